@@ -1,0 +1,602 @@
+package com.iqiyi.pay.wallet.bankcard.states;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.google.a.f_2;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.iqiyi.basefinance.countdown.CountdownHelper;
+import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basefinance.pingback.Pingback2;
+import com.iqiyi.basefinance.toast.ToastUtils2;
+import com.iqiyi.basefinance.utils.DensityUtils;
+import com.iqiyi.basefinance.utils.MoneyFormat;
+import com.iqiyi.pay.finance.R;
+import com.iqiyi.pay.utils.DialogUtils;
+import com.iqiyi.pay.wallet.bankcard.contracts.BankCardPayContract.BankCardPayPresenter;
+import com.iqiyi.pay.wallet.bankcard.contracts.BankCardPayContract.BankCardPayView;
+import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
+import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
+import com.iqiyi.pay.wallet.bankcard.models.BankCardPayInfo;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
+import com.iqiyi.pay.wallet.base.WalletBaseFragment;
+import com.iqiyi.pay.wallet.utils.EditTextUtils;
+import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
+
+public class WBankCardPayState extends WalletBaseFragment implements BankCardPayView {
+
+    private BankCardPayPresenter presenter;
+
+    private String cardId = "", isSetPwd = "0", partner = "", orderCode = "";
+    private String bankCode = "", bankName = "", cardType = "", cardNumLast = "";
+    private LinearLayout topTransparentLayout;
+    private ImageView bankIconView;
+    private TextView bankNameView;
+    private RelativeLayout setPayPwdTipLayout, inputPwdLayout;
+    private ScrollView verifyCardInfoScroll;
+    private boolean canSwitchCard, secondVerify, validityDisplay, cvv2Display, cvv2Valid = true, validityValid = true, verifyCodeEmpty = true;
+
+    private EditText verificationCodeEt, securityCodeEt, validityEt;
+    private TextView setPwdBtn;
+    private boolean fromPlus = false;
+
+    @Override
+    public void setPresenter(BankCardPayPresenter presenter) {
+        // A null presenter is replaced by a default one bound to this view.
+        if (null != presenter)
+            this.presenter = presenter;
+        else
+            this.presenter = new com.iqiyi.pay.wallet.bankcard.presenters.BankCardPayPresenter(getActivity(), this);
+
+    }
+
+    @Override
+    public void onPayFailed(String msg) {
+        dismissLoading();
+        DialogUtils.showFailDialog(getActivity(), msg, "");
+        reportPayFailed();
+    }
+
+    @Override
+    public void onBackPressedToFinish() {
+        doBackPressed();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1008 && resultCode == 1009) {
+            f_2 jsonConverter = new f_2();
+            BankCardList bankCardList = jsonConverter.a(data.getStringExtra("cards"), BankCardList.class);
+            onCardSelected(bankCardList);
+        }
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        TranslateAnimation animation = null;
+        if (enter) {
+            // Enter slides up from one own height below; exit slides down by one height. Both take
+            // 500 ms.
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+
+        } else {
+            // The exit branch clears the dim background before sliding out, and may look the view
+            // up here if the delayed setup has not run yet.
+            if (null == topTransparentLayout)
+                topTransparentLayout = (LinearLayout) findViewById(R.id.p_top_transparent_layout);
+            topTransparentLayout.setBackgroundColor(Color.TRANSPARENT);
+            animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f,
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
+        }
+        animation.setDuration(500);
+        return animation;
+    }
+
+    @Override
+    public void showPayInfo(BankCardPayInfo payInfo) {
+        if (payInfo.hasOffPrice) {
+            TextView proInfoTv = (TextView) findViewById(R.id.p_w_pay_by_bank_card_pro_info);
+            proInfoTv.setText(Html.fromHtml(getString(R.string.p_w_pay_off_price, MoneyFormat.format(payInfo.offPrice, 1))));
+            proInfoTv.setVisibility(View.VISIBLE);
+        }
+
+        if (payInfo.hasGifts) {
+            ((LinearLayout) findViewById(R.id.p_w_gifts_layout)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.p_w_gifts_tv)).setText(payInfo.giftsMsg);
+        }
+    }
+
+    @Override
+    public String getOrderCode() {
+        return orderCode;
+    }
+
+    @Override
+    public String getCardId() {
+        return cardId;
+    }
+
+    @Override
+    public void submitPay() {
+        BankCardHelper.openBankCardList(this, getActivity().getPackageName(), "from_bank_card_pay", cardId, isSetPwd, orderCode, partner, 1008);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoading();
+    }
+
+
+    /**
+     * Returns "" when the CVV2 field was never built.
+     */
+    @Override
+    public String getSecurityCode() {
+        return securityCodeEt != null ? securityCodeEt.getText().toString().trim() : "";
+    }
+
+    /**
+     * Returns the YYMM form from formatValidity, or "" when the validity field was never built.
+     */
+    @Override
+    public String getValidity() {
+        String validity = validityEt != null ? validityEt.getText().toString() : "";
+        return formatValidity(validity);
+    }
+
+    @Override
+    public String getVerificationCode() {
+        return verificationCodeEt != null ? verificationCodeEt.getText().toString().trim() : "";
+    }
+
+    /**
+     * The page name follows secondVerify and is sent with every pingback from this screen.
+     */
+    @Override
+    public String getRpage() {
+        return secondVerify ? "highly_verify_card2nd" : "input_paycode_card2nd";
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.p_w_pay_by_bank_card, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        readArguments();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Pingback2.create("t", "22").add("rpage", getRpage()).add("mcnt", getSmsCodeMode()).send();
+        presenter.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Pingback2.create("t", "22").add("rpage", getRpage()).add("rtime", String.valueOf(rtime)).send();
+    }
+
+    /**
+     * Resets the "empty" flags, so after returning the buttons treat the fields as empty until
+     * they next change, even if text is still in them. Also cancels any running countdown.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        hideLoading();
+        CountdownHelper.cancel();
+        cvv2Valid = true;
+        validityValid = true;
+        verifyCodeEmpty = true;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        if (secondVerify)
+            setTopTitle(getString(R.string.p_w_verify_card_info));
+        else
+            setTopTitleWithPresenter(presenter, getString(R.string.p_w_input_pwd));
+        setPayPwdTipLayout = (RelativeLayout) findViewById(R.id.set_pay_pwd_tip);
+        inputPwdLayout = (RelativeLayout) findViewById(R.id.input_pwd_layout);
+        verifyCardInfoScroll = (ScrollView) findViewById(R.id.p_w_verify_card_info);
+
+        verifyCardInfoScroll.setVerticalScrollBarEnabled(false);
+        initTopLayoutDelayed();
+        setPwdBtn = (TextView) findViewById(R.id.set_pwd_btn);
+        TextView textView = (TextView) findViewById(R.id.tip_text);
+        // The "plus" entry changes the tip and button text and passes the flag on to the
+        // presenter.
+        if (fromPlus) {
+            textView.setText(getString(R.string.p_w_set_pwd_tip2));
+            setPwdBtn.setText(getString(R.string.p_w_set_pwd));
+            if (null != presenter) {
+                presenter.setFromPlus(fromPlus);
+            }
+        }
+
+        TextView forgetPwdBtn = (TextView) findViewById(R.id.p_w_pay_by_bank_card_forget);
+        if (null != presenter) {
+            if (null != forgetPwdBtn) {
+                forgetPwdBtn.setOnClickListener(presenter.getClickListener());
+            }
+            if (null != setPwdBtn) {
+                setPwdBtn.setOnClickListener(presenter.getClickListener());
+            }
+        }
+    }
+
+    /**
+     * Second verification shows the card-info form. Otherwise isSetPwd "0" shows the set-password
+     * tip, and any other value, including null from missing arguments, shows the password input
+     * with its keyboard.
+     */
+    private void refreshPwdOrVerifyView() {
+        if (secondVerify) {
+            verifyCardInfoScroll.setVisibility(View.VISIBLE);
+            inputPwdLayout.setVisibility(View.GONE);
+            setPayPwdTipLayout.setVisibility(View.GONE);
+        } else {
+            if (!TextUtils.isEmpty(isSetPwd) && "0".equals(isSetPwd)) {
+                inputPwdLayout.setVisibility(View.GONE);
+                setPayPwdTipLayout.setVisibility(View.VISIBLE);
+            } else {
+                inputPwdLayout.setVisibility(View.VISIBLE);
+                setPayPwdTipLayout.setVisibility(View.GONE);
+                LinearLayout mKeyboard = (LinearLayout) findViewById(R.id.w_keyb_layout);
+                EditText mEditText = (EditText) findViewById(R.id.edt_pwdinput);
+                presenter.initPwdKeyboard(mKeyboard, mEditText);
+            }
+            verifyCardInfoScroll.setVisibility(View.GONE);
+        }
+        initBankCardInfo();
+    }
+
+    private void initVerifyCodeViews() {
+        final TextView payTv = (TextView) verifyCardInfoScroll.findViewById(R.id.p_w_pay_tv);
+        payTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                reportGoPay();
+                presenter.doPay();
+            }
+        });
+        RelativeLayout verificationCodeRl = (RelativeLayout) verifyCardInfoScroll.findViewById(R.id.p_w_verification_code_rl);
+        verificationCodeEt = (EditText) verificationCodeRl.findViewById(R.id.p_w_verification_code_et);
+        // The SMS code accepts at most 10 characters.
+        verificationCodeEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        EditTextUtils.setInputChangedListener(verificationCodeEt, new OnInputChangedListener() {
+            @Override
+            public void onInputChanged(int count) {
+                // The pay button stays disabled while the SMS code is empty.
+                verifyCodeEmpty = count <= 0;
+                updateVerifyButtonEnabled(payTv);
+            }
+        });
+
+        final TextView getCodeTv = (TextView) verificationCodeRl.findViewById(R.id.p_w_verification_code_tv);
+        getCodeTv.setText(R.string.p_w_get_msg_code);
+        getCodeTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                presenter.sendSmsCode(getCodeTv);
+            }
+        });
+        // Sends the SMS code at once only in second verification with no CVV2 or validity field.
+        // Otherwise the user fills those fields first and taps the button.
+        if (secondVerify && !validityDisplay && !cvv2Display) {
+            presenter.sendSmsCode(getCodeTv);
+        }
+
+        updateVerifyButtonEnabled(payTv);
+        updateGetCodeEnabled(getCodeTv);
+        initSecurityCode(getCodeTv);
+        initValidityPeriod(getCodeTv);
+        focusEmptyField();
+    }
+
+    private boolean slashAllowed = true;
+
+    private void initValidityPeriod(final TextView getCodeTv) {
+        LinearLayout layout = (LinearLayout) verifyCardInfoScroll.findViewById(R.id.p_w_validity_period_layout);
+        if (validityDisplay) {
+            layout.setVisibility(View.VISIBLE);
+            TextView leftTv = (TextView) layout.findViewById(R.id.p_w_left_p);
+            leftTv.setText(getString(R.string.p_w_validity));
+            validityEt = (EditText) layout.findViewById(R.id.p_w_right_p);
+            validityEt.setHint(getString(R.string.p_w_validity_hint));
+            validityEt.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // Five characters fit "MM/YY".
+            validityEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+            validityEt.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    // Records whether the text held a slash before this edit. Backspacing "12/" to
+                    // "12" therefore leaves slashAllowed false and does not re-add the slash, so
+                    // the user can delete it.
+                    slashAllowed = !s.toString().contains("/");
+                }
+
+                // Appends the slash once two characters are typed, e.g. "12" becomes "12/".
+                // setText re-enters this watcher, but the text is then three characters long, so
+                // no second slash is added. The selection is moved to the end so typing continues
+                // after the slash.
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    String content = s.toString();
+                    if (content != null && content.length() == 2 && slashAllowed) {
+                        content += "/";
+                        validityEt.setText(content);
+                        validityEt.setSelection(content.length());
+                    }
+
+                    // Despite the name, true means the validity field is empty. Any text, even
+                    // partial, counts as filled.
+                    validityValid = s.length() <= 0;
+                    updateGetCodeEnabled(getCodeTv);
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+
+                }
+            });
+        } else {
+            layout.setVisibility(View.GONE);
+        }
+    }
+
+    private void initSecurityCode(final TextView getCodeTv) {
+        LinearLayout layout = (LinearLayout) verifyCardInfoScroll.findViewById(R.id.p_w_security_code_layout);
+        if (cvv2Display) {
+            layout.setVisibility(View.VISIBLE);
+            TextView leftTv = (TextView) layout.findViewById(R.id.p_w_left_p);
+            leftTv.setText(getString(R.string.p_w_security_code));
+            securityCodeEt = (EditText) layout.findViewById(R.id.p_w_right_p);
+            securityCodeEt.setHint(getString(R.string.p_w_security_code_hint));
+            securityCodeEt.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // CVV2 takes at most three digits.
+            securityCodeEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+            EditTextUtils.setInputChangedListener(securityCodeEt, new OnInputChangedListener() {
+                @Override
+                public void onInputChanged(int count) {
+                    cvv2Valid = count <= 0;
+                    updateGetCodeEnabled(getCodeTv);
+                }
+            });
+        } else {
+            layout.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * The get-code button is enabled only when every extra field on screen (CVV2, validity) has
+     * input. When neither field is shown, it is always enabled. cvv2Valid and validityValid are
+     * true while their fields are empty.
+     */
+    private void updateGetCodeEnabled(TextView getCodeTv) {
+        if (cvv2Display && !validityDisplay) {
+            if (cvv2Valid) {
+                getCodeTv.setEnabled(false);
+            } else {
+                getCodeTv.setEnabled(true);
+            }
+        } else if (!cvv2Display && validityDisplay) {
+            if (validityValid) {
+                getCodeTv.setEnabled(false);
+            } else {
+                getCodeTv.setEnabled(true);
+            }
+        } else if (cvv2Display && validityDisplay) {
+            if (cvv2Valid || validityValid) {
+                getCodeTv.setEnabled(false);
+            } else {
+                getCodeTv.setEnabled(true);
+            }
+        } else {
+            getCodeTv.setEnabled(true);
+        }
+    }
+
+    private void updateVerifyButtonEnabled(TextView payTv) {
+        if (verifyCodeEmpty) {
+            payTv.setEnabled(false);
+        } else {
+            payTv.setEnabled(true);
+        }
+    }
+
+    /**
+     * Runs only while topTransparentLayout is unset. The 500 ms delay matches the enter slide in
+     * onCreateAnimation, so the content is built and the dim background fades in after the panel
+     * has arrived.
+     */
+    private void initTopLayoutDelayed() {
+        if (null == topTransparentLayout) {
+            topTransparentLayout = (LinearLayout) findViewById(R.id.p_top_transparent_layout);
+            topTransparentLayout.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refreshPwdOrVerifyView();
+                    if (isUISafe()) {
+                        topTransparentLayout.setBackgroundColor(getResources().getColor(R.color.p_color_7F000000));
+                        AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
+                        alphaAnimation.setDuration(500);
+                        topTransparentLayout.startAnimation(alphaAnimation);
+                    }
+                }
+            }, 500);
+        }
+    }
+
+    /**
+     * Returns early once the fragment is detached or the card row is absent. The card row is
+     * hidden when bank name, card type and last digits are all empty.
+     */
+    private void initBankCardInfo() {
+        if (null == getActivity()) return;
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.p_w_pay_by_bank_card_p2);
+        if (null == layout) return;
+        ImageView showArrow = (ImageView) layout.findViewById(R.id.p_w_pay_by_bank_card_arrow);
+        // INVISIBLE keeps the arrow's space in the row when switching cards is not allowed.
+        if (canSwitchCard) {
+            if (null != presenter) {
+                layout.setOnClickListener(presenter.getClickListener());
+            }
+        } else {
+            showArrow.setVisibility(View.INVISIBLE);
+        }
+        bankIconView = (ImageView) findViewById(R.id.p_w_pay_by_bank_card_icon);
+        String imgUrl = "https://pay.example/image/bank_icon/" + bankCode;
+        bankIconView.setTag(imgUrl);
+        ImageLoader.loadImage(bankIconView);
+
+        bankNameView = (TextView) findViewById(R.id.p_w_pay_by_bank_card_name);
+        // Example: bank name, card type and "(1234)" joined into one label.
+        String bankInfo = bankName + cardType + "(" + cardNumLast + ")";
+        bankNameView.setText(bankInfo);
+
+        initVerifyCodeViews();
+
+        if (DensityUtils.isEmpty(bankName) && DensityUtils.isEmpty(cardType) && DensityUtils.isEmpty(cardNumLast))
+            layout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Missing string keys come back null and replace the "" defaults. canCardSwitch defaults to
+     * true and the other flags to false. With no bundle at all, every default stays, including
+     * isSetPwd "0".
+     */
+    private void readArguments() {
+        Bundle bundle = getArguments();
+        if (null != bundle) {
+            isSetPwd = bundle.getString("isSetPwd");
+            orderCode = bundle.getString("order_code");
+            partner = bundle.getString("partner");
+            bankCode = bundle.getString("bank_code");
+            bankName = bundle.getString("bank_name");
+            cardType = bundle.getString("card_type");
+            cardId = bundle.getString("card_id");
+            cardNumLast = bundle.getString("card_num_last");
+            canSwitchCard = bundle.getBoolean("canCardSwitch", true);
+            secondVerify = bundle.getBoolean("secondCheckIdentity");
+            validityDisplay = bundle.getBoolean("cardValidityDisplay");
+            cvv2Display = bundle.getBoolean("cardCvv2Display");
+            fromPlus = bundle.getBoolean("fromplus");
+        }
+    }
+
+    /**
+     * Only the card whose id matches the list's chosen id is applied, and the view is rebuilt for
+     * it. If none matches, cardId changes but the other fields and the view keep the previous
+     * card. isSetPwd is never changed here.
+     */
+    public void onCardSelected(BankCardList bankCardList) {
+        cardId = bankCardList.cardId;
+        for (AddCardItem addCardItem : bankCardList.cards) {
+            if (addCardItem.cardId.equals(bankCardList.cardId)) {
+                bankCode = addCardItem.bankCode;
+                bankName = addCardItem.bankName;
+                cardType = addCardItem.cardType;
+                cardNumLast = addCardItem.cardNumLast;
+                secondVerify = addCardItem.secondCheckIdentity;
+                validityDisplay = addCardItem.cardValidityDisplay;
+                cvv2Display = addCardItem.cardCvv2Display;
+                refreshPwdOrVerifyView();
+                return;
+            }
+        }
+    }
+
+    private void reportPayFailed() {
+        Pingback2.create("t", "20")
+                .add("rpage", "input_paycode_card2nd")
+                .add("rseat", "error_msg")
+                .add("block", "input_code")
+                .add("mcnt", "to pay failed")
+                .send();
+    }
+
+    private void reportGoPay() {
+        Pingback2.create("t", "20")
+                .add("rpage", "highly_verify_card2nd")
+                .add("rseat", "go_pay")
+                .send();
+    }
+
+    // Turns "MM/YY" into "YYMM"
+    private String formatValidity(String validity) {
+        if (!TextUtils.isEmpty(validity)) {
+            if (validity.length() <= 5 && validity.length() >= 0 && !validity.equals("00/00")) {
+                String[] str = validity.split("/");
+                if (str.length == 2) {
+                    validity = str[1] + str[0];
+                } else {
+                    ToastUtils2.showToast(getActivity(), getString(R.string.p_w_data_format_error));
+                }
+            } else {
+                ToastUtils2.showToast(getActivity(), getString(R.string.p_w_data_format_error));
+            }
+        }
+        return validity;
+    }
+
+    /**
+     * Example: with both fields shown, "card_smscode-card_cvv2_display-card_validity_display".
+     */
+    private String getSmsCodeMode() {
+        String smsCodeMode = "card_smscode";
+        if (cvv2Display) {
+            smsCodeMode = smsCodeMode + "-card_cvv2_display";
+        }
+        if (validityDisplay) {
+            smsCodeMode = smsCodeMode + "-card_validity_display";
+        }
+        return smsCodeMode;
+    }
+
+    /**
+     * CVV2 takes focus first, and validity only when CVV2 is not shown.
+     */
+    private void focusEmptyField() {
+        if (cvv2Display) {
+            securityCodeEt.requestFocus();
+        } else if (validityDisplay) {
+            validityEt.requestFocus();
+        }
+    }
+}

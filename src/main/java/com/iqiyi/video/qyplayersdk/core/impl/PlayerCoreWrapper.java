@@ -1,0 +1,1067 @@
+package com.iqiyi.video.qyplayersdk.core.impl;
+
+import android.content.Context;
+import android.view.Surface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
+import com.iqiyi.video.qyplayersdk.core.MessagesHandlerThread;
+import com.iqiyi.video.qyplayersdk.core.data.model.BigCoreBitRate;
+import com.iqiyi.video.qyplayersdk.core.data.model.PlayerSetting;
+import com.iqiyi.video.qyplayersdk.core.data.model.QYPlayerMovie;
+import com.iqiyi.video.qyplayersdk.core.message.Init;
+import com.iqiyi.video.qyplayersdk.core.message.Release;
+import com.iqiyi.video.qyplayersdk.core.message.SetVideoPath;
+import com.iqiyi.video.qyplayersdk.core.view.IQYRenderView;
+import com.iqiyi.video.qyplayersdk.core.view.QYSurfaceView;
+import com.iqiyi.video.qyplayersdk.core.view.QYTextureView;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
+import com.iqiyi.video.qyplayersdk.player.IDisposable;
+import com.iqiyi.video.qyplayersdk.player.IPlayCoreCallback;
+import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
+import com.iqiyi.video.qyplayersdk.player.config.IQYPlayerCtrlConfigObserver;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
+import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
+import com.iqiyi.video.qyplayersdk.player.data.model.VideoWaterMarkInfo;
+import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.teldetix.video.mode.PlayerRate;
+import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.android.coreplayer.utils.TraceUtils;
+
+public class PlayerCoreWrapper
+  implements IPlayerCore, IDisposable, IQYPlayerCtrlConfigObserver
+{
+  private static final int ON_IDLE = 0;
+  /**
+   * dispose() stores this value. It is far enough below zero that increments from concurrent calls
+   * never bring it back to >= 0, so every later gated call is skipped.
+   */
+  private static final int ON_RELEASE = -1073741824;
+  private static final String TAG = "{PlayerCoreWrapper}";
+  private AbstractPlayerCore playerCore;
+  /**
+   * Call gate and disposal flag in one counter. Each gated call does getAndIncrement and runs the
+   * core only if the old value was >= 0, then always decrements in finally. Positive values count
+   * calls in flight, and any negative value means disposed.
+   */
+  private AtomicInteger mState;
+  private IScheduledAsyncTask mScheduledAsyncTask;
+  private Context mContext;
+  private final MessagesHandlerThread mHandlerThread = new MessagesHandlerThread();
+  private IPlayCoreCallback mPlayCoreCallback;
+  private IQYRenderView mRenderView;
+  private QYPlayerControlConfig mQYPlayerCtrlConfig;
+  private ViewGroup parentView;
+  
+  public PlayerCoreWrapper(Context paramContext, IPlayCoreCallback paramIPlayCoreCallback, int paramInt, ViewGroup paramViewGroup, QYPlayerControlConfig paramQYPlayerControlConfig)
+  {
+    // Starts from the default config so mQYPlayerCtrlConfig is never null, even when a null config
+    // is passed in.
+    this.mQYPlayerCtrlConfig = QYPlayerControlConfig.getDefault();
+    this.mState = new AtomicInteger(0);
+    if (paramQYPlayerControlConfig != null) {
+      this.mQYPlayerCtrlConfig = paramQYPlayerControlConfig;
+    }
+    DebugLog.e("PLAY_SDK_CORE", "{PlayerCoreWrapper}", " forceUseSystemCore:", Boolean.valueOf(this.mQYPlayerCtrlConfig.isForceUseSystemCore()), " coreType:" + paramInt);
+    // The big core is used only for coreType 1 or 5 and only when the config does not force the
+    // system core. Any other coreType falls back to QYSystemCore.
+    if ((this.mQYPlayerCtrlConfig.isForceUseSystemCore()) || ((paramInt != 1) && (paramInt != 5))) {
+      this.playerCore = new QYSystemCore(paramContext, paramIPlayCoreCallback);
+    } else {
+      this.playerCore = new QYBigCorePlayerCore(paramContext, paramIPlayCoreCallback, this.mQYPlayerCtrlConfig);
+    }
+    this.mScheduledAsyncTask = paramIPlayCoreCallback.getScheduledAsyncTask();
+    this.mPlayCoreCallback = paramIPlayCoreCallback;
+    setParentView(paramViewGroup, paramContext);
+  }
+  
+  /**
+   * Keeps the current context; only the two-argument form replaces it.
+   */
+  public void setParentView(ViewGroup paramViewGroup)
+  {
+    this.parentView = paramViewGroup;
+  }
+  
+  public void setParentView(ViewGroup paramViewGroup, Context paramContext)
+  {
+    this.parentView = paramViewGroup;
+    this.mContext = paramContext;
+  }
+  
+  public void useSameSurfaceTexture(boolean paramBoolean)
+  {
+    if (this.mRenderView != null) {
+      this.mRenderView.useSameSurfaceTexture(paramBoolean);
+    }
+  }
+  
+  public void resetInterceptor()
+  {
+    if (this.playerCore != null) {
+      this.playerCore.resetInterceptor();
+    }
+  }
+  
+  public boolean startNextMovie()
+  {
+    boolean bool = false;
+    // Reading the old value and incrementing in one atomic step closes the race with dispose().
+    // The finally block keeps the counter balanced even when the call is skipped or the core
+    // throws.
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        boolean bool1 = this.playerCore.startNextMovie();
+        bool = bool1;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return bool;
+  }
+  
+  /**
+   * Does nothing when there is no scheduled task, because views may only be touched on the main
+   * thread. The render view is rebuilt only when there is none yet or its type no longer matches
+   * the config.
+   */
+  private void createSurfaceView(final Context paramContext)
+  {
+    if (this.mScheduledAsyncTask != null) {
+      this.mScheduledAsyncTask.executeInMainThread(new Runnable()
+      {
+        public void run()
+        {
+          TraceUtils.beginSection("{PlayerCoreWrapper}.createSurfaceView");
+          DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; createSurfaceView:" + PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getSurfaceType() });
+          if ((PlayerCoreWrapper.this.mRenderView == null) || (PlayerCoreWrapper.this.mRenderView.getType() != PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getSurfaceType()))
+          {
+            if (PlayerCoreWrapper.this.mRenderView != null) {
+              // The old render view must leave the parent before its replacement is added,
+              // otherwise both stay in the hierarchy.
+              PlayerCoreWrapper.this.parentView.removeView(PlayerCoreWrapper.this.mRenderView.getView());
+            }
+            // Surface type 1 selects a SurfaceView. Every other value selects a TextureView, and
+            // only that kind receives the same-texture and release-surface options.
+            if (PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getSurfaceType() == 1)
+            {
+              PlayerCoreWrapper.this.mRenderView = new QYSurfaceView(paramContext, PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getVideoScaleType());
+            }
+            else
+            {
+              PlayerCoreWrapper.this.mRenderView = new QYTextureView(paramContext, PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getVideoScaleType());
+              PlayerCoreWrapper.this.mRenderView.useSameSurfaceTexture(PlayerCoreWrapper.this.mQYPlayerCtrlConfig.isUseSameSurfaceTexture());
+              PlayerCoreWrapper.this.mRenderView.needReleaseSurface4TextureView(PlayerCoreWrapper.this.mQYPlayerCtrlConfig.isNeedReleaseSurface4TextureView());
+            }
+            PlayerCoreWrapper.this.mRenderView.setZOrderTop(PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getSurfaceZOrderOnTop());
+            PlayerCoreWrapper.this.mRenderView.addRenderCallback(new IQYRenderView.IRenderCallback()
+            {
+              public void onSurfaceChanged(IQYRenderView.ISurfaceHolder holder, int format, int width, int height)
+              {
+                DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; onSurfaceChanged: width=", Integer.valueOf(width), " height=", Integer.valueOf(height) });
+                // The core gets the new surface before the player callback is told, so listeners
+                // see a core that is already using it.
+                PlayerCoreWrapper.this.onCoreSurfaceChanged(holder.openSurface(), format, width, height);
+                if (PlayerCoreWrapper.this.mPlayCoreCallback != null) {
+                  PlayerCoreWrapper.this.mPlayCoreCallback.onSurfaceChanged();
+                }
+              }
+              
+              public void onSurfaceCreated(IQYRenderView.ISurfaceHolder holder, int width, int height)
+              {
+                DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; onSurfaceCreated:" });
+                PlayerCoreWrapper.this.onCoreSurfaceCreated(holder.openSurface(), width, height);
+                if (PlayerCoreWrapper.this.mPlayCoreCallback != null) {
+                  PlayerCoreWrapper.this.mPlayCoreCallback.onSurfaceCreate();
+                }
+              }
+              
+              public void onSurfaceDestroyed(IQYRenderView.ISurfaceHolder holder)
+              {
+                DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; onSurfaceDestroyed:" });
+                // The core is told first so it stops rendering before listeners react to the lost
+                // surface.
+                PlayerCoreWrapper.this.onCoreSurfaceDestroy();
+                if (PlayerCoreWrapper.this.mPlayCoreCallback != null) {
+                  PlayerCoreWrapper.this.mPlayCoreCallback.onSurfaceDestroy();
+                }
+              }
+            });
+          }
+          // Android throws if a view that already has a parent is added again. This check also
+          // covers a render view reused across setVideoPath calls. Index 0 puts the video beneath
+          // the parent's other children.
+          if ((ViewGroup)((View)PlayerCoreWrapper.this.mRenderView).getParent() == null) {
+            PlayerCoreWrapper.this.parentView.addView(PlayerCoreWrapper.this.mRenderView.getView(), 0);
+          }
+          TraceUtils.endSection();
+        }
+      });
+    }
+  }
+  
+  public void buildPlayer(PlayerSetting paramPlayerSetting, MctoPlayerUserInfo paramMctoPlayerUserInfo)
+  {
+    // Init runs on the handler thread in queue order, ahead of any SetVideoPath queued after it.
+    // It is not gated by mState.
+    this.mHandlerThread.addMessage(new Init(this.playerCore, paramPlayerSetting, paramMctoPlayerUserInfo));
+  }
+  
+  public void setVideoPath(QYPlayerMovie paramQYPlayerMovie)
+  {
+    DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "add message SetVideoPath" });
+    // This message is queued before the state check, so it is queued even after dispose(). Only
+    // the surface creation and the size reset below are gated.
+    this.mHandlerThread.addMessage(new SetVideoPath(this.playerCore, paramQYPlayerMovie));
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        createSurfaceView(this.mContext);
+        // Resets the core's video size to 0x0 and keeps only the configured scale type, until the
+        // real size is reported.
+        this.playerCore.setVideoSize(0, 0, 0, this.mQYPlayerCtrlConfig.getVideoScaleType(), false);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void start()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.start();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void pause()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.pause();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void stop()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.stop();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void seekTo(long paramLong)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.seekTo(paramLong);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public int getBufferLength()
+  {
+    // Gated getters return a fallback while disposed: 0, 0L, null, "" or false, depending on the
+    // type.
+    int i = 0;
+    int j = this.mState.getAndIncrement();
+    try
+    {
+      if (j >= 0) {
+        int k = this.playerCore.getBufferLength();
+        i = k;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return i;
+  }
+  
+  public void setVolume(int paramInt1, int paramInt2)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.setVolume(paramInt1, paramInt2);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void setMute(int paramInt)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.setMute(paramInt);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void setMuteWithIntercept(int paramInt)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.setMuteWithIntercept(paramInt);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void changeRate(BigCoreBitRate paramBigCoreBitRate)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.changeRate(paramBigCoreBitRate);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public QYVideoInfo getVideoInfo()
+  {
+    QYVideoInfo localQYVideoInfo = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        QYVideoInfo localQYVideoInfo2 = this.playerCore.getVideoInfo();
+        localQYVideoInfo = localQYVideoInfo2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localQYVideoInfo;
+  }
+  
+  public long getDuration()
+  {
+    long l = 0L;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        long l1 = this.playerCore.getDuration();
+        l = l1;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return l;
+  }
+  
+  public long getCurrentPosition()
+  {
+    long l = 0L;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        long l1 = this.playerCore.getCurrentPosition();
+        l = l1;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return l;
+  }
+  
+  public void setSurface(Surface paramSurface)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.setSurface(paramSurface);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void setNextMovieInfo(QYPlayerMovie paramQYPlayerMovie)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.setNextMovieInfo(paramQYPlayerMovie);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public String invokeQYPlayerCommand(int paramInt, String paramString)
+  {
+    // Returns "" rather than null when the core is disposed.
+    String str = "";
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        paramString = this.playerCore.invokeQYPlayerCommand(paramInt, paramString);
+        str = paramString;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return str;
+  }
+  
+  public String invokeQYPlayerAdCommand(int paramInt, String paramString)
+  {
+    String str = "";
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        paramString = this.playerCore.invokeQYPlayerAdCommand(paramInt, paramString);
+        str = paramString;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return str;
+  }
+  
+  public void setLiveMessage(int paramInt, String paramString)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.setLiveMessage(paramInt, paramString);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void stopLoad()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.stopLoad();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void startLoad()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.startLoad();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void login(MctoPlayerUserInfo paramMctoPlayerUserInfo)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.login(paramMctoPlayerUserInfo);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void logout()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.logout();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public long getEPGServerTime()
+  {
+    long l = 0L;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        long l1 = this.playerCore.getEPGServerTime();
+        l = l1;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return l;
+  }
+  
+  public int getAdsTimeLength()
+  {
+    int i = 0;
+    int j = this.mState.getAndIncrement();
+    try
+    {
+      if (j >= 0) {
+        int k = this.playerCore.getAdsTimeLength();
+        i = k;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return i;
+  }
+  
+  public String getMovieJSON()
+  {
+    String str = "";
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        String str1 = this.playerCore.getMovieJSON();
+        str = str1;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return str;
+  }
+  
+  public BigCoreBitRate getCurrentBitRate()
+  {
+    BigCoreBitRate localBigCoreBitRate = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        BigCoreBitRate localBigCoreBitRate2 = this.playerCore.getCurrentBitRate();
+        localBigCoreBitRate = localBigCoreBitRate2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localBigCoreBitRate;
+  }
+  
+  public List<PlayerRate> getAllBitRates()
+  {
+    List<PlayerRate> localList = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        List<PlayerRate> localList2 = this.playerCore.getAllBitRates();
+        localList = localList2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localList;
+  }
+  
+  public List<PlayerRate> getLiveDolbyList()
+  {
+    List<PlayerRate> localList = null;
+    // Checked only for a null core and not gated by mState, so this still reaches the core after
+    // dispose().
+    if (this.playerCore != null) {
+      localList = this.playerCore.getLiveDolbyList();
+    }
+    return localList;
+  }
+  
+  public int[] getVipTypes()
+  {
+    if (this.playerCore != null) {
+      return this.playerCore.getVipTypes();
+    }
+    // Returns an empty array rather than null when there is no core.
+    return new int[0];
+  }
+  
+  public VideoWaterMarkInfo getWaterMarkInfo()
+  {
+    VideoWaterMarkInfo localVideoWaterMarkInfo = null;
+    if (this.playerCore != null) {
+      localVideoWaterMarkInfo = this.playerCore.getWaterMarkInfo();
+    }
+    return localVideoWaterMarkInfo;
+  }
+  
+  public SubtitleInfo getSubtitleInfo()
+  {
+    SubtitleInfo localSubtitleInfo = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        SubtitleInfo localSubtitleInfo2 = this.playerCore.getSubtitleInfo();
+        localSubtitleInfo = localSubtitleInfo2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localSubtitleInfo;
+  }
+  
+  public void changeSubtitle(Subtitle paramSubtitle)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.changeSubtitle(paramSubtitle);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public AudioTrackInfo getAudioTrackInfo()
+  {
+    AudioTrackInfo localAudioTrackInfo = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        AudioTrackInfo localAudioTrackInfo2 = this.playerCore.getAudioTrackInfo();
+        localAudioTrackInfo = localAudioTrackInfo2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localAudioTrackInfo;
+  }
+  
+  public AudioTrack getCurrentAudioTrack()
+  {
+    AudioTrack localAudioTrack = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        AudioTrack localAudioTrack2 = this.playerCore.getCurrentAudioTrack();
+        localAudioTrack = localAudioTrack2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localAudioTrack;
+  }
+  
+  public void changeAudioTrack(AudioTrack paramAudioTrack)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.changeAudioTrack(paramAudioTrack);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void changeVideoSpeed(int paramInt)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.changeVideoSpeed(paramInt);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  /**
+   * Returns 0 until a render view has been created.
+   */
+  public int getSurfaceHeight()
+  {
+    if (this.mRenderView != null) {
+      return this.mRenderView.getRenderHeight();
+    }
+    return 0;
+  }
+  
+  /**
+   * Unlike the changed and destroyed callbacks, creation is not gated by mState and reaches the
+   * core even after dispose().
+   */
+  public void onCoreSurfaceCreated(Surface paramSurface, int paramInt1, int paramInt2)
+  {
+    if (this.playerCore != null) {
+      this.playerCore.onCoreSurfaceCreated(paramSurface, paramInt1, paramInt2);
+    }
+  }
+  
+  public void onCoreSurfaceChanged(Surface paramSurface, int paramInt1, int paramInt2, int paramInt3)
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        // The core is null-checked here in addition to the gate, which other gated methods do not
+        // do.
+        if (this.playerCore != null) {
+          this.playerCore.onCoreSurfaceChanged(paramSurface, paramInt1, paramInt2, paramInt3);
+        }
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void onCoreSurfaceDestroy()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        if (this.playerCore != null) {
+          this.playerCore.onCoreSurfaceDestroy();
+        }
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public int getScaleType()
+  {
+    if (this.mRenderView != null) {
+      return this.mRenderView.getScaleType();
+    }
+    return 0;
+  }
+  
+  public int getSurfaceWidth()
+  {
+    if (this.mRenderView != null) {
+      return this.mRenderView.getRenderWidth();
+    }
+    return 0;
+  }
+  
+  /**
+   * Posted to the main thread because it resizes a view. It is dropped when there is no scheduled
+   * task or no render view yet.
+   */
+  public void videoSizeChanged(final int paramInt1, final int paramInt2)
+  {
+    if (this.mScheduledAsyncTask != null) {
+      this.mScheduledAsyncTask.executeInMainThread(new Runnable()
+      {
+        public void run()
+        {
+          if (PlayerCoreWrapper.this.mRenderView != null) {
+            PlayerCoreWrapper.this.mRenderView.videoSizeChanged(paramInt1, paramInt2);
+          }
+        }
+      });
+    }
+  }
+  
+  /**
+   * Not gated by mState. The render view is updated before the core, and each one is skipped
+   * independently if it is null.
+   */
+  public void setVideoSize(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  {
+    DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; setVideoSize:width=", Integer.valueOf(paramInt1), " height=", Integer.valueOf(paramInt2), " orien=", Integer.valueOf(paramInt3), " scaleType=", Integer.valueOf(paramInt4) });
+    if (this.mRenderView != null) {
+      this.mRenderView.setVideoSize(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean);
+    }
+    if (this.playerCore != null) {
+      this.playerCore.setVideoSize(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean);
+    }
+  }
+  
+  public void capturePicture()
+  {
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        this.playerCore.capturePicture();
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void clearSavePosition()
+  {
+    if (this.playerCore != null) {
+      this.playerCore.clearSavePosition();
+    }
+  }
+  
+  public boolean isHdcpLimit()
+  {
+    boolean bool = false;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        boolean bool2 = this.playerCore.isHdcpLimit();
+        bool = bool2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return bool;
+  }
+  
+  public boolean isSupportAudioMode()
+  {
+    boolean bool = false;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        boolean bool2 = this.playerCore.isSupportAudioMode();
+        bool = bool2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return bool;
+  }
+  
+  public boolean isSupportDolbyForLive()
+  {
+    if (this.playerCore != null) {
+      return this.playerCore.isSupportDolbyForLive();
+    }
+    return false;
+  }
+  
+  public AudioTrack switchAudioMode(int paramInt)
+  {
+    AudioTrack localAudioTrack = null;
+    int i = this.mState.getAndIncrement();
+    try
+    {
+      if (i >= 0) {
+        AudioTrack localAudioTrack2 = this.playerCore.switchAudioMode(paramInt);
+        localAudioTrack = localAudioTrack2;
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+    return localAudioTrack;
+  }
+  
+  public void releaseCacheData()
+  {
+    if (this.playerCore != null) {
+      this.playerCore.releaseCacheData();
+    }
+  }
+  
+  public void releaseCoreCallback()
+  {
+    if (this.playerCore != null) {
+      this.playerCore.releaseCoreCallback();
+    }
+  }
+  
+  public void dispose()
+  {
+    // Overwrites any in-flight count. Calls already inside the gate still run their finally
+    // decrement, which leaves the value just below this one and still negative, so isDisposed()
+    // stays true.
+    this.mState.set(-1073741824);
+    DebugLog.i("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", " dispose the playcore." });
+  }
+  
+  public boolean isDisposed()
+  {
+    return this.mState.get() < 0;
+  }
+  
+  /**
+   * True only while at least one gated call is running. It is false both when idle (0) and after
+   * dispose (negative).
+   */
+  public boolean isCoreActive()
+  {
+    return this.mState.get() > 0;
+  }
+  
+  public void notifyConfigChanged(QYPlayerControlConfig paramQYPlayerControlConfig)
+  {
+    // Null or equal configs are ignored, so the core is not updated again for no change. A changed
+    // surface type takes effect only on the next createSurfaceView, through setVideoPath.
+    if ((paramQYPlayerControlConfig == null) || (paramQYPlayerControlConfig.equals(this.mQYPlayerCtrlConfig))) {
+      return;
+    }
+    this.mQYPlayerCtrlConfig = paramQYPlayerControlConfig;
+    if (this.playerCore != null) {
+      this.playerCore.updatePlayerCtrlConfig(this.mQYPlayerCtrlConfig);
+    }
+  }
+  
+  /**
+   * Does not change mState; disposal is done separately through dispose(). Removing the view is
+   * posted to the main thread, while the core is released on the handler thread.
+   */
+  public void release()
+  {
+    this.mScheduledAsyncTask.executeInMainThread(new Runnable()
+    {
+      public void run()
+      {
+        if (PlayerCoreWrapper.this.mRenderView != null) {
+          PlayerCoreWrapper.this.parentView.removeView(PlayerCoreWrapper.this.mRenderView.getView());
+        }
+      }
+    });
+    // Release is queued before terminate() is called, so it is already in the queue when the
+    // thread is told to stop.
+    this.mHandlerThread.addMessage(new Release(this.playerCore, this));
+    this.mHandlerThread.terminate();
+  }
+  
+  public void skipSlide(boolean paramBoolean)
+  {
+    if (this.playerCore != null) {
+      this.playerCore.skipSlide(paramBoolean);
+    }
+  }
+}

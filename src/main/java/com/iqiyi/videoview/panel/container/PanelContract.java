@@ -1,0 +1,15 @@
+package com.iqiyi.videoview.panel.container;
+
+import com.iqiyi.videoview.panel.Panel;
+import com.iqiyi.videoview.panel.PanelCallback;
+
+/**
+ * ViewContract is implemented by ContainerPresenter, and PresenterContract by ContainerPanel.
+ */
+public interface PanelContract {
+    interface ViewContract extends Panel {
+    }
+
+    interface PresenterContract extends PanelCallback {
+    }
+}

@@ -1,0 +1,19 @@
+package com.iqiyi.videoview.panel.onlyyou;
+
+import android.view.View;
+
+import com.iqiyi.videoview.panel.Panel;
+
+/**
+ * ItemClickListener receives row clicks from the adapter. OnlyYouLifecycle is the Panel contract
+ * that OnlyYouPanel implements.
+ */
+public interface OnlyYouContract {
+    interface ItemClickListener {
+        void onItemClick(View view);
+    }
+
+    interface OnlyYouLifecycle extends Panel {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.iqiyi.videoview.viewcomponent;
+
+import com.iqiyi.videoview.PresenterBase;
+import com.iqiyi.videoview.ValueCallback2;
+
+/**
+ * View and presenter refer to each other through their type parameters, which ties each view to
+ * its presenter type.
+ */
+public interface ComponentContracts {
+
+    interface ComponentView<T extends ComponentPresenter> extends ValueCallback2<T> {
+
+        void onReady();
+
+        void onProgress(long progress);
+    }
+
+    interface ComponentPresenter<T extends ComponentView> extends PresenterBase<T> {
+
+        void onStart();
+
+        void onSeek(long progress);
+
+        void onSeekDone(long progress);
+    }
+}

@@ -1,0 +1,9 @@
+package com.iqiyi.videoview.viewcomponent;
+
+/**
+ * Single no-argument refresh callback.
+ */
+public interface Updatable {
+
+    void refresh();
+}

@@ -1,0 +1,95 @@
+package com.velreren.android.ticket.base.app;
+
+import android.app.Application;
+
+import com.iqiyi.basepay.api.PayConfig;
+import com.iqiyi.basepay.api.PayManager;
+import com.velreren.android.ticket.AppConfig;
+import com.velreren.android.ticket.pay.PayAppConfig;
+import com.velreren.android.ticket.pay.PayDeviceInfo;
+import com.velreren.android.ticket.pay.PayEmptyListener;
+
+import org.teldetix.video.facade.IQPlayerInitConfig;
+import org.teldetix.video.facede.QYAppFacede;
+import org.velreren.basecore.utils.SharedPreferencesFactory;
+import org.velreren.context.QyContext;
+import org.velreren.context.property.QYProperties;
+import org.velreren.video.module.icommunication.ModuleManager;
+
+/**
+ * 控制第三方sdk初始化
+ * 比如player等，控制类初始化时序
+ */
+public class SdkInitializer {
+
+    /**
+     * Set from the pool thread running BaseApplication's syncTask; stays false until initLog,
+     * initNetWork and initPassportConfig have all finished.
+     */
+    private static boolean sdkReady;
+
+    private static boolean playerReady;
+
+    private static boolean payReady;
+
+    public static boolean isPlayerReady() {
+        return playerReady;
+    }
+
+
+    public static boolean isSdkReady() {
+        return sdkReady;
+    }
+
+
+    public static void setSdkReady(boolean sdkReady) {
+        SdkInitializer.sdkReady = sdkReady;
+    }
+
+
+    /**
+     * playerReady is set only after every step, so a throw leaves it false and the next call
+     * retries; once it is set, later calls do nothing. The cast needs sApplicationContext to be
+     * the Application itself.
+     */
+    public static void initPlayer(){
+        if(!playerReady){
+            ModuleManager.getInstance().setGlobalContext(BaseApplication.sApplicationContext, true);
+            IQPlayerInitConfig config = new IQPlayerInitConfig.Builder()
+                    .forWho(17)
+                    .initPingbackManager(true)
+                    .initHttpManager(true)
+                    .mKey(QYProperties.getExportKey())
+                    .build();
+            QYAppFacede.getInstance().initAppForQiyi((Application) BaseApplication.sApplicationContext, null, config);
+            SharedPreferencesFactory.set(QyContext.sAppContext, "cellular_data_tip", 0);
+            SharedPreferencesFactory.set(QyContext.sAppContext, "PLAYER_SDK_NET_WORK_LAYER_TYPE", 0);
+            QYAppFacede.getInstance().setIsDebug(AppConfig.debugMode, BaseApplication.sApplicationContext);
+            playerReady = true;
+        }
+
+    }
+
+    /**
+     * Same guard as initPlayer; PayManager receives QyContext.sAppContext, set in
+     * BaseApplication.initPassportConfig.
+     */
+    public static void initPay(){
+
+        if(!payReady){
+            PayConfig config = new PayConfig.Builder()
+            //账号/Device所需信息
+            .setAccountProvider(new PayAppConfig(BaseApplication.sApplicationContext))
+            //Pingback
+            .setPingbackProvider(new PayEmptyListener())
+            //百度地图
+            .setBaiduProvider(new PayDeviceInfo())
+            .build();
+
+            PayManager.getInstance().init(QyContext.sAppContext, config);
+            payReady = true;
+        }
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.velreren.android.ticket.base.binding;
+
+import android.databinding.ViewDataBinding;
+import android.databinding.g_2;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class BindingViewHolder extends RecyclerView.ViewHolder {
+
+    public ViewDataBinding binding;
+
+    /**
+     * The binding is taken from itemView once, here, and kept for the holder's lifetime.
+     */
+    public BindingViewHolder(View itemView) {
+        super(itemView);
+        binding = g_2.a(itemView);
+    }
+}

@@ -1,0 +1,68 @@
+package com.velreren.android.ticket.chatcomponent.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Binding whose whole layout is a single ImageView. With no id table, the root is the only mapped
+ * view.
+ */
+public class ImageOnlyBinding extends ViewDataBinding {
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final SparseIntArray sViewsWithIds = null;
+
+  public final ImageView imageView;
+  // runtime
+  private long dirtyFlags = -1;
+
+  public ImageOnlyBinding(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    // One slot: slot 0 holds the ImageView, which is also the root.
+    final Object[] filterValues = ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+    this.imageView = (ImageView) filterValues[ 0 ];
+    this.imageView.setTag(null);
+    a(root);
+// rebind dirty flag
+    markDirty();
+  }
+
+  public void markDirty() {
+    synchronized (this) {
+      dirtyFlags = 0x1L;
+    }
+    f();
+  }
+
+  @Override
+  public boolean c() {
+    synchronized (this) {
+      if (dirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return true;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void b() {
+    long dirtyFlags = 0;
+    // Read and clear under the lock, so a flag raised during this pass is kept for the next one.
+    synchronized (this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.velreren.android.ticket.chatcomponent.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.velreren.android.ticket.chatcomponent.ChatComponentIds;
+
+/**
+ * Bare Activity that only shows chat_activity_chat. It has no presenter and no title bar base.
+ */
+public class ChatActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(ChatComponentIds.ChatLayout.chat_activity_chat);
+    }
+}

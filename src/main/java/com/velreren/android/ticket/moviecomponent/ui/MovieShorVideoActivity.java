@@ -1,0 +1,48 @@
+package com.velreren.android.ticket.moviecomponent.ui;
+
+import android.content.res.Configuration;
+
+import com.velreren.android.ticket.base.BasePresenter;
+import com.velreren.android.ticket.base.TkFixedTitleBarBaseActivity;
+import com.velreren.android.ticket.moviecomponent.LayoutIds;
+import com.velreren.android.ticket.moviecomponent.presenter.MovieShortVideoPresenter;
+
+public class MovieShorVideoActivity extends TkFixedTitleBarBaseActivity {
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return setupTitleBar();
+    }
+
+    protected MovieShortVideoPresenter setupTitleBar() {
+        return new MovieShortVideoPresenter(this);
+    }
+
+    @Override
+    protected void onRightIconClicked() {
+
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "说电影";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.DiscountPackageLayouts.movie_shor_video;
+    }
+
+    /**
+     * Android calls this only when the activity handles the configuration change itself instead of
+     * being recreated.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (presenter != null) {
+            // The presenter gets true for portrait and false for any other orientation.
+            presenter.onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+        }
+    }
+}

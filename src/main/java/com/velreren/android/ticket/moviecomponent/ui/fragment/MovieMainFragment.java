@@ -1,0 +1,64 @@
+package com.velreren.android.ticket.moviecomponent.ui.fragment;
+
+import com.velreren.android.ticket.base.BaseFragmentPresenter;
+import com.velreren.android.ticket.base.TkBaseActivity;
+import com.velreren.android.ticket.base.TkBaseFragment;
+import com.velreren.android.ticket.moviecomponent.R;
+import com.velreren.android.ticket.moviecomponent.presenter.MovieMainPresenter;
+
+public class MovieMainFragment extends TkBaseFragment {
+
+    /**
+     * Only the one-argument constructor sets this, so the no-argument constructor leaves buy mode
+     * off.
+     */
+    private boolean isBuyMode = false;
+
+    /**
+     * Android recreates fragments through a public no-argument constructor, so this one must stay.
+     */
+    public MovieMainFragment() {
+    }
+
+    public MovieMainFragment(boolean isBuyMode) {
+        this.isBuyMode = isBuyMode;
+    }
+
+    @Override
+    protected BaseFragmentPresenter initPresenter() {
+        return creatPresenter();
+    }
+
+    protected MovieMainPresenter creatPresenter() {
+        // The host activity must be a TkBaseActivity, otherwise this cast throws. The child
+        // fragment manager ties nested fragments to this fragment.
+        MovieMainPresenter presenter = new MovieMainPresenter((TkBaseActivity) getActivity(), this, isBuyMode);
+        presenter.setFragmentManager(getChildFragmentManager());
+        return presenter;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.movie_index_page;
+    }
+
+    @Override
+    protected void initView() {
+
+    }
+
+    @Override
+    protected boolean isLazyLoad() {
+        return true;
+    }
+
+    @Override
+    protected boolean hasTitleBar() {
+        return false;
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return null;
+    }
+}

@@ -1,0 +1,68 @@
+package com.velreren.android.ticket.pay;
+
+import com.iqiyi.basepay.api.provider.e_2;
+import com.velreren.android.ticket.AppConfig;
+import com.velreren.android.ticket.base.app.BaseApplication;
+import com.velreren.android.ticket.login.PassportUtil2;
+import com.velreren.android.ticket.utils.ChannelUtils;
+import com.velreren.android.ticket.utils.StringUtils2;
+
+import org.velreren.context.QyContext;
+import org.velreren.context.utils.DeviceUtils;
+import org.velreren.video.DeviceId;
+
+public class PayDeviceInfo implements e_2 {
+    @Override
+    public String b() {
+        return DeviceUtils.getQyIdV2(QyContext.sAppContext);
+    }
+
+    /**
+     * Hash of the last location time, so the value only changes when AppConfig.lastLocationTime
+     * changes.
+     */
+    @Override
+    public String d() {
+        String incrementalTime = String.valueOf(AppConfig.lastLocationTime);
+        String dfp = StringUtils2.md5(incrementalTime);
+        return dfp;
+    }
+
+    @Override
+    public String f() {
+        // "1" only when both logged in and auto-login is enabled; any other combination gives
+        // "-1".
+        if (PassportUtil2.isLogin() && PassportUtil2.isAutoLoginEnabled()) {
+            return "1";
+
+        } else {
+            return "-1";
+        }
+    }
+
+    @Override
+    public String a() {
+        return ChannelUtils.getChannelKey();
+    }
+
+    @Override
+    public String h() {
+        return DeviceId.getBaseIQID(BaseApplication.sApplicationContext);
+    }
+
+    @Override
+    public String g() {
+        return DeviceId.getIQID(BaseApplication.sApplicationContext);
+    }
+
+    @Override
+    public String e() {
+        // Null, not an empty string.
+        return null;
+    }
+
+    @Override
+    public String c() {
+        return "2_22_260";
+    }
+}

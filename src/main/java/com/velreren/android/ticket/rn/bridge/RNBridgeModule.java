@@ -1,0 +1,342 @@
+package com.velreren.android.ticket.rn.bridge;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.g.e_2;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
+import com.facebook.react.bridge.WritableNativeMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.velreren.android.ticket.analytics.PageTagTable;
+import com.velreren.android.ticket.analytics.PingbackSender;
+import com.velreren.android.ticket.eventbean.AllCommentsAgreeBean;
+import com.velreren.android.ticket.eventbean.AllCommentsBean;
+import com.velreren.android.ticket.log.TicketLogger;
+import com.velreren.android.ticket.log.UserLogManager;
+import com.velreren.android.ticket.network.bean.movie.AllCommentsData;
+import com.velreren.android.ticket.rn.RnActivity;
+import com.velreren.android.ticket.utils.DialogUtils;
+import com.velreren.android.ticket.utils.LoadingManager;
+import com.velreren.android.ticket.utils.MapNavigator;
+import com.velreren.android.ticket.utils.StringUtils2;
+import com.velreren.android.ticket.utils.ToastUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
+import org.velreren.basecore.widget.ToastUtils;
+import org.velreren.video.module.api.feedback.IFeedbackApi;
+import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.v2.ModuleManager;
+
+/**
+ * React和native端的通信类
+ */
+public class RNBridgeModule extends ReactContextBaseJavaModule {
+    /**
+     * Kept to emit events to JS and to show toasts without depending on the current activity.
+     */
+    private ReactApplicationContext context;
+
+    public RNBridgeModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        this.context = reactContext;
+    }
+
+    @Override
+    public String getName() {
+        // JS looks the module up under this name in NativeModules, so renaming it breaks every JS
+        // caller.
+        return "QYMReactNativeBridgeManager";
+    }
+
+    @ReactMethod
+    public void finish() {
+        // Unlike the other methods, this throws NullPointerException when no activity is attached
+        // instead of doing nothing.
+        Objects.requireNonNull(getCurrentActivity()).finish();
+    }
+
+    /**
+     * 从相册选择一张图片，并获取图片URL
+     */
+    @ReactMethod
+    public void uploadLocalImageAndGetURL() {
+        TicketLogger.logTagged("QYReact", "uploadLocalImageAndGetURL");
+        // The current activity must be an RnActivity; any other activity makes this cast throw
+        // ClassCastException.
+        RnActivity currentActivity = (RnActivity) getCurrentActivity();
+        if (currentActivity != null) {
+            currentActivity.pickFromGallery();
+        }
+    }
+
+    /**
+     * 把图片的URL发送给js端
+     */
+    public void sendToRnFeedBackUrl(String s) {
+        // The event name is the contract with the JS listener; both sides must use the same
+        // string.
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("kRNGetOneImageURL", s);
+    }
+
+    /**
+     * 拨打电话
+     */
+    @ReactMethod
+    public void callPhones(String phones) {
+        TicketLogger.logTagged("QYReact", "callPhones" + phones);
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            // Numbers arrive comma-separated, e.g. two numbers joined by a comma give a two-item
+            // dialog; blank input shows nothing and sends no pingback.
+            if (!StringUtils2.isBlank(phones)) {
+                DialogUtils.showItemsDialog(activity, phones.split(","));
+                PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getCinemaDetailB2R2());
+            }
+        }
+    }
+
+    /**
+     * 跳转到地图APP
+     */
+    @ReactMethod
+    public void jumpToMap(String uid, String locationName, double lat, double lng, double bdLat, double bdLng) {
+        TicketLogger.logTagged("QYReact", "MapInfo" + uid + lat + "," + lng);
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            MapNavigator.navigate(activity, uid, locationName, lat, lng, bdLat, bdLng);
+            PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getCinemaDetailB2R1());
+        }
+    }
+
+    /**
+     * 去请求全部短评数据
+     */
+    @ReactMethod
+    public void allShortCommentsDataRequest(boolean loadMore) {
+        TicketLogger.logTagged("QYReact", "allShortCommentsDataRequest");
+        AllCommentsBean allCommentsBean = new AllCommentsBean();
+        allCommentsBean.setLoadMore(loadMore);
+        // This only posts the request on the EventBus; nothing is returned to JS from here.
+        EventBus.a().d(allCommentsBean);
+    }
+
+    /**
+     * 把获取到的全部短评数据发送给js端
+     */
+    public void sendToRnAllCommentData(List<List<AllCommentsData.DataBean>> list) {
+        WritableArray writableArray_1 = new WritableNativeArray();
+        // Keeps the grouping of the input: each inner list becomes one nested array of maps, e.g.
+        // inner sizes 2 and 1 give [[m,m],[m]]. An empty list emits an empty array.
+        for (int jjj = 0; jjj < list.size(); jjj++) {
+            List<AllCommentsData.DataBean> data = list.get(jjj);
+            WritableArray writableArray_2 = getSubArray(data);
+            writableArray_1.pushArray(writableArray_2);
+        }
+        // Emit data from native
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("kRNGetAllCommentList", writableArray_1);
+    }
+
+    /**
+     * push各种WritableMap数组
+     */
+    private WritableArray getSubArray(List<AllCommentsData.DataBean> data) {
+        WritableArray writableArray = new WritableNativeArray();
+        for (int i = 0; i < data.size(); i++) {
+            AllCommentsData.DataBean dataBean0 = data.get(i);
+            WritableMap wm0 = new WritableNativeMap();
+            // Keys are the field names JS reads; renaming one breaks the JS side.
+            wm0.putDouble("score", dataBean0.getScore());
+            wm0.putInt("isBuy", dataBean0.getIsBuy());
+            wm0.putInt("scoreStatus", dataBean0.getScoreStatus());
+            wm0.putString("commentScoreType", dataBean0.getCommentScoreType());
+            // Every bean needs a non-null feedInfo; a null one throws NullPointerException on the
+            // next read.
+            AllCommentsData.DataBean.FeedInfoBean feedInfoBean = dataBean0.getFeedInfo();
+            WritableMap wm1 = new WritableNativeMap();
+            wm1.putString("description", feedInfoBean.getDescription());
+            wm1.putString("releaseDate", feedInfoBean.getReleaseDate());
+            wm1.putInt("releaseTime", feedInfoBean.getReleaseTime());
+            wm1.putInt("agree", feedInfoBean.getAgree());
+            wm1.putInt("agreeCount", feedInfoBean.getAgreeCount());
+            wm1.putString("icon", feedInfoBean.getIcon());
+            wm1.putString("name", feedInfoBean.getName());
+            wm1.putInt("wallId", feedInfoBean.getWallId());
+            wm1.putInt("uid", feedInfoBean.getUid());
+            wm1.putInt("status", feedInfoBean.getStatus());
+            wm0.putMap("feedInfo", wm1);
+            writableArray.pushMap(wm0);
+        }
+        return writableArray;
+    }
+
+    // 去请求点赞数据
+    @ReactMethod
+    public void agreeCommentWithInfo(int type, int feedId) {
+        TicketLogger.logTagged("QYReact", "agreeCommentWithInfo" + "--type:" + type + "--feedId:" + feedId);
+        AllCommentsAgreeBean allCommentsAgreeBean = new AllCommentsAgreeBean();
+        allCommentsAgreeBean.setType(type);
+        allCommentsAgreeBean.setFeedId(feedId);
+        EventBus.a().d(allCommentsAgreeBean);
+    }
+
+    // 返回 点赞成功与否的状态
+    public void sendToRnAllCommentAgreeData(int status) {
+        // The status is emitted as a bare number, not wrapped in a map.
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("kRNAgreeCommentSuccess", status);
+    }
+
+    /**
+     * 提交问题反馈
+     */
+    @ReactMethod
+    public void requestFeedBack(String sArticleType,
+                                ReadableArray articleTypeArray,
+                                String sModuleData,
+                                String content,
+                                ReadableArray imagePathArray,
+                                String sEmail,
+                                String nickname,
+                                String func_title,
+                                String upLoadLogName) {
+
+        try {
+            if (getCurrentActivity() != null) {
+                // Each failed check shows a toast and sends nothing; the content must have at
+                // least 5 characters.
+                if (articleTypeArray == null
+                        || articleTypeArray.size() == 0
+                        || !articleTypeArray.getMap(0).hasKey("type")) {
+                    ToastUtils2.showShortToast(context,
+                            "请选择问题类型!");
+                } else if (e_2.a(content)
+                        || content.length() < 5) {
+                    ToastUtils2.showShortToast(context, "反馈内容至少5个字哦~");
+                } else {
+                    // Only the first selected type is used, both for the log export and for the
+                    // request.
+                    final String s_article_type = articleTypeArray.getMap(0).getString("type");
+
+                    // React methods run off the UI thread, so the loading dialog is posted to it;
+                    // it is made non-cancelable so the user cannot dismiss it during submission.
+                    getCurrentActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
+                                LoadingManager.getInstance().showLoading(getCurrentActivity());
+                                LoadingManager.getInstance().setCancelable(false);
+                            }
+                        }
+                    });
+
+                    final String logContent = UserLogManager.getInstance().exportModuleLogs(s_article_type, true).logContent;
+                    final long startTime = System.currentTimeMillis();
+                    // The same startTime identifies this submission in the later flag updates: (1,
+                    // 2) on success and (1, 0) on failure.
+                    UserLogManager.getInstance().updateCustomServiceFlag(startTime, 0, 1);
+
+                    ArrayList<String> list = new ArrayList<>();
+                    // A null imagePathArray throws here, which the outer catch turns into the
+                    // failure toast.
+                    for (int i = 0; i < imagePathArray.size(); i++) {
+                        list.add(imagePathArray.getString(i));
+                    }
+
+                    ModuleManager.getModule("qyfeedback", IFeedbackApi.class).sendFeedback(context.getApplicationContext(),
+                            sArticleType, func_title, s_article_type, null, "", sEmail, nickname,
+                            content, list, logContent, new Callback<Object>() {
+                                @Override
+                                public void onSuccess(Object value) {
+                                    // If the activity is gone or finishing, none of this runs: no
+                                    // toast, no flag update and no log deletion.
+                                    if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
+                                        ToastUtils2.showShortToast(context, "提交成功，感谢您的反馈~");
+                                        LoadingManager.getInstance().dismissLoading();
+                                        getCurrentActivity().finish();
+                                        //反馈上报
+                                        UserLogManager.getInstance().updateCustomServiceFlag(startTime, 1, 2);
+                                        // Uploaded logs are deleted only after a successful send.
+                                        UserLogManager.getInstance().deleteUploadedLogs();
+                                    }
+                                }
+
+                                @Override
+                                public void onFail(Object value) {
+                                    if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
+                                        ToastUtils2.showShortToast(context, "提交失败，请稍后再试哦~");
+                                        LoadingManager.getInstance().dismissLoading();
+                                        UserLogManager.getInstance().updateCustomServiceFlag(startTime,
+                                                1, 0);
+                                    }
+                                }
+                            });
+                }
+            }
+        } catch (Throwable e) {
+            // Any Throwable while building or sending the request ends with the failure toast and
+            // a dismissed dialog instead of propagating to the bridge.
+            if (getCurrentActivity() != null && !getCurrentActivity().isFinishing()) {
+                ToastUtils2.showShortToast(context, "提交失败，请稍后再试哦~");
+                LoadingManager.getInstance().dismissLoading();
+            }
+        }
+    }
+
+    @ReactMethod
+    public void showNativeToast(String msg) {
+        TicketLogger.logTagged("QYReact", "showToast");
+        Activity activity = getCurrentActivity();
+        if (activity != null) {
+            Toast toast = ToastUtils.makeText(activity, msg, Toast.LENGTH_SHORT);
+            toast.show();
+            VdsAgent.showToast(toast);
+        }
+    }
+
+    /**
+     * 发送点击统计
+     *
+     * @param keys
+     */
+    private void clickPingBack(String... keys) {
+        // Uses the React application context rather than an activity, so no current activity is
+        // needed here.
+        PingbackSender.getInstance().reportBlockClick(context, keys);
+    }
+
+    /**
+     * 提交反馈-完成反馈提交
+     */
+    @ReactMethod
+    public void feedBackFinishPingback() {
+        clickPingBack(PageTagTable.PingbackKeys.getProblemFeedbackB2R1());
+    }
+
+    /**
+     * 提交反馈-咨询客服
+     */
+    @ReactMethod
+    public void feedBackCallPingback() {
+        clickPingBack(PageTagTable.PingbackKeys.getProblemFeedbackB1R1());
+    }
+
+    /**
+     * 提交反馈-提交反馈
+     */
+    @ReactMethod
+    public void feedBackSubmitPingback() {
+        clickPingBack(PageTagTable.PingbackKeys.getProblemFeedbackB1R2());
+    }
+}

@@ -1,0 +1,11 @@
+package com.velreren.android.ticket.view.smartrefreshlayout;
+
+/**
+ * 下拉刷新开始的监听
+ */
+public interface OnHeaderStartedListener {
+    /**
+     * Called each time the header is shown for a state change that has the r flag set.
+     */
+    void onStarted();
+}

@@ -1,0 +1,39 @@
+package com.velreren.qyreact.lottie.network;
+
+import android.support.v4.g.g_2;
+
+import com.airbnb.lottie.e_2;
+
+/**
+ * Caches Lottie compositions by url.
+ */
+public class LottieCompositionCache {
+
+    private static final int CACHE_SIZE_MB = 5;
+
+    private static final LottieCompositionCache INSTANCE = new LottieCompositionCache();
+    /**
+     * The constructor receives 5 * 1024 * 1024 = 5242880.
+     */
+    private final g_2<String, e_2> cache = new g_2<>(CACHE_SIZE_MB * 1024 * 1024);
+
+
+    public static LottieCompositionCache getInstance() {
+        return INSTANCE;
+    }
+
+    public e_2 get(String url) {
+        return cache.get(url);
+    }
+
+    public void put(String url, e_2 composition) {
+        // A null url is dropped, so nothing is stored without a key.
+        if (url != null) {
+            cache.put(url, composition);
+        }
+    }
+
+    public void clear() {
+        cache.evictAll();
+    }
+}

@@ -1,0 +1,52 @@
+package org.velreren.android.video.ui.account.editinfo;
+
+import android.os.Bundle;
+import android.support.v4.app.f_2;
+import android.support.v4.app.q;
+import android.view.KeyEvent;
+
+import com.growingio.android.sdk.autoburry.VdsAgent;
+
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.base.AccountBaseActivity;
+
+/**
+ * Hosts the name and icon editor as its only fragment.
+ */
+public class MultiEditInfoActivity extends AccountBaseActivity {
+	private f_2 currentFragment;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.psdk_fragments);
+
+		addFragment(new MultiEditInfoNameIconUI(), "MultiEditInfoNameIconUI", false);
+	}
+
+	public void addFragment(f_2 fragment, String name, boolean addToBackStack) {
+		q ft = this.getSupportFragmentManager().a();
+		int container = R.id.container;
+		VdsAgent.onFragmentTransactionReplace(ft, container, fragment, name, ft.b(container, fragment, name));
+		if (addToBackStack) {
+			ft.a((String) null);
+		}
+		ft.d();
+		// Tracks the fragment last added here. onKeyDown uses it to route back presses.
+		currentFragment = fragment;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean ret = false;
+		// The back key is always consumed while the editor is current, whatever onBackPress
+		// returns.
+		if (keyCode == KeyEvent.KEYCODE_BACK && currentFragment instanceof MultiEditInfoNameIconUI) {
+			MultiEditInfoNameIconUI fragment = (MultiEditInfoNameIconUI) currentFragment;
+			fragment.onBackPress();
+			ret = true;
+		} else {
+			ret = super.onKeyDown(keyCode, event);
+		}
+		return ret;
+	}
+}

@@ -1,0 +1,22 @@
+package org.velreren.basecore.taskmanager.impl.permits.tracker;
+
+/**
+ * Tracks the application delay time out
+ *
+ */
+public class ApplicationDelayStateTracker extends PermitTracker<Boolean> {
+
+    @Override
+    public void startTracking() {
+    }
+
+    @Override
+    public void stopTracking() {
+    }
+
+    @Override
+    public Boolean getInitialState() {
+        // Tracking starts from false, so the permit is unmet until setState(true).
+        return false;
+    }
+}
