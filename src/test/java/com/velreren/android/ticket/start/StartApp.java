@@ -1,0 +1,136 @@
+package com.velreren.android.ticket.start;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: starts the app under Robolectric as a phone would (the Application from
+ * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
+ * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
+ * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
+ *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent intent = firstIntent();
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            System.out.println("start: " + intent);
+            activity = launch(intent);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        String clicks = System.getProperty("start.click", "");
+        for (String name : clicks.split(",")) {
+            if (name.trim().isEmpty() || activity == null) continue;
+            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
+            if (v != null) {
+                v.performClick();
+                idle();
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) activity = launch(next);
+            }
+        }
+        if (activity == null) return;
+        System.out.println("screen: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root, 0);
+        String png = System.getProperty("start.png", "target/screen.png");
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + png);
+    }
+
+    private static Intent firstIntent() {
+        String link = System.getProperty("start.link", "");
+        String cls = System.getProperty("start.activity", "");
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent;
+        if (!link.isEmpty()) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(intent, 0);
+            if (found.isEmpty()) throw new IllegalStateException("no activity answers " + link);
+            intent.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name));
+        } else if (!cls.isEmpty()) {
+            intent = new Intent().setComponent(new ComponentName(pkg, cls));
+        } else {
+            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+            if (intent == null) throw new IllegalStateException("the manifest has no launcher activity");
+        }
+        for (String kv : System.getProperty("start.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
+        }
+        return intent;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+    }
+
+    private static void print(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder();
+        for (int i = 0; i < depth; i++) line.append("  ");
+        line.append(v.getClass().getSimpleName());
+        if (v.getId() > 0) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException ignored) {
+                line.append(" #0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        System.out.println(line);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), depth + 1);
+        }
+    }
+}
