@@ -32,7 +32,7 @@ import com.iqiyi.videoview.util.MobileDataTips;
 import com.iqiyi.videoview.util.RequestParamFactory;
 import com.velreren.baselib.net.NetworkInfoUtils;
 import com.velreren.baselib.net.NetworkType;
-import com.velreren.baselib.util.activity.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 /**
  * Mobile network tip action.

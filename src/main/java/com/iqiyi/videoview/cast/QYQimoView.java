@@ -9,7 +9,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.videoview.PlayerResources;
 import com.iqiyi.videoview.cast.control.CastActionListener;
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.teldetix.video.facede.QYAppFacede;
 import org.teldetix.video.mode.PlayerGlobalStatus;

@@ -27,7 +27,7 @@ import com.iqiyi.videoview.viewcomponent.VisibilityListener;
 import com.iqiyi.videoview.viewcomponent.base.BaseContract.BaseView;
 import com.iqiyi.videoview.viewcomponent.bottom.BottomContract.BottomView;
 import com.iqiyi.videoview.viewcomponent.rightsetting.RightSettingComponent;
-import com.velreren.baselib.util.screen.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.danmaku.external.IDanmakuController;

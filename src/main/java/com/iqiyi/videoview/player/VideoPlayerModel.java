@@ -73,7 +73,7 @@ import com.iqiyi.videoview.util.PlayTools;
 import com.iqiyi.videoview.util.RequestParam;
 import com.iqiyi.videoview.util.RequestParamFactory;
 import com.velreren.baselib.net.NetworkInfoUtils;
-import com.velreren.baselib.utils.screen.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import java.util.List;
 

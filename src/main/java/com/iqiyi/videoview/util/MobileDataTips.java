@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.util.VideoTrafficUtil;
 import com.iqiyi.videoview.R;
 import com.iqiyi.videoview.player.PlayerApi;
 import com.velreren.baselib.util.StringUtils2;
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
-import com.velreren.baselib.util.activity.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 public class PlayTools {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import org.velreren.android.corejar.debug.DebugLog;
 
-import com.velreren.baselib.util.activity.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 public class MultiWindowUtils {
 

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.velreren.widget.R;
 

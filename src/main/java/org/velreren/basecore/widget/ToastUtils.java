@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.velreren.baselib.utils.res.ResourcesTool;
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.util.res.ResourcesTool;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.velreren.widget.R;
 

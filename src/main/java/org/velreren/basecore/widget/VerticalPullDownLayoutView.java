@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 /**
  * custom View for vertical pull down

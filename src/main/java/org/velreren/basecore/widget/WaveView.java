@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velreren.baselib.utils.ui.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 /**
  * 音波View

@@ -9,8 +9,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.velreren.baselib.util.display.ActivityUtils;
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 import com.velreren.baselib.util.StringUtils2;
 
 import java.net.URISyntaxException;

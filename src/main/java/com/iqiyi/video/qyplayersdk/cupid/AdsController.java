@@ -33,7 +33,7 @@ import com.norvabex.cupid.IAdJsonDelegate;
 import com.norvabex.cupid.IAdObjectAppDelegate;
 import com.norvabex.cupid.constant.SlotType;
 import com.norvabex.cupid.constant.VVEvent;
-import com.velreren.baselib.util.app.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 import com.velreren.baselib.util.StringUtils2;
 
 import java.lang.ref.WeakReference;

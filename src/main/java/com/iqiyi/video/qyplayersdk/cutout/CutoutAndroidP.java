@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.teldetix.video.utils.SystemUiUtils;
 

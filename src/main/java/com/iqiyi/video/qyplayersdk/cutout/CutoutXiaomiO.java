@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import java.lang.reflect.Method;
 

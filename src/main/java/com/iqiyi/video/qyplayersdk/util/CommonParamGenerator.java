@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.video.qyplayersdk.adapter.IPassportAdapter;
 import com.velreren.baselib.sysinfo.UserAgentUtils;
-import com.velreren.baselib.utils.ui.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 import com.velreren.baselib.net.NetworkInfoUtils;
 
 import java.util.UUID;

@@ -36,7 +36,7 @@ import com.iqiyi.videoview.viewcomponent.seek.SeekParams;
 import com.iqiyi.videoview.widgets.WaterMarkController;
 import com.iqiyi.videoview.widgets.WaterMarkImageView;
 import com.velreren.baselib.multiwindow.MultiWindowUtils;
-import com.velreren.baselib.util.activity.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 /**
  * Portrait player panel. It owns three presenters and a watermark controller, and passes gesture

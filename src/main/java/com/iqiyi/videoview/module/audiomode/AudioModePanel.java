@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.view.FitWindowsRelativeLayout;
 import com.iqiyi.videoview.PlayerResources;
 import com.iqiyi.videoview.util.BlurImageLoader;
 import com.velreren.baselib.util.StringUtils2;
-import com.velreren.baselib.util.screen.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import org.teldetix.video.image.PlayerDraweView;
 import org.teldetix.video.statistics.QYPlayerSDKPingBackTool;

@@ -16,7 +16,7 @@ import com.iqiyi.videoview.player.PlayerApi;
 import com.iqiyi.videoview.player.PlayerContract;
 import com.iqiyi.videoview.state.PlayerFlagsSource;
 import com.velreren.baselib.util.StringUtils2;
-import com.velreren.baselib.util.device.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;

@@ -8,7 +8,7 @@ import com.iqiyi.videoview.player.PlayerApi;
 import com.iqiyi.videoview.player.PlayerInfoProvider;
 import com.iqiyi.videoview.util.RequestParamFactory;
 import com.iqiyi.videoview.module.panel.type.PanelTypeMapper;
-import com.velreren.baselib.utils.app.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.velreren.video.module.danmaku.external.IDanmakuInvoker;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
-import com.velreren.baselib.util.screen.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.teldetix.video.mode.StarInfo;
 import org.teldetix.video.mode.StarInfoMap;

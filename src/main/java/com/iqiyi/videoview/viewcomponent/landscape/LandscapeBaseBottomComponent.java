@@ -49,8 +49,8 @@ import com.iqiyi.videoview.widgets.MultiModeSeekBar;
 import com.iqiyi.videoview.widgets.SeekBarThumbHandler;
 import com.velreren.baselib.multiwindow.MultiWindowUtils;
 import com.velreren.baselib.util.StringUtils;
-import com.velreren.baselib.util.display.ActivityUtils;
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

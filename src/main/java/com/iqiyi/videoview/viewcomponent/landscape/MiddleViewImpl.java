@@ -14,7 +14,7 @@ import com.iqiyi.videoview.componentmask.LandscapeComponents;
 import com.iqiyi.videoview.componentmask.MaskDescriber;
 import com.iqiyi.videoview.module.danmaku.DanmakuInfoUtils;
 import com.iqiyi.videoview.viewcomponent.DataListener;
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.pluginlibrary.utils.ContextUtils;

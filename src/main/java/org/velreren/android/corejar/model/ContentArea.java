@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.model;
 
-import com.velreren.baselib.utils.res.ResourcesTool;
+import com.velreren.baselib.util.res.ResourcesTool;
 
 import java.io.Serializable;
 

@@ -32,7 +32,7 @@ import com.iqiyi.video.qyplayersdk.cupid.view.viewpoint.ViewPointAdViewManager;
 import com.iqiyi.video.qyplayersdk.cupid.view.wholecorner.WholeCornerAdViewManager;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
-import com.velreren.baselib.util.activity.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 import com.velreren.baselib.util.StringUtils2;
 
 import java.lang.ref.WeakReference;

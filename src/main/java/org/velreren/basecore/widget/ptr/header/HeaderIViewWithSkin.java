@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.velreren.baselib.util.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import java.lang.ref.WeakReference;
 

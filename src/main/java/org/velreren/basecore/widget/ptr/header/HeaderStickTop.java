@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.baselib.util.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.velreren.android.bizexception.utils.QYExceptionReportUtils;
 import org.velreren.android.corejar.debug.DebugLog;

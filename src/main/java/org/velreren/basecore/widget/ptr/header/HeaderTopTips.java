@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import com.velreren.baselib.util.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 
 import org.velreren.basecore.widget.ptr.internal.IPtrLayout;
 import org.velreren.basecore.widget.ptr.internal.IPtrLayoutControl;

@@ -29,7 +29,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.util.display.DimenUtils;
+import com.velreren.baselib.util.ui.DimenUtils;
 import com.velreren.baselib.net.NetworkInfoUtils;
 import com.velreren.baselib.net.NetworkStatus;
 

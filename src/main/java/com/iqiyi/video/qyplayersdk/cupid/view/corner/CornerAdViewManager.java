@@ -14,7 +14,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.view.ICornerAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
-import com.velreren.baselib.util.screen.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

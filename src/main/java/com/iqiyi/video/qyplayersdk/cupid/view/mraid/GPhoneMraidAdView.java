@@ -25,7 +25,7 @@ import com.iqiyi.video.qyplayersdk.util.CutoutCompat;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.util.activity.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 import com.velreren.baselib.util.StringUtils2;
 import com.velreren.baselib.net.NetworkInfoUtils;
 import com.velreren.baselib.net.NetworkStatus;

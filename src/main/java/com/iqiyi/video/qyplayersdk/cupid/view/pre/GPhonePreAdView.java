@@ -910,7 +910,7 @@ public class GPhonePreAdView implements IPreAdView {
                 mAdSkipText.setText(mCouponData.getText());
                 mAdSkipText.setTextColor(Color.parseColor("#e4b57b"));
                 mShowCoupon = true;
-                mIPlayerStatisticsTool.onStatisticsShowAdCoupons(mCouponData, ActivityUtils.getActivityName(mContext));
+                mIPlayerStatisticsTool.onStatisticsShowAdCoupons(mCouponData, ActivityUtils.isLandscape(mContext));
             } else {
                 mShowCoupon = false;
             }
@@ -925,9 +925,9 @@ public class GPhonePreAdView implements IPreAdView {
             if(NetworkInfoUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext) != NetworkStatus.OFF) {
                 if (null != mIPlayerStatisticsTool) {
                     if (mShowCoupon) {
-                        mIPlayerStatisticsTool.onStatisticsClickSkipWhenCouponsShow(mCouponData, ActivityUtils.getActivityName(mContext));
+                        mIPlayerStatisticsTool.onStatisticsClickSkipWhenCouponsShow(mCouponData, ActivityUtils.isLandscape(mContext));
                     } else {
-                        mIPlayerStatisticsTool.onStatisticsClickSkip(ActivityUtils.getActivityName(mContext));
+                        mIPlayerStatisticsTool.onStatisticsClickSkip(ActivityUtils.isLandscape(mContext));
                     }
                 }
                 if(mCupidAd != null){

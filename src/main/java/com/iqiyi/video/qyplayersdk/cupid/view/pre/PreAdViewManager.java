@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.cupid.view.IPreAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
-import com.velreren.baselib.util.screen.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 import com.velreren.baselib.util.StringUtils;
 
 import java.util.ArrayList;

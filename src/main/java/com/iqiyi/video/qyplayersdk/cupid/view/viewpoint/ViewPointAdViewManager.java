@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.cupid.vr.VRSubject;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.velreren.baselib.util.StringUtils;
-import com.velreren.baselib.util.app.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

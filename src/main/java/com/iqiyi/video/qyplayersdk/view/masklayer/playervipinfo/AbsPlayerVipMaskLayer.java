@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPlayerMaskLayer;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPlayerMaskPresenter;
-import com.velreren.baselib.util.screen.ActivityUtils;
+import com.velreren.baselib.util.ui.ActivityUtils;
 
 import java.util.HashMap;
 

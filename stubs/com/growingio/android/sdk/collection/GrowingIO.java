@@ -1,0 +1,28 @@
+package com.growingio.android.sdk.collection;
+
+import android.app.Activity;
+import android.app.Application;
+
+/**
+ * Stand-in for GrowingIO's SDK entry (analytics, not served): it starts nothing and sends nothing.
+ */
+public class GrowingIO {
+
+    private static final GrowingIO INSTANCE = new GrowingIO();
+
+    private Configuration configuration;
+
+    public static GrowingIO startWithConfiguration(Application application, Configuration configuration) {
+        INSTANCE.configuration = configuration;
+        return INSTANCE;
+    }
+
+    public static GrowingIO getInstance() {
+        return INSTANCE;
+    }
+
+    /** Page tracking is off, so there is nothing to leave out. */
+    public GrowingIO ignoreFragment(Activity activity, Object fragment) {
+        return this;
+    }
+}
