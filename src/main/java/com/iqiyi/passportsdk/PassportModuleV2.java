@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.external.PassportCallback;
@@ -496,7 +496,7 @@ public class PassportModuleV2 extends BasepassportModule {
             }
 
             public void onFailed(String code, String error) {
-                callback.onFail(j.a(code, error));
+                callback.onFail(Pair.create(code, error));
             }
 
             public void onNetworkError() {
@@ -903,7 +903,7 @@ public class PassportModuleV2 extends BasepassportModule {
      * Every outcome is reported through onSuccess and onFail is never called: "1" when a
      * fingerprint is set, "2" on failure, "3" on a network error. A null callback is tolerated.
      */
-    protected  <V> void checkHasLoginFinger(final Callback<V> callback) {
+    protected void checkHasLoginFinger(final Callback<String> callback) {
         int fingerType = RegisterManager.getInstance().isFidoEnable() ? 1 : 2;
         RegisterManager.getInstance().checkIfSetFinger(fingerType, new RequestCallback() {
             @Override

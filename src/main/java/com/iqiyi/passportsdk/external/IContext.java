@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.external;
 
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 
 import java.util.Map;
 
@@ -57,7 +57,7 @@ public interface IContext {
     String getDeviceId();
 
     /*  springboard中获取localex和longitude */
-    j<String, String> getGPSInfo();
+    Pair<String, String> getGPSInfo();
 
     /**
      * 获取验证码接口需要的参数，签名相关的东西

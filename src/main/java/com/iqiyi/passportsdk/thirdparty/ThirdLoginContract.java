@@ -3,7 +3,7 @@ package com.iqiyi.passportsdk.thirdparty;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 
 public interface ThirdLoginContract {
     interface View {
@@ -34,7 +34,7 @@ public interface ThirdLoginContract {
 
         void initFacebookSdk();
 
-        void doFacebookLogin(f_2 fragment);
+        void doFacebookLogin(Fragment fragment);
 
         void onFacebookLoginResult(int invokeType, int resultCode, Intent data);
 

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -561,8 +561,8 @@ private boolean getReflexState(TelephonyManager mTelephonyManager,
     	int netType = -1;
         // This returns early only when both checks give nonzero; one check returning 0 is enough
         // to continue.
-        if (a_2.b(mContext, "android.permission.ACCESS_NETWORK_STATE") != 0
-                && a_2.b(mContext, "android.permission.CHANGE_NETWORK_STATE") != 0) {
+        if (ContextCompat.checkSelfPermission(mContext, "android.permission.ACCESS_NETWORK_STATE") != 0
+                && ContextCompat.checkSelfPermission(mContext, "android.permission.CHANGE_NETWORK_STATE") != 0) {
             return netType;
         }
     	

@@ -58,7 +58,7 @@ public class DfpRequester {
 		// Retry count is 0, so further attempts come only from retryRequest and the 4202 branch.
 		dfpBuilder.setUrl("https://api.example/security/dfp/sign")
 				.setParser(new BodyParser())
-				.setMethod(HttpRequest2.Method.POST)
+				.setMethod(HttpRequest2.HttpMethod.POST)
 				.setCacheable(true).setRetryCount(0)
 				.setResponseClass(IdentityInfo.class)
 				.setConnectTimeout(10000).useCurrentLooper()

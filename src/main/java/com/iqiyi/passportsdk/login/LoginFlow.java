@@ -1,0 +1,282 @@
+package com.iqiyi.passportsdk.login;
+
+import com.iqiyi.passportsdk.bean.CheckEnvResult;
+import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
+import com.iqiyi.passportsdk.mdevice.IMainDeviceListener;
+import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The state of the login flow in progress: what the last server reply asked for (new-device
+ * check, second verification, logout code), the listeners waiting for its end, and the carrier
+ * one-click data. resetLoginState clears what belongs to one login attempt.
+ */
+public class LoginFlow {
+
+    private static final LoginFlow INSTANCE = new LoginFlow();
+
+    /**
+     * Where a WeChat sign-in was started: 1 lite screen, 2 only wants the code, 3 binding.
+     */
+    public static class WXLoginCall {
+        public int from;
+    }
+
+    public interface IFingerForPayListener {
+        void onSuccess(String result);
+
+        void onFailed(String code, String msg);
+    }
+
+    private OnLoginSuccessListener onLoginSuccessListener;
+    private IOnSelfInfoGuideListener onSelfInfoGuideListener;
+    private IFingerForPayListener fingerForPayListener;
+    private IMainDeviceListener mainDeviceListener;
+    private WXLoginCall wxLoginCall;
+    private ThirdLoginStrategy thirdLoginStrategy;
+    private UserInfo.LoginResponse thirdLoginResponse;
+    private CheckEnvResult secondaryCheckEnvResult;
+    private MultiAccountResult.MultiAccount multiAccount;
+    private JSONObject dataJson;
+    private JSONObject dataLogoutJson;
+    private JSONArray dataEventJson;
+    private String token;
+    private String newdevice_phone;
+    private String newdevice_areaCode;
+    private String logoutCode;
+    private String registerConfirmToken;
+    private String securityphone;
+    private String accessCode;
+    private String fromPlug;
+    private String api;
+    private boolean insecure_account;
+    private boolean mobilePrefechSuccess;
+    private int simOperator;
+    private int requestCode;
+
+    public static LoginFlow get() {
+        return INSTANCE;
+    }
+
+    /**
+     * Forgets what the last login attempt left: its token, new-device data, second check and
+     * third-party reply.
+     */
+    public void resetLoginState() {
+        token = null;
+        newdevice_phone = null;
+        newdevice_areaCode = null;
+        secondaryCheckEnvResult = null;
+        thirdLoginResponse = null;
+        registerConfirmToken = null;
+        multiAccount = null;
+    }
+
+    public OnLoginSuccessListener getOnLoginSuccessListener() {
+        return onLoginSuccessListener;
+    }
+
+    public void setOnLoginSuccessListener(OnLoginSuccessListener listener) {
+        onLoginSuccessListener = listener;
+    }
+
+    public IOnSelfInfoGuideListener getOnSelfInfoGuideListener() {
+        return onSelfInfoGuideListener;
+    }
+
+    public void setOnSelfInfoGuideListener(IOnSelfInfoGuideListener listener) {
+        onSelfInfoGuideListener = listener;
+    }
+
+    public IFingerForPayListener getFingerForPayListener() {
+        return fingerForPayListener;
+    }
+
+    public void setFingerForPayListener(IFingerForPayListener listener) {
+        fingerForPayListener = listener;
+    }
+
+    public IMainDeviceListener getMainDeviceListener() {
+        return mainDeviceListener;
+    }
+
+    public void setMainDeviceListener(IMainDeviceListener listener) {
+        mainDeviceListener = listener;
+    }
+
+    public WXLoginCall getWxLoginCall() {
+        return wxLoginCall;
+    }
+
+    public void setWxLoginCall(WXLoginCall call) {
+        wxLoginCall = call;
+    }
+
+    /**
+     * Never null: an empty strategy (every way shown) until the switches set one.
+     */
+    public ThirdLoginStrategy getThirdLoginStrategy() {
+        if (thirdLoginStrategy == null) {
+            thirdLoginStrategy = new ThirdLoginStrategy();
+        }
+        return thirdLoginStrategy;
+    }
+
+    public UserInfo.LoginResponse getThirdLoginResponse() {
+        return thirdLoginResponse;
+    }
+
+    public void setThirdLoginResponse(UserInfo.LoginResponse response) {
+        thirdLoginResponse = response;
+    }
+
+    public CheckEnvResult getSecondaryCheckEnvResult() {
+        return secondaryCheckEnvResult;
+    }
+
+    public void setSecondaryCheckEnvResult(CheckEnvResult result) {
+        secondaryCheckEnvResult = result;
+    }
+
+    public MultiAccountResult.MultiAccount getMultiAccount() {
+        return multiAccount;
+    }
+
+    public void setMultiAccount(MultiAccountResult.MultiAccount account) {
+        multiAccount = account;
+    }
+
+    public JSONObject getDataJson() {
+        return dataJson;
+    }
+
+    public void setDataJson(JSONObject dataJson) {
+        this.dataJson = dataJson;
+    }
+
+    public JSONObject getDataLogoutJson() {
+        return dataLogoutJson;
+    }
+
+    public void setDataLogoutJson(JSONObject dataLogoutJson) {
+        this.dataLogoutJson = dataLogoutJson;
+    }
+
+    public JSONArray getDataEventJson() {
+        return dataEventJson;
+    }
+
+    public void setDataEventJson(JSONArray dataEventJson) {
+        this.dataEventJson = dataEventJson;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getNewdevice_phone() {
+        return newdevice_phone;
+    }
+
+    public void setNewdevice_phone(String phone) {
+        newdevice_phone = phone;
+    }
+
+    public String getNewdevice_areaCode() {
+        return newdevice_areaCode;
+    }
+
+    public void setNewdevice_areaCode(String areaCode) {
+        newdevice_areaCode = areaCode;
+    }
+
+    public String getLogoutCode() {
+        return logoutCode;
+    }
+
+    public void setLogoutCode(String logoutCode) {
+        this.logoutCode = logoutCode;
+    }
+
+    public String getRegisterConfirmToken() {
+        return registerConfirmToken;
+    }
+
+    public void setRegisterConfirmToken(String token) {
+        registerConfirmToken = token;
+    }
+
+    public String getSecurityphone() {
+        return securityphone;
+    }
+
+    public void setSecurityphone(String securityphone) {
+        this.securityphone = securityphone;
+    }
+
+    public String getAccessCode() {
+        return accessCode;
+    }
+
+    public void setAccessCode(String accessCode) {
+        this.accessCode = accessCode;
+    }
+
+    public String getFromPlug() {
+        return fromPlug;
+    }
+
+    public void setFromPlug(String fromPlug) {
+        this.fromPlug = fromPlug;
+    }
+
+    public String getApi() {
+        return api;
+    }
+
+    public void setApi(String api) {
+        this.api = api;
+    }
+
+    public boolean isInsecure_account() {
+        return insecure_account;
+    }
+
+    public void setInsecure_account(boolean insecure) {
+        insecure_account = insecure;
+    }
+
+    public boolean isMobilePrefechSuccess() {
+        return mobilePrefechSuccess;
+    }
+
+    public void setMobilePrefechSuccess(boolean success) {
+        mobilePrefechSuccess = success;
+    }
+
+    /**
+     * The SIM's carrier for one-click login: 1 CMCC, 2 CUCC, 3 CTCC, 0 unknown.
+     */
+    public int getSimOperator() {
+        return simOperator;
+    }
+
+    public void setSimOperator(int simOperator) {
+        this.simOperator = simOperator;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+}
