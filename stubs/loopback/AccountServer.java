@@ -1,0 +1,287 @@
+package loopback;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in on loopback for the account (sign-in) server and the device-fingerprint server; the
+ * app reaches it through the net.hosts setting ("passport.iqiyi.com=..." and "api.example=...").
+ *
+ * Account: an SMS login (/apis/reglogin/sms_login.action) with a phone of 6 to 15 digits and a
+ * 6-digit code logs in the first account of that phone (made on first use) and hands out an auth
+ * cookie; /apis/user/* answer for the account a live cookie names, or P00001 for an empty or
+ * unknown one. addAccount puts a second account on a phone (multi-account).
+ * Fingerprint: /security/dfp/sign checks the request signature and answers a fingerprint
+ * derived from the device data with a day to live; /security/dfp/errlog keeps uploaded errors.
+ */
+public class AccountServer {
+
+    private static final String DFP_SIGN_KEY = "velreren-dfp-sign";
+
+    private static class Account {
+        String uid;
+        String nickname;
+        String phone;
+        String areaCode = "86";
+        boolean closed;
+    }
+
+    private final HttpServer server;
+    private final List<Account> accounts = new ArrayList<>();
+    private final Map<String, Account> cookies = new HashMap<>();
+    public final List<String> errorLogs = new CopyOnWriteArrayList<>();
+
+    public AccountServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * "127.0.0.1:port", the form the net.hosts setting takes.
+     */
+    public String address() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /**
+     * The net.hosts entries that point both servers here.
+     */
+    public String hostsSetting() {
+        return "passport.iqiyi.com=" + address() + ",api.example=" + address();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public synchronized String addAccount(String phone, String nickname) {
+        Account account = new Account();
+        account.uid = String.valueOf(1000 + accounts.size());
+        account.nickname = nickname;
+        account.phone = phone;
+        accounts.add(account);
+        return account.uid;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        JSONObject answer;
+        try {
+            synchronized (this) {
+                answer = route(exchange.getRequestURI().getPath(), params);
+            }
+        } catch (JSONException e) {
+            answer = null;
+        }
+        byte[] body = (answer == null ? "{\"code\":\"E00404\",\"msg\":\"no such api\"}" : answer.toString())
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject route(String path, Map<String, String> p) throws JSONException {
+        if (path.startsWith("/security/dfp/")) {
+            return dfp(path.substring("/security/dfp/".length()), p);
+        }
+        if (path.equals("/apis/reglogin/sms_login.action")) {
+            String phone = p.getOrDefault("cellphoneNumber", "");
+            if (!phone.matches("\\d{6,15}")) {
+                return error("P00100", "phone number is wrong");
+            }
+            if (!p.getOrDefault("authCode", "").matches("\\d{6}")) {
+                return error("P00107", "sms code is wrong");
+            }
+            Account account = first(phone);
+            if (account == null) {
+                addAccount(phone, "user" + phone.substring(phone.length() - 4));
+                account = first(phone);
+            }
+            account.areaCode = p.getOrDefault("area_code", "86");
+            return login(account, issue(account));
+        }
+        Account account = cookies.get(p.getOrDefault("authcookie", ""));
+        if (!path.startsWith("/apis/")) {
+            return null;
+        }
+        if (account == null || account.closed) {
+            return error("P00001", "authcookie is invalid, log in again");
+        }
+        String cookie = p.get("authcookie");
+        switch (path) {
+            case "/apis/user/info.action":
+                return login(account, cookie);
+            case "/apis/user/authentication.action":
+                return ok(null);
+            case "/apis/user/renew_authcookie.action":
+                cookies.remove(cookie);
+                return ok(new JSONObject().put("authcookie", issue(account)));
+            case "/apis/user/logout.action":
+                cookies.remove(cookie);
+                return ok(null);
+            case "/apis/user/vip_info.action":
+                return ok(new JSONObject());
+            case "/apis/user/multi_account.action": {
+                JSONArray others = new JSONArray();
+                for (Account other : accounts) {
+                    if (other != account && !other.closed && other.phone.equals(account.phone)) {
+                        others.put(new JSONObject().put("uid", other.uid).put("nickname", other.nickname)
+                                .put("phone", other.phone));
+                    }
+                }
+                return ok(new JSONObject().put("recommend", others.length() > 0)
+                        .put("msg", "other accounts use this phone").put("accounts", others));
+            }
+            case "/apis/user/switch_account.action":
+                for (Account other : accounts) {
+                    if (other.uid.equals(p.get("uid")) && other.phone.equals(account.phone) && !other.closed) {
+                        return ok(new JSONObject().put("authcookie", issue(other)).put("nickname", other.nickname)
+                                .put("phone", other.phone));
+                    }
+                }
+                return error("P00606", "this account is not on your phone");
+            case "/apis/user/cancel_account_condition.action":
+                return ok(new JSONObject().put("uid", account.uid).put("can_cancel", true));
+            case "/apis/user/cancel_account.action":
+                if (p.getOrDefault("token", "").isEmpty()) {
+                    return error("P00223", "verify your phone first")
+                            .put("data", new JSONObject().put("token", "verify-" + account.uid).put("level", 2).put("auth_type", 1));
+                }
+                if (!p.get("token").equals("verify-" + account.uid)) {
+                    return error("P00224", "verification token is wrong");
+                }
+                account.closed = true;
+                return ok(new JSONObject().put("status", "closing"));
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject dfp(String api, Map<String, String> p) throws JSONException {
+        switch (api) {
+            case "sign": {
+                String dim = p.getOrDefault("dim", "");
+                String signed = p.getOrDefault("dfp", "") + dim + p.getOrDefault("plat", "") + p.getOrDefault("ver", "");
+                if (dim.isEmpty() || !hmacSha1(signed).equals(p.get("sig"))) {
+                    return new JSONObject().put("code", "A00001").put("message", "signature or device data is wrong");
+                }
+                String dfp = p.getOrDefault("dfp", "");
+                if (dfp.isEmpty()) {
+                    dfp = "dfp" + hmacSha1(dim).substring(0, 24);
+                }
+                long ttl = 86400;
+                return new JSONObject().put("code", "0").put("result", new JSONObject().put("dfp", dfp)
+                        .put("ttl", String.valueOf(ttl))
+                        .put("expireAt", String.valueOf(System.currentTimeMillis() + ttl * 1000)));
+            }
+            case "errlog":
+                errorLogs.add(p.getOrDefault("body", ""));
+                return new JSONObject().put("code", "0");
+            default:
+                return null;
+        }
+    }
+
+    private Account first(String phone) {
+        for (Account account : accounts) {
+            if (account.phone.equals(phone) && !account.closed) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private String issue(Account account) {
+        String cookie = "ck" + UUID.randomUUID().toString().replace("-", "");
+        cookies.put(cookie, account);
+        return cookie;
+    }
+
+    private static JSONObject login(Account account, String cookie) throws JSONException {
+        JSONObject user = new JSONObject().put("uid", account.uid).put("nickname", account.nickname)
+                .put("phone", account.phone).put("area_code", account.areaCode).put("icon", "");
+        return ok(new JSONObject().put("authcookie", cookie).put("userinfo", user));
+    }
+
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        JSONObject answer = new JSONObject().put("code", "A00000").put("msg", "");
+        return data == null ? answer : answer.put("data", data);
+    }
+
+    private static JSONObject error(String code, String msg) throws JSONException {
+        return new JSONObject().put("code", code).put("msg", msg);
+    }
+
+    private static String hmacSha1(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(DFP_SIGN_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Query and form parameters; a JSON body is kept whole under "body".
+     */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+        }
+        String body = bytes.toString("UTF-8");
+        if (body.startsWith("[") || body.startsWith("{")) {
+            params.put("body", body);
+        } else {
+            parse(body, params);
+        }
+        return params;
+    }
+
+    private static void parse(String text, Map<String, String> params) throws IOException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+}
