@@ -2,7 +2,7 @@ package org.velreren.video.module;
 
 import android.content.Context;
 
-import com.velreren.security.fingerprint.FingerPrintModule;
+import com.velreren.fingerprint.FingerPrintModule;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ModuleRegisterfingerprint
 
         // The class name string is recorded together with the instance under the module name.
         ModuleCenter.getInstance().initModuleInstanceMap(moduleName,
-                "com.velreren.security.fingerprint.FingerPrintModule",
+                "com.velreren.fingerprint.FingerPrintModule",
                 FingerPrintModule.getInstance());
 
         // Also registered with the separate icommunication ModuleManager under the same name.

@@ -150,7 +150,7 @@ public class HttpRequest<T> {
      * Installs a pass-through parser on first use. A request built without a parser therefore
      * yields the raw JSONObject, and this getter never returns null.
      */
-    public IParser getParser() {
+    public IParser<T> getParser() {
         if(null == parser){
             parser = new IParser<JSONObject>() {
                 @Override
