@@ -34,8 +34,8 @@ class BridgeStub extends IPCable.Stub {
         }
 
         String methodName = ipcInvocation.getMethodName();
-        String implClass = ipcInvocation.getFileDescriptorMethod();
-        Object[] parameter = ipcInvocation.isBlobFlag();
+        String implClass = ipcInvocation.getImplClassName();
+        Object[] parameter = ipcInvocation.getArgs();
         Class<?>[] parameterType = ipcInvocation.getParamTypes();
         try {
             Object instance = getModuleInstance(implClass);
@@ -57,10 +57,10 @@ class BridgeStub extends IPCable.Stub {
                 return null;
             }
 
-            String implClass = ipcInvocation.getFileDescriptorMethod();
+            String implClass = ipcInvocation.getImplClassName();
             String methodName = ipcInvocation.getMethodName();
             final String caller = implClass + "." + methodName;
-            final Object[] parameter = ipcInvocation.isBlobFlag();
+            final Object[] parameter = ipcInvocation.getArgs();
             Class<?>[] parameterType = ipcInvocation.getParamTypes();
             final int id = (int) parameter[parameter.length - 1];
             try {
@@ -129,7 +129,7 @@ class BridgeStub extends IPCable.Stub {
             CableLog.debug("Bridge", "invocation null");
             return false;
         }
-        if (ipcInvocation.getFileDescriptorMethod() == null) {
+        if (ipcInvocation.getImplClassName() == null) {
             CableLog.debug("Bridge", "mImplClass null");
             return false;
         }

@@ -14,7 +14,7 @@ import android.os.Parcelable;
     private Class<?>[] paramTypes; // 入参类型
     private IBinder binder;
 
-    private static final android.support.v4.g.k.a_2<IPCInvocation> pool = new android.support.v4.g.k.c_2<>(3);
+    private static final android.support.v4.util.Pools.Pool<IPCInvocation> pool = new android.support.v4.util.Pools.SynchronizedPool<>(3);
 
     /* package */
         static IPCInvocation obtain(String implClassName, String methodName, Object[] args, Class<?>[] paramTypes) {

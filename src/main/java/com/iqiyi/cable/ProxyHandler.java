@@ -107,13 +107,13 @@ class ProxyHandler implements InvocationHandler {
                         CableLog.debug("Handler", "Async invocationResult null, %s", caller);
                         return defaultValue(method.getReturnType());
                     }
-                    return invocationResult.setBlobFlag();
+                    return invocationResult.getValue();
                 }
             } catch (Exception e) {
                 CableLog.error("Handler", "invokeAsync err %s\n%s", e, invocation);
                 dispatchCallback(id, null, caller);
             } finally {
-                invocation.setBlobFlag();
+                invocation.recycle();
             }
 
             if (oneway) {
@@ -250,12 +250,12 @@ class ProxyHandler implements InvocationHandler {
                     CableLog.debug("Handler", "invocationResult null, %s", caller);
                     return defaultValue(method.getReturnType());
                 }
-                result = invocationResult.setBlobFlag();
+                result = invocationResult.getValue();
             } catch (Exception e) {
                 CableLog.error("Handler", "invokeSync err %s\n%s", e, invocation);
                 result = defaultValue(method.getReturnType());
             } finally {
-                invocation.setBlobFlag();
+                invocation.recycle();
             }
         }
         return result;

@@ -4,7 +4,7 @@ import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import com.iqiyi.cable.util.ThreadHelper;
+import com.iqiyi.cable.process.ThreadHelper;
 import com.iqiyi.finance.callback.ResultCallback;
 import com.iqiyi.finance.callback.SignChallengeListener;
 import com.iqiyi.finance.callback.SupportResultCallback;

@@ -11,7 +11,7 @@ public class CryptoToolbox {
         try {
             System.loadLibrary("whitebox");
             nativeLoaded = true;
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             nativeLoaded = false;
         }
 

@@ -140,46 +140,46 @@ public class ApmLifecycleObserver extends FragmentManager.FragmentLifecycleCallb
      * LifecycleOwners. Other Fragments are skipped.
      */
     @Override
-    public void a(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
-        super.a(fm, f, savedInstanceState);
+    public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle savedInstanceState) {
+        super.onFragmentCreated(fm, f, savedInstanceState);
         if (f != null && f instanceof LifecycleOwner)
             recordOnCreate((LifecycleOwner) f);
     }
 
     @Override
-    public void b(FragmentManager fm, Fragment f){
-        super.b(fm, f);
+    public void onFragmentStarted(FragmentManager fm, Fragment f){
+        super.onFragmentStarted(fm, f);
         if (f != null && f instanceof LifecycleOwner)
             recordOnStart((LifecycleOwner) f);
     }
 
     @Override
-    public void c(FragmentManager fm, Fragment f){
-        super.c(fm, f);
+    public void onFragmentResumed(FragmentManager fm, Fragment f){
+        super.onFragmentResumed(fm, f);
         if (f != null && f instanceof LifecycleOwner)
             recordOnResume((LifecycleOwner) f);
     }
 
     @Override
-    public void d(FragmentManager fm, Fragment f){
-        super.d(fm, f);
+    public void onFragmentPaused(FragmentManager fm, Fragment f){
+        super.onFragmentPaused(fm, f);
         if (f != null && f instanceof LifecycleOwner)
             recordOnPause((LifecycleOwner) f);
     }
 
     @Override
-    public void e(FragmentManager fm, Fragment f){
-        super.e(fm, f);
+    public void onFragmentStopped(FragmentManager fm, Fragment f){
+        super.onFragmentStopped(fm, f);
         if (f != null && f instanceof LifecycleOwner)
             recordOnStop((LifecycleOwner) f);
     }
 
     /**
-     * This two-argument overload records onDestroy, unlike the three-argument a above.
+     * Records onDestroy, as onFragmentCreated above records onCreate.
      */
     @Override
-    public void a(FragmentManager fm, Fragment f){
-        super.a(fm, f);
+    public void onFragmentDestroyed(FragmentManager fm, Fragment f){
+        super.onFragmentDestroyed(fm, f);
         if (f != null && f instanceof LifecycleOwner)
             recordOnDestroy((LifecycleOwner) f);
     }

@@ -16,6 +16,6 @@ public class CrashInfo {
 
     @Deprecated
     public String getReport() {
-        return CrashReporter.getInstance().getLastCrashPath(false);
+        return CrashReporter.getInstance().getLastCrashLogPath(false);
     }
 }

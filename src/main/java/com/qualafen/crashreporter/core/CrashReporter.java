@@ -8,7 +8,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.qualafen.crashreporter.CrashReporterManager;
+import com.qualafen.crashreporter.ReporterInfo;
 import com.qualafen.crashreporter.bean.NativeCrashStatistics;
 import com.qualafen.crashreporter.config.AppDataProvider;
 import com.qualafen.crashreporter.config.ReporterConfig;
@@ -221,7 +221,7 @@ public final class CrashReporter {
                         // Values that reportCrash appended to the log take priority over the
                         // current config and patch version.
                         String crpi = getValueOrDefault(values, "App version", config.getAppVersion(), "");
-                        String pchv = getValueOrDefault(values, "url__pchv", CrashReporterManager.getInstance().getPatchVersion(), "");
+                        String pchv = getValueOrDefault(values, "url__pchv", ReporterInfo.getInstance().getPatchVersion(), "");
                         String crpo = getValueOrDefault(values, "url__crpo", config.getCrpo(), "0");
                         String crplg = getValueOrDefault(values, "url__crplg", "", "");
                         String crplgv = getValueOrDefault(values, "url__crplgv", "", "");
@@ -379,7 +379,7 @@ public final class CrashReporter {
             try {
                 bfw = new BufferedWriter(new FileWriter(global_logPath, true));
 
-                writeSection(bfw, "url__pchv", CrashReporterManager.getInstance().getPatchVersion());
+                writeSection(bfw, "url__pchv", ReporterInfo.getInstance().getPatchVersion());
                 writeSection(bfw, "url__crpo", config.getCrpo());
                 writeSection(bfw, "url__crplg", config.getCrplg());
                 writeSection(bfw, "url__crplgv", config.getCrplgv());
@@ -697,7 +697,7 @@ public final class CrashReporter {
     }
 
     private String buildStatistics(String crpi, boolean isJavaCrash) {
-        NativeCrashStatistics statistics = new NativeCrashStatistics("5", "0", config.getCrpo(), isJavaCrash ? "0" : "1", config.getCrplg(), "", config.getCrplgv(), CrashReporterManager.getInstance().getPatchVersion());
+        NativeCrashStatistics statistics = new NativeCrashStatistics("5", "0", config.getCrpo(), isJavaCrash ? "0" : "1", config.getCrplg(), "", config.getCrplgv(), ReporterInfo.getInstance().getPatchVersion());
         return ReportUtils.buildStatisticsUrl(context, statistics, crpi);
     }
 

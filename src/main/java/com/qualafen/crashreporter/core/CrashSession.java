@@ -34,7 +34,7 @@ public final class CrashSession {
     @Deprecated
     public String getReport() {
         // Passes true, where CrashInfo.getReport passes false to the same call.
-        return CrashReporter.getInstance().getLastCrashPath(true);
+        return CrashReporter.getInstance().getLastCrashLogPath(true);
     }
 
     /**
