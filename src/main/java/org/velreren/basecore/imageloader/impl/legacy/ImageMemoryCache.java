@@ -1,7 +1,7 @@
 package org.velreren.basecore.imageloader.impl.legacy;
 
 import android.graphics.Bitmap;
-import android.support.v4.g.g_2;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import org.velreren.basecore.imageloader.ILog;
@@ -67,7 +67,7 @@ public class ImageMemoryCache {
      * LruCache sized in kilobytes; Bitmap and Resource values count by their byte size,
      * any other value counts as 1.
      */
-    static class KiloByteBitmapCache<K,V> extends g_2<K, V> {
+    static class KiloByteBitmapCache<K,V> extends LruCache<K, V> {
 
         // 3MB default cache size (fits one 768 * 1024 * 4byte bitmap)
         private static final int DEFAULT_MEM_SIZE = 3 * 1024;

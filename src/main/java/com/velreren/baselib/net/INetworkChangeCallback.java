@@ -1,0 +1,5 @@
+package com.velreren.baselib.net;
+
+public interface INetworkChangeCallback {
+    void onNetworkChange(NetworkStatus status);
+}
