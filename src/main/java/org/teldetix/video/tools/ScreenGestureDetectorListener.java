@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.iqiyi.video.qyplayersdk.util.ScreenOrienUtils;
-import com.velreren.baselib.util.math.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import java.lang.ref.WeakReference;
 

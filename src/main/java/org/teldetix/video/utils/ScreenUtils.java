@@ -12,7 +12,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.velreren.baselib.util.math.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import org.velreren.basecore.utils.ExceptionUtils;
 
@@ -263,7 +263,7 @@ public final class ScreenUtils {
      * density 2 with rounding: 30 at density 3 gives 30/2*3+0.5 = 45.5, returned as 45.
      */
     public static float pxToPx(float px) {
-        if (FloatUtils.isEqual(px, 1))
+        if (FloatUtils.floatsEqual(px, 1))
             return 1;
         return (int) (px / REFERENCE_DENSITY * getScreenDensity() + 0.5f);
     }

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import javax.net.ssl.SSLSocketFactory;
 
+import java.util.concurrent.TimeUnit;
+
 import okhttp3.Call;
 import okhttp3.EventListener;
 import okhttp3.HttpUrl;
@@ -39,9 +41,10 @@ public class OkHttpClientFactory {
             builder.dns(imageLoaderConfig.getDns());
         }
 
-        // Zero or negative values keep the client's default.
+        // Zero or negative values keep the client's default. The served OkHttp has no IPv6-only
+        // connect timeout, so the value bounds every connect attempt.
         if (imageLoaderConfig.getIpv6ConnectTimeout() > 0) {
-            builder.ipv6ConnectTimeout(imageLoaderConfig.getIpv6ConnectTimeout());
+            builder.connectTimeout(imageLoaderConfig.getIpv6ConnectTimeout(), TimeUnit.MILLISECONDS);
         }
 
         initEventListener(imageLoaderConfig, builder);

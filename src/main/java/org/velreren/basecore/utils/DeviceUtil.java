@@ -13,7 +13,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.CellLocation;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
@@ -36,6 +36,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 
 @Deprecated
@@ -572,7 +573,7 @@ public class DeviceUtil {
      * directory, .ids directory or file all give "".
      */
     private static String getStringFromFile(Context context, String filename) {
-        int permission = a_2.b(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         boolean isRequested = (permission == PackageManager.PERMISSION_GRANTED);
         String content = "";
         try {
@@ -604,7 +605,7 @@ public class DeviceUtil {
      * logged, so callers cannot tell whether the copy was written.
      */
     private static void saveStringToFile(Context context, String content, String filename) {
-        int permission = a_2.b(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         boolean isRequested = (permission == PackageManager.PERMISSION_GRANTED);
         try {
 

@@ -36,7 +36,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.baselib.utils.math.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import java.util.ArrayList;
 import java.util.List;

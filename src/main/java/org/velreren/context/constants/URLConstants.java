@@ -1,35 +1,34 @@
 package org.velreren.context.constants;
 
 /**
- * The app's interface servers. Each host is a setting: the system property named beside it, so a
- * run can point it at a server on this machine.
+ * The app's interface servers. Requests reach them through the HTTP layer, whose host setting
+ * ("net.hosts") points a run at servers on this machine.
  */
 public class URLConstants {
-    private static final String IFACE_HOST = "qy.iface.host";
-    private static final String IFACE2_HOST = "qy.iface2.host";
-    private static final String PINGBACK_HOST = "qy.pingback.host";
+    private static final String IFACE_HOST = "iface.example";
+    private static final String IFACE2_HOST = "iface2.example";
 
     public static String getIfaceHost() {
-        return System.getProperty(IFACE_HOST, "iface.example");
+        return IFACE_HOST;
     }
 
     public static String getIface2Host() {
-        return System.getProperty(IFACE2_HOST, "iface2.example");
+        return IFACE2_HOST;
     }
 
     public static String getIFACE_URI() {
-        return "http://" + getIfaceHost() + "/api/";
+        return "http://" + IFACE_HOST + "/api/";
     }
 
     public static String getIFACE2_GETPLAYADDR() {
-        return "http://" + getIface2Host() + "/video/3.0/v_play";
+        return "http://" + IFACE2_HOST + "/video/3.0/v_play";
     }
 
     public static String getKDB_LOG_URI() {
-        return "http://" + getIfaceHost() + "/api/kdb_log";
+        return "http://" + IFACE_HOST + "/api/kdb_log";
     }
 
     public static String getPaopaoPingbackUrl() {
-        return "http://" + System.getProperty(PINGBACK_HOST, "pingback.example") + "/v5/alt/act";
+        return "http://pingback.example/v5/alt/act";
     }
 }

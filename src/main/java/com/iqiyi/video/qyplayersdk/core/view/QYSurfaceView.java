@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.velreren.baselib.util.number.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.velreren.baselib.util.math.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -10,7 +10,7 @@ import java.io.IOException;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.ExceptionUtils;
-import org.velreren.basecore.utils.FileUtils;
+import org.velreren.basecore.io.FileUtils;
 
 public class UninstallObserver {
 

@@ -24,7 +24,14 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
 
 
     public QYNetworkRetryFetcher(OkHttpClient okHttpClient, SSLSocketFactory fallbackSslSocketFactory) {
-        super(okHttpClient, okHttpClient.dispatcher().executorService());
+        this(okHttpClient, fallbackSslSocketFactory, new RetryCallFactory());
+    }
+
+    // Fresco 1.10 makes its calls through the Call.Factory it is given; this one hands each call
+    // to newCall with the callback that fetchWithRequest put in the request's tag.
+    private QYNetworkRetryFetcher(OkHttpClient okHttpClient, SSLSocketFactory fallbackSslSocketFactory, RetryCallFactory factory) {
+        super(factory, okHttpClient.dispatcher().executorService());
+        factory.fetcher = this;
         mFallbackSslSocketFactory = fallbackSslSocketFactory;
         this.mOkhttpClient = okHttpClient;
         mSSlOkhttpClient = null;
@@ -41,7 +48,15 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
         }
     }
 
-    @Override
+    private static class RetryCallFactory implements Call.Factory {
+        QYNetworkRetryFetcher fetcher;
+
+        @Override
+        public Call newCall(Request request) {
+            return fetcher.newCall((Callback) request.tag(), request);
+        }
+    }
+
     protected Call newCall(Callback callback, Request request) {
         if (callback instanceof QYNetworkFetcherCallback) {
             QYNetworkFetcherCallback networkfetcherCallback = (QYNetworkFetcherCallback)callback;
@@ -50,21 +65,22 @@ public class QYNetworkRetryFetcher extends OkHttpNetworkFetcher {
             } else if (networkfetcherCallback.fallbackToHttpRetry) {
                 HttpUrl newUrl = request.url().newBuilder().scheme("http")
                         .build();
-                return super.newCall(callback, request.newBuilder().url(newUrl).addHeader("fallbackToHttp", "true").build());
+                return mOkhttpClient.newCall(request.newBuilder().url(newUrl).addHeader("fallbackToHttp", "true").build());
             } else {
-                return super.newCall(callback, request);
+                return mOkhttpClient.newCall(request);
             }
         } else {
-            return super.newCall(callback, request);
+            return mOkhttpClient.newCall(request);
         }
     }
 
     @Override
     protected void fetchWithRequest(final OkHttpNetworkFetchState fetchState, final Callback callback, final Request request) {
         if (callback instanceof QYNetworkFetcherCallback) {
-            super.fetchWithRequest(fetchState, callback, request);
+            super.fetchWithRequest(fetchState, callback, request.newBuilder().tag(callback).build());
         } else {
-            super.fetchWithRequest(fetchState, new QYNetworkFetcherCallback(fetchState, callback, request), request);
+            QYNetworkFetcherCallback retryCallback = new QYNetworkFetcherCallback(fetchState, callback, request);
+            super.fetchWithRequest(fetchState, retryCallback, request.newBuilder().tag(retryCallback).build());
         }
     }
 

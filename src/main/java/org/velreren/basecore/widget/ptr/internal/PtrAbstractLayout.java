@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.widget.res.R;
-import com.velreren.baselib.utils.calc.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
