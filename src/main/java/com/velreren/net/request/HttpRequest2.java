@@ -57,6 +57,8 @@ public class HttpRequest2<T> {
 
     DnsPolicy retryPolicy = null;
 
+    boolean addNetSecurityParams = false;
+
     JSONArray jsonBody;
 
     public HttpRequest2(Builder<T> builder) {
@@ -81,6 +83,7 @@ public class HttpRequest2<T> {
         this.usesCurrentLooper = builder.usesCurrentLooper;
         this.deliverResult = builder.deliverResult;
         this.retryPolicy = builder.retryPolicy;
+        this.addNetSecurityParams = builder.addNetSecurityParams;
     }
 
     /**
@@ -207,6 +210,29 @@ public class HttpRequest2<T> {
         return usesCurrentLooper;
     }
 
+    public int getMaxRetry() {
+        return retryCount;
+    }
+
+    /** The builder has no switch for it: SSL failures are not retried. */
+    public boolean isRetryOnSslError() {
+        return false;
+    }
+
+    /** The retry policy is the resolver the request is sent through. */
+    public DnsPolicy getDnsPolicy() {
+        return retryPolicy;
+    }
+
+    /** The builder has no switch for it: common params are always added. */
+    public boolean isAutoAddParams() {
+        return true;
+    }
+
+    public boolean isAutoAddNetSecurityParams() {
+        return addNetSecurityParams;
+    }
+
     public enum HttpMethod {
         GET,
         POST,
@@ -236,6 +262,7 @@ public class HttpRequest2<T> {
         boolean usesCurrentLooper = false;
         boolean deliverResult = true;
         DnsPolicy retryPolicy = null;
+        boolean addNetSecurityParams = false;
 
         /**
          * Defaults to GET. The headers map always exists, so addHeader can put into it without a
@@ -248,6 +275,30 @@ public class HttpRequest2<T> {
 
         public Builder<T> setUrl(String url) {
             this.url = url;
+            return this;
+        }
+
+        public Builder<T> url(String url) {
+            return setUrl(url);
+        }
+
+        public Builder<T> method(HttpMethod method) {
+            return setMethod(method);
+        }
+
+        public Builder<T> parser(ResponseParser<T> parser) {
+            return setParser(parser);
+        }
+
+        /** The response type; it is the response class too. */
+        public Builder<T> genericType(Class<T> genericType) {
+            this.genericType = genericType;
+            this.responseClass = genericType;
+            return this;
+        }
+
+        public Builder<T> setAddNetSecurityParams(boolean add) {
+            this.addNetSecurityParams = add;
             return this;
         }
 

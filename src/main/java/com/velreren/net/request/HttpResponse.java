@@ -20,6 +20,8 @@ public class HttpResponse<T> {
 
     Map<String, List<String>> headers;
 
+    String finalUrl;
+
     public HttpResponse(Builder<T> builder) {
         this.code = builder.code;
         this.body = builder.body;
@@ -27,6 +29,12 @@ public class HttpResponse<T> {
         this.error = builder.error;
         this.message = builder.message;
         this.headers = builder.headers;
+        this.finalUrl = builder.finalUrl;
+    }
+
+    /** The URL that answered, after redirects; null when the executor does not tell. */
+    public String getFinalUrl() {
+        return finalUrl;
     }
 
     public int getCode() {
@@ -68,6 +76,12 @@ public class HttpResponse<T> {
         Exception error = null;
         String message = null;
         Map<String, List<String>> headers;
+        String finalUrl = null;
+
+        public Builder<T> setFinalUrl(String finalUrl) {
+            this.finalUrl = finalUrl;
+            return this;
+        }
 
         public Builder<T> setCode(int code) {
             this.code = code;

@@ -29,7 +29,7 @@ public class HttpDnsResolver {
 
     private List<String> queryHost(String www) throws Exception {
         int checkNumber = random.nextInt();
-        HttpResponse httpResponse = new HttpRequest2.Builder<>().setUrl(www)
+        HttpResponse httpResponse = new HttpRequest2.Builder<String>().setUrl(www)
                 .addHeader("Check-Number", Integer.toString(checkNumber))
                 .setResponseClass(String.class)
                 .build().execute();

@@ -190,7 +190,7 @@ public class QYEventListener extends EventListener {
         HttpLog.v("Statistics: " + ioe);
     }
 
-    @Override
+    // Not an OkHttp 3.12 event: the fork this was written for called it on each redirect.
     public void followUpRequest(Request request) {
         String nextUrl = request.url().toString();
         HttpLog.d("FOLLOW_UP url = " + nextUrl);

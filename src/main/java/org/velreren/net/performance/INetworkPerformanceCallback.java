@@ -1,0 +1,5 @@
+package org.velreren.net.performance;
+
+public interface INetworkPerformanceCallback {
+    void onRequestEnd(NetworkPerformanceEntity entity);
+}
