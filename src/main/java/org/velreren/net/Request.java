@@ -33,6 +33,7 @@ import org.velreren.net.entity.FormBody;
 import org.velreren.net.entity.IBody;
 import org.velreren.net.exception.HttpException;
 import org.velreren.net.httpengine.IDnsPolicy;
+import org.velreren.net.toolbox.HostSetting;
 
 /**
  * One HTTP request of the library. execute() blocks; sendRequest() runs on the library's pool and
@@ -252,6 +253,8 @@ public class Request<T> {
                     return fail(new HttpException("Request canceled: " + url));
                 }
                 try {
+                    // the URL may have been rebuilt by an interceptor: the setting applies to the last one
+                    url = HostSetting.map(url);
                     call = manager.clientFor(this).newCall(buildOkRequest());
                     return parse(call.execute());
                 } catch (IOException e) {

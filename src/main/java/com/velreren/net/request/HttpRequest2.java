@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.velreren.net.toolbox.HostSetting;
 
 /**
  * Describes one request, copying its values from the Builder. It runs through the executor
@@ -62,7 +63,8 @@ public class HttpRequest2<T> {
     JSONArray jsonBody;
 
     public HttpRequest2(Builder<T> builder) {
-        this.url = builder.url;
+        // A server the setting points elsewhere is reached there (HostSetting).
+        this.url = HostSetting.map(builder.url);
         this.headers = builder.headers;
         this.method = builder.method;
         this.params = builder.params;

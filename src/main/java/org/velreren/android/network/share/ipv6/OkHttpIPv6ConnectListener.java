@@ -62,7 +62,7 @@ public class OkHttpIPv6ConnectListener extends EventListener implements ICommonC
     public void callFailed(Call call, IOException ioe) {
     }
 
-    @Override
+    // Not an OkHttp 3.12 event: the fork this was written for called it.
     public void connectV6FallbackV4(Call call, Inet6Address ia6, Inet4Address ia4, Exception ioe) {
         String log = "OkHttp connect fallback from " + ia6 + " to " + ia4;
         if (exceptionHandler != null) {
@@ -71,7 +71,7 @@ public class OkHttpIPv6ConnectListener extends EventListener implements ICommonC
         DebugLog.d(TAG, log);
     }
 
-    @Override
+    // Not an OkHttp 3.12 event: the fork this was written for called it.
     public void transferV6FallbackV4(Call call, Inet6Address ia6, Inet4Address ia4, Exception ioe) {
         String log = "OkHttp transfer fallback from " + ia6 + " to " + ia4;
         if (exceptionHandler != null) {
