@@ -3,9 +3,9 @@ package org.velreren.basecore.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.b.a_2;
-import android.support.v4.widget.m;
-import android.support.v4.widget.s;
+import android.support.v4.math.MathUtils;
+import android.support.v4.widget.ListViewCompat;
+import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,7 +38,7 @@ public class SlidingOffLayout extends FrameLayout {
 
     private View mContentView;
 
-    private s mViewDragHelper;
+    private ViewDragHelper mViewDragHelper;
 
     private float mInitialMotionY;
 
@@ -83,7 +83,7 @@ public class SlidingOffLayout extends FrameLayout {
         }
         mEnable = true;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        mViewDragHelper = s.a(this, 1.0F, mDragCallback);
+        mViewDragHelper = ViewDragHelper.create(this, 1.0F, mDragCallback);
 
         setWillNotDraw(true);
     }
@@ -146,7 +146,7 @@ public class SlidingOffLayout extends FrameLayout {
                         // takes the gesture.
                         if (y > mTouchSlop && !canScrollUp) {
                             mState = STATE_DRAGGING;
-                            mViewDragHelper.a(mContentView, mActivePointerId);
+                            mViewDragHelper.captureChildView(mContentView, mActivePointerId);
                         }
                     }
                 }
@@ -166,7 +166,7 @@ public class SlidingOffLayout extends FrameLayout {
             }
         }
 
-        mViewDragHelper.a(ev);
+        mViewDragHelper.shouldInterceptTouchEvent(ev);
         // Once dragging, returning true takes the rest of the gesture away from the children.
         return mState == STATE_DRAGGING;
     }
@@ -182,19 +182,19 @@ public class SlidingOffLayout extends FrameLayout {
             reset();
         }
 
-        mViewDragHelper.b(event);
+        mViewDragHelper.processTouchEvent(event);
         // Always consumes the event so the rest of the gesture keeps arriving here.
         return true;
     }
 
     @Override
     public void computeScroll() {
-        if (mViewDragHelper.a(true)) {
+        if (mViewDragHelper.continueSettling(true)) {
             invalidate();
         }
     }
 
-    private final s.a_2 mDragCallback = new s.a_2() {
+    private final ViewDragHelper.Callback mDragCallback = new ViewDragHelper.Callback() {
         @Override
         public boolean tryCaptureView(View view, int pointerId) {
             // Only the content view, and only with the pointer recorded on DOWN. After reset the
@@ -220,7 +220,7 @@ public class SlidingOffLayout extends FrameLayout {
 
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
-            return a_2.a(top, mContentViewInitialTop, getHeight());
+            return MathUtils.clamp(top, mContentViewInitialTop, getHeight());
         }
 
         @Override
@@ -230,13 +230,13 @@ public class SlidingOffLayout extends FrameLayout {
                 // px down slides off and one 150 px down does not.
                 int distance = releasedChild.getTop() - mContentViewInitialTop;
                 if (distance >= mThresholdHeight) {
-                    mViewDragHelper.a(mContentView,
+                    mViewDragHelper.smoothSlideViewTo(mContentView,
                         mContentViewInitialLeft, mContentView.getHeight());
                     if (mCallback != null) {
                         mCallback.onSlideOff();
                     }
                 } else {
-                    mViewDragHelper.a(mContentViewInitialLeft, mContentViewInitialTop);
+                    mViewDragHelper.settleCapturedViewAt(mContentViewInitialLeft, mContentViewInitialTop);
                 }
                 invalidate();
             }
@@ -250,7 +250,7 @@ public class SlidingOffLayout extends FrameLayout {
 
     private boolean canViewScrollUp(View view) {
         if (view instanceof ListView)
-            return m.b((ListView) view, -1);
+            return ListViewCompat.canScrollList((ListView) view, -1);
 
         return view.canScrollVertically(-1);
     }

@@ -23,7 +23,7 @@ import org.velreren.widget.R;
  * plays a shrink, an icon, and then an expand. The stages start at 0, 400 and 1000 ms and end near
  * 1600 ms.
  */
-public class SubscribeButton extends RelativeLayout implements OnClickListener {
+public class SubscribeButton extends RelativeLayout implements View.OnClickListener {
     private ImageView imageView;
     private View btn;
     private TextView txt;
@@ -61,7 +61,7 @@ public class SubscribeButton extends RelativeLayout implements OnClickListener {
         if (txt != null)
             txt.setTextColor(0xff00be06);
         if (imageView instanceof LottieAnimationView)
-            ((LottieAnimationView) imageView).setAnimation(ANIMA_GREEN, LottieAnimationView.a_2.None);
+            ((LottieAnimationView) imageView).setAnimation(ANIMA_GREEN, LottieAnimationView.CacheStrategy.None);
     }
 
     public void setBackgroud(int res) {
@@ -114,7 +114,7 @@ public class SubscribeButton extends RelativeLayout implements OnClickListener {
             addView(parent, lp);
             imageView = (ImageView) parent.findViewById(R.id.img_c);
             if (imageView instanceof LottieAnimationView)
-                ((LottieAnimationView) imageView).setAnimation(ANIMA_WRITE, LottieAnimationView.a_2.None);
+                ((LottieAnimationView) imageView).setAnimation(ANIMA_WRITE, LottieAnimationView.CacheStrategy.None);
             imageView.setVisibility(View.GONE);
             txt = (TextView) parent.findViewById(R.id.txt);
             btn = parent;

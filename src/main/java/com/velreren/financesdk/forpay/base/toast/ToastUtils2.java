@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.velreren.financesdk.forpay.ResourceIds;
 import com.velreren.financesdk.forpay.util.CommonUtils2;
+import org.velreren.basecore.widget.NougatToast;
 
 public class ToastUtils2 {
     /**

@@ -261,13 +261,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     @Override
     public void onNestedScrollAccepted(View view, View view2, int i) {
         this.mNestedParent.onNestedScrollAccepted(view, view2, i);
-        this.mNestedChild.b(i & 2);
+        this.mNestedChild.startNestedScroll(i & 2);
     }
 
     @Override
     public void onStopNestedScroll(View view) {
         this.mNestedParent.onStopNestedScroll(view);
-        this.mNestedChild.c();
+        this.mNestedChild.stopNestedScroll();
     }
 
     @Override

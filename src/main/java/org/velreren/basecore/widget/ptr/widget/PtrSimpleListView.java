@@ -3,7 +3,7 @@ package org.velreren.basecore.widget.ptr.widget;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.widget.m;
+import android.support.v4.widget.ListViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AbsListView;
@@ -200,7 +200,7 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
 
     @Override
     protected void scrollListBy(int dy) {
-        m.a(mContentView, dy);
+        ListViewCompat.scrollListBy(mContentView, dy);
     }
 
     @Override

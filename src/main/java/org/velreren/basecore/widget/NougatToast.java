@@ -1,4 +1,4 @@
-package com.velreren.financesdk.forpay.base.toast;
+package org.velreren.basecore.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.velreren.financesdk.forpay.log.ExceptionLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -22,7 +21,7 @@ import java.util.TimerTask;
  * Toast that on API 25 reaches into the hidden TN object by reflection so it can hide itself once
  * its duration ends.
  */
-class NougatToast extends Toast {
+public class NougatToast extends Toast {
     private Object tn;
 
     private Handler tnHandler;
@@ -128,13 +127,13 @@ class NougatToast extends Toast {
                 }
                 tnHandler = (Handler)handlerField.get(tn);
             } catch (NoSuchFieldException e) {
-                ExceptionLogger.log(e);
+                Log.e("NougatToast", "reflection failed", e);
             } catch (NoSuchMethodException e) {
-                ExceptionLogger.log(e);
+                Log.e("NougatToast", "reflection failed", e);
             } catch (IllegalAccessException e) {
-                ExceptionLogger.log(e);
+                Log.e("NougatToast", "reflection failed", e);
             } catch (ClassNotFoundException e) {
-                ExceptionLogger.log(e);
+                Log.e("NougatToast", "reflection failed", e);
             }
         }
     }
@@ -156,9 +155,9 @@ class NougatToast extends Toast {
                     nextViewField.set(tn, null);
                 }
             } catch (IllegalAccessException e) {
-                ExceptionLogger.log(e);
+                Log.e("NougatToast", "reflection failed", e);
             } catch (InvocationTargetException e) {
-                ExceptionLogger.log(e);
+                Log.e("NougatToast", "reflection failed", e);
             }
         }
     }
