@@ -2,11 +2,11 @@ package com.iqiyi.pushservice;
 
 import android.content.Context;
 
-import com.iqiyi.pushsdk.entity.PushMessage;
+import com.iqiyi.pushcore.message.PushMessage;
 import com.iqiyi.pushsdk.entity.PushTypeEntity;
 import com.iqiyi.pushsdk.log.PushLogger;
-import com.iqiyi.pushsdk.protocol.PushProtocol;
-import com.iqiyi.pushsdk.util.PushServiceHelper;
+import com.iqiyi.pushcore.protocol.PushProtocol;
+import com.iqiyi.pushcore.helper.PushServiceHelper;
 
 import java.util.HashMap;
 import java.util.List;

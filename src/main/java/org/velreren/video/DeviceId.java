@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -336,7 +336,7 @@ public class DeviceId {
         if ((saveMask & FLAG_SAVE_SYSTEM_SETTING) != 0) {
 
 			boolean hasSettingPermission =
-					(a_2.b(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED);
+					(ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED);
 			if (hasSettingPermission && !TextUtils.isEmpty(data)) {
 
             try {
@@ -354,7 +354,7 @@ public class DeviceId {
 		if ((saveMask & FLAG_SAVE_EXTERNAL_STORAGE) != 0) {
 
 			boolean hasExternalStoragePermission =
-					(a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+					(ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 			if (hasExternalStoragePermission && !TextUtils.isEmpty(data)) {
             storeInfoToStorage(info);
         }
@@ -377,7 +377,7 @@ public class DeviceId {
 	    }
 
         boolean hasSDCardPermission =
-		        (a_2.b(mContext, readSDCardPermission) == PackageManager.PERMISSION_GRANTED);
+		        (ContextCompat.checkSelfPermission(mContext, readSDCardPermission) == PackageManager.PERMISSION_GRANTED);
 
         DeviceIdInfo info = null;
         if (hasSDCardPermission) {
@@ -435,7 +435,7 @@ public class DeviceId {
     private void storeInfoToStorage(DeviceIdInfo info) {
 	    // 1、获取SD卡权限
 	    boolean hasSDCardPermission =
-			    (a_2.b(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+			    (ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 
         if (hasSDCardPermission) {
             // 2、获取存储卡路径等信息

@@ -3,7 +3,7 @@ package com.iqiyi.hwpush.manager;
 import android.content.Context;
 
 import com.huawei.android.pushagent.api.PushManager;
-import com.iqiyi.pushcore.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 
 public class HwPushServiceManager {
 

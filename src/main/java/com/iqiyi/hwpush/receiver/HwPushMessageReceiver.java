@@ -12,7 +12,7 @@ import com.iqiyi.pushcore.PushSdk;
 import com.iqiyi.pushcore.handler.PushMessageHandler;
 import com.iqiyi.pushcore.protocol.PushProtocol;
 import com.iqiyi.pushcore.message.PushMessage;
-import com.iqiyi.pushcore.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
 

@@ -3,7 +3,7 @@ package com.iqiyi.mipush.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.pushcore.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 public class MiPushServiceManager {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.oppush.receiver.OpPushCallback;
-import com.iqiyi.pushcommon.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 
 /**
  * OPPO推送的封装

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.coloros.mcssdk.PushService;
 import com.coloros.mcssdk.e.b_2;
 import com.coloros.mcssdk.e.d_2;
-import com.iqiyi.pushcommon.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 import com.iqiyi.pushservice.PushType;
 
 /**

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.coloros.mcssdk.d.b_2;
 import com.coloros.mcssdk.e.e_2;
 import com.iqiyi.oppush.control.OpPushController;
-import com.iqiyi.pushcommon.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 import com.iqiyi.pushservice.PushType;
 
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package com.iqiyi.vivopush.manager;
 
 import android.content.Context;
 
-import com.iqiyi.push.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.iqiyi.push.log.PushLogger;
+import com.iqiyi.pushsdk.log.PushLogger;
 import com.iqiyi.pushservice.PushType;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;

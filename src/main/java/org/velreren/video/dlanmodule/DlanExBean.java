@@ -2,7 +2,7 @@ package org.velreren.video.dlanmodule;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class DlanExBean extends ModuleBean
      * Beans handed back through release are given out again by obtain; the pool is built with
      * POOL_SIZE.
      */
-    private static final k.c_2<DlanExBean> QIMO_EXBEAN_POOL = new k.c_2<>(POOL_SIZE);
+    private static final Pools.SynchronizedPool<DlanExBean> QIMO_EXBEAN_POOL = new Pools.SynchronizedPool<>(POOL_SIZE);
     private WeakReference<Context> mContext;
     private Map<String, WeakReference<View>> mAnchorViewMap;
     private Bundle mBundle;

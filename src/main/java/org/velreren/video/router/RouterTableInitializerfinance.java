@@ -1,6 +1,5 @@
 package org.velreren.video.router;
 
-import android.app.Activity;
 
 import com.iqiyi.pay.webview.FinanceWebView;
 
@@ -14,9 +13,9 @@ import org.velreren.video.router.router.IRouterTableInitializer;
 
 public class RouterTableInitializerfinance implements IRouterTableInitializer {
 	@Override
-	public void initRouterTable(Map<String, Class<? extends Activity>> routerTable) {
+	public void initRouterTable(Map<String, String> routerTable) {
 		// Puts under a fixed key, so an earlier entry with the same key is replaced.
-		routerTable.put("iqiyi://router/finance_container", FinanceWebView.class);
+		routerTable.put("iqiyi://router/finance_container", FinanceWebView.class.getName());
 	}
 	
 	/**

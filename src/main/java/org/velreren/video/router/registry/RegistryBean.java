@@ -1,6 +1,6 @@
 package org.velreren.video.router.registry;
 
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 
 import java.util.Map;
 
@@ -18,10 +18,10 @@ public class RegistryBean {
     public String biz_statistics;
     public String biz_plugin;
 
-    public transient Map<String, String> bizParamsMap = new a_2<>();
-    public transient Map<String, String> bizDynamicParams = new a_2<>();
-    public transient Map<String, String> bizExtendParams = new a_2<>();
-    public transient Map<String, String> bizStatistics = new a_2<>();
+    public transient Map<String, String> bizParamsMap = new ArrayMap<>();
+    public transient Map<String, String> bizDynamicParams = new ArrayMap<>();
+    public transient Map<String, String> bizExtendParams = new ArrayMap<>();
+    public transient Map<String, String> bizStatistics = new ArrayMap<>();
 
     @Override
     public String toString() {

@@ -1,6 +1,6 @@
 package org.velreren.video.router.registry;
 
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -20,10 +20,10 @@ public class RegistryJsonBuilder {
     private String biz_sub_id;
     private String biz_plugin;
 
-    private Map<String, String> biz_params = new a_2<>();
-    private Map<String, String> biz_dynamic_params = new a_2<>();
-    private Map<String, String> biz_extend_params = new a_2<>();
-    private Map<String, String> biz_statistics = new a_2<>();
+    private Map<String, String> biz_params = new ArrayMap<>();
+    private Map<String, String> biz_dynamic_params = new ArrayMap<>();
+    private Map<String, String> biz_extend_params = new ArrayMap<>();
+    private Map<String, String> biz_statistics = new ArrayMap<>();
 
     /**
      * The ids are stored as decimal text, so new RegistryJsonBuilder(3, 12) writes "3" and "12".

@@ -1,6 +1,6 @@
 package org.velreren.video.router.registry;
 
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -143,7 +143,7 @@ public class RegistryJsonUtil {
     public static Map<String, String> getBizParamsMap(String paramStr) {
 
         // Always returns a map, which is empty when the input is null or empty.
-        Map<String, String> paramsMap = new a_2<>();
+        Map<String, String> paramsMap = new ArrayMap<>();
         parseParams(paramStr, paramsMap);
 
         return paramsMap;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Keep;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -312,7 +312,7 @@ public class ActivityRouter {
      * @param qyIntent
      * @param callBack
      */
-    public void startForResult(f_2 fragment, QYIntent qyIntent, IRouteCallBack callBack) {
+    public void startForResult(Fragment fragment, QYIntent qyIntent, IRouteCallBack callBack) {
         RouterLazyInitializer.init();
         PPRouterLazyInitializer.init();
         if (qyIntent == null) {
@@ -484,7 +484,7 @@ public class ActivityRouter {
      * @param qyIntent
      * @param callBack
      */
-    private void enterActivityForResult(f_2 fragment, QYIntent qyIntent, IRouteCallBack callBack) {
+    private void enterActivityForResult(Fragment fragment, QYIntent qyIntent, IRouteCallBack callBack) {
         if (fragment == null) {
             LogUtils.e(TAG, "startActivityForResult from support fragment failed, fragment is null !");
             return;

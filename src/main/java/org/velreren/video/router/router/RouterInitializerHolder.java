@@ -6,7 +6,7 @@ public class RouterInitializerHolder {
      */
     public static boolean OPEN = true;
 
-    public static RouterInitializer initializer;
+    public static RouterInitializer initializer = new RouterTablesInitializer();
 
     public static RouterInitializer initializerForPaopao;
 }

@@ -40,7 +40,7 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews, because the views are looked up in it and the
         // error view's listener is set without a null check.
-        setContentView(com.iqiyi.b.a.a_2.b_2.activity_router_transition);
+        setContentView(com.velreren.android.ticket.R.layout.activity_router_transition);
 
         initViews();
 
@@ -60,8 +60,8 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
     }
 
     private void initViews() {
-        mLoadingView = findViewById(com.iqiyi.b.a.a_2.a_3.router_loading_view);
-        mErrorView = findViewById(com.iqiyi.b.a.a_2.a_3.router_empty_view);
+        mLoadingView = findViewById(com.velreren.android.ticket.R.id.router_loading_view);
+        mErrorView = findViewById(com.velreren.android.ticket.R.id.router_empty_view);
         mErrorView.setOnClickListener(this);
     }
 
@@ -117,7 +117,7 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
         VdsAgent.onClick(this, view);
         // Only the error view listens for clicks here. A click retries with the same key and json
         // read in onCreate.
-        if (view.getId() == com.iqiyi.b.a.a_2.a_3.router_empty_view) {
+        if (view.getId() == com.velreren.android.ticket.R.id.router_empty_view) {
             showLoadingView(true);
             showErrorView(false);
             updateDynamicSchemes(this, mParamKey, mParamJson);

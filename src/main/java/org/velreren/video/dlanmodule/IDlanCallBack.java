@@ -1,0 +1,7 @@
+package org.velreren.video.dlanmodule;
+
+/**
+ * Callback of a DLNA cast play request.
+ */
+public interface IDlanCallBack {
+}

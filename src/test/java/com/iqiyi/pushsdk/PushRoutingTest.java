@@ -1,0 +1,172 @@
+package com.iqiyi.pushsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.iqiyi.hwpush.receiver.HwPushMessageReceiver;
+import com.iqiyi.mipush.PermissionActivity;
+import com.iqiyi.mipush.receiver.MiPushMessageReceiver;
+import com.iqiyi.pushcore.PushSdk;
+import com.iqiyi.pushsdk.message.PushNotifier;
+import com.iqiyi.pushservice.PushType;
+import com.iqiyi.pushservice.PushTypeUtils;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import loopback.PushServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushRoutingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> routed = new ArrayList<>();
+    private PushServer server;
+
+    /** Records what the unified receiver hands on to its app subclass. */
+    private final UniPushMessageReceiver unified = new UniPushMessageReceiver() {
+        @Override
+        public void onMessage(Context context, String message, String type) {
+            routed.add("message:" + type + ":" + message);
+        }
+
+        @Override
+        public void onNotificationClicked(Context context, String message, String type) {
+            routed.add("click:" + type + ":" + message);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PushServer();
+        PushPrefs.putString(app, PushNotifier.KEY_PUSH_SERVER, server.url());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent lastBroadcast() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent intent = sent.get(sent.size() - 1);
+        assertEquals(app.getPackageName(), intent.getPackage());
+        return intent;
+    }
+
+    private static void waitFor(Runnable check) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                check.run();
+                return;
+            } catch (AssertionError e) {
+                if (i > 100) {
+                    throw e;
+                }
+                Thread.sleep(50);
+            }
+        }
+    }
+
+    @Test
+    public void vendorClickReachesTheUnifiedReceiverAndIsReported() throws Exception {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"id\":\"p1\",\"message\":{\"exinfo\":\"x\"}}");
+        new MiPushMessageReceiver().onNotificationMessageClicked(app, message);
+
+        Intent broadcast = lastBroadcast();
+        assertEquals(UniPushMessageReceiver.ACTION_PUSH_MSG_NOTIFICATION_CLICK, broadcast.getAction());
+        unified.onReceive(app, broadcast);
+
+        assertEquals(Collections.singletonList("click:4:" + message.getContent()), routed);
+        waitFor(() -> assertEquals(Collections.singletonList("click:p1"), server.feedback));
+    }
+
+    @Test
+    public void passThroughIsParsedByTheCoreThenRebroadcast() {
+        MiPushMessage message = new MiPushMessage();
+        message.setContent("{\"k\":1}");
+        new MiPushMessageReceiver().onReceivePassThroughMessage(app, message);
+        unified.onReceive(app, lastBroadcast());
+        assertEquals(Collections.singletonList("message:4:{\"k\":1}"), routed);
+
+        // a Huawei message goes the same way, tagged with its own channel
+        new HwPushMessageReceiver().onPushMsg(app, "[{\"k\":2}]".getBytes(), null);
+        unified.onReceive(app, lastBroadcast());
+        assertEquals("message:5:[{\"k\":2}]", routed.get(1));
+    }
+
+    @Test
+    public void registeredTokenIsReportedOnceUnlessItChanges() throws Exception {
+        new MiPushMessageReceiver().onReceiveRegisterResult(app,
+                new MiPushCommandMessage("register", Collections.singletonList("reg-1"), 0L, null));
+        unified.onReceive(app, lastBroadcast());
+        waitFor(() -> assertEquals("reg-1", server.tokens.get("4")));
+        waitFor(() -> assertEquals("reg-1", PushPrefs.getString(app, "push_token_4", null)));
+
+        server.tokens.clear();
+        unified.onReceive(app, lastBroadcast());
+        Thread.sleep(200);
+        assertNull(server.tokens.get("4"));
+
+        // a failed registration broadcasts nothing
+        int count = shadowOf(app).getBroadcastIntents().size();
+        new MiPushMessageReceiver().onReceiveRegisterResult(app,
+                new MiPushCommandMessage("register", null, 70000001L, "failed"));
+        assertEquals(count, shadowOf(app).getBroadcastIntents().size());
+    }
+
+    @Test
+    public void permissionScreenRequestsWhatIsMissingThenFinishes() {
+        PushSdk.INSTANCE.init(app, null);
+        PushTypeUtils.INSTANCE.startPushService(app, Arrays.asList(PushType.MI_PUSH));
+        Intent intent = new Intent(app, PermissionActivity.class)
+                .putExtra("permissions", new String[]{Manifest.permission.READ_PHONE_STATE});
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class, intent).setup();
+        PermissionActivity activity = controller.get();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void channelMaskSkipsUnknownTypesAndFlagsThem() {
+        PushSdk.INSTANCE.init(app, null);
+        assertEquals((1 << PushTypeUtils.BIT_MI_PUSH) | (1 << PushTypeUtils.BIT_VIVO_PUSH),
+                PushTypeUtils.getAllTypesBinary(Arrays.asList(PushType.MI_PUSH, PushType.VIVO_PUSH, PushType.MI_PUSH)));
+        assertEquals(0, PushTypeUtils.getAllTypesBinary(null));
+        assertEquals(1 << PushTypeUtils.BIT_HW_PUSH, PushTypeUtils.getTypeBinary(PushType.HW_PUSH));
+    }
+
+    @Test
+    public void pushIdIsReadFromTheTopLevelOrTheMessage() {
+        assertEquals("a", PushNotifier.getPushId("{\"id\":\"a\"}"));
+        assertEquals("b", PushNotifier.getPushId("{\"message\":{\"id\":\"b\"}}"));
+        assertNull(PushNotifier.getPushId("not json"));
+        assertNull(PushNotifier.getPushId("{}"));
+    }
+}
