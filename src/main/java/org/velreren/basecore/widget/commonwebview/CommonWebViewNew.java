@@ -47,7 +47,6 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.f.a.b_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -249,7 +248,7 @@ public class CommonWebViewNew implements OnClickListener
         if(jsBridges != null) {
             mAllowHost.addAll(Arrays.asList(jsBridges));
         }
-        mCommonJsBridge = b_2.a().b();
+        mCommonJsBridge = CommonWebViewNewManager.getInstance().getCommonJsBridge();
 
         mCommonJsBridge.setCommonWebViewNew(this);
         mCommonJsBridge.setContext(mActivity);

@@ -2,14 +2,13 @@ package org.velreren.basecore.widget.commonwebview;
 
 import android.content.Context;
 
-import com.iqiyi.f.a.b_2;
 
 /*
  * 管理公用到的Client和jsbridge
  */
 public class CommonWebViewNewManager {
     private Context mBindContext = null;
-    private AbsCommonJsBridge mCommonJsBridge = null;
+    private AbsCommonJsBridge mCommonJsBridge = new CommonJsBridge();
 	private static CommonWebViewNewManager mInstance;
     private boolean mHaveInit = false;
 	private CustomWebViewClient.IBaseWebViewClient mBaseWebViewClient;
@@ -70,11 +69,8 @@ public class CommonWebViewNewManager {
         return mCommonJsBridge;
     }
     
-	/**
-	 * This does not return the client passed to init.
-	 */
 	public CustomWebViewClient.IBaseWebViewClient getBaseWebViewClient() {
-		return b_2.a().a();
+		return mBaseWebViewClient;
 	}
     public boolean haveInit(){
     	return mHaveInit;
