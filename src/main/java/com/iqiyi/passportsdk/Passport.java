@@ -53,12 +53,8 @@ public class Passport {
         delegate.setUIConfig(config.uiConfig);
         addHttpApi(com.iqiyi.passportsdk.mdevice.IPassportLogoutApi.class);
         sCache = config.cache;
-        if (sCache != null) {
-            UserInfo stored = sCache.load();
-            if (stored != null) {
-                sCurrentUser = stored;
-            }
-        }
+        UserInfo stored = sCache == null ? null : sCache.load();
+        sCurrentUser = stored != null ? stored : new UserInfo();
         PassportLog.d(TAG, "init, user status: %s", sCurrentUser.getUserStatus());
     }
 

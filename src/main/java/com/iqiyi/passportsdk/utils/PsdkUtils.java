@@ -29,6 +29,13 @@ public class PsdkUtils {
     }
 
     /**
+     * name@host.domain, nothing else.
+     */
+    public static boolean isEmail(String text) {
+        return text != null && text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    /**
      * The object's text, or defVal for null.
      */
     public static String toStr(Object value, String defVal) {

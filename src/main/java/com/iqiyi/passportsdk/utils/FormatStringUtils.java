@@ -1,8 +1,6 @@
-package org.velreren.android.video.ui.account.util;
+package com.iqiyi.passportsdk.utils;
 
 import android.text.TextUtils;
-
-import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
