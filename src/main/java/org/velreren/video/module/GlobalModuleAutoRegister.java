@@ -10,9 +10,8 @@ import android.support.annotation.Keep;
 public class GlobalModuleAutoRegister {
 
     /**
-     * Registers the modules that are not registered by the application itself.
+     * Empty body; context and currentProcess are ignored.
      */
     public static void registerModules(Context context, String currentProcess) {
-        ModuleRegisterfingerprint.registerModules(context, currentProcess);
     }
 }
