@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iqiyi.analytics.db.dao.ActivitiesDao;
 import com.iqiyi.analytics.db.dao.AnalyticsDao;
 import com.iqiyi.analytics.db.dao.BaseDao;
-import com.iqiyi.statistics.model.StatisticsInfo;
+import com.iqiyi.e.statistics.QyStatisticsInfo;
 import com.iqiyi.e.network.NetworkClient;
 import com.iqiyi.statistics.util.FeatureSwitch;
 import com.iqiyi.statistics.util.StatLog;
@@ -30,7 +30,7 @@ public class DbUploader {
     /**
      * Joins stored JSON entries as "msg=[a,b,c]". An empty list gives "msg=[]".
      */
-    private static String buildMessageBody(List<StatisticsInfo> stats) {
+    private static String buildMessageBody(List<QyStatisticsInfo> stats) {
         StringBuilder body = new StringBuilder("msg=[");
         int size = stats.size();
         if (size > 0) {
@@ -71,7 +71,7 @@ public class DbUploader {
                     int offset = 0;
                     // send stored messages in batches of 200; a batch is deleted once the server accepts it
                     while (true) {
-                        List<StatisticsInfo> batch = this.messageStore.select(offset, 200, url);
+                        List<QyStatisticsInfo> batch = this.messageStore.select(offset, 200, url);
                         if (batch.isEmpty()) {
                             break;
                         }
@@ -107,8 +107,8 @@ public class DbUploader {
             }
         }
 
-        private String getFirstNonEmptyField(List<StatisticsInfo> batch) {
-            Iterator<StatisticsInfo> iterator = batch.iterator();
+        private String getFirstNonEmptyField(List<QyStatisticsInfo> batch) {
+            Iterator<QyStatisticsInfo> iterator = batch.iterator();
             while (iterator.hasNext()) {
                 String extra = iterator.next().extra;
                 if (!TextUtils.isEmpty(extra)) {

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.iqiyi.analytics.db.dao.AnalyticsDao;
 import com.iqiyi.e.statistics.DeviceModel;
-import com.iqiyi.statistics.model.StatisticsInfo;
+import com.iqiyi.e.statistics.QyStatisticsInfo;
 import com.iqiyi.statistics.util.CodecUtils;
 import com.iqiyi.statistics.util.FeatureSwitch;
 import com.iqiyi.statistics.util.StatLog;
@@ -61,7 +61,7 @@ public class StatDispatcher {
      */
     private static void sendEvent(final Context context, DeviceModel model) {
         try {
-            final List<StatisticsInfo> infos = StatInfoBuilder.buildEventList(context, model);
+            final List<QyStatisticsInfo> infos = StatInfoBuilder.buildEventList(context, model);
             if (infos != null && !infos.isEmpty()) {
                 // A new instance each time means postTask's removeCallbacks never drops an earlier
                 // pending insert.

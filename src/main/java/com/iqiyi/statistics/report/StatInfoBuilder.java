@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.e.statistics.DeviceModel;
 import com.iqiyi.e.statistics.ReportConfig;
 import com.iqiyi.e.statistics.ReportParam;
-import com.iqiyi.statistics.model.StatisticsInfo;
+import com.iqiyi.e.statistics.QyStatisticsInfo;
 import com.iqiyi.statistics.util.CodecUtils;
 import com.iqiyi.statistics.util.DeviceInfo;
 import com.iqiyi.statistics.util.JsonBuilder;
@@ -138,8 +138,8 @@ public class StatInfoBuilder {
      * Returns one StatisticsInfo per matching config and never returns null. Null sources or a
      * null model give an empty list.
      */
-    public static List<StatisticsInfo> buildEventList(Context context, DeviceModel model) {
-        List<StatisticsInfo> results = new ArrayList<>();
+    public static List<QyStatisticsInfo> buildEventList(Context context, DeviceModel model) {
+        List<QyStatisticsInfo> results = new ArrayList<>();
         List<ReportConfig> sources = StatConfig.getSources();
         if (sources != null && model != null) {
             String vidQuery = buildVidQuery(model);
@@ -158,7 +158,7 @@ public class StatInfoBuilder {
                         fillOptionalInfo(context, copy, config.blockedTypes);
                         String jsonInfo = JsonBuilder.toJson(copy);
                         StatLog.logDebug("StatisticsInfo", jsonInfo);
-                        results.add(new StatisticsInfo(id, channel, vidQuery, jsonInfo));
+                        results.add(new QyStatisticsInfo(id, channel, vidQuery, jsonInfo));
                     }
                 }
             } catch (Exception e) {
