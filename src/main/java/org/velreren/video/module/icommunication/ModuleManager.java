@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.greenrobot.eventbus.b.d_2;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.h;
 import org.velreren.video.module.api.download.IDownloadApi;
 import org.velreren.video.module.api.qypage.IQYPageApi;
@@ -195,7 +195,7 @@ public class ModuleManager {
         h.a().a(application);
     }
 
-    public void addEventIndex(d_2 busterIndex) {
+    public void addEventIndex(SubscriberInfoIndex busterIndex) {
         h.a().a(busterIndex);
     }
 
@@ -249,7 +249,7 @@ public class ModuleManager {
                     } else {
                         // A new placeholder is created on every miss and never cached. A module
                         // registered later is therefore picked up by the next lookup.
-                        module = new EmptyCommunication();
+                        module = new EmptyCommunication(moduleName);
                     }
                 }
             }
@@ -259,7 +259,7 @@ public class ModuleManager {
             if (isObtainMode) {
                 module = null;
             } else {
-                module = new EmptyCommunication();
+                module = new EmptyCommunication(moduleName);
             }
         }
 

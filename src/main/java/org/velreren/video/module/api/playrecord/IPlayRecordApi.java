@@ -2,7 +2,7 @@ package org.velreren.video.module.api.playrecord;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public interface IPlayRecordApi {
 
     // get view history fragment for watch history activity
     @Method(id = 211, type = MethodType.GET)
-    f_2 getViewHistoryFragment(boolean isJump);
+    Fragment getViewHistoryFragment(boolean isJump);
 
     /**
      * This is a SEND, so the records come back only through the callback, not as a return value. V

@@ -1,6 +1,6 @@
 package org.velreren.video.module.danmaku.exbean;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -28,7 +28,7 @@ public class DanmakuExBean extends ModuleBean {
         return hasModule;
     }
 
-    private static final k.c_2<DanmakuExBean> sPool = new k.c_2<>(10);
+    private static final Pools.SynchronizedPool<DanmakuExBean> sPool = new Pools.SynchronizedPool<>(10);
 
     public static DanmakuExBean obtain(int action) {
         DanmakuExBean dm = sPool.acquire();

@@ -1,6 +1,6 @@
 package org.velreren.video.module.icommunication.empty;
 
-import android.support.v4.g.j;
+import android.support.v4.util.Pair;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -327,7 +327,7 @@ public class PassportEmptyModule extends BaseCommunication<PassportExBean> {
                 break;
             case 209:
                 if (callback != null) {
-                    callback.onFail(j.a("", ""));
+                    callback.onFail(Pair.create("", ""));
                 }
                 break;
             case 211:

@@ -2,9 +2,9 @@ package org.velreren.video.module.message.exbean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
-import org.greenrobot.eventbus.b.d_2;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 /**
@@ -13,13 +13,13 @@ import org.velreren.video.module.icommunication.ModuleBean;
  */
 public class MessageDispatchExBean extends ModuleBean implements Parcelable {
 
-    private static final k.c_2<MessageDispatchExBean> sPool = new k.c_2<>(5);
+    private static final Pools.SynchronizedPool<MessageDispatchExBean> sPool = new Pools.SynchronizedPool<>(5);
     private BaseEventBusMessageEvent mMessage;
     private String mMessageEventClassName;
 
     private Object mSubscriber;
 
-    private d_2 mIndex;
+    private SubscriberInfoIndex mIndex;
 
     private String mIndexClassName;
 
@@ -35,7 +35,7 @@ public class MessageDispatchExBean extends ModuleBean implements Parcelable {
         return mSubscriber;
     }
 
-    public d_2 getIndex() {
+    public SubscriberInfoIndex getIndex() {
         return mIndex;
     }
 
@@ -43,7 +43,7 @@ public class MessageDispatchExBean extends ModuleBean implements Parcelable {
         mSubscriber = subscriber;
     }
 
-    public void setIndex(d_2 index) {
+    public void setIndex(SubscriberInfoIndex index) {
         mIndex = index;
     }
 

@@ -35,6 +35,7 @@ public class PaopaoJumpPageDataBase extends PaopaoTranferDataBase implements Par
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(tvId);
         dest.writeString(albumId);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import serial.SerialData;
 
@@ -74,7 +74,7 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
     public boolean isLandscapMode = false;//是否为横屏竖屏
     public int hashCode = 0;
     public Bundle bundle;
-	private static final k.c_2<PlayerExBean> sPool = new k.c_2<PlayerExBean>(10);
+	private static final Pools.SynchronizedPool<PlayerExBean> sPool = new Pools.SynchronizedPool<PlayerExBean>(10);
 	/**
 	 * A reused bean gets only mAction set here. Every other field relies on release having reset
 	 * it. When sPool.acquire() returns null, a new bean is built.

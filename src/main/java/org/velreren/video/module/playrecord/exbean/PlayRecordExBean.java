@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
 public class PlayRecordExBean extends ModuleBean implements Parcelable {
     public Bundle params;
 
-    private static final k.c_2<PlayRecordExBean> sPool = new k.c_2<PlayRecordExBean>(5);
+    private static final Pools.SynchronizedPool<PlayRecordExBean> sPool = new Pools.SynchronizedPool<PlayRecordExBean>(5);
 
     public static PlayRecordExBean obtain() {
         return obtain(0);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -13,8 +13,8 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * 这个类是PluginCenterModule中定义的部分ACTION所需的数据Bean, 假如不需要传入数据, Module可不使用
  */
 public class PluginCenterExBean extends ModuleBean implements Parcelable {
-	private static final k.c_2<PluginCenterExBean> POOL =
-            new k.c_2<PluginCenterExBean>(20);
+	private static final Pools.SynchronizedPool<PluginCenterExBean> POOL =
+            new Pools.SynchronizedPool<PluginCenterExBean>(20);
 
     /**
      * Context变量

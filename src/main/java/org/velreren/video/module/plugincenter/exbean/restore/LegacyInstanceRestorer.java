@@ -1,6 +1,6 @@
 package org.velreren.video.module.plugincenter.exbean.restore;
 
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ public class LegacyInstanceRestorer {
     /**
      * Filled once in the static block; keys are the short names, values the current names.
      */
-    private static final Map<String, String> MAPPING = new a_2<>();
+    private static final Map<String, String> MAPPING = new ArrayMap<>();
 
     static {
         MAPPING.put("org.velreren.video.module.plugincenter.exbean.aux", "org.velreren.video.module.plugincenter.exbean.BuiltInInstance");

@@ -1,0 +1,8 @@
+package org.velreren.video.module.plugincenter.exbean;
+
+/**
+ * Told each time a plugin instance changes state.
+ */
+public interface IPluginObserver {
+    void onPluginStateChanged(OnLineInstance instance);
+}

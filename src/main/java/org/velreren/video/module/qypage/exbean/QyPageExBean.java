@@ -1,0 +1,7 @@
+package org.velreren.video.module.qypage.exbean;
+
+/**
+ * Data type of the "qypage" module API (IQYPageApi).
+ */
+public class QyPageExBean {
+}
