@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the maker's plugin framework (org.velreren.pluginlibrary), which is not served:
+ * only what the plugin centre (org.velreren.video.module.plugin*) calls.
+ */
 package org.velreren.pluginlibrary.utils;
 
 import android.util.Log;
