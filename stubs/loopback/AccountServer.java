@@ -32,7 +32,9 @@ import org.json.JSONObject;
  * Account: an SMS login (/apis/reglogin/sms_login.action) with a phone of 6 to 15 digits and a
  * 6-digit code logs in the first account of that phone (made on first use) and hands out an auth
  * cookie; /apis/user/* answer for the account a live cookie names, or P00001 for an empty or
- * unknown one. addAccount puts a second account on a phone (multi-account).
+ * unknown one. addAccount puts a second account on a phone (multi-account). Third-party sign-in
+ * (the web OAuth callback and the WeChat code login) logs in the account of that source and code,
+ * or answers P00108 without a code.
  * Fingerprint: /security/dfp/sign checks the request signature and answers a fingerprint
  * derived from the device data with a day to live; /security/dfp/errlog keeps uploaded errors.
  */
@@ -124,6 +126,19 @@ public class AccountServer {
             }
             account.areaCode = p.getOrDefault("area_code", "86");
             return login(account, issue(account));
+        }
+        if (path.equals("/apis/thirdparty/callback.action") || path.equals("/apis/thirdparty/wx_login.action")) {
+            String code = p.getOrDefault("code", "");
+            if (code.isEmpty()) {
+                return error("P00108", "third-party authorisation failed");
+            }
+            String snsPhone = "sns" + p.getOrDefault("source", "0") + code;
+            Account sns = first(snsPhone);
+            if (sns == null) {
+                addAccount(snsPhone, "sns-" + code);
+                sns = first(snsPhone);
+            }
+            return login(sns, issue(sns));
         }
         Account account = cookies.get(p.getOrDefault("authcookie", ""));
         if (!path.startsWith("/apis/")) {
