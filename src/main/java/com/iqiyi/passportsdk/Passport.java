@@ -27,6 +27,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.velreren.net.toolbox.HostSetting;
+import org.velreren.video.module.event.passport.UserTrackerFactory;
 
 /**
  * Entry of the passport SDK: holds the host adapters, the current user, and the account server
@@ -55,6 +56,12 @@ public class Passport {
         sCache = config.cache;
         UserInfo stored = sCache == null ? null : sCache.load();
         sCurrentUser = stored != null ? stored : new UserInfo();
+        UserTrackerFactory.get().setSdkUserTrackerFactory(new UserTrackerFactory.ISdkUserTrackerFactory() {
+            @Override
+            public UserTrackerFactory.ISdkUserTracker create() {
+                return new ModuleUserTracker();
+            }
+        });
         PassportLog.d(TAG, "init, user status: %s", sCurrentUser.getUserStatus());
     }
 
@@ -146,6 +153,9 @@ public class Passport {
         sCurrentUser = userInfo;
         if (sCache != null) {
             sCache.save(userInfo);
+        }
+        for (UserTracker tracker : UserTracker.TRACKERS) {
+            tracker.onCurrentUserChanged(old, userInfo);
         }
         boolean wasLogin = old.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
         boolean login = userInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
@@ -355,5 +365,24 @@ public class Passport {
      */
     public static void checkSupportFingerType() {
         com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper.checkSupportFingerType();
+    }
+
+    /**
+     * The SDK side of an app module's user tracker (UserTrackerFactory): passes each change on.
+     */
+    private static class ModuleUserTracker extends UserTracker implements UserTrackerFactory.ISdkUserTracker {
+        private UserTrackerFactory.IModuleUserTracker moduleTracker;
+
+        @Override
+        public void setModuleUserTracker(UserTrackerFactory.IModuleUserTracker tracker) {
+            moduleTracker = tracker;
+        }
+
+        @Override
+        protected void onCurrentUserChanged(UserInfo oldUserInfo, UserInfo newUserInfo) {
+            if (moduleTracker != null) {
+                moduleTracker.onCurrentUserChanged_public(oldUserInfo, newUserInfo);
+            }
+        }
     }
 }

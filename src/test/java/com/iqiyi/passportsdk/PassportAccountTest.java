@@ -78,9 +78,18 @@ public class PassportAccountTest {
         UserInfo.LoginResponse reply = smsLogin("13800005678", "123456");
         assertEquals("A00000", reply.code);
 
+        final UserInfo.USER_STATUS[] tracked = new UserInfo.USER_STATUS[1];
+        org.velreren.video.module.event.passport.UserTracker moduleTracker = new org.velreren.video.module.event.passport.UserTracker() {
+            @Override
+            protected void onCurrentUserChanged(UserInfo newUserInfo, UserInfo oldUserInfo) {
+                tracked[0] = newUserInfo.getUserStatus();
+            }
+        };
         Passport.loginByAuth(reply.cookie_qencry, record);
 
         assertEquals("ok", outcome[0]);
+        assertEquals(UserInfo.USER_STATUS.LOGIN, tracked[0]);
+        moduleTracker.stopTracking();
         assertTrue(Passport.isLogin());
         assertEquals("user5678", PassportUtil.getUserName());
         assertEquals("13800005678", PassportUtil.getUserPhone());
