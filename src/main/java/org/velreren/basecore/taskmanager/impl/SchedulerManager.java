@@ -30,6 +30,10 @@ public class SchedulerManager implements TaskPermitsCallback {
         List<TaskRequest> taskRequests = new ArrayList<>();
         for (String id : workSpecIds) {
             TaskRequest request = TaskContainer.getInstance().findTaskById(id);
+            // A request cancelled while it waited has left the container: it does not run.
+            if (request == null) {
+                continue;
+            }
             taskRequests.add(request);
             if (request.getRunningThread().isRunningInUIThread()) {
                 mTaskManagerImpl.getTaskExecutor().postToMainThread(new TaskWrapper(request));
