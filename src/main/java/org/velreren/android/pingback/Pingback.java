@@ -1,6 +1,6 @@
 package org.velreren.android.pingback;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -31,7 +31,7 @@ public final class Pingback implements Serializable {
 
     public static final long ID_NOT_ASSIGNED = -1L;
 
-    private static final k.a_2<Pingback> PINGBACK_POOL = new k.c_2<>(10);
+    private static final Pools.Pool<Pingback> PINGBACK_POOL = new Pools.SynchronizedPool<>(10);
 
     /* Built-in fields 内置属性 */
 

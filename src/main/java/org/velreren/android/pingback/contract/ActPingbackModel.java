@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.parameters.ActCommonParameter;
@@ -11,7 +11,7 @@ import org.velreren.android.pingback.parameters.ActCommonParameter;
  * to POOL.
  */
 final public class ActPingbackModel extends ActPingback {
-    private static final k.c_2<ActPingbackModel> POOL = new k.c_2<>(2);
+    private static final Pools.SynchronizedPool<ActPingbackModel> POOL = new Pools.SynchronizedPool<>(2);
 
     @Override
     public String getName() {

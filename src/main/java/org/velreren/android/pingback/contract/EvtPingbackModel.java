@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.parameters.EvtCommonParameter;
@@ -10,7 +10,7 @@ import org.velreren.android.pingback.parameters.EvtCommonParameter;
  * reset returns it to POOL.
  */
 final public class EvtPingbackModel extends EvtPingback {
-    private static final k.c_2<EvtPingbackModel> POOL = new k.c_2<>(2);
+    private static final Pools.SynchronizedPool<EvtPingbackModel> POOL = new Pools.SynchronizedPool<>(2);
 
     @Override
     public String getName() {

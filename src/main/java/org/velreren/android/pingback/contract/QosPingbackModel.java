@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.parameters.QosCommonParameter;
@@ -9,7 +9,7 @@ import org.velreren.android.pingback.parameters.QosCommonParameter;
  * Pooled qos pingback. Do not touch an instance after send, since reset returns it to POOL.
  */
 final public class QosPingbackModel extends QosPingback {
-    private static final k.c_2<QosPingbackModel> POOL = new k.c_2<>(2);
+    private static final Pools.SynchronizedPool<QosPingbackModel> POOL = new Pools.SynchronizedPool<>(2);
 
     @Override
     public String getName() {

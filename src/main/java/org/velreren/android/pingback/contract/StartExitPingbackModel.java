@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.parameters.StartExitCommonParameter;
@@ -10,7 +10,7 @@ import org.velreren.android.pingback.parameters.StartExitCommonParameter;
  * reset returns it to POOL.
  */
 final public class StartExitPingbackModel extends StartExitPingback {
-    private static final k.c_2<StartExitPingbackModel> POOL = new k.c_2<>(2);
+    private static final Pools.SynchronizedPool<StartExitPingbackModel> POOL = new Pools.SynchronizedPool<>(2);
 
     @Override
     public String getName() {

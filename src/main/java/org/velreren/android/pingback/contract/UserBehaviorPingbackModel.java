@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.contract;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.parameters.UserBehaviorCommonParameter;
@@ -14,8 +14,8 @@ public final class UserBehaviorPingbackModel extends UserBehaviorPingback {
      * obtain() reuses an instance when acquire() returns one, otherwise it creates a new one;
      * reset() hands the instance back here.
      */
-    private static final k.c_2<UserBehaviorPingbackModel> POOL =
-            new k.c_2<UserBehaviorPingbackModel>(2);
+    private static final Pools.SynchronizedPool<UserBehaviorPingbackModel> POOL =
+            new Pools.SynchronizedPool<UserBehaviorPingbackModel>(2);
 
     @Override
     public String getName() {

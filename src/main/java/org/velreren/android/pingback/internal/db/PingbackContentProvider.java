@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.g.n;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * <p>
@@ -32,14 +32,14 @@ public class PingbackContentProvider extends ContentProvider {
     static String sAuthority;
     private static boolean sInitialized = false;
     private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-    private static final n<String> TABLES = new n<>(2);
+    private static final SparseArrayCompat<String> TABLES = new SparseArrayCompat<>(2);
 
 
     private PingbackSQLiteDbHelper mDbHelper;
     private String getTableName(Uri uri) {
         // URIs that were never registered match nothing. The callers below treat a null table name
         // as "unknown" and return null or 0 instead of throwing.
-        return TABLES.a(URI_MATCHER.match(uri));
+        return TABLES.get(URI_MATCHER.match(uri));
     }
 
     /**
@@ -48,7 +48,7 @@ public class PingbackContentProvider extends ContentProvider {
      */
     private static void addTable(String table, int uriCode) {
         URI_MATCHER.addURI(sAuthority, table, uriCode);
-        TABLES.b(uriCode, table);
+        TABLES.put(uriCode, table);
     }
 
     /**

@@ -1,0 +1,5 @@
+package org.velreren.android.pingback;
+
+public enum PbMethod {
+    GET, POST
+}

@@ -1,0 +1,137 @@
+package org.velreren.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetAddress;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.dispatcher.IHttpInterceptor;
+import org.velreren.net.exception.HttpException;
+import org.velreren.net.httpengine.AbsDnsAddressListPolicy;
+import org.velreren.net.postfile.MultipartBody;
+import org.velreren.stubs.CollectorServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HttpManagerTest {
+
+    private CollectorServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CollectorServer().pointHosts("iface.example");
+        Context context = RuntimeEnvironment.getApplication();
+        HttpManager.getInstance().initHttpEnvironment(context,
+                new HttpManager.Builder().cacheDir(context.getDir("http_cache", Context.MODE_PRIVATE)));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T> void await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 500 && ref.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void sendRequestRunsInterceptorsAndCallsBackOnTheMainThread() throws Exception {
+        HttpManager.getInstance().addInterceptor(new IHttpInterceptor() {
+            @Override
+            public void intercept(Request<?> request) {
+                request.addHeaderIfNotExist("qyid", "device-1");
+                request.reBuildUrl(request.getUrl() + "&common=1");
+            }
+        });
+        final AtomicReference<String> result = new AtomicReference<>();
+        final AtomicReference<Thread> thread = new AtomicReference<>();
+        new Request.Builder<String>().url("http://iface.example/views/3.0/page?id=7")
+                .addParam("page", "2").build(String.class)
+                .sendRequest(new IHttpCallback<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        thread.set(Thread.currentThread());
+                        result.set(response);
+                    }
+
+                    @Override
+                    public void onErrorResponse(HttpException exception) {
+                        result.set("error " + exception);
+                    }
+                });
+        await(result);
+        assertEquals("ok", result.get());
+        assertEquals(Looper.getMainLooper().getThread(), thread.get());
+        CollectorServer.Received received = server.received.get(0);
+        assertEquals("/views/3.0/page", received.path);
+        assertEquals("7", received.query.get("id"));
+        assertEquals("1", received.query.get("common"));
+        assertEquals("2", received.query.get("page"));
+        assertEquals("device-1", received.headers.get("Qyid").get(0));
+    }
+
+    @Test
+    public void anErrorStatusComesBackAsHttpExceptionWithItsCode() {
+        Response<String> response = new Request.Builder<String>().url("http://iface.example/status/503")
+                .maxRetry(0).build(String.class).execute();
+        assertNotNull(response.error);
+        assertEquals(503, response.error.getNetworkResponse().statusCode);
+    }
+
+    @Test
+    public void postSendsParamsAsFormAndMultipartCarriesFiles() throws Exception {
+        new Request.Builder<String>().url("http://iface.example/act").method(Request.Method.POST)
+                .addParam("t", "20").addParam("msg", "a b").build(String.class).execute();
+        assertEquals("a b", server.received.get(0).form().get("msg"));
+
+        File file = File.createTempFile("shot", ".txt");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("screen-bytes");
+        }
+        Response<String> response = new Request.Builder<String>().url("http://iface.example/feedbacks")
+                .method(Request.Method.POST)
+                .setBody(new MultipartBody.Builder().addFileInfo("images", file.getName(), file)
+                        .addParams("entranceId", "e1").build())
+                .build(String.class).execute();
+        assertEquals("ok", response.result);
+        String body = server.received.get(1).body;
+        assertTrue(body.contains("name=\"images\"; filename=\"" + file.getName() + "\""));
+        assertTrue(body.contains("screen-bytes"));
+        assertTrue(body.contains("name=\"entranceId\""));
+    }
+
+    @Test
+    public void aRequestDnsPolicyResolvesItsHost() throws Exception {
+        System.clearProperty("net.hosts");
+        String port = server.address().split(":")[1];
+        Response<String> response = new Request.Builder<String>().url("http://movie.example:" + port + "/act")
+                .setDnsPolicy(new AbsDnsAddressListPolicy() {
+                    @Override
+                    public List<InetAddress> getIpAddressListByHostName(String hostName) {
+                        return "movie.example".equals(hostName)
+                                ? Collections.singletonList(InetAddress.getLoopbackAddress()) : null;
+                    }
+                }).build(String.class).execute();
+        assertEquals("ok", response.result);
+    }
+}
