@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.Scroller;
 
 import com.widget.res.R;
-import com.velreren.baselib.utils.calc.FloatUtils;
+import org.velreren.basecore.utils.FloatUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -261,13 +261,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     @Override
     public void onNestedScrollAccepted(View view, View view2, int i) {
         this.mNestedParent.onNestedScrollAccepted(view, view2, i);
-        this.mNestedChild.b(i & 2);
+        this.mNestedChild.startNestedScroll(i & 2);
     }
 
     @Override
     public void onStopNestedScroll(View view) {
         this.mNestedParent.onStopNestedScroll(view);
-        this.mNestedChild.c();
+        this.mNestedChild.stopNestedScroll();
     }
 
     @Override
