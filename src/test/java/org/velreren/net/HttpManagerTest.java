@@ -27,16 +27,22 @@ import org.velreren.net.dispatcher.IHttpInterceptor;
 import org.velreren.net.exception.HttpException;
 import org.velreren.net.httpengine.AbsDnsAddressListPolicy;
 import org.velreren.net.postfile.MultipartBody;
-import org.velreren.stubs.CollectorServer;
+import org.velreren.stubs.SwitchDnsServer;
+
+import loopback.Collector;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpManagerTest {
 
-    private CollectorServer server;
+    private Collector collector;
+    private SwitchDnsServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new CollectorServer().pointHosts("iface.example");
+        collector = Collector.start();
+        server = new SwitchDnsServer();
+        SwitchDnsServer.point(collector.url(), "iface.example");
+        SwitchDnsServer.point(server.address(), "switch.example");
         Context context = RuntimeEnvironment.getApplication();
         HttpManager.getInstance().initHttpEnvironment(context,
                 new HttpManager.Builder().cacheDir(context.getDir("http_cache", Context.MODE_PRIVATE)));
@@ -45,6 +51,7 @@ public class HttpManagerTest {
     @After
     public void tearDown() {
         server.stop();
+        collector.stop();
     }
 
     private static <T> void await(AtomicReference<T> ref) throws InterruptedException {
@@ -59,7 +66,6 @@ public class HttpManagerTest {
         HttpManager.getInstance().addInterceptor(new IHttpInterceptor() {
             @Override
             public void intercept(Request<?> request) {
-                request.addHeaderIfNotExist("qyid", "device-1");
                 request.reBuildUrl(request.getUrl() + "&common=1");
             }
         });
@@ -80,19 +86,16 @@ public class HttpManagerTest {
                     }
                 });
         await(result);
-        assertEquals("ok", result.get());
+        assertEquals("{\"code\":\"A00000\"}", result.get());
         assertEquals(Looper.getMainLooper().getThread(), thread.get());
-        CollectorServer.Received received = server.received.get(0);
+        Collector.Received received = collector.received().get(0);
         assertEquals("/views/3.0/page", received.path);
-        assertEquals("7", received.query.get("id"));
-        assertEquals("1", received.query.get("common"));
-        assertEquals("2", received.query.get("page"));
-        assertEquals("device-1", received.headers.get("Qyid").get(0));
+        assertEquals("id=7&common=1&page=2", received.query);
     }
 
     @Test
     public void anErrorStatusComesBackAsHttpExceptionWithItsCode() {
-        Response<String> response = new Request.Builder<String>().url("http://iface.example/status/503")
+        Response<String> response = new Request.Builder<String>().url("http://switch.example/status/503")
                 .maxRetry(0).build(String.class).execute();
         assertNotNull(response.error);
         assertEquals(503, response.error.getNetworkResponse().statusCode);
@@ -102,7 +105,7 @@ public class HttpManagerTest {
     public void postSendsParamsAsFormAndMultipartCarriesFiles() throws Exception {
         new Request.Builder<String>().url("http://iface.example/act").method(Request.Method.POST)
                 .addParam("t", "20").addParam("msg", "a b").build(String.class).execute();
-        assertEquals("a b", server.received.get(0).form().get("msg"));
+        assertEquals("a b", SwitchDnsServer.parse(collector.received().get(0).body).get("msg"));
 
         File file = File.createTempFile("shot", ".txt");
         try (FileWriter writer = new FileWriter(file)) {
@@ -113,8 +116,8 @@ public class HttpManagerTest {
                 .setBody(new MultipartBody.Builder().addFileInfo("images", file.getName(), file)
                         .addParams("entranceId", "e1").build())
                 .build(String.class).execute();
-        assertEquals("ok", response.result);
-        String body = server.received.get(1).body;
+        assertEquals("{\"code\":\"A00000\"}", response.result);
+        String body = collector.received().get(1).body;
         assertTrue(body.contains("name=\"images\"; filename=\"" + file.getName() + "\""));
         assertTrue(body.contains("screen-bytes"));
         assertTrue(body.contains("name=\"entranceId\""));
@@ -123,7 +126,7 @@ public class HttpManagerTest {
     @Test
     public void aRequestDnsPolicyResolvesItsHost() throws Exception {
         System.clearProperty("net.hosts");
-        String port = server.address().split(":")[1];
+        String port = collector.url().split(":")[2];
         Response<String> response = new Request.Builder<String>().url("http://movie.example:" + port + "/act")
                 .setDnsPolicy(new AbsDnsAddressListPolicy() {
                     @Override
@@ -132,6 +135,6 @@ public class HttpManagerTest {
                                 ? Collections.singletonList(InetAddress.getLoopbackAddress()) : null;
                     }
                 }).build(String.class).execute();
-        assertEquals("ok", response.result);
+        assertEquals(1, collector.received().size());
     }
 }

@@ -21,21 +21,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.baseline.adapter.QYNetworkOperator;
-import org.velreren.stubs.CollectorServer;
+import org.velreren.stubs.SwitchDnsServer;
+
+import loopback.Collector;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequest2Test {
 
-    private CollectorServer server;
+    private Collector collector;
+    private SwitchDnsServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new CollectorServer().pointHosts("msg.pingback.example", "dns.example", "dns2.example");
+        collector = Collector.start();
+        server = new SwitchDnsServer();
+        SwitchDnsServer.point(collector.url(), "msg.pingback.example");
+        SwitchDnsServer.point(server.address(), "dns.example", "dns2.example");
     }
 
     @After
     public void tearDown() {
         server.stop();
+        collector.stop();
     }
 
     @Test
@@ -69,8 +76,8 @@ public class HttpRequest2Test {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("ok [2]", result.get());
-        assertEquals("20", server.received.get(0).form().get("t"));
+        assertEquals("{\"code\":\"A00000\"} [17]", result.get());
+        assertEquals("t=20", collector.received().get(0).body);
     }
 
     @Test

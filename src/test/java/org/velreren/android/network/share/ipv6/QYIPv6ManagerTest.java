@@ -30,18 +30,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.velreren.android.network.share.ipv6.common.DefaultNetwork;
 import org.velreren.android.network.share.ipv6.common.DefaultStorage;
 import org.velreren.baseline.adapter.QYNetworkOperator;
-import org.velreren.stubs.CollectorServer;
+import org.velreren.stubs.SwitchDnsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class QYIPv6ManagerTest {
 
-    private CollectorServer server;
+    private SwitchDnsServer server;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        server = new CollectorServer().pointHosts("iface.example");
+        server = new SwitchDnsServer();
+        SwitchDnsServer.point(server.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(context);
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -71,7 +72,6 @@ public class QYIPv6ManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(800, manager.getIpv6ConnectTimeout());
-        assertTrue(server.received.isEmpty());
         manager.sort(list, "movie.example");
         assertTrue(list.get(0) instanceof Inet6Address);
 

@@ -3,59 +3,31 @@ package org.velreren.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in, on loopback, for the base servers the code names: the pingback collector (every other
- * path: the request is stored and answered 200), the switch server
+ * Stand-in, on loopback, for two base servers the code names: the switch server
  * (/fusion/3.0/switch/ext?content=NAME answers {"content":{NAME: switches[NAME]}}) and the HTTP-DNS
- * server (/d?dn=HOST answers the addresses of HOST, separated by ";", echoing Check-Number).
- * /status/CODE answers that code. pointHosts() sets the "net.hosts" setting to this server.
+ * server (/d?dn=HOST answers the addresses of HOST, separated by ";", echoing Check-Number;
+ * an unknown host answers 404). /status/CODE answers that code. Uploads (pingbacks) go to
+ * loopback.Collector. point() adds hosts to the "net.hosts" setting that sends them to a server.
  */
-public class CollectorServer {
+public class SwitchDnsServer {
 
-    /** One request the collector received. */
-    public static class Received {
-        public final String method;
-        public final String path;
-        public final Map<String, String> query;
-        public final String body;
-        public final Map<String, List<String>> headers;
-
-        Received(String method, String path, Map<String, String> query, String body, Map<String, List<String>> headers) {
-            this.method = method;
-            this.path = path;
-            this.query = query;
-            this.body = body;
-            this.headers = headers;
-        }
-
-        /** The form params of a form-urlencoded body. */
-        public Map<String, String> form() {
-            return parse(body);
-        }
-    }
-
-    public final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
     public final Map<String, String> switches = new ConcurrentHashMap<>();
     public final Map<String, String> dnsRecords = new ConcurrentHashMap<>();
     private final HttpServer server;
 
-    public CollectorServer() throws IOException {
+    public SwitchDnsServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
@@ -66,14 +38,14 @@ public class CollectorServer {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Points the given hosts at this server through the setting. */
-    public CollectorServer pointHosts(String... hosts) {
-        StringBuilder setting = new StringBuilder();
+    /** Adds the hosts to the setting, pointed at the given address (host:port or http://host:port). */
+    public static void point(String address, String... hosts) {
+        String target = address.replaceFirst("^http://", "");
+        StringBuilder setting = new StringBuilder(System.getProperty("net.hosts", ""));
         for (String host : hosts) {
-            setting.append(setting.length() == 0 ? "" : ",").append(host).append('=').append(address());
+            setting.append(setting.length() == 0 ? "" : ",").append(host).append('=').append(target);
         }
         System.setProperty("net.hosts", setting.toString());
-        return this;
     }
 
     public void stop() {
@@ -84,7 +56,6 @@ public class CollectorServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
-        String body = read(exchange.getRequestBody());
         if (path.startsWith("/status/")) {
             answer(exchange, Integer.parseInt(path.substring("/status/".length())), "status");
         } else if (path.equals("/fusion/3.0/switch/ext")) {
@@ -99,9 +70,7 @@ public class CollectorServer {
             }
             answer(exchange, addresses == null ? 404 : 200, addresses == null ? "" : addresses);
         } else {
-            received.add(new Received(exchange.getRequestMethod(), path, query, body,
-                    new LinkedHashMap<String, List<String>>(exchange.getRequestHeaders())));
-            answer(exchange, 200, "ok");
+            answer(exchange, 404, "");
         }
     }
 
@@ -113,16 +82,8 @@ public class CollectorServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
-    }
-
-    static Map<String, String> parse(String query) {
+    /** The pairs of a query string or form body. */
+    public static Map<String, String> parse(String query) {
         Map<String, String> map = new LinkedHashMap<>();
         if (query == null || query.isEmpty()) {
             return map;
