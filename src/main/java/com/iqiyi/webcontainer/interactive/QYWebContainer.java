@@ -380,7 +380,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
 
     protected void goBackOrFinish(){
         if(webviewPanel != null){
-            if(webviewPanel.canGoBack()){
+            if(webviewPanel.canGoBackNow()){
                 webviewPanel.goBack();
             }else{
                 finish();
@@ -403,7 +403,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
             businessPlugin.onContainerDestroy(this);
         }
         if(webviewPanel != null){
-            webviewPanel.onDestroy();
+            webviewPanel.release();
         }
         super.onDestroy();
     }
@@ -481,7 +481,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
     @Override
     public void pageFinished(QYWebviewCorePanel caller, WebView view, String url) {
         if(webviewPanel != null && navBar != null){
-            if(webviewPanel.canGoBack()){
+            if(webviewPanel.canGoBackNow()){
                 navBar.setCloseVisible(true);
             }else{
                 navBar.setCloseVisible(false);

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.webcontainer.a.WebViewConfig;
-import com.iqiyi.webcontainer.b.WebContainerManager;
-import com.iqiyi.webcontainer.d.DelayedTask;
-import com.iqiyi.webcontainer.d.DensityUtils;
+import com.iqiyi.webcontainer.conf.WebViewConfig;
+import com.iqiyi.webcontainer.manager.WebContainerManager;
+import com.iqiyi.webcontainer.utils.DelayedTask;
+import com.iqiyi.webcontainer.utils.DensityUtils;
 import com.iqiyi.webcontainer.interactive.BridgerClassRegistry;
 import com.iqiyi.webcontainer.interactive.InteractiveChromeClient;
 import com.iqiyi.webcontainer.interactive.InteractiveWebViewClient;
@@ -328,7 +328,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 	/**
 	 * webviewclient的回调方法，不要调用
 	 */
-	protected void dispatchUrlLoading(WebView view, String url) {
+	public void dispatchUrlLoading(WebView view, String url) {
 		if (this.listener != null) {
 			this.listener.urlLoading(this, view, url);
 		}
@@ -337,7 +337,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 	/**
 	 * webviewclient的回调方法，不要调用
 	 */
-	protected void onPageStarted(WebView view, String url, Bitmap favicon) {
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if (this.listener != null) {
 			this.listener.pageStarted(this, view, url, favicon);
 		}
@@ -363,7 +363,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 	/**
 	 * webviewclient的回调方法，不要调用
 	 */
-	protected void onPageFinished(WebView view, String url) {
+	public void onPageFinished(WebView view, String url) {
 		if (this.listener != null) {
 			this.listener.pageFinished(this, view, url);
 		}
@@ -381,7 +381,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 	/**
 	 * webviewclient的回调方法，不要调用
 	 */
-	protected void onProgressChange2(int progress) {
+	public void onProgressChange2(int progress) {
 		if (this.listener != null) {
 			this.listener.onProgressChange(this, progress);
 		}
@@ -445,6 +445,18 @@ public final class QYWebviewCorePanel extends FrameLayout {
 
 		WebContainerManager.getInstance()
 				.unregisterPanel(this);
+	}
+
+	public void onResume() {
+		if (this.webview != null) {
+			this.webview.onResume();
+		}
+	}
+
+	public void onPause() {
+		if (this.webview != null) {
+			this.webview.onPause();
+		}
 	}
 
 	/**

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.View;
 
-import com.iqiyi.webcontainer.d.ProgressAnimator;
+import com.iqiyi.webcontainer.utils.ProgressAnimator;
 
 /**
  * WebView 进度条组件

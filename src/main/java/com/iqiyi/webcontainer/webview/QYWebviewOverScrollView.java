@@ -32,7 +32,7 @@ public class QYWebviewOverScrollView extends LinearLayout {
 	 */
 	public void setContentView(QYWebviewCore view) {
 		view.setOverScrollMode(OVER_SCROLL_NEVER);
-		view.setOnScrollChangedCallback(new QYWebviewCore.OnScrollChangedCallback() {
+		view.setOnScrollChangedCallback(new QYWebviewCore.ScrollChangedCallback() {
 			
 			@Override
 			public void onScrolled(int dx, int dy) {
