@@ -50,7 +50,7 @@ public class H5PayFragment extends PayBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        WebViewHelper.init(this.baseActivity);
+        WebViewHelper.init(this.payActivity);
         super.onViewCreated(view, savedInstanceState);
         this.data = getArguments().getString("data");
         this.payType = getArguments().getString("payType");

@@ -443,6 +443,30 @@ public class BillingService {
     }
 
     /**
+     * Binds the Play billing service once; BillingServiceConnection finishes the setup when the
+     * service connects. Without a billing app nothing connects and isSetUp() stays false.
+     */
+    public void startSetup(Context context) {
+        if (setupInProgress || isSetUp() || context == null) {
+            return;
+        }
+        this.context = context.getApplicationContext();
+        setupInProgress = true;
+        BillingServiceConnection connection = new BillingServiceConnection();
+        connection.service = this;
+        Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+        intent.setPackage("com.android.vending");
+        try {
+            if (!this.context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+                endSetup(false);
+            }
+        } catch (Exception e) {
+            PayLog.logException(e);
+            endSetup(false);
+        }
+    }
+
+    /**
      * Called from BillingServiceConnection once the binder is wrapped and helper is built.
      */
     void endSetup(boolean succeeded) {

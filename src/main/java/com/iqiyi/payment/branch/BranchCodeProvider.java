@@ -1,7 +1,7 @@
 package com.iqiyi.payment.branch;
 
 import com.iqiyi.payment.interceptor2.H5PayInterceptor;
-import com.iqiyi.payment.interceptor.base.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 
 public class BranchCodeProvider extends H5PayInterceptor {
 
@@ -9,8 +9,8 @@ public class BranchCodeProvider extends H5PayInterceptor {
     protected String getUrl(Callback2 task) {
         if (task instanceof BranchState) {
             BranchState ctx = (BranchState) task;
-            // Needs data, dataInfo and renewal to be set; none of them is checked here.
-            boolean isRenewal = ctx.data.dataInfo.renewal.isRenewal();
+            // Needs data, dataInfo and payTypeMeta to be set (a pay type that needs signing is a renewal); none of them is checked here.
+            boolean isRenewal = ctx.data.dataInfo.payTypeMeta.isNeedSign();
             return isRenewal ? "2" : "48";
         }
         return null;

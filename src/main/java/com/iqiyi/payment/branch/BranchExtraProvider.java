@@ -1,6 +1,6 @@
 package com.iqiyi.payment.branch;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.channel.CashierInterceptor;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class BranchExtraProvider extends CashierInterceptor {
             BranchState state = (BranchState) task;
             // Only data is checked here; payData and payObject must be present.
             if (state.data != null) {
-                orderJson = state.data.payData.payObject.toJson();
+                orderJson = state.data.payData.payObject.getJson().toString();
             }
         }
         return orderJson;

@@ -1,6 +1,6 @@
 package com.iqiyi.payment.branch;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayResponse2;
 

@@ -1,6 +1,6 @@
 package com.iqiyi.payment.branch;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.interceptor2.UrlInterceptor;
 
 /**

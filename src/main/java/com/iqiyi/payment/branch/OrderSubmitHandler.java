@@ -5,8 +5,7 @@ import com.iqiyi.payment.R;
 import com.iqiyi.payment.interceptor.PayContext;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.interceptor.PayStrings;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
-import com.iqiyi.payment.interceptor.channel.PayFlow;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayProduct;
 import com.iqiyi.payment.model2.PayRequest;
@@ -27,14 +26,14 @@ public class OrderSubmitHandler implements PayInterceptor {
             task.onFailure(PayError.newBuilder().build());
         } else {
             final BranchState ctx = (BranchState) task;
-            final PayContext pContext = ctx.getPayContext();
+            final PayContext pContext = ctx.getContext();
             final PayProgressView progressView = pContext.getProgressView();
-            ((PayRequest) ctx.getRequest()).requestGoods = true;
+            ((PayRequest) ctx.getArg()).requestGoods = true;
             // The progress dialog shown here is dismissed first in both response callbacks.
             progressView.setProgress(2);
 
-            // Built from ctx.getRequest(), which was just marked with requestGoods.
-            HttpRequest2 request = PaymentRequests.fetchGoods(pContext.getActivity(), ctx.getRequest());
+            // Built from ctx.getArg(), which was just marked with requestGoods.
+            HttpRequest2 request = PaymentRequests.fetchGoods(pContext.getActivity(), ctx.getArg());
             request.enqueue(new ResponseListener() {
                 @Override
                 public void onResponse(Object result) {
@@ -58,7 +57,7 @@ public class OrderSubmitHandler implements PayInterceptor {
                     PayProduct product = new PayProduct();
                     // A successful response must carry payData.
                     product.orderCode = response.payData.orderCode;
-                    ctx.setProduct(product);
+                    ctx.setResult(product);
 
                     task.onSuccess();
                 }
@@ -82,7 +81,7 @@ public class OrderSubmitHandler implements PayInterceptor {
     /**
      * Turns an unsuccessful response into a type-2 failure on the flow.
      */
-    private void handleResponse(PayResponse2 response, PayFlow ctx) {
+    private void handleResponse(PayResponse2 response, BranchState ctx) {
         if (response == null) {
             ctx.onFailure(PayError.newBuilderWithType2().setReportInfo("ResponseNull").setErrorCode("ResponseNull").build());
         } else {
@@ -94,7 +93,7 @@ public class OrderSubmitHandler implements PayInterceptor {
             if (!CommonUtil.isEmpty(response.message)) {
                 builder.setErrorMsg(response.message);
             } else {
-                builder.setErrorMsg(PayStrings.getString3(ctx.getPayContext(), R.string.p_pay_getorder_error));
+                builder.setErrorMsg(PayStrings.getString3(ctx.getContext(), R.string.p_pay_getorder_error));
             }
             ctx.onFailure(builder.build());
         }

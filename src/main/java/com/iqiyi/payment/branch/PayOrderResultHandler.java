@@ -1,27 +1,27 @@
 package com.iqiyi.payment.branch;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
-import com.iqiyi.payment.interceptor.channel.PayFlow;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
+import com.iqiyi.payment.channel.PayContext;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayProduct;
 
 /**
- * Builds the product from the pay result. It accepts any PayFlow, not only BranchState.
+ * Builds the product from the pay result. It accepts any PayContext, not only BranchState.
  */
 public class PayOrderResultHandler implements PayInterceptor {
 
     @Override
     public void pay(Callback2 task) {
-        if (task instanceof PayFlow) {
+        if (task instanceof PayContext) {
             PayProduct product = new PayProduct();
 
-            PayFlow pContext = (PayFlow) task;
-            // With no pay result the product is still set and the step succeeds, with orderCode
+            PayContext pContext = (PayContext) task;
+            // With no order response the product is still set and the step succeeds, with orderCode
             // left unset.
-            if (pContext.payResult != null) {
-                product.orderCode = pContext.payResult.orderCode;
+            if (pContext.response != null) {
+                product.orderCode = pContext.response.orderCode;
             }
-            pContext.setProduct(product);
+            pContext.setResult(product);
 
             task.onSuccess();
         } else {

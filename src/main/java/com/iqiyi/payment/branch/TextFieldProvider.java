@@ -1,7 +1,7 @@
 package com.iqiyi.payment.branch;
 
 import com.iqiyi.payment.interceptor2.BaiduSdkInterceptor;
-import com.iqiyi.payment.interceptor.base.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.model2.PayResponse2;
 
 /**

@@ -3,7 +3,7 @@ package com.iqiyi.payment.branch;
 import android.text.TextUtils;
 
 import com.iqiyi.basepay.api.info.BaseInfoUtils;
-import com.iqiyi.payment.interceptor.base.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.interceptor2.WxPayInterceptor;
 import com.iqiyi.payment.model.OrderInfo;
 import com.iqiyi.payment.model.PayObjectResponse;

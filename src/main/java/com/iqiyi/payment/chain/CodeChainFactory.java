@@ -18,20 +18,16 @@ import com.iqiyi.payment.channel.GoogleAvailabilityHandler;
 import com.iqiyi.payment.channel.GooglePayHandler;
 import com.iqiyi.payment.channel.GooglePurchaseHandler;
 import com.iqiyi.payment.channel.GoogleSubscriptionHandler;
-import com.iqiyi.payment.interceptor.channel.H5PayInterceptor;
 import com.iqiyi.payment.channel.H5RouteHandler;
 import com.iqiyi.payment.channel.KeyedRequestBuilder;
 import com.iqiyi.payment.channel.OrderQueryInterceptor;
 import com.iqiyi.payment.channel.PayParamsInterceptor;
-import com.iqiyi.payment.interceptor.channel.PayResultHandlerStub;
 import com.iqiyi.payment.channel.PayResultInterceptor;
 import com.iqiyi.payment.channel.PollingInterceptor;
-import com.iqiyi.payment.interceptor.channel.SecurePayChain;
 import com.iqiyi.payment.channel.SignCheckInterceptor;
 import com.iqiyi.payment.channel.SignedRequestBuilder;
 import com.iqiyi.payment.channel.SimpleRequestBuilder;
 import com.iqiyi.payment.channel.SpecialCodeRouteHandler;
-import com.iqiyi.payment.interceptor.channel.TwPayInterceptor;
 import com.iqiyi.payment.channel.WeChatPayInterceptor;
 import com.iqiyi.payment.channel.WxPayPollHandler;
 import com.iqiyi.payment.channel.WxSecureRequestBuilder;
@@ -86,11 +82,11 @@ public class CodeChainFactory implements InterceptorFactory {
             firstInterceptor = buildH5Chain("paypal");
         } else if ("310".equals(payCode) || "312".equals(payCode)) {
             // Codes 310 and 312 reuse the secure name twpay, as 302 does, but end with
-            // TwPayInterceptor instead of PayResultHandlerStub.
+            // WebResultInterceptor instead of PayResultInterceptor.
             firstInterceptor = buildJnsChain("twpay");
         } else if ("326".equals(payCode)) {
-            // Codes 326 and 327 build SuspendableInterceptor chains with an empty name rather than
-            // SecurePayChain.
+            // Codes 326 and 327 build SuspendableInterceptor chains with an empty name rather than a
+            // secure PayContext.
             firstInterceptor = buildInAppChain();
         } else if ("327".equals(payCode)) {
             firstInterceptor = buildSubsChain();
@@ -103,33 +99,33 @@ public class CodeChainFactory implements InterceptorFactory {
         // The enabled branch always adds AliInstallInterceptor, so on the Google channel it
         // appears both on the main path and in that branch. The disabled and enabled branches hold
         // separate lists after SpecialCodeRouteHandler.
-        SecurePayChain alisecure = new SecurePayChain(config, "alisecure");
+        com.iqiyi.payment.channel.PayContext alisecure = new com.iqiyi.payment.channel.PayContext(config, "alisecure");
         alisecure.addInterceptor(new LoginInterceptor());
         if (BaseInfoUtils.isGoogleChannel()) {
             alisecure.addInterceptor(new AliInstallInterceptor());
         }
         alisecure.addInterceptor(new OrderQueryInterceptor());
         alisecure.addInterceptor(new SpecialCodeRouteHandler());
-        alisecure.addDisabledBranchInterceptor(new PayResultInterceptor());
-        alisecure.addDisabledBranchInterceptor(new AutoRenewRequestBuilder());
-        alisecure.addEnabledBranchInterceptor(new AliInstallInterceptor());
-        alisecure.addEnabledBranchInterceptor(new ChannelKeyProvider());
-        alisecure.addEnabledBranchInterceptor(new KeyedRequestBuilder());
+        alisecure.addNoSignInterceptor(new PayResultInterceptor());
+        alisecure.addNoSignInterceptor(new AutoRenewRequestBuilder());
+        alisecure.addSignInterceptor(new AliInstallInterceptor());
+        alisecure.addSignInterceptor(new ChannelKeyProvider());
+        alisecure.addSignInterceptor(new KeyedRequestBuilder());
         return alisecure;
     }
 
     private PayInterceptor buildWxChain() {
         // ChannelSignInterceptor is the last main-path step. The branches differ in the
         // WeChatPayInterceptor flag and in the step that follows it.
-        SecurePayChain wxsecure = new SecurePayChain(config, "wxsecure");
+        com.iqiyi.payment.channel.PayContext wxsecure = new com.iqiyi.payment.channel.PayContext(config, "wxsecure");
         wxsecure.addInterceptor(new LoginInterceptor());
         wxsecure.addInterceptor(new WxInstallInterceptor());
         wxsecure.addInterceptor(new OrderQueryInterceptor());
         wxsecure.addInterceptor(new ChannelSignInterceptor());
-        wxsecure.addDisabledBranchInterceptor(new WeChatPayInterceptor(false));
-        wxsecure.addDisabledBranchInterceptor(new WxSecureRequestBuilder());
-        wxsecure.addEnabledBranchInterceptor(new WeChatPayInterceptor(true));
-        wxsecure.addEnabledBranchInterceptor(new WxPayPollHandler());
+        wxsecure.addNoSignInterceptor(new WeChatPayInterceptor(false));
+        wxsecure.addNoSignInterceptor(new WxSecureRequestBuilder());
+        wxsecure.addSignInterceptor(new WeChatPayInterceptor(true));
+        wxsecure.addSignInterceptor(new WxPayPollHandler());
         return wxsecure;
     }
 
@@ -138,22 +134,22 @@ public class CodeChainFactory implements InterceptorFactory {
         // SignedRequestBuilder. The enabled side uses flag true and SignedRequestBuilder(2, true),
         // the disabled side flag false and the no-arg constructor. The H5 branch repeats the tail
         // of buildH5Chain.
-        SecurePayChain baiduSecure = new SecurePayChain(config, "baidusecure");
+        com.iqiyi.payment.channel.PayContext baiduSecure = new com.iqiyi.payment.channel.PayContext(config, "baidusecure");
         baiduSecure.addInterceptor(new LoginInterceptor());
         baiduSecure.addInterceptor(new OrderQueryInterceptor());
         baiduSecure.addInterceptor(new H5RouteHandler());
-        baiduSecure.addEnabledBranchInterceptor(new FlaggedKeyProvider(true));
-        baiduSecure.addEnabledBranchInterceptor(new SignedRequestBuilder(2, true));
-        baiduSecure.addDisabledBranchInterceptor(new FlaggedKeyProvider(false));
-        baiduSecure.addDisabledBranchInterceptor(new SignedRequestBuilder());
-        baiduSecure.addBranchInterceptor("H5", new PayParamsInterceptor());
-        baiduSecure.addBranchInterceptor("H5", new SimpleRequestBuilder());
+        baiduSecure.addSignInterceptor(new FlaggedKeyProvider(true));
+        baiduSecure.addSignInterceptor(new SignedRequestBuilder(2, true));
+        baiduSecure.addNoSignInterceptor(new FlaggedKeyProvider(false));
+        baiduSecure.addNoSignInterceptor(new SignedRequestBuilder());
+        baiduSecure.addInterceptor("H5", new PayParamsInterceptor());
+        baiduSecure.addInterceptor("H5", new SimpleRequestBuilder());
         return baiduSecure;
     }
 
     private PayInterceptor buildPluginChain() {
         // buildPluginSecureName("95") yields qypluginpaysecure95.
-        SecurePayChain pluginChain = new SecurePayChain(config, buildPluginSecureName("95"));
+        com.iqiyi.payment.channel.PayContext pluginChain = new com.iqiyi.payment.channel.PayContext(config, buildPluginSecureName("95"));
         pluginChain.addInterceptor(new LoginInterceptor());
         pluginChain.addInterceptor(new OrderQueryInterceptor());
         pluginChain.addInterceptor(new CashierInterceptor());
@@ -176,7 +172,7 @@ public class CodeChainFactory implements InterceptorFactory {
      * Shared by 6 (jhmsecure) and 32 (qidou); the secure name is the only difference.
      */
     private PayInterceptor buildBankChain(String secureName) {
-        SecurePayChain bankunionpay = new SecurePayChain(config, secureName);
+        com.iqiyi.payment.channel.PayContext bankunionpay = new com.iqiyi.payment.channel.PayContext(config, secureName);
         bankunionpay.addInterceptor(new LoginInterceptor());
         bankunionpay.addInterceptor(new OrderQueryInterceptor());
         bankunionpay.addInterceptor(new PollingInterceptor());
@@ -184,18 +180,18 @@ public class CodeChainFactory implements InterceptorFactory {
     }
 
     /**
-     * Same first two steps as buildTwPayChain, followed by TwPayInterceptor.
+     * Same first two steps as buildTwPayChain, followed by WebResultInterceptor.
      */
     private PayInterceptor buildJnsChain(String secureName) {
-        SecurePayChain payChain = new SecurePayChain(config, secureName);
+        com.iqiyi.payment.channel.PayContext payChain = new com.iqiyi.payment.channel.PayContext(config, secureName);
         payChain.addInterceptor(new LoginInterceptor());
         payChain.addInterceptor(new OrderQueryInterceptor());
-        payChain.addInterceptor(new TwPayInterceptor());
+        payChain.addInterceptor(new com.iqiyi.payment.channel.WebResultInterceptor());
         return payChain;
     }
 
     private PayInterceptor buildH5Chain(String secureName) {
-        SecurePayChain h5Chain = new SecurePayChain(config, secureName);
+        com.iqiyi.payment.channel.PayContext h5Chain = new com.iqiyi.payment.channel.PayContext(config, secureName);
         h5Chain.addInterceptor(new LoginInterceptor());
         h5Chain.addInterceptor(new OrderQueryInterceptor());
         h5Chain.addInterceptor(new PayParamsInterceptor());
@@ -208,10 +204,10 @@ public class CodeChainFactory implements InterceptorFactory {
      * comes straight after login.
      */
     private PayInterceptor buildSmsChain() {
-        SecurePayChain smsChain = new SecurePayChain(config, "smsmsecure");
+        com.iqiyi.payment.channel.PayContext smsChain = new com.iqiyi.payment.channel.PayContext(config, "smsmsecure");
         smsChain.addInterceptor(new LoginInterceptor());
         smsChain.addInterceptor(new SignCheckInterceptor());
-        smsChain.addInterceptor(new H5PayInterceptor());
+        smsChain.addInterceptor(new com.iqiyi.payment.channel.H5PayInterceptor());
         smsChain.addInterceptor(new PayOrderResultHandler());
         return smsChain;
     }
@@ -229,10 +225,10 @@ public class CodeChainFactory implements InterceptorFactory {
     }
 
     private PayInterceptor buildTwPayChain() {
-        SecurePayChain twChain = new SecurePayChain(config, "twpay");
+        com.iqiyi.payment.channel.PayContext twChain = new com.iqiyi.payment.channel.PayContext(config, "twpay");
         twChain.addInterceptor(new LoginInterceptor());
         twChain.addInterceptor(new OrderQueryInterceptor());
-        twChain.addInterceptor(new PayResultHandlerStub());
+        twChain.addInterceptor(new PayResultInterceptor());
         return twChain;
     }
 

@@ -81,9 +81,9 @@ public class SubCodeChainFactory extends CodeChainFactory {
         }
         branchState.addInterceptor(new OrderSubmitHandler());
         branchState.addInterceptor(new BranchPayHandler());
-        branchState.addBranchInterceptor("branch_text", new BranchTextProvider());
-        branchState.addBranchInterceptor("branch_url", new AliInstallInterceptor());
-        branchState.addBranchInterceptor("branch_url", new BranchUrlProvider());
+        branchState.addInterceptor("branch_text", new BranchTextProvider());
+        branchState.addInterceptor("branch_url", new AliInstallInterceptor());
+        branchState.addInterceptor("branch_url", new BranchUrlProvider());
         return branchState;
     }
 
@@ -107,7 +107,7 @@ public class SubCodeChainFactory extends CodeChainFactory {
         branchState.addInterceptor(new OrderSubmitHandler());
         branchState.addInterceptor(new BranchH5Handler());
         branchState.addInterceptor(new TextFieldProvider());
-        branchState.addBranchInterceptor("branch_h5", new BranchCodeProvider());
+        branchState.addInterceptor("branch_h5", new BranchCodeProvider());
         return branchState;
     }
 

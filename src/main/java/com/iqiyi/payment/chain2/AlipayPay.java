@@ -3,7 +3,7 @@ package com.iqiyi.payment.chain2;
 import com.iqiyi.basepay.error.ErrorDispatcher;
 import com.iqiyi.basepay.error.PayError;
 import com.iqiyi.payment.interceptor2.AliPayInterceptor;
-import com.iqiyi.payment.interceptor.interceptor2.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.model2.PayOrder;
 
 /**

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.iqiyi.basepay.error.ErrorDispatcher;
 import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.basepay.util.CommonUtil;
-import com.iqiyi.payment.interceptor.interceptor2.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayOrder;
 import com.velreren.financesdk.forpay.ExternalJumpUtil;
-import com.velreren.financesdk.forpay.callback.BankCardCallback;
+import com.velreren.financesdk.forpay.listener.BankCardCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +47,7 @@ public class BankCardPay implements PayInterceptor {
             }
 
             if (selectCard != null) {
-                ExternalJumpUtil.startPayWithCard(activity, commonPay.order.bankCardsJson,
+                ExternalJumpUtil.startPayActivity(activity, commonPay.order.bankCardsJson,
                         selectCard.toString(), bizId, "cashier",
                         new BankCardCallback() {
                             // Both callbacks run the same steps. The bank error is recorded and
@@ -62,7 +62,7 @@ public class BankCardPay implements PayInterceptor {
                             }
                         });
             } else {
-                ExternalJumpUtil.startPay(activity, commonPay.order.bankCardsJson,
+                ExternalJumpUtil.startControllerWithCallback(activity, commonPay.order.bankCardsJson,
                         new BankCardCallback() {
                             @Override
                             public void onResult(int result, String message) {

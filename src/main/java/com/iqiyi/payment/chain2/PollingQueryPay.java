@@ -13,7 +13,7 @@ import com.iqiyi.basepay.util.ParseUtil;
 import com.iqiyi.payment.R;
 import com.iqiyi.payment.interceptor.PayContext;
 import com.iqiyi.payment.interceptor.PayProgressView;
-import com.iqiyi.payment.interceptor.interceptor2.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayConfig;
 import com.iqiyi.payment.model2.PayResultParcel;

@@ -2,7 +2,7 @@ package com.iqiyi.payment.chain2;
 
 import com.iqiyi.payment.interceptor.PayContext;
 import com.iqiyi.payment.interceptor.PayProgressView;
-import com.iqiyi.payment.interceptor.interceptor2.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayConfig;
 import com.iqiyi.payment.model2.PayOrder;

@@ -4,7 +4,7 @@ import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.error.ErrorDispatcher;
 import com.iqiyi.basepay.error.PayError;
 import com.iqiyi.basepay.util.ParseUtil;
-import com.iqiyi.payment.interceptor.interceptor2.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.interceptor2.QqPayInterceptor;
 import com.iqiyi.payment.model2.PayOrder;
 import com.tencent.mobileqq.openpay.data.base.BaseApi;
@@ -22,22 +22,22 @@ public class QqPay extends QqPayInterceptor {
     protected BaseApi buildRequest(Callback2 ctx) {
         PayApi req = new PayApi();
         CommonPay pay = (CommonPay) ctx;
-        // payOrder stays unchanged when there is no CommonPay or order, and the request goes out
+        // payRequest stays unchanged when there is no CommonPay or order, and the request goes out
         // with empty fields.
         if (pay != null) {
-            payOrder = pay.order;
-            if (payOrder != null) {
-                req.appId = payOrder.appId;
-                req.tokenId = payOrder.prepayId;
+            payRequest = pay.order;
+            if (payRequest != null) {
+                req.appId = payRequest.appId;
+                req.tokenId = payRequest.prepayId;
                 req.serialNumber = "" + serialCounter++;
-                req.nonce = payOrder.nonceStr;
+                req.nonce = payRequest.nonceStr;
                 // An unparsable timestamp is sent as 0.
-                req.timeStamp = ParseUtil.parseLong(payOrder.timeStamp, 0L);
-                req.sig = payOrder.sign;
-                req.bargainorId = payOrder.partnerId;
+                req.timeStamp = ParseUtil.parseLong(payRequest.timeStamp, 0L);
+                req.sig = payRequest.sign;
+                req.bargainorId = payRequest.partnerId;
                 // For package "a.b" this is "a.b.qwallet".
                 req.callbackScheme = PayManager.getInstance().context.getPackageName() + ".qwallet";
-                req.sigType = payOrder.sigType;
+                req.sigType = payRequest.sigType;
             }
         }
         return req;

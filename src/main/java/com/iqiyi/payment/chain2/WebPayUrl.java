@@ -1,6 +1,6 @@
 package com.iqiyi.payment.chain2;
 
-import com.iqiyi.payment.interceptor.interceptor2.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 import com.iqiyi.payment.interceptor2.UrlInterceptor;
 
 /**

@@ -5,7 +5,7 @@ import com.iqiyi.payment.interceptor.PayContext;
 import com.iqiyi.payment.interceptor.PayDialog;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.interceptor.SuspendableInterceptor;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 
 /**
@@ -22,7 +22,7 @@ public abstract class AbstractChannelHandler implements PayInterceptor {
         final SuspendableInterceptor suspendable;
         if (callback instanceof SuspendableInterceptor) {
             suspendable = (SuspendableInterceptor) callback;
-            payContext = suspendable.getPayContext();
+            payContext = suspendable.getContext();
         } else {
             suspendable = null;
             payContext = null;

@@ -9,11 +9,11 @@ public class AutoRenewRequestBuilder extends PollingInterceptor {
      * payContext.response must be non-null.
      */
     @Override
-    public PayParams buildRequest(ChannelPayContext payContext) {
+    public PayParams buildRequest(PayContext payContext) {
         PayParams payParams = new PayParams();
         payParams.payType = payContext.response.channelCode;
         payParams.scheme = payContext.orderJson;
-        payParams.sign = payContext.getSign();
+        payParams.sign = payContext.response.sign;
         payParams.userId = payContext.response.userId;
         payParams.time = payContext.response.timestamp;
         payParams.amount = payContext.response.amount;

@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.basepay.log.PayLog;
-import com.iqiyi.basepay.report.ErrorDispatcher;
+import com.iqiyi.basepay.error.ErrorDispatcher;
 import com.iqiyi.payment.interceptor.AbstractPayInterceptor;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.branch.BranchState;
 import com.iqiyi.payment.model.PayError;
 import com.velreren.financesdk.forpay.ExternalJumpUtil;
-import com.velreren.financesdk.forpay.callback.BankCardCallback;
+import com.velreren.financesdk.forpay.listener.BankCardCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,23 +47,23 @@ public class CashierInterceptor implements PayInterceptor {
                 // A non-empty "cards" array opens the cashier with the channel id and the
                 // "cashier" action. Otherwise the plain overload is used.
                 if (cards != null && cards.length() > 0) {
-                    ExternalJumpUtil.open(activity, orderData, null, merchantId, "cashier", new BankCardCallback() {
+                    ExternalJumpUtil.startPayActivity(activity, orderData, null, merchantId, "cashier", new BankCardCallback() {
                         @Override
                         public void onResult(int resultCode, String result) {
                             // The bank code is stored on the context before reportResult moves the
                             // chain on.
                             notifyBank(resultCode);
-                            ExternalJumpUtil.close();
+                            ExternalJumpUtil.clearCallback();
                             ((PayContext) chain).setPayMethod(result);
                             reportResult(resultCode, result, chain);
                         }
                     });
                 } else {
-                    ExternalJumpUtil.open(activity, orderData, new BankCardCallback() {
+                    ExternalJumpUtil.startControllerWithCallback(activity, orderData, new BankCardCallback() {
                         @Override
                         public void onResult(int resultCode, String result) {
                             notifyBank(resultCode);
-                            ExternalJumpUtil.close();
+                            ExternalJumpUtil.clearCallback();
                             interceptor.setPayMethod(result);
                             reportResult(resultCode, result, chain);
                         }
@@ -123,17 +123,17 @@ public class CashierInterceptor implements PayInterceptor {
             if (code == -199)
                 chain.onFailure(PayError.newBuilderWithType3().setErrorCode(String.valueOf(code)).setErrorMsg(msg).build());
             else chain.onSuccess();
-            com.iqiyi.basepay.report.PayError error = new com.iqiyi.basepay.report.PayError(String.valueOf(code), msg);
+            com.iqiyi.basepay.error.PayError error = new com.iqiyi.basepay.error.PayError(String.valueOf(code), msg);
             error.setPayMethod("qiyue");
             error.setPlatform(VipInfoUtils2.getBossPlatform());
-            // BranchState chains keep the order code in result.order, and PayContext chains keep
+            // BranchState chains keep the order code in data.payData, and PayContext chains keep
             // it in response.
             if (this.chain instanceof BranchState) {
-                if (((BranchState) this.chain).result != null && ((BranchState) this.chain).result.order != null)
-                    error.setOrderCode(((BranchState) this.chain).result.order.orderCode);
+                if (((BranchState) this.chain).data != null && ((BranchState) this.chain).data.payData != null)
+                    error.setOrderCode(((BranchState) this.chain).data.payData.orderCode);
             } else if (this.chain instanceof PayContext && ((PayContext) this.chain).response != null)
                     error.setOrderCode(((PayContext) this.chain).response.orderCode);
-            ErrorDispatcher.dispatch(error);
+            ErrorDispatcher.report(error);
         } else chain.onSuccess();
     }
 }

@@ -1,6 +1,6 @@
 package com.iqiyi.payment.channel;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 
 public class ChannelSignInterceptor implements PayInterceptor {
     // Chooses the "sign" or "no_sign" branch by the pay type of the order

@@ -1,10 +1,10 @@
 package com.iqiyi.payment.channel;
 
 import com.iqiyi.payment.interceptor2.BaiduSdkInterceptor;
-import com.iqiyi.payment.interceptor.base.PayInterceptor.Callback2;
+import com.iqiyi.payment.interceptor2.PayInterceptor.Callback2;
 
 /**
- * Passes the response url as SDK params. Returns null when the callback is not a ChannelPayContext
+ * Passes the response url as SDK params. Returns null when the callback is not a PayContext
  * or has no response.
  */
 public class FlaggedKeyProvider extends BaiduSdkInterceptor {
@@ -17,8 +17,8 @@ public class FlaggedKeyProvider extends BaiduSdkInterceptor {
     @Override
     protected String getSdkParams(Callback2 callback) {
         String sdkParams = null;
-        if (callback instanceof ChannelPayContext) {
-            ChannelPayContext context = (ChannelPayContext) callback;
+        if (callback instanceof PayContext) {
+            PayContext context = (PayContext) callback;
             if (context.response != null) {
                 sdkParams = context.response.url;
             }

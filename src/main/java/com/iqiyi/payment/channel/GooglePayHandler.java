@@ -16,7 +16,7 @@ import com.iqiyi.payment.model2.PayProduct;
 import com.iqiyi.payment.model2.PayRequest;
 import com.iqiyi.payment.model2.VipInfo;
 import com.iqiyi.payment.request.PaymentRequests;
-import com.velreren.net.request.HttpRequest;
+import com.velreren.net.request.HttpRequest2;
 import com.velreren.net.request.ResponseListener;
 
 /**
@@ -38,7 +38,7 @@ public class GooglePayHandler extends AbstractChannelHandler {
         // Copy of the record found earlier, filled with fields from the request. Fails with
         // "DoPayNull" when there is no PayRequest.
         PayInfo payInfo = new PayInfo(suspendable.payInfo);
-        final PayRequest payRequest = (PayRequest) suspendable.getPayRequest();
+        final PayRequest payRequest = (PayRequest) suspendable.getArg();
 
         if (payRequest == null) {
             suspendable.onFailure(PayError.newBuilderWithType2().setErrorCode("DoPayNull").setReportInfo("DoPayNull").build());
@@ -50,7 +50,7 @@ public class GooglePayHandler extends AbstractChannelHandler {
         payInfo.remark = payRequest.remark;
         payInfo.extra = payRequest.extra;
 
-        HttpRequest<PayDetail> payDetailHttpRequest = PaymentRequests.submitGpbPurchase(payInfo);
+        HttpRequest2<PayDetail> payDetailHttpRequest = PaymentRequests.submitGpbPurchase(payInfo);
         // Shown before enqueue, so the loading counter is 1 while the request is in flight.
         showLoading(ConfigHolder.getInstance().getParam("p_google_ing"));
         payDetailHttpRequest.enqueue(new ResponseListener<PayDetail>() {
@@ -70,7 +70,7 @@ public class GooglePayHandler extends AbstractChannelHandler {
                     // Only in-app items are consumed; other item types are left as they are.
                     // Success reaches the caller only after the hint dialog is dismissed.
                     consumeIfInApp(suspendable.payInfo);
-                    suspendable.setProduct(buildOrder(payRequest, payDetail.payItem));
+                    suspendable.setResult(buildOrder(payRequest, payDetail.payItem));
                     showSuccessHint(buildDeadlineText(payContext, payDetail), suspendable, payContext);
                 } else if ("A00203".equals(payDetail.id)) {
                     resetLoading();

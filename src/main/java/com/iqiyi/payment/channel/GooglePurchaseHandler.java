@@ -28,7 +28,7 @@ public class GooglePurchaseHandler extends AbstractChannelHandler {
             suspendable.resume();
             suspendable.onSuccess();
         } else {
-            final String productCode = ((PayRequest) suspendable.getPayRequest()).productId;
+            final String productCode = ((PayRequest) suspendable.getArg()).productId;
 
             // 发起付费
             getProgressDialog().showLoading(ConfigHolder.getInstance().getParam("p_google_ing"));

@@ -12,7 +12,7 @@ import com.iqiyi.payment.model2.PayAccount;
 import com.iqiyi.payment.model2.PayLink;
 import com.iqiyi.payment.model2.PayRequest;
 import com.iqiyi.payment.request.PaymentRequests;
-import com.velreren.net.request.HttpRequest;
+import com.velreren.net.request.HttpRequest2;
 import com.velreren.net.request.ResponseListener;
 import java.util.List;
 
@@ -37,12 +37,12 @@ public class GoogleSubscriptionHandler extends AbstractChannelHandler {
             @Override
             public void onQueried(List<PayRecord> list) {
                 // Only the first matching in-app record is used. It is applied and stored in
-                // payInfo before proceed() and onSuccess().
+                // payInfo, and the purchase step is suspended (skipped) before onSuccess().
                 if (list != null && !list.isEmpty()) {
                     payContext.getProgressView().dismissDialogs();
                     suspendable.applyOrder(list.get(0));
                     suspendable.payInfo = list.get(0);
-                    suspendable.proceed();
+                    suspendable.suspend();
                     suspendable.onSuccess();
                 } else {
                     querySubscriptions(billingService, suspendable, payContext);
@@ -74,7 +74,7 @@ public class GoogleSubscriptionHandler extends AbstractChannelHandler {
                         if (purchase.isAutoRenewing()) {
                             suspendable.applyOrder(purchase);
                             suspendable.payInfo = purchase;
-                            suspendable.proceed();
+                            suspendable.suspend();
                             suspendable.onSuccess();
                             return;
                         }
@@ -98,8 +98,8 @@ public class GoogleSubscriptionHandler extends AbstractChannelHandler {
                                        final PayContext payContext) {
         // The server answer decides the outcome, and "A00000" in url counts as success. A
         // non-empty title is shown in a dialog and the failure is sent with the toast turned off.
-        HttpRequest<PayLink> payLinkHttpRequest = PaymentRequests.validateGpbSubscription(
-                buildAutoRenewParam((PayRequest) suspendable.getPayRequest(), changeToAuto));
+        HttpRequest2<PayLink> payLinkHttpRequest = PaymentRequests.validateGpbSubscription(
+                buildAutoRenewParam((PayRequest) suspendable.getArg(), changeToAuto));
         payContext.getProgressView().setProgress(1);
         payLinkHttpRequest.enqueue(new ResponseListener<PayLink>() {
             @Override

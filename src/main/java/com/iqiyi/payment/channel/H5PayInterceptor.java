@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.activity.H5PayActivity;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model2.PayRequest;
 
 public class H5PayInterceptor implements PayInterceptor {

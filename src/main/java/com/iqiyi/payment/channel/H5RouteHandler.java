@@ -1,6 +1,6 @@
 package com.iqiyi.payment.channel;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 
 /**
@@ -10,7 +10,7 @@ import com.iqiyi.payment.model.PayError;
 public class H5RouteHandler implements PayInterceptor {
     @Override
     public void pay(Callback2 callback) {
-        ChannelPayContext payContext = (ChannelPayContext) callback;
+        PayContext payContext = (PayContext) callback;
 
         if (payContext.response == null) {
             callback.onFailure(null);
@@ -26,7 +26,7 @@ public class H5RouteHandler implements PayInterceptor {
             callback.onSuccess();
         } else if ("48".equals(channelCode) || "2".equals(channelCode)) {
             payContext.orderJson = "bdsecure";
-            payContext.getChain().setPayMethod("H5");
+            payContext.setAction("H5");
             callback.onSuccess();
         } else {
             payContext.onFailure((PayError) null);

@@ -12,7 +12,7 @@ public class KeyedRequestBuilder extends PollingInterceptor {
     }
 
     @Override
-    public PayParams buildRequest(ChannelPayContext payContext) {
+    public PayParams buildRequest(PayContext payContext) {
 
         // scheme carries the context's orderJson rather than a fixed string. payContext.response
         // must be non-null.

@@ -2,14 +2,13 @@ package com.iqiyi.payment.channel;
 
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.R;
-import com.iqiyi.payment.interceptor.PayHost;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.interceptor.PayStrings;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayResult;
 import com.iqiyi.payment.request.PaymentRequests;
-import com.velreren.net.request.HttpRequest;
+import com.velreren.net.request.HttpRequest2;
 import com.velreren.net.request.ResponseListener;
 
 /**
@@ -20,9 +19,9 @@ public class OrderQueryInterceptor implements PayInterceptor {
     @Override
     public void pay(Callback2 chain) {
         final PayContext payContext = (PayContext) chain;
-        final PayHost context = payContext.getContext();
+        final com.iqiyi.payment.interceptor.PayContext context = payContext.getContext();
         PayProgressView  progressView = context.getProgressView();
-        HttpRequest<PayResult> request = PaymentRequests.doPay(context.getActivity(), payContext.getArg());
+        HttpRequest2<PayResult> request = PaymentRequests.doPay(context.getActivity(), payContext.getArg());
         // Progress step 2. Polling later sets step 4.
         progressView.setProgress(2);
         request.enqueue(new ResponseListener<PayResult>() {

@@ -3,8 +3,7 @@ package com.iqiyi.payment.channel;
 import com.iqiyi.payment.interceptor.AbstractPayInterceptor;
 import com.iqiyi.payment.interceptor.HandlerRegistry;
 import com.iqiyi.payment.interceptor.KeyedHandlerRegistry;
-import com.iqiyi.payment.interceptor.PayHost;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model2.PayProduct;
 import com.iqiyi.payment.model2.PayRequest;
 import com.iqiyi.payment.model2.PayResult;
@@ -18,7 +17,7 @@ public class PayContext extends AbstractPayInterceptor<PayRequest, PayProduct> {
     public PayResult response;
     public String orderJson;
 
-    public PayContext(PayHost context, String orderJson) {
+    public PayContext(com.iqiyi.payment.interceptor.PayContext context, String orderJson) {
         super(context, new KeyedHandlerRegistry());
         this.orderJson = orderJson;
     }

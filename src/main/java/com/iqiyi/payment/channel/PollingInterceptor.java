@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.iqiyi.payment.interceptor.PayProgressView;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayConfirmRequest;
 import com.iqiyi.payment.model2.PayProduct;

@@ -2,15 +2,14 @@ package com.iqiyi.payment.channel;
 
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.R;
-import com.iqiyi.payment.interceptor.PayHost;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.interceptor.PayStrings;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayRequest;
 import com.iqiyi.payment.model2.PayResult;
 import com.iqiyi.payment.request.PaymentRequests;
-import com.velreren.net.request.HttpRequest;
+import com.velreren.net.request.HttpRequest2;
 import com.velreren.net.request.ResponseListener;
 
 /**
@@ -21,7 +20,7 @@ public class SignCheckInterceptor implements PayInterceptor {
     @Override
     public void pay(Callback2 chain) {
         final PayContext payContext = (PayContext) chain;
-        final PayHost context = payContext.getContext();
+        final com.iqiyi.payment.interceptor.PayContext context = payContext.getContext();
         PayProgressView progressView = context.getProgressView();
         PayRequest payRequest = payContext.getArg();
         // With a null request, neither onSuccess nor onFailure is called, so the chain stops here.
@@ -31,7 +30,7 @@ public class SignCheckInterceptor implements PayInterceptor {
             if (!CommonUtil.isEmpty(payRequest.h5Url)) {
                 chain.onSuccess();
             } else {
-                HttpRequest<PayResult> request = PaymentRequests.doPay(context.getActivity(), payContext.getArg());
+                HttpRequest2<PayResult> request = PaymentRequests.doPay(context.getActivity(), payContext.getArg());
                 // Progress step 2, the same as OrderQueryInterceptor.
                 progressView.setProgress(2);
                 request.enqueue(new ResponseListener<PayResult>() {

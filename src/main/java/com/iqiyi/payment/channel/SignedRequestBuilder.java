@@ -15,11 +15,11 @@ public class SignedRequestBuilder extends PollingInterceptor {
     }
 
     @Override
-    public PayParams buildRequest(ChannelPayContext payContext) {
+    public PayParams buildRequest(PayContext payContext) {
         // Adds the context sign and sets no amount field. payContext.response must be non-null.
         PayParams payParams = new PayParams();
         payParams.orderCode = payContext.response.amount;
-        payParams.sign = payContext.getSign();
+        payParams.sign = payContext.response.sign;
         payParams.payType = payContext.response.channelCode;
         payParams.scheme = payContext.orderJson;
         payParams.userId = payContext.response.userId;

@@ -1,6 +1,6 @@
 package com.iqiyi.payment.channel;
 
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 
 /**
  * Routes by channel code: "49" skips signing and "84" signs in. Any other code, or a missing
@@ -9,7 +9,7 @@ import com.iqiyi.payment.interceptor.base.PayInterceptor;
 public class SpecialCodeRouteHandler implements PayInterceptor {
     @Override
     public void pay(Callback2 callback) {
-        ChannelPayContext payContext = (ChannelPayContext) callback;
+        PayContext payContext = (PayContext) callback;
 
         if (payContext.response == null) {
             callback.onFailure(null);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.basepay.api.info.VipInfoUtils2;
-import com.iqiyi.basepay.report.ErrorDispatcher;
+import com.iqiyi.basepay.error.ErrorDispatcher;
 import com.iqiyi.payment.interceptor2.WxPayInterceptor;
 import com.iqiyi.payment.model2.PayResult;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -61,7 +61,7 @@ public class WeChatPayInterceptor extends WxPayInterceptor {
             String errMsg = resp.errStr;
             // In the WeChat SDK, errCode 0 means success, and a successful result is not reported.
             if (resp.errCode != 0) {
-                com.iqiyi.basepay.report.PayError error = new com.iqiyi.basepay.report.PayError(errCode, errMsg);
+                com.iqiyi.basepay.error.PayError error = new com.iqiyi.basepay.error.PayError(errCode, errMsg);
                 if (((PayContext) payContext).response != null) {
                     PayResult result = ((PayContext) payContext).response;
                     // extData stands in as the order code when orderCode is empty.
@@ -70,7 +70,7 @@ public class WeChatPayInterceptor extends WxPayInterceptor {
                     error.setOrderCode(orderCode);
                     error.setPlatform(VipInfoUtils2.getBossPlatform());
                 }
-                ErrorDispatcher.dispatch(error);
+                ErrorDispatcher.report(error);
             }
         }
     }

@@ -5,13 +5,13 @@ import android.os.Looper;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.interceptor.PayStrings;
-import com.iqiyi.payment.interceptor.base.PayInterceptor;
+import com.iqiyi.payment.interceptor2.PayInterceptor;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayParams;
 import com.iqiyi.payment.model2.PayProduct;
 import com.iqiyi.payment.request.PaymentRequests;
 import com.iqiyi.payment.res.PayStringRes;
-import com.velreren.net.request.HttpRequest;
+import com.velreren.net.request.HttpRequest2;
 import com.velreren.net.request.ResponseListener;
 
 /**
@@ -24,8 +24,8 @@ public class WxPayPollHandler implements PayInterceptor {
 
     @Override
     public void pay(final Callback2 callback) {
-        final ChannelPayContext context = (ChannelPayContext) callback;
-        PayProgressView progressView = context.getPayContext().getProgressView();
+        final PayContext context = (PayContext) callback;
+        PayProgressView progressView = context.getContext().getProgressView();
         progressView.setProgress(4);
         // Reset on every pay() so each run gets a fresh attempt budget.
         attempts = 0;
@@ -51,9 +51,9 @@ public class WxPayPollHandler implements PayInterceptor {
     }
 
     private void queryWxBind(final Callback2 callback) {
-        final ChannelPayContext context = (ChannelPayContext) callback;
-        final PayProgressView progressView = context.getPayContext().getProgressView();
-        HttpRequest<PayProduct> request = PaymentRequests.queryPayConfirm(buildRequest(context));
+        final PayContext context = (PayContext) callback;
+        final PayProgressView progressView = context.getContext().getProgressView();
+        HttpRequest2<PayProduct> request = PaymentRequests.queryPayConfirm(buildRequest(context));
         request.enqueue(new ResponseListener<PayProduct>() {
             @Override
             public void onResponse(PayProduct response) {
@@ -61,7 +61,7 @@ public class WxPayPollHandler implements PayInterceptor {
             }
 
             public void handleResponse(PayProduct response) {
-                context.setProduct(response);
+                context.setResult(response);
 
                 if (response != null && "A00000".equals(response.code)) {
                     progressView.dismissDialogs();
@@ -99,14 +99,14 @@ public class WxPayPollHandler implements PayInterceptor {
      * Uses the server message when present and otherwise the p_wx_bindsuccess_payfaild string. The
      * server code is the error code and report info either way.
      */
-    private void handleResult(ChannelPayContext context, PayProduct product) {
+    private void handleResult(PayContext context, PayProduct product) {
         if (!CommonUtil.isEmpty(product.message)) {
             context.onFailure(PayError.newBuilderWithType4()
                     .setErrorCode(product.code)
                     .setReportInfo(product.code)
                     .setErrorMsg(product.message).build());
         } else {
-            String text = PayStrings.getString3(context.getPayContext(), PayStringRes.p_wx_bindsuccess_payfaild);
+            String text = PayStrings.getString3(context.getContext(), PayStringRes.p_wx_bindsuccess_payfaild);
             context.onFailure(PayError.newBuilderWithType4()
                     .setErrorCode(product.code)
                     .setReportInfo(product.code)
@@ -118,7 +118,7 @@ public class WxPayPollHandler implements PayInterceptor {
      * Returns null when there is no channel response. Otherwise it fills the same fields as
      * WxSecureRequestBuilder.
      */
-    public PayParams buildRequest(ChannelPayContext context) {
+    public PayParams buildRequest(PayContext context) {
         if (context.response == null) {
             return null;
         }

@@ -9,7 +9,7 @@ public class WxSecureRequestBuilder extends PollingInterceptor {
      * context.response is non-null.
      */
     @Override
-    public PayParams buildRequest(ChannelPayContext context) {
+    public PayParams buildRequest(PayContext context) {
         PayParams payParams = new PayParams();
         payParams.orderCode = context.response.orderCode;
         payParams.payType = context.response.channelCode;

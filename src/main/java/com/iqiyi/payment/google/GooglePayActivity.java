@@ -26,7 +26,7 @@ import com.iqiyi.payment.model2.PayRequest;
  * Screen that starts a Google billing payment from a URI in its intent and finishes once the
  * payment reports success or failure.
  */
-public class GooglePayActivity extends PayBaseActivity implements PayProgressView {
+public class GooglePayActivity extends PayBaseActivity {
 
     private PayDialogImpl payLoader;
     private PayManager payController;
@@ -34,6 +34,7 @@ public class GooglePayActivity extends PayBaseActivity implements PayProgressVie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BillingService.getInstance().startSetup(this);
         setContentView(R.layout.p_base_trans_maincontainer);
         CommonUtil.hideKeyboard(this);
 
@@ -144,7 +145,22 @@ public class GooglePayActivity extends PayBaseActivity implements PayProgressVie
 
     private void initPayController() {
         payLoader = new PayDialogImpl(GooglePayActivity.this);
-        payController = PayManager.create(1, GooglePayActivity.this, this, payLoader);
+        // Activity.setProgress is final, so the progress view is this screen behind an adapter.
+        payController = PayManager.create(3, GooglePayActivity.this, new PayProgressView() {
+            @Override
+            public void setProgress(int progress) {
+                showLoading(progress);
+            }
+
+            @Override
+            public void dismissDialogs() {
+                GooglePayActivity.this.dismissDialogs();
+            }
+
+                public void hide() {
+                GooglePayActivity.this.hide();
+            }
+        }, payLoader);
     }
 
     private PayRequest buildPayRequest(String payType, Uri uri) {
@@ -166,14 +182,12 @@ public class GooglePayActivity extends PayBaseActivity implements PayProgressVie
         return request;
     }
 
-    @Override
     public void showLoading(int progress) {
         showCommonDialog(ConfigHolder.getInstance().getParam("p_pay_ing1") + "\n" +
                         ConfigHolder.getInstance().getParam("p_pay_ing2"),
-                R.style.loading_style_ten, 0, 0);
+                R.drawable.loading_style_ten, 0, 0);
     }
 
-    @Override
     public void hide() {
         // Hiding the progress view closes the whole screen.
         finish();

@@ -7,13 +7,12 @@ import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.basepay.pingback.PingbackManager2;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.branch.BranchState;
-import com.iqiyi.payment.interceptor.handler.PayInterceptor2;
 import com.iqiyi.payment.model.PayError;
 
 /**
- * 支付拦截抽象类,依次执行注册的{@link PayInterceptor2},全部执行完毕后回调支付结果.
+ * 支付拦截抽象类,依次执行注册的{@link com.iqiyi.payment.interceptor2.PayInterceptor},全部执行完毕后回调支付结果.
  */
-public abstract class AbstractPayInterceptor<Arg, Result> implements PayInterceptor2.Callback2, PayInterceptor<Arg, Result> {
+public abstract class AbstractPayInterceptor<Arg, Result> implements com.iqiyi.payment.interceptor2.PayInterceptor.Callback2, PayInterceptor<Arg, Result> {
     /**
      * started and finished together drive isPending(): it is true only from pay() until the first
      * success or failure is reported.
@@ -75,7 +74,7 @@ public abstract class AbstractPayInterceptor<Arg, Result> implements PayIntercep
      * the next handler gets this object as its callback.
      */
     private void proceed() {
-        PayInterceptor2 interceptor = registry.next();
+        com.iqiyi.payment.interceptor2.PayInterceptor interceptor = registry.next();
         if (interceptor == null) {
             onPaySuccess(callback);
         } else {
@@ -194,14 +193,14 @@ public abstract class AbstractPayInterceptor<Arg, Result> implements PayIntercep
         // Results reach only the handler last returned by next(), and only while the pay is
         // pending.
         if (isPending()) {
-            PayInterceptor2 interceptor = registry.current();
+            com.iqiyi.payment.interceptor2.PayInterceptor interceptor = registry.current();
             if (interceptor != null) {
                 interceptor.onResult(obj);
             }
         }
     }
 
-    public void registerHandler(PayInterceptor2 interceptor) {
+    public void addInterceptor(com.iqiyi.payment.interceptor2.PayInterceptor interceptor) {
         registry.register(interceptor);
     }
 

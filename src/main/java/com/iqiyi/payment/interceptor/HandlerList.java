@@ -1,6 +1,5 @@
 package com.iqiyi.payment.interceptor;
 
-import com.iqiyi.payment.interceptor.handler.PayInterceptor2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +8,7 @@ import java.util.List;
  * 使用队列(先进先出的数据结构)来记录顺序
  */
 public class HandlerList implements HandlerRegistry {
-    private List<PayInterceptor2> handlers;
+    private List<com.iqiyi.payment.interceptor2.PayInterceptor> handlers;
     /**
      * Points at the next handler to return. It starts at 0 and is never reset, so the list is
      * walked only once.
@@ -17,9 +16,9 @@ public class HandlerList implements HandlerRegistry {
     private int index = 0;
 
     @Override
-    public void register(PayInterceptor2 handler) {
+    public void register(com.iqiyi.payment.interceptor2.PayInterceptor handler) {
         if (handlers == null) {
-            handlers = new ArrayList<PayInterceptor2>();
+            handlers = new ArrayList<com.iqiyi.payment.interceptor2.PayInterceptor>();
         }
 
         // Null handlers are dropped, so next() returns null only past the end.
@@ -29,13 +28,13 @@ public class HandlerList implements HandlerRegistry {
     }
 
     @Override
-    public PayInterceptor2 next() {
+    public com.iqiyi.payment.interceptor2.PayInterceptor next() {
         // The index moves forward even past the end. With two handlers, the third next() returns
         // null and leaves index 3, so current() then returns null.
         return get(index++);
     }
 
-    public PayInterceptor2 get(int index) {
+    public com.iqiyi.payment.interceptor2.PayInterceptor get(int index) {
         if (handlers == null || handlers.isEmpty() || index < 0 || index >= handlers.size()) {
             return null;
         } else {
@@ -44,7 +43,7 @@ public class HandlerList implements HandlerRegistry {
     }
 
     @Override
-    public PayInterceptor2 current() {
+    public com.iqiyi.payment.interceptor2.PayInterceptor current() {
         return get(index - 1);
     }
 }

@@ -1,25 +1,24 @@
 package com.iqiyi.payment.interceptor;
 
-import com.iqiyi.payment.interceptor.handler.PayInterceptor2;
 
 /**
- * 用于注册{@link PayInterceptor2}的注册表
+ * 用于注册{@link com.iqiyi.payment.interceptor2.PayInterceptor}的注册表
  */
 public interface HandlerRegistry {
 
     /**
-     * @return 获取下一个{@link PayInterceptor2},没有更多时返回null
+     * @return 获取下一个{@link com.iqiyi.payment.interceptor2.PayInterceptor},没有更多时返回null
      */
-    PayInterceptor2 next();
+    com.iqiyi.payment.interceptor2.PayInterceptor next();
 
     /**
      * next() moves the position forward; current() returns the handler last given by next() and
      * does not move it.
      */
-    void register(PayInterceptor2 handler);
+    void register(com.iqiyi.payment.interceptor2.PayInterceptor handler);
 
     /**
-     * @return 获取当前的{@link PayInterceptor2}
+     * @return 获取当前的{@link com.iqiyi.payment.interceptor2.PayInterceptor}
      */
-    PayInterceptor2 current();
+    com.iqiyi.payment.interceptor2.PayInterceptor current();
 }

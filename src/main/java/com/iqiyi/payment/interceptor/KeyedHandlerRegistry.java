@@ -1,7 +1,6 @@
 package com.iqiyi.payment.interceptor;
 
 import com.iqiyi.basepay.util.CommonUtil;
-import com.iqiyi.payment.interceptor.handler.PayInterceptor2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 使用Map集合来为{@link PayInterceptor2}分类
+ * 使用Map集合来为{@link com.iqiyi.payment.interceptor2.PayInterceptor}分类
  */
 public class KeyedHandlerRegistry implements HandlerRegistry {
     /**
@@ -18,7 +17,7 @@ public class KeyedHandlerRegistry implements HandlerRegistry {
      */
     public String key = "default";
     // 分组循环
-    private Map<String, List<PayInterceptor2>> handlersByKey = new HashMap<String, List<PayInterceptor2>>();
+    private Map<String, List<com.iqiyi.payment.interceptor2.PayInterceptor>> handlersByKey = new HashMap<String, List<com.iqiyi.payment.interceptor2.PayInterceptor>>();
     /**
      * Position per key; a missing entry counts as 0.
      */
@@ -28,16 +27,16 @@ public class KeyedHandlerRegistry implements HandlerRegistry {
         this.key = key;
     }
 
-    public void register(String key, PayInterceptor2 handler) {
+    public void register(String key, com.iqiyi.payment.interceptor2.PayInterceptor handler) {
         if (handler != null) {
             // Empty keys go to "default", the same group as the initial key.
             if (CommonUtil.isEmpty(key)) {
                 key = "default";
             }
 
-            List<PayInterceptor2> list = handlersByKey.get(key);
+            List<com.iqiyi.payment.interceptor2.PayInterceptor> list = handlersByKey.get(key);
             if (list == null) {
-                list = new ArrayList<PayInterceptor2>();
+                list = new ArrayList<com.iqiyi.payment.interceptor2.PayInterceptor>();
                 handlersByKey.put(key, list);
             }
             list.add(handler);
@@ -45,12 +44,12 @@ public class KeyedHandlerRegistry implements HandlerRegistry {
     }
 
     @Override
-    public void register(PayInterceptor2 handler) {
+    public void register(com.iqiyi.payment.interceptor2.PayInterceptor handler) {
         register(key, handler);
     }
 
     @Override
-    public PayInterceptor2 next() {
+    public com.iqiyi.payment.interceptor2.PayInterceptor next() {
         // The stored position moves forward even past the end. In a one-handler group, the first
         // next() returns it and stores 1; the second returns null and stores 2, and current() then
         // returns null.
@@ -59,8 +58,8 @@ public class KeyedHandlerRegistry implements HandlerRegistry {
         return get(key, index);
     }
 
-    public PayInterceptor2 get(String key, int index) {
-        List<PayInterceptor2> list = handlersByKey.get(key);
+    public com.iqiyi.payment.interceptor2.PayInterceptor get(String key, int index) {
+        List<com.iqiyi.payment.interceptor2.PayInterceptor> list = handlersByKey.get(key);
         if (list == null || list.isEmpty()) {
             return null;
         } else if (index < 0 || index >= list.size()) {
@@ -84,7 +83,7 @@ public class KeyedHandlerRegistry implements HandlerRegistry {
     }
 
     @Override
-    public PayInterceptor2 current() {
+    public com.iqiyi.payment.interceptor2.PayInterceptor current() {
         return get(key, getIndex(key) - 1);
     }
 }

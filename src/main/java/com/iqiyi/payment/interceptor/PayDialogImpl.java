@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.dialog.PayCustomDialog;
 import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.basepay.util.ConfigHolder;
 import com.iqiyi.payment.PayResource.PayColorRes;
@@ -18,7 +17,7 @@ import com.iqiyi.payment.PayResource.PayStyleRes;
  * PayDialog的标准几个方法的实现
  */
 public class PayDialogImpl implements PayDialog {
-    private PayCustomDialog loadingDialog;
+    private com.iqiyi.basepay.dialog.PayDialog loadingDialog;
     private Context context;
 
     public PayDialogImpl(Context context) {
@@ -35,7 +34,7 @@ public class PayDialogImpl implements PayDialog {
         // The "p_cancel" label goes on the positive action and "p_retry" on the negative one. Each
         // button cancels the dialog before calling back. The title and labels come from
         // ConfigHolder params.
-        PayCustomDialog.createWithView((Activity) context, null)
+        com.iqiyi.basepay.dialog.PayDialog.createWithView((Activity) context, null)
                 .setTitleText(ConfigHolder.getInstance().getParam("p_hint")).setMessageText(message)
                 .setTitleStyle(PayStyleRes.Iab_dialog_message).setMessageStyle(PayStyleRes.Iab_dialog_sub_message)
                 .setNegativeTextStyle(PayStyleRes.Iab_dialog_bold_btn).setMessageMaxLines(10)
@@ -64,7 +63,7 @@ public class PayDialogImpl implements PayDialog {
         if (context == null || !(context instanceof Activity)) {
             return;
         }
-        final PayCustomDialog dialog = PayCustomDialog.createWithView((Activity) context, null);
+        final com.iqiyi.basepay.dialog.PayDialog dialog = com.iqiyi.basepay.dialog.PayDialog.createWithView((Activity) context, null);
 
         dialog.setTitleText(title).setMessageText(message)
                 .setTitleStyle(PayStyleRes.Iab_dialog_message)
@@ -99,7 +98,7 @@ public class PayDialogImpl implements PayDialog {
         }
         // Each call creates a new dialog and replaces loadingDialog, so hideLoading can close only
         // the latest one.
-        loadingDialog = PayCustomDialog.create((Activity) context);
+        loadingDialog = com.iqiyi.basepay.dialog.PayDialog.create((Activity) context);
         loadingDialog.showCommonLoadingWithSize(message, PayLoadingRes.loading_style_ten, 0, 0, 270, 172);
         loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

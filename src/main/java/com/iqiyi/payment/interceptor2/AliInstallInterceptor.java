@@ -8,7 +8,7 @@ import com.iqiyi.payment.model.PayError;
 
 public class AliInstallInterceptor implements PayInterceptor {
     @Override
-    public void pay(Callback callback) {
+    public void pay(Callback2 callback) {
         AbstractPayInterceptor abstractPayInterceptor = (AbstractPayInterceptor) callback;
         // Continues only when Alipay is installed; otherwise it fails with a type 1 error that
         // carries the install toast text.

@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public abstract class AliPayInterceptor implements PayInterceptor {
 
-    private Callback callback;
+    private Callback2 callback;
     private Handler handler = new ResultHandler(this);
 
     private static class ResultHandler extends Handler {
@@ -57,7 +57,7 @@ public abstract class AliPayInterceptor implements PayInterceptor {
     }
 
     @Override
-    public void pay(final Callback callback) {
+    public void pay(final Callback2 callback) {
 
         // Precondition: callback must be an AbstractPayInterceptor, or this cast throws before any
         // other check.
@@ -133,18 +133,18 @@ public abstract class AliPayInterceptor implements PayInterceptor {
         onPayResult(callback, resultStatus, memo);
     }
 
-    protected abstract String getPayInfo(Callback callback);
+    protected abstract String getPayInfo(Callback2 callback);
 
     @Override
     public void onResult(Object result) {
 
     }
 
-    protected void onPaying(Callback callback){
+    protected void onPaying(Callback2 callback){
 
     }
 
-    protected void onPayResult(Callback callback, String resultStatus, String memo){
+    protected void onPayResult(Callback2 callback, String resultStatus, String memo){
 
     }
 }

@@ -5,15 +5,15 @@ import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.R;
 import com.iqiyi.payment.facade.PayFacade;
-import com.iqiyi.payment.interceptor.channel.SdkPayInterceptor;
+import com.iqiyi.payment.interceptor.AbstractPayInterceptor;
 import com.iqiyi.payment.model.PayError;
 
 public abstract class BaiduSdkInterceptor implements PayInterceptor {
 
     @Override
-    public void pay(final Callback callback) {
+    public void pay(final Callback2 callback) {
         // This cast sits outside the try, so a callback of the wrong type throws out of pay.
-        final SdkPayInterceptor payContext = (SdkPayInterceptor)(callback);
+        final AbstractPayInterceptor payContext = (AbstractPayInterceptor)(callback);
         try {
             String payInfo = getSdkParams(callback);
             if (!CommonUtil.isEmpty(payInfo)) {
@@ -38,11 +38,11 @@ public abstract class BaiduSdkInterceptor implements PayInterceptor {
      * The message comes from the activity's resources, so the activity must still exist when this
      * is reached; o is ignored.
      */
-    private String getPassError(SdkPayInterceptor payContext, Object o) {
+    private String getPassError(AbstractPayInterceptor payContext, Object o) {
         return payContext.getContext().getActivity().getString(R.string.pay_vip_baidusdk_pass_error);
     }
 
-    protected abstract String getSdkParams(Callback callback);
+    protected abstract String getSdkParams(Callback2 callback);
 
     @Override
     public void onResult(Object result) {

@@ -12,7 +12,7 @@ public abstract class H5PayInterceptor implements PayInterceptor {
     protected AbstractPayInterceptor payContext;
 
     @Override
-    public void pay(final Callback callback) {
+    public void pay(final Callback2 callback) {
 
         // Kept for onResult, which therefore requires pay to have run first.
         payContext = (AbstractPayInterceptor) callback;
@@ -45,7 +45,7 @@ public abstract class H5PayInterceptor implements PayInterceptor {
         payContext.onSuccess();
     }
 
-    protected abstract String getUrl(Callback callback);
+    protected abstract String getUrl(Callback2 callback);
 
-    protected abstract String getPayType(Callback callback);
+    protected abstract String getPayType(Callback2 callback);
 }

@@ -11,7 +11,7 @@ public class LoginInterceptor implements PayInterceptor {
     private AbstractPayInterceptor payContext;
 
     @Override
-    public void pay(Callback callback) {
+    public void pay(Callback2 callback) {
 
         // Stored so getLoginToast can reach the context; the code and reason are both "NotLogin".
         payContext = (AbstractPayInterceptor) callback;

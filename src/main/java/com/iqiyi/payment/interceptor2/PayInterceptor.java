@@ -3,17 +3,17 @@ package com.iqiyi.payment.interceptor2;
 import com.iqiyi.payment.model.PayError;
 
 /**
- * One step of a payment flow: pay reports through Callback, and onResult takes an outcome that
+ * One step of a payment flow: pay reports through Callback2, and onResult takes an outcome that
  * arrives after pay.
  */
 public interface PayInterceptor {
 
-    interface Callback {
+    interface Callback2 {
         void onSuccess();
         void onFailure(PayError error);
     }
 
-    void pay(Callback callback);
+    void pay(Callback2 callback);
 
     void onResult(Object result);
 }

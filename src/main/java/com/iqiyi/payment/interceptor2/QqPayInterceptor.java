@@ -12,7 +12,7 @@ import com.tencent.mobileqq.openpay.data.pay.PayResponse;
 
 public abstract class QqPayInterceptor implements PayInterceptor {
 
-    protected Callback callback;
+    protected Callback2 callback;
     /**
      * Not assigned in this class; third-party code and message are copied only when a subclass has
      * set it.
@@ -20,7 +20,7 @@ public abstract class QqPayInterceptor implements PayInterceptor {
     protected PayOrder payRequest;
 
     @Override
-    public void pay(final Callback callback) {
+    public void pay(final Callback2 callback) {
 
         this.callback = callback;
         IOpenApi api = OpenApiFactory.getInstance(PayManager.getInstance().context,
@@ -85,6 +85,6 @@ public abstract class QqPayInterceptor implements PayInterceptor {
         return "QQ" + response.retCode;
     }
 
-    protected abstract BaseApi buildRequest(Callback callback);
+    protected abstract BaseApi buildRequest(Callback2 callback);
 
 }

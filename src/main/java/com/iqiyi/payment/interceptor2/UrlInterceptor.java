@@ -10,10 +10,10 @@ import com.iqiyi.payment.model.PayError;
 
 public abstract class UrlInterceptor implements PayInterceptor {
 
-    private Callback callback;
+    private Callback2 callback;
 
     @Override
-    public void pay(final Callback callback) {
+    public void pay(final Callback2 callback) {
 
         this.callback = callback;
 
@@ -33,7 +33,7 @@ public abstract class UrlInterceptor implements PayInterceptor {
         }
     }
 
-    protected abstract String getUrl(Callback callback);
+    protected abstract String getUrl(Callback2 callback);
 
     @Override
     public void onResult(Object result) {

@@ -10,7 +10,7 @@ import com.iqiyi.payment.wx.WXInstallUtil;
 public class WxInstallInterceptor implements PayInterceptor {
     
     @Override
-    public void pay(Callback callback) {
+    public void pay(Callback2 callback) {
 		PayContext payContext = ((AbstractPayInterceptor) callback).getContext();
 		// Continues only when WeChat is installed; otherwise it fails with a type 1 error that
 		// carries the install toast text.

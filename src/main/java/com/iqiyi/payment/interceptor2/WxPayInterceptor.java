@@ -11,7 +11,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 public abstract class WxPayInterceptor implements PayInterceptor {
 
     protected AbstractPayInterceptor payContext;
-	private Callback callback;
+	private Callback2 callback;
 
     /**
      * Controls whether a failed sendReq continues the flow through onSuccess, the default, or
@@ -22,7 +22,7 @@ public abstract class WxPayInterceptor implements PayInterceptor {
     }
 
     @Override
-    public void pay(Callback callback) {
+    public void pay(Callback2 callback) {
 		this.callback = callback;
 		// Precondition: callback must be an AbstractPayInterceptor; onResult relies on this field,
 		// so pay must run first.
@@ -96,5 +96,5 @@ public abstract class WxPayInterceptor implements PayInterceptor {
         return "WX" + resp.errCode;
     }
 
-    protected abstract BaseReq buildRequest(Callback callback);
+    protected abstract BaseReq buildRequest(Callback2 callback);
 }

@@ -1,10 +1,10 @@
 package com.iqiyi.payment.model;
 
-import com.iqiyi.basepay.model.PayBaseResponse;
+import com.iqiyi.basepay.model.PayBaseModel;
 
 import org.json.JSONObject;
 
-public class OrderInfo extends PayBaseResponse {
+public class OrderInfo extends PayBaseModel {
     public String orderCode;
     public String payUrl;
     public String payText;
@@ -15,9 +15,9 @@ public class OrderInfo extends PayBaseResponse {
         this.payUrl = readString(json, "payUrl");
         this.payText = readString(json, "payText");
 
-        // payObject stays null whenever readObject returns null, so callers must null-check it
+        // payObject stays null whenever readObj returns null, so callers must null-check it
         // before use.
-        JSONObject jsonObject = readObject(json, "payObject");
+        JSONObject jsonObject = readObj(json, "payObject");
         if (jsonObject != null) {
             payObject = new PayObjectResponse(jsonObject);
         }

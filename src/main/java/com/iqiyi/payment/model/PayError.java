@@ -122,6 +122,33 @@ public class PayError {
             return this;
         }
 
+        public Builder code(String errorCode) {
+            return setErrorCode(errorCode);
+        }
+
+        public Builder message(String errorMsg) {
+            return setErrorMsg(errorMsg);
+        }
+
+        public Builder setErrorMessage(String errorMsg) {
+            return setErrorMsg(errorMsg);
+        }
+
+        public Builder reason(String reportInfo) {
+            return setReportInfo(reportInfo);
+        }
+
+        public Builder setReportCode(String reportInfo) {
+            return setReportInfo(reportInfo);
+        }
+
+        /**
+         * A pay the user cancelled shows no error toast.
+         */
+        public Builder cancel(boolean cancelled) {
+            return setShowToast(!cancelled);
+        }
+
         /**
          * Each call returns a new PayError with the current values, so later setter calls on this
          * builder do not change errors already built.

@@ -15,10 +15,20 @@ public class PayInfo {
     public String partnerOrderNo;
     public String orderCode;
     public String extra;
+    public String orderId;
+    public String purchaseToken;
+    public int purchaseState;
+    public long purchaseTime;
+    public String developerPayload;
+    public String appId;
+    public String aid;
+    public String fc;
+    public String fv;
+    public String ip;
 
     /**
-     * A null record leaves every field at its default, null or 0. name, type, remark, status and
-     * extra are never set here.
+     * A null record leaves every field at its default, null or 0. name, type, remark, status,
+     * extra, aid, fc, fv and ip are never set here.
      */
     public PayInfo(PayRecord record) {
         if (record != null) {
@@ -28,6 +38,12 @@ public class PayInfo {
             count = record.getCount();
             time = record.getTime();
             uid = record.getUid();
+            orderId = record.getOrderId();
+            purchaseToken = record.getPurchaseToken();
+            purchaseState = record.getPurchaseState();
+            purchaseTime = record.getPurchaseTime();
+            developerPayload = record.getDeveloperPayload();
+            appId = record.getPackageName();
         }
     }
 }

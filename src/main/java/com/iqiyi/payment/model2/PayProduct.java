@@ -41,6 +41,32 @@ public class PayProduct extends PayBaseModel implements Serializable {
     public PayItem selectedItem;
     public RedLayer account = null;
     private int selectedIndex = -1;
+    // The pay-confirm reply and the VIP product it confirms.
+    public String code;
+    public String message;
+    public String msg;
+    public String payType;
+    public String name;
+    public String amount;
+    public String pid;
+    public String deadline;
+    public String deadlineText;
+    public String unit;
+    public String orderCode;
+    public String orderId;
+    public int fee;
+    public int originalPrice;
+    public String prompts;
+    public String monetaryUnit;
+    public int vodPrice;
+    public String vodName;
+    public String vodDeadline;
+    public String vipType;
+    public String expire;
+    public String period;
+    public String price;
+    public String desc;
+    public String productCode;
 
     /**
      * Raw Comparable. compareTo casts its argument, so comparing with anything that is not a

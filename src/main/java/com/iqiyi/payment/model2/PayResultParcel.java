@@ -39,6 +39,7 @@ public class PayResultParcel extends PayBaseModel implements Parcelable {
     private String orderCode = "";
     private String orderStatus = "";
     private String fee = "";
+    private String bonus = "";
     private String updateTime = "";
     private String extraCommonParam = "";
     private String payType = "";
@@ -150,6 +151,10 @@ public class PayResultParcel extends PayBaseModel implements Parcelable {
 
     public void setOrderNo(String orderNo) {
         this.orderNo = orderNo;
+    }
+
+    public void setBonus(String bonus) {
+        this.bonus = bonus;
     }
 
     public void setUpdateTime(String updateTime) {

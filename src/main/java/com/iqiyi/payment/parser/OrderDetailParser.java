@@ -1,6 +1,6 @@
 package com.iqiyi.payment.parser;
 
-import com.iqiyi.basepay.parser.PayBaseModel;
+import com.iqiyi.basepay.model.PayBaseModel;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.payment.model2.PayResultParcel;
 

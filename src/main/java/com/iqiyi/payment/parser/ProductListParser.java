@@ -1,6 +1,6 @@
 package com.iqiyi.payment.parser;
 
-import com.iqiyi.basepay.parser.PayBaseModel;
+import com.iqiyi.basepay.model.PayBaseModel;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.payment.model2.LocationItem;
@@ -65,14 +65,14 @@ public class ProductListParser extends PayBaseParser {
                 if (dataObject.has("gifts")) {
                     JSONArray jGifts = dataObject.optJSONArray("gifts");
                     // amountList stays unset for a missing or empty array, but becomes an empty
-                    // list when every entry is a non-object or fails isValid().
+                    // list when every entry is a non-object or has no name.
                     if (jGifts != null && jGifts.length() > 0) {
-                        List<PayProduct.PriceItem> giftsList = new ArrayList<>(jGifts.length());
+                        ArrayList<PayProduct.PriceItem> giftsList = new ArrayList<>(jGifts.length());
                         for (int i = 0, size = jGifts.length(); i < size; i++) {
                             JSONObject jGiftsObj = jGifts.optJSONObject(i);
                             if (jGiftsObj != null) {
                                 PayProduct.PriceItem giftItem = new PayProduct.PriceItem(jGiftsObj);
-                                if (giftItem.isValid()) {
+                                if (giftItem.hasName()) {
                                     giftsList.add(giftItem);
                                 }
                             }

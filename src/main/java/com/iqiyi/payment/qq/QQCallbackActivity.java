@@ -35,7 +35,7 @@ public class QQCallbackActivity extends Activity implements IOpenApiListener {
         windowParams.alpha = 0;
         window.setAttributes(windowParams);
 
-        qqApi = OpenApiFactory.getInstance(PayManager.getInstance().context, BaseInfoUtils.getLanguage());
+        qqApi = OpenApiFactory.getInstance(PayManager.getInstance().context, BaseInfoUtils.getQQAppId());
 
         // Without an API instance nothing is dispatched and the activity simply closes.
         if (qqApi != null) {

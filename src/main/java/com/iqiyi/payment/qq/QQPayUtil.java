@@ -10,7 +10,7 @@ public class QQPayUtil {
      * A null API instance yields false, so QQ pay then still counts as available.
      */
     public static boolean isQQPayUnavailable() {
-        IOpenApi qqApi = OpenApiFactory.getInstance(PayManager.getInstance().context, BaseInfoUtils.getLanguage());
+        IOpenApi qqApi = OpenApiFactory.getInstance(PayManager.getInstance().context, BaseInfoUtils.getQQAppId());
         return qqApi != null
                 && (!qqApi.isMobileQQInstalled()
                 || !qqApi.isMobileQQSupportApi("pay"));

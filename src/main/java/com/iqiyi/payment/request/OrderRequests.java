@@ -8,7 +8,7 @@ import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.basepay.facade.AppInfoFacade;
 import com.iqiyi.basepay.util.ChannelUtil;
 import com.iqiyi.basepay.util.DeviceInfo;
-import com.iqiyi.basepay.util.SignUtil;
+import com.velreren.financesdk.forpay.util.SignUtils;
 import com.iqiyi.payment.parser.OrderDetailParser;
 import com.iqiyi.payment.parser.PayOrderParser;
 import com.iqiyi.payment.model2.PayConfig;
@@ -57,7 +57,7 @@ public class OrderRequests extends PayBase {
         params.put("android_imei", DeviceInfo.getImei(activity));
 
         // The sign parameter itself is not part of the signed map.
-        String signature = SignUtil.sign(params, "YOUR_SIGN_KEY");
+        String signature = SignUtils.sign(params, "YOUR_SIGN_KEY");
 
 
         // The getters are called again here, so their values must not change between signing and

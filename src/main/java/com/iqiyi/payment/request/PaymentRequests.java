@@ -9,8 +9,8 @@ import com.iqiyi.basepay.api.info.PingbackInfoUtils;
 import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.basepay.base2.PayBase;
 import com.iqiyi.basepay.facade.AppInfoFacade;
-import com.iqiyi.basepay.parser.BaseResponse;
-import com.iqiyi.basepay.parser.ResponseParser;
+import com.iqiyi.basepay.model.PayBaseModel;
+import com.velreren.net.request.ResponseParser;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.basepay.util.DeviceInfo;
 import com.iqiyi.basepay.util.TimeUtil;
@@ -61,7 +61,7 @@ public class PaymentRequests extends PayBase {
      * Shared builder for pay requests. It mutates req: useSdk may be set and an empty returnUrl
      * replaced.
      */
-    public static <T extends BaseResponse> HttpRequest2<T> doPayRequest(
+    public static <T extends PayBaseModel> HttpRequest2<T> doPayRequest(
             Context context, PayRequest req,
             Class<T> responseClass, ResponseParser<T> parser, Map<String, String> extParams) {
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.iqiyi.basepay.api.PayManager;
-import com.iqiyi.basepay.api.request.HttpRequest2;
+import com.iqiyi.basepay.api.web.WebParams;
 import com.iqiyi.basepay.log.PayLog;
 
 /**
@@ -31,7 +31,7 @@ public class BaseInfoUtils {
      * @param context
      * @param req
      */
-    public static void toWebview(Context context, HttpRequest2 req) {
+    public static void toWebview(Context context, WebParams req) {
         // Without a provider no page opens; only an error is logged.
         if (PayManager.getInstance().getAccountProvider() != null) {
             PayManager.getInstance().getAccountProvider().toWebview(context, req);
@@ -247,5 +247,17 @@ public class BaseInfoUtils {
      */
     public static String getAppId() {
         return PayManager.getInstance().getAccountProvider() != null ? PayManager.getInstance().getAccountProvider().getAppId() : "";
+    }
+
+    public static String getQQAppId() {
+        return PayManager.getInstance().getAccountProvider() != null ? PayManager.getInstance().getAccountProvider().getQQAppId() : "";
+    }
+
+    public static String getPtid() {
+        return PayManager.getInstance().getAccountProvider() != null ? PayManager.getInstance().getAccountProvider().getPtid() : "";
+    }
+
+    public static String getAgentType() {
+        return PayManager.getInstance().getAccountProvider() != null ? PayManager.getInstance().getAccountProvider().getAgentType() : "";
     }
 }

@@ -3,7 +3,7 @@ package org.velreren.android.video.pay.common.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.iqiyi.basepay.models.PayBaseModel;
+import com.iqiyi.basepay.model.PayBaseModel;
 
 /**
  * Payment result model that is handed between components as a Parcelable. The fields start as ""

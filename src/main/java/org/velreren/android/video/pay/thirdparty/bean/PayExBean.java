@@ -3,7 +3,7 @@ package org.velreren.android.video.pay.thirdparty.bean;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.video.module.icommunication.ModuleBean;
@@ -16,7 +16,7 @@ public class PayExBean extends ModuleBean implements Parcelable {
 
 	private static final int POOL_SIZE = 5;
 
-	private static final k.c_2<PayExBean> PAY_EXBEAN_POOL = new k.c_2<PayExBean>(POOL_SIZE);
+	private static final Pools.SynchronizedPool<PayExBean> PAY_EXBEAN_POOL = new Pools.SynchronizedPool<PayExBean>(POOL_SIZE);
 
 	public Context context = null;
 	// 本次付费请求 的PID
