@@ -18,7 +18,7 @@ public class PayNavigator {
         SdkReleaser.release();
         // The data URI uses the payment/global path with orderCode, isShowPop and isToResultPage.
         // A request code of -1 means no result is returned to the caller.
-        launchActivity("com.iqiyi.vipcashier.activity.PhonePayActivity", context, null, buildOrderStatusUrl(cashierConfiguration), -1);
+        launchActivity("com.iqiyi.pay.vip.activity.PhonePayActivity", context, null, buildOrderStatusUrl(cashierConfiguration), -1);
     }
 
     /**
@@ -28,7 +28,7 @@ public class PayNavigator {
     public static void startPhoneCashier(Context context, final PayConfiguration cashierConfiguration){
         SdkReleaser.release();
         // A request code of -1 starts the activity without expecting a result.
-        launchActivity("com.iqiyi.vipcashier.activity.PhonePayActivity", context, null, buildOrderUrl(cashierConfiguration), -1);
+        launchActivity("com.iqiyi.pay.vip.activity.PhonePayActivity", context, null, buildOrderUrl(cashierConfiguration), -1);
     }
 
     /**
@@ -43,7 +43,7 @@ public class PayNavigator {
         // Negative fromtype is clamped only for the request code; for example, -3 becomes 0. The
         // URL still carries the raw -3.
         int fromType = cashierConfiguration.getFromtype() < 0 ? 0 : cashierConfiguration.getFromtype();
-        launchActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", contentFinal, null,
+        launchActivity("com.iqiyi.pay.common.activity.QYCommonPayActivity", contentFinal, null,
                 buildSingleUrl(cashierConfiguration), fromType);
     }
 
@@ -53,7 +53,7 @@ public class PayNavigator {
      */
     public static void startDefaultCashier(Context context, final PayConfiguration cashierConfiguration) {
         SdkReleaser.release();
-        launchActivity("com.iqiyi.vipcashier.activity.PhonePayActivity", context, null,
+        launchActivity("com.iqiyi.pay.vip.activity.PhonePayActivity", context, null,
                 buildOrderUrl(cashierConfiguration), -1);
     }
 

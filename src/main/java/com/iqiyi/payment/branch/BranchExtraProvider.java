@@ -19,7 +19,7 @@ public class BranchExtraProvider extends CashierInterceptor {
             BranchState state = (BranchState) task;
             // Only data is checked here; payData and payObject must be present.
             if (state.data != null) {
-                orderJson = state.data.payData.payObject.getJson().toString();
+                orderJson = state.data.payData.payObject.getJson();
             }
         }
         return orderJson;

@@ -18,7 +18,7 @@ public class AliInstallInterceptor implements PayInterceptor {
         } else {
             callback.onFailure(PayError.newBuilderWithType1()
                     .reason("AliNotInstall")
-                    .message(PayStrings.getString(((AbstractPayInterceptor)callback).getContext(),
+                    .message(PayStrings.getString3(((AbstractPayInterceptor)callback).getContext(),
                             R.string.p_install_alipay_toast)).build());
         }
     }

@@ -25,7 +25,7 @@ public class LoginInterceptor implements PayInterceptor {
     }
 
     private String getLoginToast() {
-        return PayStrings.getString(payContext.getContext(), R.string.p_login_toast);
+        return PayStrings.getString3(payContext.getContext(), R.string.p_login_toast);
     }
 
     @Override

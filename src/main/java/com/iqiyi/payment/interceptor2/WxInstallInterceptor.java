@@ -19,7 +19,7 @@ public class WxInstallInterceptor implements PayInterceptor {
 					.newBuilderWithType1()
 					.reason("WXNotInstall")
 					.message(PayStrings
-							.getString(payContext, R.string.p_install_wx_toast))
+							.getString3(payContext, R.string.p_install_wx_toast))
 					.build());
 		} else {
             callback.onSuccess();
