@@ -12,7 +12,7 @@ import com.velreren.android.ticket.network.interceptor.CookieDateInterceptor;
 import com.velreren.android.ticket.network.interceptor.RetryInterceptor;
 import com.velreren.android.ticket.network.interceptor.SignInterceptor;
 
-import f.n;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ public class RxHttp {
     }
 
     public RxHttp setBaseUrl (String baseUrl) {
-        getRetrofitBuilder().a(baseUrl);
+        getRetrofitBuilder().baseUrl(baseUrl);
         return this;
     }
 
@@ -109,11 +109,11 @@ public class RxHttp {
         return this;
     }
 
-    public n getRetrofit () {
+    public Retrofit getRetrofit () {
         return RetrofitManager.getInstance().createRetrofit();
     }
 
-    public n.a_2 getRetrofitBuilder () {
+    public Retrofit.Builder getRetrofitBuilder () {
         return RetrofitManager.getInstance().getRetrofitBuilder();
     }
 
@@ -127,7 +127,7 @@ public class RxHttp {
 
     public  TicketApi getApiService () {
         if (apiService == null) {
-            apiService = getRetrofit().a(TicketApi.class);
+            apiService = getRetrofit().create(TicketApi.class);
         }
         return  apiService;
     }

@@ -6,14 +6,14 @@ import android.content.Context;
 import com.velreren.android.ticket.network.env.ApiNetMap;
 import com.velreren.android.ticket.network.env.ApiParams;
 
-import io.a.b.b_2;
-import io.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
 public class RxNetwork {
     private static Application application;
-    private static List<b_2> disposables;
+    private static List<Disposable> disposables;
     private static RxNetwork instance;
 
     private RxNetwork () {
@@ -93,20 +93,20 @@ public class RxNetwork {
         ApiParams.appKey = ApiParams.appSecret;
     }
 
-    public <T> e_2<T> applySchedulers (e_2<T> observable) {
-        return observable.a(SchedulerTransformer.create());
+    public <T> Observable<T> applySchedulers (Observable<T> observable) {
+        return observable.compose(SchedulerTransformer.<T>create());
     }
 
     // 添加至
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposables != null)
             disposables.add(disposable);
     }
 
     public void clearDisposables() {
         if (disposables != null) {
-            for (b_2 disposable : disposables) {
-                disposable.a();          // 取消订阅（传递事件流给下游的动作会被忽)
+            for (Disposable disposable : disposables) {
+                disposable.dispose();          // 取消订阅（传递事件流给下游的动作会被忽)
             }
             disposables.clear();
         }

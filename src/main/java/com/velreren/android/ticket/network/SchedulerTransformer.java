@@ -1,27 +1,29 @@
 package com.velreren.android.ticket.network;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.e_2;
-import io.a.f_2;
-import io.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerTransformer {
-    public static <T> g_2<T, T> create () {
-        return new g_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> create () {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public f_2<T> a(e_2<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .b(io.a.g.a_2.a())
-                        .c(io.a.g.a_2.a())
-                        .a(new d_2<b_2>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void a(b_2 disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
 
                             }
                         })
-                        .b(io.a.a.b.a_2.a())
-                        .a(io.a.a.b.a_2.a());
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -99,12 +99,12 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 /**
- * Retrofit service for the ticket backend. Each call returns an e_2 that wraps the decoded
+ * Retrofit service for the ticket backend. Each call returns an Observable that wraps the decoded
  * response type. A path with a leading slash resolves against the host root of the base URL. A
  * path without one resolves against the base URL's path, and a full http URL ignores the base URL
  * entirely. So "app/v2/x" and "/app/v2/x" reach the same endpoint only when the base URL's path is
@@ -112,20 +112,20 @@ import java.util.Map;
  */
 public interface TicketApi {
     @GET("app/v2/gp/coupons")
-    e_2<DiscountPackageCouponData> getDiscountPackageCoupons(@Query("code") String code);
+    Observable<DiscountPackageCouponData> getDiscountPackageCoupons(@Query("code") String code);
 
     @GET("app/v2/gp/info")
-    e_2<DiscountPackageDetailData> getDiscountPackageDetail(@Query("expCard") String expCard);
+    Observable<DiscountPackageDetailData> getDiscountPackageDetail(@Query("expCard") String expCard);
 
     @GET("/app/v2/coupon/getUserCoupons")
-    e_2<MyCouponsData> getUserCoupons();
+    Observable<MyCouponsData> getUserCoupons();
 
 
     @GET("/app/v2/comment/getUserComments")
-    e_2<MyCommentsData> getUserComments(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<MyCommentsData> getUserComments(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("/app/v2/userOrder/orderConfirm")
-    e_2<OrderPayData> getOrderConfirm(@Query("orderId") String orderId, @Query("gway") String gway);
+    Observable<OrderPayData> getOrderConfirm(@Query("orderId") String orderId, @Query("gway") String gway);
 
     /**
      * The fixed "type" query and the map entries are both appended. A "type" key in the map is
@@ -133,20 +133,20 @@ public interface TicketApi {
      * Retrofit throw IllegalArgumentException before any request goes out.
      */
     @GET("app/v2/commonBusiness/resource")
-    e_2<PopResourceData> getPopResource(@Query("type") int type, @QueryMap Map<String, String> params);
+    Observable<PopResourceData> getPopResource(@Query("type") int type, @QueryMap Map<String, String> params);
 
     /**
      * discountType, hasPlus and balanceCount are primitives, so they are always sent, zero
      * included. A null expCard drops only that one parameter.
      */
     @GET("/app/v2/userOrder/orderConfirmPrice")
-    e_2<OrderPayPriceData> getOrderPayPrice(@Query("orderId") String orderId, @Query("discountType") int discountType, @Query("expCard") String expCard, @Query("hasPlus") int hasPlus, @Query("balanceCount") int balanceCount);
+    Observable<OrderPayPriceData> getOrderPayPrice(@Query("orderId") String orderId, @Query("discountType") int discountType, @Query("expCard") String expCard, @Query("hasPlus") int hasPlus, @Query("balanceCount") int balanceCount);
 
     @GET("app/v2/balance/detail")
-    e_2<MyScoreDetailListData> getScoreDetailList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+    Observable<MyScoreDetailListData> getScoreDetailList(@Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
     @GET("app/v2/userOrder/ticket/refund/info")
-    e_2<OrderRedundInfoData> getRefundInfo(@Query("orderId") String orderId);
+    Observable<OrderRedundInfoData> getRefundInfo(@Query("orderId") String orderId);
 
     /**
      * The map is the whole form body. An empty map posts an empty form, and a null map, key or
@@ -154,7 +154,7 @@ public interface TicketApi {
      */
     @POST("/app/v2/order/center")
     @FormUrlEncoded
-    e_2<MovieLockData> lockMovieOrder(@FieldMap Map<String, String> fields);
+    Observable<MovieLockData> lockMovieOrder(@FieldMap Map<String, String> fields);
 
     /**
      * A null String field is left out of the form. The two int fields are always posted, 0
@@ -162,15 +162,15 @@ public interface TicketApi {
      */
     @POST("/app/v2/order/payCommon")
     @FormUrlEncoded
-    e_2<PayCommonData> payOrderCommon(@Field("orderId") String orderId, @Field("expCard") String expCard, @Field("discountType") int discountType, @Field("plusId") String plusId, @Field("phone") String phone, @Field("balanceCount") int balanceCount);
+    Observable<PayCommonData> payOrderCommon(@Field("orderId") String orderId, @Field("expCard") String expCard, @Field("discountType") int discountType, @Field("plusId") String plusId, @Field("phone") String phone, @Field("balanceCount") int balanceCount);
 
     @POST("/app/v2/order/unlock")
     @FormUrlEncoded
-    e_2<MovieUnLockData> unlockMovieOrder(@FieldMap Map<String, String> fields);
+    Observable<MovieUnLockData> unlockMovieOrder(@FieldMap Map<String, String> fields);
 
     @POST("app/v2/userOrder/ticket/refund/apply")
     @FormUrlEncoded
-    e_2<SubmitRefundData> applyTicketRefund(@Field("orderId") String orderId, @Field("serviceFee") long serviceFee);
+    Observable<SubmitRefundData> applyTicketRefund(@Field("orderId") String orderId, @Field("serviceFee") long serviceFee);
 
     /**
      * Same path name as sendPayResultToServer below, but this one posts a long orderId and decodes
@@ -179,51 +179,51 @@ public interface TicketApi {
      */
     @POST("app/v2/order/confirmFrontPay")
     @FormUrlEncoded
-    e_2<TicketDataBean> confirmFrontPay(@Field("orderId") long orderId, @Field("result") int result);
+    Observable<TicketDataBean> confirmFrontPay(@Field("orderId") long orderId, @Field("result") int result);
 
     @POST("/app/v2/order/confirmFrontPay")
     @FormUrlEncoded
-    e_2<SendPayResultToServerData> sendPayResultToServer(@Field("orderId") String orderId, @Field("result") int result);
+    Observable<SendPayResultToServerData> sendPayResultToServer(@Field("orderId") String orderId, @Field("result") int result);
 
     /**
      * A null priceChangeId or bossTicket is omitted from the query, while orderId is still sent.
      */
     @GET("app/v2/coupon/getCouponAndPriceChange")
-    e_2<OrderPayCouponsListData> getCouponAndPriceChange(@Query("orderId") String orderId, @Query("priceChangeId") String priceChangeId, @Query("bossTicket") String bossTicket);
+    Observable<OrderPayCouponsListData> getCouponAndPriceChange(@Query("orderId") String orderId, @Query("priceChangeId") String priceChangeId, @Query("bossTicket") String bossTicket);
 
     @GET("/app/v2/coupon/getPriceChange")
-    e_2<PriceChangeData> getPriceChange(@Query("priceChangeId") int priceChangeId);
+    Observable<PriceChangeData> getPriceChange(@Query("priceChangeId") int priceChangeId);
 
     @POST("/app/v2/coupon/bind")
     @FormUrlEncoded
-    e_2<BindCouponData> bindCoupon(@Field("bossTicket") String bossTicket, @Field("orderId") String orderId);
+    Observable<BindCouponData> bindCoupon(@Field("bossTicket") String bossTicket, @Field("orderId") String orderId);
 
     @GET("app/v2/quickBuy/getHotMovies")
-    e_2<QuickHotMovieData> getQuickHotMovies();
+    Observable<QuickHotMovieData> getQuickHotMovies();
 
     /**
      * pageAble goes out as the text "true" or "false". The three numeric parameters are always
      * present.
      */
     @GET("app/v2/quickBuy/getCinemasByMovieId")
-    e_2<SearchAllResultData> getCinemasByMovie(@Query("movieId") long movieId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("pageAble") boolean pageAble);
+    Observable<SearchAllResultData> getCinemasByMovie(@Query("movieId") long movieId, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize, @Query("pageAble") boolean pageAble);
 
     /**
      * All numbers are sent in decimal, with no scaling. A ticketPrice of 3500L becomes
      * "ticketPrice=3500".
      */
     @GET("app/v2/quickBuy/getPriceDetail")
-    e_2<TicketDetailPriceData> getTicketPriceDetail(@Query("movieId") long movieId, @Query("cinemaId") long cinemaId, @Query("movieType") String movieType, @Query("ticketPrice") long ticketPrice, @Query("seatNum") int seatNum, @Query("partnerId") int partnerId, @Query("sessionId") long sessionId);
+    Observable<TicketDetailPriceData> getTicketPriceDetail(@Query("movieId") long movieId, @Query("cinemaId") long cinemaId, @Query("movieType") String movieType, @Query("ticketPrice") long ticketPrice, @Query("seatNum") int seatNum, @Query("partnerId") int partnerId, @Query("sessionId") long sessionId);
 
     @GET("app/v2/quickBuy/dateSessions")
-    e_2<MovieQuickDateSession> getQuickDateSessions(@Query("sessionIds") String sessionIds);
+    Observable<MovieQuickDateSession> getQuickDateSessions(@Query("sessionIds") String sessionIds);
 
     /**
      * The ids are boxed Longs, so passing null leaves that parameter out of the query. The
      * primitive ids on the neighbouring quick-buy calls cannot be left out.
      */
     @GET("app/v2/quickBuy/sessions")
-    e_2<MovieQuickBuySessionData> getQuickBuySessions(@Query("movieId") Long movieId, @Query("cinemaId") Long cinemaId);
+    Observable<MovieQuickBuySessionData> getQuickBuySessions(@Query("movieId") Long movieId, @Query("cinemaId") Long cinemaId);
 
     /**
      * Form order follows parameter order: the eight fixed fields first, then the map entries. A
@@ -232,15 +232,15 @@ public interface TicketApi {
      */
     @POST("app/v2/quickBuy/lockSeatAndOrder")
     @FormUrlEncoded
-    e_2<QuickBuyOrderData> lockQuickBuySeat(@Field("sessionId") String sessionId, @Field("partnerId") String partnerId, @Field("seatNum") int seatNum, @Field("isLock") boolean isLock, @Field("orderId") Long orderId, @Field("seatFlag") boolean seatFlag, @Field("mkey") String mkey, @Field("gway") String gway, @FieldMap Map<String, String> fields);
+    Observable<QuickBuyOrderData> lockQuickBuySeat(@Field("sessionId") String sessionId, @Field("partnerId") String partnerId, @Field("seatNum") int seatNum, @Field("isLock") boolean isLock, @Field("orderId") Long orderId, @Field("seatFlag") boolean seatFlag, @Field("mkey") String mkey, @Field("gway") String gway, @FieldMap Map<String, String> fields);
 
 
     @GET("/app/v2/userOrder/orderInfo")
-    e_2<OrderDetailData> getOrderDetail(@Query("orderId") String orderId);
+    Observable<OrderDetailData> getOrderDetail(@Query("orderId") String orderId);
 
     @POST("/app/v2/user/order/delete")
     @FormUrlEncoded
-    e_2<DeleteOrderData> deleteOrder(@Field("id") String id);
+    Observable<DeleteOrderData> deleteOrder(@Field("id") String id);
 
 
     /**
@@ -248,163 +248,163 @@ public interface TicketApi {
      * the query comes from the params map.
      */
     @GET("http://msg.example/b")
-    e_2<TicketDataBean> getMsgBeacon(@QueryMap Map<String, String> params);
+    Observable<TicketDataBean> getMsgBeacon(@QueryMap Map<String, String> params);
 
     /**
      * getQosReport and getQosStatus share one URL and differ only in the params their callers
      * pass.
      */
     @GET("http://msg.example/qos")
-    e_2<TicketDataBean> getQosReport(@QueryMap Map<String, String> params);
+    Observable<TicketDataBean> getQosReport(@QueryMap Map<String, String> params);
 
     @GET("http://msg.example/qos")
-    e_2<TicketDataBean> getQosStatus(@QueryMap Map<String, String> params);
+    Observable<TicketDataBean> getQosStatus(@QueryMap Map<String, String> params);
 
     /**
      * These three calls share one URL, so only the params map tells the requests apart.
      */
     @GET("http://msg.example/v5/alt/act")
-    e_2<TicketDataBean> getMsgAct(@QueryMap Map<String, String> params);
+    Observable<TicketDataBean> getMsgAct(@QueryMap Map<String, String> params);
 
     @GET("http://msg.example/v5/alt/act")
-    e_2<TicketDataBean> getMsgActPoll(@QueryMap Map<String, String> params);
+    Observable<TicketDataBean> getMsgActPoll(@QueryMap Map<String, String> params);
 
     @GET("http://msg.example/v5/alt/act")
-    e_2<TicketDataBean> getMsgActSync(@QueryMap Map<String, String> params);
+    Observable<TicketDataBean> getMsgActSync(@QueryMap Map<String, String> params);
 
 
     @POST("/app/v2/qitan/unlike")
     @FormUrlEncoded
-    e_2<TkBaseData> unlikeQitan(@Field("qitanId") String qitanId);
+    Observable<TkBaseData> unlikeQitan(@Field("qitanId") String qitanId);
 
     @POST("/app/v2/qitan/recordShare")
     @FormUrlEncoded
-    e_2<QitanShare> recordQitanShare(@Field("qitanId") String qitanId);
+    Observable<QitanShare> recordQitanShare(@Field("qitanId") String qitanId);
 
     @GET("/app/v2/cinema/cancelStoreCinema")
-    e_2<CancleStoreCinemaData> cancelStoreCinema(@Query("cinemaId") String cinemaId);
+    Observable<CancleStoreCinemaData> cancelStoreCinema(@Query("cinemaId") String cinemaId);
 
     @GET("/app/v2/cinema/storeCinema")
-    e_2<StoreCinemaData> getStoreCinema(@Query("cinemaId") String cinemaId);
+    Observable<StoreCinemaData> getStoreCinema(@Query("cinemaId") String cinemaId);
 
     @GET("/app/v2/movie/hot")
-    e_2<HotMovieData> getHotMovies();
+    Observable<HotMovieData> getHotMovies();
 
     @GET("/app/v2/movie/coming")
-    e_2<ComingMovieData> getComingMovies();
+    Observable<ComingMovieData> getComingMovies();
 
     @GET("/app/v2/qitan/getUserCommentQitan")
-    e_2<MyQitanData> getUserCommentQitans(@Query("page") int page, @Query("pageCount") int pageCount);
+    Observable<MyQitanData> getUserCommentQitans(@Query("page") int page, @Query("pageCount") int pageCount);
 
     @GET("/app/v2/qitan/getUserLikeQitan")
-    e_2<MyQitanData> getUserLikeQitans(@Query("page") int page, @Query("pageCount") int pageCount);
+    Observable<MyQitanData> getUserLikeQitans(@Query("page") int page, @Query("pageCount") int pageCount);
 
     @GET("app/v2/qitan/getQitansKv")
-    e_2<QitanCard> getQitanCards(@Query("pageCount") int pageCount);
+    Observable<QitanCard> getQitanCards(@Query("pageCount") int pageCount);
 
     @GET("/app/v2/lbs/cities")
-    e_2<CityListByLocData> getCityList();
+    Observable<CityListByLocData> getCityList();
 
     @GET("/app/v2/lbs/city")
-    e_2<CityInfoByLocData> getCurrentCityInfo();
+    Observable<CityInfoByLocData> getCurrentCityInfo();
 
     @GET("/app/v2/head/resource")
-    e_2<MovieResourceData> getHeadResource();
+    Observable<MovieResourceData> getHeadResource();
 
     @GET("app/v2/movie/people/detail")
-    e_2<ActorInfoData> getActorInfo(@Query("qipuId") long qipuId);
+    Observable<ActorInfoData> getActorInfo(@Query("qipuId") long qipuId);
 
     /**
      * entityIds is sent as a single value. Retrofit does not join or split lists, so any separator
      * has to be in the string already.
      */
     @GET("app/v2/movie/people/related")
-    e_2<RelatedActorInfoData> getRelatedActors(@Query("entityIds") String entityIds);
+    Observable<RelatedActorInfoData> getRelatedActors(@Query("entityIds") String entityIds);
 
     @GET("app/v2/video/flow/freshVideos")
-    e_2<FreshVideosData> getFreshVideos(@QueryMap Map<String, String> params);
+    Observable<FreshVideosData> getFreshVideos(@QueryMap Map<String, String> params);
 
 
     @GET("/app/v2/user/signUp")
-    e_2<SignInData> signIn();
+    Observable<SignInData> signIn();
 
     @GET("/app/v2/user/doSign")
-    e_2<DoSignData> doSign();
+    Observable<DoSignData> doSign();
 
 
     @GET("/app/v2/cinema/movieCinemaList")
-    e_2<MovieCinemaData> getMovieCinemas(@QueryMap Map<String, String> params);
+    Observable<MovieCinemaData> getMovieCinemas(@QueryMap Map<String, String> params);
 
     @GET("/app/v2/search/all")
-    e_2<SearchAllResultData> searchAll(@Query("key") String key, @Query("count") int count);
+    Observable<SearchAllResultData> searchAll(@Query("key") String key, @Query("count") int count);
 
     @GET("/app/v2/search/cinema")
-    e_2<SearchAllResultData> searchCinemaByMovie(@Query("movieId") String movieId, @Query("key") String key);
+    Observable<SearchAllResultData> searchCinemaByMovie(@Query("movieId") String movieId, @Query("key") String key);
 
     @GET("/app/v2/cinema/cinemaInfoAndSessionByMovieId")
-    e_2<CinemaSessionDetailData> getCinemaSessionDetail(@QueryMap Map<String, String> params);
+    Observable<CinemaSessionDetailData> getCinemaSessionDetail(@QueryMap Map<String, String> params);
 
     /**
      * type, lastCommentId and count are primitives and always sent. A null tag is omitted.
      */
     @GET("/app/v2/comment/getComments")
-    e_2<AllCommentsData> getMovieComments(@Query("movieId") String movieId, @Query("type") int type, @Query("lastCommentId") long lastCommentId, @Query("count") int count, @Query("tag") String tag);
+    Observable<AllCommentsData> getMovieComments(@Query("movieId") String movieId, @Query("type") int type, @Query("lastCommentId") long lastCommentId, @Query("count") int count, @Query("tag") String tag);
 
     @POST("/app/v2/comment/agreeComment")
     @FormUrlEncoded
-    e_2<AgreeCommentData> agreeMovieComment(@Field("feedId") String feedId, @Field("movieId") String movieId, @Field("agreeType") int agreeType, @Field("commentScoreType") String commentScoreType);
+    Observable<AgreeCommentData> agreeMovieComment(@Field("feedId") String feedId, @Field("movieId") String movieId, @Field("agreeType") int agreeType, @Field("commentScoreType") String commentScoreType);
 
     @POST("/app/v2/comment/deleteComment")
     @FormUrlEncoded
-    e_2<TkBaseData> deleteMovieComment(@Field("feedId") String feedId);
+    Observable<TkBaseData> deleteMovieComment(@Field("feedId") String feedId);
 
     /**
      * score is formatted with Double.toString: 8.5 posts "score=8.5" and 8 posts "score=8.0".
      */
     @POST("/app/v2/comment/publishComment")
     @FormUrlEncoded
-    e_2<MovieCommentPublishData> publishMovieComment(@Field("movieId") String movieId, @Field("score") double score, @Field("content") String content, @Field("orderId") String orderId);
+    Observable<MovieCommentPublishData> publishMovieComment(@Field("movieId") String movieId, @Field("score") double score, @Field("content") String content, @Field("orderId") String orderId);
 
     @GET("/app/v2/cinema/sessions")
-    e_2<CinemaAllMovieSessionsData> getCinemaMovieSessions(@QueryMap Map<String, String> params);
+    Observable<CinemaAllMovieSessionsData> getCinemaMovieSessions(@QueryMap Map<String, String> params);
 
     @GET("/app/v2/comment/getUserCommentByMovie")
-    e_2<MyMovieCommentData> getUserMovieComment(@Query("movieId") String movieId);
+    Observable<MyMovieCommentData> getUserMovieComment(@Query("movieId") String movieId);
 
     @GET("/app/v2/movie/getMovieOtherImages")
-    e_2<MovieStillsData> getMovieStills(@Query("movieId") String movieId);
+    Observable<MovieStillsData> getMovieStills(@Query("movieId") String movieId);
 
     @GET("/app/v2/movie/detailBlock")
-    e_2<MovieDetailData> getMovieDetail(@Query("movieId") String movieId);
+    Observable<MovieDetailData> getMovieDetail(@Query("movieId") String movieId);
 
     @GET("app/v2/config/commonConfigs")
-    e_2<UpdateData> getCommonConfigs();
+    Observable<UpdateData> getCommonConfigs();
 
     @GET("/app/v2/cinema/cinemaList")
-    e_2<CinemaListData> getCinemaList(@QueryMap Map<String, String> params);
+    Observable<CinemaListData> getCinemaList(@QueryMap Map<String, String> params);
 
     @GET("/app/v2/movie/prevueList")
-    e_2<ClipsData> getMovieClips(@Query("movieId") String movieId, @Query("page") int page, @Query("pageCount") int pageCount);
+    Observable<ClipsData> getMovieClips(@Query("movieId") String movieId, @Query("page") int page, @Query("pageCount") int pageCount);
 
     @GET("/app/v2/movie/prevueHead")
-    e_2<ClipsHeaderData> getMovieClipHeader(@Query("movieId") String movieId, @Query("clipId") String clipId, @Query("order") int order);
+    Observable<ClipsHeaderData> getMovieClipHeader(@Query("movieId") String movieId, @Query("clipId") String clipId, @Query("order") int order);
 
 
     @GET("/app/v2/user/order/tips")
-    e_2<DisplayBoardData> getOrderTips();
+    Observable<DisplayBoardData> getOrderTips();
 
     @GET("/app/v2/user/inMail/get")
-    e_2<MessageListData> getInMailList(@Query("page") int page, @Query("count") int count);
+    Observable<MessageListData> getInMailList(@Query("page") int page, @Query("count") int count);
 
     @POST("/app/v2/user/report")
     @FormUrlEncoded
-    e_2<AgreeCommentData> reportComment(@Field("reportReason") String reportReason, @Field("reportType") String reportType, @Field("reportId") String reportId, @Field("reportFrom") String reportFrom);
+    Observable<AgreeCommentData> reportComment(@Field("reportReason") String reportReason, @Field("reportType") String reportType, @Field("reportId") String reportId, @Field("reportFrom") String reportFrom);
 
     @GET("app/v2/share/getShareInfo")
-    e_2<ShareInfoData> getShareInfo(@Query("shareType") String shareType, @Query("shareId") String shareId);
+    Observable<ShareInfoData> getShareInfo(@Query("shareType") String shareType, @Query("shareId") String shareId);
 
     @GET("app/v2/gp/buyResult")
-    e_2<DiscountPackageResult> getDiscountPackageResult(@Query("orderId") long orderId);
+    Observable<DiscountPackageResult> getDiscountPackageResult(@Query("orderId") long orderId);
 
     /**
      * Form order follows parameter order: gpBatchNo, userMobile, the map entries, then expCard. A
@@ -412,178 +412,178 @@ public interface TicketApi {
      */
     @POST("app/v2/gp/order/center")
     @FormUrlEncoded
-    e_2<DiscountPackageOrder> getDiscountPackageOrder(@Field("gpBatchNo") String gpBatchNo, @Field("userMobile") String userMobile, @FieldMap Map<String, String> fields, @Field("expCard") String expCard);
+    Observable<DiscountPackageOrder> getDiscountPackageOrder(@Field("gpBatchNo") String gpBatchNo, @Field("userMobile") String userMobile, @FieldMap Map<String, String> fields, @Field("expCard") String expCard);
 
     @POST("app/v2/gp/order/renew")
     @FormUrlEncoded
-    e_2<DiscountPackageOrder> renewDiscountPackage(@Field("gpBatchNo") String gpBatchNo, @Field("userMobile") String userMobile, @Field("cardId") String cardId, @Field("expCard") String expCard);
+    Observable<DiscountPackageOrder> renewDiscountPackage(@Field("gpBatchNo") String gpBatchNo, @Field("userMobile") String userMobile, @Field("cardId") String cardId, @Field("expCard") String expCard);
 
     @POST("app/v2/gp/exchange")
     @FormUrlEncoded
-    e_2<ExchangeGiftPackData> exchangeGiftPack(@Field("couponPriceSrc") int couponPriceSrc, @Field("exchangeDestId") String exchangeDestId);
+    Observable<ExchangeGiftPackData> exchangeGiftPack(@Field("couponPriceSrc") int couponPriceSrc, @Field("exchangeDestId") String exchangeDestId);
 
     /**
      * The flag is sent as "signNotifySwitch=true" or "signNotifySwitch=false".
      */
     @GET("/app/v2/user/signNotifySwitch")
-    e_2<TkBaseData> setSignNotifySwitch(@Query("signNotifySwitch") boolean signNotifySwitch);
+    Observable<TkBaseData> setSignNotifySwitch(@Query("signNotifySwitch") boolean signNotifySwitch);
 
     /**
      * Absolute URL on a host separate from the base URL. The params map supplies the whole query.
      */
     @GET("http://iface2.example/fusion/3.0/hotfix/common")
-    e_2<WebBundleData> getHotfixBundle(@QueryMap Map<String, String> params);
+    Observable<WebBundleData> getHotfixBundle(@QueryMap Map<String, String> params);
 
     @GET("app/v2/globalConfig/whiteList")
-    e_2<WebViewUrlData> getWebViewWhiteList();
+    Observable<WebViewUrlData> getWebViewWhiteList();
 
     @GET("/app/v2/movie/storeMovie")
-    e_2<TkBaseData> storeMovie(@Query("movieId") String movieId);
+    Observable<TkBaseData> storeMovie(@Query("movieId") String movieId);
 
     @GET("/app/v2/movie/cancelStoreMovie")
-    e_2<TkBaseData> cancelStoreMovie(@Query("movieId") String movieId);
+    Observable<TkBaseData> cancelStoreMovie(@Query("movieId") String movieId);
 
     @POST("/app/v2/qitan/saveComment")
     @FormUrlEncoded
-    e_2<QitanShare> saveQitanComment(@Field("qitanId") String qitanId, @Field("comment") String comment);
+    Observable<QitanShare> saveQitanComment(@Field("qitanId") String qitanId, @Field("comment") String comment);
 
     @POST("/app/v2/qitan/deleteComment")
     @FormUrlEncoded
-    e_2<QitanShare> deleteQitanComment(@Field("qitanId") String qitanId, @Field("commentId") long commentId);
+    Observable<QitanShare> deleteQitanComment(@Field("qitanId") String qitanId, @Field("commentId") long commentId);
 
     /**
      * Map values are turned into query text with toString. A null value in the map throws, while a
      * null qitanId is simply omitted.
      */
     @GET("/app/v2/qitan/getComments")
-    e_2<QitanCommentsData> getQitanComments(@Query("qitanId") String qitanId, @Query("pageCount") int pageCount, @QueryMap Map<String, Object> params);
+    Observable<QitanCommentsData> getQitanComments(@Query("qitanId") String qitanId, @Query("pageCount") int pageCount, @QueryMap Map<String, Object> params);
 
     @GET("/app/v2/qitan/getQitanDetailKv")
-    e_2<MyQitanDetailData> getQitanDetail(@Query("qitanId") String qitanId);
+    Observable<MyQitanDetailData> getQitanDetail(@Query("qitanId") String qitanId);
 
     @POST("/app/v2/user/loginCallback")
     @FormUrlEncoded
-    e_2<SyncLoginSuccessCallBackData> syncLoginCallback(@FieldMap Map<String, String> fields);
+    Observable<SyncLoginSuccessCallBackData> syncLoginCallback(@FieldMap Map<String, String> fields);
 
     @POST("/app/v2/qitan/like")
     @FormUrlEncoded
-    e_2<TkBaseData> likeQitan(@Field("qitanId") String qitanId);
+    Observable<TkBaseData> likeQitan(@Field("qitanId") String qitanId);
 
     @POST("app/v2/video/like")
     @FormUrlEncoded
-    e_2<TkBaseData> likeVideo(@Field("videoId") String videoId);
+    Observable<TkBaseData> likeVideo(@Field("videoId") String videoId);
 
     @POST("app/v2/video/unlike")
     @FormUrlEncoded
-    e_2<TkBaseData> unlikeVideo(@Field("videoId") String videoId);
+    Observable<TkBaseData> unlikeVideo(@Field("videoId") String videoId);
 
     @POST("app/v2/video/watch/history")
     @FormUrlEncoded
-    e_2<TkBaseData> reportVideoWatchHistory(@Field("videoWatchedReportListString") String videoWatchedReportListString);
+    Observable<TkBaseData> reportVideoWatchHistory(@Field("videoWatchedReportListString") String videoWatchedReportListString);
 
     @POST
     @FormUrlEncoded
-    e_2<ShowCreateOrderBean> createShowOrder(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<ShowCreateOrderBean> createShowOrder(@Url String url, @FieldMap Map<String, Object> params);
 
     /**
      * The only call that posts a request body rather than form fields. The body is written by the
      * converter registered on the Retrofit instance.
      */
     @POST
-    e_2<TicketDataBean> reportTracker(@Url String url, @Body TrackerRequestBody requestBody);
+    Observable<TicketDataBean> reportTracker(@Url String url, @Body TrackerRequestBody requestBody);
 
     @POST
     @FormUrlEncoded
-    e_2<TicketDataBean> applyTicketByPhone(@Url String url, @Field("ticketId") long ticketId, @Field("phone") String phone);
+    Observable<TicketDataBean> applyTicketByPhone(@Url String url, @Field("ticketId") long ticketId, @Field("phone") String phone);
 
     /**
      * ticketId is a boxed Long, so null drops it from the form, while productId is always posted.
      */
     @POST
     @FormUrlEncoded
-    e_2<TicketDataBean> createProductOrder(@Url String url, @Field("productId") long productId, @Field("ticketId") Long ticketId, @Field("phone") String phone);
+    Observable<TicketDataBean> createProductOrder(@Url String url, @Field("productId") long productId, @Field("ticketId") Long ticketId, @Field("phone") String phone);
 
     @GET("/app/v2/seat/seatMap")
-    e_2<MovieSeatData> getSeatMap(@Query("sessionId") String sessionId, @Query("gway") String gway, @Query("cinemaId") String cinemaId, @Query("movieId") String movieId);
+    Observable<MovieSeatData> getSeatMap(@Query("sessionId") String sessionId, @Query("gway") String gway, @Query("cinemaId") String cinemaId, @Query("movieId") String movieId);
 
 
     /**
      * quantity is a primitive and always sent. Null String ids are omitted.
      */
     @GET
-    e_2<ShowSessionInventoryData> getShowSessionInventory(@Url String url, @Query("productId") String productId, @Query("showId") String showId, @Query("ticketId") String ticketId, @Query("quantity") int quantity);
+    Observable<ShowSessionInventoryData> getShowSessionInventory(@Url String url, @Query("productId") String productId, @Query("showId") String showId, @Query("ticketId") String ticketId, @Query("quantity") int quantity);
 
     @GET("/app/v2/user/order/get")
-    e_2<OrderItemData> getUserOrders(@Query("page") int page, @Query("count") int count, @Query("type") int type, @Query("origin") int origin);
+    Observable<OrderItemData> getUserOrders(@Query("page") int page, @Query("count") int count, @Query("type") int type, @Query("origin") int origin);
 
     @GET
-    e_2<ShowOrderConfirmationData> getShowOrderConfirmation(@Url String url, @Query("productId") String productId, @Query("showId") String showId, @Query("ticketId") String ticketId, @Query("ticketCount") String ticketCount);
+    Observable<ShowOrderConfirmationData> getShowOrderConfirmation(@Url String url, @Query("productId") String productId, @Query("showId") String showId, @Query("ticketId") String ticketId, @Query("ticketCount") String ticketCount);
 
     @POST
     @FormUrlEncoded
-    e_2<SaveAddressResultData> saveAddress(@Url String url, @FieldMap Map<String, Object> params);
+    Observable<SaveAddressResultData> saveAddress(@Url String url, @FieldMap Map<String, Object> params);
 
     @GET
-    e_2<MeAddressListData> getAddressList(@Url String url, @Query("page") int page, @Query("pageCount") int count);
+    Observable<MeAddressListData> getAddressList(@Url String url, @Query("page") int page, @Query("pageCount") int count);
 
     @POST
     @FormUrlEncoded
-    e_2<SaveAddressResultData> updateAddress(@Url String url, @Field("id") String addressId);
+    Observable<SaveAddressResultData> updateAddress(@Url String url, @Field("id") String addressId);
 
     @POST
     @FormUrlEncoded
-    e_2<DeleteContactItem> deleteContactItem(@Url String url, @Field("id") String addressId);
+    Observable<DeleteContactItem> deleteContactItem(@Url String url, @Field("id") String addressId);
 
     /**
      * The Integer values are written as decimal text. A null key or value throws.
      */
     @GET
-    e_2<ShowContactListData> getShowContactList(@Url String url, @QueryMap Map<String, Integer> params);
+    Observable<ShowContactListData> getShowContactList(@Url String url, @QueryMap Map<String, Integer> params);
 
     @GET
-    e_2<ShowContactEditGetData> getShowContactEdit(@Url String url, @Query("id") String contactId);
+    Observable<ShowContactEditGetData> getShowContactEdit(@Url String url, @Query("id") String contactId);
 
     @POST
     @FormUrlEncoded
-    e_2<ShowContactEditPostData> postShowContactEdit(@Url String url, @FieldMap Map<String, String> params);
+    Observable<ShowContactEditPostData> postShowContactEdit(@Url String url, @FieldMap Map<String, String> params);
 
     @POST
     @FormUrlEncoded
-    e_2<CancleShowOrderData> cancelShowOrder(@Url String url, @Field("orderId") String cancleOrderId);
+    Observable<CancleShowOrderData> cancelShowOrder(@Url String url, @Field("orderId") String cancleOrderId);
 
     @POST
     @FormUrlEncoded
-    e_2<DeleteShowOrderData> deleteShowOrder(@Url String url, @Field("orderId") String deleteOrderId);
+    Observable<DeleteShowOrderData> deleteShowOrder(@Url String url, @Field("orderId") String deleteOrderId);
 
     @GET
-    e_2<ShowDetailData> getShowDetail(@Url String url, @Query("id") String id);
+    Observable<ShowDetailData> getShowDetail(@Url String url, @Query("id") String id);
 
 
     @GET
-    e_2<ShowSessionData> getShowSession(@Url String url, @Query("productId") String productId);
+    Observable<ShowSessionData> getShowSession(@Url String url, @Query("productId") String productId);
 
     @GET
-    e_2<ShowItemInfoData> getShowItems(@Url String url, @Query("page") int page, @Query("typeId") int typeId);
+    Observable<ShowItemInfoData> getShowItems(@Url String url, @Query("page") int page, @Query("typeId") int typeId);
 
     @GET
-    e_2<ShowOrderDetailData> getShowOrderDetail(@Url String url, @Query("orderId") String orderId);
+    Observable<ShowOrderDetailData> getShowOrderDetail(@Url String url, @Query("orderId") String orderId);
 
     @GET
-    e_2<ShowItemInfoData> getShowItemsByKeyword(@Url String url, @Query("keyword") String keyword, @Query("page") int page);
+    Observable<ShowItemInfoData> getShowItemsByKeyword(@Url String url, @Query("keyword") String keyword, @Query("page") int page);
 
     @GET
-    e_2<MeData> getMeData(@Url String url);
+    Observable<MeData> getMeData(@Url String url);
 
     @GET
-    e_2<ShowHomeData> getShowHome(@Url String url, @Query("page") int page);
+    Observable<ShowHomeData> getShowHome(@Url String url, @Query("page") int page);
 
     @GET
-    e_2<ShowOrderListData> getShowOrderList(@Url String url, @Query("page") int page, @Query("pageCount") int pageCount, @Query("type") int type);
+    Observable<ShowOrderListData> getShowOrderList(@Url String url, @Query("page") int page, @Query("pageCount") int pageCount, @Query("type") int type);
 
     /**
      * A null lastFilmOrderId or lastShowId is omitted from the query. orderState and size are
      * always sent.
      */
     @GET
-    e_2<ShowAndMovieOrderListData> getShowAndMovieOrders(@Url String url, @Query("lastFilmOrderId") String lastFilmOrderId, @Query("lastShowId") String lastShowId, @Query("orderState") int orderState, @Query("size") int size);
+    Observable<ShowAndMovieOrderListData> getShowAndMovieOrders(@Url String url, @Query("lastFilmOrderId") String lastFilmOrderId, @Query("lastShowId") String lastShowId, @Query("orderState") int orderState, @Query("size") int size);
 }

@@ -2,18 +2,18 @@ package com.velreren.android.ticket.network.http;
 
 import com.velreren.android.ticket.network.gson.GsonFactory;
 
-import f.a.a.h;
-import f.b.a.a_2;
-import f.n;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitManager {
     private static RetrofitManager instance;
-    private n.a_2 retrofitBuilder;
+    private Retrofit.Builder retrofitBuilder;
 
     public RetrofitManager () {
-        retrofitBuilder = new n.a_2()
-                .a(h.a())
-                .a(a_2.a(GsonFactory.create()));
+        retrofitBuilder = new Retrofit.Builder()
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(GsonFactory.create()));
 
     }
 
@@ -28,11 +28,11 @@ public class RetrofitManager {
         return instance;
     }
 
-    public n.a_2 getRetrofitBuilder() {
+    public Retrofit.Builder getRetrofitBuilder() {
         return retrofitBuilder;
     }
 
-    public n createRetrofit () {
-        return retrofitBuilder.a(Ipv6Manager.getInstance().getClient().getClient()).a();
+    public Retrofit createRetrofit () {
+        return retrofitBuilder.client(Ipv6Manager.getInstance().getClient().getClient()).build();
     }
 }

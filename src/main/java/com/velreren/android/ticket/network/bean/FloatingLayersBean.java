@@ -1,0 +1,6 @@
+package com.velreren.android.ticket.network.bean;
+
+import java.io.Serializable;
+
+public class FloatingLayersBean implements Serializable {
+}

@@ -1,0 +1,5 @@
+package com.velreren.android.ticket.network.bean;
+
+
+public class StoreCinemaData extends TkBaseData {
+}

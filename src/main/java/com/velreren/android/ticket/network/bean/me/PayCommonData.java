@@ -1,0 +1,25 @@
+package com.velreren.android.ticket.network.bean.me;
+
+import com.velreren.android.ticket.network.bean.TkBaseData;
+import java.io.Serializable;
+
+public class PayCommonData extends TkBaseData {
+    public DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        public int status;
+        public String realPrice;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getRealPrice() {
+            return realPrice;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.velreren.android.ticket.network.bean.me;
+
+import com.velreren.android.ticket.network.bean.TkBaseData;
+
+public class SubmitRefundData extends TkBaseData {
+}

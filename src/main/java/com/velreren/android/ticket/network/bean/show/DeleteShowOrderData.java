@@ -1,0 +1,6 @@
+package com.velreren.android.ticket.network.bean.show;
+
+import com.velreren.android.ticket.network.bean.TkBaseData;
+
+public class DeleteShowOrderData extends TkBaseData {
+}
