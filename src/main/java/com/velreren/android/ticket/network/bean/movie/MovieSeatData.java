@@ -32,6 +32,7 @@ public class MovieSeatData extends TkBaseData {
         public String playEndTime;
         public String playDate;
         public String partnerHallId;
+        public String partnerSessionId;
         public String lan;
         /**
          * HashMap keeps no order, so iterating areaPrice or areaColor gives no stable sequence.
