@@ -115,8 +115,11 @@ public class Passport {
         return ClientDelegate.getInstance().getUIConfig();
     }
 
+    /**
+     * The context given to init, or before that the one the app set in PsdkStatic.
+     */
     public static Context getApplicationContext() {
-        return sContext;
+        return sContext != null ? sContext : com.iqiyi.passportsdk.model.PsdkStatic.sAppContext;
     }
 
     public static boolean isLogin() {
