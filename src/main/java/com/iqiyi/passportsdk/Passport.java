@@ -131,7 +131,8 @@ public class Passport {
     }
 
     /**
-     * A copy the caller may change without touching the current user.
+     * A copy of the current user for the caller to change and hand back to setCurrentUser; its
+     * login reply is the current one itself.
      */
     public static UserInfo cloneUserInfo() {
         UserInfo copy = new UserInfo();
