@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.base;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -27,7 +27,7 @@ public abstract class A_BaseUIPageController {
 
 
     protected ViewGroup mContainer;
-    protected j mFragmentManager;
+    protected FragmentManager mFragmentManager;
     protected A_SimpleUIPageFactory mUIPageFactory;
     protected A_UIPageStack mStack = new A_UIPageStack();
     public static final String TAG = "uipage";

@@ -1,8 +1,8 @@
 package org.velreren.android.video.ui.account.base;
 
 import android.os.Bundle;
-import android.support.v4.app.f_2;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -29,9 +29,9 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
     public void clearBackStack() {
         // The count is read once, so the loop runs exactly that many times whatever the calls
         // change.
-        int backStackEntryCount = mFragmentManager.e();
+        int backStackEntryCount = mFragmentManager.getBackStackEntryCount();
         for (int i = 0; i < backStackEntryCount; ++i) {
-            mFragmentManager.d();
+            mFragmentManager.popBackStackImmediate();
         }
     }
 
@@ -125,7 +125,7 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
                 // is already gone and null is returned.
                 A_UIPage oldPage = mStack.pop();
                 try {
-                    mFragmentManager.c();
+                    mFragmentManager.popBackStack();
                     if (oldPage != null) {
                         addUIKeys.remove(oldPage.getPageId());
                     }
@@ -165,12 +165,12 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
         if (uiPage == null || mContainer == null) {
             return;
         }
-        q transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         switch (action) {
             /**replace **/
             case ACTION_REPLACE: {
                 int containerId = mContainer.getId();
-                VdsAgent.onFragmentTransactionReplace(transaction,containerId, uiPage, transaction.b(containerId, uiPage));
+                VdsAgent.onFragmentTransactionReplace(transaction,containerId, uiPage, transaction.replace(containerId, uiPage));
                 // mStack is pushed before the commit. A failed commit below is only logged, so the
                 // stack keeps the page.
                 mStack.push(uiPage);
@@ -179,24 +179,24 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
             /**add **/
             case ACTION_ADD: {
                 int containerId = mContainer.getId();
-                VdsAgent.onFragmentTransactionAdd(transaction,containerId, uiPage, transaction.a(containerId, uiPage));
+                VdsAgent.onFragmentTransactionAdd(transaction,containerId, uiPage, transaction.add(containerId, uiPage));
                 mStack.push(uiPage);
                 break;
             }
             /**remove**/
             case ACTION_REMOVE: {
-                transaction.a(uiPage);
+                transaction.remove(uiPage);
                 mStack.pop();
                 break;
             }
             /**show**/
             case ACTION_SHOW: {
-                VdsAgent.onFragmentShow(transaction, uiPage,transaction.c(uiPage));
+                VdsAgent.onFragmentShow(transaction, uiPage,transaction.show(uiPage));
                 break;
             }
             /**hide**/
             case ACTION_HIDE: {
-                transaction.b(uiPage);
+                transaction.hide(uiPage);
                 break;
             }
 
@@ -206,10 +206,10 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
         /**1、进入页面，add进行默认存入BackStack
          2、首个页面replace不能做存储**/
         if (addToBackStack)
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         /**这里面可能导致activity被系统回收，比如不允许后台Activity中进行FragmentTranaction **/
         try {
-            transaction.d();
+            transaction.commit();
         } catch (Exception e) {
             PassportLog.d(TAG, "error:" + e.getMessage());
         }
@@ -253,10 +253,10 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
             // A fragment already restored by the manager is reused by page id, and the last match
             // wins. Otherwise the factory builds one, so pages must be registered before this
             // runs.
-            List<f_2> list = mFragmentManager.f();
+            List<Fragment> list = mFragmentManager.getFragments();
             A_UIPage pageExists = null;
             if (list != null && list.size() > 0) {
-                for (f_2 fragment : list) {
+                for (Fragment fragment : list) {
                     if (fragment instanceof A_UIPage) {
                         if (((A_UIPage) fragment).getPageId() == pageId) {
                             pageExists = (A_UIPage) fragment;

@@ -1,7 +1,7 @@
 package org.velreren.android.video.ui.account.base;
 
 import android.app.Activity;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 
 import com.iqiyi.passportsdk.utils.PassportLog;
 
@@ -29,7 +29,7 @@ public class A_SimpleUIPageFactory {
         A_BaseUIPage uiPage = null;
         if(clazz!=null){
             try {
-                uiPage = (A_BaseUIPage) f_2.instantiate(mActivity, clazz.getName());
+                uiPage = (A_BaseUIPage) Fragment.instantiate(mActivity, clazz.getName());
                 if (uiPage != null) {
                     uiPage.setPageId(pageId);
                 }

@@ -1,6 +1,6 @@
 package org.velreren.android.video.ui.account.base;
 
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * to VdsAgent.
  */
 @Instrumented
-public class A_UIPage extends f_2 {
+public class A_UIPage extends Fragment {
     /**
      * Set by the factory or restored from saved state. It is 0 until set.
      */

@@ -30,7 +30,7 @@ import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.android.video.ui.account.view.ProgressLoadingDrawable;
 
 public abstract class AccountBaseActivity extends FragmentActivity
-        implements android.support.v4.app.a_2.a_3, PDraweeView.IAnimatable {
+        implements android.support.v4.app.ActivityCompat.OnRequestPermissionsResultCallback, PDraweeView.IAnimatable {
 
     protected static final String TAG = "AccountBaseActivity";
 
@@ -322,9 +322,9 @@ public abstract class AccountBaseActivity extends FragmentActivity
             mPermissionLastRequested = permission;
             // Captured before the request so it can be compared with the same check after the user
             // answers.
-            mShouldShowBeforeRequest = android.support.v4.app.a_2
-                    .a(this, mPermissionLastRequested);
-            android.support.v4.app.a_2.a(this, permissionarr, requestCode);
+            mShouldShowBeforeRequest = android.support.v4.app.ActivityCompat
+                    .shouldShowRequestPermissionRationale(this, mPermissionLastRequested);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissionarr, requestCode);
         }
     }
 
@@ -349,8 +349,8 @@ public abstract class AccountBaseActivity extends FragmentActivity
             if (permissions != null && permissions.length > 0) {
                 if (grantResults != null && grantResults.length > 0) {
                     boolean granted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean shouldShowRequest = android.support.v4.app.a_2
-                            .a(this, mPermissionLastRequested);
+                    boolean shouldShowRequest = android.support.v4.app.ActivityCompat
+                            .shouldShowRequestPermissionRationale(this, mPermissionLastRequested);
                     if (granted || shouldShowRequest) {
                         mCallback.onRequestPermissionsResult(permissions[0], granted, true);
                     } else {

@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 
 import com.iqiyi.cable.process.ProcessUtils;
 import com.iqiyi.passportsdk.Passport;
@@ -35,7 +35,7 @@ public class ThirdLoginPresenter implements ThirdLoginContract.Presenter{
     }
 
     @Override
-    public void doFacebookLogin(f_2 fragment) {
+    public void doFacebookLogin(Fragment fragment) {
         Passport.client().sdkLogin().doFacebookLogin(fragment);
     }
 

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -84,7 +84,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	// 图片路径
 	private String mAvatarPath;
 	private AccountBaseActivity mActivity;
-	private f_2 mFragment;
+	private Fragment mFragment;
 	private IEditInfoUI mIEditInfoUI;
 	public PDraweeView iv_avatar;
 	public EditText et_nickname;
@@ -96,7 +96,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	private boolean clearTempFile = true;
 	private String tempRootFileName = "EditPersonalTemp";
 
-	public EditNameIconViewHolder(AccountBaseActivity mActivity, f_2 mFragment, IEditInfoUI mIEditInfoUI, View mView,
+	public EditNameIconViewHolder(AccountBaseActivity mActivity, Fragment mFragment, IEditInfoUI mIEditInfoUI, View mView,
 			Bundle savedInstanceState) {
 		this.mActivity = mActivity;
 		this.mFragment = mFragment;

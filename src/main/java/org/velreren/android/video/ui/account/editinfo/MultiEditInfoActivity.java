@@ -1,8 +1,8 @@
 package org.velreren.android.video.ui.account.editinfo;
 
 import android.os.Bundle;
-import android.support.v4.app.f_2;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -14,7 +14,7 @@ import org.velreren.android.video.ui.account.base.AccountBaseActivity;
  * Hosts the name and icon editor as its only fragment.
  */
 public class MultiEditInfoActivity extends AccountBaseActivity {
-	private f_2 currentFragment;
+	private Fragment currentFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -23,14 +23,14 @@ public class MultiEditInfoActivity extends AccountBaseActivity {
 		addFragment(new MultiEditInfoNameIconUI(), "MultiEditInfoNameIconUI", false);
 	}
 
-	public void addFragment(f_2 fragment, String name, boolean addToBackStack) {
-		q ft = this.getSupportFragmentManager().a();
+	public void addFragment(Fragment fragment, String name, boolean addToBackStack) {
+		FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
 		int container = R.id.container;
-		VdsAgent.onFragmentTransactionReplace(ft, container, fragment, name, ft.b(container, fragment, name));
+		VdsAgent.onFragmentTransactionReplace(ft, container, fragment, name, ft.replace(container, fragment, name));
 		if (addToBackStack) {
-			ft.a((String) null);
+			ft.addToBackStack((String) null);
 		}
-		ft.d();
+		ft.commit();
 		// Tracks the fragment last added here. onKeyDown uses it to route back presses.
 		currentFragment = fragment;
 	}

@@ -2,7 +2,7 @@ package org.velreren.android.video.ui.account.editinfo;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,7 +23,7 @@ import org.velreren.android.video.ui.account.view.ProgressLoadingDrawable;
  * and its closing animation.
  */
 @Instrumented
-public abstract class MultiEditinfoFragment extends f_2 {
+public abstract class MultiEditinfoFragment extends Fragment {
 
     protected MultiEditInfoActivity mActivity;
 

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -142,7 +142,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
      * Passed to toSlideVerification together with SLIDE_REQUET_CODE, so the slider result is
      * delivered to onActivityResult here.
      */
-    protected f_2 getFragment() {
+    protected Fragment getFragment() {
         return this;
     }
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -54,7 +54,7 @@ public class LiteSmsLoginUI extends LiteVerifyPhoneUI implements View.OnClickLis
     }
 
     @Override
-    protected f_2 getFragment() {
+    protected Fragment getFragment() {
             return this;
     }
 

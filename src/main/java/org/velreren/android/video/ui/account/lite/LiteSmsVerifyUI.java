@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -87,7 +87,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
         }
     }
 
-    public static void show(j fragmentManager, String tag, Bundle bundle)
+    public static void show(FragmentManager fragmentManager, String tag, Bundle bundle)
     {
         LiteSmsVerifyUI fragment = new LiteSmsVerifyUI();
         fragment.setArguments(bundle);

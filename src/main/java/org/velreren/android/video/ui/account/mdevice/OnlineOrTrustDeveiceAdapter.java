@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -439,7 +439,7 @@ public class OnlineOrTrustDeveiceAdapter extends RecyclerView.Adapter<OnlineOrTr
                             }
                         }
                     });
-                    j supportFragmentManager = context.getSupportFragmentManager();
+                    FragmentManager supportFragmentManager = context.getSupportFragmentManager();
                     addTrustDialog.show(supportFragmentManager, "addTrustDevice");
                     // The instrumentation hook is told about the dialog right after it is shown,
                     // using the same manager and tag.

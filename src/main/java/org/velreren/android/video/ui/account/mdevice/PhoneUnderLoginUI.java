@@ -139,12 +139,12 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         if(mFingerReceiver == null) {
             mFingerReceiver = new FingerRegisterReceiver();
         }
-        android.support.v4.content.c_2.a(mActivity).a(mFingerReceiver, new IntentFilter("IPassport.BroadCast.Finger.Register"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(mActivity).registerReceiver(mFingerReceiver, new IntentFilter("IPassport.BroadCast.Finger.Register"));
     }
 
     private void unRegisterReceiver() {
         if(mFingerReceiver != null) {
-            android.support.v4.content.c_2.a(mActivity).a(mFingerReceiver);
+            android.support.v4.content.LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mFingerReceiver);
         }
     }
 

@@ -3,7 +3,7 @@ package org.velreren.android.video.ui.account.view;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 
 import com.iqiyi.passportsdk.utils.PassportLog;
@@ -53,7 +53,7 @@ public class SMSEditText extends PEditText
 		else if (context instanceof LiteAccountActivity) {
 			// The result is kept only when it is a LiteSmsVerifyUI; anything else leaves
 			// mLiteSmsVerifyUI null.
-			f_2 fragment = ((LiteAccountActivity) context).getSupportFragmentManager().a("LiteSmsVerifyUI");
+			Fragment fragment = ((LiteAccountActivity) context).getSupportFragmentManager().findFragmentByTag("LiteSmsVerifyUI");
 			if (fragment instanceof LiteSmsVerifyUI) {
 				mLiteSmsVerifyUI = (LiteSmsVerifyUI) fragment;
 			}

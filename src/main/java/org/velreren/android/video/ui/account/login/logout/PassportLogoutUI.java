@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -693,7 +693,7 @@ public class PassportLogoutUI extends AccountBaseUIPage
      * @param requestCode request code delivered back to onActivityResult
      * @param slideToken the token returned from the server
      */
-    private void jumpToSlidePage(A_BaseUIPageActivity activity, int requestType, int requestCode, f_2 fragment, String slideToken) {
+    private void jumpToSlidePage(A_BaseUIPageActivity activity, int requestType, int requestCode, Fragment fragment, String slideToken) {
         // requestCode comes back to this fragment's onActivityResult, where it decides the next
         // step.
         PassportHelper.toSlideInspection(

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -375,8 +375,8 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI
             // duplicate registrations. It is unregistered in onDestroyView.
             if (mReceiver == null) {
                 mReceiver = new GetWxCodeReceiver();
-                android.support.v4.content.c_2.a(Passport.getApplicationContext()).
-                        a(mReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(Passport.getApplicationContext()).
+                        registerReceiver(mReceiver, new IntentFilter("IPassportAction.BroadCast.GET_WX_CODE"));
             }
         }
     }
@@ -550,7 +550,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI
         super.onDestroyView();
         // The QQ temp image is removed, and the WeChat receiver is unregistered.
         EditInfoUtils.clearTempFile(mActivity, tempFileName);
-        android.support.v4.content.c_2.a(Passport.getApplicationContext()).a(mReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mReceiver);
     }
 
     @Override
@@ -636,7 +636,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI
         return "psprt_embed_nkic";
     }
 
-    protected f_2 getFragment()
+    protected Fragment getFragment()
     {
         return this;
     }

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.iqiyi.passportsdk.Passport;
@@ -51,7 +51,7 @@ public class LitePhotoHelperHolder {
      */
     private static final boolean ISKIKAT = Build.VERSION.SDK_INT >= 19;
     private AccountBaseActivity mActivity;
-    private f_2 mFragment;
+    private Fragment mFragment;
     private IEditInfoUI mIEditInfoUI;
 
     //header pic
@@ -71,7 +71,7 @@ public class LitePhotoHelperHolder {
 
     private String tempRootFileName = "EditPersonalTemp";
 
-    public LitePhotoHelperHolder(AccountBaseActivity activity, f_2 fragment, IEditInfoUI IEditInfoUI, View rootView, Bundle savedInstanceState) {
+    public LitePhotoHelperHolder(AccountBaseActivity activity, Fragment fragment, IEditInfoUI IEditInfoUI, View rootView, Bundle savedInstanceState) {
         this.mActivity = activity;
         this.mFragment = fragment;
         this.mIEditInfoUI = IEditInfoUI;
