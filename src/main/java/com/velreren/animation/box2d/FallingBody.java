@@ -10,12 +10,14 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.c.k;
-import org.b.d.a_2;
-import org.b.d.b_2;
-import org.b.d.c_2;
-import org.b.d.g_2;
-import org.b.d.m;
+import org.jbox2d.collision.shapes.EdgeShape;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.common.Vec2;
+import org.jbox2d.dynamics.Body;
+import org.jbox2d.dynamics.BodyDef;
+import org.jbox2d.dynamics.BodyType;
+import org.jbox2d.dynamics.FixtureDef;
+import org.jbox2d.dynamics.World;
 
 /**
  * Moves and rotates each child every frame from a simulation built over the children in onLayout.
@@ -30,7 +32,7 @@ public class FallingBody extends FrameLayout {
   private float worldWidth = 8;
   private float worldHeight;
   
-  private m world;
+  private World world;
   
   private FallingBodyParams parameter;
 
@@ -98,7 +100,7 @@ public class FallingBody extends FrameLayout {
     addBoundaries(parameter);
 
     // create world
-    world = new m(new k(parameter.gravityX, parameter.gravityY));
+    world = new World(new Vec2(parameter.gravityX, parameter.gravityY));
 
     // attach the edges as boundary of the world
     attachShapes(parameter.boundaries);
@@ -106,43 +108,43 @@ public class FallingBody extends FrameLayout {
     // create box2d bodies and assign tag for them
     for (int i=0; i < this.getChildCount(); ++i) {
       final View view = this.getChildAt(i);
-      final a_2 body = createBody(view, i, parameter.density, parameter.friction, parameter.restitution);
+      final Body body = createBody(view, i, parameter.density, parameter.friction, parameter.restitution);
       // onDraw finds each child's body through this tag; children with another tag are not moved.
       view.setTag(body);
     }
   }
 
-  private a_2 createBody(final View view,
+  private Body createBody(final View view,
       int indexInParent, float density, float friction, float restitution) {
     // dynamic body
-    b_2 bodyDef = new b_2();
-    bodyDef.a = c_2.DYNAMIC;
+    BodyDef bodyDef = new BodyDef();
+    bodyDef.type = BodyType.DYNAMIC;
 
     // set body position
     PointF centerPoint = getViewCenter(view);
-    bodyDef.c.a(centerPoint.x, centerPoint.y);
+    bodyDef.position.set(centerPoint.x, centerPoint.y);
 
     // set body shape
-    final org.b.b.b.b_2 boxShape = new org.b.b.b.b_2();
+    final PolygonShape boxShape = new PolygonShape();
     final float halfWidth = getViewHalfWidth(view);
     // Only the view width is passed; the view height is not used for the shape.
-    boxShape.a(halfWidth);
+    boxShape.setRadius(halfWidth);
 
     // set body fixture
-    final g_2 fixtureDef = new g_2();
-    fixtureDef.a = boxShape;
-    fixtureDef.c = density;
-    fixtureDef.d = friction;
-    fixtureDef.e = restitution;
+    final FixtureDef fixtureDef = new FixtureDef();
+    fixtureDef.shape = boxShape;
+    fixtureDef.density = density;
+    fixtureDef.friction = friction;
+    fixtureDef.restitution = restitution;
 
     // create body
-    final a_2 body = world.a(bodyDef);
+    final Body body = world.createBody(bodyDef);
 
     // create fixture
-    body.a(fixtureDef);
+    body.createFixture(fixtureDef);
 
     // The value grows with the child index: the first child gets (1, 2), the second (2, 3).
-    body.a(new k(
+    body.setLinearVelocity(new Vec2(
         indexInParent+1,
         indexInParent+2
         ));
@@ -153,13 +155,13 @@ public class FallingBody extends FrameLayout {
    * All edges share one body made from an unmodified definition, unlike the children, which are
    * set to DYNAMIC.
    */
-  private void attachShapes(List<org.b.b.b.c_2> boundaries) {
-    b_2 bodyDef = new b_2();
-    a_2 groundBody = world.a(bodyDef);
-    g_2 fixtureDef = new g_2();
-    for (org.b.b.b.c_2 edge : boundaries) {
-      fixtureDef.a = edge;
-      groundBody.a(fixtureDef);
+  private void attachShapes(List<EdgeShape> boundaries) {
+    BodyDef bodyDef = new BodyDef();
+    Body groundBody = world.createBody(bodyDef);
+    FixtureDef fixtureDef = new FixtureDef();
+    for (EdgeShape edge : boundaries) {
+      fixtureDef.shape = edge;
+      groundBody.createFixture(fixtureDef);
     }
   }
   
@@ -171,23 +173,23 @@ public class FallingBody extends FrameLayout {
     final float timeStep = 1f/60;
     final int velocityIterations = 8;
     final int positionIterations = 8;
-    world.a(timeStep, velocityIterations, positionIterations);
+    world.step(timeStep, velocityIterations, positionIterations);
     
     // update views' layout
     for (int i=0; i < this.getChildCount(); ++i) {
       final View view = this.getChildAt(i);
-      if (view.getTag()==null || !(view.getTag() instanceof a_2)) {
+      if (view.getTag()==null || !(view.getTag() instanceof Body)) {
         continue;
       }
       
-      final a_2 body = (a_2) view.getTag();
+      final Body body = (Body) view.getTag();
       
       // update position
-      view.setX(body.b().a * pixelsPerUnit - view.getWidth()/2);
-      view.setY(body.b().b * pixelsPerUnit - view.getHeight()/2);
+      view.setX(body.getPosition().x * pixelsPerUnit - view.getWidth()/2);
+      view.setY(body.getPosition().y * pixelsPerUnit - view.getHeight()/2);
       
       // update rotation
-      view.setRotation(toDegrees(body.c()));
+      view.setRotation(toDegrees(body.getAngle()));
     }
     
     // continue drawing if necessary
@@ -226,29 +228,29 @@ public class FallingBody extends FrameLayout {
    */
   public void addBoundaries(FallingBodyParams param) {
     if (param.boundaries == null) {
-      param.boundaries = new ArrayList<org.b.b.b.c_2>();
+      param.boundaries = new ArrayList<EdgeShape>();
     }
     param.boundaries.add(createEdge(
-        new k(0, 0), 
-        new k(worldWidth, 0))
+        new Vec2(0, 0), 
+        new Vec2(worldWidth, 0))
         );
     param.boundaries.add(createEdge(
-        new k(0, 0),
-        new k(0, worldHeight))
+        new Vec2(0, 0),
+        new Vec2(0, worldHeight))
         );
     param.boundaries.add(createEdge(
-        new k(worldWidth, 0), 
-        new k(worldWidth, worldHeight))
+        new Vec2(worldWidth, 0), 
+        new Vec2(worldWidth, worldHeight))
         );
     param.boundaries.add(createEdge(
-        new k(0, worldHeight), 
-        new k(worldWidth, worldHeight))
+        new Vec2(0, worldHeight), 
+        new Vec2(worldWidth, worldHeight))
         );
   }
   
-  private org.b.b.b.c_2 createEdge(k v1, k v2) {
-    org.b.b.b.c_2 edge = new org.b.b.b.c_2();
-    edge.a(v1, v2);
+  private EdgeShape createEdge(Vec2 v1, Vec2 v2) {
+    EdgeShape edge = new EdgeShape();
+    edge.set(v1, v2);
     return edge;
   }
 }

@@ -2,7 +2,7 @@ package com.velreren.animation.box2d;
 
 import java.util.List;
 
-import org.b.b.b.c_2;
+import org.jbox2d.collision.shapes.EdgeShape;
 
 /**
  * Package-private; FallingBody reads these when it builds the world on layout.
@@ -12,7 +12,7 @@ public class FallingBodyParams {
   boolean bounded;
   float gravityX;
   float gravityY;
-  List<c_2> boundaries;
+  List<EdgeShape> boundaries;
   float density;
   float friction;
   float restitution;
