@@ -21,6 +21,10 @@ public class UserInfo {
     private int dbDataVersion;
     private int currentDayDownloadCount;
     private LoginResponse loginResponse;
+    /**
+     * The third-party accounts bound, by bind source (SNSType.SNSBIND_TYPE ordinal as text).
+     */
+    public java.util.Map<String, String> mBindMap;
 
     public USER_STATUS getUserStatus() {
         return userStatus;
