@@ -1,6 +1,7 @@
 package com.iqiyi.passportsdk.login;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
+import com.iqiyi.passportsdk.bean.VerifyPhoneResult;
 import com.iqiyi.passportsdk.bean.ThirdLoginStrategy;
 import com.iqiyi.passportsdk.mdevice.IMainDeviceListener;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -56,6 +57,29 @@ public class LoginFlow {
     private boolean mobilePrefechSuccess;
     private int simOperator;
     private int requestCode;
+    private AuthorizationCall authorizationCall;
+    private String currentEnterNickName;
+    private int loginAction;
+    private String master_device;
+    private int mobileLoginOrigin;
+    private String pageTag;
+    private String qrloginRpage;
+    private String registerAuthcookie;
+    private ScannerParser.ScannedTerminal scannedTerminal;
+    private boolean toPwdApply;
+    private VerifyPhoneResult verifyPhoneResult;
+    private boolean fromOuterLogin;
+    private boolean need_up_msg;
+    private boolean pwdLogin;
+    private boolean qqFromMobilePage;
+    private boolean qrCodeSuccess;
+    private boolean recommend_qrcode;
+    private boolean selfInfoGuideFromPaopao;
+    private boolean thirdpartyLogin;
+    private String newdevice_areaName;
+    private String s2;
+    private String s4;
+    private boolean fromPassport;
 
     public static LoginFlow get() {
         return INSTANCE;
@@ -277,6 +301,194 @@ public class LoginFlow {
     }
 
     public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+    }
+
+    public AuthorizationCall getAuthorizationCall() {
+        return authorizationCall;
+    }
+
+    public void setAuthorizationCall(AuthorizationCall authorizationCall) {
+        this.authorizationCall = authorizationCall;
+    }
+
+    public String getCurrentEnterNickName() {
+        return currentEnterNickName;
+    }
+
+    public void setCurrentEnterNickName(String currentEnterNickName) {
+        this.currentEnterNickName = currentEnterNickName;
+    }
+
+    public int getLoginAction() {
+        return loginAction;
+    }
+
+    public void setLoginAction(int loginAction) {
+        this.loginAction = loginAction;
+    }
+
+    public String getMaster_device() {
+        return master_device;
+    }
+
+    public void setMaster_device(String master_device) {
+        this.master_device = master_device;
+    }
+
+    public int getMobileLoginOrigin() {
+        return mobileLoginOrigin;
+    }
+
+    public void setMobileLoginOrigin(int mobileLoginOrigin) {
+        this.mobileLoginOrigin = mobileLoginOrigin;
+    }
+
+    public String getPageTag() {
+        return pageTag;
+    }
+
+    public void setPageTag(String pageTag) {
+        this.pageTag = pageTag;
+    }
+
+    public String getQrloginRpage() {
+        return qrloginRpage;
+    }
+
+    public void setQrloginRpage(String qrloginRpage) {
+        this.qrloginRpage = qrloginRpage;
+    }
+
+    public String getRegisterAuthcookie() {
+        return registerAuthcookie;
+    }
+
+    public void setRegisterAuthcookie(String registerAuthcookie) {
+        this.registerAuthcookie = registerAuthcookie;
+    }
+
+    public ScannerParser.ScannedTerminal getScannedTerminal() {
+        return scannedTerminal;
+    }
+
+    public void setScannedTerminal(ScannerParser.ScannedTerminal scannedTerminal) {
+        this.scannedTerminal = scannedTerminal;
+    }
+
+    public boolean getToPwdApply() {
+        return toPwdApply;
+    }
+
+    public void setToPwdApply(boolean toPwdApply) {
+        this.toPwdApply = toPwdApply;
+    }
+
+    public VerifyPhoneResult getVerifyPhoneResult() {
+        return verifyPhoneResult;
+    }
+
+    public void setVerifyPhoneResult(VerifyPhoneResult verifyPhoneResult) {
+        this.verifyPhoneResult = verifyPhoneResult;
+    }
+
+    public boolean isFromOuterLogin() {
+        return fromOuterLogin;
+    }
+
+    public void setFromOuterLogin(boolean fromOuterLogin) {
+        this.fromOuterLogin = fromOuterLogin;
+    }
+
+    public boolean isNeed_up_msg() {
+        return need_up_msg;
+    }
+
+    public void setNeed_up_msg(boolean need_up_msg) {
+        this.need_up_msg = need_up_msg;
+    }
+
+    public boolean isPwdLogin() {
+        return pwdLogin;
+    }
+
+    public void setPwdLogin(boolean pwdLogin) {
+        this.pwdLogin = pwdLogin;
+    }
+
+    public boolean isQQFromMobilePage() {
+        return qqFromMobilePage;
+    }
+
+    public void setQQFromMobilePage(boolean qqFromMobilePage) {
+        this.qqFromMobilePage = qqFromMobilePage;
+    }
+
+    public boolean isQrCodeSuccess() {
+        return qrCodeSuccess;
+    }
+
+    public void setQrCodeSuccess(boolean qrCodeSuccess) {
+        this.qrCodeSuccess = qrCodeSuccess;
+    }
+
+    public boolean isRecommend_qrcode() {
+        return recommend_qrcode;
+    }
+
+    public void setRecommend_qrcode(boolean recommend_qrcode) {
+        this.recommend_qrcode = recommend_qrcode;
+    }
+
+    public boolean isSelfInfoGuideFromPaopao() {
+        return selfInfoGuideFromPaopao;
+    }
+
+    public void setSelfInfoGuideFromPaopao(boolean selfInfoGuideFromPaopao) {
+        this.selfInfoGuideFromPaopao = selfInfoGuideFromPaopao;
+    }
+
+    public boolean isThirdpartyLogin() {
+        return thirdpartyLogin;
+    }
+
+    public void setThirdpartyLogin(boolean thirdpartyLogin) {
+        this.thirdpartyLogin = thirdpartyLogin;
+    }
+
+    public String getNewdevice_areaName() {
+        return newdevice_areaName;
+    }
+
+    public void setNewdevice_areaName(String newdevice_areaName) {
+        this.newdevice_areaName = newdevice_areaName;
+    }
+
+    public String getS2() {
+        return s2;
+    }
+
+    public void setS2(String s2) {
+        this.s2 = s2;
+    }
+
+    public String getS4() {
+        return s4;
+    }
+
+    public void setS4(String s4) {
+        this.s4 = s4;
+    }
+
+    public boolean isFromPassport() {
+        return fromPassport;
+    }
+
+    /**
+     * The login was started by a passport screen, which waits for the result with requestCode.
+     */
+    public void setFromPassport(boolean fromPassport, int requestCode) {
+        this.fromPassport = fromPassport;
         this.requestCode = requestCode;
     }
 }
