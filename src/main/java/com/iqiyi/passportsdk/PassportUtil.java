@@ -311,4 +311,19 @@ public class PassportUtil {
                 "https://passport.iqiyi.com/pages/secure/bindphone.action?authcookie="
                         + PsdkUtils.encoding(getAuthcookie())));
     }
+
+    /**
+     * Records the way of the login in progress (the login type getLoginType reads).
+     */
+    public static void setLoginType(int loginType) {
+        UserBehavior.setLastLoginWay(String.valueOf(loginType));
+    }
+
+    /**
+     * The image of the login QR code of a token, size pixels wide.
+     */
+    public static android.net.Uri getLoginQrcodeURI(String size, String token, int action) {
+        return android.net.Uri.parse(Passport.serverUrl("https://passport.iqiyi.com/apis/qrcode/token_image.action?width="
+                + PsdkUtils.encoding(size) + "&token=" + PsdkUtils.encoding(token) + "&action=" + action));
+    }
 }

@@ -24,6 +24,12 @@ public class RegisterManager {
 
     private boolean fidoEnable;
     private String inspectToken1;
+    private String inspectToken2;
+    private String inspectHelpToken;
+    private String sessionId;
+    private String uafRequest;
+    private String loginFingerResult;
+    private com.iqiyi.passportsdk.bean.VerifyCenterInitResult verifyInitResult;
 
     public static RegisterManager getInstance() {
         return INSTANCE;
@@ -149,5 +155,62 @@ public class RegisterManager {
                 PassportLog.d("RegisterManager", "finger verify type: network error");
             }
         });
+    }
+
+    /**
+     * The token of the second step of a second verification.
+     */
+    public String getInspectToken2() {
+        return inspectToken2;
+    }
+
+    public void setInspectToken2(String token) {
+        inspectToken2 = token;
+    }
+
+    /**
+     * The token a slide or H5 check handed back, sent with the next request.
+     */
+    public String getInspectHelpToken() {
+        return inspectHelpToken;
+    }
+
+    public void setInspectHelpToken(String token) {
+        inspectHelpToken = token;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    /**
+     * The FIDO request of the finger registration in progress.
+     */
+    public String getUafResquest() {
+        return uafRequest;
+    }
+
+    public void setUafResquest(String request) {
+        uafRequest = request;
+    }
+
+    public String getLoginFingerResult() {
+        return loginFingerResult;
+    }
+
+    public void setLoginFingerResult(String result) {
+        loginFingerResult = result;
+    }
+
+    public com.iqiyi.passportsdk.bean.VerifyCenterInitResult getVerifyInitResult() {
+        return verifyInitResult;
+    }
+
+    public void setVerifyInitResult(com.iqiyi.passportsdk.bean.VerifyCenterInitResult result) {
+        verifyInitResult = result;
     }
 }

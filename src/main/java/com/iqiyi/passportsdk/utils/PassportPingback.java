@@ -75,4 +75,11 @@ public class PassportPingback {
     public static void sendMobileLoginPingback(String c1, String ccode) {
         send("22", null, "quick_login", null, "&c1=" + PsdkUtils.encoding(c1) + "&ccode=" + PsdkUtils.encoding(ccode));
     }
+
+    /**
+     * The carrier one-click login page: 0 shown, 1 its login button clicked.
+     */
+    public static void mobileSdkPingback(int step) {
+        send("21", null, "quick_login_" + step, null, null);
+    }
 }
