@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 
-import com.velreren.baselib.utils.permission.PermissionUtils;
+import com.velreren.baselib.util.permission.PermissionUtil;
 
 /**
  * Holds one pending callback per request style, so a new request before the result arrives
@@ -30,7 +30,7 @@ public class BasePermissionActivity extends FragmentActivity implements Activity
 	public void checkPermission(final String permission, int requestCode, final IPermissionCallBack callback)
 	{
 		final String[] permissions = new String[] {permission};
-		boolean hasPermission = PermissionUtils.hasPermission(this, permission);
+		boolean hasPermission = PermissionUtil.hasSelfPermission(this, permission);
 
 		if (hasPermission)
 		{
