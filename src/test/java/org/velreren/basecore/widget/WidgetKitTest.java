@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.velreren.basecore.widget.backpopupwindow.BackPopupWindow;
 import org.velreren.basecore.widget.cropview.CropImageView;
 import org.velreren.basecore.widget.customcamera.CaptureLayout;
 import org.velreren.basecore.widget.customcamera.lisenter.CaptureLisenter;
@@ -204,5 +204,46 @@ public class WidgetKitTest {
         assertTrue(fragment.isResumed());
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void successTipShowsItsTextAndImage() {
+        QYTips.showSuccessToast(activity(), "领取成功");
+        View view = ShadowToast.getLatestToast().getView();
+        assertEquals("领取成功", ((TextView) view.findViewById(R.id.tips_hint)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tips_img).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.tips_loading).getVisibility());
+    }
+
+    @Test
+    public void emptyViewInNetErrorModeRetriesThroughItsOwnClick() {
+        EmptyView empty = new EmptyView(activity());
+        final List<View> retries = new ArrayList<>();
+        empty.setOnClickListener(retries::add);
+        assertEquals(View.GONE, empty.getButton().getVisibility());
+        empty.setNetError(true);
+        assertEquals("点击重试", empty.getButton().getText().toString());
+        empty.getButton().performClick();
+        assertEquals(empty, retries.get(0));
+        empty.setNetError(false);
+        assertEquals(View.GONE, empty.getButton().getVisibility());
+    }
+
+    @Test
+    public void backPopupShowsTheSourceAppAndReportsBack() {
+        Activity activity = activity();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        idle();
+        BackPopupWindow popup = new BackPopupWindow(root);
+        final List<View> backs = new ArrayList<>();
+        popup.setContentText("返回来源应用");
+        popup.setBackClickListener(backs::add);
+        popup.show(0, 200);
+        assertTrue(popup.isShowing());
+        View content = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("返回来源应用", ((TextView) content.findViewById(R.id.popup_content)).getText().toString());
+        content.findViewById(R.id.popup_back).performClick();
+        assertEquals(1, backs.size());
     }
 }
