@@ -13,6 +13,8 @@ import android.util.Log;
 import com.velreren.flutter.QYFlutterMain;
 import com.velreren.flutter.utils.VerifyHelper;
 
+import org.velreren.net.toolbox.HostSetting;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -338,7 +340,7 @@ public final class QYResourceUpdater {
     }
 
     private PatchInfo fetchPatchInfo() throws IOException {
-        URL url = new URL(getDeviceInfoAppendUrl());
+        URL url = new URL(HostSetting.map(getDeviceInfoAppendUrl()));
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         //设置请求方式
         conn.setRequestMethod("GET");
@@ -371,7 +373,7 @@ public final class QYResourceUpdater {
                 deleteFile(new File(getDownloadedPatch()));
                 return false;
             }
-            URL url = new URL(patchInfo.download);
+            URL url = new URL(HostSetting.map(patchInfo.download));
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             //设置连接超时时间
             conn.setConnectTimeout(5000);
