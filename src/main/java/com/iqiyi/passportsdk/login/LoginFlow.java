@@ -24,6 +24,12 @@ public class LoginFlow {
      */
     public static class WXLoginCall {
         public int from;
+
+        public static WXLoginCall create(int from) {
+            WXLoginCall call = new WXLoginCall();
+            call.from = from;
+            return call;
+        }
     }
 
     public interface IFingerForPayListener {
@@ -79,7 +85,8 @@ public class LoginFlow {
     private String newdevice_areaName;
     private String s2;
     private String s4;
-    private boolean fromPassport;
+    private int fromPassportPage;
+    private String s3;
 
     public static LoginFlow get() {
         return INSTANCE;
@@ -480,15 +487,22 @@ public class LoginFlow {
         this.s4 = s4;
     }
 
-    public boolean isFromPassport() {
-        return fromPassport;
+    /**
+     * The passport page that started the current flow (2 personal info), 0 for none.
+     */
+    public int isFromPassport() {
+        return fromPassportPage;
     }
 
-    /**
-     * The login was started by a passport screen, which waits for the result with requestCode.
-     */
-    public void setFromPassport(boolean fromPassport, int requestCode) {
-        this.fromPassport = fromPassport;
-        this.requestCode = requestCode;
+    public void setFromPassport(boolean fromPassport, int page) {
+        this.fromPassportPage = fromPassport ? page : 0;
+    }
+
+    public String getS3() {
+        return s3;
+    }
+
+    public void setS3(String s3) {
+        this.s3 = s3;
     }
 }

@@ -113,6 +113,10 @@ public class PsdkUtils {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(float dip) {
+        return (int) (dip * android.content.res.Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     /**
      * The file's text in UTF-8, or null when it can't be read.
      */

@@ -96,7 +96,7 @@ public class VcodeEnterDialog extends DialogFragment implements View.OnClickList
 
         FragmentTransaction ft = manager.beginTransaction();
         VdsAgent.onFragmentTransactionAdd(ft, this, tag, ft.add(this, tag));
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
