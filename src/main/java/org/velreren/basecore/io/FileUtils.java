@@ -128,6 +128,7 @@ public class FileUtils {
         }
         if (file.isDirectory()) {
             deleteFiles(file);
+            return !file.exists();
         }
         return file.delete();
     }
