@@ -102,7 +102,7 @@ public class MobileNetworkTipAction extends BaseMaskLayerListener {
     }
 
     private void continueMobilePlay() {
-        NetworkType netType = NetworkInfoUtils.getNetworkType(context);
+        NetworkType netType = NetworkInfoUtils.getNetworkState(context);
         // This only acts on Wi-Fi or a mobile network. With any other network type the tap does
         // nothing.
         if (netType == NetworkType.WIFI || NetworkInfoUtils.isMobileNetwork(netType)){

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.PermissionUtil;
+import com.velreren.baselib.util.permission.PermissionUtil;
 import org.velreren.basecore.widget.EmptyView;
 import org.velreren.basecore.widget.commonwebview.WebViewCallBack;
 import org.velreren.basecore.widget.commonwebview.WebViewShareItem;

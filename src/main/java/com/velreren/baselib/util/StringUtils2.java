@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class StringUtils2 {
 
-    private StringUtils2() {
+    protected StringUtils2() {
     }
 
     public static boolean isEmpty(CharSequence str) {

@@ -458,7 +458,7 @@ class ReactViewPresenter {
     }
 
     private void reportDownloadFail(String msg) {
-        NetworkType networkType = NetworkInfoUtils.getNetworkStatus(mActivity);
+        NetworkType networkType = NetworkInfoUtils.getNetworkState(mActivity);
         // Nothing is reported while the network is off.
         if (NetworkType.OFF != networkType) {
             ReactExceptionUtil.report("react_bundle_download_fail", "bizId:" + mHostParams.getBizId()+

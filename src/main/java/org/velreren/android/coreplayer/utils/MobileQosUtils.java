@@ -118,7 +118,7 @@ public class MobileQosUtils {
      */
     private static String getNetworkType() {
         String networkTypeStr = "";
-        NetworkType networkType = NetworkInfoUtils.getNetworkType(QyContext.sAppContext);
+        NetworkType networkType = NetworkInfoUtils.getNetworkState(QyContext.sAppContext);
         switch (networkType) {
         case MOBILE_2G:
             networkTypeStr = "NT_2G";

@@ -63,7 +63,7 @@ import org.velreren.basecore.utils.CommonUtils;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.GetFaviconUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.PermissionUtil;
+import com.velreren.baselib.util.permission.PermissionUtil;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.websocket.WebSocketFactory;

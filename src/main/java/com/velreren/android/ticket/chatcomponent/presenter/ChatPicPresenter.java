@@ -33,7 +33,7 @@ import com.velreren.android.ticket.utils.SystemInfoUtils;
 import com.velreren.android.ticket.utils.ToastUtils2;
 import com.velreren.android.ticket.utils.UiUtils;
 import com.velreren.android.ticket.view.MyScrollView;
-import com.velreren.baselib.utils.color.ColorUtils;
+import com.velreren.baselib.util.color.ColorUtils;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.velreren.android.ticket.player.utils.PlayerManager;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.TicketImageLoader;
 import com.velreren.android.ticket.utils.UiUtils;
-import com.velreren.baselib.utils.color.ColorUtils;
+import com.velreren.baselib.util.color.ColorUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -983,7 +983,7 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 	 */
 	private boolean underMeteredNetwork(Context context) {
 		// Every type other than OFF and WIFI counts as metered, including all mobile types.
-		NetworkType networkType = NetworkInfoUtils.getNetworkType(context);
+		NetworkType networkType = NetworkInfoUtils.getNetworkState(context);
 		return NetworkType.OFF != networkType && NetworkType.WIFI != networkType;
 	}
 

@@ -32,7 +32,7 @@ import com.iqiyi.video.qyplayersdk.view.FitWindowsRelativeLayout;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.velreren.baselib.util.ui.ActivityUtils;
-import com.velreren.baselib.util.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import com.velreren.baselib.util.StringUtils2;
 
 import java.util.ArrayList;

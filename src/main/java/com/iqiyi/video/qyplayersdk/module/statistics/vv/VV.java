@@ -7,7 +7,7 @@ import com.iqiyi.video.qyplayersdk.adapter.DeviceInfoAdapter;
 import com.iqiyi.video.qyplayersdk.adapter.IDeviceInfoAdapter;
 import com.iqiyi.video.qyplayersdk.adapter.IPassportAdapter;
 import com.iqiyi.video.qyplayersdk.util.QYContextUtil;
-import com.velreren.baselib.utils.time.TimeUtils;
+import com.velreren.baselib.util.time.TimeUtils;
 import com.velreren.baselib.sysinfo.UserAgentUtils;
 import com.velreren.baselib.util.StringUtils2;
 import com.velreren.baselib.net.NetworkInfoUtils;

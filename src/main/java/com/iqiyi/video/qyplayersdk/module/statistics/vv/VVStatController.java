@@ -56,7 +56,7 @@ class VVStatController {
     }
 
     private boolean checkNetWork(Context context) {
-        NetworkType type = NetworkInfoUtils.getNetworkType(context);
+        NetworkType type = NetworkInfoUtils.getNetworkState(context);
         // Any network type other than OFF counts as online, even if no request can actually get
         // through.
         return type != NetworkType.OFF;

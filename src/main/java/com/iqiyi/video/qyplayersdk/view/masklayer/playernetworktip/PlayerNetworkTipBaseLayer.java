@@ -198,7 +198,7 @@ public abstract class PlayerNetworkTipBaseLayer extends AbsPlayerMaskLayer<Playe
      * The "swtichBtnStatus" key is present only if a checkbox exists.
      */
     private void clickPlayVideoBtn() {
-        NetworkType networkType = NetworkInfoUtils.getNetworkType(mContext);
+        NetworkType networkType = NetworkInfoUtils.getNetworkState(mContext);
         if(mPresenter != null && networkType != NetworkType.OFF){
             Bundle data = new Bundle();
             if (mSwtichBtn != null) {
@@ -428,7 +428,7 @@ public abstract class PlayerNetworkTipBaseLayer extends AbsPlayerMaskLayer<Playe
      * Every type other than Wi-Fi and mobile, including OFF, gets the no-network tip.
      */
     private int getPipNetWorkTip(){
-        NetworkType networkType = NetworkInfoUtils.getNetworkType(PlayerGlobalStatus.playerGlobalContext);
+        NetworkType networkType = NetworkInfoUtils.getNetworkState(PlayerGlobalStatus.playerGlobalContext);
         if(networkType == NetworkType.WIFI)
             return R.string.player_pip_wifi_retry_tips;
         else if(NetworkInfoUtils.isMobileNetwork(networkType))

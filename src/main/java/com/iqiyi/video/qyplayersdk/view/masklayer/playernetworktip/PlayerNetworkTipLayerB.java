@@ -124,7 +124,7 @@ public class PlayerNetworkTipLayerB extends PlayerNetworkTipBaseLayer {
         if(mExpandPresenter != null){
             audioDataSize = mExpandPresenter.getAudioPlayDataSize();
         }
-        NetworkType networkType = NetworkInfoUtils.getNetworkType(PlayerGlobalStatus.playerGlobalContext);
+        NetworkType networkType = NetworkInfoUtils.getNetworkState(PlayerGlobalStatus.playerGlobalContext);
         // The audio row is hidden when no size is known or when offline.
         if(TextUtils.isEmpty(audioDataSize) || networkType == NetworkType.OFF){
             if(mAudioLy != null){
