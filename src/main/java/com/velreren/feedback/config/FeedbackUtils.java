@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.velreren.baselib.util.StringUtils2;
-import com.velreren.baselib.util.app.ResourceUtils;
+import com.velreren.baselib.util.res.ResourceUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

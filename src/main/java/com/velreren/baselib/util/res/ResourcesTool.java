@@ -13,7 +13,7 @@ public class ResourcesTool {
     private static Resources sResources;
     private static String sPackageName;
 
-    private ResourcesTool() {
+    protected ResourcesTool() {
     }
 
     public static synchronized void init(Context context) {
@@ -23,7 +23,7 @@ public class ResourcesTool {
         }
     }
 
-    private static int getResourceId(String name, String type) {
+    protected static int getResourceId(String name, String type) {
         if (sResources == null || TextUtils.isEmpty(name)) {
             return -1;
         }

@@ -15,7 +15,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.baselib.util.resource.ResourceUtils;
+import com.velreren.baselib.util.res.ResourceUtils;
 import com.velreren.qyreact.R;
 import com.velreren.qyreact.base.HostParamsParcel;
 import com.velreren.qyreact.baseline.services.BaseLineService;

@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.model;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.baselib.util.StringUtils;
 
 import java.io.Serializable;
 
