@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,6 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
+import org.velreren.context.back.BackPopLayerManager;
+import org.velreren.context.back.BackPopupInfo;
 import org.velreren.context.cloudres.CloudResPatchManager;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.AreaMode;
@@ -77,6 +81,17 @@ public class ContextServicesTest {
         assertEquals(AreaMode.Mode.ZH, mode.getMode());
         assertEquals(QyContext.getQiyiIdV2(app), QyContextProvider.obtain(app, "common/qyidv2"));
         assertEquals(null, QyContextProvider.obtain(app, "unknown"));
+    }
+
+    @Test
+    public void backInfoFromThePartnerLinkIsKeptAndHandedToOtherProcesses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BackPopLayerManager.getInstance().storeBackPopInfo(activity, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qyticket://open?content=Back%20to%20partner&action=partner://home&package=com.partner.app")));
+        BackPopupInfo info = (BackPopupInfo) QyContextProvider.obtain(app, "backpop_info");
+        assertEquals("Back to partner", info.mContent);
+        assertEquals("partner://home", info.mAction);
+        assertTrue(info.hasAction());
     }
 
     @Test

@@ -24,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import com.iqiyi.cable.Cable;
+
 import org.velreren.basecore.db.EndRegister;
+import org.velreren.basecore.ipc.SharedPreferencesFactoryCable;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
@@ -55,6 +58,13 @@ public class BaseUtilitiesTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("-1", NetworkInfoUtils.getNetworkType(app));
         assertFalse(NetworkInfoUtils.isNetAvailable(app));
+    }
+
+    @Test
+    public void preferencesOfTheMainProcessAreReadThroughCable() {
+        SharedPreferencesFactory.set(app, "KEY_SETTING_GPS_LOC_OFF", "1");
+        Cable.init(app, null);
+        assertEquals("1", SharedPreferencesFactoryCable.mainProcess().get("KEY_SETTING_GPS_LOC_OFF", "-1"));
     }
 
     @Test
