@@ -13,6 +13,11 @@ public class DeviceInfo {
         return provider.getQiyiId(context);
     }
 
+    /** The device's secure id (Settings.Secure.ANDROID_ID). */
+    public static String getSecureId(Context context) {
+        return provider.getSecureId(context);
+    }
+
     public static String getAuthCookie() {
         return provider.getAuthCookie();
     }

@@ -17,6 +17,11 @@ public class DeviceInfoImpl implements DeviceInfoProvider {
     }
 
     @Override
+    public String getSecureId(Context context) {
+        return QyContext.getAndroidId(context);
+    }
+
+    @Override
     public String getAuthCookie() {
         return getPassportApi().getAuthcookie();
     }

@@ -9,6 +9,8 @@ public interface DeviceInfoProvider {
 
     String getQiyiId(Context context);
 
+    String getSecureId(Context context);
+
     String getAuthCookie();
 
     String getUserId2();

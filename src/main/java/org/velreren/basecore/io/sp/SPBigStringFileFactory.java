@@ -26,6 +26,10 @@ public class SPBigStringFileFactory {
 
     public interface ISPStringFileListener {
         void onLoaderKey(String key, String value);
+
+        void onAddKey(String key, Boolean isSuccess);
+
+        void onRemoveKey(String key, Boolean isSuccess);
     }
 
     private SPBigStringFileFactory(Context context) {
