@@ -716,7 +716,7 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
                 .addParams("authCookie", FeedbackUtils.getPassportCookie())
                 .addParams("ptid", "01010021010010000000")
                 .addParams("qyid", QyContext.getQiyiId(activity))
-                .addParams("netState", NetworkInfoUtils.getNetworkState(activity))
+                .addParams("netState", NetworkInfoUtils.getNetworkType(activity))
                 .addParams("isEncrypted", "true")
                 .addParams("phone", phone)
                 .addParams("email", email)

@@ -255,7 +255,7 @@ public abstract class PlayerNetworkTipBaseLayer extends AbsPlayerMaskLayer<Playe
                 mIsShowing = true;
             }
             // Goes through the isShow=true path, so show-time statistics are sent once per show.
-            showWithData(NetworkInfoUtils.getNetworkType(mViewContainer.getContext()));
+            showWithData(NetworkInfoUtils.getNetworkState(mViewContainer.getContext()));
         }
     }
 
