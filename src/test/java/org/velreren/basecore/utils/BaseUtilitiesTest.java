@@ -8,16 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.velreren.baselib.net.NetworkChangeListener;
+import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.baselib.net.NetworkInfoUtils;
+import com.velreren.baselib.net.NetworkType;
 import com.velreren.baselib.net.NetworkStatus;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +66,28 @@ public class BaseUtilitiesTest {
         shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertEquals("-1", NetworkInfoUtils.getNetworkType(app));
         assertFalse(NetworkInfoUtils.isNetAvailable(app));
+    }
+
+    @Test
+    public void networkChangeCallbacksHearOnlyChangesOfTheKind() {
+        connect(ConnectivityManager.TYPE_WIFI, 0);
+        final List<String> heard = new ArrayList<>();
+        NetworkChangeReceiver.getInstance(app).registerCallback("test", new NetworkChangeListener() {
+            @Override
+            public void onNetworkChange(NetworkType type) {
+                heard.add(type.name());
+            }
+        }, true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        NetworkChangeReceiver.getInstance(app).unregisterCallback("test");
+        connect(ConnectivityManager.TYPE_WIFI, 0);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("WIFI", "MOBILE_4G"), heard);
     }
 
     @Test
