@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.velreren.qyhotfix.PatchCallbacks;
 import com.velreren.qyhotfix.QyHotfixConfig;
-import com.velreren.qyhotfix.log.QYLogger;
+import com.velreren.qyhotfix.util.QYLogger;
 import com.velreren.qyhotfix.model.PatchInfo2;
 import com.velreren.qyhotfix.report.PatchReportClient;
 import com.velreren.qyhotfix.utils.NetworkUtil;
@@ -177,7 +177,7 @@ public class PatchManager {
                 if (jsonInfo != null) {
                     final PatchInfoResult patchinfoResult = verifyPatchInfo(timestamp, jsonInfo);
                     if (patchinfoResult.code == PatchInfoResult.CODE_VALID) {
-                        listener.onPatchFound(patchinfoResult.patchInfo);
+                        listener.onPatchInfo(patchinfoResult.patchInfo);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.velreren.android.ticket.utils.ChannelUtils;
 import com.velreren.android.ticket.utils.SpUtils;
 import com.velreren.qyhotfix.PatchCallbacks;
 import com.velreren.qyhotfix.QyHotfixConfig;
-import com.velreren.qyhotfix.bean.PatchInfo;
+import com.velreren.qyhotfix.model.PatchInfo2;
 import com.tencent.tinker.entry.ApplicationLike;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class PatchManager {
     public static void checkUpdate(boolean checkMob, String pkgVersion, Context context, int delay) {
         PatchCallbacks.requestPatch(checkMob, pkgVersion, new PatchCallbacks.OnPatchListener() {
             @Override
-            public void onPatchInfo(PatchInfo info) {
+            public void onPatchInfo(PatchInfo2 info) {
                 if (info != null) {
                     // The stored version only ever grows, so a patch with the same or an older
                     // version is not downloaded again. An empty version counts as 0 and never
@@ -98,7 +98,7 @@ public class PatchManager {
                         // The version is recorded before the download starts, so a failed download
                         // or an MD5 mismatch is not retried for this version.
                         SpUtils.putInt("last_update_hotfix_version", patchVersion);
-                        PatchManager.downloadPatch(context, info.getUrl(), info.getMd5(), info.getVersion(), delay * 1000);
+                        PatchManager.downloadPatch(context, info.getDownloadUrl(), info.getSig(), info.getVersion(), delay * 1000);
                     }
                 }
             }
