@@ -18,8 +18,10 @@ public class ModuleRegistervideoview
     public static void registerModules(Context context, String process) {
         String moduleName = "videoview";
 
-        // Registered only with the icommunication ModuleManager, in every process.
+        // Registered only with the icommunication ModuleManager, in every process: under its own
+        // name, which its events use, and under "player", the name getPlayerModule() looks up.
         ModuleManager.getInstance().registerModule(moduleName, VideoViewModule.getInstance());
+        ModuleManager.getInstance().registerModule("player", VideoViewModule.getInstance());
 
     }
 }
