@@ -43,6 +43,13 @@ public class ModuleBean implements Parcelable {
         mModuleName = moduleName;
     }
 
+    /**
+     * 按位置取调用参数("arg0", "arg1"...)：带参数的bean(如PassportExBean)按自己的字段返回，普通bean没有参数
+     */
+    public Object getArg(String key) {
+        return null;
+    }
+
     public Parcelable getEventData() {
         return mEventData;
     }
