@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * A file download task of the universal file downloader (patches, web bundles, cloud resources):
@@ -28,6 +29,14 @@ public class FileDownloadObject implements Parcelable, Serializable, Cloneable, 
     public DownloadConfig mDownloadConfig = new DownloadConfig();
     /** Extra information reported with an error, by business key. */
     public HashMap<String, String> mHashMap = new HashMap<>();
+    /** Name of the task group this file belongs to (GroupTaskDownloadManager). */
+    public String groupName;
+    /** Download statistics: start of the current run, time spent downloading, connect time, redirects. */
+    private long downloadStartTime;
+    private long downloadTime;
+    private long redirectTime;
+    private int redirectNum;
+    private List<FollowUpBean> followUpBeanList;
 
     public FileDownloadObject(String downloadUrl, String fileName, String downloadPath) {
         this.id = downloadUrl;
@@ -50,6 +59,7 @@ public class FileDownloadObject implements Parcelable, Serializable, Cloneable, 
         errorInfo = in.readString();
         mDownloadConfig = (DownloadConfig) in.readSerializable();
         mHashMap = (HashMap<String, String>) in.readSerializable();
+        groupName = in.readString();
     }
 
     @Override
@@ -67,6 +77,7 @@ public class FileDownloadObject implements Parcelable, Serializable, Cloneable, 
         dest.writeString(errorInfo);
         dest.writeSerializable(mDownloadConfig);
         dest.writeSerializable(mHashMap);
+        dest.writeString(groupName);
     }
 
     @Override
@@ -95,6 +106,49 @@ public class FileDownloadObject implements Parcelable, Serializable, Cloneable, 
      */
     public float getDownloadPercent() {
         return totalSize > 0 ? completeSize * 100f / totalSize : 0f;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public long getDownloadStartTime() {
+        return downloadStartTime;
+    }
+
+    public void setDownloadStartTime(long downloadStartTime) {
+        this.downloadStartTime = downloadStartTime;
+    }
+
+    public long getDownloadTime() {
+        return downloadTime;
+    }
+
+    public void setDownloadTime(long downloadTime) {
+        this.downloadTime = downloadTime;
+    }
+
+    public void setRedirectTime(long redirectTime) {
+        this.redirectTime = redirectTime;
+    }
+
+    public void setRedirectNum(int redirectNum) {
+        this.redirectNum = redirectNum;
+    }
+
+    public List<FollowUpBean> getFollowUpBeanList() {
+        return followUpBeanList;
+    }
+
+    public void setFollowUpBeanList(List<FollowUpBean> followUpBeanList) {
+        this.followUpBeanList = followUpBeanList;
+    }
+
+    /**
+     * KB/s over the time spent downloading; 0 before any time is counted.
+     */
+    public long getAvgSpeed() {
+        return downloadTime > 0 ? completeSize * 1000 / 1024 / downloadTime : 0;
     }
 
     public String getErrorCode() {
