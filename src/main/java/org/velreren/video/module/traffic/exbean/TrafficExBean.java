@@ -10,6 +10,7 @@ import org.velreren.video.module.icommunication.ModuleBean;
  * action without module bits gets the traffic module bits 0x3400000.
  */
 public class TrafficExBean extends ModuleBean implements Parcelable {
+    public String sValue1;
 
     public TrafficExBean(int action) {
         if ((0xFFC00000 & action) > 0) {
@@ -21,6 +22,13 @@ public class TrafficExBean extends ModuleBean implements Parcelable {
 
     protected TrafficExBean(Parcel in) {
         super(in);
+        sValue1 = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(sValue1);
     }
 
     public static final Creator<TrafficExBean> CREATOR = new Creator<TrafficExBean>() {
