@@ -10,8 +10,9 @@ import android.support.annotation.Keep;
 public class GlobalModuleAutoRegister {
 
     /**
-     * Empty body; context and currentProcess are ignored.
+     * Registers the modules that the application does not register itself.
      */
     public static void registerModules(Context context, String currentProcess) {
+        ModuleRegisterfingerprint.registerModules(context, currentProcess);
     }
 }
