@@ -29,8 +29,9 @@ import org.json.JSONObject;
  * Stand-in on loopback for the account (sign-in) server and the device-fingerprint server; the
  * app reaches it through the net.hosts setting ("passport.iqiyi.com=..." and "api.example=...").
  *
- * Account: an SMS login (/apis/reglogin/sms_login.action) with a phone of 6 to 15 digits and a
- * 6-digit code logs in the first account of that phone (made on first use) and hands out an auth
+ * Account: sending an SMS code to a phone of 6 to 15 digits succeeds; an SMS login
+ * (/apis/reglogin/sms_login.action) with such a phone and a 6-digit code logs in the first
+ * account of that phone (made on first use, new_user) and hands out an auth
  * cookie; /apis/user/* answer for the account a live cookie names, or P00001 for an empty or
  * unknown one. addAccount puts a second account on a phone (multi-account). Third-party sign-in
  * (the web OAuth callback and the WeChat code login) logs in the account of that source and code,
@@ -111,6 +112,9 @@ public class AccountServer {
         if (path.startsWith("/security/dfp/")) {
             return dfp(path.substring("/security/dfp/".length()), p);
         }
+        if (path.equals("/apis/phone/secure_send_cellphone_authcode.action")) {
+            return p.getOrDefault("cellphoneNumber", "").matches("\\d{6,15}") ? ok(null) : error("P00100", "phone number is wrong");
+        }
         if (path.equals("/apis/reglogin/sms_login.action")) {
             String phone = p.getOrDefault("cellphoneNumber", "");
             if (!phone.matches("\\d{6,15}")) {
@@ -120,12 +124,15 @@ public class AccountServer {
                 return error("P00107", "sms code is wrong");
             }
             Account account = first(phone);
-            if (account == null) {
+            boolean created = account == null;
+            if (created) {
                 addAccount(phone, "user" + phone.substring(phone.length() - 4));
                 account = first(phone);
             }
             account.areaCode = p.getOrDefault("area_code", "86");
-            return login(account, issue(account));
+            JSONObject answer = login(account, issue(account));
+            answer.getJSONObject("data").put("new_user", created);
+            return answer;
         }
         if (path.equals("/apis/thirdparty/callback.action") || path.equals("/apis/thirdparty/wx_login.action")) {
             String code = p.getOrDefault("code", "");

@@ -19,6 +19,7 @@ import com.iqiyi.passportsdk.internal.ClientDelegate;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.OnLoginSuccessListener;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
 import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
@@ -388,5 +389,56 @@ public class Passport {
                 moduleTracker.onCurrentUserChanged_public(oldUserInfo, newUserInfo);
             }
         }
+    }
+
+    /**
+     * Logs in with a phone and the SMS code sent to it; a phone without an account gets one
+     * (isNewUser). P00223 asks for login protection with its token.
+     */
+    public static void loginOrRegisterBySms(int requestType, String areaCode, String phone, String authCode,
+                                            final LoginOrRegisterCallback callback) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("requestType", String.valueOf(requestType));
+        params.put("area_code", PsdkUtils.toStr(areaCode, ""));
+        params.put("cellphoneNumber", PsdkUtils.toStr(phone, ""));
+        params.put("authCode", PsdkUtils.toStr(authCode, ""));
+        params.put("envinfo", PsdkUtils.toStr(getter().getEnvinfo(), ""));
+        getHttpProxy().request(HttpRequest.create(JSONObject.class)
+                .url("https://passport.iqiyi.com/apis/reglogin/sms_login.action").method(HttpRequest.Method.POST)
+                .params(params).callback(new ICallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        String code = result.optString("code");
+                        final JSONObject data = result.optJSONObject("data");
+                        if ("A00000".equals(code) && data != null) {
+                            final String cookie = data.optString("authcookie");
+                            loginByAuth(cookie, new RequestCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    callback.onSuccess(cookie, data.optBoolean("new_user"));
+                                }
+
+                                @Override
+                                public void onFailed(String failCode, String msg) {
+                                    callback.onFailed(failCode);
+                                }
+
+                                @Override
+                                public void onNetworkError() {
+                                    callback.onNetworkError();
+                                }
+                            });
+                        } else if ("P00223".equals(code)) {
+                            callback.onLoginProtect(data == null ? "" : data.optString("token"));
+                        } else {
+                            callback.onFailed(code);
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Object error) {
+                        callback.onNetworkError();
+                    }
+                }));
     }
 }

@@ -5,6 +5,9 @@ import android.app.Application;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
+import com.iqiyi.passportsdk.register.LoginOrRegisterCallback;
+import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
 import loopback.AccountServer;
@@ -117,5 +120,57 @@ public class PassportAccountTest {
         Passport.loginByAuth("", record);
         assertEquals("P00001", outcome[0]);
         assertFalse(Passport.isLogin());
+    }
+
+    @Test
+    public void smsCodeLoginMakesTheAccountOnceAndRefusesAWrongCode() {
+        final String[] sms = new String[2];
+        RegisterManager.getInstance().getSmsCode(1, "13600003333", "86", new GetSmsCodeCallback() {
+            public void onSuccess() {
+                sms[0] = "sent";
+            }
+
+            public void onFailed(String code, String msg) {
+                sms[0] = code;
+            }
+
+            public void onNetworkError() {
+            }
+
+            public void onNeedVcode(String token) {
+            }
+
+            public void onVerifyUpSMS() {
+            }
+
+            public void onSlideVerification() {
+            }
+        });
+        assertEquals("sent", sms[0]);
+
+        LoginOrRegisterCallback login = new LoginOrRegisterCallback() {
+            public void onSuccess(String authCookie, boolean isNewUser) {
+                sms[1] = "new=" + isNewUser;
+            }
+
+            public void onFailed(String code) {
+                sms[1] = code;
+            }
+
+            public void onLoginProtect(String protectToken) {
+            }
+
+            public void onNetworkError() {
+            }
+        };
+        Passport.loginOrRegisterBySms(1, "86", "13600003333", "12", login);
+        assertEquals("P00107", sms[1]);
+        Passport.loginOrRegisterBySms(1, "86", "13600003333", "654321", login);
+        assertEquals("new=true", sms[1]);
+        assertTrue(Passport.isLogin());
+        Passport.logout();
+        Passport.loginOrRegisterBySms(1, "86", "13600003333", "654321", login);
+        assertEquals("new=false", sms[1]);
+        assertEquals("user3333", PassportUtil.getUserName());
     }
 }

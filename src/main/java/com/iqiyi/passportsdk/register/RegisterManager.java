@@ -213,4 +213,59 @@ public class RegisterManager {
     public void setVerifyInitResult(com.iqiyi.passportsdk.bean.VerifyCenterInitResult result) {
         verifyInitResult = result;
     }
+
+    public void getSmsCode(int requestType, String phone, String areaCode, GetSmsCodeCallback callback) {
+        sendSmsCode(requestType, phone, areaCode, "", "", callback);
+    }
+
+    public void getSmsCodeWithSlideToken(int requestType, String phone, String areaCode, String slideToken,
+                                         GetSmsCodeCallback callback) {
+        sendSmsCode(requestType, phone, areaCode, slideToken, "", callback);
+    }
+
+    public void getSmsCodeWithVcode(int requestType, String phone, String areaCode, String vcode, String vcodeSign,
+                                    GetSmsCodeCallback callback) {
+        sendSmsCode(requestType, phone, areaCode, "", vcode, callback);
+    }
+
+    /**
+     * Asks the server to send an SMS code to the phone for a request type (login, register,
+     * verification...). P00159 wants an image code first; P00223 a second check: a slide
+     * (auth_type 3) or an SMS the user sends (auth_type 2).
+     */
+    private void sendSmsCode(int requestType, String phone, String areaCode, String slideToken, String vcode,
+                             final GetSmsCodeCallback callback) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("requestType", String.valueOf(requestType));
+        params.put("cellphoneNumber", PsdkUtils.toStr(phone, ""));
+        params.put("area_code", PsdkUtils.toStr(areaCode, ""));
+        params.put("slidetoken", PsdkUtils.toStr(slideToken, ""));
+        params.put("vcode", PsdkUtils.toStr(vcode, ""));
+        params.put("envinfo", PsdkUtils.toStr(Passport.getter().getEnvinfo(), ""));
+        Passport.getHttpProxy().request(HttpRequest.create(JSONObject.class)
+                .url(API + "phone/secure_send_cellphone_authcode.action").method(HttpRequest.Method.POST)
+                .params(params).callback(new ICallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        String code = result.optString("code");
+                        JSONObject data = result.optJSONObject("data");
+                        if ("A00000".equals(code)) {
+                            callback.onSuccess();
+                        } else if ("P00159".equals(code)) {
+                            callback.onNeedVcode(data == null ? "" : data.optString("token"));
+                        } else if ("P00223".equals(code) && data != null && data.optInt("auth_type") == 3) {
+                            callback.onSlideVerification();
+                        } else if ("P00223".equals(code) && data != null && data.optInt("auth_type") == 2) {
+                            callback.onVerifyUpSMS();
+                        } else {
+                            callback.onFailed(code, result.optString("msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Object error) {
+                        callback.onNetworkError();
+                    }
+                }));
+    }
 }
