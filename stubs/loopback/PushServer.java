@@ -14,8 +14,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stand-in for the push server on loopback (the app reaches it through the PushPrefs entry
- * "push_server"): GET /token keeps the latest token per type, GET /feedback keeps each click or
+ * Stand-in for the push server (push.example) on loopback, reached through the hosts setting
+ * (org.velreren.net.toolbox.HostSetting): GET /token keeps the latest token per type, GET /feedback keeps each click or
  * arrival report; both answer {"code":"A00000"}, and a request without its fields answers 400.
  */
 public class PushServer {

@@ -29,6 +29,7 @@ import java.util.List;
 import loopback.PushServer;
 
 import org.junit.After;
+import org.velreren.net.toolbox.HostSetting;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +62,12 @@ public class PushRoutingTest {
     @Before
     public void setUp() throws Exception {
         server = new PushServer();
-        PushPrefs.putString(app, PushNotifier.KEY_PUSH_SERVER, server.url());
+        System.setProperty(HostSetting.PROPERTY, "push.example=" + server.url().substring("http://".length()));
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(HostSetting.PROPERTY);
         server.stop();
     }
 

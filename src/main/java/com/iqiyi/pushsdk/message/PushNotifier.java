@@ -5,10 +5,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.pushsdk.PushHttpClient;
-import com.iqiyi.pushsdk.PushPrefs;
 import com.iqiyi.pushsdk.log.PushLogger;
 
 import org.json.JSONObject;
+import org.velreren.net.toolbox.HostSetting;
 
 import java.io.IOException;
 
@@ -18,12 +18,11 @@ import okhttp3.Response;
 
 /**
  * Tells the push server that a message was clicked or that an IM push arrived, by its push id.
- * The server is the "push_server" entry of PushPrefs.
+ * The server address goes through the hosts setting (HostSetting).
  */
 public class PushNotifier {
 
-    public static final String KEY_PUSH_SERVER = "push_server";
-    public static final String DEFAULT_PUSH_SERVER = "https://push.example";
+    public static final String PUSH_SERVER = "https://push.example";
 
     private static final PushNotifier INSTANCE = new PushNotifier();
 
@@ -63,11 +62,11 @@ public class PushNotifier {
         if (httpClient == null) {
             httpClient = new PushHttpClient();
         }
-        String url = Uri.parse(PushPrefs.getString(context, KEY_PUSH_SERVER, DEFAULT_PUSH_SERVER)).buildUpon()
+        String url = Uri.parse(PUSH_SERVER).buildUpon()
                 .appendPath("feedback").appendQueryParameter("action", action)
                 .appendQueryParameter("id", message.pushId).appendQueryParameter("type", message.type)
                 .build().toString();
-        httpClient.send(context, url, new Callback() {
+        httpClient.send(context, HostSetting.map(url), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 PushLogger.log("PushNotifier", "report failed: ", e);

@@ -15,9 +15,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.velreren.net.toolbox.HostSetting;
+
 /**
- * Sends a vendor's push token to the push server (PushPrefs "push_server") when it is new or when
- * forced, and keeps the last one reported per token type.
+ * Sends a vendor's push token to the push server when it is new or when forced, and keeps the last
+ * one reported per token type.
  */
 public final class PushTokenReporter {
 
@@ -38,14 +40,13 @@ public final class PushTokenReporter {
         if (httpClient == null) {
             httpClient = new PushHttpClient();
         }
-        Uri.Builder builder = Uri.parse(PushPrefs.getString(context, PushNotifier.KEY_PUSH_SERVER,
-                PushNotifier.DEFAULT_PUSH_SERVER)).buildUpon().appendPath("token")
+        Uri.Builder builder = Uri.parse(PushNotifier.PUSH_SERVER).buildUpon().appendPath("token")
                 .appendQueryParameter("type", String.valueOf(tokenType))
                 .appendQueryParameter("token", token);
         if (!TextUtils.isEmpty(extra)) {
             builder.appendQueryParameter("extra", extra);
         }
-        httpClient.send(context, builder.build().toString(), new Callback() {
+        httpClient.send(context, HostSetting.map(builder.build().toString()), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 PushLogger.log("PushTokenReporter", "report token failed: ", e);

@@ -111,11 +111,14 @@ public class DynamicSchemeFetcher extends AbsDynamicRouter {
     @Override
     public void fetchRemoteData(final DynamicSchemeCallback<Void> callback) {
         // With no cache passed, isValid is always false, so a download is always attempted. A
-        // successful result is cached for a later fetch but not registered now. A failure yields
-        // null and onError.
+        // successful result is cached and registered, so the caller can resolve its route now. A
+        // failure yields null and onError.
         updateDynamicSchemes(null, new OnResultCallback<JSONObject>() {
             @Override
             public void onResult(JSONObject schemes) {
+                if (schemes != null) {
+                    registerToActivityRouter(schemes.optJSONArray("schemes"));
+                }
                 if (callback != null) {
                     if (schemes != null) {
                         callback.onSuccess(null);
