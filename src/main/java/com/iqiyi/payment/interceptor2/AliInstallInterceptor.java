@@ -8,7 +8,7 @@ import com.iqiyi.payment.model.PayError;
 
 public class AliInstallInterceptor implements PayInterceptor {
     @Override
-    public void pay(Callback callback) {
+    public void pay(Callback2 callback) {
         AbstractPayInterceptor abstractPayInterceptor = (AbstractPayInterceptor) callback;
         // Continues only when Alipay is installed; otherwise it fails with a type 1 error that
         // carries the install toast text.
@@ -18,7 +18,7 @@ public class AliInstallInterceptor implements PayInterceptor {
         } else {
             callback.onFailure(PayError.newBuilderWithType1()
                     .reason("AliNotInstall")
-                    .message(PayStrings.getString(((AbstractPayInterceptor)callback).getContext(),
+                    .message(PayStrings.getString3(((AbstractPayInterceptor)callback).getContext(),
                             R.string.p_install_alipay_toast)).build());
         }
     }
