@@ -36,6 +36,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import java.lang.ref.WeakReference;
 
 import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.basecore.utils.CommonInteractUtils;
 import org.velreren.basecore.widget.commonwebview.CommonJSCollector;
 import org.velreren.basecore.widget.commonwebview.WebViewCallBack;
 import org.velreren.video.router.annotation.RouterMap;
@@ -182,7 +183,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
             webviewPanel = new QYWebviewCorePanel(this);
         }catch(Throwable t){
             t.printStackTrace();
-            com.qualafen.crashreporter.a_2.a().a(t,"NewWebView","QYWebDependent","0",null);
+            CommonInteractUtils.reportBizError(t,"NewWebView","QYWebDependent","0",null);
             finish();
             return;
         }
