@@ -424,6 +424,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
         if (contentDelegate != null) {
             if (bridger == null) {
                 bridger = new BridgerBundle();
+                webviewPanel.setBridgerBundle(bridger);
             }
             contentDelegate.buildComplete(container, config, bridger);
         }
