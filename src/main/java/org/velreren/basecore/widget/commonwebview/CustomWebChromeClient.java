@@ -3,6 +3,7 @@ package org.velreren.basecore.widget.commonwebview;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -50,6 +51,16 @@ public class CustomWebChromeClient extends WebChromeClient {
         cancelPending();
         mFilePathCallback = filePathCallback;
         return openPicker(acceptType);
+    }
+
+    /**
+     * KitKat's web view has no file chooser: with need set, the page gets CheckSupportUploadNew as
+     * "checkSupportUploadNew" and opens the picker through it.
+     */
+    public void setIsNeedSupportUploadForKitKat(boolean need) {
+        if (need && Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && mHost != null) {
+            mHost.addJavascriptInterface(new CheckSupportUploadNew(this), "checkSupportUploadNew");
+        }
     }
 
     /** Opens the picker for acceptType, as a page's file input does. */
