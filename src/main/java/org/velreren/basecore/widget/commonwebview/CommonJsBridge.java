@@ -17,7 +17,7 @@ import org.velreren.video.router.callback.IRouteCallBack;
 import org.velreren.video.router.router.ActivityRouter;
 
 /**
- * The app's page bridge (CommonWebViewNewManager's default): page navigation, title, menu, close,
+ * The app's page bridge, which its WebDelegate hands to each page: page navigation, title, menu, close,
  * login and routes go to the host page and the scheme router; app checks and opens go to the
  * package manager. Commands for services this app doesn't have (voice search, vendor app stores,
  * plugins, ad pingbacks, gyroscope, player) answer the page with result 0.

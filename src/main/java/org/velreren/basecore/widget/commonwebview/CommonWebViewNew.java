@@ -47,6 +47,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.iqiyi.webview.delegate.WebDelegateHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -248,7 +249,7 @@ public class CommonWebViewNew implements OnClickListener
         if(jsBridges != null) {
             mAllowHost.addAll(Arrays.asList(jsBridges));
         }
-        mCommonJsBridge = CommonWebViewNewManager.getInstance().getCommonJsBridge();
+        mCommonJsBridge = WebDelegateHolder.getDelegate().getJsBridge();
 
         mCommonJsBridge.setCommonWebViewNew(this);
         mCommonJsBridge.setContext(mActivity);

@@ -2,13 +2,14 @@ package org.velreren.basecore.widget.commonwebview;
 
 import android.content.Context;
 
+import com.iqiyi.webview.delegate.WebDelegateHolder;
 
 /*
  * 管理公用到的Client和jsbridge
  */
 public class CommonWebViewNewManager {
     private Context mBindContext = null;
-    private AbsCommonJsBridge mCommonJsBridge = new CommonJsBridge();
+    private AbsCommonJsBridge mCommonJsBridge = null;
 	private static CommonWebViewNewManager mInstance;
     private boolean mHaveInit = false;
 	private CustomWebViewClient.IBaseWebViewClient mBaseWebViewClient;
@@ -69,8 +70,11 @@ public class CommonWebViewNewManager {
         return mCommonJsBridge;
     }
     
+	/**
+	 * This does not return the client passed to init.
+	 */
 	public CustomWebViewClient.IBaseWebViewClient getBaseWebViewClient() {
-		return mBaseWebViewClient;
+		return WebDelegateHolder.getDelegate().getBaseWebViewClient();
 	}
     public boolean haveInit(){
     	return mHaveInit;
