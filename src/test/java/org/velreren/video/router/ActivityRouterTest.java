@@ -85,6 +85,7 @@ public class ActivityRouterTest {
 
     @Test
     public void unknownRoutesAndBadInputEndInCallbacks() {
+        ActivityRouter.getInstance().setDynamicRouter(null);
         ActivityRouter.getInstance().start(from, "iqiyi://router/welcome", callBack);
         ActivityRouter.getInstance().start(from, "{\"biz_id\":\"999\"}", callBack);
         ActivityRouter.getInstance().start(from, (QYIntent) null, callBack);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.velreren.android.ticket.R;
+import com.velreren.net.request.RequestManager;
 
-import java.util.Collections;
+import loopback.RouteServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,8 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.video.router.dynamic.AbsDynamicRouter;
-import org.velreren.video.router.dynamic.DynamicConfig;
+import org.velreren.baseline.adapter.QYNetworkOperator;
+import org.velreren.context.QyContext;
+import org.velreren.net.toolbox.HostSetting;
+import org.velreren.video.router.dynamic.DynamicSchemeFetcher;
 import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.view.TransitionActivity;
 
@@ -28,68 +33,62 @@ import org.velreren.video.router.view.TransitionActivity;
 public class TransitionActivityTest {
 
     private static final String JSON = "{\"biz_id\":\"555\",\"biz_params\":{\"biz_sub_id\":\"1\"}}";
-
-    /** Server side of the dynamic routes: answers with a route for 555_1 once it is "online". */
-    private static class RemoteRoutes extends AbsDynamicRouter {
-        boolean online;
-        int fetches;
-
-        @Override
-        public void fetch(DynamicSchemeCallback<Void> callback) {
-            fetchRemoteData(callback);
-        }
-
-        @Override
-        public void fetchRemoteData(DynamicSchemeCallback<Void> callback) {
-            fetches++;
-            if (!online) {
-                callback.onError();
-                return;
-            }
-            DynamicConfig config = new DynamicConfig();
-            config.scheme = "iqiyi://router/dynamic/page";
-            config.activity = "x.DynamicActivity";
-            DynamicConfig.Registry registry = new DynamicConfig.Registry();
-            registry.biz_id = "555";
-            registry.biz_sub_id = "1";
-            config.registry = Collections.singletonList(registry);
-            ActivityRouter.getInstance().initDynamicRoutes(Collections.singletonList(config));
-            callback.onSuccess(null);
-        }
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
+    private RouteServer server;
 
     @Before
-    public void setUp() {
-        ActivityRouter.getInstance().init(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        server = new RouteServer();
+        System.setProperty(HostSetting.PROPERTY, "api.example=" + server.address());
+        // as the app's start does
+        QyContext.sAppContext = app;
+        RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
+        ActivityRouter.getInstance().init(app);
+        ActivityRouter.getInstance().setDynamicRouter(new DynamicSchemeFetcher.Builder().setContext(app).build());
     }
 
     @After
     public void tearDown() {
-        ActivityRouter.getInstance().setDynamicRouter(null);
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+    }
+
+    private static void waitFor(Runnable check) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                check.run();
+                return;
+            } catch (AssertionError e) {
+                if (i > 300) {
+                    throw e;
+                }
+                Thread.sleep(10);
+            }
+        }
     }
 
     @Test
-    public void unknownRegistryRouteWaitsForTheServerThenOpensItsPage() {
-        RemoteRoutes remote = new RemoteRoutes();
-        ActivityRouter.getInstance().setDynamicRouter(remote);
+    public void unknownRegistryRouteWaitsForTheServerThenOpensItsPage() throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(from, JSON);
         Intent transition = shadowOf(from).getNextStartedActivity();
         assertEquals(TransitionActivity.class.getName(), transition.getComponent().getClassName());
         assertEquals("555_1", transition.getStringExtra(TransitionActivity.PARAM_REGISTRY_ID));
 
-        // offline: the retry view shows; a tap fetches again and, now online, opens the page
-        TransitionActivity activity = Robolectric.buildActivity(TransitionActivity.class, transition).setup().get();
-        View retry = activity.findViewById(R.id.router_empty_view);
-        assertEquals(View.VISIBLE, retry.getVisibility());
-        remote.online = true;
-        retry.performClick();
+        // the server has no routes yet: the retry view shows
+        final TransitionActivity activity = Robolectric.buildActivity(TransitionActivity.class, transition).setup().get();
+        final View retry = activity.findViewById(R.id.router_empty_view);
+        waitFor(() -> assertEquals(View.VISIBLE, retry.getVisibility()));
 
-        assertTrue(activity.isFinishing());
+        // once it has them, a tap fetches again and opens the route's page with the registry json
+        server.document = "{\"version\":\"2\",\"schemes\":[{\"activity\":\"x.DynamicActivity\","
+                + "\"scheme\":\"iqiyi://router/dynamic/page\",\"registry\":[{\"biz_id\":\"555\",\"biz_sub_id\":\"1\"}]}]}";
+        retry.performClick();
+        waitFor(() -> assertTrue(activity.isFinishing()));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("x.DynamicActivity", opened.getComponent().getClassName());
         assertEquals(JSON, opened.getStringExtra("reg_key"));
-        assertEquals(2, remote.fetches);
     }
 
     @Test

@@ -4,10 +4,13 @@ import org.velreren.video.router.RouterTableInitializerQYFeedbackSDK;
 import org.velreren.video.router.RouterTableInitializerQYPassportUI;
 import org.velreren.video.router.RouterTableInitializerTicket;
 import org.velreren.video.router.biz.VRAppRouter;
+import org.velreren.video.router.dynamic.DynamicSchemeFetcher;
 
 /**
  * Loads every RouterTableInitializer* into ActivityRouter (its routes and its registry mappings)
- * and registers the biz routers, first match first.
+ * and registers the biz routers, first match first. With the router's context set, the server's
+ * dynamic routes back up the tables: a registry route found in none opens TransitionActivity, which
+ * fetches them.
  */
 public class RouterTablesInitializer implements RouterInitializer {
     @Override
@@ -19,5 +22,9 @@ public class RouterTablesInitializer implements RouterInitializer {
             table.initMappingTable(ActivityRouter.getInstance().getMappingTable());
         }
         ActivityRouter.getInstance().registerExtendBizRouter(new VRAppRouter());
+        if (ActivityRouter.getInstance().getContext() != null && !ActivityRouter.getInstance().isDynamicRouterEnable()) {
+            ActivityRouter.getInstance().setDynamicRouter(
+                    new DynamicSchemeFetcher.Builder().setContext(ActivityRouter.getInstance().getContext()).build());
+        }
     }
 }
