@@ -59,12 +59,8 @@ public final class DeviceUtil {
         return Build.SERIAL;
     }
 
-    /** The location SDK's id kept in the system settings, if that SDK has stored one. */
+    /** The location SDK's device id; that SDK isn't part of this app, so there is none. */
     public static String getBaiduCuid(Context context) {
-        try {
-            return Settings.System.getString(context.getContentResolver(), "com.baidu.deviceid");
-        } catch (Exception e) {
-            return null;
-        }
+        return null;
     }
 }
