@@ -1,0 +1,106 @@
+package org.velreren.android.pingback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.velreren.net.request.RequestManager;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.velreren.baseline.adapter.QYNetworkOperator;
+import org.velreren.stubs.SwitchDnsServer;
+
+import loopback.Collector;
+
+@RunWith(RobolectricTestRunner.class)
+public class PingbackManagerTest {
+
+    private Collector collector;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        collector = Collector.start();
+        SwitchDnsServer.point(collector.url(), "collector.example");
+        RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
+        new PingbackInitializer(app).init();
+        PingbackManager.start();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("net.hosts");
+        collector.stop();
+    }
+
+    private void awaitReceived(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && collector.received().size() < count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, collector.received().size());
+    }
+
+    private int storedRows() {
+        Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://com.velreren.android.ticket.pingback.provider/pingback_storage"),
+                null, null, null, null);
+        assertNotNull(cursor);
+        int rows = cursor.getCount();
+        cursor.close();
+        return rows;
+    }
+
+    @Test
+    public void instantPingbacksGoAtOnceAndDelayedOnesInOnePostWhenTheAlarmFires() throws Exception {
+        Pingback.instantPingback().initUrl("http://collector.example/act").addParam("t", "20").send();
+        awaitReceived(1);
+        assertEquals("GET", collector.received().get(0).method);
+        assertTrue(collector.received().get(0).query.contains("t=20"));
+
+        Pingback.delayPingback(5 * 60 * 1000).initUrl("http://collector.example/evt").usePostMethod()
+                .addParam("t", "21").send();
+        Pingback.delayPingback(5 * 60 * 1000).initUrl("http://collector.example/evt").usePostMethod()
+                .addParam("t", "22").send();
+        for (int i = 0; i < 500 && storedRows() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, storedRows());
+        assertEquals(1, collector.received().size());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(PingbackReceiver.ACTION_DELAY, fired.getAction());
+        app.sendBroadcast(fired);
+        awaitReceived(2);
+        Collector.Received batch = collector.received().get(1);
+        assertEquals("POST", batch.method);
+        assertEquals("/evt", batch.path);
+        JSONArray msg = new JSONArray(batch.body.substring("msg=".length()));
+        assertEquals(2, msg.length());
+        List<String> ts = java.util.Arrays.asList(msg.getJSONObject(0).getString("t"), msg.getJSONObject(1).getString("t"));
+        assertTrue(ts.contains("21") && ts.contains("22"));
+        assertEquals(0, storedRows());
+    }
+}
