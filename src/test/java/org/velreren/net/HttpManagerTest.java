@@ -66,7 +66,10 @@ public class HttpManagerTest {
         HttpManager.getInstance().addInterceptor(new IHttpInterceptor() {
             @Override
             public void intercept(Request<?> request) {
-                request.reBuildUrl(request.getUrl() + "&common=1");
+                // HttpManager is process-wide: act on this test's page only
+                if (request.getUrl().contains("/views/")) {
+                    request.reBuildUrl(request.getUrl() + "&common=1");
+                }
             }
         });
         final AtomicReference<String> result = new AtomicReference<>();
