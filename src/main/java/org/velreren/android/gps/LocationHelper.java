@@ -10,7 +10,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.android.util.PermissionUtil;
+import com.velreren.baselib.util.permission.PermissionUtil;
 import org.velreren.basecore.utils.ExceptionUtils;
 
 /**
