@@ -1,0 +1,10 @@
+package com.hmt.analytics.b;
+
+/** Stand-in (HMT analytics SDK): the agent's send callback. */
+public interface b_2 {
+    void preSend(String data);
+
+    void sendSuccess(String data);
+
+    void sendFail(String data, int code);
+}

@@ -1,0 +1,6 @@
+package com.hmt.analytics.b;
+
+/** Stand-in (HMT analytics SDK): the HVT agent's result callback, 0 = sent. */
+public interface c_2 {
+    void callback(int code);
+}
