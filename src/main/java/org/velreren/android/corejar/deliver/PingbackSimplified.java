@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.deliver;
 
-import android.support.v4.h.k;
+import android.support.v4.util.Pools;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class PingbackSimplified {
     public final static String T_SHOW_BLOCK = "21";
     public final static String T_SHOW_PAGE = "22";
 
-    private final static k.a_2<PingbackSimplified> POOL = new k.c_2<>(5);
+    private final static Pools.Pool<PingbackSimplified> POOL = new Pools.SynchronizedPool<>(5);
 
     /**
      * Reuses an instance from POOL when one is available, otherwise builds a new one. After send

@@ -1,7 +1,7 @@
 package org.velreren.android.corejar.pingback;
 
 import android.os.Handler;
-import android.support.v4.h.k;
+import android.support.v4.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,8 +35,8 @@ public class PingBackTask {
     private Object[] paramsObjects;
     private WorkHandler mWorkHandler;
     /* 可复用的对象池 */
-    private static final k.c_2<PingBackTask> sPool =
-            new k.c_2<>( 5);
+    private static final Pools.SynchronizedPool<PingBackTask> sPool =
+            new Pools.SynchronizedPool<>( 5);
     /**
      * 延迟间隔  单位毫秒
      */
