@@ -51,7 +51,7 @@ public class Request<T> {
     private final Method method;
     private final Map<String, String> params;
     private final Map<String, String> headers;
-    private IBody body;
+    private final IBody body;
     private final int connectTimeout;
     private final int readTimeout;
     private final int writeTimeout;
@@ -298,8 +298,11 @@ public class Request<T> {
         }
         if (method == Method.GET || method == Method.HEAD || method == Method.DELETE && body == null) {
             builder.url(appendParams(url)).method(method.name(), null);
+        } else if (body != null && jsonBody == null) {
+            // a body of its own: the params go in the URL
+            builder.url(appendParams(url)).method(method.name(), createBody(body));
         } else {
-            builder.url(url).method(method.name(), createBody());
+            builder.url(url).method(method.name(), createBody(new FormBody(params)));
         }
         return builder.build();
     }
@@ -322,21 +325,15 @@ public class Request<T> {
         return sb.toString();
     }
 
-    private RequestBody createBody() {
+    private RequestBody createBody(IBody entity) {
         if (jsonBody != null) {
             String type = bodyContentType != null ? bodyContentType : "application/json; charset=UTF-8";
             return RequestBody.create(MediaType.parse(type), jsonBody.toString());
         }
-        if (body == null) {
-            body = new FormBody(params);
-        } else if (!params.isEmpty()) {
-            // a body of its own: the params go in the URL
-            url = appendParams(url);
-        }
         if (bodyContentType != null) {
-            body.setContentType(bodyContentType);
+            entity.setContentType(bodyContentType);
         }
-        return body.create();
+        return entity.create();
     }
 
     @SuppressWarnings("unchecked")
