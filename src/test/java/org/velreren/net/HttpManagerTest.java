@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.InetAddress;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -139,5 +140,18 @@ public class HttpManagerTest {
                     }
                 }).build(String.class).execute();
         assertEquals(1, collector.received().size());
+    }
+
+    @Test
+    public void aConnectFailureIsTriedMaxRetryTimesMoreThenReported() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        Request<String> request = new Request.Builder<String>().url("http://127.0.0.1:" + closedPort + "/act")
+                .maxRetry(2).build(String.class);
+        Response<String> response = request.execute();
+        assertTrue(response.error.getCause() instanceof java.net.ConnectException);
+        assertEquals(Arrays.asList("retry 1", "retry 2"), Arrays.asList(
+                request.getMarkers().get(0).split(":")[0], request.getMarkers().get(1).split(":")[0]));
     }
 }
