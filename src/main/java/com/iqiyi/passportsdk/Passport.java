@@ -27,6 +27,7 @@ import java.util.TreeMap;
 
 import org.json.JSONObject;
 import org.velreren.net.toolbox.HostSetting;
+import org.velreren.video.module.event.passport.UserTrackerFactory;
 
 /**
  * Entry of the passport SDK: holds the host adapters, the current user, and the account server
@@ -55,6 +56,12 @@ public class Passport {
         sCache = config.cache;
         UserInfo stored = sCache == null ? null : sCache.load();
         sCurrentUser = stored != null ? stored : new UserInfo();
+        UserTrackerFactory.get().setSdkUserTrackerFactory(new UserTrackerFactory.ISdkUserTrackerFactory() {
+            @Override
+            public UserTrackerFactory.ISdkUserTracker create() {
+                return new ModuleUserTracker();
+            }
+        });
         PassportLog.d(TAG, "init, user status: %s", sCurrentUser.getUserStatus());
     }
 
@@ -108,8 +115,11 @@ public class Passport {
         return ClientDelegate.getInstance().getUIConfig();
     }
 
+    /**
+     * The context given to init, or before that the one the app set in PsdkStatic.
+     */
     public static Context getApplicationContext() {
-        return sContext;
+        return sContext != null ? sContext : com.iqiyi.passportsdk.model.PsdkStatic.sAppContext;
     }
 
     public static boolean isLogin() {
@@ -121,7 +131,8 @@ public class Passport {
     }
 
     /**
-     * A copy the caller may change without touching the current user.
+     * A copy of the current user for the caller to change and hand back to setCurrentUser; its
+     * login reply is the current one itself.
      */
     public static UserInfo cloneUserInfo() {
         UserInfo copy = new UserInfo();
@@ -146,6 +157,9 @@ public class Passport {
         sCurrentUser = userInfo;
         if (sCache != null) {
             sCache.save(userInfo);
+        }
+        for (UserTracker tracker : UserTracker.TRACKERS) {
+            tracker.onCurrentUserChanged(old, userInfo);
         }
         boolean wasLogin = old.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
         boolean login = userInfo.getUserStatus() == UserInfo.USER_STATUS.LOGIN;
@@ -355,5 +369,24 @@ public class Passport {
      */
     public static void checkSupportFingerType() {
         com.iqiyi.passportsdk.thirdparty.finger.FingerSDKLoginHelper.checkSupportFingerType();
+    }
+
+    /**
+     * The SDK side of an app module's user tracker (UserTrackerFactory): passes each change on.
+     */
+    private static class ModuleUserTracker extends UserTracker implements UserTrackerFactory.ISdkUserTracker {
+        private UserTrackerFactory.IModuleUserTracker moduleTracker;
+
+        @Override
+        public void setModuleUserTracker(UserTrackerFactory.IModuleUserTracker tracker) {
+            moduleTracker = tracker;
+        }
+
+        @Override
+        protected void onCurrentUserChanged(UserInfo oldUserInfo, UserInfo newUserInfo) {
+            if (moduleTracker != null) {
+                moduleTracker.onCurrentUserChanged_public(oldUserInfo, newUserInfo);
+            }
+        }
     }
 }
