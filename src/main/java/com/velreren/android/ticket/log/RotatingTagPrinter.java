@@ -2,17 +2,17 @@ package com.velreren.android.ticket.log;
 
 import android.util.Log;
 
-import com.d.a.g_2;
+import com.orhanobut.logger.LogStrategy;
 
 /**
  * Logger的Tag标签
  */
 
-public class RotatingTagPrinter implements g_2 {
+public class RotatingTagPrinter implements LogStrategy {
     private int lastTag;
 
     @Override
-    public void a(int priority, String tag, String message) {
+    public void log(int priority, String tag, String message) {
         Log.println(priority, nextTag() + tag, message);
     }
 

@@ -2,8 +2,10 @@ package com.velreren.android.ticket.log;
 
 import android.os.Environment;
 
-import com.d.a.i;
-import com.d.a.k;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 import com.velreren.android.ticket.AppConfig;
 
 /**
@@ -21,20 +23,20 @@ public class TicketLogger {
      * takes effect without running this again.
      */
     public static void initialize() {
-        k formatStrategy = k.a()
-                .a(false)
-                .a(0)
-                .b(7)
-                .a(new RotatingTagPrinter())
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder()
+                .showThreadInfo(false)
+                .methodCount(0)
+                .methodOffset(7)
+                .logStrategy(new RotatingTagPrinter())
                 //Tag标签
-                .a("TicketApp")
-                .a();
+                .tag("TicketApp")
+                .build();
 
-        i.a(new com.d.a.a_2(formatStrategy));
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
         //控制是否开启打印
-        i.a(new com.d.a.c_2() {
+        Logger.addLogAdapter(new DiskLogAdapter() {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 // Priority and tag are ignored here. Only the global debug flag decides.
                 return AppConfig.debugMode;
             }
@@ -52,7 +54,7 @@ public class TicketLogger {
         // even built when debugging is off.
         if (AppConfig.debugMode) {
             // If getMessage() returns null, the text "null" is appended.
-            i.a("Tickets parse intent error：" + exception.getMessage(), new Object[0]);
+            Logger.e("Tickets parse intent error：" + exception.getMessage(), new Object[0]);
         }
     }
 
@@ -62,7 +64,7 @@ public class TicketLogger {
      */
     public static void logObject(String tag, Object obj){
         if(AppConfig.debugMode){
-            i.b("[" + tag + "] " + obj);
+            Logger.d("[" + tag + "] " + obj);
         }
     }
 
@@ -72,7 +74,7 @@ public class TicketLogger {
      */
     public static void logText(String text){
         if(AppConfig.debugMode){
-            i.a(text);
+            Logger.d((Object) text);
         }
     }
 
@@ -83,7 +85,7 @@ public class TicketLogger {
      */
     public static void logTagged(String tag, String text){
         if(AppConfig.debugMode){
-            i.a((Object) ("[" + tag + "] " + text));
+            Logger.d((Object) ("[" + tag + "] " + text));
         }
     }
 
@@ -94,7 +96,7 @@ public class TicketLogger {
      */
     public static void logFormatted(String tag, String text){
         if(AppConfig.debugMode){
-            i.a("[" + tag + "] " + text, new Object[0]);
+            Logger.e("[" + tag + "] " + text, new Object[0]);
         }
     }
 
@@ -105,7 +107,7 @@ public class TicketLogger {
      */
     public static void logWarn(String tag, String warning){
         if(AppConfig.debugMode){
-            i.c("[" + tag + "] " + warning);
+            Logger.w("[" + tag + "] " + warning);
         }
     }
 
@@ -116,7 +118,7 @@ public class TicketLogger {
      */
     public static void logDebug(String tag, String debug){
         if(AppConfig.debugMode){
-            i.b("[" + tag + "] " + debug);
+            Logger.d("[" + tag + "] " + debug);
         }
     }
 
@@ -130,7 +132,7 @@ public class TicketLogger {
         if(AppConfig.debugMode){
             // There is no space between the closing bracket and msg, unlike the other tagged
             // methods. For example, tag "Pay", key "42" and msg "ok" give "[Pay 42]ok".
-            i.b("[" + tag + " " + uniqueKey + "]" +msg);
+            Logger.d("[" + tag + " " + uniqueKey + "]" +msg);
         }
     }
 
