@@ -19,4 +19,30 @@ public final class AppResources {
     public static final class Style {
         public static final int Dialog_Fullscreen = R.style.Dialog_Fullscreen;
     }
+
+    public static final class StringRes {
+        public static final int phone_dialog = R.string.phone_dialog;
+        public static final int confirm = R.string.confirm;
+        public static final int cancle_dialog = R.string.cancle_dialog;
+    }
+
+    public static final class Layout {
+        public static final int dialog_common_single_button = R.layout.dialog_common_single_button;
+        public static final int dialog_common_double_button = R.layout.dialog_common_double_button;
+        public static final int dialog_edit_double_button = R.layout.dialog_edit_double_button;
+        public static final int dialog_new_user_gift = R.layout.dialog_new_user_gift;
+    }
+
+    public static final class Id {
+        public static final int dialog_single_title = R.id.dialog_single_title;
+        public static final int dialog_single_message = R.id.dialog_single_message;
+        public static final int dialog_single_confirm = R.id.dialog_single_confirm;
+        public static final int dialog_single_cancel = R.id.dialog_single_cancel;
+        public static final int dialog_edit_title = R.id.dialog_edit_title;
+        public static final int dialog_edit_message_layout = R.id.dialog_edit_message_layout;
+        public static final int dialog_edit_confirm = R.id.dialog_edit_confirm;
+        public static final int dialog_edit_cancel = R.id.dialog_edit_cancel;
+        public static final int dialog_new_user_gift_name = R.id.dialog_new_user_gift_name;
+        public static final int dialog_new_user_gift_close_img = R.id.dialog_new_user_gift_close_img;
+    }
 }
