@@ -17,7 +17,7 @@ public class AlipayPay extends AliPayInterceptor {
         if (chain instanceof CommonPay) {
             PayOrder order = ((CommonPay) chain).order;
             if (order != null) {
-                return order.payInfo;
+                return order.channelData;
             }
         }
         return null;

@@ -30,7 +30,6 @@ public class PayOrder extends PayBaseModel {
     public String partnerId;
     public String partnerOrderNo;
     public String payCenterOrderCode;
-    public String payInfo;
     public String payType;
     public String prepayId;
     public String sigType;
@@ -40,7 +39,6 @@ public class PayOrder extends PayBaseModel {
     public String thirdPartyCode;
     public String thirdPartyMessage;
     public String timeStamp;
-    public String timestamp;
     public String title;
     public String url;
     public String webviewUrl;

@@ -54,7 +54,7 @@ public class PayOrderParser extends PayBaseParser {
                 order.prepayId = readString(businessDataObject, "prepayid");
                 order.partnerId = readString(businessDataObject, "partnerid");
                 order.nonceStr = readString(businessDataObject, "noncestr");
-                order.timestamp = readString(businessDataObject, "timestamp");
+                order.timeStamp = readString(businessDataObject, "timestamp");
                 order.sign = readString(businessDataObject, "sign");
                 order.sigType = readString(businessDataObject, "sigtype");
             }

@@ -27,11 +27,19 @@ public class PayManagerTest {
 
     /** An account provider of a logged-in user "u1"; other values are empty. */
     public static AccountProvider account() {
+        return account(true);
+    }
+
+    public static AccountProvider loggedOut() {
+        return account(false);
+    }
+
+    private static AccountProvider account(boolean loggedIn) {
         return (AccountProvider) Proxy.newProxyInstance(AccountProvider.class.getClassLoader(),
                 new Class[]{AccountProvider.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "getUserId": return "u1";
-                        case "isLogin": return true;
+                        case "isLogin": return loggedIn;
                         case "getChannelId": return 9;
                         default: return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                     }

@@ -5,19 +5,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 
-import com.velreren.financesdk.forpay.bankcard.activity.WBankCardControllerActivity;
-import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
-import com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity;
 import com.velreren.financesdk.forpay.listener.BankCardCallback;
 
 public class BankCardNavigator {
-    private static final String CONTROLLER_CLASS = WBankCardControllerActivity.class.getName();
-    public static final String POP_BANK_CARD_LIST_CLASS = WPopBankCardListActivity.class.getName();
-    private static final String PAY_CLASS = WBankCardPayActivity.class.getName();
+    private static final String CONTROLLER_CLASS = "com.velreren.financesdk.forpay.bankcard.activity.WBankCardControllerActivity";
+    public static final String POP_BANK_CARD_LIST_CLASS = "com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity";
+    private static final String PAY_CLASS = "com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity";
     public static BankCardCallback callback;
-    public static void startPopBankCardList(f_2 fragment, String packageName, String action, String memberId, String memberName,
+    public static void startPopBankCardList(Fragment fragment, String packageName, String action, String memberId, String memberName,
                                             String isDecrypted, String payChannel, int requestCode) {
 
         Intent intent = new Intent();

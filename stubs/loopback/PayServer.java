@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the pay servers (pay.example cashier, vip.example VIP pay): a small HTTP server on
+ * loopback that keeps the orders it is sent and answers from them. It is no pay channel, so it
+ * never reports an order paid: an order stays at status 0 (unpaid) and a pay confirmation is
+ * answered "not paid". Point the hosts at url() through the "net.hosts" setting.
+ */
+package loopback;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class PayServer {
+    private final HttpServer server;
+    /** orders by order code */
+    private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrder = new AtomicInteger(1);
+
+    private PayServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static PayServer start() throws IOException {
+        return new PayServer();
+    }
+
+    /** "127.0.0.1:port", the address the net.hosts setting maps the pay hosts to */
+    public String address() {
+        return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    /** the net.hosts value that sends every pay host here */
+    public String hostsSetting() {
+        String a = address();
+        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a + ",account.example=" + a;
+    }
+
+    public Map<String, String> order(String orderCode) {
+        return orders.get(orderCode);
+    }
+
+    public int orderCount() {
+        return orders.size();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = params(exchange);
+        String path = exchange.getRequestURI().getPath();
+        JSONObject answer;
+        try {
+            switch (path) {
+                case "/cashier/order/submit":
+                    answer = submit(params, "partner", "partner_order_no", "pay_type", "amount");
+                    break;
+                case "/cashier/order/check":
+                    answer = check(params.get("order_code"));
+                    break;
+                case "/pay/dopay.action":
+                    answer = doPay(params);
+                    break;
+                case "/payconfirm/query.action":
+                    answer = confirm(params.get("orderCode"));
+                    break;
+                default:
+                    answer = new JSONObject().put("code", "E00404").put("message", "unknown service " + path);
+                    break;
+            }
+        } catch (Exception e) {
+            answer = new JSONObject();
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A cashier order: needs the partner, its order number and a pay type. */
+    private JSONObject submit(Map<String, String> params, String... keys) throws Exception {
+        for (String key : keys) {
+            if (isEmpty(params.get(key)) && !"amount".equals(key)) {
+                return new JSONObject().put("code", "E00001").put("message", "missing " + key);
+            }
+        }
+        Map<String, String> order = newOrder(params);
+        JSONObject data = new JSONObject().put("order_code", order.get("order_code"))
+                .put("partner", params.get("partner")).put("partner_order_no", params.get("partner_order_no"))
+                .put("pay_type", params.get("pay_type")).put("status", order.get("status"))
+                .put("create_time", order.get("create_time"))
+                .put("channel_code", params.get("pay_type"))
+                .put("channel_data", "order_code=" + order.get("order_code") + "&amount=" + params.get("amount"))
+                .put("business_data", new JSONObject().put("appid", "pay-stand-in")
+                        .put("partnerid", params.get("partner")).put("prepayid", order.get("order_code"))
+                        .put("noncestr", order.get("order_code")).put("timestamp", order.get("create_time"))
+                        .put("package", "Sign=WXPay").put("sign", order.get("order_code")));
+        return new JSONObject().put("code", "SUC00000").put("data", data);
+    }
+
+    private JSONObject check(String orderCode) throws Exception {
+        Map<String, String> order = orderCode == null ? null : orders.get(orderCode);
+        if (order == null) {
+            return new JSONObject().put("code", "E00002").put("message", "order not found");
+        }
+        return new JSONObject().put("code", "A00000").put("data", new JSONObject()
+                .put("order_code", orderCode).put("order_status", order.get("status"))
+                .put("partner", order.get("partner")).put("partner_order_no", order.get("partner_order_no"))
+                .put("pay_type", order.get("pay_type")).put("fee", order.get("amount")));
+    }
+
+    /** A VIP order: needs the product (pid) and the pay type. */
+    private JSONObject doPay(Map<String, String> params) throws Exception {
+        if (isEmpty(params.get("pid")) || isEmpty(params.get("payType"))) {
+            return new JSONObject().put("code", "E00001").put("message", "missing pid or payType");
+        }
+        Map<String, String> order = newOrder(params);
+        return new JSONObject().put("code", "A00000").put("payType", params.get("payType"))
+                .put("serviceCode", params.get("serviceCode")).put("data", new JSONObject()
+                        .put("orderCode", order.get("order_code")).put("url", "")
+                        .put("timestamp", order.get("create_time")));
+    }
+
+    private JSONObject confirm(String orderCode) throws Exception {
+        Map<String, String> order = orderCode == null ? null : orders.get(orderCode);
+        if (order == null) {
+            return new JSONObject().put("code", "E00002").put("msg", "order not found");
+        }
+        return new JSONObject().put("code", "Q00301").put("msg", "order not paid")
+                .put("data", new JSONObject().put("orderCode", orderCode));
+    }
+
+    private Map<String, String> newOrder(Map<String, String> params) {
+        Map<String, String> order = new HashMap<>(params);
+        String code = String.format("%08d", nextOrder.getAndIncrement());
+        order.put("order_code", code);
+        order.put("status", "0");
+        order.put("create_time", String.valueOf(System.currentTimeMillis()));
+        orders.put(code, order);
+        return order;
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                body.write(buffer, 0, n);
+            }
+        }
+        Map<String, String> params = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        parse(body.toString(StandardCharsets.UTF_8.name()), params);
+        return params;
+    }
+
+    private static void parse(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty() || "null".equals(s);
+    }
+}
