@@ -72,6 +72,11 @@ public class PayConfig {
             return this;
         }
 
+        public Builder setBaiduProvider(BaiduProvider baiduProvider) {
+            config.baiduProvider = baiduProvider;
+            return this;
+        }
+
         /**
          * PayManager.init rejects a config that lacks this or an account provider.
          */
