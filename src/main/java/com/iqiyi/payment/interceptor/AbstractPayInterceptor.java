@@ -156,7 +156,7 @@ public abstract class AbstractPayInterceptor<Arg, Result> implements com.iqiyi.p
         if (callback != null) {
             // For an error of type 4, the stored payError is chained as nextError before the
             // callback sees it.
-            if (error.getErrorType() == 4 && payError != null) {
+            if (error != null && error.getErrorType() == 4 && payError != null) {
                 error.nextError = payError;
             }
             callback.onFailure(arg, error);
