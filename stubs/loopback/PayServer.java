@@ -48,7 +48,7 @@ public final class PayServer {
     /** the net.hosts value that sends every pay host here */
     public String hostsSetting() {
         String a = address();
-        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a + ",account.example=" + a;
+        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a;
     }
 
     public Map<String, String> order(String orderCode) {
