@@ -114,7 +114,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         initViews();
 
         presenter = new CashierOrderPresenter(this, uri);
-        payManager = PayManager.create(2, payActivity, this);
+        payManager = PayManager.create(1, payActivity, this);
 
         // Info handed in through the arguments skips the network request.
         if (cashierInfo != null) {

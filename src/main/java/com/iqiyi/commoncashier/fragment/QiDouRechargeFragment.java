@@ -127,7 +127,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         }
 
         // Created last; onResume and onDestroy check it for null.
-        payManager = PayManager.create(2, hostActivity, this);
+        payManager = PayManager.create(1, hostActivity, this);
     }
 
     @Override
