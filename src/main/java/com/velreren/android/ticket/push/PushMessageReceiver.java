@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 public class PushMessageReceiver extends UniPushMessageReceiver {
 
     @Override
-    public void b(Context context, String message, String exinfo) {
+    public void onNotificationArrived(Context context, String message, String exinfo) {
 
     }
 
@@ -35,7 +35,7 @@ public class PushMessageReceiver extends UniPushMessageReceiver {
      * matching neither opens nothing.
      */
     @Override
-    public void c(Context context, String message, String exinfo) {
+    public void onNotificationClicked(Context context, String message, String exinfo) {
         // In debug builds the raw payload is copied to the clipboard and shown in a toast so it
         // can be inspected.
         if (AppConfig.debugMode) {

@@ -2,10 +2,21 @@ package com.velreren.android.ticket.network.bean.push;
 
 import java.io.Serializable;
 
+/**
+ * A push payload whose message carries the jump data as an escaped JSON string in exinfo.
+ */
 public class PushData implements Serializable {
-    public String message;
+    public MessageBean message;
 
-    public String getMessage() {
+    public MessageBean getMessage() {
         return message;
+    }
+
+    public static class MessageBean implements Serializable {
+        public String exinfo;
+
+        public String getExinfo() {
+            return exinfo;
+        }
     }
 }
