@@ -70,7 +70,7 @@ public class CityListController implements
     private View historyHeaderView;
     private CityListAdapter cityAdapter;
     private ListView searchResultList;
-    private SearchCityAdapter searchAdapter;
+    private com.velreren.android.ticket.location.city.CityListAdapter searchAdapter;
     public EditText searchEditText;
     private ImageView clearButton;
     private TextView cancelButton;
@@ -447,7 +447,7 @@ public class CityListController implements
         }
 
         if (searchAdapter == null) {
-            searchAdapter = new SearchCityAdapter(activity, searchResults, keyword);
+            searchAdapter = new com.velreren.android.ticket.location.city.CityListAdapter(activity, searchResults, keyword);
             searchResultList.setAdapter(searchAdapter);
         } else {
             searchAdapter.updateData(searchResults, keyword);

@@ -38,7 +38,7 @@ public class CityPresenter extends BasePresenter<CitySearchBinding> {
             isFirst = intent.getBooleanExtra("ISFIRST", false);
         }
         helper = new CityListController(getActivity(), this, isFirst);
-        helper.applyCityData(binding.getRoot());
+        helper.initView(binding.getRoot());
     }
 
     public CityListController getHelper() {
