@@ -42,7 +42,7 @@ public class PassportUtil2 {
      */
     public static String getUserId() {
         String userId = (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(102));
+                .getDataFromModule(PassportExBean.obtain(103));
         return userId;
     }
 
@@ -51,7 +51,7 @@ public class PassportUtil2 {
      */
     public static String getUserName() {
         String userName = (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(103));
+                .getDataFromModule(PassportExBean.obtain(104));
         return userName;
     }
 
@@ -60,7 +60,7 @@ public class PassportUtil2 {
      */
     public static String getUserIcon() {
         String userIcon = (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(104));
+                .getDataFromModule(PassportExBean.obtain(105));
         return userIcon;
     }
 
@@ -69,7 +69,7 @@ public class PassportUtil2 {
      */
     public static String getPhoneNumber() {
         String psprtIcon = (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(105));
+                .getDataFromModule(PassportExBean.obtain(106));
         return psprtIcon;
     }
 
@@ -78,7 +78,7 @@ public class PassportUtil2 {
      */
     public static String getAuthCookie() {
         String psprtAuth = (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(106));
+                .getDataFromModule(PassportExBean.obtain(102));
         return psprtAuth;
     }
 
