@@ -52,7 +52,7 @@ public class PassportLoginCallback implements PassportCallback {
         ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(BaseApplication.sApplication));
         ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(BaseApplication.sApplication));
 
-        RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().syncLogin(params))
+        RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().syncLoginCallback(params))
                 .subscribe(new BaseCallback<SyncLoginSuccessCallBackData>() {
                     // Errors are ignored, so a failed sync posts no UserLoginSuccessCallbackBean.
                     @Override
@@ -69,7 +69,7 @@ public class PassportLoginCallback implements PassportCallback {
                             if (AppConfig.firstLaunch) {
                                 DialogUtils.showNewUserGift(ActivityStack.getInstance().getTopActivity(), data.getData().getBatchName());
                             } else {
-                                EventBus.getDefault().e(new NewUserGiftBean(data.getData().getBatchName()));
+                                EventBus.getDefault().postSticky(new NewUserGiftBean(data.getData().getBatchName()));
                             }
                         }
 
@@ -85,7 +85,7 @@ public class PassportLoginCallback implements PassportCallback {
                         }
 
                         // Posted on every successful response, even when data or its body is null.
-                        EventBus.getDefault().d(new UserLoginSuccessCallbackBean());
+                        EventBus.getDefault().post(new UserLoginSuccessCallbackBean());
                     }
                 });
     }

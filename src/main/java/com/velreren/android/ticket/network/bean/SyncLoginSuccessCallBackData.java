@@ -13,7 +13,7 @@ public class SyncLoginSuccessCallBackData extends TkBaseData {
         public boolean result;
         public String batchName;
         public GioInfoBean gioInfo;
-        public String floatingLayers;
+        public FloatingLayersBean floatingLayers;
 
         public boolean isResult() {
             return result;
@@ -27,7 +27,7 @@ public class SyncLoginSuccessCallBackData extends TkBaseData {
             return gioInfo;
         }
 
-        public String getFloatingLayers() {
+        public FloatingLayersBean getFloatingLayers() {
             return floatingLayers;
         }
 
