@@ -3,8 +3,8 @@ package com.velreren.android.ticket.pay;
 import android.app.Activity;
 import android.content.Context;
 
-import com.iqiyi.basepay.a.a.a_2;
-import com.iqiyi.basepay.api.provider.c_2;
+import com.iqiyi.basepay.api.provider.AccountProvider;
+import com.iqiyi.basepay.api.web.WebParams;
 import com.velreren.android.ticket.login.PassportUtil2;
 import com.velreren.android.ticket.utils.DeviceUtils2;
 
@@ -12,7 +12,7 @@ import com.velreren.android.ticket.utils.DeviceUtils2;
  * Feeds user, login and app-build values to the pay library; most values come from PassportUtil2
  * on each call, so a login change shows up on the next read.
  */
-public class PayAppConfig implements c_2 {
+public class PayAppConfig implements AccountProvider {
     private Context context;
 
     public PayAppConfig(Context context) {
@@ -20,127 +20,146 @@ public class PayAppConfig implements c_2 {
     }
 
     @Override
-    public String k() {
+    public String getPhoneNumber() {
         return "";
     }
 
     @Override
-    public String d() {
+    public String getUserId() {
         return PassportUtil2.getUserId();
     }
 
     @Override
-    public int a() {
+    public int getChannelId() {
         return 9;
     }
 
 
     @Override
-    public void a(Context context, a_2 request) {
+    public void toWebview(Context context, WebParams request) {
 
     }
 
     @Override
-    public void a(Activity activity, boolean b) {
+    public void loginUser(Activity activity, boolean b) {
         // The boolean is ignored; every call opens the same login flow.
         PassportUtil2.startLogin(activity);
     }
 
     @Override
-    public String r() {
+    public String getAgentType() {
         return "18";
     }
 
     @Override
-    public String o() {
+    public String getQQAppId() {
         return "YOUR_QQ_APP_ID";
     }
 
     @Override
-    public boolean i() {
+    public boolean isGoogleChannel() {
         return false;
     }
 
     @Override
-    public String g() {
+    public String getUserType() {
         // Version code as a decimal string, e.g. 123 becomes "123".
         return "" + DeviceUtils2.getVersionCode(context);
     }
 
     @Override
-    public String n() {
+    public String getAppKey() {
         return "YOUR_WECHAT_APP_ID";
     }
 
     @Override
-    public boolean j() {
+    public boolean isVipUser() {
         return false;
     }
 
     @Override
-    public String l() {
+    public String getEmail() {
         return "";
     }
 
     @Override
-    public void a(Activity activity) {
+    public void bindPhone(Activity activity) {
         PassportUtil2.startPhoneRegister(activity);
     }
 
     @Override
-    public String f() {
+    public String getAuthCookie() {
         return PassportUtil2.getAuthCookie();
     }
 
     @Override
-    public String h() {
+    public String getDeviceId() {
         return PassportUtil2.getUserName();
     }
 
     @Override
-    public void a(Context context, String moduleUrl, String from) {
+    public void toRegisterPage(Context context, String moduleUrl, String from) {
 
     }
 
     /**
-     * Returns the same user name as h().
+     * Returns the same user name as getDeviceId().
      */
     @Override
-    public String c() {
+    public String getUserName() {
         return PassportUtil2.getUserName();
     }
 
     @Override
-    public boolean b() {
+    public boolean isLogin() {
         return PassportUtil2.isLogin();
     }
 
     @Override
-    public String e() {
+    public String getUserIcon() {
         return PassportUtil2.getUserIcon();
     }
 
     @Override
-    public String q() {
+    public String getLanguage() {
         return "";
     }
 
 
     @Override
-    public String m() {
+    public String getNickname() {
         return "";
     }
 
     @Override
-    public String p() {
+    public String getPtid() {
         return "";
     }
 
 
-    @Override
     public String s() {
         // JSON with a single key; the color is a "#RRGGBB" hex string.
         String commonStyle = "{\"commonMainColor\":\"#EF7D52\"}";
         return commonStyle;
+    }
+
+    @Override
+    public String getRegion() {
+        return "";
+    }
+
+    @Override
+    public String getCountryCode() {
+        return "";
+    }
+
+    @Override
+    public String getPackageName() {
+        return context.getPackageName();
+    }
+
+    @Override
+    public String getAppId() {
+        return "";
     }
 }

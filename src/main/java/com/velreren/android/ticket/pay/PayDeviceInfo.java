@@ -1,6 +1,6 @@
 package com.velreren.android.ticket.pay;
 
-import com.iqiyi.basepay.api.provider.e_2;
+import com.iqiyi.basepay.api.provider.PingbackProvider;
 import com.velreren.android.ticket.AppConfig;
 import com.velreren.android.ticket.base.app.BaseApplication;
 import com.velreren.android.ticket.login.PassportUtil2;
@@ -11,9 +11,9 @@ import org.velreren.context.QyContext;
 import org.velreren.context.utils.DeviceUtils;
 import org.velreren.video.DeviceId;
 
-public class PayDeviceInfo implements e_2 {
+public class PayDeviceInfo implements PingbackProvider {
     @Override
-    public String b() {
+    public String getQiyiIdV2() {
         return DeviceUtils.getQyIdV2(QyContext.sAppContext);
     }
 
@@ -22,14 +22,14 @@ public class PayDeviceInfo implements e_2 {
      * changes.
      */
     @Override
-    public String d() {
+    public String getDeviceInfo() {
         String incrementalTime = String.valueOf(AppConfig.lastLocationTime);
         String dfp = StringUtils2.md5(incrementalTime);
         return dfp;
     }
 
     @Override
-    public String f() {
+    public String getHuid() {
         // "1" only when both logged in and auto-login is enabled; any other combination gives
         // "-1".
         if (PassportUtil2.isLogin() && PassportUtil2.isAutoLoginEnabled()) {
@@ -41,28 +41,28 @@ public class PayDeviceInfo implements e_2 {
     }
 
     @Override
-    public String a() {
+    public String getKey() {
         return ChannelUtils.getChannelKey();
     }
 
     @Override
-    public String h() {
+    public String getBIqid() {
         return DeviceId.getBaseIQID(BaseApplication.sApplicationContext);
     }
 
     @Override
-    public String g() {
+    public String getIqid() {
         return DeviceId.getIQID(BaseApplication.sApplicationContext);
     }
 
     @Override
-    public String e() {
+    public String getMode() {
         // Null, not an empty string.
         return null;
     }
 
     @Override
-    public String c() {
+    public String getP1() {
         return "2_22_260";
     }
 }

@@ -2,15 +2,15 @@ package com.velreren.android.ticket.pay;
 
 import android.content.Context;
 
-import com.iqiyi.basepay.api.b_2;
+import com.iqiyi.basepay.api.InitCallback;
 
 /**
- * Implements b_2 with an a(Context) that does nothing.
+ * An init callback whose onInit does nothing.
  */
-public class PayEmptyListener implements b_2 {
+public class PayEmptyListener implements InitCallback {
 
     @Override
-    public void a(Context context) {
+    public void onInit(Context context) {
 
     }
 }
