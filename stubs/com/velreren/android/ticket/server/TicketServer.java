@@ -35,6 +35,7 @@ public class TicketServer {
     public static final String NOT_FOUND = "E00001";
     public static final String SEAT_TAKEN = "E00002";
     public static final String BAD_INPUT = "E00003";
+    private static final int SIGN_POINTS = 5;
 
     private static final String DATA_FILE = "stubs/com/velreren/android/ticket/server/ticket-data.json";
     private static TicketServer running;
@@ -66,11 +67,25 @@ public class TicketServer {
         });
         route("/app/v2/lbs/cities", q -> {
             JsonArray hot = new JsonArray();
+            Map<String, JsonArray> groups = new java.util.TreeMap<>();
             for (JsonElement c : db.getAsJsonArray("cities")) {
-                if (c.getAsJsonObject().get("hot").getAsBoolean()) hot.add(c);
+                JsonObject city = c.getAsJsonObject();
+                if (city.get("hot").getAsBoolean()) hot.add(city);
+                groups.computeIfAbsent(city.get("initial").getAsString(), k -> new JsonArray()).add(city);
             }
-            return ok(obj("hotCities", hot));
+            JsonArray cities = new JsonArray();
+            for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+                JsonObject group = obj("value", g.getValue());
+                group.addProperty("key", g.getKey());
+                cities.add(group);
+            }
+            JsonObject data = obj("cities", cities);
+            data.add("hotCities", hot);
+            JsonObject current = find("cities", "cityId", q.get("cityId"));
+            if (current != null) data.add("currentCity", current);
+            return ok(data);
         });
+        route("/app/v2/lbs/city", this::cityByLocation);
         route("/app/v2/cinema/cinemaList", q -> ok(obj("cinemas", filter("cinemas", "cityId", q.get("cityId")))));
         route("/app/v2/cinema/sessions", q -> ok(obj("sessions", filter("sessions", "cinemaId", q.get("cinemaId")))));
         route("/app/v2/seat/seatMap", this::seatMap);
@@ -107,6 +122,157 @@ public class TicketServer {
             if (k == null || k.get("bound").getAsBoolean()) return error(BAD_INPUT, "coupon code not valid");
             k.addProperty("bound", true);
             return ok(new JsonPrimitive(k.get("couponId").getAsString()));
+        });
+        route("/app/v2/user/signUp", q -> {
+            JsonObject u = db.getAsJsonObject("user");
+            JsonObject data = new JsonObject();
+            data.addProperty("balanceCount", u.get("balance").getAsFloat());
+            data.addProperty("continueCount", u.get("signDays").getAsInt());
+            data.addProperty("todayGetCount", today().equals(u.get("lastSignDate").getAsString()) ? SIGN_POINTS : 0);
+            return ok(data);
+        });
+        route("/app/v2/user/doSign", q -> {
+            JsonObject u = db.getAsJsonObject("user");
+            if (today().equals(u.get("lastSignDate").getAsString())) return error(BAD_INPUT, "already signed in today");
+            u.addProperty("lastSignDate", today());
+            u.addProperty("signDays", u.get("signDays").getAsInt() + 1);
+            u.addProperty("balance", u.get("balance").getAsInt() + SIGN_POINTS);
+            JsonObject record = new JsonObject();
+            record.addProperty("count", SIGN_POINTS);
+            record.addProperty("title", "sign in");
+            record.addProperty("date", today());
+            u.getAsJsonArray("records").add(record);
+            JsonObject data = new JsonObject();
+            data.addProperty("balanceCount", u.get("balance").getAsFloat());
+            return ok(data);
+        });
+        route("/app/v2/balance/detail", q -> {
+            JsonObject u = db.getAsJsonObject("user");
+            JsonObject data = obj("records", u.getAsJsonArray("records"));
+            data.addProperty("balanceCount", u.get("balance").getAsString());
+            return ok(data);
+        });
+        route("/app/v2/user/inMail/get", q -> ok(page(db.getAsJsonArray("messages"), q.get("page"), q.get("count"))));
+        route("/app/v2/qitan/getQitanDetailKv", q -> {
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            return t == null ? error(NOT_FOUND, "topic not found") : ok(t);
+        });
+        route("/app/v2/qitan/getComments", q -> {
+            if (find("qitans", "qitanId", q.get("qitanId")) == null) return error(NOT_FOUND, "topic not found");
+            JsonArray comments = filter("qitanComments", "qitanId", q.get("qitanId"));
+            JsonObject data = obj("commentList", comments);
+            data.addProperty("count", comments.size());
+            return ok(data);
+        });
+        route("/app/v2/qitan/saveComment", q -> {
+            if (find("qitans", "qitanId", q.get("qitanId")) == null) return error(NOT_FOUND, "topic not found");
+            if (isBlank(q.get("comment"))) return error(BAD_INPUT, "comment is empty");
+            JsonObject c = new JsonObject();
+            c.addProperty("commentId", "qc" + (nextId++));
+            c.addProperty("qitanId", q.get("qitanId"));
+            c.addProperty("userId", db.getAsJsonObject("user").get("uid").getAsInt());
+            c.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
+            c.addProperty("comment", q.get("comment"));
+            c.addProperty("createDate", today());
+            db.getAsJsonArray("qitanComments").add(c);
+            return ok(c);
+        });
+        route("/app/v2/qitan/deleteComment", q -> {
+            JsonObject c = find("qitanComments", "commentId", q.get("commentId"));
+            if (c == null) return error(NOT_FOUND, "comment not found");
+            db.getAsJsonArray("qitanComments").remove(c);
+            return ok(new JsonObject());
+        });
+        route("/app/v2/movie/prevueList", q -> {
+            JsonObject m = find("movies", "movieId", q.get("movieId"));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject answer = ok(m.has("prevues") ? m.getAsJsonArray("prevues") : new JsonArray());
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/app/v2/movie/getMovieOtherImages", q -> {
+            JsonObject m = find("movies", "movieId", q.get("movieId"));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            return ok(m.has("otherImages") ? m.getAsJsonArray("otherImages") : new JsonArray());
+        });
+        route("/app/v2/share/getShareInfo", q -> {
+            if (isBlank(q.get("shareType")) || isBlank(q.get("shareId"))) return error(BAD_INPUT, "nothing to share");
+            JsonObject answer = head(OK, "success");
+            answer.addProperty("src", url() + "/share/" + q.get("shareType") + "/" + q.get("shareId"));
+            return answer;
+        });
+        route("/app/v2/globalConfig/whiteList", q -> ok(db.getAsJsonArray("webHosts")));
+        route("/app/v2/commonBusiness/resource", q -> {
+            JsonObject data = new JsonObject();
+            if (!today().equals(db.getAsJsonObject("user").get("lastSignDate").getAsString())) {
+                JsonObject signPop = new JsonObject();
+                signPop.addProperty("title", "Sign in today");
+                signPop.addProperty("msg", "Sign in for " + SIGN_POINTS + " points");
+                signPop.addProperty("button", "Sign in");
+                data.add("signPop", signPop);
+            }
+            return ok(data);
+        });
+        route("/app/v2/userOrder/ticket/refund/info", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            JsonObject data = new JsonObject();
+            data.addProperty("canRefund", o.get("status").getAsInt() == 2);
+            data.addProperty("orderFee", o.get("price").getAsDouble());
+            data.addProperty("serviceFee", 0);
+            data.addProperty("realRefundFee", o.get("price").getAsDouble());
+            return ok(data);
+        });
+        route("/app/v2/userOrder/ticket/refund/apply", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            if (o.get("status").getAsInt() != 2) return error(BAD_INPUT, "only a paid order can be refunded");
+            o.addProperty("status", 4);
+            seatOwner.values().removeIf(q.get("orderId")::equals);
+            return ok(new JsonPrimitive(q.get("orderId")));
+        });
+        route("/yanchu/aggregate/api/v1/products/shows", q -> {
+            JsonObject s = find("shows", "productId", q.get("productId"));
+            if (s == null) return error(NOT_FOUND, "show not found");
+            JsonObject session = new JsonObject();
+            session.addProperty("showName", s.get("showTime").getAsString());
+            session.addProperty("startTime", s.get("showTime").getAsString());
+            JsonArray tickets = new JsonArray();
+            boolean payable = false;
+            for (JsonElement e : s.getAsJsonArray("tickets")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                t.addProperty("productId", s.get("productId").getAsString());
+                t.addProperty("payable", t.get("inventory").getAsInt() > 0);
+                payable |= t.get("inventory").getAsInt() > 0;
+                tickets.add(t);
+            }
+            session.add("ticketList", tickets);
+            session.addProperty("payable", payable);
+            JsonArray shows = new JsonArray();
+            shows.add(session);
+            return ok(obj("shows", shows));
+        });
+        route("/yanchu/product/api/v1/tickets/stock/check", q -> {
+            JsonObject t = showTicket(q.get("productId"), q.get("ticketId"));
+            if (t == null) return error(NOT_FOUND, "ticket not found");
+            JsonObject data = new JsonObject();
+            data.addProperty("sufficient", t.get("inventory").getAsInt() >= Integer.parseInt(q.getOrDefault("quantity", "1")));
+            return ok(data);
+        });
+        route("/yanchu/order/api/v1/order", q -> q.containsKey("orderId") ? showOrder(q.get("orderId")) : createShowOrder(q));
+        route("/yanchu/order/api/v1/order/orders", q -> {
+            JsonObject answer = ok(db.getAsJsonArray("showOrders"));
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/yanchu/order/api/v1/order/cancel", q -> {
+            JsonObject o = find("showOrders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            if (o.get("state").getAsInt() != 1) return error(BAD_INPUT, "only an unpaid order can be cancelled");
+            o.addProperty("state", 5);
+            showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString())
+                    .addProperty("inventory", showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString()).get("inventory").getAsInt() + o.get("count").getAsInt());
+            return ok(o);
         });
         route("/yanchu/aggregate/api/v1/products/index", q -> ok(obj("recommendProducts", db.getAsJsonArray("shows"))));
         route("/yanchu/product/api/v1/products/detail", q -> {
@@ -159,6 +325,80 @@ public class TicketServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private JsonObject showTicket(String productId, String ticketId) {
+        JsonObject s = find("shows", "productId", productId);
+        if (s == null || ticketId == null) return null;
+        for (JsonElement e : s.getAsJsonArray("tickets")) {
+            if (ticketId.equals(e.getAsJsonObject().get("ticketId").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject createShowOrder(Map<String, String> q) {
+        JsonObject t = showTicket(q.get("productId"), q.get("ticketId"));
+        if (t == null) return error(NOT_FOUND, "ticket not found");
+        int count = Integer.parseInt(q.getOrDefault("ticketCount", q.getOrDefault("count", "1")));
+        if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
+        t.addProperty("inventory", t.get("inventory").getAsInt() - count);
+        JsonObject show = find("shows", "productId", q.get("productId"));
+        JsonObject o = new JsonObject();
+        o.addProperty("orderId", "so" + (nextId++));
+        o.addProperty("productId", q.get("productId"));
+        o.addProperty("ticketId", q.get("ticketId"));
+        o.addProperty("productName", show.get("productName").getAsString());
+        o.addProperty("fullVenue", show.get("venueName").getAsString());
+        o.addProperty("beginTime", show.get("showTime").getAsString());
+        o.addProperty("count", count);
+        o.addProperty("totalPrice", t.get("price").getAsInt() * count);
+        o.addProperty("state", 1);
+        o.addProperty("countDownSeconds", 900);
+        db.getAsJsonArray("showOrders").add(o);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", o.get("orderId").getAsString());
+        return ok(data);
+    }
+
+    private JsonObject showOrder(String orderId) {
+        JsonObject o = find("showOrders", "orderId", orderId);
+        return o == null ? error(NOT_FOUND, "order not found") : ok(o);
+    }
+
+    private JsonObject page(JsonArray all, String pageText, String sizeText) {
+        int size = isBlank(sizeText) ? all.size() : Integer.parseInt(sizeText);
+        int from = (isBlank(pageText) ? 0 : Integer.parseInt(pageText) - 1) * size;
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) items.add(all.get(i));
+        JsonObject data = obj("data", items);
+        data.addProperty("hasNext", from + size < all.size());
+        return data;
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** The city nearest to the "lon,lat" the app sends as its location. */
+    private JsonObject cityByLocation(Map<String, String> q) {
+        String[] lonLat = q.getOrDefault("location", "").split(",");
+        if (lonLat.length != 2) return error(BAD_INPUT, "location unknown");
+        double lon = Double.parseDouble(lonLat[0]);
+        double lat = Double.parseDouble(lonLat[1]);
+        JsonObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (JsonElement c : db.getAsJsonArray("cities")) {
+            JsonObject city = c.getAsJsonObject();
+            double d = Math.pow(city.get("lng").getAsDouble() - lon, 2) + Math.pow(city.get("lat").getAsDouble() - lat, 2);
+            if (d < best) {
+                best = d;
+                nearest = city;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("locationCityId", nearest.get("cityId").getAsString());
+        data.addProperty("locationCityName", nearest.get("name").getAsString());
+        return ok(data);
     }
 
     private JsonObject seatMap(Map<String, String> q) {

@@ -367,11 +367,11 @@ class LocationHelper2 {
      * Location updates, successes and failures all post through here.
      */
     private void postLocationEvent(TKLocData data) {
-        EventBus.a().e(data);
+        EventBus.getDefault().postSticky(data);
     }
 
     private void requestCityFromServer() {
-        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getCityInfoByLocation()).subscribe(new BaseCallback<CityInfoByLocData>() {
+        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getCurrentCityInfo()).subscribe(new BaseCallback<CityInfoByLocData>() {
             @Override
             protected void handleData(CityInfoByLocData data) {
                 // This is set even when the response carries no data.

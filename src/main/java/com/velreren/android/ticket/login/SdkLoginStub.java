@@ -99,7 +99,7 @@ public class SdkLoginStub implements IClient.ISdkLogin {
     }
 
     @Override
-    public void doFacebookLogin(android.support.v4.app.f_2 fragment) {
+    public void doFacebookLogin(android.support.v4.app.Fragment fragment) {
 
     }
 

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velreren.android.ticket.network.bean.TkBaseData;
+import com.velreren.android.ticket.network.bean.me.DoSignData;
+import com.velreren.android.ticket.network.bean.me.MyScoreDetailListData;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
+import com.velreren.android.ticket.network.bean.me.ShowOrderListData;
 import com.velreren.android.ticket.network.bean.movie.AllCommentsData;
 import com.velreren.android.ticket.network.bean.movie.HotMovieData;
 import com.velreren.android.ticket.network.bean.movie.MovieDetailData;
 import com.velreren.android.ticket.network.bean.movie.MovieLockData;
 import com.velreren.android.ticket.network.bean.movie.MovieSeatData;
+import com.velreren.android.ticket.network.bean.show.ShowCreateOrderBean;
+import com.velreren.android.ticket.network.bean.show.ShowSessionData;
 import com.velreren.android.ticket.network.gson.GsonFactory;
 import com.velreren.android.ticket.server.TicketServer;
 
@@ -77,5 +82,27 @@ public class TicketServerCallsTest {
         assertEquals(1, list.getData().get(0).getFeedInfo().getAgreeCount());
         FormBody empty = new FormBody.Builder().add("movieId", "1002").add("content", " ").build();
         assertEquals(TicketServer.BAD_INPUT, call("/app/v2/comment/publishComment", empty, TkBaseData.class).getCode());
+    }
+
+    @Test
+    public void showOrderTakesTicketsFromStock_tooManyRefused() throws Exception {
+        ShowSessionData sessions = call("/yanchu/aggregate/api/v1/products/shows?productId=s2", null, ShowSessionData.class);
+        ShowSessionData.DataBean.ShowSessionItemBean.ShowSessionTicketBean ticket = sessions.getData().getShows().get(0).getTicketList().get(0);
+        FormBody order = new FormBody.Builder().add("productId", "s2").add("ticketId", ticket.getTicketId()).add("ticketCount", "3").build();
+        ShowCreateOrderBean created = call("/yanchu/order/api/v1/order", order, ShowCreateOrderBean.class);
+        ShowOrderListData orders = call("/yanchu/order/api/v1/order/orders", null, ShowOrderListData.class);
+        assertTrue(orders.getData().stream().anyMatch(o -> created.getData().getOrderId().equals(o.getOrderId()) && o.getTotalPrice() == 18000));
+        FormBody tooMany = new FormBody.Builder().add("productId", "s2").add("ticketId", ticket.getTicketId()).add("ticketCount", "48").build();
+        assertEquals(TicketServer.BAD_INPUT, call("/yanchu/order/api/v1/order", tooMany, ShowCreateOrderBean.class).getCode());
+    }
+
+    @Test
+    public void signInOncePerDayAddsPoints() throws Exception {
+        DoSignData signed = call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class);
+        assertEquals("A00000", signed.getCode());
+        assertEquals(TicketServer.BAD_INPUT, call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class).getCode());
+        MyScoreDetailListData points = call("/app/v2/balance/detail", null, MyScoreDetailListData.class);
+        assertEquals(1, points.getData().getRecords().size());
+        assertEquals(String.valueOf((int) signed.data.balanceCount), points.getData().balanceCount);
     }
 }

@@ -254,7 +254,7 @@ public class CityListController implements
             @Override
             public void onLocationChanged(TKLocData location) {
                 RxNetwork.getInstance().applySchedulers(
-                        RxNetwork.getInstance().getApiService().getCityInfo())
+                        RxNetwork.getInstance().getApiService().getCurrentCityInfo())
                         .subscribe(new BaseCallback<CityInfoByLocData>() {
                             @Override
                             protected void handleData(CityInfoByLocData data) {

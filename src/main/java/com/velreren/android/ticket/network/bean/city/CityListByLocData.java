@@ -58,14 +58,6 @@ public class CityListByLocData extends TkBaseData {
                     return cityId;
                 }
             }
-
-            public static class KeyBean implements Serializable {
-                public String charAt;
-
-                public String charAt() {
-                    return charAt;
-                }
-            }
         }
 
         public static class HotCitiesBean implements Serializable {
