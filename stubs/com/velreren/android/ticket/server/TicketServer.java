@@ -87,7 +87,7 @@ public class TicketServer {
         });
         route("/app/v2/lbs/city", this::cityByLocation);
         route("/app/v2/cinema/cinemaList", q -> ok(obj("cinemas", filter("cinemas", "cityId", q.get("cityId")))));
-        route("/app/v2/cinema/sessions", q -> ok(obj("sessions", filter("sessions", "cinemaId", q.get("cinemaId")))));
+        route("/app/v2/cinema/sessions", this::cinemaSessions);
         route("/app/v2/seat/seatMap", this::seatMap);
         route("/app/v2/order/center", this::lockSeats);
         route("/app/v2/order/unlock", this::unlockSeats);
@@ -116,7 +116,16 @@ public class TicketServer {
         route("/app/v2/qitan/getQitansKv", q -> ok(db.getAsJsonArray("qitans")));
         route("/app/v2/qitan/like", q -> likeQitan(q, 1));
         route("/app/v2/qitan/unlike", q -> likeQitan(q, -1));
-        route("/app/v2/coupon/getUserCoupons", q -> ok(obj("valid", filter("coupons", "bound", "true"))));
+        route("/app/v2/coupon/getUserCoupons", q -> {
+            JsonArray valid = new JsonArray();
+            JsonArray invalid = new JsonArray();
+            for (JsonElement e : filter("coupons", "bound", "true")) {
+                (e.getAsJsonObject().has("used") ? invalid : valid).add(e);
+            }
+            JsonObject data = obj("valid", valid);
+            data.add("invalid", invalid);
+            return ok(data);
+        });
         route("/app/v2/coupon/bind", q -> {
             JsonObject k = find("coupons", "bossTicket", q.get("bossTicket"));
             if (k == null || k.get("bound").getAsBoolean()) return error(BAD_INPUT, "coupon code not valid");
@@ -274,6 +283,75 @@ public class TicketServer {
                     .addProperty("inventory", showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString()).get("inventory").getAsInt() + o.get("count").getAsInt());
             return ok(o);
         });
+        route("/app/v2/userOrder/orderConfirmPrice", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            JsonObject coupon = usableCoupon(q.get("expCard"));
+            if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
+            JsonObject data = new JsonObject();
+            data.addProperty("totalPrice", priceAfter(o, coupon));
+            return ok(data);
+        });
+        route("/app/v2/order/payCommon", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            if (o.get("status").getAsInt() != 1) return error(BAD_INPUT, "order is not waiting for payment");
+            JsonObject coupon = usableCoupon(q.get("expCard"));
+            if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
+            double price = priceAfter(o, coupon);
+            if (coupon != null) coupon.addProperty("used", true);
+            // Nothing left to pay: the order is paid here; otherwise the cashier takes the rest.
+            if (price == 0) o.addProperty("status", 2);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", price == 0 ? 1 : 0);
+            data.addProperty("realPrice", String.valueOf(price));
+            return ok(data);
+        });
+        route("/app/v2/movie/people/detail", q -> {
+            JsonObject a = find("actors", "qipuId", q.get("qipuId"));
+            if (a == null) return error(NOT_FOUND, "person not found");
+            JsonArray movies = new JsonArray();
+            for (JsonElement id : a.getAsJsonArray("movies")) movies.add(find("movies", "movieId", id.getAsString()));
+            JsonObject data = obj("baseInfo", a);
+            data.add("relatedMovies", obj("movieList", movies));
+            return ok(data);
+        });
+        route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
+        route("/yanchu/product/api/v1/products/search", q -> {
+            JsonArray hits = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("shows")) {
+                if (!isBlank(q.get("keyword")) && e.getAsJsonObject().get("productName").getAsString().contains(q.get("keyword"))) hits.add(e);
+            }
+            return showPage(hits);
+        });
+        route("/yanchu/order/api/v1/ticketor/ticketors", q -> {
+            JsonObject answer = ok(db.getAsJsonArray("contacts"));
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/yanchu/order/api/v1/ticketor/get", q -> {
+            JsonObject c = find("contacts", "ticktorId", q.get("id"));
+            return c == null ? error(NOT_FOUND, "contact not found") : ok(c);
+        });
+        route("/yanchu/order/api/v1/ticketor/saveOrUpdate", q -> {
+            if (isBlank(q.get("name")) || isBlank(q.get("identificationNo"))) return error(BAD_INPUT, "name and ID number are needed");
+            JsonObject c = find("contacts", "ticktorId", q.get("id"));
+            if (c == null) {
+                c = new JsonObject();
+                c.addProperty("ticktorId", "p" + (nextId++));
+                db.getAsJsonArray("contacts").add(c);
+            }
+            for (String key : new String[]{"name", "identificationType", "identificationNo"}) {
+                if (q.containsKey(key)) c.addProperty(key, q.get(key));
+            }
+            return ok(new JsonPrimitive(c.get("ticktorId").getAsString()));
+        });
+        route("/yanchu/order/api/v1/ticketor/delete", q -> {
+            JsonObject c = find("contacts", "ticktorId", q.get("id"));
+            if (c == null) return error(NOT_FOUND, "contact not found");
+            db.getAsJsonArray("contacts").remove(c);
+            return ok(new JsonPrimitive(q.get("id")));
+        });
         route("/yanchu/aggregate/api/v1/products/index", q -> ok(obj("recommendProducts", db.getAsJsonArray("shows"))));
         route("/yanchu/product/api/v1/products/detail", q -> {
             JsonObject s = find("shows", "productId", q.get("id"));
@@ -325,6 +403,56 @@ public class TicketServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private JsonObject cinemaSessions(Map<String, String> q) {
+        Map<String, JsonObject> byMovie = new LinkedHashMap<>();
+        for (JsonElement e : filter("sessions", "cinemaId", q.get("cinemaId"))) {
+            JsonObject s = e.getAsJsonObject();
+            if (!isBlank(q.get("date")) && !q.get("date").equals(s.get("date").getAsString())) continue;
+            JsonObject movie = byMovie.computeIfAbsent(s.get("movieId").getAsString(), id -> {
+                JsonObject m = new JsonObject();
+                m.addProperty("movieId", id);
+                m.add("sessions", new JsonArray());
+                return m;
+            });
+            JsonObject day = null;
+            for (JsonElement d : movie.getAsJsonArray("sessions")) {
+                if (d.getAsJsonObject().get("key").getAsString().equals(s.get("date").getAsString())) day = d.getAsJsonObject();
+            }
+            if (day == null) {
+                day = new JsonObject();
+                day.addProperty("key", s.get("date").getAsString());
+                day.addProperty("curDate", s.get("date").getAsString());
+                day.add("value", new JsonArray());
+                movie.getAsJsonArray("sessions").add(day);
+            }
+            JsonObject value = new JsonObject();
+            value.addProperty("sessionId", s.get("sessionId").getAsString());
+            value.addProperty("hall", s.get("hall").getAsString());
+            value.addProperty("startTime", s.get("time").getAsString());
+            value.addProperty("realPrice", (int) Math.round(s.get("price").getAsDouble() * 100));
+            day.getAsJsonArray("value").add(value);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject m : byMovie.values()) data.add(m);
+        return ok(data);
+    }
+
+    private JsonObject usableCoupon(String bossTicket) {
+        JsonObject coupon = find("coupons", "bossTicket", bossTicket);
+        return coupon != null && coupon.get("bound").getAsBoolean() && !coupon.has("used") ? coupon : null;
+    }
+
+    private static double priceAfter(JsonObject order, JsonObject coupon) {
+        double price = order.get("price").getAsDouble() - (coupon == null ? 0 : coupon.get("disCount").getAsDouble());
+        return Math.max(price, 0);
+    }
+
+    private JsonObject showPage(JsonArray shows) {
+        JsonObject answer = ok(obj("page", shows));
+        answer.addProperty("hasNext", false);
+        return answer;
     }
 
     private JsonObject showTicket(String productId, String ticketId) {

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velreren.android.ticket.network.bean.TkBaseData;
+import com.velreren.android.ticket.network.bean.me.BindCouponData;
 import com.velreren.android.ticket.network.bean.me.DoSignData;
+import com.velreren.android.ticket.network.bean.me.MyCouponsData;
+import com.velreren.android.ticket.network.bean.me.OrderPayPriceData;
+import com.velreren.android.ticket.network.bean.me.PayCommonData;
 import com.velreren.android.ticket.network.bean.me.MyScoreDetailListData;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
 import com.velreren.android.ticket.network.bean.me.ShowOrderListData;
@@ -104,5 +108,20 @@ public class TicketServerCallsTest {
         MyScoreDetailListData points = call("/app/v2/balance/detail", null, MyScoreDetailListData.class);
         assertEquals(1, points.getData().getRecords().size());
         assertEquals(String.valueOf((int) signed.data.balanceCount), points.getData().balanceCount);
+    }
+
+    @Test
+    public void boundCouponLowersPriceOnceThenIsUsed() throws Exception {
+        FormBody bind = new FormBody.Builder().add("bossTicket", "WEEKEND10").build();
+        assertEquals("A00000", call("/app/v2/coupon/bind", bind, BindCouponData.class).getCode());
+        assertEquals(TicketServer.BAD_INPUT, call("/app/v2/coupon/bind", bind, BindCouponData.class).getCode());
+        FormBody lock = new FormBody.Builder().add("sessionId", "5003").add("seatId", "5003-1-1").build();
+        String orderId = call("/app/v2/order/center", lock, MovieLockData.class).data.orderId;
+        OrderPayPriceData price = call("/app/v2/userOrder/orderConfirmPrice?orderId=" + orderId + "&expCard=WEEKEND10", null, OrderPayPriceData.class);
+        assertEquals(29.0, price.getData().getTotalPrice(), 0.001);
+        PayCommonData paid = call("/app/v2/order/payCommon", new FormBody.Builder().add("orderId", orderId).add("expCard", "WEEKEND10").build(), PayCommonData.class);
+        assertEquals("29.0", paid.getData().realPrice);
+        MyCouponsData coupons = call("/app/v2/coupon/getUserCoupons", null, MyCouponsData.class);
+        assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
     }
 }
