@@ -76,8 +76,8 @@ public class StatUtility {
      * @param fromType -> getFromType
      * @param args -> getFromSubType  getVVStatistic
      */
-    public static org.teldetix.video.mode.PlayerStatistics getPlayerStatistics(int fromType, Object... args) {
-        org.teldetix.video.mode.PlayerStatistics playerStatistics = new org.teldetix.video.mode.PlayerStatistics();
+    public static PlayerStatistics getPlayerStatistics(int fromType, Object... args) {
+        PlayerStatistics playerStatistics = new PlayerStatistics();
         playerStatistics.fromType = fromType;
         // The guard with count n protects the read of args[n-1]. args[0] is the sub type
         // (non-numeric gives 0) and args[1] is albumExtInfo.
@@ -96,7 +96,7 @@ public class StatUtility {
      * @param args fromType fromSubType categoryId leafCategoryId getCardRecomState
      *             getFromCategoryId pos rtype getVVStatistic
      */
-    public static org.teldetix.video.mode.PlayerStatistics getPlayerStatistics(Object[] args) {
+    public static PlayerStatistics getPlayerStatistics(Object[] args) {
         // Null or empty args give null here, unlike the String overload, which always returns an
         // object.
         if (StringUtils.isEmptyArray(args)) {
@@ -105,7 +105,7 @@ public class StatUtility {
 
         // Positions are fixed: 0 fromType, 1 fromSubType, 2 categoryId, 3 leafCategoryId, 4
         // cardInfo, 5 fromCategoryId, 6 pos, 7 rtype, 8 VV JSON.
-        org.teldetix.video.mode.PlayerStatistics playerStatistics = new org.teldetix.video.mode.PlayerStatistics();
+        PlayerStatistics playerStatistics = new PlayerStatistics();
 
         if (!StringUtils.isEmptyArray(args, 1)) {
             playerStatistics.fromType = StringUtils.toInt(args[0], 0);
@@ -249,10 +249,10 @@ public class StatUtility {
      * @param playerStatisticsJson fromType fromSubType categoryId leafCategoryId getCardRecomState
      *                             getFromCategoryId  getVVStatistic
      */
-    public static org.teldetix.video.mode.PlayerStatistics getPlayerStatistics(String playerStatisticsJson) {
+    public static PlayerStatistics getPlayerStatistics(String playerStatisticsJson) {
         // This never returns null. Empty input or a parse failure gives an object with default
         // fields.
-        org.teldetix.video.mode.PlayerStatistics playerStatistics = new org.teldetix.video.mode.PlayerStatistics();
+        PlayerStatistics playerStatistics = new PlayerStatistics();
         if (StringUtils.isEmpty(playerStatisticsJson)) {
             return playerStatistics;
         }
@@ -294,8 +294,8 @@ public class StatUtility {
         return playerStatistics;
     }
 
-    public static org.teldetix.video.mode.PlayerStatistics getForStatistics(int fromType, String getFromSubType) {
-        org.teldetix.video.mode.PlayerStatistics playerStatistics = new org.teldetix.video.mode.PlayerStatistics();
+    public static PlayerStatistics getForStatistics(int fromType, String getFromSubType) {
+        PlayerStatistics playerStatistics = new PlayerStatistics();
         playerStatistics.fromType = fromType;
         // A null or non-numeric sub type becomes 0.
         playerStatistics.fromSubType = StringUtils.toInt(getFromSubType, 0);
