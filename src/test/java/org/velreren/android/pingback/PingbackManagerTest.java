@@ -34,6 +34,7 @@ import loopback.Collector;
 public class PingbackManagerTest {
 
     private Collector collector;
+    private SwitchDnsServer switches;
     private Application app;
 
     @Before
@@ -41,6 +42,8 @@ public class PingbackManagerTest {
         app = RuntimeEnvironment.getApplication();
         collector = Collector.start();
         SwitchDnsServer.point(collector.url(), "collector.example");
+        switches = new SwitchDnsServer();
+        SwitchDnsServer.point(switches.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
         new PingbackInitializer(app).init();
         PingbackManager.start();
@@ -48,7 +51,7 @@ public class PingbackManagerTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("net.hosts");
+        switches.stop();
         collector.stop();
     }
 
@@ -71,7 +74,7 @@ public class PingbackManagerTest {
     }
 
     @Test
-    public void instantPingbacksGoAtOnceAndDelayedOnesInOnePostWhenTheAlarmFires() throws Exception {
+    public void pingbacksGoAtOnceOrBatchedAfterTheAlarmAndTheCloudBlackListDropsItsOwn() throws Exception {
         Pingback.instantPingback().initUrl("http://collector.example/act").addParam("t", "20").send();
         awaitReceived(1);
         assertEquals("GET", collector.received().get(0).method);
@@ -102,5 +105,21 @@ public class PingbackManagerTest {
         List<String> ts = java.util.Arrays.asList(msg.getJSONObject(0).getString("t"), msg.getJSONObject(1).getString("t"));
         assertTrue(ts.contains("21") && ts.contains("22"));
         assertEquals(0, storedRows());
+
+        // the switch server's black list drops the act pingbacks it names
+        switches.switches.put("pingback_ctrl", "{\"act_pbcldctr\":\"sig-a,sig-b\"}");
+        PingbackManager.updateCloudConfigurations();
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Pingback.instantPingback().initUrl("http://collector.example/act").setName("act_pbcldctr")
+                .setSignature("sig-b").addParam("t", "30").send();
+        Pingback.instantPingback().initUrl("http://collector.example/act").setName("act_pbcldctr")
+                .setSignature("sig-c").addParam("t", "31").send();
+        awaitReceived(3);
+        Thread.sleep(200);
+        assertEquals(3, collector.received().size());
+        assertTrue(collector.received().get(2).query.contains("t=31"));
     }
 }
