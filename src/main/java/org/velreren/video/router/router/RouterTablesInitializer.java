@@ -1,5 +1,6 @@
 package org.velreren.video.router.router;
 
+import org.velreren.video.router.RouterTableInitializerQYContainer;
 import org.velreren.video.router.RouterTableInitializerQYFeedbackSDK;
 import org.velreren.video.router.RouterTableInitializerQYPassportUI;
 import org.velreren.video.router.RouterTableInitializerTicket;
@@ -16,7 +17,8 @@ public class RouterTablesInitializer implements RouterInitializer {
     @Override
     public void init() {
         IRouterTableInitializer[] tables = {new RouterTableInitializerQYPassportUI(),
-                new RouterTableInitializerQYFeedbackSDK(), new RouterTableInitializerTicket()};
+                new RouterTableInitializerQYFeedbackSDK(), new RouterTableInitializerQYContainer(),
+                new RouterTableInitializerTicket()};
         for (IRouterTableInitializer table : tables) {
             ActivityRouter.getInstance().initActivityRouterTable(table);
             table.initMappingTable(ActivityRouter.getInstance().getMappingTable());
