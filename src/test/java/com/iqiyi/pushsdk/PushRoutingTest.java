@@ -141,15 +141,13 @@ public class PushRoutingTest {
     }
 
     @Test
-    public void permissionScreenRequestsWhatIsMissingThenFinishes() {
-        PushSdk.INSTANCE.init(app, null);
-        PushTypeUtils.INSTANCE.startPushService(app, Arrays.asList(PushType.MI_PUSH));
-        Intent intent = new Intent(app, PermissionActivity.class)
-                .putExtra("permissions", new String[]{Manifest.permission.READ_PHONE_STATE});
-        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class, intent).setup();
-        PermissionActivity activity = controller.get();
-        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
+    public void vendorAskingForPermissionsOpensThePermissionScreen() {
+        new MiPushMessageReceiver().onRequirePermissions(app, new String[]{Manifest.permission.READ_PHONE_STATE});
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), intent.getComponent().getClassName());
 
+        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, intent).setup().get();
+        assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.isFinishing());
