@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.iqiyi.basepay.app.PayContextHolder;
 
+import org.velreren.android.video.pay.PayModule;
+import org.velreren.video.module.icommunication.ModuleManager;
+
 /**
- * Last step of PayManager.init: keeps the application context for the pay screens and helpers.
+ * Last step of PayManager.init: keeps the application context for the pay screens and helpers, and
+ * registers the "pay" module that the player and the router send their pay requests to.
  */
 public class SdkInitializer {
 
@@ -14,5 +18,6 @@ public class SdkInitializer {
             PayContextHolder.getInstance().context = context.getApplicationContext() != null
                     ? context.getApplicationContext() : context;
         }
+        ModuleManager.getInstance().registerModule(PayModule.NAME, PayModule.get());
     }
 }
