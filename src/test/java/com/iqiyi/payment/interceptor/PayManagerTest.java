@@ -114,6 +114,33 @@ public class PayManagerTest {
     }
 
     @Test
+    public void anAlipayOrderIsNeverPaidWithoutTheAlipayApp() {
+        com.iqiyi.payment.model2.PayConfig order = new com.iqiyi.payment.model2.PayConfig();
+        order.partner = "ticket";
+        order.partnerOrderNo = "o-2";
+        order.payType = "ALIPAYEASY";
+        engine.pay("ALIPAYEASY", order, new PayInterceptor.InterceptorCallback() {
+            @Override
+            public void onFailure(Object arg, PayError error) {
+                outcome[0] = error;
+            }
+
+            @Override
+            public void onSuccess(Object arg, Object result) {
+                outcome[0] = "paid";
+            }
+
+            @Override
+            public void onSuccessWithExtra(Object arg, Object result, String extra) {
+                outcome[0] = "paid";
+            }
+        });
+        waitFor(() -> outcome[0] != null);
+        assertEquals("o-2", server.order("00000001").get("partner_order_no"));
+        assertTrue(outcome[0] instanceof PayError);
+    }
+
+    @Test
     public void aCancelInQqStopsThePayBeforeTheCheck() {
         payWithQq();
         qqAnswers(-1);
