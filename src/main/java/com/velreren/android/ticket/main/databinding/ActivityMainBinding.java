@@ -91,11 +91,11 @@ public  class ActivityMainBinding extends ViewDataBinding  {
                 // 0x2 is the invalidate-all bit; 0x1 marks a changed click handler.
                 dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -126,7 +126,7 @@ public  class ActivityMainBinding extends ViewDataBinding  {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(23);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -136,7 +136,7 @@ public  class ActivityMainBinding extends ViewDataBinding  {
 
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

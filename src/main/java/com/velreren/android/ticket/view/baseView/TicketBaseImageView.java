@@ -1,0 +1,23 @@
+package com.velreren.android.ticket.view.baseView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * The image view that the app's layouts and bindings name.
+ */
+public class TicketBaseImageView extends ImageView {
+
+    public TicketBaseImageView(Context context) {
+        super(context);
+    }
+
+    public TicketBaseImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TicketBaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
