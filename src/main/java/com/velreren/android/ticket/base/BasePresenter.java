@@ -64,7 +64,7 @@ public abstract class BasePresenter<D extends ViewDataBinding> {
 
     public void executePendingBindings() {
         if (binding != null) {
-            binding.d();
+            binding.executePendingBindings();
         }
     }
 

@@ -27,7 +27,7 @@ public abstract class BaseDataItem<D extends ViewDataBinding, B> {
      */
     public void bind(D binding, int position) {
         this.binding = binding;
-        this.context = binding.e().getRootView().getContext();
+        this.context = binding.getRoot().getRootView().getContext();
         this.position = position;
 
         onBind(binding);

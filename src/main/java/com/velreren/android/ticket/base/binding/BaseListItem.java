@@ -12,7 +12,7 @@ public abstract class BaseListItem<D extends ViewDataBinding> {
 
     public void bind(D binding) {
         this.binding = binding;
-        this.context = binding.e().getRootView().getContext();
+        this.context = binding.getRoot().getRootView().getContext();
 
         onBind(binding);
     }

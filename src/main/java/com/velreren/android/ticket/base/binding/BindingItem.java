@@ -31,7 +31,7 @@ public abstract class BindingItem<D extends ViewDataBinding> {
      */
     public void bind(D binding, int position) {
         this.binding = binding;
-        this.context = binding.e().getRootView().getContext();
+        this.context = binding.getRoot().getRootView().getContext();
         this.position = position;
 
         onBind(binding);

@@ -1,7 +1,7 @@
 package com.velreren.android.ticket.base.binding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.g_2;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +14,6 @@ public class BindingViewHolder extends RecyclerView.ViewHolder {
      */
     public BindingViewHolder(View itemView) {
         super(itemView);
-        binding = g_2.a(itemView);
+        binding = DataBindingUtil.bind(itemView);
     }
 }
