@@ -37,7 +37,7 @@ import com.velreren.android.ticket.view.BigPicView;
 
 import java.util.HashMap;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 import org.velreren.annotation.module.Modules;
 import org.velreren.annotation.module.SubscriberWhiteList;
 import org.velreren.video.module.EventIndex_passport;
@@ -105,7 +105,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 			mIsBackground = false;
 			AppFrontBackBean appFrontBackBean = new AppFrontBackBean();
 			appFrontBackBean.setBackground(mIsBackground);
-			c_2.a().d(appFrontBackBean);
+			EventBus.getDefault().post(appFrontBackBean);
 			mStartAppTime = System.currentTimeMillis();
 			if (AppConfig.lastLocationTime == 0) {
 				AppConfig.lastLocationTime = mStartAppTime;
@@ -203,7 +203,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 			mIsBackground = true;
 			AppFrontBackBean appFrontBackBean = new AppFrontBackBean();
 			appFrontBackBean.setBackground(mIsBackground);
-			c_2.a().d(appFrontBackBean);
+			EventBus.getDefault().post(appFrontBackBean);
 			PingbackSender.getInstance().reportHeartbeat(this, (System.currentTimeMillis() - mStartAppTime));
 			LocationUtils.clearLocation();
 		}

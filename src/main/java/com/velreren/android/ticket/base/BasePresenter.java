@@ -85,16 +85,16 @@ public abstract class BasePresenter<D extends ViewDataBinding> {
         return RxHttp.getInstance().getApiService();
     }
 
-    public <T> io.a.e_2<T> schedule2(io.a.e_2<T> observable) {
+    public <T> io.reactivex.Observable<T> schedule2(io.reactivex.Observable<T> observable) {
         return RxNetwork.getInstance().applySchedulers(observable);
     }
 
     /**
      * Applies schedule2 first, then hands the callback to the scheduled result.
      */
-    public <T extends TkBaseData> void request(io.a.e_2<T> observable, BaseCallback<T> callback) {
-        io.a.e_2<T> observer = schedule2(observable);
-        observer.a(callback);
+    public <T extends TkBaseData> void request(io.reactivex.Observable<T> observable, BaseCallback<T> callback) {
+        io.reactivex.Observable<T> observer = schedule2(observable);
+        observer.subscribe(callback);
     }
 
     public void onCreated() {}

@@ -28,11 +28,11 @@ public class ContainerActivity extends TkBaseActivity {
                 instance.setArguments(data);
             }
 
-            FragmentTransaction trans = this.getSupportFragmentManager().a();
+            FragmentTransaction trans = this.getSupportFragmentManager().beginTransaction();
             int rl = AppResources.IdRes.rl;
             FragmentTransaction replaced = trans.replace(rl, instance);
             VdsAgent.onFragmentTransactionReplace(trans, rl, instance, replaced);
-            replaced.d();
+            replaced.commit();
         } catch (Exception e) {
             e.printStackTrace();
             this.finish();

@@ -146,16 +146,16 @@ public abstract class TkBaseActivity extends FragmentActivity {
         return RxHttp.getInstance().getApiService();
     }
 
-    public <T> io.a.e_2<T> applySchedulers(io.a.e_2<T> originObservable) {
+    public <T> io.reactivex.Observable<T> applySchedulers(io.reactivex.Observable<T> originObservable) {
         return RxNetwork.getInstance().applySchedulers(originObservable);
     }
 
     /**
      * Schedulers are applied before the callback subscribes.
      */
-    public <T extends TkBaseData> void subscribe(io.a.e_2<T> originObservable, final BaseCallback<T> callback) {
-        io.a.e_2<T> observable = applySchedulers(originObservable);
-        observable.a(callback);
+    public <T extends TkBaseData> void subscribe(io.reactivex.Observable<T> originObservable, final BaseCallback<T> callback) {
+        io.reactivex.Observable<T> observable = applySchedulers(originObservable);
+        observable.subscribe(callback);
     }
 
     protected String[] getPageTags() {

@@ -42,7 +42,7 @@ public abstract class TkBaseDialogFragment<P extends BasePresenter, D extends Vi
                 presenter.bindView(binding);
             }
 
-            return binding.e().getRootView();
+            return binding.getRoot().getRootView();
         }
 
         return super.onCreateView(inflater, container, savedInstanceState);

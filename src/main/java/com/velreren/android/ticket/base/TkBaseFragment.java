@@ -76,13 +76,13 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             // fix_view if the layout has one, or else on the content root.
             if (isStatusBarPaddingEnabled() && StatusBarUtils.isStatusBarAvailable(getActivity())) {
                 if (usesFixedTitleBar()) {
-                    titleBinding.e().setPadding(0, StatusBarUtils.getStatusBarPadding(getActivity()), 0, 0);
+                    titleBinding.getRoot().setPadding(0, StatusBarUtils.getStatusBarPadding(getActivity()), 0, 0);
                 } else {
-                    View view = binding.e().findViewById(AppResources.IdRes.fix_view);
+                    View view = binding.getRoot().findViewById(AppResources.IdRes.fix_view);
                     if (view != null) {
                         view.setPadding(0, StatusBarUtils.getStatusBarPadding(getActivity()), 0, 0);
                     } else {
-                        binding.e().setPadding(0, StatusBarUtils.getStatusBarPadding(getActivity()), 0, 0);
+                        binding.getRoot().setPadding(0, StatusBarUtils.getStatusBarPadding(getActivity()), 0, 0);
                     }
                 }
             }
@@ -109,9 +109,9 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
 
             // The outermost view must be returned: the wrapper when there is one.
             if (usesFixedTitleBar()) {
-                returnView = titleBinding.e();
+                returnView = titleBinding.getRoot();
             } else {
-                returnView = binding.e();
+                returnView = binding.getRoot();
             }
 
         } else {

@@ -39,7 +39,7 @@ import com.velreren.android.ticket.network.bean.PopResourceData;
 import com.velreren.android.ticket.network.bean.UserLogData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.network.env.ApiParams;
-import com.velreren.android.ticket.service.chat.ChatService;
+import com.velreren.android.ticket.service.showmodule.ShowModuleService;
 import com.velreren.android.ticket.me.MeService;
 import com.velreren.android.ticket.service.movie.MovieService;
 import com.velreren.android.ticket.service.show.ShowService;
@@ -111,7 +111,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
                         MovieMainEventBean event = new MovieMainEventBean();
                         event.setAppBarScrollToFirst(true);
                         event.setScrollToFirst(true);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     // This runs before switchTab, so reportPageView still sees the tab being left
@@ -160,7 +160,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
         TicketLogger.logFormatted(TAG, "initData");
         SpUtils.putInt("KEY_LAST_VIDEOID", 0);
         // Registers the @Subscribe methods below; onDestroy unregisters.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Activity activity = getActivity();
         if (activity instanceof FragmentActivity) {
             // This must be set before initFragment and switchTab. Both only log and change nothing
@@ -191,12 +191,12 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
                 // fragment is the only one added here.
                 detachFragments();
 
-                FragmentTransaction transaction = fragmentManager.a();
-                FragmentTransaction addTransaction = transaction.a(R.id.activity_main_frame, movieFragment);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                FragmentTransaction addTransaction = transaction.add(R.id.activity_main_frame, movieFragment);
                 //手动注册aspect
                 VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, movieFragment, addTransaction);
 
-                addTransaction.d();
+                addTransaction.commit();
 
             }
         } else {
@@ -208,22 +208,22 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
         TicketLogger.logFormatted(TAG, "index:" + index);
         updateTabState(index);
         if (fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             switch (index) {
                 case 0://影片tab
                     if (movieFragment == null) {
                         movieFragment = ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).getMovieFragment(false);
                         // The add itself is the fourth argument, so deleting this VdsAgent call
                         // would also drop the add.
-                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, movieFragment, transaction.a(R.id.activity_main_frame, movieFragment));
+                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, movieFragment, transaction.add(R.id.activity_main_frame, movieFragment));
                     }
                     showTabFragment(transaction, movieFragment);
                     StatusBarUtils.applyDefaultStyle(getActivity());
                     break;
                 case 2://齐谈tab
                     if (chatFragment == null) {
-                        chatFragment = ((ChatService) RouterHolder.getInstance().buildRoute("/chat/ChatServiceImpl").navigation()).getFragment();
-                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, chatFragment, transaction.a(R.id.activity_main_frame, chatFragment));
+                        chatFragment = ((ShowModuleService) RouterHolder.getInstance().buildRoute("/chat/ChatServiceImpl").navigation()).getFragment();
+                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, chatFragment, transaction.add(R.id.activity_main_frame, chatFragment));
                     }
 
                     showTabFragment(transaction, chatFragment);
@@ -232,7 +232,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
                 case 3:// 演出票tab
                     if (showFragment == null) {
                         showFragment = ((ShowService) RouterHolder.getInstance().buildRoute("/show/ShowServiceImpl").navigation()).getFragment();
-                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, showFragment, transaction.a(R.id.activity_main_frame, showFragment));
+                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, showFragment, transaction.add(R.id.activity_main_frame, showFragment));
                     }
                     showTabFragment(transaction, showFragment);
                     StatusBarUtils.applyDefaultStyle(getActivity());
@@ -240,7 +240,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
                 case 4://我Tab
                     if (meFragment == null) {
                         meFragment = ((MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation()).getFragment();
-                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, meFragment, transaction.a(R.id.activity_main_frame, meFragment));
+                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, meFragment, transaction.add(R.id.activity_main_frame, meFragment));
                     }
 
                     showTabFragment(transaction, meFragment);
@@ -252,7 +252,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
                         // The cinema tab comes from the movie service, but through getFragment
                         // rather than getMovieFragment.
                         cinemaFragment = ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).getFragment();
-                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, cinemaFragment, transaction.a(R.id.activity_main_frame, cinemaFragment));
+                        VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_main_frame, cinemaFragment, transaction.add(R.id.activity_main_frame, cinemaFragment));
                     }
                     showTabFragment(transaction, cinemaFragment);
                     StatusBarUtils.applyDefaultStyle(getActivity());
@@ -260,7 +260,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
             }
             // This runs for any index. An index with no case only clears the tab highlights and
             // leaves fragments as they were.
-            transaction.d();
+            transaction.commit();
         } else {
             TicketLogger.logFormatted(TAG, "fragmentManager is null");
         }
@@ -273,25 +273,25 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
     private void showTabFragment(FragmentTransaction transaction, TkBaseFragment newFragment) {
         TicketLogger.logFormatted(TAG, "showFragment:" + newFragment.getClass().getSimpleName());
         if (null != movieFragment && movieFragment != newFragment && !movieFragment.isHidden()) {
-            transaction.b(movieFragment);
+            transaction.hide(movieFragment);
         }
 
         if (null != cinemaFragment && cinemaFragment != newFragment && !cinemaFragment.isHidden()) {
-            transaction.b(cinemaFragment);
+            transaction.hide(cinemaFragment);
         }
 
         if (null != showFragment && showFragment != newFragment && !showFragment.isHidden()) {
-            transaction.b(showFragment);
+            transaction.hide(showFragment);
         }
 
         if (null != chatFragment && chatFragment != newFragment && !chatFragment.isHidden()) {
-            transaction.b(chatFragment);
+            transaction.hide(chatFragment);
         }
 
         if (null != meFragment && meFragment != newFragment && !meFragment.isHidden()) {
-            transaction.b(meFragment);
+            transaction.hide(meFragment);
         }
-        FragmentTransaction showTransaction = transaction.c(newFragment);
+        FragmentTransaction showTransaction = transaction.show(newFragment);
         VdsAgent.onFragmentShow(transaction, newFragment, showTransaction);
         // Kept in step with the shown fragment; onKeyDown and reportPageView depend on it.
         currentFragment = newFragment;
@@ -403,7 +403,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
         super.onDestroy();
         // Pairs with the register in loadData, so events stop reaching this presenter once it is
         // destroyed.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         LocationUtils.clearLocation();
         PassportUtil2.sInitialized = false;
     }
@@ -476,13 +476,13 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
     private void detachFragments() {
         if (fragmentManager != null) {
             // Covers every fragment the manager holds at this point, not only the five tab fields.
-            List<Fragment> fragments = fragmentManager.f();
+            List<Fragment> fragments = fragmentManager.getFragments();
             if (fragments != null && fragments.size() > 0) {
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 for (Fragment fragment : fragments) {
-                    transaction.a(fragment);
+                    transaction.detach(fragment);
                 }
-                transaction.f();
+                transaction.commitAllowingStateLoss();
             }
         }
     }

@@ -80,11 +80,11 @@ public class RnFragmentActivity extends TkRnBaseActivity {
             binding.rnFragmentFrame.setBackgroundColor(ColorUtil.parseColor("#ffffff"));
             commentsFragment = new RnCommentsFragment();
             commentsFragment.initReactParams(hostParamsParcel);
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The transaction call is passed as an argument, so it runs first and VdsAgent is then
             // told about the add.
-            VdsAgent.onFragmentTransactionAdd(transaction, AppResources.IdRes.activity_rn_fragment_frame, commentsFragment, transaction.a(AppResources.IdRes.activity_rn_fragment_frame, commentsFragment));
-            transaction.c();
+            VdsAgent.onFragmentTransactionAdd(transaction, AppResources.IdRes.activity_rn_fragment_frame, commentsFragment, transaction.add(AppResources.IdRes.activity_rn_fragment_frame, commentsFragment));
+            transaction.commit();
         }
     }
 

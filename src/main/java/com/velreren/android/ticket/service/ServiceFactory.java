@@ -11,14 +11,14 @@ import com.velreren.android.ticket.service.show.ShowService;
  */
 public class ServiceFactory {
     public static MovieService getMovieService() {
-        return (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").j();
+        return (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
     }
 
     public static ShowService getShowService() {
-        return (ShowService) RouterHolder.getInstance().buildRoute("/show/ShowServiceImpl").j();
+        return (ShowService) RouterHolder.getInstance().buildRoute("/show/ShowServiceImpl").navigation();
     }
 
     public static MeService getMeService() {
-        return (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").j();
+        return (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
     }
 }

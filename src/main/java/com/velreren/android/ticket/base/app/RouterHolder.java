@@ -33,7 +33,7 @@ public class RouterHolder {
         return instance;
     }
     public static void initRouter(Application application){
-        ARouter.b();
+        ARouter.openDebug();
         ARouter.init(application);
         routerReady = false;
     }

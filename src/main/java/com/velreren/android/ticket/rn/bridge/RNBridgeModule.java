@@ -3,7 +3,7 @@ package com.velreren.android.ticket.rn.bridge;
 import android.app.Activity;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.g.e_2;
+import com.alibaba.android.arouter.utils.TextUtils;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -128,7 +128,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
         AllCommentsBean allCommentsBean = new AllCommentsBean();
         allCommentsBean.setLoadMore(loadMore);
         // This only posts the request on the EventBus; nothing is returned to JS from here.
-        EventBus.a().d(allCommentsBean);
+        EventBus.getDefault().post(allCommentsBean);
     }
 
     /**
@@ -188,7 +188,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
         AllCommentsAgreeBean allCommentsAgreeBean = new AllCommentsAgreeBean();
         allCommentsAgreeBean.setType(type);
         allCommentsAgreeBean.setFeedId(feedId);
-        EventBus.a().d(allCommentsAgreeBean);
+        EventBus.getDefault().post(allCommentsAgreeBean);
     }
 
     // 返回 点赞成功与否的状态
@@ -221,7 +221,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
                         || !articleTypeArray.getMap(0).hasKey("type")) {
                     ToastUtils2.showShortToast(context,
                             "请选择问题类型!");
-                } else if (e_2.a(content)
+                } else if (TextUtils.isEmpty(content)
                         || content.length() < 5) {
                     ToastUtils2.showShortToast(context, "反馈内容至少5个字哦~");
                 } else {
