@@ -68,7 +68,8 @@ public class OkHttpEngine implements NetConfig {
 
     @Override
     public NetConfig ipv6SetConnTimeout(int timeout) {
-        this.builder.ipv6ConnectTimeout(timeout);
+        // The served OkHttp has one connect timeout for every address (IPv6 or IPv4), in milliseconds here.
+        this.builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
         return this;
     }
 
@@ -93,12 +94,11 @@ public class OkHttpEngine implements NetConfig {
                 listener.connectFailed(OkHttpUtils.getCallUrl(call), inetSocketAddress, proxy, OkHttpUtils.protocolToString(protocol), e);
             }
 
-            @Override
+            // The served OkHttp's EventListener has no fallback callbacks: the two below are never called.
             public void connectV6FallbackV4(Call call, Inet6Address inet6Address, Inet4Address inet4Address, Exception e) {
                 listener.connectV6FallbackV4(OkHttpUtils.getCallUrl(call), inet6Address, inet4Address, e);
             }
 
-            @Override
             public void transferV6FallbackV4(Call call, Inet6Address inet6Address, Inet4Address inet4Address, Exception e) {
                 listener.transferV6FallbackV4(OkHttpUtils.getCallUrl(call), inet6Address, inet4Address, e);
             }
@@ -108,7 +108,9 @@ public class OkHttpEngine implements NetConfig {
 
     @Override
     public NetConfig ipv6AutoFallbackV4(boolean autoFallback) {
-        this.builder.ipv6FallbackToIpv4(autoFallback);
+        // The served OkHttp tries the host's next address (IPv4 after a failed IPv6 one) only while
+        // it may retry on connection failure.
+        this.builder.retryOnConnectionFailure(autoFallback);
         return this;
     }
 

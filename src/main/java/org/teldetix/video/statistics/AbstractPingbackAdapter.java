@@ -3,6 +3,7 @@ package org.teldetix.video.statistics;
 import com.velreren.baselib.util.StringUtils2;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base for player pingbacks. The builders here fill a parameter map, and subclasses deliver it in
@@ -198,5 +199,5 @@ public abstract class AbstractPingbackAdapter {
 
   // --------------------------------------抽象方法-----------------------------
   // 整个Pingback的发送，交给子类去
-  public abstract void sendPingback(PingbackUrlType type, HashMap<String, String> map);
+  public abstract void sendPingback(PingbackUrlType type, Map<String, String> map);
 }

@@ -60,7 +60,7 @@ class DefaultPingbackImpl extends AbstractPingbackAdapter {
      * The caller's map is changed in place: control keys are removed and t or v may be replaced.
      */
     @Override
-    public void sendPingback(PingbackUrlType type, HashMap<String, String> map) {
+    public void sendPingback(PingbackUrlType type, Map<String, String> map) {
         switch (type) {
             case LONGYUAN:
                 // A missing or non-numeric t parses as 0, and adjust_t leaves it as is.
@@ -155,7 +155,7 @@ class DefaultPingbackImpl extends AbstractPingbackAdapter {
     /**
      * Handles control keys the same way as the LONGYUAN case, then sends the given pingback.
      */
-    private void adjustPingBackParam(Pingback pingback, HashMap<String, String> map) {
+    private void adjustPingBackParam(Pingback pingback, Map<String, String> map) {
         int t = StringUtils2.parseInt(map.get("t"), 0);
         adjust_t(t, map);
         if (map.containsKey("force_send")) {
@@ -201,7 +201,7 @@ class DefaultPingbackImpl extends AbstractPingbackAdapter {
     /**
      * Copies every entry as a parameter. A null pingback or map adds nothing.
      */
-    private void paresePingbackMap(Pingback pingbackTemp, HashMap<String, String> map) {
+    private void paresePingbackMap(Pingback pingbackTemp, Map<String, String> map) {
         if (pingbackTemp == null || map == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package org.teldetix.video.statistics;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 空的pingback发送实现代码
@@ -10,7 +10,7 @@ public class EmptyPingbackImpl extends AbstractPingbackAdapter {
      * Everything is dropped, although the inherited builders still build their maps.
      */
     @Override
-    public void sendPingback(PingbackUrlType type, HashMap<String, String> map) {
+    public void sendPingback(PingbackUrlType type, Map<String, String> map) {
 
     }
 

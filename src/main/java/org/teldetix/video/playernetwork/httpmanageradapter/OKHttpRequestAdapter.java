@@ -87,7 +87,9 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter{
 	private Request<Object> buildRequest(Context context, final PlayerRequestImpl playerRequest, Object... params){
 		Request.Builder requestBuilder = new Request.Builder();
 
-        requestBuilder.url(playerRequest.buildRequestUrl(context, params));
+        // The URL is kept on the request: it is the tag that cancelRequest cancels by.
+        playerRequest.setRequestUrl(playerRequest.buildRequestUrl(context, params));
+        requestBuilder.url(playerRequest.getRequestUrl());
 
 		// 1 = GET, 2 = POST
 		if (playerRequest.getMethod() == 1) {
