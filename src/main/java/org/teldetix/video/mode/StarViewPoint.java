@@ -39,7 +39,7 @@ public class StarViewPoint {
     }
 
     public boolean isEmpty() {
-        return StringUtils2.isEmpty(starViewPointsMap, 1);
+        return StringUtils2.isEmpty(starViewPointsMap);
     }
 
 }

@@ -1,0 +1,16 @@
+package com.norvabex.player.livecontroller;
+
+/**
+ * Stand-in for the native live-stream controller's settings (see LiveController).
+ */
+public class MctoLiveControllerParams {
+    public String app_version;
+    public String device_id;
+    public String extend_info;
+    public String global_domain;
+    public String p1_id;
+    public String p2_id;
+    public int platform;
+    public String platform_code;
+    public String os;
+}
