@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * Stand-in on loopback for the account (sign-in) server and the device-fingerprint server; the
  * app reaches it through the net.hosts setting ("passport.iqiyi.com=..." and "api.example=...").
  *
- * Account: sending an SMS code to a phone of 6 to 15 digits succeeds; an SMS login
+ * Account: check_account tells whether a phone has an account; sending an SMS code to a phone of
+ * 6 to 15 digits succeeds; an SMS login
  * (/apis/reglogin/sms_login.action) with such a phone and a 6-digit code logs in the first
  * account of that phone (made on first use, new_user) and hands out an auth
  * cookie; /apis/user/* answer for the account a live cookie names, or P00001 for an empty or
@@ -114,6 +115,11 @@ public class AccountServer {
         }
         if (path.equals("/apis/phone/secure_send_cellphone_authcode.action")) {
             return p.getOrDefault("cellphoneNumber", "").matches("\\d{6,15}") ? ok(null) : error("P00100", "phone number is wrong");
+        }
+        if (path.equals("/apis/user/check_account.action")) {
+            String phone = p.getOrDefault("cellphoneNumber", "");
+            return phone.matches("\\d{6,15}") ? ok(new JSONObject().put("registered", first(phone) != null))
+                    : error("P00100", "phone number is wrong");
         }
         if (path.equals("/apis/reglogin/sms_login.action")) {
             String phone = p.getOrDefault("cellphoneNumber", "");

@@ -122,18 +122,18 @@ public class InterflowSdk {
      * Opens the main app's sign-in for this app; its token comes back to InterflowActivity,
      * masked with key. Throws when the main app can't take the request.
      */
-    public static void startIqiyiLoginActivity(Activity activity, int key) {
+    public static void startIqiyiLoginActivity(Activity activity, long key) {
         startIqiyiLogin(activity, key, false);
     }
 
     /**
      * The same for a game, whose signature the main app checks with the server first.
      */
-    public static void startIqiyiLoginActivityForGame(Activity activity, int key, String extra) {
+    public static void startIqiyiLoginActivityForGame(Activity activity, long key, String extra) {
         startIqiyiLogin(activity, key, true);
     }
 
-    private static void startIqiyiLogin(Activity activity, int key, boolean game) {
+    private static void startIqiyiLogin(Activity activity, long key, boolean game) {
         String main = mainPackage(activity);
         if (main == null) {
             throw new IllegalStateException("no main app");
@@ -168,5 +168,31 @@ public class InterflowSdk {
             }
         }
         activity.finish();
+    }
+
+    /**
+     * Registers this app's package and signature with the account server, so the main app lets
+     * it use its sign-in.
+     */
+    public static void gameRegisterSign(final com.iqiyi.passportsdk.interflow.callback.GameRegisterSignCallback callback) {
+        Context context = Passport.getApplicationContext();
+        String sign = com.iqiyi.passportsdk.interflow.safe.SignChecker.getPackageSign(context, context.getPackageName());
+        InterflowApi.verifyGameSign(context.getPackageName(), sign,
+                new com.iqiyi.passportsdk.register.RequestCallback() {
+                    @Override
+                    public void onSuccess() {
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailed(String code, String msg) {
+                        callback.onFail(msg);
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+                        callback.onFail(null);
+                    }
+                });
     }
 }

@@ -5,4 +5,9 @@ package com.iqiyi.passportsdk.model;
  */
 public interface IOnKeyboardShowingListener {
     void onKeyboardShowing(boolean isShowing);
+
+    /**
+     * The keyboard's new height in pixels while it stays open.
+     */
+    void onKeyboardHeightChanged(int height);
 }

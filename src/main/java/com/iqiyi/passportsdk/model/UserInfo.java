@@ -136,6 +136,7 @@ public class UserInfo {
         public String city;
         public String real_name;
         public String work;
+        public String industry;
         public String activated;
         public String newdevice_phone;
         public String newdevice_area_code;

@@ -9,8 +9,13 @@ import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
+import com.iqiyi.passportsdk.bean.Region;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -23,6 +28,7 @@ public class RegisterManager {
     private static final RegisterManager INSTANCE = new RegisterManager();
 
     private boolean fidoEnable;
+    private boolean needVerify;
     private String inspectToken1;
     private String inspectToken2;
     private String inspectHelpToken;
@@ -59,32 +65,87 @@ public class RegisterManager {
      * message. A null callback is allowed.
      */
     private static void post(String path, final RequestCallback callback, String... keyValues) {
+        send(path, new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                if (callback != null) {
+                    answer(result, callback);
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                if (callback != null) {
+                    callback.onNetworkError();
+                }
+            }
+        }, keyValues);
+    }
+
+    private static void answer(JSONObject result, RequestCallback callback) {
+        String code = result.optString("code");
+        if ("A00000".equals(code)) {
+            callback.onSuccess();
+        } else {
+            callback.onFailed(code, result.optString("msg"));
+        }
+    }
+
+    private static void send(String path, ICallback<JSONObject> callback, String... keyValues) {
         TreeMap<String, String> params = new TreeMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
             params.put(keyValues[i], PsdkUtils.toStr(keyValues[i + 1], ""));
         }
         Passport.getHttpProxy().request(HttpRequest.create(JSONObject.class).url(API + path)
-                .method(HttpRequest.Method.POST).params(params).callback(new ICallback<JSONObject>() {
-                    @Override
-                    public void onSuccess(JSONObject result) {
-                        String code = result.optString("code");
-                        if (callback == null) {
-                            return;
-                        }
-                        if ("A00000".equals(code)) {
-                            callback.onSuccess();
-                        } else {
-                            callback.onFailed(code, result.optString("msg"));
-                        }
-                    }
+                .method(HttpRequest.Method.POST).params(params).callback(callback));
+    }
 
-                    @Override
-                    public void onFailed(Object error) {
-                        if (callback != null) {
-                            callback.onNetworkError();
-                        }
-                    }
-                }));
+    /**
+     * As post, but P00223 with auth_type 3 asks for a slide check first.
+     */
+    private static void postSlide(String path, final SlideRequestCallback callback, String... keyValues) {
+        send(path, new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                String code = result.optString("code");
+                JSONObject data = result.optJSONObject("data");
+                if ("A00000".equals(code)) {
+                    callback.onSuccess();
+                } else if ("P00223".equals(code) && data != null && data.optInt("auth_type") == 3) {
+                    callback.onSlideVerification();
+                } else {
+                    callback.onFailed(code, result.optString("msg"));
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetworkError();
+            }
+        }, keyValues);
+    }
+
+    /**
+     * As post, and an auth cookie in the answer logs that user in before onSuccess.
+     */
+    private static void postLogin(String path, final RequestCallback callback, String... keyValues) {
+        send(path, new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                JSONObject data = result.optJSONObject("data");
+                String cookie = data == null ? "" : data.optString("authcookie");
+                if ("A00000".equals(result.optString("code")) && !PsdkUtils.isEmpty(cookie)) {
+                    Passport.loginByAuth(cookie, callback);
+                } else {
+                    answer(result, callback);
+                }
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetworkError();
+            }
+        }, keyValues);
     }
 
     /**
@@ -118,8 +179,27 @@ public class RegisterManager {
                 "phone", phoneEnc, "type", String.valueOf(type), "from", String.valueOf(loginFrom));
     }
 
-    public void requestFingerLogin(String uid, String phoneEnc, int type, RequestCallback callback) {
-        post("finger/request_login.action", callback, "uid", uid, "phone", phoneEnc, "type", String.valueOf(type));
+    /**
+     * The answer's need_verify says whether the finger login wants an SMS code too (isNeedVerify).
+     */
+    public void requestFingerLogin(String uid, String phoneEnc, int type, final RequestCallback callback) {
+        send("finger/request_login.action", new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                JSONObject data = result.optJSONObject("data");
+                needVerify = data != null && data.optBoolean("need_verify");
+                answer(result, callback);
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetworkError();
+            }
+        }, "uid", uid, "phone", phoneEnc, "type", String.valueOf(type));
+    }
+
+    public boolean isNeedVerify() {
+        return needVerify;
     }
 
     public void confirmFingerLogin(String code, String uid, int type, String phoneEnc, RequestCallback callback) {
@@ -267,5 +347,156 @@ public class RegisterManager {
                         callback.onNetworkError();
                     }
                 }));
+    }
+
+    /**
+     * Checks an SMS code for a request type; the verify token in the answer is kept as the
+     * inspect token of the next step.
+     */
+    public void verifySmsCode(String areaCode, String authCode, String phone, int requestType, final RequestCallback callback) {
+        send("phone/verify_sms_code.action", new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                JSONObject data = result.optJSONObject("data");
+                if (data != null && data.has("token")) {
+                    setInspectToken1(data.optString("token"));
+                }
+                answer(result, callback);
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onNetworkError();
+            }
+        }, "area_code", areaCode, "authCode", authCode, "cellphoneNumber", phone, "requestType", String.valueOf(requestType));
+    }
+
+    public void verifyDeviceAndLogin(String areaCode, String phone, String authCode, RequestCallback callback) {
+        postLogin("reglogin/verify_device_login.action", callback, "area_code", areaCode, "cellphoneNumber", phone,
+                "authCode", authCode, "token", inspectToken1);
+    }
+
+    /**
+     * Sets the first password of the logged-in user (after registering or binding).
+     */
+    public void setPassword(String password, boolean fromVerification, RequestCallback callback) {
+        post("user/set_password.action", callback, "authcookie", PassportUtil.getAuthcookie(), "password", password,
+                "token", fromVerification ? inspectToken1 : "");
+    }
+
+    public void savePwd(String password, SlideRequestCallback callback) {
+        postSlide("user/save_password.action", callback, "authcookie", PassportUtil.getAuthcookie(), "password", password,
+                "token", inspectToken1);
+    }
+
+    public void chpasswd(String securePhone, String password, String token, int requestType, SlideRequestCallback callback) {
+        postSlide("user/change_password.action", callback, "authcookie", PassportUtil.getAuthcookie(), "phone", securePhone,
+                "password", password, "token", token, "requestType", String.valueOf(requestType));
+    }
+
+    public void findPasswd(String securePhone, String phone, String token, String password, int requestType,
+                           SlideRequestCallback callback) {
+        postSlide("user/find_password.action", callback, "securePhone", securePhone, "cellphoneNumber", phone,
+                "token", token, "password", password, "requestType", String.valueOf(requestType));
+    }
+
+    public void modifyPwdByCaptcha(String password, String captchaToken, RequestCallback callback) {
+        post("user/change_password.action", callback, "authcookie", PassportUtil.getAuthcookie(), "password", password,
+                "token", inspectToken1, "captchaToken", captchaToken);
+    }
+
+    public void setOrChangePhoneNum(String token, String authCode, String phone, String areaCode, String sessionId,
+                                    int requestType, RequestCallback callback) {
+        post("phone/set_or_change.action", callback, "authcookie", PassportUtil.getAuthcookie(), "token", token,
+                "authCode", authCode, "cellphoneNumber", phone, "area_code", areaCode, "sessionId", sessionId,
+                "requestType", String.valueOf(requestType));
+    }
+
+    public void replacePhone(boolean mdeviceChangePhone, String authCode, String areaCode, String phone,
+                             SlideRequestCallback callback) {
+        postSlide("phone/replace.action", callback, "authcookie", PassportUtil.getAuthcookie(), "authCode", authCode,
+                "area_code", areaCode, "cellphoneNumber", phone, "mdevice", mdeviceChangePhone ? "1" : "0");
+    }
+
+    public void replacePhoneByCaptcha(String areaCode, String phone, String captchaToken, RequestCallback callback) {
+        post("phone/replace.action", callback, "authcookie", PassportUtil.getAuthcookie(), "area_code", areaCode,
+                "cellphoneNumber", phone, "captchaToken", captchaToken);
+    }
+
+    public void bindPhone(boolean authorizeConfirmed, String areaCode, String phone, String authCode, String token,
+                          RequestCallback callback) {
+        postLogin("phone/bind.action", callback, "authcookie", PassportUtil.getAuthcookie(), "area_code", areaCode,
+                "cellphoneNumber", phone, "authCode", authCode, "token", token, "confirm", authorizeConfirmed ? "1" : "0");
+    }
+
+    public void bindPhoneNew(boolean bindType, String areaCode, String phone, String securePhone, String authCode,
+                             String token, RequestCallback callback) {
+        postLogin("phone/bind.action", callback, "authcookie", PassportUtil.getAuthcookie(), "area_code", areaCode,
+                "cellphoneNumber", phone, "securePhone", securePhone, "authCode", authCode, "token", token,
+                "confirm", bindType ? "1" : "0");
+    }
+
+    public void bindLoginNew(String areaCode, String phone, String securePhone, String authCode, RequestCallback callback) {
+        postLogin("reglogin/bind_login.action", callback, "area_code", areaCode, "cellphoneNumber", phone,
+                "securePhone", securePhone, "authCode", authCode, "token", inspectToken1);
+    }
+
+    public void thirdpartyRegNew(String areaCode, String phone, String securePhone, String authCode, RequestCallback callback) {
+        postLogin("thirdparty/register.action", callback, "area_code", areaCode, "cellphoneNumber", phone,
+                "securePhone", securePhone, "authCode", authCode, "token", inspectToken1);
+    }
+
+    public void switchLoginNew(String areaCode, String phone, String securePhone, String authCode, RequestCallback callback) {
+        postLogin("reglogin/switch_login.action", callback, "area_code", areaCode, "cellphoneNumber", phone,
+                "securePhone", securePhone, "authCode", authCode, "token", inspectToken1);
+    }
+
+    public void verifyAccountNew(String areaCode, String phone, String securePhone, String authCode, RequestCallback callback) {
+        postLogin("reglogin/verify_account.action", callback, "area_code", areaCode, "cellphoneNumber", phone,
+                "securePhone", securePhone, "authCode", authCode, "token", inspectToken1);
+    }
+
+    public void verifyUserPhoneNew(String token, String securePhone, String areaCode, String phone, RequestCallback callback) {
+        post("phone/verify_user_phone.action", callback, "token", token, "securePhone", securePhone,
+                "area_code", areaCode, "cellphoneNumber", phone);
+    }
+
+    public void envCheckRefreshToken(String accessToken, int verifyType, RequestCallback callback) {
+        post("verify/refresh_token.action", callback, "access_token", accessToken, "verifyType", String.valueOf(verifyType));
+    }
+
+    public void userRegisterConfirm(String confirmToken, String helpToken, RequestCallback callback) {
+        postLogin("reglogin/register_confirm.action", callback, "token", confirmToken, "helpToken", helpToken);
+    }
+
+    public void setOrChangeMainDevice(String deviceToken, RequestCallback callback) {
+        post("mdevice/set_main_device.action", callback, "authcookie", PassportUtil.getAuthcookie(), "token", deviceToken);
+    }
+
+    /**
+     * The regions a phone may come from, in the server's order.
+     */
+    public void getAreaCode(final AreaCodeCallback callback) {
+        send("phone/area_code.action", new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                JSONArray list = result.optJSONArray("data");
+                if (!"A00000".equals(result.optString("code")) || list == null) {
+                    callback.onFailed();
+                    return;
+                }
+                List<Region> regions = new ArrayList<>();
+                for (int i = 0; i < list.length(); i++) {
+                    JSONObject region = list.optJSONObject(i);
+                    regions.add(new Region(region.optString("name"), region.optString("code"), region.optString("letters")));
+                }
+                callback.onSuccess(regions);
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onFailed();
+            }
+        });
     }
 }

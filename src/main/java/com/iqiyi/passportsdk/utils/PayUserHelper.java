@@ -47,4 +47,25 @@ public class PayUserHelper {
                 + "&sc=" + PsdkUtils.encoding(sc) + "&ec=" + PsdkUtils.encoding(ec)
                 + "&emsg=" + PsdkUtils.encoding(emsg));
     }
+
+    /**
+     * Uploads a picture file (base64 in the form) for the user; the callback gets the server's
+     * answer, whose data.picurl is the stored picture, or onFailed when the file can't be read.
+     */
+    public static void uploadPic(String filePath, String uid, com.iqiyi.passportsdk.external.http.ICallback<org.json.JSONObject> callback) {
+        byte[] bytes;
+        try {
+            bytes = java.nio.file.Files.readAllBytes(new java.io.File(filePath).toPath());
+        } catch (java.io.IOException | RuntimeException e) {
+            callback.onFailed(e);
+            return;
+        }
+        java.util.TreeMap<String, String> params = new java.util.TreeMap<>();
+        params.put("authcookie", PsdkUtils.toStr(PassportUtil.getAuthcookie(), ""));
+        params.put("uid", PsdkUtils.toStr(uid, ""));
+        params.put("file", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP));
+        Passport.getHttpProxy().request(com.iqiyi.passportsdk.external.http.HttpRequest.create(org.json.JSONObject.class)
+                .url("https://passport.iqiyi.com/apis/user/upload_pic.action")
+                .method(com.iqiyi.passportsdk.external.http.HttpRequest.Method.POST).params(params).callback(callback));
+    }
 }

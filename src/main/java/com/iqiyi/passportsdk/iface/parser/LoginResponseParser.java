@@ -125,6 +125,7 @@ public class LoginResponseParser extends AbsParser<UserInfo.LoginResponse> {
                     responseData.city = readString(userinfo, "city");
                     responseData.real_name = readString(userinfo, "real_name");
                     responseData.work = readString(userinfo, "work");
+                    responseData.industry = readString(userinfo, "industry");
                     responseData.activated = readString(userinfo, "activated");
 
                     // The vip codes are set only on success. For other codes they keep their

@@ -92,4 +92,30 @@ public class InterflowApi {
         });
         Passport.getHttpProxy().request(request);
     }
+
+    /**
+     * Asks the server whether a game's package and signature may use this app's sign-in.
+     */
+    public static void verifyGameSign(String packageName, String sign, final RequestCallback callback) {
+        java.util.TreeMap<String, String> params = new java.util.TreeMap<>();
+        params.put("package", com.iqiyi.passportsdk.utils.PsdkUtils.toStr(packageName, ""));
+        params.put("sign", com.iqiyi.passportsdk.utils.PsdkUtils.toStr(sign, ""));
+        Passport.getHttpProxy().request(HttpRequest.create(JSONObject.class)
+                .url("https://passport.iqiyi.com/apis/interflow/verify_game_sign.action")
+                .method(HttpRequest.Method.POST).params(params).callback(new ICallback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        if ("A00000".equals(result.optString("code"))) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailed(result.optString("code"), result.optString("msg"));
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(Object error) {
+                        callback.onNetworkError();
+                    }
+                }));
+    }
 }

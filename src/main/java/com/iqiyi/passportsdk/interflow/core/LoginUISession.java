@@ -20,7 +20,7 @@ public class LoginUISession {
     /**
      * The key the asking app encrypts the token with.
      */
-    public int requestKey;
+    public long requestKey;
 
     public static LoginUISession getInstance() {
         return INSTANCE;
@@ -32,7 +32,7 @@ public class LoginUISession {
     public boolean hasAndSetInterflowExtra(Intent intent) {
         String caller = PsdkUtils.getStringExtra(intent, EXTRA_INTERFLOW_PACKAGE);
         packageName = PsdkUtils.isEmpty(caller) ? null : caller;
-        requestKey = PsdkUtils.getIntExtra(intent, EXTRA_INTERFLOW_KEY, 0);
+        requestKey = intent.getLongExtra(EXTRA_INTERFLOW_KEY, 0);
         return packageName != null;
     }
 }

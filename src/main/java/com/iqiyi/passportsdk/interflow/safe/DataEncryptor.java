@@ -21,14 +21,14 @@ public class DataEncryptor {
         return 1 + RANDOM.nextInt(Integer.MAX_VALUE - 1);
     }
 
-    public static String encrypt(String text, int key) {
+    public static String encrypt(String text, long key) {
         return Base64.encodeToString(mask(text.getBytes(StandardCharsets.UTF_8), key), Base64.NO_WRAP | Base64.URL_SAFE);
     }
 
     /**
      * The token, or null for text that is not one masked with this key.
      */
-    public static String decrypt(String data, int key) {
+    public static String decrypt(String data, long key) {
         try {
             return new String(mask(Base64.decode(data, Base64.NO_WRAP | Base64.URL_SAFE), key), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
@@ -36,7 +36,7 @@ public class DataEncryptor {
         }
     }
 
-    private static byte[] mask(byte[] data, int key) {
+    private static byte[] mask(byte[] data, long key) {
         Random stream = new Random(key);
         byte[] out = new byte[data.length];
         for (int i = 0; i < data.length; i++) {

@@ -204,7 +204,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
 
             switch (requestCode) {
                 case 30000: {
-                    Context context = this;
+                    AccountBaseActivity context = this;
                     String phone = PassportUtil.getUserPhone();
                     String areaCode = slideToken;
                     int type = 32;
@@ -214,7 +214,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
                     break;
                 }
                 case 30001: {
-                    Context context = this;
+                    AccountBaseActivity context = this;
                     String phone = PassportUtil.getUserPhoneWhenLogout();
                     String areaCode = slideToken;
                     int type = 33;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.iqiyi.cable.process.ProcessUtils;
+import com.iqiyi.cable.process.ThreadHelper;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -168,7 +168,7 @@ public class ThirdLoginPresenter implements ThirdLoginContract.Presenter{
                 }
             });
         } else {
-            ProcessUtils.execute(new Runnable() {
+            ThreadHelper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     mView.dismissLoading();

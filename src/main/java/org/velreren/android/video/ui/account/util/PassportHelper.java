@@ -300,7 +300,7 @@ public class PassportHelper {
             Passport.basecore().toast(context,
                     R.string.psdk_weixin_dialog_msg_no_weixin_app);
             return;
-        } else if (!wxapi.isWXAppSupportAPI()) {
+        } else if (wxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             Passport.basecore().toast(context,
                     R.string.psdk_weixin_dialog_msg_weixin_not_support);
             return;
@@ -324,7 +324,7 @@ public class PassportHelper {
             //提醒用户没有按照微信
             Passport.basecore().toast(context,
                     R.string.psdk_weixin_dialog_msg_no_weixin_app);
-        } else if (!wxapi.isWXAppSupportAPI()) {
+        } else if (wxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
 
             Passport.basecore().toast(context,
                     R.string.psdk_weixin_dialog_msg_weixin_not_support);

@@ -26,6 +26,16 @@ public class PViewConfig {
         }
     }
 
+    /**
+     * The same colour on a dialog's content view.
+     */
+    public static void apply(View view) {
+        PsdkUIBean bean = PsdkUIController.getInstance().getUIBean();
+        if (view != null && bean != null) {
+            view.setBackgroundColor(Color.parseColor(bean.bgColor));
+        }
+    }
+
     public static void count() {
         sPagesShown++;
     }
