@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.iqiyi.passportsdk.external.IBaseCore;
 import com.iqiyi.passportsdk.external.IClient;
 import com.iqiyi.passportsdk.external.IContext;
+import com.iqiyi.passportsdk.external.IUIConfig;
 import com.iqiyi.passportsdk.external.PassportConfig;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.IHttpProxy;
@@ -44,6 +45,7 @@ public final class PassportTestHost {
                     }
                 })
                 .setClient(defaults(IClient.class))
+                .setUIConfig(defaults(IUIConfig.class))
                 .setBaseCore(baseCore(context.getSharedPreferences("passport_test", Context.MODE_PRIVATE)))
                 .build();
         Passport.init(context, config);
@@ -127,7 +129,9 @@ public final class PassportTestHost {
     @SuppressWarnings("unchecked")
     private static <T> T defaults(Class<T> type) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[]{type},
-                (proxy, method, args) -> method.getReturnType() == String.class ? "" : defaultValue(method.getReturnType()));
+                (proxy, method, args) -> method.getReturnType() == String.class ? ""
+                        : method.getReturnType().isInterface() ? defaults(method.getReturnType())
+                        : defaultValue(method.getReturnType()));
     }
 
     private static Object defaultValue(Class<?> type) {

@@ -1,0 +1,89 @@
+package org.velreren.android.video.ui.account;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.PassportModule;
+import com.iqiyi.passportsdk.PassportTestHost;
+import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.config.PsdkUIController;
+import com.velreren.android.ticket.login.PsdkUiColors;
+import com.iqiyi.passportsdk.model.PassportExBean;
+
+import loopback.AccountServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.ui.account.base.A_UIPage;
+import org.velreren.android.video.ui.account.login.LoginBySMSUI;
+import org.velreren.android.video.ui.account.verify.PhoneVerifySmsCodeUI;
+import org.velreren.video.module.ModuleRegisterpassport;
+import org.velreren.video.module.icommunication.ICommunication;
+import org.velreren.video.module.icommunication.ModuleManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The phone login screen against the account server stand-in: number, SMS code, logged in; and
+ * the registered passport module answering its callers' codes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneSmsLoginTest {
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PassportTestHost.start(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void smsLoginScreenLogsInAKnownPhone() {
+        String uid = server.addAccount("13800001234", "known");
+        // The app's login entry (login/PassportUtil2) sets its colours before it opens the screen.
+        PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class,
+                new Intent().putExtra("actionid", 10)).setup().get();
+        A_UIPage page = activity.getCurrentUIPage();
+        assertTrue(page instanceof LoginBySMSUI);
+
+        ((EditText) page.getView().findViewById(R.id.et_phone)).setText("13800001234");
+        page.getView().findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        A_UIPage codePage = activity.getCurrentUIPage();
+        assertTrue(codePage instanceof PhoneVerifySmsCodeUI);
+
+        int[] boxes = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
+                R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
+        for (int box : boxes) {
+            ((EditText) codePage.getView().findViewById(box)).setText("7");
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(Passport.isLogin());
+        assertEquals(uid, PassportUtil.getUserId());
+    }
+
+    @Test
+    public void registeredModuleAnswersLoginState() {
+        ModuleRegisterpassport.registerModules(RuntimeEnvironment.getApplication());
+        ICommunication<PassportExBean> module = ModuleManager.getInstance().getPassportModule();
+        assertSame(PassportModule.get(), (Object) module);
+        assertFalse((Boolean) module.getDataFromModule(PassportExBean.obtain(100)));
+    }
+}
