@@ -395,7 +395,8 @@ public class PassportApi {
     }
 
     /**
-     * An access token of the logged-in user for the lottery web page.
+     * An access token of the logged-in user for the lottery web page; it is kept with its refresh
+     * token and lifetime for AuthorizationActivity and ScanOpt.
      */
     public static void authForLotteryH5Page(IAuthCallback<String> callback) {
         refreshAuthForLotteryH5Page("", callback);
@@ -407,6 +408,10 @@ public class PassportApi {
             public void onSuccess(JSONObject result) {
                 JSONObject data = result.optJSONObject("data");
                 if ("A00000".equals(result.optString("code")) && data != null) {
+                    Passport.basecore().saveKeyValue("passport_access_token", data.optString("access_token"), SP_NAME);
+                    Passport.basecore().saveKeyValue("passport_refresh_token", data.optString("refresh_token"), SP_NAME);
+                    Passport.basecore().saveKeyValue("passport_expires_in", data.optLong("expires_in"), SP_NAME);
+                    Passport.basecore().saveKeyValue("passport_save_time", System.currentTimeMillis(), SP_NAME);
                     callback.onSuccess(data.optString("access_token"));
                 } else {
                     callback.onFailed(result.optString("code"), result.optString("msg"));
