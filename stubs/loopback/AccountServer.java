@@ -37,6 +37,8 @@ import org.json.JSONObject;
  * unknown one. addAccount puts a second account on a phone (multi-account). Third-party sign-in
  * (the web OAuth callback and the WeChat code login) logs in the account of that source and code,
  * or answers P00108 without a code.
+ * A password set with set_password logs that phone in through reglogin/login.action (P00108 for an
+ * unknown phone, P00117 for a wrong password).
  * Fingerprint: /security/dfp/sign checks the request signature and answers a fingerprint
  * derived from the device data with a day to live; /security/dfp/errlog keeps uploaded errors.
  */
@@ -49,6 +51,7 @@ public class AccountServer {
         String nickname;
         String phone;
         String areaCode = "86";
+        String password;
         boolean closed;
     }
 
@@ -90,6 +93,14 @@ public class AccountServer {
         return account.uid;
     }
 
+    public synchronized void setPassword(String uid, String password) {
+        for (Account account : accounts) {
+            if (account.uid.equals(uid)) {
+                account.password = password;
+            }
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = params(exchange);
         JSONObject answer;
@@ -120,6 +131,16 @@ public class AccountServer {
             String phone = p.getOrDefault("cellphoneNumber", "");
             return phone.matches("\\d{6,15}") ? ok(new JSONObject().put("registered", first(phone) != null))
                     : error("P00100", "phone number is wrong");
+        }
+        if (path.equals("/apis/reglogin/login.action")) {
+            Account account = first(p.getOrDefault("email", ""));
+            if (account == null) {
+                return error("P00108", "this account is not registered");
+            }
+            if (account.password == null || !account.password.equals(p.get("passwd"))) {
+                return error("P00117", "the account or password is wrong");
+            }
+            return login(account, issue(account));
         }
         if (path.equals("/apis/reglogin/sms_login.action")) {
             String phone = p.getOrDefault("cellphoneNumber", "");
@@ -169,6 +190,12 @@ public class AccountServer {
             case "/apis/user/renew_authcookie.action":
                 cookies.remove(cookie);
                 return ok(new JSONObject().put("authcookie", issue(account)));
+            case "/apis/user/set_password.action":
+                if (!p.getOrDefault("password", "").matches("[!-~]{8,20}")) {
+                    return error("P00103", "the password must be 8 to 20 letters, digits or symbols");
+                }
+                account.password = p.get("password");
+                return ok(null);
             case "/apis/user/logout.action":
                 cookies.remove(cookie);
                 return ok(null);

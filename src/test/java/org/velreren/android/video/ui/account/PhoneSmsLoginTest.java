@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.ui.account.base.A_UIPage;
+import org.velreren.android.video.ui.account.login.LoginByPhoneUI;
 import org.velreren.android.video.ui.account.login.LoginBySMSUI;
 import org.velreren.android.video.ui.account.verify.PhoneVerifySmsCodeUI;
 import org.velreren.video.module.ModuleRegisterpassport;
@@ -74,6 +75,32 @@ public class PhoneSmsLoginTest {
         for (int box : boxes) {
             ((EditText) codePage.getView().findViewById(box)).setText("7");
         }
+        ShadowLooper.idleMainLooper();
+        assertTrue(Passport.isLogin());
+        assertEquals(uid, PassportUtil.getUserId());
+    }
+
+    @Test
+    public void passwordLoginScreenRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+        String uid = server.addAccount("13800004321", "pwd");
+        server.setPassword(uid, "abcd1234");
+        PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class,
+                new Intent().putExtra("actionid", 10)).setup().get();
+        activity.openUIPage(PhoneAccountActivity.UiId.LOGIN_PHONE.ordinal());
+        ShadowLooper.idleMainLooper();
+        A_UIPage page = activity.getCurrentUIPage();
+        assertTrue(page instanceof LoginByPhoneUI);
+
+        ((EditText) page.getView().findViewById(R.id.et_phone)).setText("13800004321");
+        EditText password = (EditText) page.getView().findViewById(R.id.et_pwd);
+        password.setText("wrong-1234");
+        page.getView().findViewById(R.id.tv_login).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(Passport.isLogin());
+
+        password.setText("abcd1234");
+        page.getView().findViewById(R.id.tv_login).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(Passport.isLogin());
         assertEquals(uid, PassportUtil.getUserId());
