@@ -220,10 +220,10 @@ public class TicketCardBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0xffdL) != 0) {
 
             // Each mask is the getter's own flag plus 0x800 and 0x1. For example, 0x901 is 0x800 |
-            // 0x100 | 0x1, so getActionText() is read on a full invalidate, a new cardItem or an
+            // 0x100 | 0x1, so getText() is read on a full invalidate, a new cardItem or an
             // actionText change.
             if ((dirtyFlags & 0x901L) != 0 && cardItem != null) {
-                cardItemActionText = cardItem.getActionText();
+                cardItemActionText = cardItem.getText();
             }
             if ((dirtyFlags & 0x809L) != 0) {
                 if (cardItem != null) {
@@ -304,7 +304,7 @@ public class TicketCardBinding extends ViewDataBinding  {
             if ((dirtyFlags & 0x881L) != 0) {
                 boolean cardItemIsShowArrow;
                 if (cardItem != null) {
-                    cardItemIsShowArrow = cardItem.isShowArrow();
+                    cardItemIsShowArrow = cardItem.isVisible();
                 }
                 else {
                     cardItemIsShowArrow = false;
@@ -400,8 +400,8 @@ public class TicketCardBinding extends ViewDataBinding  {
         flag 4 (0x10L): cardItem.getHint()
         flag 5 (0x20L): cardItem.isHasHint()
         flag 6 (0x40L): cardItem.getQuery()
-        flag 7 (0x80L): cardItem.isShowArrow()
-        flag 8 (0x100L): cardItem.getActionText()
+        flag 7 (0x80L): cardItem.isVisible()
+        flag 8 (0x100L): cardItem.getText()
         flag 9 (0x200L): cardItem.isHasText()
         flag 10 (0x400L): cardItem.isFocusable()
         flag 11 (0x800L): null

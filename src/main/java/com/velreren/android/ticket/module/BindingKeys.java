@@ -11,7 +11,7 @@ public class BindingKeys {
     public static final int hint = 45;
     public static final int hasHint = 46;
     public static final int loading = 47;
+    public static final int text = 48;
     public static final int hasText = 49;
-    public static final int visible = 58;
-    public static final int text = 59;
+    public static final int visible = 50;
 }
