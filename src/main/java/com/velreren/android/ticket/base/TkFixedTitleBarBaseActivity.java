@@ -111,13 +111,13 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
             // Resource ids of 0 or less keep the layout default. The right and center ids are text
             // appearance styles, not images.
             if (getLeftIconResId() > 0) {
-                activityBinding.tipPage.leftIcon.setImageResource(getLeftIconResId());
+                activityBinding.tipPage.cardArrowImage.setImageResource(getLeftIconResId());
             }
             if(getRightIconResId() > 0) {
-                UiUtils.setTextAppearanceCompat(activityBinding.tipPage.rightTitle, this, getRightIconResId());
+                UiUtils.setTextAppearanceCompat(activityBinding.tipPage.cardSubtitleText, this, getRightIconResId());
             }
             if(getCenterIconResId() > 0) {
-                UiUtils.setTextAppearanceCompat(activityBinding.tipPage.titleView, this, getCenterIconResId());
+                UiUtils.setTextAppearanceCompat(activityBinding.tipPage.cardTitleText, this, getCenterIconResId());
             }
         }else{
             // Without a title bar the tip page view is detached from its parent. The null check
@@ -152,11 +152,11 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
      * though it was detached.
      */
     public View getTitleBarView() {
-        return activityBinding.tipPage.titleBarView;
+        return activityBinding.tipPage.cardBackground;
     }
 
     public TextView getTitleView() {
-        return activityBinding.tipPage.titleView;
+        return activityBinding.tipPage.cardTitleText;
     }
 
     /**

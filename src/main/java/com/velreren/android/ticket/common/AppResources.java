@@ -14,12 +14,26 @@ public final class AppResources {
         public static final int white = R.color.white;
     }
 
+    public static final class DrawableRes {
+        public static final int app_page_error = R.drawable.app_page_error;
+        public static final int app_page_netoff = R.drawable.app_page_netoff;
+        public static final int app_page_nodata = R.drawable.app_page_nodata;
+        public static final int app_page_success = R.drawable.app_page_success;
+        public static final int shape_btn_alpha_stroke = R.drawable.shape_btn_alpha_stroke;
+        public static final int tk_loading_all_screen = R.drawable.tk_loading_all_screen;
+    }
+
     public static final class IdRes {
         public static final int toast_tv = R.id.toast_tv;
+        public static final int iv_tk_title_left = R.id.iv_tk_title_left;
+        public static final int iv_tk_title_right = R.id.iv_tk_title_right;
+        public static final int tv_tk_title_left = R.id.tv_tk_title_left;
+        public static final int tv_tk_title_right = R.id.tv_tk_title_right;
     }
 
     public static final class LayoutRes {
         public static final int tk_toast_layout = R.layout.tk_toast_layout;
+        public static final int activity_fix_title_base = R.layout.activity_fix_title_base;
     }
 
     public static final class StringRes {
