@@ -54,7 +54,7 @@ public class TkRnBaseActivity extends QYReactActivity {
         if (swipeBack != null) {
             // The swipe helper sees every touch, but its result is ignored, so normal dispatch
             // always follows.
-            swipeBack.onTouchEvent(ev);
+            swipeBack.handleTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
