@@ -236,7 +236,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
         VdsAgent.onFragmentResume(this);
         super.onResume();
         if (presenter != null) {
-            presenter.onResume();
+            presenter.onResume3();
         }
         // resumeTime is set even when tracking is disabled, so onHiddenChanged can still see a
         // non-zero value.
@@ -255,7 +255,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             recordPageLeave(getPageTags(), System.currentTimeMillis() - resumeTime);
         }
         if (presenter != null) {
-            presenter.onPause();
+            presenter.onPause2();
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             }
         }
         if(presenter != null){
-            presenter.onHiddenChanged(hidden);
+            presenter.onHiddenChanged2(hidden);
         }
     }
 
