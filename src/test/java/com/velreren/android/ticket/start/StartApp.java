@@ -37,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        startProviders();
         Intent intent = firstIntent();
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
@@ -72,6 +73,19 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+    }
+
+    /** as Android does when the app's process starts: creates each provider the manifest declares */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() throws Exception {
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (android.content.pm.ProviderInfo provider : info.providers) {
+            Class<? extends android.content.ContentProvider> cls =
+                    (Class<? extends android.content.ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(cls).create(provider);
+        }
     }
 
     private static Intent firstIntent() {
