@@ -45,6 +45,8 @@ public class PingbackManagerTest {
         switches = new SwitchDnsServer();
         SwitchDnsServer.point(switches.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
+        // PingbackInitHelper (the app's join) would also work, but its common parameters fill
+        // DeviceId's process-wide cache, which DeviceIdTest expects to fill itself
         new PingbackInitializer(app).init();
         PingbackManager.start();
     }
