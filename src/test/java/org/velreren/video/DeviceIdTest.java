@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +25,10 @@ public class DeviceIdTest {
 
     @Test
     public void idIsTheDigestOfTheDeviceIdsAndIsCachedEncrypted() throws Exception {
+        // a fresh process: nothing read yet (other tests of this JVM may have asked for the id)
+        Field cached = DeviceId.class.getDeclaredField("sCachedDeviceInfo");
+        cached.setAccessible(true);
+        cached.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         String mac = DeviceUtil.getMacAddrFromSystem(app);

@@ -4,6 +4,8 @@ import org.velreren.video.router.RouterTableInitializerQYContainer;
 import org.velreren.video.router.RouterTableInitializerQYFeedbackSDK;
 import org.velreren.video.router.RouterTableInitializerQYPassportUI;
 import org.velreren.video.router.RouterTableInitializerTicket;
+import org.velreren.video.router.biz.AppDownloadRounter;
+import org.velreren.video.router.biz.PluginRouter;
 import org.velreren.video.router.biz.VRAppRouter;
 import org.velreren.video.router.dynamic.DynamicSchemeFetcher;
 
@@ -23,7 +25,9 @@ public class RouterTablesInitializer implements RouterInitializer {
             ActivityRouter.getInstance().initActivityRouterTable(table);
             table.initMappingTable(ActivityRouter.getInstance().getMappingTable());
         }
+        ActivityRouter.getInstance().registerExtendBizRouter(new AppDownloadRounter());
         ActivityRouter.getInstance().registerExtendBizRouter(new VRAppRouter());
+        ActivityRouter.getInstance().registerExtendBizRouter(new PluginRouter());
         if (ActivityRouter.getInstance().getContext() != null && !ActivityRouter.getInstance().isDynamicRouterEnable()) {
             ActivityRouter.getInstance().setDynamicRouter(
                     new DynamicSchemeFetcher.Builder().setContext(ActivityRouter.getInstance().getContext()).build());
