@@ -97,7 +97,7 @@ public class ActivityRouterTest {
     public void bizRouterTakesRegistryRoutesItAccepts() {
         // biz id 13 belongs to the VR app router, registered with the route tables; with the VR app
         // not installed nothing opens, but the route counts as handled.
-        ActivityRouter.getInstance().start(from, "{\"biz_id\":\"13\"}", callBack);
+        ActivityRouter.getInstance().start(from, "{\"biz_id\":\"13\",\"biz_plugin\":\"vr\"}", callBack);
         assertEquals("[before, after]", events.toString());
     }
 

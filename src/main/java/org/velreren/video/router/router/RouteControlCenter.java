@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.video.router.biz.IBizRouter;
 import org.velreren.video.router.dynamic.DynamicConfig;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.registry.RegistryBean;
@@ -59,8 +58,9 @@ public class RouteControlCenter {
     }
 
     /**
-     * A registry JSON goes, in this order, to its mapped route, its dynamic route or a biz router
-     * (type 1); its text stays in the "reg_key" extra. Any other string is the route url itself.
+     * A registry JSON goes, in this order, to its mapped route, its dynamic route or, when it names
+     * a business plugin, the biz routers (type 1); its text stays in the "reg_key" extra. Any other
+     * string is the route url itself.
      */
     public QYIntent getQYIntent(Context context, String scheme) {
         RouterLazyInitializer.init();
@@ -80,12 +80,11 @@ public class RouteControlCenter {
         } else if (config != null) {
             qyIntent = new QYIntent(config.scheme);
         } else {
+            // A registry naming a business plugin goes to the biz routers (whose check may act at
+            // once, so it is left to ActivityRouter); any other is an Activity route still unknown.
             qyIntent = new QYIntent(scheme);
-            for (IBizRouter router : ActivityRouter.getInstance().getExtendBizRouters()) {
-                if (router != null && router.check(bean)) {
-                    qyIntent.setType(1);
-                    break;
-                }
+            if (!TextUtils.isEmpty(bean.biz_plugin)) {
+                qyIntent.setType(1);
             }
         }
         qyIntent.getExtras().putString(RegistryJsonUtil.KEY, scheme);
