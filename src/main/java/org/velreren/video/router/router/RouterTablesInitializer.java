@@ -1,8 +1,11 @@
 package org.velreren.video.router.router;
 
+import org.velreren.video.router.RouterTableInitializerQYContainer;
 import org.velreren.video.router.RouterTableInitializerQYFeedbackSDK;
 import org.velreren.video.router.RouterTableInitializerQYPassportUI;
 import org.velreren.video.router.RouterTableInitializerTicket;
+import org.velreren.video.router.biz.AppDownloadRounter;
+import org.velreren.video.router.biz.PluginRouter;
 import org.velreren.video.router.biz.VRAppRouter;
 import org.velreren.video.router.dynamic.DynamicSchemeFetcher;
 
@@ -16,12 +19,15 @@ public class RouterTablesInitializer implements RouterInitializer {
     @Override
     public void init() {
         IRouterTableInitializer[] tables = {new RouterTableInitializerQYPassportUI(),
-                new RouterTableInitializerQYFeedbackSDK(), new RouterTableInitializerTicket()};
+                new RouterTableInitializerQYFeedbackSDK(), new RouterTableInitializerQYContainer(),
+                new RouterTableInitializerTicket()};
         for (IRouterTableInitializer table : tables) {
             ActivityRouter.getInstance().initActivityRouterTable(table);
             table.initMappingTable(ActivityRouter.getInstance().getMappingTable());
         }
+        ActivityRouter.getInstance().registerExtendBizRouter(new AppDownloadRounter());
         ActivityRouter.getInstance().registerExtendBizRouter(new VRAppRouter());
+        ActivityRouter.getInstance().registerExtendBizRouter(new PluginRouter());
         if (ActivityRouter.getInstance().getContext() != null && !ActivityRouter.getInstance().isDynamicRouterEnable()) {
             ActivityRouter.getInstance().setDynamicRouter(
                     new DynamicSchemeFetcher.Builder().setContext(ActivityRouter.getInstance().getContext()).build());
