@@ -260,7 +260,7 @@ public abstract class TkBaseActivity extends FragmentActivity {
     public void finish() {
         super.finish();
         // ActivityStack is told only after super.finish() has run.
-        ActivityStack.getInstance().onActivityFinish();
+        ActivityStack.getInstance().resetTaskFlag();
     }
 
     @Override
