@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.velreren.android.ticket.utils.ChannelHelper;
+import com.velreren.android.ticket.utils.ChannelUtils;
 
 /**
  * Loading screen that installs the secondary dex files off the main thread. When done, it signals
@@ -56,7 +56,7 @@ public class MultiDexPreloadActivity extends Activity {
      * An empty or unmatched channel id keeps the icon set in the layout.
      */
     private void applyChannelIcon(ImageView loadIcon) {
-        String channelId = ChannelHelper.getChannelId();
+        String channelId = ChannelUtils.getChannelKey();
         if (!TextUtils.isEmpty(channelId)) {
             switch (channelId) {
                 case "201600061325d8b2203ae814749a3358":
