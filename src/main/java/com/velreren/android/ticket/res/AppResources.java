@@ -31,6 +31,7 @@ public final class AppResources {
         public static final int dialog_common_double_button = R.layout.dialog_common_double_button;
         public static final int dialog_edit_double_button = R.layout.dialog_edit_double_button;
         public static final int dialog_new_user_gift = R.layout.dialog_new_user_gift;
+        public static final int dialog_bottom = R.layout.dialog_bottom;
     }
 
     public static final class Id {
@@ -44,5 +45,8 @@ public final class AppResources {
         public static final int dialog_edit_cancel = R.id.dialog_edit_cancel;
         public static final int dialog_new_user_gift_name = R.id.dialog_new_user_gift_name;
         public static final int dialog_new_user_gift_close_img = R.id.dialog_new_user_gift_close_img;
+        public static final int dialog_delete_rela = R.id.dialog_delete_rela;
+        public static final int dialog_bottom_cancel_tv = R.id.dialog_bottom_cancel_tv;
+        public static final int dialog_bottom_linear = R.id.dialog_bottom_linear;
     }
 }
