@@ -2,14 +2,13 @@ package com.velreren.android.ticket.utils;
 
 import android.content.Context;
 
-import com.velreren.android.ticket.view.loading.LoadingDialog2;
-import com.velreren.android.ticket.view.loading.LoadingProgressDialog2;
+import org.velreren.basecore.widget.tips.LoadingDialog;
 
 public class LoadingManager {
 
     private static LoadingManager instance;
-    private LoadingDialog2 loadingDialog;
-    private LoadingProgressDialog2 progressDialog;
+    private LoadingDialog loadingDialog;
+    private LoadingDialog progressDialog;
 
     public static LoadingManager getInstance() {
         if (instance == null) {
@@ -22,7 +21,7 @@ public class LoadingManager {
         // Reuses the existing dialog, so the context from the first showLoading stays in use until
         // dismissLoading.
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog2(context);
+            loadingDialog = new LoadingDialog(context);
         }
         loadingDialog.show();
     }
