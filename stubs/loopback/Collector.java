@@ -36,7 +36,7 @@ public final class Collector {
     private final HttpServer server;
     private final List<Received> received = new CopyOnWriteArrayList<>();
 
-    private Collector() throws IOException {
+    private Collector(String answerJson) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -49,7 +49,7 @@ public final class Collector {
             }
             received.add(new Received(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8.name())));
-            byte[] answer = "{\"code\":\"A00000\"}".getBytes(StandardCharsets.UTF_8);
+            byte[] answer = answerJson.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -60,7 +60,12 @@ public final class Collector {
     }
 
     public static Collector start() throws IOException {
-        return new Collector();
+        return new Collector("{\"code\":\"A00000\"}");
+    }
+
+    /** a collector whose servers answer a stored upload with their own success body (feedback: code 20001) */
+    public static Collector start(String answerJson) throws IOException {
+        return new Collector(answerJson);
     }
 
     /** the base address, e.g. http://127.0.0.1:PORT */

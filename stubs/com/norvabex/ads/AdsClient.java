@@ -9,4 +9,9 @@ public class AdsClient {
 
     public static void initialise(Context context) {
     }
+
+    /** the engine's log for a feedback: this stand-in runs no engine, so it has none */
+    public static String getFeedbackLog() {
+        return "";
+    }
 }

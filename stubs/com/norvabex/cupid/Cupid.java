@@ -22,6 +22,11 @@ public class Cupid {
         return false;
     }
 
+    /** the engine's exported log: this stand-in runs no engine, so it has none */
+    public static String getExportLog() {
+        return "";
+    }
+
     public static void initialise(Context context) {
     }
 

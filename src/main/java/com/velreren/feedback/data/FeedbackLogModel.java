@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.norvabex.ads.AdsClient;
 import com.norvabex.cupid.Cupid;
 import com.velreren.baselib.util.StringUtils2;
-import com.velreren.crashreporter.QYCrashReporter;
+import com.qualafen.crashreporter.ReporterInfo;
 import com.velreren.feedback.config.DownloadDataProvider;
 import com.velreren.feedback.config.DownloadFeedbackHelper;
 import com.velreren.feedback.config.FeedbackLogCollector;
@@ -211,7 +211,7 @@ public class FeedbackLogModel {
             }
 
             // Uses the anrLogPath argument, which shadows the field of the same name.
-            QYCrashReporter.getInstance().uploadLastANR(anrLogPath);
+            ReporterInfo.getInstance().uploadLastANR(anrLogPath);
 
             if (playerLog != null) {
                 logSpare.put("player log", playerLog);
@@ -263,7 +263,7 @@ public class FeedbackLogModel {
 
             logBuilder.append("\n>>>>>>>>>>>>collection log>>>>>>>>>>>>>>\n").append(DebugLog.collectionBuffer.toString());
             //ANR日志
-            QYCrashReporter.getInstance().uploadLastANR(anrLogPath);
+            ReporterInfo.getInstance().uploadLastANR(anrLogPath);
             // Writes the field through this. because the parameter shadows it. The path is
             // recorded so that reset deletes that report.
             this.anrLogPath = ANRHandler.getInstance().getReport();
@@ -321,7 +321,7 @@ public class FeedbackLogModel {
                 }
 
                 // The upload comes after the report files have been read into the log.
-                QYCrashReporter.getInstance().uploadLastCrash(anrLogPath);
+                ReporterInfo.getInstance().uploadLastCrash(anrLogPath);
 
             } catch (Exception e) {
                 ExceptionUtils.printStackTrace(e);

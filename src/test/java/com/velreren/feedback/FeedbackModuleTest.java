@@ -1,0 +1,92 @@
+package com.velreren.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velreren.net.toolbox.HostSetting;
+import org.velreren.video.module.api.feedback.IFeedbackApi;
+import org.velreren.video.module.icommunication.Callback;
+import org.velreren.video.module.v2.ModuleManager;
+
+import loopback.Collector;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackModuleTest {
+
+    private Collector collector;
+
+    @After
+    public void tearDown() {
+        collector.stop();
+        System.clearProperty(HostSetting.PROPERTY);
+    }
+
+    /** sends one form the way the RN problem-feedback bridge does; returns "success" or "fail" */
+    private String send(String answer, ArrayList<String> images) throws Exception {
+        collector = Collector.start(answer);
+        System.setProperty(HostSetting.PROPERTY, "service.example=" + collector.url().substring("http://".length()));
+        ModuleManager.registerModule("qyfeedback", FeedbackModule.getInstance());
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        Context context = RuntimeEnvironment.getApplication();
+        ModuleManager.getModule("qyfeedback", IFeedbackApi.class).sendFeedback(context, "7", "1.0", "12", "",
+                null, "", "me@example.com", "the seat map stays empty", images, "log text", new Callback<Object>() {
+                    @Override
+                    public void onSuccess(Object value) {
+                        outcome.set("success");
+                    }
+
+                    @Override
+                    public void onFail(Object error) {
+                        outcome.set("fail");
+                    }
+                });
+        for (int i = 0; i < 500 && outcome.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return outcome.get();
+    }
+
+    @Test
+    public void sendFeedbackPostsTheFormWithItsImages() throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        try (FileWriter out = new FileWriter(image)) {
+            out.write("png-bytes");
+        }
+        ArrayList<String> images = new ArrayList<>();
+        images.add(image.getPath());
+
+        assertEquals("success", send("{\"code\":\"20001\"}", images));
+        assertEquals(1, collector.received().size());
+        Collector.Received post = collector.received().get(0);
+        assertEquals("POST", post.method);
+        assertEquals("/feedbacks", post.path);
+        assertTrue(post.body.contains("name=\"entranceId\""));
+        assertTrue(post.body.contains("[{\"type\":\"12\"}]"));
+        assertTrue(post.body.contains("the seat map stays empty"));
+        assertTrue(post.body.contains("filename=\"shot.png\""));
+        assertTrue(post.body.contains("png-bytes"));
+        // the e-mail goes encrypted
+        assertTrue(!post.body.contains("me@example.com"));
+    }
+
+    @Test
+    public void anotherAnswerCodeIsAFailure() throws Exception {
+        assertEquals("fail", send("{\"code\":\"A00000\"}", null));
+        assertEquals(1, collector.received().size());
+    }
+}
