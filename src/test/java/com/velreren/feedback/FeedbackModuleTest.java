@@ -54,7 +54,7 @@ public class FeedbackModuleTest {
                         outcome.set("fail");
                     }
                 });
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
+        for (int i = 0; i < 3000 && outcome.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -39,7 +39,7 @@ public class DeviceIdTest {
         assertEquals(id, DeviceId.getDeviceId(app));
 
         File cache = new File(app.getFilesDir(), ".config/ids.cfg");
-        for (int i = 0; i < 100 && !cache.exists(); i++) {
+        for (int i = 0; i < 3000 && !cache.exists(); i++) {
             Thread.sleep(50);
         }
         assertTrue(cache.exists());

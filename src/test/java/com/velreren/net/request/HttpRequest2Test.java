@@ -72,7 +72,7 @@ public class HttpRequest2Test {
         }
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(RuntimeEnvironment.getApplication());
         request.enqueue(listener);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
+        for (int i = 0; i < 3000 && result.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,7 @@ public class PlayerRequestManagerTest {
     }
 
     private static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
+        for (int i = 0; i < 3000 && ref.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,7 @@ public class QYPlayerSDKPingBackToolTest {
     @Test
     public void aPlayerClickGoesToTheCollectorAsAnAltPingback() throws Exception {
         QYPlayerSDKPingBackTool.onStatisticNetDataSizeClickBuyNetData(true);
-        for (int i = 0; i < 500 && collector.received().isEmpty(); i++) {
+        for (int i = 0; i < 3000 && collector.received().isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

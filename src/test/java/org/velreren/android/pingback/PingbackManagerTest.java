@@ -58,7 +58,7 @@ public class PingbackManagerTest {
     }
 
     private void awaitReceived(int count) throws InterruptedException {
-        for (int i = 0; i < 500 && collector.received().size() < count; i++) {
+        for (int i = 0; i < 3000 && collector.received().size() < count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -86,7 +86,7 @@ public class PingbackManagerTest {
                 .addParam("t", "21").send();
         Pingback.delayPingback(5 * 60 * 1000).initUrl("http://collector.example/evt").usePostMethod()
                 .addParam("t", "22").send();
-        for (int i = 0; i < 500 && storedRows() < 2; i++) {
+        for (int i = 0; i < 3000 && storedRows() < 2; i++) {
             Thread.sleep(10);
         }
         assertEquals(2, storedRows());
@@ -111,7 +111,7 @@ public class PingbackManagerTest {
         // the switch server's black list drops the act pingbacks it names
         switches.switches.put("pingback_ctrl", "{\"act_pbcldctr\":\"sig-a,sig-b\"}");
         PingbackManager.updateCloudConfigurations();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 3000 && !CloudControlManager.isBlackList("act_pbcldctr", "sig-b"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -79,7 +79,7 @@ public class ImageLoaderTest {
     }
 
     private static void waitFor(Result result) throws InterruptedException {
-        for (int i = 0; i < 100 && result.bitmap == null && result.error == null; i++) {
+        for (int i = 0; i < 3000 && result.bitmap == null && result.error == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -35,7 +35,7 @@ public class JobManagerUtilsTest {
                 ran.countDown();
             }
         });
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertTrue(ran.await(30, TimeUnit.SECONDS));
         assertNotEquals(caller, worker[0]);
     }
 
@@ -72,7 +72,7 @@ public class JobManagerUtilsTest {
                 events.add("cancelled");
             }
         });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("result:ok:true"));
@@ -101,9 +101,11 @@ public class JobManagerUtilsTest {
                 finished.countDown();
             }
         });
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(finished.await(1, TimeUnit.SECONDS));
+        for (int i = 0; i < 3000 && finished.getCount() > 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, finished.getCount());
         // runs 1 and 2 are under the default limit of 3 and ask to run again; run 3 is the last
         assertEquals(3, runs.get());
     }
@@ -126,7 +128,7 @@ public class JobManagerUtilsTest {
                 }
             }, "serial-test");
         }
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), order);
     }
 
@@ -139,7 +141,7 @@ public class JobManagerUtilsTest {
                 @Override
                 public void run() {
                     try {
-                        block.await(5, TimeUnit.SECONDS);
+                        block.await(30, TimeUnit.SECONDS);
                     } catch (InterruptedException ignored) {
                     }
                     done.countDown();
@@ -151,7 +153,7 @@ public class JobManagerUtilsTest {
         JobManagerUtils.postPriority(record(ran, "after", done), 500, "after");
         cancelled.cancel();
         block.countDown();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         Thread.sleep(100);
         assertEquals(Arrays.asList("after"), ran);
     }

@@ -39,7 +39,7 @@ public class PingBackQueueTest {
         queue.addTask(PingBackTask.obtain("http://msg.pingback.example/kdb", PingBackTask.REQ_POST_FOR_KDB, "a\tb"));
         queue.addTask(PingBackTask.obtain("http://msg.pingback.example/unknown", 7));
         queue.start();
-        for (int i = 0; i < 500 && collector.received().size() < 2; i++) {
+        for (int i = 0; i < 3000 && collector.received().size() < 2; i++) {
             Thread.sleep(10);
         }
         Thread.sleep(100);

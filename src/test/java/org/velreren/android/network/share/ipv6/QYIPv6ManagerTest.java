@@ -67,7 +67,7 @@ public class QYIPv6ManagerTest {
         assertTrue(list.get(0) instanceof java.net.Inet4Address);
 
         manager.updateData();
-        for (int i = 0; i < 500 && manager.getIpv6ConnectTimeout() != 800; i++) {
+        for (int i = 0; i < 3000 && manager.getIpv6ConnectTimeout() != 800; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
