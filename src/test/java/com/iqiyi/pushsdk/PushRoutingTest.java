@@ -57,6 +57,11 @@ public class PushRoutingTest {
         public void onNotificationClicked(Context context, String message, String type) {
             routed.add("click:" + type + ":" + message);
         }
+
+        @Override
+        public void onImPush(Context context, int appId, String message, long msgId) {
+            routed.add("im:" + appId + ":" + msgId);
+        }
     };
 
     @Before
@@ -104,6 +109,16 @@ public class PushRoutingTest {
 
         assertEquals(Collections.singletonList("click:4:" + message.getContent()), routed);
         waitFor(() -> assertEquals(Collections.singletonList("click:p1"), server.feedback));
+    }
+
+    @Test
+    public void imPushIsHandedOnWithItsIdsAndReportedAsArrived() throws Exception {
+        unified.onReceive(app, new Intent(UniPushMessageReceiver.ACTION_IM_PUSH)
+                .putExtra(UniPushMessageReceiver.KEY_MSG, "{\"id\":\"m7\"}")
+                .putExtra(UniPushMessageReceiver.KEY_IM_APPID, 3)
+                .putExtra(UniPushMessageReceiver.KEY_IM_MSGID, 99L));
+        assertEquals(Collections.singletonList("im:3:99"), routed);
+        waitFor(() -> assertEquals(Collections.singletonList("arrive:m7"), server.feedback));
     }
 
     @Test
