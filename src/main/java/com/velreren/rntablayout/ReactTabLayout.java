@@ -103,7 +103,7 @@ public class ReactTabLayout extends PagerSlidingTabStrip {
     // A zero title color counts as unset. A selected color on its own has no effect. The selected
     // state set is listed first because the first matching set wins.
     if (titleTextColor != 0) {
-      setTabTextColor(new ColorStateList(new int[][] { selectedStateSet, new int[0] },
+      setTabTextColor(new ColorStateList(new int[][] { SELECTED_STATE_SET, new int[0] },
           new int[] { selectedTitleTextColor, titleTextColor }));
     }
   }

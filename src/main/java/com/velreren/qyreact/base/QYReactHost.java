@@ -20,15 +20,10 @@ import com.velreren.qyreact.utils.BundleInfo;
 import com.velreren.qyreact.utils.QYReactLog;
 import com.velreren.qyreact.view.gif.ReactGifViewPackage;
 import com.velreren.qyreact.view.image.QYReactImagePackage;
-import com.velreren.qyreact.view.lineargradient.LinearGradientPackage;
-import com.velreren.qyreact.view.loading.ReactCircleLoadingViewPackage;
-import com.velreren.qyreact.view.pulltorefresh.RNPullToRefreshPackage;
-import com.velreren.qyreact.view.recyclerlistview.ReactRecyclerViewPackage;
-import com.velreren.qyreact.view.scroll.QYScrollViewPackage;
-import com.velreren.qyreact.view.textinput.QYReactTextInputPackage;
-import com.velreren.rn.gradienttext.GradientTextPackage;
 import com.velreren.rntablayout.TabLayoutPackage;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,18 +177,11 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
         List<ReactPackage> reactPackagesList =  new ArrayList<ReactPackage>(
                 Arrays.<ReactPackage>asList(
                         new MainReactPackage(),
-                        new QYScrollViewPackage(),
-                        new RNPullToRefreshPackage(),
                         new ReactGifViewPackage(),
-                        new QYReactTextInputPackage(),
-                        new ReactCircleLoadingViewPackage(),
                         new QYReactImagePackage(),
                         new LottiePackage(),
-                        new LinearGradientPackage(),
                         new QYReactPackage(),
-                        new ReactRecyclerViewPackage(),
-                        new TabLayoutPackage(),
-                        new GradientTextPackage()
+                        new TabLayoutPackage()
                 )
         );
         // Custom packages are added after the built-in ones.
@@ -363,7 +351,7 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
                 if (host.getUseDeveloperSupport()) {
                     ReactInstanceManager manager = host.getReactInstanceManager();
                     /*开发模式下使用 dev JS 时，直接视为加载成功*/
-                    if (manager != null && manager.isUseDevJS()) {
+                    if (manager != null && manager.getDevSupportManager().getDevSupportEnabled()) {
                         return true;
                     }
                 }
@@ -385,7 +373,11 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
                             bundleLoader.loadScript(catalystInstanceImpl);
                             success = true;
                         } else if (!TextUtils.isEmpty(host.getJsString())) {
-                            JSBundleLoader loader = JSBundleLoader.createJsStringLoader(host.getJsString());
+                            File jsFile = File.createTempFile("biz", ".bundle", QYReactEnv.getContext().getCacheDir());
+                            FileOutputStream out = new FileOutputStream(jsFile);
+                            out.write(host.getJsString().getBytes("UTF-8"));
+                            out.close();
+                            JSBundleLoader loader = JSBundleLoader.createFileLoader(jsFile.getPath());
                             loader.loadScript(catalystInstanceImpl);
                             success = true;
                         }

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.c_2;
-import com.airbnb.lottie.g_2;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.velreren.qyreact.utils.QYReactLog;
 
 import java.util.Map;
 
-public class ReactLottieView extends LottieAnimationView implements c_2 {
+public class ReactLottieView extends LottieAnimationView implements ImageAssetDelegate {
 
     Map<String, Bitmap> mImages;
     String mUrl;
@@ -41,9 +41,9 @@ public class ReactLottieView extends LottieAnimationView implements c_2 {
     }
 
     @Override
-    public Bitmap fetchBitmap(g_2 lottieImageAsset) {
+    public Bitmap fetchBitmap(LottieImageAsset lottieImageAsset) {
         Bitmap bitmap = null;
-        String imageName = lottieImageAsset.b();
+        String imageName = lottieImageAsset.getFileName();
 
         if (mImages != null) {
             // Removing the entry means each image is handed out once. Asking again for the same

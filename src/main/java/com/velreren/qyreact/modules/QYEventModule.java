@@ -135,7 +135,7 @@ public class QYEventModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void emitRefreshFinish(String uniqueID, final Promise promise){
-        LocalBroadcastManager.getInstance(getReactApplicationContext()).a(new Intent(BROADCAST_ACTION_REFRESH_FINISH));
+        LocalBroadcastManager.getInstance(getReactApplicationContext()).sendBroadcast(new Intent(BROADCAST_ACTION_REFRESH_FINISH));
     }
 
     private void registerReceiver() {

@@ -38,7 +38,7 @@ public class PatchUtil {
         Request.Builder builder = new Request.Builder<>();
         builder.disableAutoAddParams();
         builder.method(Request.Method.GET);
-        builder.url("https://iface2.iqiyi.com/fusion/3.0/hotfix/common");
+        builder.url("https://api.example/fusion/3.0/hotfix/common");
         builder.addParam("type", "RN");
         builder.addParam("platform_id", platformId);
         builder.addParam("app_v", AppUtils.getVersion(context));

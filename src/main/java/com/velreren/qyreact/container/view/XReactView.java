@@ -124,8 +124,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
      */
     private void initReactRootView() {
 
-        // The ID is made once and sent to JS as "uniqueID". onHostResume, onHostPause and
-        // onHostDestroy pass the same ID, so the instance manager can match this view.
+        // The ID is made once and sent to JS as "uniqueID".
         this.mUniqueID = getUniqueID();
         if (mLaunchOptions != null) {
             // The caller's Bundle is changed in place.
@@ -393,7 +392,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
     public void onResume() {
 
         if (getReactNativeHost() != null && getReactNativeHost().hasInstance()) {
-            getReactNativeHost().getReactInstanceManager().onHostResume(mActivity, this, getUniqueID());
+            getReactNativeHost().getReactInstanceManager().onHostResume(mActivity, this);
         }
         // A permission result is held in a callback and delivered on the next onResume, after
         // onHostResume.
@@ -412,7 +411,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
             // host's own pause continues.
             if (LifecycleState.RESUMED.equals(reactInstanceManager.getLifecycleState())) {
                 try {
-                    reactInstanceManager.onHostPause(mActivity, getUniqueID());
+                    reactInstanceManager.onHostPause(mActivity);
                 } catch (Exception e) {
                     ReactExceptionUtil.report("react_on_pause_fail", "", e, true);
                 }
@@ -452,7 +451,7 @@ public abstract class XReactView extends FrameLayout implements DefaultHardwareB
 
         ReactNativeHost mReactNativeHost = getReactNativeHost();
         if (mReactNativeHost != null && mReactNativeHost.hasInstance()) {
-            mReactNativeHost.getReactInstanceManager().onHostDestroy(getUniqueID());
+            mReactNativeHost.getReactInstanceManager().onHostDestroy(mActivity);
         }
 
     }

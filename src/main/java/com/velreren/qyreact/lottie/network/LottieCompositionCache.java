@@ -1,8 +1,8 @@
 package com.velreren.qyreact.lottie.network;
 
-import android.support.v4.g.g_2;
+import android.support.v4.util.LruCache;
 
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieComposition;
 
 /**
  * Caches Lottie compositions by url.
@@ -15,18 +15,18 @@ public class LottieCompositionCache {
     /**
      * The constructor receives 5 * 1024 * 1024 = 5242880.
      */
-    private final g_2<String, e_2> cache = new g_2<>(CACHE_SIZE_MB * 1024 * 1024);
+    private final LruCache<String, LottieComposition> cache = new LruCache<>(CACHE_SIZE_MB * 1024 * 1024);
 
 
     public static LottieCompositionCache getInstance() {
         return INSTANCE;
     }
 
-    public e_2 get(String url) {
+    public LottieComposition get(String url) {
         return cache.get(url);
     }
 
-    public void put(String url, e_2 composition) {
+    public void put(String url, LottieComposition composition) {
         // A null url is dropped, so nothing is stored without a key.
         if (url != null) {
             cache.put(url, composition);

@@ -43,6 +43,10 @@ public class QYReactImageView extends ReactImageView {
     private String mNinePatchImage;
     private AbstractDraweeControllerBuilder mDraweeControllerBuilder;
     private Object mCallerContext;
+    // The served ReactImageView keeps its dirty flag and loading drawable private: this view keeps
+    // its own and hands the drawable to the hierarchy itself.
+    private boolean mIsDirty;
+    private Drawable mLoadingImageDrawable;
 
     private boolean mDisableRotate;
 
@@ -109,6 +113,7 @@ public class QYReactImageView extends ReactImageView {
     @Override
     public void setSource(ReadableArray sources) {
         super.setSource(sources);
+        mIsDirty = true;
         // Only a single source sets the blur URI. Otherwise the previous mBlurSource stays.
         if (sources != null && sources.size() != 0 && sources.size() == 1) {
             ReadableMap map = sources.getMap(0);
@@ -123,6 +128,9 @@ public class QYReactImageView extends ReactImageView {
 
     @Override
     public void maybeUpdateView() {
+        if (mLoadingImageDrawable != null) {
+            getHierarchy().setProgressBarImage(mLoadingImageDrawable);
+        }
         // While a nine-patch is set, no image request is made and the background resource stays
         // visible.
         if (!TextUtils.isEmpty(mNinePatchImage)) {
@@ -140,7 +148,6 @@ public class QYReactImageView extends ReactImageView {
             hierarchy.setFadeDuration(0);
             ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(
                     mBlurSource.getUri())
-                    .setCallerViewContext(getContext())
                     .setPostprocessor(new CardBlurProcess(this, mBlurParams));
 
             ReactNetworkImageRequest imageRequest = ReactNetworkImageRequest.fromBuilderWithHeaders(
