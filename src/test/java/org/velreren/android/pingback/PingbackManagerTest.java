@@ -41,7 +41,7 @@ public class PingbackManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         collector = Collector.start();
-        SwitchDnsServer.point(collector.url(), "collector.example");
+        SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net");
         switches = new SwitchDnsServer();
         SwitchDnsServer.point(switches.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
@@ -123,5 +123,18 @@ public class PingbackManagerTest {
         Thread.sleep(200);
         assertEquals(3, collector.received().size());
         assertTrue(collector.received().get(2).query.contains("t=31"));
+
+        // the legacy delivery: a statistics bean goes out as a GET of its fields (the player's
+        // init hands the app context to QyContext)
+        org.velreren.context.QyContext.sAppContext = app;
+        org.velreren.video.module.deliver.exbean.ClickPingbackStatistics click =
+                new org.velreren.video.module.deliver.exbean.ClickPingbackStatistics();
+        click.t = "20";
+        click.rpage = "home";
+        org.velreren.android.corejar.deliver.MessageDelivery.getInstance().deliver(app, click);
+        awaitReceived(4);
+        Collector.Received delivered = collector.received().get(3);
+        assertEquals("/v5/alt/act", delivered.path);
+        assertTrue(delivered.query.contains("t=20") && delivered.query.contains("rpage=home"));
     }
 }
