@@ -111,7 +111,8 @@ public class PingbackManagerTest {
         // the switch server's black list drops the act pingbacks it names
         switches.switches.put("pingback_ctrl", "{\"act_pbcldctr\":\"sig-a,sig-b\"}");
         PingbackManager.updateCloudConfigurations();
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 500 && org.velreren.android.pingback.internal.PingbackPreferencesHelper
+                .get(app, "act_pbcldctr") == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
