@@ -1,3 +1,4 @@
+// Stand-in for the HMT analytics agent (not served); see the class comment.
 package com.hmt.analytics;
 
 import android.content.Context;

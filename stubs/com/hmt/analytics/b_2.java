@@ -1,3 +1,4 @@
+// Stand-in for the HVT video agent of the HMT analytics SDK (not served); see the class comment.
 package com.hmt.analytics;
 
 import android.content.Context;

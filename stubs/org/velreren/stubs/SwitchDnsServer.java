@@ -1,3 +1,4 @@
+// Stand-in for the switch server and the HTTP-DNS server (loopback); see the class comment.
 package org.velreren.stubs;
 
 import com.sun.net.httpserver.HttpExchange;

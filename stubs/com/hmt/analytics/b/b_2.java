@@ -1,3 +1,4 @@
+// Stand-in for the HMT analytics SDK's send callback (not served); see the class comment.
 package com.hmt.analytics.b;
 
 /** Stand-in (HMT analytics SDK): the agent's send callback. */

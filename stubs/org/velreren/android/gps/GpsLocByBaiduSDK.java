@@ -1,3 +1,4 @@
+// Stand-in for the app's wrapper of the Baidu location SDK (not served); see the class comment.
 package org.velreren.android.gps;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the app's wrapper of the comScore streaming analytics SDK (not served); see the class comment.
 package org.velreren.android.statistics;
 
 import java.util.HashMap;
