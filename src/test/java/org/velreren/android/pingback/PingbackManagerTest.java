@@ -45,9 +45,7 @@ public class PingbackManagerTest {
         switches = new SwitchDnsServer();
         SwitchDnsServer.point(switches.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
-        // PingbackInitHelper (the app's join) would also work, but its common parameters fill
-        // DeviceId's process-wide cache, which DeviceIdTest expects to fill itself
-        new PingbackInitializer(app).init();
+        PingbackInitHelper.initPingbackManager(app);
         PingbackManager.start();
     }
 
@@ -135,7 +133,11 @@ public class PingbackManagerTest {
         org.velreren.android.corejar.deliver.MessageDelivery.getInstance().deliver(app, click);
         awaitReceived(4);
         Collector.Received delivered = collector.received().get(3);
+        // PingbackInitHelper's interceptor posts user act pingbacks with the device and network ids
         assertEquals("/v5/alt/act", delivered.path);
-        assertTrue(delivered.query.contains("t=20") && delivered.query.contains("rpage=home"));
+        org.json.JSONObject fields = new JSONArray(delivered.body.substring("msg=".length())).getJSONObject(0);
+        assertEquals("20", fields.getString("t"));
+        assertEquals("home", fields.getString("rpage"));
+        assertTrue(fields.has("iqid") && fields.has("n_mac"));
     }
 }
