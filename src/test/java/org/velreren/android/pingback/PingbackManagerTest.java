@@ -41,13 +41,11 @@ public class PingbackManagerTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         collector = Collector.start();
-        SwitchDnsServer.point(collector.url(), "collector.example");
+        SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net");
         switches = new SwitchDnsServer();
         SwitchDnsServer.point(switches.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
-        // PingbackInitHelper (the app's join) would also work, but its common parameters fill
-        // DeviceId's process-wide cache, which DeviceIdTest expects to fill itself
-        new PingbackInitializer(app).init();
+        PingbackInitHelper.initPingbackManager(app);
         PingbackManager.start();
     }
 
@@ -111,7 +109,8 @@ public class PingbackManagerTest {
         // the switch server's black list drops the act pingbacks it names
         switches.switches.put("pingback_ctrl", "{\"act_pbcldctr\":\"sig-a,sig-b\"}");
         PingbackManager.updateCloudConfigurations();
-        for (int i = 0; i < 3000 && !CloudControlManager.isBlackList("act_pbcldctr", "sig-b"); i++) {
+        for (int i = 0; i < 3000 && org.velreren.android.pingback.internal.PingbackPreferencesHelper
+                .get(app, "act_pbcldctr") == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -123,5 +122,22 @@ public class PingbackManagerTest {
         Thread.sleep(200);
         assertEquals(3, collector.received().size());
         assertTrue(collector.received().get(2).query.contains("t=31"));
+
+        // the legacy delivery: a statistics bean goes out as a GET of its fields (the player's
+        // init hands the app context to QyContext)
+        org.velreren.context.QyContext.sAppContext = app;
+        org.velreren.video.module.deliver.exbean.ClickPingbackStatistics click =
+                new org.velreren.video.module.deliver.exbean.ClickPingbackStatistics();
+        click.t = "20";
+        click.rpage = "home";
+        org.velreren.android.corejar.deliver.MessageDelivery.getInstance().deliver(app, click);
+        awaitReceived(4);
+        Collector.Received delivered = collector.received().get(3);
+        // PingbackInitHelper's interceptor posts user act pingbacks with the device and network ids
+        assertEquals("/v5/alt/act", delivered.path);
+        org.json.JSONObject fields = new JSONArray(delivered.body.substring("msg=".length())).getJSONObject(0);
+        assertEquals("20", fields.getString("t"));
+        assertEquals("home", fields.getString("rpage"));
+        assertTrue(fields.has("iqid") && fields.has("n_mac"));
     }
 }
