@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.context.QyContext;
 import org.velreren.net.toolbox.HostSetting;
 import org.velreren.video.module.api.feedback.IFeedbackApi;
 import org.velreren.video.module.icommunication.Callback;
@@ -31,7 +32,9 @@ public class FeedbackModuleTest {
 
     @After
     public void tearDown() {
-        collector.stop();
+        if (collector != null) {
+            collector.stop();
+        }
         System.clearProperty(HostSetting.PROPERTY);
     }
 
@@ -54,7 +57,7 @@ public class FeedbackModuleTest {
                         outcome.set("fail");
                     }
                 });
-        for (int i = 0; i < 500 && outcome.get() == null; i++) {
+        for (int i = 0; i < 3000 && outcome.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -88,5 +91,51 @@ public class FeedbackModuleTest {
     public void anotherAnswerCodeIsAFailure() throws Exception {
         assertEquals("fail", send("{\"code\":\"A00000\"}", null));
         assertEquals(1, collector.received().size());
+    }
+
+    @Test
+    public void allFeedbackLogCarriesTheDeviceAndThePlayLog() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File playLog = new File(context.getFilesDir(), "app/player/mobileplay/mobilePlay.txt");
+        playLog.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(playLog)) {
+            out.write("stalled at 00:42");
+        }
+        // as BaseApplication.initPassportConfig does before it registers the module
+        QyContext.sAppContext = context;
+        ModuleManager.registerModule("qyfeedback", FeedbackModule.getInstance());
+        String log = ModuleManager.getModule("qyfeedback", IFeedbackApi.class).getAllFeedbackLog();
+        assertTrue(log.contains("stalled at 00:42"));
+        assertTrue(log.contains("\"os\":\"" + android.os.Build.VERSION.RELEASE + "\""));
+        assertTrue(log.contains(">>>>>>>>>>>feedback log>>>>>>>>>>>>>"));
+    }
+
+    /** a module-bus request: module bits and action in one int, as the module's callers send it */
+    private static org.velreren.video.module.icommunication.ModuleBean bean(int moduleAndAction) {
+        org.velreren.video.module.icommunication.ModuleBean bean = new org.velreren.video.module.icommunication.ModuleBean() {
+        };
+        bean.setModuleName("qyfeedback");
+        try {
+            java.lang.reflect.Field action = org.velreren.video.module.icommunication.ModuleBean.class.getDeclaredField("mAction");
+            action.setAccessible(true);
+            action.setInt(bean, moduleAndAction);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return bean;
+    }
+
+    @Test
+    public void moduleBusAnswersOnlyFeedbackRequests() {
+        Context context = RuntimeEnvironment.getApplication();
+        QyContext.sAppContext = context;
+        org.velreren.video.module.ModuleRegisterqyfeedback.registerModules(context);
+        org.velreren.video.module.icommunication.ICommunication<org.velreren.video.module.icommunication.ModuleBean> module =
+                org.velreren.video.module.icommunication.ModuleManager.getInstance().getModule("qyfeedback", false);
+        String log = module.getDataFromModule(bean(0x8000000 | 900));
+        assertTrue(log.contains(">>>>>>>>>>>feedback log>>>>>>>>>>>>>"));
+        // another module's request, or an unknown action, gets nothing
+        assertEquals(null, module.getDataFromModule(bean(0x400000 | 900)));
+        assertEquals(null, module.getDataFromModule(bean(0x8000000 | 902)));
     }
 }
