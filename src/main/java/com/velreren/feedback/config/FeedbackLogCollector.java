@@ -215,7 +215,7 @@ public class FeedbackLogCollector {
         String workflowString = FileUtils.file2String(workflowLog, null);
         String shortVideoString = FileUtils.file2String(shortVideoLog, null);
 
-        StringBuilder logResult = new StringBuilder(publisherLog)
+        StringBuilder logResult = new StringBuilder().append(publisherLog)
                 .append("\n>>>>>>>>>>>>>>>>>>>>workflow_log*********************\n")
                 .append(workflowString)
                 .append("\n********************workflow_log<<<<<<<<<<<<<<<<<<<<<\n")
@@ -239,7 +239,7 @@ public class FeedbackLogCollector {
         String publisherLog = FileUtils.file2String(publishFile, null);
         String workflowString = FileUtils.file2String(workflowLog, null);
 
-        StringBuilder logResult = new StringBuilder(publisherLog)
+        StringBuilder logResult = new StringBuilder().append(publisherLog)
                 .append("\n>>>>>>>>>>>>>>>>>>>>im_feedback_log_start*********************\n")
                 .append(workflowString)
                 .append("\n>>>>>>>>>>>>>>>>>>>>im_feedback_log_end*********************\n");
