@@ -37,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        startServers();
         startProviders();
         Intent intent = firstIntent();
         Activity activity = null;
@@ -73,6 +74,28 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+    }
+
+    /**
+     * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
+     * the app at them (the net.hosts setting, the ticket server's base URLs, the crash report URL).
+     */
+    private static void startServers() throws Exception {
+        loopback.Collector collector = loopback.Collector.start();
+        org.velreren.stubs.SwitchDnsServer switches = new org.velreren.stubs.SwitchDnsServer();
+        loopback.AccountServer account = new loopback.AccountServer();
+        loopback.PayServer pay = loopback.PayServer.start();
+        loopback.PushServer push = new loopback.PushServer();
+        String ticket = com.velreren.android.ticket.server.TicketServer.start();
+        System.setProperty("net.hosts", account.hostsSetting() + "," + pay.hostsSetting());
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net",
+                "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
+        org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
+        org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
+        com.velreren.android.ticket.AppConfig.serverUrl = ticket;
+        com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
+        com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
+        System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
     }
 
     /** as Android does when the app's process starts: creates each provider the manifest declares */
