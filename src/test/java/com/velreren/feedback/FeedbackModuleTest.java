@@ -138,4 +138,16 @@ public class FeedbackModuleTest {
         assertEquals(null, module.getDataFromModule(bean(0x400000 | 900)));
         assertEquals(null, module.getDataFromModule(bean(0x8000000 | 902)));
     }
+
+    @Test
+    public void logForTypesCollectsOneLogPerKnownTypeAndNothingForBadInput() {
+        QyContext.sAppContext = RuntimeEnvironment.getApplication();
+        ModuleManager.registerModule("qyfeedback", FeedbackModule.getInstance());
+        IFeedbackApi api = ModuleManager.getModule("qyfeedback", IFeedbackApi.class);
+        // type 11 is the short-video feedback (id 21), which carries the short-video logs
+        assertTrue(api.getLogForTypes("[0, 11]").contains("shortVideo_log_begin"));
+        assertTrue(!api.getLogForTypes("[1]").contains("shortVideo_log_begin"));
+        assertEquals("", api.getLogForTypes("[0]"));
+        assertEquals("", api.getLogForTypes("not json"));
+    }
 }
