@@ -7,8 +7,11 @@ import android.content.Intent;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.interflow.api.InterflowApi;
+import com.iqiyi.passportsdk.interflow.callback.GameRegisterSignCallback;
 import com.iqiyi.passportsdk.interflow.callback.GetInterflowTokenCallback;
 import com.iqiyi.passportsdk.interflow.callback.GetIqiyiUserInfoCallback;
+import com.iqiyi.passportsdk.interflow.safe.SignChecker;
+import com.iqiyi.passportsdk.register.RequestCallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 
@@ -174,11 +177,11 @@ public class InterflowSdk {
      * Registers this app's package and signature with the account server, so the main app lets
      * it use its sign-in.
      */
-    public static void gameRegisterSign(final com.iqiyi.passportsdk.interflow.callback.GameRegisterSignCallback callback) {
+    public static void gameRegisterSign(final GameRegisterSignCallback callback) {
         Context context = Passport.getApplicationContext();
-        String sign = com.iqiyi.passportsdk.interflow.safe.SignChecker.getPackageSign(context, context.getPackageName());
+        String sign = SignChecker.getPackageSign(context, context.getPackageName());
         InterflowApi.verifyGameSign(context.getPackageName(), sign,
-                new com.iqiyi.passportsdk.register.RequestCallback() {
+                new RequestCallback() {
                     @Override
                     public void onSuccess() {
                         callback.onSuccess();

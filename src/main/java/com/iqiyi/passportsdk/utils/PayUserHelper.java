@@ -1,9 +1,20 @@
 package com.iqiyi.passportsdk.utils;
 
+import android.util.Base64;
+
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.external.http.HttpRequest;
+import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
 
 /**
  * Account work around payments: refreshing memberships after a purchase and reporting
@@ -52,20 +63,20 @@ public class PayUserHelper {
      * Uploads a picture file (base64 in the form) for the user; the callback gets the server's
      * answer, whose data.picurl is the stored picture, or onFailed when the file can't be read.
      */
-    public static void uploadPic(String filePath, String uid, com.iqiyi.passportsdk.external.http.ICallback<org.json.JSONObject> callback) {
+    public static void uploadPic(String filePath, String uid, ICallback<JSONObject> callback) {
         byte[] bytes;
         try {
-            bytes = java.nio.file.Files.readAllBytes(new java.io.File(filePath).toPath());
-        } catch (java.io.IOException | RuntimeException e) {
+            bytes = Files.readAllBytes(new File(filePath).toPath());
+        } catch (IOException | RuntimeException e) {
             callback.onFailed(e);
             return;
         }
-        java.util.TreeMap<String, String> params = new java.util.TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         params.put("authcookie", PsdkUtils.toStr(PassportUtil.getAuthcookie(), ""));
         params.put("uid", PsdkUtils.toStr(uid, ""));
-        params.put("file", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP));
-        Passport.getHttpProxy().request(com.iqiyi.passportsdk.external.http.HttpRequest.create(org.json.JSONObject.class)
+        params.put("file", Base64.encodeToString(bytes, Base64.NO_WRAP));
+        Passport.getHttpProxy().request(HttpRequest.create(JSONObject.class)
                 .url("https://passport.iqiyi.com/apis/user/upload_pic.action")
-                .method(com.iqiyi.passportsdk.external.http.HttpRequest.Method.POST).params(params).callback(callback));
+                .method(HttpRequest.Method.POST).params(params).callback(callback));
     }
 }

@@ -7,6 +7,9 @@ import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.interflow.callback.GetInterflowTokenCallback;
 import com.iqiyi.passportsdk.interflow.safe.SignChecker;
 import com.iqiyi.passportsdk.register.RequestCallback;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
+
+import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -97,9 +100,9 @@ public class InterflowApi {
      * Asks the server whether a game's package and signature may use this app's sign-in.
      */
     public static void verifyGameSign(String packageName, String sign, final RequestCallback callback) {
-        java.util.TreeMap<String, String> params = new java.util.TreeMap<>();
-        params.put("package", com.iqiyi.passportsdk.utils.PsdkUtils.toStr(packageName, ""));
-        params.put("sign", com.iqiyi.passportsdk.utils.PsdkUtils.toStr(sign, ""));
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("package", PsdkUtils.toStr(packageName, ""));
+        params.put("sign", PsdkUtils.toStr(sign, ""));
         Passport.getHttpProxy().request(HttpRequest.create(JSONObject.class)
                 .url("https://passport.iqiyi.com/apis/interflow/verify_game_sign.action")
                 .method(HttpRequest.Method.POST).params(params).callback(new ICallback<JSONObject>() {
