@@ -15,7 +15,6 @@ public final class ReporterInfo {
     static final int MAX_DAILY_CRASHES = 10;
     private static final ReporterInfo INSTANCE = new ReporterInfo();
     private ReporterConfig config;
-    private String patchVersion = "";
 
     private ReporterInfo() {
     }
@@ -41,7 +40,7 @@ public final class ReporterInfo {
 
     /** the hot-fix patch the app runs with, "" for none */
     public String getPatchVersion() {
-        return patchVersion;
+        return com.velreren.qyhotfix.PatchCallbacks.getPatchVersion();
     }
 
     /** sends the crash log at path now (with the others that wait), if it is still on disk */

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.velreren.flutter.QYFlutterMain;
-import com.velreren.flutter.utils.VerifyHelper;
+import com.velreren.qyhotfix.utils.PatchFileVerifier;
 
 import org.velreren.net.toolbox.HostSetting;
 
@@ -271,7 +271,7 @@ public final class QYResourceUpdater {
             } else {
                 File file = new File(getDownloadedPatch());
                 if (file.exists()) {
-                    if (!VerifyHelper.verifyFileSign(getDownloadedPatch(), patchInfo.sig)) {
+                    if (!PatchFileVerifier.verify(getDownloadedPatch(), patchInfo.sig)) {
                         // clear invalid patch
                         deleteFile(new File(getDownloadedPatch()));
                     }
@@ -404,7 +404,7 @@ public final class QYResourceUpdater {
                 e.printStackTrace();
             }
 
-            if (!VerifyHelper.verifyFileSign(tmp.getPath(), patchInfo.sig)) {
+            if (!PatchFileVerifier.verify(tmp.getPath(), patchInfo.sig)) {
                 Log.w(TAG, "Signature mismatch for " + tmp);
                 deleteFile(tmp);
                 return false;

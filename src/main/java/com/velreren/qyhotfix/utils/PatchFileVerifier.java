@@ -7,8 +7,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Checks a downloaded patch against the signature the patch server gives with it: the MD5 of the
- * file, in hex.
+ * Checks a downloaded patch (hot fix or Flutter bundle) against the signature the patch server gives
+ * with it: the MD5 of the file, in hex.
  */
 public final class PatchFileVerifier {
     private PatchFileVerifier() {
