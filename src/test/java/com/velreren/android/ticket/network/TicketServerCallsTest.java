@@ -4,12 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velreren.android.ticket.network.bean.TkBaseData;
+import com.velreren.android.ticket.network.bean.me.BindCouponData;
+import com.velreren.android.ticket.network.bean.me.DoSignData;
+import com.velreren.android.ticket.network.bean.me.MyCouponsData;
+import com.velreren.android.ticket.network.bean.me.OrderPayPriceData;
+import com.velreren.android.ticket.network.bean.me.PayCommonData;
+import com.velreren.android.ticket.network.bean.me.MyScoreDetailListData;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
+import com.velreren.android.ticket.network.bean.me.ShowOrderListData;
 import com.velreren.android.ticket.network.bean.movie.AllCommentsData;
 import com.velreren.android.ticket.network.bean.movie.HotMovieData;
 import com.velreren.android.ticket.network.bean.movie.MovieDetailData;
 import com.velreren.android.ticket.network.bean.movie.MovieLockData;
 import com.velreren.android.ticket.network.bean.movie.MovieSeatData;
+import com.velreren.android.ticket.network.bean.show.ShowCreateOrderBean;
+import com.velreren.android.ticket.network.bean.show.ShowSessionData;
 import com.velreren.android.ticket.network.gson.GsonFactory;
 import com.velreren.android.ticket.server.TicketServer;
 
@@ -77,5 +86,42 @@ public class TicketServerCallsTest {
         assertEquals(1, list.getData().get(0).getFeedInfo().getAgreeCount());
         FormBody empty = new FormBody.Builder().add("movieId", "1002").add("content", " ").build();
         assertEquals(TicketServer.BAD_INPUT, call("/app/v2/comment/publishComment", empty, TkBaseData.class).getCode());
+    }
+
+    @Test
+    public void showOrderTakesTicketsFromStock_tooManyRefused() throws Exception {
+        ShowSessionData sessions = call("/yanchu/aggregate/api/v1/products/shows?productId=s2", null, ShowSessionData.class);
+        ShowSessionData.DataBean.ShowSessionItemBean.ShowSessionTicketBean ticket = sessions.getData().getShows().get(0).getTicketList().get(0);
+        FormBody order = new FormBody.Builder().add("productId", "s2").add("ticketId", ticket.getTicketId()).add("ticketCount", "3").build();
+        ShowCreateOrderBean created = call("/yanchu/order/api/v1/order", order, ShowCreateOrderBean.class);
+        ShowOrderListData orders = call("/yanchu/order/api/v1/order/orders", null, ShowOrderListData.class);
+        assertTrue(orders.getData().stream().anyMatch(o -> created.getData().getOrderId().equals(o.getOrderId()) && o.getTotalPrice() == 18000));
+        FormBody tooMany = new FormBody.Builder().add("productId", "s2").add("ticketId", ticket.getTicketId()).add("ticketCount", "48").build();
+        assertEquals(TicketServer.BAD_INPUT, call("/yanchu/order/api/v1/order", tooMany, ShowCreateOrderBean.class).getCode());
+    }
+
+    @Test
+    public void signInOncePerDayAddsPoints() throws Exception {
+        DoSignData signed = call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class);
+        assertEquals("A00000", signed.getCode());
+        assertEquals(TicketServer.BAD_INPUT, call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class).getCode());
+        MyScoreDetailListData points = call("/app/v2/balance/detail", null, MyScoreDetailListData.class);
+        assertEquals(1, points.getData().getRecords().size());
+        assertEquals(String.valueOf((int) signed.data.balanceCount), points.getData().balanceCount);
+    }
+
+    @Test
+    public void boundCouponLowersPriceOnceThenIsUsed() throws Exception {
+        FormBody bind = new FormBody.Builder().add("bossTicket", "WEEKEND10").build();
+        assertEquals("A00000", call("/app/v2/coupon/bind", bind, BindCouponData.class).getCode());
+        assertEquals(TicketServer.BAD_INPUT, call("/app/v2/coupon/bind", bind, BindCouponData.class).getCode());
+        FormBody lock = new FormBody.Builder().add("sessionId", "5003").add("seatId", "5003-1-1").build();
+        String orderId = call("/app/v2/order/center", lock, MovieLockData.class).data.orderId;
+        OrderPayPriceData price = call("/app/v2/userOrder/orderConfirmPrice?orderId=" + orderId + "&expCard=WEEKEND10", null, OrderPayPriceData.class);
+        assertEquals(29.0, price.getData().getTotalPrice(), 0.001);
+        PayCommonData paid = call("/app/v2/order/payCommon", new FormBody.Builder().add("orderId", orderId).add("expCard", "WEEKEND10").build(), PayCommonData.class);
+        assertEquals("29.0", paid.getData().realPrice);
+        MyCouponsData coupons = call("/app/v2/coupon/getUserCoupons", null, MyCouponsData.class);
+        assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
     }
 }

@@ -70,7 +70,7 @@ public class CityListController implements
     private View historyHeaderView;
     private CityListAdapter cityAdapter;
     private ListView searchResultList;
-    private SearchCityAdapter searchAdapter;
+    private com.velreren.android.ticket.location.city.CityListAdapter searchAdapter;
     public EditText searchEditText;
     private ImageView clearButton;
     private TextView cancelButton;
@@ -254,7 +254,7 @@ public class CityListController implements
             @Override
             public void onLocationChanged(TKLocData location) {
                 RxNetwork.getInstance().applySchedulers(
-                        RxNetwork.getInstance().getApiService().getCityInfo())
+                        RxNetwork.getInstance().getApiService().getCurrentCityInfo())
                         .subscribe(new BaseCallback<CityInfoByLocData>() {
                             @Override
                             protected void handleData(CityInfoByLocData data) {
@@ -447,7 +447,7 @@ public class CityListController implements
         }
 
         if (searchAdapter == null) {
-            searchAdapter = new SearchCityAdapter(activity, searchResults, keyword);
+            searchAdapter = new com.velreren.android.ticket.location.city.CityListAdapter(activity, searchResults, keyword);
             searchResultList.setAdapter(searchAdapter);
         } else {
             searchAdapter.updateData(searchResults, keyword);
