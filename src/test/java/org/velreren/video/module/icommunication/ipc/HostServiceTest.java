@@ -58,8 +58,11 @@ public class HostServiceTest {
     }
 
     @After
-    public void unbind() {
+    public void unbindAndBackToHost() {
         HostServiceManager.getInstance().disConnectHostProcess();
+        ModuleManager.getInstance().unregisterModule("host");
+        ModuleManager.getInstance().setIsHostProcess(true);
+        ModuleManager.getInstance().setProcessName(app.getPackageName());
     }
 
     @Test
