@@ -80,5 +80,6 @@ public class MMInitializerTest {
         new MMInitializer.Builder().context(app).processName(app.getPackageName() + ":remote").build().init();
 
         assertFalse(org.velreren.video.module.icommunication.ModuleManager.getInstance().isHostProcess());
+        new MMInitializer.Builder().context(app).processName(app.getPackageName()).build().init();
     }
 }
