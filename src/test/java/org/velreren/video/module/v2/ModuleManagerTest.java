@@ -11,6 +11,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +85,23 @@ public class ModuleManagerTest {
         assertEquals("[" + HOST + ":remote]",
                 ModuleCenter.getInstance().getModuleProcessMap().get("player").toString());
         assertEquals(HOST + ":remote", ModuleCenter.getInstance().findRemoteProcess("player"));
+    }
+
+    @Test
+    public void batchOfAnotherProcessAppliesOnlyInTheProcessItIsAddressedTo() {
+        HashMap<String, Set<String>> map = new HashMap<>();
+        map.put("share", new LinkedHashSet<>(Collections.singleton(HOST + ":web")));
+        map.put("not-here", new LinkedHashSet<>(Collections.singleton(HOST + ":web")));
+        app.sendBroadcast(new Intent(DispatcherReceiver.ACTION_MM_REGISTER_BATCH).putExtra("PARAM_PROCESS_MAP",
+                (HashMap) map).putExtra("PARAM_TO", HOST + ":other").putExtra("PARAM_FROM", HOST + ":web"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ModuleCenter.getInstance().getModuleProcessMap().get("not-here"));
+
+        map.remove("not-here");
+        app.sendBroadcast(new Intent(DispatcherReceiver.ACTION_MM_REGISTER_BATCH).putExtra("PARAM_PROCESS_MAP",
+                (HashMap) map).putExtra("PARAM_TO", HOST).putExtra("PARAM_FROM", HOST + ":web"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HOST + ":web", ModuleCenter.getInstance().findRemoteProcess("share"));
     }
 
     private static class EchoModule implements ICommunication<ModuleBean> {
