@@ -54,22 +54,22 @@ public class ChatItemBottomBinding extends ViewDataBinding {
     this.shareText = (CustomizedFontTextView) filterValues[ 7 ];
     this.rootLayout = (LinearLayout) filterValues[ 0 ];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // This overwrites rather than ORs. It replaces the initial all-bits value -1 with 0x1, the
       // only bit this binding uses.
       dirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       // Work is pending while any dirty bit is still set.
       if (dirtyFlags != 0) {
@@ -90,7 +90,7 @@ public class ChatItemBottomBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // The flags are read and cleared under the lock, so a flag set during this pass is kept for

@@ -42,7 +42,7 @@ public class ChatItemCardBinding extends ViewDataBinding {
     // sViewsWithIds.
     final Object[] filterValues = ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
     this.bottomBinding = (ChatItemBottomBinding) filterValues[ 2 ];
-    b(this.bottomBinding);
+    executeBindingsOn(this.bottomBinding);
     this.headerLayout = (LinearLayout) filterValues[ 1 ];
     this.headerLayout.setTag(null);
     this.cardLinear = (LinearLayout) filterValues[ 5 ];
@@ -50,30 +50,30 @@ public class ChatItemCardBinding extends ViewDataBinding {
     this.cardScrollView = (CardScrollView) filterValues[ 4 ];
     this.rootLayout = (RelativeLayout) filterValues[ 0 ];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x2 is the full rebind. 0x1 is kept for bottom binding changes so the two never collide.
       dirtyFlags = 0x2L;
     }
     // The included binding is marked dirty along with this one.
-    bottomBinding.markDirty();
-    f();
+    bottomBinding.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending work in the included binding counts even when this binding is clean.
-    if (bottomBinding.c()) {
+    if (bottomBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -106,12 +106,12 @@ public class ChatItemCardBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    a(bottomBinding);
+    setContainedBinding(bottomBinding);
   }
 }

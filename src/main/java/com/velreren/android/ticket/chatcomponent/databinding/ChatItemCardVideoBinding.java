@@ -48,21 +48,21 @@ public class ChatItemCardVideoBinding extends ViewDataBinding {
     this.rootLayout.setTag(null);
     this.replayView = (TextView) filterValues[ 5 ];
     this.videoView = (QiyiVideoView) filterValues[ 1 ];
-    a(root);
+    setRootTag(root);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // This is the only dirty bit, since the binding has no variables.
       dirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -82,7 +82,7 @@ public class ChatItemCardVideoBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       // Reading and clearing under the lock keeps a flag set concurrently for the next pass.

@@ -57,25 +57,25 @@ public class ChatItemCommentBinding extends ViewDataBinding implements OnClickLi
     this.nameText = (TextView) filterValues[ 4 ];
     this.rootLayout = (ConstraintLayout) filterValues[ 0 ];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     // Ids 1 and 2 come back as the first argument of the _internalCallback methods, which ignore
     // it.
     this.longClickCallback = new OnLongClickListener(this, 2);
     this.clickCallback = new OnClickListener(this, 1);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only the full rebind bit is set here. The setters OR in their own bits from 0x1 to 0x4.
       dirtyFlags = 0x8L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -112,7 +112,7 @@ public class ChatItemCommentBinding extends ViewDataBinding implements OnClickLi
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(27);
-    super.f();
+    super.requestRebind();
   }
 
   public void setLongClickListener(ItemFilter longClickListener) {
@@ -121,7 +121,7 @@ public class ChatItemCommentBinding extends ViewDataBinding implements OnClickLi
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(28);
-    super.f();
+    super.requestRebind();
   }
 
   public void setComment(CommentItem comment) {
@@ -130,7 +130,7 @@ public class ChatItemCommentBinding extends ViewDataBinding implements OnClickLi
       dirtyFlags |= 0x4L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   @Override
@@ -139,7 +139,7 @@ public class ChatItemCommentBinding extends ViewDataBinding implements OnClickLi
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;

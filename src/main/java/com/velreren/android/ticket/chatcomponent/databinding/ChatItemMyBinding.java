@@ -64,22 +64,22 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
     this.rootLayout.setTag(null);
     this.infoText = (TextView) filterValues[ 2 ];
     this.infoText.setTag(null);
-    a(root);
+    setRootTag(root);
     this.longClickCallback = new OnLongClickListener(this, 1);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only the full rebind bit is set here. The setters OR in 0x1 or 0x2.
       dirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -112,7 +112,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(28);
-    super.f();
+    super.requestRebind();
   }
 
   public void setMyItem(ChatMyPicItem myItem) {
@@ -121,7 +121,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   @Override
@@ -130,7 +130,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;

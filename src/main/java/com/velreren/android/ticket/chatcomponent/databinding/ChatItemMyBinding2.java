@@ -16,7 +16,7 @@ import com.velreren.android.ticket.view.baseView.TicketBaseConstraintLayout;
 /**
  * Binding for a text item on the my-chat page.
  */
-public class ChatItemMyBinding2 extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ChatItemMyBinding2 extends ViewDataBinding implements android.databinding.generated.callback.OnLongClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -67,7 +67,7 @@ public class ChatItemMyBinding2 extends ViewDataBinding implements android.datab
         this.titleTv.setTag(null);
         setRootTag(root);
         // Built once and kept final. executeBindings attaches it only when bit 0x4 is set.
-        this.mLongClickListener = new android.databinding.b.a.b_2(this, 1);
+        this.mLongClickListener = new android.databinding.generated.callback.OnLongClickListener(this, 1);
         invalidateAll();
     }
 
@@ -166,12 +166,12 @@ public class ChatItemMyBinding2 extends ViewDataBinding implements android.datab
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            android.databinding.a.d_2.a(this.commentTv, commentTvComment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.commentTv, commentTvComment);
             this.commentTv.setVisibility(commentTvVisibility);
-            android.databinding.a.d_2.a(this.textTv, textTvText);
-            android.databinding.a.d_2.a(this.createDateTv, textTvCreateDate);
-            android.databinding.a.d_2.a(this.nameTv, textTvActionText);
-            android.databinding.a.d_2.a(this.titleTv, textTvTopicText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTv, textTvText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.createDateTv, textTvCreateDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameTv, textTvActionText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleTv, textTvTopicText);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.containerLayout.setOnLongClickListener(mLongClickListener);
@@ -183,7 +183,7 @@ public class ChatItemMyBinding2 extends ViewDataBinding implements android.datab
      * ignored, and the model is passed on even when null.
      */
     @Override
-    public final boolean b(int sourceId, View callbackArg0) {
+    public final boolean _internalCallbackOnLongClick(int sourceId, View callbackArg0) {
 
         ItemFilter handler = mHandler;
         ChatMyTextItem model = mModel;

@@ -50,33 +50,33 @@ public class ChatItemMyListBinding extends ViewDataBinding {
     this.recyclerView = (RecyclerView) filterValues[ 3 ];
     this.refreshLayout = (SmartRefreshLayoutNew) filterValues[ 2 ];
     this.tipPage = (TipPageBinding) filterValues[ 1 ];
-    b(this.tipPage);
+    executeBindingsOn(this.tipPage);
     this.rootLayout = (RelativeLayout) filterValues[ 0 ];
     this.rootLayout.setTag(null);
-    a(root);
+    setRootTag(root);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x2 is the full rebind. 0x1 is left free for changes reported by the tip page.
       dirtyFlags = 0x2L;
     }
     // The tip page starts dirty along with this binding.
-    tipPage.markDirty();
-    f();
+    tipPage.invalidateAll();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
       }
     }
     // Pending work in the tip page also makes this binding report dirty.
-    if (tipPage.c()) {
+    if (tipPage.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -109,12 +109,12 @@ public class ChatItemMyListBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    a(tipPage);
+    setContainedBinding(tipPage);
   }
 }

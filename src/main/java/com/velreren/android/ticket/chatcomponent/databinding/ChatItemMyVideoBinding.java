@@ -20,7 +20,7 @@ import com.velreren.android.ticket.view.baseView.TicketBaseImageView;
 /**
  * Binding for a video item on the my-chat page.
  */
-public class ChatItemMyVideoBinding extends ViewDataBinding implements android.databinding.b.a.b_2.a_2 {
+public class ChatItemMyVideoBinding extends ViewDataBinding implements android.databinding.generated.callback.OnLongClickListener.Listener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -78,7 +78,7 @@ public class ChatItemMyVideoBinding extends ViewDataBinding implements android.d
         this.nameTv = (TextView) bindings[2];
         this.nameTv.setTag(null);
         setRootTag(root);
-        this.mLongClickListener = new android.databinding.b.a.b_2(this, 1);
+        this.mLongClickListener = new android.databinding.generated.callback.OnLongClickListener(this, 1);
         invalidateAll();
     }
 
@@ -185,15 +185,15 @@ public class ChatItemMyVideoBinding extends ViewDataBinding implements android.d
         }
 
         if ((dirtyFlags & 0x6L) != 0) {
-            android.databinding.a.d_2.a(this.commentTv, commentTvComment);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.commentTv, commentTvComment);
             this.commentTv.setVisibility(commentTvVisibility);
-            android.databinding.a.d_2.a(this.textTv, textTvText);
-            android.databinding.a.d_2.a(this.createDateTv, textTvCreateDate);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.textTv, textTvText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.createDateTv, textTvCreateDate);
             // This line also runs on every full rebind, so the image is reloaded after each
             // invalidateAll and not only on model changes.
             ImageHelper.loadImage(picImageView, picImageViewPicUrl);
-            android.databinding.a.d_2.a(this.titleTv, titleTvActionText);
-            android.databinding.a.d_2.a(this.nameTv, nameTvTopicText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleTv, titleTvActionText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameTv, nameTvTopicText);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.containerLayout.setOnLongClickListener(mLongClickListener);
@@ -205,7 +205,7 @@ public class ChatItemMyVideoBinding extends ViewDataBinding implements android.d
      * ignored, and the model is passed on even when null.
      */
     @Override
-    public final boolean b(int sourceId, View callbackArg0) {
+    public final boolean _internalCallbackOnLongClick(int sourceId, View callbackArg0) {
 
         ItemFilter handler = mHandler;
         ChatMyVideoItem model = mModel;

@@ -24,20 +24,20 @@ public class ImageOnlyBinding extends ViewDataBinding {
     final Object[] filterValues = ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
     this.imageView = (ImageView) filterValues[ 0 ];
     this.imageView.setTag(null);
-    a(root);
+    setRootTag(root);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -57,7 +57,7 @@ public class ImageOnlyBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Read and clear under the lock, so a flag raised during this pass is kept for the next one.
     synchronized (this) {

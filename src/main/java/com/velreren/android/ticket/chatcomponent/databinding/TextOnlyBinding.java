@@ -24,20 +24,20 @@ public class TextOnlyBinding extends ViewDataBinding {
     final Object[] filterValues = ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
     this.textView = (TextView) filterValues[ 0 ];
     this.textView.setTag(null);
-    a(root);
+    setRootTag(root);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -57,7 +57,7 @@ public class TextOnlyBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // The flags are read and cleared under the lock, so a flag set concurrently survives for the
     // next pass.

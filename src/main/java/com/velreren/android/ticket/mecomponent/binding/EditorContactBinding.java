@@ -11,7 +11,7 @@ import com.velreren.android.ticket.R;
  * data: callers read and write the public views directly.
  */
 public class EditorContactBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b_2 INCLUDES =
+  private static final ViewDataBinding.IncludedLayouts INCLUDES =
       null;
   /**
    * Slots 1–14 come from these ids. Slot 0 is the root, which has no entry.
@@ -51,11 +51,11 @@ public class EditorContactBinding extends ViewDataBinding {
   public final android.view.View titleBottomLine;
   private final android.support.constraint.ConstraintLayout rootLayout;
 
-  public EditorContactBinding(android.databinding.f_2 bindingComponent, View root) {
+  public EditorContactBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // No local fields are watched, which matches a(int, Object, int) always returning false.
     super(bindingComponent, root, 0);
     // 15 is one above the highest slot, 14. A new id entry needs this raised.
-    final Object[] bindings = a(bindingComponent, root, 15, INCLUDES, VIEWS_WITH_IDS);
+    final Object[] bindings = mapBindings(bindingComponent, root, 15, INCLUDES, VIEWS_WITH_IDS);
     this.identityKey = (android.widget.TextView) bindings[9];
     this.identityLine = (android.view.View) bindings[11];
     this.identityNumEdit = (android.widget.EditText) bindings[13];
@@ -73,26 +73,26 @@ public class EditorContactBinding extends ViewDataBinding {
     this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
     // Only the root gets setTag(null); the views found by id keep theirs.
     this.rootLayout.setTag(null);
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * Only bit 0x1 is used, set by markAllDirty; the -1 covers the time before that.
    */
   private long mDirtyFlags = -1;
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   /**
    * True until b() clears the bit after markAllDirty.
    */
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -102,13 +102,13 @@ public class EditorContactBinding extends ViewDataBinding {
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
       return variableSet;
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -116,7 +116,7 @@ public class EditorContactBinding extends ViewDataBinding {
    * Only clears the bits, since no view is filled from data.
    */
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

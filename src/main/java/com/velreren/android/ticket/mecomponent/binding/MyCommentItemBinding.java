@@ -96,7 +96,7 @@ public class MyCommentItemBinding extends ViewDataBinding {
     this.durationText.setTag(null);
     this.releaseDateText = (android.widget.TextView) bindings[8];
     this.releaseDateText.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -106,11 +106,11 @@ public class MyCommentItemBinding extends ViewDataBinding {
       // the 0x6 and 0x5 masks in b().
       mDirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       // True while any change is still waiting to be bound.
       return mDirtyFlags != 0;
@@ -144,7 +144,7 @@ public class MyCommentItemBinding extends ViewDataBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(26);
-    super.f();
+    super.requestRebind();
   }
 
   public void setCommentItemModel(com.velreren.android.ticket.mecomponent.viewmodel.CommentItem commentItemModel) {
@@ -153,7 +153,7 @@ public class MyCommentItemBinding extends ViewDataBinding {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   @Override
@@ -165,7 +165,7 @@ public class MyCommentItemBinding extends ViewDataBinding {
 
   // Binds the comment's movie data to the views and the click listener to the item
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Taking and clearing the flags under the lock means a setter called during the pass raises
@@ -240,14 +240,14 @@ public class MyCommentItemBinding extends ViewDataBinding {
       description = null;
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        android.databinding.a.d_2.a(this.movieNameText, movieName);
-        android.databinding.a.d_2.a(this.movieTagsText, firstMovieTag);
-        android.databinding.a.d_2.a(this.durationText, durationValue);
-        android.databinding.a.d_2.a(this.releaseDateText, releaseDate);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.movieNameText, movieName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.movieTagsText, firstMovieTag);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationValue);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.releaseDateText, releaseDate);
         ImageHelper.loadImage(this.posterImage, postPic);
-        android.databinding.a.d_2.a(this.descriptionText, description);
-        android.databinding.a.d_2.a(this.agreeCountText, agreeCountValue);
-        android.databinding.a.d_2.a(this.scoreText, scoreValue);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, description);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.agreeCountText, agreeCountValue);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, scoreValue);
         this.scoreText.setVisibility(scoreVisibility);
     }
     // 0x5 means the listener changed or everything was invalidated. Both layouts get the same

@@ -29,7 +29,7 @@ public class MyCommentsBinding extends ViewDataBinding {
     this.commentsRecyclerView = (android.support.v7.widget.RecyclerView) bindings[1];
     this.refreshLayout = (com.velreren.android.ticket.view.smartrefreshlayout.SmartRefreshLayoutNew) bindings[0];
     this.refreshLayout.setTag(null);
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -37,11 +37,11 @@ public class MyCommentsBinding extends ViewDataBinding {
     synchronized(this) {
       mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -62,7 +62,7 @@ public class MyCommentsBinding extends ViewDataBinding {
 
   // Nothing is bound here; only the pending flags are cleared
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

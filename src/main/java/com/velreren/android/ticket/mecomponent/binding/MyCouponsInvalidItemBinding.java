@@ -79,7 +79,7 @@ public class MyCouponsInvalidItemBinding extends ViewDataBinding {
     this.expandableTextView = (com.velreren.android.ticket.view.ExpandableTextView) bindings[11];
     this.label1Text = (android.widget.TextView) bindings[9];
     this.label2Text = (android.widget.TextView) bindings[10];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -89,11 +89,11 @@ public class MyCouponsInvalidItemBinding extends ViewDataBinding {
       // both texts and the listener.
       mDirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -124,7 +124,7 @@ public class MyCouponsInvalidItemBinding extends ViewDataBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(26);
-    super.f();
+    super.requestRebind();
   }
 
   public void setCouponItemModel(com.velreren.android.ticket.mecomponent.viewmodel.ExchangeInvalidCouponItem couponItemModel) {
@@ -135,7 +135,7 @@ public class MyCouponsInvalidItemBinding extends ViewDataBinding {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   @Override
@@ -146,7 +146,7 @@ public class MyCouponsInvalidItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Taking and clearing the flags together under the lock keeps a setter called during this
@@ -172,8 +172,8 @@ public class MyCouponsInvalidItemBinding extends ViewDataBinding {
         }
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        android.databinding.a.d_2.a(this.displayNameText, couponItemModelCouponDisplayName);
-        android.databinding.a.d_2.a(this.availableTipsText, couponItemModelCouponAvailableTips);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameText, couponItemModelCouponDisplayName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.availableTipsText, couponItemModelCouponAvailableTips);
     }
     // Only contentLayout receives the listener, and a null listener removes it.
     if ((dirtyFlags & 0x5L) != 0) {

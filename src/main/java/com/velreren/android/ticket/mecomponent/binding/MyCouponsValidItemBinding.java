@@ -76,7 +76,7 @@ public class MyCouponsValidItemBinding extends ViewDataBinding {
     this.label1Text = (android.widget.TextView) bindings[10];
     this.label2Text = (android.widget.TextView) bindings[11];
     this.useCouponText = (android.widget.TextView) bindings[8];
-    a(root);
+    setRootTag(root);
     invalidateAll();
   }
 
@@ -86,11 +86,11 @@ public class MyCouponsValidItemBinding extends ViewDataBinding {
       // both texts and the listener.
       mDirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -121,7 +121,7 @@ public class MyCouponsValidItemBinding extends ViewDataBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(26);
-    super.f();
+    super.requestRebind();
   }
 
   public void setCouponItemModel(com.velreren.android.ticket.mecomponent.viewmodel.ExchangeValidCouponItem couponItemModel) {
@@ -132,7 +132,7 @@ public class MyCouponsValidItemBinding extends ViewDataBinding {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   @Override
@@ -143,7 +143,7 @@ public class MyCouponsValidItemBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       // Taking and clearing the flags together under the lock keeps a setter called during this
@@ -169,8 +169,8 @@ public class MyCouponsValidItemBinding extends ViewDataBinding {
         }
     }
     if ((dirtyFlags & 0x6L) != 0) {
-        android.databinding.a.d_2.a(this.displayNameText, couponItemModelCouponDisplayName);
-        android.databinding.a.d_2.a(this.availableTipsText, couponItemModelCouponAvailableTips);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.displayNameText, couponItemModelCouponDisplayName);
+        android.databinding.adapters.TextViewBindingAdapter.setText(this.availableTipsText, couponItemModelCouponAvailableTips);
     }
     // Only contentLayout receives the listener, and a null listener removes it.
     if ((dirtyFlags & 0x5L) != 0) {

@@ -65,7 +65,7 @@ public class OrderRefundBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         // 17 slots: index 0 is the root and 1 to 16 come from sViewsWithIds. The count must stay
         // above the largest index, since bindings[16] is read.
-        final Object[] bindings = a(bindingComponent, root, 17, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds);
         this.layoutConfirm = (RelativeLayout) bindings[15];
         this.layoutNotSupport = (LinearLayout) bindings[1];
         this.layoutOrderPrice = (RelativeLayout) bindings[6];
@@ -86,25 +86,25 @@ public class OrderRefundBinding extends ViewDataBinding {
         this.tvRefundTipIcon = (TextView) bindings[10];
         this.tvServicePrice = (TextView) bindings[11];
         this.tvServicePriceTip = (TextView) bindings[9];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Resets the flags to the single bit 0x1, then calls f().
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit remains set. There are no included bindings to ask.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -114,18 +114,18 @@ public class OrderRefundBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are taken and cleared under the lock, so a bit raised during the pass is kept
         // for the next one.
         long dirtyFlags = 0;

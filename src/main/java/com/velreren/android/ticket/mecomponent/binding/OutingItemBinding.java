@@ -198,11 +198,11 @@ public class OutingItemBinding extends ViewDataBinding {
             this.tvCinemaName.setOnClickListener(ClickHandler);
         }
         if( ( dirtyFlags & 0x6L ) != 0 ) {
-            android.databinding.a.d_2.a(this.tvCinemaName, cinemaName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCinemaName, cinemaName);
             ImageHelper.loadImage(this.ivPoster, poster);
-            android.databinding.a.d_2.a(this.tvCount, countText);
-            android.databinding.a.d_2.a(this.tvSeatInfo, seatInfo);
-            android.databinding.a.d_2.a(this.tvTimeDesc, timeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, countText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSeatInfo, seatInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeDesc, timeText);
         }
     }
 }

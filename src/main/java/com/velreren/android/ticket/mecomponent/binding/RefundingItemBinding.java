@@ -195,10 +195,10 @@ public class RefundingItemBinding extends ViewDataBinding {
         }
         if( ( dirtyFlags & 0x6L ) != 0 ) {
             ImageHelper.loadImage(this.ivPoster, poster);
-            android.databinding.a.d_2.a(this.tvCinemaName, cinemaName);
-            android.databinding.a.d_2.a(this.tvCount, countText);
-            android.databinding.a.d_2.a(this.tvSeatInfo, seatInfo);
-            android.databinding.a.d_2.a(this.tvTimeDesc, timeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCinemaName, cinemaName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, countText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSeatInfo, seatInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeDesc, timeText);
         }
         // Runs for 0x1 or 0x4. A null handler removes the listener.
         if( ( dirtyFlags & 0x5L ) != 0 ) {

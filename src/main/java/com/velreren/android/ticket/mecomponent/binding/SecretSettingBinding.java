@@ -57,7 +57,7 @@ public class SecretSettingBinding extends ViewDataBinding {
     public SecretSettingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 16 slots: 0 is the root, 1 to 6 the rows and labels, and 7 to 15 the ids above.
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.ivCameraOpen = (TicketBaseImageView) bindings[9];
         this.ivLocationOpen = (TicketBaseImageView) bindings[15];
         this.ivPictureOpen = (TicketBaseImageView) bindings[12];
@@ -81,21 +81,21 @@ public class SecretSettingBinding extends ViewDataBinding {
         this.tvLocationLabel = (TicketBaseTextView) bindings[4];
         this.tvLocationLabel.setTag(null);
         this.tvPictureTitle = (TextView) bindings[10];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // With only 0x2 set, the next b() still sees (flags & 0x3) != 0 and applies whatever
             // listener is held, including null.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -105,7 +105,7 @@ public class SecretSettingBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 26 must match the id passed to notifyPropertyChanged in setClickListener. Any other id
         // returns false and changes nothing.
@@ -125,16 +125,16 @@ public class SecretSettingBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(26);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared under the lock, so a change made while the views are
         // updated keeps its bit for the next pass.

@@ -43,7 +43,7 @@ public class SettingsBinding extends ViewDataBinding {
     public SettingsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots: 0 is the root, 1 to 8 the rows found by index, and 9 the cache size text.
-        final Object[] bindings = a(bindingComponent, root, 10, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.settingsRow1 = (TicketsBaseRelativeLayout) bindings[5];
@@ -63,21 +63,21 @@ public class SettingsBinding extends ViewDataBinding {
         this.settingsRow7.setTag(null);
         this.settingsRow8 = (TicketsBaseRelativeLayout) bindings[1];
         this.settingsRow8.setTag(null);
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only this bit makes b() read the login state. Visibility therefore follows a login
             // change only after j() runs again, and setClickListener does not refresh it.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,7 +87,7 @@ public class SettingsBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 26 must match the id passed to notifyPropertyChanged in setClickListener. Other ids
         // return false.
@@ -106,16 +106,16 @@ public class SettingsBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(26);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared under the lock, so a bit raised during the pass is kept
         // for the next one.

@@ -19,7 +19,7 @@ public class ShowAndMovieOrderListBinding extends ViewDataBinding {
         // Size 4 matches the binding count below. The tip page include is read back as
         // bindings[1], and that index must match the cast in the constructor.
         sIncludes = new IncludedLayouts(4);
-        sIncludes.a(0, new String[] {"tk_tip_page"}, new int[] {1}, new int[] {R.layout.tk_tip_page});
+        sIncludes.setIncludes(0, new String[] {"tk_tip_page"}, new int[] {1}, new int[] {R.layout.tk_tip_page});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.show_and_movie_order_list_refresh_layout, 2);
         sViewsWithIds.put(R.id.show_and_movie_order_list_recycler_view, 3);
@@ -35,18 +35,18 @@ public class ShowAndMovieOrderListBinding extends ViewDataBinding {
         // The 1 matches the single localFieldId case handled in a(int, Object, int), which is the
         // included tip page.
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mRootLayout = (RelativeLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
         this.refreshLayout = (SmartRefreshLayoutNew) bindings[2];
         this.tipPage = (TipPageBinding) bindings[1];
-        b(this.tipPage);
-        a(root);
-        j();
+        executeBindingsOn(this.tipPage);
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2 marks a full rebind. 0x1 is raised only when the tip page reports that field 0
             // changed.
@@ -54,31 +54,31 @@ public class ShowAndMovieOrderListBinding extends ViewDataBinding {
         }
         // The included tip page is reset as well. c() also asks it, so pending work there keeps
         // this binding pending.
-        this.tipPage.j();
-        f();
+        this.tipPage.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (this.tipPage.c()) {
+        if (this.tipPage.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeTipPage((TipPageBinding) object, fieldId);
@@ -97,7 +97,7 @@ public class ShowAndMovieOrderListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;

@@ -28,7 +28,7 @@ public class ShowContactBinding extends ViewDataBinding {
         sIncludes = new IncludedLayouts(12);
         // Both includes use the same layout. Index 1 becomes tipPageFirst and index 2
         // tipPageSecond, matching the casts in the constructor.
-        sIncludes.a(0, new String[]{"tk_tip_page", "tk_tip_page"}, new int[]{1, 2}, new int[]{R.layout.tk_tip_page,
+        sIncludes.setIncludes(0, new String[]{"tk_tip_page", "tk_tip_page"}, new int[]{1, 2}, new int[]{R.layout.tk_tip_page,
                 R.layout.tk_tip_page});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.show_contact_list_title, 3);
@@ -60,7 +60,7 @@ public class ShowContactBinding extends ViewDataBinding {
         // second.
         super(bindingComponent, root, 2);
         // 12 slots: 0 is the root, 1 and 2 the tip pages, and 3 to 11 the ids above.
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.movieDetailTitleDivider = (View) bindings[7];
@@ -73,25 +73,25 @@ public class ShowContactBinding extends ViewDataBinding {
         this.showContactTitleBack = (TicketBaseImageView) bindings[4];
         this.showContactTitleText = (AppCompatTextView) bindings[6];
         this.tipPageSecond = (TipPageBinding) bindings[2];
-        b(this.tipPageSecond);
+        executeBindingsOn(this.tipPageSecond);
         this.tipPageFirst = (TipPageBinding) bindings[1];
-        b(this.tipPageFirst);
-        a(root);
-        j();
+        executeBindingsOn(this.tipPageFirst);
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
         // Both included bindings are reset along with this one, the first before the second.
-        this.tipPageFirst.j();
-        this.tipPageSecond.j();
-        f();
+        this.tipPageFirst.invalidateAll();
+        this.tipPageSecond.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,23 +99,23 @@ public class ShowContactBinding extends ViewDataBinding {
         }
         // Pending work in either tip page keeps this binding pending even when its own flags are
         // zero.
-        if (this.tipPageFirst.c()) {
+        if (this.tipPageFirst.hasPendingBindings()) {
             return true;
         }
-        if (this.tipPageSecond.c()) {
+        if (this.tipPageSecond.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // localFieldId 0 maps to the first tip page and 1 to the second. Any other id returns
         // false.
         switch (localFieldId) {
@@ -149,7 +149,7 @@ public class ShowContactBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared under the lock, so a bit raised during the pass is kept
         // for the next one.
@@ -157,7 +157,7 @@ public class ShowContactBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(tipPageFirst);
-        a(tipPageSecond);
+        setContainedBinding(tipPageFirst);
+        setContainedBinding(tipPageSecond);
     }
 }

@@ -42,7 +42,7 @@ public class ShowContactListItemBinding extends ViewDataBinding {
     public ShowContactListItemBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 7 slots: 0 is the root, 1 the name text found by index, and 2 to 6 the ids above.
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         this.showContactListItemEdit = (TicketBaseImageView) bindings[3];
@@ -52,21 +52,21 @@ public class ShowContactListItemBinding extends ViewDataBinding {
         this.showContactListItemName = (TextView) bindings[1];
         this.showContactListItemName.setTag(null);
         this.showContactListItemSelected = (TicketBaseImageView) bindings[2];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only 0x2 is set, but it still satisfies the 0x3 mask in b(), so the first pass
             // writes the name.
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class ShowContactListItemBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // 10 must match the id passed to notifyPropertyChanged in setIdentification. Other ids
         // return false.
@@ -97,16 +97,16 @@ public class ShowContactListItemBinding extends ViewDataBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(10);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are taken and cleared under the lock, so a setIdentification call during the
         // pass keeps its bit for the next one.
@@ -123,7 +123,7 @@ public class ShowContactListItemBinding extends ViewDataBinding {
             identificationName = identification == null ? null : identification.name;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.d_2.a(this.showContactListItemName, identificationName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.showContactListItemName, identificationName);
         }
     }
 }

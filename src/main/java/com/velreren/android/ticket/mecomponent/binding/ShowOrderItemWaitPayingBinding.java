@@ -12,7 +12,7 @@ import com.velreren.android.ticket.R;
  * by id here and are set from outside.
  */
 public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b_2 INCLUDES =
+  private static final ViewDataBinding.IncludedLayouts INCLUDES =
       null;
   /**
    * Maps each view id to its slot in the bindings array that the constructor reads. Slots 0–6 have
@@ -66,11 +66,11 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
   private com.velreren.android.ticket.mecomponent.viewmodel.WaitPayingOrderItem viewModel;
   private View.OnClickListener clickListener;
 
-  public ShowOrderItemWaitPayingBinding(android.databinding.f_2 bindingComponent, View root) {
+  public ShowOrderItemWaitPayingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // The 23 must stay one above the highest slot used, 22. A new id entry needs this count
     // raised.
-    final Object[] bindings = a(bindingComponent, root, 23, INCLUDES, VIEWS_WITH_IDS);
+    final Object[] bindings = mapBindings(bindingComponent, root, 23, INCLUDES, VIEWS_WITH_IDS);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     // Only the root and the views written in b() get setTag(null). Views found purely by id are
     // left as they are.
@@ -103,8 +103,8 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
     this.tvOrderInfo4.setTag(null);
     this.tvTimeRemainMin = (android.widget.TextView) bindings[8];
     this.tvTimeRemainSecond = (android.widget.TextView) bindings[9];
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * Bit 0x1 is the click listener, 0x2 the view model and 0x4 a full refresh. Starting at -1 sets
@@ -112,20 +112,20 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
    */
   private long mDirtyFlags = -1;
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         // This assigns rather than ORs, so a pending 0x1 or 0x2 is dropped. 0x4 alone still passes
         // both masks in b() (0x6 and 0x5), so nothing is skipped.
         mDirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   /**
    * True while any bit still waits for b().
    */
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
@@ -137,7 +137,7 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
    * ClassCastException.
    */
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (26 == variableId) {
       setClickListener((View.OnClickListener) variable);
@@ -158,7 +158,7 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
       mDirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(26);
-    super.f();
+    super.requestRebind();
   }
   public void setViewModel(com.velreren.android.ticket.mecomponent.viewmodel.WaitPayingOrderItem viewModel) {
     this.viewModel = viewModel;
@@ -166,19 +166,19 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
       mDirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   /**
    * No observable fields are watched here, so a field change never sets a bit.
    */
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     // Bits are read and cleared under the lock. A setter called while b() runs sets a fresh bit
     // that the next pass handles.
     long dirtyFlags = 0;
@@ -223,10 +223,10 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
     // All writes use the same 0x6 test and happen only after every read above.
     if ((dirtyFlags & 0x6L) != 0) {
       com.velreren.android.ticket.ImageHelper.loadImage(this.orderImage, viewModelOrderDataGetImgUrl);
-      android.databinding.a.d_2.a(this.tvOrderInfo, viewModelOrder4);
-      android.databinding.a.d_2.a(this.tvOrderInfo2, viewModelOrder3);
-      android.databinding.a.d_2.a(this.tvOrderInfo3, viewModelOrder2);
-      android.databinding.a.d_2.a(this.tvOrderInfo4, orderIdText);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo, viewModelOrder4);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo2, viewModelOrder3);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo3, viewModelOrder2);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo4, orderIdText);
     }
     // 0x5 means the listener changed or a full refresh is pending. A null listener is passed to
     // setOnClickListener as it is.

@@ -12,14 +12,14 @@ import com.velreren.android.ticket.databinding.TipPageBinding;
  * in slot 2. It declares no variables of its own.
  */
 public class SignInBinding extends ViewDataBinding {
-  private static final ViewDataBinding.b_2 INCLUDES =
-      new ViewDataBinding.b_2(24);
+  private static final ViewDataBinding.IncludedLayouts INCLUDES =
+      new ViewDataBinding.IncludedLayouts(24);
   private static final SparseIntArray VIEWS_WITH_IDS;
   static {
     // Names, slots and layouts are parallel arrays. Index 0 of each belongs to tk_tip_page and
     // index 1 to me_checkin_signin_loading. Reordering one array alone breaks the casts in the
     // constructor.
-    INCLUDES.a(0, new String[] {"tk_tip_page", "me_checkin_signin_loading"}, new int[] {1, 2}, new int[] {R.layout.tk_tip_page, R.layout.me_checkin_signin_loading});
+    INCLUDES.setIncludes(0, new String[] {"tk_tip_page", "me_checkin_signin_loading"}, new int[] {1, 2}, new int[] {R.layout.tk_tip_page, R.layout.me_checkin_signin_loading});
     VIEWS_WITH_IDS = new SparseIntArray();
     VIEWS_WITH_IDS.put(R.id.signin_scroll_layout, 3);
     VIEWS_WITH_IDS.put(R.id.signin_top_layout, 4);
@@ -69,12 +69,12 @@ public class SignInBinding extends ViewDataBinding {
   public final android.widget.RelativeLayout titleTopLayout;
   public final android.widget.TextView userScore;
 
-  public SignInBinding(android.databinding.f_2 bindingComponent, View root) {
+  public SignInBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     // The 2 matches the two local field ids handled in a(int, Object, int): 0 for the tip page and
     // 1 for the loading layout.
     super(bindingComponent, root, 2);
     // 24 is one above the highest slot, 23.
-    final Object[] bindings = a(bindingComponent, root, 24, INCLUDES, VIEWS_WITH_IDS);
+    final Object[] bindings = mapBindings(bindingComponent, root, 24, INCLUDES, VIEWS_WITH_IDS);
     this.checkinDescName = (android.widget.TextView) bindings[6];
     this.chouJiangButton = (android.widget.TextView) bindings[19];
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
@@ -90,35 +90,35 @@ public class SignInBinding extends ViewDataBinding {
     this.signinLayout = (android.widget.LinearLayout) bindings[16];
     this.includedSignInLoading = (com.velreren.android.ticket.mecomponent.binding.TipPageLoadBinding) bindings[2];
     // Each included binding goes through b(...) right after its cast, as the tip page does below.
-    b(this.includedSignInLoading);
+    executeBindingsOn(this.includedSignInLoading);
     this.scrollLayout = (com.velreren.android.ticket.view.MyScrollView) bindings[3];
     this.rollingDayNum = (com.velreren.android.ticket.mecomponent.view.rollingText.RollingNumTextView) bindings[11];
     this.showDayLayout = (android.support.constraint.ConstraintLayout) bindings[10];
     this.showDesc = (android.widget.TextView) bindings[9];
     this.includedTkTipPage = (com.velreren.android.ticket.databinding.TipPageBinding) bindings[1];
-    b(this.includedTkTipPage);
+    executeBindingsOn(this.includedTkTipPage);
     this.topLayout = (android.support.constraint.ConstraintLayout) bindings[4];
     this.signInView = (com.velreren.android.ticket.mecomponent.view.SignInView) bindings[17];
     this.titleBackTopView = (android.widget.ImageView) bindings[23];
     this.titleDivider = (android.view.View) bindings[5];
     this.titleTopLayout = (android.widget.RelativeLayout) bindings[22];
     this.userScore = (android.widget.TextView) bindings[7];
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * Bit 0x1 is a tip page change, 0x2 a loading layout change and 0x4 a full refresh.
    */
   private long mDirtyFlags = -1;
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x4L;
     }
     // Both included bindings are marked dirty too, so a full refresh reaches them.
-    this.includedTkTipPage.markDirty();
-    this.includedSignInLoading.markDirty();
-    f();
+    this.includedTkTipPage.invalidateAll();
+    this.includedSignInLoading.invalidateAll();
+    requestRebind();
   }
 
   /**
@@ -126,23 +126,23 @@ public class SignInBinding extends ViewDataBinding {
    * only when the tip page has none.
    */
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
-    if (this.includedTkTipPage.c()) {
+    if (this.includedTkTipPage.hasPendingBindings()) {
         return true;
     }
-    if (this.includedSignInLoading.c()) {
+    if (this.includedSignInLoading.hasPendingBindings()) {
         return true;
     }
     return false;
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
       return variableSet;
   }
@@ -152,7 +152,7 @@ public class SignInBinding extends ViewDataBinding {
    * those casts with ClassCastException.
    */
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onChangeIncludedTkTipPage((com.velreren.android.ticket.databinding.TipPageBinding) object, fieldId);
@@ -182,7 +182,7 @@ public class SignInBinding extends ViewDataBinding {
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Bits are cleared under the lock before the included bindings are handled, so changes
     // arriving meanwhile set fresh bits.
@@ -190,7 +190,7 @@ public class SignInBinding extends ViewDataBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    a(this.includedTkTipPage);
-    a(this.includedSignInLoading);
+    setContainedBinding(this.includedTkTipPage);
+    setContainedBinding(this.includedSignInLoading);
   }
 }

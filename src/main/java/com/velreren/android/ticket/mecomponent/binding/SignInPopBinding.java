@@ -9,7 +9,7 @@ import com.velreren.android.ticket.R;
  * callers set the public views directly.
  */
 public class SignInPopBinding extends android.databinding.ViewDataBinding {
-  private static final android.databinding.ViewDataBinding.b_2 INCLUDES = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts INCLUDES = null;
   /**
    * Slots 1–11 come from these ids. Slot 0 is the root, which has no entry.
    */
@@ -41,10 +41,10 @@ public class SignInPopBinding extends android.databinding.ViewDataBinding {
   public final android.widget.TextView subDisplayName;
   public final android.widget.TextView tips;
 
-  public SignInPopBinding(android.databinding.f_2 bindingComponent, View root) {
+  public SignInPopBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // 12 is one above the highest slot, 11. A new id entry needs this raised.
-    final Object[] bindings = a(bindingComponent, root, 12, INCLUDES, VIEWS_WITH_IDS);
+    final Object[] bindings = mapBindings(bindingComponent, root, 12, INCLUDES, VIEWS_WITH_IDS);
     this.leftLayout = (android.support.constraint.ConstraintLayout) bindings[3];
     this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
     this.rootLayout.setTag(null);
@@ -58,26 +58,26 @@ public class SignInPopBinding extends android.databinding.ViewDataBinding {
     this.title = (android.widget.TextView) bindings[1];
     this.subDisplayName = (android.widget.TextView) bindings[6];
     this.tips = (android.widget.TextView) bindings[9];
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * The only bit used, 0x1, is set by markAllDirty.
    */
   private long mDirtyFlags = -1;
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   /**
    * True from construction until the first b() clears the bit.
    */
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -87,13 +87,13 @@ public class SignInPopBinding extends android.databinding.ViewDataBinding {
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
       return variableSet;
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -101,7 +101,7 @@ public class SignInPopBinding extends android.databinding.ViewDataBinding {
    * Only clears the bits, since no view here is filled from data.
    */
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

@@ -8,7 +8,7 @@ import com.velreren.android.ticket.R;
  * A root layout with one text view found by id. Nothing is bound from data.
  */
 public class TestBinding extends android.databinding.ViewDataBinding {
-  private static final android.databinding.ViewDataBinding.b_2 INCLUDES = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts INCLUDES = null;
   private static final android.util.SparseIntArray VIEWS_WITH_IDS = new android.util.SparseIntArray();
   static {
     VIEWS_WITH_IDS.put(R.id.test_ss, 1);
@@ -17,30 +17,30 @@ public class TestBinding extends android.databinding.ViewDataBinding {
   public final android.widget.TextView testText;
   private final android.widget.LinearLayout rootLayout;
 
-  public TestBinding(android.databinding.f_2 bindingComponent, View root) {
+  public TestBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0);
     // Two slots: 0 for the root and 1 for test_ss.
-    final Object[] bindings = a(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS);
+    final Object[] bindings = mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS);
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.testText = (android.widget.TextView) bindings[1];
-    a(root);
-    markAllDirty();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * Only bit 0x1 is used, set by markAllDirty.
    */
   private long mDirtyFlags = -1;
 
-  public void markAllDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -50,13 +50,13 @@ public class TestBinding extends android.databinding.ViewDataBinding {
   }
 
   @Override
-  public boolean a(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
       return variableSet;
   }
 
   @Override
-  protected boolean a(int localFieldId, Object object, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
@@ -64,7 +64,7 @@ public class TestBinding extends android.databinding.ViewDataBinding {
    * Clearing the bits is all this does.
    */
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;

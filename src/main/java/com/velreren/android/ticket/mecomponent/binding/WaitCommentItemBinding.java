@@ -176,7 +176,7 @@ public class WaitCommentItemBinding extends ViewDataBinding {
         if( ( dirtyFlags & 0x6L ) != 0 ) {
             OrderItemData.DataBeanX.DataBean orderData = null;
             if( Item != null ) {
-                orderData = Item.getOrderData();
+                orderData = Item.getOrderBean();
             }
             OrderItemData.DataBeanX.DataBean.MovieTicketBean movieTicket = null;
             if( orderData != null ) {
@@ -203,10 +203,10 @@ public class WaitCommentItemBinding extends ViewDataBinding {
         }
         if( ( dirtyFlags & 0x6L ) != 0 ) {
             ImageHelper.loadImage(this.ivPoster, poster);
-            android.databinding.a.d_2.a(this.tvCinemaName, cinemaName);
-            android.databinding.a.d_2.a(this.tvCount, countText);
-            android.databinding.a.d_2.a(this.tvSeatInfo, seatInfo);
-            android.databinding.a.d_2.a(this.tvTimeDesc, timeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCinemaName, cinemaName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, countText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSeatInfo, seatInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeDesc, timeText);
         }
         // Runs for 0x1 or 0x4. One handler gets clicks from both views and must tell them apart by
         // the View passed to onClick. A null handler removes both listeners.

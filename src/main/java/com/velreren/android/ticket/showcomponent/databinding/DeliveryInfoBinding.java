@@ -1,8 +1,8 @@
 package com.velreren.android.ticket.showcomponent.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d_2;
-import android.databinding.f_2;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -21,7 +21,7 @@ import com.velreren.android.ticket.network.bean.show.ShowOrderConfirmationData.D
  * the getByMyself* views. One listener is shared by seven title and layout views.
  */
 public class DeliveryInfoBinding extends ViewDataBinding {
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final EditText getByMyselfNameEdit;
     public final EditText getByMyselfPhoneEdit;
@@ -79,9 +79,9 @@ public class DeliveryInfoBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.show_order_confirmation_distribution_eticket_explain_linear, 31);
     }
 
-    public DeliveryInfoBinding(f_2 bindingComponent, View root) {
+    public DeliveryInfoBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 32, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds);
         this.eticketExplainLayout = (LinearLayout) bindings[31];
         this.eticketLayout = (LinearLayout) bindings[30];
         this.eticketTitleText = (TextView) bindings[1];
@@ -134,7 +134,7 @@ public class DeliveryInfoBinding extends ViewDataBinding {
         this.recipientTitleText.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -144,11 +144,11 @@ public class DeliveryInfoBinding extends ViewDataBinding {
             // bits with it rebinds everything.
             this.mDirtyFlags = 16;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -158,7 +158,7 @@ public class DeliveryInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable ids do not follow bit order: id 1 is the pick-up point (bit 8), id 2 the
         // pick-up person (bit 2), id 3 the recipient (bit 4) and id 4 the listener (bit 1).
@@ -185,7 +185,7 @@ public class DeliveryInfoBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        super.f();
+        super.requestRebind();
     }
 
     public void setPickUpPersonInfo(DeliveryInfoListBean pickUpPersonInfo) {
@@ -194,7 +194,7 @@ public class DeliveryInfoBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(2);
-        super.f();
+        super.requestRebind();
     }
 
     public void setRecipientInfo(DeliveryInfoListBean recipientInfo) {
@@ -203,7 +203,7 @@ public class DeliveryInfoBinding extends ViewDataBinding {
             this.mDirtyFlags |= 4;
         }
         notifyPropertyChanged(3);
-        super.f();
+        super.requestRebind();
     }
 
     /**
@@ -215,16 +215,16 @@ public class DeliveryInfoBinding extends ViewDataBinding {
             this.mDirtyFlags |= 8;
         }
         notifyPropertyChanged(1);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -298,26 +298,26 @@ public class DeliveryInfoBinding extends ViewDataBinding {
         }
         // Mask 18 covers the pick-up person's description and both of its EditTexts together.
         if ((18 & dirtyFlags) != 0) {
-            d_2.a(this.pickUpDescriptionText, pickUpPersonInfoPickUpDescription);
-            d_2.a(this.pickUpPersonNameEdit, pickUpPersonInfoPickUpPersonName);
-            d_2.a(this.pickUpPersonPhoneEdit, pickUpPersonInfoPickUpPersonPhone);
+            TextViewBindingAdapter.setText(this.pickUpDescriptionText, pickUpPersonInfoPickUpDescription);
+            TextViewBindingAdapter.setText(this.pickUpPersonNameEdit, pickUpPersonInfoPickUpPersonName);
+            TextViewBindingAdapter.setText(this.pickUpPersonPhoneEdit, pickUpPersonInfoPickUpPersonPhone);
         }
         // Mask 24 covers the two EditTexts getByMyselfNameEdit and getByMyselfPhoneEdit alongside
         // the four TextViews.
         if ((24 & dirtyFlags) != 0) {
-            d_2.a(this.getByMyselfAddressText, pickUpInfoPickUpAddress);
-            d_2.a(this.getByMyselfContactText, pickUpInfoPickUpContactPhone);
-            d_2.a(this.getByMyselfDescriptionText, pickUpInfoPickUpDescription);
-            d_2.a(this.getByMyselfNameEdit, pickUpInfoPickUpPersonName);
-            d_2.a(this.getByMyselfPhoneEdit, pickUpInfoPickUpPersonPhone);
-            d_2.a(this.getByMyselfTimeText, pickUpInfoPickUpTime);
+            TextViewBindingAdapter.setText(this.getByMyselfAddressText, pickUpInfoPickUpAddress);
+            TextViewBindingAdapter.setText(this.getByMyselfContactText, pickUpInfoPickUpContactPhone);
+            TextViewBindingAdapter.setText(this.getByMyselfDescriptionText, pickUpInfoPickUpDescription);
+            TextViewBindingAdapter.setText(this.getByMyselfNameEdit, pickUpInfoPickUpPersonName);
+            TextViewBindingAdapter.setText(this.getByMyselfPhoneEdit, pickUpInfoPickUpPersonPhone);
+            TextViewBindingAdapter.setText(this.getByMyselfTimeText, pickUpInfoPickUpTime);
         }
         // recipientFullAddress is only computed under this same mask 20, so it is never applied
         // from an earlier pass.
         if ((20 & dirtyFlags) != 0) {
-            d_2.a(this.recipientAddressText, recipientFullAddress);
-            d_2.a(this.recipientDescriptionText, recipientInfoRecipientDescription);
-            d_2.a(this.recipientNameText, recipientInfoRecipientName);
+            TextViewBindingAdapter.setText(this.recipientAddressText, recipientFullAddress);
+            TextViewBindingAdapter.setText(this.recipientDescriptionText, recipientInfoRecipientDescription);
+            TextViewBindingAdapter.setText(this.recipientNameText, recipientInfoRecipientName);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.velreren.android.ticket.showcomponent.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d_2;
-import android.databinding.f_2;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -22,7 +22,7 @@ import com.velreren.android.ticket.view.baseView.TicketsBaseRelativeLayout;
  * for direct use.
  */
 public class OrderConfirmationBinding extends ViewDataBinding {
-    private static final b_2 sIncludes = null;
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final TextView beginTimeText;
     public final CustomizedFontTextView bottomPayPriceText;
@@ -74,9 +74,9 @@ public class OrderConfirmationBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.show_order_confirmation_bottom_divider_imagv, 21);
     }
 
-    public OrderConfirmationBinding(f_2 bindingComponent, View root) {
+    public OrderConfirmationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 22, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds);
         this.bottomDividerImage = (ImageView) bindings[21];
         this.bottomPriceImage = (ImageView) bindings[19];
         this.distributionLayout = (TicketsBaseRelativeLayout) bindings[5];
@@ -109,7 +109,7 @@ public class OrderConfirmationBinding extends ViewDataBinding {
         this.fullVenueText.setTag(null);
         this.productNameText = (TextView) bindings[1];
         this.productNameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -119,11 +119,11 @@ public class OrderConfirmationBinding extends ViewDataBinding {
             // nothing.
             this.mDirtyFlags = 4;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -133,7 +133,7 @@ public class OrderConfirmationBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 4 is the listener and 11 the data bean. Any other id returns false and
         // stores nothing; a value of the wrong type throws ClassCastException.
@@ -153,7 +153,7 @@ public class OrderConfirmationBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(4);
-        super.f();
+        super.requestRebind();
     }
 
     public void setDataBean(DataBean dataBean) {
@@ -162,16 +162,16 @@ public class OrderConfirmationBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(11);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         String dataBeanFullVenue = null;
         String dataBeanBeginTime = null;
         String dataBeanProductName = null;
@@ -197,9 +197,9 @@ public class OrderConfirmationBinding extends ViewDataBinding {
             this.purchasePersonLayout.setOnClickListener(clickListener);
         }
         if ((6 & dirtyFlags) != 0) {
-            d_2.a(this.beginTimeText, dataBeanBeginTime);
-            d_2.a(this.fullVenueText, dataBeanFullVenue);
-            d_2.a(this.productNameText, dataBeanProductName);
+            TextViewBindingAdapter.setText(this.beginTimeText, dataBeanBeginTime);
+            TextViewBindingAdapter.setText(this.fullVenueText, dataBeanFullVenue);
+            TextViewBindingAdapter.setText(this.productNameText, dataBeanProductName);
         }
     }
 }

@@ -135,7 +135,7 @@ public class SessionItemBinding extends android.databinding.ViewDataBinding  {
                 // all three texts end up null.
                 if (sessionItem != null) {
                     // read sessionItem.sessionItemBean
-                    sessionItemTickettype = sessionItem.getSessionItemBean();
+                    sessionItemTickettype = sessionItem.getShowSessionItem();
                 }
 
 

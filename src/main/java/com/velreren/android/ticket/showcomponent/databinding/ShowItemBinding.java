@@ -1,9 +1,8 @@
 package com.velreren.android.ticket.showcomponent.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d_2;
-import android.databinding.b.a.a_2;
-import android.databinding.f_2;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -24,8 +23,8 @@ import org.velreren.basecore.widget.QiyiDraweeView;
  * mViewModel. A click anywhere on the root row goes to mClickHandler along with the view model
  * current at click time.
  */
-public class ShowItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
-    private static final b_2 sIncludes = null;
+public class ShowItemBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     private ViewClickListener mClickHandler;
     /**
@@ -58,9 +57,9 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
         sViewsWithIds.put(R.id.show_price_nothing, 11);
     }
 
-    public ShowItemBinding(f_2 bindingComponent, View root) {
+    public ShowItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.showImage = (QiyiDraweeView) bindings[3];
         // Only views with bound values have their tag cleared; the id-only views in slots 8–11
         // keep theirs.
@@ -83,10 +82,10 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
         this.statusText.setTag(null);
         this.timeText = (TextView) bindings[5];
         this.timeText.setTag(null);
-        a(root);
+        setRootTag(root);
         // Must be assigned before the first pass with bit 4, because that pass attaches it to
         // mboundView0.
-        this.mCallback1 = new a_2(this, 1);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -96,11 +95,11 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
             // masks in b(), so pending bits 1 and 2 are covered.
             this.mDirtyFlags = 4;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -110,7 +109,7 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Variable id 27 is the click handler and 56 the view model. Any other id returns false
         // and stores nothing; a value of the wrong type throws ClassCastException.
@@ -134,7 +133,7 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
             this.mDirtyFlags |= 1;
         }
         notifyPropertyChanged(27);
-        super.f();
+        super.requestRebind();
     }
 
     public void setViewModel(ShowItemPresenter viewModel) {
@@ -143,16 +142,16 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
             this.mDirtyFlags |= 2;
         }
         notifyPropertyChanged(56);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are copied and cleared under the lock. A setter running during the pass
@@ -219,12 +218,12 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
         if ((6 & dirtyFlags) != 0) {
             ViewUtils.loadImage(this.showImage, imgUrl);
             this.mboundView1.setVisibility(keywordVisibility);
-            d_2.a(this.mboundView2, viewModelKeyword);
-            d_2.a(this.mboundView4, discount);
+            TextViewBindingAdapter.setText(this.mboundView2, viewModelKeyword);
+            TextViewBindingAdapter.setText(this.mboundView4, discount);
             this.mboundView4.setVisibility(discountVisibility);
-            d_2.a(this.venueText, venueName);
+            TextViewBindingAdapter.setText(this.venueText, venueName);
             this.statusText.setTextColor(viewModelStatusColor);
-            d_2.a(this.timeText, showTime);
+            TextViewBindingAdapter.setText(this.timeText, showTime);
         }
         if ((4 & dirtyFlags) != 0) {
             this.mboundView0.setOnClickListener(this.mCallback1);
@@ -232,7 +231,7 @@ public class ShowItemBinding extends ViewDataBinding implements android.databind
     }
 
     @Override
-    public final void a(int __internalCallbackMethodReturnType, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int __internalCallbackMethodReturnType, View callbackArg_0) {
         ViewClickListener clickHandler = this.mClickHandler;
         ShowItemPresenter viewModel = this.mViewModel;
         if ((clickHandler != null ? true : false)) {

@@ -1,7 +1,7 @@
 package com.velreren.android.ticket.showcomponent.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.f_2;
+import android.databinding.DataBindingComponent;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.velreren.android.ticket.view.smartrefreshlayout.SmartRefreshLayoutNew
  * variables of its own.
  */
 public class ShowListBinding extends ViewDataBinding {
-    private static final b_2 sIncludes = new b_2(4);
+    private static final IncludedLayouts sIncludes = new IncludedLayouts(4);
     private static final SparseIntArray sViewsWithIds;
     public final RecyclerView recyclerView;
     public final SmartRefreshLayoutNew refreshLayout;
@@ -26,22 +26,22 @@ public class ShowListBinding extends ViewDataBinding {
 
     static {
         // The tip page layout is included at binding index 1 of the root view
-        sIncludes.a(0, new String[]{"tk_tip_page"}, new int[]{1}, new int[]{R.layout.tk_tip_page});
+        sIncludes.setIncludes(0, new String[]{"tk_tip_page"}, new int[]{1}, new int[]{R.layout.tk_tip_page});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.srfl, 2);
         sViewsWithIds.put(R.id.recycler_view, 3);
     }
 
-    public ShowListBinding(f_2 bindingComponent, View root) {
+    public ShowListBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.recyclerView = (RecyclerView) bindings[3];
         this.refreshLayout = (SmartRefreshLayoutNew) bindings[2];
         this.tipPage = (TipPageBinding) bindings[1];
-        b(this.tipPage);
-        a(root);
+        executeBindingsOn(this.tipPage);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,11 +51,11 @@ public class ShowListBinding extends ViewDataBinding {
         }
         // A full rebind is pushed into the included tip page as well.
         this.tipPage.invalidateAll();
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class ShowListBinding extends ViewDataBinding {
         }
         // The lock is released before asking the tip page, so the two bindings' locks are never
         // held together.
-        if (this.tipPage.c()) {
+        if (this.tipPage.hasPendingBindings()) {
             return true;
         } else {
             return false;
@@ -71,13 +71,13 @@ public class ShowListBinding extends ViewDataBinding {
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         // Every variable id is reported as set, although nothing is stored.
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onTipPageChanged((TipPageBinding) object, fieldId);
@@ -98,12 +98,12 @@ public class ShowListBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         // Runs on every pass, whatever the flags held.
-        a(this.tipPage);
+        setContainedBinding(this.tipPage);
     }
 }
