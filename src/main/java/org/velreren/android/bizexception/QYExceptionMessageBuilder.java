@@ -5,7 +5,7 @@ import android.util.Log;
 
 import org.velreren.android.bizexception.biz.QYExceptionBizMessage;
 import org.velreren.android.bizexception.biz.QYExceptionBizMessageDetail;
-import org.velreren.android.bizexception.utils.QYExceptionUtils;
+import org.velreren.basecore.exception.utils.QYExceptionUtils;
 
 public class QYExceptionMessageBuilder implements IQYExceptionMessageBuilder {
 

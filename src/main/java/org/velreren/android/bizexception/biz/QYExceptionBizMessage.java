@@ -2,7 +2,7 @@ package org.velreren.android.bizexception.biz;
 
 import android.text.TextUtils;
 
-import org.velreren.android.bizexception.utils.QYExceptionUtils;
+import org.velreren.basecore.exception.utils.QYExceptionUtils;
 
 /**
  * 描述此异常的业务信息。

@@ -1,6 +1,6 @@
 package org.velreren.android.bizexception.biz;
 
-import org.velreren.android.bizexception.utils.QYExceptionUtils;
+import org.velreren.basecore.exception.utils.QYExceptionUtils;
 
 /**
  * 描述异常的详细信息。

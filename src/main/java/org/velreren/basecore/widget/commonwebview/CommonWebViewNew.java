@@ -2033,7 +2033,7 @@ public class CommonWebViewNew implements OnClickListener
         bean.setPackageName("android.app.fw");
         bundle.putString("WebView_serverId", serverId);
         bundle.putParcelable("WebView_Game", game);
-        ModuleManager.getInstance().getPluginModule().sendDataToHostProcessModule(bean, null);
+        ModuleManager.getInstance().getPluginModule().sendDataToHostProcessModule(bean);
         DebugLog.v(TAG, "", "success");
     }
 

@@ -35,6 +35,11 @@ public abstract class BaseCommunication<T extends ModuleBean> implements ICommun
     }
 
     @Override
+    public void sendDataToHostProcessModule(T moduleBean) {
+        sendDataToHostProcessModule(moduleBean, null);
+    }
+
+    @Override
     public <V> void sendDataToHostProcessModule(T moduleBean, Callback<V> callback) {
         IPCRequest<T> request = new IPCRequest<>(moduleBean, getModuleName());
         if (callback != null) {

@@ -28,6 +28,11 @@ public interface ICommunication<T extends ModuleBean> {
     <V> V getDataFromHostProcessModule(T moduleBean);
 
     /**
+     * 非宿主进程中：经HostService向宿主进程中同名模块发送动作，不关心结果
+     */
+    void sendDataToHostProcessModule(T moduleBean);
+
+    /**
      * 非宿主进程中：经HostService向宿主进程中同名模块发送动作
      */
     <V> void sendDataToHostProcessModule(T moduleBean, Callback<V> callback);

@@ -38,7 +38,7 @@ public class PluginRouter implements IBizRouter {
             exBean.startIntent = mIntent;
             exBean.mContext = mContext;
             // The intent goes to the module in the host process, not the current one.
-            plugin.sendDataToHostProcessModule(exBean, null);
+            plugin.sendDataToHostProcessModule(exBean);
         }
     }
 }

@@ -129,6 +129,10 @@ public class ModuleManagerTest {
         }
 
         @Override
+        public void sendDataToHostProcessModule(ModuleBean bean) {
+        }
+
+        @Override
         public <V> void sendDataToHostProcessModule(ModuleBean bean, Callback<V> callback) {
         }
     }
