@@ -53,6 +53,7 @@ public final class ChatComponentIds {
         public static final int chat_like_unlike_fail = R.string.chat_like_unlike_fail;
         public static final int chat_like_will_unlike = R.string.chat_like_will_unlike;
         public static final int chat_my_comment = R.string.chat_my_comment;
+        public static final int chat_no_more_data = R.string.chat_no_more_data;
         public static final int chat_my_like = R.string.chat_my_like;
         public static final int tk_chat = R.string.tk_chat;
     }

@@ -81,5 +81,7 @@ public interface MeService extends ModuleService {
 
     void openPoints(Context context);
 
+    void openSupport(Context context);
+
     boolean isFeatureEnabled(String feature);
 }

@@ -3,7 +3,7 @@ package com.velreren.android.ticket.showcomponent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.velreren.android.ticket.network.bean.ShowType;
 import com.velreren.android.ticket.showcomponent.ui.fragment.ShowListFragment;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Pager with one ShowListFragment per show type. Each fragment gets its own type id and the id
  * that is selected first.
  */
-public class ShowTypePagerAdapter extends p {
+public class ShowTypePagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<ShowType> types;
     private Map<Integer, ShowListFragment> fragments;

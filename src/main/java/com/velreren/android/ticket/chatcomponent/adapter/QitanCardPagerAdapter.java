@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.growingio.android.sdk.collection.GrowingIO;
@@ -19,7 +19,7 @@ import com.velreren.android.ticket.utils.StringUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QitanCardPagerAdapter extends p {
+public class QitanCardPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<QitanCard.DataBean> cards = new ArrayList<>();
     private Object primaryItem;
@@ -56,7 +56,7 @@ public class QitanCardPagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         QitanCard.DataBean data = cards.get(position);
 
         Bundle bundle = new Bundle();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.base.ItemFilter;
 import com.velreren.android.ticket.chatcomponent.item.ChatMyPicItem;
@@ -184,7 +184,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
       this.commentText.setVisibility(commentTextVisibility);
       TextViewBindingAdapter.setText(this.contentText, text);
       TextViewBindingAdapter.setText(this.dateText, createDate);
-      ImageHelper.loadImage(this.avatarView, picture);
+      ViewUtils.loadImage(this.avatarView, picture);
       TextViewBindingAdapter.setText(this.nameText, actionText);
       TextViewBindingAdapter.setText(this.infoText, topicText);
     }

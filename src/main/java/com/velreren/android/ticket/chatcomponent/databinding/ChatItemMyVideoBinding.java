@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.base.ItemFilter;
 import com.velreren.android.ticket.chatcomponent.item.ChatMyVideoItem;
@@ -191,7 +191,7 @@ public class ChatItemMyVideoBinding extends ViewDataBinding implements android.d
             android.databinding.adapters.TextViewBindingAdapter.setText(this.createDateTv, textTvCreateDate);
             // This line also runs on every full rebind, so the image is reloaded after each
             // invalidateAll and not only on model changes.
-            ImageHelper.loadImage(picImageView, picImageViewPicUrl);
+            ViewUtils.loadImage(picImageView, picImageViewPicUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleTv, titleTvActionText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.nameTv, nameTvTopicText);
         }

@@ -42,7 +42,7 @@ public class ChatMyPicItem extends BindingItem<ChatItemMyBinding> {
     }
 
     @Override
-    protected void bindItem(ChatItemMyBinding binding) {
+    protected void onBind(ChatItemMyBinding binding) {
         setupClickListener();
     }
 

@@ -42,7 +42,7 @@ public class ChatMyTextItem extends BindingItem<ChatItemMyBinding2> {
     }
 
     @Override
-    protected void bindItem(ChatItemMyBinding2 binding) {
+    protected void onBind(ChatItemMyBinding2 binding) {
         setupClickListener();
     }
 

@@ -43,7 +43,7 @@ public class ChatMyVideoItem extends BindingItem<ChatItemMyVideoBinding> {
     }
 
     @Override
-    protected void bindItem(ChatItemMyVideoBinding binding) {
+    protected void onBind(ChatItemMyVideoBinding binding) {
         setupClickListener();
     }
 

@@ -27,7 +27,7 @@ public class CommentItem extends BindingItem<ChatItemCommentBinding> {
     }
 
     @Override
-    protected void bindItem(ChatItemCommentBinding binding) {
+    protected void onBind(ChatItemCommentBinding binding) {
         binding.nameText.setText(comment.getAuthor());
         binding.contentText.setText(comment.getComment());
         binding.dateText.setText(comment.getCreateDate());

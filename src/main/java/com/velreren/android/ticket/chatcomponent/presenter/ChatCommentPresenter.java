@@ -32,10 +32,10 @@ import com.velreren.android.ticket.utils.ParseUtils;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.ToastUtils2;
 import com.velreren.android.ticket.utils.UiUtils;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,10 +83,10 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
         AppConfig.sessionCount = 1;
         UiUtils.setBackgroundCompat(binding.tipPage.tipLayout, null);
         binding.setClickListener(itemClickListener);
-        binding.refreshView.g(false);
-        binding.refreshView.a(new b_2(){
+        binding.refreshView.setNoMoreData(false);
+        binding.refreshView.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadComments();
             }
         });
@@ -107,7 +107,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
                     .getResources().getString(ChatComponentIds.ChatStrings.chat_comment_no_data));
         }
 
-        binding.refreshView.c(false);
+        binding.refreshView.setEnableRefresh(false);
         List<CommentItem> commentItems = new ArrayList<>();
         // A tap offers deletion only when the comment's user id, as a string, equals the logged-in
         // user name. Other taps do nothing.
@@ -146,7 +146,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
                     new BaseCallback<QitanCommentsData>(){
                         @Override
                         protected void handleData(QitanCommentsData qitanCommentsData) {
-                            binding.refreshView.h();
+                            binding.refreshView.finishLoadMore();
 
                             QitanCommentsData.DataBean data = qitanCommentsData.getData();
                             // Cursor and count are updated even when the page is empty.
@@ -186,7 +186,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
                                         binding.noDataTv.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    binding.refreshView.a(getString(ChatComponentIds.ChatStrings
+                                    binding.refreshView.setNoMoreText(getString(ChatComponentIds.ChatStrings
                                             .chat_no_more_data));
                                 }
                             }
@@ -194,7 +194,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
 
                         @Override
                         protected void handleError(String code, String message, String data) {
-                            binding.refreshView.h();
+                            binding.refreshView.finishLoadMore();
 
                             // The retry view appears only before any page has shown. Its button
                             // re-shows loading and repeats the same request. Later failures leave
@@ -418,7 +418,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
         ChatCommentChangedBean changedBean = new ChatCommentChangedBean();
         changedBean.setQitanId(qitanId);
         changedBean.setCommentCount(commentCount);
-        c_2.a().d(changedBean);
+        EventBus.getDefault().post(changedBean);
 
         TranslateAnimation animation = slideAnimation(0, UiUtils.getDisplayMetrics2(getActivity()).heightPixels);
         animation.setAnimationListener(new Animation.AnimationListener(){

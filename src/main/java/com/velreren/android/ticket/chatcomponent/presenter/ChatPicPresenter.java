@@ -291,7 +291,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
 
     @Override
     public void onCleanup() {
-        com.bumptech.glide.c_2.a(fragment2).b();
+        com.bumptech.glide.Glide.with(fragment2).pauseRequests();
         System.gc();
         super.onCleanup();
         // Matches the register in initView so no further events reach this presenter.
@@ -323,7 +323,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
                 !StringUtils2.isBlank(likeChangedBean.getQitanId()) &&
                 cardData.getQitanId().equals(likeChangedBean.getQitanId())) {
             // The selected state is read from cardData; this handler does not change it.
-            binding.cardBottom.likeView.setSelected(cardData.isLikeByMyself());
+            binding.cardBottom.likeImgv.setSelected(cardData.isLikeByMyself());
             if (interactionHandler != null) {
                 interactionHandler.updateLikeCount();
             }

@@ -48,7 +48,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The guide appears only when the fragment is attached and is the page the user is looking
         // at.
         if (fragment != null && fragment.isAdded() && fragment.getUserVisibleHint()) {
@@ -235,7 +235,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
     @Override
     public void onCleanup() {
         super.onCleanup();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if (binding.loadingView != null) {
             binding.loadingView.release();
         }

@@ -31,7 +31,7 @@ import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.utils.DialogUtils;
 import com.velreren.android.ticket.utils.ToastUtils2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -68,10 +68,10 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
     @Override
     protected void initView() {
-        binding.refreshLayout.a(new e_2() {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset before loading so the response handler takes the page == 1 path and
                 // replaces the items instead of appending.
                 page = 1;
@@ -208,8 +208,8 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                 .a(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
-                        binding.refreshLayout.g();
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                         List<MyQitanData.DataBean> dataList = data.getData();
                         // The check uses the raw server list, not the converted items. A page of
                         // only unknown types still counts as non-empty and can produce zero rows.
@@ -217,7 +217,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             // Page 1 replaces all rows. Later pages are appended to the existing
                             // rows.
                             if (page == 1) {
-                                binding.refreshLayout.g(false);
+                                binding.refreshLayout.setNoMoreData(false);
                                 adapter.setItems(convertToItems(dataList));
                             } else {
                                 adapter.appendItems(convertToItems(dataList));
@@ -233,7 +233,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             if (firstLoad) {
                                 showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
                             } else {
-                                binding.refreshLayout.g(true);
+                                binding.refreshLayout.setNoMoreData(true);
                             }
 
                         }
@@ -241,8 +241,8 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
                     @Override
                     protected void handleError(String code, String message, String resultJson) {
-                        binding.refreshLayout.g();
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                         // After the first successful load, errors show no page. page has already
                         // been advanced, so the next load-more asks for the page after the failed
                         // one.
@@ -267,12 +267,12 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                 .a(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
-                        binding.refreshLayout.g();
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                         List<MyQitanData.DataBean> dataList = data.getData();
                         if (dataList.size() > 0) {
                             if (page == 1) {
-                                binding.refreshLayout.g(false);
+                                binding.refreshLayout.setNoMoreData(false);
                                 adapter.setItems(convertToItems(dataList));
                             } else {
                                 adapter.appendItems(convertToItems(dataList));
@@ -285,15 +285,15 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             if (firstLoad) {
                                 showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
                             } else {
-                                binding.refreshLayout.g(true);
+                                binding.refreshLayout.setNoMoreData(true);
                             }
                         }
                     }
 
                     @Override
                     protected void handleError(String code, String message, String resultJson) {
-                        binding.refreshLayout.g();
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
                         if (firstLoad) {
                             showLoadErrorPage(new View.OnClickListener() {
                                 @Override
@@ -365,7 +365,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                         eventBean.setLike(false);
                         // Posts the new like state with the qitan id so other screens can update
                         // their copy of the same item.
-                        EventBus.a().d(eventBean);
+                        EventBus.getDefault().post(eventBean);
                         removeItem(position);
                         ToastUtils2.showToastRes(getActivity(), ChatComponentIds.ChatStrings.chat_like_canceled);
                     }
@@ -392,7 +392,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             ChatCommentChangedBean eventBean = new ChatCommentChangedBean();
                             eventBean.setQitanId(fullDataBean.getQitanId());
                             eventBean.setCommentCount(qitanShare.getData().getCurrentCount());
-                            EventBus.a().d(eventBean);
+                            EventBus.getDefault().post(eventBean);
                         }
                         removeItem(position);
                         ToastUtils2.showToastRes(getActivity(), ChatComponentIds.ChatStrings.chat_comment_deleted);

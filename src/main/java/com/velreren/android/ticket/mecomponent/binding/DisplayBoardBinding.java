@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.network.bean.me.DisplayBoardData;
 import com.velreren.android.ticket.view.CustomizedFontTextView;
@@ -182,7 +182,7 @@ public class DisplayBoardBinding extends ViewDataBinding {
             poster1 = movieName1 + ")";
         }
         if ((dirtyFlags & 5) != 0) {
-            ImageHelper.loadImage(this.posterImage, posterCopy);
+            ViewUtils.loadImage(this.posterImage, posterCopy);
             TextViewBindingAdapter.setText(this.cinemaNameText, cinemaNameCopy);
             TextViewBindingAdapter.setText(this.movieNameText, movieNameCopy);
             TextViewBindingAdapter.setText(this.seatInfoText, seatInfoCopy);

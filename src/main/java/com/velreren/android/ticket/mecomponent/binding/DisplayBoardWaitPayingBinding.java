@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.network.bean.me.DisplayBoardData;
 import com.velreren.android.ticket.view.baseView.TicketBaseImageView;
@@ -120,7 +120,7 @@ public class DisplayBoardWaitPayingBinding extends ViewDataBinding {
         DisplayBoardData.DataBean.ResultBean result = this.result;
         DisplayBoardData.DataBean.ResultBean.MovieTicketBean ticket = result == null ? null : result.getMovieTicket();
         if ((dirtyFlags & 5) != 0 && ticket != null) {
-            ImageHelper.loadImage(this.posterImage, ticket.getPoster());
+            ViewUtils.loadImage(this.posterImage, ticket.getPoster());
             TextViewBindingAdapter.setText(this.movieNameText, ticket.getMovieName());
             TextViewBindingAdapter.setText(this.movieInfoText, ticket.getTimeDesc() + " (" + ticket.getLanguage() + " " + ticket.getMovieType() + ")");
             TextViewBindingAdapter.setText(this.cinemaNameText, ticket.getCinemaName());

@@ -3,7 +3,7 @@ package com.velreren.android.ticket.mecomponent.binding;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.CommentItem;
 import com.velreren.android.ticket.network.bean.me.MyCommentsData;
@@ -244,7 +244,7 @@ public class MyCommentItemBinding extends ViewDataBinding {
         android.databinding.adapters.TextViewBindingAdapter.setText(this.movieTagsText, firstMovieTag);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, durationValue);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.releaseDateText, releaseDate);
-        ImageHelper.loadImage(this.posterImage, postPic);
+        ViewUtils.loadImage(this.posterImage, postPic);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, description);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.agreeCountText, agreeCountValue);
         android.databinding.adapters.TextViewBindingAdapter.setText(this.scoreText, scoreValue);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.MyOrderFinishedItem;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
@@ -166,7 +166,7 @@ public class OrderMovieItemBinding extends ViewDataBinding {
         // Uses the same mask as the computation above, so views are only written after their
         // values have been recomputed.
         if ((6 & dirtyFlags) != 0) {
-            ImageHelper.loadImage(this.posterImage, mViewModelGetOrderMovieTicketPoster);
+            ViewUtils.loadImage(this.posterImage, mViewModelGetOrderMovieTicketPoster);
             TextViewBindingAdapter.setText(this.cinemaNameText, mViewModelGetOrderMovieTicketCinemaName);
             TextViewBindingAdapter.setText(this.countText, movieCountText);
             TextViewBindingAdapter.setText(this.seatInfoText, mViewModelGetOrderMovieTicketSeatInfo);

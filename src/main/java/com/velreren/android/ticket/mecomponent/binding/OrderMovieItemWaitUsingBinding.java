@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.UsingItem;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
@@ -190,7 +190,7 @@ public class OrderMovieItemWaitUsingBinding extends ViewDataBinding {
         // actually computed.
         if ((dirtyFlags & 0x6L) != 0) {
             // bind view
-            ImageHelper.loadImage(this.posterImage, movieTicketPoster);
+            ViewUtils.loadImage(this.posterImage, movieTicketPoster);
             // bind view
             android.databinding.adapters.TextViewBindingAdapter.setText(this.cinemaNameText, movieTicketCinemaName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.ticketCountText, stringOfMovieTicketCountresMe_zhang);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.OutingOrderItem;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
@@ -199,7 +199,7 @@ public class OutingItemBinding extends ViewDataBinding {
         }
         if( ( dirtyFlags & 0x6L ) != 0 ) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCinemaName, cinemaName);
-            ImageHelper.loadImage(this.ivPoster, poster);
+            ViewUtils.loadImage(this.ivPoster, poster);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, countText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSeatInfo, seatInfo);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeDesc, timeText);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.RefundingOrderItem;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
@@ -194,7 +194,7 @@ public class RefundingItemBinding extends ViewDataBinding {
             timeText = null;
         }
         if( ( dirtyFlags & 0x6L ) != 0 ) {
-            ImageHelper.loadImage(this.ivPoster, poster);
+            ViewUtils.loadImage(this.ivPoster, poster);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCinemaName, cinemaName);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, countText);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSeatInfo, seatInfo);

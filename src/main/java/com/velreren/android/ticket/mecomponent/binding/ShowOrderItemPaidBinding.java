@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.PaidOrderItem;
 import com.velreren.android.ticket.network.bean.me.ShowOrderListData;
@@ -234,7 +234,7 @@ public class ShowOrderItemPaidBinding
         if ((dirtyFlags & 6L) != 0L)
         {
             // imgUrl is null here whenever no data bean was found.
-            ImageHelper.loadImage(this.productImage, imgUrl);
+            ViewUtils.loadImage(this.productImage, imgUrl);
             TextViewBindingAdapter.setText(this.productName, productNameText);
             TextViewBindingAdapter.setText(this.venueName, fullVenue);
             TextViewBindingAdapter.setText(this.beginTimeText, beginTime);

@@ -74,10 +74,10 @@ public class AddressListPresenter extends BasePresenter<AddressListBinding> {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(linearLayoutManager);
 
-        binding.refreshLayout.c(false);
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // The page advances only while the server reports more data. loadMore decrements
                 // it on failure so the next attempt retries the same page.
                 if (hasNext) {
@@ -107,18 +107,18 @@ public class AddressListPresenter extends BasePresenter<AddressListBinding> {
                     @Override
                     protected void handleData(MeAddressListData data) {
                         hideLoadingPage((TipPageBinding) null);
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishLoadMore();
                         // A null response or any code other than "A00000" shows an error page
                         // whose retry reloads with the loading page. The event is logged only when
                         // a response exists.
                         if (data != null && data.getCode().equals("A00000")) {
                             showAddresses(data, false);
                             hasNext = data.isHasNext();
-                            binding.refreshLayout.j();
+                            binding.refreshLayout.finishRefresh();
                             if (hasNext) {
-                                binding.refreshLayout.g(false);
+                                binding.refreshLayout.setNoMoreData(false);
                             } else {
-                                binding.refreshLayout.i();//没有更多数据了
+                                binding.refreshLayout.finishLoadMoreWithNoMoreData();//没有更多数据了
                             }
 
                         } else {
@@ -158,11 +158,11 @@ public class AddressListPresenter extends BasePresenter<AddressListBinding> {
                 new BaseCallback<MeAddressListData>() {
                     @Override
                     protected void handleData(MeAddressListData data) {
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishLoadMore();
                         if (data != null && data.getCode().equals("A00000")) {
                             hasNext = data.isHasNext();
                             if (!hasNext) {
-                                binding.refreshLayout.i();//没有更多数据了
+                                binding.refreshLayout.finishLoadMoreWithNoMoreData();//没有更多数据了
                             }
                             showAddresses(data, true);
                         } else {
@@ -181,7 +181,7 @@ public class AddressListPresenter extends BasePresenter<AddressListBinding> {
 
                     @Override
                     protected void handleError(String code, String msg, String exception) {
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishLoadMore();
                         page--;
                         ToastUtils2.showErrorToast(context);
                     }

@@ -26,8 +26,8 @@ import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.rn.RnLauncher;
 import com.velreren.android.ticket.utils.UiUtils;
 import com.velreren.android.ticket.view.SpaceItemDecoration;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,13 +79,13 @@ public class CouponsPresenter extends BasePresenter<MyValidCouponsBinding> imple
         binding.recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(), 0,
             UiUtils.dpToPxFloat(getActivity(), 5.0F), getActivity().getResources().getColor(ResourceIds.ColorIds.white)));
 
-        binding.refreshLayout.a(new d_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadCoupons(false);
             }
         });
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
         loadCoupons(true); //初始化时显示加载loading
     }
 
@@ -100,7 +100,7 @@ public class CouponsPresenter extends BasePresenter<MyValidCouponsBinding> imple
                     // Clears an earlier no-data state before the new result is shown.
                     hidePageState(binding.tipPage);
                     hideLoadingPage((TipPageBinding) null);
-                    binding.refreshLayout.g();
+                    binding.refreshLayout.finishRefresh();
                     if (data == null || data.getData() == null) {
                         showLoadErrorPage(new View.OnClickListener() {
                             @Override
@@ -136,7 +136,7 @@ public class CouponsPresenter extends BasePresenter<MyValidCouponsBinding> imple
 
                 @Override
                 protected void handleError(String errorCode, String errorMessage, String requestId) {
-                    binding.refreshLayout.g();
+                    binding.refreshLayout.finishRefresh();
                     hidePageState(binding.tipPage);
                     // Unlike the score list, this shows the retry page on every failure, including
                     // pull-to-refresh.
@@ -189,7 +189,7 @@ public class CouponsPresenter extends BasePresenter<MyValidCouponsBinding> imple
         VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == ResourceIds.IdIds.my_valid_coupons_btn_buy) {
-            MeUtils.getMeService().openBuyPage(getActivity(), 0);
+            MeUtils.getMeService().openOrderList(getActivity(), 0);
             // Opens the buy page with 0, then closes this screen.
             getActivity().finish();
         } else if (id == ResourceIds.IdIds.my_valid_coupons_layout_tip) {

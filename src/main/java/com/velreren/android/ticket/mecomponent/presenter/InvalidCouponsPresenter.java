@@ -67,11 +67,11 @@ public class InvalidCouponsPresenter extends BasePresenter<InvalidCouponsBinding
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-to-refresh reloads nothing here, because the coupons come only from the
                 // constructor.
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
             }
         });
 
-        binding.refreshLayout.b(false);
+        binding.refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class InvalidCouponsPresenter extends BasePresenter<InvalidCouponsBinding
         // Opens the main page at index 0 and finishes this screen, so going back does not return
         // to the invalid coupons.
         if (resId == ResourceIds.IdIds.my_invalid_coupons_btn_buy) {
-            MeUtils.getMeService().openMainPage(getActivity(), 0);
+            MeUtils.getMeService().openOrderList(getActivity(), 0);
             getActivity().finish();
         } else if (resId == ResourceIds.IdIds.my_invalid_coupons_layout_tip) {
             RnLauncher.getInstance().openDiscount(getActivity());

@@ -630,7 +630,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
             }
         } else if (R.id.me_fragment_main_ll_checkin == id) {
             // 跳转到签到页面
-            if (checkLoginBeforeAction(binding.checkinLayout)) {
+            if (checkLoginBeforeAction(binding.feedbackLayout)) {
                 ServiceFactory.getMeService().openHelp(getActivity());
             }
         } else if (R.id.me_fragment_main_layout_enjoying_card_vip == id) {

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.mecomponent.presenter;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
@@ -49,17 +50,17 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
         binding.recyclerView.addItemDecoration(new SpaceItemDecoration(activity, 0, UiUtils.dpToPxFloat(activity, 1f), UiUtils.dpToPxFloat(activity, 14f), UiUtils.dpToPxFloat(activity, 14f), activity.getResources().getColor(SpaceItemDecoration.DIVIDER_COLOR), true));
 
         // This listener reloads from page 1 without the full-screen loading page.
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadMessages(false);
             }
         });
 
         // This listener appends the next page.
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadNextPage();
             }
         });
@@ -80,7 +81,7 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
                 if (refresh) {
                     hideLoadingPage((TipPageBinding) null);
                 }
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 if (data.getData() != null && data.getData().getData() != null) {
                     // This replaces the list instead of appending, so a reload drops any pages
                     // appended earlier.
@@ -88,9 +89,9 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
                     if (data.getData().getData().size() > 0) {
                         bindAdapter();
                         if (!data.getData().isHasNext()) {
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         } else {
-                            binding.refreshLayout.g(false);
+                            binding.refreshLayout.setNoMoreData(false);
                         }
                     } else {
                         // An empty first page shows the no-data page and leaves the adapter as it
@@ -113,7 +114,7 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
 
             @Override
             protected void handleError(String erroCode, String errorMsg, String requestId) {
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 if (refresh) {
                     hideLoadingPage((TipPageBinding) null);
                 }
@@ -156,21 +157,21 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
         ((TkBaseActivity) activity).subscribe(((TkBaseActivity) activity).getNetworkApi().getMessageList(page, pageSize), new BaseCallback<MessageListData>() {
             @Override
             protected void handleData(MessageListData data) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 // An empty or missing page appends nothing and leaves the list unchanged.
                 if (data.getData() != null && data.getData().getData() != null && data.getData().getData().size() > 0) {
                     appendMessages(data.getData().getData());
                     if (!data.getData().isHasNext()) {
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                     } else {
-                        binding.refreshLayout.g(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     }
                 }
             }
 
             @Override
             protected void handleError(String erroCode, String errorMsg, String requestId) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }

@@ -20,7 +20,7 @@ import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.utils.UiUtils;
 import com.velreren.android.ticket.view.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -76,9 +76,9 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
         });
 
         // load-more listener
-        binding.refreshLayout.a(new b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the request and is not rolled back on failure or a
                 // null response, so the next load-more asks for the page after it.
                 currentPage++;
@@ -100,7 +100,7 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
 
             @Override
             protected void handleData(MyCommentsData data) {
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 if (showLoading) {
                     hideLoadingPage((TipPageBinding) null);
                 }
@@ -116,10 +116,10 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
                         refreshList();
 
                         if (data.getData().isHasNext()) {
-                            binding.refreshLayout.g(false);
+                            binding.refreshLayout.setNoMoreData(false);
                         } else {
                             //没有下一页了
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
 
                     } else {
@@ -155,7 +155,7 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
                         loadComments(true);
                     }
                 }, null);
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
             }
         });
     }
@@ -169,22 +169,22 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
 
             @Override
             protected void handleData(MyCommentsData data) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 if (data != null && data.getData() != null && data.getData().getCommentInfo() != null) {
 
                     appendComments(data.getData());
                     if (data.getData().isHasNext()) {
-                        binding.refreshLayout.g(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     } else {
                         //没有下一页了
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                     }
                 }
             }
 
             @Override
             protected void handleError(String responseCode, String msg, String errMsg) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
             }
         });
     }

@@ -195,7 +195,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    MeUtils.getOrderRouter().toPay(activity, orderDetail.getOrderId() + "", "app:myorder");
+                    MeUtils.getMeService().openUserProfile(activity, orderDetail.getOrderId() + "", "app:myorder");
                 }
             });
         } else if (orderDetail.getOrderStatus() == OrderDetailStatusEnum.INVALID.getKey()) {//订单失效状态 内部不在继续购票状态
@@ -254,7 +254,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
             binding.ticketIdText.setTextColor(context.getResources().getColor(R.color.color_gray_light));
             binding.ticketPwdText.setTextColor(context.getResources().getColor(R.color.color_gray_light));
             // 票区域加阴影
-            binding.ticketInfoShadeView.setVisibility(View.VISIBLE);
+            binding.ticketInfoShadeImage.setVisibility(View.VISIBLE);
             // 改变背景色，不要修改这行
             binding.ticketIdAndPwdLayout.setBackgroundColor(context.getResources().getColor(R.color.color_page_bg));
 
@@ -263,16 +263,16 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
 
             // Posted so that ticketInfoLayout has been laid out and reports its real size; the
             // shade is then sized to cover it exactly.
-            binding.ticketInfoShadeView.post(new Runnable() {
+            binding.ticketInfoShadeImage.post(new Runnable() {
 
                 @Override
                 public void run() {
 
                     RelativeLayout.LayoutParams ticketParams =
-                            (RelativeLayout.LayoutParams) binding.ticketInfoShadeView.getLayoutParams();
+                            (RelativeLayout.LayoutParams) binding.ticketInfoShadeImage.getLayoutParams();
                     ticketParams.width = binding.ticketInfoLayout.getWidth();
                     ticketParams.height = binding.ticketInfoLayout.getHeight();
-                    binding.ticketInfoShadeView.setLayoutParams(ticketParams);
+                    binding.ticketInfoShadeImage.setLayoutParams(ticketParams);
 
                 }
             });
@@ -344,10 +344,10 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 // onActivityResult handles. Every other case goes to the cinema detail page.
                 if ((orderDetail.getOrderStatus() == OrderDetailStatusEnum.NOT_PAID.getKey() && orderDetail.isHasExpireBuy()) || (orderDetail.isHasCurrentSession() && orderDetail.getOrderStatus() == OrderDetailStatusEnum.INVALID.getKey())) {
                     // 已失效的电影，当前购票步骤到选座页面
-                    MeUtils.getCinemaRouter().toSeatSelection(getActivity(), orderDetail.getSessionId(), orderDetail.getCinemaName(), 1);
+                    MeUtils.getMovieService().openCinemaDetail(getActivity(), orderDetail.getSessionId(), orderDetail.getCinemaName(), 1);
                 } else {
                     // 正常展示的电影，当前购票步骤到电影购票页面
-                    MeUtils.getCinemaRouter().toCinemaDetail(context, orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), "", false);
+                    MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getCinemaName(), "", "", false);
                 }
             }
         });
@@ -448,7 +448,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                             // at content plus tip height plus 159 dp. Each piece is centred by
                             // (canvas width − bitmap width) / 2.
                             int topMargin = UiUtils.dpToPxFloat(activity, 220);
-                            topMargin += binding.screenShotContentLayout.getHeight();
+                            topMargin += binding.cardLayout.getHeight();
 
                             Bitmap bitmap = Bitmap.createBitmap(UiUtils.getScreenWidth((Context) activity), topMargin, Bitmap.Config.ARGB_8888);
                             // This colour fills the canvas wherever the drawn views do not cover
@@ -458,7 +458,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
 
                             //draw screenShotContentLayout
                             int itemTopMargin = com.velreren.android.ticket.view.magicindicator.buildins.UIUtil.dip2px(activity, 86);
-                            Bitmap contentLayoutBitmap = createViewBitmap(binding.screenShotContentLayout);
+                            Bitmap contentLayoutBitmap = createViewBitmap(binding.cardLayout);
                             canvas.drawBitmap(contentLayoutBitmap, (canvas.getWidth() - contentLayoutBitmap.getWidth()) / 2, itemTopMargin, new Paint());
 
                             //draw tip
@@ -523,7 +523,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    MeUtils.getOrderRouter().toRefund(getActivity(), orderId);
+                    MeUtils.getMeService().openUrl(getActivity(), orderId);
                 }
             });
         } else if (orderDetail.isShowNoRefundButton()) {
@@ -574,7 +574,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                MeUtils.getCinemaRouter().toCinemaDetail(getActivity(), orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), orderDetail.getCinemaAddr(), false);
+                MeUtils.getMovieService().openPayment(getActivity(), orderDetail.getCinemaId() + "", orderDetail.getCinemaName(), orderDetail.getCinemaAddr(), "", false);
             }
         });
         binding.cinemaInfoCollectLayout.setOnClickListener(new View.OnClickListener() {
@@ -805,7 +805,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 int minute = orderDetail.getTimeLeft() / 60;
                 int second = orderDetail.getTimeLeft() % 60;
 
-                binding.payInTimeText.setText(Html.fromHtml(activity.getResources().getString(R.string.order_detail_pay_in_time,
+                binding.payNowTipsText.setText(Html.fromHtml(activity.getResources().getString(R.string.order_detail_pay_in_time,
                         minute + ":" + (second < 10 ? "0" + second : second), StringUtils2.formatDouble(orderDetail.getHasPayPrice() / 100d))));
                 orderDetail.setTimeLeft(orderDetail.getTimeLeft() - 1);
             } else {
@@ -907,7 +907,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 boolean needRefresh = data.getBooleanExtra("refresh", false);
                 if (needRefresh) {
                     loadOrderDetail(false);
-                    MeUtils.getCinemaRouter().toCinemaDetail(context, orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), "", false);
+                    MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getCinemaName(), "", "", false);
                 }
                 break;
         }
@@ -925,14 +925,14 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
         // edge, so together the shade spans whatever is shown.
         if (TextUtils.isEmpty(ticketId) && TextUtils.isEmpty(pwd)) {
             binding.ticketIdAndPwdLayout.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeView.getLayoutParams();
+            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeImage.getLayoutParams();
             ticketParams.addRule(RelativeLayout.ALIGN_TOP, R.id.order_detail_iv_qrcode);
-            binding.ticketInfoShadeView.setLayoutParams(ticketParams);
+            binding.ticketInfoShadeImage.setLayoutParams(ticketParams);
         } else {
             binding.ticketIdAndPwdLayout.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeView.getLayoutParams();
+            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeImage.getLayoutParams();
             ticketParams.addRule(RelativeLayout.ALIGN_TOP, R.id.order_detail_layout_ticket_id_and_pwd);
-            binding.ticketInfoShadeView.setLayoutParams(ticketParams);
+            binding.ticketInfoShadeImage.setLayoutParams(ticketParams);
         }
         if (!TextUtils.isEmpty(ticketId)) {
             binding.ticketIdText.setText(ticketId);
@@ -967,14 +967,14 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
         // id-and-password block.
         if (show) {
             binding.qrCodeImage.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeView.getLayoutParams();
+            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeImage.getLayoutParams();
             ticketParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.order_detail_iv_qrcode);
-            binding.ticketInfoShadeView.setLayoutParams(ticketParams);
+            binding.ticketInfoShadeImage.setLayoutParams(ticketParams);
         } else {
             binding.qrCodeImage.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeView.getLayoutParams();
+            RelativeLayout.LayoutParams ticketParams = (RelativeLayout.LayoutParams) binding.ticketInfoShadeImage.getLayoutParams();
             ticketParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.order_detail_layout_ticket_id_and_pwd);
-            binding.ticketInfoShadeView.setLayoutParams(ticketParams);
+            binding.ticketInfoShadeImage.setLayoutParams(ticketParams);
         }
     }
 

@@ -35,7 +35,7 @@ import com.velreren.android.ticket.utils.ToastUtils2;
 import com.velreren.android.ticket.utils.UiUtils;
 import com.velreren.android.ticket.view.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.refreshLayout.setFooterBackGroundColor(context.getResources().getColor(ColorIds.color_page_bg));
 
-        binding.refreshLayout.a(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A pull-to-refresh starts again from the first page.
@@ -108,9 +108,9 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
             }
         });
 
-        binding.refreshLayout.a(new b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page number is advanced before the request is sent.
                 pageNum++;
                 loadMoreOrders();
@@ -147,7 +147,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
                     hideLoadingPage(binding.tipPage);
                 }
 
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 if (data == null || data.getData() == null ||
                         data.getData().getData() == null) {
                     showLoadErrorPage(new View.OnClickListener() {
@@ -174,9 +174,9 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
                 // page whose orders are all expired shows an empty list, not the no-data page.
                 if (orders.size() > 0) {
                     if (!data.getData().isHasNext()) {
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                     } else {
-                        binding.refreshLayout.g(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     }
                 } else {
                     showNoDataPage(getActivity().getResources().getString(StringIds.my_order_empty), binding.tipPage);
@@ -205,7 +205,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
                     hideLoadingPage(binding.tipPage);
                 }
 
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 showLoadErrorPage(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -238,15 +238,15 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
             @Override
             protected void handleData(OrderItemData data) {
                 // A null response on load-more leaves the current list untouched.
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
 
                 if (data == null || data.getData() == null) {
                     return;
                 }
                 if (!data.getData().isHasNext()) {
-                    binding.refreshLayout.g(true);
+                    binding.refreshLayout.setNoMoreData(true);
                 } else {
-                    binding.refreshLayout.g(false);
+                    binding.refreshLayout.setNoMoreData(false);
                 }
 
                 filterUnpaid(data);
@@ -259,7 +259,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
 
             @Override
             protected void handleError(String code, String message, String requestId) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 // On failure the loaded list stays as it is, and only a toast is shown.
                 ToastUtils2.showErrorToast(context);
             }

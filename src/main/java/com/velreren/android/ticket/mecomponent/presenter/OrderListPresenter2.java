@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.mecomponent.presenter;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -106,16 +107,16 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.refreshLayout.setFooterBackGroundColor(context.getResources().getColor(R.color.color_page_bg));
         // Pull-to-refresh reloads from the first page without the full-page loading view.
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadOrders(false);
             }
         });
         
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 loadMore();
             }
         });
@@ -148,7 +149,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                 if (refresh) {
                     hideLoadingPage(binding.tipPage);
                 }
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 if (data != null && data.getData() != null && data.getData().getOrders() != null) {
                     // A non-null but empty list shows the empty page. A missing body or missing
                     // list shows the retry page instead.
@@ -170,9 +171,9 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                             orderListAdapter.notifyDataSetChanged();
                         }
                         if (data.isHasNext()) {
-                            binding.refreshLayout.g(false);
+                            binding.refreshLayout.setNoMoreData(false);
                         } else {
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
                     } else {
                         //无数据
@@ -200,7 +201,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                 if (refresh) {
                     hideLoadingPage(binding.tipPage);
                 }
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 
                 showLoadErrorPage(new View.OnClickListener() {
                     @Override
@@ -220,11 +221,11 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
         activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrderList(ApiPaths.ORDER_LIST, lastFilmOrderId, lastShowId, orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
             @Override
             protected void handleData(ShowAndMovieOrderListData data) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 if (data != null && data.getData() != null && data.getData().getOrders() != null) {
                     // An empty page is treated as the end of the list.
                     if (data.getData().getOrders().size() == 0) {
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                     } else {
                         removeExpiredOrders(data);
                         lastFilmOrderId = data.getData().getFilmOrderId();
@@ -235,9 +236,9 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                         orderListAdapter.setItems(items);
                         orderListAdapter.notifyDataSetChanged();
                         if (data.isHasNext()) {
-                            binding.refreshLayout.g(false);
+                            binding.refreshLayout.setNoMoreData(false);
                         } else {
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         }
                     }
                 }
@@ -245,7 +246,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
             
             @Override
             protected void handleError(String errorCode, String msg, String requestId) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 ToastUtils2.showErrorToast(context);
             }
         });
@@ -464,7 +465,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                             }
                         } else {
                             if (orders.get(i).getFilmOrder().getOrderId().equals(payResultData.getPartner_order_no())) {
-                                MeUtils.getMeService().openFilmOrderDetail(context, payResultData.getPartner_order_no(), "");
+                                MeUtils.getMeService().openFeedback(context, payResultData.getPartner_order_no(), "");
                                 break;
                             }
                         }

@@ -585,11 +585,11 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
                         }
                         canChange = false;
                         EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
-                        MeUtils.getMeService().openRoute(getActivity(), orderId, "app:seatmap");
+                        MeUtils.getMeService().openUserProfile(getActivity(), orderId, "app:seatmap");
                         getActivity().finish();
                     }else if(data.getData().getStatus() == 2){
                         ToastUtils2.showShortToast(activity, "订单已支付");
-                        MeUtils.getMeService().openRoute(getActivity(), orderId, "app:seatmap");
+                        MeUtils.getMeService().openUserProfile(getActivity(), orderId, "app:seatmap");
                         getActivity().finish();
                     }else{
                         ToastUtils2.showShortToast(activity, data.getMsg());
@@ -932,7 +932,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
                 int minute = totalSecond / 60;
                 int second = totalSecond % 60;
                 orderData.setTimeLeft(totalSecond);
-                binding.timeRemainMinuteText.setText((minute < 10 ? "0" + ((minute + "")) : (minute + "")));
+                binding.timeRemainMinText.setText((minute < 10 ? "0" + ((minute + "")) : (minute + "")));
                 binding.timeRemainSecondText.setText(second < 10 ? "0" + ((second +"")) : (second + ""));
             }else{
                 cancelCountdown();
@@ -1033,7 +1033,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
             }
             if(payResultState == 610001){
                 EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
-                MeUtils.getMeService().openRoute(getActivity(), orderId, "app:seatmap");
+                MeUtils.getMeService().openUserProfile(getActivity(), orderId, "app:seatmap");
                 getActivity().finish();
             } else {
                 // Every state other than 610001, including 650005 and 0, goes to

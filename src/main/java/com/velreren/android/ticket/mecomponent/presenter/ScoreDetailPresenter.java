@@ -19,9 +19,9 @@ import com.velreren.android.ticket.network.bean.me.MyScoreDetailListData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.utils.StatusBarUtils;
 import com.velreren.android.ticket.webview.WebViewActivity;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,18 +87,18 @@ public class ScoreDetailPresenter extends BasePresenter<MeScoreDetailBinding> {
             }
         });
 
-        binding.refreshLayout.a(new d_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Starts again from the first page. Passing false keeps the full-page loading
                 // state off the visible list.
                 pageIndex = 0;
                 loadScores(false);
             }
         });
-        binding.refreshLayout.a(new b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The index moves before the request so loadMore asks for the next page. Its
                 // handleError rolls it back.
                 pageIndex++;
@@ -114,7 +114,7 @@ public class ScoreDetailPresenter extends BasePresenter<MeScoreDetailBinding> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ServiceFactory.getMeService().startEmptyPageAction(getActivity());
+                ServiceFactory.getMeService().openOrderList(getActivity(), 0);
             }
         });
     }
@@ -132,7 +132,7 @@ public class ScoreDetailPresenter extends BasePresenter<MeScoreDetailBinding> {
             new BaseCallback<MyScoreDetailListData>() {
                 @Override
                 protected void handleData(MyScoreDetailListData data) {
-                    binding.refreshLayout.g();
+                    binding.refreshLayout.finishRefresh();
                     if (refresh) {
                         hideLoadingPage(binding.tipPage);
                     }
@@ -163,16 +163,16 @@ public class ScoreDetailPresenter extends BasePresenter<MeScoreDetailBinding> {
                     } else {
                         refreshList();
                         if (data.getData().getRecords().size() < pageSize) {
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         } else {
-                            binding.refreshLayout.g(false);
+                            binding.refreshLayout.setNoMoreData(false);
                         }
                     }
                 }
 
                 @Override
                 protected void handleError(String errorCode, String errorMessage, String requestId) {
-                    binding.refreshLayout.g();
+                    binding.refreshLayout.finishRefresh();
                     if (refresh) {
                         showLoadErrorPage(new View.OnClickListener() {
                             @Override
@@ -205,26 +205,26 @@ public class ScoreDetailPresenter extends BasePresenter<MeScoreDetailBinding> {
             new BaseCallback<MyScoreDetailListData>() {
                 @Override
                 protected void handleData(MyScoreDetailListData data) {
-                    binding.refreshLayout.h();
+                    binding.refreshLayout.finishLoadMore();
                     if (data == null || data.getData() == null || data.getData().getRecords() == null) {
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                         return;
                     }
                     if (data.getData().getRecords().size() > 0) {
                         appendRecords(data.getData().getRecords());
                         if (data.getData().getRecords().size() < pageSize) {
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         } else {
-                            binding.refreshLayout.g(false);
+                            binding.refreshLayout.setNoMoreData(false);
                         }
                     } else {
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                     }
                 }
 
                 @Override
                 protected void handleError(String errorCode, String errorMessage, String requestId) {
-                    binding.refreshLayout.h();
+                    binding.refreshLayout.finishLoadMore();
                     // Undoes the increment so the next load-more requests the same page again.
                     pageIndex--;
                 }

@@ -166,11 +166,11 @@ public class SettingsPresenter extends BasePresenter<SettingsBinding> implements
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.a(getActivity()).g();
+                        Glide.get(getActivity()).clearDiskCache();
                     }
                 }).start();
             } else {
-                Glide.a(getActivity()).g();
+                Glide.get(getActivity()).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,7 +46,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
     private String identificationNo = "";
     private String keyId;
 
-    public ShowContactEditPresenter(android.support.v4.app.f_2 activity, Bundle args) {
+    public ShowContactEditPresenter(android.support.v4.app.Fragment activity, Bundle args) {
         super(activity);
         // With no args, name and number stay empty and keyId stays null, which is handled the same
         // as an empty keyId.

@@ -67,7 +67,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
    */
   private String[] selectedIdArray;
 
-  public ShowContactListPresenter(android.support.v4.app.f_2 context, Bundle arguments) {
+  public ShowContactListPresenter(android.support.v4.app.Fragment context, Bundle arguments) {
     super(context);
     readArguments(arguments);
   }
@@ -103,7 +103,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
       } else {
         hideLoadingPage(binding.tipPageFirst);
       }
-      binding.showContactRefresh.a();
+      binding.showContactRefresh.finishRefresh();
       binding.showContactRecyc.smoothScrollToPosition(0);
       pageIndex = 0;
       loadContacts(false);
@@ -118,15 +118,15 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
 
   @Override protected void loadData() {
 
-    binding.showContactRefresh.c(false);
-    binding.showContactRefresh.b(false);
-    binding.showContactRefresh.g(false);
-    binding.showContactRefresh.a(new com.scwang.smartrefresh.layout.c.b_2() {
-      @Override public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    binding.showContactRefresh.setEnableRefresh(false);
+    binding.showContactRefresh.setEnableLoadMore(false);
+    binding.showContactRefresh.setNoMoreData(false);
+    binding.showContactRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+      @Override public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Without a next page pageIndex is left as is, so repeated pulls never request past the
         // last page.
         if (!hasNextPage) {
-          binding.showContactRefresh.g(true);
+          binding.showContactRefresh.setNoMoreData(true);
         } else {
           pageIndex++;
           loadContacts(false);
@@ -191,7 +191,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
               new ArrayList<>(selectedContacts.values());
           // Selections are posted newest updateTime first, then the screen closes.
           Collections.sort(selectedContactValues,updateTimeComparator);
-          EventBus.a().d(selectedContactValues);
+          EventBus.getDefault().post(selectedContactValues);
           getActivity().finish();
         }
       }
@@ -232,7 +232,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
             if (showLoading) {
               hideLoadingPage(binding.tipPageFirst);
             }
-            binding.showContactRefresh.h();
+            binding.showContactRefresh.finishLoadMore();
 
             // A non-empty page is appended, and the whole accumulated list is rebound.
             if (response.data != null && response.data.size() > 0) {
@@ -274,7 +274,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
               logEvent("演出票问题", "ShowContactActivity", "ShowContactListFragment",
                   UserLogData.LogType.NETERROR, "erroCode: " + errorCode + "; errorMsg: " + errorMessage + "; requestId: " + requestId);
             } else {
-              binding.showContactRefresh.h();
+              binding.showContactRefresh.finishLoadMore();
               ToastUtils2.showErrorToast(getActivity());
             }
           }

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.mecomponent.presenter;
 
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
@@ -110,17 +111,17 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
         binding.refreshLayout.setFooterBackGroundColor(context.getResources().getColor(ResourceIds.ColorIds.color_page_bg));
 
         // Pull-to-refresh restarts from page 0 and replaces the whole list.
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 pageIndex = 0;
                 loadOrders(false);
             }
         });
 
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Incremented before the request, so loadMoreOrders fetches the next page.
                 ++pageIndex;
                 loadMoreOrders();
@@ -152,7 +153,7 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                 if (showLoading) {
                     hideLoadingPage(binding.includedTkTipPage);
                 }
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
 
                 // A missing body shows the retry page. It is logged only when a response exists,
                 // so its requestId can be included.
@@ -191,9 +192,9 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                     }
 
                     if (response.isHasNext()) {
-                        binding.refreshLayout.g(false);
+                        binding.refreshLayout.setNoMoreData(false);
                     } else {
-                        binding.refreshLayout.g(true);
+                        binding.refreshLayout.setNoMoreData(true);
                     }
                 } else {
                     showNoDataPage(getActivity().getResources().getString(ResourceIds.StringIds.my_order_empty), binding.includedTkTipPage);
@@ -205,7 +206,7 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                 if (showLoading) {
                     hideLoadingPage(binding.includedTkTipPage);
                 }
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
                 showLoadErrorPage(new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -226,12 +227,12 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
         tkActivity.subscribe(tkActivity.getNetworkApi().getShowOrderList(ApiPaths.SHOW_ORDER_LIST, pageIndex, pageSize, statusFilter),new BaseCallback<ShowOrderListData>() {
             @Override
             protected void handleData(ShowOrderListData response) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
 
                 if (response == null || response.getData() == null) {
                     return;
                 } else if (response.getData().size() == 0) {
-                    binding.refreshLayout.g(true);
+                    binding.refreshLayout.setNoMoreData(true);
                     return;
                 }
                 // Filters first, then appends to orders and orderItems together so index i still
@@ -243,15 +244,15 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                 orderAdapter.notifyDataSetChanged();
 
                 if (response.isHasNext()) {
-                    binding.refreshLayout.g(false);
+                    binding.refreshLayout.setNoMoreData(false);
                 } else {
-                    binding.refreshLayout.g(true);
+                    binding.refreshLayout.setNoMoreData(true);
                 }
             }
 
             @Override
             protected void handleError(String errorCode, String errorMessage, String requestId) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 ToastUtils2.showErrorToast(context);
             }
         });

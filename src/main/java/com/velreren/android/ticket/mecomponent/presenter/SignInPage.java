@@ -98,7 +98,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
 
         // Setting even a null listener makes the overlay clickable, so while it is visible it
         // swallows taps meant for the sign-in button underneath.
-        binding.includedSignInLoading.loadingLayout.setOnClickListener(null);//防止重复点击
+        binding.includedSignInLoading.rootLayout.setOnClickListener(null);//防止重复点击
         binding.signinButton.setOnClickListener(this);
         binding.chouJiangButton.setOnClickListener(this);
 
@@ -139,13 +139,13 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
                 // Cleared before the request and set back in both handleData and handleError, so
                 // only one sign-in request runs at a time.
                 signable = false;
-                binding.includedSignInLoading.loadingLayout.setVisibility(View.VISIBLE);
+                binding.includedSignInLoading.rootLayout.setVisibility(View.VISIBLE);
                 TicketImageLoader.getInstance().loadResourceImage(binding.includedSignInLoading.loadingImage,
                         AppResources.DrawableRes.tk_loading_all_screen);
                 request(getRequestBuilder().doSignIn(), new BaseCallback<DoSignData>() {
                     @Override
                     protected void handleData(DoSignData data) {
-                        binding.includedSignInLoading.loadingLayout.setVisibility(View.GONE);
+                        binding.includedSignInLoading.rootLayout.setVisibility(View.GONE);
                         //显示获得的优惠券信息
                         if (data != null && data.data != null && data.data.couponInfo != null) {
                             couponDialog = new CheckinDialog(getActivity());
@@ -169,7 +169,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
                             }
                         }
 
-                        binding.signInView.signToday();
+                        binding.signInView.startAnimation();
                         // The day counter text must parse as an integer. It is set from
                         // continueCount in bindSignInData, and each successful sign-in adds one,
                         // e.g. "6" becomes "7".
@@ -186,13 +186,13 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
                             // the current text.
                             binding.userScore.setText(Integer.toString((int) (signInData.data.balanceCount + data.data.balanceCount)));
                         }
-                        binding.signInView.signToday();
+                        binding.signInView.startAnimation();
                         signable = true;
                     }
 
                     @Override
                     protected void handleError(String localCode, final String resultMsg, String resultDesc) {
-                        binding.includedSignInLoading.loadingLayout.setVisibility(View.GONE);
+                        binding.includedSignInLoading.rootLayout.setVisibility(View.GONE);
                         // A lost connection gets its own message. For A00001 the server message is
                         // shown when present. Anything else gets a generic failure.
                         if (TextUtils.equals(localCode, "NET_ERROR_HTTP_UNCONNECTED")) {
@@ -210,7 +210,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
         } else if (v == binding.titleBackTopView) {
             getActivity().finish();
         } else if (v == binding.userScore) {
-            ServiceFactory.getMeService().openMyScore(getActivity());
+            ServiceFactory.getMeService().openAbout(getActivity());
 
         } else if (v == binding.chouJiangButton) {
             if (PassportUtil2.isLogin()) {

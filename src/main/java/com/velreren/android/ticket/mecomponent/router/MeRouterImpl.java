@@ -179,7 +179,7 @@ public class MeRouterImpl implements MeService {
      * Does nothing for any context.
      */
     @Override
-    public void openPlaceholder(Context context) {
+    public void openMovieComments(Context context) {
     }
 
     @Override

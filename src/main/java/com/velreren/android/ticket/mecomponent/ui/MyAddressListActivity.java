@@ -49,7 +49,7 @@ public class MyAddressListActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected void onTitleRightClicked() {
-        MeUtils.getMeService().openAddressEdit(this, new AddressBean());
+        MeUtils.getMeService().openAddressEditor(this, new AddressBean());
         PingbackSender.getInstance().reportBlockClick(this, PageTagTable.getAddressListB1R2());
     }
 

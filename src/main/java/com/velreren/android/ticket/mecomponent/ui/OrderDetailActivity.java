@@ -94,8 +94,8 @@ public class OrderDetailActivity extends TkFixedTitleBarBaseActivity{
             if (popup != null && popup.isShowing()) {
                 popup.dismiss();
             } else if (from.equals("app:seatmap") || from.equals("quickBuy")) {
-                MeUtils.getMeService().openMainTab(this,4);
-                MeUtils.getMeService().closePage(this);
+                MeUtils.getMeService().openOrderList(this,4);
+                finish();
             }else {
                 return super.onKeyDown(keyCode, event);
             }
@@ -114,8 +114,8 @@ public class OrderDetailActivity extends TkFixedTitleBarBaseActivity{
         // Uses the same routing as the back key, so the title-bar back button and the hardware key
         // agree for "app:seatmap" and "quickBuy" entries. The pingback is sent in every case.
         if (from.equals("app:seatmap") || from.equals("quickBuy")){
-            MeUtils.getMeService().openMainTab(this,4);
-            MeUtils.getMeService().closePage(this);
+            MeUtils.getMeService().openOrderList(this,4);
+            finish();
         }else {
             super.onBackClicked();
         }

@@ -52,14 +52,14 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
                 if (getSupportFragmentManager().findFragmentByTag("contactlist") != null) {//如果已存在就赋给现实属性
                     contactListFragment = (ShowContactListFragment) getSupportFragmentManager().findFragmentByTag
                             ("contactlist");
-                    VdsAgent.onFragmentShow(transaction, contactListFragment, transaction.c(contactListFragment));
+                    VdsAgent.onFragmentShow(transaction, contactListFragment, transaction.show(contactListFragment));
                 } else {
                     contactListFragment = new ShowContactListFragment();
                     FragmentTransaction addTransaction = transaction.add(ResourceIds.IdIds.rl, contactListFragment, "contactlist");
                     VdsAgent.onFragmentTransactionAdd(transaction, ResourceIds.IdIds.rl, contactListFragment, "contactlist", addTransaction);
                     // Newly added fragments go on the back stack, and onBackPressed decides from
                     // it.
-                    addTransaction.addToBackStack((String) null).c();
+                    addTransaction.addToBackStack((String) null).commit();
                 }
                 // The list always receives the intent's extras, replacing any earlier arguments.
                 contactListFragment.setArguments(intent.getExtras());
@@ -69,13 +69,13 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
                 if (getSupportFragmentManager().findFragmentByTag("contactedit") != null) {//如果已存在就赋给现实属性
                     contactEditFragment = (EditorContactFragment) getSupportFragmentManager().findFragmentByTag
                             ("contactedit");
-                    VdsAgent.onFragmentShow(transaction, contactEditFragment, transaction.c(contactEditFragment));
+                    VdsAgent.onFragmentShow(transaction, contactEditFragment, transaction.show(contactEditFragment));
                 } else {
                     contactEditFragment = new EditorContactFragment();
                     FragmentTransaction addTransaction = transaction.add(ResourceIds.IdIds.rl, contactEditFragment, "contactedit");
                     VdsAgent.onFragmentTransactionAdd(transaction, ResourceIds.IdIds.rl, contactEditFragment, "contactedit", addTransaction);
-                    addTransaction.addToBackStack((String) null).c();
-                    VdsAgent.onFragmentShow(transaction, contactEditFragment, transaction.c(contactEditFragment));
+                    addTransaction.addToBackStack((String) null).commit();
+                    VdsAgent.onFragmentShow(transaction, contactEditFragment, transaction.show(contactEditFragment));
                 }
                 // Only a list fragment already set in this activity is passed here. Opening the
                 // editor first skips this step.
@@ -123,12 +123,12 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
     @Override
     public void onBackPressed() {
         FragmentManager manager = getSupportFragmentManager();
-        // When manager.e() returns 1 the activity finishes. Any other value goes to manager.c()
+        // With one entry on the back stack the activity finishes. Otherwise the stack is popped
         // instead of the default back handling.
-        if (manager.e() == 1) {
+        if (manager.getBackStackEntryCount() == 1) {
             finish();
         } else {
-            manager.c();
+            manager.popBackStack();
         }
     }
 

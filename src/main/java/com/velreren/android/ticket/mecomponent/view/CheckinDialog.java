@@ -51,7 +51,7 @@ public class CheckinDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 // Opens check-in and then closes the dialog.
-                MeUtils.getMeService().openCheckin(activity);
+                MeUtils.getMeService().openHelp(activity);
                 dialog.dismiss();
             }
         });
@@ -65,7 +65,7 @@ public class CheckinDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-        if(ViewCompat.C(view)) {
+        if(ViewCompat.isAttachedToWindow(view)) {
             dialogWindow.setAttributes(lp);
         }
 

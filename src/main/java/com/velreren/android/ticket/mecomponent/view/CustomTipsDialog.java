@@ -63,7 +63,7 @@ public class CustomTipsDialog extends Dialog {
 			lp.width = (int) (sizePoint.x * 0.8);
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-			 if(ViewCompat.C(layoutView)) {
+			 if(ViewCompat.isAttachedToWindow(layoutView)) {
 				dialogWindow.setAttributes(lp);
 			 }
 		}

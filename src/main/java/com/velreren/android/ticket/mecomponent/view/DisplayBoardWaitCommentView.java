@@ -50,7 +50,7 @@ public class DisplayBoardWaitCommentView extends LinearLayout implements View.On
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getMineHomepageB4R1PageTags());
-                MeUtils.getMeService().openOrderDetail(context, String.valueOf(resultBean.getOrderId()), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, String.valueOf(resultBean.getOrderId()), "app:myorder");
             }
         });
     }

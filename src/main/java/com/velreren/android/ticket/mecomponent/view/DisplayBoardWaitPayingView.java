@@ -72,7 +72,7 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getMineHomepageB4R1PageTags());
-                MeUtils.getMeService().openPayOrderPage(context, resultBean.getOrderId(), "app:myorder");
+                MeUtils.getMeService().openUserProfile(context, resultBean.getOrderId(), "app:myorder");
             }
         });
     }
@@ -94,7 +94,7 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
             if (resultBean.getMovieTicket().isCanJumpCommonCashier()) {
                 PayUtils.startCashier(context, String.valueOf(resultBean.getOrderId()));
             } else {
-                MeUtils.getMeService().openPayOrderPage(context, resultBean.getOrderId(), "app:myorder");
+                MeUtils.getMeService().openUserProfile(context, resultBean.getOrderId(), "app:myorder");
             }
         }
     }

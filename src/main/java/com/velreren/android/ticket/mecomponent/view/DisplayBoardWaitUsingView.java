@@ -129,7 +129,7 @@ public class DisplayBoardWaitUsingView extends LinearLayout implements View.OnCl
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getMineHomepageB4R1PageTags());
-                MeUtils.getMeService().openOrderDetail(context, String.valueOf(resultBean.getOrderId()), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, String.valueOf(resultBean.getOrderId()), "app:myorder");
             }
         });
     }

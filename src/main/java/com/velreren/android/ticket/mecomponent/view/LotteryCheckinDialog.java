@@ -80,7 +80,7 @@ public class LotteryCheckinDialog extends Dialog {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
-        if(ViewCompat.C(view)) {
+        if(ViewCompat.isAttachedToWindow(view)) {
             dialogWindow.setAttributes(lp);
         }
 

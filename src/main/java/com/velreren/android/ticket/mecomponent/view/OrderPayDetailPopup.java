@@ -259,7 +259,7 @@ public class OrderPayDetailPopup  extends PopupWindow{
             public void onClick(View v) {
             }
         });
-        binding.closeView.setOnClickListener(new View.OnClickListener() {
+        binding.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -54,7 +54,7 @@ public class AddressItem extends BindingItem<AddressItemBinding>
     }
 
     @Override
-    protected void bindView(AddressItemBinding binding) {
+    protected void onBind(AddressItemBinding binding) {
         binding.getRoot().setOnClickListener(this);
         binding.getRoot().setOnLongClickListener(this);
         binding.editButton.setOnClickListener(this);

@@ -38,7 +38,7 @@ public class CommentItem extends BindingItem<MyCommentItemBinding>
     }
 
     @Override
-    protected void bindView(MyCommentItemBinding binding) {
+    protected void onBind(MyCommentItemBinding binding) {
         binding.setClickListener(this);
         binding.itemLayout.setPingbackData(PageTagTable.PingbackKeys.getMyCommentB1R1());
         binding.contentLayout.setPingbackData(PageTagTable.PingbackKeys.getMyCommentB1R2());

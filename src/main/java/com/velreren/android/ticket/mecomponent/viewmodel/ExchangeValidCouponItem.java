@@ -84,9 +84,9 @@ public class ExchangeValidCouponItem extends BindingItem<MyCouponsValidItemBindi
                         // openPage runs before navigation in both cases. Any other type only
                         // navigates.
                         if (coupon.getJumpType().contains("moviedetail")) {
-                            MeUtils.getMeService().openPage(context, 0);
+                            MeUtils.getMeService().openOrderList(context, 0);
                         } else if (coupon.getJumpType().contains("cinemaschedule")) {
-                            MeUtils.getMeService().openPage(context, 1);
+                            MeUtils.getMeService().openOrderList(context, 1);
                         }
                         MapNavigator.navigate(context, "qyticket://" + coupon.getJumpType() + (TextUtils.isEmpty(coupon.getJumpParam()) ? "" : "?" + coupon.getJumpParam()));
                     }

@@ -56,7 +56,7 @@ public class FinishedOrderItem extends BindingItem<ShowOrderItemFinishedBinding>
      * the same root view.
      */
     @Override
-    protected void bindData(ShowOrderItemFinishedBinding binding) {
+    protected void onBind(ShowOrderItemFinishedBinding binding) {
         binding.statusText.setText(StringUtils2.orderStatusText(orderData.getState(), orderData.getDeliveryType()));
         // totalPrice is held in hundredths of the shown amount, so 12800 is formatted from 128.0.
         binding.moneyValue.setText(StringUtils2.formatDouble(orderData.getTotalPrice() / 100.0));
@@ -95,7 +95,7 @@ public class FinishedOrderItem extends BindingItem<ShowOrderItemFinishedBinding>
                 PingbackSender.getInstance().reportBlockClick(context,
                         PageTagTable.PingbackKeys.orderItemClick());
                 // The detail page gets the numeric id. The delete path below uses its String form.
-                MeUtils.getInstance().openOrderDetail(context, orderData.getOrderId(),
+                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(),
                         "app:myorder");
             }
         });

@@ -33,9 +33,9 @@ public class MessageItem extends BindingItem<MessageItemBinding>
     }
 
     @Override
-    protected void bindView(MessageItemBinding binding) {
+    protected void onBind(MessageItemBinding binding) {
         binding.setClickHandler(this);
-        binding.layoutTotal.setPingbackData(PageTagTable.PingbackKeys.getMessageListB1R1());
+        binding.rootLayout.setPingbackData(PageTagTable.PingbackKeys.getMessageListB1R1());
     }
 
     @Override

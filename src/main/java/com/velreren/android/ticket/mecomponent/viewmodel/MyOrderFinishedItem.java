@@ -42,7 +42,7 @@ public class MyOrderFinishedItem extends BindingItem<OrderMovieItemBinding>
     }
 
     @Override
-    protected void bindView(OrderMovieItemBinding binding) {
+    protected void onBind(OrderMovieItemBinding binding) {
         binding.setClickHandler(this);
         binding.cinemaNameText.setPingbackData(PageTagTable.PingbackKeys.getOrderListB3R2());
         binding.getRoot().setOnClickListener(new View.OnClickListener() {

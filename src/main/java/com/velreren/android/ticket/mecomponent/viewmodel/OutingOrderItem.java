@@ -49,7 +49,7 @@ public class OutingOrderItem extends BindingItem<OutingItemBinding> implements
     }
 
     @Override
-    protected void bindData(OutingItemBinding binding) {
+    protected void onBind(OutingItemBinding binding) {
         binding.setClickHandler(this);
         // The string resource is parsed as HTML, so any markup in it is rendered rather than shown
         // as text.
@@ -66,7 +66,7 @@ public class OutingOrderItem extends BindingItem<OutingItemBinding> implements
                         PageTagTable.PingbackKeys.getOrderItemClick());
                 // The order id is passed as its decimal string. The delete request and the delete
                 // event use the same string form.
-                MeUtils.getMeService().openOrderDetail(activityContext,
+                MeUtils.getMeService().openFeedback(activityContext,
                         String.valueOf(orderData.getOrderId()), "app:myorder");
             }
         });
@@ -98,7 +98,7 @@ public class OutingOrderItem extends BindingItem<OutingItemBinding> implements
                                                 @Override
                                                 public void onSuccess() {
                                                     // 删除成功
-                                                    EventBus.a().d(new DeleteOrderBean(String.valueOf(orderData.getOrderId())));
+                                                    EventBus.getDefault().post(new DeleteOrderBean(String.valueOf(orderData.getOrderId())));
                                                 }
 
                                                 @Override

@@ -56,7 +56,7 @@ public class PaidOrderItem extends BindingItem<ShowOrderItemPaidBinding> {
      * Every bind sets fresh listeners, which replace the ones left on a reused root view.
      */
     @Override
-    protected void bindData(ShowOrderItemPaidBinding binding) {
+    protected void onBind(ShowOrderItemPaidBinding binding) {
         binding.statusText.setText(StringUtils2.orderStatusText(orderData.getState(), orderData.getDeliveryType()));
         // totalPrice holds hundredths of the displayed amount: 4550 is formatted from 45.5.
         binding.moneyValue.setText(StringUtils2.formatDouble(orderData.getTotalPrice() / 100.0));
@@ -96,7 +96,7 @@ public class PaidOrderItem extends BindingItem<ShowOrderItemPaidBinding> {
                         PageTagTable.PingbackKeys.orderItemClick());
                 // The detail page takes the raw id, while deletion below uses String.valueOf of
                 // the same id.
-                MeUtils.getInstance().openOrderDetail(context, orderData.getOrderId(),
+                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(),
                         "app:myorder");
             }
         });

@@ -57,7 +57,7 @@ public class RefundOrderItem extends BindingItem<ShowOrderItemRefundBinding> {
      * count fields.
      */
     @Override
-    protected void bindData(ShowOrderItemRefundBinding binding) {
+    protected void onBind(ShowOrderItemRefundBinding binding) {
         binding.statusText.setText(StringUtils2.orderStatusText(orderData.getState(), orderData.getDeliveryType()));
         // totalPrice is stored in hundredths of the shown amount, so 9900 is formatted from 99.0.
         binding.moneyValue.setText(StringUtils2.formatDouble(orderData.getTotalPrice() / 100.0));
@@ -106,7 +106,7 @@ public class RefundOrderItem extends BindingItem<ShowOrderItemRefundBinding> {
                         PageTagTable.PingbackKeys.orderItemClick());
                 // The detail page receives the numeric id, and the delete path uses its String
                 // form.
-                MeUtils.getInstance().openOrderDetail(context, orderData.getOrderId(),
+                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(),
                         "app:myorder");
             }
         });

@@ -50,7 +50,7 @@ public class RefundSuccessOrderItem extends BindingItem<RefundSuccessItemBinding
     }
 
     @Override
-    protected void bindData(RefundSuccessItemBinding binding) {
+    protected void onBind(RefundSuccessItemBinding binding) {
         binding.setClickHandler(this);
 
         binding.tvCinemaName.setPingbackData(PageTagTable.PingbackKeys.getOrderItemBlock());
@@ -63,7 +63,7 @@ public class RefundSuccessOrderItem extends BindingItem<RefundSuccessItemBinding
                 VdsAgent.onClick(this, v);
                 PingbackSender.getInstance().reportBlockClick(activityContext,
                         PageTagTable.PingbackKeys.getOrderItemClick());
-                MeUtils.getMeService().openOrderDetail(activityContext,
+                MeUtils.getMeService().openFeedback(activityContext,
                         String.valueOf(orderData.getOrderId()), "app:myorder");
             }
         });
@@ -96,7 +96,7 @@ public class RefundSuccessOrderItem extends BindingItem<RefundSuccessItemBinding
                                                 @Override
                                                 public void onSuccess() {
                                                     // 删除成功
-                                                    EventBus.a().d(new DeleteOrderBean(String.valueOf(orderData.getOrderId())));
+                                                    EventBus.getDefault().post(new DeleteOrderBean(String.valueOf(orderData.getOrderId())));
                                                 }
 
                                                 @Override

@@ -49,7 +49,7 @@ public class RefundingOrderItem extends BindingItem<RefundingItemBinding> implem
     }
 
     @Override
-    protected void bindData(RefundingItemBinding binding) {
+    protected void onBind(RefundingItemBinding binding) {
         binding.setClickHandler(this);
         // The status label comes from the enum entry looked up by the order's status key.
         binding.tvStatus.setText(OrderListStatusEnum.getEnumByKey(orderData.getStatus()).getValue());
@@ -78,7 +78,7 @@ public class RefundingOrderItem extends BindingItem<RefundingItemBinding> implem
                 // detail with the order id as a decimal string.
                 PingbackSender.getInstance().reportBlockClick(activityContext,
                         PageTagTable.PingbackKeys.getOrderItemClick());
-                MeUtils.getMeService().openOrderDetail(activityContext,
+                MeUtils.getMeService().openFeedback(activityContext,
                         String.valueOf(orderData.getOrderId()), "app:myorder");
             }
         });
@@ -110,7 +110,7 @@ public class RefundingOrderItem extends BindingItem<RefundingItemBinding> implem
                                                 @Override
                                                 public void onSuccess() {
                                                     // 删除成功
-                                                    EventBus.a().d(new DeleteOrderBean(String.valueOf(orderData.getOrderId())));
+                                                    EventBus.getDefault().post(new DeleteOrderBean(String.valueOf(orderData.getOrderId())));
                                                 }
 
                                                 @Override

@@ -26,7 +26,7 @@ public class ScoreDetailItem extends BindingItem<MeScoreDetailItemBinding> {
     }
 
     @Override
-    protected void bind(MeScoreDetailItemBinding binding) {
+    protected void onBind(MeScoreDetailItemBinding binding) {
 
         // A positive count gets the highlight color. Zero and negative counts get gray.
         if (item.getCount() > 0.0) {

@@ -48,7 +48,7 @@ public class UsingItem extends BindingItem<OrderMovieItemWaitUsingBinding> imple
     }
 
     @Override
-    protected void bindItem(OrderMovieItemWaitUsingBinding binding) {
+    protected void onBind(OrderMovieItemWaitUsingBinding binding) {
         // Clicks on views bound to this listener go to onClick below. The whole row has its own
         // listener, set next.
         binding.setClickListener(this);
@@ -61,7 +61,7 @@ public class UsingItem extends BindingItem<OrderMovieItemWaitUsingBinding> imple
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.INSTANCE.getOrderListB3R1());
-                MeUtils.getMeService().openOrderDetail(context, String.valueOf(orderBean.getOrderId()), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, String.valueOf(orderBean.getOrderId()), "app:myorder");
             }
         });
 

@@ -47,7 +47,7 @@ public class WaitCommentItem extends BindingItem<WaitCommentItemBinding> impleme
     }
 
     @Override
-    protected void bindItem(WaitCommentItemBinding binding) {
+    protected void onBind(WaitCommentItemBinding binding) {
         binding.setClickHandler(this);
         binding.tvCinemaName.setPingbackData(PageTagTable.INSTANCE.getOrderListB3R2());
         binding.tvAction.setPingbackData(PageTagTable.INSTANCE.getOrderListB3R4());
@@ -59,7 +59,7 @@ public class WaitCommentItem extends BindingItem<WaitCommentItemBinding> impleme
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.INSTANCE.getOrderListB3R1());
-                MeUtils.getMeService().openOrderDetail(context, String.valueOf(orderBean.getOrderId()), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, String.valueOf(orderBean.getOrderId()), "app:myorder");
             }
         });
 

@@ -48,7 +48,7 @@ public class WaitPayingItem extends BindingItem<WaitPayingItemBinding> implement
     }
 
     @Override
-    protected void bindItem(WaitPayingItemBinding binding) {
+    protected void onBind(WaitPayingItemBinding binding) {
         binding.setClickHandler(this);
         binding.tvCinemaName.setPingbackData(PageTagTable.INSTANCE.getOrderListB3R2());
         binding.tvPayAction.setPingbackData(PageTagTable.INSTANCE.getOrderListB3R3());
@@ -60,7 +60,7 @@ public class WaitPayingItem extends BindingItem<WaitPayingItemBinding> implement
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.INSTANCE.getOrderListB3R1());
-                MeUtils.getMeService().openOrderDetail(context, orderBean.getOrderId(), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, orderBean.getOrderId(), "app:myorder");
             }
         });
 
@@ -137,7 +137,7 @@ public class WaitPayingItem extends BindingItem<WaitPayingItemBinding> implement
             }else{
                 //不能走收银台了，跳转到订单详情页处理
                 //跳转到订单详情
-                MeUtils.getMeService().openOrderDetail(context, orderBean.getOrderId(), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, orderBean.getOrderId(), "app:myorder");
             }
         }else if(id == ResourceIds.IdIds.order_movie_item_wait_paying_tv_cinema){
             //影院信息

@@ -56,7 +56,7 @@ public class WaitPayingOrderItem extends BindingItem<ShowOrderItemWaitPayingBind
      * all three listeners.
      */
     @Override
-    protected void bindData(ShowOrderItemWaitPayingBinding binding) {
+    protected void onBind(ShowOrderItemWaitPayingBinding binding) {
         // totalPrice is held in hundredths of the shown amount: 25600 is formatted from 256.0.
         binding.tvMoney.setText(StringUtils2.formatDouble(orderData.getTotalPrice() / 100.0));
         // Express orders show a single count. Other ticket types use the second layout.
@@ -102,7 +102,7 @@ public class WaitPayingOrderItem extends BindingItem<ShowOrderItemWaitPayingBind
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.orderItemClick());
-                MeUtils.getInstance().openOrderDetail(context, orderData.getOrderId(), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(), "app:myorder");
             }
         });
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.network.bean.show.ShowDetailData;
@@ -391,7 +391,7 @@ public class ShowDetailBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.importantNotesText, dataImportantNotes);
             this.importantNotesText.setVisibility(importantNotesVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.productName, dataProductName);
-            ImageHelper.loadImage(this.posterImage, dataImgUrl);
+            ViewUtils.loadImage(this.posterImage, dataImgUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.showTimeText, dataShowTime);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, priceTextValue);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.venueAddress, dataVenueAddress);

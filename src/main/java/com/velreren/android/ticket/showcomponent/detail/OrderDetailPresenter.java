@@ -324,7 +324,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             else if (orderDetail.getDeliveryInfoList().get(0).getDeliveryType() == ShowOrderDeliveryStatusEnum.EXPRESS.getKey()) {
                 binding.getTicketInfoLayout.setVisibility(View.GONE);
                 binding.deliverInfoLayout.setVisibility(View.VISIBLE);
-                bindTextOrHide(binding.deliverPersonsLayout, binding.recipientNameTv, orderDetail.getDeliveryInfoList().get(0).getRecipientName());
+                bindTextOrHide(binding.deliverPersonsLayout, binding.deliverPersonTv, orderDetail.getDeliveryInfoList().get(0).getRecipientName());
                 binding.deliverPersonPhoneTv.setText(orderDetail.getDeliveryInfoList().get(0).getRecipientPhone());
                 bindTextOrHide(binding.deliverAddressLayout, binding.deliverAddressTv,
                         orderDetail.getDeliveryInfoList().get(0).getRecipientDistrictFullName() + orderDetail.getDeliveryInfoList().get(0).getRecipientAddress());

@@ -47,8 +47,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * in as the list scrolls under it.
  */
 public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implements
-        ActivityLifecycleHelper.ForegroundListener, com.scwang.smartrefresh.layout.c.b_2,
-        com.scwang.smartrefresh.layout.c.d_2 {
+        ActivityLifecycleHelper.ForegroundListener, com.scwang.smartrefresh.layout.listener.OnLoadMoreListener,
+        com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     private int pageSize = 20;
     /**
@@ -77,16 +77,16 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
     private Drawable triangleDownWhite;
     private Drawable triangleDownBlack;
 
-    public ShowHomeFragment2(android.support.v4.app.f_2 fragment) {
+    public ShowHomeFragment2(android.support.v4.app.Fragment fragment) {
         super(fragment);
     }
 
     @Override
     protected void initView() {
-        binding.refreshLayout.c(false);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this);
-        binding.refreshLayout.g(false);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setOnLoadMoreListener(this);
+        binding.refreshLayout.setNoMoreData(false);
         cityId = LocationUtils.getCurrentLocation().getCityid();
         binding.changeCityText.setText(LocationUtils.getCurrentLocation().getCityname());
         // One-shot listener: it grows the top bar by the status bar height once, then removes
@@ -149,8 +149,8 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
                         // refresh state.
                         if (data.getData() != null) {
                             hideLoadingPage(binding.includedTip);
-                            binding.refreshLayout.g();
-                            binding.refreshLayout.h();
+                            binding.refreshLayout.finishRefresh();
+                            binding.refreshLayout.finishLoadMore();
                             List<BindingItem> items = new ArrayList<BindingItem>();
                             List<ShowItemBean> showRecommendList = data.getData().getRecommendProducts();
                             // Page 0 replaces the header. The old one is released first, since
@@ -214,13 +214,13 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
                             }
 
                             if (pageIndex == 0 && (showRecommendList == null || showRecommendList.size() == 0)) {
-                                binding.refreshLayout.b(false);
+                                binding.refreshLayout.setEnableLoadMore(false);
                             }
 
                             // Advances even when the page was empty.
                             pageIndex++;
                             if (!data.isHasNext()) {
-                                binding.refreshLayout.g(true);
+                                binding.refreshLayout.setNoMoreData(true);
                             }
                         }
                     }
@@ -248,9 +248,9 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
 
     private void handleRefreshState() {
         if (pageIndex == 0) {
-            binding.refreshLayout.g();
+            binding.refreshLayout.finishRefresh();
         } else {
-            binding.refreshLayout.h();
+            binding.refreshLayout.finishLoadMore();
         }
 
         // The error page appears only when nothing was ever shown or page 0 failed. Its retry
@@ -269,13 +269,13 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Loads the page at the current pageIndex.
         loadShowHomeList();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
     }
 
@@ -373,9 +373,9 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
         showLoadingPage(binding.includedTip);
         binding.recyclerView.removeOnScrollListener(scrollListener);
         binding.recyclerView.scrollToPosition(0);
-        binding.refreshLayout.g(false);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.a();
+        binding.refreshLayout.setNoMoreData(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.finishRefresh();
         scrollOffset = 0;
         pageIndex = 0;
         loadShowHomeList();

@@ -1,7 +1,7 @@
 package com.velreren.android.ticket.showcomponent.detail;
 
 import android.os.Bundle;
-import android.support.v4.app.f_2;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -21,9 +21,9 @@ import com.velreren.android.ticket.showcomponent.ShowNavigator;
 import com.velreren.android.ticket.showcomponent.databinding.ShowListBinding;
 import com.velreren.android.ticket.showcomponent.home.ShowItemPresenter;
 import com.velreren.android.ticket.utils.ToastUtils2;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * pageIndex.
  */
 public class ShowListPresenter extends BasePresenter<ShowListBinding>
-        implements b_2, d_2 {
+        implements OnLoadMoreListener, OnRefreshListener {
 
     private int firstSelectedId;
 
@@ -47,19 +47,19 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
 
     private ListTicketAdapter adapter;
 
-    public ShowListPresenter(f_2 fragment) {
+    public ShowListPresenter(Fragment fragment) {
         super(fragment);
     }
 
     @Override
     protected void initView() {
 
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.c(true);
-        binding.refreshLayout.a((d_2) this);
-        binding.refreshLayout.a((b_2) this);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setEnableRefresh(true);
+        binding.refreshLayout.setOnRefreshListener(this);
+        binding.refreshLayout.setOnLoadMoreListener(this);
 
-        binding.refreshLayout.g(false);
+        binding.refreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
                         if(!isAttached()) return;
                         hideLoadingPage(binding.tipPage);
 
-                        binding.refreshLayout.g();
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishRefresh();
+                        binding.refreshLayout.finishLoadMore();
 
                         List<ShowItemBean> result = data.getData().getPage();
 
@@ -117,7 +117,7 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
                             showNoDataPage("当前城市暂无演出，稍后再来看吧~"
                                     , binding.tipPage);
 
-                            binding.refreshLayout.g(true);
+                            binding.refreshLayout.setNoMoreData(true);
                         } else {
                             // Stays false after an empty first page, so lazyLoad will request
                             // again.
@@ -168,7 +168,7 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
                             pageIndex++;
 
                             if (!data.isHasNext()) {
-                                binding.refreshLayout.g(true);
+                                binding.refreshLayout.setNoMoreData(true);
                             }
                         }
                     }
@@ -183,8 +183,8 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
     }
 
     private void showError(String msg) {
-        binding.refreshLayout.g();
-        binding.refreshLayout.h();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         // No adapter means nothing has been shown yet, so a full-page error with retry is used.
         // Otherwise the current list stays and only a toast appears.
         if (adapter == null) {
@@ -204,15 +204,15 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
     }
 
     @Override
-    public void b(j refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         // Refresh restarts at page 0, so the response replaces the list instead of appending.
         pageIndex = 0;
-        binding.refreshLayout.g(false);
+        binding.refreshLayout.setNoMoreData(false);
         requestList();
     }
 
     @Override
-    public void a(j refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Load-more requests pageIndex, which already points past the last page received.
         requestList();
     }
@@ -220,10 +220,10 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
     public void resetList() {
         pageIndex = 0;
         dataLoaded = false;
-        binding.refreshLayout.g(false);
+        binding.refreshLayout.setNoMoreData(false);
 
-        binding.refreshLayout.g();
-        binding.refreshLayout.h();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         if (adapter != null) {
             adapter.setItems((List) null);
         }

@@ -35,8 +35,8 @@ import com.velreren.android.ticket.utils.InputUtils;
 import com.velreren.android.ticket.utils.SpUtils;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.ToastUtils2;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,8 +63,8 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
 
     @Override
     protected void initView() {
-        binding.refreshLayout.c(false);
-        binding.refreshLayout.g(false);
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setNoMoreData(false);
         binding.setClickListener(this);
         binding.searchEt.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -123,9 +123,9 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
                 return false;
             }
         });
-        binding.refreshLayout.a(new b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is incremented before the request, so the request fetches the next
                 // page.
                 page++;
@@ -243,27 +243,27 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
             @Override
             protected void handleData(ShowItemInfoData data) {
                 loading = false;
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
 
                 // keyword被清空后，不再处理网络加载结果，根据keyword是否为空判断
                 if (!StringUtils2.isBlank(keyword)) {
                     if (page == 0) {
                         binding.recyclerView.scrollToPosition(0);
-                        binding.refreshLayout.b(true);
+                        binding.refreshLayout.setEnableLoadMore(true);
                     }
                     // data.getData() is used without a null check; only the inner list may be
                     // null.
                     List<ShowItemBean> list = data.getData().getPage();
                     checkEmptyResult(list);
                     appendResults(list);
-                    binding.refreshLayout.b(data.isHasNext());
+                    binding.refreshLayout.setEnableLoadMore(data.isHasNext());
                 }
             }
 
             @Override
             protected void handleError(String code, String msg, String traceInfo) {
                 loading = false;
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
 
                 // Blank keyword: just hide the tips. First page: show the error page, whose retry
                 // reloads the same page. Later pages: show a toast only, and the loaded items

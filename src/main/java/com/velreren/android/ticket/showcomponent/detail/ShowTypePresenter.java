@@ -48,7 +48,7 @@ public class ShowTypePresenter extends BasePresenter<ShowHomeBinding2> {
     private ArrayList<ShowType> showTypes;
     private String cityId;
 
-    public ShowTypePresenter(android.support.v4.app.f_2 fragment) {
+    public ShowTypePresenter(android.support.v4.app.Fragment fragment) {
         super(fragment);
     }
 

@@ -36,7 +36,7 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
     private boolean isFromDetailPage;
 
 
-    public StockReminderPresenter(android.support.v4.app.f_2 fragment) {
+    public StockReminderPresenter(android.support.v4.app.Fragment fragment) {
         super(fragment);
     }
 
@@ -68,17 +68,17 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
         // The title and tip text depend on isShortage first; the source page only changes the
         // wording of the sale-reminder tip.
         if (isShortage) {
-            binding.tipsText.setText("温馨提示：请填写您的真实信息，到货后您将收到短信提醒，若始终缺货，将不做另行通知");
-            binding.titleText.setText("缺货登记");
+            binding.tipsView.setText("温馨提示：请填写您的真实信息，到货后您将收到短信提醒，若始终缺货，将不做另行通知");
+            binding.titleView.setText("缺货登记");
         } else {
             if (isFromDetailPage) {
-                binding.tipsText.setText("温馨提示：请填写您的真实信息，开售后您将收到短信提醒");
+                binding.tipsView.setText("温馨提示：请填写您的真实信息，开售后您将收到短信提醒");
             } else {
-                binding.tipsText.setText("温馨提示：请填写您的真实信息，开售前您将收到短信提醒");
+                binding.tipsView.setText("温馨提示：请填写您的真实信息，开售前您将收到短信提醒");
             }
-            binding.titleText.setText("开售提醒");
+            binding.titleView.setText("开售提醒");
         }
-        binding.closeView.setOnClickListener(new View.OnClickListener() {
+        binding.cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -86,12 +86,12 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
                 dismissDialog();
             }
         });
-        binding.submitTv.setOnClickListener(new View.OnClickListener() {
+        binding.submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                String phoneText = binding.phoneEt.getText().toString();
+                String phoneText = binding.editText.getText().toString();
                 // The empty check uses the raw text and the length check uses the trimmed text.
                 // Only the length is checked, not the characters. submitReminder reads the field
                 // again without trimming.
@@ -124,14 +124,14 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
         // afterTextChanged. With no stored phone, the submit button starts in the greyed,
         // unclickable state by hand.
         if (!TextUtils.isEmpty(phoneNumber)) {
-            binding.phoneEt.setText(phoneNumber);
-            binding.phoneEt.setSelection(phoneNumber.length());//光标置于末尾
+            binding.editText.setText(phoneNumber);
+            binding.editText.setSelection(phoneNumber.length());//光标置于末尾
         } else {
-            binding.submitTv.setClickable(false);
-            binding.submitTv.setTextColor(Color.parseColor("#666666"));
-            binding.submitTv.setBackgroundColor(Color.parseColor("#FFF3AD"));
+            binding.submitBtn.setClickable(false);
+            binding.submitBtn.setTextColor(Color.parseColor("#666666"));
+            binding.submitBtn.setBackgroundColor(Color.parseColor("#FFF3AD"));
         }
-        binding.phoneEt.addTextChangedListener(new TextWatcher() {
+        binding.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -147,13 +147,13 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
                 // Only empty versus non-empty toggles the button here; the 11-character rule is
                 // enforced on click.
                 if (TextUtils.isEmpty(s.toString())) {
-                    binding.submitTv.setClickable(false);
-                    binding.submitTv.setTextColor(Color.parseColor("#666666"));
-                    binding.submitTv.setBackgroundColor(Color.parseColor("#FFF3AD"));
+                    binding.submitBtn.setClickable(false);
+                    binding.submitBtn.setTextColor(Color.parseColor("#666666"));
+                    binding.submitBtn.setBackgroundColor(Color.parseColor("#FFF3AD"));
                 } else {
-                    binding.submitTv.setClickable(true);
-                    binding.submitTv.setTextColor(Color.parseColor("#333333"));
-                    binding.submitTv.setBackgroundColor(Color.parseColor("#FFE351"));
+                    binding.submitBtn.setClickable(true);
+                    binding.submitBtn.setTextColor(Color.parseColor("#333333"));
+                    binding.submitBtn.setBackgroundColor(Color.parseColor("#FFE351"));
                 }
             }
         });
@@ -170,8 +170,8 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
 
     private void submitReminder() {
         String phoneText = "";
-        if (binding.phoneEt.getText() != null) {
-            phoneText = binding.phoneEt.getText().toString();
+        if (binding.editText.getText() != null) {
+            phoneText = binding.editText.getText().toString();
         }
         if (isShortage) {
             request(getRequestBuilder().submitShortage(ApiPaths.SHOW_SHORTAGE, ticketId, phoneText),

@@ -65,9 +65,9 @@ public class ShowSessionItem extends BindingItem<SessionItemBinding> {
         // run for it.
         if (compactLayout) {
             binding.itemLayout.setVisibility(View.GONE);
-            binding.compactItemLayout.setVisibility(View.VISIBLE);
-            binding.compactItemLayout.setPingbackData(PageTagTable.PingbackKeys.getShowTicketSelectionB2R1());
-            binding.compactItemLayout.setOnClickListener(new View.OnClickListener() {
+            binding.maoyanLayout.setVisibility(View.VISIBLE);
+            binding.maoyanLayout.setPingbackData(PageTagTable.PingbackKeys.getShowTicketSelectionB2R1());
+            binding.maoyanLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (itemClickListener != null) {
@@ -77,10 +77,10 @@ public class ShowSessionItem extends BindingItem<SessionItemBinding> {
             });
 
             if (selected) {
-                UiUtils.setBackgroundCompat(binding.compactItemLayout,
+                UiUtils.setBackgroundCompat(binding.maoyanLayout,
                         context.getResources().getDrawable(ShowComponentResources.Drawable.shape_city_item_bg_selected));
             } else {
-                UiUtils.setBackgroundCompat(binding.compactItemLayout,
+                UiUtils.setBackgroundCompat(binding.maoyanLayout,
                         context.getResources().getDrawable(ShowComponentResources.Drawable.show_session_item_bg));
             }
 

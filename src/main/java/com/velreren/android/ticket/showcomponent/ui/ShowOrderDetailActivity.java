@@ -60,8 +60,8 @@ public class ShowOrderDetailActivity extends TkFixedTitleBarBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && "orderPay".equals(fromPage)) {
             // Tab 4 is chosen first and main is returned to after it. Both calls go through the Me
             // service.
-            ShowNavigator.getMeService().switchTab(this, 4);
-            ShowNavigator.getMeService().backToMain(this);
+            ShowNavigator.getMeService().openOrderList(this, 4);
+            finish();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -71,8 +71,8 @@ public class ShowOrderDetailActivity extends TkFixedTitleBarBaseActivity {
         //上报订单详情页返回
         PingbackSender.getInstance().reportBlockClick(this,PageTagTable.PingbackKeys.getShowOrderDetailB1R1());
         if ("orderPay".equals(fromPage)) {
-            ShowNavigator.getMeService().switchTab(this, 4);
-            ShowNavigator.getMeService().backToMain(this);
+            ShowNavigator.getMeService().openOrderList(this, 4);
+            finish();
         } else {
             // The base back handling runs only when the page was not opened from payment.
             super.onBackClicked();

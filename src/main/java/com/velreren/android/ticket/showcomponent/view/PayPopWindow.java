@@ -2,7 +2,7 @@ package com.velreren.android.ticket.showcomponent.view;
 
 import android.app.Activity;
 import android.databinding.DataBindingUtil;
-import android.support.v4.view.v;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,7 +143,7 @@ public class PayPopWindow {
     }
 
     private void rotateArrow(float degree) {
-        v.m(arrowView).c(degree).a(animDuration);
+        ViewCompat.animate(arrowView).rotation(degree).setDuration(animDuration);
     }
 
     private void fadeBackground(float fromAlpha, float toAlpha) {
