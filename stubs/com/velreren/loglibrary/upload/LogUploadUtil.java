@@ -9,4 +9,8 @@ public class LogUploadUtil {
     public static String getModuleLogSync(String module) {
         return "";
     }
+
+    /** Uploads the stored module logs: none are stored here, so there is nothing to send. */
+    public static void uploadStorerLog() {
+    }
 }

@@ -58,7 +58,7 @@ public class AlbumActivity extends BaseActivity {
         // Putting the album fragment on the back stack is what makes the count in onBackPressed
         // start at 1.
         supportFragmentTransaction.addToBackStack((String) null);
-        supportFragmentTransaction.c();
+        supportFragmentTransaction.commit();
     }
 
     @Override

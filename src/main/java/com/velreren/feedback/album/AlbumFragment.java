@@ -382,7 +382,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
             // With the album fragment already on the back stack, this brings the count to 2, which
             // AlbumActivity.onBackPressed pops.
             supportFragmentTransaction.addToBackStack((String) null);
-            supportFragmentTransaction.c();
+            supportFragmentTransaction.commit();
         } catch (IllegalStateException e) {
             ExceptionUtils.printStackTrace(e);
         }

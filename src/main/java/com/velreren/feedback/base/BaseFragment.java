@@ -63,14 +63,14 @@ public abstract class BaseFragment extends Fragment {
         // An IllegalStateException, such as requireFragmentManager on a detached fragment, is only
         // logged, and the state is left as restored.
         try {
-            FragmentTransaction transaction = requireFragmentManager().a();
+            FragmentTransaction transaction = requireFragmentManager().beginTransaction();
             // The branch taken depends only on the flag saved in onSaveInstanceState.
             if (!visible) {
-                transaction.b(this);
+                transaction.hide(this);
             } else {
-                VdsAgent.onFragmentShow(transaction, this, transaction.c(this));
+                VdsAgent.onFragmentShow(transaction, this, transaction.show(this));
             }
-            transaction.c();
+            transaction.commit();
         } catch (IllegalStateException e) {
             ExceptionUtils.printStackTrace(e);
         }

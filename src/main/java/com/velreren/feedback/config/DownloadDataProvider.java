@@ -125,4 +125,8 @@ public class DownloadDataProvider {
     public static String getTrafficDetail(String type) {
         return null;
     }
+
+    public static String getTrafficInfo(String type) {
+        return null;
+    }
 }

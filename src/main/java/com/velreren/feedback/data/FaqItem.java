@@ -32,4 +32,5 @@ public class FaqItem implements Serializable {
 
     public String title;
     public String subTypeTitle;
+    public String subTypeHint;
 }

@@ -159,7 +159,7 @@ public class PhoneFeedbackActivity extends FragmentActivity
         // of 2, and onBackPressed relies on that count.
         ft.addToBackStack((String) null);
 
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -177,7 +177,7 @@ public class PhoneFeedbackActivity extends FragmentActivity
         VdsAgent.onFragmentTransactionReplace(ft, container, feedbackDetailFragment, ft.replace(container, feedbackDetailFragment));
         ft.addToBackStack((String) null);
 
-        ft.d();
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class PhoneFeedbackActivity extends FragmentActivity
             DimenUtils.hideSoftkeyboard(this);
 
             PingbackUtil.sendRseatPingback(this, "feedback_back2", "feedback1");
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             PingbackUtil.sendRseatPingback(this, "feedback_back1", "feedback0");
             finish();
