@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.velreren.flutter.QYFlutterMain;
-import com.velreren.qyhotfix.utils.PatchFileVerifier;
+import com.iqiyi.video.download.filedownload.verify.VerifyHelper;
 
 import org.velreren.net.toolbox.HostSetting;
 
@@ -271,7 +271,7 @@ public final class QYResourceUpdater {
             } else {
                 File file = new File(getDownloadedPatch());
                 if (file.exists()) {
-                    if (!PatchFileVerifier.verify(getDownloadedPatch(), patchInfo.sig)) {
+                    if (!VerifyHelper.isDownloadFileModified(getDownloadedPatch(), patchInfo.sig)) {
                         // clear invalid patch
                         deleteFile(new File(getDownloadedPatch()));
                     }
@@ -404,7 +404,7 @@ public final class QYResourceUpdater {
                 e.printStackTrace();
             }
 
-            if (!PatchFileVerifier.verify(tmp.getPath(), patchInfo.sig)) {
+            if (!VerifyHelper.isDownloadFileModified(tmp.getPath(), patchInfo.sig)) {
                 Log.w(TAG, "Signature mismatch for " + tmp);
                 deleteFile(tmp);
                 return false;

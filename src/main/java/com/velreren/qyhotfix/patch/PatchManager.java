@@ -12,7 +12,7 @@ import com.velreren.qyhotfix.util.QYLogger;
 import com.velreren.qyhotfix.model.PatchInfo2;
 import com.velreren.qyhotfix.report.PatchReportClient;
 import com.velreren.qyhotfix.utils.NetworkUtil;
-import com.velreren.qyhotfix.utils.PatchFileVerifier;
+import com.iqiyi.video.download.filedownload.verify.VerifyHelper;
 import com.velreren.qyhotfix.utils.TinkerLogImpl;
 import com.velreren.qyhotfix.tinker.PatchReporter;
 import com.velreren.qyhotfix.tinker.PatchResultServiceEx;
@@ -418,7 +418,7 @@ public class PatchManager {
             File patchFile = new File(filePath);
 
             // 校验
-            if (!PatchFileVerifier.verify(filePath, patchSig)) {
+            if (!VerifyHelper.isDownloadFileModified(filePath, patchSig)) {
                 QYLogger.log("Patch file is corrupted!");
                 // A file that fails verification is deleted so it can never be merged.
                 if (patchFile.exists()) {

@@ -717,7 +717,7 @@ public abstract class BaseFileDownloader<B extends XTaskBean> implements IQiyiDo
 		mHandler.obtainMessage(InnerHandler.MSG_SDCARD_MOUNTED).sendToTarget();
 		// mContext is read here but never assigned in this class, so a subclass has to set it
 		// before an insert event arrives.
-		if (NetworkInfoUtils.getNetworkStatus(mContext) == NetworkType.WIFI)
+		if (NetworkInfoUtils.getNetworkState(mContext) == NetworkType.WIFI)
 		{
 			mTaskMgr.start();
 		}

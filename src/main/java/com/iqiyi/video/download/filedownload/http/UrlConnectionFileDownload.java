@@ -26,6 +26,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLException;
 
+import org.velreren.net.toolbox.HostSetting;
+
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 import org.velreren.video.module.download.exbean.FollowUpBean;
 import org.velreren.video.module.download.exbean.XTaskBean;
@@ -53,7 +55,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
         startTime = System.currentTimeMillis();
         URL url;
         try {
-            url = new URL(task.getDownloadUrl());
+            url = new URL(HostSetting.map(task.getDownloadUrl()));
         } catch (MalformedURLException e) {
             task.setErrorCode("10006");
             return 1001;

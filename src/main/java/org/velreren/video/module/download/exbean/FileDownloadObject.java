@@ -238,6 +238,7 @@ public class FileDownloadObject implements Parcelable, Serializable, Cloneable, 
     public ScheduleBean getScheduleBean() {
         ScheduleBean scheduleBean = new ScheduleBean();
         scheduleBean.allowDownloadInMobile = mDownloadConfig.allowedInMobile;
+        scheduleBean.prority = mDownloadConfig.priority;
         return scheduleBean;
     }
 
