@@ -447,11 +447,11 @@ public class BaseApplication extends Application {
     }
 
     private void initCanarySdk() {
-        if (!com.e.a.a_2.a((Context) this)) {
-            com.e.a.a_2.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            com.squareup.leakcanary.LeakCanary.install(this);
         }
-        com.b.a.a.a_2.a(this, new com.b.a.a.b_2() {
-        }).b();
+        com.github.moduth.blockcanary.BlockCanary.install(this, new com.github.moduth.blockcanary.BlockCanaryContext() {
+        }).start();
     }
 
     /**

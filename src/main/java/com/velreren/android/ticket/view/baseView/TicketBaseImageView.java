@@ -5,9 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * The image view that the app's layouts and bindings name.
+ * The image view that the app's layouts and bindings name; it carries the pingback tags of its block.
  */
 public class TicketBaseImageView extends ImageView {
+
+    private String[] pingbackData;
 
     public TicketBaseImageView(Context context) {
         super(context);
@@ -19,5 +21,9 @@ public class TicketBaseImageView extends ImageView {
 
     public TicketBaseImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    public void setPingbackData(String[] pingbackData) {
+        this.pingbackData = pingbackData;
     }
 }
