@@ -7,6 +7,11 @@ class PageTagTable {
 
     companion object {
 
+        /** The names Java callers reach the table by; each is this companion. */
+        @JvmField val instance = this
+        @JvmField val INSTANCE = this
+        @JvmField val PingbackKeys = this
+
         /**
          * All entries share one layout. Slot 0 is the page tag, slot 1 the block tag and slot 2
          * the row tag, and every slot past 2 is an empty string in every entry. The B and R
@@ -96,19 +101,19 @@ class PageTagTable {
         val orderDetailB3R2: Array<String>
         val orderDetailB3R3: Array<String>
 
-        val validCouponListRoot: Array<String>
-        val validCouponListB1R1: Array<String>
-        val validCouponListB1R2: Array<String>
+        @JvmStatic val validCouponListRoot: Array<String>
+        @JvmStatic val validCouponListB1R1: Array<String>
+        @JvmStatic val validCouponListB1R2: Array<String>
         val validCouponListB2R1: Array<String>
         val validCouponListB2R2: Array<String>
         val validCouponListB2R3: Array<String>
         val validCouponListB2R4: Array<String>
-        val validCouponListB3: Array<String>
-        val validCouponListB3R1: Array<String>
-        val validCouponListB3R2: Array<String>
+        @JvmStatic val validCouponListB3: Array<String>
+        @JvmStatic val validCouponListB3R1: Array<String>
+        @JvmStatic val validCouponListB3R2: Array<String>
 
-        val invalidCouponListRoot: Array<String>
-        val invalidCouponListB1R1: Array<String>
+        @JvmStatic val invalidCouponListRoot: Array<String>
+        @JvmStatic val invalidCouponListB1R1: Array<String>
         val invalidCouponListB2R1: Array<String>
         val invalidCouponListB2R2: Array<String>
         val invalidCouponListB2R3: Array<String>
@@ -158,7 +163,7 @@ class PageTagTable {
         val actorDetailB3R5: Array<String>
         val actorDetailB4R1: Array<String>
 
-        val mineHomepageRoot: Array<String>
+        @JvmStatic val mineHomepageRoot: Array<String>
         val mineHomepageB1R1: Array<String>
         val mineHomepageB1R2: Array<String>
         val mineHomepageB2R1: Array<String>
@@ -206,10 +211,10 @@ class PageTagTable {
         val searchListB3R1: Array<String>
         val searchListB3R2: Array<String>
 
-        val myCommentRoot: Array<String>
+        @JvmStatic val myCommentRoot: Array<String>
         val myCommentB1R1: Array<String>
         val myCommentB1R2: Array<String>
-        val myCommentB2R1: Array<String>
+        @JvmStatic val myCommentB2R1: Array<String>
 
         val settingRoot: Array<String>
         val settingB1R1: Array<String>
@@ -222,18 +227,18 @@ class PageTagTable {
         val settingB2R5: Array<String>
         val settingB3R1: Array<String>
 
-        val messageListRoot: Array<String>
+        @JvmStatic val messageListRoot: Array<String>
         val messageListB1R1: Array<String>
-        val messageListB3R1: Array<String>
+        @JvmStatic val messageListB3R1: Array<String>
 
-        val messageDetailRoot: Array<String>
+        @JvmStatic val messageDetailRoot: Array<String>
 
-        val aboutUsRoot: Array<String>
+        @JvmStatic val aboutUsRoot: Array<String>
         val aboutUsB1R1: Array<String>
         val aboutUsB1R2: Array<String>
         val aboutUsB1R3: Array<String>
         val aboutUsB1R4: Array<String>
-        val aboutUsB2R1: Array<String>
+        @JvmStatic val aboutUsB2R1: Array<String>
 
         val privacySettingRoot: Array<String>
         val privacySettingB1R1: Array<String>
@@ -425,7 +430,7 @@ class PageTagTable {
         val showOrderDetailB4R1: Array<String>
         val showOrderDetailB4R2: Array<String>
 
-        val orderListRoot: Array<String>
+        @JvmStatic val orderListRoot: Array<String>
         val orderListB1R1: Array<String>
         val orderListB1R2: Array<String>
         val orderListB1R3: Array<String>
@@ -439,7 +444,7 @@ class PageTagTable {
         val orderListB3R5: Array<String>
         val orderListB4R1: Array<String>
         val orderListB4R2: Array<String>
-        val orderListB5R1: Array<String>
+        @JvmStatic val orderListB5R1: Array<String>
 
         val showDetailRoot: Array<String>
         val showDetailB1R1: Array<String>
@@ -448,14 +453,14 @@ class PageTagTable {
         val showDetailB2R3: Array<String>
         val showDetailB2R5: Array<String>
 
-        val addressListRoot: Array<String>
-        val addressListB1R1: Array<String>
-        val addressListB1R2: Array<String>
+        @JvmStatic val addressListRoot: Array<String>
+        @JvmStatic val addressListB1R1: Array<String>
+        @JvmStatic val addressListB1R2: Array<String>
         val addressListB2R1: Array<String>
 
-        val addNewAddressRoot: Array<String>
-        val addNewAddressB1R1: Array<String>
-        val addNewAddressB1R2: Array<String>
+        @JvmStatic val addNewAddressRoot: Array<String>
+        @JvmStatic val addNewAddressB1R1: Array<String>
+        @JvmStatic val addNewAddressB1R2: Array<String>
         val addNewAddressB2R1: Array<String>
         val addNewAddressB3R1: Array<String>
         val addNewAddressB3R2: Array<String>

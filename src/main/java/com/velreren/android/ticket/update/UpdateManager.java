@@ -234,7 +234,7 @@ public class UpdateManager {
                         VdsAgent.onClick(this, v);
                         giftDialog.dismiss();
                         DialogUtils.dequeue(request);
-                        PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.optionalUpdateCancelClick());
+                        PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getAppAlertB1R1());
                     }
                 });
                 updateView.findViewById(AppResources.Id.update_btn).setOnClickListener(new View.OnClickListener() {
@@ -245,11 +245,11 @@ public class UpdateManager {
                         giftDialog.dismiss();
                         DialogUtils.dequeue(request);
                         upgradeNow(activity, bean, v);
-                        PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.optionalUpdateClick());
+                        PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getAppAlertB1R2());
                     }
                 });
 
-                PingbackSender.getInstance().reportPageView(activity, PageTagTable.PingbackKeys.optionalUpdateShow());
+                PingbackSender.getInstance().reportPageView(activity, PageTagTable.PingbackKeys.getAppAlertB1());
             } else if (upgradeType.equals("3")) {
                 // Forced update: the button starts the upgrade but never dismisses or dequeues the
                 // dialog.
@@ -260,7 +260,7 @@ public class UpdateManager {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         upgradeNow(activity, bean, v);
-                        PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.forcedUpdateClick());
+                        PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getAppAlertB2R1());
                     }
                 });
 
@@ -276,7 +276,7 @@ public class UpdateManager {
                         }
                     }
                 });
-                PingbackSender.getInstance().reportPageView(activity, PageTagTable.PingbackKeys.forcedUpdateShow());
+                PingbackSender.getInstance().reportPageView(activity, PageTagTable.PingbackKeys.getAppAlertB2());
             }
 
         giftDialog.setContentLayout(updateView);

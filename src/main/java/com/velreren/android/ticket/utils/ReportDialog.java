@@ -78,7 +78,7 @@ public class ReportDialog implements View.OnClickListener{
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PingbackSender.getInstance().reportBlockExposure(context, PageTagTable.PingbackKeys.reportDialogBlock());
+        PingbackSender.getInstance().reportBlockExposure(context, PageTagTable.PingbackKeys.getVideoFeedB3());
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ReportDialog implements View.OnClickListener{
             if (!StringUtils2.isBlank(selectedText)) {
                 if (listener != null) {
                     listener.onReport(selectedText, selectedTag);
-                    PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.reportSubmitBlock());
+                    PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getVideoFeedB3R1());
                 }
             }
         }
