@@ -49,8 +49,8 @@ public class ChatVideoLoadingView extends View {
     public ChatVideoLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         screenWidth = UiUtils.getScreenWidth(context);
-        strokeHeight =  UiUtils.dpToPx(context, 2.0F);
-        maxWidth = UiUtils.dpToPx(context, 100.0F);
+        strokeHeight =  UiUtils.dpToPxFloat(context, 2.0F);
+        maxWidth = UiUtils.dpToPxFloat(context, 100.0F);
         currentWidth = maxWidth;
         colorHex = "#FFE351";
         paint = new Paint();
@@ -128,7 +128,7 @@ public class ChatVideoLoadingView extends View {
         // Grows by 10.0F through dpToPx per frame. Once it reaches the view width, it restarts at
         // maxWidth.
         if (currentWidth < width) {
-            currentWidth += UiUtils.dpToPx(getContext(), 10.0F);
+            currentWidth += UiUtils.dpToPxFloat(getContext(), 10.0F);
         } else {
             currentWidth = maxWidth;
         }

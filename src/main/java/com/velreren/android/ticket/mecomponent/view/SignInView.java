@@ -188,10 +188,10 @@ public class SignInView extends View {
 			dateTextPoints.clear();
 			trackPoints.clear();
 			dateTextY = (int) dateTextHeight;
-			trackTop = dateTextY + UiUtils.dpToPx(getContext(), 29.0F);
+			trackTop = dateTextY + UiUtils.dpToPxFloat(getContext(), 29.0F);
 			// Centres the circles on the 5dp-thick track. dpToPx returns an int, so the half is
 			// rounded down.
-			circleY = trackTop + UiUtils.dpToPx(getContext(), 5.0F) / 2;
+			circleY = trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F) / 2;
 			for (int i = 0; i < awards.size(); i++) {
 				// Each award text is centred on its circle's x.
 				Point pointA = new Point((int) ((i + 1) * stepWidth - datePaint.measureText(awards.get(i)) / 2), (int) (dateTextHeight));
@@ -213,7 +213,7 @@ public class SignInView extends View {
 			}
 			if (dates != null && dates.size() > 0) {
 				// The date baseline sits one text height below the 5dp track plus a 21dp gap.
-				dateRowY = (int) (trackTop + UiUtils.dpToPx(getContext(), 5.0F) + UiUtils.dpToPx(getContext(), 21.0F) + dateTextHeight);
+				dateRowY = (int) (trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F) + UiUtils.dpToPxFloat(getContext(), 21.0F) + dateTextHeight);
 				for (int i = 0; i < dates.size(); i++) {
 					Point pointT = new Point((int) ((i + 1) * stepWidth - datePaint.measureText(dates.get(i)) / 2), dateRowY);
 					dateTextPoints.add(pointT);
@@ -242,11 +242,11 @@ public class SignInView extends View {
 				// right edge. With width 800 and 7 steps that is x 700 to 800.
 				if (i == trackPoints.size()) {
 					// Remaining track after the last step
-					RectF bgRect = new RectF(trackPoints.get(i - 1).x + stepWidth, trackTop, getWidth(), trackTop + UiUtils.dpToPx(getContext(), 5.0F));
+					RectF bgRect = new RectF(trackPoints.get(i - 1).x + stepWidth, trackTop, getWidth(), trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F));
 					canvas.drawRect(bgRect, bgPaint);
 					break;
 				}
-				RectF bgRect = new RectF(trackPoints.get(i).x, trackTop, trackPoints.get(i).x + stepWidth, trackTop + UiUtils.dpToPx(getContext(), 5.0F));
+				RectF bgRect = new RectF(trackPoints.get(i).x, trackTop, trackPoints.get(i).x + stepWidth, trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F));
 				if (awardFlags.get(i) == 1 || awardFlags.get(i) == 2) {
 					canvas.drawRect(bgRect, accentPaint);
 				} else if (awardFlags.get(i) == 0 && (todayIndex) == i && animationFinished) {
@@ -259,12 +259,12 @@ public class SignInView extends View {
 				// fraction 0.5 with stepWidth 100, the bar is 50 px wide.
 				if (i == todayIndex && animating) {
 					bgRect = new RectF(trackPoints.get(i).x, trackTop, trackPoints.get(i).x + stepWidth * animationFraction,
-							trackTop + UiUtils.dpToPx(getContext(), 5.0F));
+							trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F));
 					canvas.drawRect(bgRect, accentPaint);
 				}
 			}
 		} else {
-			RectF bgRect = new RectF(0, trackTop, getWidth(), trackTop + UiUtils.dpToPx(getContext(), 5.0F));
+			RectF bgRect = new RectF(0, trackTop, getWidth(), trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F));
 			canvas.drawRect(bgRect, bgPaint);
 		}
 	}
@@ -277,25 +277,25 @@ public class SignInView extends View {
 	private void drawCircles(Canvas canvas) {
 		for (int i = 0; i < circlePoints.size(); i++) {
 			if (awardFlags.get(i) == 1) {
-				canvas.drawCircle(circlePoints.get(i).x, circlePoints.get(i).y, UiUtils.dpToPx(getContext(), 9.0F), accentPaint);
+				canvas.drawCircle(circlePoints.get(i).x, circlePoints.get(i).y, UiUtils.dpToPxFloat(getContext(), 9.0F), accentPaint);
 			} else if (awardFlags.get(i) == 2 || (animationFinished && todayIndex == i)) {
-				canvas.drawCircle(circlePoints.get(i).x, circlePoints.get(i).y, UiUtils.dpToPx(getContext(), 11.0F), accentPaint);
+				canvas.drawCircle(circlePoints.get(i).x, circlePoints.get(i).y, UiUtils.dpToPxFloat(getContext(), 11.0F), accentPaint);
 			} else {
-				canvas.drawCircle(circlePoints.get(i).x, circlePoints.get(i).y, UiUtils.dpToPx(getContext(), 9.0F), bgPaint);
+				canvas.drawCircle(circlePoints.get(i).x, circlePoints.get(i).y, UiUtils.dpToPxFloat(getContext(), 9.0F), bgPaint);
 			}
 			if (awardFlags.get(i) == 1) {
 				canvas.drawText(Integer.toString(i + 1), numberPoints.get(i).x, numberPoints.get(i).y, circleTextPaint);
 			} else if (awardFlags.get(i) == 2 || (todayIndex == i && animationFinished)) {
-				Rect rect = new Rect(circlePoints.get(i).x - UiUtils.dpToPx(getContext(), 11.0F) / 2,
-						circlePoints.get(i).y - UiUtils.dpToPx(getContext(), 12.0F) / 2,
-						circlePoints.get(i).x + UiUtils.dpToPx(getContext(), 11.0F) / 2,
-						circlePoints.get(i).y + UiUtils.dpToPx(getContext(), 12.0F) / 2);
+				Rect rect = new Rect(circlePoints.get(i).x - UiUtils.dpToPxFloat(getContext(), 11.0F) / 2,
+						circlePoints.get(i).y - UiUtils.dpToPxFloat(getContext(), 12.0F) / 2,
+						circlePoints.get(i).x + UiUtils.dpToPxFloat(getContext(), 11.0F) / 2,
+						circlePoints.get(i).y + UiUtils.dpToPxFloat(getContext(), 12.0F) / 2);
 				canvas.drawBitmap(tickBitmap, null, rect, null);
 			} else if (giftFlags.get(i) == 1 && awardFlags.get(i) == 0) {
-				Rect rect = new Rect(circlePoints.get(i).x - UiUtils.dpToPx(getContext(), 11.0F) / 2,
-						circlePoints.get(i).y - UiUtils.dpToPx(getContext(), 11.0F) / 2,
-						circlePoints.get(i).x + UiUtils.dpToPx(getContext(), 11.0F) / 2,
-						circlePoints.get(i).y + UiUtils.dpToPx(getContext(), 11.0F) / 2);
+				Rect rect = new Rect(circlePoints.get(i).x - UiUtils.dpToPxFloat(getContext(), 11.0F) / 2,
+						circlePoints.get(i).y - UiUtils.dpToPxFloat(getContext(), 11.0F) / 2,
+						circlePoints.get(i).x + UiUtils.dpToPxFloat(getContext(), 11.0F) / 2,
+						circlePoints.get(i).y + UiUtils.dpToPxFloat(getContext(), 11.0F) / 2);
 				canvas.drawBitmap(giftBitmap, null, rect, null);
 			} else {
 				canvas.drawText(Integer.toString(i + 1), numberPoints.get(i).x, numberPoints.get(i).y, dayNumberPaint);
@@ -303,8 +303,8 @@ public class SignInView extends View {
 
 			// The star sits above the circle, from 26dp to 7dp above its centre.
 			if ((awardTodayIndex==i ) || (todayIndex == i && animationFinished)) {
-				Rect rect1 = new Rect(circlePoints.get(i).x - UiUtils.dpToPx(getContext(), 16.0F), circlePoints.get(i).y - UiUtils.dpToPx(getContext(), 26.0F),
-						circlePoints.get(i).x + UiUtils.dpToPx(getContext(), 14.0F), circlePoints.get(i).y - UiUtils.dpToPx(getContext(), 7.0F));
+				Rect rect1 = new Rect(circlePoints.get(i).x - UiUtils.dpToPxFloat(getContext(), 16.0F), circlePoints.get(i).y - UiUtils.dpToPxFloat(getContext(), 26.0F),
+						circlePoints.get(i).x + UiUtils.dpToPxFloat(getContext(), 14.0F), circlePoints.get(i).y - UiUtils.dpToPxFloat(getContext(), 7.0F));
 				canvas.drawBitmap(starBitmap, null, rect1, null);
 			}
 		}

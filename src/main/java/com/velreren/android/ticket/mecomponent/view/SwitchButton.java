@@ -80,10 +80,10 @@ public class SwitchButton extends View implements View.OnClickListener {
 				public void run() {
 					if (newState == SwitchState.CLOSE && SwitchButton.this.state != newState) {
 						SwitchButton.this.state = newState;
-						animateBall(viewWidth - UiUtils.dpToPx(getContext(), 21.0F), UiUtils.dpToPx(getContext(), 2));
+						animateBall(viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F), UiUtils.dpToPx(getContext(), 2));
 					} else if (newState == SwitchState.OPEN && SwitchButton.this.state != newState) {
 						SwitchButton.this.state = newState;
-						animateBall(UiUtils.dpToPx(getContext(), 2), viewWidth - UiUtils.dpToPx(getContext(), 21.0F));
+						animateBall(UiUtils.dpToPx(getContext(), 2), viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F));
 					}
 				}
 			}, 500);
@@ -91,16 +91,16 @@ public class SwitchButton extends View implements View.OnClickListener {
 			if (useAnim) {
 				this.state = state;
 				if (state == SwitchState.CLOSE) {
-					animateBall(viewWidth - UiUtils.dpToPx(getContext(), 21.0F), UiUtils.dpToPx(getContext(), 2));
+					animateBall(viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F), UiUtils.dpToPx(getContext(), 2));
 				} else if (state == SwitchState.OPEN) {
-					animateBall(UiUtils.dpToPx(getContext(), 2), viewWidth - UiUtils.dpToPx(getContext(), 21.0F));
+					animateBall(UiUtils.dpToPx(getContext(), 2), viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F));
 				}
 			} else {
 				this.state = state;
 				if (state == SwitchState.CLOSE) {
 					ballX = UiUtils.dpToPx(getContext(), 2);
 				} else if (state == SwitchState.OPEN) {
-					ballX = viewWidth - UiUtils.dpToPx(getContext(), 21.0F);
+					ballX = viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F);
 				}
 				invalidate();
 			}
@@ -116,9 +116,9 @@ public class SwitchButton extends View implements View.OnClickListener {
 		state = state == SwitchState.CLOSE ? SwitchState.OPEN : SwitchState.CLOSE;
 
 		if (state == SwitchState.CLOSE) {
-			animateBall(viewWidth - UiUtils.dpToPx(getContext(), 21.0F), UiUtils.dpToPx(getContext(), 2));
+			animateBall(viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F), UiUtils.dpToPx(getContext(), 2));
 		} else {
-			animateBall(UiUtils.dpToPx(getContext(), 2), viewWidth - UiUtils.dpToPx(getContext(), 21.0F));
+			animateBall(UiUtils.dpToPx(getContext(), 2), viewWidth - UiUtils.dpToPxFloat(getContext(), 21.0F));
 		}
 
 		if (listener != null) {
@@ -150,8 +150,8 @@ public class SwitchButton extends View implements View.OnClickListener {
 
 	private void drawBall(Canvas canvas) {
 		// The ball's height is the view height minus 2dp at the top and bottom.
-		RectF rectF = new RectF(ballX, UiUtils.dpToPx(getContext(), 2.0F), ballX + UiUtils.dpToPx(getContext(), 19.0F),
-				this.viewHeight - UiUtils.dpToPx(getContext(), 2.0F));
+		RectF rectF = new RectF(ballX, UiUtils.dpToPxFloat(getContext(), 2.0F), ballX + UiUtils.dpToPxFloat(getContext(), 19.0F),
+				this.viewHeight - UiUtils.dpToPxFloat(getContext(), 2.0F));
 		canvas.drawBitmap(ballBitmap, null, rectF, null);
 	}
 
