@@ -330,7 +330,7 @@ public class ChatShareHelper {
                                 ChatLikeChangedBean eventBean = new ChatLikeChangedBean();
                                 eventBean.setQitanId(data.getQitanId());
                                 eventBean.setLike(true);
-                                EventBus.getDefault().d(eventBean);
+                                EventBus.getDefault().post(eventBean);
                             }
                         }
 
@@ -353,7 +353,7 @@ public class ChatShareHelper {
                                 ChatLikeChangedBean eventBean = new ChatLikeChangedBean();
                                 eventBean.setQitanId(data.getQitanId());
                                 eventBean.setLike(false);
-                                EventBus.getDefault().d(eventBean);
+                                EventBus.getDefault().post(eventBean);
                             }
                         }
 

@@ -68,7 +68,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
     protected void initView() {
         binding.getRoot().setPadding(0, 0, 0, 0);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setupPageListener();
         adapter = new QitanCardPagerAdapter(getActivity(), getFragmentActivity().getSupportFragmentManager());
         binding.viewPager.setAdapter(adapter);
@@ -174,7 +174,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
 
                     refreshRecentCards(list);
                 } else if (firstLoad) {
-                    showNoDataPage(getString(R.string.chat_card_no_data), binding.tipPage);
+                    showNoDataPage(getString6(R.string.chat_card_no_data), binding.tipPage);
                 }
 
                 // This is measured after duplicates are removed, so a page made only of repeats
@@ -183,7 +183,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
                 // Direction 1 means the user pulled past the last page, so the result is reported.
                 // Direction 0 is a silent prefetch.
                 if (direction == 1 && !hasMoreData) {
-                    ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_no_data_dialog));
+                    ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_no_data_dialog));
                 }
 
             }
@@ -203,7 +203,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
                 }
 
                 if (direction == 1) {
-                    ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_no_data_dialog_with_neterror));
+                    ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_no_data_dialog_with_neterror));
                 }
             }
         });
@@ -261,12 +261,12 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
 
                     int index = binding.viewPager.getCurrentItem();
                     if (index == 0) {
-                        ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_first));
+                        ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_first));
                     } else if (index == adapter.getCount() - 1) {
                         if (hasMoreData) {
                             fetchCards(1);
                         } else {
-                            ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_no_data_dialog));
+                            ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_no_data_dialog));
                         }
                     }
                 }
@@ -277,7 +277,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void refreshRecentCards(List<QitanCard.DataBean> list) {

@@ -142,7 +142,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
             if (lastCommentId != -1) {
                 query.put("lastCommentId", lastCommentId);
             }
-            schedule(getRequestBuilder().getQitanComments(qitanId, pageSize, query)).subscribe(
+            schedule2(getRequestBuilder().getQitanComments(qitanId, pageSize, query)).subscribe(
                     new BaseCallback<QitanCommentsData>(){
                         @Override
                         protected void handleData(QitanCommentsData qitanCommentsData) {
@@ -186,7 +186,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
                                         binding.noDataTv.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    binding.refreshView.setNoMoreText(getString(ChatComponentIds.ChatStrings
+                                    binding.refreshView.setNoMoreText(getString6(ChatComponentIds.ChatStrings
                                             .chat_no_more_data));
                                 }
                             }
@@ -273,7 +273,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
     }
 
     private void requestDelete(final CommentItem item, long commentId) {
-        schedule(getRequestBuilder().deleteQitanComment(qitanId, commentId)).subscribe(
+        schedule2(getRequestBuilder().deleteQitanComment(qitanId, commentId)).subscribe(
                 new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {
@@ -314,7 +314,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
     }
 
     private void postComment(final String comment) {
-        schedule(getRequestBuilder().addQitanComment(qitanId, comment)).subscribe(
+        schedule2(getRequestBuilder().addQitanComment(qitanId, comment)).subscribe(
                 new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {

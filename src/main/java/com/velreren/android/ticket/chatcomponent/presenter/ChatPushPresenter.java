@@ -29,7 +29,7 @@ public class ChatPushPresenter extends BasePresenter<ChatPushLoadingBinding> {
                 // Resetting the loading view to GONE lets the next tap send again.
                 if (binding.loadingView.getVisibility() == View.GONE) {   //加载中时不重复发送
                     binding.loadingView.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().d(new ChatPushBean());
+                    EventBus.getDefault().post(new ChatPushBean());
                 }
             }
         });

@@ -97,12 +97,12 @@ public class ChatTabPresenter extends BasePresenter<ChatMyLikeBinding> {
                         bundle.putInt("chatmychattype", 0);
                         likeFragment.setArguments(bundle);
                         VdsAgent.onFragmentTransactionAdd(transaction, ChatComponentIds.ChatId.chat_my_chat_frame, likeFragment,
-                                transaction.a(ChatComponentIds.ChatId.chat_my_chat_frame, likeFragment));
+                                transaction.add(ChatComponentIds.ChatId.chat_my_chat_frame, likeFragment));
                     }
                     if (commentFragment != null) {
-                        transaction.b(commentFragment);
+                        transaction.hide(commentFragment);
                     }
-                    VdsAgent.onFragmentShow(transaction, likeFragment, transaction.c(likeFragment));
+                    VdsAgent.onFragmentShow(transaction, likeFragment, transaction.show(likeFragment));
                     break;
                 case 1:
                     if (commentFragment == null) {
@@ -111,19 +111,19 @@ public class ChatTabPresenter extends BasePresenter<ChatMyLikeBinding> {
                         bundle1.putInt("chatmychattype", 1);
                         commentFragment.setArguments(bundle1);
                         VdsAgent.onFragmentTransactionAdd(transaction, ChatComponentIds.ChatId.chat_my_chat_frame, commentFragment,
-                                transaction.a(ChatComponentIds.ChatId.chat_my_chat_frame, commentFragment));
+                                transaction.add(ChatComponentIds.ChatId.chat_my_chat_frame, commentFragment));
                     }
                     if (likeFragment != null) {
-                        transaction.b(likeFragment);
+                        transaction.hide(likeFragment);
                     }
-                    VdsAgent.onFragmentShow(transaction, commentFragment, transaction.c(commentFragment));
+                    VdsAgent.onFragmentShow(transaction, commentFragment, transaction.show(commentFragment));
                     break;
                 default:
                     break;
             }
             // Every branch, including unknown positions, ends in this call on the same
             // transaction.
-            transaction.d();
+            transaction.commit();
         }
     }
 }

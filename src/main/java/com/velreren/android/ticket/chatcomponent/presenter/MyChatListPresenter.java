@@ -83,7 +83,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
             }
 
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 if (listType == 0) {
                     loadLikeData();
@@ -204,7 +204,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
 
     private void loadLikeData() {
-        schedule2(getApi().getMyLikeList(page, pageSize))
+        schedule2(getRequestBuilder().getMyLikeList(page, pageSize))
                 .a(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
@@ -231,7 +231,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             // An empty result after the first load leaves the current rows
                             // untouched.
                             if (firstLoad) {
-                                showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
+                                showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
                             } else {
                                 binding.refreshLayout.setNoMoreData(true);
                             }
@@ -263,7 +263,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
     }
 
     private void loadCommentData() {
-        schedule2(getApi().getMyCommentList(page, pageSize))
+        schedule2(getRequestBuilder().getMyCommentList(page, pageSize))
                 .a(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
@@ -283,7 +283,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             }
                         } else {
                             if (firstLoad) {
-                                showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
+                                showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
                             } else {
                                 binding.refreshLayout.setNoMoreData(true);
                             }
@@ -381,7 +381,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
      * 删除评论
      */
     private void deleteComment(final int position, final MyQitanData.DataBean fullDataBean) {
-        schedule2(getApi().deleteQitanComment(fullDataBean.getQitanId(),
+        schedule2(getRequestBuilder().deleteQitanComment(fullDataBean.getQitanId(),
                 fullDataBean.getCommentId()))
                 .a(new BaseCallback<QitanShare>() {
                     @Override
@@ -419,9 +419,9 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                 adapter.notifyItemRangeChanged(position, bindingItems.size() - position);
             } else if (position == 0) {
                 if (listType == 0) {
-                    showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
+                    showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
                 } else if (listType == 1) {
-                    showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
+                    showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
                 }
 
             }

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.chatcomponent.service;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.velreren.android.ticket.chatcomponent.ui.MyChatDetailsActivity;
 import com.velreren.android.ticket.chatcomponent.ui.fragment.ChatFragment;
 import com.velreren.android.ticket.utils.ActivityStack;
 
+@Route(path = "/chat/ChatServiceImpl")
 public class ChatActionImpl implements ShowModuleService {
     @Override
     public TkBaseFragment getFragment() {
@@ -18,7 +20,7 @@ public class ChatActionImpl implements ShowModuleService {
     }
 
     @Override
-    public void onChatEntered(Context context) {
+    public void init(Context context) {
     }
 
     @Override

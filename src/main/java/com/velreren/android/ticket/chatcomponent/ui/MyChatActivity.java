@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.chatcomponent.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkFixedTitleBarBaseActivity;
 import com.velreren.android.ticket.chatcomponent.ChatComponentIds;
@@ -9,6 +10,7 @@ import com.velreren.android.ticket.pingback.PingbackConfig;
 /**
  * Title-bar page whose content comes from ChatTabPresenter and whose title is tk_chat.
  */
+@Route(path = "/chat/MyChatActivity")
 public class MyChatActivity extends TkFixedTitleBarBaseActivity {
 
     @Override

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.mecomponent.router;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +39,7 @@ import java.util.ArrayList;
  * Intent and starts it from the given context. Go by the target class, not the method name, to see
  * which screen a method opens.
  */
+@Route(path = "/me/MeServiceImpl")
 public class MeRouterImpl implements MeService {
 
     @Override
@@ -179,7 +181,12 @@ public class MeRouterImpl implements MeService {
      * Does nothing for any context.
      */
     @Override
+    public void init(Context context) {
+    }
+
+    @Override
     public void openMovieComments(Context context) {
+        context.startActivity(new Intent(context, MyCommentsActivity.class));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
                 // Only a list fragment already set in this activity is passed here. Opening the
                 // editor first skips this step.
                 if (contactListFragment != null) {
-                    transaction.b(contactListFragment);
+                    transaction.hide(contactListFragment);
                 }
                 // Editor arguments are replaced only when the intent carries extras. Otherwise the
                 // earlier bundle stays.

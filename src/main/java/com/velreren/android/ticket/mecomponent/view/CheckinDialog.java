@@ -35,7 +35,7 @@ public class CheckinDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFullScreenContent(binding.e());
+        setFullScreenContent(binding.getRoot());
     }
 
     private void setupViews() {

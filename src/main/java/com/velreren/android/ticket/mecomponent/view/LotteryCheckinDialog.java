@@ -41,7 +41,7 @@ public class LotteryCheckinDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setFullScreenContent(binding.e());
+        setFullScreenContent(binding.getRoot());
     }
 
     private void setupViews() {
@@ -59,7 +59,7 @@ public class LotteryCheckinDialog extends Dialog {
                 // A logged-in user gets the URL opened. Otherwise login starts and the URL is not
                 // opened on this tap. The dialog closes either way.
                 if (PassportUtil2.isLogin()) {
-                    WebViewActivity.openUrl(binding.e().getContext(), url, "signchoujiang");
+                    WebViewActivity.openUrl(binding.getRoot().getContext(), url, "signchoujiang");
                 }else{
                     PassportUtil2.startLogin(activity);
                 }

@@ -71,7 +71,7 @@ public class OrderPayDetailPopup  extends PopupWindow{
         this.plusCardEnabled = plusCardEnabled;
         binding = DataBindingUtil.inflate(LayoutInflater.from(context),
                 ResourceIds.LayoutIds.popwindow_order_pay_detail, null, false);
-        setContentView(binding.e());
+        setContentView(binding.getRoot());
         // setListeners() also binds the initial data and measures, so popupHeight and popupWidth
         // are set before the first show().
         initWindow();
@@ -108,7 +108,7 @@ public class OrderPayDetailPopup  extends PopupWindow{
                 int y = location[1] - popupHeight;
                 showAtLocation(targetView, Gravity.NO_GRAVITY, x, y);
                 animateIn();
-                ViewCompat.m(arrowView).c(180f).a(animDuration);
+                ViewCompat.animate(arrowView).rotation(180f).setDuration(animDuration);
                 // The mask and the title bar dim only when a mask view was given.
                 if (maskView != null) {
                     fadeView(maskView, 0f, 1f);
@@ -126,7 +126,7 @@ public class OrderPayDetailPopup  extends PopupWindow{
         // Slides the content up from one full popup height below its final place.
         Animation animation = new TranslateAnimation(0, 0, popupHeight, 0);
         animation.setDuration(animDuration);
-        binding.e().startAnimation(animation);
+        binding.getRoot().startAnimation(animation);
     }
 
     //渐变的显示和隐藏view
@@ -274,7 +274,7 @@ public class OrderPayDetailPopup  extends PopupWindow{
                     fadeView(maskView, 1f, 0f);
                 }
                 animateTitleBarLight();
-                ViewCompat.m(arrowView).c(0f).a(animDuration);
+                ViewCompat.animate(arrowView).rotation(0f).setDuration(animDuration);
             }
         });
 
@@ -391,9 +391,9 @@ public class OrderPayDetailPopup  extends PopupWindow{
     private void measureContent() {
         // A spec of 0 is UNSPECIFIED in both dimensions, so this yields the content's wrap-content
         // size.
-        binding.e().measure(0, 0);
-        popupHeight = binding.e().getMeasuredHeight();
-        popupWidth = binding.e().getMeasuredWidth();
+        binding.getRoot().measure(0, 0);
+        popupHeight = binding.getRoot().getMeasuredHeight();
+        popupWidth = binding.getRoot().getMeasuredWidth();
     }
 
 

@@ -71,7 +71,7 @@ public class ContactItem extends BindingItem<ShowContactListItemBinding> {
     }
 
     @Override
-    protected void bindData(final ShowContactListItemBinding binding) {
+    protected void onBind(final ShowContactListItemBinding binding) {
         binding.setIdentification(identification);
         // Only the masked number is shown. The full number is still passed to the edit screen.
         binding.showContactListItemIdValue.setText(StringUtils2.maskCardNumber(identification.identificationNo));

@@ -48,7 +48,7 @@ public class ExchangeInvalidCouponItem extends BindingItem<MyCouponsInvalidItemB
     }
 
     @Override
-    protected void bind(final MyCouponsInvalidItemBinding binding) {
+    protected void onBind(final MyCouponsInvalidItemBinding binding) {
         binding.setClickListener(this);
         // Passes the presenter's shared checkedStates with this item's position, so position must
         // stay equal to the row this coupon occupies.

@@ -48,7 +48,7 @@ public class ExchangeValidCouponItem extends BindingItem<MyCouponsValidItemBindi
     }
 
     @Override
-    protected void bind(final MyCouponsValidItemBinding binding) {
+    protected void onBind(final MyCouponsValidItemBinding binding) {
         binding.setClickListener(this);
         // The presenter's checkedStates is passed with this item's position. The position must
         // match the row this coupon is bound to.

@@ -49,7 +49,7 @@ public class InvalidCouponItem extends BindingItem<CouponInvalidItemBinding> imp
     }
 
     @Override
-    protected void bind(final CouponInvalidItemBinding binding) {
+    protected void onBind(final CouponInvalidItemBinding binding) {
         binding.setClickListener(this);
         // The presenter's checkedStates is handed over with this item's position. Keep position
         // equal to the row index this coupon is shown at.

@@ -29,7 +29,7 @@ public class InvalidNoMoreItem extends BindingItem<CouponInvalidNoMoreItemBindin
     }
 
     @Override
-    protected void bind(final CouponInvalidNoMoreItemBinding binding) {
+    protected void onBind(final CouponInvalidNoMoreItemBinding binding) {
         // Stretch this footer to fill the space left below it in the list
         binding.getRoot().post(new Runnable() {
             @Override

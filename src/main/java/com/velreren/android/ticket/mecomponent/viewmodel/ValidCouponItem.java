@@ -50,7 +50,7 @@ public class ValidCouponItem extends BindingItem<CouponValidItemBinding> impleme
     }
 
     @Override
-    protected void bind(final CouponValidItemBinding binding) {
+    protected void onBind(final CouponValidItemBinding binding) {
         binding.setClickListener(this);
         // The presenter's checkedStates is passed with this item's position. The position must
         // stay equal to this coupon's row.

@@ -35,7 +35,7 @@ public class ValidNoMoreItem extends BindingItem<CouponValidNoMoreItemBinding> i
     }
 
     @Override
-    protected void bind(final CouponValidNoMoreItemBinding binding) {
+    protected void onBind(final CouponValidNoMoreItemBinding binding) {
         // Stretch this footer to fill the space left below it in the list
         binding.getRoot().post(new Runnable() {
             @Override

@@ -426,7 +426,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
                                     protected void handleData(CancleShowOrderData data) {
                                         ToastUtils2.showShortToast(context, "取消订单成功");
                                         LoadingManager.getInstance().dismissLoading();
-                                        EventBus.getDefault().d(new CancleOrderBean(orderId));
+                                        EventBus.getDefault().post(new CancleOrderBean(orderId));
                                         activity.finish();
                                     }
 
@@ -541,7 +541,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             int payStatus = data.getIntExtra("PAY_RESULT_STATE", 0);
             if (payStatus == 610001) {
                 loadOrderDetail(false);
-                EventBus.getDefault().d(new OrderPaySuccessBean(orderId));
+                EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
             } else {
                 PayUtils.handlePayResult(context, requestCode, data);
             }

@@ -55,7 +55,7 @@ public class ShowTypePresenter extends BasePresenter<ShowHomeBinding2> {
     @Override
     protected void initView() {
         // Remembers the city at set-up so refreshOnCityChange can tell later whether it changed.
-        cityId = LocationUtils.getCurrentCity().getCityid();
+        cityId = LocationUtils.getCurrentLocation().getCityid();
         binding.setClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -332,7 +332,7 @@ public class ShowTypePresenter extends BasePresenter<ShowHomeBinding2> {
      * 城市变化刷新列表
      */
     public void refreshOnCityChange() {
-        String currentCityId = LocationUtils.getCurrentCity().getCityid();
+        String currentCityId = LocationUtils.getCurrentLocation().getCityid();
 
         // 如果城市切换
         if (!TextUtils.equals(currentCityId, cityId)) {

@@ -119,7 +119,7 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
 
     @Override
     protected void loadData() {
-        String phoneNumber = PassportUtil2.getUserPhone();
+        String phoneNumber = PassportUtil2.getPhoneNumber();
         // The watcher is added only after this setText, so the prefill does not run
         // afterTextChanged. With no stored phone, the submit button starts in the greyed,
         // unclickable state by hand.
