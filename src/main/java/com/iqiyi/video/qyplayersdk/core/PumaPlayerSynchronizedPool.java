@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.core;
 
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import com.norvabex.player.mctoplayer.CreatePumaPlayerException;
 
@@ -15,7 +15,7 @@ public class PumaPlayerSynchronizedPool {
      * Only the size passed to the first initPool call takes effect.
      */
     private static int PUMA_PLAYER_MAX_SIZE = 2;
-    private static k.c_2<PumaPlayerDecorator> sPool;
+    private static Pools.SynchronizedPool<PumaPlayerDecorator> sPool;
 
     /**
      * Returns null until initPool has run.
@@ -38,7 +38,7 @@ public class PumaPlayerSynchronizedPool {
         // Later calls are ignored, including their sizes.
         if (sPool == null) {
             PUMA_PLAYER_MAX_SIZE = poolSize;
-            sPool = new k.c_2<PumaPlayerDecorator>(PUMA_PLAYER_MAX_SIZE);
+            sPool = new Pools.SynchronizedPool<PumaPlayerDecorator>(PUMA_PLAYER_MAX_SIZE);
 
             // A failed creation is skipped, so the pool may start with fewer than initSize
             // players.
