@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velreren.animation.utils.display.StatusBarUtils;
+import com.velreren.android.ticket.utils.StatusBarUtils;
 
 import org.teldetix.video.utils.SystemUiUtils;
 

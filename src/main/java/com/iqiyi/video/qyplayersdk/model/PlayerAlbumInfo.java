@@ -33,6 +33,7 @@ public class PlayerAlbumInfo implements Serializable {
     private final int pid;
     private final int totalTvs;
     private final int tvType;
+    private final int availableStatus;
     private final int playStatus;
     private final int danmuType;
     private final String liveSubState;
@@ -71,6 +72,7 @@ public class PlayerAlbumInfo implements Serializable {
         this.pid = builder.pid;
         this.totalTvs = builder.totalTvs;
         this.tvType = builder.tvType;
+        this.availableStatus = builder.availableStatus;
         this.playStatus = builder.playStatus;
         this.danmuType = builder.danmuType;
         this.liveSubState = builder.liveSubState;
@@ -258,6 +260,7 @@ public class PlayerAlbumInfo implements Serializable {
         private int pid;
         private int totalTvs;
         private int tvType;
+        private int availableStatus;
         private int playStatus = -1;
         private int danmuType;
         private String liveSubState = "";
@@ -297,6 +300,7 @@ public class PlayerAlbumInfo implements Serializable {
                 pid = other.pid;
                 totalTvs = other.totalTvs;
                 tvType = other.tvType;
+                availableStatus = other.availableStatus;
                 playStatus = other.playStatus;
                 danmuType = other.danmuType;
                 liveSubState = other.liveSubState;
@@ -409,6 +413,11 @@ public class PlayerAlbumInfo implements Serializable {
 
         public Builder tvType(int tvType) {
             this.tvType = tvType;
+            return this;
+        }
+
+        public Builder availableStatus(int availableStatus) {
+            this.availableStatus = availableStatus;
             return this;
         }
 

@@ -93,6 +93,7 @@ import org.velreren.android.corejar.utils.PlayerExceptionTools;
 import org.velreren.android.coreplayer.utils.PlayerTrafficeTool;
 import org.velreren.android.coreplayer.utils.TraceUtils;
 import org.velreren.basecore.widget.ToastUtils;
+import org.velreren.video.module.playrecord.exbean.RC;
 
 /**
  * Sits between the player and its core, ad, statistics, preload and content-buy modules. It holds
@@ -260,7 +261,7 @@ public class QYMediaPlayerProxy implements IQYPlayerADConfigObserver, IQYPlayerC
             // The condition reduces to a policy of 0 or 1. With 2 or any other value, playData is
             // returned unchanged.
             if (checkRC != 2 && (checkRC == 1 || checkRC == 0)) {
-                long rc = mPlayerRecordAdapter.retrievePlayerRecord(playData);
+                RC rc = mPlayerRecordAdapter.retrievePlayerRecord(playData);
                 playData = PlayDataUtils.updateRC2PlayData(playData, rc);
             }
         }

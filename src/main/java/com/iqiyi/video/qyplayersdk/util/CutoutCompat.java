@@ -76,7 +76,7 @@ public final class CutoutCompat {
         if (Build.VERSION.SDK_INT >= 28) {
             return false;
         }
-        Context context = QyContext.getAppContext();
+        Context context = QyContext.sAppContext;
         String brand = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
         try {
             if (brand.contains("huawei")) {

@@ -2,7 +2,6 @@ package com.iqiyi.video.qyplayersdk.util;
 
 import android.text.TextUtils;
 
-import org.velreren.basecore.constant.ApplicationContext;
 import org.velreren.context.utils.OperatorUtil;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -39,7 +38,7 @@ public class VideoTrafficUtil {
     private void initTrafficModule() {
         // The host process and other processes use different module entries; the flag name is used
         // as spelled.
-        if(ApplicationContext.mIsHostPorcess) {
+        if(ModuleManager.getInstance().isHostProcess()) {
             // Keeps a module that is already resolved, so repeated calls never replace it.
             if(mTrafficModule == null){
                 mTrafficModule = ModuleManager.getInstance().getTrafficModule();

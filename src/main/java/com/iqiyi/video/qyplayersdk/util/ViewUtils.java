@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,9 +68,9 @@ public class ViewUtils {
                 stateListDrawable = DrawableUtils.createStateListDrawable(context, bitmapDrawable, null, bitmapDrawable2);
             }
 
-            final ColorStateList colorStateList = DrawableUtils.createColorStateList(a_2.c(context, defaultTextColorResId),
-                    a_2.c(context, R.color.transparent),
-                    a_2.c(context, R.color.player_component_pressed_text_color));
+            final ColorStateList colorStateList = DrawableUtils.createColorStateList(ContextCompat.getColor(context, defaultTextColorResId),
+                    ContextCompat.getColor(context, R.color.transparent),
+                    ContextCompat.getColor(context, R.color.player_component_pressed_text_color));
             // The callback fires only when both resources exist. If the decode failed, the built
             // color list is dropped.
             if(callback != null && stateListDrawable != null) {
@@ -107,9 +107,9 @@ public class ViewUtils {
             }
 
             // Text colors are applied even when the image could not be decoded.
-            final ColorStateList colorStateList = DrawableUtils.createColorStateList(a_2.c(context, defaultTextColorResId),
-                    a_2.c(context, R.color.transparent),
-                    a_2.c(context, R.color.player_component_pressed_text_color));
+            final ColorStateList colorStateList = DrawableUtils.createColorStateList(ContextCompat.getColor(context, defaultTextColorResId),
+                    ContextCompat.getColor(context, R.color.transparent),
+                    ContextCompat.getColor(context, R.color.player_component_pressed_text_color));
             textView.setTextColor(colorStateList);
         }
     }

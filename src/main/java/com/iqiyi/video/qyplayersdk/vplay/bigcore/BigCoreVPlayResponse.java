@@ -344,7 +344,7 @@ class BigCoreVPlayResponse extends BaseResponseAdapter<Pair<String, VPlayRespons
             return;
         }
         String[] captureTimeString = captureTimeRange.split(",");
-        ArrayList<Pair<Integer, Integer>> captureTimeList = new ArrayList<>();
+        ArrayList<Pair> captureTimeList = new ArrayList<>();
         for (int i = 0; !StringUtils2.isNullOrEmpty(captureTimeString) && i < captureTimeString.length; i++) {
             String[] time = captureTimeString[i].split("-");
             Integer startTime = Integer.valueOf(time[0]);
