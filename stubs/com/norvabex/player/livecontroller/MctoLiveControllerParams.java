@@ -8,8 +8,8 @@ public class MctoLiveControllerParams {
     public String device_id;
     public String extend_info;
     public String global_domain;
-    public String p1_id;
-    public String p2_id;
+    public int p1_id;
+    public int p2_id;
     public int platform;
     public String platform_code;
     public String os;

@@ -15,8 +15,8 @@ public class MctoPlayerParams {
     public String log_path_file;
     public String config_root_directory;
     public String data_root_directory;
-    public String p1_id;
-    public String p2_id;
+    public int p1_id;
+    public int p2_id;
     public String global_domain;
     public int max_memory_size;
 }

@@ -19,6 +19,8 @@ public class PlayerRequestImpl<T> {
     private Map<String, String> mHeaders;
     private List<NameValuePair> mPostParams;
     private int mConnectionTimeout;
+    private String mBodyContentType;
+    private Object mJsonBody;
     private int mMaxRetries = 1;
     private boolean mAutoAddParams = true;
     private boolean mCallbackOnWorkThread;
@@ -65,12 +67,20 @@ public class PlayerRequestImpl<T> {
         return mPostParams;
     }
 
+    public void setBodyContentType(String contentType) {
+        mBodyContentType = contentType;
+    }
+
     public String getBodyContentType() {
-        return null;
+        return mBodyContentType;
+    }
+
+    public void setJsonBody(Object jsonBody) {
+        mJsonBody = jsonBody;
     }
 
     public Object getJsonBody() {
-        return null;
+        return mJsonBody;
     }
 
     public void setConnectionTimeout(int timeout) {

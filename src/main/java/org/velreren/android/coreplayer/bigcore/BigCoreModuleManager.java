@@ -564,7 +564,7 @@ public class BigCoreModuleManager {
         if (!DLController.getInstance().getPlayCoreStatus().isInitializeIQiyiPlayer)
             return;
 
-        List<String> zipIdList = PlayKernelLibrarysMapping.getZipIdArrayByKernelId("610");
+        String[] zipIdList = PlayKernelLibrarysMapping.getZipIdArrayByKernelId("610");
         List<String> list;
         list = DLController.getInstance().getLibVerManager().getPartialLibPath(mContext, zipIdList);
         if (list == null || list.size() == 0)

@@ -1,0 +1,28 @@
+package org.velreren.android.coreplayer.bigcore;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DLControllerTest {
+
+    @Test
+    public void withoutNativeLibrariesTheSimplifiedCoreFailsToLoadAndTheSystemCoreIsUsed() {
+        Context context = RuntimeEnvironment.getApplication();
+        DLController controller = DLController.getInstance();
+        controller.init(context, true);
+        controller.loadLib();
+
+        assertFalse(controller.applyPlayCore());
+        assertTrue(controller.checkIsSystemCore());
+        assertFalse(controller.getPlayCoreStatus().mLoadCupidLibSuccess);
+        assertTrue(controller.getPlayerCoreInfo(), controller.getPlayerCoreInfo().startsWith("core:4,reason:BigCore Failure"));
+    }
+}
