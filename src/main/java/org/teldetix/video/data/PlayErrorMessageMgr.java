@@ -413,7 +413,7 @@ public class PlayErrorMessageMgr {
             errorMessage = detail.msg + " [" + errorCode + "]";
         } else {
             errorMessage = PlayerGlobalStatus.playerGlobalContext.getResources()
-                    .getString(com.velreren.baselib.util.resource.ResourceIdUtils.getResourceIdForString("default_play_error_msg"))
+                    .getString(com.velreren.baselib.util.res.ResourcesTool.getResourceIdForString("default_play_error_msg"))
                     + " [" + errorCode + "]";
         }
         return errorMessage;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.v;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,8 +42,8 @@ public class SystemUiUtils {
             ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
             View mChildView = mContentView.getChildAt(0);
             if (mChildView != null) {
-                v.b(mChildView, false);
-                v.r(mChildView);
+                ViewCompat.setFitsSystemWindows(mChildView, false);
+                ViewCompat.requestApplyInsets(mChildView);
             }
         }
     }

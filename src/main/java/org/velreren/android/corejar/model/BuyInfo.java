@@ -113,6 +113,8 @@ public class BuyInfo implements Serializable {
 
     public String pictureUrl;
 
+    public String videoUrl;
+
     /**
      * 用于标识当前内容是否 视频内容(1) VIP视频(2) 优惠券视频(3)  单点付费视频(4)
      */
