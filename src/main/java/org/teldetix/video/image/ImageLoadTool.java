@@ -69,7 +69,7 @@ public class ImageLoadTool {
 
     public void setImageUrl(PlayerDraweView imageView, String coverImage, ImageResultListener listener, float[] roundingRadius) {
         if (mImageLoader != null) {
-            mImageLoader.setImageUrl(imageView, coverImage, listener, false, roundingRadius);
+            mImageLoader.setImageUrl(imageView, coverImage, listener, roundingRadius);
         }
     }
 

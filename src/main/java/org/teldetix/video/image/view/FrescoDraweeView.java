@@ -192,13 +192,13 @@ public class FrescoDraweeView extends SimpleDraweeView {
     }
 
     @Override
-    protected void init(Context context, AttributeSet attrs) {
-        // The superclass constructor calls init, so Fresco must be initialized here, before
-        // super.init builds the drawee controller, not in this class's constructors.
+    protected void inflateHierarchy(Context context, AttributeSet attrs) {
+        // The superclass constructor calls inflateHierarchy before SimpleDraweeView builds the
+        // drawee controller, so Fresco must be initialized here, not in this class's constructors.
         if (!Fresco.hasBeenInitialized()) {
             initFresco(context);
         }
-        super.init(context, attrs);
+        super.inflateHierarchy(context, attrs);
     }
 
     /**
