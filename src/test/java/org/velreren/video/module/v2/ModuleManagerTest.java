@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
+import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -45,8 +46,8 @@ public class ModuleManagerTest {
 
     @Test
     public void typedModuleIsFoundByNameAndTypeOnly() {
-        IDownloadApi download = new IDownloadApi() {
-        };
+        IDownloadApi download = (IDownloadApi) Proxy.newProxyInstance(IDownloadApi.class.getClassLoader(),
+                new Class<?>[] {IDownloadApi.class}, (proxy, method, args) -> null);
         ModuleManager.registerModule("download", download);
 
         assertSame(download, ModuleManager.getDownloadModule());
