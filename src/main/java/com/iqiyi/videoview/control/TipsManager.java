@@ -208,7 +208,7 @@ public class TipsManager implements PlayerContract.Listener {
                     // consume actions and the presenter reports back through it.
                     TrySeeTipCallbacks.ConsumeCallback presenter = new TrySeePresenter(activity);
                     holder = new TrySeeTipViewHolder(view, presenter);
-                    presenter.setActionCallback((TrySeeTipViewHolder) holder);
+                    presenter.setView((TrySeeTipViewHolder) holder);
                 } else {
                     holder = null;
                 }
@@ -286,7 +286,7 @@ public class TipsManager implements PlayerContract.Listener {
         // Callers cast getTag() to TipViewHolder, so a view is returned only together with its
         // holder.
         if (holder != null) {
-            holder.setCallback(tipActionListener);
+            holder.setListener2(tipActionListener);
             view.setTag(holder);
         } else {
             view = null;
@@ -375,7 +375,7 @@ public class TipsManager implements PlayerContract.Listener {
         return view;
     }
 
-    private class TipActionListener implements TipViewHolder.Callback {
+    private class TipActionListener implements TipViewHolder.Callback2 {
 
         @Override
         public void onCloseClick() {

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.iqiyi.videoview.control2.widget.GestureState;
-import com.iqiyi.videoview.viewcomponent.GestureComponent;
+import com.iqiyi.videoview.viewcomponent.GestureHandler;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.pluginlibrary.utils.ContextUtils;
@@ -27,7 +27,7 @@ public class ScreenGestureListener extends GestureDetector.SimpleOnGestureListen
         boolean canScale();
     }
 
-    private GestureComponent<GestureState> overlay;
+    private GestureHandler<GestureState> overlay;
     private GestureState gestureState;
     private final GestureGuard guard;
     private View anchorView;

@@ -63,12 +63,12 @@ import com.iqiyi.videoview.albumrequest.AlbumRequestSender;
 import com.iqiyi.videoview.albumrequest.PlayerAlbumRequestSender;
 import com.iqiyi.videoview.action.MaskLayerInvoker;
 import com.iqiyi.videoview.action.MaskLayerListenerFactory;
-import com.iqiyi.videoview.tips.model.ChangeRateTip;
-import com.iqiyi.videoview.tips.model.DolbyTip;
-import com.iqiyi.videoview.tips.model.LanguageTip;
-import com.iqiyi.videoview.tips.model.SpeedTip;
-import com.iqiyi.videoview.tips.model.SubtitleTip;
-import com.iqiyi.videoview.tips.model.TryWatchTip;
+import com.iqiyi.videoview.tips.model.TipModel.ChangeRateTip;
+import com.iqiyi.videoview.tips.model.TipModel.DolbyTip;
+import com.iqiyi.videoview.tips.model.TipModel.LanguageTip;
+import com.iqiyi.videoview.tips.model.TipModel.SpeedTip;
+import com.iqiyi.videoview.tips.model.TipModel.SubtitleTip;
+import com.iqiyi.videoview.tips.model.TipModel.TryWatchTip;
 import com.iqiyi.videoview.util.PlayTools;
 import com.iqiyi.videoview.util.RequestParam;
 import com.iqiyi.videoview.util.RequestParamFactory;
@@ -666,7 +666,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
 
             @Override
-            public boolean isManual() {
+            public boolean isOpening() {
                 return false;
             }
 
@@ -681,7 +681,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
 
             @Override
-            public long getTrialEndTime() {
+            public long getTrialDuration() {
                 return endTime;
             }
         };
@@ -1197,8 +1197,8 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
 
             @Override
-            public boolean isManual() {
-                return !isAuto;
+            public boolean isAutoRate() {
+                return isAuto;
             }
 
             @Override
@@ -1212,7 +1212,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
 
             @Override
-            public int getTipType() {
+            public int getReason() {
                 return 0;
             }
 
@@ -1262,12 +1262,12 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                     }
 
                     @Override
-                    public boolean isManual() {
+                    public boolean isChanging() {
                         return !isAuto;
                     }
 
                     @Override
-                    public int getLanguage() {
+                    public int getLanguageId() {
                         return audioTrackLanguage;
                     }
 
@@ -1290,7 +1290,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                     }
 
                     @Override
-                    public boolean isManual() {
+                    public boolean isOpening() {
                         return !isAuto;
                     }
 
@@ -1305,7 +1305,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                     }
 
                     @Override
-                    public long getTrialEndTime() {
+                    public long getTrialDuration() {
                         return endTime;
                     }
 
@@ -1445,12 +1445,12 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
 
             @Override
-            public String getPayCode() {
+            public String getFc() {
                 return "9598a412ec1e16f9";
             }
 
             @Override
-            public String getProductId() {
+            public String getFr() {
                 return "P-VIP-0001";
             }
 
@@ -1460,7 +1460,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
 
             @Override
-            public boolean isNeedShow() {
+            public boolean isAutoHide() {
                 return true;
             }
 
@@ -1572,8 +1572,8 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 }
 
                 @Override
-                public boolean isManual() {
-                    return false;
+                public boolean isAutoRate() {
+                    return true;
                 }
 
                 @Override
@@ -1587,7 +1587,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 }
 
                 @Override
-                public int getTipType() {
+                public int getReason() {
                     return 1;
                 }
 

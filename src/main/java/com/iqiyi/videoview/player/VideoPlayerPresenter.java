@@ -32,7 +32,7 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoview.callback.PlaybackCallback;
 import com.iqiyi.videoview.cast.CastController;
 import com.iqiyi.videoview.cast.QYQimoView;
-import com.iqiyi.videoview.cast.control.CastController_ifc;
+import com.iqiyi.videoview.cast.control.CastActionListener;
 import com.iqiyi.videoview.cast.control.CastStatusProvider;
 import com.iqiyi.videoview.componentmask.EmptyComponents;
 import com.iqiyi.videoview.componentmask.MaskDescriber;
@@ -87,7 +87,7 @@ import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.context.utils.ScreenLockHelper;
 import org.velreren.video.module.danmaku.external.IDanmakuController;
 
-public class VideoPlayerPresenter implements CastController_ifc, VrStateListener, PlayerUi, DanmakuCallback, NetworkStatusReceiver.NetworkStatusListener, PlayerContract.PlayerPresenter {
+public class VideoPlayerPresenter implements CastActionListener, VrStateListener, PlayerUi, DanmakuCallback, NetworkStatusReceiver.NetworkStatusListener, PlayerContract.PlayerPresenter {
 	private Activity activity;
 	private NetworkStatusReceiver networkReceiver;
 

@@ -34,10 +34,10 @@ public class DefaultTipHolder extends TipViewHolder<TextTip> {
     }
 
     /**
-     * Shows tip.b() as it is. clearTipEvent is empty, so the text stays after reset.
+     * Shows tip.getText() as it is. clearTipEvent is empty, so the text stays after reset.
      */
     public void onTipEvent(TextTip tip) {
-        text.setText(tip.b());
+        text.setText(tip.getText());
     }
 
     public void clearTipEvent(TextTip tip) {

@@ -35,7 +35,7 @@ public class DolbyTipHolder extends TipViewHolder {
     private Button closeButton;
     private TextView toggleText;
 
-    private Callback listener;
+    private Callback2 listener;
 
     private boolean isOpened;
     private PlaybackState tipCallback;
@@ -202,7 +202,7 @@ public class DolbyTipHolder extends TipViewHolder {
      * Shows the free-minutes text, for example 600000 ms as 10. A trial length of 0 shows 30.
      */
     public void showFreeTipEnd(TipModel.DolbyTip dolby) {
-        if (freeTipShown && !tipCallback.shouldSkipFreeTip()) {
+        if (freeTipShown && !tipCallback.isCompleted()) {
             titleText.setText(Html.fromHtml(ResourceUtils.getFormattedString("play_control_dolby_free_tips"
                     , Long.valueOf(tryEndTime == 0 ? 30 : tryEndTime / 60 / 1000))));
             titleText.setTag(null);
@@ -256,12 +256,12 @@ public class DolbyTipHolder extends TipViewHolder {
     }
 
     private void refreshDolbyTip() {
-        // The listener comes from setCallback, which TipsManager calls when it creates the holder.
+        // The listener comes from setListener2, which TipsManager calls when it creates the holder.
         listener.onRateSelected(dolbyData);
     }
 
     @Override
-    public void setCallback(final Callback callback) {
+    public void setListener2(final Callback2 callback) {
         listener = callback;
         // The toggle closes the bottom tips.
         toggleText.setOnClickListener(new View.OnClickListener() {

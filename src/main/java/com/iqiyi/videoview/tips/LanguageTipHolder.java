@@ -61,7 +61,7 @@ public class LanguageTipHolder extends TipViewHolder {
     }
 
     @Override
-    public void setCallback(final Callback callback) {
+    public void setListener2(final Callback2 callback) {
         // The close icon hides the bottom tips.
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -52,13 +52,13 @@ public class RateChangeTipHolder extends TipViewHolder<ChangeRateTip> {
     }
 
     public void onRateEvent(ChangeRateTip tip) {
-        // The e() check comes first, so it takes precedence over b() whatever b() returns.
-        if (tip.e() == 1) {
+        // The reason check comes first, so it takes precedence over isAutoRate() whatever it returns.
+        if (tip.getReason() == 1) {
             showAutoRateTip();
-        } else if (tip.b()) {
-            showRateTip(tip.d());
+        } else if (!tip.isAutoRate()) {
+            showRateTip(tip.getToRate());
         } else {
-            showRateChangeTip(tip.c(), tip.d());
+            showRateChangeTip(tip.getFromRate(), tip.getToRate());
         }
     }
 

@@ -42,7 +42,7 @@ public class RateSpeedTipHolder extends TipViewHolder<SpeedTip> {
      * The highlight covers the first place the formatted speed occurs in the message.
      */
     public void onSpeedEvent(SpeedTip tip) {
-        int rate = tip.b();
+        int rate = tip.getSpeed();
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         String newDescription = formatSpeed(rate);
         // The message comes from the text view's context, not from the global context.

@@ -37,15 +37,18 @@ public interface TipModel {
 
         public abstract String getTitle();
 
-        public abstract String getBuyText();
+        public abstract String getAlbumId();
 
-        public abstract String getLoginText();
+        public abstract String getFr();
 
-        public abstract String getCouponText();
+        public abstract String getFc();
 
-        public abstract boolean isVipRequired();
+        /**
+         * True when the tip reports itself hidden 10 s after it is shown.
+         */
+        public abstract boolean isAutoHide();
 
-        public abstract TrialWatchingData getTrialData();
+        public abstract TrialWatchingData getTrialWatchingData();
     }
 
     abstract class LanguageTip implements Tip {

@@ -35,7 +35,7 @@ public class TrySeePresenter implements TrySeeTipCallbacks.ConsumeCallback {
 
     private Activity activity;
 
-    private TipViewHolder.BuyCallback buyListener;
+    private TipViewHolder.Callback2 buyListener;
 
     private TipModel.TryWatchTip playerInfo;
 
@@ -44,7 +44,7 @@ public class TrySeePresenter implements TrySeeTipCallbacks.ConsumeCallback {
     }
 
     @Override
-    public void setBuyListener(TipViewHolder.BuyCallback listener) {
+    public void setBuyListener(TipViewHolder.Callback2 listener) {
         this.buyListener = listener;
     }
 
@@ -159,7 +159,7 @@ public class TrySeePresenter implements TrySeeTipCallbacks.ConsumeCallback {
 
     private void notifyBuyDismiss() {
         if (buyListener != null) {
-            buyListener.onBuyDismiss();
+            buyListener.onDismiss();
         }
     }
 
@@ -235,7 +235,7 @@ public class TrySeePresenter implements TrySeeTipCallbacks.ConsumeCallback {
         if (buyDialog == null) {
             buyDialog = new BuyInfoDialog(activity, this);
         }
-        String albumId = playerInfo.getAlbumName();
+        String albumId = playerInfo.getTitle();
         buyDialog.show(contentType, albumId, info);
     }
 
@@ -243,7 +243,7 @@ public class TrySeePresenter implements TrySeeTipCallbacks.ConsumeCallback {
         if (couponDialog == null) {
             couponDialog = new ConsumeConfigDialog(activity, this);
         }
-        String albumId = playerInfo.getAlbumName();
+        String albumId = playerInfo.getTitle();
         couponDialog.show(contentType, albumId, info);
     }
 

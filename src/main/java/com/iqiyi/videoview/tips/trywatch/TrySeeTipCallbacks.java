@@ -25,9 +25,9 @@ public interface TrySeeTipCallbacks {
     }
 
     interface ConsumeCallback {
-        void setActionCallback(TipViewHolder.ActionCallback callback);
+        void setBuyListener(TipViewHolder.Callback2 callback);
 
-        void showBuyInfo(BuyInfoCallback callback);
+        void setView(BuyInfoCallback callback);
 
         void onLogin();
 

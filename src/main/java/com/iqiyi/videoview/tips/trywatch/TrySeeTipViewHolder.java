@@ -126,8 +126,8 @@ public class TrySeeTipViewHolder extends TipViewHolder implements View.OnClickLi
      * taps until an action callback is set.
      */
     @Override
-    public void setActionCallback(TipViewHolder.ActionCallback listener) {
-        this.callback.setActionCallback(listener);
+    public void setListener2(TipViewHolder.Callback2 listener) {
+        this.callback.setBuyListener(listener);
         loginView.setOnClickListener(this);
         operationView.setOnClickListener(this);
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 public class SubtitlePresenter implements SubtitleContract.Presenter{
     @Override
-    public void setView(SubtitleContract.View2 view) {
+    public void onResult(SubtitleContract.View2 view) {
         this.view = view;
     }
 
@@ -22,7 +22,7 @@ public class SubtitlePresenter implements SubtitleContract.Presenter{
     public SubtitlePresenter(Context context,ViewGroup viewGroup){
         SubtitleContract.View2 view = new SubtitleView(context,viewGroup);
         view.setPresenter(this);
-        setView(view);
+        onResult(view);
     }
 
     @Override

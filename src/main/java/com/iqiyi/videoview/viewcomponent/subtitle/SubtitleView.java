@@ -20,9 +20,8 @@ public class SubtitleView implements SubtitleContract.View2 {
 
 
     @Override
-    public void setPresenter(Object presenter) {
-        // The argument must be a SubtitleContract.Presenter, or the cast throws.
-        attachPresenter((SubtitleContract.Presenter) presenter);
+    public void setPresenter(SubtitleContract.Presenter presenter) {
+        attachPresenter(presenter);
     }
 
     public SubtitleView(Context context,ViewGroup container){

@@ -1,0 +1,13 @@
+package com.iqiyi.video.memberbenefit.strategy;
+
+import com.iqiyi.video.memberbenefit.videosource.DownloadSource;
+
+/**
+ * Allows VIP-rate download only at the sports level.
+ */
+public class SportsVipStrategy extends MemberStrategy {
+    @Override
+    protected boolean canDownloadVipRate(DownloadSource source) {
+        return source.dlLevel == DL_LEVEL_SPORTS;
+    }
+}
