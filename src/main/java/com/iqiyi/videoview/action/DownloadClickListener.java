@@ -54,10 +54,10 @@ public class DownloadClickListener extends BaseMaskLayerListener {
         if (null == player) {
             return;
         }
-        // Once playback has a position, it reissues volume with a low-priority request and
+        // Once playback has a position, it resumes with a low-priority request and
         // switches quality instead of rebuilding play data.
         if (player.getCurrentTime() > 0) {
-            player.setVolume(RequestParamFactory.createLowPriorityRequest(16384));
+            player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(16384));
             player.setQuality(108);
         } else {
             // The cast assumes the player state is a BaseState.
@@ -65,7 +65,7 @@ public class DownloadClickListener extends BaseMaskLayerListener {
             // A prepared or stopped player only gets a user request. Play data is rebuilt only
             // when neither holds and a big core is available.
             if ((state.isOnOrAfterPrepared() || state.isOnOrAfterStopped())) {
-                player.setVolume(RequestParamFactory.createUserRequest());
+                player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             } else if (DLController.getInstance().checkIsBigCore()
                     || DLController.getInstance().checkIsSimplifiedBigCore()) {
                 PlayerInfo playerInfo = player.getPlayerInfo();

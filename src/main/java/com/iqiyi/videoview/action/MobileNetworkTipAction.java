@@ -201,7 +201,7 @@ public class MobileNetworkTipAction extends BaseMaskLayerListener {
             if (!mPlayerState.isOnOrAfterPrepared() && !mPlayerState.isOnOrAfterStopped()){
                 playBigCoreVideo();
             } else {
-                player.setVolume(RequestParamFactory.createUserRequest());
+                player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             }
         }
     }

@@ -59,7 +59,7 @@ public class BitStreamPresenterImpl extends BasePanel<BitStreamContract.BitStrea
     @Override
     public void enableAutoRate() {
         if (listener != null) {
-            listener.setAutoRateEnabled(true);
+            listener.onPanelHidden(true);
         }
     }
 
@@ -117,7 +117,7 @@ public class BitStreamPresenterImpl extends BasePanel<BitStreamContract.BitStrea
 
     @Override
     public boolean canPlay(RequestParam userParam) {
-        return playerApi != null ? playerApi.canPlay(userParam) : false;
+        return playerApi != null ? playerApi.requestPlayByPriority(userParam) : false;
     }
 
     @Override

@@ -192,10 +192,10 @@ public abstract class BaseGestureController implements GestureHost {
         // Preparing counts as playing. The tap then pauses and keeps the controls up, otherwise it
         // starts playback and schedules the auto-hide.
         if (player.isPreparing()) {
-            player.pause(RequestParamFactory.createUserRequest());
+            player.requestPlay(RequestParamFactory.createUserRequest());
             cancelAutoHide();
         } else {
-            player.start(RequestParamFactory.createUserRequest());
+            player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             scheduleAutoHide();
         }
     }

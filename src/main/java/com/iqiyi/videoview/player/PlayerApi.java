@@ -165,9 +165,9 @@ public interface PlayerApi extends PlayerLifecycleListener {
 
     void setAdEnabled(boolean enabled);
 
-    boolean bindComponent(RequestParam requestParam);
+    boolean requestPlayByPriority(RequestParam requestParam);
 
-    boolean unbindComponent(RequestParam requestParam);
+    boolean requestPlay(RequestParam requestParam);
 
     void showOverlay(int event, boolean show, ViewGroup parent, RelativeLayout layout);
 

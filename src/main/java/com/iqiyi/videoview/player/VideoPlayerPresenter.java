@@ -927,7 +927,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			PlayerAlbumInfo albumInfo = playerInfo.getAlbumInfo();
 			boolean isVipVideo = PlayerInfoUtils.isVipVideo(albumInfo);
 			if (needRequestNewUrl || isVipVideo) {
-				player.setPlayerFlags(RequestParamFactory
+				player.requestPlay(RequestParamFactory
 						.createLowPriorityRequest(16384));
 				player.showView(108,
 						viewConfigProvider.getAnchorMaskLayerOverlying(), true);
@@ -1455,7 +1455,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			// Flag request 256 set by showNoNetworkLayer is cleared only once playback has
 			// progressed.
 			if (player.getCurrentTime() > 0) {
-				player.clearPlayerFlags(RequestParamFactory.createLowPriorityRequest(256));
+				player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(256));
 			}
 			player.release();
 			if (player.getVideoType() == 101) {
@@ -1485,7 +1485,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * stay paired.
 	 */
 	private void showNoNetworkLayer() {
-		player.setPlayerFlags(RequestParamFactory.createLowPriorityRequest(256));
+		player.requestPlay(RequestParamFactory.createLowPriorityRequest(256));
 		player.showView(101,
 				viewConfigProvider.getAnchorMaskLayerOverlying(), true);
 	}
@@ -1493,7 +1493,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	private void hideNetworkLayer() {
 		player.showView(101,
 				viewConfigProvider.getAnchorMaskLayerOverlying(), false);
-		player.clearPlayerFlags(RequestParamFactory.createLowPriorityRequest(256));
+		player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(256));
 	}
 
 	@Override

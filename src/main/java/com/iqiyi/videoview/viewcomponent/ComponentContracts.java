@@ -1,7 +1,6 @@
 package com.iqiyi.videoview.viewcomponent;
 
 import com.iqiyi.videoview.PresenterBase;
-import com.iqiyi.videoview.ValueCallback2;
 
 /**
  * View and presenter refer to each other through their type parameters, which ties each view to
@@ -9,7 +8,9 @@ import com.iqiyi.videoview.ValueCallback2;
  */
 public interface ComponentContracts {
 
-    interface ComponentView<T extends ComponentPresenter> extends ValueCallback2<T> {
+    interface ComponentView<T extends ComponentPresenter> {
+
+        void setView(T view);
 
         void onReady();
 

@@ -264,11 +264,11 @@ public class VrModeController implements VrControl {
     }
 
     private boolean applyCodecTarget(RequestParam param) {
-        return videoPlayer != null && videoPlayer.pause(param);
+        return videoPlayer != null && videoPlayer.requestPlay(param);
     }
 
     private boolean checkCodecTarget(RequestParam param) {
-        return videoPlayer != null && videoPlayer.start(param);
+        return videoPlayer != null && videoPlayer.requestPlayByPriority(param);
     }
 
     private void updateControlPanel(boolean enabled) {

@@ -252,16 +252,16 @@ public class WaterMarkController {
         // videoModel is used without a null check. The mark shows only after a play state is set
         // and while its value is not 3.
         return !videoModel.isWaterMarkBlocked() && !videoModel.isWaterMarkHidden() &&
-                playState != null && (playState == null || playState.getValue() != 3);
+                playState != null && (playState == null || playState.getProgressValue() != 3);
     }
 
     public void setPlayState(ValueProvider playState) {
         this.playState = playState;
         if (playState != null) {
             // Play state 2 maps to mode 2 and state 1 to mode 1, both recorded under id 2.
-            if (this.playState.getValue() == 2) {
+            if (this.playState.getProgressValue() == 2) {
                 showMarkType2(2);
-            } else if (this.playState.getValue() == 1) {
+            } else if (this.playState.getProgressValue() == 1) {
                 showMarkType1(2);
             }
         }

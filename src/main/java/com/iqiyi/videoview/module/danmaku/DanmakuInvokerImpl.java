@@ -215,11 +215,11 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     }
 
     private void sendPlayerCommandForward() {
-        playerCore.seekTo(RequestParamFactory.createLowPriorityRequest(512));
+        playerCore.requestPlay(RequestParamFactory.createLowPriorityRequest(512));
     }
 
     private void sendPlayerCommandBackward() {
-        playerCore.setVolume(RequestParamFactory.createLowPriorityRequest(512));
+        playerCore.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(512));
     }
 
     private void onPraise() {

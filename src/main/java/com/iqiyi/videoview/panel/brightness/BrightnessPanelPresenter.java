@@ -36,7 +36,7 @@ public class BrightnessPanelPresenter extends BasePanel<BrightnessContract.Brigh
         presenter = new BrightnessPanelView(activity, container);
         // Binding only stores this reference, so assigning player afterwards is still in time for
         // onShow.
-        presenter.bind(this);
+        presenter.onSelect(this);
         this.player = playerApi;
     }
 
@@ -66,8 +66,8 @@ public class BrightnessPanelPresenter extends BasePanel<BrightnessContract.Brigh
 
     @Override
     public void showPanel() {
-        listener.hidePanel(true);
-        listener.setPanelParam(6, true);
+        listener.onPanelHidden(true);
+        listener.onPanelSelected(6, true);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class BrightnessPanelPresenter extends BasePanel<BrightnessContract.Brigh
     @Override
     public void setLocked(boolean lock) {
         // The panel is hidden even when no controller is attached.
-        listener.hidePanel(false);
+        listener.onPanelHidden(false);
         if (controller != null) {
             controller.setMuted(lock);
         }

@@ -19,7 +19,7 @@ public class BrightnessPanelView implements BrightnessContract.BrightnessView {
     private BrightnessContract.BrightnessPresenter presenter;
 
     @Override
-    public void bind(Object presenter) {
+    public void onSelect(Object presenter) {
         setPresenter((BrightnessContract.BrightnessPresenter) presenter);
     }
 

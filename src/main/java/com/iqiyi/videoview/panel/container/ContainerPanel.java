@@ -15,6 +15,6 @@ public class ContainerPanel extends BasePanel<PanelContract.PresenterContract>
     public ContainerPanel(Activity activity, ViewGroup container, View view) {
         super(activity);
         presenter = new ContainerPresenter(activity, container, view);
-        presenter.setListener(this);
+        presenter.onSelect(this);
     }
 }

@@ -15,11 +15,11 @@ public class ContainerPresenter implements PanelContract.ViewContract {
     private View view;
 
     /**
-     * Untyped entry point from Panel. Anything that is not a PresenterContract throws
+     * Untyped entry point from PanelCallback.onSelect. Anything that is not a PresenterContract throws
      * ClassCastException on the cast.
      */
     @Override
-    public void setListener(Object panel) {
+    public void onSelect(Object panel) {
         setListener((PanelContract.PresenterContract) panel);
     }
 

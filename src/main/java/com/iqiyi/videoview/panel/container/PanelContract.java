@@ -7,9 +7,9 @@ import com.iqiyi.videoview.panel.PanelCallback;
  * ViewContract is implemented by ContainerPresenter, and PresenterContract by ContainerPanel.
  */
 public interface PanelContract {
-    interface ViewContract extends Panel {
+    interface ViewContract extends PanelCallback {
     }
 
-    interface PresenterContract extends PanelCallback {
+    interface PresenterContract extends Panel {
     }
 }

@@ -53,7 +53,7 @@ public class OnlyYouAdapter extends RecyclerView.Adapter {
 
         // Fetched once here. Every later lookup in this adapter reads these references instead of
         // asking the player again.
-        starInfoMap = StarAvatarViews.getStarInfoMap2(playerController.getPlayerInfo());
+        starInfoMap = StarAvatarViews.getStarInfoMap(playerController.getPlayerInfo());
         starViewPoint = playerController.getTrackController().getStarViewPoint();
         starInfo = playerController.getTrackController().getStarInfo();
     }
@@ -235,7 +235,7 @@ public class OnlyYouAdapter extends RecyclerView.Adapter {
         int time = 0;
         if (viewPoints != null) {
             for (ViewPoint viewPoint : viewPoints) {
-                time += (viewPoint.ep - viewPoint.sp);
+                time += (viewPoint.getEp() - viewPoint.getSp());
             }
         }
         timeText = context.getResources().getString(

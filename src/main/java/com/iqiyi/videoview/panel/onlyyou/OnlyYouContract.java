@@ -2,10 +2,10 @@ package com.iqiyi.videoview.panel.onlyyou;
 
 import android.view.View;
 
-import com.iqiyi.videoview.panel.Panel;
+import com.iqiyi.videoview.panel.PanelCallback;
 
 /**
- * ItemClickListener receives row clicks from the adapter. OnlyYouLifecycle is the Panel contract
+ * ItemClickListener receives row clicks from the adapter. OnlyYouLifecycle is the PanelCallback contract
  * that OnlyYouPanel implements.
  */
 public interface OnlyYouContract {
@@ -13,7 +13,7 @@ public interface OnlyYouContract {
         void onItemClick(View view);
     }
 
-    interface OnlyYouLifecycle extends Panel {
+    interface OnlyYouLifecycle extends PanelCallback {
 
     }
 }

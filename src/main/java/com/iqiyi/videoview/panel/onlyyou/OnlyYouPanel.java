@@ -24,7 +24,7 @@ public class OnlyYouPanel implements OnlyYouContract.OnlyYouLifecycle {
     private OnlyYouContract.ItemClickListener listener;
 
     @Override
-    public void setListener(Object listener) {
+    public void onSelect(Object listener) {
         setListener((OnlyYouContract.ItemClickListener) listener);
     }
 

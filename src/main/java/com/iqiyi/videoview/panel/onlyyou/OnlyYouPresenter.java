@@ -30,7 +30,7 @@ public class OnlyYouPresenter extends BasePanel<OnlyYouContract.ItemClickListene
         this.playerApi = playerApi;
 
         presenter = new OnlyYouPanel(activity, container, playerApi);
-        presenter.setListener(this);
+        presenter.onSelect(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OnlyYouPresenter extends BasePanel<OnlyYouContract.ItemClickListene
      */
     public void notifyListener() {
         if (listener != null) {
-            listener.onSelect(true);
+            listener.onPanelHidden(true);
         }
     }
 }

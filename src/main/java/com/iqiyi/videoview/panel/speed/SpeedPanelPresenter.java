@@ -19,7 +19,7 @@ public class SpeedPanelPresenter extends BasePanel<SpeedContract.SpeedPresenter>
         super(activity);
         this.player = playerApi;
         presenter = new SpeedPanelView(activity, container, controller);
-        presenter.bind(this);
+        presenter.onSelect(this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class SpeedPanelPresenter extends BasePanel<SpeedContract.SpeedPresenter>
     public void hidePanel() {
         // Ignored until a listener is attached.
         if (listener != null) {
-            listener.hidePanel(true);
+            listener.onPanelHidden(true);
         }
     }
 

@@ -43,7 +43,7 @@ public class SpeedPanelView implements View.OnClickListener, SpeedContract.Speed
     }
 
     @Override
-    public void bind(Object presenter) {
+    public void onSelect(Object presenter) {
         setPresenter((SpeedContract.SpeedPresenter) presenter);
     }
 

@@ -17,7 +17,7 @@ public class SubtitlePanelPresenter extends BasePanel<SubtitleContract.SubtitleP
                                   ViewGroup container) {
         super(activity);
         presenter = new SubtitlePanelView(activity, container);
-        presenter.bind(this);
+        presenter.onSelect(this);
         this.player = playerApi;
     }
 
@@ -39,7 +39,7 @@ public class SubtitlePanelPresenter extends BasePanel<SubtitleContract.SubtitleP
     public void hidePanel() {
         // Ignored until a listener is attached.
         if (listener != null) {
-            listener.hidePanel(true);
+            listener.onPanelHidden(true);
         }
     }
 }

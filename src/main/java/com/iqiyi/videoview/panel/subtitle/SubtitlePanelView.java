@@ -29,7 +29,7 @@ public class SubtitlePanelView implements View.OnClickListener, SubtitleContract
     private View rootView;
 
     @Override
-    public void bind(Object presenter) {
+    public void onSelect(Object presenter) {
         setPresenter((SubtitleContract.SubtitlePresenter) presenter);
     }
 

@@ -102,9 +102,9 @@ public class PlayerProgressPresenter implements BottomContract.ProgressPresenter
     public void togglePlayback(boolean playing) {
         if (enabled) {
             if (playing) {
-                player.start(RequestParamFactory.createUserRequest());
+                player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             } else {
-                player.pause(RequestParamFactory.createUserRequest());
+                player.requestPlay(RequestParamFactory.createUserRequest());
             }
         }
     }
@@ -144,7 +144,7 @@ public class PlayerProgressPresenter implements BottomContract.ProgressPresenter
     }
 
     @Override
-    public void onSeekDone(long flags) {
+    public void onProgress(long flags) {
         if (enabled) {
             view.onSeekDone(flags);
         }

@@ -434,7 +434,7 @@ public class PortraitBottomComponent implements View.OnClickListener, BottomCont
             for (ViewPoint pv : (List<ViewPoint>) points) {
                 // Start and end points are scaled by 1000, so sp 12 and ep 30 become 12000 and
                 // 30000.
-                extTimeSegmentList.add(new QYVideoViewSeekBar.ExtTimeSegment(pv.sp * 1000, pv.ep * 1000));
+                extTimeSegmentList.add(new QYVideoViewSeekBar.ExtTimeSegment(pv.getSp() * 1000, pv.getEp() * 1000));
             }
             progressBar.setExtTime(extTimeSegmentList);
         } else {

@@ -111,7 +111,7 @@ public class PortraitMiddleComponent implements View.OnClickListener, BottomCont
      * be called.
      */
     @Override
-    public void release() {
+    public void onStart() {
         context = null;
         capabilities = 0;
         presenter = null;

@@ -84,19 +84,19 @@ public class PortraitMiddlePresenter implements BottomContract.LandscapePresente
     }
 
     @Override
-    public void onSeekDone(long capabilities) {
+    public void onProgress(long capabilities) {
         if (enabled) {
             view.onSeekDone(capabilities);
         }
     }
 
     @Override
-    public void release() {
+    public void onReady() {
         enabled = false;
         activity = null;
 
         if (view != null) {
-            view.release();
+            view.onStart();
             view = null;
         }
     }
@@ -115,13 +115,13 @@ public class PortraitMiddlePresenter implements BottomContract.LandscapePresente
 
     @Override
     public void setLandscapeVisible(boolean visible) {
-        // true calls setVolume and false calls seekTo. Each call gets a fresh user request, and
+        // true resumes playback and false pauses it. Each call gets a fresh user request, and
         // nothing is sent after release.
         if (enabled) {
             if (visible) {
-                player.setVolume(RequestParamFactory.createUserRequest());
+                player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             } else {
-                player.seekTo(RequestParamFactory.createUserRequest());
+                player.requestPlay(RequestParamFactory.createUserRequest());
             }
         }
     }

@@ -428,7 +428,7 @@ public class PortraitTopComponent implements View.OnClickListener, BottomContrac
     }
 
     @Override
-    public void release(){
+    public void onStart(){
         context = null;
         presenter = null;
         capabilities = 0;

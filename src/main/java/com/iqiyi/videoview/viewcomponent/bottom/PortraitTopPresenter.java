@@ -218,7 +218,7 @@ public class PortraitTopPresenter implements BottomContract.CastPresenter<Bottom
     }
 
     @Override
-    public void onSeekDone(long capabilities) {
+    public void onProgress(long capabilities) {
         if (enabled) {
             view.onSeekDone(capabilities);
         }
@@ -230,14 +230,14 @@ public class PortraitTopPresenter implements BottomContract.CastPresenter<Bottom
     }
 
     @Override
-    public void release() {
+    public void onReady() {
         // The flag is cleared first so forwarding calls stop. The view is released once and
         // dropped, while player, dataManager and castController are kept.
         enabled = false;
         context = null;
 
         if (view != null) {
-            view.release();
+            view.onStart();
             view = null;
         }
     }

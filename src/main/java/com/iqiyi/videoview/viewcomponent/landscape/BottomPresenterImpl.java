@@ -111,9 +111,9 @@ public class BottomPresenterImpl implements LandscapeContract.BottomPresenter<La
     public void setOrientationLocked(boolean locked) {
         if (alive) {
             if (locked) {
-                player.unbindComponent(RequestParamFactory.createUserRequest());
+                player.requestPlay(RequestParamFactory.createUserRequest());
             } else {
-                player.bindComponent(RequestParamFactory.createUserRequest());
+                player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             }
         }
     }
@@ -424,7 +424,7 @@ public class BottomPresenterImpl implements LandscapeContract.BottomPresenter<La
 
     @Override
     public boolean dispatchEvent(RequestParam param) {
-        return player != null ? player.unbindComponent(param) : false;
+        return player != null ? player.requestPlay(param) : false;
     }
 
     @Override

@@ -115,7 +115,7 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
     }
 
     @Override
-    public void onProgress(long playerFlags) {
+    public void onSeek(long playerFlags) {
         // Flags must be stored before initViews, because initBackground and updateViewVisibility
         // both read playerFlags.
         this.playerFlags = filterStateFlags(playerFlags);
@@ -226,7 +226,7 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             param.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             container.addView(backgroundView, param);
-            backgroundView.setBackgroundDrawable(ResourceUtils.getDrawable("player_bottom_gradient_bg"));
+            backgroundView.setBackgroundDrawable(ResourceUtils.getDrawable2("player_bottom_gradient_bg"));
             backgroundView.setId(PlayerResources.IdRes.player_bottom_backgroud);
             backgroundView.setVisibility(bottomBackgroundVisible ? View.VISIBLE : View.GONE);
         }
@@ -354,10 +354,10 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
     protected void updatePauseIcon(boolean playing) {
         Drawable drawable;
         if(playing){
-            drawable = ResourceUtils.getDrawable("player_pause_default");
+            drawable = ResourceUtils.getDrawable2("player_pause_default");
         }
         else {
-            drawable = ResourceUtils.getDrawable("player_play_default");
+            drawable = ResourceUtils.getDrawable2("player_play_default");
         }
         pauseButton.setImageDrawable(drawable);
     }
@@ -651,7 +651,7 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
         if (mStarPoints != null) {
             List<MultiModeSeekBar.Snippet> snippets = new ArrayList<>();
             for (ViewPoint vp : (List<ViewPoint>) mStarPoints) {
-                MultiModeSeekBar.Snippet snippet = new MultiModeSeekBar.Snippet(vp.sp * 1000, vp.ep * 1000);
+                MultiModeSeekBar.Snippet snippet = new MultiModeSeekBar.Snippet(vp.getSp() * 1000, vp.getEp() * 1000);
                 snippets.add(snippet);
             }
             playProgressBar.setSnippets(snippets);
@@ -824,7 +824,7 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
      * the seek listener would throw.
      */
     @Override
-    public void onReady() {
+    public void onStart() {
         this.context = null;
         this.playerFlags = 0;
         this.presenter = null;

@@ -214,7 +214,9 @@ public interface LandscapeContract {
 
         boolean hasPortraitContent();
 
-        boolean isPortraitMode();
+        boolean togglePortraitMode();
+
+        void onPortraitExit();
 
         void updatePortraitProgress(long seekTime);
 

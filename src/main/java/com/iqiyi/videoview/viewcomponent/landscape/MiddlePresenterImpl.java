@@ -136,10 +136,10 @@ public class MiddlePresenterImpl implements LandscapeContract.MiddlePresenter<La
     public void setOrientationLocked(boolean isPlaying) {
         if (alive) {
             if (isPlaying) {
-                // true unbinds the component and false binds it.
-                player.unbindComponent(RequestParamFactory.createUserRequest());
+                // true pauses playback and false resumes it.
+                player.requestPlay(RequestParamFactory.createUserRequest());
             } else {
-                player.bindComponent(RequestParamFactory.createUserRequest());
+                player.requestPlayByPriority(RequestParamFactory.createUserRequest());
             }
         }
     }
