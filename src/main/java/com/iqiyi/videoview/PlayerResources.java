@@ -157,6 +157,7 @@ public final class PlayerResources {
         public static final int player_audio_mode_switch_icon_selector = R.drawable.player_audio_mode_switch_icon_selector;
         public static final int player_audio_notification_pause_img = R.drawable.player_audio_notification_pause_img;
         public static final int player_audio_notification_play_img = R.drawable.player_audio_notification_play_img;
+        public static final int player_bottom_gradient_bg = R.drawable.player_bottom_gradient_bg;
         public static final int player_dolby_animation_atmos = R.drawable.player_dolby_animation_atmos;
         public static final int player_dolby_animation_word = R.drawable.player_dolby_animation_word;
         public static final int player_landscape_screen_off_hot = R.drawable.player_landscape_screen_off_hot;

@@ -291,15 +291,15 @@ public class PlayerPanelController extends BaseGestureController implements Sens
                 boolean panel = bottomPresenter.isPanelShowing();
                 bottomPresenter.setView(component);
                 component.setPresenter(bottomPresenter);
-                bottomPresenter.setEventListener(eventListener);
+                bottomPresenter.setActionListener(eventListener);
 
                 // This reads the constructor's config, not the argument. The view is initialised
                 // with the original start time, and the argument's time goes through updateConfig
                 // below.
                 Long timeStart = this.config.getStartTime();
                 long baseType = (timeStart == null) ? BackComponents.BACK_DEFAULT : timeStart;
-                component.setPlayerState(playerState);
-                component.initConfig(baseType);
+                component.setPlayerInfo(playerState);
+                component.onSeek(baseType);
 
                 if (panel) {
                     bottomPresenter.showPanel();
@@ -309,14 +309,14 @@ public class PlayerPanelController extends BaseGestureController implements Sens
             }
 
             if (mTime != null) {
-                bottomPresenter.updateConfig(mTime);
+                bottomPresenter.onProgress(mTime);
             }
         }
 
         if (adPresenter != null) {
             Long mTime = config.getResumeTime();
             if (mTime != null) {
-                adPresenter.updateConfig(mTime);
+                adPresenter.onProgress(mTime);
             }
         }
 
@@ -332,13 +332,13 @@ public class PlayerPanelController extends BaseGestureController implements Sens
                 boolean panel = seekBarPresenter.isPanelShowing();
                 seekBarPresenter.setView(component);
                 component.setPresenter(seekBarPresenter);
-                seekBarPresenter.setEventListener(eventListener);
+                seekBarPresenter.setActionListener(eventListener);
 
                 // As above, the view is initialised with the seek time from the original config.
                 Long timeSeek = this.config.getSeekTime();
                 long seekType = (timeSeek == null) ? FullscreenComponents.FULLSCREEN_DEFAULT : timeSeek;
-                component.setPlayerState(playerState);
-                component.initConfig(seekType);
+                component.setPlayerInfo(playerState);
+                component.onSeek(seekType);
 
                 if (panel) {
                     seekBarPresenter.showPanel();
@@ -348,7 +348,7 @@ public class PlayerPanelController extends BaseGestureController implements Sens
             }
 
             if (mTime != null) {
-                seekBarPresenter.updateConfig(mTime);
+                seekBarPresenter.onProgress(mTime);
             }
         }
     }
@@ -538,11 +538,11 @@ public class PlayerPanelController extends BaseGestureController implements Sens
         eventListener = listener;
 
         if (bottomPresenter != null) {
-            bottomPresenter.setEventListener(eventListener);
+            bottomPresenter.setActionListener(eventListener);
         }
 
         if (seekBarPresenter != null) {
-            seekBarPresenter.setEventListener(eventListener);
+            seekBarPresenter.setActionListener(eventListener);
         }
     }
 
@@ -633,17 +633,17 @@ public class PlayerPanelController extends BaseGestureController implements Sens
         playbackController = null;
 
         if (bottomPresenter != null) {
-            bottomPresenter.release();
+            bottomPresenter.onReady();
             bottomPresenter = null;
         }
 
         if (seekBarPresenter != null) {
-            seekBarPresenter.release();
+            seekBarPresenter.onReady();
             seekBarPresenter = null;
         }
 
         if (adPresenter != null) {
-            adPresenter.release();
+            adPresenter.onReady();
             adPresenter = null;
         }
 

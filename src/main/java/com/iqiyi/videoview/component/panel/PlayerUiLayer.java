@@ -89,13 +89,13 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
         brightnessPresenter = new LandscapeTopPresenter(
                 activity, container, player, videoModel.getPreviewComponent());
-        brightnessPresenter.setViewListener(this);
+        brightnessPresenter.setEventListener(this);
         brightnessPresenter.updatePortraitProgress(time);
 
         time = videoModel.getReplayTime() == null
                 ? EmptyComponents.EMPTY_DEFAULT : videoModel.getReplayTime().longValue();
         volumePresenter = new MiddlePresenterImpl(activity, container, player, videoModel.getReplayComponent());
-        volumePresenter.setViewListener(this);
+        volumePresenter.setEventListener(this);
         volumePresenter.updateProgress(time);
 
         time = videoModel.getRetryTime() == null
@@ -103,7 +103,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
         // The bottom presenter takes its time through the constructor rather than an update call.
         seekPresenter = new BottomPresenterImpl(activity, container, player, time, videoModel.getRetryComponent());
-        seekPresenter.setViewListener(this);
+        seekPresenter.setEventListener(this);
     }
 
     public void setController(PlayerUi controller) {
@@ -257,11 +257,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
                 // The top presenter's visibility after rebinding copies the bottom presenter's
                 // current state, not its own.
                 boolean show = seekPresenter.isShowing();
-                brightnessPresenter.setEventListener(baseView);
+                brightnessPresenter.setView(baseView);
                 baseView.setPresenter(brightnessPresenter);
-                brightnessPresenter.setDataListener(eventListener);
+                brightnessPresenter.setViewListener(eventListener);
                 Long defaultTime = model.getPreviewTime();
-                baseView.setDefaultTime(defaultTime == null ? LandscapeComponents.LANDSCAPE_DEFAULT : defaultTime.longValue());
+                baseView.onSeek(defaultTime == null ? LandscapeComponents.LANDSCAPE_DEFAULT : defaultTime.longValue());
                 if (show) {
                     brightnessPresenter.show();
                 } else {
@@ -271,7 +271,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             // A null time leaves the presenter's previous preview time untouched. Only the view's
             // default time falls back to the constant.
             if (time != null) {
-                brightnessPresenter.setPreviewTime(time.longValue());
+                brightnessPresenter.onProgress(time.longValue());
             }
         }
         if (seekPresenter != null) {
@@ -282,11 +282,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
                 LandscapeContract.BaseView baseView = ViewComponent.isDefaultComponent(view) ?
                         new LandscapeBaseBottomComponent(activity, container) : view;
                 boolean show = seekPresenter.isShowing();
-                seekPresenter.setEventListener(baseView);
+                seekPresenter.setView(baseView);
                 baseView.setPresenter(seekPresenter);
-                seekPresenter.setDataListener(eventListener);
+                seekPresenter.setViewListener(eventListener);
                 Long defaultTime = model.getRetryTime();
-                baseView.setDefaultTime(defaultTime == null ? PortraitComponents.PORTRAIT_DEFAULT : defaultTime.longValue());
+                baseView.onSeek(defaultTime == null ? PortraitComponents.PORTRAIT_DEFAULT : defaultTime.longValue());
                 if (show) {
                     seekPresenter.show();
                 } else {
@@ -294,7 +294,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
                 }
             }
             if (time != null) {
-                seekPresenter.setPreviewTime(time.longValue());
+                seekPresenter.onProgress(time.longValue());
             }
         }
         if (volumePresenter != null) {
@@ -305,11 +305,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
                 LandscapeContract.BaseView baseView = ViewComponent.isDefaultComponent(view) ?
                         new MiddleViewImpl(activity, container) : view;
                 boolean show = volumePresenter.isShowing();
-                volumePresenter.setEventListener(baseView);
+                volumePresenter.setView(baseView);
                 baseView.setPresenter(volumePresenter);
-                volumePresenter.setDataListener(eventListener);
+                volumePresenter.setViewListener(eventListener);
                 Long defaultTime = model.getReplayTime();
-                baseView.setDefaultTime(defaultTime == null ? EmptyComponents.EMPTY_DEFAULT : defaultTime.longValue());
+                baseView.onSeek(defaultTime == null ? EmptyComponents.EMPTY_DEFAULT : defaultTime.longValue());
                 if (show) {
                     volumePresenter.show();
                 } else {
@@ -317,7 +317,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
                 }
             }
             if (time != null) {
-                volumePresenter.setPreviewTime(time.longValue());
+                volumePresenter.onProgress(time.longValue());
             }
         }
     }
@@ -490,13 +490,13 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     public void setDataListener(DataListener l) {
         eventListener = l;
         if (brightnessPresenter != null) {
-            brightnessPresenter.setDataListener(l);
+            brightnessPresenter.setViewListener(l);
         }
         if (volumePresenter != null) {
-            volumePresenter.setDataListener(l);
+            volumePresenter.setViewListener(l);
         }
         if (seekPresenter != null) {
-            seekPresenter.setDataListener(l);
+            seekPresenter.setViewListener(l);
         }
     }
 
@@ -819,15 +819,15 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     public void release() {
         super.release();
         if (brightnessPresenter != null) {
-            brightnessPresenter.release();
+            brightnessPresenter.onReady();
             brightnessPresenter = null;
         }
         if (volumePresenter != null) {
-            volumePresenter.release();
+            volumePresenter.onReady();
             volumePresenter = null;
         }
         if (seekPresenter != null) {
-            seekPresenter.release();
+            seekPresenter.onReady();
             seekPresenter = null;
         }
         if (waterMarkWidget != null) {

@@ -229,7 +229,7 @@ public class PortraitBottomComponent implements View.OnClickListener, BottomCont
         bottomBackground = (View) ViewFinder.findViewByName(rootLayout, "player_bottom_backgroud");
         if (bottomBackground == null) {
             bottomBackground = new View(context);
-            int height = PlayerResources.PlayerDimenRes.qiyi_player_portrait_bottom_tips_gradient_height;
+            int height = context.getResources().getDimensionPixelSize(PlayerResources.PlayerDimenRes.qiyi_player_portrait_bottom_tips_gradient_height);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

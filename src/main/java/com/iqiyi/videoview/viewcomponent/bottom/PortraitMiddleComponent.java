@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.videoview.PlayerResources;
 import com.iqiyi.videoview.componentmask.BitMasks;
 import com.iqiyi.videoview.componentmask.MaskDescriber;
-import com.iqiyi.videoview.componentmask.MiddleComponents;
+import com.iqiyi.videoview.componentmask.SeekComponents;
 import com.iqiyi.videoview.player.BooleanState;
 import com.iqiyi.videoview.viewcomponent.DataListener;
 
@@ -228,6 +228,6 @@ public class PortraitMiddleComponent implements View.OnClickListener, BottomCont
             DebugLog.i("PLAY_UI", "{PortraitBaseMiddleComponent}", MaskDescriber.describe(time));
         }
 
-        return BitMasks.getComponentBits(flag ? time : MiddleComponents.MIDDLE_DEFAULT);
+        return BitMasks.getComponentBits(flag ? time : SeekComponents.SEEK_DEFAULT);
     }
 }

@@ -194,7 +194,7 @@ public class PortraitTopComponent implements View.OnClickListener, BottomContrac
      * with ClassCastException.
      */
     private <T> T findViewByName(String name){
-        return parentLayout.findViewById(PlayerResourcesTool.getResourceIdForID(name));
+        return (T) parentLayout.findViewById(PlayerResourcesTool.getResourceIdForID(name));
     }
 
     private void initFlowButton(){

@@ -198,8 +198,6 @@ public interface LandscapeContract {
     interface PortraitPresenter<T extends PortraitView> extends BasePresenter<T> {
         void setPortraitVisible(boolean isVisible);
 
-        void communicateEvent();
-
         boolean isPortraitPlaying();
 
         void refreshPortrait();

@@ -387,11 +387,11 @@ public class LandscapeTopComponent implements View.OnClickListener, LandscapeCon
             }
             if (listener != null) {
                 // Reports the same 1L bit that gates the back button's visibility.
-                listener.onDataUpdated(BitMasks.landscapeMask(1L), null);
+                listener.onDataUpdated(BitMasks.typeAndComponents(1L), null);
             }
         } else if (v == moreButton) {
             if (listener != null) {
-                listener.onDataUpdated(BitMasks.landscapeMask(1048576L), null);
+                listener.onDataUpdated(BitMasks.typeAndComponents(1048576L), null);
             }
             presenter.setScreenRatio(5);
         } else if (v == danmakuButton) {
