@@ -2,14 +2,14 @@ package com.velreren.android.ticket.moviecomponent.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Fragment 列表的 Adapter
  */
-public class FragmentListPagerAdapter<D extends Fragment> extends n {
+public class FragmentListPagerAdapter<D extends Fragment> extends FragmentPagerAdapter {
     /**
      * Fragments and titles are matched by index, so titles needs at least as many entries as
      * fragments.

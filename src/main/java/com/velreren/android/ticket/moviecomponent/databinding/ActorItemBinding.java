@@ -153,7 +153,7 @@ public class ActorItemBinding extends ViewDataBinding {
             actorItemItemSubTitle = null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            com.velreren.android.ticket.ImageHelper.loadImage(this.ivActorAvatar, actorItemLoadingAvatarUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.ivActorAvatar, actorItemLoadingAvatarUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvActorName, actorItemName);
             com.velreren.android.ticket.utils.ViewUtils.setHorizontalMargins(this.layActorRoot, leftMargin, rightMargin);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvActorSubtitle, actorItemItemSubTitle);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.base.databinding.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.view.baseView.TicketBaseImageView;
 import com.velreren.android.ticket.view.smartrefreshlayout.SmartRefreshLayoutNew;
 

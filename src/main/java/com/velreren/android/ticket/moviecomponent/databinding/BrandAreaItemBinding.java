@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ObservableBoolean;
 import android.databinding.ViewDataBinding;
@@ -17,7 +18,7 @@ import com.velreren.android.ticket.moviecomponent.filter.adapter.FilterAdapter;
  * is true. The icon shows up or down according to item.tagExpanded, and a click calls
  * toggleTagExpanded.
  */
-public class BrandAreaItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class BrandAreaItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -38,15 +39,15 @@ public class BrandAreaItemBinding extends ViewDataBinding implements android.dat
         this.icon = (ImageView) bindings[1];
         this.icon.setTag(null);
         this.setRootTag(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     /**
      * Sets only the "everything" bit 0x8. Both data masks (0xd, 0xe) include it, so both
      * observables are registered and the click listener is attached.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
@@ -196,7 +197,7 @@ public class BrandAreaItemBinding extends ViewDataBinding implements android.dat
      * Click callback; it is ignored while no item is set.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         FilterAdapter item = this.item;
         // item != null
         boolean itemJavaLangObjectNull = false;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.moviecomponent.item.PriceChangeViewModel;
@@ -213,7 +213,7 @@ public class CinemaActiveDesBinding extends ViewDataBinding {
             this.rootLayout.setOnClickListener(clickListener);
         }
         if ((10 & dirtyFlags) != 0) {
-            ImageHelper.loadImage(this.pictureView, picUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.pictureView, picUrl);
             this.pictureView.setVisibility(pictureVISIBLE);
             TextViewBindingAdapter.setText(this.subNameText, strDisplaySubName);
             TextViewBindingAdapter.setText(this.nameText, strDisplayName);

@@ -71,8 +71,8 @@ public class CinemaItemBinding extends ViewDataBinding {
     this.nameTextView.setTag(null);
     this.layoutRoot = (android.widget.LinearLayout) bindings[0];
     this.layoutRoot.setTag(null);
-    a(root);
-    j();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * 0x1 = cinemaItem set, 0x2 = full rebind. -1 lasts only until the constructor calls j().
@@ -91,15 +91,15 @@ public class CinemaItemBinding extends ViewDataBinding {
   private final android.widget.LinearLayout layoutRoot;
 
   @Override
-  public void j() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -127,7 +127,7 @@ public class CinemaItemBinding extends ViewDataBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
     @Override
@@ -137,7 +137,7 @@ public class CinemaItemBinding extends ViewDataBinding {
     }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     // The flags are snapshotted and cleared under the lock, so a setCinemaItem during the pass
     // schedules another one.
     long dirtyFlags;
@@ -189,10 +189,10 @@ public class CinemaItemBinding extends ViewDataBinding {
 
     if ((dirtyFlags & 0x3L) != 0) {
 
-      android.databinding.adapters.TextViewBindingAdapter.a(this.nameTextView, cinemaName);
-      android.databinding.adapters.TextViewBindingAdapter.a(this.priceTextView, cinemaItemCinemaPrice);
-      android.databinding.adapters.TextViewBindingAdapter.a(this.addressTextView, cinemaAddress);
-      android.databinding.adapters.TextViewBindingAdapter.a(this.distanceTextView, cinemaDistanceString);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.nameTextView, cinemaName);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.priceTextView, cinemaItemCinemaPrice);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.addressTextView, cinemaAddress);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.distanceTextView, cinemaDistanceString);
       this.distanceTextView.setVisibility(distanceTextViewAndroidViewViewINVISIBLEAndroidViewViewGONE);
     }
   }

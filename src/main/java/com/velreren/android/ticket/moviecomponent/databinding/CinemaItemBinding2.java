@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;

@@ -78,7 +78,7 @@ public class CinemaItemBinding3 extends ViewDataBinding {
         this.cinemaDistance.setTag(null);
         this.distanceLayout = (LinearLayout) objects[10];
         this.reductionLayout = (LinearLayout) objects[9];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -88,12 +88,12 @@ public class CinemaItemBinding3 extends ViewDataBinding {
             // rewrite all bound views.
             this.dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     // Whether any binding is still waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -123,7 +123,7 @@ public class CinemaItemBinding3 extends ViewDataBinding {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(56);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class CinemaItemBinding3 extends ViewDataBinding {
 
     // Pushes the bound cinema values into the views.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String cinemaAddress = null;
         String cinemaPrice = null;
@@ -176,9 +176,9 @@ public class CinemaItemBinding3 extends ViewDataBinding {
             distanceVisibility = distanceShow ? View.INVISIBLE : View.VISIBLE;
         }
         if ((dirtyFlags & 3) != 0) {
-            TextViewBindingAdapter.a(this.cinemaPrice, cinemaPrice);
-            TextViewBindingAdapter.a(this.cinemaAddress, cinemaAddress);
-            TextViewBindingAdapter.a(this.cinemaDistance, cinemaDistanceString);
+            TextViewBindingAdapter.setText(this.cinemaPrice, cinemaPrice);
+            TextViewBindingAdapter.setText(this.cinemaAddress, cinemaAddress);
+            TextViewBindingAdapter.setText(this.cinemaDistance, cinemaDistanceString);
             this.cinemaDistance.setVisibility(distanceVisibility);
         }
     }

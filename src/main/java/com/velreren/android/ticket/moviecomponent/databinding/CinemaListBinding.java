@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
@@ -14,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.databinding.common.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.moviecomponent.presenter.CinemaFragment2;
 import com.velreren.android.ticket.view.baseView.TicketBaseFrameLayout;
 import com.velreren.android.ticket.view.smartrefreshlayout.SmartRefreshLayoutNew;
@@ -95,7 +96,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         Object[] bindings = mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds);
         this.cinemaLocationBottom = (View) bindings[26];
         this.cinemaLocBar = (LocationBarBinding) bindings[15];
-        b(this.cinemaLocBar);
+        setContainedBinding(this.cinemaLocBar);
         this.titleBar = (ConstraintLayout) bindings[17];
         this.titleCity = (TextView) bindings[18];
         this.titleName = (TextView) bindings[19];
@@ -121,7 +122,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         this.btnTopRight = (TicketBaseFrameLayout) bindings[9];
         this.btnTopRight.setTag(null);
         this.tipPage = (TipPageBinding) bindings[14];
-        b(this.tipPage);
+        setContainedBinding(this.tipPage);
         this.subTitleLeft = (TextView) bindings[6];
         this.subTitleLeft.setTag(null);
         this.subTitleRight = (TextView) bindings[12];
@@ -131,13 +132,13 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         this.btnBottomRight = (TicketBaseFrameLayout) bindings[11];
         this.btnBottomRight.setTag(null);
         this.bottomTipPage = (TipPageBinding) bindings[16];
-        b(this.bottomTipPage);
+        setContainedBinding(this.bottomTipPage);
         this.anchorView = (LinearLayout) bindings[22];
         this.anchorViewBelow = (LinearLayout) bindings[24];
         this.cinemaList = (RecyclerView) bindings[25];
         this.refreshLayout = (SmartRefreshLayoutNew) bindings[23];
         this.searchIcon = (ImageView) bindings[21];
-        a(root);
+        setRootTag(root);
         // The second argument is the source id passed back to _internalCallbackOnClick. Ids 1 to 6
         // each have their own case there.
         this.topLeftClickListener = new android.databinding.generated.callback.OnClickListener(this, 5);
@@ -146,25 +147,25 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         this.bottomLeftClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
         this.centerClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         this.centerLeftClickListener = new android.databinding.generated.callback.OnClickListener(this, 4);
-        j();
+        invalidateAll();
     }
 
     /**
      * Sets only bit 128, which every mask in b() contains (0xf4, 0xc4, 0xd0, 0xe0, 0x80). The
      * child bindings are reset too, so they also rebind.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 128;
         }
-        this.tipPage.j();
-        this.cinemaLocBar.j();
-        this.bottomTipPage.j();
-        f();
+        this.tipPage.invalidateAll();
+        this.cinemaLocBar.invalidateAll();
+        this.bottomTipPage.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -172,7 +173,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         }
         // Work is pending if this binding's own flags are set. The children are asked only when
         // those flags are zero.
-        return this.tipPage.c() || this.cinemaLocBar.c() || this.bottomTipPage.c();
+        return this.tipPage.hasPendingBindings() || this.cinemaLocBar.hasPendingBindings() || this.bottomTipPage.hasPendingBindings();
     }
 
     @Override
@@ -198,7 +199,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
             this.dirtyFlags |= 64;
         }
         notifyPropertyChanged(31);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -209,13 +210,13 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
             case 1:
                 return onChangeBottomTipPage((TipPageBinding) object, fieldId);
             case 2:
-                return onChangeTitleData((android.databinding.j) object, fieldId);
+                return onChangeTitleData((android.databinding.ObservableInt) object, fieldId);
             case 3:
                 return onChangeCinemaLocBar((LocationBarBinding) object, fieldId);
             case 4:
-                return onChangeSubTitleData((android.databinding.j) object, fieldId);
+                return onChangeSubTitleData((android.databinding.ObservableInt) object, fieldId);
             case 5:
-                return onChangeRightData((android.databinding.j) object, fieldId);
+                return onChangeRightData((android.databinding.ObservableInt) object, fieldId);
             default:
                 return false;
         }
@@ -245,7 +246,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         return true;
     }
 
-    private boolean onChangeTitleData(android.databinding.j titleData, int fieldId) {
+    private boolean onChangeTitleData(android.databinding.ObservableInt titleData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -265,7 +266,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         return true;
     }
 
-    private boolean onChangeSubTitleData(android.databinding.j subTitleData, int fieldId) {
+    private boolean onChangeSubTitleData(android.databinding.ObservableInt subTitleData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -275,7 +276,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         return true;
     }
 
-    private boolean onChangeRightData(android.databinding.j rightData, int fieldId) {
+    private boolean onChangeRightData(android.databinding.ObservableInt rightData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
@@ -286,7 +287,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long prevDirtyFlags;
         synchronized (this) {
             prevDirtyFlags = this.dirtyFlags;
@@ -294,7 +295,7 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         }
         CinemaFragment2 viewModel = this.viewModel;
         Drawable drawable = null;
-        android.databinding.j fc = null;
+        android.databinding.ObservableInt fc = null;
         Drawable subTitleDrawable;
         Drawable rightDrawable;
         // 0xf4 covers bits 4, 16, 32, 64 and 128: any of the three tab states, the view model, or
@@ -303,30 +304,30 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
             // 0xc4 is the second tab state (4), the view model (64) or a full rebind (128).
             if ((0xc4L & prevDirtyFlags) != 0) {
                 if (viewModel != null) {
-                    fc = viewModel.secondTabState;
+                    fc = viewModel.brandStatus;
                 }
                 // Registering under local id 2 routes later changes of secondTabState to
                 // onChangeTitleData. A null state gives index 0, and a null view model leaves the
                 // drawable null.
                 updateRegistration(2, fc);
-                int brandIndex = fc != null ? fc.a() : 0;
+                int brandIndex = fc != null ? fc.get() : 0;
                 if (viewModel != null) {
-                    drawable = viewModel.getArrowDrawable(brandIndex);
+                    drawable = viewModel.getArrowIcon(brandIndex);
                 }
             }
             // 0xd0 is the third tab state (16), the view model or a full rebind. Registration
             // under id 4 routes changes to onChangeSubTitleData.
             if ((0xd0L & prevDirtyFlags) != 0) {
-                android.databinding.j fd;
+                android.databinding.ObservableInt fd;
                 if (viewModel != null) {
-                    fd = viewModel.thirdTabState;
+                    fd = viewModel.sortStatus;
                 } else {
                     fd = null;
                 }
                 updateRegistration(4, fd);
-                int sortIndex = fd != null ? fd.a() : 0;
+                int sortIndex = fd != null ? fd.get() : 0;
                 if (viewModel != null) {
-                    subTitleDrawable = viewModel.getArrowDrawable(sortIndex);
+                    subTitleDrawable = viewModel.getArrowIcon(sortIndex);
                 } else {
                     subTitleDrawable = null;
                 }
@@ -336,16 +337,16 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
             // 0xe0 is the first tab state (32), the view model or a full rebind. Registration
             // under id 5 routes changes to onChangeRightData.
             if ((0xe0L & prevDirtyFlags) != 0) {
-                android.databinding.j fe;
+                android.databinding.ObservableInt fe;
                 if (viewModel != null) {
-                    fe = viewModel.firstTabState;
+                    fe = viewModel.areaStatus;
                 } else {
                     fe = null;
                 }
                 updateRegistration(5, fe);
-                int rightIndex = fe != null ? fe.a() : 0;
+                int rightIndex = fe != null ? fe.get() : 0;
                 if (viewModel != null) {
-                    rightDrawable = viewModel.getArrowDrawable(rightIndex);
+                    rightDrawable = viewModel.getArrowIcon(rightIndex);
                 } else {
                     rightDrawable = null;
                 }
@@ -360,8 +361,8 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
         // The left icon pair shows the first tab's arrow, the title pair the second tab's, and the
         // subtitle pair the third tab's.
         if ((0xe0L & prevDirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.leftIcon, rightDrawable);
-            TextViewBindingAdapter.a(this.leftIconTwo, rightDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.leftIcon, rightDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.leftIconTwo, rightDrawable);
         }
         // The listeners are final fields created once in the constructor, so they are attached
         // only on a full rebind.
@@ -374,16 +375,16 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
             this.btnBottomRight.setOnClickListener(this.bottomRightClickListener);
         }
         if ((0xc4L & prevDirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.titleLeft, drawable);
-            TextViewBindingAdapter.a(this.titleRight, drawable);
+            TextViewBindingAdapter.setDrawableRight(this.titleLeft, drawable);
+            TextViewBindingAdapter.setDrawableRight(this.titleRight, drawable);
         }
         if ((0xd0L & prevDirtyFlags) != 0) {
-            TextViewBindingAdapter.a(this.subTitleLeft, subTitleDrawable);
-            TextViewBindingAdapter.a(this.subTitleRight, subTitleDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.subTitleLeft, subTitleDrawable);
+            TextViewBindingAdapter.setDrawableRight(this.subTitleRight, subTitleDrawable);
         }
-        a(this.tipPage);
-        a(this.cinemaLocBar);
-        a(this.bottomTipPage);
+        executeBindingsOn(this.tipPage);
+        executeBindingsOn(this.cinemaLocBar);
+        executeBindingsOn(this.bottomTipPage);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class CinemaMarketBinding extends ViewDataBinding {
         promotionDesc = (TextView) bindings[12];
         promotionGo = (TextView) bindings[11];
         promotionLabel = (TextView) bindings[10];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -81,11 +81,11 @@ public class CinemaMarketBinding extends ViewDataBinding {
             // 0x1 is the only flag this binding uses.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -105,7 +105,7 @@ public class CinemaMarketBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // No view depends on the flags. Clearing them lets c() return false after a pass.
         long dirtyFlags = 0;
         synchronized (this) {

@@ -69,7 +69,7 @@ public class CinemaNoticeBinding extends ViewDataBinding {
         rootLayout.setTag(null);
         addressDivider = (ImageView) bindings[9];
         addressIcon = (ImageView) bindings[10];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -78,11 +78,11 @@ public class CinemaNoticeBinding extends ViewDataBinding {
             // 0x1 is the only flag this binding uses.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public class CinemaNoticeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // No view depends on the flags. Clearing them is what lets c() return false after a pass.
         long dirtyFlags = 0;
         synchronized (this) {

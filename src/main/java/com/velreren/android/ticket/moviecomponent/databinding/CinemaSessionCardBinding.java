@@ -33,8 +33,8 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
     this.startTimeTextView.setTag(null);
     this.typeTextView = (TextView) bindings[2];
     this.typeTextView.setTag(null);
-    a(root);
-    j();
+    setRootTag(root);
+    invalidateAll();
   }
   /**
    * 0x1 = cardItem, 0x2 = showMore, 0x4 = full rebind. Within a pass, 0x8 and 0x10 record showMore
@@ -47,15 +47,15 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
   public final TextView typeTextView;
 
   @Override
-  public void j() {
+  public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -87,7 +87,7 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(10);
-    super.f();
+    super.requestRebind();
   }
   public void setShowMore(boolean showMore) {
     this.showMore = showMore;
@@ -95,7 +95,7 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(36);
-    super.f();
+    super.requestRebind();
   }
 
     @Override
@@ -105,7 +105,7 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
     }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -160,8 +160,8 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-      android.databinding.adapters.TextViewBindingAdapter.a(this.priceTextView, priceText);
-      android.databinding.adapters.TextViewBindingAdapter.a(this.startTimeTextView, cardItemStartTime);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.priceTextView, priceText);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.startTimeTextView, cardItemStartTime);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
@@ -170,7 +170,7 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
     }
     if ((dirtyFlags & 0x7L) != 0) {
 
-      android.databinding.adapters.TextViewBindingAdapter.a(this.typeTextView, typeText);
+      android.databinding.adapters.TextViewBindingAdapter.setText(this.typeTextView, typeText);
     }
   }
 }

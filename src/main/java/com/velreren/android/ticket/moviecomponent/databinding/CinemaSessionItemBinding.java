@@ -84,7 +84,7 @@ public class CinemaSessionItemBinding extends ViewDataBinding {
         sessionHall.setTag(null);
         sessionStartTime = (CustomizedFontTextView) bindings[1];
         sessionStartTime.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -94,12 +94,12 @@ public class CinemaSessionItemBinding extends ViewDataBinding {
             // next pass.
             dirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     // Whether any binding is still waiting to be executed.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -128,7 +128,7 @@ public class CinemaSessionItemBinding extends ViewDataBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(56);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class CinemaSessionItemBinding extends ViewDataBinding {
 
     // Pushes the bound session values into the views.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String sessionEndTextSessionEndGetResourcesGetStringRStringMovieCinemaSessionEndTxt = null;
         String sessionTypeType = null;
@@ -172,10 +172,10 @@ public class CinemaSessionItemBinding extends ViewDataBinding {
         // Same 0x3 mask as above, so the views are written exactly when the values were
         // recomputed.
         if ((dirtyFlags & 0x3) != 0) {
-            TextViewBindingAdapter.a(this.sessionEndText, sessionEndTextSessionEndGetResourcesGetStringRStringMovieCinemaSessionEndTxt);
-            TextViewBindingAdapter.a(this.sessionType, sessionTypeType);
-            TextViewBindingAdapter.a(this.sessionHall, sessionHallHall);
-            TextViewBindingAdapter.a(this.sessionStartTime, sessionStartTimeStartTime);
+            TextViewBindingAdapter.setText(this.sessionEndText, sessionEndTextSessionEndGetResourcesGetStringRStringMovieCinemaSessionEndTxt);
+            TextViewBindingAdapter.setText(this.sessionType, sessionTypeType);
+            TextViewBindingAdapter.setText(this.sessionHall, sessionHallHall);
+            TextViewBindingAdapter.setText(this.sessionStartTime, sessionStartTimeStartTime);
         }
     }
 }

@@ -82,9 +82,9 @@ public class CinemaSessionPageBinding extends ViewDataBinding {
         sessionRecycleView = (RecyclerView) bindings[8];
         sessionRefreshLayout = (SmartRefreshLayoutNew) bindings[7];
         tipPageBinding = (TipPageBinding) bindings[2];
-        b(tipPageBinding);
+        setContainedBinding(tipPageBinding);
         titleDivider = (View) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -95,19 +95,19 @@ public class CinemaSessionPageBinding extends ViewDataBinding {
         // The included page is invalidated as well, so its views are rewritten along with this
         // page.
         tipPageBinding.invalidateAll();
-        f();
+        requestRebind();
     }
 
     // Whether this binding or the included tip page still has bindings to execute.
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Own flags are read under the lock. The nested binding is asked outside it.
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (tipPageBinding.c()) {
+        if (tipPageBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -143,7 +143,7 @@ public class CinemaSessionPageBinding extends ViewDataBinding {
 
     // Only the included tip page has bindings to execute.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // No view of this page depends on the flags. Clearing them still matters, because
         // otherwise c() would keep reporting pending work.
         long dirtyFlags = 0;
@@ -151,6 +151,6 @@ public class CinemaSessionPageBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        a(tipPageBinding);
+        executeBindingsOn(tipPageBinding);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.common.databinding.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.moviecomponent.presenter.CinemaListPresenter;
 import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.view.baseView.TicketBaseFrameLayout;
@@ -138,7 +138,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
         // Slot 9 is the cinema_loc_bar include, typed LocationBarBinding. Slots 10 and 8 are
         // tk_tip_page includes.
         this.tipPageBinding = (LocationBarBinding) bindings[9];
-        b(this.tipPageBinding);
+        setContainedBinding(this.tipPageBinding);
         this.sortLayout = (TicketBaseFrameLayout) bindings[22];
         this.sortLayoutBelow = (TicketBaseFrameLayout) bindings[30];
         this.sortText = (TextView) bindings[3];
@@ -146,10 +146,10 @@ public class CinemaTitleBinding extends ViewDataBinding {
         this.sortValueText = (TextView) bindings[6];
         this.sortValueText.setTag(null);
         this.locBarBinding = (TipPageBinding) bindings[10];
-        b(this.locBarBinding);
+        setContainedBinding(this.locBarBinding);
         this.cinemaTitleLayout = (ConstraintLayout) bindings[11];
         this.secondLocBarBinding = (TipPageBinding) bindings[8];
-        b(this.secondLocBarBinding);
+        setContainedBinding(this.secondLocBarBinding);
         this.activityNavigationView = (RecyclerView) bindings[17];
         this.activityNavigationBelowView = (RecyclerView) bindings[25];
         this.anchorViewBelowLine = (View) bindings[26];
@@ -157,25 +157,25 @@ public class CinemaTitleBinding extends ViewDataBinding {
         this.activityRecyclerView = (RecyclerView) bindings[31];
         this.headerBlock = (LinearLayout) bindings[16];
         this.dividerLine = (View) bindings[15];
-        a(root);
+        setRootTag(root);
         // Starts with a full rebind request, so the first pass binds every expression.
-        j();
+        invalidateAll();
     }
 
     /**
      * Requests a full rebind for this binding and for all three included bindings before
      * scheduling.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             // Plain assignment, not OR: 0x80 on its own already satisfies every mask checked in
             // b().
             dirtyFlags = 128;
         }
-        secondLocBarBinding.j();
-        tipPageBinding.j();
-        locBarBinding.j();
-        f();
+        secondLocBarBinding.invalidateAll();
+        tipPageBinding.invalidateAll();
+        locBarBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
@@ -183,19 +183,19 @@ public class CinemaTitleBinding extends ViewDataBinding {
      * first one found.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (secondLocBarBinding.c()) {
+        if (secondLocBarBinding.hasPendingBindings()) {
             return true;
         }
-        if (tipPageBinding.c()) {
+        if (tipPageBinding.hasPendingBindings()) {
             return true;
         }
-        if (locBarBinding.c()) {
+        if (locBarBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -226,7 +226,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
             dirtyFlags |= 0x40;
         }
         notifyPropertyChanged(31);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
      * being updated then marks a new pass instead of being lost.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -345,7 +345,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
 
                 if (movieDetailPresenter != null) {
                     // read movieDetail.areaFilterState
-                    areaStateModel = movieDetailPresenter.areaFilterState;
+                    areaStateModel = movieDetailPresenter.areaState;
                 }
                 // Registration runs even when the model is null, so slot 5 always tracks the
                 // current presenter's field.
@@ -357,7 +357,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
                 int state = 0;
                 if (areaStateModel != null) {
                     // read movieDetail.areaFilterState.a()
-                    state = areaStateModel.a();
+                    state = areaStateModel.get();
                 }
 
 
@@ -380,7 +380,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xc4) != 0) {
                 if (movieDetailPresenter != null) {
                     // read movieDetail.brandFilterState
-                    brandStateModel = movieDetailPresenter.brandFilterState;
+                    brandStateModel = movieDetailPresenter.brandState;
                 }
                 updateRegistration(2, brandStateModel);
 
@@ -388,7 +388,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
                 int state = 0;
                 if (brandStateModel != null) {
                     // read movieDetail.brandFilterState.a()
-                    state = brandStateModel.a();
+                    state = brandStateModel.get();
                 }
 
 
@@ -409,7 +409,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
             if ((dirtyFlags & 0xd0) != 0) {
                 if (movieDetailPresenter != null) {
                     // read movieDetail.sortFilterState
-                    sortStateModel = movieDetailPresenter.sortFilterState;
+                    sortStateModel = movieDetailPresenter.orderState;
                 }
                 updateRegistration(4, sortStateModel);
 
@@ -417,7 +417,7 @@ public class CinemaTitleBinding extends ViewDataBinding {
                 int state = 0;
                 if (sortStateModel != null) {
                     // read movieDetail.sortFilterState.a()
-                    state = sortStateModel.a();
+                    state = sortStateModel.get();
                 }
 
 
@@ -440,30 +440,30 @@ public class CinemaTitleBinding extends ViewDataBinding {
         // 3, otherwise 0.
         if ((dirtyFlags & 0xe0) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.areaTextView, areaTriangleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.areaTextView, areaTriangleIcon);
             ViewUtils.setTextStyle(areaTextView, areaState ? 1 : 0);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.sortTextView, areaTriangleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.sortTextView, areaTriangleIcon);
             ViewUtils.setTextStyle(sortTextView, areaState ? 1 : 0);
         }
         // brandTagText and brandTagValueText both follow brandFilterState.
         if ((dirtyFlags & 0xc4) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.brandTagText, brandTriangleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.brandTagText, brandTriangleIcon);
             ViewUtils.setTextStyle(brandTagText, brandState ? 1 : 0);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.brandTagValueText, brandTriangleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.brandTagValueText, brandTriangleIcon);
             ViewUtils.setTextStyle(brandTagValueText, brandState ? 1 : 0);
         }
         // sortText and sortValueText both follow sortFilterState.
         if ((dirtyFlags & 0xd0) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.sortText, orderTriangleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.sortText, orderTriangleIcon);
             ViewUtils.setTextStyle(sortText, sortState ? 1 : 0);
-            android.databinding.adapters.TextViewBindingAdapter.a(this.sortValueText, orderTriangleIcon);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.sortValueText, orderTriangleIcon);
             ViewUtils.setTextStyle(sortValueText, sortState ? 1 : 0);
         }
         // Runs for each included binding on every pass, whatever bits were dirty.
-        a(secondLocBarBinding);
-        a(tipPageBinding);
-        a(locBarBinding);
+        executeBindingsOn(secondLocBarBinding);
+        executeBindingsOn(tipPageBinding);
+        executeBindingsOn(locBarBinding);
     }
 }

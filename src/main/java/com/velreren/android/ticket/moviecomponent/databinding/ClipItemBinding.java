@@ -122,9 +122,9 @@ public class ClipItemBinding extends ViewDataBinding {
             boolean clipItemIsLast;
             MovieDetailData.DataBean.ClipAndImageBean.ClipBean clipItemClipModel;
             if (clipItem != null) {
-                clipItemIsLast = clipItem.isLast();
-                clipItemIsFirst = clipItem.isFirst();
-                clipItemClipModel = clipItem.getClipModel();
+                clipItemIsLast = clipItem.isShowDivider();
+                clipItemIsFirst = clipItem.isSelected();
+                clipItemClipModel = clipItem.getClip();
             } else {
                 clipItemClipModel = null;
                 clipItemIsLast = false;
@@ -181,7 +181,7 @@ public class ClipItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             com.velreren.android.ticket.utils.ViewUtils.setHorizontalMargins(this.layClipRoot, leftMargin, rightMargin);
-            com.velreren.android.ticket.ImageHelper.loadImage(this.ivClipCover, clipItemClipModelPicUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.ivClipCover, clipItemClipModelPicUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.tvClipTitle, clipItemClipModelTitle);
             this.tvClipUniqueTag.setVisibility(uniqueTagVisibility);
         }

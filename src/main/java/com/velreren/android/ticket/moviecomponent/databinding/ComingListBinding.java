@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.databinding.common.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.view.smartrefreshlayout.SmartRefreshLayoutNew;
 
 /**

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.CommentItem;
 import com.velreren.android.ticket.network.bean.movie.AllCommentsData;
@@ -103,11 +103,11 @@ public class CommentFeedItemBinding extends ViewDataBinding {
             // makes every block run.
             this.dirtyFlags = 64;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // True while any change is still waiting to be applied by b().
             if (this.dirtyFlags != 0) {
@@ -142,7 +142,7 @@ public class CommentFeedItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(21);
-        super.f();
+        super.requestRebind();
     }
 
     public void setCommentViewModel(CommentItem commentViewModel) {
@@ -151,7 +151,7 @@ public class CommentFeedItemBinding extends ViewDataBinding {
             this.dirtyFlags |= 8;
         }
         notifyPropertyChanged(56);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class CommentFeedItemBinding extends ViewDataBinding {
     // Dirty bits: 0x1 feed info, 0x4 click listener, 0x8 view model,
     // 0x10 / 0x20 feed info fields 8 / 9, 0x40 invalidate all.
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // Snapshot and clear under the lock, so that changes arriving during this pass set fresh
         // bits for the next pass instead of being lost.
@@ -468,7 +468,7 @@ public class CommentFeedItemBinding extends ViewDataBinding {
             star4Drawable = null;
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            ImageHelper.loadImage(this.userAvatar, icon);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.userAvatar, icon);
             TextViewBindingAdapter.setText(this.descriptionText, description);
             TextViewBindingAdapter.setText(this.releaseDateText, releaseDate);
             TextViewBindingAdapter.setText(this.nameText, name);

@@ -51,10 +51,10 @@ public class CouponDialogBinding extends ViewDataBinding {
         this.submitButton = (TicketBaseTextView) bindings[4];
         this.titleView = (TextView) bindings[1];
         this.setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }

@@ -40,19 +40,19 @@ public class EmptySessionBinding extends ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.emptySessionButton = (TextView) bindings[3];
         this.emptySessionMessage = (TextView) bindings[2];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -72,7 +72,7 @@ public class EmptySessionBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long prevDirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

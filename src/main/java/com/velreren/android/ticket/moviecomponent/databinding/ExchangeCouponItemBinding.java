@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.ExchangeCouponItem;
 import com.velreren.android.ticket.network.bean.movie.DiscountPackageDetailData;
@@ -142,7 +142,7 @@ public class ExchangeCouponItemBinding extends ViewDataBinding {
 
                 // A null item or a null coupon leaves every text and url null.
                 if (couponItem != null) {
-                    couponItemCouponGet = couponItem.getCoupon();
+                    couponItemCouponGet = couponItem.getData();
                 }
                 if (couponItemCouponGet != null) {
                     cPayTip = couponItemCouponGet.getPayTip();
@@ -160,9 +160,9 @@ public class ExchangeCouponItemBinding extends ViewDataBinding {
                 // text from the old one.
                 TextViewBindingAdapter.setText(this.limitTipText, limitTip);
 
-                ImageHelper.loadImage(this.movieImage, cMovieUrl);
+                com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.movieImage, cMovieUrl);
 
-                ImageHelper.loadImage(this.iconImage, cIconUrl);
+                com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.iconImage, cIconUrl);
 
                 TextViewBindingAdapter.setText(this.couponValueText, cCouponValueStr);
 

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
@@ -20,7 +21,7 @@ import com.velreren.android.ticket.utils.ViewUtils;
  * selected tag is highlighted. Buttons with an empty name are INVISIBLE, and every button is GONE
  * unless selected is true.
  */
-public class FilterGridBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FilterGridBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -56,18 +57,18 @@ public class FilterGridBinding extends ViewDataBinding implements android.databi
         this.container = (LinearLayout) bindings[0];
         this.container.setTag(null);
         this.setRootTag(root);
-        this.clickListener1 = new android.databinding.b.a.a_2(this, 2);
-        this.clickListener2 = new android.databinding.b.a.a_2(this, 3);
-        this.clickListener3 = new android.databinding.b.a.a_2(this, 1);
-        this.clickListener4 = new android.databinding.b.a.a_2(this, 4);
-        markAllDirty();
+        this.clickListener1 = new OnClickListener(this, 2);
+        this.clickListener2 = new OnClickListener(this, 3);
+        this.clickListener3 = new OnClickListener(this, 1);
+        this.clickListener4 = new OnClickListener(this, 4);
+        invalidateAll();
     }
 
     /**
      * Sets only the "everything" bit 0x8. Every mask below includes it, so all views rebind and
      * the click listeners are attached on this pass.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x8L;
         }
@@ -462,7 +463,7 @@ public class FilterGridBinding extends ViewDataBinding implements android.databi
      * along with the group index and the sourceId.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         switch (sourceId) {
             case 1:
                 {

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.velreren.android.ticket.utils.ViewUtils;
  * label style show whether this tag is the handler's current item. A click passes the view and the
  * tag to the handler.
  */
-public class FilterItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class FilterItemBinding extends ViewDataBinding implements OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds = null;
@@ -36,8 +37,8 @@ public class FilterItemBinding extends ViewDataBinding implements android.databi
         this.label = (TextView) bindings[1];
         this.label.setTag(null);
         this.setRootTag(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
-        markAllDirty();
+        this.clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
     // 0x1: handler, 0x2: filterTag, 0x4: everything
@@ -47,7 +48,7 @@ public class FilterItemBinding extends ViewDataBinding implements android.databi
      * Sets only the "everything" bit 0x4. Every mask in executeBindings includes it, so the next
      * pass rebinds all views and attaches the click listener.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x4L;
         }
@@ -167,7 +168,7 @@ public class FilterItemBinding extends ViewDataBinding implements android.databi
      * view and the current filter tag, which may be null.
      */
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         SortClickPresenter handler = this.handler;
         SortFilterItem filterTag = this.filterTag;
         // handler != null

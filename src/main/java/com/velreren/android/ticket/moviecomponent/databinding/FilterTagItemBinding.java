@@ -1,8 +1,9 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.a.c_2;
-import android.databinding.b.a.a_2;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,8 +17,8 @@ import com.velreren.android.ticket.moviecomponent.filter.adapter.FilterAdapter;
  * Shows an expand/collapse tag icon driven by the view model's tagSelected and tagVisible fields.
  * Any click calls toggleTag.
  */
-public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+public class FilterTagItemBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final RelativeLayout container;
     private final ImageView tagIcon;
@@ -28,36 +29,36 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
     private long dirtyFlags = -1L;
     private final View.OnClickListener clickListener;
 
-    public FilterTagItemBinding(android.databinding.f_2 bindingComponent, View view) {
-        // Two observed fields, in slots 0 and 1. They match the a(0, ...) and a(1, ...) calls in
+    public FilterTagItemBinding(DataBindingComponent bindingComponent, View view) {
+        // Two observed fields, in slots 0 and 1. They match the updateRegistration(0, ...) and updateRegistration(1, ...) calls in
         // b().
         super(bindingComponent, view, 2);
-        Object[] bindings = a(bindingComponent, view, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds);
         container = (RelativeLayout) bindings[0];
         container.setTag(null);
         tagIcon = (ImageView) bindings[1];
         tagIcon.setTag(null);
-        a(view);
-        clickListener = new a_2(this, 1);
-        markAllDirty();
+        setRootTag(view);
+        clickListener = new OnClickListener(this, 1);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 8;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 12:
                 setViewModel((FilterAdapter) variable);
@@ -72,21 +73,21 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
             dirtyFlags |= 4;
         }
         notifyPropertyChanged(12);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTagSelected((android.databinding.i) object, fieldId);
+                return onChangeTagSelected((android.databinding.ObservableBoolean) object, fieldId);
             case 1:
-                return onChangeTagVisible((android.databinding.i) object, fieldId);
+                return onChangeTagVisible((android.databinding.ObservableBoolean) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeTagSelected(android.databinding.i TagSelected, int fieldId) {
+    private boolean onChangeTagSelected(android.databinding.ObservableBoolean TagSelected, int fieldId) {
         switch (fieldId) {
             // Only fieldId 0 marks the icon dirty. Other ids return false and leave the bits
             // untouched.
@@ -100,7 +101,7 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
         return false;
     }
 
-    private boolean onChangeTagVisible(android.databinding.i TagVisible, int fieldId) {
+    private boolean onChangeTagVisible(android.databinding.ObservableBoolean TagVisible, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -113,7 +114,7 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -125,15 +126,15 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
         if ((dirtyFlags & 0xfL) != 0) {
             // Mask 0xd covers tagSelected, viewModel or a full rebind.
             if ((dirtyFlags & 0xdL) != 0) {
-                android.databinding.i isExpanded = null;
+                android.databinding.ObservableBoolean isExpanded = null;
                 if (viewModel != null) {
-                    isExpanded = viewModel.tagSelected;
+                    isExpanded = viewModel.brandExpanded;
                 }
-                a(0, isExpanded);
+                updateRegistration(0, isExpanded);
 
                 boolean isExpandedBool = false;
                 if (isExpanded != null) {
-                    isExpandedBool = isExpanded.a();
+                    isExpandedBool = isExpanded.get();
                 }
                 if ((dirtyFlags & 0xdL) != 0) {
                     if (isExpandedBool) {
@@ -144,18 +145,18 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
                 }
                 // A null view model or null field reads as false, which gives the tag_down
                 // drawable.
-                tagDrawable = isExpandedBool ? b(tagIcon, R.drawable.brand_area_item_tag_up) : b(tagIcon, R.drawable.brand_area_item_tag_down);
+                tagDrawable = isExpandedBool ? getDrawableFromResource(tagIcon, R.drawable.brand_area_item_tag_up) : getDrawableFromResource(tagIcon, R.drawable.brand_area_item_tag_down);
             }
             if ((dirtyFlags & 0xeL) != 0) {
-                android.databinding.i isExpandable = null;
+                android.databinding.ObservableBoolean isExpandable = null;
                 if (viewModel != null) {
-                    isExpandable = viewModel.tagVisible;
+                    isExpandable = viewModel.brandExpandable;
                 }
-                a(1, isExpandable);
+                updateRegistration(1, isExpandable);
 
                 boolean isVisible = false;
                 if (isExpandable != null) {
-                    isVisible = isExpandable.a();
+                    isVisible = isExpandable.get();
                 }
                 if ((dirtyFlags & 0xeL) != 0) {
                     if (isVisible) {
@@ -175,15 +176,15 @@ public class FilterTagItemBinding extends ViewDataBinding implements a_2.a_3 {
             this.container.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            c_2.a(tagIcon, tagDrawable);
+            ImageViewBindingAdapter.setImageDrawable(tagIcon, tagDrawable);
         }
     }
 
     @Override
-    public final void a(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         FilterAdapter viewModel = this.viewModel;
         if (viewModel != null) {
-            viewModel.toggleTag();
+            viewModel.toggleBrandExpanded();
         }
     }
 }

@@ -1,7 +1,8 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d_2;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import android.widget.TextView;
  * Binds a single String title into titleView.
  */
 public class FilterTitleBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private final TextView titleView;
     private String title;
@@ -22,33 +23,33 @@ public class FilterTitleBinding extends ViewDataBinding {
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
 
-    public FilterTitleBinding(android.databinding.f_2 bindingComponent, View view) {
+    public FilterTitleBinding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view, 0);
-        Object[] bindings = a(bindingComponent, view, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds);
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         titleView = (TextView) bindings[1];
         titleView.setTag(null);
-        a(view);
-        markAllDirty();
+        setRootTag(view);
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 51:
                 setTitle((String) variable);
@@ -63,16 +64,16 @@ public class FilterTitleBinding extends ViewDataBinding {
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(51);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -81,7 +82,7 @@ public class FilterTitleBinding extends ViewDataBinding {
         String title = this.title;
         // Mask 0x3 applies the title on either bit. A null title is passed through unchanged.
         if ((dirtyFlags & 0x3L) != 0) {
-            d_2.a(titleView, title);
+            TextViewBindingAdapter.setText(titleView, title);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.databinding.common.TkTipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.view.smartrefreshlayout.SmartRefreshLayoutNew;
 
 public class HotListBinding extends ViewDataBinding {
@@ -29,7 +29,7 @@ public class HotListBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
     public final SmartRefreshLayoutNew refreshLayout;
     private final FrameLayout rootLayout;
-    public final TkTipPageBinding tipPage;
+    public final TipPageBinding tipPage;
 
     private long dirtyFlags = -1L;
 
@@ -42,7 +42,7 @@ public class HotListBinding extends ViewDataBinding {
                 this.refreshLayout = (SmartRefreshLayoutNew) bindings[2];
                 this.rootLayout = (FrameLayout) bindings[0];
                 this.rootLayout.setTag(null);
-                this.tipPage = (TkTipPageBinding) bindings[1];
+                this.tipPage = (TipPageBinding) bindings[1];
             setContainedBinding(tipPage);
             setRootTag(root);
             invalidateAll();
@@ -81,11 +81,11 @@ public class HotListBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onTipPageChanged((TkTipPageBinding) object, fieldId);
+                return onTipPageChanged((TipPageBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onTipPageChanged(TkTipPageBinding tipPage, int fieldId) {
+    private boolean onTipPageChanged(TipPageBinding tipPage, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized (this) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.MovieHotItem;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
@@ -237,7 +237,7 @@ public class HotMovieItemBinding extends ViewDataBinding {
             this.actorText.setVisibility(actorTextVISIBLE);
             TextViewBindingAdapter.setText(this.movieClassText, movieClass);
             this.discountTag.setVisibility(discountTagVISIBLE);
-            ImageHelper.loadImage(this.posterImage, scoreTextData);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterImage, scoreTextData);
         }
     }
 }

@@ -7,7 +7,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.HotMoviePart;
 import com.velreren.android.ticket.network.bean.movie.MovieDetailData;
@@ -108,8 +107,8 @@ public class HotMovieItemBinding2 extends ViewDataBinding {
         HotMoviePart item = this.item;
             if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    itemIsLast = item.isLast();
-                    itemIsFirst = item.isFirst();
+                    itemIsLast = item.isTopItem();
+                    itemIsFirst = item.isRankedItem();
                     hotMovieBean = item.getHotMovie();
                 }
                 if ((dirtyFlags & 0x3L) != 0) {
@@ -139,7 +138,7 @@ public class HotMovieItemBinding2 extends ViewDataBinding {
             if ((dirtyFlags & 0x3L) != 0) {
                 ViewUtils.setHorizontalMargins(container, itemBindingMarginStart, itemBindingMarginEnd);
                 TextViewBindingAdapter.setText(this.nameView, hotMovieBeanMovieName);
-                ImageHelper.loadImage(this.posterView, stringPostPic);
+                com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterView, stringPostPic);
                 TextViewBindingAdapter.setText(this.yboxView, hotMovieBeanYbox);
             }
     }

@@ -7,7 +7,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.InformationPart;
 import com.velreren.android.ticket.network.bean.movie.MovieDetailData;
@@ -106,9 +105,9 @@ public class InformationItemBinding extends ViewDataBinding    {
         InformationPart item = this.item;
             if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    itemIsLast = item.isLast();
+                    itemIsLast = item.isLastItem();
                     informationBean = item.getInformation();
-                    itemIsFirst = item.isFirst();
+                    itemIsFirst = item.isFirstItem();
                 }
                 if ((dirtyFlags & 0x3L) != 0) {
                     if (itemIsLast) {
@@ -137,7 +136,7 @@ public class InformationItemBinding extends ViewDataBinding    {
             if ((dirtyFlags & 0x3L) != 0) {
                 ViewUtils.setHorizontalMargins(container, itemBindingMarginStart, itemBindingMarginEnd);
                 TextViewBindingAdapter.setText(this.titleView, informationBeanItemTitle1);
-                ImageHelper.loadImage(this.posterView, informationBeanItemPic);
+                com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterView, informationBeanItemPic);
                 TextViewBindingAdapter.setText(this.timeView, stringItemCreateAt);
             }
     }

@@ -32,7 +32,7 @@ public class LoadingSessionBinding extends ViewDataBinding {
         rootLayout = (LinearLayout) bindings[0];
         rootLayout.setTag(null);
         loadingMessage = (TextView) bindings[1];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -41,11 +41,11 @@ public class LoadingSessionBinding extends ViewDataBinding {
             // 0x1 is the only flag. It stays set until b() clears it.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,7 +65,7 @@ public class LoadingSessionBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // No view depends on the flags. Clearing them lets c() return false after a pass.
         long dirtyFlags = 0;
         synchronized (this) {

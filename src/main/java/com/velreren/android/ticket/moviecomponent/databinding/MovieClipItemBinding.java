@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.constraint.ConstraintLayout;
@@ -8,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.base.ViewClickListener;
 import com.velreren.android.ticket.moviecomponent.item.ClipItem;
@@ -160,7 +161,7 @@ public class MovieClipItemBinding extends ViewDataBinding implements android.dat
         }
         if ((dirtyFlags & 0x6) != 0) {
             this.tagText.setVisibility(visibility);
-            ImageHelper.loadImage(this.pictureImage, videoPicUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.pictureImage, videoPicUrl);
             TextViewBindingAdapter.setText(this.durationText, duration);
             this.durationText.setTextColor(colorFromResource);
             TextViewBindingAdapter.setText(this.titleText, videoTitle);

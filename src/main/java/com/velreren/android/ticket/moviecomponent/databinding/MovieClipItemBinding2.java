@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.ComingMovieClipItem;
 import com.velreren.android.ticket.network.bean.movie.ComingMovieData;
@@ -185,10 +184,10 @@ public class MovieClipItemBinding2 extends ViewDataBinding {
             // Margins are set on every pass. A recycled item that is no longer first or last
             // therefore drops its edge margin.
             ViewUtils.setHorizontalMargins(this.rootLayout, viewModelFirstItemTkLeftPageMargin, viewModelLastItemTkRightItemMargin);
-            TextViewBindingAdapter.a(this.titleText, clipTitle);
-            TextViewBindingAdapter.a(this.movieNameText, clipRelatedMovieMapMovieName);
-            ImageHelper.loadImage(this.posterImage, clipPicUrl);
-            TextViewBindingAdapter.a(this.durationText, clipDuration);
+            TextViewBindingAdapter.setText(this.titleText, clipTitle);
+            TextViewBindingAdapter.setText(this.movieNameText, clipRelatedMovieMapMovieName);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterImage, clipPicUrl);
+            TextViewBindingAdapter.setText(this.durationText, clipDuration);
         }
     }
     // dirty flag

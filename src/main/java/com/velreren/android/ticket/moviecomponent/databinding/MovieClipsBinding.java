@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iqiyi.videoview.player.QiyiVideoView;
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.databinding.common.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.view.CustomizedFontTextView;
 import com.velreren.android.ticket.view.baseView.TicketBaseConstraintLayout;
 import com.velreren.android.ticket.view.baseView.TicketBaseTextView;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.HotMovieItem;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
@@ -252,7 +252,7 @@ public class MovieComingItemBinding extends ViewDataBinding {
 
                 TextViewBindingAdapter.setText(this.movieNameText, movieMovieName);
 
-                ImageHelper.loadImage(this.posterImage, movieData);
+                com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterImage, movieData);
         }
     }
 }

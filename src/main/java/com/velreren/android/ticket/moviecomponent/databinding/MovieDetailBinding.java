@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.base.databinding.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.network.bean.movie.MovieDetailData;
 import com.velreren.android.ticket.view.MyScrollView;
 import com.velreren.android.ticket.view.baseView.TicketBaseImageView;

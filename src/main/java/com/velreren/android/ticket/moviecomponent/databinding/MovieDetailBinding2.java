@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.login.PassportUtil2;
 import com.velreren.android.ticket.moviecomponent.item.MovieInfoPart;
@@ -687,7 +687,7 @@ public class MovieDetailBinding2 extends ViewDataBinding {
             TextViewBindingAdapter.setText(nameText, name);
             TextViewBindingAdapter.setText(reasonText, reason);
             reasonLayout.setVisibility(reasonVisibility);
-            ImageHelper.loadImage(posterImage, picUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(posterImage, picUrl);
             clipIcon.setVisibility(clipVisibility);
             TextViewBindingAdapter.setText(dateText, dateLine);
             dateText.setVisibility(dateVisibility);
@@ -705,7 +705,7 @@ public class MovieDetailBinding2 extends ViewDataBinding {
             ImageViewBindingAdapter.setImageDrawable(star2, star2Drawable);
         }
         if ((dirtyFlags & 0x40L) != 0) {
-            ImageHelper.loadImage(backgroundImage, backgroundUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(backgroundImage, backgroundUrl);
         }
         if ((dirtyFlags & 0x53L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(likeIcon, likeDrawable);

@@ -9,7 +9,6 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.FavoriteMovieItem;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
@@ -255,8 +254,8 @@ public class MovieFavoriteItemBinding extends ViewDataBinding {
 
             // Name and poster are refreshed for 0x1, 0x2 or 0x8. A 0x4 change on the movie skips
             // them.
-            TextViewBindingAdapter.a(this.movieNameText, movieDataMovieName);
-            ImageHelper.loadImage(this.posterImage, movieDataPostPic);
+            TextViewBindingAdapter.setText(this.movieNameText, movieDataMovieName);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterImage, movieDataPostPic);
         }
     }
     // dirty flag

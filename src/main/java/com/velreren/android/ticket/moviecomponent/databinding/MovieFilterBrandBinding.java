@@ -1,10 +1,10 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.a.d_2;
-import android.databinding.a.e_2;
-import android.databinding.b.a.a_2;
-import android.databinding.f_2;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.adapters.ViewBindingAdapter;
+import android.databinding.generated.callback.OnClickListener;
+import android.databinding.DataBindingComponent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -22,8 +22,8 @@ import com.velreren.android.ticket.utils.ViewUtils;
  * Binds up to four brand slots (an "all" slot plus three more) and a selected or hidden state into
  * a row of TextViews, and routes their clicks back to the FilterAdapter.
  */
-public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 {
-    private static final b_2 sIncludes = null;
+public class MovieFilterBrandBinding extends ViewDataBinding implements OnClickListener.Listener {
+    private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     public final TextView brandFourView;
     public final TextView allBrandView;
@@ -44,11 +44,11 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
     private final View.OnClickListener twoClickListener;
     private final View.OnClickListener fourClickListener;
 
-    public MovieFilterBrandBinding(f_2 bindingComponent, View root) {
+    public MovieFilterBrandBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // The layout yields 5 views: 0 root layout, 1 "all" slot, 2 to 4 the second to fourth
         // brand slots.
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.brandFourView = (TextView) bindings[4];
         this.brandFourView.setTag(null);
         this.allBrandView = (TextView) bindings[1];
@@ -59,34 +59,34 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
         this.brandTwoView.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         // Listener ids 1 to 4 match the cases in a(int, View). Id 1 is the "all" slot.
-        allClickListener = new a_2(this, 1);
-        threeClickListener = new a_2(this, 3);
-        twoClickListener = new a_2(this, 2);
-        fourClickListener = new a_2(this, 4);
+        allClickListener = new OnClickListener(this, 1);
+        threeClickListener = new OnClickListener(this, 3);
+        twoClickListener = new OnClickListener(this, 2);
+        fourClickListener = new OnClickListener(this, 4);
         // This runs last, so every view and listener field is assigned before the first pass.
-        markAllDirty();
+        invalidateAll();
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             // This sets only bit 16. Every mask in b() includes it, so the first pass applies
             // everything, including the click listeners (mask 0x10).
             dirtyFlags = 16;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
             case 14:
                 setFilterData((BrandGroup) variable);
@@ -110,7 +110,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             dirtyFlags |= 1;
         }
         notifyPropertyChanged(14);
-        super.f();
+        super.requestRebind();
     }
 
     public void setViewModel(FilterAdapter ViewModel) {
@@ -119,7 +119,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             dirtyFlags |= 2;
         }
         notifyPropertyChanged(13);
-        super.f();
+        super.requestRebind();
     }
 
     public void setHidden(boolean Hidden) {
@@ -128,7 +128,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             dirtyFlags |= 4;
         }
         notifyPropertyChanged(15);
-        super.f();
+        super.requestRebind();
     }
 
     public void setSelected(boolean Selected) {
@@ -137,16 +137,16 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             dirtyFlags |= 8;
         }
         notifyPropertyChanged(37);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         // The bits are read and cleared under one lock. A setter running during this pass marks
         // bits for the next pass instead of having them wiped.
@@ -191,7 +191,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
                 itemBrand = viewModel.getSelectedBrand();
             }
             if (brands != null) {
-                allBrand = a(brands, 0);
+                allBrand = getFromArray(brands, 0);
             }
             String itemName = null;
             if (itemBrand != null) {
@@ -213,9 +213,9 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             // Mask 0x13 leaves out selected, because that flag only affects the "all" slot.
             if ((dirtyFlags & 0x13L) != 0) {
                 if (brands != null) {
-                    fourthBrand = a(brands, 3);
-                    secondBrand = a(brands, 1);
-                    thirdBrand = a(brands, 2);
+                    fourthBrand = getFromArray(brands, 3);
+                    secondBrand = getFromArray(brands, 1);
+                    thirdBrand = getFromArray(brands, 2);
                 }
                 if (fourthBrand != null) {
                     brandFourName = fourthBrand.name;
@@ -259,24 +259,24 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
 
                 if (brandFourSelected) {
                     selectedBrandFour = 1;
-                    selectedBrandFourBg = b(brandFourView, R.drawable.movie_filter_grid_item_selected_bg);
+                    selectedBrandFourBg = getDrawableFromResource(brandFourView, R.drawable.movie_filter_grid_item_selected_bg);
                 } else {
                     selectedBrandFour = 0;
-                    selectedBrandFourBg = b(brandFourView, R.drawable.movie_filter_grid_item_bg);
+                    selectedBrandFourBg = getDrawableFromResource(brandFourView, R.drawable.movie_filter_grid_item_bg);
                 }
                 if (brandTwoSelected) {
                     selectedBrandTwo = 1;
-                    selectedBrandTwoBg = b(brandTwoView, R.drawable.movie_filter_grid_item_selected_bg);
+                    selectedBrandTwoBg = getDrawableFromResource(brandTwoView, R.drawable.movie_filter_grid_item_selected_bg);
                 } else {
                     selectedBrandTwo = 0;
-                    selectedBrandTwoBg = b(brandTwoView, R.drawable.movie_filter_grid_item_bg);
+                    selectedBrandTwoBg = getDrawableFromResource(brandTwoView, R.drawable.movie_filter_grid_item_bg);
                 }
                 if (brandThreeSelected) {
                     selectedBrandThree = 1;
-                    selectedBrandThreeBg = b(brandThreeView, R.drawable.movie_filter_grid_item_selected_bg);
+                    selectedBrandThreeBg = getDrawableFromResource(brandThreeView, R.drawable.movie_filter_grid_item_selected_bg);
                 } else {
                     selectedBrandThree = 0;
-                    selectedBrandThreeBg = b(brandThreeView, R.drawable.movie_filter_grid_item_bg);
+                    selectedBrandThreeBg = getDrawableFromResource(brandThreeView, R.drawable.movie_filter_grid_item_bg);
                 }
             }
         }
@@ -315,7 +315,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             }
             if ((dirtyFlags & 0x800000000L) != 0) {
                 if (brands != null) {
-                    allBrand = a(brands, 0);
+                    allBrand = getFromArray(brands, 0);
                 }
                 if (allBrand != null) {
                     allName = allBrand.name;
@@ -336,7 +336,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             }
             if ((dirtyFlags & 0x800000L) != 0) {
                 if (brands != null) {
-                    fourthBrand = a(brands, 3);
+                    fourthBrand = getFromArray(brands, 3);
                 }
                 if (fourthBrand != null) {
                     brandFourName = fourthBrand.name;
@@ -355,7 +355,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             }
             if ((dirtyFlags & 0x80000000L) != 0) {
                 if (brands != null) {
-                    secondBrand = a(brands, 1);
+                    secondBrand = getFromArray(brands, 1);
                 }
                 if (secondBrand != null) {
                     brandTwoName = secondBrand.name;
@@ -374,7 +374,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             }
             if ((dirtyFlags & 0x800L) != 0) {
                 if (brands != null) {
-                    thirdBrand = a(brands, 2);
+                    thirdBrand = getFromArray(brands, 2);
                 }
                 if (thirdBrand != null) {
                     brandThreeName = thirdBrand.name;
@@ -433,10 +433,10 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
 
             if (selected) {
                 selectedBrand = 1;
-                allBgSelected = b(allBrandView, R.drawable.movie_filter_grid_item_selected_bg);
+                allBgSelected = getDrawableFromResource(allBrandView, R.drawable.movie_filter_grid_item_selected_bg);
             } else {
                 selectedBrand = 0;
-                allBgSelected = b(allBrandView, R.drawable.movie_filter_grid_item_bg);
+                allBgSelected = getDrawableFromResource(allBrandView, R.drawable.movie_filter_grid_item_bg);
             }
         } else {
             selectedBrand = 0;
@@ -446,11 +446,11 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
         // Slots 2 to 4 are restyled only on filterData, viewModel or a full rebind. A change to
         // selected alone leaves them as they are.
         if ((dirtyFlags & 0x13L) != 0) {
-            e_2.a(brandFourView, selectedBrandFourBg);
+            ViewBindingAdapter.setBackground(brandFourView, selectedBrandFourBg);
             ViewUtils.setTextStyle(brandFourView, selectedBrandFour);
-            e_2.a(brandThreeView, selectedBrandThreeBg);
+            ViewBindingAdapter.setBackground(brandThreeView, selectedBrandThreeBg);
             ViewUtils.setTextStyle(brandThreeView, selectedBrandThree);
-            e_2.a(brandTwoView, selectedBrandTwoBg);
+            ViewBindingAdapter.setBackground(brandTwoView, selectedBrandTwoBg);
             ViewUtils.setTextStyle(brandTwoView, selectedBrandTwo);
         }
         if ((dirtyFlags & 0x15L) != 0) {
@@ -461,10 +461,10 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
         }
         // Text is set only on filterData or a full rebind. A null name is passed through as is.
         if ((dirtyFlags & 0x11L) != 0) {
-            d_2.a(brandFourView, brandFourName);
-            d_2.a(allBrandView, allName);
-            d_2.a(brandThreeView, brandThreeName);
-            d_2.a(brandTwoView, brandTwoName);
+            TextViewBindingAdapter.setText(brandFourView, brandFourName);
+            TextViewBindingAdapter.setText(allBrandView, allName);
+            TextViewBindingAdapter.setText(brandThreeView, brandThreeName);
+            TextViewBindingAdapter.setText(brandTwoView, brandTwoName);
         }
         // Listeners are attached once, on the full rebind.
         if ((dirtyFlags & 0x10L) != 0) {
@@ -474,13 +474,13 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
             brandTwoView.setOnClickListener(twoClickListener);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
-            e_2.a(allBrandView, allBgSelected);
+            ViewBindingAdapter.setBackground(allBrandView, allBgSelected);
             ViewUtils.setTextStyle(allBrandView, selectedBrand);
         }
     }
 
     @Override
-    public final void a(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         switch (index) {
             case 1: {
                 FilterAdapter viewModel = this.viewModel;
@@ -488,7 +488,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
                 if (viewModel != null && filterData != null) {
                     MovieCinemaDataBean.Brand[] brands = filterData.getBrands();
                     if (brands != null) {
-                        viewModel.selectBrand(a(brands, 0), filterData.getFilterType(), 1);
+                        viewModel.selectBrand(getFromArray(brands, 0), filterData.getIndex(), 1);
                     }
                 }
                 break;
@@ -499,7 +499,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
                 if (viewModel != null && filterData != null) {
                     MovieCinemaDataBean.Brand[] brands = filterData.getBrands();
                     if (brands != null) {
-                        viewModel.selectBrand(a(brands, 1), filterData.getFilterType(), 2);
+                        viewModel.selectBrand(getFromArray(brands, 1), filterData.getIndex(), 2);
                     }
                 }
                 break;
@@ -510,7 +510,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
                 if (viewModel != null && filterData != null) {
                     MovieCinemaDataBean.Brand[] brands = filterData.getBrands();
                     if (brands != null) {
-                        viewModel.selectBrand(a(brands, 2), filterData.getFilterType(), 3);
+                        viewModel.selectBrand(getFromArray(brands, 2), filterData.getIndex(), 3);
                     }
                 }
                 break;
@@ -521,7 +521,7 @@ public class MovieFilterBrandBinding extends ViewDataBinding implements a_2.a_3 
                 if (viewModel != null && filterData != null) {
                     MovieCinemaDataBean.Brand[] brands = filterData.getBrands();
                     if (brands != null) {
-                        viewModel.selectBrand(a(brands, 3), filterData.getFilterType(), 4);
+                        viewModel.selectBrand(getFromArray(brands, 3), filterData.getIndex(), 4);
                     }
                 }
                 break;

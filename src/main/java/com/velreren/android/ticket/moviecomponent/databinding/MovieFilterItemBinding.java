@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.Converters;
@@ -21,7 +22,7 @@ import com.velreren.android.ticket.utils.ViewUtils;
  * Binds one area filter row: name, count, background colour and text style, plus the click
  * handler.
  */
-public class MovieFilterItemBinding extends ViewDataBinding  implements android.databinding.b.a.a_2.a_3 {
+public class MovieFilterItemBinding extends ViewDataBinding  implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
@@ -48,7 +49,7 @@ public class MovieFilterItemBinding extends ViewDataBinding  implements android.
         this.countText.setTag(null);
         this.setRootTag(root);
         // Click source id 1 routes back into a(...) below.
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();
     }
     @Override
@@ -203,7 +204,7 @@ public class MovieFilterItemBinding extends ViewDataBinding  implements android.
     }
 
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         AreaClickPresenter filterItem = this.filterItem;
         AreaFilterItem areaItem = this.areaItem;
         boolean FilterItemJavaLangObjectNull = false;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
 import com.velreren.android.ticket.view.CustomizedFontTextView;
@@ -227,7 +227,7 @@ public class MovieHotItemBinding extends ViewDataBinding {
             this.discountText.setVisibility(discountTextVisibility_1);
             // The poster is reloaded on every rebind where the movie or a full invalidation is
             // dirty, even if the URL has not changed.
-            ImageHelper.loadImage(this.posterImage, posterUrl);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterImage, posterUrl);
         }
     }
 

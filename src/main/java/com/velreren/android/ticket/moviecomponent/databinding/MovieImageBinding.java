@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.moviecomponent.item.StillItem;
 import com.velreren.android.ticket.view.baseView.TicketBaseImageView;
 
@@ -98,7 +98,7 @@ public class MovieImageBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 3) != 0) {
             // The image is loaded from the item's video id.
-            ImageHelper.loadImage(this.image, str);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.image, str);
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.RelativeMovieItem;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
@@ -65,24 +64,24 @@ public class MovieItemBinding extends ViewDataBinding  {
         this.poster.setTag(null);
         this.releaseDate = (TextView) bindings[1];
         this.releaseDate.setTag(null);
-        a(root);
+        setRootTag(root);
         // j() replaces the initial all-bits value with 4, so the first pass rewrites every view.
-        j();
+        invalidateAll();
     }
 
     /**
      * Overwrites any pending bits with the full-rebind bit 4. Since 4 falls inside both masks 6
      * and 7 in b(), the next pass rewrites every view.
      */
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 4;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -110,7 +109,7 @@ public class MovieItemBinding extends ViewDataBinding  {
             this.dirtyFlags |= 2;
         }
         notifyPropertyChanged(56);
-        super.f();
+        super.requestRebind();
     }
 
     @Override
@@ -136,7 +135,7 @@ public class MovieItemBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long prevDirtyFlags;
         synchronized (this) {
             prevDirtyFlags = this.dirtyFlags;
@@ -213,12 +212,12 @@ public class MovieItemBinding extends ViewDataBinding  {
         // left over from a data-only pass never reach the layout.
         if ((prevDirtyFlags & 6) != 0) {
             ViewUtils.setHorizontalMargins(this.contentLayout, leftMargin, rightMargin);
-            TextViewBindingAdapter.a(this.movieScore, scoreText);
+            TextViewBindingAdapter.setText(this.movieScore, scoreText);
         }
         if ((prevDirtyFlags & 7) != 0) {
-            TextViewBindingAdapter.a(this.movieName, movieName);
-            ImageHelper.loadImage(this.poster, postPic);
-            TextViewBindingAdapter.a(this.releaseDate, releaseDate);
+            TextViewBindingAdapter.setText(this.movieName, movieName);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.poster, postPic);
+            TextViewBindingAdapter.setText(this.releaseDate, releaseDate);
         }
     }
 }

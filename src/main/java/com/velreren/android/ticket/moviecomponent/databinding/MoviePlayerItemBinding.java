@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.HotMovieItem2;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
@@ -220,7 +220,7 @@ public class MoviePlayerItemBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.statusText, statusTextBind);
             this.presellTag.setVisibility(presellTagAndroidInteger8AndroidIntegerInteger8);
             TextViewBindingAdapter.setText(this.movieNameText, movieNameTextViewModelMovieItemMovieName);
-            ImageHelper.loadImage(this.posterImage, posterUrlViewModelMovieItemPostPic);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.posterImage, posterUrlViewModelMovieItemPostPic);
             TextViewBindingAdapter.setText(this.scoreText, scoreTextAndroidStringFormat);
         }
     }

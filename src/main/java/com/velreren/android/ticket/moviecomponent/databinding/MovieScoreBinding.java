@@ -55,7 +55,7 @@ public class MovieScoreBinding extends ViewDataBinding {
         noScoreTip = (TextView) bindings[5];
         movieScore = (CustomizedFontTextView) bindings[3];
         scoreTip = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -64,11 +64,11 @@ public class MovieScoreBinding extends ViewDataBinding {
             // 0x1 is the only flag this binding uses.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -88,7 +88,7 @@ public class MovieScoreBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound to views here. The pass only clears the flags so that c() returns false
         // afterwards.
         long dirtyFlags = 0;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.login.PassportUtil2;
 import com.velreren.android.ticket.network.bean.movie.MovieCommentPublishData;
@@ -401,7 +401,7 @@ public class MovieShareCommentBinding extends ViewDataBinding {
             ImageViewBindingAdapter.setImageDrawable(this.starImage3, starImage3Drawable);
         }
         if ((2L & dirtyFlags) != 0) {
-            ImageHelper.loadImage(this.shareImage, userIcon);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.shareImage, userIcon);
             TextViewBindingAdapter.setText(this.commentLabel, commentLabelString);
         }
     }

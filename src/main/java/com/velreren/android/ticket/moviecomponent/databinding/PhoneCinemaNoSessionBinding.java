@@ -37,19 +37,19 @@ public class PhoneCinemaNoSessionBinding extends ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.noSessionImage = (ImageView) bindings[1];
         this.noSessionText = (TextView) bindings[2];
-        a(root);
-        j();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void j() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -69,7 +69,7 @@ public class PhoneCinemaNoSessionBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         synchronized (this) {
             long prevDirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;

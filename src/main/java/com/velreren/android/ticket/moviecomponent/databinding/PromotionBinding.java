@@ -56,8 +56,8 @@ public class PromotionBinding extends ViewDataBinding {
     this.introductionLine = (View) bindings[3];
     this.layoutRoot = (android.support.constraint.ConstraintLayout) bindings[0];
     this.layoutRoot.setTag(null);
-    a(root);
-    j();
+    setRootTag(root);
+    invalidateAll();
   }
   private long dirtyFlags = -1;
   public final TextView introductionText;
@@ -77,16 +77,16 @@ public class PromotionBinding extends ViewDataBinding {
   private final android.support.constraint.ConstraintLayout layoutRoot;
 
   @Override
-  public void j() {
+  public void invalidateAll() {
     synchronized (this) {
       // 0x1 makes c() report pending work until the next b() call.
       dirtyFlags = 0x1L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -114,7 +114,7 @@ public class PromotionBinding extends ViewDataBinding {
    * There is nothing to apply. Clearing the flags makes c() return false until j() runs again.
    */
   @Override
-  protected void b() {
+  protected void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }

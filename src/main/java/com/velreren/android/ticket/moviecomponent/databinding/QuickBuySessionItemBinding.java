@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.databinding;
 
+import android.databinding.generated.callback.OnClickListener;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
@@ -21,7 +22,7 @@ import com.velreren.android.ticket.view.CustomizedFontTextView;
  * ViewClickListener. Dirty bits: 0x1 is the listener, 0x2 the view model and 0x4 a full
  * invalidation.
  */
-public class QuickBuySessionItemBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class QuickBuySessionItemBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -70,7 +71,7 @@ public class QuickBuySessionItemBinding extends ViewDataBinding implements andro
         setRootTag(root);
 
         // listeners
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         // A full invalidation at the end of construction makes the first pass fill every text and
         // attach the click listener. It also replaces the all-ones initial value of mDirtyFlags,
         // because field initializers run before the constructor body.
@@ -158,7 +159,7 @@ public class QuickBuySessionItemBinding extends ViewDataBinding implements andro
 
                 if (viewModel != null) {
                     // 读取viewModel data
-                    com.velreren.android.ticket.network.bean.MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean.ValueBean valueValue = viewModel.getValue();
+                    com.velreren.android.ticket.network.bean.MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean.ValueBean valueValue = viewModel.getSession();
 
 
                     java.lang.String valueValueEndTime = null;
@@ -188,9 +189,9 @@ public class QuickBuySessionItemBinding extends ViewDataBinding implements andro
         if ((dirtyFlags & 0x6L) != 0) {
 
 
-            TextViewBindingAdapter.a(this.endTimeText, valueEndTime);
-            TextViewBindingAdapter.a(this.typeText, valueType);
-            TextViewBindingAdapter.a(this.startTimeText, valueStartTime);
+            TextViewBindingAdapter.setText(this.endTimeText, valueEndTime);
+            TextViewBindingAdapter.setText(this.typeText, valueType);
+            TextViewBindingAdapter.setText(this.startTimeText, valueStartTime);
 
 
         }
@@ -204,7 +205,7 @@ public class QuickBuySessionItemBinding extends ViewDataBinding implements andro
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int __internalId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int __internalId, android.view.View callbackArg_0) {
         // 获取listener
         ViewClickListener listener = this.listener;
         // 获取viewModel

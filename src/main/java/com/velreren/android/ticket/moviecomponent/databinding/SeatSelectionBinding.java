@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.databinding.common.TipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.moviecomponent.view.SeatView;
 import com.velreren.android.ticket.moviecomponent.view.ThumbnailView;
 import com.velreren.android.ticket.network.bean.movie.MovieSeatData;

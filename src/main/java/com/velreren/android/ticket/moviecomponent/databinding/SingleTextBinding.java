@@ -21,7 +21,7 @@ public class SingleTextBinding extends ViewDataBinding {
         Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewIds);
         textView = (TextView) bindings[0];
         textView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -30,11 +30,11 @@ public class SingleTextBinding extends ViewDataBinding {
             // 0x1 is the only flag. Setting it makes c() true until the next pass clears it.
             dirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -54,7 +54,7 @@ public class SingleTextBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Nothing is bound. The pass only clears the flags.
         long dirtyFlags = 0;
         synchronized (this) {

@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.item.StillPart;
 import com.velreren.android.ticket.view.CustomizedFontTextView;
@@ -107,14 +107,14 @@ public class StillItemBinding extends ViewDataBinding {
         StillPart item = this.item;
             if ((dirtyFlags & 0x3L) != 0) {
                 if (item != null) {
-                    subtitle = item.getSubtitle();
+                    subtitle = item.getLabel();
                     imageUrl = item.getImageUrl();
                 }
                     subtitleText = "" + subtitle;
             }
             if ((dirtyFlags & 0x3L) != 0) {
                 TextViewBindingAdapter.setText(this.subtitleView, subtitleText);
-                ImageHelper.loadImage(this.stillImage, imageUrl);
+                com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.stillImage, imageUrl);
             }
     }
 }

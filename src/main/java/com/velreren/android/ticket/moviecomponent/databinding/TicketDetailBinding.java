@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
-import com.velreren.android.ticket.base.databinding.TkTipPageBinding;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 import com.velreren.android.ticket.moviecomponent.presenter.DiscountPackageDetailPresenter;
 import com.velreren.android.ticket.view.CustomizedFontTextView;
 import com.velreren.android.ticket.view.MyScrollView;
@@ -61,7 +61,7 @@ public class TicketDetailBinding extends ViewDataBinding implements
     public final RelativeLayout rlNotificationLayout;
     public final MyScrollView scrollView;
     public final ImageView timeLimitedPromotionView;
-    public final TkTipPageBinding tkTipPage;
+    public final TipPageBinding tkTipPage;
     public final TicketBaseTextView tvPrompt;
     public final RelativeLayout titleLayout;
     public final ImageView titleLayoutBgView;
@@ -177,7 +177,7 @@ public class TicketDetailBinding extends ViewDataBinding implements
         this.rlNotificationLayout = (RelativeLayout)bindings[15];
         this.scrollView = (MyScrollView)bindings[8];
         this.timeLimitedPromotionView = (ImageView)bindings[41];
-        this.tkTipPage = (TkTipPageBinding)bindings[7];
+        this.tkTipPage = (TipPageBinding)bindings[7];
         // The include becomes a child of this binding, so its rebinds run through this one.
         this.setContainedBinding(this.tkTipPage);
         this.titleLayout = (RelativeLayout)bindings[45];
@@ -215,7 +215,7 @@ public class TicketDetailBinding extends ViewDataBinding implements
      * Field id 0 marks a change to the whole include. It sets 0x1 and returns true so a rebind
      * follows. Other ids are ignored.
      */
-    private boolean onChangeModel(final TkTipPageBinding tkTipPageBinding, final int fieldId) {
+    private boolean onChangeModel(final TipPageBinding tkTipPageBinding, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -357,7 +357,7 @@ public class TicketDetailBinding extends ViewDataBinding implements
                 return false;
             }
             case 0: {
-                return this.onChangeModel((TkTipPageBinding)object, fieldId);
+                return this.onChangeModel((TipPageBinding)object, fieldId);
             }
         }
     }

@@ -141,7 +141,7 @@ public class ActorHeaderItem extends BindingItem<ActorInfoBinding> {
      * would report false. The method always returns true.
      */
     public boolean updateExpandArrow() {
-        getBinding().e().post(new Runnable() {
+        getBinding().getRoot().post(new Runnable() {
             @Override
             public void run() {
                 ActorInfoBinding binding = getBinding();

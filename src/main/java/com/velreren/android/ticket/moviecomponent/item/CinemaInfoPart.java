@@ -34,7 +34,7 @@ public class CinemaInfoPart extends BindingItem<CinemaNoticeBinding> {
     }
 
     @Override
-    protected void bind(final CinemaNoticeBinding binding) {
+    protected void onBind(final CinemaNoticeBinding binding) {
         binding.cinemaName.setText(cinema.name);
         // The name, the address, the around link and the tag row all share one listener that opens
         // the cinema details.
@@ -60,7 +60,7 @@ public class CinemaInfoPart extends BindingItem<CinemaNoticeBinding> {
                 if (!InputUtils.isFastClick(-1)) {
                     // 定位点击量
                     PingbackSender.getInstance()
-                            .reportBlockClick(binding.e().getContext(),
+                            .reportBlockClick(binding.getRoot().getContext(),
                                     PageTagTable.PingbackKeys.getCinemaScheduleB2R2());
                     MapNavigator.navigate(context,
                             cinema.name,
@@ -85,7 +85,7 @@ public class CinemaInfoPart extends BindingItem<CinemaNoticeBinding> {
                         && !TextUtils.isEmpty(tag.colorFont)
                         && !TextUtils.isEmpty(tag.background)) {
                     View layout = TagTextViewFactory.createTag(
-                            binding.e().getContext(), tag.name,
+                            binding.getRoot().getContext(), tag.name,
                             tag.wireframe, tag.colorFont, tag.background,
                             0, 5, 4, 2, 4, 2, 2.0F, 9, false);
                     binding.detailLabelLayout.addView(layout);
@@ -179,12 +179,12 @@ public class CinemaInfoPart extends BindingItem<CinemaNoticeBinding> {
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             MovieIntentLauncher
-                    .openCinemaDetails(binding.e().getContext(),
+                    .openCinemaDetails(binding.getRoot().getContext(),
                             String.valueOf(cinema.cinemaId),
                             cinema.name, cinema.address,
                             cinema.cinemaPhone, cinema.isStored);
             PingbackSender.getInstance()
-                    .reportBlockClick(binding.e().getContext(),PageTagTable.PingbackKeys.getCinemaScheduleB2R1());
+                    .reportBlockClick(binding.getRoot().getContext(),PageTagTable.PingbackKeys.getCinemaScheduleB2R1());
         }
     };
 

@@ -49,7 +49,7 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
     }
 
     @Override
-    protected void bind(final CinemaItemBinding binding) {
+    protected void onBind(final CinemaItemBinding binding) {
 
         // Bindings are reused, so old tag views are removed before new ones are added.
         binding.tipLayout.removeAllViews();
@@ -132,7 +132,7 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
                     cardBinding = DataBindingUtil.inflate(LayoutInflater.from(binding.getRoot().getContext()), R.layout.movie_cinema_item_session_card, null, false);
                     binding.itemCardDetailLayout.addView(cardBinding.cardLayout, params);
                 } else {
-                    cardBinding = (CinemaSessionCardBinding) DataBindingUtil.a(binding.itemCardDetailLayout.getChildAt(i));
+                    cardBinding = (CinemaSessionCardBinding) DataBindingUtil.getBinding(binding.itemCardDetailLayout.getChildAt(i));
                 }
                 cardBinding.setCardItem(cardEntity);
                 cardBinding.setShowMore(false);

@@ -34,7 +34,7 @@ public class CinemaMarketPart extends BindingItem<CinemaMarketBinding> {
 
 
     @Override
-    protected void bind(final CinemaMarketBinding binding) {
+    protected void onBind(final CinemaMarketBinding binding) {
         // With a null session, bind changes nothing and each row keeps the visibility set in its
         // layout.
         if (session != null) {
@@ -51,11 +51,11 @@ public class CinemaMarketPart extends BindingItem<CinemaMarketBinding> {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         if (!TextUtils.isEmpty(session.plusInfo.plusUrl)) {
-                            WebViewActivity.openUrl(binding.e().getContext(), session.plusInfo.plusUrl, "cinemaschedule");
+                            WebViewActivity.openUrl(binding.getRoot().getContext(), session.plusInfo.plusUrl, "cinemaschedule");
                         }
 
                         PingbackSender.getInstance()
-                                .reportBlockClick(binding.e().getContext(),
+                                .reportBlockClick(binding.getRoot().getContext(),
                                         PageTagTable.PingbackKeys.getCinemaScheduleB5R1());
                     }
                 });
@@ -76,7 +76,7 @@ public class CinemaMarketPart extends BindingItem<CinemaMarketBinding> {
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         PingbackSender.getInstance()
-                                .reportBlockClick(binding.e().getContext(),
+                                .reportBlockClick(binding.getRoot().getContext(),
                                         PageTagTable.PingbackKeys.getCinemaScheduleB5R2());
                         // A priceId that cannot be parsed is passed on as -1.
                         if (!StringUtils2.isBlank(session.promotionInfo.priceId)) {
@@ -118,8 +118,8 @@ public class CinemaMarketPart extends BindingItem<CinemaMarketBinding> {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        DiscountPackageDetailActivity.start(binding.e().getContext());
-                        PingbackSender.getInstance().reportBlockClick(binding.e().getContext(),
+                        DiscountPackageDetailActivity.start(binding.getRoot().getContext());
+                        PingbackSender.getInstance().reportBlockClick(binding.getRoot().getContext(),
                                 PageTagTable.PingbackKeys.getCinemaScheduleB5R3());
                     }
                 });

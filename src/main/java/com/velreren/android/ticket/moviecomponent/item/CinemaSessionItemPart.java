@@ -51,7 +51,7 @@ public class CinemaSessionItemPart extends BindingItem<CinemaSessionItemBinding>
     }
 
     @Override
-    protected void bind(final CinemaSessionItemBinding binding) {
+    protected void onBind(final CinemaSessionItemBinding binding) {
         // The current time uses the fixed-width yyyyMMddHHmmss pattern, so a plain string
         // comparison orders the values the same way as time. rawOutDateTime must be non-null and
         // use the same pattern.
@@ -159,20 +159,20 @@ public class CinemaSessionItemPart extends BindingItem<CinemaSessionItemBinding>
                             "#dfdfdf",
                             "#dfdfdf",
                             "#dfdfdf");
-                    ToastUtils2.showToastRes(binding.e().getContext(), LayoutIds.MovieStrings.session_is_disable_please_try_other);
+                    ToastUtils2.showToastRes(binding.getRoot().getContext(), LayoutIds.MovieStrings.session_is_disable_please_try_other);
                     return;
                 }
                 // An empty sessionId shows a toast instead of opening seat selection. The pingback
                 // below is sent in both cases.
                 if (TextUtils.isEmpty(session.sessionId)) {
-                    ToastUtils2.showShortToast(binding.e().getContext(), "数据加载错误，请刷新重试");
+                    ToastUtils2.showShortToast(binding.getRoot().getContext(), "数据加载错误，请刷新重试");
                 } else {
 
                     MovieIntentLauncher.openSeatSelection(activity, cinemaId, cinemaName, session.sessionId,
                             movieId, "", 101);
                 }
                 PingbackSender.getInstance()
-                        .reportBlockClick(binding.e().getContext(), PageTagTable.PingbackKeys.getCinemaScheduleB6R1());
+                        .reportBlockClick(binding.getRoot().getContext(), PageTagTable.PingbackKeys.getCinemaScheduleB6R1());
             }
         });
 
@@ -242,11 +242,11 @@ public class CinemaSessionItemPart extends BindingItem<CinemaSessionItemBinding>
 
         // The height is taken once, after the first layout, and later layout changes do not update
         // it.
-        binding.e().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                getBinding().e().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                height = getBinding().e().getHeight();
+                getBinding().getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                height = getBinding().getRoot().getHeight();
             }
         });
     }

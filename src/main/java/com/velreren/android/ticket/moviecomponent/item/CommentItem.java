@@ -120,7 +120,7 @@ public class CommentItem extends BindingItem<CommentFeedItemBinding> implements 
                     protected void handleData(AgreeCommentData response) {
                         comment.getFeedInfo().setAgree((action == 1) ? 1 : 0);
                         comment.getFeedInfo().setAgreeCount((action == 1) ? comment.getFeedInfo().getAgreeCount() + 1 : comment.getFeedInfo().getAgreeCount() - 1);
-                        EventBus.a().d(comment.getFeedInfo());
+                        EventBus.getDefault().post(comment.getFeedInfo());
                         if (action == 1){
                             // Only liking animates; unliking does not.
                             animateLike(binding.praiseIcon);

@@ -21,8 +21,8 @@ public class EmptyItem extends BindingItem<SingleViewBinding> {
 
     @Override
     protected void bindView(SingleViewBinding binding) {
-        binding.e().getLayoutParams().height = emptyHeight;
-        binding.e().requestLayout();
+        binding.getRoot().getLayoutParams().height = emptyHeight;
+        binding.getRoot().requestLayout();
     }
 
     /**
@@ -32,8 +32,8 @@ public class EmptyItem extends BindingItem<SingleViewBinding> {
     public int addHeight(int delta) {
         emptyHeight += delta;
         if (binding != null) {
-            binding.e().getLayoutParams().height = emptyHeight;
-            binding.e().requestLayout();
+            binding.getRoot().getLayoutParams().height = emptyHeight;
+            binding.getRoot().requestLayout();
         }
         return emptyHeight;
     }

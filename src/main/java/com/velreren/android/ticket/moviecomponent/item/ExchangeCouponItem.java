@@ -70,14 +70,14 @@ public class ExchangeCouponItem extends BaseDataItem<ExchangeCouponItemBinding, 
                                     // toast differs.
                                     dialog.dismiss();
                                     ToastUtils2.showShortToast(context, "兑换成功");
-                                    EventBus.getDefault().d(new GiftPacketExchangeSuccessBean());
+                                    EventBus.getDefault().post(new GiftPacketExchangeSuccessBean());
                                 }
 
                                 @Override
                                 public void onFailure(Dialog dialog, String apiMessage, String exception1, String exception2) {
                                     ToastUtils2.showShortToast(context, "兑换失败，请重试");
                                     dialog.dismiss();
-                                    EventBus.getDefault().d(new GiftPacketExchangeSuccessBean());
+                                    EventBus.getDefault().post(new GiftPacketExchangeSuccessBean());
 
                                 }
 
@@ -85,7 +85,7 @@ public class ExchangeCouponItem extends BaseDataItem<ExchangeCouponItemBinding, 
                                 public void onError(Dialog dialog) {
                                     dialog.dismiss();
                                     ToastUtils2.showShortToast(context, "兑换失败，请重试");
-                                    EventBus.getDefault().d(new GiftPacketExchangeSuccessBean());
+                                    EventBus.getDefault().post(new GiftPacketExchangeSuccessBean());
 
                                 }
                             });

@@ -42,7 +42,7 @@ public class HotMovieItem2 extends BindingItem<MoviePlayerItemBinding> implement
     }
 
     @Override
-    protected void bind(MoviePlayerItemBinding binding) {
+    protected void onBind(MoviePlayerItemBinding binding) {
 
         binding.infoLayout.setPingbackData(PageTagTable.PingbackKeys.hotMoviePlayDetail());
 

@@ -54,7 +54,7 @@ public class MovieGalleryPart extends BindingItem<MovieScoreBinding> {
     }
 
     @Override
-    protected void bind(final MovieScoreBinding binding) {
+    protected void onBind(final MovieScoreBinding binding) {
         // Setup runs only once per list. Later binds with the same list skip it, so the user's
         // current selection is not reset to movieId.
         if (!bound) {
@@ -114,7 +114,7 @@ public class MovieGalleryPart extends BindingItem<MovieScoreBinding> {
                     if (binding.moviesGallery.getSelectedItemPosition() == position) {
                         MovieIntentLauncher.openMovieDetail(activity, movies.get(position).movieId, 1);
                         PingbackSender.getInstance()
-                                .reportBlockClick(binding.e().getContext(),
+                                .reportBlockClick(binding.getRoot().getContext(),
                                         PageTagTable.PingbackKeys.getCinemaScheduleB3R1());
                     }
                 }

@@ -35,7 +35,7 @@ public class PurchasedPackageItem extends BaseDataItem<PriceItemBinding, Discoun
                 binding.usedFlagText.setText("已过期");
             }
             binding.usedFlagText.setVisibility(View.VISIBLE);
-            binding.e().setBackgroundResource(LayoutIds.DrawableIds.dp_detail_item_normal_purchased_used);
+            binding.getRoot().setBackgroundResource(LayoutIds.DrawableIds.dp_detail_item_normal_purchased_used);
         } else {
             int redColorId = Color.parseColor("#F01139");
             int brownColorId = Color.parseColor("#A56341");
@@ -45,7 +45,7 @@ public class PurchasedPackageItem extends BaseDataItem<PriceItemBinding, Discoun
             binding.priceDesText.setTextColor(brownColorId);
             // INVISIBLE rather than GONE keeps the label's space, so the row layout doesn't shift.
             binding.usedFlagText.setVisibility(View.INVISIBLE);
-            binding.e().setBackgroundResource(LayoutIds.DrawableIds.dp_detail_item_normal_purchased);
+            binding.getRoot().setBackgroundResource(LayoutIds.DrawableIds.dp_detail_item_normal_purchased);
         }
         binding.priceText.setText(String.valueOf(data.getItemValue()));
         // A null or empty used movie falls back to the fixed package label.

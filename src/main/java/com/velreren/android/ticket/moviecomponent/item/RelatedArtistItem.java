@@ -42,7 +42,7 @@ public class RelatedArtistItem extends BindingItem<ActorItemBinding2> {
     }
 
     @Override
-    protected void bind(ActorItemBinding2 actorItem2Binding) {
+    protected void onBind(ActorItemBinding2 actorItem2Binding) {
         // Tags the row with the actor detail pingback on every bind.
         actorItem2Binding.rootLayout.setPingbackData(PageTagTable.instance.getActorDetailB4R1());
         TicketImageLoader.getInstance().loadImage(actorItem2Binding.imageView, data.thumbnail);

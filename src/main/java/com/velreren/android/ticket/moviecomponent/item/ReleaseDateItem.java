@@ -57,7 +57,7 @@ public class ReleaseDateItem extends BindingItem<CinemaDateBinding> {
     }
 
     @Override
-    protected void bind(CinemaDateBinding binding) {
+    protected void onBind(CinemaDateBinding binding) {
         binding.dateText.setText(dayText);
         binding.weekDescText.setText(displayDate);
         binding.rootLayout.setOnClickListener(new OnClickListener() {

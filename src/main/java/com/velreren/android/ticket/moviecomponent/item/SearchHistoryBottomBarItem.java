@@ -26,7 +26,7 @@ public class SearchHistoryBottomBarItem extends BindingItem<SearchHistoryBinding
     }
 
     @Override
-    protected void bind(SearchHistoryBinding binding) {
+    protected void onBind(SearchHistoryBinding binding) {
         binding.textView.setOnClickListener(this);
     }
 

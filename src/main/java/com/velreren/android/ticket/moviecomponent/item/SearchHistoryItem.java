@@ -7,7 +7,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velreren.android.ticket.base.binding.BindingItem;
 import com.velreren.android.ticket.moviecomponent.LayoutIds;
 import com.velreren.android.ticket.moviecomponent.databinding.LinearTextBinding;
-import com.velreren.android.ticket.moviecomponent.search.MovieSearch.HistoryClickListener;
+import com.velreren.android.ticket.moviecomponent.presenter.SearchPresenter.HistoryClickListener;
 
 /**
  * One history keyword row. bind only wires the click. The listener receives the tapped view, not
@@ -34,7 +34,7 @@ public class SearchHistoryItem extends BindingItem<LinearTextBinding> implements
     }
 
     @Override
-    protected void bind(LinearTextBinding binding) {
+    protected void onBind(LinearTextBinding binding) {
         binding.text.setOnClickListener(this);
     }
 

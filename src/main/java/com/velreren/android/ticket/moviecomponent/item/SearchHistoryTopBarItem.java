@@ -16,6 +16,6 @@ public class SearchHistoryTopBarItem extends BindingItem<TextBinding> {
     }
 
     @Override
-    protected void bind(TextBinding binding) {
+    protected void onBind(TextBinding binding) {
     }
 }

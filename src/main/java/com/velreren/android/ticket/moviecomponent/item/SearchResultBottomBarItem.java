@@ -34,7 +34,7 @@ public class SearchResultBottomBarItem extends BindingItem<TicketTextBinding> im
     }
 
     @Override
-    protected void bind(TicketTextBinding binding) {
+    protected void onBind(TicketTextBinding binding) {
         binding.text.setPingbackData(pingbackData);
         binding.text.setOnClickListener(this);
     }

@@ -25,6 +25,6 @@ public class SearchResultTopBarItem extends BindingItem<ThreeTextBinding> {
     }
 
     @Override
-    protected void bind(ThreeTextBinding binding) {
+    protected void onBind(ThreeTextBinding binding) {
     }
 }

@@ -55,7 +55,7 @@ public class SelectableCouponItem extends BindingItem<SelectableMovieItemBinding
             binding.dateText.getPaint().setFakeBoldText(false);
         }
 
-        binding.e().setOnClickListener(new View.OnClickListener() {
+        binding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -76,8 +76,8 @@ public class SelectableCouponItem extends BindingItem<SelectableMovieItemBinding
         binding.dateText.setText(selectedCoupon.getAvailableTips());
         binding.nameText.invalidate();
         binding.dateText.invalidate();
-        binding.e().getLayoutParams().height = UiUtils.dpToPxFloat(context, (float) itemHeight);
-        binding.e().requestLayout();
+        binding.getRoot().getLayoutParams().height = UiUtils.dpToPxFloat(context, (float) itemHeight);
+        binding.getRoot().requestLayout();
     }
 
 }

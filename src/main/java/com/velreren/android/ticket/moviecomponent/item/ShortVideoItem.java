@@ -76,7 +76,7 @@ public class ShortVideoItem extends BindingItem<MovieShortVideoItemBinding> {
     }
 
     @Override
-    protected void bind(MovieShortVideoItemBinding binding) {
+    protected void onBind(MovieShortVideoItemBinding binding) {
         setupLayout();
         setupClickListeners();
         bindVideoInfo();

@@ -41,7 +41,7 @@ public class StillItem extends BindingItem<MovieImageBinding> implements View.On
     }
 
     @Override
-    protected void bind(MovieImageBinding binding) {
+    protected void onBind(MovieImageBinding binding) {
         binding.image.setOnClickListener(this);
 
         // 设置layout的大小

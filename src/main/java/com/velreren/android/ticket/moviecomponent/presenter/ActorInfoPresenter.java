@@ -70,10 +70,10 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                 }
             }
         });
-        binding.refreshLayout.b(false);
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setEnableLoadMore(false);
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Reloads without the full-page loading view.
                 loadActorInfo(false);
             }
@@ -126,7 +126,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                     }
                 }
                 // Runs for every successful response, including null data and the no-data case.
-                binding.refreshLayout.g();
+                binding.refreshLayout.finishRefresh();
             }
 
             @Override

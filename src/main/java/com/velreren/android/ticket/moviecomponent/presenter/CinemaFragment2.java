@@ -54,9 +54,9 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
 
     public static boolean needRefresh = false;
     private final int cityRequestCode = 100;
-    public android.databinding.j areaStatus = new android.databinding.j(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
-    public android.databinding.j brandStatus = new android.databinding.j(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
-    public android.databinding.j sortStatus = new android.databinding.j(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
+    public android.databinding.ObservableInt areaStatus = new android.databinding.ObservableInt(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
+    public android.databinding.ObservableInt brandStatus = new android.databinding.ObservableInt(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
+    public android.databinding.ObservableInt sortStatus = new android.databinding.ObservableInt(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
 
     private ListTicketAdapter<CinemaItem2> adapter;
     /**
@@ -170,9 +170,9 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         binding.cinemaList.setLayoutManager(new LinearLayoutManager(context));
 
         //刷新
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A pull to refresh keeps the shown items (dropAdapter false) until page 0 arrives
                 // and replaces them.
                 resetList(false);
@@ -180,13 +180,13 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             }
         });
         //加载更多
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // When there is no more data, no request is sent and page stays the same.
                 if (noMoreData) {
-                    binding.refreshLayout.h();
-                    binding.refreshLayout.g(true);
+                    binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.setNoMoreData(true);
                 } else {
                     page++;
                     loadCinemas(false, false);
@@ -636,8 +636,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCinemaListDataReceived(CinemaListData cinemaData) {
-        if (EventBus.a().a(CinemaListData.class) != null) {
-            EventBus.a().b(CinemaListData.class);
+        if (EventBus.getDefault().getStickyEvent(CinemaListData.class) != null) {
+            EventBus.getDefault().removeStickyEvent(CinemaListData.class);
         }
 
         // Cached data is checked against the loader's city id, so a list from an earlier city
@@ -657,8 +657,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     private void showCinemaData(CinemaListData data) {
         hideLoadingPage(binding.bottomTipPage);
         hideLoadingPage(binding.tipPage);
-        binding.refreshLayout.g();
-        binding.refreshLayout.h();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         updateCinemaList(data);
 
         //因为第一次加载和筛选了之后，都有筛选数据，每次都要更新筛选数据，而且是cinemaData里面的筛选数据
@@ -675,8 +675,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     }
 
     private void onLoadFailed() {
-        binding.refreshLayout.g();
-        binding.refreshLayout.h();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         // With nothing listed, a full error page with retry is shown. Otherwise the current items
         // stay and only the page counter is restored.
         if (cinemas.size() == 0) {
@@ -708,8 +708,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         page = 0;
         noMoreData = false;
 
-        binding.refreshLayout.g(false);
-        binding.refreshLayout.a();
+        binding.refreshLayout.setNoMoreData(false);
+        binding.refreshLayout.finishRefresh();
 
         if (dropAdapter && adapter != null) {
             adapter.setItems((List<CinemaItem2>) null);

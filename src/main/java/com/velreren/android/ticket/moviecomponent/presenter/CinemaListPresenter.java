@@ -63,9 +63,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     ListTicketAdapter<ReleaseDateItem> cinemaAdapter;
     ListTicketAdapter<CinemaItem3> cinemaListAdapter;
     // tab states: 1 default, 2 filter applied, 3 expanded
-    public android.databinding.j areaState = new android.databinding.j(1);
-    public android.databinding.j brandState = new android.databinding.j(1);
-    public android.databinding.j orderState = new android.databinding.j(1);
+    public android.databinding.ObservableInt areaState = new android.databinding.ObservableInt(1);
+    public android.databinding.ObservableInt brandState = new android.databinding.ObservableInt(1);
+    public android.databinding.ObservableInt orderState = new android.databinding.ObservableInt(1);
     private FilterPopup filterView;
     /**
      * "0" means no area filter, which refreshFilterTabs shows as state 1.
@@ -228,9 +228,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     }
 
     private void initRefresh() {
-        ((CinemaTitleBinding) binding).refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        ((CinemaTitleBinding) binding).refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh keeps the current items on screen. isRefreshing makes page 0
                 // skip dataCache and go to the network.
                 resetList(false);
@@ -238,14 +238,14 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 loadCinemas(false, false, true);
             }
         });
-        ((CinemaTitleBinding) binding).refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        ((CinemaTitleBinding) binding).refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Each load-more asks for the next page of pageSize items. For example, after two
                 // load-mores the list holds up to 15 + 15 + 15 = 45 cinemas from pages 0, 1 and 2.
                 if (noMoreData) {
-                    ((CinemaTitleBinding) binding).refreshLayout.h();
-                    ((CinemaTitleBinding) binding).refreshLayout.g(true);
+                    ((CinemaTitleBinding) binding).refreshLayout.finishLoadMore();
+                    ((CinemaTitleBinding) binding).refreshLayout.setNoMoreData(true);
                 } else {
                     pageIndex++;
                     loadCinemas(false, false, true);
@@ -320,8 +320,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                     new BaseCallback<MovieCinemaData>() {
                         @Override
                         protected void handleData(MovieCinemaData data) {
-                            ((CinemaTitleBinding) binding).refreshLayout.g();
-                            ((CinemaTitleBinding) binding).refreshLayout.h();
+                            ((CinemaTitleBinding) binding).refreshLayout.finishRefresh();
+                            ((CinemaTitleBinding) binding).refreshLayout.finishLoadMore();
                             hideLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
                             hideLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
                             // Cleared on both success and error, so later page-0 loads can use
@@ -339,8 +339,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
 
                         @Override
                         protected void handleError(String code, String message, String data) {
-                            ((CinemaTitleBinding) binding).refreshLayout.g();
-                            ((CinemaTitleBinding) binding).refreshLayout.h();
+                            ((CinemaTitleBinding) binding).refreshLayout.finishRefresh();
+                            ((CinemaTitleBinding) binding).refreshLayout.finishLoadMore();
                             hideLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
                             hideLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
                             isRefreshing = false;
@@ -727,8 +727,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     private void resetList(boolean clearCacheItems) {
         pageIndex = 0;
         noMoreData = false;
-        ((CinemaTitleBinding) binding).refreshLayout.g(false);
-        ((CinemaTitleBinding) binding).refreshLayout.a();
+        ((CinemaTitleBinding) binding).refreshLayout.setNoMoreData(false);
+        ((CinemaTitleBinding) binding).refreshLayout.finishRefresh();
         ((CinemaTitleBinding) binding).activityRecyclerView.scrollToPosition(0);
         if (clearCacheItems) {
             cinemaList.clear();

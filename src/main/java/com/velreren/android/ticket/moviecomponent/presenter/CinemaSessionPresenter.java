@@ -118,20 +118,20 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         super.onCreated();
         EventBus.getDefault().register(this);
         bindHeader();
-        binding.refreshLayout.a(new SmartRefreshFootForSession(activity));
-        binding.refreshLayout.g(true);
+        binding.refreshLayout.setRefreshFooter(new SmartRefreshFootForSession(activity));
+        binding.refreshLayout.setNoMoreData(true);
         ((SmartRefreshFootForSession)binding.refreshLayout.getRefreshFooter()).setNoMoreText("没有更多了");
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-                binding.refreshLayout.g(true);
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                binding.refreshLayout.setNoMoreData(true);
             }
         });
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-                binding.refreshLayout.g();
-                binding.refreshLayout.g(true);
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                binding.refreshLayout.finishRefresh();
+                binding.refreshLayout.setNoMoreData(true);
 
             }
         });
@@ -832,21 +832,21 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                         selectedMovie.sessions.get(selectedIndex).value != null &&
                         (lm.findLastCompletelyVisibleItemPosition() - lm.findFirstCompletelyVisibleItemPosition() + 1) < listItems.size()) {
                     if (lm.findLastVisibleItemPosition() < listItems.size() && hasBottomSpacer) {
-                        binding.refreshLayout.c(0f);
+                        binding.refreshLayout.setFooterHeight(0f);
                     }
                     else {
-                        binding.refreshLayout.c(refreshOffset);
+                        binding.refreshLayout.setFooterHeight(refreshOffset);
                     }
                 }
                 else {
-                    binding.refreshLayout.c(0);
+                    binding.refreshLayout.setFooterHeight(0);
                 }
             }
         }, 200);
     }
 
     void finishRefresh() {
-        binding.refreshLayout.a();
+        binding.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -883,7 +883,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         if (activeDesDialog == null) {
             activeDesDialog = new MovieActiveDesDialog(getActivity(), bean.getPriceChangeId());
         }
-        activeDesDialog.show(binding.e());
+        activeDesDialog.show(binding.getRoot());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -972,7 +972,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
             if (bottomSpacer != null) {
                 int spacerHeight = bottomSpacer.adjustHeight(remainHeight);
                 if (spacerHeight <= 0) {
-                    binding.refreshLayout.c(refreshOffset);
+                    binding.refreshLayout.setFooterHeight(refreshOffset);
                 }
             }
         }

@@ -114,11 +114,11 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
     @Override
     protected void initView() {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        binding.refreshView.c(false);
-        binding.refreshView.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshView.setEnableRefresh(false);
+        binding.refreshView.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
-                binding.refreshView.g(true);
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+                binding.refreshView.setNoMoreData(true);
             }
         });
     }
@@ -272,7 +272,7 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
     private void showComingMovies(ComingMovieData data) {
         pendingRefresh = false;
         hideLoadingPage(binding.tipPage);
-        binding.refreshView.g();
+        binding.refreshView.finishRefresh();
         buildItems(data);
         if (adapter == null) {
             adapter = new BindingItemAdapter(context, items);
@@ -286,7 +286,7 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
 
     private void showError() {
         hideLoadingPage(binding.tipPage);
-        binding.refreshView.g();
+        binding.refreshView.finishRefresh();
         // The full-page error only appears when nothing has been shown yet. A failed refresh keeps
         // the existing list.
         if (adapter == null) {

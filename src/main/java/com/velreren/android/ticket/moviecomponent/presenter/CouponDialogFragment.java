@@ -29,7 +29,7 @@ public class CouponDialogFragment extends BasePresenter<CouponDialogBinding> {
         this.listener = listener;
     }
 
-    public CouponDialogFragment(android.support.v4.app.f_2 fragment) {
+    public CouponDialogFragment(android.support.v4.app.Fragment fragment) {
         super(fragment);
     }
 

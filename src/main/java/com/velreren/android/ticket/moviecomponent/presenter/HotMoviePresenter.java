@@ -25,7 +25,7 @@ import com.velreren.android.ticket.utils.EventBusUtils;
 import com.velreren.android.ticket.utils.MovieDataLoader;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,11 +135,11 @@ public class HotMoviePresenter extends BasePresenter<HotListBinding> {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        binding.refreshLayout.c(false);
-        binding.refreshLayout.a(new b_2() {
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
-                binding.refreshLayout.g(true);
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                binding.refreshLayout.setNoMoreData(true);
             }
         });
     }
@@ -184,7 +184,7 @@ public class HotMoviePresenter extends BasePresenter<HotListBinding> {
         // Any successful display satisfies a pending refresh.
         needsRefresh = false;
         hideLoadingPage(binding.tipPage);
-        binding.refreshLayout.g();
+        binding.refreshLayout.finishRefresh();
         fillItems(hotMovieData);
         // The adapter is created once. Later loads reuse the same items list and refresh the whole
         // adapter.
@@ -199,7 +199,7 @@ public class HotMoviePresenter extends BasePresenter<HotListBinding> {
 
     private void showErrorState() {
         hideLoadingPage(binding.tipPage);
-        binding.refreshLayout.g();
+        binding.refreshLayout.finishRefresh();
         // The error page is shown only when nothing has been shown yet. An existing list stays
         // visible after a failed reload.
         if(adapter == null)

@@ -80,7 +80,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         // The player SDK is initialised here, before the video view gets any listener or
         // configuration below.
         SdkInitializer.initPlayer();
-        binding.refreshLayout.c(false);
+        binding.refreshLayout.setEnableRefresh(false);
         binding.videoView.setVideoViewListener(new com.iqiyi.videoview.player.l() {
             @Override
             public void onCompletion() {
@@ -225,9 +225,9 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestClips();
             }
         });
@@ -272,7 +272,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     protected void loadData() {
         //注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         showLoadingPage(binding.pageContainer);
         initPlayer();
         Intent intent = getActivity().getIntent();
@@ -403,11 +403,11 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 pageSize)).a(new BaseCallback<ClipsData>() {
             @Override
             protected void handleData(ClipsData clipsData) {
-                binding.refreshLayout.h();
+                binding.refreshLayout.finishLoadMore();
                 // Once the server reports no next page, further loading is turned off. The current
                 // page is still appended below.
                 if (!clipsData.isHasNext()) {
-                    binding.refreshLayout.b(false);
+                    binding.refreshLayout.setEnableLoadMore(false);
                 }
                 List<ClipsData.DataBean> dataBeans = clipsData.getData();
                 if (null != dataBeans && dataBeans.size() > 0) {
@@ -646,7 +646,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             binding.videoView.h();
         }
         //反注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

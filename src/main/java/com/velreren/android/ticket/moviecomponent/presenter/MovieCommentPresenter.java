@@ -29,7 +29,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 
 	private ListTicketAdapter adapter;
 
-	public MovieCommentPresenter(android.support.v4.app.f_2 activity, Bundle arguments) {
+	public MovieCommentPresenter(android.support.v4.app.Fragment activity, Bundle arguments) {
 		super(activity);
 		this.arguments = arguments;
 	}
@@ -65,17 +65,17 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 
 	//刷新控件
 	private void initRefreshListener() {
-		binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.e_2() {
+		binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 			@Override
-			public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				loadComments(1);
 			}
 
 
 			@Override
-			public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				lastFeedId = "0";
-				binding.refreshLayout.g(false);
+				binding.refreshLayout.setNoMoreData(false);
 				loadComments(0);
 			}
 		});
@@ -100,8 +100,8 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 					@Override
 					protected void handleData(AllCommentsData response) {
 						hideLoadingPage(binding.pageContainer);
-						binding.refreshLayout.g();
-						binding.refreshLayout.h();
+						binding.refreshLayout.finishRefresh();
+						binding.refreshLayout.finishLoadMore();
 						List<AllCommentsData.DataBean> blocks = response.getData();
 
 						List itemData = new ArrayList<>();
@@ -128,14 +128,14 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 								break;
 						}
 						if (itemData.size() <= 0) {
-							binding.refreshLayout.g(true);
+							binding.refreshLayout.setNoMoreData(true);
 						}
 					}
 
 					@Override
 					protected void handleError(String statusCode, String statusError, String errorMessage) {
-						binding.refreshLayout.g();
-						binding.refreshLayout.h();
+						binding.refreshLayout.finishRefresh();
+						binding.refreshLayout.finishLoadMore();
 						switch (outRefreshType) {
 							case 0:
 								//下拉刷新
@@ -163,7 +163,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 			protected void onUserInfoChanged(UserInfo old, UserInfo current) {
 				if (PassportUtil2.isLogin()) {
 					lastFeedId = "0";
-					binding.refreshLayout.g(false);
+					binding.refreshLayout.setNoMoreData(false);
 					binding.recyclerView.scrollToPosition(0);
 					loadComments(0);
 				}

@@ -135,7 +135,7 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
                 trackCityEntryClick();
             }
         });
-        binding.movieRefresh.b(false);
+        binding.movieRefresh.setEnableLoadMore(false);
         binding.movieRefresh.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
             public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {

@@ -26,8 +26,8 @@ import com.velreren.android.ticket.network.bean.UserLogData;
 import com.velreren.android.ticket.network.bean.movie.SearchAllResultData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.utils.InputUtils;
-import com.scwang.smartrefresh.layout.api.j;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,12 +67,12 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
             }
         });
 
-        binding.refreshLayout.c(false);
-        binding.refreshLayout.b(true);
-        binding.refreshLayout.g(false);
-        binding.refreshLayout.a(new b_2() {
+        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        binding.refreshLayout.setNoMoreData(false);
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadCinemas();
             }
         });
@@ -108,9 +108,9 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
             }
         });
 
-        binding.searchRefreshLayout.c(false);
-        binding.searchRefreshLayout.b(false);
-        binding.searchRefreshLayout.g(false);
+        binding.searchRefreshLayout.setEnableRefresh(false);
+        binding.searchRefreshLayout.setEnableLoadMore(false);
+        binding.searchRefreshLayout.setNoMoreData(false);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                                         cinemaAdapter.appendItems(itemList);
                                     }
                                 } else {
-                                    binding.refreshLayout.g(true);
+                                    binding.refreshLayout.setNoMoreData(true);
                                 }
                                 // Advances even when the returned list is empty, so the next pull
                                 // asks for the following page.
@@ -182,21 +182,21 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                                 // A null list on the first page shows the empty page. On later
                                 // pages it only ends the pending load.
                                 if (pageIndex == 0) {
-                                    binding.refreshLayout.b(false);
+                                    binding.refreshLayout.setEnableLoadMore(false);
                                     showNoDataPage(context.getString(R.string.search_no_data_tip, movieName), binding.viewModel);
                                 }
                             }
 
                         }
                         // Runs for every successful response, including one whose data is null.
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     protected void handleError(String errorCode, String errorMsg, String errorRequestId) {
                         logEvent("无法正常购票", "MovieQuickBuyCinemaActivity", UserLogData.LogType.NETERROR,
                                 "getMovieQuickBuyCinemaList" + " errorRequestId:" + errorRequestId + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
-                        binding.refreshLayout.h();
+                        binding.refreshLayout.finishLoadMore();
                         // Only a first-page failure replaces the screen with the error page. Later
                         // failures keep the loaded list and leave pageIndex unchanged, so the next
                         // pull requests the same page again.
@@ -333,7 +333,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                             @Override
                             protected void handleError(String errorCode, String errorMsg, String errorRequestId) {
                                 logEvent("无法正常购票", "MovieQuickBuyCinemaActivity", UserLogData.LogType.NETERROR, "searchCinema" + " errorRequestId:" + errorRequestId + " errorCode:" + errorCode + " errorMsg:" + errorMsg);
-                                binding.refreshLayout.h();
+                                binding.refreshLayout.finishLoadMore();
                                 showLoadErrorPage(new View.OnClickListener() {
                                     @Override
                                     @Instrumented

@@ -1256,7 +1256,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             int payResult = data.getIntExtra("PAY_RESULT_STATE", 0);
             if (payResult == 610001) {
                 if (!TextUtils.isEmpty(orderId)) {
-                    EventBus.getDefault().d(new OrderPaySuccessBean(orderId));
+                    EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
                     MeService meService = (MeService) RouterHolder.getInstance().build("/me/MeServiceImpl").navigation();
                     meService.openFeedback(getActivity(), orderId, "quickBuy");
                     reloadSession();

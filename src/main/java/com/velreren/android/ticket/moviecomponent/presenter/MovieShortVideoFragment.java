@@ -36,7 +36,7 @@ import com.velreren.android.ticket.utils.SpUtils;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.ToastUtils2;
 import com.velreren.android.ticket.utils.UiUtils;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
     protected void loadData() {
         // Registered here and unregistered in onCleanup, so events arrive only between those
         // calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         binding.shortVideoRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.shortVideoRecycler.addOnScrollListener(scrollListener);
@@ -87,7 +87,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
         adapter = new ListTicketAdapter<>(itemList);
         binding.shortVideoRecycler.setAdapter(adapter);
 
-        binding.shortVideoRefreshView.g(false);
+        binding.shortVideoRefreshView.setNoMoreData(false);
 
         // Gson gives null for the empty default, so cachedData stays null until a cache has been
         // written.
@@ -108,9 +108,9 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
     }
 
     private void setupRefresh() {
-        binding.shortVideoRefreshView.a(new e_2() {
+        binding.shortVideoRefreshView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadVideos(2);
                 ShortVideoPlayer.getInstance().stopPlayback2(false);
 
@@ -118,7 +118,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
             }
 
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadVideos(1);
                 ShortVideoPlayer.getInstance().stopPlayback2(false);
 
@@ -144,8 +144,8 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                 // Cleared only on success, so a failed request sends the same topVideoId again on
                 // retry.
                 topVideoId = null;
-                binding.shortVideoRefreshView.a(300, true);
-                binding.shortVideoRefreshView.h();
+                binding.shortVideoRefreshView.finishRefresh(300, true);
+                binding.shortVideoRefreshView.finishLoadMore();
                 ShortVideoPlayer.getInstance().setSourceType(-1);
                 final FreshVideosData.DataBean dataBean = data.getData();
                 final List<FreshVideosData.DataBean.VideoListBean> videoList = dataBean.getVideoList();
@@ -325,8 +325,8 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                     }
                 }
                 // Runs on every failure path so the refresh header and footer stop spinning.
-                binding.shortVideoRefreshView.g();
-                binding.shortVideoRefreshView.h();
+                binding.shortVideoRefreshView.finishRefresh();
+                binding.shortVideoRefreshView.finishLoadMore();
                 ShortVideoPlayer.getInstance().setSourceType(-1);
 
                 logEvent("无法正常购票", getActivity().getClass().getSimpleName(), "MovieShorVideoFragment", UserLogData.LogType.NETERROR, "errorcode: " + errcode + "; errorMsg: " + errdesp + "; errorRequestId: " + errorBody);
@@ -464,7 +464,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
     public void onCleanup() {
         super.onCleanup();
         ShortVideoPlayer.getInstance().release();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (userInfoWatcher!=null) {
             userInfoWatcher.stopTracking();
@@ -494,7 +494,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
     /**
      * Delivered on the main thread, since the handlers touch player views.
      */
-    @org.greenrobot.eventbus.p(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void getShortVideoPlayState(ShortVideoPlayStateBean event) {
         if (event!=null) {
             if (event.isToPlay()) {
@@ -518,7 +518,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
         // Once the first page has loaded, a new top id triggers a refresh; before that it goes
         // with the first load.
         if (!reloadPending) {
-            binding.shortVideoRefreshView.k();
+            binding.shortVideoRefreshView.autoRefresh();
         }
     }
 

@@ -29,7 +29,7 @@ public class MovieShortVideoPresenter extends BasePresenter<ShortVideoFrameBindi
     protected void loadData() {
         // Kept in a field so key events and later video ids can be forwarded to it.
         shortVideoFragment = new MovieShorVideoFragment();
-        FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().a();
+        FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().beginTransaction();
         int frameId = R.id.movie_short_video_frame;
         MovieShorVideoFragment fragment = shortVideoFragment;
         FragmentTransaction addedTransaction = transaction.a(frameId, fragment);

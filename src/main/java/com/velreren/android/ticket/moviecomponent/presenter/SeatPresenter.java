@@ -39,7 +39,7 @@ import com.velreren.android.ticket.moviecomponent.R;
 import com.velreren.android.ticket.moviecomponent.databinding.PriceIntroBinding;
 import com.velreren.android.ticket.moviecomponent.databinding.SeatSelectionBinding;
 import com.velreren.android.ticket.moviecomponent.databinding.SelectedSeatItemBinding;
-import com.velreren.android.ticket.moviecomponent.item.AreaPriceItem;
+import com.velreren.android.ticket.moviecomponent.item.SeatAreaPriceItem;
 import com.velreren.android.ticket.moviecomponent.ui.MovieSeatActivity;
 import com.velreren.android.ticket.moviecomponent.view.SeatView;
 import com.velreren.android.ticket.moviecomponent.view.ThumbnailView;
@@ -1550,10 +1550,10 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             manager.setOrientation(LinearLayoutManager.HORIZONTAL);
             binding.seatAreaPriceList.setLayoutManager(manager);
-            List<AreaPriceItem> list = new ArrayList<>();
+            List<SeatAreaPriceItem> list = new ArrayList<>();
             for (int i = 0; i < data.areaDiscountDisplay.size(); i++) {
                 MovieSeatData.DataBean.AreaItem item = data.areaDiscountDisplay.get(i);
-                list.add(new AreaPriceItem(seatView.getSoldIcon(item.aid), item.areaPrice, item.hasDiscount));
+                list.add(new SeatAreaPriceItem(seatView.getSoldIcon(item.aid), item.areaPrice, item.hasDiscount));
             }
             ListTicketAdapter adapter = new ListTicketAdapter(list);
             binding.seatAreaPriceList.setAdapter(adapter);

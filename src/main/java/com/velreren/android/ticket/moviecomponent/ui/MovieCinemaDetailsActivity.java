@@ -3,7 +3,7 @@ package com.velreren.android.ticket.moviecomponent.ui;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,8 +140,8 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
             rnFragment = new RnCinemaDetailsFragment();
             rnFragment.setCinemaInfo(cinemaId, cinemaName, cinemaAddress, cinemaPhone);
             rnFragment.initReactParams(params);
-            q fragmentTransaction =
-                    getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction =
+                    getSupportFragmentManager().beginTransaction();
             // VdsAgent gets the same frame id and fragment as the nested transaction call. Keep
             // the two in step if either changes.
             VdsAgent.onFragmentTransactionAdd(fragmentTransaction, AppResources.IdRes.activity_rn_fragment_frame, rnFragment,
@@ -206,7 +206,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                             //更新收藏状态
                             ChangeCinemaCollectBean data = new ChangeCinemaCollectBean();
                             data.setStored(false);
-                            org.greenrobot.eventbus.c_2.a().d(data);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(data);
 
                         } else {
                             showCollectToast(false, false);
@@ -244,7 +244,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                             //更新收藏状态
                             ChangeCinemaCollectBean data = new ChangeCinemaCollectBean();
                             data.setStored(true);
-                            org.greenrobot.eventbus.c_2.a().d(data);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(data);
                         }
 
                     }

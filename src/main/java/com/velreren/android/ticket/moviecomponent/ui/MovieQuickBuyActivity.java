@@ -3,7 +3,7 @@ package com.velreren.android.ticket.moviecomponent.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.velreren.android.ticket.common.AppResources;
@@ -52,8 +52,8 @@ public class MovieQuickBuyActivity extends TkFixedTitleBarBaseActivity {
         // A fresh fragment is made on every onCreate, including recreation, and the field always
         // points at it.
         fragment= new MovieQuickBuyFragment();
-        q fragmentTransaction = getSupportFragmentManager().a();
-        q replaceTransaction = fragmentTransaction.b(AppResources.IdRes.rl, fragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction replaceTransaction = fragmentTransaction.b(AppResources.IdRes.rl, fragment);
         // VdsAgent gets the same container id and fragment as the nested transaction call. Keep
         // them matched.
         VdsAgent.onFragmentTransactionReplace(fragmentTransaction, AppResources.IdRes.rl, fragment, replaceTransaction);

@@ -53,7 +53,7 @@ public class MovieQuickBuyCinemaActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = AppResources.IdRes.rl;
         MovieQuickBuyCinemaFragment fragment = new MovieQuickBuyCinemaFragment();
         FragmentTransaction replaced = transaction.b(containerId, fragment);

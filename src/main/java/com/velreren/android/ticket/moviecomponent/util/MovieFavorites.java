@@ -28,7 +28,7 @@ public class MovieFavorites {
                     @Override
                     protected void handleData(TkBaseData responseObj) {
                         if ("A00000".equals(responseObj.getCode())) {
-                            EventBus.getDefault().d(new StoreMovieBean(movieId, true));
+                            EventBus.getDefault().post(new StoreMovieBean(movieId, true));
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_success);
                         } else {
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_fail_tip);
@@ -56,7 +56,7 @@ public class MovieFavorites {
                     @Override
                     protected void handleData(TkBaseData responseObj) {
                         if ("A00000".equals(responseObj.getCode())) {
-                            EventBus.getDefault().d(new StoreMovieBean(movieId, true, position));
+                            EventBus.getDefault().post(new StoreMovieBean(movieId, true, position));
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_success);
                         } else {
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_fail_tip);
@@ -83,7 +83,7 @@ public class MovieFavorites {
                     @Override
                     protected void handleData(TkBaseData responseObj) {
                         if ("A00000".equals(responseObj.getCode())) {
-                            EventBus.getDefault().d(new StoreMovieBean(movieId, true));
+                            EventBus.getDefault().post(new StoreMovieBean(movieId, true));
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_success);
                             callback.onStored(new StoreMovieBean(movieId, true));
                         } else {
@@ -110,7 +110,7 @@ public class MovieFavorites {
                     @Override
                     protected void handleData(TkBaseData responseObj) {
                         if ("A00000".equals(responseObj.getCode())) {
-                            EventBus.getDefault().d(new StoreMovieBean(movieId, false));
+                            EventBus.getDefault().post(new StoreMovieBean(movieId, false));
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_cancel_store_success);
                         } else {
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_fail_tip);
@@ -135,7 +135,7 @@ public class MovieFavorites {
                     @Override
                     protected void handleData(TkBaseData responseObj) {
                         if ("A00000".equals(responseObj.getCode())) {
-                            EventBus.getDefault().d(new StoreMovieBean(movieId, false, position));
+                            EventBus.getDefault().post(new StoreMovieBean(movieId, false, position));
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_cancel_store_success);
                         } else {
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_store_fail_tip);
@@ -161,7 +161,7 @@ public class MovieFavorites {
                     @Override
                     protected void handleData(TkBaseData responseObj) {
                         if ("A00000".equals(responseObj.getCode())) {
-                            EventBus.getDefault().d(new StoreMovieBean(movieId, false));
+                            EventBus.getDefault().post(new StoreMovieBean(movieId, false));
                             callback.onStored(new StoreMovieBean(movieId, false));
                             ToastUtils2.showToastRes(activity, LayoutIds.MovieStrings.movie_cancel_store_success);
                         } else {

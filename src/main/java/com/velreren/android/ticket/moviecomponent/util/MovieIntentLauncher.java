@@ -215,7 +215,7 @@ public class MovieIntentLauncher {
         event.setPriceChangeId(type);
         // Posts the event carrying type as its price change id. Subscribers receive it, not the
         // caller.
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void openCinemaDetails(Context context, String cinemaId, String cinemaName, String cinemaAddress, String cinemaPhone, boolean cinemaIsStroe) {

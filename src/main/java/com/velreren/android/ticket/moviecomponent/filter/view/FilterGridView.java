@@ -1,7 +1,7 @@
 package com.velreren.android.ticket.moviecomponent.filter.view;
 
 import android.content.Context;
-import android.databinding.g_2;
+import android.databinding.DataBindingUtil;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ public class FilterGridView {
     public FilterGridView(final Context context, FilterPopup popup) {
         this.popup = popup;
         rootView = LayoutInflater.from(context).inflate(LayoutIds.DiscountPackageLayouts.movie_filter_grid_layout, null);
-        binding = (FilterGridBinding2) g_2.a(rootView);
+        binding = (FilterGridBinding2) DataBindingUtil.bind(rootView);
         // Clear resets the adapter's brand and tag selection at their current cells and restores
         // the popup's numeric defaults. The popup stays open and the listener is not called.
         binding.clearAllView.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkBaseFragment;
 import com.velreren.android.ticket.moviecomponent.LayoutIds;
-import com.velreren.android.ticket.moviecomponent.presenter.CinemaPresenter;
+import com.velreren.android.ticket.moviecomponent.presenter.CinemaFragment2;
 import com.velreren.android.ticket.utils.AnalyticsTracker;
 
 public class CinemaFragment extends TkBaseFragment {
@@ -17,8 +17,8 @@ public class CinemaFragment extends TkBaseFragment {
      * The presenter is built from the host activity, not from this fragment. The analytics page
      * name is set on every presenter creation.
      */
-    protected CinemaPresenter initTitleBar() {
-        CinemaPresenter noTitleBarCinemaPresenter = new CinemaPresenter(getActivity());
+    protected CinemaFragment2 initTitleBar() {
+        CinemaFragment2 noTitleBarCinemaPresenter = new CinemaFragment2(getActivity());
         AnalyticsTracker.setFragmentPageName(this, "影院列表页");
         return noTitleBarCinemaPresenter;
     }

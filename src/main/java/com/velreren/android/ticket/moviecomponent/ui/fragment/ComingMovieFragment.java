@@ -4,7 +4,7 @@ import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkBaseFragment;
 import com.velreren.android.ticket.moviecomponent.LayoutIds;
-import com.velreren.android.ticket.moviecomponent.presenter.ComingMoviePresenter;
+import com.velreren.android.ticket.moviecomponent.presenter.ComingMovieFragment2;
 import com.velreren.android.ticket.utils.AnalyticsTracker;
 
 public class ComingMovieFragment extends TkBaseFragment {
@@ -16,9 +16,9 @@ public class ComingMovieFragment extends TkBaseFragment {
     /**
      * The analytics page name is set before the presenter is created.
      */
-    protected ComingMoviePresenter initTitleBar() {
+    protected ComingMovieFragment2 initTitleBar() {
         AnalyticsTracker.setFragmentPageName(this, "待映列表页");
-        return new ComingMoviePresenter(getActivity());
+        return new ComingMovieFragment2(getActivity());
     }
 
     @Override
