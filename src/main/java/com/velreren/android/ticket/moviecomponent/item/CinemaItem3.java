@@ -52,7 +52,7 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
     protected void onBind(final CinemaItemBinding binding) {
 
         // Bindings are reused, so old tag views are removed before new ones are added.
-        binding.tipLayout.removeAllViews();
+        binding.itemTipLayout.removeAllViews();
         if (cinema != null && cinema.tags != null && cinema.tags.size() != 0) {
             TextView tipTextView;
             for (CinemasEntity.TagEntity item : cinema.tags) {
@@ -65,16 +65,16 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
                             item.colorFont, item.background, 0, 5,
                             TextUtils.equals(item.type, "common") ? 4 : 3, 3,
                             TextUtils.equals(item.type, "common") ? 4 : 3, 3, 2, 9, false);
-                    binding.tipLayout.addView(tipTextView);
+                    binding.itemTipLayout.addView(tipTextView);
                 }
             }
-            if (binding.tipLayout.getChildCount() > 0) {
-                binding.tipLayout.setVisibility(View.VISIBLE);
+            if (binding.itemTipLayout.getChildCount() > 0) {
+                binding.itemTipLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.tipLayout.setVisibility(View.GONE);
+                binding.itemTipLayout.setVisibility(View.GONE);
             }
         } else {
-            binding.tipLayout.setVisibility(View.GONE);
+            binding.itemTipLayout.setVisibility(View.GONE);
         }
 
         binding.tagLayout.removeAllViews();
@@ -110,7 +110,7 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
         // sessionCards.sessionCardType 为true时显示卡列表，false时展示文案.
         if (cinema.sessionCards.sessionCardType) {
             binding.itemCardScrollLayout.setVisibility(View.VISIBLE);
-            binding.reductionTextView.setVisibility(View.GONE);
+            binding.itemTipText.setVisibility(View.GONE);
             // Reused cards may be scrolled sideways, so the row is returned to the start.
             if (binding.itemCardDetailLayout.getChildCount() > 0) {
                 binding.itemCardScrollLayout.fullScroll(View.FOCUS_LEFT);
@@ -142,7 +142,7 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        MovieIntentLauncher.openSeatSelectionWithCount(activity,
+                        MovieIntentLauncher.openSeatSelection(activity,
                                 cinema.cinemaId, cinema.movieId, cardEntity.sessionId, cinema.cinemaName, "", 102);
                     }
                 });
@@ -160,19 +160,19 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        MovieIntentLauncher.openCinemaDetails(activity, cinema.cinemaId, cinema.movieId, cinema.cinemaName, cinema.cinemaAddress, cinema.hasImx, source);
+                        MovieIntentLauncher.openCinemaSessions(activity, cinema.cinemaId, cinema.movieId, cinema.cinemaName, cinema.cinemaAddress, cinema.hasImx, source);
                     }
                 });
                 cardBinding.cardLayout.setPingbackData(PageTagTable.PingbackKeys.cinemaSessionCard());
             }
         } else {
             binding.itemCardScrollLayout.setVisibility(View.GONE);
-            binding.reductionTextView.setVisibility(View.VISIBLE);
+            binding.itemTipText.setVisibility(View.VISIBLE);
             // An empty card string hides the text line instead of showing a blank one.
             if (TextUtils.isEmpty(cinema.sessionCards.cardString)) {
-                binding.reductionTextView.setVisibility(View.GONE);
+                binding.itemTipText.setVisibility(View.GONE);
             } else {
-                binding.reductionTextView.setText(cinema.sessionCards.cardString);
+                binding.itemTipText.setText(cinema.sessionCards.cardString);
             }
         }
 
@@ -195,7 +195,7 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                MovieIntentLauncher.openCinemaDetails(binding.getRoot().getContext(), cinema.cinemaId,
+                MovieIntentLauncher.openCinemaSessions(binding.getRoot().getContext(), cinema.cinemaId,
                         cinema.movieId, cinema.cinemaName, cinema.cinemaAddress, cinema.hasImx, source);
             }
         });

@@ -53,7 +53,7 @@ public class CinemaSessionItem extends BindingItem<MovieCinemaSessionBinding> {
     }
 
     @Override
-    protected void bindViewHolder(final MovieCinemaSessionBinding binding) {
+    protected void onBind(final MovieCinemaSessionBinding binding) {
         binding.root.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -57,7 +57,7 @@ public class CinemaSessionListItem extends BindingItem<CinemaSessionTimeBinding>
 	}
 
 	@Override
-	protected void bindViewHolder(final CinemaSessionTimeBinding binding) {
+	protected void onBind(final CinemaSessionTimeBinding binding) {
 		refreshList(binding);
 	}
 

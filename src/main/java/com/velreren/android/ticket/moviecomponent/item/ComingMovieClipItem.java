@@ -45,7 +45,7 @@ public class ComingMovieClipItem extends BindingItem<MovieClipItemBinding2> impl
     }
 
     @Override
-    protected void bindViewHolder(MovieClipItemBinding2 binding) {
+    protected void onBind(MovieClipItemBinding2 binding) {
         // Binding only attaches the pingback and click listener to the poster.
         binding.posterImage.setPingbackData(PageTagTable.instance.comingClipPingback());
         binding.posterImage.setOnClickListener(this);

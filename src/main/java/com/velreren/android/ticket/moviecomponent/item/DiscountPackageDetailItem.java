@@ -16,7 +16,7 @@ public class DiscountPackageDetailItem extends BaseDataItem<CouponItemBinding, D
     }
 
     @Override
-    protected void bindViewHolder(CouponItemBinding binding) {
+    protected void onBind(CouponItemBinding binding) {
         // String.valueOf makes a numeric value show as text instead of reaching setText as a
         // resource id.
         binding.itemCountText.setText(String.valueOf(data.getCount()));

@@ -20,7 +20,7 @@ public class EmptyItem extends BindingItem<SingleViewBinding> {
     }
 
     @Override
-    protected void bindView(SingleViewBinding binding) {
+    protected void onBind(SingleViewBinding binding) {
         binding.getRoot().getLayoutParams().height = emptyHeight;
         binding.getRoot().requestLayout();
     }

@@ -31,7 +31,7 @@ public class ExchangeCouponItem extends BaseDataItem<ExchangeCouponItemBinding, 
     }
 
     @Override
-    protected void bindView(ExchangeCouponItemBinding binding) {
+    protected void onBind(ExchangeCouponItemBinding binding) {
         // When showExchangeButton is false, the status button and pay tip are GONE, but the status
         // is still bound below.
         binding.statusText.setVisibility(showExchangeButton ? View.VISIBLE : View.GONE);

@@ -46,7 +46,7 @@ public class FavoriteMovieItem extends BindingItem<MovieFavoriteItemBinding> imp
     }
 
     @Override
-    protected void bindViewHolder(MovieFavoriteItemBinding binding) {
+    protected void onBind(MovieFavoriteItemBinding binding) {
         binding.rootLayout.setPingbackData(PageTagTable.instance.favoriteItemPingback());
         if (movie.isIsStored()){
             binding.likeIcon.setPingbackData(PageTagTable.instance.favoriteStoredPingback());

@@ -68,7 +68,7 @@ public class HotMovieItem extends BaseListItem<MovieHotItemBinding> implements V
     }
 
     @Override
-    protected void bindViewHolder(MovieHotItemBinding binding) {
+    protected void onBind(MovieHotItemBinding binding) {
         binding.setMovie(movie);
 
         binding.rootLayout.setPingbackData(PageTagTable.instance.hotMovieItemPingback());

@@ -68,7 +68,7 @@ public class MovieGalleryPart extends BindingItem<MovieScoreBinding> {
 
             binding.moviesGallery.setOnSingleItemSelectedListener(new MyGalleryView.OnSingleItemSelectedListener() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onSingleItemSelected(int position) {
                     // The position is used directly as an index into movies, so it must stay in
                     // step with the list given to the adapter.
                     binding.movieName.setText(movies.get(position).movieName);
@@ -108,7 +108,7 @@ public class MovieGalleryPart extends BindingItem<MovieScoreBinding> {
 
             binding.moviesGallery.setOnItemClickesListener(new MyGalleryView.OnGalleryItemClickListener() {
                 @Override
-                public void onItemClick(int position) {
+                public void onItemClicked(int position) {
                     // Only a tap on the selected item opens the detail page and sends the
                     // pingback. Taps on other items do nothing here.
                     if (binding.moviesGallery.getSelectedItemPosition() == position) {

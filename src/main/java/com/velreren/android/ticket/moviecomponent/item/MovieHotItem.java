@@ -47,7 +47,7 @@ public class MovieHotItem extends BindingItem<HotMovieItemBinding> implements Vi
     }
 
     @Override
-    protected void bindView(HotMovieItemBinding binding) {
+    protected void onBind(HotMovieItemBinding binding) {
         // Any type other than TYPE_COMMON gets the buy pingbacks. Button statuses 1, 2 and 3 each
         // get their own key, with 3 split by stored state. Other statuses leave the button's
         // pingback untouched.

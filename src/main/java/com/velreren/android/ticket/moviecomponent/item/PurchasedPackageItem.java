@@ -20,7 +20,7 @@ public class PurchasedPackageItem extends BaseDataItem<PriceItemBinding, Discoun
     }
 
     @Override
-    protected void bindView(PriceItemBinding binding) {
+    protected void onBind(PriceItemBinding binding) {
         // Used wins over expired for the label when both are true. Each branch resets every color,
         // the label visibility and the background, so a reused row carries nothing over.
         if (data.isUsed() || data.isExpired()) {

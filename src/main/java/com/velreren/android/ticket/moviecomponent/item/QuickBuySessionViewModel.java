@@ -80,7 +80,7 @@ public class QuickBuySessionViewModel extends BindingItem<QuickBuySessionItemBin
         enabledColor = context.getResources().getColor(R.color.color_black);
 
         // Must run before isLowSeats so the check uses the model's threshold.
-        minSeats = getModel().getMinSeats();
+        minSeats = getModel().getColumns();
 
         // Only the first and last items get 9dp outer padding; with span 1 the single item gets
         // only the left padding.

@@ -32,7 +32,7 @@ public class SelectableCouponItem extends BindingItem<SelectableMovieItemBinding
     }
 
     @Override
-    protected void bindView(SelectableMovieItemBinding binding) {
+    protected void onBind(SelectableMovieItemBinding binding) {
         int itemHeight;
         // Heights are in dp: 39 with only the name, 56 when the date line is shown too.
         if (TextUtils.isEmpty(selectedCoupon.getBossTicket())) {

@@ -100,12 +100,12 @@ public class ShortCommentPart extends BindingItem<MovieCommentListBinding> {
         binding.commentRecyclerView.setNestedScrollingEnabled(false);
         // The tab bar is shown only when there is at least one comment.
         if(!StringUtils2.isEmpty(comments)) {
-            binding.commentTopBarBinding.topBarLayout.setVisibility(View.VISIBLE);
+            binding.commentTopBarBinding.actionsLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.commentTopBarBinding.topBarLayout.setVisibility(View.GONE);
+            binding.commentTopBarBinding.actionsLayout.setVisibility(View.GONE);
         }
-        binding.commentTopBarBinding.setClickListener(clickListener);
-        binding.commentTopBarBinding.setShowAll(showAll);
+        binding.commentTopBarBinding.setClickHandler(clickListener);
+        binding.commentTopBarBinding.setShowActions(showAll);
         binding.commentWriteTop.setOnClickListener(clickListener);
         binding.commentWriteButton.setOnClickListener(clickListener);
     }

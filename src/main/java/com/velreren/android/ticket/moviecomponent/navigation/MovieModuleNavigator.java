@@ -3,6 +3,8 @@ package com.velreren.android.ticket.moviecomponent.navigation;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.velreren.android.ticket.base.TkBaseFragment;
 import com.velreren.android.ticket.service.movie.MovieService;
 import com.velreren.android.ticket.moviecomponent.util.MovieIntentLauncher;
@@ -15,9 +17,10 @@ import com.velreren.android.ticket.moviecomponent.ui.fragment.MovieFragment;
  * Maps each service entry point onto a screen launcher. The launcher chosen for each method is set
  * here, so read each body rather than the method name.
  */
+@Route(path = "/movie/MovieServiceImpl")
 public class MovieModuleNavigator implements MovieService {
     @Override
-    public void initialize(Context context) {
+    public void init(Context context) {
 
     }
 
@@ -38,7 +41,7 @@ public class MovieModuleNavigator implements MovieService {
     }
 
     @Override
-    public void openMovieDetail(Activity context, String id) {
+    public void openCinema(Activity context, String id) {
         // A from value of 0 is passed. The launcher also resets the movie detail flag before
         // starting.
         MovieIntentLauncher.openMovieDetail(context, id, 0);
@@ -82,7 +85,7 @@ public class MovieModuleNavigator implements MovieService {
     }
 
     @Override
-    public void openArtistDetail(Activity context, long id) {
+    public void openMovieDetail(Activity context, long id) {
         MovieIntentLauncher.openArtistDetail(context, id);
     }
 
