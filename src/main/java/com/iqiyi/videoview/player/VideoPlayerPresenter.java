@@ -32,7 +32,7 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoview.callback.PlaybackCallback;
 import com.iqiyi.videoview.cast.CastController;
 import com.iqiyi.videoview.cast.QYQimoView;
-import com.iqiyi.videoview.cast.control.CastController_ifc;
+import com.iqiyi.videoview.cast.control.CastActionListener;
 import com.iqiyi.videoview.cast.control.CastStatusProvider;
 import com.iqiyi.videoview.componentmask.EmptyComponents;
 import com.iqiyi.videoview.componentmask.MaskDescriber;
@@ -87,7 +87,7 @@ import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.context.utils.ScreenLockHelper;
 import org.velreren.video.module.danmaku.external.IDanmakuController;
 
-public class VideoPlayerPresenter implements CastController_ifc, VrStateListener, PlayerUi, DanmakuCallback, NetworkStatusReceiver.NetworkStatusListener, PlayerContract.PlayerPresenter {
+public class VideoPlayerPresenter implements CastActionListener, VrStateListener, PlayerUi, DanmakuCallback, NetworkStatusReceiver.NetworkStatusListener, PlayerContract.PlayerPresenter {
 	private Activity activity;
 	private NetworkStatusReceiver networkReceiver;
 
@@ -927,7 +927,7 @@ public class VideoPlayerPresenter implements CastController_ifc, VrStateListener
 			PlayerAlbumInfo albumInfo = playerInfo.getAlbumInfo();
 			boolean isVipVideo = PlayerInfoUtils.isVipVideo(albumInfo);
 			if (needRequestNewUrl || isVipVideo) {
-				player.setPlayerFlags(RequestParamFactory
+				player.requestPlay(RequestParamFactory
 						.createLowPriorityRequest(16384));
 				player.showView(108,
 						viewConfigProvider.getAnchorMaskLayerOverlying(), true);
@@ -1455,7 +1455,7 @@ public class VideoPlayerPresenter implements CastController_ifc, VrStateListener
 			// Flag request 256 set by showNoNetworkLayer is cleared only once playback has
 			// progressed.
 			if (player.getCurrentTime() > 0) {
-				player.clearPlayerFlags(RequestParamFactory.createLowPriorityRequest(256));
+				player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(256));
 			}
 			player.release();
 			if (player.getVideoType() == 101) {
@@ -1485,7 +1485,7 @@ public class VideoPlayerPresenter implements CastController_ifc, VrStateListener
 	 * stay paired.
 	 */
 	private void showNoNetworkLayer() {
-		player.setPlayerFlags(RequestParamFactory.createLowPriorityRequest(256));
+		player.requestPlay(RequestParamFactory.createLowPriorityRequest(256));
 		player.showView(101,
 				viewConfigProvider.getAnchorMaskLayerOverlying(), true);
 	}
@@ -1493,7 +1493,7 @@ public class VideoPlayerPresenter implements CastController_ifc, VrStateListener
 	private void hideNetworkLayer() {
 		player.showView(101,
 				viewConfigProvider.getAnchorMaskLayerOverlying(), false);
-		player.clearPlayerFlags(RequestParamFactory.createLowPriorityRequest(256));
+		player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(256));
 	}
 
 	@Override
