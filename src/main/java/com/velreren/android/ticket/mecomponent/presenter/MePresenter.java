@@ -646,10 +646,10 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
                             || meData.getData().getOwngiftpackage().getPurchaseStatus() == 3)) {
                         ToastUtils2.showShortToast(getActivity(), meData.getData().getOwngiftpackage().getStopSaleToast());
                     } else {
-                        ServiceFactory.getMovieService().openVipCard(getActivity());
+                        ServiceFactory.getMovieService().openMovieHome(getActivity());
                     }
                 } else {
-                    ServiceFactory.getMovieService().openVipCard(getActivity());
+                    ServiceFactory.getMovieService().openMovieHome(getActivity());
                 }
             }
         }

@@ -347,7 +347,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                     MeUtils.getMovieService().openCinemaDetail(getActivity(), orderDetail.getSessionId(), orderDetail.getCinemaName(), 1);
                 } else {
                     // 正常展示的电影，当前购票步骤到电影购票页面
-                    MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getCinemaName(), "", "", false);
+                    MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), "", false);
                 }
             }
         });
@@ -574,7 +574,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                MeUtils.getMovieService().openPayment(getActivity(), orderDetail.getCinemaId() + "", orderDetail.getCinemaName(), orderDetail.getCinemaAddr(), "", false);
+                MeUtils.getMovieService().openPayment(getActivity(), orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), orderDetail.getCinemaAddr(), false);
             }
         });
         binding.cinemaInfoCollectLayout.setOnClickListener(new View.OnClickListener() {
@@ -907,7 +907,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 boolean needRefresh = data.getBooleanExtra("refresh", false);
                 if (needRefresh) {
                     loadOrderDetail(false);
-                    MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getCinemaName(), "", "", false);
+                    MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), "", false);
                 }
                 break;
         }

@@ -304,7 +304,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
                         ToastUtils2.showToastRes(getActivity(), ResourceIds.StringIds.order_pay_cant_change_discount);
                         return ;
                     }
-                    ServiceFactory.getMovieService().openGiftPacket(getActivity());
+                    ServiceFactory.getMovieService().openMovieHome(getActivity());
                 }
             });
         }else{
@@ -954,7 +954,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
                                 if (activitySession != null && activitySession.getClass().getSimpleName().equals("CinemaDetailSessionActivity")) {
                                     ActivityStack.getInstance().finishActivity(activitySession);
                                 }
-                                MeUtils.getMovieService().openCinemaSession(context, (orderData.getCinemaId()+""), (orderData.getMovieId()+""), orderData.getCinemaName(), "", false);
+                                MeUtils.getMovieService().openPayment(context, (orderData.getCinemaId()+""), (orderData.getMovieId()+""), orderData.getCinemaName(), "", false);
                             } catch (Exception ex) {
 
                             } finally {

@@ -62,7 +62,7 @@ public class DisplayBoardWaitCommentView extends LinearLayout implements View.On
         if (v.getId() == ResourceIds.IdIds.my_display_board_wait_comment_tv_comment) {
             // Only the comment text view opens the comment page. The context is cast to
             // TkBaseActivity, so this view must be built with such an activity.
-            MeUtils.getMovieService().openCommentPage((TkBaseActivity) context, resultBean.getMovieTicket().getMovieId(), resultBean.getMovieTicket().getMovieName(), resultBean.getOrderId());
+            MeUtils.getMovieService().openShowtime((TkBaseActivity) context, resultBean.getMovieTicket().getMovieId(), resultBean.getMovieTicket().getMovieName(), resultBean.getOrderId());
         }
     }
 }

@@ -109,7 +109,7 @@ public class CommentItem extends BindingItem<MyCommentItemBinding>
             }
         } else if (id == R.id.my_comment_item_layout_movie_info) {
             // Opens the movie this comment belongs to.
-            MeUtils.getMovieService().openMovieDetail(activity, comment.getMovieId());
+            MeUtils.getMovieService().openCinema(activity, comment.getMovieId());
         }
     }
 

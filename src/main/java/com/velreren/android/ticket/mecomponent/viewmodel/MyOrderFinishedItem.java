@@ -116,7 +116,7 @@ public class MyOrderFinishedItem extends BindingItem<OrderMovieItemBinding>
         // Only the cinema name view is routed here. Cinema and movie ids are turned into strings
         // with + "".
         if (v.getId() == R.id.order_movie_item_finished_tv_cinema) {
-            MeUtils.getMovieService().openCinemaDetail(context, order.getMovieTicket().getCinemaId() + "", order.getMovieTicket().getMovieId() + "", order.getMovieTicket().getCinemaName(), "", false);
+            MeUtils.getMovieService().openPayment(context, order.getMovieTicket().getCinemaId() + "", order.getMovieTicket().getMovieId() + "", order.getMovieTicket().getCinemaName(), "", false);
         }
     }
 }

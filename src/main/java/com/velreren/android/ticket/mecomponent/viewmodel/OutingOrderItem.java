@@ -131,7 +131,7 @@ public class OutingOrderItem extends BindingItem<OutingItemBinding> implements
         if (v.getId() == R.id.order_movie_item_outing_tv_cinema) {
             // getMovieTicket() must be non-null here. Its ids are turned into strings by
             // concatenating them with "".
-            MeUtils.getMovieService().openCinema(activityContext, orderData.getMovieTicket().getCinemaId() + "",
+            MeUtils.getMovieService().openPayment(activityContext, orderData.getMovieTicket().getCinemaId() + "",
                     orderData.getMovieTicket().getMovieId() + "",
                     orderData.getMovieTicket().getCinemaName(),
                     "",

@@ -127,7 +127,7 @@ public class RefundSuccessOrderItem extends BindingItem<RefundSuccessItemBinding
         VdsAgent.onClick(this, v);
         // Only the cinema-name view is handled, and getMovieTicket() must be non-null here.
         if (v.getId() == R.id.order_movie_item_refund_success_tv_cinema) {
-            MeUtils.getMovieService().openCinema(activityContext, orderData.getMovieTicket().getCinemaId() + "",
+            MeUtils.getMovieService().openPayment(activityContext, orderData.getMovieTicket().getCinemaId() + "",
                     orderData.getMovieTicket().getMovieId() + "",
                     orderData.getMovieTicket().getCinemaName(),
                     "",

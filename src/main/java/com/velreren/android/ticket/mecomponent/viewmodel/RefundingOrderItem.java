@@ -142,7 +142,7 @@ public class RefundingOrderItem extends BindingItem<RefundingItemBinding> implem
         VdsAgent.onClick(this, v);
         // Only the cinema-name view is handled, and getMovieTicket() must be non-null here.
         if (v.getId() == R.id.order_movie_item_refunding_tv_cinema) {
-            MeUtils.getMovieService().openCinema(activityContext, orderData.getMovieTicket().getCinemaId() + "",
+            MeUtils.getMovieService().openPayment(activityContext, orderData.getMovieTicket().getCinemaId() + "",
                     orderData.getMovieTicket().getMovieId() + "",
                     orderData.getMovieTicket().getCinemaName(),
                     "",

@@ -130,7 +130,7 @@ public class UsingItem extends BindingItem<OrderMovieItemWaitUsingBinding> imple
         // getMovieTicket() to be non-null.
         if(id == ResourceIds.IdIds.order_movie_item_wait_using_tv_cinema){
             //影院信息
-            MeUtils.getMovieService().openCinemaDetail(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
+            MeUtils.getMovieService().openPayment(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
         }
     }
 

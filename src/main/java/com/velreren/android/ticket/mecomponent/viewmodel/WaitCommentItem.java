@@ -129,11 +129,11 @@ public class WaitCommentItem extends BindingItem<WaitCommentItemBinding> impleme
         // getMovieTicket() to be non-null.
         if(id == ResourceIds.IdIds.order_movie_item_wait_comment_tv_comment){
             //评论
-            MeUtils.getMovieService().openComment((TkBaseActivity) context, orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getMovieName(), orderBean.getOrderId());
+            MeUtils.getMovieService().openShowtime((TkBaseActivity) context, String.valueOf(orderBean.getMovieTicket().getMovieId()), orderBean.getMovieTicket().getMovieName(), orderBean.getOrderId());
 
         }else if(id == ResourceIds.IdIds.order_movie_item_wait_comment_tv_cinema){
             //影院信息
-            MeUtils.getMovieService().openCinemaDetail(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
+            MeUtils.getMovieService().openPayment(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
         }
     }
 

@@ -141,7 +141,7 @@ public class WaitPayingItem extends BindingItem<WaitPayingItemBinding> implement
             }
         }else if(id == ResourceIds.IdIds.order_movie_item_wait_paying_tv_cinema){
             //影院信息
-            MeUtils.getMovieService().openCinemaDetail(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
+            MeUtils.getMovieService().openPayment(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
         }
     }
 
