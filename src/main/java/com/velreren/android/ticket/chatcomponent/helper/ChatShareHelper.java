@@ -344,7 +344,7 @@ public class ChatShareHelper {
         } else {
             // 网络请求：取消点赞
             RxNetwork.getInstance()
-                    .applySchedulers(RxNetwork.getInstance().getApiService().cancelLikeQitan(data.getQitanId()))
+                    .applySchedulers(RxNetwork.getInstance().getApiService().unlikeQitan(data.getQitanId()))
                     .subscribe(new BaseCallback<TkBaseData>() {
                         @Override
                         protected void handleData(TkBaseData tkBaseData) {
@@ -371,7 +371,7 @@ public class ChatShareHelper {
      */
     private void refreshShareCount() {
         RxNetwork.getInstance()
-                .applySchedulers(RxNetwork.getInstance().getApiService().getShareCount(data.getQitanId()))
+                .applySchedulers(RxNetwork.getInstance().getApiService().recordQitanShare(data.getQitanId()))
                 .subscribe(new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {
@@ -515,7 +515,7 @@ public class ChatShareHelper {
 
         // 网络请求：发送评论
         RxNetwork.getInstance()
-                .applySchedulers(RxNetwork.getInstance().getApiService().sendComment(data.getQitanId(), content))
+                .applySchedulers(RxNetwork.getInstance().getApiService().saveQitanComment(data.getQitanId(), content))
                 .subscribe(new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {

@@ -314,7 +314,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
     }
 
     private void postComment(final String comment) {
-        schedule2(getRequestBuilder().addQitanComment(qitanId, comment)).subscribe(
+        schedule2(getRequestBuilder().saveQitanComment(qitanId, comment)).subscribe(
                 new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {

@@ -67,7 +67,7 @@ public class ChatDetailPresenter extends BasePresenter<ChatMyDetailsBinding> {
             }, binding.tipPage);
             return;
         }
-        request(getRequestBuilder().getQitanDetailKv(qitanId),
+        request(getRequestBuilder().getQitanDetail(qitanId),
             new BaseCallback<MyQitanDetailData>() {
 
                 @Override

@@ -204,7 +204,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
 
     private void loadLikeData() {
-        schedule2(getRequestBuilder().getMyLikeList(page, pageSize))
+        schedule2(getRequestBuilder().getUserLikeQitans(page, pageSize))
                 .a(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
@@ -263,7 +263,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
     }
 
     private void loadCommentData() {
-        schedule2(getRequestBuilder().getMyCommentList(page, pageSize))
+        schedule2(getRequestBuilder().getUserCommentQitans(page, pageSize))
                 .a(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {

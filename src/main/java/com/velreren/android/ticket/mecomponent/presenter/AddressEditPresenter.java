@@ -242,7 +242,7 @@ public class AddressEditPresenter extends BasePresenter<AddressEditPageBinding> 
         paramsMap.put("selected", binding.defaultSwitch.isChecked() ? "1" : "0");
 
         request(getRequestBuilder()
-                        .post(ApiPaths.saveAddressUrl, paramsMap),
+                        .saveAddress(ApiPaths.saveAddressUrl, paramsMap),
                 new BaseCallback<SaveAddressResultData>() {
                     @Override
                     protected void handleData(SaveAddressResultData data) {

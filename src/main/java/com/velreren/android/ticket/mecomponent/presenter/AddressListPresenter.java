@@ -102,7 +102,7 @@ public class AddressListPresenter extends BasePresenter<AddressListBinding> {
         // A full reload always restarts at page 0. showAddresses is called with isMore false,
         // which clears earlier items.
         page = 0;
-        request(getRequestBuilder().getPaged(ApiPaths.addressListUrl, page, 20),
+        request(getRequestBuilder().getAddressList(ApiPaths.addressListUrl, page, 20),
                 new BaseCallback<MeAddressListData>() {
                     @Override
                     protected void handleData(MeAddressListData data) {
@@ -154,7 +154,7 @@ public class AddressListPresenter extends BasePresenter<AddressListBinding> {
     }
 
     private void loadMore() {
-        request(getRequestBuilder().getPaged(ApiPaths.addressListUrl, page, 20),
+        request(getRequestBuilder().getAddressList(ApiPaths.addressListUrl, page, 20),
                 new BaseCallback<MeAddressListData>() {
                     @Override
                     protected void handleData(MeAddressListData data) {

@@ -102,8 +102,8 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
         // When logged out, no data is requested here. The login listener below triggers the load
         // once the user logs in.
         if (PassportUtil2.isLogin()) {
-            binding.headerCoverImage.setImageURI(PassportUtil2.getPhoneNumber());
-            binding.userNameText.setText(PassportUtil2.getUserIcon());
+            binding.headerCoverImage.setImageURI(PassportUtil2.getUserIcon());
+            binding.userNameText.setText(PassportUtil2.getUserName());
             setLoginTopMargin(true);
             loadMeData();
         } else {
@@ -177,7 +177,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
             // it, in success and error. Any call made while that request is pending is dropped,
             // and the ME_INFO result does not affect the flag.
             loading = true;
-            activity3.subscribe(activity3.getNetworkApi().get(ApiPaths.ME_INFO), new BaseCallback<MeData>() {
+            activity3.subscribe(activity3.getNetworkApi().getMeData(ApiPaths.ME_INFO), new BaseCallback<MeData>() {
                 @Override
                 protected void handleData(MeData data) {
                     meData = data;
@@ -190,7 +190,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
 
                 }
             });
-            activity3.subscribe(activity3.getNetworkApi().getDisplayBoard(), new BaseCallback<DisplayBoardData>() {
+            activity3.subscribe(activity3.getNetworkApi().getOrderTips(), new BaseCallback<DisplayBoardData>() {
                 @Override
                 protected void handleData(DisplayBoardData data) {
                     displayBoardData = data;
@@ -505,8 +505,8 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
                 // This runs for both login and logout changes, and isLogin decides which one
                 // applies.
                 if (PassportUtil2.isLogin()) {
-                    binding.headerCoverImage.setImageURI(PassportUtil2.getPhoneNumber());
-                    binding.userNameText.setText(PassportUtil2.getUserIcon());
+                    binding.headerCoverImage.setImageURI(PassportUtil2.getUserIcon());
+                    binding.userNameText.setText(PassportUtil2.getUserName());
                     setLoginTopMargin(true);
                     loadMeData();
                     // Replays the click that triggered the login prompt, now that the user is

@@ -602,7 +602,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                     ToastUtils2.showToastRes(getActivity(), R.string.order_detail_cancle_collect);
                 } else {
                     PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.PingbackKeys.collectCinema());
-                    activity.subscribe(activity.getNetworkApi().storeCinema(orderDetail.getCinemaId()), new BaseCallback<StoreCinemaData>() {
+                    activity.subscribe(activity.getNetworkApi().getStoreCinema(orderDetail.getCinemaId()), new BaseCallback<StoreCinemaData>() {
                         @Override
                         protected void handleData(StoreCinemaData storeCinemaData) {
 

@@ -140,7 +140,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
             showLoadingPage(binding.tipPage);
 
         }
-        tkActivity.subscribe(tkActivity.applySchedulers(tkActivity.getNetworkApi().getOrderList(pageNum, pageSize, 0, 0)), new BaseCallback<OrderItemData>() {
+        tkActivity.subscribe(tkActivity.applySchedulers(tkActivity.getNetworkApi().getUserOrders(pageNum, pageSize, 0, 0)), new BaseCallback<OrderItemData>() {
             @Override
             protected void handleData(OrderItemData data) {
                 if (showLoadView) {
@@ -234,7 +234,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
 
     private void loadMoreOrders() {
 
-        tkActivity.subscribe(tkActivity.applySchedulers(tkActivity.getNetworkApi().getOrderList(pageNum, pageSize, 0, 0)), new BaseCallback<OrderItemData>() {
+        tkActivity.subscribe(tkActivity.applySchedulers(tkActivity.getNetworkApi().getUserOrders(pageNum, pageSize, 0, 0)), new BaseCallback<OrderItemData>() {
             @Override
             protected void handleData(OrderItemData data) {
                 // A null response on load-more leaves the current list untouched.

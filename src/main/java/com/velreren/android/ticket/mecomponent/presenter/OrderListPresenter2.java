@@ -143,7 +143,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
         if (refresh) {
             showLoadingPage(binding.tipPage);
         }
-        activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrderList(ApiPaths.ORDER_LIST, "", "", orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
+        activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, "", "", orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
             @Override
             protected void handleData(ShowAndMovieOrderListData data) {
                 if (refresh) {
@@ -218,7 +218,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
      * successful first load.
      */
     private void loadMore() {
-        activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrderList(ApiPaths.ORDER_LIST, lastFilmOrderId, lastShowId, orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
+        activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, lastFilmOrderId, lastShowId, orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
             @Override
             protected void handleData(ShowAndMovieOrderListData data) {
                 binding.refreshLayout.finishLoadMore();

@@ -129,7 +129,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
      */
     private void loadOrder(boolean showLoading){
         if(showLoading) { showLoadingPage(null); }
-        activity.subscribe(activity.getNetworkApi().getOrderPayInfo(orderId, route),
+        activity.subscribe(activity.getNetworkApi().getOrderConfirm(orderId, route),
                 new BaseCallback<OrderPayData>() {
                     @Override
                     protected void handleData(OrderPayData data) {
@@ -548,7 +548,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
         // With no discount, the discount id and type fall back to "" and 0. The plus card id is
         // sent only while plusDiscountChecked is true. The balance count is cast to int and sent
         // only when the balance info reports hasDiscount.
-        activity.subscribe(activity.getNetworkApi().submitPay(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "", orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, plusDiscountChecked == true ? (orderData.getPlusCardInfo() != null ? orderData.getPlusCardInfo().getPlusId() : "") : "", binding.phoneNumEdit.getText().toString(),
+        activity.subscribe(activity.getNetworkApi().payOrderCommon(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "", orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, plusDiscountChecked == true ? (orderData.getPlusCardInfo() != null ? orderData.getPlusCardInfo().getPlusId() : "") : "", binding.phoneNumEdit.getText().toString(),
                 (orderData.getBalanceInfo() != null && orderData.getBalanceInfo().isHasDiscount() ? (int)orderData.getBalanceInfo().getBalanceCount() : 0)), new BaseCallback<PayCommonData>() {
             @Override
             protected void handleData(PayCommonData data) {
@@ -637,7 +637,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
         LoadingManager.getInstance().showLoading(activity);
         // The plus card flag is 1 for on and 2 for off. The balance count is sent only while
         // balanceChecked is true.
-        activity.subscribe(activity.getNetworkApi().getOrderPrice(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "" , open ? 1 : 2,
+        activity.subscribe(activity.getNetworkApi().getOrderPayPrice(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "" , open ? 1 : 2,
                 (balanceChecked && orderData.getBalanceInfo() != null ? (int)orderData.getBalanceInfo().getBalanceCount() : 0)), new BaseCallback<OrderPayPriceData>() {
             @Override
             protected void handleData(OrderPayPriceData data) {
@@ -684,7 +684,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
     private void refreshBalancePrice(final boolean checked){
         LoadingManager.getInstance().showLoading(activity);
         // Keeps the current plus card setting and sends either the full balance count or 0.
-        activity.subscribe(activity.getNetworkApi().getOrderPrice(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "", plusDiscountChecked ? 1 : 2,
+        activity.subscribe(activity.getNetworkApi().getOrderPayPrice(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "", plusDiscountChecked ? 1 : 2,
                 (checked ? (int)orderData.getBalanceInfo().getBalanceCount() : 0)), new BaseCallback<OrderPayPriceData>() {
 
             @Override
@@ -725,7 +725,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
     public void selectDiscount(final int useType, final String discountId, final OrderPayCouponsPopup.CouponActionListener couponActionListener){
         LoadingManager.getInstance().showLoading(activity);
         // The balance count is always sent as 0 when a discount is chosen.
-        activity.subscribe(activity.getNetworkApi().getOrderPrice(orderId, useType, discountId, plusDiscountChecked ? 1 : 2, 0), new BaseCallback<OrderPayPriceData>() {
+        activity.subscribe(activity.getNetworkApi().getOrderPayPrice(orderId, useType, discountId, plusDiscountChecked ? 1 : 2, 0), new BaseCallback<OrderPayPriceData>() {
             @Override
             protected void handleData(OrderPayPriceData data) {
                 LoadingManager.getInstance().dismissLoading();
@@ -825,7 +825,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
         // Only this pay result state triggers a refresh, and the plus card flag is forced to 1.
         if(plusCardPaySuccessBean.getPayResultState() == 610001){
             LoadingManager.getInstance().showLoading(activity);
-            activity.subscribe(activity.getNetworkApi().getOrderPrice(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "", 1, (balanceChecked && orderData.getBalanceInfo() != null ? (int)orderData.getBalanceInfo().getBalanceCount() : 0)), new BaseCallback<OrderPayPriceData>() {
+            activity.subscribe(activity.getNetworkApi().getOrderPayPrice(orderId, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getUseType() : 0, orderData.getDiscountInfo() != null ? orderData.getDiscountInfo().getDiscountId() : "", 1, (balanceChecked && orderData.getBalanceInfo() != null ? (int)orderData.getBalanceInfo().getBalanceCount() : 0)), new BaseCallback<OrderPayPriceData>() {
 
                 @Override
                 protected void handleData(OrderPayPriceData data) {
@@ -1047,7 +1047,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
 
     private void reportPayResult(final int payResult) {
         // Fire-and-forget: both the reply and any error are ignored.
-        activity.subscribe(activity.getNetworkApi().reportPayResult(orderId, payResult),new BaseCallback<SendPayResultToServerData>() {
+        activity.subscribe(activity.getNetworkApi().sendPayResultToServer(orderId, payResult),new BaseCallback<SendPayResultToServerData>() {
             @Override
             protected void handleData(SendPayResultToServerData data) {
 

@@ -167,7 +167,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
     private void loadContact() {
         if (!TextUtils.isEmpty(keyId)) {
             ((TkFixedTitleBarBaseActivity) getActivity()).subscribe(((TkFixedTitleBarBaseActivity) getActivity()).getNetworkApi()
-                    .getShowContact(ApiPaths.PATH_M_CONTACT_EDIT_GET, keyId), new BaseCallback<ShowContactEditGetData>() {
+                    .getShowContactEdit(ApiPaths.PATH_M_CONTACT_EDIT_GET, keyId), new BaseCallback<ShowContactEditGetData>() {
                 @Override
                 protected void handleData(ShowContactEditGetData data) {
                     if (data != null) {
@@ -265,7 +265,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 return;
             }
             ((TkFixedTitleBarBaseActivity) getActivity()).subscribe(((TkFixedTitleBarBaseActivity) getActivity()).getNetworkApi()
-                    .saveShowContact(ApiPaths.PATH_M_CONTACT_SAVE, params), new BaseCallback<ShowContactEditPostData>() {
+                    .postShowContactEdit(ApiPaths.PATH_M_CONTACT_SAVE, params), new BaseCallback<ShowContactEditPostData>() {
                 @Override
                 protected void handleData(ShowContactEditPostData data) {
                     // Only code "A00000" counts as success. A null body shows the failure toast

@@ -142,7 +142,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
                 binding.includedSignInLoading.rootLayout.setVisibility(View.VISIBLE);
                 TicketImageLoader.getInstance().loadResourceImage(binding.includedSignInLoading.loadingImage,
                         AppResources.DrawableRes.tk_loading_all_screen);
-                request(getRequestBuilder().doSignIn(), new BaseCallback<DoSignData>() {
+                request(getRequestBuilder().doSign(), new BaseCallback<DoSignData>() {
                     @Override
                     protected void handleData(DoSignData data) {
                         binding.includedSignInLoading.rootLayout.setVisibility(View.GONE);
@@ -330,7 +330,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
 
     private void loadSignInData() {
         showLoadingPage(binding.includedTkTipPage);
-        request(getRequestBuilder().getSignInInfo(), new BaseCallback<SignInData>() {
+        request(getRequestBuilder().signIn(), new BaseCallback<SignInData>() {
             @Override
             protected void handleData(SignInData data) {
                 hideLoadingPage(binding.includedTkTipPage);
@@ -384,7 +384,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
     }
 
     private void setNotificationSwitch(final boolean enable, final boolean silent) {
-        request(getRequestBuilder().setSignNotify(enable), new BaseCallback<TkBaseData>() {
+        request(getRequestBuilder().setSignNotifySwitch(enable), new BaseCallback<TkBaseData>() {
             @Override
             protected void handleData(TkBaseData data) {
                 if (enable) {

@@ -109,7 +109,7 @@ public class AddressItem extends BindingItem<AddressItemBinding>
         // Any exception, including context not being a TkBaseActivity, is swallowed and nothing is
         // shown.
         try {
-            ((TkBaseActivity) context).subscribe(((TkBaseActivity) context).getNetworkApi().deleteAddress(ApiPaths.ADDRESS_DELETE_URL, address.getDeliveryId()), new BaseCallback<SaveAddressResultData>() {
+            ((TkBaseActivity) context).subscribe(((TkBaseActivity) context).getNetworkApi().updateAddress(ApiPaths.ADDRESS_DELETE_URL, address.getDeliveryId()), new BaseCallback<SaveAddressResultData>() {
                 @Override
                 protected void handleData(SaveAddressResultData data) {
                     // Only the code "A00000" counts as deleted. The constant comes first, so a

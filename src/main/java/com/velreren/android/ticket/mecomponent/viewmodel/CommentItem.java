@@ -116,7 +116,7 @@ public class CommentItem extends BindingItem<MyCommentItemBinding>
     private void sendAgreeRequest(int action) {
         // Both callbacks are empty, so the request's result, success or error, is never applied
         // back to the local count or flag.
-        activity.subscribe(activity.getNetworkApi().agreeComment(comment.getFeedId(), comment.getMovieId(), action, "SHORT_COMMENT"), new BaseCallback<AgreeCommentData>() {
+        activity.subscribe(activity.getNetworkApi().agreeMovieComment(comment.getFeedId(), comment.getMovieId(), action, "SHORT_COMMENT"), new BaseCallback<AgreeCommentData>() {
             @Override
             protected void handleData(AgreeCommentData data) {
             }

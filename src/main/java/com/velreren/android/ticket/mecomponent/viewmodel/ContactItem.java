@@ -158,7 +158,7 @@ public class ContactItem extends BindingItem<ShowContactListItemBinding> {
                                 VdsAgent.onClick(this, dialogInterface, i);
                                 ((ShowContactActivity)host.getFragmentActivity()).subscribe(
                                         ((ShowContactActivity)host.getFragmentActivity()).
-                                        getNetworkApi().deleteContact(ApiPaths.deleteContactPath,
+                                        getNetworkApi().deleteContactItem(ApiPaths.deleteContactPath,
                                                 identification.ticktorId),
                                         new BaseCallback<DeleteContactItem>() {
                                             @Override

@@ -167,7 +167,7 @@ public class SessionSelectionPresenter extends BasePresenter<SessionSelectionBin
         // Clears indices before reloading so ranges and selections from the old list cannot index
         // into the new one.
         resetSelection();
-        request(schedule2(getRequestBuilder().getSessionData
+        request(schedule2(getRequestBuilder().getShowSession
                         (ApiPaths.SHOW_SESSION, productId)),
                 new BaseCallback<ShowSessionData>() {
                     @Override
@@ -747,7 +747,7 @@ public class SessionSelectionPresenter extends BasePresenter<SessionSelectionBin
     }
 
     private void checkInventory(final String productId, final String showId, String ticketId, final int count) {
-        request(getRequestBuilder().getInventory(ApiPaths.SHOW_INVENTORY,
+        request(getRequestBuilder().getShowSessionInventory(ApiPaths.SHOW_INVENTORY,
                 productId, showId, ticketId, count), new BaseCallback<ShowSessionInventoryData>() {
             @Override
             protected void handleData(ShowSessionInventoryData data) {

@@ -300,7 +300,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
         }
 
         hostActivity.subscribe(hostActivity.applySchedulers(hostActivity.getNetworkApi()
-                .fetchShowDetail(ApiPaths.SHOW_DETAIL, productId)), new BaseCallback<ShowDetailData>() {
+                .getShowDetail(ApiPaths.SHOW_DETAIL, productId)), new BaseCallback<ShowDetailData>() {
             @Override
             protected void handleData(ShowDetailData resp) {
 

@@ -135,7 +135,7 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
     }
 
     private void loadShowHomeList() {
-        request(getRequestBuilder().newRequest(ApiPaths.SHOW_HOME_LIST, pageIndex),
+        request(getRequestBuilder().getShowHome(ApiPaths.SHOW_HOME_LIST, pageIndex),
                 new BaseCallback<ShowHomeData>() {
                     @Override
                     protected void handleData(final ShowHomeData data) {

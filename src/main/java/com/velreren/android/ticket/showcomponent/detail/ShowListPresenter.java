@@ -97,7 +97,7 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
 
     private void requestList() {
         request(getRequestBuilder()
-                        .b(ApiPaths.BASE_URL, pageIndex, showTypeId)
+                        .getShowItems(ApiPaths.BASE_URL, pageIndex, showTypeId)
                 , new BaseCallback<ShowItemInfoData>() {
                     @Override
                     protected void handleData(ShowItemInfoData data) {

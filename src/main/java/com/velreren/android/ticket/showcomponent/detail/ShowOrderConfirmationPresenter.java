@@ -128,7 +128,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
         }
 
         showLoadingPage((TipPageBinding) null);
-        schedule2(getRequestBuilder().buildRequest(ApiPaths.ORDER_CONFIRM, productId, showId, ticketId, count))
+        schedule2(getRequestBuilder().getShowOrderConfirmation(ApiPaths.ORDER_CONFIRM, productId, showId, ticketId, count))
                 .subscribe(new BaseCallback<ShowOrderConfirmationData>() {
                     @Override
                     protected void handleData(ShowOrderConfirmationData data) {
@@ -342,7 +342,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
         params.put("androidid", DeviceUtils3.getAndroidId(getActivity()));
         params.put("mac", DeviceUtils3.getMacAddress2(getActivity()));
 
-        schedule2(getRequestBuilder().buildRequest(ApiPaths.ORDER_ADD, params))
+        schedule2(getRequestBuilder().createShowOrder(ApiPaths.ORDER_ADD, params))
                 .subscribe(new BaseCallback<ShowCreateOrderBean>() {
                     @Override
                     protected void handleData(ShowCreateOrderBean data) {
@@ -530,7 +530,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
     // 取消订单
     private void cancelOrder(String orderId) {
         request(getRequestBuilder()
-                        .buildCancelRequest(ApiPaths.ORDER_CANCEL, orderId),
+                        .cancelShowOrder(ApiPaths.ORDER_CANCEL, orderId),
                 new BaseCallback<CancleShowOrderData>() {
                     @Override
                     protected void handleData(CancleShowOrderData data) {

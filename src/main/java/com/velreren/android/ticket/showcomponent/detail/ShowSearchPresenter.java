@@ -239,7 +239,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
             showLoadingPage(binding.tipPage);
         loading = true;
         String url = ApiPaths.SHOW_SEARCH;
-        request(schedule2(getRequestBuilder().searchShow(url, keyword, page)), new BaseCallback<ShowItemInfoData>() {
+        request(schedule2(getRequestBuilder().getShowItemsByKeyword(url, keyword, page)), new BaseCallback<ShowItemInfoData>() {
             @Override
             protected void handleData(ShowItemInfoData data) {
                 loading = false;

@@ -174,7 +174,7 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
             phoneText = binding.editText.getText().toString();
         }
         if (isShortage) {
-            request(getRequestBuilder().submitShortage(ApiPaths.SHOW_SHORTAGE, ticketId, phoneText),
+            request(getRequestBuilder().applyTicketByPhone(ApiPaths.SHOW_SHORTAGE, ticketId, phoneText),
                     new BaseCallback<TicketDataBean>() {
                         @Override
                         protected void handleData(TicketDataBean responseData) {
@@ -205,7 +205,7 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
                     });
         } else {
             // The sale reminder also sends productId; the shortage request sends only ticketId.
-            request(getRequestBuilder().submitSaleReminder(ApiPaths.SHOW_SALE_REMINDER, productId, ticketId, phoneText),
+            request(getRequestBuilder().createProductOrder(ApiPaths.SHOW_SALE_REMINDER, productId, ticketId, phoneText),
                     new BaseCallback<TicketDataBean>() {
                         @Override
                         protected void handleData(TicketDataBean responseData) {
