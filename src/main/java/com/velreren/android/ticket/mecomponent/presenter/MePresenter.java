@@ -555,7 +555,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
         int id = view.getId();
         // Services are looked up through the router on every click, before the id is matched.
         MeService meService = (MeService) RouterHolder.getInstance()
-                .buildRoute("/me/MeServiceImpl").navigate();
+                .buildRoute("/me/MeServiceImpl").navigation();
         if (R.id.me_fragment_main_iv_settings == id) {
             // 跳转到设置页面
             meService.openAddresses(getActivity());
@@ -613,7 +613,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
             }
         } else if (R.id.me_fragment_main_layout_enjoying_qi == id) {
             // 跳转到聊天页面
-            RouterHolder.getInstance().buildRoute("/chat/MyChatActivity").navigate();
+            RouterHolder.getInstance().buildRoute("/chat/MyChatActivity").navigation();
         } else if (R.id.me_fragment_main_layout_reward == id) {
             // 跳转到我的奖品页面
             if (checkLoginBeforeAction(binding.waitPayingLayout)) {

@@ -12,7 +12,7 @@ import com.velreren.android.ticket.base.TkBaseActivity;
 import com.velreren.android.ticket.mecomponent.ResourceIds;
 import com.velreren.android.ticket.mecomponent.binding.AboutBinding;
 import com.velreren.android.ticket.mecomponent.ui.DevActivity;
-import com.velreren.android.ticket.analytics.PingbackKeys;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.analytics.PingbackSender;
 import com.velreren.android.ticket.update.UpdateManager;
 import com.velreren.android.ticket.utils.DeviceUtils2;
@@ -32,7 +32,7 @@ public class MeSettingsPresenter extends BasePresenter<AboutBinding> {
 
     @Override
     protected void initView() {
-        binding.userAgreementRela.setPingbackData(PingbackKeys.INSTANCE.getAboutUsB1R1());
+        binding.userAgreementRela.setPingbackData(PageTagTable.INSTANCE.getAboutUsB1R1());
         binding.userAgreementRela.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -42,7 +42,7 @@ public class MeSettingsPresenter extends BasePresenter<AboutBinding> {
             }
         });
 
-        binding.privacyAgreementRela.setPingbackData(PingbackKeys.INSTANCE.getAboutUsB1R2());
+        binding.privacyAgreementRela.setPingbackData(PageTagTable.INSTANCE.getAboutUsB1R2());
         binding.privacyAgreementRela.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -51,12 +51,12 @@ public class MeSettingsPresenter extends BasePresenter<AboutBinding> {
                 String url = "https://www.ticketapp.example/common/privateh5.html";
                 if (!StringUtils2.isBlank(url)) {
                     WebViewActivity.openUrl(getActivity(), url, "privacypolicy");
-                    PingbackSender.getInstance().reportPageView(getActivity(), PingbackKeys.INSTANCE.getPrivacyPolicyRoot());
+                    PingbackSender.getInstance().reportPageView(getActivity(), PageTagTable.INSTANCE.getPrivacyPolicyRoot());
                 }
             }
         });
 
-        binding.servicePhoneRela.setPingbackData(PingbackKeys.INSTANCE.getAboutUsB1R3());
+        binding.servicePhoneRela.setPingbackData(PageTagTable.INSTANCE.getAboutUsB1R3());
         binding.servicePhoneRela.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -67,7 +67,7 @@ public class MeSettingsPresenter extends BasePresenter<AboutBinding> {
             }
         });
 
-        binding.updateRela.setPingbackData(PingbackKeys.INSTANCE.getAboutUsB1R4());
+        binding.updateRela.setPingbackData(PageTagTable.INSTANCE.getAboutUsB1R4());
         binding.updateRela.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -26,7 +26,7 @@ import com.velreren.android.ticket.network.bean.UserLogData;
 import com.velreren.android.ticket.network.bean.show.ShowContactEditGetData;
 import com.velreren.android.ticket.network.bean.show.ShowContactEditPostData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
-import com.velreren.android.ticket.analytics.PingbackKeys;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.analytics.PingbackSender;
 import com.velreren.android.ticket.utils.DialogUtils;
 import com.velreren.android.ticket.utils.NetworkUtils2;
@@ -87,9 +87,9 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 }
             }
         });
-        binding.titleLeft.setPingbackData(PingbackKeys.INSTANCE.getConsumerEditB1R1());
+        binding.titleLeft.setPingbackData(PageTagTable.INSTANCE.getConsumerEditB1R1());
 
-        binding.titleRight.setPingbackData(PingbackKeys.INSTANCE.getConsumerEditB1R2());
+        binding.titleRight.setPingbackData(PageTagTable.INSTANCE.getConsumerEditB1R2());
         binding.titleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -206,7 +206,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 // failure leaves it open.
                 saveContact(dialog);
                 PingbackSender.getInstance().reportBlockClick(getActivity(),
-                        PingbackKeys.INSTANCE.getConsumerEditB2R1());
+                        PageTagTable.INSTANCE.getConsumerEditB2R1());
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 dialog.dismiss();
                 getActivity().onBackPressed();
                 PingbackSender.getInstance().reportBlockClick(getActivity(),
-                        PingbackKeys.INSTANCE.getConsumerEditB2R2());
+                        PageTagTable.INSTANCE.getConsumerEditB2R2());
             }
         }, new DialogInterface.OnKeyListener() {
             @Override

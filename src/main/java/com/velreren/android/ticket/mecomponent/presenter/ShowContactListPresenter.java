@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.android.ticket.analytics.PingbackKeys;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.analytics.PingbackSender;
 import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkBaseActivity;
@@ -138,9 +138,9 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
         VdsAgent.onClick(this, view);
         getActivity().finish();
         if (fromSource == 2 ){
-          PingbackSender.getInstance().send(getActivity(), PingbackKeys.INSTANCE.getConsumerListB1R1());
+          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerListB1R1());
         } else if (fromSource == 1) {
-          PingbackSender.getInstance().send(getActivity(), PingbackKeys.INSTANCE.getConsumerSelectB1R1());
+          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerSelectB1R1());
         }
       }
     });
@@ -150,9 +150,9 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
         VdsAgent.onClick(this, view);
         ((ShowContactActivity) getActivity()).showFragment(2, null);
         if (fromSource == 2 ){
-          PingbackSender.getInstance().send(getActivity(), PingbackKeys.INSTANCE.getConsumerListB1R2());
+          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerListB1R2());
         } else if (fromSource == 1) {
-          PingbackSender.getInstance().send(getActivity(), PingbackKeys.INSTANCE.getConsumerSelectB1R2());
+          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerSelectB1R2());
         }
       }
     });
@@ -196,7 +196,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
         }
       }
     });
-    binding.showContactConfirm.setPingbackData(PingbackKeys.INSTANCE.getConsumerSelectB2R3());
+    binding.showContactConfirm.setPingbackData(PageTagTable.INSTANCE.getConsumerSelectB2R3());
 
   }
   /**

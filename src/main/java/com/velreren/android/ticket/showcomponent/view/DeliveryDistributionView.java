@@ -70,7 +70,7 @@ public class DeliveryDistributionView implements View.OnClickListener {
 
 	private void bindTextWatchers() {
 
-		binding.pickUpNameInput.addTextChangedListener(new TextWatcher() {
+		binding.getByMyselfNameEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -85,14 +85,14 @@ public class DeliveryDistributionView implements View.OnClickListener {
 				// Typed names go to whichever pick-up bean's radio is selected, and are dropped if
 				// neither is. A radio is visible, and so clickable, only after its bean was
 				// assigned.
-				if (binding.siteRadio.isSelected()) {
+				if (binding.pickUpAddressTitleText.isSelected()) {
 					siteDelivery.setPickUpPersonName(s.toString());
-				} else if (binding.pointRadio.isSelected()) {
+				} else if (binding.recipientTitleText.isSelected()) {
 					pointDelivery.setPickUpPersonName(s.toString());
 				}
 			}
 		});
-		binding.pickUpPhoneInput.addTextChangedListener(new TextWatcher() {
+		binding.getByMyselfPhoneEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -103,9 +103,9 @@ public class DeliveryDistributionView implements View.OnClickListener {
 				// re-insert the separating spaces into the typed phone number
 				String contact = StringUtils2.formatPhone(s.toString().replace(" ", ""), " ");
 				if (!s.toString().equals(contact)) {
-					binding.pickUpPhoneInput.setText(contact);
-					if (binding.pickUpPhoneInput.isFocusable()) {
-						binding.pickUpPhoneInput.setSelection(contact.length());
+					binding.getByMyselfPhoneEdit.setText(contact);
+					if (binding.getByMyselfPhoneEdit.isFocusable()) {
+						binding.getByMyselfPhoneEdit.setSelection(contact.length());
 					}
 				}
 			}
@@ -114,15 +114,15 @@ public class DeliveryDistributionView implements View.OnClickListener {
 			public void afterTextChanged(Editable s) {
 				// This stores the spaced text. getSelectedDelivery later overwrites it with the
 				// space-free number.
-				if (binding.siteRadio.isSelected()) {
+				if (binding.pickUpAddressTitleText.isSelected()) {
 					siteDelivery.setPickUpPersonPhone(s.toString());
-				} else if (binding.pointRadio.isSelected()) {
+				} else if (binding.recipientTitleText.isSelected()) {
 					pointDelivery.setPickUpPersonPhone(s.toString());
 				}
 
 			}
 		});
-		binding.eticketPhoneInput.addTextChangedListener(new TextWatcher() {
+		binding.pickUpPersonPhoneEdit.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -132,9 +132,9 @@ public class DeliveryDistributionView implements View.OnClickListener {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String contact = StringUtils2.formatPhone(s.toString().replace(" ", ""), " ");
 				if (!s.toString().equals(contact)) {
-					binding.eticketPhoneInput.setText(contact);
-					if (binding.eticketPhoneInput.isFocusable()) {
-						binding.eticketPhoneInput.setSelection(contact.length());
+					binding.pickUpPersonPhoneEdit.setText(contact);
+					if (binding.pickUpPersonPhoneEdit.isFocusable()) {
+						binding.pickUpPersonPhoneEdit.setSelection(contact.length());
 					}
 				}
 			}
@@ -143,10 +143,10 @@ public class DeliveryDistributionView implements View.OnClickListener {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		setupTouchCursor(binding.pickUpNameInput);
-		setupTouchCursor(binding.pickUpPhoneInput);
-		setupTouchCursor(binding.eticketNameInput);
-		setupTouchCursor(binding.eticketPhoneInput);
+		setupTouchCursor(binding.getByMyselfNameEdit);
+		setupTouchCursor(binding.getByMyselfPhoneEdit);
+		setupTouchCursor(binding.pickUpPersonNameEdit);
+		setupTouchCursor(binding.pickUpPersonPhoneEdit);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
@@ -176,12 +176,12 @@ public class DeliveryDistributionView implements View.OnClickListener {
 			postDeliveryType(deliveryType);
 
 			if (deliveryType == ShowOrderDeliveryStatusEnum.EXPRESS.getKey()) {
-				binding.expressTab.setVisibility(View.VISIBLE);
+				binding.expressTitleText.setVisibility(View.VISIBLE);
 				if (StringUtils2.isBlank(deliveryInfoListBean.getDescription())) {
-					binding.expressDescriptionText.setVisibility(View.GONE);
+					binding.recipientDescriptionText.setVisibility(View.GONE);
 				} else {
-					binding.expressDescriptionText.setVisibility(View.VISIBLE);
-					binding.expressDescriptionText.setText(deliveryInfoListBean.getDescription());
+					binding.recipientDescriptionText.setVisibility(View.VISIBLE);
+					binding.recipientDescriptionText.setText(deliveryInfoListBean.getDescription());
 				}
 				expressDelivery = deliveryInfoListBean;
 				// Runs before the loop ends, so a preset recipient shows up even if express is not
@@ -191,21 +191,21 @@ public class DeliveryDistributionView implements View.OnClickListener {
 			}
 
 			if (deliveryType == ShowOrderDeliveryStatusEnum.FETCH_FIXED_POSTION.getKey()) {
-				binding.pickUpTab.setVisibility(View.VISIBLE);
-				binding.pointRadio.setVisibility(View.VISIBLE);
+				binding.pickUpTitleText.setVisibility(View.VISIBLE);
+				binding.recipientTitleText.setVisibility(View.VISIBLE);
 				pointDelivery = deliveryInfoListBean;
 				continue;
 			}
 
 			if (deliveryType == ShowOrderDeliveryStatusEnum.FETCH_VENUS.getKey()) {
-				binding.pickUpTab.setVisibility(View.VISIBLE);
-				binding.siteRadio.setVisibility(View.VISIBLE);
+				binding.pickUpTitleText.setVisibility(View.VISIBLE);
+				binding.pickUpAddressTitleText.setVisibility(View.VISIBLE);
 				siteDelivery = deliveryInfoListBean;
 				continue;
 			}
 
 			if (deliveryType == ShowOrderDeliveryStatusEnum.ELESTIC.getKey()) {
-				binding.eticketTab.setVisibility(View.VISIBLE);
+				binding.eticketTitleText.setVisibility(View.VISIBLE);
 				eticketDelivery = deliveryInfoListBean;
 				showPickUpInfo(eticketDelivery);
 				continue;
@@ -223,7 +223,7 @@ public class DeliveryDistributionView implements View.OnClickListener {
 		if (deliveryInfoListBean != null && !StringUtils2.isBlank(deliveryInfoListBean.getRecipientName())) {
 			binding.setRecipientInfo(deliveryInfoListBean);
 			binding.expressInfoLayout.setVisibility(View.VISIBLE);
-			binding.expressAddLayout.setVisibility(View.GONE);
+			binding.expressPhoneTitleText.setVisibility(View.GONE);
 			binding.expressPhoneText.setText(
 					StringUtils2.formatPhone(deliveryInfoListBean.getRecipientPhone(), " "));
 		}
@@ -247,7 +247,7 @@ public class DeliveryDistributionView implements View.OnClickListener {
 	private void showPickUpInfo(DeliveryInfoListBean deliveryInfoListBean) {
 		if (deliveryInfoListBean != null) {
 			binding.setPickUpPersonInfo(deliveryInfoListBean);
-			binding.pointDescriptionText
+			binding.pickUpDescriptionText
 					.setVisibility(
 							StringUtils2.isBlank(deliveryInfoListBean.getPickUpDescription())
 									? View.GONE : View.VISIBLE);
@@ -258,19 +258,19 @@ public class DeliveryDistributionView implements View.OnClickListener {
 		if (deliveryInfoListBean != null) {
 			binding.setPickUpInfo(deliveryInfoListBean);
 
-			binding.pickUpAddressText
+			binding.getByMyselfAddressText
 					.setVisibility(
 							StringUtils2.isBlank(deliveryInfoListBean.getPickUpAddress())
 									? View.GONE : View.VISIBLE);
-			binding.pickUpContactText
+			binding.getByMyselfContactText
 					.setVisibility(
 							StringUtils2.isBlank(deliveryInfoListBean.getPickUpContactPhone())
 									? View.GONE : View.VISIBLE);
-			binding.pickUpTimeText
+			binding.getByMyselfTimeText
 					.setVisibility(
 							StringUtils2.isBlank(deliveryInfoListBean.getPickUpTime())
 									? View.GONE : View.VISIBLE);
-			binding.venueDescriptionText
+			binding.getByMyselfDescriptionText
 					.setVisibility(
 							StringUtils2.isBlank(deliveryInfoListBean.getPickUpDescription())
 									? View.GONE : View.VISIBLE);
@@ -280,8 +280,8 @@ public class DeliveryDistributionView implements View.OnClickListener {
 					&& StringUtils2.isBlank(deliveryInfoListBean.getPickUpTime())
 					&& StringUtils2.isBlank(deliveryInfoListBean.getPickUpDescription());
 
-			binding.pickUpEmptyHint.setVisibility(isAllEmpty ? View.GONE : View.VISIBLE);
-			binding.pickUpDetailLayout.setVisibility(isAllEmpty ? View.GONE : View.VISIBLE);
+			binding.getByMyselfDividerImage.setVisibility(isAllEmpty ? View.GONE : View.VISIBLE);
+			binding.getByMyselfExplainLayout.setVisibility(isAllEmpty ? View.GONE : View.VISIBLE);
 		}
 	}
 
@@ -296,30 +296,30 @@ public class DeliveryDistributionView implements View.OnClickListener {
 	 * wins over the fixed point. With no tab visible, the e-ticket section is shown anyway.
 	 */
 	private void refreshDeliveryViews() {
-		if (binding.pickUpTab.getVisibility() == View.VISIBLE) {
-			binding.pickUpSection.setVisibility(View.VISIBLE);
-			binding.pickUpTab.setSelected(true);
+		if (binding.pickUpTitleText.getVisibility() == View.VISIBLE) {
+			binding.getByMyselfLayout.setVisibility(View.VISIBLE);
+			binding.pickUpTitleText.setSelected(true);
 
-			if (binding.siteRadio.getVisibility() == View.VISIBLE) {
-				binding.siteRadio.setSelected(true);
+			if (binding.pickUpAddressTitleText.getVisibility() == View.VISIBLE) {
+				binding.pickUpAddressTitleText.setSelected(true);
 				showFetchVenueInfo(siteDelivery);
-			} else if (binding.pointRadio.getVisibility() == View.VISIBLE) {
-				binding.pointRadio.setSelected(true);
+			} else if (binding.recipientTitleText.getVisibility() == View.VISIBLE) {
+				binding.recipientTitleText.setSelected(true);
 				showFetchVenueInfo(pointDelivery);
 			}
-			binding.pickUpTab.setTypeface(boldTypeface);
+			binding.pickUpTitleText.setTypeface(boldTypeface);
 
-		} else if (binding.expressTab.getVisibility() == View.VISIBLE) {
-			binding.expressSection.setVisibility(View.VISIBLE);
-			binding.expressTab.setSelected(true);
+		} else if (binding.expressTitleText.getVisibility() == View.VISIBLE) {
+			binding.expressLayout.setVisibility(View.VISIBLE);
+			binding.expressTitleText.setSelected(true);
 
-		} else if(binding.eticketTab.getVisibility() == View.VISIBLE){
-			binding.eticketSection.setVisibility(View.VISIBLE);
-			binding.eticketTab.setSelected(true);
+		} else if(binding.eticketTitleText.getVisibility() == View.VISIBLE){
+			binding.eticketLayout.setVisibility(View.VISIBLE);
+			binding.eticketTitleText.setSelected(true);
 		} else {
-			binding.eticketSection.setVisibility(View.VISIBLE);
-			binding.eticketTab.setVisibility(View.VISIBLE);
-			binding.eticketTab.setSelected(true);
+			binding.eticketLayout.setVisibility(View.VISIBLE);
+			binding.eticketTitleText.setVisibility(View.VISIBLE);
+			binding.eticketTitleText.setSelected(true);
 		}
 	}
 
@@ -330,62 +330,62 @@ public class DeliveryDistributionView implements View.OnClickListener {
 		// returns.
 		VdsAgent.onClick(this, v);
 		if (v.getId() == R.id.show_order_confirmation_distribution_getbymyself_tv) {
-			binding.pickUpSection.setVisibility(View.VISIBLE);
-			binding.expressSection.setVisibility(View.GONE);
-			binding.eticketSection.setVisibility(View.GONE);
+			binding.getByMyselfLayout.setVisibility(View.VISIBLE);
+			binding.expressLayout.setVisibility(View.GONE);
+			binding.eticketLayout.setVisibility(View.GONE);
 
-			binding.pickUpTab.setSelected(true);
-			binding.expressTab.setSelected(false);
-			binding.eticketTab.setSelected(false);
-			binding.pickUpTab.setTypeface(boldTypeface);
-			binding.expressTab.setTypeface(regularTypeface);
-			binding.eticketTab.setTypeface(regularTypeface);
+			binding.pickUpTitleText.setSelected(true);
+			binding.expressTitleText.setSelected(false);
+			binding.eticketTitleText.setSelected(false);
+			binding.pickUpTitleText.setTypeface(boldTypeface);
+			binding.expressTitleText.setTypeface(regularTypeface);
+			binding.eticketTitleText.setTypeface(regularTypeface);
 			// Tab clicks post the same event type as initDeliveryOptions, but with a fixed value
 			// per tab. Radio and address clicks post nothing.
 			postDeliveryType(3);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getDistributionSelect());
 		} else if (v.getId() == R.id.show_order_confirmation_distribution_getbymyself_site_tv) {
-			binding.siteRadio.setSelected(true);
-			binding.pointRadio.setSelected(false);
+			binding.pickUpAddressTitleText.setSelected(true);
+			binding.recipientTitleText.setSelected(false);
 			showFetchVenueInfo(siteDelivery);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getDistributionSelect());
 		} else if (v.getId() == R.id.show_order_confirmation_distribution_getbymyself_point_tv) {
-			binding.siteRadio.setSelected(false);
-			binding.pointRadio.setSelected(true);
+			binding.pickUpAddressTitleText.setSelected(false);
+			binding.recipientTitleText.setSelected(true);
 			showFetchVenueInfo(pointDelivery);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getDistributionSelect());
 		} else if (v.getId() == R.id.show_order_confirmation_distribution_expressage_tv) {
-			binding.pickUpSection.setVisibility(View.GONE);
-			binding.expressSection.setVisibility(View.VISIBLE);
-			binding.eticketSection.setVisibility(View.GONE);
+			binding.getByMyselfLayout.setVisibility(View.GONE);
+			binding.expressLayout.setVisibility(View.VISIBLE);
+			binding.eticketLayout.setVisibility(View.GONE);
 
-			binding.pickUpTab.setSelected(false);
-			binding.expressTab.setSelected(true);
-			binding.eticketTab.setSelected(false);
-			binding.pickUpTab.setTypeface(regularTypeface);
-			binding.expressTab.setTypeface(boldTypeface);
-			binding.eticketTab.setTypeface(regularTypeface);
+			binding.pickUpTitleText.setSelected(false);
+			binding.expressTitleText.setSelected(true);
+			binding.eticketTitleText.setSelected(false);
+			binding.pickUpTitleText.setTypeface(regularTypeface);
+			binding.expressTitleText.setTypeface(boldTypeface);
+			binding.eticketTitleText.setTypeface(regularTypeface);
 			postDeliveryType(1);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getDistributionSelect());
 		} else if (v.getId() == R.id.show_order_confirmation_distribution_expressage_add_tv) {
-			MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+			MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
 			meService.openTicketsByStatus(context, 1);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getAddressAdd());
 		} else if (v.getId() == R.id.show_order_confirmation_distribution_expressage_rela) {
-			MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+			MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
 			meService.openTicketsByStatus(context, 1);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getAddressAdd());
 		} else if (v.getId() == R.id.show_order_confirmation_distribution_eticket_tv) {
-			binding.pickUpSection.setVisibility(View.GONE);
-			binding.expressSection.setVisibility(View.GONE);
-			binding.eticketSection.setVisibility(View.VISIBLE);
+			binding.getByMyselfLayout.setVisibility(View.GONE);
+			binding.expressLayout.setVisibility(View.GONE);
+			binding.eticketLayout.setVisibility(View.VISIBLE);
 
-			binding.pickUpTab.setSelected(false);
-			binding.expressTab.setSelected(false);
-			binding.eticketTab.setSelected(true);
-			binding.pickUpTab.setTypeface(regularTypeface);
-			binding.expressTab.setTypeface(regularTypeface);
-			binding.eticketTab.setTypeface(boldTypeface);
+			binding.pickUpTitleText.setSelected(false);
+			binding.expressTitleText.setSelected(false);
+			binding.eticketTitleText.setSelected(true);
+			binding.pickUpTitleText.setTypeface(regularTypeface);
+			binding.expressTitleText.setTypeface(regularTypeface);
+			binding.eticketTitleText.setTypeface(boldTypeface);
 			postDeliveryType(4);
 			PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getDistributionSelect());
 		}
@@ -395,10 +395,10 @@ public class DeliveryDistributionView implements View.OnClickListener {
 	}
 
 	private void setCursorVisible(boolean visible) {
-		binding.pickUpNameInput.setCursorVisible(visible);
-		binding.pickUpPhoneInput.setCursorVisible(visible);
-		binding.eticketNameInput.setCursorVisible(visible);
-		binding.eticketPhoneInput.setCursorVisible(visible);
+		binding.getByMyselfNameEdit.setCursorVisible(visible);
+		binding.getByMyselfPhoneEdit.setCursorVisible(visible);
+		binding.pickUpPersonNameEdit.setCursorVisible(visible);
+		binding.pickUpPersonPhoneEdit.setCursorVisible(visible);
 	}
 
 	/**
@@ -410,38 +410,38 @@ public class DeliveryDistributionView implements View.OnClickListener {
 
 		DeliveryInfoListBean bean = null;
 
-		if (binding.pickUpTab.isSelected()) {
-			String name = binding.pickUpNameInput.getText().toString().trim();
+		if (binding.pickUpTitleText.isSelected()) {
+			String name = binding.getByMyselfNameEdit.getText().toString().trim();
 			// Spaces from the formatter are removed, so "138 0013 8000" is checked as
 			// "13800138000".
-			String phoneNum = binding.pickUpPhoneInput.getText().toString().replace(" ", "");
+			String phoneNum = binding.getByMyselfPhoneEdit.getText().toString().replace(" ", "");
 			if (TextUtils.isEmpty(name)) {
 				ToastUtils2.showShortToast(context, "请填写取票人姓名");
 			} else if (StringUtils2.containsSpecialChars(name)) {
 				ToastUtils2.showShortToast(context, "姓名含有非法字符，请重新输入");
 			} else if (!StringUtils2.isPhoneNumber(phoneNum)) {
 				ToastUtils2.showShortToast(context, "请填写11位手机号码");
-			} else if (binding.siteRadio.isSelected()) {
+			} else if (binding.pickUpAddressTitleText.isSelected()) {
 				siteDelivery.setPickUpPersonName(name);
 				siteDelivery.setPickUpPersonPhone(phoneNum);
 				bean = siteDelivery;
-			} else if (binding.pointRadio.isSelected()) {
+			} else if (binding.recipientTitleText.isSelected()) {
 				pointDelivery.setPickUpPersonName(name);
 				pointDelivery.setPickUpPersonPhone(phoneNum);
 				bean = pointDelivery;
 			}
-		} else if (binding.expressTab.isSelected()) {
+		} else if (binding.expressTitleText.isSelected()) {
 			// Checks the displayed recipient texts, not the bean's fields.
-			if (TextUtils.isEmpty(binding.expressNameText.getText())
+			if (TextUtils.isEmpty(binding.recipientNameText.getText())
 					|| TextUtils.isEmpty(binding.expressPhoneText.getText())
-					|| TextUtils.isEmpty(binding.expressAddressText.getText())) {
+					|| TextUtils.isEmpty(binding.recipientAddressText.getText())) {
 				ToastUtils2.showShortToast(context, "请添加收货人地址");
 			} else {
 				bean = expressDelivery;
 			}
-		} else if(binding.eticketTab.isSelected()){
-			String name = binding.eticketNameInput.getText().toString().trim();
-			String phoneNum = binding.eticketPhoneInput.getText().toString().replace(" ", "");
+		} else if(binding.eticketTitleText.isSelected()){
+			String name = binding.pickUpPersonNameEdit.getText().toString().trim();
+			String phoneNum = binding.pickUpPersonPhoneEdit.getText().toString().replace(" ", "");
 			if (TextUtils.isEmpty(name)) {
 				ToastUtils2.showShortToast(context, "请填写取票人姓名");
 			} else if (StringUtils2.containsSpecialChars(name)) {
