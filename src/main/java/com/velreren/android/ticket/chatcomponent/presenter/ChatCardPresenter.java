@@ -168,7 +168,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
                     adapter.addCards(list);
                     adapter.notifyDataSetChanged();
                     if (firstLoad) {
-                        hideTipPage(binding.tipPage);
+                        hidePageState(binding.tipPage);
                         firstLoad = false;
                     }
 

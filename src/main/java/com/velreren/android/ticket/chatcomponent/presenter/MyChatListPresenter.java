@@ -118,7 +118,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                 } else if (listType == 1) {
                     strWill = getActivity().getResources().getString(ChatComponentIds.ChatStrings.chat_comment_will_delete);
                 }
-                DialogUtils.showDialog(getActivity(), "", strWill, "是", new DialogInterface.OnClickListener() {
+                DialogUtils.showDoubleButtonDialog(getActivity(), "", strWill, "是", new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -205,7 +205,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
     private void loadLikeData() {
         schedule2(getRequestBuilder().getUserLikeQitans(page, pageSize))
-                .a(new BaseCallback<MyQitanData>() {
+                .subscribe(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
                         binding.refreshLayout.finishRefresh();
@@ -264,7 +264,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
     private void loadCommentData() {
         schedule2(getRequestBuilder().getUserCommentQitans(page, pageSize))
-                .a(new BaseCallback<MyQitanData>() {
+                .subscribe(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
                         binding.refreshLayout.finishRefresh();
@@ -357,7 +357,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
         // The row is removed only after the server confirms. On failure the list is left unchanged
         // and only a toast is shown.
         RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().unlikeQitan(fullDataBean.getQitanId()))
-                .a(new BaseCallback<TkBaseData>() {
+                .subscribe(new BaseCallback<TkBaseData>() {
                     @Override
                     protected void handleData(TkBaseData data) {
                         ChatLikeChangedBean eventBean = new ChatLikeChangedBean();
@@ -383,7 +383,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
     private void deleteComment(final int position, final MyQitanData.DataBean fullDataBean) {
         schedule2(getRequestBuilder().deleteQitanComment(fullDataBean.getQitanId(),
                 fullDataBean.getCommentId()))
-                .a(new BaseCallback<QitanShare>() {
+                .subscribe(new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {
                         // The count event is posted only when the response carries data. The row

@@ -138,9 +138,9 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
         VdsAgent.onClick(this, view);
         getActivity().finish();
         if (fromSource == 2 ){
-          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerListB1R1());
+          PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.INSTANCE.getConsumerListB1R1());
         } else if (fromSource == 1) {
-          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerSelectB1R1());
+          PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.INSTANCE.getConsumerSelectB1R1());
         }
       }
     });
@@ -150,9 +150,9 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
         VdsAgent.onClick(this, view);
         ((ShowContactActivity) getActivity()).showFragment(2, null);
         if (fromSource == 2 ){
-          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerListB1R2());
+          PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.INSTANCE.getConsumerListB1R2());
         } else if (fromSource == 1) {
-          PingbackSender.getInstance().send(getActivity(), PageTagTable.INSTANCE.getConsumerSelectB1R2());
+          PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.INSTANCE.getConsumerSelectB1R2());
         }
       }
     });

@@ -114,7 +114,7 @@ public class FinishedOrderItem extends BindingItem<ShowOrderItemFinishedBinding>
                                     ResourceIds.StringIds.my_order_delete);
                             String mDeleteMessage = context.getResources().getString(
                                     ResourceIds.StringIds.my_order_delete_tip);
-                            DialogUtils.showDialog(
+                            DialogUtils.showDoubleButtonDialog(
                                     (TkBaseActivity) context,
                                     mDeleteBtnText,
                                     mDeleteMessage,

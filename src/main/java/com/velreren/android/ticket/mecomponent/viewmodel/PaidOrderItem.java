@@ -115,7 +115,7 @@ public class PaidOrderItem extends BindingItem<ShowOrderItemPaidBinding> {
                                     ResourceIds.StringIds.my_order_delete);
                             String mDeleteMessage = context.getResources().getString(
                                     ResourceIds.StringIds.my_order_delete_tip);
-                            DialogUtils.showDialog(
+                            DialogUtils.showDoubleButtonDialog(
                                     (TkBaseActivity) context,
                                     mDeleteBtnText,
                                     mDeleteMessage,

@@ -125,7 +125,7 @@ public class RefundOrderItem extends BindingItem<ShowOrderItemRefundBinding> {
                                     ResourceIds.StringIds.my_order_delete);
                             String mDeleteMessage = context.getResources().getString(
                                     ResourceIds.StringIds.my_order_delete_tip);
-                            DialogUtils.showDialog(
+                            DialogUtils.showDoubleButtonDialog(
                                     (TkBaseActivity) context,
                                     mDeleteBtnText,
                                     mDeleteMessage,

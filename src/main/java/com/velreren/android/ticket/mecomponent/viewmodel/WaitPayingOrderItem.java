@@ -119,7 +119,7 @@ public class WaitPayingOrderItem extends BindingItem<ShowOrderItemWaitPayingBind
                                     ResourceIds.StringIds.my_order_delete);
                             String mDeleteMessage = context.getResources().getString(
                                     ResourceIds.StringIds.my_order_delete_tip);
-                            DialogUtils.showDialog(
+                            DialogUtils.showDoubleButtonDialog(
                                     (TkBaseActivity) context,
                                     mDeleteBtnText,
                                     mDeleteMessage,
