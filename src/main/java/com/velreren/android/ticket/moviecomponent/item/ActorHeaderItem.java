@@ -215,7 +215,7 @@ public class ActorHeaderItem extends BindingItem<ActorInfoBinding> {
     private void loadRelatedActors(String ids) {
         // An empty id string skips the network call entirely.
         if (!TextUtils.isEmpty(ids)) {
-            RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getRelatedActorInfo(ids))
+            RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getRelatedActors(ids))
                     .subscribe(new BaseCallback<RelatedActorInfoData>() {
                         @Override
                         protected void handleData(RelatedActorInfoData response) {

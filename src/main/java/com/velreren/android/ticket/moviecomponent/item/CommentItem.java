@@ -114,7 +114,7 @@ public class CommentItem extends BindingItem<CommentFeedItemBinding> implements 
      * agree 0 for action 2.
      */
     private void likeComment(final int action) {
-        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().agreeComment(comment.getFeedInfo().getFeedId(), commentId, action, comment.getCommentScoreType()))
+        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().agreeMovieComment(comment.getFeedInfo().getFeedId(), commentId, action, comment.getCommentScoreType()))
                 .subscribe(new BaseCallback<AgreeCommentData>() {
                     @Override
                     protected void handleData(AgreeCommentData response) {
@@ -123,7 +123,7 @@ public class CommentItem extends BindingItem<CommentFeedItemBinding> implements 
                         EventBus.getDefault().post(comment.getFeedInfo());
                         if (action == 1){
                             // Only liking animates; unliking does not.
-                            animateLike(binding.praiseIcon);
+                            animateLike(binding.praiseButton);
                         }
                     }
 
@@ -149,7 +149,7 @@ public class CommentItem extends BindingItem<CommentFeedItemBinding> implements 
 
     private void submitReport() {
         // The report is sent with fixed reason and type arguments. Only the feed id varies.
-        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().report("\u5176\u4ed6", "100", comment.getFeedInfo().getFeedId(), "movieComment"))
+        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().reportComment("\u5176\u4ed6", "100", comment.getFeedInfo().getFeedId(), "movieComment"))
                 .subscribe(new BaseCallback<AgreeCommentData>() {
                     @Override
                     protected void handleData(AgreeCommentData response) {

@@ -175,7 +175,7 @@ public class ShortVideoItem extends BindingItem<MovieShortVideoItemBinding> {
                     shareUrl = "https://app.example/ext/common/ticket/video_share/app.html";
                 }
                 FreshVideosData.DataBean.VideoListBean.VideoInfoBean videoInfo = videoItem.getVideoInfo();
-                ShareHelper.share(context, videoInfo.getVideoName(), "这个视频超有趣，赶紧点开看看吧~", videoInfo.getVideoCover(),
+                ShareHelper.shareWebpage(context, videoInfo.getVideoName(), "这个视频超有趣，赶紧点开看看吧~", videoInfo.getVideoCover(),
                         shareUrl + "?videoId=" + videoInfo.getVideoId(), new ShareHelper.ShareCallback() {
 
                             @Override

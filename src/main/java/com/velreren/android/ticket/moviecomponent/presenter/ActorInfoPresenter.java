@@ -38,7 +38,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
 
     @Override
     protected void initView() {
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
@@ -46,9 +46,9 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                 getActivity().finish();
             }
         });
-        binding.backButton.setPingbackData(PageTagTable.PingbackKeys.actorDetailBack());
+        binding.backView.setPingbackData(PageTagTable.PingbackKeys.actorDetailBack());
 
-        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.artistListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Sum of every dy delta since the listener was added, taken as the list's scroll
             // offset.
             int scrollY = 0;
@@ -58,15 +58,15 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                 scrollY += dy;
                 // Title bar stays transparent until the list has scrolled past the header
                 if (scrollY < headerHeight) {
-                    binding.titleText.setAlpha(0);
+                    binding.titleView.setAlpha(0);
                     binding.titleDivider.setAlpha(0);
-                    binding.titleBar.setBackgroundColor(Color.TRANSPARENT);
+                    binding.titleBarLayout.setBackgroundColor(Color.TRANSPARENT);
                 } else {
                     // Reached once the offset equals or passes headerHeight, so the bar turns
                     // white exactly at the header's end.
-                    binding.titleText.setAlpha(1f);
+                    binding.titleView.setAlpha(1f);
                     binding.titleDivider.setAlpha(1f);
-                    binding.titleBar.setBackgroundColor(Color.WHITE);
+                    binding.titleBarLayout.setBackgroundColor(Color.WHITE);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                 loadActorInfo(false);
             }
         });
-        binding.loadingView.container.setBackgroundColor(Color.TRANSPARENT);
+        binding.tipPage.container.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
         headerHeight = UiUtils.dpToPxFloat(getActivity(), 66);
         loadActorInfo(true);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.titleBar.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.titleBarLayout.getLayoutParams();
         // Adds the status bar height to the title bar's own height; each call of this method adds
         // it again.
         layoutParams.height += StatusBarUtils.getStatusBarHeight((Context) getActivity());
         // Needed because the params object was changed in place, which does not relayout by
         // itself.
-        binding.titleBar.requestLayout();
+        binding.titleBarLayout.requestLayout();
     }
 
     /**
@@ -108,7 +108,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
      */
     private void loadActorInfo(final boolean showLoading) {
         if (showLoading) {
-            showLoadingPage(binding.loadingView);
+            showLoadingPage(binding.tipPage);
         }
         request(schedule2(getRequestBuilder().getActorInfo(actorId)), new BaseCallback<ActorInfoData>() {
             @Override
@@ -117,11 +117,11 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                     if (data.getData().getBaseInfo() == null) {
                         // A response without base info shows the no-data page instead of the
                         // actor.
-                        showNoDataPage("", binding.loadingView);
+                        showNoDataPage("", binding.tipPage);
                     } else {
                         showActorInfo(data);
                         if (showLoading) {
-                            hideLoadingPage(binding.loadingView);
+                            hideLoadingPage(binding.tipPage);
                         }
                     }
                 }
@@ -139,7 +139,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                         // Retry from the error page always shows the loading page again.
                         loadActorInfo(true);
                     }
-                }, binding.loadingView);
+                }, binding.tipPage);
             }
         });
         actorInfo = new ActorHeaderItem();
@@ -149,12 +149,12 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
      * Sets a new layout manager and adapter on every call, so a reload replaces the whole list.
      */
     private void showActorInfo(ActorInfoData data) {
-        binding.titleText.setText(data.getData().getBaseInfo().getProper_name());
+        binding.titleView.setText(data.getData().getBaseInfo().getProper_name());
         actorInfo = new ActorHeaderItem();
         actorInfo.setActorInfo(data);
         ArrayList ls = new ArrayList<>();
         ls.add(actorInfo);
-        RecyclerView recyclerView = binding.recyclerView;
+        RecyclerView recyclerView = binding.artistListView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(new ListTicketAdapter<>(ls));
     }

@@ -364,27 +364,27 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         if (tabIndex == 1) {  //点击了区域
             // Status 3 means this tab's popup is open, so a second click closes it and restores
             // the normal typeface.
-            if (areaStatus.a() == 3) {  //选中
+            if (areaStatus.get() == 3) {  //选中
                 filterView.dismiss();
                 refreshFilterStates();
 
                 binding.leftIcon.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-                binding.btnLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                binding.leftIconTwo.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             } else {  //未选中
                 // The order matters. refreshFilterStates sets all three statuses to 1 or 2, which
                 // closes the other tabs, and then this tab is set to 3. Swapping the two calls
                 // would overwrite the 3.
                 filterView.showTab(tabIndex);
                 refreshFilterStates();
-                areaStatus.a(3);
+                areaStatus.set(3);
 
                 binding.leftIcon.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                binding.btnLeft.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                binding.leftIconTwo.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             }
 
             binding.btnCenter.setPingbackData(PageTagTable.PingbackKeys.getCinemaListB1R2());
         } else if (tabIndex == 2) { //点击了品牌
-            if (brandStatus.a() == 3) {
+            if (brandStatus.get() == 3) {
                 filterView.dismiss();
                 refreshFilterStates();
 
@@ -393,15 +393,15 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             } else {
                 filterView.showTab(tabIndex);
                 refreshFilterStates();
-                brandStatus.a(3);
+                brandStatus.set(3);
 
                 binding.titleLeft.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 binding.titleRight.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             }
 
-            binding.brandTab.setPingbackData(PageTagTable.PingbackKeys.getCinemaListB1R3());
+            binding.btnTopLeft.setPingbackData(PageTagTable.PingbackKeys.getCinemaListB1R3());
         } else if (tabIndex == 3) { //点击了排序
-            if (sortStatus.a() == 3) {  //选中
+            if (sortStatus.get() == 3) {  //选中
                 filterView.dismiss();
                 refreshFilterStates();
 
@@ -410,7 +410,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             } else {
                 filterView.showTab(tabIndex);
                 refreshFilterStates();
-                sortStatus.a(3);
+                sortStatus.set(3);
 
                 binding.subTitleLeft.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 binding.subTitleRight.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -446,21 +446,21 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     public void refreshFilterStates() {
         // An id of "0" means no area is chosen.
         if (TextUtils.equals(areaId, "0")) { //未选择
-            areaStatus.a(1);
+            areaStatus.set(1);
         } else { //选择了
-            areaStatus.a(2);
+            areaStatus.set(2);
         }
         // The brand tab reads the last applied brand and tag, so a popup choice that was not
         // applied does not change the icon.
         if (TextUtils.equals(lastBrandName, "0") && TextUtils.equals(lastTag, "0")) {
-            brandStatus.a(1);
+            brandStatus.set(1);
         } else {
-            brandStatus.a(2);
+            brandStatus.set(2);
         }
         if (orderBy == -1) {
-            sortStatus.a(1);
+            sortStatus.set(1);
         } else {
-            sortStatus.a(2);
+            sortStatus.set(2);
         }
     }
 
@@ -472,7 +472,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         switch (filterType) {
             case 1:
                 binding.leftIcon.setText(filterNames[0]);
-                binding.btnLeft.setText(filterNames[0]);
+                binding.leftIconTwo.setText(filterNames[0]);
 
                 // The label is updated before this check. Picking the area that is already applied
                 // only restores the tab states, with no reload.
@@ -550,7 +550,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
 
         // This undoes the bold typeface that onFilterTabClicked sets when a tab is opened.
         binding.leftIcon.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-        binding.btnLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+        binding.leftIconTwo.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         binding.titleLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         binding.titleRight.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         binding.subTitleLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
@@ -728,7 +728,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         binding.leftIcon.setText("区域");
         binding.titleLeft.setText("品牌特色");
         binding.subTitleLeft.setText("离我最近");
-        binding.btnLeft.setText("区域");
+        binding.leftIconTwo.setText("区域");
         binding.titleRight.setText("品牌特色");
         binding.subTitleRight.setText("离我最近");
         refreshFilterStates();

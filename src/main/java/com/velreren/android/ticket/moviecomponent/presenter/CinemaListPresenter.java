@@ -569,22 +569,22 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
      */
     public void refreshFilterTabs() {
         if (TextUtils.equals(areaId, "0")) {
-            areaState.a(1);
+            areaState.set(1);
         } else {
-            areaState.a(2);
+            areaState.set(2);
         }
 
         // The brand tab counts as applied if either the brand or the tag differs from "0".
         if (TextUtils.equals(brandId, "0") && TextUtils.equals(tagId, "0")) {
-            brandState.a(1);
+            brandState.set(1);
         } else {
-            brandState.a(2);
+            brandState.set(2);
         }
 
         if (orderBy == -1) {
-            orderState.a(1);
+            orderState.set(1);
         } else {
-            orderState.a(2);
+            orderState.set(2);
         }
     }
 
@@ -617,31 +617,31 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             // State 3 means the popup is open on this tab, so a second tap closes it. Otherwise
             // refreshFilterTabs runs before a(3) so the other tabs drop out of state 3. Swapping
             // the two calls would overwrite the 3 with 1 or 2.
-            if (areaState.a() == 3) {
+            if (areaState.get() == 3) {
                 filterView.dismiss();
                 refreshFilterTabs();
             } else {
                 filterView.showTab(1);
                 refreshFilterTabs();
-                areaState.a(3);
+                areaState.set(3);
             }
         } else if (v == ((CinemaTitleBinding) binding).brandTagLayout) {
-            if (brandState.a() == 3) {
+            if (brandState.get() == 3) {
                 filterView.dismiss();
                 refreshFilterTabs();
             } else {
                 filterView.showTab(2);
                 refreshFilterTabs();
-                brandState.a(3);
+                brandState.set(3);
             }
         } else if (v == ((CinemaTitleBinding) binding).sortLayout) {
-            if (orderState.a() == 3) {
+            if (orderState.get() == 3) {
                 filterView.dismiss();
                 refreshFilterTabs();
             } else {
                 filterView.showTab(3);
                 refreshFilterTabs();
-                orderState.a(3);
+                orderState.set(3);
             }
         }
     }

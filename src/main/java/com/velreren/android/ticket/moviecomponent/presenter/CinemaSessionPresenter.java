@@ -47,8 +47,8 @@ import com.velreren.android.ticket.network.bean.movie.CinemaSessionBean;
 import com.velreren.android.ticket.network.bean.movie.CinemaSessionDetailData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.network.env.ApiParams;
-import com.velreren.android.ticket.pingback.PingbackFactory;
-import com.velreren.android.ticket.pingback.PingbackManager;
+import com.velreren.android.ticket.analytics.PageTagTable;
+import com.velreren.android.ticket.analytics.PingbackSender;
 import com.velreren.android.ticket.utils.AnimUtils;
 import com.velreren.android.ticket.utils.MovieDataLoader;
 import com.velreren.android.ticket.utils.StatusBarUtils;
@@ -118,34 +118,34 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         super.onCreated();
         EventBus.getDefault().register(this);
         bindHeader();
-        binding.refreshLayout.setRefreshFooter(new SmartRefreshFootForSession(activity));
-        binding.refreshLayout.setNoMoreData(true);
-        ((SmartRefreshFootForSession)binding.refreshLayout.getRefreshFooter()).setNoMoreText("没有更多了");
-        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        binding.sessionRefreshLayout.setRefreshFooter(new SmartRefreshFootForSession(activity));
+        binding.sessionRefreshLayout.setNoMoreData(true);
+        ((SmartRefreshFootForSession)binding.sessionRefreshLayout.getRefreshFooter()).setNoMoreText("没有更多了");
+        binding.sessionRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                binding.refreshLayout.setNoMoreData(true);
+                binding.sessionRefreshLayout.setNoMoreData(true);
             }
         });
-        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        binding.sessionRefreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-                binding.refreshLayout.finishRefresh();
-                binding.refreshLayout.setNoMoreData(true);
+                binding.sessionRefreshLayout.finishRefresh();
+                binding.sessionRefreshLayout.setNoMoreData(true);
 
             }
         });
         refreshOffset = 48;
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        binding.sessionRecycleView.setLayoutManager(linearLayoutManager);
         adapter = new BindingCardAdapter(activity);
-        SimpleItemAnimator animator = (SimpleItemAnimator) binding.recyclerView.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator) binding.sessionRecycleView.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
-        binding.recyclerView.setAdapter(adapter);
+        binding.sessionRecycleView.setAdapter(adapter);
         // If preload data already arrived, the loading page is not shown.
         if (!preloaded) {
-            showLoadingPage(binding.pageContainer);
+            showLoadingPage(binding.tipPageBinding);
         }
         // When MovieDataLoader has already loaded sessions, this page starts no request itself and
         // handles data only through onReceivePreloadData.
@@ -202,35 +202,35 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 return;
             }
             if (movieTabs == null || movieTabs.getBinding() == null) return;
-            LinearLayout timeLayout = movieTabs.getBinding().timeLayout;
-            LinearLayout scrollViewChild = movieTabs.getBinding().timeContainer;
+            LinearLayout timeLayout = movieTabs.getBinding().timeRecycleLayout;
+            LinearLayout scrollViewChild = movieTabs.getBinding().rootLayout;
             scrollViewChild.getLocationOnScreen(locations);
             // The childCount checks keep each move one-way. Without them, timeLayout would be
             // removed again, or added while it already has a parent.
-            if (locations[1] <= stickyOffset && binding.stickyContainer.getChildCount() == 0) {
+            if (locations[1] <= stickyOffset && binding.dateFlowLayout.getChildCount() == 0) {
                 // The container's height is fixed to the tabs' height before they are moved out,
                 // so the rows below do not jump up by that height. The height is left fixed when
                 // the tabs come back.
                 scrollViewChild.getLayoutParams().height = timeLayout.getHeight();
                 scrollViewChild.requestLayout();
                 scrollViewChild.removeView(timeLayout);
-                binding.stickyContainer.addView(timeLayout);
+                binding.dateFlowLayout.addView(timeLayout);
                 headerSticky = true;
-                binding.stickyMovieBar.setVisibility(View.VISIBLE);
+                binding.flowLayout.setVisibility(View.VISIBLE);
                 // The pinned bar fades from 0.4 to 1 alpha over 300 ms.
                 ValueAnimator animator = ValueAnimator.ofFloat(0.4f, 1f);
                 animator.setDuration(300);
                 animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
-                        binding.stickyMovieBar.setAlpha((Float)animation.getAnimatedValue());
+                        binding.flowLayout.setAlpha((Float)animation.getAnimatedValue());
                     }
                 });
                 animator.start();
             }
-            else if (locations[1] > stickyOffset && binding.stickyContainer.getChildCount() > 0) {
-                binding.stickyMovieBar.setVisibility(View.GONE);
-                binding.stickyContainer.removeAllViews();
+            else if (locations[1] > stickyOffset && binding.dateFlowLayout.getChildCount() > 0) {
+                binding.flowLayout.setVisibility(View.GONE);
+                binding.dateFlowLayout.removeAllViews();
                 scrollViewChild.addView(timeLayout);
                 headerSticky = false;
             }
@@ -248,8 +248,8 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 activity.finish();
             }
         });
-        binding.backButton.setPingbackData(PingbackFactory.instance.cinemaDetailBack());
-        binding.collectIcon.setOnClickListener(new View.OnClickListener() {
+        binding.backButton.setPingbackData(PageTagTable.PingbackKeys.getCinemaDetailB1R1());
+        binding.collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -276,9 +276,9 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                                                 if (detailData != null) {
                                                     detailData.data.cinemaInfo.isStored = false;
                                                 }
-                                                binding.collectIcon.setImageResource(R.drawable.tk_cinema_collect);
-                                                AnimUtils.startAnimation(activity, binding.collectIcon, R.anim.like_operation_anim);
-                                                binding.collectIcon.setTag("0");
+                                                binding.collectButton.setImageResource(R.drawable.tk_cinema_collect);
+                                                AnimUtils.startAnimation(activity, binding.collectButton, R.anim.like_operation_anim);
+                                                binding.collectButton.setTag("0");
                                                 showCollectResultToast(false, true);
                                                 // Both list presenters are flagged after every
                                                 // successful change of the collect state.
@@ -300,7 +300,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                             // whatever the request result.
                             if (!cancelTipShown) {
                                 cancelTipShown = true;
-                                PingbackManager.getInstance().send(activity, PingbackFactory.instance.cinemaDetailCancelCollect());
+                                PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getCinemaDetailB1R3());
                             }
                         }
                         else {
@@ -313,10 +313,10 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                                                 if (detailData != null) {
                                                     detailData.data.cinemaInfo.isStored = true;
                                                 }
-                                                binding.collectIcon.setImageResource(R.drawable.tk_cinema_collected);
-                                                AnimUtils.startAnimation(activity, binding.collectIcon, R.anim.like_operation_anim);
+                                                binding.collectButton.setImageResource(R.drawable.tk_cinema_collected);
+                                                AnimUtils.startAnimation(activity, binding.collectButton, R.anim.like_operation_anim);
                                                 showCollectResultToast(true, true);
-                                                binding.collectIcon.setTag("1");
+                                                binding.collectButton.setTag("1");
                                                 CinemaListPresenter.collectChanged = true;
                                                 FavoriteCinemaPresenter.collectChanged = true;
                                             }
@@ -330,7 +330,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                                     });
                             if (!collectTipShown) {
                                 collectTipShown = true;
-                                PingbackManager.getInstance().send(activity, PingbackFactory.instance.cinemaDetailCollect());
+                                PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getCinemaDetailB1R2());
                             }
                         }
                     }
@@ -362,7 +362,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
 
     @Override
     protected void loadData() {
-        binding.recyclerView.addOnScrollListener(scrollListener);
+        binding.sessionRecycleView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -370,7 +370,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
      * button reloads with cache.
      */
     private void loadSessionDetail(boolean useCache) {
-        showLoadingPage(binding.pageContainer);
+        showLoadingPage(binding.tipPageBinding);
         HashMap<String, String> params = new HashMap<>();
         ApiParams.putParam(params, "cinemaId", cinemaId);
         ApiParams.putParam(params, "movieId", movieId);
@@ -381,7 +381,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 new BaseCallback<CinemaSessionDetailData>() {
                     @Override
                     protected void handleData(CinemaSessionDetailData data) {
-                        hideLoadingPage(binding.pageContainer);
+                        hideLoadingPage(binding.tipPageBinding);
                         if (data != null && data.data != null) {
                             handleDetailData(data);
                         }
@@ -393,13 +393,13 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                                     VdsAgent.onClick(this, v);
                                     loadSessionDetail(true);
                                 }
-                            }, binding.pageContainer);
+                            }, binding.tipPageBinding);
                         }
                     }
 
                     @Override
                     protected void handleError(String errorCode, String errorMsg, String errorRequestId) {
-                        hideLoadingPage(binding.pageContainer);
+                        hideLoadingPage(binding.tipPageBinding);
                         showLoadErrorPage(new View.OnClickListener() {
                             @Override
                             @Instrumented
@@ -407,7 +407,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                                 VdsAgent.onClick(this, v);
                                 loadSessionDetail(true);
                             }
-                        }, binding.pageContainer);
+                        }, binding.tipPageBinding);
                         logEvent("无法正常购票", "CinemaDetailSessionActivity", UserLogData.LogType.NETERROR,
                                 "first. errorcode: " + errorCode + "; errorMsg: " + errorMsg + "; errorRequestId: " + errorRequestId);
                     }
@@ -417,7 +417,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceivePreloadData(CinemaSessionDetailData preloadData) {
         preloaded = true;
-        hideLoadingPage(binding.pageContainer);
+        hideLoadingPage(binding.tipPageBinding);
         if (preloadData == null || !preloadData.getCode().equals("A00000")) {
             showLoadErrorPage(new View.OnClickListener() {
                 @Override
@@ -426,7 +426,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                     VdsAgent.onClick(this, v);
                     loadSessionDetail(true);
                 }
-            }, binding.pageContainer);
+            }, binding.tipPageBinding);
             return;
         }
         if (preloadData.data != null) {
@@ -440,7 +440,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                     VdsAgent.onClick(this, v);
                     loadSessionDetail(true);
                 }
-            }, binding.pageContainer);
+            }, binding.tipPageBinding);
         }
     }
 
@@ -497,7 +497,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                     VdsAgent.onClick(this, v);
                     loadSessionDetail(true);
                 }
-            }, binding.pageContainer);
+            }, binding.tipPageBinding);
         }
     }
 
@@ -532,12 +532,12 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         }
         if (cinemaData.data != null) {
             if (cinemaData.data.cinemaInfo.isStored) {
-                binding.collectIcon.setImageResource(R.drawable.tk_cinema_collected);
-                binding.collectIcon.setTag("1");
+                binding.collectButton.setImageResource(R.drawable.tk_cinema_collected);
+                binding.collectButton.setTag("1");
             }
             else {
-                binding.collectIcon.setImageResource(R.drawable.tk_cinema_collect);
-                binding.collectIcon.setTag("0");
+                binding.collectButton.setImageResource(R.drawable.tk_cinema_collect);
+                binding.collectButton.setTag("0");
             }
             topItems = new ArrayList();
             binding.titleText.setText(cinemaData.data.cinemaInfo.name);
@@ -701,14 +701,14 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         if (selectedMovie != null) {
             // The movie name is cut to 15 characters. A presell movie shows its want-to-see count;
             // any other movie shows its score.
-            binding.movieNameText.setText(StringUtils2.truncate(selectedMovie.movieName, 15));
+            binding.flowMovieName.setText(StringUtils2.truncate(selectedMovie.movieName, 15));
             if (selectedMovie.isPresell) {
-                binding.movieScoreText.setText(StringUtils2.formatCount(selectedMovie.wantToSeeNum));
-                binding.scoreUnitText.setText("人想看");
+                binding.flowMovieScore.setText(StringUtils2.formatCount(selectedMovie.wantToSeeNum));
+                binding.flowMovieScoreDes.setText("人想看");
             }
             else {
-                binding.movieScoreText.setText(String.valueOf(selectedMovie.score));
-                binding.scoreUnitText.setText("分");
+                binding.flowMovieScore.setText(String.valueOf(selectedMovie.score));
+                binding.flowMovieScoreDes.setText("分");
             }
         }
 
@@ -719,11 +719,11 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         // CinemaInfoPart and the gallery) sits 47 dp from the top. The items are swapped 30 ms
         // later. If the list is still moving, it is stopped and the same steps run after 20 ms.
         if (headerSticky) {
-            if (binding.recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-                LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView
+            if (binding.sessionRecycleView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                LinearLayoutManager layoutManager = (LinearLayoutManager) binding.sessionRecycleView
                         .getLayoutManager();
                 layoutManager.scrollToPositionWithOffset(2, UiUtils.dpToPx(getActivity(), 47.0f));
-                binding.recyclerView.postDelayed(new Runnable() {
+                binding.sessionRecycleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         adapter.updateItems(listItems, displayMode);
@@ -731,14 +731,14 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 }, 30);
             }
             else {
-                binding.recyclerView.stopScroll();
-                binding.recyclerView.postDelayed(new Runnable() {
+                binding.sessionRecycleView.stopScroll();
+                binding.sessionRecycleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LinearLayoutManager layoutManager = (LinearLayoutManager) binding.recyclerView
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) binding.sessionRecycleView
                                 .getLayoutManager();
                         layoutManager.scrollToPositionWithOffset(2, UiUtils.dpToPx(getActivity(), 47.0f));
-                        binding.recyclerView.postDelayed(new Runnable() {
+                        binding.sessionRecycleView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 adapter.updateItems(listItems, displayMode);
@@ -823,30 +823,30 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         // Waits 200 ms so the layout manager shows the new items before visible positions are
         // read. The nonzero value is used only when the chosen date has rows and not every item
         // fits on screen.
-        binding.refreshLayout.postDelayed(new Runnable() {
+        binding.sessionRefreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                LinearLayoutManager lm = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
+                LinearLayoutManager lm = (LinearLayoutManager) binding.sessionRecycleView.getLayoutManager();
                 if (selectedMovie != null && selectedMovie.sessions != null &&
                         selectedIndex < selectedMovie.sessions.size() &&
                         selectedMovie.sessions.get(selectedIndex).value != null &&
                         (lm.findLastCompletelyVisibleItemPosition() - lm.findFirstCompletelyVisibleItemPosition() + 1) < listItems.size()) {
                     if (lm.findLastVisibleItemPosition() < listItems.size() && hasBottomSpacer) {
-                        binding.refreshLayout.setFooterHeight(0f);
+                        binding.sessionRefreshLayout.setFooterHeight(0f);
                     }
                     else {
-                        binding.refreshLayout.setFooterHeight(refreshOffset);
+                        binding.sessionRefreshLayout.setFooterHeight(refreshOffset);
                     }
                 }
                 else {
-                    binding.refreshLayout.setFooterHeight(0);
+                    binding.sessionRefreshLayout.setFooterHeight(0);
                 }
             }
         }, 200);
     }
 
     void finishRefresh() {
-        binding.refreshLayout.finishRefresh();
+        binding.sessionRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -862,12 +862,12 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         if (isStoredEvent != null) {
             boolean isStored = isStoredEvent.isStored();
             if (isStored) {
-                binding.collectIcon.setImageResource(R.drawable.tk_cinema_collected);
-                binding.collectIcon.setTag("1");
+                binding.collectButton.setImageResource(R.drawable.tk_cinema_collected);
+                binding.collectButton.setTag("1");
             }
             else {
-                binding.collectIcon.setImageResource(R.drawable.tk_cinema_collect);
-                binding.collectIcon.setTag("0");
+                binding.collectButton.setImageResource(R.drawable.tk_cinema_collect);
+                binding.collectButton.setTag("0");
             }
             if (detailData != null) {
                 detailData.data.cinemaInfo.isStored = isStored;
@@ -972,7 +972,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
             if (bottomSpacer != null) {
                 int spacerHeight = bottomSpacer.adjustHeight(remainHeight);
                 if (spacerHeight <= 0) {
-                    binding.refreshLayout.setFooterHeight(refreshOffset);
+                    binding.sessionRefreshLayout.setFooterHeight(refreshOffset);
                 }
             }
         }

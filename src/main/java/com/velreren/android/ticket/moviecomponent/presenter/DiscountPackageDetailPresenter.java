@@ -47,7 +47,7 @@ import com.velreren.android.ticket.network.bean.movie.DiscountPackageDetailData;
 import com.velreren.android.ticket.network.bean.movie.DiscountPackageOrder;
 import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.network.env.ApiParams;
-import com.velreren.android.ticket.rn.RnPageRouter;
+import com.velreren.android.ticket.rn.RnLauncher;
 import com.velreren.android.ticket.utils.AnalyticsTracker;
 import com.velreren.android.ticket.utils.DialogUtils;
 import com.velreren.android.ticket.utils.DeviceUtils3;
@@ -307,7 +307,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         } else if (id == LayoutIds.DiscountPackageIds.back_view) {
             getActivity().finish();
         } else if (id == LayoutIds.DiscountPackageIds.feed_back) {
-            RnPageRouter.getInstance().openProblemFeedback(getActivity());
+            RnLauncher.getInstance().openProblemFeedback(getActivity());
         } else if (id == LayoutIds.DiscountPackageIds.quesetion_more) {
             WebViewActivity.openPage(getActivity(), "https://app.ticket.example/ext/common/ticket/huiyuan_libao/app.html", "常见问题", "qymweb");
             PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.PingbackKeys.questionMoreBlock());
@@ -650,11 +650,11 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
                 binding.bottomEmptyView.setVisibility(View.VISIBLE);
                 updateItemDecoration(8, 0);
             }
-            binding.giftPackageContentLayout.setVisibility(View.VISIBLE);
+            binding.recyclerViewLayout.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(resultData.getCardId()) && !resultData.isFinish()) {
             binding.recyclerViewDes.setVisibility(View.GONE);
             binding.bottomEmptyView.setVisibility(View.GONE);
-            binding.giftPackageContentLayout.setVisibility(View.GONE);
+            binding.recyclerViewLayout.setVisibility(View.GONE);
             binding.bottomBuyLayout.setVisibility(View.GONE);
             list.add(new SendingCouponPart());
             updateItemDecoration(0, 0);
@@ -746,7 +746,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         if (TextUtils.isEmpty(detail.getCardId())) {
             // 购买全新超值礼包
 
-            request(getRequestBuilder().createDiscountPackageOrder(detail.getBatchNo(),
+            request(getRequestBuilder().getDiscountPackageOrder(detail.getBatchNo(),
                     PassportUtil2.getAuthCookie(),
                     deviceParams, couponCode),
                     new BaseCallback<DiscountPackageOrder>() {
@@ -778,7 +778,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         } else {
             // 为已有的超值礼包续费
 
-            request(getRequestBuilder().renewDiscountPackageOrder(detail.getBatchNo(),
+            request(getRequestBuilder().renewDiscountPackage(detail.getBatchNo(),
                     PassportUtil2.getAuthCookie(), detail.getCardId(), couponCode),
                     new BaseCallback<DiscountPackageOrder>() {
                         @Override

@@ -166,7 +166,7 @@ public class HotMoviePresenter extends BasePresenter<HotListBinding> {
         if (showLoading)
             showLoadingPage(binding.tipPage);
 
-        tkActivity.subscribe(tkActivity.applySchedulers(tkActivity.getApiService().getHotMovies()), new BaseCallback<HotMovieData>() {
+        tkActivity.subscribe(tkActivity.applySchedulers(getRequestBuilder().getHotMovies()), new BaseCallback<HotMovieData>() {
             @Override
             protected void handleData(HotMovieData data) {
                 showHotMovies(data);

@@ -68,12 +68,12 @@ public class LocationBarHelper {
                 } else if (disabledHint.equals(text)) {
                     LocationUtils.checkLocationPermission(activity, new LocationUtils.LocationPermissionCallback() {
                         @Override
-                        public void onGranted() {
+                        public void onConfirm() {
                             showLocating();
                         }
 
                         @Override
-                        public void onDenied() {
+                        public void onCancel() {
                         }
                     });
                 } else {

@@ -398,9 +398,9 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         if (StringUtils2.isBlank(movieId)) {
             return;
         }
-        schedule2(getRequestBuilder().getClips(String.valueOf(movieId),
+        schedule2(getRequestBuilder().getMovieClips(String.valueOf(movieId),
                 pageIndex,
-                pageSize)).a(new BaseCallback<ClipsData>() {
+                pageSize)).subscribe(new BaseCallback<ClipsData>() {
             @Override
             protected void handleData(ClipsData clipsData) {
                 binding.refreshLayout.finishLoadMore();
@@ -469,10 +469,10 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         if (StringUtils2.isBlank(movieId)) {
             return;
         }
-        schedule2(getRequestBuilder().getClipsHeader(
+        schedule2(getRequestBuilder().getMovieClipHeader(
                 String.valueOf(movieId),
                 clipId == -1 ? "" : String.valueOf(clipId),
-                clipOrder)).a(new BaseCallback<ClipsHeaderData>() {
+                clipOrder)).subscribe(new BaseCallback<ClipsHeaderData>() {
             @Override
             protected void handleData(ClipsHeaderData clipsHeaderData) {
                 MovieItemData movieItemData = clipsHeaderData.getData().getMovieInfo();

@@ -47,7 +47,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 
 	@Override
 	protected void loadData() {
-		showLoadingPage(binding.pageContainer);
+		showLoadingPage(binding.tipPage);
 		if (null != arguments) {
 			movieId = arguments.getString("movieId");
 			commentTag = arguments.getString("moveiCommentTag");
@@ -65,7 +65,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 
 	//刷新控件
 	private void initRefreshListener() {
-		binding.refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
+		binding.refreshView.setOnRefreshLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				loadComments(1);
@@ -75,7 +75,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 			@Override
 			public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 				lastFeedId = "0";
-				binding.refreshLayout.setNoMoreData(false);
+				binding.refreshView.setNoMoreData(false);
 				loadComments(0);
 			}
 		});
@@ -99,16 +99,16 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 				.subscribe(new BaseCallback<AllCommentsData>() {
 					@Override
 					protected void handleData(AllCommentsData response) {
-						hideLoadingPage(binding.pageContainer);
-						binding.refreshLayout.finishRefresh();
-						binding.refreshLayout.finishLoadMore();
+						hideLoadingPage(binding.tipPage);
+						binding.refreshView.finishRefresh();
+						binding.refreshView.finishLoadMore();
 						List<AllCommentsData.DataBean> blocks = response.getData();
 
 						List itemData = new ArrayList<>();
 						for (int i = 0; i < blocks.size(); i++) {
 							CommentItem commentItem = new CommentItem(getActivity());
 							AllCommentsData.DataBean data = blocks.get(i);
-							commentItem.setData(data);
+							commentItem.setComment(data);
 							commentItem.setMovieId(movieId);
 							itemData.add(commentItem);
 							int length = blocks.size();
@@ -128,14 +128,14 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 								break;
 						}
 						if (itemData.size() <= 0) {
-							binding.refreshLayout.setNoMoreData(true);
+							binding.refreshView.setNoMoreData(true);
 						}
 					}
 
 					@Override
 					protected void handleError(String statusCode, String statusError, String errorMessage) {
-						binding.refreshLayout.finishRefresh();
-						binding.refreshLayout.finishLoadMore();
+						binding.refreshView.finishRefresh();
+						binding.refreshView.finishLoadMore();
 						switch (outRefreshType) {
 							case 0:
 								//下拉刷新
@@ -147,7 +147,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 										lastFeedId = "0";
 										loadComments(0);
 									}
-								}, binding.pageContainer);
+								}, binding.tipPage);
 								break;
 							case 1:
 								break;
@@ -163,7 +163,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 			protected void onUserInfoChanged(UserInfo old, UserInfo current) {
 				if (PassportUtil2.isLogin()) {
 					lastFeedId = "0";
-					binding.refreshLayout.setNoMoreData(false);
+					binding.refreshView.setNoMoreData(false);
 					binding.recyclerView.scrollToPosition(0);
 					loadComments(0);
 				}

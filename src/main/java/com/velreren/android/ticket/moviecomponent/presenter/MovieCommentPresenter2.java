@@ -42,12 +42,12 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
     @Override
     protected void initView() {
         bindClickListeners();
-        binding.topbar.setClickListener(this);
+        binding.topBar.setClickHandler(this);
     }
 
     private void bindClickListeners() {
-        binding.titleBack.setOnClickListener(this);
-        binding.titleWrite.setOnClickListener(this);
+        binding.backImage.setOnClickListener(this);
+        binding.writeText.setOnClickListener(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
             fragmentManager = ((FragmentActivity) getActivity()).getSupportFragmentManager();
         }
         //设置筛选类型
-        binding.topbar.setIsRelease(movieReleased);
+        binding.topBar.setShowActions(movieReleased);
         binding.titleText.setText(StringUtils2.isBlank(movieName) ? "" : movieName + "");
         switchTab(getActivity().getIntent().getIntExtra("moveiCommentTopBarIndex", 0));
     }
@@ -109,7 +109,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
     private void switchTab(int position) {
         if (null != fragmentManager) {
             updateTabs(position);
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             switch (position) {
                 case 0:
                     if (null == allFragment) {
@@ -118,7 +118,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
                         mBundle.putString("movieId", movieId);
                         mBundle.putString("moveiCommentTag", "all");
                         allFragment.setArguments(mBundle);
-                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, allFragment, ft.a(R.id.movie_comment_frame, allFragment));
+                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, allFragment, ft.add(R.id.movie_comment_frame, allFragment));
                     }
 
                     switchFragment(ft, allFragment);
@@ -131,7 +131,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
                         mBundle.putString("movieId", movieId);
                         mBundle.putString("moveiCommentTag", "new");
                         newFragment.setArguments(mBundle);
-                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, newFragment, ft.a(R.id.movie_comment_frame, newFragment));
+                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, newFragment, ft.add(R.id.movie_comment_frame, newFragment));
                     }
 
                     switchFragment(ft, newFragment);
@@ -144,7 +144,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
                         mBundle.putString("movieId", movieId);
                         mBundle.putString("moveiCommentTag", "good");
                         goodFragment.setArguments(mBundle);
-                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, goodFragment, ft.a(R.id.movie_comment_frame, goodFragment));
+                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, goodFragment, ft.add(R.id.movie_comment_frame, goodFragment));
                     }
 
                     switchFragment(ft, goodFragment);
@@ -157,7 +157,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
                         mBundle.putString("movieId", movieId);
                         mBundle.putString("moveiCommentTag", "");
                         badFragment.setArguments(mBundle);
-                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, badFragment, ft.a(R.id.movie_comment_frame, badFragment));
+                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, badFragment, ft.add(R.id.movie_comment_frame, badFragment));
                     }
                     switchFragment(ft, badFragment);
                     break;
@@ -169,7 +169,7 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
                         mBundle.putString("movieId", movieId);
                         mBundle.putString("moveiCommentTag", "purchased");
                         purchasedFragment.setArguments(mBundle);
-                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, purchasedFragment, ft.a(R.id.movie_comment_frame, purchasedFragment));
+                        VdsAgent.onFragmentTransactionAdd(ft, R.id.movie_comment_frame, purchasedFragment, ft.add(R.id.movie_comment_frame, purchasedFragment));
                     }
                     switchFragment(ft, purchasedFragment);
                     break;
@@ -178,54 +178,54 @@ public class MovieCommentPresenter2 extends BasePresenter<MovieCommentBinding> i
                     break;
 
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
         }
     }
 
     private void switchFragment(FragmentTransaction ft, TkBaseFragment dstFrag) {
         if (null != allFragment && allFragment != dstFrag && !allFragment.isHidden()) {
-            ft.b(allFragment);
+            ft.hide(allFragment);
         }
         if (null != newFragment && newFragment != dstFrag && !newFragment.isHidden()) {
-            ft.b(newFragment);
+            ft.hide(newFragment);
         }
         if (null != goodFragment && goodFragment != dstFrag && !goodFragment.isHidden()) {
-            ft.b(goodFragment);
+            ft.hide(goodFragment);
         }
         if (null != badFragment && badFragment != dstFrag && !badFragment.isHidden()) {
-            ft.b(badFragment);
+            ft.hide(badFragment);
         }
         if (null != purchasedFragment && purchasedFragment != dstFrag && !purchasedFragment.isHidden()) {
-            ft.b(purchasedFragment);
+            ft.hide(purchasedFragment);
         }
-        VdsAgent.onFragmentShow(ft, dstFrag, ft.c(dstFrag));
+        VdsAgent.onFragmentShow(ft, dstFrag, ft.show(dstFrag));
     }
 
     private void updateTabs(int position) {
-        setTabSelected(binding.topbar.allTv, false);
-        setTabSelected(binding.topbar.newTv, false);
-        setTabSelected(binding.topbar.goodTv, false);
-        setTabSelected(binding.topbar.badTv, false);
-        setTabSelected(binding.topbar.buyTv, false);
+        setTabSelected(binding.topBar.replyText, false);
+        setTabSelected(binding.topBar.reportText, false);
+        setTabSelected(binding.topBar.deleteText, false);
+        setTabSelected(binding.topBar.likeText, false);
+        setTabSelected(binding.topBar.shareText, false);
         switch (position) {
             case 0:
-                setTabSelected(binding.topbar.allTv, true);
+                setTabSelected(binding.topBar.replyText, true);
                 break;
 
             case 1:
-                setTabSelected(binding.topbar.newTv, true);
+                setTabSelected(binding.topBar.reportText, true);
                 break;
 
             case 2:
-                setTabSelected(binding.topbar.goodTv, true);
+                setTabSelected(binding.topBar.deleteText, true);
                 break;
 
             case 3:
-                setTabSelected(binding.topbar.badTv, true);
+                setTabSelected(binding.topBar.likeText, true);
                 break;
 
             case 4:
-                setTabSelected(binding.topbar.buyTv, true);
+                setTabSelected(binding.topBar.shareText, true);
                 break;
 
             default:

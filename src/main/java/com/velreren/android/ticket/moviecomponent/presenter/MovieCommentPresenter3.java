@@ -207,7 +207,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
      */
     private void loadUserComment(String movieId) {
         showLoadingPage(null);
-        request(getRequestBuilder().getUserCommentByMovie(movieId), new BaseCallback<MyMovieCommentData>() {
+        request(getRequestBuilder().getUserMovieComment(movieId), new BaseCallback<MyMovieCommentData>() {
             @Override
             protected void handleData(MyMovieCommentData data) {
                 hideLoadingPage(null);
@@ -513,7 +513,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
-                request(getRequestBuilder().deleteComment(feedId), new BaseCallback<TkBaseData>() {
+                request(getRequestBuilder().deleteMovieComment(feedId), new BaseCallback<TkBaseData>() {
                     @Override
                     protected void handleData(TkBaseData data) {
 

@@ -148,7 +148,7 @@ public class MovieCommentSharePresenter extends BasePresenter<MovieShareCommentB
 			Bitmap captureBitmap = ImageUtils2.captureView(binding.commentLayout);
 			savedImagePath = ImageUtils2.saveBitmap(context, captureBitmap, imageName, false);
 
-			ShareHelper.share(context, "" + postData.getData().getMovieName() + "", savedImagePath, new ShareHelper.ShareCallback() {
+			ShareHelper.shareImage(context, "" + postData.getData().getMovieName() + "", savedImagePath, new ShareHelper.ShareCallback() {
 				@Override
 				public void onSuccess(String platform) {
 					if (null != getActivity()) {

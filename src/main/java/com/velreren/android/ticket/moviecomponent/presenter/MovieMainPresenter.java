@@ -46,9 +46,9 @@ import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.UiUtils;
 import com.velreren.android.ticket.view.magicindicator.ViewPagerHelper;
 import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.adapter.CommonNavigatorAdapter;
-import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.adapter.IPagerIndicator;
-import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.adapter.IPagerTitleView;
+import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.velreren.android.ticket.view.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
@@ -271,7 +271,7 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
     }
 
     private void loadMovieResources() {
-        request(getRequestBuilder().build(), new BaseCallback<MovieResourceData>() {
+        request(getRequestBuilder().getHeadResource(), new BaseCallback<MovieResourceData>() {
             @Override
             protected void handleData(MovieResourceData resourceData) {
                 // Refresh is finished on both success and error, so the pull-to-refresh indicator
@@ -290,7 +290,7 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
                 }
                 binding.movieTopResourceRela.setVisibility(resourceCount > 0 || kingKongCount > 0 ? View.VISIBLE : View.GONE);
                 binding.movieContainer.setVisibility(resourceCount > 0 ? View.VISIBLE : View.GONE);
-                binding.kingKong.setVisibility(kingKongCount > 0 ? View.VISIBLE : View.GONE);
+                binding.kingKong.getRoot().setVisibility(kingKongCount > 0 ? View.VISIBLE : View.GONE);
                 // This must be set before updateHeaderStyle and updateHeaderLayout, because both
                 // read it.
                 hasMovieResources = resourceCount > 0;
@@ -552,13 +552,13 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
             layoutParams.addRule(RelativeLayout.BELOW, -1);
             // The collapsed header stops at the top bar's height, leaving the bar over it.
             binding.movieTopResourceRela.setMinimumHeight(binding.topView.getMeasuredHeight());
-            ((RelativeLayout.LayoutParams) binding.kingKong.getLayoutParams()).topMargin = -dpUnit * 12;
-            binding.kingKong.setPadding(dpUnit * 4, 0, dpUnit * 4, 0);
+            ((RelativeLayout.LayoutParams) binding.kingKong.getRoot().getLayoutParams()).topMargin = -dpUnit * 12;
+            binding.kingKong.getRoot().setPadding(dpUnit * 4, 0, dpUnit * 4, 0);
         } else {
             layoutParams.addRule(RelativeLayout.BELOW, binding.topView.getId());
             binding.movieTopResourceRela.setMinimumHeight(0);
-            ((RelativeLayout.LayoutParams) binding.kingKong.getLayoutParams()).topMargin = 0;
-            binding.kingKong.setPadding(dpUnit * 4, dpUnit * 2, dpUnit * 4, 0);
+            ((RelativeLayout.LayoutParams) binding.kingKong.getRoot().getLayoutParams()).topMargin = 0;
+            binding.kingKong.getRoot().setPadding(dpUnit * 4, dpUnit * 2, dpUnit * 4, 0);
         }
         binding.movieRefresh.requestLayout();
     }

@@ -138,7 +138,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
     private void loadCinemas(){
         showLoadingIfNeeded();
 
-        request(applySchedulers(getRequestBuilder().getMovieQuickBuyCinemaList(movieId, pageIndex, pageSize, true)),
+        request(schedule2(getRequestBuilder().getCinemasByMovie(movieId, pageIndex, pageSize, true)),
                 new BaseCallback<SearchAllResultData>() {
                     @Override
                     protected void handleData(SearchAllResultData data) {
@@ -282,7 +282,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                 this.binding.searchRefreshLayout.setVisibility(View.VISIBLE);
                 this.binding.refreshLayout.setVisibility(View.INVISIBLE);
                 showLoadingPage(this.binding.viewModel);
-                request(applySchedulers(getRequestBuilder().searchCinema(String.valueOf(movieId), keyword)),
+                request(schedule2(getRequestBuilder().searchCinemaByMovie(String.valueOf(movieId), keyword)),
                         new BaseCallback<SearchAllResultData>() {
                             @Override
                             protected void handleData(SearchAllResultData data) {
@@ -294,7 +294,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                                             List<CinemaItem> itemList = new ArrayList<CinemaItem>();
                                             for (int i = 0; i < cinemaMaps.size(); i++) {
                                                 CinemaItem item = new CinemaItem();
-                                                item.setSearchResult(true);
+                                                item.setHighlight(true);
                                                 item.setKeyword(keyword);
                                                 item.setCinema(cinemaMaps.get(i));
                                                 itemList.add(item);

@@ -306,7 +306,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         // Each full load re-arms the 10-minute refresh.
         startAutoRefreshTask2();
 
-        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getCinemaSessionInfoByMovie(null, cinemaId))
+        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getQuickBuySessions(null, cinemaId))
                 .a(new BaseCallback<MovieQuickBuySessionData>() {
             @Override
             protected void handleData(MovieQuickBuySessionData movieQuickBuySessionData) {
@@ -506,7 +506,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         // meantime, so the total shown always matches the highlighted count.
         final int requestedCount = ticketCount;
 
-        request(getRequestBuilder().calculatePrice(selectedMovie.getMovieId(), cinemaInfo.getCinemaId(), selectedSession.getMovieType(), selectedSession.getRealPriceFen(), ticketCount, selectedSession.getPartnerId(), selectedSession.getSessionId()), new BaseCallback<TicketDetailPriceData>() {
+        request(getRequestBuilder().getTicketPriceDetail(selectedMovie.getMovieId(), cinemaInfo.getCinemaId(), selectedSession.getMovieType(), selectedSession.getRealPriceFen(), ticketCount, selectedSession.getPartnerId(), selectedSession.getSessionId()), new BaseCallback<TicketDetailPriceData>() {
             @Override
             protected void handleData(TicketDetailPriceData data) {
                 if (!isAttached()) {
@@ -565,11 +565,11 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean s = dateSessionList.get(i);
 
                 MovieQuickBuyIndicatorView.SessionItem item = new MovieQuickBuyIndicatorView.SessionItem();
-                item.key = s.getKey();
-                item.curDate = s.getCurDate();
-                item.data = s;
+                item.day = s.getKey();
+                item.date = s.getCurDate();
+                item.tag = s;
                 boolean hasSession = s.getValue() != null && s.getValue().size() > 0;
-                item.hasSessions = hasSession;
+                item.enabled = hasSession;
                 stripList.add(item);
 
                 // A later recommended date overrides an earlier one.
@@ -582,10 +582,10 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             ((MovieDetailBinding3)binding).scheduleIndicator.setOnItemClickLisenter(new MovieQuickBuyIndicatorView.OnSessionClickListener()
             {
                 @Override
-                public void onItemClick(MovieQuickBuyIndicatorView.SessionItem item)
+                public void onSessionClick(MovieQuickBuyIndicatorView.SessionItem item)
                 {
                     TicketLogger.logDebug("MovieQuickBuyPresenter", "onItemClick start :" + selectedDate.getRawDate());
-                    MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean s = (MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean) item.data;
+                    MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean s = (MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean) item.tag;
                     // Tapping the date already selected does nothing; a different date loads its
                     // sessions.
                     if (selectedDate == null || ! TextUtils.equals(selectedDate.getKey(), s.getKey())) {
@@ -635,7 +635,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         //禁用按钮
         enablePriceLayout2(false);
 
-        request(getRequestBuilder().getDateSessionInfoByMovie(sessionIds), new BaseCallback<MovieQuickDateSession>() {
+        request(getRequestBuilder().getQuickDateSessions(sessionIds), new BaseCallback<MovieQuickDateSession>() {
             @Override
             protected void handleData(MovieQuickDateSession movieQuickDateSession) {
                 if (!isAttached()) {
@@ -704,7 +704,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             for (int i = 0; i < sessions.size(); i++) {
                 QuickBuySessionViewModel item = new QuickBuySessionViewModel();
 
-                item.setServerTimeOffset(serverTimeOffset);
+                item.setTimeOffset(serverTimeOffset);
 
                 MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean.ValueBean s = sessions.get(i);
                 // Milliseconds left before the session closes for quick buy: start time minus the
@@ -785,7 +785,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     private void switchSession(QuickBuySessionViewModel item, boolean manually) {
         // Sold-out or expired sessions can't be selected. The list is only redrawn and the
         // previous selection stays.
-        if (item.isSoldOut() || item.isOutOfTime()) {
+        if (item.isLowSeats() || item.isUnavailable()) {
             sessionAdapter.notifyDataSetChanged();
         } else {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "switchSeesion()");
@@ -797,7 +797,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             }
             item.setSelected(true);
             // Records whether the user or the timeout check made this choice.
-            item.manualSelected = manually;
+            item.shouldAnimate = manually;
             sessionAdapter.setSelected(item);
             sessionAdapter.notifyDataSetChanged();
 
@@ -840,9 +840,9 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 QuickBuySessionViewModel selected = (QuickBuySessionViewModel)sessionAdapter.getSelected();
 
                 for (int position = i; position < sessions.size(); position ++) {
-                    if (selected == null || selected.isOutOfTime()) {
+                    if (selected == null || selected.isUnavailable()) {
                         QuickBuySessionViewModel item = (QuickBuySessionViewModel)sessionAdapter.getItem(position);
-                        if (!item.isOutOfTime() && !item.isSoldOut()) {
+                        if (!item.isUnavailable() && !item.isLowSeats()) {
                             switchSession(item, false);
                             break;
                         }
@@ -871,22 +871,22 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayMovieName()");
             if (selectedMovie.getScoreBlock() != null) {
                 ((MovieDetailBinding3)binding).movieScore.setVisibility(View.VISIBLE);
-                ((MovieDetailBinding3)binding).movieScoreLabel.setVisibility(View.VISIBLE);
+                ((MovieDetailBinding3)binding).movieScoreDes.setVisibility(View.VISIBLE);
                 ((MovieDetailBinding3)binding).movieScoreLayout.setVisibility(View.VISIBLE);
                 ((MovieDetailBinding3)binding).noScoreTip.setVisibility(View.GONE);
                 // Type 1 shows a want-to-see count, type 2 the no-score text, type 3 the score.
                 // Any other type hides the block.
                 if (selectedMovie.getScoreBlock().getType() == 1) {
                     ((MovieDetailBinding3)binding).movieScore.setText(StringUtils2.formatCount(selectedMovie.getScoreBlock().getWantToSee()));
-                    ((MovieDetailBinding3)binding).movieScoreLabel.setText(R.string.movie_want_see);
+                    ((MovieDetailBinding3)binding).movieScoreDes.setText(R.string.movie_want_see);
                 } else if (selectedMovie.getScoreBlock().getType() == 2) {
                     ((MovieDetailBinding3)binding).movieScore.setVisibility(View.GONE);
-                    ((MovieDetailBinding3)binding).movieScoreLabel.setVisibility(View.GONE);
+                    ((MovieDetailBinding3)binding).movieScoreDes.setVisibility(View.GONE);
                     ((MovieDetailBinding3)binding).noScoreTip.setText(selectedMovie.getScoreBlock().getNoScoreStr());
                     ((MovieDetailBinding3)binding).noScoreTip.setVisibility(View.VISIBLE);
                 } else if (selectedMovie.getScoreBlock().getType() == 3) {
                     ((MovieDetailBinding3)binding).movieScore.setText(selectedMovie.getScoreBlock().getScore());
-                    ((MovieDetailBinding3)binding).movieScoreLabel.setText(R.string.movie_score);
+                    ((MovieDetailBinding3)binding).movieScoreDes.setText(R.string.movie_score);
                 } else {
                     ((MovieDetailBinding3)binding).movieScoreLayout.setVisibility(View.GONE);
                 }
@@ -926,7 +926,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         enablePriceLayout2(false);
 
         // Unlike the first load, this request names the selected movie.
-        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getCinemaSessionInfoByMovie(Long.valueOf(selectedMovie.getMovieId()), cinemaId))
+        RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getQuickBuySessions(Long.valueOf(selectedMovie.getMovieId()), cinemaId))
                 .a(new BaseCallback<MovieQuickBuySessionData>() {
             @Override
             protected void handleData(MovieQuickBuySessionData movieQuickBuySessionData) {
@@ -1030,7 +1030,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         // the first movie and move the gallery to position 0.
         if (movieCoverAdapter == null) {
             // init
-            ((MovieDetailBinding3)binding).moviesGallery.reset();
+            ((MovieDetailBinding3)binding).moviesGallery.init();
             movieCoverAdapter = new QuickHotMovieGalleryAdapter(getActivity());
             if (quickHotMovies == null || quickHotMovies.size() == 0) {
                 // 没有热映影片数据
@@ -1257,7 +1257,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             if (payResult == 610001) {
                 if (!TextUtils.isEmpty(orderId)) {
                     EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
-                    MeService meService = (MeService) RouterHolder.getInstance().build("/me/MeServiceImpl").navigation();
+                    MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                     meService.openFeedback(getActivity(), orderId, "quickBuy");
                     reloadSession();
                     payWay = 1;
@@ -1439,15 +1439,15 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         tipPageBinding.getRoot().setPadding(0, 0, 0, 0);
 
         ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, UiUtils.dpToPxFloat(getActivity(), 80));
-        params.d = 0;
-        params.g = 0;
+        params.leftToLeft = 0;
+        params.rightToRight = 0;
         params.topMargin = UiUtils.dpToPxFloat(getActivity(), 10);
-        tipPageBinding.tipImage.setLayoutParams(params);
+        tipPageBinding.tipShowImage.setLayoutParams(params);
 
         ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        params2.i = com.velreren.android.ticket.common.R.id.tk_tip_page_show_img;
-        params2.d = 0;
-        params2.g = 0;
+        params2.topToBottom = com.velreren.android.ticket.common.R.id.tk_tip_page_show_img;
+        params2.leftToLeft = 0;
+        params2.rightToRight = 0;
 
         params2.topMargin = UiUtils.dpToPxFloat(getActivity(), 4);
         tipPageBinding.tipText.setLayoutParams(params2);
@@ -1461,10 +1461,10 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         tipPageBinding.tipButton.setPadding(left_padding, top_padding, left_padding, top_padding);
         tipPageBinding.tipButton.requestLayout();
 
-        ConstraintLayout.LayoutParams tipPageBinding_content_params = (ConstraintLayout.LayoutParams) tipPageBinding.tipContent.getLayoutParams();
-        tipPageBinding_content_params.i = 0;
-        tipPageBinding_content_params.j = 0;
-        tipPageBinding.tipContent.requestLayout();
+        ConstraintLayout.LayoutParams tipPageBinding_content_params = (ConstraintLayout.LayoutParams) tipPageBinding.tipRoot.getLayoutParams();
+        tipPageBinding_content_params.topToBottom = 0;
+        tipPageBinding_content_params.bottomToTop = 0;
+        tipPageBinding.tipRoot.requestLayout();
 
         int height;
         // A positive top keeps sessionScroll visible and fills sessionLayout below that margin. A
@@ -1545,7 +1545,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(getActivity()));
             ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(getActivity()));
 
-            request(getRequestBuilder().lockSeatAndOrder(sessionId, partnerId, ticketCount, isMgtSession, cinemaId, buyConfirm, channel, from, params), new BaseCallback<QuickBuyOrderData>() {
+            request(getRequestBuilder().lockQuickBuySeat(sessionId, partnerId, ticketCount, isMgtSession, cinemaId, buyConfirm, channel, from, params), new BaseCallback<QuickBuyOrderData>() {
                 @Override
                 protected void handleData(QuickBuyOrderData quickBuyOrderData) {
                     if (!isAttached()) {
@@ -1902,7 +1902,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         }
         HashMap<String, String> params = new HashMap<String ,String>();
         ApiParams.putParam(params, "orderId", orderId);
-        request(schedule2(getRequestBuilder().unlockSeat(params)), new ForwardingCallback<MovieUnLockData>()
+        request(schedule2(getRequestBuilder().unlockMovieOrder(params)), new ForwardingCallback<MovieUnLockData>()
         {
             @Override
             protected void handleData(MovieUnLockData data)

@@ -270,7 +270,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                     animator.start();
                 } else {
                     if (what == 2 && videoList.size() <= 0) {
-                        ToastUtils2.showToast(getActivity(), R.string.movie_short_video_tips_no_data);
+                        ToastUtils2.showToastRes(getActivity(), R.string.movie_short_video_tips_no_data);
                     }
                     adapter.appendItems(items);
                 }
@@ -476,7 +476,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
         // Upload only when there are records; success clears the saved copy, failure restores the
         // records before clearing it.
         if (!StringUtils2.isBlank(playRecordsData)) {
-            request(getRequestBuilder().uploadPlayRecords(playRecordsData), new BaseCallback<TkBaseData>() {
+            request(getRequestBuilder().reportVideoWatchHistory(playRecordsData), new BaseCallback<TkBaseData>() {
                 @Override
                 protected void handleData(TkBaseData data) {
                     ShortVideoPlayer.getInstance().clearSavedRecords();

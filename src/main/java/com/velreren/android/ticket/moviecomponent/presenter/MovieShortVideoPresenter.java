@@ -32,10 +32,10 @@ public class MovieShortVideoPresenter extends BasePresenter<ShortVideoFrameBindi
         FragmentTransaction transaction = getFragmentActivity().getSupportFragmentManager().beginTransaction();
         int frameId = R.id.movie_short_video_frame;
         MovieShorVideoFragment fragment = shortVideoFragment;
-        FragmentTransaction addedTransaction = transaction.a(frameId, fragment);
+        FragmentTransaction addedTransaction = transaction.add(frameId, fragment);
         // The tracking call receives the same frame id and fragment as the add.
         VdsAgent.onFragmentTransactionAdd(transaction, frameId, fragment, addedTransaction);
-        addedTransaction.c();
+        addedTransaction.commit();
     }
 
     /**

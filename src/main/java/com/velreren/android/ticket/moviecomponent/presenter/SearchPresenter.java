@@ -207,7 +207,7 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
 
             } else if (fromType == 1) {
                 showLoadingPage(binding.viewModel);
-                request(schedule2(getRequestBuilder().searchCinemas(movieId, keyword)), new BaseCallback<SearchAllResultData>() {
+                request(schedule2(getRequestBuilder().searchCinemaByMovie(movieId, keyword)), new BaseCallback<SearchAllResultData>() {
                     @Override
                     protected void handleData(SearchAllResultData data) {
                         if (TextUtils.isEmpty(binding.searchEdit.getText())) {
@@ -268,7 +268,7 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
 
                 for (MovieItemData movie : data.getData().getMovieMaps()) {
                     MovieItemView itemView = new MovieItemView(getActivity(), movie, null);
-                    itemView.setSource(1);
+                    itemView.setListType(1);
                     itemView.setKeyword(keyword);
                     searchResults.add(itemView);
                 }

@@ -82,7 +82,7 @@ public class SearchResultPresenter extends BasePresenter<RecyclerBinding> {
                     } else {
                         for (MovieItemData mBean : data.getData().getMovieMaps()) {
                             MovieItemView item = new MovieItemView(getActivity(), mBean, null);
-                            item.setSource(1);
+                            item.setListType(1);
                             item.setKeyword(keyword);
                             items.add(item);
                         }

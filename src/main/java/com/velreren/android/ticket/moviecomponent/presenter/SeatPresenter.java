@@ -357,7 +357,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             if (!needFetch) {
                 loadSeatMap(true);
             } else {
-                showLoadingPage(binding.tipPageBinding);
+                showLoadingPage(binding.mboundView13);
             }
             if (seatView != null) {
                 seatView.setShowSelectedSeats(true);
@@ -487,14 +487,14 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
 
     private void loadSeatMap(boolean showLoading) {
         if (showLoading) {
-            showLoadingPage(binding.tipPageBinding);
+            showLoadingPage(binding.mboundView13);
         }
         String gway = quickBuy ? "app:qks" : "app:stm";
         request(schedule2(getRequestBuilder().getSeatMap(sessionId, gway, cinemaId, movieId)),
                 new ForwardingCallback<MovieSeatData>() {
                     @Override
                     protected void handleData(MovieSeatData data) {
-                        hideLoadingPage(binding.tipPageBinding);
+                        hideLoadingPage(binding.mboundView13);
                         if (data != null) {
                             handleSeatData(data);
                         } else {
@@ -503,19 +503,19 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                                 public void onClick(View v) {
                                     loadSeatMap(true);
                                 }
-                            }, binding.tipPageBinding);
+                            }, binding.mboundView13);
                         }
                     }
 
                     @Override
                     protected void handleError(String errorCode, String errorMsg, String errorRequestId) {
-                        hideLoadingPage(binding.tipPageBinding);
+                        hideLoadingPage(binding.mboundView13);
                         showLoadErrorPage(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 loadSeatMap(true);
                             }
-                        }, binding.tipPageBinding);
+                        }, binding.mboundView13);
                         logEvent("无法正常购票", "MovieSeatActivity", UserLogData.LogType.NETERROR,
                                 "[/app/v2/seat/seatMap] errorCode: " + errorCode + "; errorMsg: " + errorMsg
                                         + "; errorRequestId: " + errorRequestId);
@@ -535,7 +535,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                 MovieDataLoader.getInstance().setSessionsLoaded(false);
                 EventBus.getDefault().removeStickyEvent(MovieSeatData.class);
                 needFetch = false;
-                hideLoadingPage(binding.tipPageBinding);
+                hideLoadingPage(binding.mboundView13);
                 if (seatData != null) {
                     handleSeatData(seatData);
                 } else {
@@ -544,7 +544,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                         public void onClick(View v) {
                             loadSeatMap(true);
                         }
-                    }, binding.tipPageBinding);
+                    }, binding.mboundView13);
                 }
             }
         }
@@ -677,7 +677,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                 public void onClick(View v) {
                     loadSeatMap(true);
                 }
-            }, binding.tipPageBinding);
+            }, binding.mboundView13);
         }
     }
 
@@ -1079,7 +1079,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                     ApiParams.putParam(params, "gway", "app:sorder");
                 }
 
-                request(schedule2(getRequestBuilder().lockSeats(params)), new ForwardingCallback<MovieLockData>() {
+                request(schedule2(getRequestBuilder().lockMovieOrder(params)), new ForwardingCallback<MovieLockData>() {
 
                                     @Override
                                     protected void handleData(MovieLockData data) {
@@ -1528,7 +1528,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
     private void unlockSeat(String orderId, String userId, String time) {
         HashMap<String, String> params = new HashMap<>();
         ApiParams.putParam(params, "orderId", orderId);
-        request(schedule2(getRequestBuilder().unlockSeats(params)), new ForwardingCallback<MovieUnLockData>() {
+        request(schedule2(getRequestBuilder().unlockMovieOrder(params)), new ForwardingCallback<MovieUnLockData>() {
             @Override
             protected void handleData(MovieUnLockData data) {
                 onUnlockFinished();

@@ -145,8 +145,8 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
             // VdsAgent gets the same frame id and fragment as the nested transaction call. Keep
             // the two in step if either changes.
             VdsAgent.onFragmentTransactionAdd(fragmentTransaction, AppResources.IdRes.activity_rn_fragment_frame, rnFragment,
-                    fragmentTransaction.a(AppResources.IdRes.activity_rn_fragment_frame, rnFragment));
-            fragmentTransaction.c();
+                    fragmentTransaction.add(AppResources.IdRes.activity_rn_fragment_frame, rnFragment));
+            fragmentTransaction.commit();
         }
     }
 
@@ -189,7 +189,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
         if (!TextUtils.isEmpty(tag)) {
             if ("1".equals(tag)) {
                 //取消收藏
-                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().cancelStoreCinema(cinemaId)).a(new BaseCallback<CancleStoreCinemaData>() {
+                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().cancelStoreCinema(cinemaId)).subscribe(new BaseCallback<CancleStoreCinemaData>() {
                     @Override
                     protected void handleData(CancleStoreCinemaData cancleStoreCinemaData) {
                         collectIdle = true;
@@ -227,7 +227,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                 /**
                  * 收藏影院
                  */
-                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().storeCinema(cinemaId)).a(new BaseCallback<StoreCinemaData>() {
+                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getStoreCinema(cinemaId)).subscribe(new BaseCallback<StoreCinemaData>() {
                     @Override
                     protected void handleData(StoreCinemaData storeCinemaData) {
                         collectIdle = true;

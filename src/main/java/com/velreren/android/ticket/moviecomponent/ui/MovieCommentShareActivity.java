@@ -38,13 +38,13 @@ public class MovieCommentShareActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected void onTitleLeftClicked() {
-        ((MovieCommentSharePresenter) presenter).q();
+        ((MovieCommentSharePresenter) presenter).close();
         PingbackSender.getInstance().reportBlockClick(this, PageTagTable.PingbackKeys.getMovieCommentShareB1R1());
     }
 
     @Override
     protected void onRightIconClicked() {
-        ((MovieCommentSharePresenter) presenter).p();
+        ((MovieCommentSharePresenter) presenter).requestShare();
         PingbackSender.getInstance().reportBlockClick(this, PageTagTable.PingbackKeys.getMovieCommentShareB1R2());
     }
 

@@ -118,7 +118,7 @@ public class MovieCommentsActivity extends ReactBaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         VdsAgent.onFragmentTransactionAdd(transaction, R.id.activity_rn_fragment_frame, rnFragment,
                 transaction.add(R.id.activity_rn_fragment_frame, rnFragment));
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

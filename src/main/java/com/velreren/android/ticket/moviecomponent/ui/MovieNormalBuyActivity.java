@@ -46,7 +46,7 @@ public class MovieNormalBuyActivity extends TkFixedTitleBarBaseActivity {
         MovieMainFragment fragment = new MovieMainFragment(true);
         FragmentTransaction replaced = transaction.replace(R.id.ll,fragment);
         VdsAgent.onFragmentTransactionReplace(transaction, R.id.ll, fragment, replaced);
-        replaced.d();
+        replaced.commitAllowingStateLoss();
     }
 
     @Override

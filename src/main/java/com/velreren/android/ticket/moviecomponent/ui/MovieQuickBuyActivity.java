@@ -53,11 +53,11 @@ public class MovieQuickBuyActivity extends TkFixedTitleBarBaseActivity {
         // points at it.
         fragment= new MovieQuickBuyFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        FragmentTransaction replaceTransaction = fragmentTransaction.b(AppResources.IdRes.rl, fragment);
+        FragmentTransaction replaceTransaction = fragmentTransaction.replace(AppResources.IdRes.rl, fragment);
         // VdsAgent gets the same container id and fragment as the nested transaction call. Keep
         // them matched.
         VdsAgent.onFragmentTransactionReplace(fragmentTransaction, AppResources.IdRes.rl, fragment, replaceTransaction);
-        replaceTransaction.d();
+        replaceTransaction.commitAllowingStateLoss();
     }
 
     @Override

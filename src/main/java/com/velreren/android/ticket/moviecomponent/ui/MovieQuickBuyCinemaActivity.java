@@ -56,10 +56,10 @@ public class MovieQuickBuyCinemaActivity extends TkFixedTitleBarBaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = AppResources.IdRes.rl;
         MovieQuickBuyCinemaFragment fragment = new MovieQuickBuyCinemaFragment();
-        FragmentTransaction replaced = transaction.b(containerId, fragment);
+        FragmentTransaction replaced = transaction.replace(containerId, fragment);
         // GrowingIO tracking of the fragment replacement
         VdsAgent.onFragmentTransactionReplace(transaction, containerId, fragment, replaced);
-        replaced.d();
+        replaced.commitAllowingStateLoss();
     }
 
     @Override

@@ -35,9 +35,9 @@ import org.greenrobot.eventbus.EventBus;
 public class MovieIntentLauncher {
 
     public static void openMovieDetail(Activity context, String id, int top) {
-        // The movie detail flag is reset before launch. The Context variant below records the
-        // movie id instead.
-        MovieDataLoader.getInstance().setMovieDetailFlag(false);
+        // The movie detail flag is reset before launch. The Context variant below preloads the
+        // movie detail instead.
+        MovieDataLoader.getInstance().setMovieDetailLoaded(false);
         Intent intent = new Intent(context, MovieDetailActivity.class);
         intent.putExtra("movieId", id);
         intent.putExtra("from", top);
@@ -45,7 +45,7 @@ public class MovieIntentLauncher {
     }
 
     public static void openMovieDetailFromContext(Context context, String id, int top) {
-        MovieDataLoader.getInstance().setMovieId(id);
+        MovieDataLoader.getInstance().loadMovieDetail(id);
         Intent intent = new Intent(context, MovieDetailActivity.class);
         intent.putExtra("movieId", id);
         intent.putExtra("from", top);
@@ -93,11 +93,11 @@ public class MovieIntentLauncher {
 
     public static void openCommentShare(Activity context, MovieCommentPublishData data, boolean dissmissWithId, boolean isAfterComment) {
         Intent intent = new Intent(context, MovieCommentShareActivity.class);
-        // The comment data travels as a Gson JSON string under KEY_FROM_SOURCE, so the receiver
+        // The comment data travels as a Gson JSON string under EXTRA_POST_COMMENT_DATA, so the receiver
         // has to parse it back.
-        intent.putExtra(MovieCommentSharePresenter.KEY_FROM_SOURCE, new Gson().toJson(data));
-        intent.putExtra(MovieCommentSharePresenter.KEY_DISMISS_WITH_ID, dissmissWithId);
-        intent.putExtra(MovieCommentSharePresenter.KEY_IS_AFTER_COMMENT, isAfterComment);
+        intent.putExtra(MovieCommentSharePresenter.EXTRA_POST_COMMENT_DATA, new Gson().toJson(data));
+        intent.putExtra(MovieCommentSharePresenter.EXTRA_IS_FIRST_COMMENT, dissmissWithId);
+        intent.putExtra(MovieCommentSharePresenter.EXTRA_NEED_AUTO_OPEN_SHARE, isAfterComment);
         context.startActivity(intent);
     }
 
@@ -127,7 +127,7 @@ public class MovieIntentLauncher {
 
     public static void openCinemaSessions(Context context, String cinemaId, String movieId, String description, String address, boolean showSeatMapIcon,String time) {
         // The cinema and movie pair is stored in MovieDataLoader before the session screen opens.
-        MovieDataLoader.getInstance().setCinemaMovie(cinemaId,movieId);
+        MovieDataLoader.getInstance().loadCinemaSessions(cinemaId, movieId);
         Intent intent = new Intent(context, CinemaDetailSessionActivity.class);
         // This screen uses the upper-case INTENT_KEY_ names, unlike the other launchers here.
         intent.putExtra("INTENT_KEY_CINEMA_ID", cinemaId);
@@ -153,7 +153,7 @@ public class MovieIntentLauncher {
                 break;
         }
         // The session and source are recorded in MovieDataLoader before the seat screen starts.
-        MovieDataLoader.getInstance().setSeatSession(sessionId,source,cinemaId,movieId);
+        MovieDataLoader.getInstance().loadMovieSeats(cinemaId, sessionId, source, movieId);
         Intent intent = new Intent(context, MovieSeatActivity.class);
         intent.putExtra("sessionId", sessionId);
         intent.putExtra("cinemaName", description);
@@ -187,7 +187,7 @@ public class MovieIntentLauncher {
                 source = "app:stm";
                 break;
         }
-        MovieDataLoader.getInstance().setSeatSession(sessionId,source,cinemaId,movieId);
+        MovieDataLoader.getInstance().loadMovieSeats(cinemaId, sessionId, source, movieId);
         Intent intent = new Intent(context, MovieSeatActivity.class);
         intent.putExtra("sessionId", sessionId);
         intent.putExtra("cinemaName", description);

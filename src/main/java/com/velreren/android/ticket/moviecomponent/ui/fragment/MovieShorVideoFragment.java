@@ -6,7 +6,7 @@ import com.velreren.android.ticket.base.TkBaseFragment;
 import com.velreren.android.ticket.moviecomponent.LayoutIds;
 import com.velreren.android.ticket.moviecomponent.presenter.MovieShortVideoFragment;
 import com.velreren.android.ticket.utils.AnalyticsTracker;
-import com.velreren.android.ticket.utils.StringHelper;
+import com.velreren.android.ticket.utils.StringUtils2;
 
 public class MovieShorVideoFragment extends TkBaseFragment {
     @Override
@@ -23,7 +23,7 @@ public class MovieShorVideoFragment extends TkBaseFragment {
     protected MovieShortVideoFragment initTitleBar() {
         AnalyticsTracker.setFragmentPageName(this, "去看看视频列表页");
         videoPresenter = new MovieShortVideoFragment(this);
-        if (!StringHelper.isBlank(videoId)) {
+        if (!StringUtils2.isBlank(videoId)) {
             setVideoId(videoId);
         }
         return videoPresenter;
