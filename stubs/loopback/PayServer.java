@@ -3,12 +3,16 @@
  * loopback that keeps the orders it is sent and answers from them. It is no pay channel, so it
  * never reports an order paid: an order stays at status 0 (unpaid) and a pay confirmation is
  * answered "not paid". Point the hosts at url() through the "net.hosts" setting.
+ * The cashier pages read the partners' orders it keeps (addPartnerOrder, as a partner's back end
+ * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
+ * and confirms no phone-bill pay.
  */
 package loopback;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +33,15 @@ public final class PayServer {
     /** orders by order code */
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
+    private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
+    /** the pay types the cashier offers, in their order */
+    private static final String[][] PAY_TYPES = {{"WECHATAPPV3", "微信支付"}, {"ALIPAYEASY", "支付宝"},
+            {"CARDPAY", "银行卡支付"}, {"QQWALLETAPP", "QQ钱包"}};
+    /** QiDou recharge amounts in cents, and the limits of a typed amount */
+    private static final int[] QIDOU_AMOUNTS = {600, 1200, 3000, 5000, 10000};
+    private static final int QIDOU_MIN = 100;
+    private static final int QIDOU_MAX = 100000;
 
     private PayServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -48,7 +61,17 @@ public final class PayServer {
     /** the net.hosts value that sends every pay host here */
     public String hostsSetting() {
         String a = address();
-        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a;
+        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a + ",account.example=" + a;
+    }
+
+    /** Keeps a partner's order for the cashier; cashierType "qidou" makes it a QiDou recharge. */
+    public void addPartnerOrder(String partner, String partnerOrderNo, String subject, long feeCents, String cashierType) {
+        Map<String, String> order = new HashMap<>();
+        order.put("subject", subject);
+        order.put("fee", String.valueOf(feeCents));
+        order.put("cashier_type", cashierType);
+        order.put("create_time", String.valueOf(System.currentTimeMillis()));
+        partnerOrders.put(partner + "/" + partnerOrderNo, order);
     }
 
     public Map<String, String> order(String orderCode) {
@@ -80,6 +103,21 @@ public final class PayServer {
                     break;
                 case "/payconfirm/query.action":
                     answer = confirm(params.get("orderCode"));
+                    break;
+                case "/cashier/info":
+                    answer = cashierInfo(params);
+                    break;
+                case "/cashier/market":
+                    answer = new JSONObject().put("code", "A00000").put("data", new JSONArray());
+                    break;
+                case "/services/account/data.action":
+                    answer = accountData(params);
+                    break;
+                case "/recharge/mobilePay.action":
+                    answer = mobilePay(params);
+                    break;
+                case "/recharge/verifyCode.action":
+                    answer = new JSONObject().put("code", "Q00301").put("message", "话费支付未完成");
                     break;
                 default:
                     answer = new JSONObject().put("code", "E00404").put("message", "unknown service " + path);
@@ -147,6 +185,60 @@ public final class PayServer {
         }
         return new JSONObject().put("code", "Q00301").put("msg", "order not paid")
                 .put("data", new JSONObject().put("orderCode", orderCode));
+    }
+
+    /** A partner order's cashier page: its subject, fee and time left, or the QiDou amounts. */
+    private JSONObject cashierInfo(Map<String, String> params) throws Exception {
+        Map<String, String> order = partnerOrders.get(params.get("partner") + "/" + params.get("partner_order_no"));
+        if (order == null) {
+            return new JSONObject().put("code", "E00002").put("message", "order not found");
+        }
+        JSONArray payTypes = new JSONArray();
+        for (int i = 0; i < PAY_TYPES.length; i++) {
+            payTypes.put(new JSONObject().put("pay_type", PAY_TYPES[i][0]).put("name", PAY_TYPES[i][1])
+                    .put("sort", i).put("fold_flag", i < 2 ? "0" : "1").put("default_flag", i == 0 ? "1" : "0"));
+        }
+        JSONObject data = new JSONObject().put("cashier_type", order.get("cashier_type")).put("pay_types", payTypes);
+        if ("qidou".equals(order.get("cashier_type"))) {
+            JSONArray options = new JSONArray();
+            for (int amount : QIDOU_AMOUNTS) {
+                options.put(new JSONObject().put("amount", String.valueOf(amount)));
+            }
+            options.put(new JSONObject().put("amount", "").put("custom", true));
+            data.put("options", options).put("sub_title", order.get("subject"))
+                    .put("amount_limit", new JSONObject().put("min", QIDOU_MIN).put("max", QIDOU_MAX))
+                    .put("phone_pay_flag", 1);
+        } else {
+            long elapsed = (System.currentTimeMillis() - Long.parseLong(order.get("create_time"))) / 1000;
+            data.put("subject", order.get("subject")).put("fee", Long.parseLong(order.get("fee")))
+                    .put("remain_seconds", Math.max(0, 15 * 60 - elapsed));
+        }
+        return new JSONObject().put("code", "A00000").put("data", data);
+    }
+
+    /** The QiDou account of a user: one phone-bill item, the coin rate and the amounts. */
+    private JSONObject accountData(Map<String, String> params) throws Exception {
+        if (isEmpty(params.get("uid"))) {
+            return new JSONObject().put("code", "E00001").put("message", "missing uid");
+        }
+        JSONArray options = new JSONArray();
+        for (int amount : QIDOU_AMOUNTS) {
+            options.put(new JSONObject().put("amount", String.valueOf(amount)).put("pay_type", "MOBILEFEE"));
+        }
+        return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("user_id", params.get("uid"))
+                .put("items", new JSONArray().put(new JSONObject().put("id", "MOBILEFEE")))
+                .put("coin_rates", new JSONArray().put(new JSONObject().put("rate", 1)))
+                .put("pay_options", options));
+    }
+
+    /** A phone-bill order: kept unpaid; no SMS goes out, the token names the order. */
+    private JSONObject mobilePay(Map<String, String> params) throws Exception {
+        if (isEmpty(params.get("mobile"))) {
+            return new JSONObject().put("code", "E00001").put("message", "missing mobile");
+        }
+        Map<String, String> order = newOrder(params);
+        return new JSONObject().put("code", "A00000").put("data", new JSONObject()
+                .put("order_code", order.get("order_code")).put("token", order.get("order_code")));
     }
 
     private Map<String, String> newOrder(Map<String, String> params) {

@@ -24,4 +24,13 @@ public class TimeUtil {
     public static String getTimeZone() {
         return TimeZone.getDefault().getID();
     }
+
+    /**
+     * A countdown as "mm:ss", e.g. 899000 ms gives "14:59"; the context is kept for callers that
+     * show it.
+     */
+    public static String formatCountDown(android.content.Context context, long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
 }

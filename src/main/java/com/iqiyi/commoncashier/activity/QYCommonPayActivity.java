@@ -88,7 +88,7 @@ public class QYCommonPayActivity extends PayBaseActivity{
 		if(payRequest != null){
 			payRequest.cancel();
 		}
-		ExternalJumpUtil.release();
+		ExternalJumpUtil.clearCallback();
 		dialog = null;
 	}
 

@@ -17,12 +17,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.api.info.BaseInfoUtils;
-import com.iqiyi.basepay.api.model.HttpRequest2;
-import com.iqiyi.basepay.imageloader.ImageLoader2;
-import com.iqiyi.basepay.imageloader.ImageLoaderBase.ImageLoadCallback;
+import com.iqiyi.basepay.api.web.WebParams;
 import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.basepay.pingback.PingbackManager2;
-import com.iqiyi.basepay.router.DeepLinkRouter;
 import com.iqiyi.basepay.toast.ToastUtil;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.commoncashier.R;
@@ -31,6 +28,10 @@ import com.iqiyi.commoncashier.model.AdItem;
 import com.iqiyi.commoncashier.model.AdReceiveResult;
 import com.iqiyi.commoncashier.api.CashierApi;
 import com.iqiyi.commoncashier.statistics.CashierStatistics;
+
+import org.velreren.basecore.imageloader.AbstractImageLoader;
+import org.velreren.basecore.imageloader.ImageLoader;
+import org.velreren.video.router.router.ActivityRouter;
 import com.iqiyi.payment.model2.PayResultParcel;
 import com.velreren.net.request.ResponseListener;
 
@@ -351,9 +352,9 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            ImageLoader2.load(context, url, new ImageLoadCallback() {
+            ImageLoader.loadImage(context, url, new AbstractImageLoader.ImageListener() {
                 @Override
-                public void onImageLoaded(Bitmap bitmap, String s) {
+                public void onSuccessResponse(Bitmap bitmap, String s) {
                     if (bitmap != null) {
                         BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
                         view.setBackgroundDrawable(bd);
@@ -366,7 +367,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onImageFailed(int i) {
+                public void onErrorResponse(int i) {
                     view.setVisibility(hideWhenEmpty ? View.GONE : View.INVISIBLE);
                 }
             });
@@ -451,7 +452,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
     private void openH5Page(AdItem item) {
         boolean canClick = context != null && item != null && !CommonUtil.isEmpty(item.h5Url);
         if (canClick) {
-            HttpRequest2 request = new HttpRequest2.HttpRequestBuilder()
+            WebParams request = new WebParams.Builder()
                     .url(item.h5Url)
                     .build();
             BaseInfoUtils.toWebview(context, request);
@@ -461,7 +462,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
     private void openBizPage(AdItem item) {
         boolean canClick = context != null && item != null && !CommonUtil.isEmpty(item.deepLink);
         if (canClick) {
-            DeepLinkRouter.getInstance().route(context, item.deepLink);
+            ActivityRouter.getInstance().start(context, item.deepLink);
         }
     }
 
@@ -469,7 +470,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
         boolean canRequest = item != null && !CommonUtil.isEmpty(item.configId);
         if (canRequest) {
             // The request is asynchronous; the button changes only inside the callback.
-            CashierApi.configRequest(item.configId).execute(new ResponseListener<AdReceiveResult>() {
+            CashierApi.configRequest(item.configId).enqueue(new ResponseListener<AdReceiveResult>() {
 
                 @Override
                 public void onResponse(AdReceiveResult adReceiveResult) {
@@ -514,9 +515,9 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
             if (!CommonUtil.isEmpty(item.buttonText)) {
                 button.setText(item.buttonText);
                 button.setTextColor(Color.parseColor(item.buttonTextColor));
-                ImageLoader2.load(context, item.buttonBgUrl, new ImageLoadCallback() {
+                ImageLoader.loadImage(context, item.buttonBgUrl, new AbstractImageLoader.ImageListener() {
                     @Override
-                    public void onImageLoaded(Bitmap bitmap, String s) {
+                    public void onSuccessResponse(Bitmap bitmap, String s) {
                         if (bitmap != null) {
                             BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
                             button.setBackgroundDrawable(bd);
@@ -524,7 +525,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onImageFailed(int i) {
+                    public void onErrorResponse(int i) {
                     }
                 });
             } else if (context != null) {

@@ -9,15 +9,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.imageloader.ImageLoader2;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.basepay.util.ParseUtil;
 import com.iqiyi.basepay.util.PayAmountFormatter;
 import com.iqiyi.commoncashier.R;
 import com.iqiyi.paywidget.paytype.PayTypeUtil;
-import com.iqiyi.paywidget.paytype.model.PayTypeInfo;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.paywidget.paytype.view.PayTypeItemAdapter;
 import com.iqiyi.paywidget.paytype.view.PayTypesView;
+
+import org.velreren.basecore.imageloader.ImageLoader;
 
 /**
  * 支付方式列表适配器
@@ -32,7 +33,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
     private String textColor;
 
     @Override
-    public PayTypesView.PayTypeItem createItem(Context context, PayTypeInfo payTypeItem, int payTypeIndex, PayTypesView payTypesView)
+    public PayTypesView.PayTypeItem createItem(Context context, PayType payTypeItem, int payTypeIndex, PayTypesView payTypesView)
     {
         return createViewHolder(context, payTypeItem, payTypeIndex, payTypesView);
     }
@@ -50,7 +51,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
     {
     }
 
-    public PayTypeHolder createViewHolder(Context context, PayTypeInfo payTypeItem, int payTypeIndex, PayTypesView payTypesView)
+    public PayTypeHolder createViewHolder(Context context, PayType payTypeItem, int payTypeIndex, PayTypesView payTypesView)
     {
         // With a null parent the root's layout params from the XML are dropped until the view is
         // added to PayTypesView.
@@ -70,14 +71,14 @@ public class PayTypeAdapter implements PayTypeItemAdapter
 
     public void bindPayType(PayTypeAdapter.PayTypeHolder holder, PayTypesView payTypesView)
     {
-        PayTypeInfo payTypeInfo = holder.payType;
+        PayType payTypeInfo = holder.payType;
 
         // Card pay uses the icon URL sent with the data; without a URL it falls back to the
         // built-in icon like every other type.
         if ("CARDPAY".equals(payTypeInfo.payType) && !CommonUtil.isEmpty(payTypeInfo.iconUrl))//卡支付使用下发的图标
         {
             holder.icon.setTag(payTypeInfo.iconUrl);
-            ImageLoader2.loadImage(holder.icon);
+            ImageLoader.loadImage(holder.icon);
         } else
         {
             PayTypeUtil.setPayTypeIcon(payTypeInfo.payType, holder.icon);
@@ -100,7 +101,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         this.textColor = textColor;
     }
 
-    private void bindTitle(PayTypeInfo payTypeInfo, PayTypeHolder holder)
+    private void bindTitle(PayType payTypeInfo, PayTypeHolder holder)
     {
         holder.titleText.setText(payTypeInfo.name);
 
@@ -110,7 +111,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
             holder.titleText.setTextColor(ParseUtil.parseColor("#80333333"));
     }
 
-    private void bindBalance(PayTypeInfo payTypeInfo, PayTypeHolder holder)
+    private void bindBalance(PayType payTypeInfo, PayTypeHolder holder)
     {
         if (!CommonUtil.isEmpty(payTypeInfo.balance)) //含有可用余额
         {
@@ -133,7 +134,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
 
     }
 
-    private void bindPromotion(PayTypeInfo payTypeInfo, PayTypeHolder holder)
+    private void bindPromotion(PayType payTypeInfo, PayTypeHolder holder)
     {
         // Card pay with no card info always shows a promotion line: the sent text, or a grey
         // default when it is empty.
@@ -203,7 +204,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         boolean selected2;
 
 
-        PayTypeHolder(View itemView, PayTypeInfo payTypeItem, int payTypeIndex)
+        PayTypeHolder(View itemView, PayType payTypeItem, int payTypeIndex)
         {
             super(itemView, payTypeItem, payTypeIndex);
         }

@@ -8,7 +8,7 @@ import com.iqiyi.basepay.base2.PayBase;
 import com.iqiyi.basepay.facade.AppInfoFacade;
 import com.iqiyi.basepay.util.ChannelUtil;
 import com.iqiyi.basepay.util.DeviceInfo;
-import com.iqiyi.basepay.util.SignUtil;
+import com.velreren.financesdk.forpay.util.SignUtils;
 import com.iqiyi.commoncashier.model.AdInfo;
 import com.iqiyi.commoncashier.model.AdReceiveResult;
 import com.iqiyi.commoncashier.model.CashierInfoResponse;
@@ -56,7 +56,7 @@ public class CashierApi extends PayBase {
         params.put("authType","1");
         // The signature covers every entry put above. "sign" itself goes only into the request,
         // never into the map.
-        String sing = SignUtil.sign(params, "YOUR_SIGN_KEY");
+        String sing = SignUtils.sign(params, "YOUR_SIGN_KEY");
 
         // Any parameter added, removed or changed here without the same change to the map above
         // makes the sent sign disagree with the sent fields.

@@ -18,7 +18,7 @@ import com.iqiyi.commoncashier.R;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 import com.iqiyi.payment.model2.PayConfig;
 import com.iqiyi.payment.model2.PayResultParcel;
-import com.iqiyi.paywidget.paytype.model.PayTypeItem;
+import com.iqiyi.paywidget.paytype.model.PayType;
 
 public abstract class CommonBaseFragment extends PayBaseFragment {
     protected String partner = "";
@@ -31,7 +31,7 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
     protected PayConfig createPayInfo(String orderCode) {
         PayConfig info = null;
         Uri uri = BundleUtil.getUriFromBundle(getArguments());
-        if (uri != null && "".equals(uri.getScheme())) {
+        if (uri != null && "iqiyi".equals(uri.getScheme())) {
             info = new PayConfig();
             info.partnerOrderNo = uri.getQueryParameter("partner_order_no");
             info.partner = uri.getQueryParameter("partner");
@@ -92,9 +92,9 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
         finishWithResult(result, resultState, 0);
     }
 
-    protected void resetSubmitButton(TextView submitBtn, PayTypeItem currentPayTypeItem, int value) {
+    protected void resetSubmitButton(TextView submitBtn, PayType currentPayTypeItem, int value) {
         if (null != currentPayTypeItem) {
-            if ("CARDPAY".equals(currentPayTypeItem.type)) {
+            if ("CARDPAY".equals(currentPayTypeItem.payType)) {
                 submitBtn.setText(getString(R.string.p_next_step));
             } else {
                 submitBtn.setText(getString(value));
@@ -109,8 +109,8 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
         }
     }
 
-    public void showSubmitLoading(PayTypeItem currentPayTypeItem, TextView submitBtn, String animation) {
-        if (null != currentPayTypeItem && !"CARDPAY".equals(currentPayTypeItem.type) && isViewAlive()) {
+    public void showSubmitLoading(PayType currentPayTypeItem, TextView submitBtn, String animation) {
+        if (null != currentPayTypeItem && !"CARDPAY".equals(currentPayTypeItem.payType) && isViewAlive()) {
             submitting = true;
             final ImageView submitLoading = (ImageView) findView(R.id.submitLoading);
             if (null != submitLoading) {
@@ -129,8 +129,8 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
         }
     }
 
-    public void hideSubmitLoading(PayTypeItem currentPayTypeItem, TextView btn) {
-        if (null != currentPayTypeItem && !"CARDPAY".equals(currentPayTypeItem.type) && isViewAlive()) {
+    public void hideSubmitLoading(PayType currentPayTypeItem, TextView btn) {
+        if (null != currentPayTypeItem && !"CARDPAY".equals(currentPayTypeItem.payType) && isViewAlive()) {
             submitting = false;
             ImageView imageView = (ImageView) findView(R.id.submitLoading);
             if (imageView != null) {

@@ -45,7 +45,7 @@ import com.iqiyi.payment.interceptor.PayInterceptor;
 import com.iqiyi.payment.interceptor.PayManager;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.model2.PayConfig;
-import com.iqiyi.paywidget.paytype.model.PayTypeItem;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.paywidget.paytype.view.PayTypesView;
 
 public class CommonPayFragment extends CommonBaseFragment implements CashierView, PayProgressView {
@@ -75,7 +75,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         return fragment;
     }
 
-    private PayTypeItem selectedPayType = null;//支付方式
+    private PayType selectedPayType = null;//支付方式
     private TextView submitButton = null;//支付按钮
     private PayTypesView payTypesView = null;//payTypesView控件
 
@@ -120,7 +120,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         if (cashierInfo != null) {
             onCashierInfoLoaded(cashierInfo);
         } else {
-            presenter.requestCashierInfo();
+            presenter.loadOrder();
         }
 
     }
@@ -187,7 +187,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         payTypesView = (PayTypesView)getActivity().findViewById(R.id.page_linear_p2);
         payTypesView.setFocusable(false);
         PayTypeAdapter payTypeAdapter = new PayTypeAdapter();
-        payTypeAdapter.setColors(themeConfig.titleBg, themeConfig.btnBg);
+        payTypeAdapter.setColors(themeConfig.mainColor, themeConfig.marketColor);
         payTypesView.setPayTypeItemAdapter(payTypeAdapter);
         initSubmitButton();
 
@@ -203,7 +203,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
 
         payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.PayTypeSelectListener() {
             @Override
-            public boolean shouldSelect(PayTypeItem payTypeItem, int position) {
+            public boolean shouldSelect(PayType payTypeItem, int position) {
                 resetSubmitButton(submitButton, payTypeItem, R.string.p_vip_paysubmit);
                 selectedPayType = payTypeItem;
                 onPayTypeSelected(payTypeItem);
@@ -234,7 +234,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
 
     }
 
-    public void onPayTypeSelected(PayTypeItem payTypeItem) {
+    public void onPayTypeSelected(PayType payTypeItem) {
         long price = 0;
         if (payTypeItem.hasOff) {
             // Amounts are in cents. A price of 3000 with an offPrice of 500 shows 2500, formatted
@@ -261,8 +261,8 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
 
     public void initSubmitButton() {
         submitButton = (TextView) getActivity().findViewById(R.id.submitButton);
-        submitButton.setBackgroundColor(ParseUtil.parseColor(themeConfig.titleBg));
-        submitButton.setTextColor(ParseUtil.parseColor(themeConfig.titleColor));
+        submitButton.setBackgroundColor(ParseUtil.parseColor(themeConfig.mainColor));
+        submitButton.setTextColor(ParseUtil.parseColor(themeConfig.textColor));
         if (submitButton != null) {
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -278,7 +278,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         }
     }
 
-    public void updateGiftTitle(PayTypeItem payTypeItem) {
+    public void updateGiftTitle(PayType payTypeItem) {
         TextView giftTitle = (TextView) getActivity().findViewById(R.id.giftTitle);
         if (payTypeItem == null || giftTitle == null) {// 异常处理
             return;
@@ -291,17 +291,17 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
             giftTitle.setVisibility(View.VISIBLE);
             String gift = MoneyFormatter.formatCents(payTypeItem.offPrice.longValue());
             giftTitle.setText(getString(R.string.p_off_price) + "¥" + gift);
-            giftTitle.setTextColor(ParseUtil.parseColor(themeConfig.titleBg));
+            giftTitle.setTextColor(ParseUtil.parseColor(themeConfig.mainColor));
             GradientDrawable giftDrawable = (GradientDrawable) giftTitle.getBackground();
-            giftDrawable.setStroke(CommonUtil.dpToPx(getContext(), 1.0F), ParseUtil.parseColor(themeConfig.titleBg));
+            giftDrawable.setStroke(CommonUtil.dpToPx(getContext(), 1.0F), ParseUtil.parseColor(themeConfig.mainColor));
         } else {
             giftTitle.setVisibility(View.GONE);
             if (payTypeItem.hasPromotion && !CommonUtil.isEmpty(payTypeItem.promotionText)) {
                 giftTitle.setVisibility(View.VISIBLE);
                 giftTitle.setText(payTypeItem.promotionText);
-                giftTitle.setTextColor(ParseUtil.parseColor(themeConfig.titleBg));
+                giftTitle.setTextColor(ParseUtil.parseColor(themeConfig.mainColor));
                 GradientDrawable drawable = (GradientDrawable) giftTitle.getBackground();
-                drawable.setStroke(CommonUtil.dpToPx(getContext(), 1.0F), ParseUtil.parseColor(themeConfig.titleBg));
+                drawable.setStroke(CommonUtil.dpToPx(getContext(), 1.0F), ParseUtil.parseColor(themeConfig.mainColor));
             } else {
                 giftTitle.setVisibility(View.GONE);
             }
@@ -438,7 +438,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         });
 
         dialog2.setPositiveBackground(getResources().getDrawable(R.drawable.p_draw_10dp_rb_white));
-        dialog2.setPositiveTextColor(ParseUtil.parseColor(themeConfig.titleBg));
+        dialog2.setPositiveTextColor(ParseUtil.parseColor(themeConfig.mainColor));
 
         dialog2.setNegativeAction(getString(R.string.p_pc_dialog_cancel_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -557,7 +557,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         if (selectedPayType == null) {
             ToastUtil.showToast(payActivity, payActivity.getString(R.string.p_select_paymethod));
         } else {
-            showSubmitLoading(selectedPayType, submitButton, themeConfig.loadingColor);
+            showSubmitLoading(selectedPayType, submitButton, themeConfig.loadingPicName);
 
             PayConfig payConfig = createPayInfo("");
             if (payConfig != null) {

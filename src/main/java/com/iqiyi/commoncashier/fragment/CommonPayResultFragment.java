@@ -21,6 +21,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.util.AnimationUtil;
 import com.iqiyi.basepay.util.BundleUtil;
+import com.iqiyi.basepay.util.ChannelUtil;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.basepay.util.MoneyFormatter;
 import com.iqiyi.basepay.util.ParseUtil;
@@ -79,7 +80,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return AnimationUtil.getEnterAnimation();
+            return AnimationUtil.createEnterAnimation();
         } else {
             // The overlay layout belongs to the activity, not this fragment's view, so it is found
             // through the activity.
@@ -89,7 +90,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
             // Clears the dim backdrop before the exit animation, so it does not stay on the
             // activity while this fragment leaves.
             topTransparentLayout.setBackgroundColor(Color.TRANSPARENT);
-            return AnimationUtil.getExitAnimation();
+            return AnimationUtil.createExitAnimation();
         }
     }
 
@@ -97,7 +98,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     public void onResume() {
         super.onResume();
         // Each resume requests ads again and rebinds the result views.
-        presenter.requestAdInfo();
+        presenter.loadInfo();
         startBackgroundFade();
         updateResultViews();
     }
@@ -105,19 +106,19 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PayEventTracker.trackStay(String.valueOf(visibleDuration), payResult.getPlatform(), payResult.getPartner());
+        PayEventTracker.trackStay(String.valueOf(visibleDuration), ChannelUtil.getChannelOrDefault(""), payResult.getPartner());
     }
 
     private void initStyle() {
-        theme = ThemeLoader.getTheme();
+        theme = ThemeLoader.loadBasicTheme();
     }
 
     protected void updateResultViews() {
-        PayEventTracker.trackShow(payResult.getPlatform(), payResult.getPayType(), payResult.getPartner());
+        PayEventTracker.trackShow(ChannelUtil.getChannelOrDefault(""), payResult.getPayType(), payResult.getPartner());
         TextView payTv;
         if (payResult != null) {
             payTv = (TextView) findView(R.id.p_pay_money_tv);
-            String price = payResult.getPrice();
+            String price = payResult.getFee();
             if (!CommonUtil.isEmpty(price)) {
                 payTv.setText(MoneyFormatter.formatAmount(price, 100.0)+ getString(R.string.p_rmb_yuan));
                 payTv.setVisibility(View.VISIBLE);
@@ -137,13 +138,13 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
         }
 
         payTv = (TextView) findView(R.id.p_complete_tv);
-        payTv.setTextColor(ParseUtil.parseColor(theme.themeColor));
+        payTv.setTextColor(ParseUtil.parseColor(theme.mainColor));
         payTv.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PayEventTracker.trackCompleteClick(payResult.getPayType(), payResult.getPlatform() , payResult.getPartner());
+                PayEventTracker.trackCompleteClick(payResult.getPayType(), ChannelUtil.getChannelOrDefault("") , payResult.getPartner());
                 finishWithState(payResult, 610001);
             }
         });
@@ -151,7 +152,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
         ImageView successImg = (ImageView) getActivity().findViewById(R.id.success_icon);
         if(successImg != null) {
 
-            int resDrawableId = ResourceUtil.getDrawableId(theme.successIconName);
+            int resDrawableId = ResourceUtil.getDrawableId(theme.successPicName);
             // A non-positive id means the theme's icon name did not resolve, so the default
             // drawable is shown.
             if(resDrawableId > 0) {
@@ -230,9 +231,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
         if (adAdapter == null) {
             adAdapter = new AdSpaceAdapter(getActivity());
         }
-        adAdapter.setAdInfo(ad);
-        adAdapter.setFromPayResult(true);
-        adAdapter.setPayResult(payResult);
+        adAdapter.setResult(ad);
+        adAdapter.setCommonStyle(true);
+        adAdapter.setPayInfo(payResult);
         recyclerView.setAdapter(adAdapter);
 
     }

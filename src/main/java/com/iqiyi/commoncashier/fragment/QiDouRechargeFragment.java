@@ -42,7 +42,7 @@ import com.iqiyi.payment.interceptor.PayManager;
 import com.iqiyi.payment.interceptor.PayProgressView;
 import com.iqiyi.payment.model.PayError;
 import com.iqiyi.payment.model2.PayConfig;
-import com.iqiyi.paywidget.paytype.model.PayTypeItem;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.paywidget.paytype.view.PayTypesView;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
 
     protected QiDouPayInfo payInfo = null;
     protected PayOption selectedOption;
-    protected PayTypeItem selectedPayType = null;
+    protected PayType selectedPayType = null;
 
     private PayTypesView payTypesView;
     private TextView priceText = null;
@@ -108,7 +108,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         parseArguments();
         initViews(root);
 
-        setTitleBar(getString(R.string.p_qd_title), config.titleStyle, config.titleBarColor, config.titleTextColor);
+        setTitleBar(getString(R.string.p_qd_title), config.topTextColor, config.topBackColor, config.topBackPicName);
 
         // Created before the delayed runnable below, which calls presenter without a null check.
         if (presenter == null) {
@@ -121,7 +121,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             root.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.loadPayInfo(uri);
+                    presenter.loadUri(uri);
                 }
             }, 200);
         }
@@ -207,15 +207,15 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         txtCurIn.setVisibility(View.INVISIBLE);
 
         countText = (TextView) mRootView.findViewById(R.id.qd_count);
-        countText.setTextColor(ParseUtil.parseColor(config.themeColor));
+        countText.setTextColor(ParseUtil.parseColor(config.mainColor));
         countText.setOnClickListener(this);
 
         TextView loginBtn = (TextView) mRootView.findViewById(R.id.loginBtn);
         loginBtn.setOnClickListener(this);
 
         submitButton = (TextView) mRootView.findViewById(R.id.txt_submit);
-        submitButton.setTextColor(ParseUtil.parseColor(config.submitTextColor));
-        submitButton.setBackgroundColor(ParseUtil.parseColor(config.themeColor));
+        submitButton.setTextColor(ParseUtil.parseColor(config.textColor));
+        submitButton.setBackgroundColor(ParseUtil.parseColor(config.mainColor));
         submitButton.setOnClickListener(this);
 
         phonePayView = mRootView.findViewById(R.id.qd_phone_pay_tv);
@@ -224,7 +224,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         payTypesView = (PayTypesView) getActivity().findViewById(R.id.page_linear_p2);
 
         productAdapter = new OrderProductAdapter(payActivity);
-        productAdapter.setColors(config.themeColor, config.submitTextColor, config.itemSelectedColor);
+        productAdapter.setColors(config.mainColor, config.textColor, config.marketColor);
         productAdapter.setCashierType("qidou");
 
         // Every selection goes through updateSelectedOption, which can set selectedOption back to
@@ -250,11 +250,11 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         orderGrid.setAdapter(productAdapter);
 
         PayTypeAdapter adapter = new PayTypeAdapter();
-        adapter.setColors(config.themeColor, config.paySelectionColor);
+        adapter.setColors(config.mainColor, config.marketColor);
         payTypesView.setPayTypeItemAdapter(adapter);
         payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.PayTypeSelectListener() {
             @Override
-            public boolean shouldSelect(PayTypeItem payType, int position) {
+            public boolean shouldSelect(PayType payType, int position) {
                 // Returning true always accepts the tapped pay type.
                 resetSubmitButton(submitButton, payType, R.string.pay_vip_paynow_nor);
                 selectedPayType = payType;
@@ -355,7 +355,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
                 // The retry reloads only when the network is up and a uri is known; otherwise the
                 // empty view stays.
                 if (CommonUtil.isNetworkAvailable(getActivity()) && uri != null) {
-                    presenter.loadPayInfo(uri);
+                    presenter.loadUri(uri);
                     hideEmptyView();
                 }
             }
@@ -459,7 +459,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     private void pay() {
         PayConfig payConfig = createPayInfo(selectedOption.amount);
         if (payConfig != null) {
-            showSubmitLoading(selectedPayType, submitButton, config.payLoadingText);
+            showSubmitLoading(selectedPayType, submitButton, config.loadingPicName);
 
             payConfig.payType = selectedPayType.payType;
             payConfig.cardId = selectedPayType.cardId;
@@ -590,7 +590,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             if (!CommonUtil.isEmpty(option.amount)) {
                 String price = formatAmount(option.amount);
                 if (!CommonUtil.isEmpty(price)) {
-                    priceText.setTextColor(ParseUtil.parseColor(config.themeColor));
+                    priceText.setTextColor(ParseUtil.parseColor(config.mainColor));
                     setAmountText(priceText, price);
                 } else {
                     // An amount the formatter cannot render clears the selection, so a later
@@ -655,7 +655,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     private String getDefaultPayType() {
         boolean hasPayTypes = (payInfo != null && payInfo.payTypes != null && payInfo.payTypes.size() > 0);
         if (hasPayTypes) {
-            for (PayTypeItem payType : payInfo.payTypes) {
+            for (PayType payType : payInfo.payTypes) {
                 if ("1".equals(payType.defaultFlag)) {
                     if ("CARDPAY".equals(payType.payType)) {
                         // Card payments are split by whether a bound card id exists. "" means no
@@ -669,10 +669,10 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         return "";
     }
 
-    private String getPayTypeCode(PayTypeItem selectedPayType) {
+    private String getPayTypeCode(PayType selectedPayType) {
         boolean hasPayTypes = (payInfo != null && payInfo.payTypes != null && payInfo.payTypes.size() > 0);
         if (hasPayTypes) {
-            for (PayTypeItem payType : payInfo.payTypes) {
+            for (PayType payType : payInfo.payTypes) {
                 // Matching is by pay type key only; the card distinction uses the selected item's
                 // cardId, not the list item's. selectedPayType must be non-null; both callers pass
                 // one.

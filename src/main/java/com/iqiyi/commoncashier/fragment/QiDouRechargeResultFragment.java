@@ -26,7 +26,7 @@ import com.iqiyi.basepay.util.ChannelUtil;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.basepay.util.ParseUtil;
 import com.iqiyi.basepay.util.ResourceUtil;
-import com.iqiyi.basepay.util.SignUtil;
+import com.velreren.financesdk.forpay.util.SignUtils;
 import com.iqiyi.commoncashier.R;
 import com.iqiyi.commoncashier.adapter.AdSpaceAdapter;
 import com.iqiyi.commoncashier.model.AdInfo;
@@ -95,7 +95,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setTitleBar(getString(R.string.p_qd_result_title), config.titleBgColor, config.titleColor, config.backColor);
+        setTitleBar(getString(R.string.p_qd_result_title), config.topTextColor, config.topBackColor, config.topBackPicName);
         setBackListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -157,9 +157,9 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
             ret.put("cashier_type", cashierType2);
             String orderCode = rechargeOrder.getOrderCode();
             ret.put("order_code", orderCode);
-            String sign = SignUtil.sign(ret, "");
+            String sign = SignUtils.sign(ret, "");
             CashierApi.marketRequest(uid, partner, "", partnerOrderNo, client_version, cashierType2, orderCode, sign)
-              .sendRequest(new ResponseListener<AdInfo>() {
+              .enqueue(new ResponseListener<AdInfo>() {
                   @Override
                   public void onErrorResponse(Exception error) {
                       PayLog.logError(error);
@@ -171,7 +171,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
                   }
 
                   public void handleInfo(AdInfo adInfo){
-                      if(adInfo != null && "".equals(adInfo.code)) {
+                      if(adInfo != null && "A00000".equals(adInfo.code)) {
                           showConsumeInfo(adInfo);
                       }
                   }
@@ -216,7 +216,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         addResultItem(llContainer, getString(R.string.p_qd_recharge_result_fee), fee, false, 0);
 
         ImageView ivSuccess = getActivity().findViewById(R.id.success_icon);
-        int iconId = ResourceUtil.getDrawableId(config.successIcon);
+        int iconId = ResourceUtil.getDrawableId(config.successPicName);
         if(ivSuccess != null) {
             if(iconId > 0) {
                 ivSuccess.setImageResource(iconId);

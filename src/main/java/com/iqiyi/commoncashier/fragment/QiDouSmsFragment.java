@@ -77,9 +77,9 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
         parseArguments();
         initViews(view);
         presenter = new CashierPaymentPresenter(getActivity(), this);
-        presenter.loadPayInfo(uri);
+        presenter.loadAccountData(uri);
         SmsPingback.reportPageShow(partner);
-        setTitleBar(getString(R.string.p_qd_title), config.titleBgColor, config.titleColor, config.backColor);
+        setTitleBar(getString(R.string.p_qd_title), config.topTextColor, config.topBackColor, config.topBackPicName);
     }
 
     private void loadConfig() {
@@ -91,7 +91,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
         if(getArguments() != null) {
             uri = BundleUtil.getUriFromBundle(getArguments());
 
-            if( uri != null && "".equals(uri.getScheme())) {
+            if( uri != null && "iqiyi".equals(uri.getScheme())) {
                 partner = uri.getQueryParameter("partner");
                 platform = uri.getQueryParameter("rpage");
                 cashierType = uri.getQueryParameter("block");
@@ -107,7 +107,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
         clearImage.setOnClickListener(this);
         TextView submitView = view.findViewById(R.id.txt_phone_submit);
         submitView.setTextColor(ParseUtil.parseColor(config.textColor));
-        submitView.setBackgroundColor(ParseUtil.parseColor(config.bgColor));
+        submitView.setBackgroundColor(ParseUtil.parseColor(config.mainColor));
         submitView.setOnClickListener(this);
         addPhoneTextWatcher(submitView);
 
@@ -153,7 +153,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
     private void initPayGrid(View view){
        GridView gridView = view.findViewById(R.id.qd_phone_orders);
        payAdapter = new OrderProductAdapter(payActivity);
-       payAdapter.setColors(config.bgColor, config.textColor, config.promotionColor);
+       payAdapter.setColors(config.mainColor, config.textColor, config.marketColor);
        payAdapter.setCashierType("");
        payAdapter.setSelectionListener(new OrderProductAdapter.SelectionListener() {
            @Override
@@ -238,7 +238,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                presenter.loadPayInfo(uri);
+                presenter.loadAccountData(uri);
             }
         });
     }
@@ -259,7 +259,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
 
         } else if (id == R.id.txt_phone_submit) {
             SmsPingback.reportSubmit(partner, platform, cashierType, orderCode);
-            presenter.requestSmsCode(payInfo, selectedOption.payType, phoneEditText.getText().toString());
+            presenter.submitMobilePay(payInfo, selectedOption.payType, phoneEditText.getText().toString());
         } else {
             PayLog.debug("QiDouSmsFragment", "doNothing");
         }
@@ -270,7 +270,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
         if(getActivity() != null) {
             final String phoneNumber = phoneEditText.getText().toString();
             smsDialog = (QiDouSmsDialog) findView(R.id.p_half_screen_pay);
-            smsDialog.setColors(config.bgColor, config.textColor);
+            smsDialog.setColors(config.mainColor, config.textColor);
             smsDialog.setTel(phoneNumber);
             smsDialog.setIInputListener(new QiDouSmsDialog.InputListener(){
 
@@ -294,7 +294,7 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    presenter.requestSmsCode(payInfo, selectedOption.payType, phoneNumber);
+                    presenter.submitMobilePay(payInfo, selectedOption.payType, phoneNumber);
                 }
             });
             smsDialog.show();

@@ -9,7 +9,7 @@ import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.basepay.toast.ToastUtil;
 import com.iqiyi.basepay.util.ChannelUtil;
 import com.iqiyi.basepay.util.CommonUtil;
-import com.iqiyi.basepay.util.SignUtil;
+import com.velreren.financesdk.forpay.util.SignUtils;
 import com.iqiyi.commoncashier.R;
 import com.iqiyi.commoncashier.contract.PayResultContract;
 import com.iqiyi.commoncashier.model.AdInfo;
@@ -66,7 +66,7 @@ public class CashierInfoPresenter implements PayResultContract.PayResultPresente
 
             String signKey = "";
 
-            String sign = SignUtil.sign(params, signKey);
+            String sign = SignUtils.sign(params, signKey);
 
             //get market data
             HttpRequest2<AdInfo> request = CashierApi.marketRequest(uid, partner, "", platform, clientVersion, cashierType, orderCode, sign);
@@ -77,8 +77,8 @@ public class CashierInfoPresenter implements PayResultContract.PayResultPresente
                 }
 
                 public void handleInfoResponse(AdInfo adInfo) {
-                    if (null != adInfo && "".equals(adInfo.code)) {
-                        view.showAdInfo(adInfo);
+                    if (null != adInfo && "A00000".equals(adInfo.code)) {
+                        view.updateAdInfo(adInfo);
                     }
                 }
 

@@ -37,21 +37,21 @@ public class CashierOrderPresenter implements CashierContract.CashierPresenter {
             }
 
             public void handleOrderResponse(CashierInfoResponse response) {
-                view.dismissLoading();
+                view.dismissDialogs();
                 //show order info
                 if (null != response && response.data instanceof CashierInfo) {
                     CashierInfo info = (CashierInfo) response.data;
-                    if ("".equals(info.code)) {
-                        view.showCashierInfo(info);
+                    if ("A00000".equals(info.code)) {
+                        view.onCashierInfoLoaded(info);
                         // 订单信息的拉起
                         PingbackManager2.sendPingback(String.valueOf(0), cashierType, partner, "");
                     } else {
-                        view.showError(info.message);
+                        view.onLoadError(info.message);
                         // 订单信息错误
                         PingbackManager2.sendPingback(String.valueOf(0), cashierType, partner, info.code);
                     }
                 } else {
-                    view.showError(null);
+                    view.onLoadError(null);
                     PingbackManager2.sendPingback(String.valueOf(0), cashierType, partner, "null");
                 }
             }
@@ -59,8 +59,8 @@ public class CashierOrderPresenter implements CashierContract.CashierPresenter {
             @Override
             public void onErrorResponse(Exception exception) {
                 PayLog.logError(exception);
-                view.dismissLoading();
-                view.showError(null);
+                view.dismissDialogs();
+                view.onLoadError(null);
                 // 订单error
                 PingbackManager2.sendPingback(String.valueOf(0), cashierType, partner, "ErrorResponse");
             }

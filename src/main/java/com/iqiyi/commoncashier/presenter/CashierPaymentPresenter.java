@@ -33,7 +33,7 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
     @Override
     public void loadAccountData(final Uri uri) {
         if (!CommonUtil.isNetworkAvailable(activity)) {
-            view.resetSubmitState();
+            view.showEmptyState();
             ToastUtil.showToast(activity, activity.getString(R.string.p_loading_data_not_network));
         } else {
             HttpRequest2<AccountDataResponse> request = AccountApi.accountDataRequest();
@@ -45,13 +45,13 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
                 }
 
                 public void handleCashierResponse(AccountDataResponse response) {
-                    if (null != response && response.code.equals("")) {
-                        view.dismissLoading();
-                        view.showAccountData(response);
+                    if (null != response && response.code.equals("A00000")) {
+                        view.dismissDialogs();
+                        view.showPayInfo(response);
                         // 点击添加手机号
                         PingbackManager2.sendPingback(String.valueOf(0), "", "", "");
                     } else {
-                        view.resetSubmitState();
+                        view.showEmptyState();
                         //请求获取data错误
                         SmsPingback.sendError("");
                         // 点击添加手机号
@@ -61,7 +61,7 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
 
                 @Override
                 public void onErrorResponse(Exception exception) {
-                    view.resetSubmitState();
+                    view.showEmptyState();
                     ToastUtil.showToast(activity, activity.getString(R.string.p_getdata_error));
                     //请求获取data错误
                     SmsPingback.sendError("");
@@ -88,11 +88,11 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
                 }
 
                 public void handleMobilePayResponse(MobilePayResponse response) {
-                    view.dismissLoading();
+                    view.dismissDialogs();
                     if (null != response) {
-                        if (response.code.equals("")) {
+                        if (response.code.equals("A00000")) {
                             if (TextUtils.isEmpty(response.url)) {
-                                view.showMobilePayResult(response);
+                                view.showSmsDialog(response);
                             } else {
                                 activity.startActivity(H5PayActivity.newIntent(activity, itemId, response.url));
                             }
@@ -106,7 +106,7 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
 
                 @Override
                 public void onErrorResponse(Exception exception) {
-                    view.dismissLoading();
+                    view.dismissDialogs();
                     ToastUtil.showToast(activity, "get  data  error");
                 }
             });
@@ -126,11 +126,11 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
             }
 
             public void handleVerifyResponse(PayResult response) {
-                view.dismissLoading();
+                view.dismissDialogs();
                 if (null != response && !TextUtils.isEmpty(response.code)
                         && !TextUtils.isEmpty(response.message)) {
-                    if (response.code.equals("")) {
-                        view.showPayResult(response);
+                    if (response.code.equals("A00000")) {
+                        view.onPayResult(response);
                     } else if (response.code.equals("RESULT_RISK00001")) {
                         new PayResultDialog(activity).show(activity.getString(R.string.qidou_tele_pay_error));
                     } else if (!TextUtils.isEmpty(response.message)) {
@@ -141,7 +141,7 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
 
             @Override
             public void onErrorResponse(Exception exception) {
-                view.dismissLoading();
+                view.dismissDialogs();
             }
         });
     }

@@ -22,7 +22,7 @@ public class CashierUriPresenter implements UriContract.Presenter {
 
     public void loadUri(Uri uri) {
         if (null == uri) {
-            view.showNetworkError();
+            view.showEmptyState();
         } else {
             view.showLoading();
             HttpRequest2<CashierInfoResponse> request = CashierApi.infoRequestFromUri(view.getActivity(), uri);
@@ -35,15 +35,15 @@ public class CashierUriPresenter implements UriContract.Presenter {
                 }
 
                 public void handleUriResponse(CashierInfoResponse response) {
-                    view.dismissLoading();
+                    view.dismissDialogs();
                     // 收银台二跳七豆  权益性商品
                     if (response.data instanceof QiDouPayInfo) {
                         QiDouPayInfo payInfo = (QiDouPayInfo) response.data;
-                        view.showQiDouPay(payInfo);
+                        view.showPayInfo(payInfo);
                         // 拉qidou的信息
                         PingbackManager2.sendPingback(String.valueOf(0), cashierType, partner, "");
                     } else {
-                        view.showNetworkError();
+                        view.showEmptyState();
                         // 获取收银台路径数据
                         SmsPingback.send(partner);
                         // 数据为空
@@ -53,8 +53,8 @@ public class CashierUriPresenter implements UriContract.Presenter {
 
                 @Override
                 public void onErrorResponse(Exception exception) {
-                    view.dismissLoading();
-                    view.showNetworkError();
+                    view.dismissDialogs();
+                    view.showEmptyState();
                     // 获取收银台路径数据
                     SmsPingback.send(partner);
                     PingbackManager2.sendPingback(String.valueOf(0), cashierType, partner, "ErrorResponse");

@@ -194,7 +194,7 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
         countDownTimer = new CountDownTimer(countdownSeconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String leftTime = TimeUtil.formatTime(context, millisUntilFinished);
+                String leftTime = TimeUtil.formatCountDown(context, millisUntilFinished);
                 updateTimerText(leftTime, false);
             }
             @Override

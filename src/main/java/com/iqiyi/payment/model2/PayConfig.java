@@ -19,4 +19,8 @@ public class PayConfig implements Serializable {
     public String platform;
     public String source;
     public String status;
+    public String cashierType;
+    public String needRechargeQd;
+    public String extraData;
+    public String promotionId;
 }

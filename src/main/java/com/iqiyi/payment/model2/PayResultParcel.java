@@ -141,6 +141,19 @@ public class PayResultParcel extends PayBaseModel implements Parcelable {
         return fee;
     }
 
+    /**
+     * What the pay took off the order fee, in cents: fee less realFee when that is above 0,
+     * else "".
+     */
+    public String getOffPrice() {
+        try {
+            long off = Long.parseLong(fee) - Long.parseLong(realFee);
+            return off > 0 ? String.valueOf(off) : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public String getOrderNo() {
         return orderNo;
     }
