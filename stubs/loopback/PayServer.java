@@ -37,7 +37,7 @@ public final class PayServer {
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** the pay types the cashier offers, in their order */
     private static final String[][] PAY_TYPES = {{"WECHATAPPV3", "微信支付"}, {"ALIPAYEASY", "支付宝"},
-            {"CARDPAY", "银行卡支付"}, {"QQWALLETAPP", "QQ钱包"}};
+            {"QQWALLETAPP", "QQ钱包"}};
     /** QiDou recharge amounts in cents, and the limits of a typed amount */
     private static final int[] QIDOU_AMOUNTS = {600, 1200, 3000, 5000, 10000};
     private static final int QIDOU_MIN = 100;
