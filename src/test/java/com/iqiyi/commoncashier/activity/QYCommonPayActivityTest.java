@@ -94,9 +94,14 @@ public class QYCommonPayActivityTest {
         assertEquals("¥76.00", text(cashier, R.id.priceTitle));
         assertTrue(text(cashier, R.id.timeTitle).matches("1[45]:\\d\\d"));
 
-        // the unfolded pay types, WeChat first and chosen; pick Alipay and pay
+        // the unfolded pay types, WeChat first and chosen; QQ Wallet waits behind "more pay types"
         ViewGroup rows = (ViewGroup) ((ViewGroup) cashier.findViewById(R.id.page_linear_p2)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
+        View folded = cashier.findViewById(R.id.pay_method_list_fold);
+        assertFalse(folded.isShown());
+        cashier.findViewById(R.id.other_pay_method).performClick();
+        assertTrue(folded.isShown());
+        // pick Alipay and pay
         rows.getChildAt(1).performClick();
         cashier.findViewById(R.id.submitButton).performClick();
 
