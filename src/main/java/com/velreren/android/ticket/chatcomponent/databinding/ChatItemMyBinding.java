@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.base.ItemFilter;
 import com.velreren.android.ticket.chatcomponent.item.ChatMyPicItem;
@@ -64,22 +64,22 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
     this.rootLayout.setTag(null);
     this.infoText = (TextView) filterValues[ 2 ];
     this.infoText.setTag(null);
-    a(root);
+    setRootTag(root);
     this.longClickCallback = new OnLongClickListener(this, 1);
 // rebind dirty flag
-    markDirty();
+    invalidateAll();
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized (this) {
       // Only the full rebind bit is set here. The setters OR in 0x1 or 0x2.
       dirtyFlags = 0x4L;
     }
-    f();
+    requestRebind();
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       if (dirtyFlags != 0) {
         return true;
@@ -112,7 +112,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
       dirtyFlags |= 0x1L;
     }
     notifyPropertyChanged(28);
-    super.f();
+    super.requestRebind();
   }
 
   public void setMyItem(ChatMyPicItem myItem) {
@@ -121,7 +121,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
       dirtyFlags |= 0x2L;
     }
     notifyPropertyChanged(56);
-    super.f();
+    super.requestRebind();
   }
 
   @Override
@@ -130,7 +130,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
   }
 
   @Override
-  protected void b() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -184,7 +184,7 @@ public class ChatItemMyBinding extends ViewDataBinding implements OnLongClickLis
       this.commentText.setVisibility(commentTextVisibility);
       TextViewBindingAdapter.setText(this.contentText, text);
       TextViewBindingAdapter.setText(this.dateText, createDate);
-      ImageHelper.loadImage(this.avatarView, picture);
+      ViewUtils.loadImage(this.avatarView, picture);
       TextViewBindingAdapter.setText(this.nameText, actionText);
       TextViewBindingAdapter.setText(this.infoText, topicText);
     }

@@ -48,7 +48,7 @@ public class ExchangeValidCouponItem extends BindingItem<MyCouponsValidItemBindi
     }
 
     @Override
-    protected void bind(final MyCouponsValidItemBinding binding) {
+    protected void onBind(final MyCouponsValidItemBinding binding) {
         binding.setClickListener(this);
         // The presenter's checkedStates is passed with this item's position. The position must
         // match the row this coupon is bound to.
@@ -84,9 +84,9 @@ public class ExchangeValidCouponItem extends BindingItem<MyCouponsValidItemBindi
                         // openPage runs before navigation in both cases. Any other type only
                         // navigates.
                         if (coupon.getJumpType().contains("moviedetail")) {
-                            MeUtils.getMeService().openPage(context, 0);
+                            MeUtils.getMeService().openOrderList(context, 0);
                         } else if (coupon.getJumpType().contains("cinemaschedule")) {
-                            MeUtils.getMeService().openPage(context, 1);
+                            MeUtils.getMeService().openOrderList(context, 1);
                         }
                         MapNavigator.navigate(context, "qyticket://" + coupon.getJumpType() + (TextUtils.isEmpty(coupon.getJumpParam()) ? "" : "?" + coupon.getJumpParam()));
                     }
