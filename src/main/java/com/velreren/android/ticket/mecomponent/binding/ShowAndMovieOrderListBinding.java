@@ -103,6 +103,6 @@ public class ShowAndMovieOrderListBinding extends ViewDataBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(tipPage);
+        executeBindingsOn(tipPage);
     }
 }

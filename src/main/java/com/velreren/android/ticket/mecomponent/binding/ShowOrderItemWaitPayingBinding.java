@@ -222,7 +222,7 @@ public class ShowOrderItemWaitPayingBinding extends ViewDataBinding {
     }
     // All writes use the same 0x6 test and happen only after every read above.
     if ((dirtyFlags & 0x6L) != 0) {
-      com.velreren.android.ticket.ViewUtils.loadImage(this.orderImage, viewModelOrderDataGetImgUrl);
+      com.velreren.android.ticket.utils.ViewUtils.loadImage(this.orderImage, viewModelOrderDataGetImgUrl);
       android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo, viewModelOrder4);
       android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo2, viewModelOrder3);
       android.databinding.adapters.TextViewBindingAdapter.setText(this.tvOrderInfo3, viewModelOrder2);

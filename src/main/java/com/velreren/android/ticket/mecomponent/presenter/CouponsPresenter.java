@@ -193,7 +193,7 @@ public class CouponsPresenter extends BasePresenter<MyValidCouponsBinding> imple
             // Opens the buy page with 0, then closes this screen.
             getActivity().finish();
         } else if (id == ResourceIds.IdIds.my_valid_coupons_layout_tip) {
-            RnLauncher.getInstance().openCouponTip(getActivity());
+            RnLauncher.getInstance().openDiscount(getActivity());
         } else if (id == ResourceIds.IdIds.my_valid_coupons_tv_see_more) {
             MeUtils.getMeService().openInvalidCoupons(getActivity(), coupons.getInvalid());
         }

@@ -61,13 +61,13 @@ public class OrderDetailActivity extends TkFixedTitleBarBaseActivity{
             popup = new PurchaseNoticePopup(this);
         }
         popup.setOutsideTouchable(false);
-        popup.showNotice(((OrderDetailBinding) binding).getOrderDetail());
+        popup.bindView(((OrderDetailBinding) binding).getRoot());
         //点击购票须知进行埋点
         PingbackSender.getInstance().reportBlockClick(this, PageTagTable.PingbackKeys.purchaseNoticeClick());
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return getResources().getString(ResourceIds.StringIds.order_detail);
     }
 

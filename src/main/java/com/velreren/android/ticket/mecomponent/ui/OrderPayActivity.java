@@ -52,7 +52,7 @@ public class OrderPayActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return getResources().getString(ResourceIds.StringIds.order_pay_confirm_order);
     }
 

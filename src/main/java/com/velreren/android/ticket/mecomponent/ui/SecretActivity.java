@@ -31,7 +31,7 @@ public class SecretActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return getResources().getString(ResourceIds.StringIds.settings_secret);
     }
 

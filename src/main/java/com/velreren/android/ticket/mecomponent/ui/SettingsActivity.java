@@ -32,7 +32,7 @@ public class SettingsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return getResources().getString(ResourceIds.StringIds.settings);
     }
 

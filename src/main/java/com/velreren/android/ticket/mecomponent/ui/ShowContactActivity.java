@@ -46,7 +46,7 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
      */
     public void showFragment(int position, Intent intent) {
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         switch (position) {
             case 1:
                 if (getSupportFragmentManager().findFragmentByTag("contactlist") != null) {//如果已存在就赋给现实属性
@@ -106,7 +106,7 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return null;
     }
 

@@ -35,7 +35,7 @@ public class SignInActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return null;
     }
 
