@@ -91,7 +91,7 @@ public class ChatDetailPresenter extends BasePresenter<ChatMyDetailsBinding> {
                         bundle.putSerializable("QITANCARDDATA", data);
                         bundle.putInt("CHATRESOUCETYPE", 1);
                         picFragment.setArguments(bundle);
-                        getFragmentActivity().getSupportFragmentManager().a().a(R.id.chat_my_details_frame, picFragment).d();
+                        getFragmentActivity().getSupportFragmentManager().beginTransaction().add(R.id.chat_my_details_frame, picFragment).commit();
                     }
                 }
 
@@ -140,7 +140,7 @@ public class ChatDetailPresenter extends BasePresenter<ChatMyDetailsBinding> {
         // ISLIKE is included only when the fragment has been added, so the caller may receive
         // POSITION alone.
         if (picFragment != null && picFragment.isAdded()) {
-            intent.putExtra("ISLIKE", picFragment.getPresenter2().isLiked());
+            intent.putExtra("ISLIKE", picFragment.getPicPresenter().isLiked());
         }
         intent.putExtra("POSITION", position);
         getActivity().setResult(Activity.RESULT_OK, intent);

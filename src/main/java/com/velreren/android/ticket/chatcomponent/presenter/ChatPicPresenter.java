@@ -86,7 +86,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
         // twice, so initView must run once per instance.
         EventBus.getDefault().register(this);
         if (fragment2 != null && fragment2.isAdded() && fragment2.getUserVisibleHint()) {
-            ChatGuideLayer.getInstance().show(getActivity(), 0);
+            ChatGuideLayer.getInstance().showGuideLayerIfNeeded(getActivity(), 0);
         }
         statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         unitPx = UiUtils.dpToPxFloat(getActivity(), 10);

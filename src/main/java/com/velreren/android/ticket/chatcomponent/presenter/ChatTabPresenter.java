@@ -86,7 +86,7 @@ public class ChatTabPresenter extends BasePresenter<ChatMyLikeBinding> {
 
     private void switchTab(int position) {
         if (fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             switch (position) {
                 case 0:
                     // Each fragment is created and added only on its first selection, then reused.

@@ -52,7 +52,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
         // The guide appears only when the fragment is attached and is the page the user is looking
         // at.
         if (fragment != null && fragment.isAdded() && fragment.getUserVisibleHint()) {
-            ChatGuideLayer.getInstance().showGuide(getActivity(), 1);
+            ChatGuideLayer.getInstance().showGuideLayerIfNeeded(getActivity(), 1);
         }
         // Start with the cover showing and both overlays hidden; onRenderStart hides the cover
         // once video is drawn.
@@ -237,7 +237,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
         super.onCleanup();
         EventBus.getDefault().unregister(this);
         if (binding.loadingView != null) {
-            binding.loadingView.release();
+            binding.loadingView.stopAnimation();
         }
     }
 

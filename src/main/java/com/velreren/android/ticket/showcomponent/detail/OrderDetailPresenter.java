@@ -411,7 +411,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                DialogUtils.showConfirmDialog(activity, "", context.getResources().getString(R.string.show_order_detail_confirm_cancle_order),
+                DialogUtils.showDoubleButtonDialog(activity, "", context.getResources().getString(R.string.show_order_detail_confirm_cancle_order),
                         "", new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
@@ -613,7 +613,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
                 orderDetail.setCountDownSeconds(orderDetail.getCountDownSeconds() - 1);
             } else {
                 stopCountDown();
-                DialogUtils.showAlertDialog(getActivity(), "", context.getResources().getString(R.string.show_order_detail_order_time_out), context.getResources().getString(R.string.show_order_detail_i_know), new DialogInterface.OnClickListener() {
+                DialogUtils.showSingleButtonDialog(getActivity(), "", context.getResources().getString(R.string.show_order_detail_order_time_out), context.getResources().getString(R.string.show_order_detail_i_know), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {

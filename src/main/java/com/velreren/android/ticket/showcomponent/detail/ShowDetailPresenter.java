@@ -469,7 +469,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
                     PassportUtil2.startLogin(hostActivity);
                 }
                 binding.buyButton.setPingbackData(PageTagTable.instance.getShowDetailB2R3());
-                SessionSelectionPresenter.productName = detailData.data.productName;
+                SessionSelectionPresenter.commodityId = detailData.data.productName;
             }
         });
 
@@ -539,7 +539,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
                             public void onFailure() {
                                 listener2.onImageFailed();
                             }
-                        }, placeHolder);
+                        });
             }
         }).into(textView);
     }

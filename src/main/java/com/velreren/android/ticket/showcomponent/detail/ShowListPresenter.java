@@ -150,7 +150,7 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
                                     @Override
                                     public void onClick(View view, ShowItemPresenter showItemPresenter) {
                                         ShowNavigator.openDetail(context,String.valueOf(showItemPresenter.getItem().getProductId()));
-                                        PingbackSender.getInstance().sendCategory(getActivity(), PageTagTable.instance.getShowCategoriesB3R1());
+                                        PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.instance.getShowCategoriesB3R1());
                                     }
                                 });
                                 binding.recyclerView.setAdapter(adapter);

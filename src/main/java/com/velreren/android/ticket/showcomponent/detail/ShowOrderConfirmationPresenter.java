@@ -231,7 +231,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
     // 分转元
     private String formatPrice(int token) {
 
-        return StringUtils2.formatDouble2(token / 100.0);
+        return StringUtils2.formatDouble(token / 100.0);
     }
 
     @Override

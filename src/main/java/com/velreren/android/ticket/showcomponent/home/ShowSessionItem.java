@@ -60,7 +60,7 @@ public class ShowSessionItem extends BindingItem<SessionItemBinding> {
      * layout's defaults.
      */
     @Override
-    protected void bindViewHolder(SessionItemBinding binding) {
+    protected void onBind(SessionItemBinding binding) {
         // The compact variant returns early, so tintTexts and the full-layout rules below never
         // run for it.
         if (compactLayout) {

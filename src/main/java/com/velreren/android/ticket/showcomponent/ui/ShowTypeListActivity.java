@@ -71,7 +71,7 @@ public class ShowTypeListActivity extends TkFixedTitleBarBaseActivity {
         // VdsAgent gets the original transaction, the container, the fragment and the returned
         // transaction so it can track this replace.
         VdsAgent.onFragmentTransactionReplace(transaction, containerId, fragment, replaced);
-        replaced.d();
+        replaced.commit();
         // The analytics page name is set after the fragment transaction.
         AnalyticsTracker.setPageName(this, "演出列表页");
     }
