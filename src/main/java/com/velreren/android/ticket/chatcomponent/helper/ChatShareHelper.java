@@ -136,7 +136,7 @@ public class ChatShareHelper {
                     // With no shareInfo the tap does nothing and shows no feedback.
                     if (shareInfo != null) {
                         // 构建并显示分享窗口
-                        ShareHelper.share(activity, shareInfo.getTitle(), shareInfo.getInfo(), shareInfo.getInfo(),
+                        ShareHelper.shareWebpageDetailed(activity, shareInfo.getTitle(), shareInfo.getInfo(), shareInfo.getInfo(),
                                 shareInfo.getInfo(), shareInfo.getInfo(), shareInfo.getImage(), shareInfo.getUrl(), new ShareHelper.ShareCallback() {
 
                                     @Override
@@ -433,7 +433,7 @@ public class ChatShareHelper {
                             // delete the latest saved file.
                             shareImagePath = ImageUtils2.saveBitmap(activity, shareBitmap, filename, false);
                             // 调用分享窗口
-                            ShareHelper.share(activity, "", shareImagePath, new ShareHelper.ShareCallback() {
+                            ShareHelper.shareImage(activity, "", shareImagePath, new ShareHelper.ShareCallback() {
                                 @Override
                                 public void onSuccess(String platform) {
                                     refreshShareCount();

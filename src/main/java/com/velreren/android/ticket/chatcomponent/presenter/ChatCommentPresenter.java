@@ -81,7 +81,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
     protected void initView() {
         // 评论页打开时置1，销毁时置0
         AppConfig.sessionCount = 1;
-        UiUtils.setBackgroundCompat(binding.tipPage.tipLayout, null);
+        UiUtils.setBackgroundCompat(binding.tipPage.tipRoot, null);
         binding.setClickListener(itemClickListener);
         binding.refreshView.setNoMoreData(false);
         binding.refreshView.setOnLoadMoreListener(new OnLoadMoreListener(){

@@ -68,7 +68,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
         // of 1920 - 150 = 1770.
         margin = UiUtils.dpToPxFloat(getActivity(), 10.0F);
         screenWidth = UiUtils.getScreenWidth((Context) getActivity());
-        videoHeight = UiUtils.getDisplayMetrics(getActivity()).heightPixels - margin * 5;
+        videoHeight = UiUtils.getScreenHeight(getActivity()) - margin * 5;
         QitanCard.DataBean.VideoBean videoData = cardData.getVideo();
         if (videoData.isHorizontal()) {
             // Horizontal videos get two thirds of that: 1770 * 2 / 3 = 1180. The multiply comes
