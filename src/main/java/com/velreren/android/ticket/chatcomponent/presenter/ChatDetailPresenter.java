@@ -140,7 +140,7 @@ public class ChatDetailPresenter extends BasePresenter<ChatMyDetailsBinding> {
         // ISLIKE is included only when the fragment has been added, so the caller may receive
         // POSITION alone.
         if (picFragment != null && picFragment.isAdded()) {
-            intent.putExtra("ISLIKE", picFragment.getPicPresenter().isLiked());
+            intent.putExtra("ISLIKE", picFragment.getPicPresenter().isLikedByMe());
         }
         intent.putExtra("POSITION", position);
         getActivity().setResult(Activity.RESULT_OK, intent);
