@@ -51,11 +51,12 @@ public class HtmlTagHandler implements Html.TagHandler {
                 newLine(output);
                 itemStart = output.length();
             } else if (itemStart >= 0) {
+                // A paragraph span has to end at a line break, so the item's break comes first.
+                newLine(output);
                 int[] list = lists.peek();
                 Object span = list != null && list[0] >= 0 && textView != null
                         ? new OrderedListSpan(textView.getPaint(), ++list[0]) : new BulletSpan();
                 output.setSpan(span, itemStart, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                newLine(output);
                 itemStart = -1;
             }
         }
