@@ -7,18 +7,16 @@ import org.velreren.net.toolbox.ConvertTool;
 /**
  * Parses response bytes into a JSONObject, and any non-null parsed object counts as success data.
  */
-public class JsonResponseConverter implements IResponseConvert<Object> {
+public class JsonResponseConverter implements IResponseConvert<JSONObject> {
 
     @Override
-    public Object convert(byte[] bytes, String charset) throws Exception {
+    public JSONObject convert(byte[] bytes, String charset) throws Exception {
         return convertToJson(bytes, charset);
     }
 
     @Override
-    public boolean isSuccessData(Object o) {
-        // The cast assumes convert produced the object, so input that is not a JSONObject throws
-        // ClassCastException.
-        return isNotNull((JSONObject) o);
+    public boolean isSuccessData(JSONObject o) {
+        return isNotNull(o);
     }
 
     public JSONObject convertToJson(byte[] bytes, String charset) throws Exception {

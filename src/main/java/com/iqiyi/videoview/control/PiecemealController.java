@@ -7,9 +7,8 @@ import android.widget.LinearLayout;
 
 import com.iqiyi.videoview.R;
 import com.iqiyi.videoview.tips.model.TipModel;
-import com.iqiyi.videoview.tips.model.TipTypes;
+import com.iqiyi.videoview.tips.model.CenterTips;
 import com.iqiyi.videoview.player.PlayerApi;
-import com.iqiyi.videoview.player.PlayerViewContract;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ import org.velreren.android.corejar.model.BuyInfo;
 public class PiecemealController implements PlayerContract.Presenter {
     private Activity activity;
     private List<PlayerContract.Listener> listeners;
-    private PlayerViewContract.PlayerPresenter player;
+    private com.iqiyi.videoview.player.PlayerContract.PlayerPresenter player;
     private ViewGroup container;
     private PlayerApi playerView;
 
@@ -35,7 +34,7 @@ public class PiecemealController implements PlayerContract.Presenter {
      * The container must already hold a view with id piecemeal_left, because the left panel is
      * bound here.
      */
-    public PiecemealController(Activity activity, PlayerViewContract.PlayerPresenter player, PlayerApi playerView, ViewGroup container) {
+    public PiecemealController(Activity activity, com.iqiyi.videoview.player.PlayerContract.PlayerPresenter player, PlayerApi playerView, ViewGroup container) {
         this.activity = activity;
         this.player = player;
         this.playerView = playerView;
@@ -48,7 +47,7 @@ public class PiecemealController implements PlayerContract.Presenter {
     @Override
     public void reset() {
         for (PlayerContract.Listener l : listeners) {
-            l.setVisible(false);
+            l.hideBottomTips(false);
         }
     }
 
@@ -83,9 +82,9 @@ public class PiecemealController implements PlayerContract.Presenter {
     public void setLocked(boolean locked) {
         for (PlayerContract.Listener l : listeners) {
             if (locked) {
-                l.onInfo(TipTypes.BUFFERING);
+                l.onInfo(CenterTips.BUFFERING);
             } else {
-                l.onInfoCleared(TipTypes.BUFFERING);
+                l.onInfoCleared(CenterTips.BUFFERING);
             }
         }
     }
@@ -123,7 +122,7 @@ public class PiecemealController implements PlayerContract.Presenter {
 
     @Override
     public void requestBuyInfo(IPlayerRequestCallBack<BuyInfo> callBack) {
-        player.fetchBuyInfo(callBack);
+        player.requestBuyInfo(callBack);
     }
 
     @Override

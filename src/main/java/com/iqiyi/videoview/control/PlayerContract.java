@@ -16,7 +16,7 @@ public interface PlayerContract {
      * presenter's own setLocked maps to the buffering info tip instead.
      */
     interface Listener {
-        void setVisible(boolean visible);
+        void hideBottomTips(boolean animated);
 
         void setLocked(boolean locked);
 

@@ -156,7 +156,7 @@ public class TipsManager implements PlayerContract.Listener {
     }
 
     @Override
-    public void setPlaybackListener(PlaybackState positionProvider) {
+    public void onPlaybackState(PlaybackState positionProvider) {
         this.tipCallback = positionProvider;
     }
 
@@ -242,7 +242,7 @@ public class TipsManager implements PlayerContract.Listener {
                 view = inflateTipView(R.layout.player_bottom_tips_dolby, bottomContainer);
                 if (view != null) {
                     // The Dolby holder keeps the playback listener it was given here. Because the
-                    // view is cached, a later setPlaybackListener does not reach a holder that
+                    // view is cached, a later onPlaybackState does not reach a holder that
                     // already exists.
                     holder = new DolbyTipHolder(view, tipCallback);
                 } else {

@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -54,7 +54,7 @@ public abstract class AudioModePanel implements View.OnClickListener, AudioModeC
     private Animation.AnimationListener jukeboxBarListener;
     private NotificationManager notificationManager;
     private RemoteViews remoteViews;
-    private x.b_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     /**
      * Order matters. initViews runs first (overridden by subclasses, and called before their own
@@ -404,11 +404,11 @@ public abstract class AudioModePanel implements View.OnClickListener, AudioModeC
      */
     private Notification buildNotification(RemoteViews remoteViews) {
         if (notificationBuilder == null) {
-            notificationBuilder = new x.b_2(context, "audio_notification_channel_id")
-                    .a(PlayerResources.DrawableIds.audio_notification_default_img);
+            notificationBuilder = new NotificationCompat.Builder(context, "audio_notification_channel_id")
+                    .setSmallIcon(PlayerResources.DrawableIds.audio_notification_default_img);
         }
-        notificationBuilder.a(remoteViews);
-        Notification notification = notificationBuilder.b();
+        notificationBuilder.setContent(remoteViews);
+        Notification notification = notificationBuilder.build();
         // Assignment replaces every builder-set flag with FLAG_ONGOING_EVENT, so the user cannot
         // swipe the notification away.
         notification.flags = notification.FLAG_ONGOING_EVENT;

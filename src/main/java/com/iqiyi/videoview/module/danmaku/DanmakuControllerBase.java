@@ -335,7 +335,7 @@ public abstract class DanmakuControllerBase {
 
     public void showRightPanel(int panelType) {
         PanelType type = PanelTypeMapper.toPanelType(panelType);
-        RightPanelShowingEvent panelEvent = new RightPanelShowingEvent(type);
+        RightPanelShowingEvent panelEvent = new RightPanelShowingEvent(PanelTypeMapper.toCode(type));
         danmakuController.notifyEvent(panelEvent);
     }
 

@@ -154,7 +154,7 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
         if (event != null) {
             if (event.isShowingRightPanelEvent()) {
                 RightPanelShowingEvent showingEvent = (RightPanelShowingEvent) event;
-                handleShowPanel(showingEvent.getPanelType());
+                handleShowPanel(PanelTypeMapper.toPanelType(showingEvent.getPanelType()));
             } else if (event.isHidingRightPanelEvent()) {
                 handleHidePanel();
             } else if (event.isHideContrlPanelEvent()) {
