@@ -156,24 +156,24 @@ public class DlanCastDelegate {
                     break;
                 case 24577:
                     if (playerHost != null) {
-                        if (playerHost.getQYVideoView() != null) {
-                            playerHost.getQYVideoView().stopPlayback(true);
+                        if (playerHost.getVideoView() != null) {
+                            playerHost.getVideoView().stopPlayback(true);
                         }
                     }
                     break;
                 // Playback is stopped first, then try-see completion is reported.
                 case 24578:
                     if (playerHost != null) {
-                        if (playerHost.getQYVideoView() != null) {
-                            playerHost.getQYVideoView().stopPlayback(true);
-                            playerHost.getQYVideoView().onTrySeeCompletion();
+                        if (playerHost.getVideoView() != null) {
+                            playerHost.getVideoView().stopPlayback(true);
+                            playerHost.getVideoView().onTrySeeCompletion();
                         }
                     }
                     break;
                 case 28673:
                     if (playerHost != null) {
-                        if (playerHost.getQYVideoView() != null) {
-                            return playerHost.getQYVideoView().getDuration();
+                        if (playerHost.getVideoView() != null) {
+                            return playerHost.getVideoView().getDuration();
                         }
                     }
                     break;
@@ -188,7 +188,7 @@ public class DlanCastDelegate {
                         // other argument keeps it bound.
                         boolean isUnbindSurface = args != null && args.length > 0 && args[0] instanceof Boolean
                                 && (boolean) args[0];
-                        playerHost.getQYVideoView().stopPlayback(isUnbindSurface);
+                        playerHost.getVideoView().stopPlayback(isUnbindSurface);
                     }
                     break;
                 case 32769:
@@ -208,7 +208,7 @@ public class DlanCastDelegate {
                             String albumId = info.getAlbumId();
                             String tvId = info.getTvId();
                             if (playerHost != null) {
-                                QYVideoView videoView = playerHost.getQYVideoView();
+                                QYVideoView videoView = playerHost.getVideoView();
                                 if (videoView != null) {
                                     PlayerInfo nullablePlayerInfo = videoView.getNullablePlayerInfo();
                                     if (nullablePlayerInfo == null) {
@@ -252,8 +252,8 @@ public class DlanCastDelegate {
                     // view exists, and 0 otherwise. The int cast drops anything beyond the int
                     // range.
                     return args != null && args.length > 0 && args[0] instanceof Integer
-                            && playerHost != null && playerHost.getQYVideoView() != null ?
-                            (int) playerHost.getQYVideoView().getCurrentPosition() : 0;
+                            && playerHost != null && playerHost.getVideoView() != null ?
+                            (int) playerHost.getVideoView().getCurrentPosition() : 0;
                 case 32781:
                     if (args != null && args.length > 0 && args[0] instanceof Integer) {
                         // When no album info exists yet, installs an empty PlayerAlbumInfo and
@@ -292,7 +292,7 @@ public class DlanCastDelegate {
         private PlayerAlbumInfo getAlbumInfo() {
             PlayerInfo eObj;
             if(playerHost != null) {
-                QYVideoView videoView = playerHost.getQYVideoView();
+                QYVideoView videoView = playerHost.getVideoView();
                 if (videoView != null) {
                     eObj = videoView.getNullablePlayerInfo();
                     if (eObj != null) {
@@ -338,13 +338,13 @@ public class DlanCastDelegate {
          */
         private DlanData.PlayInfo buildPlayInfo(){
 
-            if (playerHost == null || playerHost.getQYVideoView() == null || playerHost.getQYVideoView().getNullablePlayerInfo() == null){
+            if (playerHost == null || playerHost.getVideoView() == null || playerHost.getVideoView().getNullablePlayerInfo() == null){
                 return null;
             }
 
             DlanData.PlayInfo info;
 
-            PlayerInfo nullablePlayerInfo = playerHost.getQYVideoView().getNullablePlayerInfo() ;
+            PlayerInfo nullablePlayerInfo = playerHost.getVideoView().getNullablePlayerInfo() ;
 
             String mAlbumId = nullablePlayerInfo.getAlbumInfo().getId();
             String mTvId = nullablePlayerInfo.getVideoInfo().getId();
@@ -382,7 +382,7 @@ public class DlanCastDelegate {
             PlaySDKDlnaUtils.setDatacenterData(tvYear, order, mHits, playerHashCode);
 
 
-            int currentTime = (int) playerHost.getQYVideoView().getCurrentPosition();
+            int currentTime = (int) playerHost.getVideoView().getCurrentPosition();
             String mTitle = nullablePlayerInfo.getVideoInfo().getTitle();
 
             DlanData.PlayInfo.Builder builder = new DlanData.PlayInfo.Builder(mAlbumId, mTvId);

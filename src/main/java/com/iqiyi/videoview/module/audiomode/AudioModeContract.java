@@ -39,7 +39,7 @@ public interface AudioModeContract {
 
         void updatePlayState(boolean isPlaying);
 
-        int getPlayMode();
+        int getPanelType();
 
         /**
          * Receives every touch on the panel root, before the click ping.
@@ -48,7 +48,7 @@ public interface AudioModeContract {
 
         PlayerInfo getPlayerInfo();
 
-        void seekTo(int position);
+        void setAudioFormat(int sleepTime);
 
         PlayerFlagsSource getPlayerFlagsSource();
 

@@ -128,11 +128,11 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
 
     public void attachPanelToLayer() {
         if (layerManager != null && panel != null) {
-            View panelView = panel.getRootLayout();
+            View panelView = panel.getPanelView();
             // Only a root with no parent is added, so repeated calls do not add the same view
             // twice. The layer key 200 is the same one used for removal.
             if (panelView != null && panelView.getParent() == null) {
-                layerManager.addOrRemoveLayerView(200, true, panel.getRootLayout());
+                layerManager.addOrRemoveLayerView(200, true, panel.getPanelView());
             }
         }
     }
@@ -141,13 +141,13 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
         if (layerManager != null) {
             FitWindowsRelativeLayout panelView = null;
             if(portraitPanel != null) {
-                panelView = portraitPanel.getRootLayout();
+                panelView = portraitPanel.getPanelView();
                 if (panelView != null) {
                     layerManager.addOrRemoveLayerView(200, false, panelView);
                 }
             }
             if(landscapePanel != null) {
-                panelView = landscapePanel.getRootLayout();
+                panelView = landscapePanel.getPanelView();
                 if (panelView != null) {
                     layerManager.addOrRemoveLayerView(200, false, panelView);
                 }
@@ -168,14 +168,14 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
     }
 
     @Override
-    public void hideJukebox() {
+    public void onPanelHidden() {
         if (videoPlayer != null) {
             videoPlayer.setFullScreen(false);
         }
     }
 
     @Override
-    public void onScreenChanged(boolean isLand) {
+    public void showNotification(boolean isLand) {
         selectPanel(isLand);
         updatePanel(isLand);
         refreshTimingState();
@@ -189,7 +189,7 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
     }
 
     @Override
-    public void dispatchTouchEvent(MotionEvent e) {
+    public void onPanelTouch(MotionEvent e) {
     }
 
     @Override
@@ -226,7 +226,7 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
     }
 
     @Override
-    public void updateNotificationPlayState(boolean playing) {
+    public void updatePlayState(boolean playing) {
         if (panel != null) {
             panel.updateNotificationPlayState(playing);
         }
@@ -301,7 +301,7 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
     }
 
     @Override
-    public PlayerFlagsSource getPlayerCallback() {
+    public PlayerFlagsSource getPlayerFlagsSource() {
         return audioModeInfo;
     }
 

@@ -55,7 +55,7 @@ public class PortraitAudioPanel extends AudioModePanel
     }
 
     @Override
-    public FitWindowsRelativeLayout getRootLayout() {
+    public FitWindowsRelativeLayout getPanelView() {
         return rootView;
     }
 

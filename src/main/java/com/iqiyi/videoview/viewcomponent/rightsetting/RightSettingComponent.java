@@ -110,13 +110,13 @@ public class RightSettingComponent implements View.OnClickListener {
         brightnessSettingLayout = (RelativeLayout) rightSettingLayout.findViewById(R.id.brightness_setting_layout);
         brightnessSeekBar = (SeekBar) rightSettingLayout.findViewById(R.id.bright_seekbar);
 
-        boolean param = playerControl.isDanmakuSettingEnabled();
+        boolean param = playerControl.isPanelShowing();
         danmakoSettingView.setVisibility(param ? View.VISIBLE : View.GONE);
 
         // The VR visibility set here is overwritten later by the capability check in
         // updateVisibility.
-        vrView.setVisibility(playerControl.isVrEnabled() ? View.VISIBLE : View.GONE);
-        vrView.setSelected(playerControl.isVrOn());
+        vrView.setVisibility(playerControl.isDolbyEnabled() ? View.VISIBLE : View.GONE);
+        vrView.setSelected(playerControl.isCompleted());
 
         danmakoSettingView.setOnClickListener(this);
         vrView.setOnClickListener(this);
@@ -241,7 +241,7 @@ public class RightSettingComponent implements View.OnClickListener {
     }
 
     public void updateScreenSizeSelection() {
-        int screenSize = playerControl.getScreenSize();
+        int screenSize = playerControl.getVolume();
         // All options are cleared first, so at most one stays selected. An unknown code leaves
         // none selected.
         fullscreenView.setSelected(false);
@@ -268,7 +268,7 @@ public class RightSettingComponent implements View.OnClickListener {
     }
 
     private void updateAutoSkipView() {
-        boolean isAutoSkip = playerControl.isAutoSkip();
+        boolean isAutoSkip = playerControl.isMuted();
         autoSkipView.setSelected(isAutoSkip);
     }
 
@@ -299,7 +299,7 @@ public class RightSettingComponent implements View.OnClickListener {
     }
 
     private void onDanmakuClick() {
-        playerControl.showDanmakuSetting();
+        playerControl.showPanel();
     }
 
     private void onVrClick() {
