@@ -224,7 +224,7 @@ public class DlanCastDelegate {
                                     PlayerAlbumInfo albumInfo = nullablePlayerInfo.getAlbumInfo();
                                     PlayerAlbumInfo newAlbumInfo = new PlayerAlbumInfo.Builder().from(albumInfo)
                                             .albumId(albumId).build();
-                                    playerHost.updatePlayerInfo(newAlbumInfo, newVideoInfo);
+                                    playerHost.updateVideoInfo(newAlbumInfo, newVideoInfo);
                                 }
                             }
                         }
@@ -260,7 +260,7 @@ public class DlanCastDelegate {
                         // passes null for the video info.
                         if (getAlbumInfo() == null) {
                             if (playerHost != null) {
-                                playerHost.updatePlayerInfo(new PlayerAlbumInfo.Builder().build(), null);
+                                playerHost.updateVideoInfo(new PlayerAlbumInfo.Builder().build(), null);
                             }
                         }
                     }
@@ -323,7 +323,7 @@ public class DlanCastDelegate {
                             .playTime((int) info.getPlayTime())
                             .build();
 
-                    playerHost.doPlay(playData, null);
+                    playerHost.setPlayDataWithConfig(playData, null);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.iqiyi.videoview.PresenterBase;
 import com.iqiyi.videoview.ValueCallback2;
 import com.iqiyi.videoview.cast.control.CastStatusProvider;
 import com.iqiyi.videoview.callback.PlaybackCallback;
-import com.iqiyi.videoview.tips.model.TipsContract.Tip;
+import com.iqiyi.videoview.tips.model.TipModel.Tip;
 import com.iqiyi.videoview.viewcomponent.VisibilityListener;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 
@@ -87,7 +87,7 @@ public interface PlayerContract {
          */
         void setVideoSize(int width, int height, int screenMode);
 
-        void setFlagEnabled(int flag, boolean enabled);
+        void onMaskLayerChanged(int flag, boolean enabled);
 
         void showOverlay(int overLayType, boolean sendDelayMessage, RelativeLayout layout);
 
@@ -99,7 +99,7 @@ public interface PlayerContract {
          */
         void attachLayout(RelativeLayout videoViewRoot);
 
-        void setAdState(CupidAdState state);
+        void onAdStateChanged(CupidAdState state);
 
         void setBuyInterceptor(IContentBuyInterceptor contentBuyInterceptor);
 
@@ -109,9 +109,9 @@ public interface PlayerContract {
          * @param albumInfo album information of content.
          * @param videoInfo video information of content.
          */
-        void setAlbumAndVideoInfo(PlayerAlbumInfo albumInfo, PlayerVideoInfo videoInfo);
+        void updateVideoInfo(PlayerAlbumInfo albumInfo, PlayerVideoInfo videoInfo);
 
-        void setPlayerConfig(QYPlayerConfig config, int defaultPlayRate);
+        void playWithConfig(QYPlayerConfig config, int defaultPlayRate);
 
         void setMaskLayerConfig(QYPlayerMaskLayerConfig config);
 
@@ -123,15 +123,15 @@ public interface PlayerContract {
          */
         void setVideoView(QYVideoView videoView);
 
-        void setTip(Tip model);
+        void onTipShown(Tip model);
 
         void setCastStatusProvider(CastStatusProvider castStatusProvider);
 
         void setPlaybackCallback(PlaybackCallback playbackCallback);
 
-        void addSizeListener(PlayerSizeListener sizeListener);
+        void setSizeListener(PlayerSizeListener sizeListener);
 
-        void addEventListener(PlayerEventListener eventListener);
+        void setPlayerEventListener(PlayerEventListener eventListener);
 
         void setValueProvider(ValueProvider valueProvider);
 
@@ -140,7 +140,7 @@ public interface PlayerContract {
          */
         void setPlayConfig(ComponentConfig playConfig);
 
-        void setPlayerListener(PlayerStateListener stateEventListener);
+        void setPlayerStateListener(PlayerStateListener stateEventListener);
 
         void setPositionListener(com.iqiyi.videoview.viewcomponent.PositionListener adEventListener);
 
@@ -150,9 +150,9 @@ public interface PlayerContract {
 
         void setExtraInfo(String info);
 
-        void showError(PlayerError error);
+        void onPlayerError(PlayerError error);
 
-        void showErrorV2(PlayerErrorV2 error);
+        void onPlayerError(PlayerErrorV2 error);
 
         /**
          * 设置播放数据.
@@ -164,7 +164,7 @@ public interface PlayerContract {
 
         void requestBuyInfo(IPlayerRequestCallBack<BuyInfo> requestCallback);
 
-        void setBuyInfo(BuyInfo data);
+        void onBuyInfoReceived(BuyInfo data);
 
         /**
          * 设置弹幕控制器.
@@ -175,17 +175,17 @@ public interface PlayerContract {
         /**
          * QiyiVideoView passes its action argument through unchanged as state.
          */
-        void updateState(boolean sendDelayed, int state);
+        void updateMaskLayer(boolean sendDelayed, int state);
 
-        void setTextState(boolean state, String text);
+        void checkVipPlay(boolean state, String text);
 
-        void setStateWithData(boolean state, Object... params);
+        void showMaskLayer(boolean state, Object... params);
 
-        boolean playAd(int pausedAdType, PlayerCupidAdParams playerCupidAdParams);
+        boolean handleCupidAction(int pausedAdType, PlayerCupidAdParams playerCupidAdParams);
 
         void setPlayerSize(int width, int height, int fullScreenType);
 
-        void removeTip(Tip model);
+        void onTipHidden(Tip model);
 
         void setLocked(boolean locked);
 
@@ -216,6 +216,24 @@ public interface PlayerContract {
         QYVideoView getVideoView();
 
         void hideControls();
+
+        void onPlaybackReady();
+
+        void onStartMovie();
+
+        void onPlayerStopped();
+
+        void onPlaybackStop();
+
+        void onViewSizeChanged(int width, int height, int visible);
+
+        void onVideoSizeChanged(int width, int height);
+
+        void onSubtitleChanged(String subtitle);
+
+        void onPosition(long position);
+
+        void onSpeedChanged(int rate);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.iqiyi.videoview.player.PlayerContract.PlayerPresenter;
 import com.iqiyi.videoview.player.PlayerContract.PlayerViewHost;
 import com.iqiyi.videoview.util.PlayerContextUtils;
 import com.iqiyi.videoview.viewcomponent.VisibilityListener;
-import com.iqiyi.videoview.viewcomponent.base.BaseContract.BaseView;
+import com.iqiyi.videoview.viewcomponent.landscape.LandscapeContract.BaseView;
 import com.iqiyi.videoview.viewcomponent.bottom.BottomContract.BottomView;
 import com.iqiyi.videoview.viewcomponent.rightsetting.RightSettingComponent;
 import com.velreren.baselib.util.ui.ActivityUtils;
@@ -410,7 +410,7 @@ public class QiyiVideoView extends RelativeLayout implements PlayerLifecycleList
      */
     public void setVideoViewListener(PlayerStateListener stateEventListener) {
         if (presenter != null) {
-            presenter.setPlayerListener(stateEventListener);
+            presenter.setPlayerStateListener(stateEventListener);
         }
     }
 
@@ -448,7 +448,7 @@ public class QiyiVideoView extends RelativeLayout implements PlayerLifecycleList
      */
     public void setMaskLayerComponentListener(PlayerSizeListener sizeListener) {
         if (presenter != null) {
-            presenter.addSizeListener(sizeListener);
+            presenter.setSizeListener(sizeListener);
         }
     }
 
@@ -457,7 +457,7 @@ public class QiyiVideoView extends RelativeLayout implements PlayerLifecycleList
      */
     public void setRightPanelListener(PlayerEventListener eventListener) {
         if (presenter != null) {
-            presenter.addEventListener(eventListener);
+            presenter.setPlayerEventListener(eventListener);
         }
     }
 
@@ -491,7 +491,7 @@ public class QiyiVideoView extends RelativeLayout implements PlayerLifecycleList
 
     public void updateState(boolean sendDelayed, int action) {
         if (presenter != null) {
-            presenter.updateState(sendDelayed, action);
+            presenter.updateMaskLayer(sendDelayed, action);
         }
     }
 

@@ -205,7 +205,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void showVipTip(BuyInfo buyInfo) {
         if (uiListener != null) {
-            uiListener.showVipTip(buyInfo);
+            uiListener.onBuyInfoReceived(buyInfo);
         }
     }
 
@@ -267,7 +267,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                     @Override
                     public void run() {
                         if (uiListener != null) {
-                            uiListener.showOrHideLayer(101, true);
+                            uiListener.onMaskLayerChanged(101, true);
                         }
                     }
                 });
@@ -515,7 +515,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     public void updateTrialMask() {
         if (uiListener != null && pendingRequest != null) {
             uiListener.showOrHideBottomTips(false);
-            uiListener.showBottomTip(pendingRequest);
+            uiListener.onTipShown(pendingRequest);
         }
     }
 
@@ -573,7 +573,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onShowSubtitle(String text) {
         if (uiListener != null) {
-            uiListener.showSubtitle(text);
+            uiListener.onSubtitleChanged(text);
         }
     }
 
@@ -685,7 +685,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 return endTime;
             }
         };
-        uiListener.showBottomTip(dolbyTip);
+        uiListener.onTipShown(dolbyTip);
     }
 
     @Override
@@ -762,7 +762,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             };
 
             if (PlayTools.isLandscape(activity)) {
-                uiListener.showBottomTip(tip);
+                uiListener.onTipShown(tip);
             }
 
         }
@@ -917,7 +917,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
         videoView.doChangeVideoSize(screenWidth, screenHeight, 2,brightness);
 
         if (uiListener != null) {
-            uiListener.onVideoViewSizeChanged(screenWidth, screenHeight, brightness);
+            uiListener.onViewSizeChanged(screenWidth, screenHeight, brightness);
         }
     }
 
@@ -943,7 +943,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onCompletion() {
         if (uiListener != null) {
-            uiListener.onCompletion();
+            uiListener.onPlaybackStop();
         }
         if (uiListener != null) {
             uiListener.showOrHideBottomTips(false);
@@ -957,7 +957,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onError(PlayerError error) {
         if (uiListener != null) {
-            uiListener.onError(error);
+            uiListener.onPlayerError(error);
         }
 
         if (eventListener != null) {
@@ -968,7 +968,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onErrorV2(PlayerErrorV2 error) {
         if (uiListener != null) {
-            uiListener.onErrorV2(error);
+            uiListener.onPlayerError(error);
         }
 
         if (eventListener != null) {
@@ -994,7 +994,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             if (NetworkUtils.isMobileNetWork(activity)) {
                 uiListener.onMobileNetworkPrepared();
             }
-            uiListener.onPrepared();
+            uiListener.onPlaybackReady();
         }
 
         if (eventListener != null) {
@@ -1029,7 +1029,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             videoView.hidePlayerMaskLayer();
         }
         if (uiListener != null) {
-            uiListener.onMovieStart();
+            uiListener.onStartMovie();
             updateTrialMask();
         }
 
@@ -1070,7 +1070,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onProgressChanged(long value) {
         if (uiListener != null) {
-            uiListener.onProgressChanged(value);
+            uiListener.onPosition(value);
         }
 
         if (eventListener != null) {
@@ -1115,7 +1115,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onPlayerCupidAdStateChange(CupidAdState cupidAdState) {
         if (uiListener != null) {
-            uiListener.onPlayerCupidAdStateChange(cupidAdState);
+            uiListener.onAdStateChanged(cupidAdState);
         }
         // Kept for isPaused.
         adState = cupidAdState;
@@ -1221,7 +1221,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
         if (isAuto) {
             uiListener.showSecondaryTip(tip);
         } else {
-            uiListener.showBottomTip(tip);
+            uiListener.onTipShown(tip);
         }
     }
 
@@ -1238,7 +1238,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             if (isAuto) {
                 if (uiListener != null) {
                     boolean onlyAudioOpen = oldOnlyAudio == 0 && newOnlyAudio == 1;
-                    uiListener.showOrHideLayer(100, false);
+                    uiListener.onMaskLayerChanged(100, false);
                     uiListener.onOnlyAudioChanged(onlyAudioOpen);
                     if (videoView!=null){
                         videoView.showOrHideAdView(32,!onlyAudioOpen);
@@ -1248,7 +1248,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 }
             } else {
                 if (uiListener != null) {
-                    uiListener.showOrHideLayer(100, true);
+                    uiListener.onMaskLayerChanged(100, true);
                 }
             }
         } else if(oldOnlyAudio==oldOnlyAudio){
@@ -1275,7 +1275,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 if (isAuto) {
                     uiListener.showSecondaryTip(tip);
                 } else {
-                    uiListener.showBottomTip(tip);
+                    uiListener.onTipShown(tip);
                 }
 
             } else if (oldOnlyAudio== newOnlyAudio && oldTrack.getType() != newTrack.getType()) {
@@ -1313,7 +1313,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 if (isAuto) {
                     uiListener.showSecondaryTip(dolbTip);
                 } else {
-                    uiListener.showBottomTip(dolbTip);
+                    uiListener.onTipShown(dolbTip);
                 }
             }
         }
@@ -1330,7 +1330,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             }
         };
         if (uiListener != null) {
-            uiListener.showBottomTip(tip);
+            uiListener.onTipShown(tip);
         }
     }
 
@@ -1374,7 +1374,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             eventListener.onStopped();
         }
         if (uiListener != null) {
-            uiListener.onStopped();
+            uiListener.onPlayerStopped();
         }
         if (isDrmVideo()) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -1386,7 +1386,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
      */
     @Override
     public boolean onAdUIEvent(int type, PlayerCupidAdParams cupidAdParams) {
-        boolean handled = uiListener != null && uiListener.onAdUIEvent(type, cupidAdParams);
+        boolean handled = uiListener != null && uiListener.handleCupidAction(type, cupidAdParams);
         return handled || this.eventListener != null && this.eventListener.onAdUIEvent(type, cupidAdParams);
     }
 
@@ -1592,7 +1592,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 }
 
             };
-            uiListener.showBottomTip(tip);
+            uiListener.onTipShown(tip);
             uiListener.showSecondaryTip(tip);
         }
     }
@@ -1795,7 +1795,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                         DebugLog.d("liveauth", "live video auth callback : " + jsonObject.toString());
 
                         if (uiListener != null) {
-                            uiListener.showOrHideLayer(100, false);
+                            uiListener.onMaskLayerChanged(100, false);
                         }
 
                         if (AlbumRequest.isValidCode(validCode)) {
@@ -1804,7 +1804,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                             }
                         } else {
                             if (uiListener != null) {
-                                uiListener.showOrHideLayer(106, true);
+                                uiListener.onMaskLayerChanged(106, true);
                             }
                         }
                     } catch (JSONException e) {

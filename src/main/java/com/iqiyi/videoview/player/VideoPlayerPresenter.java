@@ -54,7 +54,7 @@ import com.iqiyi.videoview.module.danmaku.DanmakuPanelController;
 import com.iqiyi.videoview.module.star.StarViewPointController;
 import com.iqiyi.videoview.module.star.StarViewPointPresenter;
 import com.iqiyi.videoview.network.NetworkStatusReceiver;
-import com.iqiyi.videoview.piecemeal.PiecemealContract;
+import com.iqiyi.videoview.control.PlayerContract.Presenter;
 import com.iqiyi.videoview.control.PiecemealController;
 import com.iqiyi.videoview.control.PlaybackState;
 import com.iqiyi.videoview.tips.model.TipModel;
@@ -105,7 +105,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	private QYQimoView qimoView;
 	private StarViewPointController starViewPointController;
 	private AudioModeController audioModePresenter;
-	private PiecemealContract.Piecemeal piecemealLayer;
+	private Presenter piecemealLayer;
 	private GravityDetector gravityDetector;
 
 	// layout stuff
@@ -342,7 +342,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void onPause() {
 		initPiecemealLayer();
-		PiecemealContract.Piecemeal piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealLayer;
 		piecemeal.onPause();
 	}
 
@@ -351,7 +351,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (player != null) {
 			player.onResume();
 		}
-		PiecemealContract.Piecemeal piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealLayer;
 		if (piecemeal != null) {
 			piecemeal.onResume();
 		}
@@ -378,7 +378,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (playerModel != null) {
 			playerModel.onStop();
 		}
-		PiecemealContract.Piecemeal piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealLayer;
 		if (piecemeal != null) {
 			piecemeal.onStop();
 		}
@@ -410,7 +410,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (gestureController != null) {
 			gestureController.onStart();
 		}
-		PiecemealContract.Piecemeal piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealLayer;
 		if (piecemeal != null) {
 			piecemeal.onStart();
 		}
@@ -444,7 +444,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (gestureController != null) {
 			gestureController.onDestroy();
 		}
-		PiecemealContract.Piecemeal piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealLayer;
 		if (piecemeal != null) {
 			piecemeal.onDestroy();
 		}
@@ -600,7 +600,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void hidePiecemealViews() {
 		if (piecemealLayer != null) {
-			piecemealLayer.hideAll();
+			piecemealLayer.reset();
 		}
 		if (audioModePresenter != null) {
 			audioModePresenter.hideTips();

@@ -163,7 +163,7 @@ public class VrModeController implements VrControl {
             QYPlayerConfig playerConfig = new QYPlayerConfig.Builder()
                     .controlConfig(controlConfig)
                     .build();
-            playerConfigSetter.updatePlayerConfig(playerConfig, 0);
+            playerConfigSetter.playWithConfig(playerConfig, 0);
             return;
         }
         checkCodecTarget(RequestParamFactory.createDefaultRequest());
