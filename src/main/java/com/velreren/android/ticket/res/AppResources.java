@@ -49,4 +49,21 @@ public final class AppResources {
         public static final int dialog_bottom_cancel_tv = R.id.dialog_bottom_cancel_tv;
         public static final int dialog_bottom_linear = R.id.dialog_bottom_linear;
     }
+
+    public static final class DrawableRes {
+        public static final int tk_loading_pull_down = R.drawable.tk_loading_pull_down;
+        public static final int tk_loading_pull_down_pressed = R.drawable.tk_loading_pull_down_pressed;
+    }
+
+    public static final class LayoutRes {
+        public static final int smart_refresh_header = R.layout.smart_refresh_header;
+        public static final int smart_refresh_footer = R.layout.smart_refresh_footer;
+    }
+
+    public static final class IdRes {
+        public static final int refresh_header_img = R.id.refresh_header_img;
+        public static final int refresh_footer_layout_total = R.id.refresh_footer_layout_total;
+        public static final int refresh_footer_loading = R.id.refresh_footer_loading;
+        public static final int refresh_footer_no_more = R.id.refresh_footer_no_more;
+    }
 }

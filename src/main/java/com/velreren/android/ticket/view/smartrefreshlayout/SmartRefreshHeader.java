@@ -44,7 +44,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -108,10 +108,10 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
                 // The pressed image is loaded every time either of these states arrives, before
                 // the header is shown or hidden.
                 TicketImageLoader.getInstance().loadResourceImage(imageView, AppResources.DrawableRes.tk_loading_pull_down_pressed);
-                // With the r flag set, the header is shown and the started listener fires. Without
+                // With the header flag set, the header is shown and the started listener fires. Without
                 // it, the header is hidden and the finished listener fires. Either listener may be
                 // null.
-                if (newState.r) {
+                if (newState.isHeader) {
                     setVisibility(View.VISIBLE);
                     if (startedListener != null) {
                         startedListener.onStarted();
