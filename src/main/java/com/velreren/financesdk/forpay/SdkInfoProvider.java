@@ -11,37 +11,37 @@ import java.util.Map;
 
 public class SdkInfoProvider implements InitErrorListener {
     @Override
-    public void jumpToPage(Context context, String partner) {
+    public void onError(Context context, String partner) {
         ToastUtils2.showToast(context, partner);
     }
 
     @Override
-    public String getDeviceId() {
+    public String getAuthCookie() {
         return PayBaseInfoUtil.getUserId();
     }
 
     @Override
-    public String getAppId() {
+    public String getClientVersion() {
         return PayBaseInfoUtil.getVersion();
     }
 
     @Override
-    public String getSystemInfo() {
+    public String getAgentType() {
         return PayBaseInfoUtil.getSource();
     }
 
     @Override
-    public String getMacAddress() {
+    public String getPtid() {
         return PayBaseInfoUtil.getBizId();
     }
 
     @Override
-    public String getOsVersion() {
+    public String getDfp() {
         return PayBaseInfoUtil.getCityCode();
     }
 
     @Override
-    public String getScreenInfo() {
+    public String getPlatform() {
         return PayBaseInfoUtil.getPlatform();
     }
 
@@ -51,12 +51,12 @@ public class SdkInfoProvider implements InitErrorListener {
     }
 
     @Override
-    public String getAppName() {
+    public String getDeviceId() {
         return PayBaseInfoUtil.getDeviceToken();
     }
 
     @Override
-    public String signParams(Map<String, String> params, String secret) {
+    public String sign(Map<String, String> params, String secret) {
         return SignUtils.sign(params, secret);
     }
 }

@@ -76,9 +76,9 @@ public class PayBaseActivity extends FragmentActivity {
 
         try {
             FragmentTransaction transaction =
-                    getSupportFragmentManager().a();
+                    getSupportFragmentManager().beginTransaction();
             if (withAnim) {
-                transaction.a(ResourceIds.AnimRes.fragment_slide_enter_right_in,
+                transaction.setCustomAnimations(ResourceIds.AnimRes.fragment_slide_enter_right_in,
                         ResourceIds.AnimRes.fragment_slide_exit_left_out,
                         ResourceIds.AnimRes.fragment_slide_enter_left_in,
                         ResourceIds.AnimRes.fragment_slide_exit_right_out);
@@ -88,11 +88,11 @@ public class PayBaseActivity extends FragmentActivity {
             // instances of one class share a tag.
             String fragTag = payBaseFragment.getClass().toString();
             VdsAgent.onFragmentTransactionReplace(transaction, fragmentWindow, payBaseFragment, fragTag,
-                    transaction.b(fragmentWindow, payBaseFragment, fragTag));
+                    transaction.replace(fragmentWindow, payBaseFragment, fragTag));
             if (addToBack) {
-                transaction.a(payBaseFragment.getClass().toString());
+                transaction.addToBackStack(payBaseFragment.getClass().toString());
             }
-            transaction.c();
+            transaction.commit();
         } catch (IllegalStateException exception) {
             // The fallback always targets mainContainer and never animates, whatever
             // fragmentWindow and withAnim were.
@@ -112,15 +112,15 @@ public class PayBaseActivity extends FragmentActivity {
 
         try {
             FragmentTransaction transaction =
-                    getSupportFragmentManager().a();
+                    getSupportFragmentManager().beginTransaction();
             int mainContainer = ResourceIds.IdRes.mainContainer;
             String fragTag = payBaseFragment.getClass().toString();
             VdsAgent.onFragmentTransactionReplace(transaction, mainContainer, payBaseFragment, fragTag,
-                    transaction.b(mainContainer, payBaseFragment, fragTag));
+                    transaction.replace(mainContainer, payBaseFragment, fragTag));
             if (addToBack) {
-                transaction.a(payBaseFragment.getClass().toString());
+                transaction.addToBackStack(payBaseFragment.getClass().toString());
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         } catch (Exception exception) {
             ErrorLogger.log(exception);
         }
@@ -133,7 +133,7 @@ public class PayBaseActivity extends FragmentActivity {
         PayBaseFragment importantFragment = null;
         try {
             importantFragment =
-                    (PayBaseFragment) getSupportFragmentManager().a(fragTag);
+                    (PayBaseFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
             // Any exception, including a cast failure when the tag names some other fragment type,
             // falls through to false.
             return importantFragment == null ? false : importantFragment.isVisible();
@@ -146,10 +146,10 @@ public class PayBaseActivity extends FragmentActivity {
         try {
             // This returns a fragment only when its tag passes isFragmentVisible. Otherwise, or on
             // any exception, it returns null.
-            if (getSupportFragmentManager().e() > 0) {
-                String fragTag = getSupportFragmentManager().a(getSupportFragmentManager().e() - 1).i();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                String fragTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
                 if (isFragmentVisible(fragTag)) {
-                    return (PayBaseFragment) getSupportFragmentManager().a(fragTag);
+                    return (PayBaseFragment) getSupportFragmentManager().findFragmentByTag(fragTag);
                 }
             }
         } catch (Exception e) {
@@ -171,10 +171,10 @@ public class PayBaseActivity extends FragmentActivity {
     public void popFragmentOrFinish() {
         try {
             // Any exception finishes the activity, so a back press always has an effect.
-            if (getSupportFragmentManager().e() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 finish();
             } else {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             finish();
@@ -193,7 +193,7 @@ public class PayBaseActivity extends FragmentActivity {
             }
         }
 
-        loadingDialog = PayDialog.initViews(this);
+        loadingDialog = PayDialog.create(this);
         loadingDialog.showLoading();
     }
 

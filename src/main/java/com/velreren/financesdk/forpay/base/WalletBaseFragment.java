@@ -128,7 +128,7 @@ public class WalletBaseFragment extends PayBaseFragment {
         }
         mPayDialog.setSubMessageSize(16.0f)
                 .setSubMessage(msg)
-                .setNegativeButtonColor(ContextCompat.c(getContext(), ResourceIds.ColorRes.p_color_666666))
+                .setNegativeButtonColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.p_color_666666))
                 .setNegativeButton(getContext().getString(ResourceIds.StringRes.p_w_cancel_set_pay_pwd), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -150,8 +150,8 @@ public class WalletBaseFragment extends PayBaseFragment {
                     }
                 })
                 .setPositiveButtonSize(18.0f)
-                .setPositiveButtonColor(ContextCompat.c(getContext(), ResourceIds.ColorRes.p_color_FF7E00))
-                .setPositiveButtonBackground(ContextCompat.a(getContext(), ResourceIds.DrawableRes.p_draw_10dp_rb_white))
+                .setPositiveButtonColor(ContextCompat.getColor(getContext(), ResourceIds.ColorRes.p_color_FF7E00))
+                .setPositiveButtonBackground(ContextCompat.getDrawable(getContext(), ResourceIds.DrawableRes.p_draw_10dp_rb_white))
                 .setDimAmount(0.5f).show();
 
         // Back on the dialog counts as "continue" and only closes the dialog, so the flow stays

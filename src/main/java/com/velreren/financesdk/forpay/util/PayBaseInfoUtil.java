@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velreren.financesdk.forpay.base.config.ConfigStore;
-import com.velreren.financesdk.forpay.base.config.model.WebviewRequest;
-import com.velreren.financesdk.forpay.base.config.provider.PayBaseInfo;
+import com.velreren.financesdk.forpay.base.webview.request.WebviewRequest;
+import com.velreren.financesdk.forpay.base.config.info.PayBaseInfo;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
 
 public class PayBaseInfoUtil {

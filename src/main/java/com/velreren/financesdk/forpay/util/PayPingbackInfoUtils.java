@@ -1,7 +1,7 @@
 package com.velreren.financesdk.forpay.util;
 
 import com.velreren.financesdk.forpay.base.config.ConfigStore;
-import com.velreren.financesdk.forpay.base.config.provider.PingbackInfo;
+import com.velreren.financesdk.forpay.base.config.info.PingbackInfo;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
 
 public class PayPingbackInfoUtils {

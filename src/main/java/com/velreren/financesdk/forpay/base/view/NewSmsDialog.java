@@ -121,7 +121,7 @@ public class NewSmsDialog extends BasePopDialog {
         initResendButton();
         startDefaultTimer();
         setupKeyboard();// 显示键盘
-        showAnimation(transparentLayout, rootView);
+        showPop(transparentLayout, rootView);
     }
 
     /**
@@ -150,7 +150,7 @@ public class NewSmsDialog extends BasePopDialog {
     }
 
     @Override
-    public void dismissAnimation(View transparent_layout_view, View target_animation_view) {
+    public void hidePop(View transparent_layout_view, View target_animation_view) {
         // Slides the view down by its own height over 500 ms.
         TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 1.0f);
@@ -161,7 +161,7 @@ public class NewSmsDialog extends BasePopDialog {
     }
 
     @Override
-    public void showAnimation(View transparent_layout_view, View target_animation_view) {
+    public void showPop(View transparent_layout_view, View target_animation_view) {
         // Slides the view up from one own height below into place over 500 ms.
         TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_SELF, 0.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 1.0f, TranslateAnimation.RELATIVE_TO_SELF, 0.0f);
@@ -184,7 +184,7 @@ public class NewSmsDialog extends BasePopDialog {
         //倒计时取消
         CountdownTimer.cancel();
         // 输入验证码关闭动画
-        dismissAnimation(transparentLayout, rootView);
+        hidePop(transparentLayout, rootView);
         if(callback != null){
             callback.onDialogDismiss();
         }
