@@ -63,6 +63,8 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         holder.promotionText = (TextView) payView.findViewById(R.id.txt_p_other);
         holder.titleText = (TextView) payView.findViewById(R.id.txt_p1);
         holder.balanceText = (TextView) payView.findViewById(R.id.txt_p2);
+        // A pay type this device can't use (its app missing) is shown greyed.
+        holder.selected2 = PayTypeUtil.isPayTypeUnavailable(payTypeItem.payType);
 
         return holder;
     }

@@ -97,6 +97,9 @@ public class QYCommonPayActivityTest {
         // the unfolded pay types, WeChat first and chosen; QQ Wallet waits behind "more pay types"
         ViewGroup rows = (ViewGroup) ((ViewGroup) cashier.findViewById(R.id.page_linear_p2)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
+        // WeChat is not installed here: its row is greyed, Alipay's is not
+        assertEquals(0x80333333, ((TextView) rows.getChildAt(0).findViewById(R.id.txt_p1)).getCurrentTextColor());
+        assertEquals(0xFF333333, ((TextView) rows.getChildAt(1).findViewById(R.id.txt_p1)).getCurrentTextColor());
         View folded = cashier.findViewById(R.id.pay_method_list_fold);
         assertFalse(folded.isShown());
         cashier.findViewById(R.id.other_pay_method).performClick();
