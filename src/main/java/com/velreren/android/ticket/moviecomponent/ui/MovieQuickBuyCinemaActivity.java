@@ -53,13 +53,13 @@ public class MovieQuickBuyCinemaActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = AppResources.IdRes.rl;
         MovieQuickBuyCinemaFragment fragment = new MovieQuickBuyCinemaFragment();
-        FragmentTransaction replaced = transaction.b(containerId, fragment);
+        FragmentTransaction replaced = transaction.replace(containerId, fragment);
         // GrowingIO tracking of the fragment replacement
         VdsAgent.onFragmentTransactionReplace(transaction, containerId, fragment, replaced);
-        replaced.d();
+        replaced.commitAllowingStateLoss();
     }
 
     @Override

@@ -324,7 +324,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             else if (orderDetail.getDeliveryInfoList().get(0).getDeliveryType() == ShowOrderDeliveryStatusEnum.EXPRESS.getKey()) {
                 binding.getTicketInfoLayout.setVisibility(View.GONE);
                 binding.deliverInfoLayout.setVisibility(View.VISIBLE);
-                bindTextOrHide(binding.deliverPersonsLayout, binding.recipientNameTv, orderDetail.getDeliveryInfoList().get(0).getRecipientName());
+                bindTextOrHide(binding.deliverPersonsLayout, binding.deliverPersonTv, orderDetail.getDeliveryInfoList().get(0).getRecipientName());
                 binding.deliverPersonPhoneTv.setText(orderDetail.getDeliveryInfoList().get(0).getRecipientPhone());
                 bindTextOrHide(binding.deliverAddressLayout, binding.deliverAddressTv,
                         orderDetail.getDeliveryInfoList().get(0).getRecipientDistrictFullName() + orderDetail.getDeliveryInfoList().get(0).getRecipientAddress());
@@ -426,7 +426,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
                                     protected void handleData(CancleShowOrderData data) {
                                         ToastUtils2.showShortToast(context, "取消订单成功");
                                         LoadingManager.getInstance().dismissLoading();
-                                        EventBus.getDefault().d(new CancleOrderBean(orderId));
+                                        EventBus.getDefault().post(new CancleOrderBean(orderId));
                                         activity.finish();
                                     }
 
@@ -541,7 +541,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             int payStatus = data.getIntExtra("PAY_RESULT_STATE", 0);
             if (payStatus == 610001) {
                 loadOrderDetail(false);
-                EventBus.getDefault().d(new OrderPaySuccessBean(orderId));
+                EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
             } else {
                 PayUtils.handlePayResult(context, requestCode, data);
             }
