@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.cupid.data.model;
 
-import android.support.v4.g.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.iqiyi.video.qyplayersdk.cupid.QYAdState;
 import com.iqiyi.video.qyplayersdk.cupid.QYAdType;
@@ -17,7 +17,7 @@ public class CupidAdState {
     private final int mAdState;
     private final int mAdCategory;
     private final boolean mIsClearAd;
-    private final a_2<String, Object> mAdExtra;
+    private final ArrayMap<String, Object> mAdExtra;
     private final int mDeliverType;
 
     private CupidAdState(Builder builder) {
@@ -49,7 +49,7 @@ public class CupidAdState {
         return mDeliverType;
     }
 
-    public a_2<String, Object> getAdExtra() {
+    public ArrayMap<String, Object> getAdExtra() {
         return mAdExtra;
     }
 
@@ -79,7 +79,7 @@ public class CupidAdState {
          * Each Builder starts with its own empty adExtra, so getAdExtra is non-null unless
          * adExtra(null) was passed.
          */
-        private a_2<String, Object> adExtra = new a_2<>();
+        private ArrayMap<String, Object> adExtra = new ArrayMap<>();
 
         public Builder adType(int adType) {
             this.adType = adType;
@@ -101,7 +101,7 @@ public class CupidAdState {
             return this;
         }
 
-        public Builder adExtra(a_2<String, Object> adExtra) {
+        public Builder adExtra(ArrayMap<String, Object> adExtra) {
             this.adExtra = adExtra;
             return this;
         }

@@ -42,6 +42,9 @@ public class PreAD {
      * Starts as "" so getPlaySource returns non-null until setPlaySource(null) is called.
      */
     private String playSource = "";
+    private String detailPage;
+    private String deeplink;
+    private String appDescription;
 
     public String getAppIcon() {
         return appIcon;
@@ -232,5 +235,29 @@ public class PreAD {
 
     public void setPlaySource(String playSource) {
         this.playSource = playSource;
+    }
+
+    public String getDetailPage() {
+        return detailPage;
+    }
+
+    public void setDetailPage(String detailPage) {
+        this.detailPage = detailPage;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public void setDeeplink(String deeplink) {
+        this.deeplink = deeplink;
+    }
+
+    public String getAppDescription() {
+        return appDescription;
+    }
+
+    public void setAppDescription(String appDescription) {
+        this.appDescription = appDescription;
     }
 }

@@ -2,7 +2,7 @@ package com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo;
 
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.a_2;
+import android.support.v4.content.ContextCompat;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -541,7 +541,7 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             // setCompoundDrawables draws the drawable with its bounds as set, unlike the
             // WithIntrinsicBounds variant. The bounds must be given before the call, here the
             // drawable's minimum size.
-            Drawable icon = a_2.a(PlayerGlobalStatus.playerGlobalContext,
+            Drawable icon = ContextCompat.getDrawable(PlayerGlobalStatus.playerGlobalContext,
                     R.drawable.qiyi_sdk_player_btn_usecoupon_left);
             icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
             mPlayVipButton.setCompoundDrawables(icon, null, null, null);
@@ -635,7 +635,7 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
 
             // Same bounds rule as in preformVipLogin: the bounds must be set before
             // setCompoundDrawables or the icon has no size.
-            Drawable icon = a_2.a(PlayerGlobalStatus.playerGlobalContext,
+            Drawable icon = ContextCompat.getDrawable(PlayerGlobalStatus.playerGlobalContext,
                     R.drawable.qiyi_sdk_player_btn_usecoupon_left);
             icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
             mPlayVipButton.setCompoundDrawables(icon, null, null, null);

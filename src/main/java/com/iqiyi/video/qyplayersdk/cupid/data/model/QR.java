@@ -1,4 +1,4 @@
-package org.velreren.android.corejar.model.cupid;
+package com.iqiyi.video.qyplayersdk.cupid.data.model;
 
 /**
  * 二维码的数据model类
