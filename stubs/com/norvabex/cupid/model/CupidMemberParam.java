@@ -7,4 +7,7 @@ public class CupidMemberParam {
 
     public CupidMemberParam(short vip, String passportId, String passportCookie) {
     }
+
+    public CupidMemberParam(short vip, String passportId, String passportCookie, String userProperty) {
+    }
 }
