@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velreren.android.ticket.ImageHelper;
+import com.velreren.android.ticket.utils.ViewUtils;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.mecomponent.viewmodel.OutingOrderItem;
 import com.velreren.android.ticket.network.bean.me.OrderItemData;
@@ -198,11 +198,11 @@ public class OutingItemBinding extends ViewDataBinding {
             this.tvCinemaName.setOnClickListener(ClickHandler);
         }
         if( ( dirtyFlags & 0x6L ) != 0 ) {
-            android.databinding.a.d_2.a(this.tvCinemaName, cinemaName);
-            ImageHelper.loadImage(this.ivPoster, poster);
-            android.databinding.a.d_2.a(this.tvCount, countText);
-            android.databinding.a.d_2.a(this.tvSeatInfo, seatInfo);
-            android.databinding.a.d_2.a(this.tvTimeDesc, timeText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCinemaName, cinemaName);
+            ViewUtils.loadImage(this.ivPoster, poster);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCount, countText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvSeatInfo, seatInfo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTimeDesc, timeText);
         }
     }
 }
