@@ -28,7 +28,7 @@ public class ChatInputActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class MyChatActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(ChatComponentIds.ChatStrings.tk_chat);
     }
 

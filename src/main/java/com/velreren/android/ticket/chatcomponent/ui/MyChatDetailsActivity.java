@@ -44,7 +44,7 @@ public class MyChatDetailsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

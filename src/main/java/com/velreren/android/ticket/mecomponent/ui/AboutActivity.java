@@ -28,7 +28,7 @@ public class AboutActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(R.string.mine_about_ticket);
     }
 

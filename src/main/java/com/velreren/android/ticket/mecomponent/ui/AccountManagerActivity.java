@@ -21,7 +21,7 @@ public class AccountManagerActivity  extends TkFixedTitleBarBaseActivity{
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(R.string.settings_account_manager);
     }
 

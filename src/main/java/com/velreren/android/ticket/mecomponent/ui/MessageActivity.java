@@ -32,7 +32,7 @@ public class MessageActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(R.string.me_message_detail);
     }
 

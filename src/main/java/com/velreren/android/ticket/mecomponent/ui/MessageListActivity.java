@@ -28,7 +28,7 @@ public class MessageListActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(R.string.me_message);
     }
 

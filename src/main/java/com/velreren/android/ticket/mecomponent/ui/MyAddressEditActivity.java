@@ -30,7 +30,7 @@ public class MyAddressEditActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "编辑我的地址";
     }
 

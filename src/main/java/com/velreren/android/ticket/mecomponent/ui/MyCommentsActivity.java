@@ -24,7 +24,7 @@ public class MyCommentsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(R.string.mine_my_comment);
     }
 

@@ -27,7 +27,7 @@ public class MyInvalidCouponsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(R.string.invalid_coupons);
     }
 

@@ -19,7 +19,7 @@ public class MyOrdersStatusActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(R.string.my_orders);
     }
 

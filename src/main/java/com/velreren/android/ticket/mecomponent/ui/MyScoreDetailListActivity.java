@@ -22,7 +22,7 @@ public class MyScoreDetailListActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

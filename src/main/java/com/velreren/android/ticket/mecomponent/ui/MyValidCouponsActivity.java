@@ -91,7 +91,7 @@ public class MyValidCouponsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(R.string.coupons);
     }
 

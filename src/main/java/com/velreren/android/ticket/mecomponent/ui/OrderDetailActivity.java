@@ -67,7 +67,7 @@ public class OrderDetailActivity extends TkFixedTitleBarBaseActivity{
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(ResourceIds.StringIds.order_detail);
     }
 

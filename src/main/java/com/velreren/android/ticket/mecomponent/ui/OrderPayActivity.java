@@ -52,7 +52,7 @@ public class OrderPayActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(ResourceIds.StringIds.order_pay_confirm_order);
     }
 

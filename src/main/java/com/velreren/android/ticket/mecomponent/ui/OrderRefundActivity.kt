@@ -19,7 +19,7 @@ class OrderRefundActivity : TkFixedTitleBarBaseActivity() {
 
     override fun getLayoutId() = R.layout.order_refund_activity
 
-    override fun getTitleText(): String = resources.getString(R.string.order_refund_title)
+    override fun getPageTitle(): String = resources.getString(R.string.order_refund_title)
 
     override fun onRightIconClicked() {
 

@@ -31,7 +31,7 @@ public class SecretActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(ResourceIds.StringIds.settings_secret);
     }
 

@@ -32,7 +32,7 @@ public class SettingsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getResources().getString(ResourceIds.StringIds.settings);
     }
 
