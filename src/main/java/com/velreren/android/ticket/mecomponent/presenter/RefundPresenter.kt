@@ -75,35 +75,35 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
 
     private fun updateRefundView() {
         if (refundData.isCanRefund) {
-            mDataBinding.orderRefundActivityLayoutNotSupport.visibility = View.GONE
-            mDataBinding.orderRefundActivityTvRefundTip.visibility = View.VISIBLE
-            mDataBinding.orderRefundActivityLayoutConfirm.visibility = View.VISIBLE
+            binding.orderRefundActivityLayoutNotSupport.visibility = View.GONE
+            binding.orderRefundActivityTvRefundTip.visibility = View.VISIBLE
+            binding.orderRefundActivityLayoutConfirm.visibility = View.VISIBLE
         } else {
-            mDataBinding.orderRefundActivityLayoutNotSupport.visibility = View.VISIBLE
-            mDataBinding.orderRefundActivityLayoutServicePrice.visibility = View.GONE
-            mDataBinding.orderRefundActivityLayoutRefundPrice.visibility = View.GONE
-            mDataBinding.orderRefundActivityTvRefundTip.visibility = View.GONE
-            mDataBinding.orderRefundActivityLayoutConfirm.visibility = View.GONE
-            mDataBinding.orderRefundActivityTvReason.text = refundData.nonRefundableReason
+            binding.orderRefundActivityLayoutNotSupport.visibility = View.VISIBLE
+            binding.orderRefundActivityLayoutServicePrice.visibility = View.GONE
+            binding.orderRefundActivityLayoutRefundPrice.visibility = View.GONE
+            binding.orderRefundActivityTvRefundTip.visibility = View.GONE
+            binding.orderRefundActivityLayoutConfirm.visibility = View.GONE
+            binding.orderRefundActivityTvReason.text = refundData.nonRefundableReason
         }
-        mDataBinding.tvH5.setOnClickListener {
+        binding.tvH5.setOnClickListener {
             WebViewActivity.openPage(activity, refundData.refundInstructionsURL, "", "qymwebrefund")
         }
-        mDataBinding.tvRefundTipIcon.setOnClickListener {
+        binding.tvRefundTipIcon.setOnClickListener {
             WebViewActivity.openPage(activity, refundData.refundInstructionsURL, "", "qymwebrefund")
         }
         // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24; older
         // devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mDataBinding.orderRefundActivityTvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes), Html.FROM_HTML_MODE_LEGACY)
+            binding.orderRefundActivityTvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes), Html.FROM_HTML_MODE_LEGACY)
         } else {
-            mDataBinding.orderRefundActivityTvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes))
+            binding.orderRefundActivityTvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes))
         }
         // Each fee is divided by 100 before formatting.
-        mDataBinding.orderRefundActivityTvOrderPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.orderFee / 100))
-        mDataBinding.orderRefundActivityTvServicePrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.serviceFee / 100))
-        mDataBinding.orderRefundActivityTvRefundPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.realRefundFee / 100))
-        mDataBinding.tvConfirm.setOnClickListener {
+        binding.orderRefundActivityTvOrderPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.orderFee / 100))
+        binding.orderRefundActivityTvServicePrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.serviceFee / 100))
+        binding.orderRefundActivityTvRefundPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.realRefundFee / 100))
+        binding.tvConfirm.setOnClickListener {
             // The confirm dialog submits the serviceFee from the most recently loaded refund info.
             DialogUtils.showDoubleButtonDialog(activity, null, activity.resources.getString(ResourceIds.StringIds.order_refund_double_confirm), "继续", DialogInterface.OnClickListener { _, _ ->
                 submitRefund(refundData.serviceFee.toLong())
