@@ -45,8 +45,8 @@ public class ModuleManagerTest {
 
     @Test
     public void typedModuleIsFoundByNameAndTypeOnly() {
-        IDownloadApi download = new IDownloadApi() {
-        };
+        IDownloadApi download = (IDownloadApi) java.lang.reflect.Proxy.newProxyInstance(
+                IDownloadApi.class.getClassLoader(), new Class<?>[]{IDownloadApi.class}, (proxy, method, args) -> null);
         ModuleManager.registerModule("download", download);
 
         assertSame(download, ModuleManager.getDownloadModule());
