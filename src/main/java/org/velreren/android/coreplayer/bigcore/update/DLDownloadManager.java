@@ -192,7 +192,7 @@ public class DLDownloadManager {
     private void callCallbackForPartDownloadStatus(boolean status, LibraryItem item) {
         mCurrentDownloadingLibs.remove(item);
         for (IPlayCoreDownloadCallback callback : mPlayCoreDownloadCallback) {
-            if (item != null) {
+            if (item != null && status) {
                 callback.onPartCoreDownloadSuccess(item);
             }
         }
