@@ -305,7 +305,7 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
                     resourceAdapter = new BannerController(getActivity(), binding.topResource, resourceData.getData());
                 }
                 if (kingKongCount > 0) {
-                    new KingKongBinder(getActivity(), binding.movieContent, resourceData.getData());
+                    new KingKongBinder(getActivity(), binding.kingKong, resourceData.getData());
                 }
             }
 
