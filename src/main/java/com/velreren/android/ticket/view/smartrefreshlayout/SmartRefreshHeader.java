@@ -34,7 +34,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
         imageView = (TicketBaseImageView) view.findViewById(AppResources.IdRes.refresh_header_img);
 
         // The header starts hidden. It becomes visible only when onStateChanged reports None or
-        // PullDownToRefresh with the r flag set.
+        // PullDownToRefresh while dragging.
         setVisibility(View.GONE);
 
     }
@@ -44,7 +44,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void b(RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight) {
 
     }
 
@@ -108,10 +108,10 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
                 // The pressed image is loaded every time either of these states arrives, before
                 // the header is shown or hidden.
                 TicketImageLoader.getInstance().loadResourceImage(imageView, AppResources.DrawableRes.tk_loading_pull_down_pressed);
-                // With the r flag set, the header is shown and the started listener fires. Without
+                // While dragging, the header is shown and the started listener fires. Without
                 // it, the header is hidden and the finished listener fires. Either listener may be
                 // null.
-                if (newState.r) {
+                if (newState.isDragging) {
                     setVisibility(View.VISIBLE);
                     if (startedListener != null) {
                         startedListener.onStarted();

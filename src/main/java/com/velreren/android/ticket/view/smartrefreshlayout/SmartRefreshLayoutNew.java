@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Description  封装了SmartRefreshLayout
@@ -44,8 +45,8 @@ public class SmartRefreshLayoutNew extends SmartRefreshLayout {
         footer = new SmartRefreshFooter(context);
         setRefreshFooter(footer);
 
-        e(true);
-        d(0.5f);
+        setEnableAutoLoadMore(true);
+        setDragRate(0.5f);
     }
 
     /**
@@ -65,8 +66,8 @@ public class SmartRefreshLayoutNew extends SmartRefreshLayout {
      * @param text
      */
     public void setNoMoreText(String text) {
-        // Sets R before the footer is switched to its no-more row.
-        R = true;
+        // Sets mFooterNoMoreData before the footer is switched to its no-more row.
+        mFooterNoMoreData = true;
         footer.setNoMoreText(text);
     }
 
@@ -84,9 +85,9 @@ public class SmartRefreshLayoutNew extends SmartRefreshLayout {
      * Adds nothing beyond the base call.
      */
     @Override
-    public void a() {
+    public RefreshLayout finishRefresh() {
 
-        super.a();
+        return super.finishRefresh();
     }
 
     /**
@@ -95,7 +96,7 @@ public class SmartRefreshLayoutNew extends SmartRefreshLayout {
      * @return
      */
     public int getHeaderHeight() {
-        return ah;
+        return mHeaderHeight;
     }
 
     /**
@@ -104,6 +105,6 @@ public class SmartRefreshLayoutNew extends SmartRefreshLayout {
      * @return
      */
     public int getFooterHeight() {
-        return aj;
+        return mFooterHeight;
     }
 }

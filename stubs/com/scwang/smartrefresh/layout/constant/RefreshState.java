@@ -1,0 +1,27 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): the states a refresh layout goes through.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None(false, false, false),
+    PullDownToRefresh(true, false, true),
+    PullUpToLoad(false, true, true),
+    ReleaseToRefresh(true, false, true),
+    ReleaseToLoad(false, true, true),
+    RefreshReleased(true, false, false),
+    LoadReleased(false, true, false),
+    Refreshing(true, false, false),
+    Loading(false, true, false),
+    RefreshFinish(true, false, false),
+    LoadFinish(false, true, false);
+
+    public final boolean isHeader;
+    public final boolean isFooter;
+    /** True while a finger pulls the header or footer. */
+    public final boolean isDragging;
+
+    RefreshState(boolean isHeader, boolean isFooter, boolean isDragging) {
+        this.isHeader = isHeader;
+        this.isFooter = isFooter;
+        this.isDragging = isDragging;
+    }
+}
