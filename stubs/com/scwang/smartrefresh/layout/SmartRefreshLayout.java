@@ -165,6 +165,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
+    public RefreshFooter getRefreshFooter() {
+        return footer;
+    }
+
+    @Override
     public RefreshLayout setFooterHeight(float dp) {
         mFooterHeight = dp(dp);
         requestLayout();

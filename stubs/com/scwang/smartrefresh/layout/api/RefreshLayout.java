@@ -13,6 +13,8 @@ public interface RefreshLayout {
 
     RefreshHeader getRefreshHeader();
 
+    RefreshFooter getRefreshFooter();
+
     RefreshLayout setFooterHeight(float dp);
 
     RefreshLayout setDragRate(float rate);

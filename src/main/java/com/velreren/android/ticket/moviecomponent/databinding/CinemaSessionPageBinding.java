@@ -57,7 +57,7 @@ public class CinemaSessionPageBinding extends ViewDataBinding {
     public final RecyclerView sessionRecycleView;
     public final SmartRefreshLayoutNew sessionRefreshLayout;
     public final View titleDivider;
-    private final RelativeLayout contentLayout;
+    public final RelativeLayout contentLayout;
     public final LinearLayout rootLayout;
     public final TipPageBinding tipPageBinding;
     private long dirtyFlags = -1L;

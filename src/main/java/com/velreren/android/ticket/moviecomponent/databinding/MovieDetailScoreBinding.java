@@ -346,7 +346,7 @@ public class MovieDetailScoreBinding extends ViewDataBinding {
             if ((dirtyFlags & 0x17L) != 0) {
                 // A null bean counts as 0 ratings. The text is the count-start string, then the
                 // formatted number, then the count-end string.
-                String scoreNumText = com.velreren.android.ticket.utils.StringUtils2.formatCount(scoreBean != null ? com.velreren.android.ticket.utils.ParseUtils.parseLong(scoreBean.getScoreNum()) : 0L);
+                String scoreNumText = com.velreren.android.ticket.utils.StringUtils2.formatCount(scoreBean != null ? scoreBean.getScoreNum() : 0L);
                 String scoreCountStart = this.tvScoreCount.getResources()
                         .getString(R.string.movie_detail_score_real_count_start) + scoreNumText;
                 scoreCountText = scoreCountStart + this.tvScoreCount.getResources().getString(R.string.movie_detail_score_real_count_end);
@@ -357,7 +357,7 @@ public class MovieDetailScoreBinding extends ViewDataBinding {
                 // One formatted number feeds both views. tvWantToSeeCount gets the number followed
                 // by movie_people_want_to_see. tvWantToSee gets movie_had, the number, then
                 // movie_people_want_to_see.
-                String wantToSeeNumText = com.velreren.android.ticket.utils.StringUtils2.formatCount(scoreBean != null ? com.velreren.android.ticket.utils.ParseUtils.parseLong(scoreBean.getWantToSee()) : 0L);
+                String wantToSeeNumText = com.velreren.android.ticket.utils.StringUtils2.formatCount(scoreBean != null ? scoreBean.getWantToSee() : 0L);
                 String wantToSeeStart = this.tvWantToSee.getResources().getString(R.string.movie_had) + wantToSeeNumText;
                 wantToSeeCountText = wantToSeeNumText + this.tvWantToSeeCount.getResources().getString(R.string.movie_people_want_to_see);
                 wantToSeeText = wantToSeeStart + this.tvWantToSee.getResources().getString(R.string.movie_people_want_to_see);

@@ -87,7 +87,7 @@ public class HotMovieItem extends BaseListItem<MovieHotItemBinding> implements V
 
         updateBuyButton();
 
-        MovieItemView.showMovieType(binding.typeOneText, binding.typeTwoText, movie.getMovieType(), context);
+        MovieItemView.setMovieTypes(binding.typeOneText, binding.typeTwoText, movie.getMovieType(), context);
 
         // Play-icon visibility is read back in onClick to choose clips or detail. This line and
         // that check must agree.

@@ -168,7 +168,7 @@ public class MovieHotItem extends BindingItem<HotMovieItemBinding> implements Vi
             // The poster plays the clip only when bindView made the icon visible. Otherwise it
             // opens the detail page, like the row does.
             if (binding.playIcon.getVisibility() == View.VISIBLE) {
-                MovieIntentLauncher.playMovieClip(activity, movie.getMovieId(), -1, -1);
+                MovieIntentLauncher.openMovieClips(activity, movie.getMovieId(), -1, -1);
             } else {
                 MovieIntentLauncher.openMovieDetailFromContext(context, String.valueOf(movie.getMovieId()), 0);
             }

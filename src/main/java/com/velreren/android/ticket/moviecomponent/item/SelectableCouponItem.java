@@ -63,12 +63,12 @@ public class SelectableCouponItem extends BindingItem<SelectableMovieItemBinding
                 // The previous selection is cleared first, so at most one coupon is marked, and
                 // the full refresh redraws every checkbox. Clicking the already selected item
                 // unselects and then reselects it, so it stays selected.
-                SelectableCouponItem selectedItem = (SelectableCouponItem) getModel().getSelectedItem();
+                SelectableCouponItem selectedItem = (SelectableCouponItem) getModel().getSelected();
                 if (selectedItem != null) {
                     selectedItem.selectedCoupon.setSelected(false);
                 }
                 selectedCoupon.setSelected(true);
-                getModel().setSelectedItem(SelectableCouponItem.this);
+                getModel().setSelected(SelectableCouponItem.this);
                 getModel().notifyDataSetChanged();
             }
         });

@@ -78,7 +78,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                 loadActorInfo(false);
             }
         });
-        binding.tipPage.container.setBackgroundColor(Color.TRANSPARENT);
+        binding.tipPage.tipRoot.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

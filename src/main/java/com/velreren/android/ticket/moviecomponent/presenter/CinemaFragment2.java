@@ -197,7 +197,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             // While the header is being pulled, the left button is hidden and the right one is
             // shown unless emptyState is set.
             @Override
-            public void onHeaderStarted() {
+            public void onStarted() {
                 binding.btnTopLeft.setVisibility(View.GONE);
                 if (emptyState) {
                     binding.btnTopRight.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         });
         ((SmartRefreshHeader) binding.refreshLayout.getRefreshHeader()).setOnHeaderFinishedListener(new OnHeaderFinishedListener() {
             @Override
-            public void onHeaderFinished() {
+            public void onFinished() {
                 // When the header finishes, the buttons swap back, again honoring emptyState.
                 if (emptyState) {
                     binding.btnTopLeft.setVisibility(View.GONE);

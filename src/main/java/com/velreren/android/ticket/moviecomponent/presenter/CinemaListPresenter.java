@@ -53,6 +53,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> implements View.OnClickListener, FilterPopup.FilterListener {
+    /** Set when a cinema is collected or uncollected elsewhere, so that this list can know its marks are stale. */
+    public static boolean collectChanged;
     public static boolean debugFlag = false;
     /**
      * Eight-digit year-month-day form. It must match the release dates' dVal, since it is used

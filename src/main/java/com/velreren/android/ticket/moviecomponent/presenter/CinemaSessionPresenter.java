@@ -174,7 +174,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 binding.contentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // The pin line is 94 dp below the status bar. For example, a 72 px status bar at
                 // density 3 gives 72 + 282 = 354 px.
-                stickyOffset = StatusBarUtils.getStatusBarHeight(getActivity()) + UiUtils.dpToPx(getActivity(), 94.0f);
+                stickyOffset = StatusBarUtils.getStatusBarHeight(getActivity()) + UiUtils.dpToPxFloat(getActivity(), 94.0f);
                 int[] locations = new int[2];
                 binding.contentLayout.getLocationOnScreen(locations);
                 int top = locations[1];
@@ -182,7 +182,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 // This is the room between the pin line and the bottom of contentLayout, less 60
                 // dp. For example, top 0, height 2000 and stickyOffset 354 at density 3 give 2000
                 // − 354 − 180 = 1466 px. addBottomSpacer sizes the spacer against this value.
-                maxStickyOffset = bottom - stickyOffset - UiUtils.dpToPx(getActivity(), 60.0f);
+                maxStickyOffset = bottom - stickyOffset - UiUtils.dpToPxFloat(getActivity(), 60.0f);
             }
         });
     }
@@ -304,7 +304,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                             }
                         }
                         else {
-                            request(activity.getNetworkApi().storeCinema(cinemaId),
+                            request(activity.getNetworkApi().getStoreCinema(cinemaId),
                                     new BaseCallback<StoreCinemaData>() {
                                         @Override
                                         protected void handleData(StoreCinemaData data) {
@@ -458,7 +458,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         HashMap<String, String> params = new HashMap<>();
         ApiParams.putParam(params, "cinemaId", cinemaId);
         ApiParams.putParam(params, "movieIds", sb.toString());
-        request(schedule2(activity.getNetworkApi().getAllMovieSessions(params)),
+        request(schedule2(activity.getNetworkApi().getCinemaMovieSessions(params)),
                 new BaseCallback<CinemaAllMovieSessionsData>() {
                     @Override
                     protected void handleData(CinemaAllMovieSessionsData data) {
@@ -722,7 +722,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
             if (binding.sessionRecycleView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) binding.sessionRecycleView
                         .getLayoutManager();
-                layoutManager.scrollToPositionWithOffset(2, UiUtils.dpToPx(getActivity(), 47.0f));
+                layoutManager.scrollToPositionWithOffset(2, UiUtils.dpToPxFloat(getActivity(), 47.0f));
                 binding.sessionRecycleView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -737,7 +737,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                     public void run() {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) binding.sessionRecycleView
                                 .getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(2, UiUtils.dpToPx(getActivity(), 47.0f));
+                        layoutManager.scrollToPositionWithOffset(2, UiUtils.dpToPxFloat(getActivity(), 47.0f));
                         binding.sessionRecycleView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -922,7 +922,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
     private void addBottomSpacer(int listHeight) {
         int height = 0;
         if (listHeight > 0) {
-            height = maxStickyOffset - UiUtils.dpToPx(getActivity(), (float) listHeight);
+            height = maxStickyOffset - UiUtils.dpToPxFloat(getActivity(), (float) listHeight);
         }
         if (height > 0) {
             bottomSpacer = new EmptyItem();
@@ -961,16 +961,16 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
             for(int i = 0; i < listItems.size(); i++) {
                 BindingItem bindingItem = listItems.get(i);
                 if (bindingItem instanceof CinemaSessionItemPart) {
-                    totalHeight += ((CinemaSessionItemPart)bindingItem).getItemHeight();
+                    totalHeight += ((CinemaSessionItemPart)bindingItem).getHeight2();
                 }
             }
             // The expected row height is sessionCount × 82 dp, and remainHeight is expected minus
             // measured. For example, 3 rows at density 3 expect 738 px. If the rows measure 800
             // px, remainHeight is −62 and the spacer is asked to shrink by that amount.
-            int actualHeight = UiUtils.dpToPx(getActivity(), (float) (sessionCount * 82));
+            int actualHeight = UiUtils.dpToPxFloat(getActivity(), (float) (sessionCount * 82));
             int remainHeight = actualHeight - totalHeight;
             if (bottomSpacer != null) {
-                int spacerHeight = bottomSpacer.adjustHeight(remainHeight);
+                int spacerHeight = bottomSpacer.addHeight(remainHeight);
                 if (spacerHeight <= 0) {
                     binding.sessionRefreshLayout.setFooterHeight(refreshOffset);
                 }

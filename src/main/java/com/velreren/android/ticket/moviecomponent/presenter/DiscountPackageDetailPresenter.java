@@ -384,7 +384,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         // the response arrives.
         if (isTrunLoading) {
             binding.titleLayoutBgView.setVisibility(View.VISIBLE);
-            startPulseAnimation(binding.tkTipPage);
+            startPulseAnimation(binding.tkTipPage.getRoot());
         }
 
         request(getRequestBuilder().getDiscountPackageDetail(couponCode),

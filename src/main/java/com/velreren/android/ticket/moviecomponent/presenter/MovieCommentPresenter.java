@@ -109,7 +109,7 @@ public class MovieCommentPresenter extends BasePresenter<MovieCommentFragmentBin
 							CommentItem commentItem = new CommentItem(getActivity());
 							AllCommentsData.DataBean data = blocks.get(i);
 							commentItem.setComment(data);
-							commentItem.setMovieId(movieId);
+							commentItem.setCommentId(movieId);
 							itemData.add(commentItem);
 							int length = blocks.size();
 							if (i == length - 1) {

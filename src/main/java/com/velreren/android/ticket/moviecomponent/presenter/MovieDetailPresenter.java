@@ -350,7 +350,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
                 MovieDetailBinding2 movieInfoBinding = (MovieDetailBinding2) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.movie_detail_part_movieinfo, null, false);
                 MovieInfoPart part = new MovieInfoPart(context, movieDetail.getData().getMovieInfo());
                 movieInfoBinding.setViewModel(part);
-                part.bind(movieInfoBinding);
+                part.bind(movieInfoBinding, 0);
                 root = movieInfoBinding.getRoot();
             }
         } else if ("score".equals(info)) {
@@ -358,7 +358,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
                 MovieDetailScoreBinding scoreBinding = (MovieDetailScoreBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.movie_detail_part_score, null, false);
                 ScorePart part = new ScorePart(context, movieDetail.getData().getScore());
                 scoreBinding.setScoreItem(part);
-                part.bind(scoreBinding);
+                part.bind(scoreBinding, 0);
                 root = scoreBinding.getRoot();
             }
         } else if ("".equals(info)) {
@@ -366,7 +366,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
                 MovieDetailEggBinding eggBinding = (MovieDetailEggBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.movie_detail_part_egg, null, false);
                 EggItem eggItem = new EggItem(context, movieDetail.getData().getEgg());
                 eggBinding.setMovieEgg(eggItem);
-                eggItem.bind(eggBinding);
+                eggItem.bind(eggBinding, 0);
                 root = eggBinding.getRoot();
             }
         } else if ("desc".equals(info)) {
@@ -374,7 +374,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
                 MovieDetailBriefBinding briefBinding = (MovieDetailBriefBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.movie_detail_part_moviebrief, null, false);
                 MovieBriefItem briefTitleItem = new MovieBriefItem(context, movieDetail.getData().getDesc());
                 briefBinding.setMovieBrief(briefTitleItem);
-                briefTitleItem.bind(briefBinding);
+                briefTitleItem.bind(briefBinding, 0);
                 root = briefBinding.getRoot();
             }
         } else if ("actor".equals(info)) {
@@ -454,14 +454,14 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
             }
 
             shortCommentBinding.setCommentInfo(shortCommentPart);
-            shortCommentPart.bind(shortCommentBinding);
+            shortCommentPart.bind(shortCommentBinding, 0);
             root = shortCommentBinding.getRoot();
         } else if ("movieBox".equals(info)) {
             if (movieDetail.getData().getMovieBox() != null) {
                 MovieDetailBoxOfficeBinding boxOfficeBinding = (MovieDetailBoxOfficeBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.movie_detail_part_box_office, null, false);
                 BoxOfficeItem item = new BoxOfficeItem(context, movieDetail.getData().getMovieBox());
                 boxOfficeBinding.setMovieBoxOffice(item);
-                item.bind(boxOfficeBinding);
+                item.bind(boxOfficeBinding, 0);
                 root = boxOfficeBinding.getRoot();
             }
 

@@ -307,7 +307,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         startAutoRefreshTask2();
 
         RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getQuickBuySessions(null, cinemaId))
-                .a(new BaseCallback<MovieQuickBuySessionData>() {
+                .subscribe(new BaseCallback<MovieQuickBuySessionData>() {
             @Override
             protected void handleData(MovieQuickBuySessionData movieQuickBuySessionData) {
                 // The response is ignored after detach or when it carries no data.
@@ -927,7 +927,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
         // Unlike the first load, this request names the selected movie.
         RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getQuickBuySessions(Long.valueOf(selectedMovie.getMovieId()), cinemaId))
-                .a(new BaseCallback<MovieQuickBuySessionData>() {
+                .subscribe(new BaseCallback<MovieQuickBuySessionData>() {
             @Override
             protected void handleData(MovieQuickBuySessionData movieQuickBuySessionData) {
                 // ignore if activity finished

@@ -291,7 +291,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
 
             @Override
             public void onBoundsChanged(int left, int top, int right, int bottom) {
-                thumbnailView.updateViewport(left, top, right, bottom);
+                thumbnailView.setBounds(left, top, right, bottom);
             }
         });
 

@@ -5,7 +5,7 @@ package com.velreren.android.ticket.view.smartrefreshlayout;
  */
 public interface OnHeaderStartedListener {
     /**
-     * Called each time the header is shown for a state change that has the r flag set.
+     * Called each time the header is shown while it is dragged.
      */
     void onStarted();
 }

@@ -16,7 +16,7 @@ public class MovieDetailData extends TkBaseData {
         public List<String> order;
         public MovieInfoBean movieInfo;
         public ScoreBean score;
-        public String shortComment;
+        public List<AllCommentsData.DataBean> shortComment;
         public EggBean egg;
         public DescBean desc;
         public List<ActorBean> actor;
@@ -41,7 +41,7 @@ public class MovieDetailData extends TkBaseData {
             return score;
         }
 
-        public String getShortComment() {
+        public List<AllCommentsData.DataBean> getShortComment() {
             return shortComment;
         }
 
@@ -80,7 +80,7 @@ public class MovieDetailData extends TkBaseData {
             public String name;
             public int count;
             public String couponTip;
-            public String type;
+            public List<String> type;
             public boolean like;
             public String movieId;
             public boolean canAddComment;
@@ -121,7 +121,7 @@ public class MovieDetailData extends TkBaseData {
                 return userScore;
             }
 
-            public String getType() {
+            public List<String> getType() {
                 return type;
             }
 
@@ -186,8 +186,8 @@ public class MovieDetailData extends TkBaseData {
             public String scoreRankPercent;
             public double score;
             public int type;
-            public String scoreNum;
-            public String wantToSee;
+            public long scoreNum;
+            public long wantToSee;
             public double star5;
             public double star4;
             public double star3;
@@ -206,11 +206,11 @@ public class MovieDetailData extends TkBaseData {
                 return type;
             }
 
-            public String getScoreNum() {
+            public long getScoreNum() {
                 return scoreNum;
             }
 
-            public String getWantToSee() {
+            public long getWantToSee() {
                 return wantToSee;
             }
 
@@ -234,11 +234,11 @@ public class MovieDetailData extends TkBaseData {
                 return star1;
             }
 
-            public void setScoreNum(String scoreNum) {
+            public void setScoreNum(long scoreNum) {
                 this.scoreNum = scoreNum;
             }
 
-            public void setWantToSee(String wantToSee) {
+            public void setWantToSee(long wantToSee) {
                 this.wantToSee = wantToSee;
             }
         }

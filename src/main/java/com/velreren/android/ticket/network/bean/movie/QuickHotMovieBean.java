@@ -3,12 +3,12 @@ package com.velreren.android.ticket.network.bean.movie;
 import java.io.Serializable;
 
 public class QuickHotMovieBean implements Serializable {
-    public String movieId;
+    public long movieId;
     public ScoreBlockBean scoreBlock;
     public String movieName;
     public String postPic;
 
-    public String getMovieId() {
+    public long getMovieId() {
         return movieId;
     }
 
@@ -26,7 +26,7 @@ public class QuickHotMovieBean implements Serializable {
 
     public static class ScoreBlockBean implements Serializable {
         public int type;
-        public String wantToSee;
+        public long wantToSee;
         public String noScoreStr;
         public String score;
 
@@ -34,7 +34,7 @@ public class QuickHotMovieBean implements Serializable {
             return type;
         }
 
-        public String getWantToSee() {
+        public long getWantToSee() {
             return wantToSee;
         }
 
