@@ -1,14 +1,16 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served): a layout that wraps
-// one content view, pulls a header down to refresh and a footer up to load more, and drives the app's listeners,
-// header and footer through the same states as the library.
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served by the
+ * registry): only the members the app calls, written from its callers. It lays its content out
+ * between a header and a footer, moves them with a vertical drag, refreshes when the header is
+ * pulled out fully, loads more when the footer is (or, with auto load, when the content reaches its
+ * end), and tells the header, the footer and the listeners each step.
+ */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
@@ -23,41 +25,25 @@ import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, RefreshKernel {
+
     protected int mHeaderHeight;
     protected int mFooterHeight;
     protected boolean mFooterNoMoreData;
+    protected float mDragRate = 0.5f;
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore = true;
     protected boolean mEnableAutoLoadMore = true;
-    protected float mDragRate = 0.5f;
+    protected RefreshState mState = RefreshState.None;
 
     private RefreshHeader header;
     private RefreshFooter footer;
-    private RefreshState state = RefreshState.None;
+    private View content;
+    private int spinner;
+    private float downY;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private OnMultiPurposeListener multiPurposeListener;
-    /** How far the content is moved: positive while the header shows, negative for the footer. */
-    private int spinner;
-    private float downY;
-    private final int touchSlop;
-    private final RefreshKernel kernel = new RefreshKernel() {
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
-    };
-    private final ViewTreeObserver.OnScrollChangedListener autoLoadMore = new ViewTreeObserver.OnScrollChangedListener() {
-        @Override
-        public void onScrollChanged() {
-            View content = getContent();
-            if (mEnableAutoLoadMore && content != null && !content.canScrollVertically(1)
-                    && content.canScrollVertically(-1)) {
-                autoLoadMore();
-            }
-        }
-    };
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -71,62 +57,68 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         super(context, attrs, defStyleAttr);
         mHeaderHeight = dp(100);
         mFooterHeight = dp(60);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /** The wrapped content: the first child that is neither the header nor the footer. */
-    private View getContent() {
-        for (int i = 0; i < getChildCount(); i++) {
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount() && content == null; i++) {
             View child = getChildAt(i);
             if ((header == null || child != header.getView()) && (footer == null || child != footer.getView())) {
-                return child;
+                content = child;
             }
         }
-        return null;
+        if (content != null) {
+            content.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                @Override
+                public void onScrollChanged() {
+                    if (mEnableAutoLoadMore && content.getHeight() > 0 && !content.canScrollVertically(1)
+                            && content.canScrollVertically(-1)) {
+                        startLoadMore();
+                    }
+                }
+            });
+        }
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        getViewTreeObserver().addOnScrollChangedListener(autoLoadMore);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnScrollChangedListener(autoLoadMore);
-        super.onDetachedFromWindow();
+    private void install(RefreshInternal internal, int height) {
+        View view = internal.getView();
+        if (view.getParent() == null) {
+            addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        internal.onInitialized(this, height, height * 2);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = 0;
-        View content = getContent();
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child == content) {
                 measureChild(child, widthMeasureSpec, heightMeasureSpec);
-                height = child.getMeasuredHeight();
             } else {
-                int edge = header != null && child == header.getView() ? mHeaderHeight : mFooterHeight;
+                int extent = header != null && child == header.getView() ? mHeaderHeight : mFooterHeight;
                 child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(edge, MeasureSpec.EXACTLY));
+                        MeasureSpec.makeMeasureSpec(extent, MeasureSpec.EXACTLY));
             }
         }
-        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && content != null) {
+            height = content.getMeasuredHeight();
+        }
+        setMeasuredDimension(width, height);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int height = b - t;
-        View content = getContent();
         if (content != null) {
-            content.layout(0, spinner, width, spinner + height);
+            content.layout(0, spinner, width, spinner + content.getMeasuredHeight());
         }
         if (header != null) {
             header.getView().layout(0, spinner - mHeaderHeight, width, spinner);
@@ -136,25 +128,165 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    private void setRefreshView(RefreshInternal old, RefreshInternal view, int height) {
-        if (old != null) {
-            removeView(old.getView());
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getY();
+            return false;
         }
-        addView(view.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, height));
-        view.onInitialized(kernel, height, height * 2);
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && mState == RefreshState.None) {
+            float dy = ev.getY() - downY;
+            return dy > 0 ? canPullDown() : dy < 0 && canPullUp();
+        }
+        return false;
+    }
+
+    private boolean canPullDown() {
+        return mEnableRefresh && header != null && (content == null || !content.canScrollVertically(-1));
+    }
+
+    private boolean canPullUp() {
+        return mEnableLoadMore && !mFooterNoMoreData && footer != null
+                && (content == null || !content.canScrollVertically(1));
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = event.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                float dy = (event.getY() - downY) * mDragRate;
+                if (dy > 0 && canPullDown()) {
+                    moveSpinner((int) dy, true);
+                    setState(dy >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
+                } else if (dy < 0 && canPullUp()) {
+                    moveSpinner((int) dy, true);
+                    setState(-dy >= mFooterHeight ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (mState == RefreshState.ReleaseToRefresh) {
+                    header.onReleased(this, mHeaderHeight, mHeaderHeight * 2);
+                    if (multiPurposeListener != null) {
+                        multiPurposeListener.onHeaderReleased(header, mHeaderHeight, mHeaderHeight * 2);
+                    }
+                    setState(RefreshState.RefreshReleased);
+                    startRefresh();
+                } else if (mState == RefreshState.ReleaseToLoad) {
+                    footer.onReleased(this, mFooterHeight, mFooterHeight * 2);
+                    if (multiPurposeListener != null) {
+                        multiPurposeListener.onFooterReleased(footer, mFooterHeight, mFooterHeight * 2);
+                    }
+                    setState(RefreshState.LoadReleased);
+                    startLoadMore();
+                } else if (mState.isDragging) {
+                    moveSpinner(0, false);
+                    setState(RefreshState.None);
+                }
+                return true;
+            default:
+                return super.onTouchEvent(event);
+        }
+    }
+
+    private void moveSpinner(int offset, boolean dragging) {
+        spinner = offset;
+        if (offset >= 0 && header != null) {
+            float percent = offset * 1f / mHeaderHeight;
+            header.onMoving(dragging, percent, offset, mHeaderHeight, mHeaderHeight * 2);
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onHeaderMoving(header, dragging, percent, offset, mHeaderHeight, mHeaderHeight * 2);
+            }
+        }
+        if (offset <= 0 && footer != null) {
+            float percent = -offset * 1f / mFooterHeight;
+            footer.onMoving(dragging, percent, -offset, mFooterHeight, mFooterHeight * 2);
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onFooterMoving(footer, dragging, percent, -offset, mFooterHeight, mFooterHeight * 2);
+            }
+        }
+        requestLayout();
+    }
+
+    private void setState(RefreshState state) {
+        RefreshState old = mState;
+        if (old == state) {
+            return;
+        }
+        mState = state;
+        if (header != null) {
+            header.onStateChanged(this, old, state);
+        }
+        if (footer != null) {
+            footer.onStateChanged(this, old, state);
+        }
+        if (multiPurposeListener != null) {
+            multiPurposeListener.onStateChanged(this, old, state);
+        }
+    }
+
+    private void startRefresh() {
+        moveSpinner(mHeaderHeight, false);
+        setState(RefreshState.Refreshing);
+        header.onStartAnimator(this, mHeaderHeight, mHeaderHeight * 2);
+        if (multiPurposeListener != null) {
+            multiPurposeListener.onHeaderStartAnimator(header, mHeaderHeight, mHeaderHeight * 2);
+        }
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+    }
+
+    private void startLoadMore() {
+        if (mState != RefreshState.None && mState != RefreshState.LoadReleased || !canPullUp()) {
+            return;
+        }
+        moveSpinner(-mFooterHeight, false);
+        setState(RefreshState.Loading);
+        footer.onStartAnimator(this, mFooterHeight, mFooterHeight * 2);
+        if (multiPurposeListener != null) {
+            multiPurposeListener.onFooterStartAnimator(footer, mFooterHeight, mFooterHeight * 2);
+        }
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    @Override
+    public RefreshLayout getRefreshLayout() {
+        return this;
+    }
+
+    @Override
+    public RefreshState getState() {
+        return mState;
     }
 
     @Override
     public RefreshLayout setRefreshHeader(RefreshHeader header) {
-        setRefreshView(this.header, header, mHeaderHeight);
+        if (this.header != null) {
+            removeView(this.header.getView());
+        }
         this.header = header;
+        install(header, mHeaderHeight);
         return this;
     }
 
     @Override
     public RefreshLayout setRefreshFooter(RefreshFooter footer) {
-        setRefreshView(this.footer, footer, mFooterHeight);
+        if (this.footer != null) {
+            removeView(this.footer.getView());
+        }
         this.footer = footer;
+        install(footer, mFooterHeight);
         footer.setNoMoreData(mFooterNoMoreData);
         return this;
     }
@@ -170,8 +302,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public RefreshLayout setFooterHeight(float dp) {
-        mFooterHeight = dp(dp);
+    public RefreshLayout setFooterHeight(float heightDp) {
+        mFooterHeight = dp(heightDp);
         requestLayout();
         return this;
     }
@@ -218,6 +350,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
+        mEnableLoadMore = mEnableLoadMore || listener != null;
         return this;
     }
 
@@ -231,99 +364,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         multiPurposeListener = listener;
+        refreshListener = listener;
+        loadMoreListener = listener;
         return this;
-    }
-
-    private void notifyState(RefreshState newState) {
-        RefreshState oldState = state;
-        if (oldState == newState) {
-            return;
-        }
-        state = newState;
-        if (header != null) {
-            header.onStateChanged(this, oldState, newState);
-        }
-        if (footer != null) {
-            footer.onStateChanged(this, oldState, newState);
-        }
-        if (multiPurposeListener != null) {
-            multiPurposeListener.onStateChanged(this, oldState, newState);
-        }
-    }
-
-    private void moveSpinner(int offset, boolean dragging) {
-        spinner = offset;
-        if (offset >= 0 && header != null) {
-            header.onMoving(dragging, offset / (float) mHeaderHeight, offset, mHeaderHeight, mHeaderHeight * 2);
-            if (multiPurposeListener != null) {
-                multiPurposeListener.onHeaderMoving(header, dragging, offset / (float) mHeaderHeight, offset, mHeaderHeight, mHeaderHeight * 2);
-            }
-        } else if (offset < 0 && footer != null) {
-            footer.onMoving(dragging, -offset / (float) mFooterHeight, -offset, mFooterHeight, mFooterHeight * 2);
-            if (multiPurposeListener != null) {
-                multiPurposeListener.onFooterMoving(footer, dragging, -offset / (float) mFooterHeight, -offset, mFooterHeight, mFooterHeight * 2);
-            }
-        }
-        requestLayout();
     }
 
     @Override
     public boolean autoRefresh() {
-        if (!mEnableRefresh || state != RefreshState.None) {
+        if (mState != RefreshState.None || !mEnableRefresh || header == null) {
             return false;
         }
-        notifyState(RefreshState.PullDownToRefresh);
-        startRefreshing();
+        startRefresh();
         return true;
-    }
-
-    private void startRefreshing() {
-        notifyState(RefreshState.RefreshReleased);
-        moveSpinner(mHeaderHeight, false);
-        if (header != null) {
-            header.onReleased(this, mHeaderHeight, mHeaderHeight * 2);
-            header.onStartAnimator(this, mHeaderHeight, mHeaderHeight * 2);
-            if (multiPurposeListener != null) {
-                multiPurposeListener.onHeaderReleased(header, mHeaderHeight, mHeaderHeight * 2);
-                multiPurposeListener.onHeaderStartAnimator(header, mHeaderHeight, mHeaderHeight * 2);
-            }
-        }
-        notifyState(RefreshState.Refreshing);
-        if (refreshListener != null) {
-            refreshListener.onRefresh(this);
-        }
-        if (multiPurposeListener != null) {
-            multiPurposeListener.onRefresh(this);
-        }
-    }
-
-    private boolean autoLoadMore() {
-        if (!mEnableLoadMore || mFooterNoMoreData || state != RefreshState.None) {
-            return false;
-        }
-        notifyState(RefreshState.PullUpToLoad);
-        startLoading();
-        return true;
-    }
-
-    private void startLoading() {
-        notifyState(RefreshState.LoadReleased);
-        moveSpinner(-mFooterHeight, false);
-        if (footer != null) {
-            footer.onReleased(this, mFooterHeight, mFooterHeight * 2);
-            footer.onStartAnimator(this, mFooterHeight, mFooterHeight * 2);
-            if (multiPurposeListener != null) {
-                multiPurposeListener.onFooterReleased(footer, mFooterHeight, mFooterHeight * 2);
-                multiPurposeListener.onFooterStartAnimator(footer, mFooterHeight, mFooterHeight * 2);
-            }
-        }
-        notifyState(RefreshState.Loading);
-        if (loadMoreListener != null) {
-            loadMoreListener.onLoadMore(this);
-        }
-        if (multiPurposeListener != null) {
-            multiPurposeListener.onLoadMore(this);
-        }
     }
 
     @Override
@@ -336,90 +388,43 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (state == RefreshState.Refreshing) {
-                    if (header != null) {
-                        header.onFinish(SmartRefreshLayout.this, success);
-                        if (multiPurposeListener != null) {
-                            multiPurposeListener.onHeaderFinish(header, success);
-                        }
-                    }
-                    notifyState(RefreshState.RefreshFinish);
-                    moveSpinner(0, false);
-                    notifyState(RefreshState.None);
+                if (mState != RefreshState.Refreshing) {
+                    return;
                 }
+                setState(RefreshState.RefreshFinish);
+                int shown = header.onFinish(SmartRefreshLayout.this, success);
+                if (multiPurposeListener != null) {
+                    multiPurposeListener.onHeaderFinish(header, success);
+                }
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        moveSpinner(0, false);
+                        setState(RefreshState.None);
+                    }
+                }, Math.max(shown, 0));
             }
-        }, Math.max(0, delayed));
+        }, Math.max(delayed, 0));
         return this;
     }
 
     @Override
     public RefreshLayout finishLoadMore() {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (state == RefreshState.Loading) {
-                    if (footer != null) {
-                        footer.onFinish(SmartRefreshLayout.this, true);
-                        if (multiPurposeListener != null) {
-                            multiPurposeListener.onFooterFinish(footer, true);
-                        }
-                    }
-                    notifyState(RefreshState.LoadFinish);
-                    moveSpinner(0, false);
-                    notifyState(RefreshState.None);
-                }
+        if (mState == RefreshState.Loading) {
+            setState(RefreshState.LoadFinish);
+            footer.onFinish(this, true);
+            if (multiPurposeListener != null) {
+                multiPurposeListener.onFooterFinish(footer, true);
             }
-        });
+            moveSpinner(0, false);
+            setState(RefreshState.None);
+        }
         return this;
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        View content = getContent();
-        if (content == null || (state != RefreshState.None && !state.isDragging)) {
-            return false;
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downY = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dy = event.getY() - downY;
-            if (dy > touchSlop && mEnableRefresh && !content.canScrollVertically(-1)) {
-                return true;
-            }
-            return dy < -touchSlop && mEnableLoadMore && !mFooterNoMoreData && !content.canScrollVertically(1);
-        }
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        float dy = (event.getY() - downY) * mDragRate;
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = event.getY();
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (dy > 0 && mEnableRefresh) {
-                    notifyState(dy >= mHeaderHeight ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh);
-                    moveSpinner((int) dy, true);
-                } else if (dy < 0 && mEnableLoadMore && !mFooterNoMoreData) {
-                    notifyState(-dy >= mFooterHeight ? RefreshState.ReleaseToLoad : RefreshState.PullUpToLoad);
-                    moveSpinner((int) dy, true);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (state == RefreshState.ReleaseToRefresh) {
-                    startRefreshing();
-                } else if (state == RefreshState.ReleaseToLoad) {
-                    startLoading();
-                } else if (state.isDragging) {
-                    moveSpinner(0, false);
-                    notifyState(RefreshState.None);
-                }
-                return true;
-            default:
-                return super.onTouchEvent(event);
-        }
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoadMore();
+        return setNoMoreData(true);
     }
 }

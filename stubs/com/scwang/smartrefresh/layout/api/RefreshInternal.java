@@ -1,4 +1,7 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): the part of a header or footer the layout drives.
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served by the
+ * registry): only the members the app calls, written from its callers.
+ */
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
@@ -6,7 +9,9 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
 
+/** What a header or a footer gets told while the layout is pulled, released and finished. */
 public interface RefreshInternal extends OnStateChangedListener {
+
     View getView();
 
     SpinnerStyle getSpinnerStyle();
@@ -17,12 +22,12 @@ public interface RefreshInternal extends OnStateChangedListener {
 
     void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
-    void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight);
+    void onReleased(RefreshLayout layout, int height, int maxDragHeight);
 
-    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
+    void onStartAnimator(RefreshLayout layout, int height, int maxDragHeight);
 
-    /** Returns how long (ms) the finish state stays before the layout goes back. */
-    int onFinish(RefreshLayout refreshLayout, boolean success);
+    /** Returns how long (ms) the finished state stays shown before the layout closes. */
+    int onFinish(RefreshLayout layout, boolean success);
 
     void onHorizontalDrag(float percentX, int offsetX, int offsetMax);
 

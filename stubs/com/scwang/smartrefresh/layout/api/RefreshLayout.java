@@ -1,12 +1,24 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): the refresh layout's public API that the app calls.
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served by the
+ * registry): only the members the app calls, written from its callers.
+ */
 package com.scwang.smartrefresh.layout.api;
 
+import android.view.ViewGroup;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
+/** The pull-to-refresh container as its listeners and its header/footer see it. */
 public interface RefreshLayout {
+
+    ViewGroup getLayout();
+
+    RefreshState getState();
+
     RefreshLayout setRefreshHeader(RefreshHeader header);
 
     RefreshLayout setRefreshFooter(RefreshFooter footer);
@@ -15,7 +27,7 @@ public interface RefreshLayout {
 
     RefreshFooter getRefreshFooter();
 
-    RefreshLayout setFooterHeight(float dp);
+    RefreshLayout setFooterHeight(float heightDp);
 
     RefreshLayout setDragRate(float rate);
 
@@ -35,11 +47,13 @@ public interface RefreshLayout {
 
     RefreshLayout setOnMultiPurposeListener(OnMultiPurposeListener listener);
 
+    boolean autoRefresh();
+
     RefreshLayout finishRefresh();
 
     RefreshLayout finishRefresh(int delayed, boolean success);
 
     RefreshLayout finishLoadMore();
 
-    boolean autoRefresh();
+    RefreshLayout finishLoadMoreWithNoMoreData();
 }

@@ -1,6 +1,10 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): the states a refresh layout goes through.
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served by the
+ * registry): only the members the app calls, written from its callers.
+ */
 package com.scwang.smartrefresh.layout.constant;
 
+/** The layout's states, with what each means for the header and the footer. */
 public enum RefreshState {
     None(false, false, false),
     PullDownToRefresh(true, false, true),
@@ -16,7 +20,6 @@ public enum RefreshState {
 
     public final boolean isHeader;
     public final boolean isFooter;
-    /** True while a finger pulls the header or footer. */
     public final boolean isDragging;
 
     RefreshState(boolean isHeader, boolean isFooter, boolean isDragging) {

@@ -1,10 +1,15 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh, not served): follows the header and footer as they move, and refresh, load more and state changes.
+/*
+ * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout, not served by the
+ * registry): only the members the app calls, written from its callers.
+ */
 package com.scwang.smartrefresh.layout.listener;
 
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
+/** Refresh, load-more and state callbacks, plus each move of the header and the footer. */
 public interface OnMultiPurposeListener extends OnRefreshLoadMoreListener, OnStateChangedListener {
+
     void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight);
 
     void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight);

@@ -34,7 +34,7 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
         imageView = (TicketBaseImageView) view.findViewById(AppResources.IdRes.refresh_header_img);
 
         // The header starts hidden. It becomes visible only when onStateChanged reports None or
-        // PullDownToRefresh while dragging.
+        // PullDownToRefresh with the r flag set.
         setVisibility(View.GONE);
 
     }
@@ -108,10 +108,10 @@ public class SmartRefreshHeader extends LinearLayout implements RefreshHeader {
                 // The pressed image is loaded every time either of these states arrives, before
                 // the header is shown or hidden.
                 TicketImageLoader.getInstance().loadResourceImage(imageView, AppResources.DrawableRes.tk_loading_pull_down_pressed);
-                // While dragging, the header is shown and the started listener fires. Without
+                // With the header flag set, the header is shown and the started listener fires. Without
                 // it, the header is hidden and the finished listener fires. Either listener may be
                 // null.
-                if (newState.isDragging) {
+                if (newState.isHeader) {
                     setVisibility(View.VISIBLE);
                     if (startedListener != null) {
                         startedListener.onStarted();

@@ -66,7 +66,7 @@ public class SmartRefreshLayoutNew extends SmartRefreshLayout {
      * @param text
      */
     public void setNoMoreText(String text) {
-        // Sets mFooterNoMoreData before the footer is switched to its no-more row.
+        // Sets the no-more flag before the footer is switched to its no-more row.
         mFooterNoMoreData = true;
         footer.setNoMoreText(text);
     }
