@@ -52,7 +52,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
         // The guide appears only when the fragment is attached and is the page the user is looking
         // at.
         if (fragment != null && fragment.isAdded() && fragment.getUserVisibleHint()) {
-            ChatGuideLayer.getInstance().showGuide(getActivity(), 1);
+            ChatGuideLayer.getInstance().showGuideLayerIfNeeded(getActivity(), 1);
         }
         // Start with the cover showing and both overlays hidden; onRenderStart hides the cover
         // once video is drawn.
@@ -68,7 +68,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
         // of 1920 - 150 = 1770.
         margin = UiUtils.dpToPxFloat(getActivity(), 10.0F);
         screenWidth = UiUtils.getScreenWidth((Context) getActivity());
-        videoHeight = UiUtils.getDisplayMetrics(getActivity()).heightPixels - margin * 5;
+        videoHeight = UiUtils.getScreenHeight(getActivity()) - margin * 5;
         QitanCard.DataBean.VideoBean videoData = cardData.getVideo();
         if (videoData.isHorizontal()) {
             // Horizontal videos get two thirds of that: 1770 * 2 / 3 = 1180. The multiply comes
@@ -237,7 +237,7 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
         super.onCleanup();
         EventBus.getDefault().unregister(this);
         if (binding.loadingView != null) {
-            binding.loadingView.release();
+            binding.loadingView.stopAnimation();
         }
     }
 

@@ -109,14 +109,14 @@ public class CommentItem extends BindingItem<MyCommentItemBinding>
             }
         } else if (id == R.id.my_comment_item_layout_movie_info) {
             // Opens the movie this comment belongs to.
-            MeUtils.getMovieService().openMovieDetail(activity, comment.getMovieId());
+            MeUtils.getMovieService().openCinema(activity, comment.getMovieId());
         }
     }
 
     private void sendAgreeRequest(int action) {
         // Both callbacks are empty, so the request's result, success or error, is never applied
         // back to the local count or flag.
-        activity.subscribe(activity.getNetworkApi().agreeComment(comment.getFeedId(), comment.getMovieId(), action, "SHORT_COMMENT"), new BaseCallback<AgreeCommentData>() {
+        activity.subscribe(activity.getNetworkApi().agreeMovieComment(comment.getFeedId(), comment.getMovieId(), action, "SHORT_COMMENT"), new BaseCallback<AgreeCommentData>() {
             @Override
             protected void handleData(AgreeCommentData data) {
             }
