@@ -132,7 +132,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 		ApiParams.putParam(map, "imei", DeviceUtils3.getImei(sApplicationContext));
 		ApiParams.putParam(map, "androidid", DeviceUtils3.getAndroidId(sApplicationContext));
 		ApiParams.putParam(map, "mac", DeviceUtils3.getMacAddress2(sApplicationContext));
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().getPopResource(isSplash ? 2 : 1, map)).subscribe(new BaseCallback<PopResourceData>() {
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getPopResource(isSplash ? 2 : 1, map)).subscribe(new BaseCallback<PopResourceData>() {
 			@Override
 			protected void handleData(PopResourceData data) {
 				try {

@@ -145,7 +145,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendClickPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getMsgAct(baseParams))
 				.subscribe(baseCallback);
 		// Updated only after the request is built, so this click's own s3 and s4 still carry the
 		// previous block and seat. The new values appear on the next pingback.
@@ -176,7 +176,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendDisplayPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getMsgAct(baseParams))
 				.subscribe(baseCallback);
 		// Same ordering as in sendBlockClick. s2 of this page view is the page shown before, and
 		// rpage becomes s2 of later pingbacks.
@@ -204,7 +204,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendDisplayPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getMsgAct(baseParams))
 				.subscribe(baseCallback);
 		lastSendTime = System.currentTimeMillis();
 	}
@@ -232,7 +232,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendAppPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getMsgBeacon(baseParams))
 				.subscribe(baseCallback);
 		lastSendTime = System.currentTimeMillis();
 	}
@@ -257,7 +257,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendAppPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getMsgBeacon(baseParams))
 				.subscribe(baseCallback);
 		lastSendTime = System.currentTimeMillis();
 	}
@@ -282,7 +282,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendStayPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getMsgAct(baseParams))
 				.subscribe(baseCallback);
 	}
 
@@ -312,7 +312,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendLocationPingback(baseParams))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getQosStatus(baseParams))
 				.subscribe(baseCallback);
 	}
 
@@ -633,7 +633,7 @@ public class PingbackSender {
 
 			}
 		};
-		RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().sendAppInfoPingback(params))
+		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getQosReport(params))
 				.subscribe(baseCallback);
 	}
 

@@ -66,7 +66,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             if (usesFixedTitleBar()) {
                 titleBinding = DataBindingUtil.inflate(inflater, AppResources.LayoutRes.fragment_fix_title_base, container, false);
                 initTitleBar();
-                binding = DataBindingUtil.inflate(inflater, layoutId, titleBinding.contentContainer, true);
+                binding = DataBindingUtil.inflate(inflater, layoutId, titleBinding.baseContainer, true);
 
             } else {
                 binding = DataBindingUtil.inflate(inflater, layoutId, container, false);
@@ -139,13 +139,13 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
 
         // A resource id of 0 or less keeps the layout's default icon or text style.
         if (getLeftIconRes() > 0) {
-            titleBinding.tipPage.leftIcon.setImageResource(getLeftIconRes());
+            titleBinding.tipPage.cardArrowImage.setImageResource(getLeftIconRes());
         }
         if (getRightIconRes() > 0) {
-            UiUtils.setTextAppearanceCompat(titleBinding.tipPage.rightIcon, getActivity(), getRightIconRes());
+            UiUtils.setTextAppearanceCompat(titleBinding.tipPage.cardSubtitleText, getActivity(), getRightIconRes());
         }
         if (getRightTextRes() > 0) {
-            UiUtils.setTextAppearanceCompat(titleBinding.tipPage.rightText, getActivity(), getRightTextRes());
+            UiUtils.setTextAppearanceCompat(titleBinding.tipPage.cardActionText, getActivity(), getRightTextRes());
         }
 
     }

@@ -29,11 +29,20 @@ public final class AppResources {
         public static final int iv_tk_title_right = R.id.iv_tk_title_right;
         public static final int tv_tk_title_left = R.id.tv_tk_title_left;
         public static final int tv_tk_title_right = R.id.tv_tk_title_right;
+        public static final int fix_view = R.id.fix_view;
+        public static final int back_to_other_app_ic_app = R.id.back_to_other_app_ic_app;
     }
 
     public static final class LayoutRes {
         public static final int tk_toast_layout = R.layout.tk_toast_layout;
         public static final int activity_fix_title_base = R.layout.activity_fix_title_base;
+        public static final int fragment_fix_title_base = R.layout.fragment_fix_title_base;
+        public static final int layout_back_to_other_app = R.layout.layout_back_to_other_app;
+    }
+
+    public static final class StyleRes {
+        public static final int dalog_fragment_style = R.style.dalog_fragment_style;
+        public static final int window_animation = R.style.window_animation;
     }
 
     public static final class StringRes {

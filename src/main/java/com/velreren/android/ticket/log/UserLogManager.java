@@ -133,7 +133,7 @@ public class UserLogManager {
 
   private void releaseDatabase() {
     if (null != databaseHelper) {
-      daoSession.clearIdentityScope();
+      daoSession.clear();
       databaseHelper.close();
       databaseHelper = null;
     }
@@ -554,7 +554,7 @@ public class UserLogManager {
     if (summary != null && summary.count > 0) {
       RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance()
               .getApiService()
-              .postTrackerLog("https://tracker-sns.example/naja/log/collect_log", new TrackerRequestBody(summary)))
+              .reportTracker("https://tracker-sns.example/naja/log/collect_log", new TrackerRequestBody(summary)))
               .subscribe(new BaseCallback<TicketDataBean>() {
         @Override
         protected void handleData(TicketDataBean data) {

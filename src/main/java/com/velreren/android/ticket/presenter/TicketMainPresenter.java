@@ -173,7 +173,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
         // 检查版本更新
         UpdateManager.checkUpdateManually(getActivity());
 
-        PatchManager.init(true, Long.toString(System.currentTimeMillis()), context, 0);
+        PatchManager.checkUpdate(true, Long.toString(System.currentTimeMillis()), context, 0);
 
         WebViewConfigurator.configureWebSettings(getActivity());
     }
@@ -565,7 +565,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
         ApiParams.putParam(params, "imei", DeviceUtils3.getImei(getActivity()));
         ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(getActivity()));
         ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(getActivity()));
-        RxNetwork.getInstance().addDisposable(RxHttp.getInstance().getApiService().getPopResource(1, params))
+        RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getPopResource(1, params))
                 .subscribe(new BaseCallback<PopResourceData>() {
                     @Override
                     protected void handleData(PopResourceData data) {

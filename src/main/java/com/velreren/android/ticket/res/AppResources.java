@@ -16,6 +16,14 @@ public final class AppResources {
         public static final int tk_margin_page_edge = R.dimen.tk_margin_page_edge;
     }
 
+    public static final class RawResources {
+        public static final int global_sign_iqiyi = R.raw.global_sign_iqiyi;
+    }
+
+    public static final class DrawableRes {
+        public static final int tk_login_logo = R.drawable.tk_login_logo;
+    }
+
     public static final class Style {
         public static final int Dialog_Fullscreen = R.style.Dialog_Fullscreen;
     }
@@ -24,6 +32,12 @@ public final class AppResources {
         public static final int phone_dialog = R.string.phone_dialog;
         public static final int confirm = R.string.confirm;
         public static final int cancle_dialog = R.string.cancle_dialog;
+        public static final int share_success = R.string.share_success;
+        public static final int share_shared = R.string.share_shared;
+        public static final int tk_pay_not_done = R.string.tk_pay_not_done;
+        public static final int sns_share_success = R.string.sns_share_success;
+        public static final int sns_share_cancel = R.string.sns_share_cancel;
+        public static final int sns_share_fail = R.string.sns_share_fail;
     }
 
     public static final class Layout {

@@ -14,11 +14,11 @@ import com.velreren.android.ticket.R
 import com.velreren.android.ticket.base.adapter.ListTicketAdapter
 import com.velreren.android.ticket.base.app.RouterHolder
 import com.velreren.android.ticket.base.binding.BindingItem
-import com.velreren.android.ticket.componentservice.me.MeService
+import com.velreren.android.ticket.me.MeService
 import com.velreren.android.ticket.main.databinding.ActivitySendCouponsBinding
 import com.velreren.android.ticket.main.databinding.AdapterSendCouponsBinding
 import com.velreren.android.ticket.coupon.CouponViewBinder
-import com.velreren.android.ticket.login.LoginManager
+import com.velreren.android.ticket.login.PassportUtil2 as LoginManager
 import com.velreren.android.ticket.network.bean.PopResourceData
 import com.velreren.android.ticket.utils.TicketImageLoader
 import com.velreren.android.ticket.utils.UiUtils

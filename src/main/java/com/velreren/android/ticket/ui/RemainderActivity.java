@@ -149,7 +149,7 @@ public class RemainderActivity extends Activity {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     // Opens favourites through the routed MeService, then closes this pop-up.
-                    MeService me = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                    MeService me = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                     me.openFavorites(RemainderActivity.this);
                     finish();
                 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.databinding.DataBindingUtil
 import android.view.View
 import com.velreren.android.ticket.R
-import com.velreren.android.ticket.componentservice.ServiceManager
+import com.velreren.android.ticket.service.ServiceFactory as ServiceManager
 import com.velreren.android.ticket.main.databinding.DialogCommonBinding
 import com.velreren.android.ticket.network.bean.PopResourceData
 import com.velreren.android.ticket.utils.SpUtils

@@ -93,7 +93,7 @@ public class ActivityStack {
     public Activity findActivityByPage(String pageId) {
         if (activityStack != null && activityStack.size() > 0) {
             for (Activity activity : activityStack) {
-                if (activity instanceof TkBaseActivity && ((TkBaseActivity) activity).getPageId()
+                if (activity instanceof TkBaseActivity && ((TkBaseActivity) activity).getPageName()
                         .equals(pageId)) {
                     return activity;
                 }

@@ -65,14 +65,14 @@ public class SchemaRouter {
             context.startActivity(mainActivityIntent);
         } else if (TextUtils.equals(host, "videofeed")) {
             videoId = uri.getQueryParameter("videoId");
-            MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+            MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
             if (movieService != null) {
                 movieService.openReview(context, videoId);
             }
         } else if (TextUtils.equals(host, "mcinemalist")) {
             String mcinemalistMovieId = uri.getQueryParameter("movieid");
             if (!TextUtils.isEmpty(mcinemalistMovieId)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openMovieComments(context, mcinemalistMovieId);
                 }
@@ -85,21 +85,21 @@ public class SchemaRouter {
             String cinemaScheduleCinemaId = uri.getQueryParameter("cinemaid");
             String cinemaScheduleMovieId = uri.getQueryParameter("movieid");
             if (!TextUtils.isEmpty(cinemaScheduleCinemaId)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openPayment(context, cinemaScheduleCinemaId, cinemaScheduleMovieId, "", "", false);
                 }
             }
         } else if (TextUtils.equals(host, "cinemadetail")) {
             String cinemadetailCinemaId = uri.getQueryParameter("cinemaid");
-            MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+            MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
             if (movieService != null) {
                 movieService.openTrailer(context, cinemadetailCinemaId);
             }
         } else if (TextUtils.equals(host, "moviedetail")) {
             String moviedetailMovieId = uri.getQueryParameter("movieid");
             if (!TextUtils.isEmpty(moviedetailMovieId)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openCinema(context, moviedetailMovieId);
                 }
@@ -109,7 +109,7 @@ public class SchemaRouter {
             String commentlistMovieName = uri.getQueryParameter("moviename");
             boolean commentlistMovieIsRelease = uri.getBooleanQueryParameter("movieIsRelease", true);
             if (!TextUtils.isEmpty(commentlistMovieId)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openBooking(context, commentlistMovieId, commentlistMovieName, commentlistMovieIsRelease, 0);
                 }
@@ -118,7 +118,7 @@ public class SchemaRouter {
             String publishCommentMovieId = uri.getQueryParameter("movieid");
             String publishCommentMovieName = uri.getQueryParameter("moviename");
             if (!TextUtils.isEmpty(publishCommentMovieId)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openShowtime(context, publishCommentMovieId, publishCommentMovieName, "");
                 }
@@ -127,7 +127,7 @@ public class SchemaRouter {
             String actorIdParam = uri.getQueryParameter("actorid");
             try {
                 long actorId = ParseUtils.parseLong(actorIdParam);
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openMovieDetail(context, actorId);
                 }
@@ -136,21 +136,21 @@ public class SchemaRouter {
             }
         } else if (TextUtils.equals(host, "seatselect")) {
             String sessionId = uri.getQueryParameter("sessionid");
-            MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+            MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
             if (movieService != null) {
                 movieService.openOrder(context, sessionId, "");
             }
         } else if (TextUtils.equals(host, "orderconfirm")) {
             String orderConfirm = uri.getQueryParameter("orderid");
             if (!TextUtils.isEmpty(orderConfirm)) {
-                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                 if (meService != null) {
                     meService.openUserProfile(context, orderConfirm, "notification");
                 }
             }
         } else if (TextUtils.equals(host, "movieticketorderdetail")) {
             String orderId3 = uri.getQueryParameter("orderid");
-            MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+            MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
             if (meService != null) {
                 if (meService.isFeatureEnabled(orderId3)) {
                     Activity activity = ActivityStack.getInstance().getActivityAt(0);
@@ -165,7 +165,7 @@ public class SchemaRouter {
             String clipId = uri.getQueryParameter("clipid");
             String order = uri.getQueryParameter("order");
             if (!TextUtils.isEmpty(movieId)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     try {
                         movieService.openSchedule(context, movieId,
@@ -178,7 +178,7 @@ public class SchemaRouter {
         } else if (TextUtils.equals(host, "searchlist")) {
             String movieIdForSearchList = uri.getQueryParameter("movieid");
             if (!TextUtils.isEmpty(movieIdForSearchList)) {
-                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").getService();
+                MovieService movieService = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
                 if (movieService != null) {
                     movieService.openSeatSelection(context, movieIdForSearchList, 3);
                 }
@@ -193,7 +193,7 @@ public class SchemaRouter {
             context.startActivity(mainActivityIntent);
         } else if (TextUtils.equals(host, "topicdetail")) {
             videoId = uri.getQueryParameter("topicid");
-            ShowModuleService showModuleService = (ShowModuleService) RouterHolder.getInstance().buildRoute("/chat/ChatServiceImpl").getService();
+            ShowModuleService showModuleService = (ShowModuleService) RouterHolder.getInstance().buildRoute("/chat/ChatServiceImpl").navigation();
             if (showModuleService != null) {
                 if (showModuleService.hasShow(videoId)) {
                     Activity activity2 = ActivityStack.getInstance().getActivityAt(0);
@@ -235,42 +235,42 @@ public class SchemaRouter {
                 if (!TextUtils.isEmpty(switchToMine) && TextUtils.equals(switchToMine, "YES")) {
                     isSwitchToMine = true;
                 }
-                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                 if (meService != null) {
                     meService.openOrderPayment(context, categoryTypeValue, orderTypeValue, isSwitchToMine);
                 }
             } catch (Exception e) {
             }
         } else if (TextUtils.equals(host, "validcouponlist")) {
-            MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+            MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
             if (meService != null) {
                 meService.openComments(context);
             }
         } else if (!TextUtils.equals(host, "couponqa")) {
             // "couponqa", "messagedetail", "addnewaddress", "consumerselect" and "consumeredit" are accepted but do nothing
             if (TextUtils.equals(host, "mycomment")) {
-                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                 if (meService != null) {
                     meService.openFans(context);
                 }
             } else if (TextUtils.equals(host, "mytopiclist")) {
-                ShowModuleService showModuleService = (ShowModuleService) RouterHolder.getInstance().buildRoute("/chat/ChatServiceImpl").getService();
+                ShowModuleService showModuleService = (ShowModuleService) RouterHolder.getInstance().buildRoute("/chat/ChatServiceImpl").navigation();
                 if (showModuleService != null) {
                     showModuleService.openShowList(context);
                 }
             } else if (TextUtils.equals(host, "messagelist")) {
-                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                 if (meService != null) {
                     meService.openMessages(context);
                 }
             } else if (!TextUtils.equals(host, "messagedetail")) {
                 if (TextUtils.equals(host, "setting")) {
-                    MeService setting = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                    MeService setting = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                     if (setting != null) {
                         setting.openAddresses(context);
                     }
                 } else if (TextUtils.equals(host, "aboutus")) {
-                    MeService aboutUs = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").getService();
+                    MeService aboutUs = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();
                     if (aboutUs != null) {
                         aboutUs.openOrders(context);
                     }

@@ -3,7 +3,7 @@ package com.velreren.android.ticket.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.share.ShareManager;
+import com.velreren.share.manager.ShareManager;
 
 import org.velreren.share.bean.ShareParams;
 

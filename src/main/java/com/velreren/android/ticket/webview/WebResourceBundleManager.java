@@ -54,7 +54,7 @@ public class WebResourceBundleManager {
         ApiParams.putParam(params, "qyid", QyContext.getQiyiId(context));
         ApiParams.putParam(params, "platform_id", RnLauncher.bizId);
         ApiParams.putParam(params, "dev_os", UserAgentUtils.getBrand());
-        RxNetwork.getInstance().request(RxHttp.getInstance().getApiService().getWebPatches(params))
+        RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getHotfixBundle(params))
                 .subscribe(new BaseCallback<WebBundleData>() {
                     @Override
                     protected void handleData(WebBundleData data) {

@@ -77,12 +77,14 @@ import org.velreren.basecore.imageloader.ImageLoaderConfig;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
+import org.velreren.context.monitor.AppStatusMonitor;
 import org.velreren.context.property.QYProperties;
 import org.velreren.context.utils.DeviceUtils;
 import org.velreren.net.HttpLog;
 import org.velreren.net.HttpManager;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.v2.MMInitializer;
+import org.velreren.video.router.router.ActivityRouter;
 
 /**
  * Application for the main process. Its static fields are read by RouterHolder, SdkInitializer and
@@ -155,8 +157,9 @@ public class BaseApplication extends Application {
         // the pool work.
         initLocation();
         initGrowingIOPingback();
-        // Passes sApplication, which is non-null only if attach() ran before onCreate().
+        // Passes sApplication, which attach() set in attachBaseContext before onCreate.
         ActivityLifecycleHelper.getInstance().registerLifecycle(sApplication);
+        AppStatusMonitor.getInstance().startMonitor(sApplication);
 
         initFlutter();
 
@@ -249,13 +252,12 @@ public class BaseApplication extends Application {
                 .getRxHttp()
                 .setBaseUrl(AppConfig.serverUrl)
                 .enableCache()
-                .setDebug(false)
-                .enableRetry()
+                .enableLogging(false)
+                .enableRetry(true)
                 .setConnectTimeout(15L)
                 .setReadTimeout(15L)
                 .setWriteTimeout(15L)
-                .setFollowRedirects(false)
-                .build();
+                .refreshIpv6();
     }
 
     private void initPlayerConfig() {
@@ -285,6 +287,7 @@ public class BaseApplication extends Application {
         // QyContext.sAppContext is assigned here; SdkInitializer.initPlayer and initPay read it,
         // so they depend on this method having run.
         QyContext.sAppContext = sApplicationContext;
+        ActivityRouter.getInstance().init(sApplicationContext);
         initDateBase();
         initPassport(sApplicationContext);
         ModuleManager.getInstance().registerModule("passport",
@@ -444,6 +447,7 @@ public class BaseApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        attach(this);
     }
 
     private void initCanarySdk() {

@@ -1,9 +1,15 @@
 package com.velreren.android.ticket.base.app;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.Map;
 
 /**
  * 路由跳转中间件,依赖于Arouter
@@ -36,6 +42,40 @@ public class RouterHolder {
         ARouter.openDebug();
         ARouter.init(application);
         routerReady = false;
+        registerRoutes();
+    }
+
+    /**
+     * The paths the app's modules are reached by, and their classes: the module services and the
+     * screens opened by path. ARouter finds no generated route table here, so each route is handed
+     * to it as its own group; a module whose class is not in the build has no route.
+     */
+    private static final String[][] ROUTES = {
+            {"/app/TicketMainActivity", "com.velreren.android.ticket.TicketMainActivity"},
+            {"/movie/MovieServiceImpl", "com.velreren.android.ticket.moviecomponent.navigation.MovieModuleNavigator"},
+            {"/me/MeServiceImpl", "com.velreren.android.ticket.mecomponent.router.MeRouterImpl"},
+            {"/show/ShowServiceImpl", "com.velreren.android.ticket.showcomponent.provider.ShowComponentProvider"},
+            {"/chat/ChatServiceImpl", "com.velreren.android.ticket.chatcomponent.service.ChatActionImpl"},
+            {"/chat/MyChatActivity", "com.velreren.android.ticket.chatcomponent.ui.MyChatActivity"},
+            {"/chat/ChatActivity", "com.velreren.android.ticket.chatcomponent.ui.ChatActivity"},
+    };
+
+    private static void registerRoutes() {
+        for (final String[] route : ROUTES) {
+            final Class<?> destination;
+            try {
+                destination = Class.forName(route[1]);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            final RouteType type = Activity.class.isAssignableFrom(destination) ? RouteType.ACTIVITY : RouteType.PROVIDER;
+            ARouter.getInstance().addRouteGroup(new IRouteGroup() {
+                @Override
+                public void loadInto(Map<String, RouteMeta> atlas) {
+                    atlas.put(route[0], RouteMeta.build(type, destination, route[0], route[0].split("/")[1], null, -1, Integer.MIN_VALUE));
+                }
+            });
+        }
     }
 
     /**

@@ -81,9 +81,9 @@ public class SdkInitializer {
             //账号/Device所需信息
             .setAccountProvider(new PayAppConfig(BaseApplication.sApplicationContext))
             //Pingback
-            .setPingbackProvider(new PayEmptyListener())
-            //百度地图
-            .setBaiduProvider(new PayDeviceInfo())
+            .setPingbackProvider(new PayDeviceInfo())
+            //初始化回调
+            .setInitCallback(new PayEmptyListener())
             .build();
 
             PayManager.getInstance().init(QyContext.sAppContext, config);

@@ -376,7 +376,7 @@ public class CityListController implements
         // When started with startMainOnSelect the main page is opened instead of returning a
         // result, so the caller gets no result in that mode.
         if (startMainOnSelect) {
-            RouterHolder.getInstance().buildRoute("/app/TicketMainActivity").navigate();
+            RouterHolder.getInstance().buildRoute("/app/TicketMainActivity").navigation();
         } else {
             activity.setResult(Activity.RESULT_OK, result);
         }

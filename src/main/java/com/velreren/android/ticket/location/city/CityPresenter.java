@@ -70,7 +70,7 @@ public class CityPresenter extends BasePresenter<CitySearchBinding> {
         Intent intent = getActivity().getIntent();
         // With ISFIRST set, the main activity is opened before this one finishes.
         if(intent != null && intent.getBooleanExtra("ISFIRST", false)) {
-            RouterHolder.getInstance().buildRoute("/app/TicketMainActivity").navigate();
+            RouterHolder.getInstance().buildRoute("/app/TicketMainActivity").navigation();
         }
         getActivity().finish();
 
