@@ -31,6 +31,7 @@ public final class AppResources {
         public static final int tv_tk_title_right = R.id.tv_tk_title_right;
         public static final int fix_view = R.id.fix_view;
         public static final int back_to_other_app_ic_app = R.id.back_to_other_app_ic_app;
+        public static final int rl = R.id.rl;
     }
 
     public static final class LayoutRes {
@@ -38,6 +39,7 @@ public final class AppResources {
         public static final int activity_fix_title_base = R.layout.activity_fix_title_base;
         public static final int fragment_fix_title_base = R.layout.fragment_fix_title_base;
         public static final int layout_back_to_other_app = R.layout.layout_back_to_other_app;
+        public static final int activity_container = R.layout.activity_container;
     }
 
     public static final class StyleRes {

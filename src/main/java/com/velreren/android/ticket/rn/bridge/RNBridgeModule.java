@@ -114,7 +114,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
         TicketLogger.logTagged("QYReact", "MapInfo" + uid + lat + "," + lng);
         Activity activity = getCurrentActivity();
         if (activity != null) {
-            MapNavigator.navigate(activity, uid, locationName, lat, lng, bdLat, bdLng);
+            MapNavigator.navigate(activity, uid, locationName, bdLat, bdLng, lat, lng);
             PingbackSender.getInstance().reportBlockClick(activity, PageTagTable.PingbackKeys.getCinemaDetailB2R1());
         }
     }
@@ -241,7 +241,7 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
                         }
                     });
 
-                    final String logContent = UserLogManager.getInstance().exportModuleLogs(s_article_type, true).logContent;
+                    final String logContent = UserLogManager.getInstance().exportModuleLogs(s_article_type, true).content;
                     final long startTime = System.currentTimeMillis();
                     // The same startTime identifies this submission in the later flag updates: (1,
                     // 2) on success and (1, 0) on failure.
