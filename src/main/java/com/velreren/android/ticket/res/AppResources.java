@@ -22,6 +22,8 @@ public final class AppResources {
 
     public static final class DrawableRes {
         public static final int tk_login_logo = R.drawable.tk_login_logo;
+        public static final int tk_loading_pull_down = R.drawable.tk_loading_pull_down;
+        public static final int tk_loading_pull_down_pressed = R.drawable.tk_loading_pull_down_pressed;
     }
 
     public static final class Style {
@@ -62,11 +64,6 @@ public final class AppResources {
         public static final int dialog_delete_rela = R.id.dialog_delete_rela;
         public static final int dialog_bottom_cancel_tv = R.id.dialog_bottom_cancel_tv;
         public static final int dialog_bottom_linear = R.id.dialog_bottom_linear;
-    }
-
-    public static final class DrawableRes {
-        public static final int tk_loading_pull_down = R.drawable.tk_loading_pull_down;
-        public static final int tk_loading_pull_down_pressed = R.drawable.tk_loading_pull_down_pressed;
     }
 
     public static final class LayoutRes {
