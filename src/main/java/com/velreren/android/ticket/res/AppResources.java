@@ -20,10 +20,6 @@ public final class AppResources {
         public static final int global_sign_iqiyi = R.raw.global_sign_iqiyi;
     }
 
-    public static final class DrawableRes {
-        public static final int tk_login_logo = R.drawable.tk_login_logo;
-    }
-
     public static final class Style {
         public static final int Dialog_Fullscreen = R.style.Dialog_Fullscreen;
     }
@@ -65,6 +61,7 @@ public final class AppResources {
     }
 
     public static final class DrawableRes {
+        public static final int tk_login_logo = R.drawable.tk_login_logo;
         public static final int tk_loading_pull_down = R.drawable.tk_loading_pull_down;
         public static final int tk_loading_pull_down_pressed = R.drawable.tk_loading_pull_down_pressed;
     }
