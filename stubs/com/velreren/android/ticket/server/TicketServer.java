@@ -130,7 +130,9 @@ public class TicketServer {
             JsonObject k = find("coupons", "bossTicket", q.get("bossTicket"));
             if (k == null || k.get("bound").getAsBoolean()) return error(BAD_INPUT, "coupon code not valid");
             k.addProperty("bound", true);
-            return ok(new JsonPrimitive(k.get("couponId").getAsString()));
+            JsonObject bound = obj("bossTicket", k.get("bossTicket"));
+            bound.add("couponId", k.get("couponId"));
+            return ok(bound);
         });
         route("/app/v2/user/signUp", q -> {
             JsonObject u = db.getAsJsonObject("user");

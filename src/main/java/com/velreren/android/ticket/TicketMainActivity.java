@@ -68,7 +68,7 @@ public class TicketMainActivity extends TkFixedTitleBarBaseActivity<TicketMainPr
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 }

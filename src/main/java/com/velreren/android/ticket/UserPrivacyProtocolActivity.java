@@ -30,7 +30,7 @@ public class UserPrivacyProtocolActivity extends TkFixedTitleBarBaseActivity<Use
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 }

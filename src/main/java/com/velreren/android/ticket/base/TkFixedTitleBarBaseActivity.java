@@ -31,7 +31,7 @@ import com.velreren.android.ticket.utils.UiUtils;
  */
 public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D extends ViewDataBinding> extends TkBaseActivity {
 
-    protected P mPresenter;
+    protected P presenter;
     protected D binding;
     private TitleTipPageBinding activityBinding;
 
@@ -47,7 +47,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     }
 
     protected P getPresenter() {
-        return mPresenter;
+        return presenter;
     }
 
     @Override
@@ -55,21 +55,21 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
         super.onCreate(savedInstanceState);
         // The presenter is created before the content is inflated, so createPresenter() must not
         // touch binding or any view.
-        mPresenter = createPresenter();
+        presenter = createPresenter();
         binding = inflateContentBinding(getLayoutId());
         // If either is null the presenter is never bound and initView()/loadData() never run, but
         // onCreated() and handleIntent() below still do.
-        if (mPresenter != null && binding != null) {
+        if (presenter != null && binding != null) {
             // Set before bindView() because bindView() runs initView() and loadData(), which may
             // read the title bar state. It is null when hasTitleBar() is false.
-            mPresenter.setTitleBarConfig(titleBarConfig);
-            mPresenter.bindView(binding);
+            presenter.setTitleBarConfig(titleBarConfig);
+            presenter.bindView(binding);
         }
-        if (mPresenter != null) {
-            mPresenter.onCreated();
+        if (presenter != null) {
+            presenter.onCreated();
             // This runs after bindView(), so loadData() has already run when the launch intent
             // reaches handleIntent().
-            mPresenter.handleIntent(getIntent());
+            presenter.handleIntent(getIntent());
         }
     }
 
@@ -92,14 +92,14 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void setupTitleBar() {
+    protected void setupTitleBar() {
         // The ObservableViewState fields carry title bar settings under other names. query is the
         // title, visible is the back button, loading is the right icon, enabled is hasTitleBar,
         // hint is the right title, text is the left title, and focusable is overlay.
         if (hasTitleBar()) {
             /**有TitleBar,对应的bar会显示，没有bar移除指定viewGroup层**/
             titleBarConfig = new ObservableViewState();
-            titleBarConfig.setQuery(getPageTitle());
+            titleBarConfig.setQuery(getTitleText());
             titleBarConfig.setVisible(isBackVisible());
             titleBarConfig.setLoading(isRightIconVisible());
             titleBarConfig.setEnabled(hasTitleBar());
@@ -216,7 +216,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
 
     protected abstract void onRightIconClicked();
 
-    protected abstract String getPageTitle();
+    protected abstract String getTitleText();
 
     /**
      * Dispatches by view id. Clicks from any other id are ignored.
@@ -242,8 +242,8 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     @Override
     protected void onStart() {
         super.onStart();
-        if (mPresenter != null) {
-            mPresenter.onStart();
+        if (presenter != null) {
+            presenter.onStart();
         }
     }
 
@@ -255,42 +255,42 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mPresenter != null) {
+        if (presenter != null) {
             // The presenter's default onDestroy executes pending bindings, after the activity's
             // own teardown.
-            mPresenter.onDestroy();
+            presenter.onDestroy();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (mPresenter != null) {
-            mPresenter.onResume3();
+        if (presenter != null) {
+            presenter.onResume3();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (mPresenter != null) {
-            mPresenter.onPause2();
+        if (presenter != null) {
+            presenter.onPause2();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (mPresenter != null) {
-            mPresenter.onStop();
+        if (presenter != null) {
+            presenter.onStop();
         }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (mPresenter != null) {
-            mPresenter.onRestart();
+        if (presenter != null) {
+            presenter.onRestart();
         }
     }
 
@@ -321,16 +321,16 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (mPresenter != null) {
-            mPresenter.onActivityResult(requestCode, resultCode, data);
+        if (presenter != null) {
+            presenter.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (mPresenter != null) {
-            mPresenter.onConfigurationChanged(newConfig);
+        if (presenter != null) {
+            presenter.onConfigurationChanged(newConfig);
         }
     }
 
@@ -339,11 +339,11 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        if (mPresenter != null) {
+        if (presenter != null) {
             // The intent is replaced only when a presenter exists. Otherwise getIntent() keeps the
             // earlier intent.
             setIntent(intent);
-            mPresenter.onNewIntent(intent);
+            presenter.onNewIntent(intent);
         }
     }
 
@@ -479,7 +479,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The presenter sees keys first. Returning true consumes the key, so the activity default
         // is skipped.
-        if (mPresenter != null && mPresenter.onKeyDown(keyCode, event)) {
+        if (presenter != null && presenter.onKeyDown(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -20,7 +20,7 @@ public class WebViewActivity extends TkFixedTitleBarBaseActivity {
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return null;
 	}
 

@@ -86,8 +86,11 @@ public class StartApp {
         loopback.AccountServer account = new loopback.AccountServer();
         loopback.PayServer pay = loopback.PayServer.start();
         loopback.PushServer push = new loopback.PushServer();
+        loopback.RouteServer routes = new loopback.RouteServer();
         String ticket = com.velreren.android.ticket.server.TicketServer.start();
-        System.setProperty("net.hosts", account.hostsSetting() + "," + pay.hostsSetting());
+        System.setProperty("net.hosts", "passport.iqiyi.com=" + account.address() + ",api.example="
+                + sharedHost(routes.address(), account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
+                + "," + pay.hostsSetting());
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net",
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
@@ -96,6 +99,46 @@ public class StartApp {
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
+    }
+
+    /**
+     * One loopback address for a host that two stand-ins serve (api.example: the route server and
+     * the account server): requests whose path starts with one of the given paths go to the first,
+     * the others to the second. Gives "127.0.0.1:port".
+     */
+    private static String sharedHost(String first, String second, String... firstPaths) throws java.io.IOException {
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getRawPath();
+            String target = second;
+            for (String p : firstPaths) {
+                if (path.startsWith(p)) target = first;
+            }
+            java.net.HttpURLConnection to = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://" + target + exchange.getRequestURI()).openConnection();
+            to.setRequestMethod(exchange.getRequestMethod());
+            exchange.getRequestHeaders().forEach((k, v) -> {
+                if (k != null && !k.equalsIgnoreCase("Host") && !k.equalsIgnoreCase("Content-Length")) {
+                    to.setRequestProperty(k, String.join(",", v));
+                }
+            });
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (body.length > 0) {
+                to.setDoOutput(true);
+                to.getOutputStream().write(body);
+            }
+            int code = to.getResponseCode();
+            java.io.InputStream in = code >= 400 ? to.getErrorStream() : to.getInputStream();
+            byte[] answer = in == null ? new byte[0] : in.readAllBytes();
+            String type = to.getContentType();
+            if (type != null) exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(code, answer.length == 0 ? -1 : answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        return "127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** as Android does when the app's process starts: creates each provider the manifest declares */

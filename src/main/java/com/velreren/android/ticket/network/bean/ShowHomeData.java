@@ -29,22 +29,19 @@ public class ShowHomeData extends TkBaseData {
 
         public static class AdsBean implements Serializable {
             public List<ResourceData> top;
-            public List<TouFuCubeBean> touFuCube;
+            public List<ResourceData> touFuCube;
             public List<ResourceData> middle;
 
             public List<ResourceData> getTop() {
                 return top;
             }
 
-            public List<TouFuCubeBean> getTouFuCube() {
+            public List<ResourceData> getTouFuCube() {
                 return touFuCube;
             }
 
             public List<ResourceData> getMiddle() {
                 return middle;
-            }
-
-            public static class TouFuCubeBean implements Serializable {
             }
         }
     }

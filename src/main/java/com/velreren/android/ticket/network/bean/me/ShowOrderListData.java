@@ -29,7 +29,7 @@ public class ShowOrderListData extends TkBaseData {
         public String count;
         public int countInOneSet;
         public boolean canDel;
-        public long countDownSeconds;
+        public int countDownSeconds;
 
         public String getImgUrl() {
             return imgUrl;
@@ -79,7 +79,7 @@ public class ShowOrderListData extends TkBaseData {
             return canDel;
         }
 
-        public long getCountDownSeconds() {
+        public int getCountDownSeconds() {
             return countDownSeconds;
         }
 
@@ -87,7 +87,7 @@ public class ShowOrderListData extends TkBaseData {
             this.canDel = canDel;
         }
 
-        public void setCountDownSeconds(long countDownSeconds) {
+        public void setCountDownSeconds(int countDownSeconds) {
             this.countDownSeconds = countDownSeconds;
         }
     }
