@@ -1,6 +1,8 @@
 package com.iqiyi.video.download.filedownload;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.iqiyi.video.download.engine.downloader.IQiyiDownloaderListener;
@@ -28,6 +30,7 @@ public class DownloadCoreManager {
 
     private final Context mContext;
     private final List<IDownloadCoreCallback> mCallbacks = new CopyOnWriteArrayList<>();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private FileDownloader mDownloader;
 
     private DownloadCoreManager(Context context) {
@@ -73,7 +76,18 @@ public class DownloadCoreManager {
             case FileDownloadExBean.ACTION_DELETE_TASK_WITH_URL:
                 FileDownloadObject task = findTaskWithUrl(msg.sValue1);
                 if (task != null) {
+                    boolean ended = task.getStatus() == 2;
                     mDownloader.deleteDownloadTasks(Collections.singletonList(task.getId()));
+                    if (!ended) {
+                        // after the events of the task that the downloader has queued on the main thread
+                        final FileDownloadObject aborted = task;
+                        mMainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback(FileDownloadExBean.CALLBACK_ON_ABORT, aborted);
+                            }
+                        });
+                    }
                 }
                 break;
             default:
@@ -176,14 +190,8 @@ public class DownloadCoreManager {
             callback(FileDownloadExBean.CALLBACK_ON_ERROR, task);
         }
 
-        /** A deleted file that had not finished was aborted. */
         @Override
         public void onDelete(List<FileDownloadObject> tasks, int type) {
-            for (FileDownloadObject task : tasks) {
-                if (task.getStatus() != 2) {
-                    callback(FileDownloadExBean.CALLBACK_ON_ABORT, task);
-                }
-            }
         }
 
         @Override

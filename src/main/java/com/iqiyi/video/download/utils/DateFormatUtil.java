@@ -1,5 +1,7 @@
 package com.iqiyi.video.download.utils;
 
+import org.velreren.basecore.utils.ExceptionUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -17,7 +19,7 @@ public class DateFormatUtil {
         try {
             dateStr = format.format(date);
         } catch (Exception e) {
-            ExceptionHelper.printStackTrace(e);
+            ExceptionUtils.printStackTrace(e);
         }
         return dateStr;
     }

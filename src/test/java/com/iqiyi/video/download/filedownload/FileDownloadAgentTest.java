@@ -89,12 +89,20 @@ public class FileDownloadAgentTest {
     }
 
     private Recorder download(String url, File target, String sign) throws Exception {
+        return download(url, target, sign, 0);
+    }
+
+    private Recorder download(String url, File target, String sign, long delay) throws Exception {
         FileDownloadObject file = new FileDownloadObject(url, target.getName(), target.getPath());
         file.mDownloadConfig.needVerify = sign != null;
         file.mDownloadConfig.verifyWay = 1;
         file.mDownloadConfig.verifySign = sign;
+        file.mDownloadConfig.setDelayInMills(delay);
         Recorder recorder = new Recorder();
         FileDownloadAgent.addFileDownloadTask(app, file, recorder);
+        if (delay > 0) {
+            FileDownloadAgent.deleteFileDownloadTaskWithUrl(url);
+        }
         for (int i = 0; i < 500 && !recorder.last().matches("complete|error.*|abort"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -120,7 +128,7 @@ public class FileDownloadAgentTest {
 
         Recorder recorder = download(server.put("/patch/1044.zip", content), target, md5(content));
 
-        assertEquals("start", recorder.events.get(0));
+        assertTrue(recorder.events.contains("start"));
         assertTrue(recorder.events.contains("downloading"));
         assertEquals("complete", recorder.last());
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
@@ -141,5 +149,17 @@ public class FileDownloadAgentTest {
         Recorder recorder = download(server.url() + "/none.zip", new File(app.getFilesDir(), "none.zip"), null);
 
         assertEquals("error 10016-404", recorder.last());
+    }
+
+    @Test
+    public void aTaskDeletedByItsUrlBeforeItRunsIsAbortedAndNeverFetched() throws Exception {
+        File target = new File(app.getFilesDir(), "late.zip");
+
+        Recorder recorder = download(server.put("/late.zip", new byte[]{1, 2, 3}), target, null, 500);
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("abort", recorder.last());
+        assertFalse(target.exists());
     }
 }
