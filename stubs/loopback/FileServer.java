@@ -1,7 +1,9 @@
 /*
- * Stand-in for the download servers (CDN) that can't be had here: a small HTTP server on loopback
- * that serves the files a test or the start command puts on it, whole (200) or from a byte offset
- * ("Range: bytes=N-", 206; past the end, 416), and 404 for any other path.
+ * Stand-in for the download servers (CDN) and the patch server that can't be had here: a small HTTP
+ * server on loopback that serves the files a test or the start command puts on it, whole (200) or
+ * from a byte offset ("Range: bytes=N-", 206; past the end, 416), and 404 for any other path. The
+ * patch server's list (/fusion/3.0/hotfix/common?type=T) answers the patches added for that type:
+ * id, version, sig (the file's MD5) and where to download the file.
  */
 package loopback;
 
@@ -11,13 +13,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FileServer {
     private final HttpServer server;
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** patch entries (JSON objects) by type */
+    private final Map<String, List<String>> patches = new ConcurrentHashMap<>();
 
     private FileServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -42,6 +51,22 @@ public final class FileServer {
                 out.write(body);
             }
         });
+        server.createContext("/fusion/3.0/hotfix/common", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            String type = "";
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                if (pair.startsWith("type=")) {
+                    type = pair.substring(5);
+                }
+            }
+            byte[] body = ("{\"code\":\"A00000\",\"patches\":["
+                    + String.join(",", patches.getOrDefault(type, new ArrayList<>())) + "]}").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
     }
 
@@ -53,6 +78,23 @@ public final class FileServer {
     public String put(String path, byte[] content) {
         files.put(path, content);
         return url() + path;
+    }
+
+    /** Lists a patch of the type (RN, hot fix...) and serves its file; returns the file's url. */
+    public String addPatch(String type, String id, int version, byte[] file) throws Exception {
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(file)) {
+            md5.append(String.format("%02x", b));
+        }
+        String url = put("/patch/" + type + "/" + id, file);
+        patches.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add("{\"id\":\"" + id + "\",\"version\":" + version
+                + ",\"sig\":\"" + md5 + "\",\"download\":\"" + url + "\"}");
+        return url;
+    }
+
+    /** host:port, for the hosts setting "net.hosts" */
+    public String address() {
+        return "127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** the base address, e.g. http://127.0.0.1:PORT */

@@ -6,4 +6,9 @@ package com.velreren.qyreact.utils;
 public class PatchDownloadParam {
     public String qyid;
     public String platformId;
+
+    public PatchDownloadParam(String platformId, String qyid) {
+        this.platformId = platformId;
+        this.qyid = qyid;
+    }
 }
