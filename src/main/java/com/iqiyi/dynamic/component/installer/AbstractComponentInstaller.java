@@ -98,7 +98,7 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
         File localLibs = new File(localfile.getParent(), "lib");
         ComponentInfo componentPackage = new ComponentInfo();
         componentPackage.apkPath = localfile.getAbsolutePath();
-        componentPackage.libPath = localLibs.getAbsolutePath();
+        componentPackage.libDir = localLibs.getAbsolutePath();
         componentPackage.packageName = pkg.packageName;
         componentPackage.versionName = pkg.versionName;
         if(pkg.activities != null) {

@@ -13,6 +13,9 @@ public class ComponentInfo implements Parcelable,Serializable {
 	public String label;
 	public String apkPath;
 	public String libDir;
+	public String versionName;
+	/** class names of the activities the component's apk declares */
+	public List<String> activities = new ArrayList<>();
 
 	public ComponentInfo() {
 	}

@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import com.iqiyi.dynamic.component.IntentRedirector;
 
 public class ServiceConnector extends IPCInterface.Stub implements ServiceConnection {
-    private static android.support.v4.g.a_2<String, ServiceConnector> instances = new android.support.v4.g.a_2<>();
+    private static android.support.v4.util.ArrayMap<String, ServiceConnector> instances = new android.support.v4.util.ArrayMap<>();
 
     /**
      * Instances are cached for the life of the process and are never removed.
