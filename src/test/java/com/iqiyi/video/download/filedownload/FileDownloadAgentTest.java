@@ -162,4 +162,36 @@ public class FileDownloadAgentTest {
         assertEquals("abort", recorder.last());
         assertFalse(target.exists());
     }
+
+    @Test
+    public void whileTheSlotsAreTakenAWaitingFileOfHigherPriorityStartsFirst() throws Exception {
+        final List<String> starts = new CopyOnWriteArrayList<>();
+        final List<String> ends = new CopyOnWriteArrayList<>();
+        String[] names = {"first", "low", "high"};
+        int[] priorities = {0, 0, 10};
+        for (int i = 0; i < names.length; i++) {
+            final String name = names[i];
+            FileDownloadObject file = new FileDownloadObject(server.put("/" + name, new byte[]{(byte) i}), name,
+                    new File(app.getFilesDir(), name).getPath());
+            file.mDownloadConfig.priority = priorities[i];
+            file.mDownloadConfig.setDelayInMills(i == 0 ? 300 : 0);
+            FileDownloadAgent.addFileDownloadTask(app, file, new Recorder() {
+                @Override
+                public void onStart(FileDownloadObject f) {
+                    starts.add(name);
+                }
+
+                @Override
+                public void onComplete(FileDownloadObject f) {
+                    ends.add(name);
+                }
+            });
+        }
+        for (int i = 0; i < 500 && ends.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(java.util.Arrays.asList("first", "high", "low"), starts);
+    }
 }
