@@ -229,7 +229,7 @@ public class PortraitBottomComponent implements View.OnClickListener, BottomCont
         bottomBackground = (View) ViewFinder.findViewByName(rootLayout, "player_bottom_backgroud");
         if (bottomBackground == null) {
             bottomBackground = new View(context);
-            int height = PlayerResources.PlayerDimenRes.qiyi_player_portrait_bottom_tips_gradient_height;
+            int height = context.getResources().getDimensionPixelSize(PlayerResources.PlayerDimenRes.qiyi_player_portrait_bottom_tips_gradient_height);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     height);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -434,7 +434,7 @@ public class PortraitBottomComponent implements View.OnClickListener, BottomCont
             for (ViewPoint pv : (List<ViewPoint>) points) {
                 // Start and end points are scaled by 1000, so sp 12 and ep 30 become 12000 and
                 // 30000.
-                extTimeSegmentList.add(new QYVideoViewSeekBar.ExtTimeSegment(pv.sp * 1000, pv.ep * 1000));
+                extTimeSegmentList.add(new QYVideoViewSeekBar.ExtTimeSegment(pv.getSp() * 1000, pv.getEp() * 1000));
             }
             progressBar.setExtTime(extTimeSegmentList);
         } else {

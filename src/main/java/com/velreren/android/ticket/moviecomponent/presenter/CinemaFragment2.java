@@ -54,9 +54,9 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
 
     public static boolean needRefresh = false;
     private final int cityRequestCode = 100;
-    public android.databinding.j areaStatus = new android.databinding.j(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
-    public android.databinding.j brandStatus = new android.databinding.j(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
-    public android.databinding.j sortStatus = new android.databinding.j(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
+    public android.databinding.ObservableInt areaStatus = new android.databinding.ObservableInt(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
+    public android.databinding.ObservableInt brandStatus = new android.databinding.ObservableInt(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
+    public android.databinding.ObservableInt sortStatus = new android.databinding.ObservableInt(1); //1：未选中未选择；2：未选中选择了，（在popupTab上显示特殊icon）；3：选中
 
     private ListTicketAdapter<CinemaItem2> adapter;
     /**
@@ -170,9 +170,9 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         binding.cinemaList.setLayoutManager(new LinearLayoutManager(context));
 
         //刷新
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.d_2() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // A pull to refresh keeps the shown items (dropAdapter false) until page 0 arrives
                 // and replaces them.
                 resetList(false);
@@ -180,13 +180,13 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             }
         });
         //加载更多
-        binding.refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // When there is no more data, no request is sent and page stays the same.
                 if (noMoreData) {
-                    binding.refreshLayout.h();
-                    binding.refreshLayout.g(true);
+                    binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.setNoMoreData(true);
                 } else {
                     page++;
                     loadCinemas(false, false);
@@ -364,27 +364,27 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         if (tabIndex == 1) {  //点击了区域
             // Status 3 means this tab's popup is open, so a second click closes it and restores
             // the normal typeface.
-            if (areaStatus.a() == 3) {  //选中
+            if (areaStatus.get() == 3) {  //选中
                 filterView.dismiss();
                 refreshFilterStates();
 
                 binding.leftIcon.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-                binding.btnLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+                binding.leftIconTwo.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
             } else {  //未选中
                 // The order matters. refreshFilterStates sets all three statuses to 1 or 2, which
                 // closes the other tabs, and then this tab is set to 3. Swapping the two calls
                 // would overwrite the 3.
                 filterView.showTab(tabIndex);
                 refreshFilterStates();
-                areaStatus.a(3);
+                areaStatus.set(3);
 
                 binding.leftIcon.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                binding.btnLeft.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+                binding.leftIconTwo.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             }
 
             binding.btnCenter.setPingbackData(PageTagTable.PingbackKeys.getCinemaListB1R2());
         } else if (tabIndex == 2) { //点击了品牌
-            if (brandStatus.a() == 3) {
+            if (brandStatus.get() == 3) {
                 filterView.dismiss();
                 refreshFilterStates();
 
@@ -393,15 +393,15 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             } else {
                 filterView.showTab(tabIndex);
                 refreshFilterStates();
-                brandStatus.a(3);
+                brandStatus.set(3);
 
                 binding.titleLeft.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 binding.titleRight.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             }
 
-            binding.brandTab.setPingbackData(PageTagTable.PingbackKeys.getCinemaListB1R3());
+            binding.btnTopLeft.setPingbackData(PageTagTable.PingbackKeys.getCinemaListB1R3());
         } else if (tabIndex == 3) { //点击了排序
-            if (sortStatus.a() == 3) {  //选中
+            if (sortStatus.get() == 3) {  //选中
                 filterView.dismiss();
                 refreshFilterStates();
 
@@ -410,7 +410,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
             } else {
                 filterView.showTab(tabIndex);
                 refreshFilterStates();
-                sortStatus.a(3);
+                sortStatus.set(3);
 
                 binding.subTitleLeft.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 binding.subTitleRight.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -446,21 +446,21 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     public void refreshFilterStates() {
         // An id of "0" means no area is chosen.
         if (TextUtils.equals(areaId, "0")) { //未选择
-            areaStatus.a(1);
+            areaStatus.set(1);
         } else { //选择了
-            areaStatus.a(2);
+            areaStatus.set(2);
         }
         // The brand tab reads the last applied brand and tag, so a popup choice that was not
         // applied does not change the icon.
         if (TextUtils.equals(lastBrandName, "0") && TextUtils.equals(lastTag, "0")) {
-            brandStatus.a(1);
+            brandStatus.set(1);
         } else {
-            brandStatus.a(2);
+            brandStatus.set(2);
         }
         if (orderBy == -1) {
-            sortStatus.a(1);
+            sortStatus.set(1);
         } else {
-            sortStatus.a(2);
+            sortStatus.set(2);
         }
     }
 
@@ -472,7 +472,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         switch (filterType) {
             case 1:
                 binding.leftIcon.setText(filterNames[0]);
-                binding.btnLeft.setText(filterNames[0]);
+                binding.leftIconTwo.setText(filterNames[0]);
 
                 // The label is updated before this check. Picking the area that is already applied
                 // only restores the tab states, with no reload.
@@ -550,7 +550,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
 
         // This undoes the bold typeface that onFilterTabClicked sets when a tab is opened.
         binding.leftIcon.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-        binding.btnLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
+        binding.leftIconTwo.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         binding.titleLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         binding.titleRight.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
         binding.subTitleLeft.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
@@ -636,8 +636,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCinemaListDataReceived(CinemaListData cinemaData) {
-        if (EventBus.a().a(CinemaListData.class) != null) {
-            EventBus.a().b(CinemaListData.class);
+        if (EventBus.getDefault().getStickyEvent(CinemaListData.class) != null) {
+            EventBus.getDefault().removeStickyEvent(CinemaListData.class);
         }
 
         // Cached data is checked against the loader's city id, so a list from an earlier city
@@ -657,8 +657,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     private void showCinemaData(CinemaListData data) {
         hideLoadingPage(binding.bottomTipPage);
         hideLoadingPage(binding.tipPage);
-        binding.refreshLayout.g();
-        binding.refreshLayout.h();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         updateCinemaList(data);
 
         //因为第一次加载和筛选了之后，都有筛选数据，每次都要更新筛选数据，而且是cinemaData里面的筛选数据
@@ -675,8 +675,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     }
 
     private void onLoadFailed() {
-        binding.refreshLayout.g();
-        binding.refreshLayout.h();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
         // With nothing listed, a full error page with retry is shown. Otherwise the current items
         // stay and only the page counter is restored.
         if (cinemas.size() == 0) {
@@ -708,8 +708,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         page = 0;
         noMoreData = false;
 
-        binding.refreshLayout.g(false);
-        binding.refreshLayout.a();
+        binding.refreshLayout.setNoMoreData(false);
+        binding.refreshLayout.finishRefresh();
 
         if (dropAdapter && adapter != null) {
             adapter.setItems((List<CinemaItem2>) null);
@@ -728,7 +728,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         binding.leftIcon.setText("区域");
         binding.titleLeft.setText("品牌特色");
         binding.subTitleLeft.setText("离我最近");
-        binding.btnLeft.setText("区域");
+        binding.leftIconTwo.setText("区域");
         binding.titleRight.setText("品牌特色");
         binding.subTitleRight.setText("离我最近");
         refreshFilterStates();
