@@ -194,4 +194,16 @@ public class FileDownloadAgentTest {
 
         assertEquals(java.util.Arrays.asList("first", "high", "low"), starts);
     }
+
+    @Test
+    public void aFileBegunBeforeIsFetchedFromWhereItStopped() throws Exception {
+        byte[] content = "the whole bundle, of which half was fetched before".getBytes("UTF-8");
+        File target = new File(app.getFilesDir(), "half.zip");
+        Files.write(target.toPath(), java.util.Arrays.copyOf(content, 20));
+
+        Recorder recorder = download(server.put("/half.zip", content), target, md5(content));
+
+        assertEquals("complete", recorder.last());
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
+    }
 }
