@@ -1,6 +1,8 @@
 package com.iqiyi.video.download.filedownload.task;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.iqiyi.video.download.engine.task.XGradualTaskExecutor;
 import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
@@ -30,6 +32,8 @@ public class FileDownloadTask extends XGradualTaskExecutor<FileDownloadObject> {
     /** The error code of a file that fails its check. */
     public static final String ERROR_VERIFY_FAILED = "10023";
 
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
     private final Context mContext;
     private volatile FileDownloadProxy<FileDownloadObject> mProxy;
 
@@ -38,14 +42,23 @@ public class FileDownloadTask extends XGradualTaskExecutor<FileDownloadObject> {
         mContext = context;
     }
 
+    /**
+     * The work is handed to the pool from the main thread, so the start event (queued there right
+     * after this returns) reaches the listeners before any progress.
+     */
     @Override
     protected boolean onStart() {
-        DownloadThreadPool.DOWNLOAD_POOL.submit(new Runnable() {
+        MAIN_HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                download();
+                DownloadThreadPool.DOWNLOAD_POOL.submit(new Runnable() {
+                    @Override
+                    public void run() {
+                        download();
+                    }
+                }, getId());
             }
-        }, getId());
+        });
         return true;
     }
 
