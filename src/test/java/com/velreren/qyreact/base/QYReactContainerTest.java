@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The RN container on a host without the JS engine: the host's packages still register the
- * container's modules and the tab views, and a page start is refused so the caller's fallback runs.
+ * The RN container: the host's packages register the container's modules and the tab views, and a
+ * page start that the checker refuses opens nothing, so the caller's fallback runs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QYReactContainerTest {
@@ -49,10 +49,11 @@ public class QYReactContainerTest {
     }
 
     @Test
-    public void withoutTheJsEngineAPageStartIsRefusedAndNothingOpens() {
+    public void aPageWhoseBundleIsNotOnTheDeviceIsRefusedAndNothingOpens() {
         try {
-            QYReactManager.startBiz(app, android.app.Activity.class, QYReactManager.createBizInfo("1044", null));
-            fail("the checker let a page start without the JS engine");
+            QYReactManager.startBiz(app, android.app.Activity.class,
+                    QYReactManager.createBizInfo("1044", "file://" + app.getFilesDir() + "/rn/1044/index.android.js"));
+            fail("the checker let a page start without its bundle");
         } catch (Exception expected) {
             assertNull(shadowOf(app).getNextStartedActivity());
         }
