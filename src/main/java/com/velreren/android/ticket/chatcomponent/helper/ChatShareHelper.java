@@ -136,7 +136,7 @@ public class ChatShareHelper {
                     // With no shareInfo the tap does nothing and shows no feedback.
                     if (shareInfo != null) {
                         // 构建并显示分享窗口
-                        ShareHelper.share(activity, shareInfo.getTitle(), shareInfo.getInfo(), shareInfo.getInfo(),
+                        ShareHelper.shareWebpageDetailed(activity, shareInfo.getTitle(), shareInfo.getInfo(), shareInfo.getInfo(),
                                 shareInfo.getInfo(), shareInfo.getInfo(), shareInfo.getImage(), shareInfo.getUrl(), new ShareHelper.ShareCallback() {
 
                                     @Override
@@ -344,7 +344,7 @@ public class ChatShareHelper {
         } else {
             // 网络请求：取消点赞
             RxNetwork.getInstance()
-                    .applySchedulers(RxNetwork.getInstance().getApiService().cancelLikeQitan(data.getQitanId()))
+                    .applySchedulers(RxNetwork.getInstance().getApiService().unlikeQitan(data.getQitanId()))
                     .subscribe(new BaseCallback<TkBaseData>() {
                         @Override
                         protected void handleData(TkBaseData tkBaseData) {
@@ -371,7 +371,7 @@ public class ChatShareHelper {
      */
     private void refreshShareCount() {
         RxNetwork.getInstance()
-                .applySchedulers(RxNetwork.getInstance().getApiService().getShareCount(data.getQitanId()))
+                .applySchedulers(RxNetwork.getInstance().getApiService().recordQitanShare(data.getQitanId()))
                 .subscribe(new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {
@@ -433,7 +433,7 @@ public class ChatShareHelper {
                             // delete the latest saved file.
                             shareImagePath = ImageUtils2.saveBitmap(activity, shareBitmap, filename, false);
                             // 调用分享窗口
-                            ShareHelper.share(activity, "", shareImagePath, new ShareHelper.ShareCallback() {
+                            ShareHelper.shareImage(activity, "", shareImagePath, new ShareHelper.ShareCallback() {
                                 @Override
                                 public void onSuccess(String platform) {
                                     refreshShareCount();
@@ -515,7 +515,7 @@ public class ChatShareHelper {
 
         // 网络请求：发送评论
         RxNetwork.getInstance()
-                .applySchedulers(RxNetwork.getInstance().getApiService().sendComment(data.getQitanId(), content))
+                .applySchedulers(RxNetwork.getInstance().getApiService().saveQitanComment(data.getQitanId(), content))
                 .subscribe(new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {
