@@ -156,7 +156,7 @@ public class TipsManager implements PlayerContract.Listener {
     }
 
     @Override
-    public void setPlaybackListener(PlaybackState positionProvider) {
+    public void onPlaybackState(PlaybackState positionProvider) {
         this.tipCallback = positionProvider;
     }
 
@@ -208,7 +208,7 @@ public class TipsManager implements PlayerContract.Listener {
                     // consume actions and the presenter reports back through it.
                     TrySeeTipCallbacks.ConsumeCallback presenter = new TrySeePresenter(activity);
                     holder = new TrySeeTipViewHolder(view, presenter);
-                    presenter.setActionCallback((TrySeeTipViewHolder) holder);
+                    presenter.setView((TrySeeTipViewHolder) holder);
                 } else {
                     holder = null;
                 }
@@ -242,7 +242,7 @@ public class TipsManager implements PlayerContract.Listener {
                 view = inflateTipView(R.layout.player_bottom_tips_dolby, bottomContainer);
                 if (view != null) {
                     // The Dolby holder keeps the playback listener it was given here. Because the
-                    // view is cached, a later setPlaybackListener does not reach a holder that
+                    // view is cached, a later onPlaybackState does not reach a holder that
                     // already exists.
                     holder = new DolbyTipHolder(view, tipCallback);
                 } else {
@@ -286,7 +286,7 @@ public class TipsManager implements PlayerContract.Listener {
         // Callers cast getTag() to TipViewHolder, so a view is returned only together with its
         // holder.
         if (holder != null) {
-            holder.setCallback(tipActionListener);
+            holder.setListener2(tipActionListener);
             view.setTag(holder);
         } else {
             view = null;
@@ -375,7 +375,7 @@ public class TipsManager implements PlayerContract.Listener {
         return view;
     }
 
-    private class TipActionListener implements TipViewHolder.Callback {
+    private class TipActionListener implements TipViewHolder.Callback2 {
 
         @Override
         public void onCloseClick() {

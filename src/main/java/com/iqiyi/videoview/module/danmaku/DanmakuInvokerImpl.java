@@ -154,7 +154,7 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
         if (event != null) {
             if (event.isShowingRightPanelEvent()) {
                 RightPanelShowingEvent showingEvent = (RightPanelShowingEvent) event;
-                handleShowPanel(showingEvent.getPanelType());
+                handleShowPanel(PanelTypeMapper.toPanelType(showingEvent.getPanelType()));
             } else if (event.isHidingRightPanelEvent()) {
                 handleHidePanel();
             } else if (event.isHideContrlPanelEvent()) {
@@ -215,11 +215,11 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     }
 
     private void sendPlayerCommandForward() {
-        playerCore.seekTo(RequestParamFactory.createLowPriorityRequest(512));
+        playerCore.requestPlay(RequestParamFactory.createLowPriorityRequest(512));
     }
 
     private void sendPlayerCommandBackward() {
-        playerCore.setVolume(RequestParamFactory.createLowPriorityRequest(512));
+        playerCore.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(512));
     }
 
     private void onPraise() {

@@ -3,7 +3,7 @@ package com.velreren.android.ticket.moviecomponent.ui;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,13 +140,13 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
             rnFragment = new RnCinemaDetailsFragment();
             rnFragment.setCinemaInfo(cinemaId, cinemaName, cinemaAddress, cinemaPhone);
             rnFragment.initReactParams(params);
-            q fragmentTransaction =
-                    getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction =
+                    getSupportFragmentManager().beginTransaction();
             // VdsAgent gets the same frame id and fragment as the nested transaction call. Keep
             // the two in step if either changes.
             VdsAgent.onFragmentTransactionAdd(fragmentTransaction, AppResources.IdRes.activity_rn_fragment_frame, rnFragment,
-                    fragmentTransaction.a(AppResources.IdRes.activity_rn_fragment_frame, rnFragment));
-            fragmentTransaction.c();
+                    fragmentTransaction.add(AppResources.IdRes.activity_rn_fragment_frame, rnFragment));
+            fragmentTransaction.commit();
         }
     }
 
@@ -189,7 +189,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
         if (!TextUtils.isEmpty(tag)) {
             if ("1".equals(tag)) {
                 //取消收藏
-                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().cancelStoreCinema(cinemaId)).a(new BaseCallback<CancleStoreCinemaData>() {
+                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().cancelStoreCinema(cinemaId)).subscribe(new BaseCallback<CancleStoreCinemaData>() {
                     @Override
                     protected void handleData(CancleStoreCinemaData cancleStoreCinemaData) {
                         collectIdle = true;
@@ -206,7 +206,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                             //更新收藏状态
                             ChangeCinemaCollectBean data = new ChangeCinemaCollectBean();
                             data.setStored(false);
-                            org.greenrobot.eventbus.c_2.a().d(data);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(data);
 
                         } else {
                             showCollectToast(false, false);
@@ -227,7 +227,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                 /**
                  * 收藏影院
                  */
-                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().storeCinema(cinemaId)).a(new BaseCallback<StoreCinemaData>() {
+                RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getStoreCinema(cinemaId)).subscribe(new BaseCallback<StoreCinemaData>() {
                     @Override
                     protected void handleData(StoreCinemaData storeCinemaData) {
                         collectIdle = true;
@@ -244,7 +244,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                             //更新收藏状态
                             ChangeCinemaCollectBean data = new ChangeCinemaCollectBean();
                             data.setStored(true);
-                            org.greenrobot.eventbus.c_2.a().d(data);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(data);
                         }
 
                     }
