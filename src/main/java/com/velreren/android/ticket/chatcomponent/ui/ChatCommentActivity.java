@@ -28,7 +28,7 @@ public class ChatCommentActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

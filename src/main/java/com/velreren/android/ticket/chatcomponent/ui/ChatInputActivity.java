@@ -28,7 +28,7 @@ public class ChatInputActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

@@ -23,7 +23,7 @@ public class MyChatActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(ChatComponentIds.ChatStrings.tk_chat);
     }
 

@@ -44,7 +44,7 @@ public class MyChatDetailsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

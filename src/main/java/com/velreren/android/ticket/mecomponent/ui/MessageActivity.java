@@ -32,7 +32,7 @@ public class MessageActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.me_message_detail);
     }
 

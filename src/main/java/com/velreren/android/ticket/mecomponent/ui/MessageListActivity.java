@@ -28,7 +28,7 @@ public class MessageListActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.me_message);
     }
 

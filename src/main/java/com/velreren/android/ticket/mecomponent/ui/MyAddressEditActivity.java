@@ -30,7 +30,7 @@ public class MyAddressEditActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "编辑我的地址";
     }
 

@@ -24,7 +24,7 @@ public class MyCommentsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.mine_my_comment);
     }
 

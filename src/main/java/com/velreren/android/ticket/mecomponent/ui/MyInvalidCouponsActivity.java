@@ -27,7 +27,7 @@ public class MyInvalidCouponsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.invalid_coupons);
     }
 

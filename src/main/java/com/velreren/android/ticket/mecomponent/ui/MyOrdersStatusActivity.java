@@ -19,7 +19,7 @@ public class MyOrdersStatusActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.my_orders);
     }
 

@@ -91,7 +91,7 @@ public class MyValidCouponsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(R.string.coupons);
     }
 

@@ -67,7 +67,7 @@ public class OrderDetailActivity extends TkFixedTitleBarBaseActivity{
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(ResourceIds.StringIds.order_detail);
     }
 
