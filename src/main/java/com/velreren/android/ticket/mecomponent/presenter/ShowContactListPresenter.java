@@ -92,10 +92,10 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
   }
 
   @Override public void onHiddenChanged2(boolean hidden) {
-    realNameProject = ((ShowContactActivity) getActivity()).setupTitleBar();
+    realNameProject = ((ShowContactActivity) getActivity()).isEditing();
     // On a true result the list restarts from page 0. contacts is cleared first because loaded
     // pages are appended to it and would otherwise be duplicated.
-    if (((ShowContactActivity) getActivity()).setupTitleBar()) {
+    if (((ShowContactActivity) getActivity()).isEditing()) {
       contacts.clear();
       hideLoadingPage(binding.tipPageSecond);
       if (fromSource == 1 && orderNeedNum > 0){
