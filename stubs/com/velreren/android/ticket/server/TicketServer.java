@@ -163,6 +163,43 @@ public class TicketServer {
             data.addProperty("balanceCount", u.get("balance").getAsString());
             return ok(data);
         });
+        // The me tab's head: unread mail, usable coupons, orders by state, movie beans; and its
+        // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
+        route("/app/v2/user/info", q -> {
+            JsonObject data = new JsonObject();
+            int unread = 0;
+            for (JsonElement m : db.getAsJsonArray("messages")) {
+                if (m.getAsJsonObject().get("isRead").getAsInt() == 0) unread++;
+            }
+            data.addProperty("inMailCount", unread);
+            int usable = 0;
+            for (JsonElement c : filter("coupons", "bound", "true")) {
+                if (!c.getAsJsonObject().has("used")) usable++;
+            }
+            data.addProperty("couponCount", usable);
+            JsonObject order = new JsonObject();
+            order.addProperty("toBePaid", filter("orders", "status", "1").size());
+            order.addProperty("canUse", filter("orders", "status", "2").size());
+            order.addProperty("toBeEvaluated", 0);
+            order.addProperty("refund", filter("orders", "status", "4").size());
+            data.add("order", order);
+            data.add("ticketBeans", obj("currentCount", db.getAsJsonObject("user").get("balance")));
+            return ok(data);
+        });
+        route("/app/v2/user/order/tips", q -> {
+            JsonArray result = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject();
+                int status = o.get("status").getAsInt();
+                if (status != 1 && status != 2) continue;
+                JsonObject item = new JsonObject();
+                item.add("orderId", o.get("orderId"));
+                item.addProperty("status", status == 1 ? 2 : 1);
+                item.add("movieTicket", o.get("movieTicket"));
+                result.add(item);
+            }
+            return ok(obj("result", result));
+        });
         route("/app/v2/user/inMail/get", q -> ok(page(db.getAsJsonArray("messages"), q.get("page"), q.get("count"))));
         route("/app/v2/qitan/getQitanDetailKv", q -> {
             JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
