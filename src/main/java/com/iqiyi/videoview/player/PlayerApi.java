@@ -140,7 +140,7 @@ public interface PlayerApi extends PlayerLifecycleListener {
 
     void addBatteryListener(PlayerEventListener ticker);
 
-    void addTimeListener(PlayerContract.PlayerPresenter ticker);
+    void setPresenter(PlayerContract.PlayerPresenter ticker);
 
     void addUpdatable(PlayerSizeListener callback);
 

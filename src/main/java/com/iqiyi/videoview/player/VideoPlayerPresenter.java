@@ -176,7 +176,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void setPlayConfig(ComponentConfig config) {
 		if (portraitController != null) {
-			portraitController.bindVideoModel(config);
+			portraitController.updateFromConfig(config);
 		}
 		if (landscapeController != null) {
 			landscapeController.bindVideoModel(config);
@@ -513,8 +513,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			landscapeController.scheduleAutoHide();
 			landscapeController.setDataListener(controlView);
 			landscapeController.setBottomPanel(subViewComponent);
-			landscapeController.setSizeListener(eventListener);
-			landscapeController.setValueProvider(dialogListener);
+			landscapeController.setPlayerController(eventListener);
+			landscapeController.setPlayState(dialogListener);
 			landscapeController.setInteractionEnabled(controlsEnabled);
 		}
 		currentController = landscapeController;
@@ -532,10 +532,10 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 					viewConfigProvider.getAnchorPortraitControl(),
 					viewConfigProvider.getVideoViewConfig(),
 					viewConfigProvider.getVideoViewPropertyConfig(), this);
-			portraitController.setController(this);
+			portraitController.setCastInfo(this);
 			portraitController.setEventListener(controlView);
 			portraitController.setControlPanel(subViewComponent);
-			portraitController.setValueProvider(dialogListener);
+			portraitController.setPlayState(dialogListener);
 			portraitController.setFullScreenState(controlsEnabled);
 		}
 		currentController = portraitController;
@@ -1323,7 +1323,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			player.addUpdatable(sizeListener);
 		}
 		if (landscapeController != null) {
-			landscapeController.setSizeListener(sizeListener);
+			landscapeController.setPlayerController(sizeListener);
 		}
 		eventListener = sizeListener;
 	}
@@ -1370,7 +1370,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		boolean isConnected = statusProvider != null ? statusProvider.isConnected() : false;
 		if (isConnected) {
 			castController = new CastController(activity, this, this);
-			castController.setCastStatusProvider(statusProvider);
+			castController.setStateListener(statusProvider);
 			if (viewConfigProvider != null) {
 				castController
 						.attachAnchors(viewConfigProvider.getAnchorPortraitCastControl(),
@@ -1575,14 +1575,14 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void enterFullScreen() {
 		if (playerStateProvider != null) {
-			piecemealLayer.setInFullScreen(true);
+			piecemealLayer.setFullScreen(true);
 		}
 	}
 
 	@Override
 	public void exitFullScreen() {
 		if (playerStateProvider != null) {
-			piecemealLayer.setInFullScreen(false);
+			piecemealLayer.setFullScreen(false);
 		}
 	}
 
@@ -1783,10 +1783,10 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		this.dialogListener = valueProvider;
 
 		if (portraitController != null) {
-			portraitController.setValueProvider(valueProvider);
+			portraitController.setPlayState(valueProvider);
 		}
 		if (landscapeController != null) {
-			landscapeController.setValueProvider(valueProvider);
+			landscapeController.setPlayState(valueProvider);
 		}
 	}
 
