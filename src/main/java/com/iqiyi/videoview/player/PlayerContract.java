@@ -234,6 +234,12 @@ public interface PlayerContract {
         void onPosition(long position);
 
         void onSpeedChanged(int rate);
+
+        void onLoadingChanged(boolean isLoading);
+
+        void onPlayStateChanged(boolean isPlaying);
+
+        void onAudioModeChanged(boolean audioModeEnabled);
     }
 
     /**

@@ -1081,7 +1081,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onBufferingUpdate(boolean isSwitching) {
         if (uiListener != null) {
-            uiListener.onBufferingUpdate(isSwitching);
+            uiListener.onLoadingChanged(isSwitching);
         }
 
         if (eventListener != null) {
@@ -1239,7 +1239,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
                 if (uiListener != null) {
                     boolean onlyAudioOpen = oldOnlyAudio == 0 && newOnlyAudio == 1;
                     uiListener.onMaskLayerChanged(100, false);
-                    uiListener.onOnlyAudioChanged(onlyAudioOpen);
+                    uiListener.onAudioModeChanged(onlyAudioOpen);
                     if (videoView!=null){
                         videoView.showOrHideAdView(32,!onlyAudioOpen);
                         videoView.showOrHideAdView(17,!onlyAudioOpen);
@@ -1337,7 +1337,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onPlaying() {
         if (uiListener != null) {
-            uiListener.updatePlayState(true);
+            uiListener.onPlayStateChanged(true);
         }
 
         if (eventListener != null) {
@@ -1348,7 +1348,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onPaused() {
         if (uiListener != null) {
-            uiListener.updatePlayState(false);
+            uiListener.onPlayStateChanged(false);
         }
 
         if (eventListener != null) {

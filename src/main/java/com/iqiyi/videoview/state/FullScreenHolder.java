@@ -3,15 +3,15 @@ package com.iqiyi.videoview.state;
 import com.iqiyi.videoview.util.RequestParam;
 
 /**
- * Holds the full-screen state and a RequestParam named controller.
+ * Holds the force-pause flag and the request that paused playback.
  */
 public interface FullScreenHolder {
 
-    void setFullScreen(boolean fullScreen);
+    void setForcePause(boolean fullScreen);
 
-    boolean isFullScreen();
+    boolean isForcePause();
 
-    void setController(RequestParam validator);
+    void setPauseRequest(RequestParam validator);
 
-    RequestParam getController();
+    RequestParam getPauseRequest();
 }

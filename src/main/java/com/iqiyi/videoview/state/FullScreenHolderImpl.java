@@ -4,8 +4,8 @@ import com.iqiyi.videoview.util.RequestParam;
 import com.iqiyi.videoview.util.RequestParamFactory;
 
 /**
- * Starts with a default RequestParam, so getController is not null before setController is called.
- * Full screen starts false.
+ * Starts with a default RequestParam, so getPauseRequest is not null before setPauseRequest is
+ * called. Force pause starts false.
  */
 public class FullScreenHolderImpl implements FullScreenHolder {
     private RequestParam controller;
@@ -16,22 +16,22 @@ public class FullScreenHolderImpl implements FullScreenHolder {
     }
 
     @Override
-    public void setController(RequestParam controller) {
+    public void setPauseRequest(RequestParam controller) {
         this.controller = controller;
     }
 
     @Override
-    public RequestParam getController() {
+    public RequestParam getPauseRequest() {
         return controller;
     }
 
     @Override
-    public void setFullScreen(boolean fullScreen) {
+    public void setForcePause(boolean fullScreen) {
         this.fullScreen = fullScreen;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isForcePause() {
         return fullScreen;
     }
 }
