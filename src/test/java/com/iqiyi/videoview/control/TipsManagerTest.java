@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.iqiyi.videoview.R;
 import com.iqiyi.videoview.tips.model.CenterTips;
@@ -18,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.mode.PlayerRate;
+import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.utils.PlayerResourcesTool;
 
 /**
  * The tips layer of the video view: a bottom tip shown in its container and closed by its close
- * button, the centre buffering tip, and locking that hides the bottom tips.
+ * button, the centre buffering tip, locking that hides the bottom tips, and the try-watch tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipsManagerTest {
@@ -55,5 +57,34 @@ public class TipsManagerTest {
         assertTrue(center.getChildAt(0).findViewById(R.id.buffer_loading) instanceof VideoCircleLoadingView);
         tips.onInfoCleared(CenterTips.BUFFERING);
         assertEquals(0, center.getChildCount());
+    }
+
+    private static TipModel.TryWatchTip tryWatch(final String trySeeJson) {
+        return new TipModel.TryWatchTip() {
+            @Override public long getDuration() { return -1; }
+            @Override public String getTitle() { return "片名"; }
+            @Override public String getAlbumId() { return "202"; }
+            @Override public String getFr() { return ""; }
+            @Override public String getFc() { return "9598a412ec1e16f9"; }
+            @Override public boolean isAutoHide() { return false; }
+            @Override public TrialWatchingData getTrialWatchingData() {
+                return new TrialWatchingData(1, 0, 360000, trySeeJson);
+            }
+        };
+    }
+
+    @Test
+    public void tryWatchTipOffersWhatTheLoggedOutUserCanDo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayerGlobalStatus.playerGlobalContext = activity.getApplication();
+        View root = activity.getLayoutInflater().inflate(R.layout.player_piecemeal_layout, null);
+        TipsManager tips = new TipsManager(activity, root);
+
+        tips.onStatus(tryWatch("{\"data\":{\"tip_type\":1}}"));
+        TextView text = root.findViewById(R.id.tipContent);
+        assertEquals("可试看6分钟，开通VIP观看完整版，已是VIP请登录", text.getText().toString());
+
+        tips.onStatus(tryWatch("{\"data\":{\"tip_type\":3}}"));
+        assertEquals("可试看6分钟，用券观看完整版", text.getText().toString());
     }
 }
