@@ -336,6 +336,11 @@ public class PlayerAlbumInfo implements Serializable {
             return this;
         }
 
+        public Builder shortTitle(String shortTitle) {
+            this.shortTitle = shortTitle;
+            return this;
+        }
+
         public Builder sourceText(String sourceText) {
             this.sourceText = sourceText;
             return this;

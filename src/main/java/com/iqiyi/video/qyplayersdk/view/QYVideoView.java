@@ -83,6 +83,7 @@ import com.norvabex.player.mctoplayer.PumaPlayer;
 import com.velreren.baselib.util.StringUtils2;
 import com.velreren.baselib.net.NetworkChangeListener;
 import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.baselib.net.NetworkType;
 
 import java.util.Collections;
 import java.util.List;
@@ -246,7 +247,7 @@ public class QYVideoView {
      * 将网络状态同步到播放内核
      */
     public static void setNetworkState(NetworkStatus status) {
-        BigCoreModuleManager.getInstance().setNetworkState(status);
+        BigCoreModuleManager.getInstance().setNetworkState(NetworkType.valueOf(status.name()));
     }
 
     /**
@@ -1048,7 +1049,7 @@ public class QYVideoView {
                 } else {
                     BigCoreModuleManager.getInstance().setFlowNetworkState(true);
                 }
-                BigCoreModuleManager.getInstance().setNetworkState(networkStatus);
+                BigCoreModuleManager.getInstance().setNetworkState(NetworkType.valueOf(networkStatus.name()));
                 BigCoreModuleManager.getInstance().setMptcpState();
                 CupidAdTool.setNetWorkAndGPSStatus(mContext.getApplicationContext());
             }

@@ -45,6 +45,8 @@ public class PreAD {
     private String detailPage;
     private String deeplink;
     private String appDescription;
+    private String background;
+    private boolean enableSound;
 
     public String getAppIcon() {
         return appIcon;
@@ -259,5 +261,21 @@ public class PreAD {
 
     public void setAppDescription(String appDescription) {
         this.appDescription = appDescription;
+    }
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    public boolean isEnableSound() {
+        return enableSound;
+    }
+
+    public void setEnableSound(boolean enableSound) {
+        this.enableSound = enableSound;
     }
 }

@@ -55,6 +55,8 @@ public class PreADParser extends CupidJsonParser<PreAD> {
         creative.setcUrl(root.optString("cUrl"));
         creative.setgUrl(root.optString("gUrl"));
         creative.setjUrl(root.optString("jUrl"));
+        creative.setBackground(root.optString("background"));
+        creative.setEnableSound(root.optBoolean("enableSound"));
         return creative;
     }
 }

@@ -19,6 +19,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerEventClickListener;
 import com.velreren.baselib.util.StringUtils2;
 import com.velreren.baselib.net.NetworkInfoUtils;
 import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.baselib.net.NetworkType;
 
 import java.util.Iterator;
 import java.util.List;
@@ -74,7 +75,7 @@ public class PlayerNetworkTipPresenter extends AbsPlayerMaskPresenter<PlayerNetw
 
     @Override
     public void renderWithData() {
-        NetworkStatus status = NetworkInfoUtils.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext);
+        NetworkType status = NetworkInfoUtils.getNetworkState(PlayerGlobalStatus.playerGlobalContext);
         // The audio entry is refreshed before the view renders for the current network status.
         updateAudioSizeUI();
         if (mExpandView != null) {

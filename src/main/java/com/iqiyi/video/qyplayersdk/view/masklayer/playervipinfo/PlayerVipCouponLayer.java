@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.video.qyplayersdk.R;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
@@ -199,7 +200,7 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             }
 
             // The TW branch does not call showImageTipAndPlayAudio; only the other branch does.
-            if (VipInfoUtils.isTWmode()) {
+            if (VipInfoUtils2.isTwMode()) {
                 bindViewDataForTW(message);
             } else {
                 bindViewData(message);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.video.qyplayersdk.R;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
@@ -204,7 +205,7 @@ public class PlayerVipDianboAllLayer extends AbsPlayerVipMaskLayer {
             mBuyInfo = data;
             // TW mode skips the area check and the tip image and audio. The DLAN exit button below
             // is handled in both modes.
-            if (VipInfoUtils.isTWmode()) {
+            if (VipInfoUtils2.isTwMode()) {
                 //TW 模式
                 bindViewDataForTW(data);
             } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.video.qyplayersdk.R;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
@@ -180,7 +181,7 @@ public class PlayerVipDianboLayer extends AbsPlayerVipMaskLayer {
                 initAreaTip(mPlayerMsgLayerBuyInfoTip, data);
             } else {
                 // Taiwan mode skips the image tip, the audio and the promotion tip.
-                if (VipInfoUtils.isTWmode()) {
+                if (VipInfoUtils2.isTwMode()) {
                     bindViewDataForTW(data);
                 } else {
                     bindViewData(data);

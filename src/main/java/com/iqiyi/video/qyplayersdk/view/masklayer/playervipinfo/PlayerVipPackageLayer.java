@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.video.qyplayersdk.R;
 
 import org.velreren.android.corejar.model.BuyData;
@@ -122,7 +123,7 @@ public class PlayerVipPackageLayer extends AbsPlayerVipMaskLayer {
             // Stored only in the area-allowed branch; an area-restricted render keeps the previous
             // offer for the click handler.
             mBuyInfo = data;
-            if (VipInfoUtils.isTWmode()) {
+            if (VipInfoUtils2.isTwMode()) {
                 bindViewDataForTW(data);
             } else {
                 bindViewData(data);
