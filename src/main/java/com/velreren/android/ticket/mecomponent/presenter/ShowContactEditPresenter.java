@@ -26,7 +26,7 @@ import com.velreren.android.ticket.network.bean.UserLogData;
 import com.velreren.android.ticket.network.bean.show.ShowContactEditGetData;
 import com.velreren.android.ticket.network.bean.show.ShowContactEditPostData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
-import com.velreren.android.ticket.analytics.PingbackKeys;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.analytics.PingbackSender;
 import com.velreren.android.ticket.utils.DialogUtils;
 import com.velreren.android.ticket.utils.NetworkUtils2;
@@ -46,7 +46,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
     private String identificationNo = "";
     private String keyId;
 
-    public ShowContactEditPresenter(android.support.v4.app.f_2 activity, Bundle args) {
+    public ShowContactEditPresenter(android.support.v4.app.Fragment activity, Bundle args) {
         super(activity);
         // With no args, name and number stay empty and keyId stays null, which is handled the same
         // as an empty keyId.
@@ -87,9 +87,9 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 }
             }
         });
-        binding.titleLeft.setPingbackData(PingbackKeys.INSTANCE.getConsumerEditB1R1());
+        binding.titleLeft.setPingbackData(PageTagTable.INSTANCE.getConsumerEditB1R1());
 
-        binding.titleRight.setPingbackData(PingbackKeys.INSTANCE.getConsumerEditB1R2());
+        binding.titleRight.setPingbackData(PageTagTable.INSTANCE.getConsumerEditB1R2());
         binding.titleRight.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -167,7 +167,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
     private void loadContact() {
         if (!TextUtils.isEmpty(keyId)) {
             ((TkFixedTitleBarBaseActivity) getActivity()).subscribe(((TkFixedTitleBarBaseActivity) getActivity()).getNetworkApi()
-                    .getShowContact(ApiPaths.PATH_M_CONTACT_EDIT_GET, keyId), new BaseCallback<ShowContactEditGetData>() {
+                    .getShowContactEdit(ApiPaths.PATH_M_CONTACT_EDIT_GET, keyId), new BaseCallback<ShowContactEditGetData>() {
                 @Override
                 protected void handleData(ShowContactEditGetData data) {
                     if (data != null) {
@@ -206,7 +206,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 // failure leaves it open.
                 saveContact(dialog);
                 PingbackSender.getInstance().reportBlockClick(getActivity(),
-                        PingbackKeys.INSTANCE.getConsumerEditB2R1());
+                        PageTagTable.INSTANCE.getConsumerEditB2R1());
             }
         }, "取消", new DialogInterface.OnClickListener() {
             @Override
@@ -216,7 +216,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 dialog.dismiss();
                 getActivity().onBackPressed();
                 PingbackSender.getInstance().reportBlockClick(getActivity(),
-                        PingbackKeys.INSTANCE.getConsumerEditB2R2());
+                        PageTagTable.INSTANCE.getConsumerEditB2R2());
             }
         }, new DialogInterface.OnKeyListener() {
             @Override
@@ -265,7 +265,7 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
                 return;
             }
             ((TkFixedTitleBarBaseActivity) getActivity()).subscribe(((TkFixedTitleBarBaseActivity) getActivity()).getNetworkApi()
-                    .saveShowContact(ApiPaths.PATH_M_CONTACT_SAVE, params), new BaseCallback<ShowContactEditPostData>() {
+                    .postShowContactEdit(ApiPaths.PATH_M_CONTACT_SAVE, params), new BaseCallback<ShowContactEditPostData>() {
                 @Override
                 protected void handleData(ShowContactEditPostData data) {
                     // Only code "A00000" counts as success. A null body shows the failure toast

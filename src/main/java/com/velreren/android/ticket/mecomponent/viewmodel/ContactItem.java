@@ -71,7 +71,7 @@ public class ContactItem extends BindingItem<ShowContactListItemBinding> {
     }
 
     @Override
-    protected void bindData(final ShowContactListItemBinding binding) {
+    protected void onBind(final ShowContactListItemBinding binding) {
         binding.setIdentification(identification);
         // Only the masked number is shown. The full number is still passed to the edit screen.
         binding.showContactListItemIdValue.setText(StringUtils2.maskCardNumber(identification.identificationNo));
@@ -158,7 +158,7 @@ public class ContactItem extends BindingItem<ShowContactListItemBinding> {
                                 VdsAgent.onClick(this, dialogInterface, i);
                                 ((ShowContactActivity)host.getFragmentActivity()).subscribe(
                                         ((ShowContactActivity)host.getFragmentActivity()).
-                                        getNetworkApi().deleteContact(ApiPaths.deleteContactPath,
+                                        getNetworkApi().deleteContactItem(ApiPaths.deleteContactPath,
                                                 identification.ticktorId),
                                         new BaseCallback<DeleteContactItem>() {
                                             @Override

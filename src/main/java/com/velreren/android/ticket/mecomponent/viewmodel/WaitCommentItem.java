@@ -47,7 +47,7 @@ public class WaitCommentItem extends BindingItem<WaitCommentItemBinding> impleme
     }
 
     @Override
-    protected void bindItem(WaitCommentItemBinding binding) {
+    protected void onBind(WaitCommentItemBinding binding) {
         binding.setClickHandler(this);
         binding.tvCinemaName.setPingbackData(PageTagTable.INSTANCE.getOrderListB3R2());
         binding.tvAction.setPingbackData(PageTagTable.INSTANCE.getOrderListB3R4());
@@ -59,7 +59,7 @@ public class WaitCommentItem extends BindingItem<WaitCommentItemBinding> impleme
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.INSTANCE.getOrderListB3R1());
-                MeUtils.getMeService().openOrderDetail(context, String.valueOf(orderBean.getOrderId()), "app:myorder");
+                MeUtils.getMeService().openFeedback(context, String.valueOf(orderBean.getOrderId()), "app:myorder");
             }
         });
 
@@ -129,11 +129,11 @@ public class WaitCommentItem extends BindingItem<WaitCommentItemBinding> impleme
         // getMovieTicket() to be non-null.
         if(id == ResourceIds.IdIds.order_movie_item_wait_comment_tv_comment){
             //评论
-            MeUtils.getMovieService().openComment((TkBaseActivity) context, orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getMovieName(), orderBean.getOrderId());
+            MeUtils.getMovieService().openShowtime((TkBaseActivity) context, String.valueOf(orderBean.getMovieTicket().getMovieId()), orderBean.getMovieTicket().getMovieName(), orderBean.getOrderId());
 
         }else if(id == ResourceIds.IdIds.order_movie_item_wait_comment_tv_cinema){
             //影院信息
-            MeUtils.getMovieService().openCinemaDetail(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
+            MeUtils.getMovieService().openPayment(context, orderBean.getMovieTicket().getCinemaId() + "", "" + orderBean.getMovieTicket().getMovieId(), orderBean.getMovieTicket().getCinemaName(), "", false);
         }
     }
 

@@ -324,7 +324,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             else if (orderDetail.getDeliveryInfoList().get(0).getDeliveryType() == ShowOrderDeliveryStatusEnum.EXPRESS.getKey()) {
                 binding.getTicketInfoLayout.setVisibility(View.GONE);
                 binding.deliverInfoLayout.setVisibility(View.VISIBLE);
-                bindTextOrHide(binding.deliverPersonsLayout, binding.recipientNameTv, orderDetail.getDeliveryInfoList().get(0).getRecipientName());
+                bindTextOrHide(binding.deliverPersonsLayout, binding.deliverPersonTv, orderDetail.getDeliveryInfoList().get(0).getRecipientName());
                 binding.deliverPersonPhoneTv.setText(orderDetail.getDeliveryInfoList().get(0).getRecipientPhone());
                 bindTextOrHide(binding.deliverAddressLayout, binding.deliverAddressTv,
                         orderDetail.getDeliveryInfoList().get(0).getRecipientDistrictFullName() + orderDetail.getDeliveryInfoList().get(0).getRecipientAddress());
@@ -411,7 +411,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                DialogUtils.showConfirmDialog(activity, "", context.getResources().getString(R.string.show_order_detail_confirm_cancle_order),
+                DialogUtils.showDoubleButtonDialog(activity, "", context.getResources().getString(R.string.show_order_detail_confirm_cancle_order),
                         "", new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
@@ -426,7 +426,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
                                     protected void handleData(CancleShowOrderData data) {
                                         ToastUtils2.showShortToast(context, "取消订单成功");
                                         LoadingManager.getInstance().dismissLoading();
-                                        EventBus.getDefault().d(new CancleOrderBean(orderId));
+                                        EventBus.getDefault().post(new CancleOrderBean(orderId));
                                         activity.finish();
                                     }
 
@@ -541,7 +541,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             int payStatus = data.getIntExtra("PAY_RESULT_STATE", 0);
             if (payStatus == 610001) {
                 loadOrderDetail(false);
-                EventBus.getDefault().d(new OrderPaySuccessBean(orderId));
+                EventBus.getDefault().post(new OrderPaySuccessBean(orderId));
             } else {
                 PayUtils.handlePayResult(context, requestCode, data);
             }
@@ -613,7 +613,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
                 orderDetail.setCountDownSeconds(orderDetail.getCountDownSeconds() - 1);
             } else {
                 stopCountDown();
-                DialogUtils.showAlertDialog(getActivity(), "", context.getResources().getString(R.string.show_order_detail_order_time_out), context.getResources().getString(R.string.show_order_detail_i_know), new DialogInterface.OnClickListener() {
+                DialogUtils.showSingleButtonDialog(getActivity(), "", context.getResources().getString(R.string.show_order_detail_order_time_out), context.getResources().getString(R.string.show_order_detail_i_know), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
