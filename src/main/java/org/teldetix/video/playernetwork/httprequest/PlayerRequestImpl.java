@@ -103,6 +103,11 @@ public class PlayerRequestImpl<T> {
         mMaxRetries = maxRetries;
     }
 
+    public void setMaxRetriesAndTimeout(int maxRetries, int timeoutMs) {
+        mMaxRetries = maxRetries;
+        mConnectionTimeout = timeoutMs;
+    }
+
     public int getMaxRetries() {
         return mMaxRetries;
     }
