@@ -3,6 +3,8 @@
  * loopback that keeps the orders it is sent and answers from them. It is no pay channel, so it
  * never reports an order paid: an order stays at status 0 (unpaid) and a pay confirmation is
  * answered "not paid". Point the hosts at url() through the "net.hosts" setting.
+ * The VIP cashier pages (vip.example/pay/cashier, services/autorenew) are built from its VIP
+ * product list; no user has an auto-renew until a channel pays for one, so there is none to cancel.
  * The cashier pages read the partners' orders it keeps (addPartnerOrder, as a partner's back end
  * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
  * and confirms no phone-bill pay.
@@ -42,6 +44,14 @@ public final class PayServer {
     private static final int[] QIDOU_AMOUNTS = {600, 1200, 3000, 5000, 10000};
     private static final int QIDOU_MIN = 100;
     private static final int QIDOU_MAX = 100000;
+    /** VIP products: pid, name, months, price and original price in cents, auto-renew flag */
+    private static final String[][] VIP_PRODUCTS = {{"vip-1m", "黄金会员 1个月", "1", "2500", "3000", "0"},
+            {"vip-1m-auto", "黄金会员 连续包月", "1", "1980", "2500", "3"}, {"vip-12m", "黄金会员 12个月", "12", "24800", "30000", "0"}};
+    /** the VIP pay types by pay code */
+    private static final String[][] VIP_PAY_TYPES = {{"64", "微信支付"}, {"49", "支付宝"}};
+    /** the VIP types of the "all VIP types" panel: type, name, app id, secret */
+    private static final String[][] VIP_TYPES = {{"1", "黄金会员", "a0226bd958843452", "lyjgv6qi67xalfyw"},
+            {"7", "网球会员", "8f1952f47854f13b", "b3d2a0f3698d2cba"}};
 
     private PayServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -116,6 +126,40 @@ public final class PayServer {
                 case "/recharge/mobilePay.action":
                     answer = mobilePay(params);
                     break;
+                case "/pay/cashier/info.action":
+                    answer = vipPage(params);
+                    break;
+                case "/pay/cashier/vipTypes.action":
+                    answer = vipTypes();
+                    break;
+                case "/pay/cashier/fun.action":
+                    answer = funPage();
+                    break;
+                case "/pay/cashier/funOrder.action":
+                    answer = isEmpty(params.get("pid")) ? new JSONObject().put("code", "E00001").put("message", "missing pid")
+                            : new JSONObject().put("code", "A00000").put("orderNo", newOrder(params).get("order_code"));
+                    break;
+                case "/pay/cashier/funOrderCheck.action":
+                    answer = check(params.get("orderNo"));
+                    break;
+                case "/services/autorenew/info.action":
+                case "/services/autorenew/detail.action":
+                    answer = autoRenew(params);
+                    break;
+                case "/services/autorenew/payTypes.action":
+                    answer = new JSONObject().put("code", "A00000").put("payTypes", new JSONArray()
+                            .put(new JSONObject().put("payType", "WECHATAPPV3DUT").put("id", "1"))
+                            .put(new JSONObject().put("payType", "ALIPAYDUTV3").put("id", "2")));
+                    break;
+                case "/services/autorenew/cancelDialog.action":
+                case "/services/autorenew/cancel.action":
+                case "/services/autorenew/deletePayType.action":
+                    answer = new JSONObject().put("code", "Q00302").put("msg", "no auto-renew to change");
+                    break;
+                case "/services/bindPhone.action":
+                    answer = isEmpty(params.get("mobile")) ? new JSONObject().put("code", "E00001")
+                            : new JSONObject().put("code", "A00000").put("sign", "bind-" + params.get("uid"));
+                    break;
                 case "/recharge/verifyCode.action":
                     answer = new JSONObject().put("code", "Q00301").put("message", "话费支付未完成");
                     break;
@@ -185,6 +229,62 @@ public final class PayServer {
         }
         return new JSONObject().put("code", "Q00301").put("msg", "order not paid")
                 .put("data", new JSONObject().put("orderCode", orderCode));
+    }
+
+    /** A VIP type's cashier page: its products, the VIP pay types and the user; no coupon. */
+    private JSONObject vipPage(Map<String, String> params) throws Exception {
+        if (isEmpty(params.get("appId")) || isEmpty(params.get("vipType"))) {
+            return new JSONObject().put("code", "E00001").put("msg", "missing appId or vipType");
+        }
+        JSONArray products = new JSONArray();
+        for (String[] p : VIP_PRODUCTS) {
+            products.put(new JSONObject().put("pid", p[0]).put("name", p[1]).put("amount", p[2]).put("unit", "2")
+                    .put("price", Integer.parseInt(p[3])).put("originalPrice", Integer.parseInt(p[4]))
+                    .put("payAmount", Integer.parseInt(p[3])).put("autoRenew", p[5])
+                    .put("selected", p[0].equals(params.get("fc")) || "12".equals(p[2])));
+        }
+        JSONArray payTypes = new JSONArray();
+        for (int i = 0; i < VIP_PAY_TYPES.length; i++) {
+            payTypes.put(new JSONObject().put("payType", VIP_PAY_TYPES[i][0]).put("name", VIP_PAY_TYPES[i][1])
+                    .put("sort", i).put("foldFlag", "0").put("defaultFlag", i == 0 ? "1" : "0"));
+        }
+        String typeName = "7".equals(params.get("vipType")) ? "网球会员" : "黄金会员";
+        JSONObject user = new JSONObject().put("userName", params.get("uid")).put("verified", "true");
+        return new JSONObject().put("code", "A00000").put("appId", params.get("appId")).put("vipType", params.get("vipType"))
+                .put("vipTypeName", typeName).put("vipCode", "vip" + params.get("vipType")).put("partnerCode", "vip")
+                .put("autoRenewType", "3").put("products", products).put("payTypes", payTypes).put("userInfo", user)
+                .put("privileges", new JSONArray().put(new JSONObject().put("text", "免广告")).put(new JSONObject().put("text", "会员片库")));
+    }
+
+    private JSONObject vipTypes() throws Exception {
+        JSONArray types = new JSONArray();
+        for (String[] t : VIP_TYPES) {
+            types.put(new JSONObject().put("vipType", t[0]).put("name", t[1]).put("appId", t[2]).put("secret", t[3]));
+        }
+        return new JSONObject().put("code", "A00000").put("vipTypes", types);
+    }
+
+    /** The fun membership page: the same products, bought through an order in the common cashier. */
+    private JSONObject funPage() throws Exception {
+        JSONArray products = new JSONArray();
+        for (String[] p : VIP_PRODUCTS) {
+            products.put(new JSONObject().put("pid", p[0]).put("name", p[1]).put("amount", Integer.parseInt(p[2]))
+                    .put("unit", "2").put("price", Integer.parseInt(p[3])).put("originalPrice", Integer.parseInt(p[4])));
+        }
+        return new JSONObject().put("code", "A00000").put("requestId", String.valueOf(nextOrder.get()))
+                .put("partner", "fun").put("title", "趣味会员").put("defaultRenewType", "3").put("products", products)
+                .put("userInfo", new JSONObject().put("autoRenew", "false"));
+    }
+
+    /** No user has an auto-renew here: status 0 (not signed). */
+    private JSONObject autoRenew(Map<String, String> params) throws Exception {
+        if (isEmpty(params.get("uid"))) {
+            return new JSONObject().put("code", "E00001").put("msg", "missing uid");
+        }
+        JSONObject detail = new JSONObject().put("code", "A00000").put("status", 0).put("ruleTitle", "连续包月扣费规则")
+                .put("payChannels", new JSONArray()).put("supportChannels", new JSONArray());
+        return new JSONObject().put("code", "A00000").put("detail", detail).put("ruleTitle", "连续包月扣费规则")
+                .put("status", 0).put("payChannels", new JSONArray()).put("supportChannels", new JSONArray());
     }
 
     /** A partner order's cashier page: its subject, fee and time left, or the QiDou amounts. */

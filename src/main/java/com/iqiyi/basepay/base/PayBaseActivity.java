@@ -19,6 +19,9 @@ public class PayBaseActivity extends FragmentActivity {
     protected PayDialog dialog;
     protected PayDialog toastDialog;
     private boolean destroyed;
+    /** The pay in progress and the caller's callback, dropped when the cashier closes. */
+    protected Object payData;
+    protected Object payCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -201,6 +201,18 @@ abstract public class PayBaseFragment extends Fragment {
 
     }
 
+    /** Sets only the title text of the host's title bar. */
+    public void setTopTitle(String title) {
+        TextView titleView = (TextView) findView(PayResources.ResId.phoneTitle);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    /** Asks the page to load again; a page with data of its own overrides it. */
+    public void refreshPage() {
+    }
+
     /**
      * 设置标题栏主体样式
      */

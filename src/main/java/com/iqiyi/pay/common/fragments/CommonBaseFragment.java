@@ -14,7 +14,7 @@ import com.iqiyi.basepay.util.ArgumentUtils;
 import com.iqiyi.pay.common.activity.QYCommonPayActivity;
 import com.iqiyi.pay.common.request.params.PayRequest;
 import com.iqiyi.pay.helper.PingbackHelper;
-import com.iqiyi.pay.paytype.models.PayType;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeFragment;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeResultFragment;
 

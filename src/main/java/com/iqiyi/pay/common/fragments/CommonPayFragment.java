@@ -43,7 +43,7 @@ import com.iqiyi.pay.common.contract.CashierContract.CashierPresenter;
 import com.iqiyi.pay.common.models.CashierInfo;
 import com.iqiyi.pay.common.presenter.CashierPresenterImpl;
 import com.iqiyi.pay.common.request.model.PayRequest;
-import com.iqiyi.pay.paytype.models.PayType;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.paytype.view.PayTypesView;
 
 import org.velreren.android.video.pay.R;

@@ -1,5 +1,9 @@
 package com.iqiyi.pay.fun.fragments;
 
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.api.web.WebParams;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,22 +18,17 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.base.PayBaseFragment;
-import com.iqiyi.basepay.context.PayContext;
 import com.iqiyi.basepay.dialog.PayDialog;
-import com.iqiyi.basepay.login.LoginLauncher;
-import com.iqiyi.basepay.login.LoginState;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.basepay.util.DimenUtils;
+import com.iqiyi.basepay.user.LoginLauncher;
+
 import com.iqiyi.basepay.view.LinearTextView;
-import com.iqiyi.basepay.webview.WebViewLauncher;
-import com.iqiyi.basepay.webview.WebViewParams;
 import com.iqiyi.pay.fun.contract.FunPayContract.FunPayPresenter;
 import com.iqiyi.pay.fun.contract.FunPayContract.FunPayView;
 import com.iqiyi.pay.fun.model.FunOrderInfo;
 import com.iqiyi.pay.fun.model.FunPageData;
 import com.iqiyi.pay.fun.presenter.FunPayPresenterImpl;
 import com.iqiyi.pay.fun.statistics.FunStatistics;
-import com.iqiyi.pay.manager.PayManager;
+import com.iqiyi.basepay.util.PayNavigator;
 import com.iqiyi.pay.vip.model.RenewInfo;
 import com.iqiyi.pay.vip.model.SellProduct;
 import com.iqiyi.pay.vip.model.SellTitleData;
@@ -101,7 +100,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
     @Override
     public void onResume() {
         super.onResume();
-        if(LoginState.isLogin()){
+        if(BaseInfoUtils.isLogin()){
             LoginLauncher.refreshUserInfo();
         }
         if (loginPending && presenter != null) {
@@ -137,7 +136,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         Uri uri = null;
         if (getArguments() != null) {
             String uriData = getArguments().getString("uri_data");
-            if (!DimenUtils.isEmpty(uriData)) {
+            if (!CommonUtil.isEmpty(uriData)) {
                 uri = Uri.parse(uriData);
             }
         }
@@ -191,19 +190,19 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
             @Override
             public void onRegisterClick() {
                 loginPending = true;
-                LoginLauncher.register(getActivity());
+                LoginLauncher.toRegister(getActivity());
             }
 
             @Override
             public void onLoginClick() {
                 loginPending = true;
-                LoginLauncher.login(getActivity());
+                LoginLauncher.toLogin(getActivity());
             }
 
             @Override
             public void onChangeAccountClick() {
                 loginPending = true;
-                LoginLauncher.changeAccount(getActivity());
+                LoginLauncher.toChangeAccount(getActivity());
             }
 
             @Override
@@ -225,7 +224,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
 
         // The adapter starts with an empty list. Products arrive through updateProductList once
         // page data is loaded.
-        productAdapter = new VipProductAdapter(activity, Collections.<SellProduct>emptyList()
+        productAdapter = new VipProductAdapter(getActivity(), Collections.<SellProduct>emptyList()
                 , 0, "1", pid, null, "");
         productRecyclerView.setAdapter(productAdapter);
 
@@ -263,14 +262,14 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
 
     @Override
     public void showPageData(FunPageData pageData) {
-        if (!isUiAlive()) {
+        if (!isViewAlive()) {
             return ;
         }
         // pageData must be stored before getRequestId and updateProductList, which both read the
         // field.
         this.pageData = pageData;
         FunStatistics.sendPageShow(fromVersion, channelCode, getRequestId());
-        dismissLoading();
+        dismissDialogs();
         scrollView.setVisibility(View.VISIBLE);
         buttonLayout.setVisibility(View.VISIBLE);
 
@@ -303,7 +302,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
      * outside it, as with an empty list.
      */
     private void updateProductList(List<SellProduct> products) {
-        if (!isUiAlive()) {
+        if (!isViewAlive()) {
             return ;
         }
         productTitleView.setTitle(pageData.title, pageData.subtitle, null);
@@ -361,7 +360,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         });
     }
     private void updatePayButtonText(boolean isAutoRenew) {
-        if (!isUiAlive()) {
+        if (!isViewAlive()) {
             return ;
         }
         if(isAutoRenew){
@@ -379,21 +378,21 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
     }
 
     private void openWebPage(String url, String title) {
-        if (!isUiAlive()) {
+        if (!isViewAlive()) {
             return ;
         }
-        WebViewParams params = new WebViewParams.Builder().setUrl(url).setTitle(title).build();
-        WebViewLauncher.launch(getActivity(), params);
+        WebParams params = new WebParams.Builder().url(url).title(title).build();
+        BaseInfoUtils.toWebview(getActivity(), params);
     }
 
     @Override
     public void showLoadError() {
-        if (!isUiAlive()) {
+        if (!isViewAlive()) {
             return ;
         }
         buttonLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
-        showReloadView(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -406,10 +405,10 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
     }
 
     public void hideContent() {
-        if (!isUiAlive()) {
+        if (!isViewAlive()) {
             return ;
         }
-        dismissLoading();
+        dismissDialogs();
         buttonLayout.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
     }
@@ -425,7 +424,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         this.partnerOrderNo = orderInfo.orderNo;
         PayConfiguration payConfiguration = new PayConfiguration.Builder()
                 .setCommonCashierType("common")
-                .setPackageName(PayContext.getInstance().context.getPackageName())
+                .setPackageName(com.iqiyi.basepay.api.PayManager.getInstance().context.getPackageName())
                 .setAmount(sellProduct.amount + "")
                 .setPartnerOrderNo(orderInfo.orderNo)
                 .setFromtype(1100)
@@ -435,7 +434,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
                 .setRseat(rSeat)
                 .build();
 
-        PayManager.pay(activity, this, payConfiguration);
+        PayNavigator.startCommonCashier(getActivity(), this, payConfiguration);
     }
 
     /**
@@ -448,15 +447,15 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
             return;
         }
 
-        if (!DimenUtils.isNetAvailable(getActivity())) {
-            ToastUtils2.showToast(getActivity(), getString(R.string.p_loading_data_not_network));
+        if (!CommonUtil.isNetworkAvailable(getActivity())) {
+            ToastUtil.showToast(getActivity(), getString(R.string.p_loading_data_not_network));
             return;
         }
 
-        if (!LoginState.isLogin()) {
-            LoginLauncher.login(getActivity());
+        if (!BaseInfoUtils.isLogin()) {
+            LoginLauncher.toLogin(getActivity());
             loginPending = true;
-            ToastUtils2.showToast(getActivity(), getString(R.string.p_login_toast));
+            ToastUtil.showToast(getActivity(), getString(R.string.p_login_toast));
             return;
         }
 
@@ -467,7 +466,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
     @Override
     public void refreshPage() {
         // Only a loading indicator is shown; the data itself is not reloaded here.
-        if (isUiAlive()) {
+        if (isViewAlive()) {
             showLoading();
         }
     }
@@ -502,7 +501,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         autoRenewView.init();
     }
     private void initRenewType(String renewType){
-        if(DimenUtils.isEmpty(this.renewType)){
+        if(CommonUtil.isEmpty(this.renewType)){
             this.renewType = renewType;
         }
     }
@@ -512,7 +511,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
      */
     private void  bindAutoRenew(){
         if(autoRenewView != null
-                && isUiAlive()){
+                && isViewAlive()){
             renewType = autoRenewView.updateRenewType(selectedProduct.renewInfo, renewType);
             autoRenewView.setmOnAutoRenewCallback(new VipAutoRenewView.VipAutoRenewCallback() {
                 @Override
@@ -555,7 +554,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         View autoView= View.inflate(getActivity(), R.layout.p_vip_auto_renew_dialog,null);
         if(autoView != null
                 && getSelectedProduct() != null ){
-            if(!DimenUtils.isEmpty(getSelectedProduct().tips)){
+            if(!CommonUtil.isEmpty(getSelectedProduct().tips)){
                 TextView autoDialogTitle = (TextView)autoView.findViewById(R.id.autodialog_title);
                 TextView autoDialogContent = (TextView)autoView.findViewById(R.id.content_txt_1);
                 // The first line is the title, the rest is the content
@@ -577,7 +576,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
                 });
                 // The close listener reads dialog when it is clicked, which is after this
                 // assignment, so it dismisses this dialog.
-                dialog = PayDialog.create(getActivity(),autoView);
+                dialog = PayDialog.createWithView(getActivity(),autoView);
                 dialog.show();
             }
         }
@@ -608,7 +607,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         // Renew info is shown only when its text is non-empty; otherwise the view keeps what it
         // showed before.
         if(selectedProduct.renewInfo != null
-                && !DimenUtils.isEmpty(selectedProduct.renewInfo.text)){
+                && !CommonUtil.isEmpty(selectedProduct.renewInfo.text)){
             autoRenewView.showRenewInfo(selectedProduct.renewInfo);
         }
     }

@@ -21,7 +21,7 @@ import com.iqiyi.basepay.net.error.ApiError;
 import com.iqiyi.pay.monthly.models.DeleteResult;
 import com.iqiyi.pay.monthly.models.MonthlyDetail;
 import com.iqiyi.pay.monthly.request.MonthlyApi;
-import com.iqiyi.pay.monthly.stats.MonthlyTracker;
+import com.iqiyi.pay.monthly.tracker.MonthlyTracker;
 import com.iqiyi.pay.vip.fragments.VipBaseFragment;
 
 import java.util.List;
@@ -62,22 +62,22 @@ public class MonthlyDeductRuleFragment extends VipBaseFragment {
         MonthlyTracker.sendVipTypeShow(vipType);
     }
     @Override
-    public void onBackPressed() {
-        doBack();
+    public void onBackIntercepted() {
+        goBack();
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean interceptsBackPress() {
         return true;
     }
     // Loads the deduct rule together with the bound and the supported pay types.
     private void showPaySuccessToast() {
-        showDefaultLoading();
+        showLoading();
         MonthlyApi.getMonthlyDetailRequest(vipType)
                 .sendRequest(new ResponseCallback<MonthlyDetail>() {
                     @Override
                     public void onResponse(MonthlyDetail data) {
-                        dismissLoading();
+                        dismissDialogs();
                         if (data != null && "A00000".equals(data.code)) {
                             showRuleTitle(data.ruleTitle);
                             showPayTypes(data.payChannels);
@@ -90,7 +90,7 @@ public class MonthlyDeductRuleFragment extends VipBaseFragment {
 
                     @Override
                     public void onErrorResponse(ApiError err) {
-                        dismissLoading();
+                        dismissDialogs();
                     }
                 });
     }
@@ -258,31 +258,28 @@ public class MonthlyDeductRuleFragment extends VipBaseFragment {
     }
 
     private void deletePayType(int payTypeId) {
-        showLoadingMessage(getString(R.string.p_delete_ing), R.drawable.loading_style_ten, 0, 0);
+        payActivity.showCommonDialog(getString(R.string.p_delete_ing), R.drawable.loading_style_ten, 0, 0);
         MonthlyApi.getDeletePayTypeRequest(payTypeId, vipType)
                 .sendRequest(new ResponseCallback<DeleteResult>() {
                     @Override
                     public void onResponse(DeleteResult data) {
-                        dismissLoading();
+                        dismissDialogs();
                         if (data == null || TextUtils.isEmpty(data.code)) {
                             return;
                         }
 
                         if ("A00000".equals(data.code)) {
                             showPaySuccessToast();
-                            showLoadingMessage(getString(R.string.p_delete_success), R.drawable.loading_style_three,
-                                    2000, 0);
+                            payActivity.showCommonDialog(getString(R.string.p_delete_success), R.drawable.loading_style_three, 2000, 0);
                         } else {
-                            showLoadingMessage(getString(R.string.p_delete_fail), R.drawable.loading_style_four,
-                                    2000, 1);
+                            payActivity.showCommonDialog(getString(R.string.p_delete_fail), R.drawable.loading_style_four, 2000, 1);
                         }
                     }
 
                     @Override
                     public void onErrorResponse(ApiError err) {
-                        dismissLoading();
-                        showLoadingMessage(getString(R.string.p_delete_fail), R.drawable.loading_style_four,
-                                2000, 1);
+                        dismissDialogs();
+                        payActivity.showCommonDialog(getString(R.string.p_delete_fail), R.drawable.loading_style_four, 2000, 1);
                     }
                 });
     }

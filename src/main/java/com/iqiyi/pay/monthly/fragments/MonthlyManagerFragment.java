@@ -1,5 +1,8 @@
 package com.iqiyi.pay.monthly.fragments;
 
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.api.web.WebParams;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,23 +27,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.action.launcher.ActionLauncher;
-import com.iqiyi.basepay.action.launcher.HelpLauncher;
 import com.iqiyi.basepay.action.launcher.WebLinkLauncher;
-import com.iqiyi.basepay.action.model.ActionInfo;
 import com.iqiyi.basepay.base.PayBaseFragment;
 import com.iqiyi.basepay.dialog.PayDialog;
 import com.iqiyi.basepay.imageloader.ImageCallbacks;
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.platform.PlatformHelper;
+import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.util.ChannelUtil;
 import com.iqiyi.basepay.user.LoginLauncher;
 import com.iqiyi.basepay.user.LoginState;
-import com.iqiyi.basepay.util.ArgumentUtils;
+import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.DimenUtils;
-import com.iqiyi.basepay.webview.WebViewLauncher;
-import com.iqiyi.basepay.webview.WebViewParams;
-import com.iqiyi.pay.common.handler.WeakFragmentHandler;
+import com.iqiyi.pay.common.handler.WeakHandler;
 import com.iqiyi.pay.monthly.contract.MonthlyContract;
 import com.iqiyi.pay.monthly.models.BindPayInfo;
 import com.iqiyi.pay.monthly.models.CancelDialogModel;
@@ -95,7 +93,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         // Only the types 7, 16, 4 and 13 are accepted. A missing, empty or any other value falls
         // back to "1".
-        final Uri params = ArgumentUtils.getUri(getArguments());
+        final Uri params = BundleUtil.getUriFromBundle(getArguments());
         String tempAutoRenewType = params.getQueryParameter("autorenewtype");
         if (!TextUtils.isEmpty(tempAutoRenewType)) {
             if (tempAutoRenewType.equals("7")) {
@@ -134,7 +132,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         // Clears the title until onMonthlyInfoLoaded sets the one matching the sign state.
         setTopTitle("");
         RelativeLayout notLoginLayout = getActivity().findViewById(R.id.not_login_layout);
-        if (LoginState.isLogin()) {
+        if (BaseInfoUtils.isLogin()) {
             // Reloads on every resume, so returning from login, a cashier or a cancel flow
             // refreshes the sign state.
             presenter.loadMonthlyInfo(autoRenewType);
@@ -158,7 +156,6 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         }
     }
 
-
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -170,7 +167,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
     @Override
     public void retry() {
-        showReloadView();
+        showEmptyView();
     }
 
     @Override
@@ -190,14 +187,14 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
     private void showEmptyView() {
         setViewVisible(R.id.sview, false);
-        setViewClickListener(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the empty view retries only when the network is available; otherwise the
                 // tap does nothing.
-                if (DimenUtils.isNetAvailable(getActivity())) {
+                if (CommonUtil.isNetworkAvailable(getActivity())) {
                     presenter.loadMonthlyInfo(autoRenewType);
-                    showDefaultLoading();
+                    showLoading();
                 }
             }
         });
@@ -205,7 +202,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
     @Override
     public void onMonthlyInfoLoaded(MonthlyInfo info) {
-        dismissDialog();
+        dismissDialogs();
         // A load counts as successful only with a non-null detail and code "A00000". Anything else
         // shows the retry view. Only a successful load replaces monthlyInfo.
         if (null != info && null != info.detail && "A00000".equals(info.detail.code)) {
@@ -246,8 +243,8 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
     private void bindUserCard(final boolean signStatus) {
         View userLayout = getActivity().findViewById(R.id.user_layout);
         final ImageView userIcon = userLayout.findViewById(R.id.userIcon);
-        if (!TextUtils.isEmpty(LoginState.getUserIcon())) {
-            ImageLoader.loadImage(getContext(), LoginState.getUserIcon(), true, new ImageCallbacks.ImageCallback() {
+        if (!TextUtils.isEmpty(BaseInfoUtils.getUserIcon())) {
+            ImageLoader.loadImage(getContext(), BaseInfoUtils.getUserIcon(), true, new ImageCallbacks.ImageCallback() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap, String requestUrl) {
                     if (null == bitmap) {
@@ -259,7 +256,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             });
         }
         TextView userName = userLayout.findViewById(R.id.userName);
-        userName.setText(LoginState.getUserName());
+        userName.setText(BaseInfoUtils.getUserName());
         userName.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Caps the name at a third of the screen width; a 1080 px wide screen gives at most 360
         // px.
@@ -324,7 +321,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         if("13".equals(autoRenewType)){
             userLevelView.setTag("http://m.cdn.example/common/lego/20180921/c48c53683eb84806ac6ecbd1651f7880.png");
         }
-        ImageLoader.loadImageByTag(userLevelView);
+        ImageLoader.loadImage(userLevelView);
     }
 
     /**
@@ -354,7 +351,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             } else if("13".equals(autoRenewType)){
                 PayConfiguration configuration = new PayConfiguration.Builder()
                         .setVipCashierType("fun")
-                        .setPlatform(PlatformHelper.getPlatform(""))
+                        .setPlatform(ChannelUtil.getChannelOrDefault(""))
                         .build();
                 QYPayTask.toVipCashier(getActivity(),configuration);
             } else {
@@ -380,11 +377,11 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         if (funDialog) {
             final ImageView img1 = contentView.findViewById(R.id.img1);
             img1.setTag(monthlyInfo.funCancelInfo.firstImage);
-            ImageLoader.loadImageByTag(img1);
+            ImageLoader.loadImage(img1);
 
             final ImageView img2 = contentView.findViewById(R.id.img2);
             img2.setTag(monthlyInfo.funCancelInfo.secondImage);
-            ImageLoader.loadImageByTag(img2);
+            ImageLoader.loadImage(img2);
             //文本
             LinearLayout notice1 = contentView.findViewById(R.id.notice1);
             TextView content1 = notice1.findViewById(R.id.content);
@@ -439,7 +436,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                 }
             });
 
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
         }
     }
@@ -483,7 +480,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
             final ImageView priIcon1 = getActivity().findViewById(R.id.pri_icon_1);
             priIcon1.setTag(info.privileges.get(0).icon);
-            ImageLoader.loadImageByTag(priIcon1);
+            ImageLoader.loadImage(priIcon1);
             TextView priFirstTitle1 = getActivity().findViewById(R.id.pri_first_title_1),//权益名称
                     priSecondTitle1 = getActivity().findViewById(R.id.pri_second_title_1);//权益详情
             priFirstTitle1.setText(info.privileges.get(0).name);
@@ -491,7 +488,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
             final ImageView priIcon2 = getActivity().findViewById(R.id.pri_icon_2);
             priIcon2.setTag(info.privileges.get(1).icon);
-            ImageLoader.loadImageByTag(priIcon2);
+            ImageLoader.loadImage(priIcon2);
             TextView priFirstTitle2 = getActivity().findViewById(R.id.pri_first_title_2);
             TextView priSecondTitle2 = getActivity().findViewById(R.id.pri_second_title_2);
             priFirstTitle2.setText(info.privileges.get(1).name);
@@ -507,7 +504,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
                 final ImageView priIcon3 = getActivity().findViewById(R.id.pri_icon_3);
                 priIcon3.setTag(info.privileges.get(2).icon);
-                ImageLoader.loadImageByTag(priIcon3);
+                ImageLoader.loadImage(priIcon3);
                 TextView priFirstTitle3 = getActivity().findViewById(R.id.pri_first_title_3);
                 TextView priSecondTitle3 = getActivity().findViewById(R.id.pri_second_title_3);
                 priFirstTitle3.setText(info.privileges.get(2).name);
@@ -521,7 +518,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             line6.setVisibility(View.GONE);
 
         } else {
-            if (!DimenUtils.isEmpty(info.welfares.get(0).label)) {
+            if (!CommonUtil.isEmpty(info.welfares.get(0).label)) {
                 rightTitle2.setText(info.welfares.get(0).label);
                 rightTitle2.setVisibility(View.VISIBLE);
             } else {
@@ -542,7 +539,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                     Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(output);
                     //绘制圆角图
-                    canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), DimenUtils.dipToPx(getContext(), 6), DimenUtils.dipToPx(getContext(), 6), paint);
+                    canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), CommonUtil.dpToPx(getContext(), 6), CommonUtil.dpToPx(getContext(), 6), paint);
                     paint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     //绘制图片
                     canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -555,11 +552,11 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             line6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActionInfo actionInfo = new ActionInfo.Builder()
-                            .setUrl(info.welfares.get(0).url)
-                            .setTitle(getString(R.string.p_monthly_welfare_title))
+                    WebParams actionInfo = new WebParams.Builder()
+                            .url(info.welfares.get(0).url)
+                            .title(getString(R.string.p_monthly_welfare_title))
                             .build();
-                    ActionLauncher.launch(getActivity(), actionInfo);
+                    BaseInfoUtils.toWebview(getActivity(), actionInfo);
                 }
             });
         }
@@ -574,7 +571,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
             final ImageView serviceIcon1 = getActivity().findViewById(R.id.service_icon_1);
             serviceIcon1.setTag(info.services.get(0).icon);
-            ImageLoader.loadImageByTag(serviceIcon1);
+            ImageLoader.loadImage(serviceIcon1);
             TextView serviceFirstTitle1 = getActivity().findViewById(R.id.service_first_title_1),
                     serviceSecondTitle1 = getActivity().findViewById(R.id.service_second_title_1);
             serviceFirstTitle1.setText(info.services.get(0).name);
@@ -582,7 +579,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
             final ImageView serviceIcon2 = getActivity().findViewById(R.id.service_icon_2);
             serviceIcon2.setTag(info.services.get(1).icon);
-            ImageLoader.loadImageByTag(serviceIcon2);
+            ImageLoader.loadImage(serviceIcon2);
             TextView serviceFirstTitle2 = getActivity().findViewById(R.id.service_first_title_2),
                     serviceSecondTitle2 = getActivity().findViewById(R.id.service_second_title_2);
             serviceFirstTitle2.setText(info.services.get(1).name);
@@ -590,7 +587,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
             final ImageView serviceIcon3 = getActivity().findViewById(R.id.service_icon_3);
             serviceIcon3.setTag(info.services.get(2).icon);
-            ImageLoader.loadImageByTag(serviceIcon3);
+            ImageLoader.loadImage(serviceIcon3);
             TextView serviceFirstTitle3 = getActivity().findViewById(R.id.service_first_title_3),
                     serviceSecondTitle3 = getActivity().findViewById(R.id.service_second_title_3);
             serviceFirstTitle3.setText(info.services.get(2).name);
@@ -606,8 +603,8 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             renewPlay.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final WebViewParams params = new WebViewParams.Builder().setTitle(getString(R.string.p_vip_lxbyfwxy_tw)).setUrl("https://vip.video.example/autorenewagreement-ipad.html").build();
-                    WebViewLauncher.show(getActivity(), params);
+                    final WebParams params = new WebParams.Builder().title(getString(R.string.p_vip_lxbyfwxy_tw)).url("https://vip.video.example/autorenewagreement-ipad.html").build();
+                    BaseInfoUtils.toWebview(getActivity(), params);
                 }
             });
         }
@@ -623,7 +620,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             helpPlay.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HelpLauncher.openHelp(getActivity(), "https://help.video.example/m/?entry=vip-autorenew");
+                    BaseInfoUtils.toWebview(getActivity(), new WebParams.Builder().url("https://help.video.example/m/?entry=vip-autorenew").build());
                     MonthlyTracker.clickHelp();
                 }
             });
@@ -674,11 +671,11 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
     }
 
     private void openWebLink(MonthlyInfo.WebLink first, Activity activity) {
-        final WebViewParams params = new WebViewParams.Builder()
-                .setTitle(first.title)
-                .setUrl(first.url)
+        final WebParams params = new WebParams.Builder()
+                .title(first.title)
+                .url(first.url)
                 .build();
-        WebViewLauncher.show(activity, params);
+        BaseInfoUtils.toWebview(activity, params);
     }
 
     private String formatPrice(String price) {
@@ -720,7 +717,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         final TextView monthDetailSubtitle4 = getActivity().findViewById(R.id.month_detail_subtitle_4),
                 monthDetailSubtitle41 = getActivity().findViewById(R.id.month_detail_subtitle_4_1);
         monthDetailSubtitle4.setText(monthlyDetail.fourthSubtitle);
-        if (!DimenUtils.isEmpty(monthlyDetail.fourthSubtitleDesc)) {//添加描述
+        if (!CommonUtil.isEmpty(monthlyDetail.fourthSubtitleDesc)) {//添加描述
             monthDetailSubtitle41.setText(monthlyDetail.fourthSubtitleDesc);
             monthDetailSubtitle41.setVisibility(View.VISIBLE);
         } else {
@@ -746,11 +743,11 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
         // amountText takes priority, and the next deduct time is shown only when there is no
         // amount text.
-        if (!DimenUtils.isEmpty(monthlyDetail.plans.get(0).amountText)) {
+        if (!CommonUtil.isEmpty(monthlyDetail.plans.get(0).amountText)) {
             monthDetailTitle21.setText(monthlyDetail.plans.get(0).amountText);
             monthDetailTitle21.setVisibility(View.VISIBLE);
         } else {
-            if (!DimenUtils.isEmpty(monthlyDetail.nextDeductTime)) {//当下次扣费时间不为空时才显示
+            if (!CommonUtil.isEmpty(monthlyDetail.nextDeductTime)) {//当下次扣费时间不为空时才显示
                 monthDetailTitle21.setText(monthlyDetail.nextDeductTime);
                 monthDetailTitle21.setVisibility(View.VISIBLE);
             } else {
@@ -759,14 +756,14 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         }
 
         // 下期扣费信息 不为空 全部展示
-        if (!DimenUtils.isEmpty(monthlyDetail.nextDeductInfo)) {
+        if (!CommonUtil.isEmpty(monthlyDetail.nextDeductInfo)) {
             monthDetailInfo.setVisibility(View.VISIBLE);
             monthDetailInfo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     View contentView = View.inflate(getActivity(), R.layout.p_monthly_cancel_dialog_result, null);
                     if (null != contentView) {
-                        dialog = PayDialog.newInstance(getActivity(), contentView);
+                        dialog = PayDialog.createWithView(getActivity(), contentView);
                         dialog.show();
                         TextView dialogTitle = contentView.findViewById(R.id.dialog_title);
                         TextView contentText1 = contentView.findViewById(R.id.content_txt_1);
@@ -776,7 +773,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                         closeTxt.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dismissDialog();
+                                dismissDialogs();
                             }
                         });
                     }
@@ -815,11 +812,11 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         }
         // The subscription notice appears only for plan type 5 with a service item and a non-empty
         // notice.
-        if (isType5Plan && null != serviceItem && !DimenUtils.isEmpty(monthlyDetail.subscriptionNotice)) {//类型5且有通知
+        if (isType5Plan && null != serviceItem && !CommonUtil.isEmpty(monthlyDetail.subscriptionNotice)) {//类型5且有通知
             monthDetailTitle5.setVisibility(View.VISIBLE);
             monthDetailTitleIcon5.setVisibility(View.VISIBLE);
             monthDetailTitleIcon5.setTag(serviceItem.icon);
-            ImageLoader.loadImageByTag(monthDetailTitleIcon5);
+            ImageLoader.loadImage(monthDetailTitleIcon5);
             monthDetailTitle5.setText(getString(R.string.p_monthly_ios_sub_notice, monthlyDetail.subscriptionNotice));//不为空的时候设置
         } else {
             monthDetailTitle5.setVisibility(View.GONE);
@@ -837,20 +834,20 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         // The deduct-rule page receives the current auto-renew type under the key "vipType".
         bundle.putString("vipType", autoRenewType);
         fragment.setArguments(bundle);
-        replaceContainerFragment(fragment, true, false);
+        showFragment(fragment, true, false);
     }
 
     @Override
     public void showPayTypeDialog(List<BindPayInfo.PayType> payTypeList) {
         View contentView = View.inflate(getActivity(), R.layout.p_monthly_choose_bind_pay_type_dialog, null);
         if (null != contentView) {
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
             TextView closeButton = contentView.findViewById(R.id.close_button);
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                 }
             });
             // The pay-type ids are attached as tags further down and read when clicked. A pay type
@@ -859,7 +856,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             zhiFuBaoPayTxt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     bindPhoneNumber((String) v.getTag(), 3);
                     //DOCUMENT-绑定证件 选择支付宝 点击
                     MonthlyTracker.clickPayType(3);
@@ -869,7 +866,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             weixinPayTxt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(final View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     bindPhoneNumber((String) v.getTag(), 2);
                     //DOCUMENT-绑定证件 选择微信 点击
                     MonthlyTracker.clickPayType(2);
@@ -892,13 +889,13 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
     private void showSimpleCancelDialog() {
         View contentView = View.inflate(getActivity(), R.layout.p_monthly_cancel_dialog_simple, null);
         if (null != contentView) {
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
             TextView noVipButton = contentView.findViewById(R.id.no_button);
             noVipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     MonthlyTracker.clickSimpleCancelNo();
                 }
             });
@@ -906,7 +903,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             yesVipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     cancelAutoRenew("");
                     MonthlyTracker.clickSimpleCancelOk();
                 }
@@ -942,17 +939,17 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             final ImageView img2 = contentView.findViewById(R.id.img2);
             final ImageView img3 = contentView.findViewById(R.id.img3);
             img1.setTag(cancelDialogModel.data.content.image1);
-            ImageLoader.loadImageByTag(img1);
+            ImageLoader.loadImage(img1);
             img2.setTag(cancelDialogModel.data.content.image2);
-            ImageLoader.loadImageByTag(img2);
+            ImageLoader.loadImage(img2);
             img3.setTag(cancelDialogModel.data.content.image3);
-            ImageLoader.loadImageByTag(img3);
+            ImageLoader.loadImage(img3);
         } else if (cancelDialogModel.data.type == 14) {//展示多种权益供用户决策
             contentView = View.inflate(getActivity(), R.layout.p_monthly_cancel_dialog_content, null);
             bindCancelContentDialog(contentView, cancelDialogModel);
         }
         if (null != contentView) {
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
             // no_button is the keep-subscription action and ok_button is the confirm-cancel
             // action, whatever the variable names say.
@@ -960,7 +957,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             yesVipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     MonthlyTracker.clickKeepSign(cancelDialogModel.data.id);
                     // Closing the type-14 dialog drops the handler so its carousel stops posting.
                     if (null != handler) {
@@ -972,7 +969,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             noVipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     // Goes through cancelSubscription, so plans of type 5 or 7 get the manual
                     // three-step instructions instead of a cancel request.
                     cancelSubscription();//额外处理苹果解约
@@ -1040,13 +1037,13 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                 content2.setVisibility(View.GONE);
             }
             //显示对话框
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
             TextView yesVipButton = contentView.findViewById(R.id.no_button);
             yesVipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     // Keeping the subscription is reported to the presenter, unlike the other
                     // dialogs where "keep" only closes the dialog.
                     presenter.keepAutoRenew(autoRenewType);
@@ -1057,7 +1054,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             noVipButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     // The model id is passed on as the cancel number and also sent to the tracker.
                     cancelAutoRenew(model.data.id);
                     MonthlyTracker.clickConfirmCancel(model.data.id);
@@ -1083,7 +1080,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         // is left blank.
         View contentView = View.inflate(getActivity(), R.layout.p_monthly_cancel_dialog_three, null);
         if (null != contentView) {
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
             TextView applePriceTxt = contentView.findViewById(R.id.apple_content_1);
             applePriceTxt.setText(!TextUtils.isEmpty(applePriceText) ? applePriceText : "");
@@ -1093,7 +1090,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             toCloseTxt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                 }
             });
         }
@@ -1108,7 +1105,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         }
         View contentView = View.inflate(getActivity(), R.layout.p_monthly_cancel_dialog_result, null);
         if (null != contentView) {
-            dialog = PayDialog.newInstance(getActivity(), contentView);
+            dialog = PayDialog.createWithView(getActivity(), contentView);
             dialog.show();
             // The result dialog cannot be dismissed with back or an outside tap. It only closes
             // via its button, which also reloads the info so the page reflects the new status.
@@ -1117,7 +1114,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
             closeTxt.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDialog();
+                    dismissDialogs();
                     presenter.loadMonthlyInfo(autoRenewType);//重新刷新页面
                     MonthlyTracker.closeCancelResult(no);
                 }
@@ -1149,21 +1146,21 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         page1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                dismissDialogs();
                 WebLinkLauncher.open(getContext(), model.data.content.firstLinkType, model.data.content.firstLinkUrl);
             }
         });
         page2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                dismissDialogs();
                 WebLinkLauncher.open(getContext(), model.data.content.secondLinkType, model.data.content.secondLinkUrl);
             }
         });
         page3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                dismissDialogs();
                 WebLinkLauncher.open(getContext(), model.data.content.thirdLinkType, model.data.content.thirdLinkUrl);
             }
         });
@@ -1183,7 +1180,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                 Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(output);
                 //绘制圆角图
-                canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), DimenUtils.dipToPx(getContext(), 4), DimenUtils.dipToPx(getContext(), 4), paint);
+                canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), CommonUtil.dpToPx(getContext(), 4), CommonUtil.dpToPx(getContext(), 4), paint);
                 paint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 //绘制图片
                 canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -1202,7 +1199,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                 Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(output);
                 //绘制圆角图
-                canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), DimenUtils.dipToPx(getContext(), 4), DimenUtils.dipToPx(getContext(), 4), paint);
+                canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), CommonUtil.dpToPx(getContext(), 4), CommonUtil.dpToPx(getContext(), 4), paint);
                 paint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 //绘制图片
                 canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -1221,7 +1218,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                 Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(output);
                 //绘制圆角图
-                canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), DimenUtils.dipToPx(getContext(), 4), DimenUtils.dipToPx(getContext(), 4), paint);
+                canvas.drawRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), CommonUtil.dpToPx(getContext(), 4), CommonUtil.dpToPx(getContext(), 4), paint);
                 paint.setXfermode(new android.graphics.PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 //绘制图片
                 canvas.drawBitmap(bitmap, 0, 0, paint);
@@ -1329,40 +1326,40 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
 
         RelativeLayout.LayoutParams params000 = (RelativeLayout.LayoutParams) dotView1.getLayoutParams();
         if (count == 0) {
-            params000.width = DimenUtils.dipToPx(getContext(), 10);
+            params000.width = CommonUtil.dpToPx(getContext(), 10);
             dotView1.setLayoutParams(params000);
             dotView1.setBackgroundResource(line);
         } else {
-            params000.width = DimenUtils.dipToPx(getContext(), 5);
+            params000.width = CommonUtil.dpToPx(getContext(), 5);
             dotView1.setLayoutParams(params000);
             dotView1.setBackgroundResource(point);
         }
 
         RelativeLayout.LayoutParams params001 = (RelativeLayout.LayoutParams) dotView2.getLayoutParams();
         if (count == 1) {
-            params001.width = DimenUtils.dipToPx(getContext(), 10);
+            params001.width = CommonUtil.dpToPx(getContext(), 10);
             dotView2.setLayoutParams(params001);
             dotView2.setBackgroundResource(line);
         } else {
-            params001.width = DimenUtils.dipToPx(getContext(), 5);
+            params001.width = CommonUtil.dpToPx(getContext(), 5);
             dotView2.setLayoutParams(params001);
             dotView2.setBackgroundResource(point);
         }
 
         RelativeLayout.LayoutParams params002 = (RelativeLayout.LayoutParams) dotView3.getLayoutParams();
         if (count == 2) {
-            params002.width = DimenUtils.dipToPx(getContext(), 10);
+            params002.width = CommonUtil.dpToPx(getContext(), 10);
             dotView3.setLayoutParams(params002);
             dotView3.setBackgroundResource(line);
         } else {
-            params002.width = DimenUtils.dipToPx(getContext(), 5);
+            params002.width = CommonUtil.dpToPx(getContext(), 5);
             dotView3.setLayoutParams(params002);
             dotView3.setBackgroundResource(point);
         }
     }
 
     @Override
-    public boolean consumeBackPress() {
+    public boolean interceptsBackPress() {
         return true;
     }
 
@@ -1423,7 +1420,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
      * so it only stops autoplay. Code 3 restarts the 3000 ms timer. Code 4 syncs the page index,
      * title and dots. Code 5 attaches a page view to the pager.
      */
-    protected static class MessageHandler extends WeakFragmentHandler<MonthlyManagerFragment> {
+    protected static class MessageHandler extends WeakHandler<MonthlyManagerFragment> {
 
         private int currentPage;
 
@@ -1435,7 +1432,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         public void handleMessage(final Message msg) {
             // getFragment() can return null once the fragment is gone, and a posted message can
             // outlive the fragment. Such messages are dropped here instead of touching views.
-            MonthlyManagerFragment fragment = getFragment();
+            MonthlyManagerFragment fragment = getOwner();
             if (null == fragment || !fragment.isAdded()) {
                 return;
             }
@@ -1497,7 +1494,7 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
                         break;
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                PayLog.logException(e);
             }
         }
     }

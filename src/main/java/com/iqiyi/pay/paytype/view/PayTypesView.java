@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.sort.ListSorter;
-import com.iqiyi.basepay.utils.DimenUtils;
-import com.iqiyi.pay.paytype.models.PayType;
+import com.iqiyi.basepay.sort.SortUtil;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.paywidget.paytype.model.PayType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,14 +183,14 @@ public class PayTypesView extends LinearLayout {
      */
     private void addTitleCard(boolean showTitle, String title) {
         if (showTitle) {
-            if (!DimenUtils.isEmpty(title)) {
+            if (!CommonUtil.isEmpty(title)) {
                 View contentView = View.inflate(getContext(), R.layout.p_vip_title_card, null);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dp2px(getContext(), 50));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(getContext(), 50));
                 contentView.setLayoutParams(layoutParams);
                 TextView leftTv = contentView.findViewById(R.id.left_title);
                 leftTv.setText(getContext().getString(R.string.p_monthly_pay_type));
                 TextView right = contentView.findViewById(R.id.right_title);
-                if(!DimenUtils.isEmpty(title)) {
+                if(!CommonUtil.isEmpty(title)) {
                     right.setText(title);
                     right.setVisibility(VISIBLE);
                     right.setOnClickListener(new View.OnClickListener() {
@@ -209,15 +209,15 @@ public class PayTypesView extends LinearLayout {
                 addView(contentView);
                 View view = new View(getContext());
                 view.setBackgroundColor(getResources().getColor(R.color.p_color_f4f6f8));
-                LinearLayout.LayoutParams afterParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dp2px(getContext(), 1));
-                afterParams.leftMargin = DimenUtils.dp2px(getContext(), 15);
+                LinearLayout.LayoutParams afterParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(getContext(), 1));
+                afterParams.leftMargin = CommonUtil.dpToPx(getContext(), 15);
                 view.setLayoutParams(afterParams);
                 addView(view);
             } else {
                 //补充间距
                 View view = new View(getContext());
                 view.setBackgroundColor(getResources().getColor(R.color.white));
-                view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtils.dp2px(getContext(), 15)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(getContext(), 15)));
                 addView(view);
             }
         }
@@ -274,7 +274,7 @@ public class PayTypesView extends LinearLayout {
         List<PayType> expandPayTypes = new ArrayList<>();
         for (PayType payType : payTypes) {
             if (payType == null) continue;
-            if ("0".equals(payType.expandFlag)) {
+            if ("0".equals(payType.foldFlag)) {
                 payType.groupName = "PT_GROUP_EXPAND";
                 expandPayTypes.add(payType);
             } else {
@@ -282,8 +282,8 @@ public class PayTypesView extends LinearLayout {
                 foldPayTypes.add(payType);
             }
         }
-        foldPayTypes = ListSorter.sort(foldPayTypes);
-        expandPayTypes = ListSorter.sort(expandPayTypes);
+        foldPayTypes = SortUtil.sort(foldPayTypes);
+        expandPayTypes = SortUtil.sort(expandPayTypes);
         // If no item is marked for the expand group, the fold items are shown expanded instead.
         // The fold group becomes empty, so no "other" entry is added.
         if (expandPayTypes.isEmpty()) {
@@ -465,14 +465,14 @@ public class PayTypesView extends LinearLayout {
         if (TextUtils.isEmpty(code) ||
                 selectedItem != null &&
                         selectedItem.payType != null &&
-                        TextUtils.equals(selectedItem.payType.code, code)) {
+                        TextUtils.equals(selectedItem.payType.payType, code)) {
             return;
         }
         for (PayTypeItem item : items) {
             if (item.payType == null) {
                 continue;
             }
-            if (TextUtils.equals(item.payType.code, code)) {
+            if (TextUtils.equals(item.payType.payType, code)) {
                 setSelectedItem(item);
                 break;
             }

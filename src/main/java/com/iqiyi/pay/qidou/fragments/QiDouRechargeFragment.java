@@ -35,7 +35,7 @@ import com.iqiyi.pay.core.controller.PayProcessor;
 import com.iqiyi.pay.core.controller.PayTaskController;
 import com.iqiyi.pay.core.controller.PayViewCallback;
 import com.iqiyi.pay.core.model.PayResult;
-import com.iqiyi.pay.paytype.models.PayType;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.paytype.view.PayTypesView;
 import com.iqiyi.pay.qidou.adapter.ProductAdapter;
 import com.iqiyi.pay.qidou.contract.QiDouContract;

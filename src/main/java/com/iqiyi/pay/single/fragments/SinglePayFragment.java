@@ -18,7 +18,7 @@ import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.basepay.toast.ToastUtils2;
 import com.iqiyi.pay.common.task.PayViewCallback;
 import com.iqiyi.pay.common.task.PayTaskController;
-import com.iqiyi.pay.paytype.models.PayType;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.paytype.view.PayTypesView;
 import com.iqiyi.pay.single.adapter.SinglePayTypeAdapter;
 import com.iqiyi.pay.single.contract.SinglePayContract;

@@ -1,5 +1,8 @@
 package com.iqiyi.pay.vip.activity;
 
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.CommonUtil;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,8 +11,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.core.config.PayUtils;
 import com.iqiyi.basepay.base.PayBaseActivity;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.basepay.user.LoginState;
+
 import com.iqiyi.basepay.util.ArgumentUtils;
 import com.iqiyi.basepay.util.DimenUtils;
 import com.iqiyi.pay.fun.fragments.FunPayFragment;
@@ -17,8 +19,8 @@ import com.iqiyi.pay.monthly.presenter.MonthlyPresenter;
 import com.iqiyi.pay.monthly.fragments.MonthlyManagerFragment;
 import com.iqiyi.pay.vip.fragments.VipPayFragment;
 import com.iqiyi.pay.vip.presenter.VipPayPresenter;
-import com.iqiyi.pay.wallet.bankcard.helper.BankCardHelper;
-import com.iqiyi.pay.result.PayResultManager;
+import com.velreren.financesdk.forpay.ExternalJumpUtil;
+import com.iqiyi.payment.billing.BillingService;
 
 import org.velreren.android.video.pay.R;
 
@@ -33,9 +35,9 @@ public class PhonePayActivity extends PayBaseActivity {
         if (intent == null) {
             finish();
         } else {
-            Uri uri = DimenUtils.getUriFromIntent(intent);
+            Uri uri = CommonUtil.getIntentData(intent);
             if (uri == null) {
-                ToastUtils2.showToast(this, "URI not found in intent.getData()");
+                ToastUtil.showToast(this, "URI not found in intent.getData()");
                 finish();
             } else {
                 dispatchUri(uri);
@@ -46,19 +48,19 @@ public class PhonePayActivity extends PayBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BankCardHelper.release();
+        ExternalJumpUtil.clearCallback();
         payData = null;
         payCallback = null;
     }
 
     public void dispatchUri(Uri uri) {
-        if (uri != null && "".equals(uri.getScheme())) {
-            prepareContainer();
+        if (uri != null && "iqiyi".equals(uri.getScheme())) {
+            popAllFragments();
             uri = appendCashierType(uri);
             String cashierType = uri.getQueryParameter("vipCashierType");
             String autoType = uri.getQueryParameter("autorenewtype");
             if ("vip".equals(cashierType) || "tennis".equals(cashierType) || "allvips".equals(cashierType)) {
-                if (LoginState.isLoggedIn()) {
+                if (BaseInfoUtils.isLogin()) {
                     PayUtils.refreshUserInfo();
                     finish();
                 } else {
@@ -70,14 +72,14 @@ public class PhonePayActivity extends PayBaseActivity {
                 showMonthlyManager(uri);
             }
         } else {
-            ToastUtils2.showToast(this, "请按VipPayJumpUri.buildUriString 方式调起支付页面！！！");
+            ToastUtil.showToast(this, "请按VipPayJumpUri.buildUriString 方式调起支付页面！！！");
             finish();
         }
     }
 
     private Uri appendCashierType(Uri uri) {
         String pid = uri.getQueryParameter("productid");
-        if (!DimenUtils.isEmpty(pid)) {
+        if (!CommonUtil.isEmpty(pid)) {
             if (pid.equals("10009")) {
                 return Uri.parse(uri.toString() + "&vipCashierType=fun");
             } else if (pid.equals("10006")) {
@@ -112,13 +114,13 @@ public class PhonePayActivity extends PayBaseActivity {
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        dispatchUri(DimenUtils.getUriFromIntent(intent));
+        dispatchUri(CommonUtil.getIntentData(intent));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PayResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        BillingService.getInstance().handleActivityResult(requestCode, resultCode, data);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.iqiyi.pay.vip.fragments;
 
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.CommonUtil;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,9 +10,8 @@ import android.text.TextUtils;
 import com.iqiyi.basepay.base.PayBaseFragment;
 import com.iqiyi.basepay.http.callback.IHttpCallback;
 import com.iqiyi.basepay.http.exception.PayHttpException;
-import com.iqiyi.basepay.login.LoginState;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.basepay.util.DimenUtils;
+import com.iqiyi.basepay.user.LoginState;
+
 import com.iqiyi.pay.core.models.PayResult;
 import com.iqiyi.pay.monthly.models.VipBindPhoneResp;
 import com.iqiyi.pay.monthly.request.MonthlyRequestBuilder;
@@ -30,6 +31,16 @@ public abstract class VipBaseFragment extends PayBaseFragment {
     public String userName = "";
     public String phoneNumber = "";
     public String extraInfo = "";
+    /** Keeps the number that a finished auto-renew cancel leaves for the VIP page; none is attached here. */
+    protected PhoneHolder phoneHolder;
+
+    public interface PhoneHolder {
+        String getPhoneNumber();
+
+        void setPhoneNumber(String phoneNumber);
+
+        void clearPhoneNumber();
+    }
 
     /**
      * Returns null when no phone holder is attached. Clearing and setting are then silently
@@ -101,7 +112,7 @@ public abstract class VipBaseFragment extends PayBaseFragment {
 
     private void showPaySuccessToast() {
         if (getContext() != null)
-            showResultToast(getString(R.string.p_pay_success), R.drawable.loading_style_three, 2000, 0);
+            payActivity.showCommonDialog(getString(R.string.p_pay_success), R.drawable.loading_style_three, 2000, 0);
     }
 
     private void showResultFragment(final ResultData resp) {
@@ -117,7 +128,7 @@ public abstract class VipBaseFragment extends PayBaseFragment {
         Bundle data = new Bundle();
         data.putSerializable("presult", resp);
         resultBaseFragment.setArguments(data);
-        replaceContainerFragment(resultBaseFragment, true);
+        showFragment(resultBaseFragment, true);
 
     }
 
@@ -128,7 +139,7 @@ public abstract class VipBaseFragment extends PayBaseFragment {
      */
     public void showPayError(PayResult result) {
 
-        if (isUISafe()) {
+        if (isViewAlive()) {
             // A non-null result may opt out of any error display. A null result still shows the
             // default failure toast.
             if (result != null && !result.needShowError()) {
@@ -136,14 +147,13 @@ public abstract class VipBaseFragment extends PayBaseFragment {
             }
             // This default is kept when the result is null or carries no error text.
             String error = getString(R.string.pay_failed);
-            if (result == null || DimenUtils.isEmpty(result.getErrorMessage())) {
+            if (result == null || CommonUtil.isEmpty(result.getErrorMessage())) {
             } else {
                 error = result.getErrorMessage();
             }
-            showResultToast(error, R.drawable.loading_style_four, 2000, 1);
+            payActivity.showCommonDialog(error, R.drawable.loading_style_four, 2000, 1);
         }
     }
-
 
     /**
      * An empty pay type never shows the page. For one specific pay type, code "6" shows it.
@@ -152,7 +162,7 @@ public abstract class VipBaseFragment extends PayBaseFragment {
     protected boolean shouldShowResultPage(ResultData presult) {
 
         String payChannel = presult.payType;
-        if (DimenUtils.isEmpty(payChannel)) {
+        if (CommonUtil.isEmpty(payChannel)) {
             return false;
         }
         boolean show = false;
@@ -174,40 +184,39 @@ public abstract class VipBaseFragment extends PayBaseFragment {
     protected void bindPhoneNumber(String mobile, final int from) {
         // An empty number fails at once without sending a request.
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils2.showToast(getContext(), getString(R.string.p_vip_bind_failed));
+            ToastUtil.showToast(getContext(), getString(R.string.p_vip_bind_failed));
             return;
         }
-        showDefaultLoading();
+        showLoading();
         MonthlyRequestBuilder.getBindPhoneRequest(mobile).sendRequest(new IHttpCallback<VipBindPhoneResp>() {
             @Override
             public void onResponse(VipBindPhoneResp resp) {
-                dismissLoading();
+                dismissDialogs();
                 // Only code A00000 with a non-empty sign opens the bind flow. Every other outcome,
                 // network errors included, shows the same failure toast.
                 if (resp != null && !TextUtils.isEmpty(resp.code)) {
                     if ("A00000".equals(resp.code)) {
-                        if (!DimenUtils.isEmpty(resp.sign)) {
+                        if (!CommonUtil.isEmpty(resp.sign)) {
                             dispatchBindResult(getActivity(), resp.sign, from);
                         } else {
-                            ToastUtils2.showToast(getContext(), getString(R.string.p_vip_bind_failed));
+                            ToastUtil.showToast(getContext(), getString(R.string.p_vip_bind_failed));
                         }
                     } else {
-                        ToastUtils2.showToast(getContext(), getString(R.string.p_vip_bind_failed));
+                        ToastUtil.showToast(getContext(), getString(R.string.p_vip_bind_failed));
                     }
                 } else {
-                    ToastUtils2.showToast(getContext(), getString(R.string.p_vip_bind_failed));
+                    ToastUtil.showToast(getContext(), getString(R.string.p_vip_bind_failed));
                 }
             }
 
             @Override
             public void onErrorResponse(PayHttpException excep) {
-                dismissLoading();
-                ToastUtils2.showToast(getContext(), getString(R.string.p_vip_bind_failed));
+                dismissDialogs();
+                ToastUtil.showToast(getContext(), getString(R.string.p_vip_bind_failed));
             }
         });
 
     }
-
 
     protected void dispatchBindResult(Activity activity, String sign, int from) {
         // Only from = 2 (page) and from = 3 (dialog) act; any other value drops the sign.

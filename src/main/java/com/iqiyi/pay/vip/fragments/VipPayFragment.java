@@ -1,5 +1,9 @@
 package com.iqiyi.pay.vip.fragments;
 
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.api.web.WebParams;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,40 +25,37 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.api.bean.PayWebViewParams;
 import com.iqiyi.basepay.api.client.PayClientBridge;
 import com.iqiyi.basepay.api.client.PayClientUtils;
 import com.iqiyi.basepay.dialog.PayDialog;
-import com.iqiyi.basepay.image.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.loading.LoadingUtils;
-import com.iqiyi.basepay.toast.ToastUtils2;
+
 import com.iqiyi.basepay.user.LoginLauncher;
 import com.iqiyi.basepay.user.LoginState;
-import com.iqiyi.basepay.util.ArgumentUtils;
+import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.DimenUtils;
 import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.basepay.util.PayInfoUtils;
-import com.iqiyi.basepay.webview.WebViewBean;
-import com.iqiyi.basepay.webview.WebViewLauncher;
-import com.iqiyi.pay.common.entity.PayErrorInfo;
+import com.iqiyi.pay.core.models.PayResult;
 import com.iqiyi.pay.common.pay.PayManager;
 import com.iqiyi.pay.common.pay.PayTask;
 import com.iqiyi.pay.common.pay.PayTaskController;
 import com.iqiyi.pay.common.pay.PayViewCallback;
-import com.iqiyi.pay.paytype.models.PayType;
+import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.paytype.view.PayTypesView;
 import com.iqiyi.pay.vip.adapters.VipPayTypeAdapter;
 import com.iqiyi.pay.vip.contracts.VipPayContract;
 import com.iqiyi.pay.vip.jump.VipJumpHelper;
 import com.iqiyi.pay.vip.models.VipCoupon;
-import com.iqiyi.pay.vip.models.VipLocation;
+import com.iqiyi.payment.model2.LocationItem;
 import com.iqiyi.pay.vip.models.VipMoreData;
 import com.iqiyi.pay.vip.models.VipProduct;
 import com.iqiyi.pay.vip.models.VipRetainData;
 import com.iqiyi.pay.vip.models.VipTipLabel;
 import com.iqiyi.pay.vip.models.VipUserInfo;
 import com.iqiyi.pay.vip.pingback.VipPingback;
-import com.iqiyi.pay.vip.presenters.VipPayPresenter;
+import com.iqiyi.pay.vip.presenter.VipPayPresenter;
 import com.iqiyi.pay.vip.request.params.VipPayParams;
 import com.iqiyi.pay.vip.views.VipAgreeView;
 import com.iqiyi.pay.vip.views.VipAutoRenewView;
@@ -140,18 +141,18 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         if (presenter != null) {
             presenter.init();
         }
-        if (LoginState.isLogin()) {
-            loginUid = LoginState.getUserId();
+        if (BaseInfoUtils.isLogin()) {
+            loginUid = BaseInfoUtils.getUserId();
         }else {
             loginUid = "";
         }
         // Without a URI the defaults above are kept and no region check is made.
-        Uri uri = ArgumentUtils.getUri(getArguments());
+        Uri uri = BundleUtil.getUriFromBundle(getArguments());
         if (uri != null) {
             productName = uri.getQueryParameter("fc");
             payChannel = uri.getQueryParameter("fv");
             // An empty fv falls back to the default channel.
-            if (DimenUtils.isEmpty(payChannel)) {
+            if (CommonUtil.isEmpty(payChannel)) {
                 payChannel = PayInfoUtils.getDefaultFv();
             }
             expCard = uri.getQueryParameter("expCard");
@@ -220,18 +221,18 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     @Override
     public void onResume() {
         super.onResume();
-        if (LoginState.isLogin()) {
+        if (BaseInfoUtils.isLogin()) {
             //登陆状态时检查uid变化
-            if (!LoginState.getUserId().equals(loginUid)) {
+            if (!BaseInfoUtils.getUserId().equals(loginUid)) {
                 onLoginChanged(1060);
             }
-            loginUid = LoginState.getUserId();
+            loginUid = BaseInfoUtils.getUserId();
         }else{
             loginUid = "";
         }
 
         if (!skipRefresh) {
-            if (LoginState.isLogin()) {
+            if (BaseInfoUtils.isLogin()) {
                 LoginLauncher.checkAccountState();
             } else {
                 pendingRenewType = "";
@@ -242,7 +243,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 // toast appears only once. The reload goes through onLoginChanged(1091), which
                 // loads without a loading indicator.
                 if (!TextUtils.isEmpty(getPhoneNumber())) {
-                    ToastUtils2.showTextToast(getActivity(), getString(R.string.p_vip_month_cancle_success));
+                    ToastUtil.showToast(getActivity(), getString(R.string.p_vip_month_cancle_success));
                     // The "-111" value is cleared but not kept as lastPhoneNumber.
                     if(!"-111".equals(getPhoneNumber())) {
                         lastPhoneNumber = getPhoneNumber();
@@ -274,7 +275,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         // The back listener is installed only in portrait. With the member panel open, back exits
         // without the retain dialog.
         if (!PayClientUtils.isLandscape()) {
-            setOnBackClickListener(new View.OnClickListener() {
+            setBackListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
@@ -282,7 +283,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                     if (!morePanelShown) {
                         showRetainDialog();
                     } else {
-                        exitCashier();
+                        finishActivity();
                     }
                 }
             });
@@ -294,7 +295,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         super.onDestroy();
         // The destroyed flag and the cancelled loading keep any late loading callbacks from
         // showing loading again.
-        dismissLoading();
+        dismissDialogs();
         destroyed = true;
         LoadingUtils.cancel();
         if (autoRenewView != null) {
@@ -309,7 +310,6 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
             tipLabelView.stop();
         }
     }
-
 
     @Override
     public void refreshPage() {
@@ -329,7 +329,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
             if (!PayClientUtils.isLandscape()){
                 showRetainDialog();
             }else {
-                exitCashier();
+                finishActivity();
             }
         }
     }
@@ -384,7 +384,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void onLoginChanged(int req){
-        if (LoginState.isLogin()) {
+        if (BaseInfoUtils.isLogin()) {
             // A blocked account on a uid change is handed off instead of reloading. skipRefresh
             // stays false, so onResume's normal refresh still runs.
             if(req == 1060 && LoginState.isBlocked()) {
@@ -410,7 +410,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void initPayController() {
-        payManager = new PayManager(payContext);
+        payManager = new PayManager(hostActivity);
         payController = PayTaskController.create(1, getActivity(), this, payManager);
     }
 
@@ -490,9 +490,9 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         if (presenter != null) {
             if (presenter.getPageData() != null) {
                 youthView = (VipYouthView)getActivity().findViewById(R.id.youth_title);
-                VipLocation privilege1 = presenter.getPageData().youthLeft;
-                VipLocation privilege2 = presenter.getPageData().youthMiddle;
-                VipLocation privilege3 = presenter.getPageData().youthRight;
+                LocationItem privilege1 = presenter.getPageData().youthLeft;
+                LocationItem privilege2 = presenter.getPageData().youthMiddle;
+                LocationItem privilege3 = presenter.getPageData().youthRight;
                 youthView.setData(privilege1, privilege2, privilege3);
             }
         }
@@ -502,10 +502,10 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         payTypesView = (PayTypesView) (getActivity().findViewById(R.id.paymethod_line));
         payTypeAdapter = new VipPayTypeAdapter();
         payTypesView.setPayTypeItemAdapter(payTypeAdapter);
-        payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.OnPayTypeSelectedCallback() {
+        payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.PayTypeSelectedCallback() {
 
             @Override
-            public boolean onSelected(PayType payType, int position) {
+            public boolean onPayTypeSelected(PayType payType, int position) {
                 boolean isFake = checkPayType(payType);
                 // A rejected pay type returns false and leaves the presenter, remembered types and
                 // price card untouched.
@@ -526,7 +526,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         });
 
         if (isOversea) {//海外点击支付方式标题切换收银台
-            payTypesView.setOnPayTitleClickCallback(new PayTypesView.OnPayTitleClickCallback() {
+            payTypesView.setOnPayTitleClickCallback(new PayTypesView.PayTitleClickListener() {
                 @Override
                 public boolean onClick() {
                     if (region.equals("cn")) {
@@ -565,7 +565,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     public void initAutoRenewType(String type) {
         // Takes the page's value only when renewType is empty, which is why resetSelection clears
         // it first.
-        if (DimenUtils.isEmpty(renewType)) {
+        if (CommonUtil.isEmpty(renewType)) {
             renewType = type;
         }
     }
@@ -580,7 +580,6 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
 
-
     /**
      * Despite its name, destroyed also turns true once a load finishes, fails or is abandoned.
      * Only the very first load shows the scan dialog; later loads use the default loading view.
@@ -589,24 +588,24 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         if (!destroyed) {
             showScanDialog();
         }else {
-            showDefaultLoading();
+            showLoading();
         }
     }
 
     @Override
     public void showEmptyView() {
         //展示空布局
-        dismissLoading();
+        dismissDialogs();
         destroyed = true;
         LoadingUtils.cancel();
-        showEmptyLayout(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 // Retrying does nothing while offline. With the member panel open, the empty view
                 // is hidden but no reload starts.
-                if (DimenUtils.isNetworkAvailable(getActivity())) {//重新加载数据
+                if (CommonUtil.isNetworkAvailable(getActivity())) {//重新加载数据
                     hideEmptyView();
                     if(!morePanelShown) {
                         loadData("yes", false, "", true);
@@ -617,38 +616,38 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void showScanDialog() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             View customView = LayoutInflater.from(getActivity()).inflate(R.layout.p_vip_scan_security_dialog, null);
-            payDialog = PayDialog.newInstance(getActivity(), customView);
-            payDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            dialog = PayDialog.createWithView(getActivity(), customView);
+            dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     // Back on the scan dialog abandons the load and leaves the cashier.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        payDialog.dismiss();
+                        dialog.dismiss();
                         destroyed = true;
                         LoadingUtils.cancel();
-                        exitCashier();
+                        finishActivity();
                         return true;
                     }
                     return false;
                 }
             });
-            payDialog.show();
+            dialog.show();
         }
     }
 
     @Override
     public void showLoadError(String msg) {
-        dismissLoading();
+        dismissDialogs();
         // Marks loading as finished before the toast, then the whole activity is closed.
         destroyed = true;
         LoadingUtils.cancel();
         setViewVisible(R.id.sview, false);
         if (TextUtils.isEmpty(msg)) {
-            ToastUtils2.showResToast(getActivity(), R.string.p_getdata_error);
+            ToastUtil.showToast(getActivity(), getString(R.string.p_getdata_error));
         } else {
-            ToastUtils2.showTextToast(getActivity(), msg);
+            ToastUtil.showToast(getActivity(), msg);
         }
         finishActivity();
     }
@@ -688,7 +687,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
 
         // A non-empty coupon key clears the URL-supplied phoneNumber and extraInfo fields
         // themselves. Later requests, including ones without a coupon, no longer send them.
-        if (!DimenUtils.isEmpty(couponKey)) {
+        if (!CommonUtil.isEmpty(couponKey)) {
             phoneNumber = "";
             extraInfo = "";
         }
@@ -704,7 +703,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 request.amount = presenter.getAmount(); //当前产品
             }
         } else {
-            if (!DimenUtils.isEmpty(phoneNumber) && !DimenUtils.isEmpty(extraInfo)) {
+            if (!CommonUtil.isEmpty(phoneNumber) && !CommonUtil.isEmpty(extraInfo)) {
                 request.amount = phoneNumber;
                 request.payAutoRenew = extraInfo;
             } else {
@@ -748,7 +747,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void bindData() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             // Missing page data or an empty product list shows the empty view instead of binding.
             if (presenter == null || presenter.getPageData() == null || presenter.getProducts() == null || presenter.getProducts().size() <= 0) {
                 showEmptyView();
@@ -871,9 +870,9 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                     if (TextUtils.isEmpty(url)) {
                         return;
                     }
-                    PayWebViewParams params = new PayWebViewParams.Builder()
-                            .setUrl(url).setTitle(title).build();
-                    PayClientBridge.openWebView(getActivity(), params);
+                    WebParams params = new WebParams.Builder()
+                            .url(url).title(title).build();
+                    BaseInfoUtils.toWebview(getActivity(), params);
                     if (PayClientUtils.isLandscape()) {
                         VipPingback.clickLandscapeTip(appId, region);
                     } else {
@@ -890,16 +889,16 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void handlePayClick(int type, String activityId, String consume) {
-        if (LoginState.isLogin()) {
+        if (BaseInfoUtils.isLogin()) {
             if (LoginState.isBlocked()) {
                 PayClientUtils.handleBlockedAccount();
             } else {
                 if (type == 1) {
                     launchPayJump();
                 } else if (type == 2) {
-                    PayWebViewParams params = new PayWebViewParams.Builder()
-                            .setUrl(consume).setTitle(activityId).build();//activityId标题 consume跳转链接
-                    PayClientBridge.openWebView(getActivity(), params);
+                    WebParams params = new WebParams.Builder()
+                            .url(consume).title(activityId).build();//activityId标题 consume跳转链接
+                    BaseInfoUtils.toWebview(getActivity(), params);
                 }
             }
         } else {
@@ -918,7 +917,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void initProductList() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             if (presenter != null && presenter.getPageData() != null) {
                 List<VipProduct> products = presenter.getProducts();
                 //找到恢复位置
@@ -987,7 +986,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         // Applies only in landscape or for oversea users. The "326"/"327" codes switch the
         // selected product's price through updateProductPrice(true). Only the selected row is
         // rebound, with a payload.
-        if (!DimenUtils.isEmpty(payTypeId) && (PayClientUtils.isLandscape() ||isOversea)) {
+        if (!CommonUtil.isEmpty(payTypeId) && (PayClientUtils.isLandscape() ||isOversea)) {
             if (payTypeId.equals("326") || payTypeId.equals("327")) {
                 presenter.updateProductPrice(true);
                 productAdapter.notifyItemChanged(selectedProductIndex, "payload");
@@ -1029,7 +1028,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
 
     @Override
     public void updatePayTypes(List<PayType> data) {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             String payType = "";
             // The remembered pay type is passed only during refreshSelectedPayType. Otherwise ""
             // is passed and the view picks its own default. The remembered type is keyed on
@@ -1054,7 +1053,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                     aboveText = getString(R.string.p_dalu_paytype_list);
                 }
             }
-            payTypesView.update(data, payType, true, aboveText);
+            payTypesView.setPayTypesWithTitle(data, payType, true, aboveText);
 
             if (presenter != null && payTypesView.getSelectedPayType() != null) {
                 presenter.setSelectedPayType(payTypesView.getSelectedPayType());
@@ -1072,7 +1071,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     @Override
     public void onRequestFinished() {
         if (destroyed) {
-            dismissLoading();
+            dismissDialogs();
         }
     }
 
@@ -1088,10 +1087,10 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         // and "326"/"327" whenever any coupon code is set. Both cases show a toast.
         if ("302".equals(payType.payType) && !payType.available && !TextUtils.isEmpty(presenter.getCoupon().couponCode)) {
             isFake = true;
-            ToastUtils2.showTextToast(getActivity(),
+            ToastUtil.showToast(getActivity(),
                     getString(R.string.p_tw_store_title));
         } else if (("326".equals(payType.payType) || "327".equals(payType.payType)) && !TextUtils.isEmpty(presenter.getCoupon().couponCode)) {
-            ToastUtils2.showTextToast(getActivity(),
+            ToastUtil.showToast(getActivity(),
                     getString(R.string.p_tw_store_title2));
             isFake = true;
         }
@@ -1099,9 +1098,9 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void initAutoRenewCallback() {
-        if (autoRenewView != null && isUISafe()) {
+        if (autoRenewView != null && isViewAlive()) {
             //恢复登陆前记录的状态
-            if (!DimenUtils.isEmpty(pendingRenewType)) {
+            if (!CommonUtil.isEmpty(pendingRenewType)) {
                 renewType = pendingRenewType;
             }else if (presenter.getSelectedProduct() != null) {
                 renewType = autoRenewView.initAutoRenewType(presenter.getSelectedProduct().autoRenewInfo, renewType);
@@ -1109,7 +1108,6 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
             pendingRenewType = "";
 
             presenter.setAutoRenewType(renewType);
-
 
             // The callback is registered again on every call, including each call from
             // onAutoRenewChanged. Only the values "1" and "3" toggle; any other renewType is left
@@ -1162,7 +1160,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
      */
     private void showAutoRenewDialog() {
         View customView = View.inflate(getActivity(), R.layout.p_vip_auto_renew_dialog, null);
-        if (customView != null && presenter != null && presenter.getSelectedProduct() != null && presenter.getSelectedProduct().autoRenewInfo != null && !DimenUtils.isEmpty(presenter.getSelectedProduct().autoRenewInfo.description)) {
+        if (customView != null && presenter != null && presenter.getSelectedProduct() != null && presenter.getSelectedProduct().autoRenewInfo != null && !CommonUtil.isEmpty(presenter.getSelectedProduct().autoRenewInfo.description)) {
             TextView dialogTitle= (TextView) customView.findViewById(R.id.autodialog_title);
             TextView dialogContent = (TextView) customView.findViewById(R.id.content_txt_1);
             // The description is split at its first newline: "A\nB\nC" gives title "A" and content
@@ -1180,16 +1178,16 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    payDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
-            payDialog = PayDialog.newInstance(getActivity(), customView);
-            payDialog.show();
+            dialog = PayDialog.createWithView(getActivity(), customView);
+            dialog.show();
         }
     }
 
     protected void updateCoupon(VipCoupon coupon) {
-        if (isUISafe() && presenter != null && presenter.getPageData() != null) {
+        if (isViewAlive() && presenter != null && presenter.getPageData() != null) {
             couponView = (VipCouponView) getActivity().findViewById(R.id.coupon_pannel);
             if (couponView != null) {
                 couponView.init();
@@ -1212,7 +1210,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void openCouponPage() {
-        if (LoginState.isLogin()) {
+        if (BaseInfoUtils.isLogin()) {
             if (LoginState.isBlocked()) {
                 PayClientUtils.handleBlockedAccount();
             } else {
@@ -1236,14 +1234,14 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         privilegeView = (VipPrivilegeView) (getActivity().findViewById(R.id.privilege_pannel));
         privilegeView.setCallbacks(new VipPrivilegeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(VipLocation item, int position) {
+            public void onItemClick(LocationItem item, int position) {
                 if (item != null) {
                     openWebPage(item.url, item.text);
                 }
             }
         }, new VipPrivilegeView.OnMoreClickListener() {
             @Override
-            public void onMoreClick(VipLocation rights, String url) {
+            public void onMoreClick(LocationItem rights, String url) {
                 openWebPage(url, rights.text);
                 VipPingback.clickPrivilege(appId, cashierType, region);
             }
@@ -1260,8 +1258,8 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     private void initAgree() {
         if (presenter != null) {
             if (presenter.getPageData() != null) {
-                List<VipLocation> guides = presenter.getPageData().agreements;
-                VipLocation openPhone = presenter.getPageData().agreementTip;
+                List<LocationItem> guides = presenter.getPageData().agreements;
+                LocationItem openPhone = presenter.getPageData().agreementTip;
                 agreeView = (VipAgreeView) getActivity().findViewById(R.id.agree_pannel);
                 agreeView.setData(guides, openPhone);
                 agreeView.setOnClickListener(new VipAgreeView.OnAgreeClickListener() {
@@ -1281,15 +1279,15 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void openWebPage(String url, String title) {
-        WebViewBean params = new WebViewBean.Builder().setUrl(url).setTitle(title).build();
-        WebViewLauncher.open(getActivity(), params);
+        WebParams params = new WebParams.Builder().url(url).title(title).build();
+        BaseInfoUtils.toWebview(getActivity(), params);
     }
 
     /**
      * 上下方商品加载
      */
     private void initUpGoods() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             if (presenter != null && presenter.getPageData() != null) {
                 upGoods = (VipCommodityView) (getActivity().findViewById(R.id.up_goods));
                 if (upGoods != null) {
@@ -1300,7 +1298,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void initDownGoods() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             if (presenter != null && presenter.getPageData() != null) {
                 downGoods = (VipCommodityView) (getActivity().findViewById(R.id.down_goods));
                 if (downGoods != null) {
@@ -1311,7 +1309,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     }
 
     private void updatePriceCard() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             // The card is drawn only once both a product and a pay type are selected.
             if (presenter != null && presenter.getSelectedProduct() != null && presenter.getSelectedPayType() != null) {
                 priceCard = (VipPriceCard) getActivity().findViewById(R.id.price_card);
@@ -1348,23 +1346,23 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         // The tennis cashier type is refused when the "vip_sports" value is "1".
         if (cashierType.equals("7") && "1".equals(PayInfoUtils.getValue(
                 getActivity(), "vip_sports", "0", false))) {
-            ToastUtils2.showTextToast(getActivity(), getString(R.string.p_no_tennis));
+            ToastUtil.showToast(getActivity(), getString(R.string.p_no_tennis));
             return;
         }
-        if (!DimenUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils2.showTextToast(getActivity(), getString(R.string.p_loading_data_not_network));
+        if (!CommonUtil.isNetworkAvailable(getActivity())) {
+            ToastUtil.showToast(getActivity(), getString(R.string.p_loading_data_not_network));
             return;
         }
         // A guest's renew type and product index are kept only for types "1" and "3". After login,
         // initProductList and initAutoRenewCallback restore them. A logout seen in onResume or
         // onLoginChanged clears them.
-        if (!LoginState.isLogin()) {
+        if (!BaseInfoUtils.isLogin()) {
             if (renewType.equals("1") || renewType.equals("3")) { //登陆前记录选中
                 pendingRenewType = renewType;
                 pendingIndex = selectedProductIndex;
             }
             LoginLauncher.toLogin(getActivity()); //先登陆，再调启支付
-            ToastUtils2.showTextToast(getActivity(), getString(R.string.p_login_toast));
+            ToastUtil.showToast(getActivity(), getString(R.string.p_login_toast));
             VipPingback.clickPassport(appId, "passport_pay_un", productName, orderCode, cashierType, region);
             return;
         }
@@ -1380,12 +1378,12 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
             // also positive, so a zero-price product with no payAmount still goes through.
             if (PayClientUtils.isLandscape()) {
                 if (presenter.getSelectedProduct().price <= 0) {
-                    ToastUtils2.showTextToast(getActivity(), getString(R.string.p_need_fee_0));
+                    ToastUtil.showToast(getActivity(), getString(R.string.p_need_fee_0));
                     return;
                 }
             } else {
                 if (presenter.getSelectedProduct().price <= 0 && presenter.getSelectedProduct().payAmount > 0) {
-                    ToastUtils2.showTextToast(getActivity(), getString(R.string.p_need_fee_0));
+                    ToastUtil.showToast(getActivity(), getString(R.string.p_need_fee_0));
                     return;
                 }
             }
@@ -1400,7 +1398,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
             // A null pay type passes this check, but doPay then does nothing.
             if (presenter.getSelectedPayType() != null) {
                 if(TextUtils.isEmpty(presenter.getSelectedPayType().payType)){
-                    ToastUtils2.showResToast(getActivity(), R.string.p_select_paymethod);
+                    ToastUtil.showToast(getActivity(), getString(R.string.p_select_paymethod));
                     return;
                 }
             }
@@ -1423,7 +1421,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 VipJumpHelper.toContractPay(this, presenter.getAmount(), presenter.getPayExtra(),
                         presenter.getSelectedPayType().payParams, userName, orderCode, productName, appId, presenter.getPageData().partnerCode);
             }else if ("88".equals(presenter.getSelectedPayType().payType)) {
-                String purchaseAmount = MoneyFormat.format(presenter.getSelectedProduct().price, 1);
+                String purchaseAmount = MoneyFormat.formatFee(presenter.getSelectedProduct().price, 1);
                 // An empty or "0" formatted amount ends here with no payment and no message.
                 // Otherwise, for example, "19.8" against a balance parsing to 10.0 shows the
                 // insufficient-balance toast.
@@ -1431,7 +1429,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                     double purAmout = Double.valueOf(purchaseAmount);
                     //钱包余额不足时提示
                     if (purAmout > DimenUtils.parseDouble(presenter.getSelectedPayType().balance)) {
-                        ToastUtils2.showTextToast(getActivity(), getString(R.string.p_qd_wallet_insufficient_balance));
+                        ToastUtil.showToast(getActivity(), getString(R.string.p_qd_wallet_insufficient_balance));
                         return;
                     }
                     startPay();
@@ -1458,8 +1456,8 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                     }
 
                     @Override
-                    public void onError(Object tag, PayErrorInfo newtagEntity) {
-                        handlePayError(newtagEntity);
+                    public void onError(Object tag, PayResult newtagEntity) {
+                        showPayError(newtagEntity);
                     }
                 });
     }
@@ -1473,7 +1471,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
         LoadingUtils.schedule(500, new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                dismissLoading();
+                dismissDialogs();
                 destroyed = true;
                 LoadingUtils.finish();
             }
@@ -1482,14 +1480,14 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
 
     @Override
     public void showLoading(int stringRes) {
-        if (isUISafe()) {
-            showLoadingView(getActivity().getString(R.string.pay_verifying), R.drawable.loading_style_ten, 0, 0);
+        if (isViewAlive()) {
+            payActivity.showCommonDialog(getActivity().getString(R.string.pay_verifying), R.drawable.loading_style_ten, 0, 0);
         }
     }
 
     @Override
     public void finishActivity() {
-        if (isUISafe()) {
+        if (isViewAlive()) {
             getActivity().finish();
         }
     }
@@ -1513,24 +1511,24 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
     public void showMoreVips(VipMoreData moreData) {
         if (moreData == null || moreData.vipTypes == null || moreData.vipTypes.size() <= 0) {
             morePanelShown = false;
-            dismissLoading();
+            dismissDialogs();
             // An empty member list closes the panel state and shows an error toast; nothing is
             // bound.
-            ToastUtils2.showResToast(getActivity(), R.string.p_getdata_error);
+            ToastUtil.showToast(getActivity(), getString(R.string.p_getdata_error));
         } else {
             morePanelShown = true;
             moreRecycler = (RecyclerView) getActivity().findViewById(R.id.moreView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             moreRecycler.setLayoutManager(linearLayoutManager);
-            dismissLoading();
+            dismissDialogs();
             moreAdapter = new VipMoreAdapter(getActivity(), moreData);
             moreRecycler.setAdapter(moreAdapter);
             moreAdapter.setOnVipTypeClickListener(new VipMoreAdapter.OnVipTypeClickListener() {
                 @Override
                 public void onVipTypeClick(String type, String id, String secrte) {
                     hideMorePanel();
-                    showLoadingTitle(getString(R.string.p_vipmember));
+                    showLoadingMessage(getString(R.string.p_vipmember));
                     setViewVisible(R.id.sview, false);
                     // The chosen member type replaces cashierType, appId and appSecret. The URL
                     // inputs are cleared because buildRequest would otherwise send the previous
@@ -1573,7 +1571,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
 
             if (retainPopup != null) {
                 ImageView imageView = (ImageView) customView.findViewById(R.id.xiaolu_icon);
-                if (imageView != null && !DimenUtils.isEmpty(retainPopup.iconUrl)) {
+                if (imageView != null && !CommonUtil.isEmpty(retainPopup.iconUrl)) {
                     imageView.setTag(retainPopup.iconUrl);
                     ImageLoader.loadImage(imageView);
                 }
@@ -1585,8 +1583,8 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            dismissLoading();
-                            exitCashier();
+                            dismissDialogs();
+                            finishActivity();
                         }
                     });
                 }
@@ -1598,12 +1596,12 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                         @Instrumented
                         public void onClick(View view) {
                             VdsAgent.onClick(this, view);
-                            dismissLoading();
+                            dismissDialogs();
                             VipPingback.clickRetainTry(cashierType, retainPopup.fc, region);
                             // Trying the offer switches productName to the popup's fc before
                             // loading the retain product. A guest is sent to login first.
                             productName = retainPopup.fc;
-                            if (!LoginState.isLogin()) {
+                            if (!BaseInfoUtils.isLogin()) {
                                 LoginLauncher.toLogin(getActivity());
                             }
                             presenter.loadRetainProduct();
@@ -1613,9 +1611,9 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 //初始化content
                 TextView titleOne = (TextView) customView.findViewById(R.id.content_title1);
                 if (titleOne != null) {
-                    if (!DimenUtils.isEmpty(retainPopup.title1)) {
+                    if (!CommonUtil.isEmpty(retainPopup.title1)) {
                         titleOne.setText(retainPopup.title1);
-                        if (!DimenUtils.isEmpty(retainPopup.title1Color)) {
+                        if (!CommonUtil.isEmpty(retainPopup.title1Color)) {
                             // Color strings must be parseable by Color.parseColor, e.g. "#FF6600";
                             // an invalid value throws.
                             titleOne.setTextColor(Color.parseColor(retainPopup.title1Color));
@@ -1627,9 +1625,9 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 }
                 TextView titleTwo = (TextView) customView.findViewById(R.id.content_title2);
                 if (titleTwo != null) {
-                    if (!DimenUtils.isEmpty(retainPopup.title2)) {
+                    if (!CommonUtil.isEmpty(retainPopup.title2)) {
                         titleTwo.setText(retainPopup.title2);
-                        if (!DimenUtils.isEmpty(retainPopup.title2Color)) {
+                        if (!CommonUtil.isEmpty(retainPopup.title2Color)) {
                             titleTwo.setTextColor(Color.parseColor(retainPopup.title2Color));
                         }
                         titleTwo.setVisibility(View.VISIBLE);
@@ -1639,9 +1637,9 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 }
                 TextView titleThree = (TextView) customView.findViewById(R.id.content_title3);
                 if (titleThree != null) {
-                    if (!DimenUtils.isEmpty(retainPopup.title3)) {
+                    if (!CommonUtil.isEmpty(retainPopup.title3)) {
                         titleThree.setText(retainPopup.title3);
-                        if (!DimenUtils.isEmpty(retainPopup.title3Color)) {
+                        if (!CommonUtil.isEmpty(retainPopup.title3Color)) {
                             titleThree.setTextColor(Color.parseColor(retainPopup.title3Color));
                         }
                         titleThree.setVisibility(View.VISIBLE);
@@ -1651,11 +1649,11 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 }
                 VipPingback.showRetain(cashierType, retainPopup.fc, region);
             }
-            payDialog = PayDialog.newInstance(getActivity(), customView);
-            payDialog.setCancelable(false);
-            payDialog.show();
+            dialog = PayDialog.createWithView(getActivity(), customView);
+            dialog.setCancelable(false);
+            dialog.show();
         }else{
-            exitCashier();
+            finishActivity();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.iqiyi.pay.vip.fragments;
 
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.util.CommonUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,9 +19,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.listener.UserInfoCallback;
-import com.iqiyi.basepay.login.LoginLauncher;
-import com.iqiyi.basepay.login.LoginState;
-import com.iqiyi.basepay.util.DimenUtils;
+import com.iqiyi.basepay.user.LoginLauncher;
+import com.iqiyi.basepay.user.LoginState;
+
 import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.pay.common.handler.WeakHandler;
 import com.iqiyi.pay.result.models.ResultData;
@@ -94,7 +96,6 @@ public class VipPayResultTWFragment extends VipBaseFragment {
         }
     }
 
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         resultView = inflater.inflate(R.layout.p_vip_payresult_page_tw, container, false);
@@ -107,7 +108,7 @@ public class VipPayResultTWFragment extends VipBaseFragment {
             VipPingback.sendShowPingback();
             setViewVisible(R.id.pageview, true);
             fillResultDetails();
-            if (!DimenUtils.isEmpty(bindStatus)) {
+            if (!CommonUtil.isEmpty(bindStatus)) {
                 setupBindPhone();
             }
         } else {
@@ -125,7 +126,7 @@ public class VipPayResultTWFragment extends VipBaseFragment {
         } else {
             promptsTv.setVisibility(View.GONE);
         }
-        String username = LoginState.getUserName();
+        String username = BaseInfoUtils.getUserName();
         if (!TextUtils.isEmpty(username)) {
             // The user name is capped at a third of the screen width and ellipsized at the end.
             // Rows passing 0 are never truncated.
@@ -156,7 +157,6 @@ public class VipPayResultTWFragment extends VipBaseFragment {
 
     }
 
-
     /**
      * Message 231 dismisses loading and 232 shows the page. Both are dropped once the fragment is
      * detached or its activity is gone or finishing.
@@ -178,7 +178,7 @@ public class VipPayResultTWFragment extends VipBaseFragment {
             }
             switch (msg.what) {
                 case 231: {
-                    fragment.dismissLoading();
+                    fragment.dismissDialogs();
                 }
                 break;
                 case 232: {
@@ -194,7 +194,7 @@ public class VipPayResultTWFragment extends VipBaseFragment {
     protected void postResultMessage(Handler handler, int msgId) {
         // Without a token the message is sent at once. With a token it is sent here only if the
         // update call throws.
-        if (!DimenUtils.isEmpty(LoginState.getUserToken())) {
+        if (!CommonUtil.isEmpty(BaseInfoUtils.getAuthCookie())) {
             try {
                 LoginState.updateUserInfo(new UserInfoCallback() {
                 });
@@ -231,7 +231,6 @@ public class VipPayResultTWFragment extends VipBaseFragment {
         ll.addView(rl);
     }
 
-
     protected void setupBindPhone() {
         LinearLayout layout = (LinearLayout) resultView.findViewById(R.id.bindpnlayout);
         // Only bind status 1 or 2 shows the prompt. Any other non-empty value hides it.
@@ -260,7 +259,7 @@ public class VipPayResultTWFragment extends VipBaseFragment {
                     // The status is checked again at click time because bindStatus can change
                     // after the listener is set.
                     boolean needBind = "1".equals(bindStatus) || "2".equals(bindStatus) ? true : false;
-                    if (!DimenUtils.isEmpty(bindStatus) && needBind) {
+                    if (!CommonUtil.isEmpty(bindStatus) && needBind) {
                         // The bind type is stored before the bind page opens, and this activity
                         // then closes.
                         LoginState.setBindPhoneType(bindStatus);

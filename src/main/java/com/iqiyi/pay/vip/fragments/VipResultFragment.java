@@ -1,5 +1,7 @@
 package com.iqiyi.pay.vip.fragments;
 
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.util.CommonUtil;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,12 +21,11 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.imageloader.ImageCallbacks;
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.user.LoginState;
-import com.iqiyi.basepay.utils.DimenUtils;
-import com.iqiyi.basepay.utils.MoneyFormat;
+
+import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.basepay.view.FocusView;
-import com.iqiyi.pay.common.models.ResultData;
-import com.iqiyi.pay.vip.models.SellTitleData;
+import com.iqiyi.pay.result.models.ResultData;
+import com.iqiyi.pay.vip.model.SellTitleData;
 import com.iqiyi.pay.vip.pingback.VipPingback;
 import com.iqiyi.pay.vip.utils.ShareHelper;
 import com.iqiyi.pay.vip.views.SellProductView;
@@ -88,7 +89,7 @@ public class VipResultFragment extends VipBaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if(!isDataReady()) {
+        if(!isViewAlive()) {
             return;
         }
 
@@ -117,34 +118,34 @@ public class VipResultFragment extends VipBaseFragment {
     }
 
     @Override
-    public boolean shouldInterceptBack() {
+    public boolean interceptsBackPress() {
         // Returning true routes the system back key to onBackPressed, which finishes the activity
         // without finishWithResult. Only the top back button passes the result.
         return true;
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackIntercepted() {
         if(getActivity() != null) {
             getActivity().finish();
         }
     }
     private void showPaySuccessToast() {
         // head
-        setTitleText(getString(R.string.pay_vip_deal_success));
+        setTopTitle(getString(R.string.pay_vip_deal_success));
 
     }
 
     private void showPassportName() {
-        String passportName = LoginState.getUserName();
-        if (!DimenUtils.isEmpty(passportName)) {
+        String passportName = BaseInfoUtils.getUserName();
+        if (!CommonUtil.isEmpty(passportName)) {
             // Only the first 8 characters are kept. A 12-character name shows its first 8, then
             // the nickname in parentheses if one exists.
             if(passportName.length() > 8) {
                 passportName = passportName.substring(0, 8);
             }
-            if(!TextUtils.isEmpty(LoginState.getUserNickname())) {
-                passportName += "(" + LoginState.getUserNickname() + ")";
+            if(!TextUtils.isEmpty(BaseInfoUtils.getNickname())) {
+                passportName += "(" + BaseInfoUtils.getNickname() + ")";
             }
             addInfoRow(getString(R.string.p_pay_passport_name), passportName);
         }
@@ -170,7 +171,7 @@ public class VipResultFragment extends VipBaseFragment {
             String priceStr = MoneyFormat.getCurrencySymbol(getActivity(), result.currencyUnit) + price;
             // The currency symbol is added only when there is a previous price, so an empty
             // prePrice yields an empty string and no strike text.
-            String prePriceStr = DimenUtils.isEmpty(prePrice) ? "" : MoneyFormat.getCurrencySymbol(getActivity(), result.currencyUnit) + prePrice;
+            String prePriceStr = CommonUtil.isEmpty(prePrice) ? "" : MoneyFormat.getCurrencySymbol(getActivity(), result.currencyUnit) + prePrice;
 
             addInfoRowWithStrike(getString(R.string.p_pay_total_price), priceStr, prePriceStr);
         } else {
@@ -221,7 +222,7 @@ public class VipResultFragment extends VipBaseFragment {
         TextView rightView = (TextView) item.findViewById(R.id.right_title);
         // An empty right value drops the whole row, label included. An empty left value only hides
         // the label.
-        if (rightView == null || DimenUtils.isEmpty(right)) {
+        if (rightView == null || CommonUtil.isEmpty(right)) {
             return;
         }
         rightView.setText(right);
@@ -229,7 +230,7 @@ public class VipResultFragment extends VipBaseFragment {
         String string = left;
         TextView leftView = (TextView) item.findViewById(R.id.left_title);
         if (leftView != null) {
-            if (!DimenUtils.isEmpty(string)) {
+            if (!CommonUtil.isEmpty(string)) {
                 leftView.setText(string);
                 leftView.setVisibility(View.VISIBLE);
             } else {
@@ -251,7 +252,7 @@ public class VipResultFragment extends VipBaseFragment {
             return ;
         }
         TextView rightView = (TextView) item.findViewById(R.id.right_title1);
-        if (rightView == null || DimenUtils.isEmpty(right)) {
+        if (rightView == null || CommonUtil.isEmpty(right)) {
             return;
         }
         rightView.setText(right);
@@ -259,7 +260,7 @@ public class VipResultFragment extends VipBaseFragment {
         String string = left;
         TextView leftView = (TextView) item.findViewById(R.id.left_title);
         if (leftView != null) {
-            if (!DimenUtils.isEmpty(string)) {
+            if (!CommonUtil.isEmpty(string)) {
                 leftView.setText(string);
                 leftView.setVisibility(View.VISIBLE);
             } else {
@@ -269,7 +270,7 @@ public class VipResultFragment extends VipBaseFragment {
         String string2 = hideRight;
         TextView povitTV = (TextView) item.findViewById(R.id.right_title2);
         if (povitTV != null) {
-            if (!DimenUtils.isEmpty(string2)) {
+            if (!CommonUtil.isEmpty(string2)) {
                 povitTV.setText(string2);
                 povitTV.setVisibility(View.VISIBLE);
                 povitTV.getPaint().setAntiAlias(true);
@@ -291,7 +292,7 @@ public class VipResultFragment extends VipBaseFragment {
     }
 
     private void addSellTitle(SellTitleData data) {
-        if(data == null || DimenUtils.isEmpty(data.title)) {
+        if(data == null || CommonUtil.isEmpty(data.title)) {
             return;
         }
 
@@ -303,7 +304,7 @@ public class VipResultFragment extends VipBaseFragment {
         final TextView titleView = (TextView) item.findViewById(R.id.sellTitle);
         titleView.setText(data.title);
 
-        if (!DimenUtils.isEmpty(data.iconUrl)) {
+        if (!CommonUtil.isEmpty(data.iconUrl)) {
             ImageLoader.loadImage(getContext(), data.iconUrl, true, new ImageCallbacks.SimpleBitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bm, String tag) {
@@ -314,7 +315,7 @@ public class VipResultFragment extends VipBaseFragment {
                     BitmapDrawable drawable = new BitmapDrawable(bm);
                     // setCompoundDrawables draws with the bounds set here, so the icon is always
                     // 33dp square whatever the bitmap size.
-                    drawable.setBounds(0, 0, DimenUtils.dip2px(getContext(), 33), DimenUtils.dip2px(getContext(), 33));
+                    drawable.setBounds(0, 0, CommonUtil.dpToPx(getContext(), 33), CommonUtil.dpToPx(getContext(), 33));
                     titleView.setCompoundDrawables(drawable, null, null, null);
                 }
             });
@@ -378,11 +379,11 @@ public class VipResultFragment extends VipBaseFragment {
         banner.setData(list);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The fixed 115dp height overrides the WRAP_CONTENT passed to the constructor.
-        lp.height = DimenUtils.dip2px(getContext(), 115);
-        lp.leftMargin = DimenUtils.dip2px(getContext(), 12);
-        lp.rightMargin = DimenUtils.dip2px(getContext(), 12);
-        lp.topMargin = DimenUtils.dip2px(getContext(), 22);
-        lp.bottomMargin = DimenUtils.dip2px(getContext(), 22);
+        lp.height = CommonUtil.dpToPx(getContext(), 115);
+        lp.leftMargin = CommonUtil.dpToPx(getContext(), 12);
+        lp.rightMargin = CommonUtil.dpToPx(getContext(), 12);
+        lp.topMargin = CommonUtil.dpToPx(getContext(), 22);
+        lp.bottomMargin = CommonUtil.dpToPx(getContext(), 22);
         banner.setLayoutParams(lp);
         banner.setIsScroll(true);
         // Scrolling starts before the banner is attached to the container.
@@ -395,10 +396,10 @@ public class VipResultFragment extends VipBaseFragment {
     private void addDivider() {
         View divider = new View(getContext());
         divider.setBackgroundColor(getResources().getColor(R.color.p_color_f0f0f0));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(getContext(), 1));
-        lp.topMargin = DimenUtils.dip2px(getContext(), 12);
-        lp.leftMargin = DimenUtils.dip2px(getContext(), 12);
-        lp.rightMargin = DimenUtils.dip2px(getContext(), 12);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(getContext(), 1));
+        lp.topMargin = CommonUtil.dpToPx(getContext(), 12);
+        lp.leftMargin = CommonUtil.dpToPx(getContext(), 12);
+        lp.rightMargin = CommonUtil.dpToPx(getContext(), 12);
         divider.setLayoutParams(lp);
 
         if(resultContainer != null) {
@@ -409,7 +410,7 @@ public class VipResultFragment extends VipBaseFragment {
     private void addSpacer() {
         View spacer = new View(getContext());
         spacer.setBackgroundColor(getResources().getColor(R.color.white));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimenUtils.dip2px(getContext(), 15));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtil.dpToPx(getContext(), 15));
         spacer.setLayoutParams(lp);
 
         if(resultContainer != null) {

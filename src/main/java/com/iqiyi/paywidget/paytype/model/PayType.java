@@ -22,4 +22,8 @@ public class PayType implements Serializable {
     public Long offPrice = 0L;
     public boolean hasPromotion;
     public String promotionText;
+    /** Read by the VIP cashier: whether the type can pay now, its discount and its pay parameters. */
+    public boolean available = true;
+    public String discount;
+    public String payParams;
 }

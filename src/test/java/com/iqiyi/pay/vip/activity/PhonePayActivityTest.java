@@ -1,0 +1,110 @@
+package com.iqiyi.pay.vip.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.iqiyi.basepay.api.PayConfig;
+import com.iqiyi.basepay.api.PayManager;
+import com.iqiyi.basepay.api.PayManagerTest;
+import com.iqiyi.basepay.api.provider.AccountProvider;
+import com.velreren.net.request.RequestManager;
+
+import net.misarex.OkHttpRequestExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.pay.R;
+import org.velreren.android.video.pay.configuration.PayConfiguration;
+import org.velreren.android.video.pay.router.QYPayTask;
+
+import java.util.function.BooleanSupplier;
+
+import loopback.PayServer;
+import okhttp3.OkHttpClient;
+
+/**
+ * The VIP cashier as the pay SDK opens it (QYPayTask.toVipCashier -> PayNavigator ->
+ * PhonePayActivity), with its pages loaded from the VIP server stand-in, which never reports a
+ * pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhonePayActivityTest {
+    private PayServer server;
+    private Activity caller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PayServer.start();
+        System.setProperty("net.hosts", server.hostsSetting());
+        RequestManager.getInstance().setExecutor(new OkHttpRequestExecutor(new OkHttpClient()))
+                .init(RuntimeEnvironment.getApplication());
+        signIn(PayManagerTest.loggedOut());
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("net.hosts");
+        server.stop();
+    }
+
+    private static void signIn(AccountProvider account) {
+        PayManager.getInstance().init(RuntimeEnvironment.getApplication(),
+                new PayConfig.Builder().setAccountProvider(account).setInitCallback(c -> { }).build());
+    }
+
+    private PhonePayActivity open(PayConfiguration configuration) {
+        QYPayTask.toVipCashier(caller, configuration);
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(PhonePayActivity.class, started.intent).setup().get();
+    }
+
+    @Test
+    public void theVipCashierShowsTheServersProductsAndAGuestMustSignInToPay() {
+        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("vip").build());
+        RecyclerView products = cashier.findViewById(R.id.productRecyleView);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper();
+        TextView pay = cashier.findViewById(R.id.do_pay_btn);
+        assertTrue(((TextView) ((android.view.ViewGroup) pay.getParent()).getChildAt(0)).getText().toString().startsWith("¥248"));
+
+        pay.performClick();
+        assertEquals("请先登录", PayManagerTest.latestToast());
+        assertEquals(0, server.orderCount());
+    }
+
+    @Test
+    public void aLinkOfAnotherSchemeIsRefused() {
+        Intent intent = new Intent(caller, PhonePayActivity.class).setData(Uri.parse("https://vip.example/pay?vipCashierType=vip"));
+        PhonePayActivity cashier = Robolectric.buildActivity(PhonePayActivity.class, intent).setup().get();
+        assertTrue(cashier.isFinishing());
+        assertEquals("请按VipPayJumpUri.buildUriString 方式调起支付页面！！！", PayManagerTest.latestToast());
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
