@@ -89,12 +89,20 @@ public class FileDownloadAgentTest {
     }
 
     private Recorder download(String url, File target, String sign) throws Exception {
+        return download(url, target, sign, 0);
+    }
+
+    private Recorder download(String url, File target, String sign, long delay) throws Exception {
         FileDownloadObject file = new FileDownloadObject(url, target.getName(), target.getPath());
         file.mDownloadConfig.needVerify = sign != null;
         file.mDownloadConfig.verifyWay = 1;
         file.mDownloadConfig.verifySign = sign;
+        file.mDownloadConfig.setDelayInMills(delay);
         Recorder recorder = new Recorder();
         FileDownloadAgent.addFileDownloadTask(app, file, recorder);
+        if (delay > 0) {
+            FileDownloadAgent.deleteFileDownloadTaskWithUrl(url);
+        }
         for (int i = 0; i < 500 && !recorder.last().matches("complete|error.*|abort"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -141,5 +149,61 @@ public class FileDownloadAgentTest {
         Recorder recorder = download(server.url() + "/none.zip", new File(app.getFilesDir(), "none.zip"), null);
 
         assertEquals("error 10016-404", recorder.last());
+    }
+
+    @Test
+    public void aTaskDeletedByItsUrlBeforeItRunsIsAbortedAndNeverFetched() throws Exception {
+        File target = new File(app.getFilesDir(), "late.zip");
+
+        Recorder recorder = download(server.put("/late.zip", new byte[]{1, 2, 3}), target, null, 500);
+        Thread.sleep(800);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("abort", recorder.last());
+        assertFalse(target.exists());
+    }
+
+    @Test
+    public void whileTheSlotsAreTakenAWaitingFileOfHigherPriorityStartsFirst() throws Exception {
+        final List<String> starts = new CopyOnWriteArrayList<>();
+        final List<String> ends = new CopyOnWriteArrayList<>();
+        String[] names = {"first", "low", "high"};
+        int[] priorities = {0, 0, 10};
+        for (int i = 0; i < names.length; i++) {
+            final String name = names[i];
+            FileDownloadObject file = new FileDownloadObject(server.put("/" + name, new byte[]{(byte) i}), name,
+                    new File(app.getFilesDir(), name).getPath());
+            file.mDownloadConfig.priority = priorities[i];
+            file.mDownloadConfig.setDelayInMills(i == 0 ? 300 : 0);
+            FileDownloadAgent.addFileDownloadTask(app, file, new Recorder() {
+                @Override
+                public void onStart(FileDownloadObject f) {
+                    starts.add(name);
+                }
+
+                @Override
+                public void onComplete(FileDownloadObject f) {
+                    ends.add(name);
+                }
+            });
+        }
+        for (int i = 0; i < 500 && ends.size() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+
+        assertEquals(java.util.Arrays.asList("first", "high", "low"), starts);
+    }
+
+    @Test
+    public void aFileBegunBeforeIsFetchedFromWhereItStopped() throws Exception {
+        byte[] content = "the whole bundle, of which half was fetched before".getBytes("UTF-8");
+        File target = new File(app.getFilesDir(), "half.zip");
+        Files.write(target.toPath(), java.util.Arrays.copyOf(content, 20));
+
+        Recorder recorder = download(server.put("/half.zip", content), target, md5(content));
+
+        assertEquals("complete", recorder.last());
+        assertArrayEquals(content, Files.readAllBytes(target.toPath()));
     }
 }
