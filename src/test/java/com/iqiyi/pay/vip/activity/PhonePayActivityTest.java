@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.api.PayConfig;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.configuration.PayConfiguration;
@@ -80,11 +83,61 @@ public class PhonePayActivityTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
         ShadowLooper.idleMainLooper();
         TextView pay = cashier.findViewById(R.id.do_pay_btn);
-        assertTrue(((TextView) ((android.view.ViewGroup) pay.getParent()).getChildAt(0)).getText().toString().startsWith("¥248"));
+        assertTrue(((TextView) ((ViewGroup) pay.getParent()).getChildAt(0)).getText().toString().startsWith("¥248"));
 
         pay.performClick();
         assertEquals("请先登录", PayManagerTest.latestToast());
         assertEquals(0, server.orderCount());
+
+        // signed in, the user pays with Alipay: the VIP server makes the order, no channel pays it
+        signIn(PayManagerTest.account());
+        find(cashier.findViewById(R.id.paymethod_line), "支付宝").performClick();
+        pay.performClick();
+        waitFor(() -> server.orderCount() == 1 && "49".equals(server.order("00000001").get("payType")));
+        assertEquals("vip-12m", server.order("00000001").get("pid"));
+        assertEquals("0", server.order("00000001").get("status"));
+    }
+
+    @Test
+    public void theFunMembershipIsPaidInTheCommonCashierForTheServersOrder() {
+        signIn(PayManagerTest.account());
+        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("").build());
+        RecyclerView products = cashier.findViewById(R.id.productRecyleView);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+
+        cashier.findViewById(R.id.do_pay_btn).performClick();
+        waitFor(() -> server.orderCount() == 1);
+        ShadowLooper.idleMainLooper();
+        Intent common = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", common.getComponent().getClassName());
+        assertEquals("fun", common.getData().getQueryParameter("partner"));
+        assertEquals("00000001", common.getData().getQueryParameter("partner_order_no"));
+    }
+
+    @Test
+    public void theAutoRenewPageOffersToSignWithTheBindablePayTypes() {
+        signIn(PayManagerTest.account());
+        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("autorenew").setAutoRenewType("1").build());
+        waitFor(() -> "自动续费".equals(((TextView) cashier.findViewById(R.id.phoneTitle)).getText().toString()));
+
+        cashier.findViewById(R.id.openButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.pay_type_weixin) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
