@@ -4,7 +4,8 @@
  * never reports an order paid: an order stays at status 0 (unpaid) and a pay confirmation is
  * answered "not paid". Point the hosts at url() through the "net.hosts" setting.
  * The VIP cashier pages (vip.example/pay/cashier, services/autorenew) are built from its VIP
- * product list; no user has an auto-renew until a channel pays for one, so there is none to cancel.
+ * product list; no user has an auto-renew until a channel pays for one, so there is none to cancel; no user has coupons, and no code
+ * exchanges into one.
  * The cashier pages read the partners' orders it keeps (addPartnerOrder, as a partner's back end
  * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
  * and confirms no phone-bill pay.
@@ -155,6 +156,13 @@ public final class PayServer {
                 case "/services/autorenew/cancel.action":
                 case "/services/autorenew/deletePayType.action":
                     answer = new JSONObject().put("code", "Q00302").put("msg", "no auto-renew to change");
+                    break;
+                case "/services/coupon/list.action":
+                    answer = isEmpty(params.get("pid")) ? new JSONObject().put("code", "E00001")
+                            : new JSONObject().put("code", "A00000").put("couponList", new JSONArray());
+                    break;
+                case "/services/coupon/exchange.action":
+                    answer = new JSONObject().put("code", "Q00303").put("message", "券码不存在");
                     break;
                 case "/services/bindPhone.action":
                     answer = isEmpty(params.get("mobile")) ? new JSONObject().put("code", "E00001")

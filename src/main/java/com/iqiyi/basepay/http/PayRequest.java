@@ -2,6 +2,7 @@ package com.iqiyi.basepay.http;
 
 import com.iqiyi.basepay.http.callback.IHttpCallback;
 import com.iqiyi.basepay.http.exception.PayHttpException;
+import com.iqiyi.basepay.net.callback.INetworkCallback;
 import com.iqiyi.basepay.net.callback.ResponseCallback;
 import com.iqiyi.basepay.net.error.ApiError;
 import com.google.gson.Gson;
@@ -57,6 +58,20 @@ public class PayRequest<T> {
             @Override
             public void onErrorResponse(Exception e) {
                 callback.onErrorResponse(new ApiError(e));
+            }
+        });
+    }
+
+    public void sendRequest(final INetworkCallback<T> callback) {
+        request.enqueue(new ResponseListener<T>() {
+            @Override
+            public void onResponse(T data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onErrorResponse(Exception e) {
+                callback.onError(new PayHttpException(e));
             }
         });
     }

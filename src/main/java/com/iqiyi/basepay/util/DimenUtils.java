@@ -7,6 +7,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.view.inputmethod.InputMethodManager;
 
 /** Screen sizes and small conversions used by the VIP cashier screens. */
 public class DimenUtils {
@@ -42,5 +43,13 @@ public class DimenUtils {
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         new Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint);
         return out;
+    }
+
+    /** Shows the soft keyboard when it is hidden, hides it when it is shown. */
+    public static void toggleSoftInput(Activity activity) {
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.toggleSoftInput(0, 0);
+        }
     }
 }

@@ -16,16 +16,17 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.api.config.PayLocaleUtils;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.basepay.base.PayBaseActivity;
 import com.iqiyi.basepay.dialog.PayDialog;
 import com.iqiyi.basepay.net.callback.INetworkCallback;
-import com.iqiyi.basepay.net.exception.PayHttpException;
-import com.iqiyi.basepay.pingback.Pingback2;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.basepay.utils.DimenUtils;
-import com.iqiyi.basepay.webview.WebViewConfiguration;
-import com.iqiyi.basepay.webview.WebViewLauncher;
+import com.iqiyi.basepay.http.exception.PayHttpException;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.util.DimenUtils;
+import com.iqiyi.basepay.api.web.WebParams;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.pay.coupon.models.CouponInfo;
 import com.iqiyi.pay.coupon.models.CouponListResult;
 import com.iqiyi.pay.coupon.models.ExchangeCouponResult;
@@ -92,8 +93,8 @@ public class VipCouponListActivity extends PayBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Pingback2.with("t", "22")
-                .add("rpage", "select_coupon")
+        PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", "select_coupon")
                 .send();
         // Set on every resume, replacing the earlier listener.
         View backButton = findViewById(R.id.phoneTopBack);
@@ -107,7 +108,7 @@ public class VipCouponListActivity extends PayBaseActivity {
                 }
             });
         }
-        if (!DimenUtils.isNetworkAvailable((Context) this)) {
+        if (!CommonUtil.isNetworkAvailable((Context) this)) {
             showEmptyState();
         }
     }
@@ -133,7 +134,7 @@ public class VipCouponListActivity extends PayBaseActivity {
             TextView emptyText = emptyLayout.findViewById(R.id.phoneEmptyText);
             // The text depends on connectivity at the time of display. A tap hides the layout and
             // reloads.
-            if (!DimenUtils.isNetworkAvailable((Context) this)) {
+            if (!CommonUtil.isNetworkAvailable((Context) this)) {
                 emptyText.setText(this.getString(R.string.p_loading_data_not_network));
             } else {
                 emptyText.setText(this.getString(R.string.p_loading_data_fail));
@@ -173,7 +174,7 @@ public class VipCouponListActivity extends PayBaseActivity {
 
         // Taiwan mode swaps the title, labels, button text and guide URL. The other texts come
         // from the layout.
-        if (PayLocaleUtils.isTaiwanMode()) {
+        if (VipInfoUtils2.isTwMode()) {
             setTitleText(getString(R.string.p_vip_pay_couponlist_title_tw));
             TextView changeAddTv = findViewById(R.id.exchange_coupon_tv);
             changeAddTv.setText(getString(R.string.p_vipcoupon_addcoupon_tw));
@@ -205,12 +206,12 @@ public class VipCouponListActivity extends PayBaseActivity {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    WebViewConfiguration webViewConfiguration = new WebViewConfiguration
-                            .Builder().setTitle(VipCouponListActivity.this.getString(R.string.p_vipcoupon_user_guide))
-                            .setUrl(guideUrl).build();
-                    WebViewLauncher.launch(VipCouponListActivity.this, webViewConfiguration);
-                    Pingback2.with("t", "22")
-                            .add("rpage", "coupon_guide")
+                    WebParams webViewConfiguration = new WebParams
+                            .Builder().title(VipCouponListActivity.this.getString(R.string.p_vipcoupon_user_guide))
+                            .url(guideUrl).build();
+                    BaseInfoUtils.toWebview(VipCouponListActivity.this, webViewConfiguration);
+                    PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", "coupon_guide")
                             .send();
                 }
             });
@@ -263,16 +264,16 @@ public class VipCouponListActivity extends PayBaseActivity {
                         setCoupons(result.couponList);
                     }
                     updateView();
-                    loadingDialog.dismiss();
+                    dialog.dismiss();
                 } else {
-                    loadingDialog.dismiss();
+                    dialog.dismiss();
                     showEmptyState();
                 }
             }
 
             @Override
             public void onError(PayHttpException error) {
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 showEmptyState();
             }
         });
@@ -416,7 +417,7 @@ public class VipCouponListActivity extends PayBaseActivity {
                 exchangeDialog.hideDialog();
                 return false;
             } else {
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 finishWithResult(couponAdapter.getSelectedCouponKey(), Activity.RESULT_OK);
                 return true;
             }
@@ -449,19 +450,19 @@ public class VipCouponListActivity extends PayBaseActivity {
 
     private void exchangeCoupon(String couponCode, String pwd) {
         showLoading();
-        DimenUtils.hideSoftInput(this);
+        CommonUtil.hideKeyboard(this);
         CouponRequestBuilder.getExchangeCouponRequest(pid, amount, couponCode, pwd, autoRenew).sendRequest(new INetworkCallback<ExchangeCouponResult>() {
             @Override
             public void onSuccess(ExchangeCouponResult result) {
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 if (result != null) {
                     // Both "A00000" and "Q00302" count as success. Any other code shows the server
                     // message, or a generic error if there is none, and clears the input.
                     if (!"A00000".equals(result.getCode()) && !"Q00302".equals(result.getCode())) {
-                        if (!DimenUtils.isEmpty(result.getMessage())) {
-                            ToastUtils2.showToast(VipCouponListActivity.this, result.getMessage());
+                        if (!CommonUtil.isEmpty(result.getMessage())) {
+                            ToastUtil.showToast(VipCouponListActivity.this, result.getMessage());
                         } else {
-                            ToastUtils2.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_coupon_change_error));
+                            ToastUtil.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_coupon_change_error));
                         }
                         if (exchangeDialog != null) {
                             exchangeDialog.resetInput();
@@ -470,11 +471,11 @@ public class VipCouponListActivity extends PayBaseActivity {
                         if (exchangeDialog != null) {
                             exchangeDialog.hideDialog();
                         }
-                        DimenUtils.hideSoftInput(VipCouponListActivity.this);
+                        CommonUtil.hideKeyboard(VipCouponListActivity.this);
                         showAddSuccessDialog(result);
                     }
                 } else {
-                    ToastUtils2.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_coupon_change_error));
+                    ToastUtil.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_coupon_change_error));
                     if (exchangeDialog != null) {
                         exchangeDialog.resetInput();
                     }
@@ -484,7 +485,7 @@ public class VipCouponListActivity extends PayBaseActivity {
             @Override
             public void onError(PayHttpException error) {
                 // A network error shows a toast, and the dialog input is kept.
-                ToastUtils2.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_network_error));
+                ToastUtil.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_network_error));
             }
 
         });
@@ -495,8 +496,8 @@ public class VipCouponListActivity extends PayBaseActivity {
         if (view == null) return;
         // The success dialog replaces the loading dialog in its field, so back and later loads act
         // on it. Any dismissal runs onCouponAdded through the dismiss listener.
-        loadingDialog = PayDialog.newInstance(this, view);
-        loadingDialog.show();
+        dialog = PayDialog.createWithView(this, view);
+        dialog.show();
         TextView message = view.findViewById(R.id.p_vipcoupon_success_message);
         TextView button = view.findViewById(R.id.p_vipcoupon_success_btn);
         if (!TextUtils.isEmpty(result.getMessage())) {
@@ -507,11 +508,11 @@ public class VipCouponListActivity extends PayBaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                loadingDialog.dismiss();
+                dialog.dismiss();
                 onCouponAdded(result);
             }
         });
-        loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 onCouponAdded(result);
@@ -522,9 +523,9 @@ public class VipCouponListActivity extends PayBaseActivity {
 
     private void onCouponAdded(Object result) {
         ExchangeCouponResult couponResult = (ExchangeCouponResult) result;
-        ToastUtils2.showToast(this, couponResult.getMessage());
+        ToastUtil.showToast(this, couponResult.getMessage());
         // The list is reloaded only when the exchange returned a non-empty coupon key.
-        if (!DimenUtils.isEmpty(couponResult.getCouponData().couponKey)) {
+        if (!CommonUtil.isEmpty(couponResult.getCouponData().couponKey)) {
             loadCoupons();
         }
     }

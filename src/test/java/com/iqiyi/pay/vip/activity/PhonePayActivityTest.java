@@ -16,6 +16,7 @@ import com.iqiyi.basepay.api.PayConfig;
 import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.api.PayManagerTest;
 import com.iqiyi.basepay.api.provider.AccountProvider;
+import com.iqiyi.pay.coupon.activities.VipCouponListActivity;
 import com.velreren.net.request.RequestManager;
 
 import net.misarex.OkHttpRequestExecutor;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.configuration.PayConfiguration;
 import org.velreren.android.video.pay.router.QYPayTask;
@@ -96,6 +98,25 @@ public class PhonePayActivityTest {
         waitFor(() -> server.orderCount() == 1 && "49".equals(server.order("00000001").get("payType")));
         assertEquals("vip-12m", server.order("00000001").get("pid"));
         assertEquals("0", server.order("00000001").get("status"));
+    }
+
+    @Test
+    public void theCouponListHasNoCouponAndAnUnknownCodeIsRefused() {
+        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("vip").build());
+        RecyclerView products = cashier.findViewById(R.id.productRecyleView);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
+        signIn(PayManagerTest.account());
+        cashier.findViewById(R.id.coupon_pannel).performClick();
+        Intent intent = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        assertEquals("12", intent.getStringExtra("amount"));
+
+        VipCouponListActivity coupons = Robolectric.buildActivity(VipCouponListActivity.class, intent).setup().get();
+        waitFor(() -> coupons.findViewById(R.id.list_empty_layout).isShown());
+        coupons.findViewById(R.id.add).performClick();
+        ((TextView) coupons.findViewById(R.id.p_vipcoupon_code_input)).setText("NO-SUCH-CODE");
+        coupons.findViewById(R.id.p_vipcoupon_exchange_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("券码不存在", PayManagerTest.latestToast());
     }
 
     @Test
