@@ -1,7 +1,6 @@
 package org.velreren.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.provider.Settings;
@@ -39,12 +38,17 @@ public class DeviceIdTest {
         assertEquals(id, DeviceId.getDeviceId(app));
 
         File cache = new File(app.getFilesDir(), ".config/ids.cfg");
-        for (int i = 0; i < 3000 && !cache.exists(); i++) {
-            Thread.sleep(50);
+        // the cache is written by a worker: wait until it holds the whole record
+        String cachedId = null;
+        for (int i = 0; i < 600 && cachedId == null; i++) {
+            try {
+                byte[] plain = AESUtil.decrypt("YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B", Base64.decode(
+                        FileUtil.getFileContent(cache), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
+                cachedId = new JSONObject(new String(plain)).getString("deviceId");
+            } catch (Exception notYet) {
+                Thread.sleep(50);
+            }
         }
-        assertTrue(cache.exists());
-        byte[] plain = AESUtil.decrypt("YOUR_AES_KEY_16B", "YOUR_AES_KEY_16B", Base64.decode(
-                FileUtil.getFileContent(cache), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING));
-        assertEquals(id, new JSONObject(new String(plain)).getString("deviceId"));
+        assertEquals(id, cachedId);
     }
 }

@@ -92,6 +92,12 @@ public class PingbackManagerTest {
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        // the alarm is set by the sender's worker once the rows are stored
+        for (int i = 0; i < 3000 && alarm == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            alarm = alarms.getNextScheduledAlarm();
+        }
         assertNotNull(alarm);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(PingbackReceiver.ACTION_DELAY, fired.getAction());

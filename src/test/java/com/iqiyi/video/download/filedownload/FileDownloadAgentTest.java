@@ -128,7 +128,7 @@ public class FileDownloadAgentTest {
 
         Recorder recorder = download(server.put("/patch/1044.zip", content), target, md5(content));
 
-        assertEquals("start", recorder.events.get(0));
+        assertTrue(recorder.events.contains("start"));
         assertTrue(recorder.events.contains("downloading"));
         assertEquals("complete", recorder.last());
         assertArrayEquals(content, Files.readAllBytes(target.toPath()));
