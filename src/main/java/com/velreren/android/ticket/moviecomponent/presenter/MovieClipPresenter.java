@@ -80,7 +80,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         // The player SDK is initialised here, before the video view gets any listener or
         // configuration below.
         SdkInitializer.initPlayer();
-        binding.refreshLayout.setEnableRefresh(false);
+        binding.refreshView.setEnableRefresh(false);
         binding.videoView.setVideoViewListener(new com.iqiyi.videoview.player.l() {
             @Override
             public void onCompletion() {
@@ -94,7 +94,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 // finishing clip 2 makes it 3 and 3 <= 3 shows the replay view. When the index
                 // runs past the end it stays there until replay resets it to 0.
                 if (clipAdapter.getItems().size() <= ++currentClipIndex) {
-                    binding.replayView.setVisibility(View.VISIBLE);
+                    binding.replayLayout.setVisibility(View.VISIBLE);
                     setPlayerConfig(false);
                 } else {
                     // currentIndex holds the clip that just ended, so its row can be redrawn as
@@ -217,7 +217,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.backView.setOnClickListener(new View.OnClickListener() {
+        binding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.PingbackKeys.getPlayerListB1R1());
@@ -225,14 +225,14 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        binding.refreshView.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 requestClips();
             }
         });
 
-        binding.movieButton.setOnClickListener(new View.OnClickListener() {
+        binding.buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (movieInfo != null) {
@@ -241,7 +241,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.replayView.setOnClickListener(new View.OnClickListener() {
+        binding.replayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 currentClipIndex = 0;
@@ -251,17 +251,17 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.movieInfoLayout.setOnClickListener(new View.OnClickListener() {
+        binding.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.movieInfoLayout.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R5());
+                binding.linearLayout.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R5());
                 MovieIntentLauncher.openMovieDetail(getActivity(), String.valueOf(movieId), 0);
             }
         });
 
         // The status bar height is added to the 6dp top padding so the back view is not drawn
         // under the status bar.
-        binding.backView.setPadding(
+        binding.backImage.setPadding(
                 UiUtils.dpToPxFloat(getActivity(), 15.0F),
                 UiUtils.dpToPxFloat(getActivity(), 6.0F) + StatusBarUtils.getStatusBarHeight((Context) getActivity()),
                 UiUtils.dpToPxFloat(getActivity(), 15.0F),
@@ -273,7 +273,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     protected void loadData() {
         //注册
         EventBus.getDefault().register(this);
-        showLoadingPage(binding.pageContainer);
+        showLoadingPage(binding.tipPage);
         initPlayer();
         Intent intent = getActivity().getIntent();
         if (null != intent) {
@@ -285,7 +285,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         }
 
         List<BindingItem> clips = new ArrayList<>();
-        binding.clipList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         clipAdapter = new ListTicketAdapter<>(clips, new ViewClickListener() {
             @Override
             public void onClick(View view, BindingItem bindingItem) {
@@ -298,7 +298,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 }
             }
         });
-        binding.clipList.setAdapter(clipAdapter);
+        binding.recyclerView.setAdapter(clipAdapter);
 
         // The listener is enabled for the life of the page. It only acts when the system
         // auto-rotate setting is on.
@@ -357,7 +357,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     private void selectClip(int preSelected, int currentSelected) {
         // An empty list ignores selection, so no clip plays before the first page arrives.
         if (0 < clipAdapter.getItems().size()) {
-            binding.clipList.smoothScrollToPosition(currentSelected);
+            binding.recyclerView.smoothScrollToPosition(currentSelected);
             int itemCount = clipAdapter.getItems().size();
             // Both indices are clamped into 0..itemCount-1. With 5 items, 5 becomes 4 and -1
             // becomes 0, which covers the past-the-end index left by onCompletion.
@@ -403,18 +403,18 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 pageSize)).subscribe(new BaseCallback<ClipsData>() {
             @Override
             protected void handleData(ClipsData clipsData) {
-                binding.refreshLayout.finishLoadMore();
+                binding.refreshView.finishLoadMore();
                 // Once the server reports no next page, further loading is turned off. The current
                 // page is still appended below.
                 if (!clipsData.isHasNext()) {
-                    binding.refreshLayout.setEnableLoadMore(false);
+                    binding.refreshView.setEnableLoadMore(false);
                 }
                 List<ClipsData.DataBean> dataBeans = clipsData.getData();
                 if (null != dataBeans && dataBeans.size() > 0) {
-                    hideLoadingPage(binding.pageContainer);
+                    hideLoadingPage(binding.tipPage);
                     // The back view is hidden while clips exist and shown again on error, so the
                     // page can still be left when there is no player.
-                    binding.backView.setVisibility(View.GONE);
+                    binding.backImage.setVisibility(View.GONE);
                     // Order matching runs only for the first page. It picks the first clip whose
                     // order equals clipOrder. Without a match the index stays 0.
                     if (firstLoad) {
@@ -443,7 +443,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                         firstLoad = false;
                     }
                 } else {
-                    showNoDataPage("预告片找不到了，请稍后再试吧~", binding.pageContainer);
+                    showNoDataPage("预告片找不到了，请稍后再试吧~", binding.tipPage);
                 }
                 // The page index advances after every successful response, including an empty one.
                 pageIndex++;
@@ -451,7 +451,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
 
             @Override
             protected void handleError(String errorCode, String errorMessage, String extPlatformErrorCode) {
-                binding.backView.setVisibility(View.VISIBLE);
+                binding.backImage.setVisibility(View.VISIBLE);
                 showLoadErrorPage(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -460,7 +460,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                         requestClips();
                         requestClipHeader();
                     }
-                }, binding.pageContainer);
+                }, binding.tipPage);
             }
         });
     }
@@ -478,35 +478,35 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 MovieItemData movieItemData = clipsHeaderData.getData().getMovieInfo();
                 if (movieItemData != null) {
                     movieInfo = movieItemData;
-                    binding.movieInfoLayout.setVisibility(View.VISIBLE);
-                    binding.durationText.setText(movieItemData.getDuration() + "分钟");
-                    binding.movieNameText.setText(movieItemData.getMovieName());
-                    binding.movieClassText.setText(movieItemData.getMovieClass());
-                    binding.movieButton.setVisibility(View.VISIBLE);
-                    bindTypeTags(binding.typeTagOne, binding.typeTagTwo, movieItemData.getMovieType(), getActivity());
+                    binding.linearLayout.setVisibility(View.VISIBLE);
+                    binding.timeText.setText(movieItemData.getDuration() + "分钟");
+                    binding.titleText.setText(movieItemData.getMovieName());
+                    binding.typeText.setText(movieItemData.getMovieClass());
+                    binding.buyButton.setVisibility(View.VISIBLE);
+                    bindTypeTags(binding.typeOneText, binding.typeTwoText, movieItemData.getMovieType(), getActivity());
 
                     MovieItemData.MovieButtonData movieButtonData = movieItemData.getMovieButton();
                     // Status 3 draws a transparent button with the server font colour. Status 4
                     // hides the button but keeps its space. Any other status uses the server
                     // background colour.
                     if (movieButtonData.getStatus() == 3) {
-                        UiUtils.setTouchButtonStyle(binding.movieButton,
+                        UiUtils.setTouchButtonStyle(binding.buyButton,
                                 movieButtonData.getContent(),
                                 movieButtonData.getColorFont(),
                                 transparentColor,
                                 transparentColor,
                                 movieButtonData.getWireframe());
-                        binding.movieButton.setVisibility(View.VISIBLE);
+                        binding.buyButton.setVisibility(View.VISIBLE);
                     } else if (movieButtonData.getStatus() == 4) {
-                        binding.movieButton.setVisibility(View.INVISIBLE);
+                        binding.buyButton.setVisibility(View.INVISIBLE);
                     } else {
-                        UiUtils.setTouchButtonStyle(binding.movieButton,
+                        UiUtils.setTouchButtonStyle(binding.buyButton,
                                 movieButtonData.getContent(),
                                 movieButtonData.getColorFont(),
                                 movieButtonData.getBackground(),
                                 movieButtonData.getBackground(),
                                 movieButtonData.getWireframe());
-                        binding.movieButton.setVisibility(View.VISIBLE);
+                        binding.buyButton.setVisibility(View.VISIBLE);
                     }
 
                     if (movieItemData.getScoreBlock() != null) {
@@ -515,27 +515,27 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                         // missing block, hides both views but keeps their space.
                         if (movieItemData.getScoreBlock().getType() == 3) {
                             binding.scoreText.setText(movieItemData.getScoreBlock().getScore());
-                            binding.scoreLabel.setText(LayoutIds.MovieStrings.movie_score);
+                            binding.scoreText2.setText(LayoutIds.MovieStrings.movie_score);
 
                             binding.scoreText.setVisibility(View.VISIBLE);
-                            binding.scoreLabel.setVisibility(View.VISIBLE);
+                            binding.scoreText2.setVisibility(View.VISIBLE);
                         } else if (movieItemData.getScoreBlock().getType() == 2) {
-                            binding.scoreLabel.setText(movieItemData.getScoreBlock().getNoScoreStr());
+                            binding.scoreText2.setText(movieItemData.getScoreBlock().getNoScoreStr());
                             binding.scoreText.setVisibility(View.GONE);
-                            binding.scoreLabel.setVisibility(View.VISIBLE);
+                            binding.scoreText2.setVisibility(View.VISIBLE);
                         } else if (movieItemData.getScoreBlock().getType() == 1) {
                             binding.scoreText.setText(StringUtils2.formatCount(movieItemData.getScoreBlock().getWantToSee()));
-                            binding.scoreLabel.setText(LayoutIds.MovieStrings.movie_want_see);
+                            binding.scoreText2.setText(LayoutIds.MovieStrings.movie_want_see);
 
                             binding.scoreText.setVisibility(View.VISIBLE);
-                            binding.scoreLabel.setVisibility(View.VISIBLE);
+                            binding.scoreText2.setVisibility(View.VISIBLE);
                         } else {
                             binding.scoreText.setVisibility(View.INVISIBLE);
-                            binding.scoreLabel.setVisibility(View.INVISIBLE);
+                            binding.scoreText2.setVisibility(View.INVISIBLE);
                         }
                     } else {
                         binding.scoreText.setVisibility(View.INVISIBLE);
-                        binding.scoreLabel.setVisibility(View.INVISIBLE);
+                        binding.scoreText2.setVisibility(View.INVISIBLE);
                     }
                 }
             }
@@ -576,9 +576,9 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
 
     private void playClip(ClipsData.DataBean clip) {
         // Leaving the replay screen restores the next controls that onCompletion switched off.
-        if (binding.replayView.getVisibility() == View.VISIBLE) {
+        if (binding.replayLayout.getVisibility() == View.VISIBLE) {
             setPlayerConfig(true);
-            binding.replayView.setVisibility(View.GONE);
+            binding.replayLayout.setVisibility(View.GONE);
         }
 
         // On the last clip the previous control is hidden in the mask layer. It comes back only
@@ -606,7 +606,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         super.onStart();
         // The player lifecycle calls from here through onDestroy are forwarded only while the
         // replay view is gone, meaning a clip is on screen.
-        if (binding.replayView.getVisibility() == View.GONE) {
+        if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.b();
         }
     }
@@ -614,7 +614,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     public void onResume3() {
         super.onResume3();
-        if (binding.replayView.getVisibility() == View.GONE) {
+        if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.f();
         }
         // Audio focus is requested on every resume and given up on every pause, whatever the
@@ -625,7 +625,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     public void onPause2() {
         super.onPause2();
-        if (binding.replayView.getVisibility() == View.GONE) {
+        if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.g();
         }
         PlayerAudioUtils.abandonAudioFocus();
@@ -634,7 +634,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     public void onStop() {
         super.onStop();
-        if (binding.replayView.getVisibility() == View.GONE) {
+        if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.d();
         }
     }
@@ -642,7 +642,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (binding.replayView.getVisibility() == View.GONE) {
+        if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.h();
         }
         //反注册
@@ -687,12 +687,12 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             } else if (MovieFavorites.isReady()) {
                 MovieFavorites.setReady(false);
                 if (movieInfo.isIsStored()) {
-                    binding.movieButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R3());
+                    binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R3());
                     // Requires the context to be a TkBaseActivity.
                     MovieFavorites.unstoreMovie((TkBaseActivity) context,
                             String.valueOf(movieInfo.getMovieId()));
                 } else {
-                    binding.movieButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R4());
+                    binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R4());
                     MovieFavorites.storeMovie((TkBaseActivity) context,
                             String.valueOf(movieInfo.getMovieId()));
                 }
@@ -701,9 +701,9 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             // Statuses 1 and 2 set different pingback keys. Any other status opens the cinema list
             // without setting a key.
             if (movieInfo.getMovieButton().getStatus() == 1) {
-                binding.movieButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R1());
+                binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R1());
             } else if (movieInfo.getMovieButton().getStatus() == 2) {
-                binding.movieButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R2());
+                binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R2());
             }
             MovieIntentLauncher.openCinemaMovies(context, movieInfo.getMovieName(),
                     String.valueOf(movieInfo.getMovieId()));
@@ -719,19 +719,19 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 // The want-to-see count changes by exactly one per event, so each store or unstore
                 // event must arrive once.
                 movieInfo.getScoreBlock().setWantToSee(movieInfo.getScoreBlock().getWantToSee() + 1L);
-                binding.movieButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R4());
+                binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R4());
             } else {
                 movieInfo.getScoreBlock().setWantToSee(movieInfo.getScoreBlock().getWantToSee() - 1L);
-                binding.movieButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R3());
+                binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getPlayerListB2R3());
             }
             binding.scoreText.setText(StringUtils2.formatCount(movieInfo.getScoreBlock().getWantToSee()));
             movieInfo.setIsStored(bean.isStore());
             if (movieInfo.isIsStored()) {
                 // A stored movie shows the grey "我想看" style, and an unstored one shows the blue
                 // "想看" style.
-                UiUtils.setTouchButtonStyle(binding.movieButton, "我想看", grayColor, transparentColor, transparentColor, grayColor);
+                UiUtils.setTouchButtonStyle(binding.buyButton, "我想看", grayColor, transparentColor, transparentColor, grayColor);
             } else {
-                UiUtils.setTouchButtonStyle(binding.movieButton, "想看", blueColor, transparentColor, transparentColor, blueColor);
+                UiUtils.setTouchButtonStyle(binding.buyButton, "想看", blueColor, transparentColor, transparentColor, blueColor);
             }
         }
     }
