@@ -12,7 +12,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.ActorInfoPresenter;
  */
 public class ArtistDetailActivity extends TkFixedTitleBarBaseActivity {
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "";
     }
 

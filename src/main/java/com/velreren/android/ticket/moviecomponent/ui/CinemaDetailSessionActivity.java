@@ -12,7 +12,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.CinemaSessionPresent
 public class CinemaDetailSessionActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

@@ -15,7 +15,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.DiscountBuyResultPre
 public class DiscountPackageResultActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

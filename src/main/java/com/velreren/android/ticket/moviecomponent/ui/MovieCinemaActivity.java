@@ -15,7 +15,7 @@ public class MovieCinemaActivity extends TkFixedTitleBarBaseActivity {
      * Null title text with the title bar turned off.
      */
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

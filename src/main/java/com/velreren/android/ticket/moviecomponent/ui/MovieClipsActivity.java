@@ -16,7 +16,7 @@ import com.velreren.android.ticket.utils.StatusBarUtils;
  */
 public class MovieClipsActivity extends TkFixedTitleBarBaseActivity {
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

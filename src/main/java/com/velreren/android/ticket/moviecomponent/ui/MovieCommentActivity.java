@@ -14,7 +14,7 @@ public class MovieCommentActivity extends TkFixedTitleBarBaseActivity {
     private MovieCommentPresenter2 commentPresenter;
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

@@ -21,7 +21,7 @@ public class MovieCommentPublishActivity extends TkFixedTitleBarBaseActivity {
      * default publish title.
      */
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return this.getIntent() == null || StringUtils2.isBlank(this.getIntent().getStringExtra("movieName")) ?
                 getString(LayoutIds.MovieStrings.movie_comment_publish_title) : this.getIntent().getStringExtra
                 ("movieName");

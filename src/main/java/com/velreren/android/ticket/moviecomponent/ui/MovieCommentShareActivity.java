@@ -22,7 +22,7 @@ public class MovieCommentShareActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return getString(LayoutIds.MovieStrings.movie_comment_share_title);
     }
 

@@ -9,7 +9,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.MovieDetailPresenter
 public class MovieDetailActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "";
     }
 

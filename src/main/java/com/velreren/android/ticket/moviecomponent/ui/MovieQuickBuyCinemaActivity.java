@@ -41,7 +41,7 @@ public class MovieQuickBuyCinemaActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return null;
     }
 

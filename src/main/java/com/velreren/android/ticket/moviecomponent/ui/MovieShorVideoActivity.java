@@ -24,7 +24,7 @@ public class MovieShorVideoActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return "说电影";
     }
 

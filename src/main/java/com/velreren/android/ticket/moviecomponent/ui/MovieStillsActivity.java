@@ -13,13 +13,13 @@ public class MovieStillsActivity extends TkFixedTitleBarBaseActivity {
     }
 
     /**
-     * getTitleText is called here while the presenter is being built, so the title must be
+     * getPageTitle is called here while the presenter is being built, so the title must be
      * readable from the intent at this point. The movie id becomes "" only when there is no
      * intent.
      */
     protected MovieStillsPresenter setupTitleBar() {
         return new MovieStillsPresenter(this, getIntent() != null ? getIntent().getStringExtra("movieId") : "",
-                getTitleText());
+                getPageTitle());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class MovieStillsActivity extends TkFixedTitleBarBaseActivity {
      * takes the extra branch.
      */
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
 
         return (getIntent() != null) ? getIntent().getStringExtra("movieName") : getString(LayoutIds.MovieStrings.movie_stills_title);
     }

@@ -37,7 +37,7 @@ public class SearchSingleAllActivity extends TkFixedTitleBarBaseActivity {
      * selects the cinema title; any other value, including -1, selects the movie title.
      */
     @Override
-    protected String getTitleText() {
+    protected String getPageTitle() {
         return (1 == fromType) ? (getString(LayoutIds.MovieStrings.search_all_cinema_title))
                 : (getString(LayoutIds.MovieStrings.search_all_movie_title));
     }
