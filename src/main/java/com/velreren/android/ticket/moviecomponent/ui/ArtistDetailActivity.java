@@ -12,7 +12,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.ActorInfoPresenter;
  */
 public class ArtistDetailActivity extends TkFixedTitleBarBaseActivity {
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -38,14 +38,14 @@ public class ArtistDetailActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
      * Protected so a subclass can supply a different presenter. createPresenter always goes
      * through this method.
      */
-    protected ActorInfoPresenter setupTitleBar() {
+    protected ActorInfoPresenter initTitleBar() {
         return new ActorInfoPresenter(this);
     }
 

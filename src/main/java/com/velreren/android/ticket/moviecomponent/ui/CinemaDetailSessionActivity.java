@@ -12,7 +12,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.CinemaSessionPresent
 public class CinemaDetailSessionActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -32,18 +32,18 @@ public class CinemaDetailSessionActivity extends TkFixedTitleBarBaseActivity {
     }
 
     /**
-     * Delegates to the overridable setupTitleBar, which is the one place that picks the presenter.
+     * Delegates to the overridable initTitleBar, which is the one place that picks the presenter.
      */
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
      * The launching intent goes to the presenter, so any extras the caller sets are read there,
      * not in this activity.
      */
-    protected CinemaSessionPresenter setupTitleBar() {
+    protected CinemaSessionPresenter initTitleBar() {
         return new CinemaSessionPresenter(this, getIntent());
     }
 

@@ -14,7 +14,7 @@ import com.velreren.android.ticket.utils.StatusBarUtils;
 public class DiscountPackageDetailActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 

@@ -15,7 +15,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.DiscountBuyResultPre
 public class DiscountPackageResultActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

@@ -15,7 +15,7 @@ public class MovieCinemaActivity extends TkFixedTitleBarBaseActivity {
      * Null title text with the title bar turned off.
      */
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -36,13 +36,13 @@ public class MovieCinemaActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
      * The presenter receives the launching intent and reads the list parameters from it itself.
      */
-    protected CinemaListPresenter setupTitleBar() {
+    protected CinemaListPresenter initTitleBar() {
         return new CinemaListPresenter(this, getIntent());
     }
 

@@ -16,7 +16,7 @@ import com.velreren.android.ticket.utils.StatusBarUtils;
  */
 public class MovieClipsActivity extends TkFixedTitleBarBaseActivity {
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -45,16 +45,16 @@ public class MovieClipsActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieClipPresenter setupTitleBar() {
+    protected MovieClipPresenter initTitleBar() {
         return new MovieClipPresenter(this);
     }
 
     /**
      * Back first asks the presenter to close audio mode. Only when that returns false does default
-     * back handling run. The cast relies on setupTitleBar's MovieClipPresenter.
+     * back handling run. The cast relies on initTitleBar's MovieClipPresenter.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -14,7 +14,7 @@ public class MovieCommentActivity extends TkFixedTitleBarBaseActivity {
     private MovieCommentPresenter2 commentPresenter;
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 
@@ -35,14 +35,14 @@ public class MovieCommentActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
      * The page view pingback is sent during presenter creation, so it fires once per
      * createPresenter call.
      */
-    protected MovieCommentPresenter2 setupTitleBar() {
+    protected MovieCommentPresenter2 initTitleBar() {
         PingbackSender.getInstance().reportPageView(this, PageTagTable.PingbackKeys.getCommentListRoot());
         commentPresenter = new MovieCommentPresenter2(this);
         return commentPresenter;

@@ -21,7 +21,7 @@ public class MovieCommentPublishActivity extends TkFixedTitleBarBaseActivity {
      * default publish title.
      */
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return this.getIntent() == null || StringUtils2.isBlank(this.getIntent().getStringExtra("movieName")) ?
                 getString(LayoutIds.MovieStrings.movie_comment_publish_title) : this.getIntent().getStringExtra
                 ("movieName");
@@ -45,10 +45,10 @@ public class MovieCommentPublishActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieCommentPresenter3 setupTitleBar() {
+    protected MovieCommentPresenter3 initTitleBar() {
         return new MovieCommentPresenter3(this);
     }
 

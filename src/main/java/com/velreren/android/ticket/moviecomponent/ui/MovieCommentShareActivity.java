@@ -22,7 +22,7 @@ public class MovieCommentShareActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(LayoutIds.MovieStrings.movie_comment_share_title);
     }
 
@@ -60,10 +60,10 @@ public class MovieCommentShareActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieCommentSharePresenter setupTitleBar() {
+    protected MovieCommentSharePresenter initTitleBar() {
         return new MovieCommentSharePresenter(this);
     }
 

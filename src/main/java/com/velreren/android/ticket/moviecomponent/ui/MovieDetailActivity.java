@@ -9,7 +9,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.MovieDetailPresenter
 public class MovieDetailActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "";
     }
 
@@ -25,10 +25,10 @@ public class MovieDetailActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieDetailPresenter setupTitleBar() {
+    protected MovieDetailPresenter initTitleBar() {
         return new MovieDetailPresenter(this);
     }
 

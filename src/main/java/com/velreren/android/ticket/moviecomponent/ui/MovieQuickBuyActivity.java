@@ -20,7 +20,7 @@ public class MovieQuickBuyActivity extends TkFixedTitleBarBaseActivity {
     private MovieQuickBuyFragment fragment;
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

@@ -41,7 +41,7 @@ public class MovieQuickBuyCinemaActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

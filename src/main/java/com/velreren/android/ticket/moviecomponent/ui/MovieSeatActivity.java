@@ -15,12 +15,12 @@ public class MovieSeatActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected BasePresenter createPresenter() {
         // The presenter is also kept in seatPresenter, which onKeyDown needs.
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     SeatPresenter seatPresenter;
 
-    protected SeatPresenter setupTitleBar() {
+    protected SeatPresenter initTitleBar() {
         seatPresenter = new SeatPresenter(this, getIntent());
         return seatPresenter;
     }
@@ -31,7 +31,7 @@ public class MovieSeatActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

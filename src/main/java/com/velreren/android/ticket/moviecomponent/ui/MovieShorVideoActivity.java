@@ -11,10 +11,10 @@ public class MovieShorVideoActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieShortVideoPresenter setupTitleBar() {
+    protected MovieShortVideoPresenter initTitleBar() {
         return new MovieShortVideoPresenter(this);
     }
 
@@ -24,7 +24,7 @@ public class MovieShorVideoActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "说电影";
     }
 

@@ -13,13 +13,13 @@ import com.velreren.android.ticket.utils.StatusBarUtils;
 public class MovieStillDetailActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
      * The presenter gets only this activity; it receives no intent extras from here.
      */
-    protected StillDetailPresenter setupTitleBar() {
+    protected StillDetailPresenter initTitleBar() {
         return new StillDetailPresenter(this);
     }
 
@@ -29,7 +29,7 @@ public class MovieStillDetailActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

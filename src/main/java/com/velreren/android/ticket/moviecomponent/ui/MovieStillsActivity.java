@@ -9,17 +9,17 @@ import com.velreren.android.ticket.moviecomponent.presenter.MovieStillsPresenter
 public class MovieStillsActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
-     * getPageTitle is called here while the presenter is being built, so the title must be
+     * getTitleText is called here while the presenter is being built, so the title must be
      * readable from the intent at this point. The movie id becomes "" only when there is no
      * intent.
      */
-    protected MovieStillsPresenter setupTitleBar() {
+    protected MovieStillsPresenter initTitleBar() {
         return new MovieStillsPresenter(this, getIntent() != null ? getIntent().getStringExtra("movieId") : "",
-                getPageTitle());
+                getTitleText());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class MovieStillsActivity extends TkFixedTitleBarBaseActivity {
      * takes the extra branch.
      */
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
 
         return (getIntent() != null) ? getIntent().getStringExtra("movieName") : getString(LayoutIds.MovieStrings.movie_stills_title);
     }

@@ -11,10 +11,10 @@ public class SearchAllActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected SearchPresenter setupTitleBar() {
+    protected SearchPresenter initTitleBar() {
         return new SearchPresenter(this);
     }
 
@@ -24,7 +24,7 @@ public class SearchAllActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return null;
     }
 

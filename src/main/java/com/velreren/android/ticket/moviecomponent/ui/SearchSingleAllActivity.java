@@ -12,14 +12,14 @@ public class SearchSingleAllActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
      * A missing "from" extra gives 1, the cinema search. Without an intent, fromType stays -1 and
      * keyword stays "". A missing "keyword" extra with an intent present gives null.
      */
-    protected SearchResultPresenter setupTitleBar() {
+    protected SearchResultPresenter initTitleBar() {
         if (null != getIntent()) {
             fromType = getIntent().getIntExtra("from", 1);
             keyword = getIntent().getStringExtra("keyword");
@@ -33,11 +33,11 @@ public class SearchSingleAllActivity extends TkFixedTitleBarBaseActivity {
     }
 
     /**
-     * fromType comes from setupTitleBar, so this is read after the presenter is created. Only 1
+     * fromType comes from initTitleBar, so this is read after the presenter is created. Only 1
      * selects the cinema title; any other value, including -1, selects the movie title.
      */
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return (1 == fromType) ? (getString(LayoutIds.MovieStrings.search_all_cinema_title))
                 : (getString(LayoutIds.MovieStrings.search_all_movie_title));
     }
