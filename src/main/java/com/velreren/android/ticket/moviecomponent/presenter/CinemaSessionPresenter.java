@@ -883,7 +883,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         if (activeDesDialog == null) {
             activeDesDialog = new MovieActiveDesDialog(getActivity(), bean.getPriceChangeId());
         }
-        activeDesDialog.show(binding.getRoot());
+        activeDesDialog.bindView(binding.getRoot());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -42,18 +42,18 @@ public class MovieActiveDesDialog extends BindingDialog<CinemaActiveDesBinding> 
         // body calls this.
         binding.setClickListener(closeClickListener);
 
-        showLoading(binding.tipPageBinding);
+        showLoadingPage(binding.tipPageBinding);
         loadPrice();
     }
 
     private void loadPrice() {
         RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance()
                 .getApiService()
-                .getPriceChangeData(cinemaId))
+                .getPriceChange(cinemaId))
                 .subscribe(new BaseCallback<PriceChangeData>() {
                     @Override
                     protected void handleData(PriceChangeData data) {
-                        MovieActiveDesDialog.this.showContent(MovieActiveDesDialog.this.binding.tipPageBinding);
+                        MovieActiveDesDialog.this.hideLoadingPage(MovieActiveDesDialog.this.binding.tipPageBinding);
                         PriceChangeViewModel viewModel = new PriceChangeViewModel();
                         viewModel.setDataBean(data.getData());
                         MovieActiveDesDialog.this.binding.setViewModel(viewModel);
@@ -69,12 +69,12 @@ public class MovieActiveDesDialog extends BindingDialog<CinemaActiveDesBinding> 
     }
 
     private void showRetry() {
-        showError(binding.tipPageBinding, new View.OnClickListener() {
+        showLoadErrorPage(binding.tipPageBinding, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                MovieActiveDesDialog.this.showLoading(binding.tipPageBinding);
+                MovieActiveDesDialog.this.showLoadingPage(binding.tipPageBinding);
                 loadPrice();
             }
         });
