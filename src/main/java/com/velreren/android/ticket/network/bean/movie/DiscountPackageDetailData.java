@@ -14,7 +14,7 @@ public class DiscountPackageDetailData extends TkBaseData {
     public static class DataBean implements Serializable {
         public String cardId;
         public boolean expire;
-        public String coupon;
+        public CouponBean coupon;
         public String remainCount;
         public String total;
         public String saveInfoStr;
@@ -45,7 +45,7 @@ public class DiscountPackageDetailData extends TkBaseData {
             return expire;
         }
 
-        public String getCoupon() {
+        public CouponBean getCoupon() {
             return coupon;
         }
 
@@ -134,6 +134,50 @@ public class DiscountPackageDetailData extends TkBaseData {
         }
 
         public static class ItemsBean implements Serializable {
+            public int count;
+            public int itemValue;
+            public boolean used;
+            public boolean expired;
+            public String usedMovie;
+
+            public int getCount() {
+                return count;
+            }
+
+            public int getItemValue() {
+                return itemValue;
+            }
+
+            public boolean isUsed() {
+                return used;
+            }
+
+            public boolean isExpired() {
+                return expired;
+            }
+
+            public String getUsedMovie() {
+                return usedMovie;
+            }
+        }
+
+        /** The coupon the server applies to the package price. */
+        public static class CouponBean implements Serializable {
+            public String code;
+            public String title;
+            public String displayName;
+
+            public String getCode() {
+                return code;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getDisplayName() {
+                return displayName;
+            }
         }
 
         public static class ExchangeCoupon implements Serializable {
@@ -143,6 +187,41 @@ public class DiscountPackageDetailData extends TkBaseData {
             public String limitTip;
             public String movieUrl;
             public String iconUrl;
+            public int status;
+            public boolean canExchange;
+            public int couponPriceSrc;
+            public String couponValue;
+            public long exchangeId;
+            public String exchangeTip;
+            public String tip;
+
+            public int getStatus() {
+                return status;
+            }
+
+            public boolean isCanExchange() {
+                return canExchange;
+            }
+
+            public int getCouponPriceSrc() {
+                return couponPriceSrc;
+            }
+
+            public String getCouponValue() {
+                return couponValue;
+            }
+
+            public long getExchangeId() {
+                return exchangeId;
+            }
+
+            public String getExchangeTip() {
+                return exchangeTip;
+            }
+
+            public String getTip() {
+                return tip;
+            }
 
             public String getPayTip() {
                 return payTip;
@@ -183,12 +262,12 @@ public class DiscountPackageDetailData extends TkBaseData {
         }
 
         public static class GiftPackageToExchangeBean implements Serializable {
-            public String coupons;
+            public List<ExchangeCoupon> coupons;
             public String title;
             public String subTitle;
             public String tip;
 
-            public String getCoupons() {
+            public List<ExchangeCoupon> getCoupons() {
                 return coupons;
             }
 
