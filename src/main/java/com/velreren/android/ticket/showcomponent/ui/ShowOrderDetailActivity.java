@@ -25,7 +25,7 @@ public class ShowOrderDetailActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getResources().getString(ShowComponentResources.StringRes.show_order_detail);
     }
 
