@@ -118,7 +118,8 @@ public class ContentBuyController implements IContentBuy
 		mRequestContentBuyTask = new IfaceGetContentBuyTask();
 		mRequestContentBuyTask.setChannleId( channelId );
 		// Up to 3 retries with a 3000 ms timeout.
-		mRequestContentBuyTask.setMaxRetriesAndTimeout( 3, 3 * 1000 );
+		mRequestContentBuyTask.setMaxRetries(3);
+		mRequestContentBuyTask.setConnectionTimeout(3 * 1000);
 		//重置状态
 		mCanceled = false;
 		IPlayerRequestCallBack requestCallback = new IPlayerRequestCallBack()

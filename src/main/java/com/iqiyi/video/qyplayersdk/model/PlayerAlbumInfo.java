@@ -39,6 +39,11 @@ public class PlayerAlbumInfo implements Serializable {
     private final String liveSubState;
     private final int waterMarkPosition;
     private final boolean fullMarkFlag;
+    private final String upderid;
+    private final int gift;
+    private final String desktopImg;
+    private final int language;
+    private final String coAlbumId;
     private final boolean blk;
     private final boolean solo;
     private final boolean showWaterMark;
@@ -78,6 +83,11 @@ public class PlayerAlbumInfo implements Serializable {
         this.liveSubState = builder.liveSubState;
         this.waterMarkPosition = builder.waterMarkPosition;
         this.fullMarkFlag = builder.fullMarkFlag;
+        this.upderid = builder.upderid;
+        this.gift = builder.gift;
+        this.desktopImg = builder.desktopImg;
+        this.language = builder.language;
+        this.coAlbumId = builder.coAlbumId;
         this.blk = builder.blk;
         this.solo = builder.solo;
         this.showWaterMark = builder.showWaterMark;
@@ -266,6 +276,11 @@ public class PlayerAlbumInfo implements Serializable {
         private String liveSubState = "";
         private int waterMarkPosition = -1;
         private boolean fullMarkFlag;
+        private String upderid = "";
+        private int gift;
+        private String desktopImg = "";
+        private int language;
+        private String coAlbumId = "0";
         private boolean blk;
         private boolean solo;
         private boolean showWaterMark;
@@ -306,6 +321,11 @@ public class PlayerAlbumInfo implements Serializable {
                 liveSubState = other.liveSubState;
                 waterMarkPosition = other.waterMarkPosition;
                 fullMarkFlag = other.fullMarkFlag;
+                upderid = other.upderid;
+                gift = other.gift;
+                desktopImg = other.desktopImg;
+                language = other.language;
+                coAlbumId = other.coAlbumId;
                 blk = other.blk;
                 solo = other.solo;
                 showWaterMark = other.showWaterMark;
@@ -338,6 +358,46 @@ public class PlayerAlbumInfo implements Serializable {
 
         public Builder shortTitle(String shortTitle) {
             this.shortTitle = shortTitle;
+            return this;
+        }
+
+        public Builder flowBgImg(String flowBgImg) {
+            this.flowBgImg = flowBgImg;
+            return this;
+        }
+
+        public Builder tag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public Builder fullMark(boolean fullMarkFlag) {
+            this.fullMarkFlag = fullMarkFlag;
+            return this;
+        }
+
+        public Builder upderid(String upderid) {
+            this.upderid = upderid;
+            return this;
+        }
+
+        public Builder gift(int gift) {
+            this.gift = gift;
+            return this;
+        }
+
+        public Builder desktopImg(String desktopImg) {
+            this.desktopImg = desktopImg;
+            return this;
+        }
+
+        public Builder language(int language) {
+            this.language = language;
+            return this;
+        }
+
+        public Builder coAlbumId(String coAlbumId) {
+            this.coAlbumId = coAlbumId;
             return this;
         }
 

@@ -88,6 +88,7 @@ import com.velreren.baselib.net.NetworkType;
 import java.util.Collections;
 import java.util.List;
 
+import org.teldetix.video.constants.PlayerStyle;
 import org.teldetix.video.mode.BitRateConstants;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.PlayerRate;
@@ -1493,10 +1494,8 @@ public class QYVideoView {
     /**
      * 查询当前视频的播放样式
      */
-    public void getPlayStyle() {
-        if (mIBusinessLogicListener != null) {
-            mIBusinessLogicListener.getPlayerStyle();
-        }
+    public PlayerStyle getPlayStyle() {
+        return mIBusinessLogicListener != null ? mIBusinessLogicListener.getPlayerStyle() : null;
     }
 
     /**

@@ -124,7 +124,7 @@ public class ADUITool {
     	ModuleManager.getInstance().getShareModule().sendDataToHostProcessModule(shareBean);
 
     	//分享按钮point
-    	Map<String, String> extra = new HashMap<String, String>();
+    	HashMap<String, String> extra = new HashMap<String, String>();
 		extra.put("t", "20");
 		extra.put("rpage", "webview");
 		extra.put("block", blockType);

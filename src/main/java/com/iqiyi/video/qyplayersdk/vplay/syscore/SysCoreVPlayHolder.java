@@ -19,9 +19,11 @@ public final class SysCoreVPlayHolder implements IVPlay {
         boolean isMobileNetWork = NetworkUtils.isMobileNetWork(context);
         mSysCoreVPlayRequest = new SysCoreVPlayRequest(context);
         if (isMobileNetWork) {
-            mSysCoreVPlayRequest.setMaxRetriesAndTimeout(1, 3 * 1000);
+            mSysCoreVPlayRequest.setMaxRetries(1);
+            mSysCoreVPlayRequest.setConnectionTimeout(3 * 1000);
         } else {
-            mSysCoreVPlayRequest.setMaxRetriesAndTimeout(3, 3 * 1000);
+            mSysCoreVPlayRequest.setMaxRetries(3);
+            mSysCoreVPlayRequest.setConnectionTimeout(3 * 1000);
         }
         VPlayCallbackWrapper vPlayCallback = new VPlayCallbackWrapper(callback);
         PlayerRequestManager.getInstance().requestWorkThreadCallback(mSysCoreVPlayRequest).sendRequest(context, mSysCoreVPlayRequest, vPlayCallback, new SysCoreVPlayResponse(), param);
