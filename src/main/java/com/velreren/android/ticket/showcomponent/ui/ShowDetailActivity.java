@@ -23,7 +23,7 @@ public class ShowDetailActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         // Null is returned because the title bar is switched off below.
         return null;
     }
