@@ -35,7 +35,7 @@ public class ShowSessionSelectionActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "场次价格选择";
     }
 
