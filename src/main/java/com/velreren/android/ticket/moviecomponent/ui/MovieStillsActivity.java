@@ -9,7 +9,7 @@ import com.velreren.android.ticket.moviecomponent.presenter.MovieStillsPresenter
 public class MovieStillsActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
     /**
@@ -17,7 +17,7 @@ public class MovieStillsActivity extends TkFixedTitleBarBaseActivity {
      * readable from the intent at this point. The movie id becomes "" only when there is no
      * intent.
      */
-    protected MovieStillsPresenter setupTitleBar() {
+    protected MovieStillsPresenter initTitleBar() {
         return new MovieStillsPresenter(this, getIntent() != null ? getIntent().getStringExtra("movieId") : "",
                 getTitleText());
     }
