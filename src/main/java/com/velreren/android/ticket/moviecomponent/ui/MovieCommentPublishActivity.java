@@ -45,10 +45,10 @@ public class MovieCommentPublishActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieCommentPresenter3 setupTitleBar() {
+    protected MovieCommentPresenter3 initTitleBar() {
         return new MovieCommentPresenter3(this);
     }
 

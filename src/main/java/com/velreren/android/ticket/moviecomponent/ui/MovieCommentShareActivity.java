@@ -60,10 +60,10 @@ public class MovieCommentShareActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieCommentSharePresenter setupTitleBar() {
+    protected MovieCommentSharePresenter initTitleBar() {
         return new MovieCommentSharePresenter(this);
     }
 

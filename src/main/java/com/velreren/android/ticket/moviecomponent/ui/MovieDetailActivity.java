@@ -25,10 +25,10 @@ public class MovieDetailActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieDetailPresenter setupTitleBar() {
+    protected MovieDetailPresenter initTitleBar() {
         return new MovieDetailPresenter(this);
     }
 

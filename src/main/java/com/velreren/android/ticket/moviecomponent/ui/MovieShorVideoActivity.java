@@ -11,10 +11,10 @@ public class MovieShorVideoActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     protected BasePresenter createPresenter() {
-        return setupTitleBar();
+        return initTitleBar();
     }
 
-    protected MovieShortVideoPresenter setupTitleBar() {
+    protected MovieShortVideoPresenter initTitleBar() {
         return new MovieShortVideoPresenter(this);
     }
 
