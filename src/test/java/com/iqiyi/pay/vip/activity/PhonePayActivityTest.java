@@ -162,6 +162,14 @@ public class PhonePayActivityTest {
     }
 
     @Test
+    public void theVipTypePageOpensOnlyForAGuest() {
+        signIn(PayManagerTest.account());
+        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("vip").build());
+        assertTrue(cashier.isFinishing());
+        assertEquals(0, cashier.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void aLinkOfAnotherSchemeIsRefused() {
         Intent intent = new Intent(caller, PhonePayActivity.class).setData(Uri.parse("https://vip.example/pay?vipCashierType=vip"));
         PhonePayActivity cashier = Robolectric.buildActivity(PhonePayActivity.class, intent).setup().get();
