@@ -3,13 +3,13 @@ package com.iqiyi.pay.finance.bean;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 public class FinanceExBean extends ModuleBean implements Parcelable {
-    private static final k.c_2<FinanceExBean> sPool = new k.c_2<>(5);
+    private static final Pools.SynchronizedPool<FinanceExBean> sPool = new Pools.SynchronizedPool<>(5);
     public static final Creator<FinanceExBean> CREATOR = new Creator<FinanceExBean>() {
         @Override
         public FinanceExBean createFromParcel(Parcel in) {

@@ -114,6 +114,7 @@ public class PhonePayActivityTest {
         waitFor(() -> coupons.findViewById(R.id.list_empty_layout).isShown());
         coupons.findViewById(R.id.add).performClick();
         ((TextView) coupons.findViewById(R.id.p_vipcoupon_code_input)).setText("NO-SUCH-CODE");
+        ShadowToast.reset();
         coupons.findViewById(R.id.p_vipcoupon_exchange_btn).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("券码不存在", PayManagerTest.latestToast());
@@ -127,8 +128,7 @@ public class PhonePayActivityTest {
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
 
         cashier.findViewById(R.id.do_pay_btn).performClick();
-        waitFor(() -> server.orderCount() == 1);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
         Intent common = shadowOf(cashier).getNextStartedActivityForResult().intent;
         assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", common.getComponent().getClassName());
         assertEquals("fun", common.getData().getQueryParameter("partner"));
