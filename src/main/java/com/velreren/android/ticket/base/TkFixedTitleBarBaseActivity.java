@@ -92,7 +92,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    protected void setupTitleBar() {
+    private void setupTitleBar() {
         // The ObservableViewState fields carry title bar settings under other names. query is the
         // title, visible is the back button, loading is the right icon, enabled is hasTitleBar,
         // hint is the right title, text is the left title, and focusable is overlay.

@@ -32,6 +32,8 @@ public final class AppResources {
         public static final int fix_view = R.id.fix_view;
         public static final int back_to_other_app_ic_app = R.id.back_to_other_app_ic_app;
         public static final int rl = R.id.rl;
+        public static final int dialog_cancel = R.id.dialog_cancel;
+        public static final int dialog_notification_setting = R.id.dialog_notification_setting;
     }
 
     public static final class LayoutRes {
@@ -40,6 +42,7 @@ public final class AppResources {
         public static final int fragment_fix_title_base = R.layout.fragment_fix_title_base;
         public static final int layout_back_to_other_app = R.layout.layout_back_to_other_app;
         public static final int activity_container = R.layout.activity_container;
+        public static final int dialog_notification_prompt = R.layout.dialog_notification_prompt;
     }
 
     public static final class StyleRes {

@@ -83,7 +83,7 @@ public class UpdateManager {
         updating = true;
 
         RxNetwork.getInstance().applySchedulers(
-                RxHttp.getInstance().getApiService().getUpdateData())
+                RxHttp.getInstance().getApiService().getCommonConfigs())
                 .subscribe(new BaseCallback<UpdateData>() {
             @Override
             protected void handleData(UpdateData data) {
@@ -279,7 +279,7 @@ public class UpdateManager {
                 PingbackSender.getInstance().reportPageView(activity, PageTagTable.PingbackKeys.getAppAlertB2());
             }
 
-        giftDialog.setContentLayout(updateView);
+        giftDialog.setCustomView(updateView);
 
             giftDialog.setCanceledOnTouchOutside(false);
             //入队列
@@ -291,7 +291,7 @@ public class UpdateManager {
             // density 3 gives 38dp = 114px, and 1080 - 228 = 852px.
             int width = UiUtils.getScreenWidth(activity) - 2 * (int) (UiUtils.dpToPxFloat(activity, size));
             // The view was inflated with a null root, so it carries no LayoutParams of its own.
-            // This line relies on setContentLayout having supplied them.
+            // This line relies on setCustomView having supplied them.
             updateView.getLayoutParams().width = width;
             updateView.requestLayout();
 
@@ -431,7 +431,7 @@ public class UpdateManager {
      */
     public static void showUpdateEntry(Activity activity, final View entryUpdate) {
         RxNetwork.getInstance().applySchedulers(
-                RxHttp.getInstance().getApiService().getUpdateData())
+                RxHttp.getInstance().getApiService().getCommonConfigs())
                 .subscribe(new BaseCallback<UpdateData>() {
             @Override
             protected void handleData(UpdateData data) {

@@ -42,10 +42,10 @@ public class WebViewActivity extends TkFixedTitleBarBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragment = new WebViewFragment();
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		FragmentTransaction replaced = transaction.b(R.id.rl, fragment);
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction replaced = transaction.replace(R.id.rl, fragment);
 		VdsAgent.onFragmentTransactionReplace(transaction, R.id.rl, fragment, replaced);
-		replaced.d();
+		replaced.commit();
 	}
 
 	public static void openPage(Context context, String url, String title,

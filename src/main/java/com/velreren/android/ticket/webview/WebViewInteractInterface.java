@@ -148,7 +148,7 @@ public class WebViewInteractInterface {
 
 	public void sendPayResultBroadCast(int resultState){
 		if(!TextUtils.isEmpty(mOrderId)) {
-            EventBus.a().d(new PlusCardPaySuccessBean(mOrderId, resultState));
+            EventBus.getDefault().post(new PlusCardPaySuccessBean(mOrderId, resultState));
         }
 	}
 
