@@ -21,4 +21,15 @@ public final class AppResources {
         public static final int textstyle_indicator_text_normal = R.style.textstyle_indicator_text_normal;
         public static final int textstyle_indicator_text_selected = R.style.textstyle_indicator_text_selected;
     }
+
+    public static final class Layout {
+        public static final int auto_update_dialog = R.layout.auto_update_dialog;
+    }
+
+    public static final class Id {
+        public static final int wifi_des = R.id.wifi_des;
+        public static final int update_msg = R.id.update_msg;
+        public static final int cancel_btn = R.id.cancel_btn;
+        public static final int update_btn = R.id.update_btn;
+    }
 }
