@@ -44,7 +44,7 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
         if (showLoading) {
             showLoadingPage(null)
         }
-        baseActivity.subscribe(baseActivity.networkApi.getOrderRefundInfo(orderId), object : BaseCallback<OrderRedundInfoData>() {
+        baseActivity.subscribe(baseActivity.networkApi.getRefundInfo(orderId), object : BaseCallback<OrderRedundInfoData>() {
             override fun handleData(data: OrderRedundInfoData?) {
                 if (showLoading) {
                     hideLoadingPage(null)
@@ -75,16 +75,16 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
 
     private fun updateRefundView() {
         if (refundData.isCanRefund) {
-            binding.orderRefundActivityLayoutNotSupport.visibility = View.GONE
-            binding.orderRefundActivityTvRefundTip.visibility = View.VISIBLE
-            binding.orderRefundActivityLayoutConfirm.visibility = View.VISIBLE
+            binding.layoutNotSupport.visibility = View.GONE
+            binding.tvRefundTip.visibility = View.VISIBLE
+            binding.layoutConfirm.visibility = View.VISIBLE
         } else {
-            binding.orderRefundActivityLayoutNotSupport.visibility = View.VISIBLE
-            binding.orderRefundActivityLayoutServicePrice.visibility = View.GONE
-            binding.orderRefundActivityLayoutRefundPrice.visibility = View.GONE
-            binding.orderRefundActivityTvRefundTip.visibility = View.GONE
-            binding.orderRefundActivityLayoutConfirm.visibility = View.GONE
-            binding.orderRefundActivityTvReason.text = refundData.nonRefundableReason
+            binding.layoutNotSupport.visibility = View.VISIBLE
+            binding.layoutServicePrice.visibility = View.GONE
+            binding.layoutRefundPrice.visibility = View.GONE
+            binding.tvRefundTip.visibility = View.GONE
+            binding.layoutConfirm.visibility = View.GONE
+            binding.tvReason.text = refundData.nonRefundableReason
         }
         binding.tvH5.setOnClickListener {
             WebViewActivity.openPage(activity, refundData.refundInstructionsURL, "", "qymwebrefund")
@@ -95,14 +95,14 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
         // The two-argument fromHtml with FROM_HTML_MODE_LEGACY exists only from API 24; older
         // devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            binding.orderRefundActivityTvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes), Html.FROM_HTML_MODE_LEGACY)
+            binding.tvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes), Html.FROM_HTML_MODE_LEGACY)
         } else {
-            binding.orderRefundActivityTvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes))
+            binding.tvRefundCount.text = Html.fromHtml(activity.resources.getString(ResourceIds.StringIds.order_refund_count1, refundData.leftRefundTimes, refundData.totalRefundTimes))
         }
         // Each fee is divided by 100 before formatting.
-        binding.orderRefundActivityTvOrderPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.orderFee / 100))
-        binding.orderRefundActivityTvServicePrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.serviceFee / 100))
-        binding.orderRefundActivityTvRefundPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatCount(refundData.realRefundFee / 100))
+        binding.tvOrderPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatDouble(refundData.orderFee / 100))
+        binding.tvServicePrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatDouble(refundData.serviceFee / 100))
+        binding.tvRefundPrice.text = activity.resources.getString(ResourceIds.StringIds.order_pay_price, StringUtils2.formatDouble(refundData.realRefundFee / 100))
         binding.tvConfirm.setOnClickListener {
             // The confirm dialog submits the serviceFee from the most recently loaded refund info.
             DialogUtils.showDoubleButtonDialog(activity, null, activity.resources.getString(ResourceIds.StringIds.order_refund_double_confirm), "继续", DialogInterface.OnClickListener { _, _ ->
@@ -115,7 +115,7 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
 
         LoadingManager.getInstance().showLoading(activity)
 
-        baseActivity.subscribe(baseActivity.networkApi.submitOrderRefund(orderId, refundFee), object : BaseCallback<SubmitRefundData>() {
+        baseActivity.subscribe(baseActivity.networkApi.applyTicketRefund(orderId, refundFee), object : BaseCallback<SubmitRefundData>() {
             override fun handleData(b: SubmitRefundData?) {
                 LoadingManager.getInstance().dismissLoading()
                 // A null response or null data only removes the loading indicator; nothing else is

@@ -54,13 +54,13 @@ open class RefundPopupWindow(private val context: Context,
   
   init {
     contentView = View.inflate(context, R.layout.popwindow_order_pay_refund, null)
-    rootView = contentView.findViewById(R.id.root_view)
-    closeIcon = contentView.findViewById(R.id.order_pay_refund_iv_close)
-    refundLayout = contentView.findViewById(R.id.order_pay_refund_layout)
-    notRefundLayout = contentView.findViewById(R.id.order_pay_not_refund_layout)
-    refundContent = contentView.findViewById(R.id.order_pay_refund_tv_refund_content)
-    refundH5Layout = contentView.findViewById(R.id.order_pay_refund_layout_refund_h5)
-    refundH5Text = contentView.findViewById(R.id.order_pay_refund_tv_refund_h5)
+    rootView = contentView.findViewById<LinearLayout>(R.id.root_view)!!
+    closeIcon = contentView.findViewById<ImageView>(R.id.order_pay_refund_iv_close)!!
+    refundLayout = contentView.findViewById<RelativeLayout>(R.id.order_pay_refund_layout)!!
+    notRefundLayout = contentView.findViewById<RelativeLayout>(R.id.order_pay_not_refund_layout)!!
+    refundContent = contentView.findViewById<TextView>(R.id.order_pay_refund_tv_refund_content)!!
+    refundH5Layout = contentView.findViewById<LinearLayout>(R.id.order_pay_refund_layout_refund_h5)!!
+    refundH5Text = contentView.findViewById<TextView>(R.id.order_pay_refund_tv_refund_h5)!!
     initPopupAttributes()
     bindListeners()
   }
@@ -139,7 +139,7 @@ open class RefundPopupWindow(private val context: Context,
   
   private fun darkenTitleBar() {
     val titleBarLayout = (context as TkFixedTitleBarBaseActivity<*, *>).titleBarView
-    val titleBottomLine = titleBarLayout.findViewById<View>(R.id.iv_tk_title_bottom_line)
+    val titleBottomLine = titleBarLayout.findViewById<View>(R.id.iv_tk_title_bottom_line)!!
     val fromColor = context.getResources().getColor(R.color.white)
     // Black with alpha cc, about 80% opaque, the same as the line's target color.
     val toColor = Color.parseColor("#cc000000")
@@ -158,7 +158,7 @@ open class RefundPopupWindow(private val context: Context,
     animator2.duration = animDuration.toLong()
     
     // The title text color changes at once; only the backgrounds animate.
-    titleBarLayout.findViewById<TextView>(R.id.tv_tk_title_center)
+    titleBarLayout.findViewById<TextView>(R.id.tv_tk_title_center)!!
         .setTextColor(Color.parseColor("#151515"))
     
     // Both animators share one duration, so their start order does not change when they finish.
@@ -168,7 +168,7 @@ open class RefundPopupWindow(private val context: Context,
   
   private fun revertTitleBar() {
     val titleBarLayout = (context as TkFixedTitleBarBaseActivity<*, *>).titleBarView
-    val titleBottomLine = titleBarLayout.findViewById<View>(R.id.iv_tk_title_bottom_line)
+    val titleBottomLine = titleBarLayout.findViewById<View>(R.id.iv_tk_title_bottom_line)!!
     val fromColor = Color.parseColor("#cc000000")
     val toColor = context.getResources().getColor(R.color.white)
     val animator1 = ValueAnimator.ofObject(ArgbEvaluator(),
@@ -185,7 +185,7 @@ open class RefundPopupWindow(private val context: Context,
     animator2.interpolator = AccelerateInterpolator()
     animator2.duration = animDuration.toLong()
     
-    val title = titleBarLayout.findViewById<TextView>(R.id.tv_tk_title_center)
+    val title = titleBarLayout.findViewById<TextView>(R.id.tv_tk_title_center)!!
     // Restored from a resource rather than by reversing the fixed dark shade set in
     // darkenTitleBar.
     title.setTextColor(context.getResources().getColor(R.color.color_black))
