@@ -11,7 +11,7 @@ import com.velreren.android.ticket.chatcomponent.databinding.ChatItemMyBinding;
 import com.velreren.android.ticket.chatcomponent.ui.MyChatDetailsActivity;
 import com.velreren.android.ticket.chatcomponent.ui.fragment.MyChatListFragment;
 import com.velreren.android.ticket.network.bean.chat.MyQitanData;
-import com.velreren.android.ticket.pingback.PingbackConfig;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.utils.StringUtils2;
 
 /**
@@ -83,7 +83,7 @@ public class ChatMyPicItem extends BindingItem<ChatItemMyBinding> {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                binding.rootLayout.setPingbackData(PingbackConfig.PingbackKeys.getMyQitanListB1R1());
+                binding.rootLayout.setPingbackData(PageTagTable.PingbackKeys.getMyQitanListB1R1());
                 // Skips the click when the fragment is detached or has no activity, so no start is
                 // attempted from a dead host.
                 if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {

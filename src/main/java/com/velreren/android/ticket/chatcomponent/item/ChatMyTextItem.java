@@ -11,7 +11,7 @@ import com.velreren.android.ticket.chatcomponent.databinding.ChatItemMyBinding2;
 import com.velreren.android.ticket.chatcomponent.ui.MyChatDetailsActivity;
 import com.velreren.android.ticket.chatcomponent.ui.fragment.MyChatListFragment;
 import com.velreren.android.ticket.network.bean.chat.MyQitanData;
-import com.velreren.android.ticket.pingback.PingbackConfig;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.utils.StringUtils2;
 
 /**
@@ -82,7 +82,7 @@ public class ChatMyTextItem extends BindingItem<ChatItemMyBinding2> {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                binding.containerLayout.setPingbackData(PingbackConfig.PingbackKeys.getMyQitanListB1R1());
+                binding.containerLayout.setPingbackData(PageTagTable.PingbackKeys.getMyQitanListB1R1());
                 // Only starts the details page while the fragment is attached to an activity.
                 if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {
                     Intent intent = new Intent(context, MyChatDetailsActivity.class);

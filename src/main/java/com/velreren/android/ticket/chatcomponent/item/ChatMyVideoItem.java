@@ -9,7 +9,7 @@ import com.velreren.android.ticket.chatcomponent.ChatComponentIds;
 import com.velreren.android.ticket.chatcomponent.databinding.ChatItemMyVideoBinding;
 import com.velreren.android.ticket.chatcomponent.ui.fragment.MyChatListFragment;
 import com.velreren.android.ticket.network.bean.chat.MyQitanData;
-import com.velreren.android.ticket.pingback.PingbackConfig;
+import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.webview.WebViewActivity;
 
@@ -83,7 +83,7 @@ public class ChatMyVideoItem extends BindingItem<ChatItemMyVideoBinding> {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                binding.containerLayout.setPingbackData(PingbackConfig.PingbackKeys.getMyQitanListB1R1());
+                binding.containerLayout.setPingbackData(PageTagTable.PingbackKeys.getMyQitanListB1R1());
                 // Uses the fragment's activity as the context, and only while the fragment is
                 // attached.
                 if (fragment != null && fragment.isAdded() && fragment.getActivity() != null) {

@@ -5,7 +5,7 @@ import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkFixedTitleBarBaseActivity;
 import com.velreren.android.ticket.chatcomponent.ChatComponentIds;
 import com.velreren.android.ticket.chatcomponent.presenter.ChatTabPresenter;
-import com.velreren.android.ticket.pingback.PingbackConfig;
+import com.velreren.android.ticket.analytics.PageTagTable;
 
 /**
  * Title-bar page whose content comes from ChatTabPresenter and whose title is tk_chat.
@@ -38,7 +38,7 @@ public class MyChatActivity extends TkFixedTitleBarBaseActivity {
      */
     @Override
     protected String[] getPageTags() {
-        return PingbackConfig.PingbackKeys.getMyQitanListRoot();
+        return PageTagTable.PingbackKeys.getMyQitanListRoot();
     }
 
     /**
