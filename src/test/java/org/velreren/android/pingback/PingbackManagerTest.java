@@ -91,7 +91,12 @@ public class PingbackManagerTest {
         assertEquals(1, collector.received().size());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        // the alarm is set on the sender's thread right after the rows are stored
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        for (int i = 0; i < 300 && alarm == null; i++) {
+            Thread.sleep(10);
+            alarm = alarms.getNextScheduledAlarm();
+        }
         assertNotNull(alarm);
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(PingbackReceiver.ACTION_DELAY, fired.getAction());
