@@ -28,7 +28,7 @@ public class ShowOrderConfirmationActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return "订单确认";
     }
 

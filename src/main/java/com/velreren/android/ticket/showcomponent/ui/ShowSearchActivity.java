@@ -26,7 +26,7 @@ public class ShowSearchActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         // Null is used here because hasTitleBar returns false for this page.
         return null;
     }
