@@ -126,7 +126,8 @@ public class DownloadDataProvider {
         return null;
     }
 
+    /** The feedback form's name for the traffic detail. */
     public static String getTrafficInfo(String type) {
-        return null;
+        return getTrafficDetail(type);
     }
 }
