@@ -974,6 +974,12 @@ class PageTagTable {
         fun artistDetailHeader(): Array<String> = actorDetailB1R1
         fun boundPackageBlock(): Array<String> = giftPacketsB1R1
         fun boxOfficeListClick(): Array<String> = hotMovieListB5R1
+        fun buyMovieItem(): Array<String> = hotMovieListB3R1
+        fun buyMovieBuyButton(): Array<String> = hotMovieListB3R2
+        fun buyMovieUpcomingButton(): Array<String> = upcomingListB3R2
+        fun buyMovieWantButton(): Array<String> = hotMovieListB1R1
+        fun buyMovieUnwantButton(): Array<String> = hotMovieListB1R2
+        fun buyMovieClip(): Array<String> = hotMovieListB3R3
         fun cancelCollectCinema(): Array<String> = orderDetailB3R2
         fun cancelWantSeePingback(): Array<String> = movieDetailB2R2
         fun chatVideoClick(): Array<String> = qitanCardListB1R1
