@@ -6,17 +6,17 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.iqiyi.basefinance.R;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
-import com.iqiyi.basefinance.log.ExceptionLogger;
-import com.iqiyi.basefinance.util.BaseUtils;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 
 /**
  * Base activity for PayBaseFragment screens in R.id.mainContainer. The back key is offered first
  * to the visible top fragment.
  */
 public class PayBaseActivity extends FragmentActivity {
-    protected ConfirmDialog loadingDialog;
-    protected ConfirmDialog progressDialog;
+    protected PayDialog loadingDialog;
+    protected PayDialog progressDialog;
     private boolean destroyed;
 
     /*
@@ -84,7 +84,7 @@ public class PayBaseActivity extends FragmentActivity {
     public void replaceFragmentInContainer(PayBaseFragment nextFragment, boolean add2BackStack, boolean needAnim, int payAppFragmentContainerId) {
         if (nextFragment != null) {
             try {
-                FragmentTransaction ft = getSupportFragmentManager().a();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                 //fragment 动画
                 if (needAnim) {
                     ft.setCustomAnimations(R.anim.fragment_slide_enter_right_in, R.anim.fragment_slide_exit_left_out,
@@ -95,17 +95,17 @@ public class PayBaseActivity extends FragmentActivity {
                 // class share a tag, and findFragmentByTag returns only one of them. The same
                 // string is used as the back stack name.
                 String tag = nextFragment.getClass().toString();
-                // ft.b(...) is an argument here, so it runs before the VdsAgent hook receives its
+                // ft.replace(...) is an argument here, so it runs before the VdsAgent hook receives its
                 // result.
-                VdsAgent.onFragmentTransactionReplace(ft, payAppFragmentContainerId, nextFragment, tag, ft.b(payAppFragmentContainerId, nextFragment, tag));
+                VdsAgent.onFragmentTransactionReplace(ft, payAppFragmentContainerId, nextFragment, tag, ft.replace(payAppFragmentContainerId, nextFragment, tag));
 
                 if (add2BackStack) {
                     ft.addToBackStack(nextFragment.getClass().toString());
                 }
-                ft.c();
+                ft.commit();
             } catch (IllegalStateException e) {
                 replaceFragmentNoAnim(nextFragment, add2BackStack);
-                ExceptionLogger.log(e);
+                ErrorLogger.log(e);
             }
 
         }
@@ -123,20 +123,20 @@ public class PayBaseActivity extends FragmentActivity {
             return;
         }
         try {
-            FragmentTransaction ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			/*
 			add操作不会destory上一个fragment, replace会
 			*/
             int payAppFragmentContainerId = R.id.mainContainer;
             String tag = nextFragment.getClass().toString();
-            VdsAgent.onFragmentTransactionReplace(ft, payAppFragmentContainerId, nextFragment, tag, ft.b(payAppFragmentContainerId, nextFragment, tag));
+            VdsAgent.onFragmentTransactionReplace(ft, payAppFragmentContainerId, nextFragment, tag, ft.replace(payAppFragmentContainerId, nextFragment, tag));
             if (add2BackStack) {
                 ft.addToBackStack(nextFragment
                         .getClass().toString());
             }
-            ft.d();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
 
     }
@@ -148,8 +148,8 @@ public class PayBaseActivity extends FragmentActivity {
      * @return true if current fragment is visible to user, false otherwise.
      */
     public boolean isFragmentVisible(String fragmentTag) {
-        // A tag that BaseUtils.isEmpty rejects counts as not visible.
-        if (BaseUtils.isEmpty(fragmentTag)) {
+        // A tag that CommonUtils2.isEmptyString rejects counts as not visible.
+        if (CommonUtils2.isEmptyString(fragmentTag)) {
             return false;
         }
         try {
@@ -169,11 +169,11 @@ public class PayBaseActivity extends FragmentActivity {
     public PayBaseFragment getTopFragment() {
         PayBaseFragment topFragment = null;
         try {
-            // A fragment is returned only when the tag at position e() - 1 belongs to a visible
+            // A fragment is returned only when the tag at position getBackStackEntryCount() - 1 belongs to a visible
             // PayBaseFragment. Otherwise the result is null, including after an exception.
-            if (getSupportFragmentManager().e() > 0) {
-                int topIndex = getSupportFragmentManager().e() - 1;
-                String tag = getSupportFragmentManager().a(topIndex).i();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                int topIndex = getSupportFragmentManager().getBackStackEntryCount() - 1;
+                String tag = getSupportFragmentManager().getBackStackEntryAt(topIndex).getName();
                 // tag of the top back stack entry.
                 if (isFragmentVisible(tag)) {
                     // if visible
@@ -181,7 +181,7 @@ public class PayBaseActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
         return topFragment;
     }
@@ -204,10 +204,10 @@ public class PayBaseActivity extends FragmentActivity {
          * 3. 出现异常时也直接执行Activity.finish()
          */
         try {
-            if (getSupportFragmentManager().e() <= 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
                 finish();
             } else {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             finish();
@@ -226,7 +226,7 @@ public class PayBaseActivity extends FragmentActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        loadingDialog = ConfirmDialog.newInstance(this);
+        loadingDialog = PayDialog.create(this);
         loadingDialog.showLoading();
     }
 

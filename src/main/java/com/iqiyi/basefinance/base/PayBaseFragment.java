@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basefinance.R;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
-import com.iqiyi.basefinance.log.ExceptionLogger;
-import com.iqiyi.basefinance.util.BaseUtils;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 
 /**
  * Base for screens hosted in PayBaseActivity. Navigation and title-bar helpers do nothing when the
@@ -28,7 +28,7 @@ public abstract class PayBaseFragment extends Fragment {
     protected long visibleDuration = 0L; //页面可见时长
     protected long startTime = 0;
 
-    protected ConfirmDialog loadingDialog;
+    protected PayDialog loadingDialog;
     private View emptyView;
 
     @Override
@@ -105,7 +105,7 @@ public abstract class PayBaseFragment extends Fragment {
 
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -135,7 +135,7 @@ public abstract class PayBaseFragment extends Fragment {
                 // The view is shown and made clickable only when it also contains
                 // R.id.phoneEmptyText.
                 if (emptyText != null) {
-                    if (!BaseUtils.isNetworkAvailable(getActivity())) {
+                    if (!CommonUtils2.isNetworkAvailable(getActivity())) {
                         emptyText.setText(getString(R.string.p_loading_data_not_network));
                     } else {
                         emptyText.setText(getString(R.string.p_loading_data_fail));
@@ -153,7 +153,7 @@ public abstract class PayBaseFragment extends Fragment {
                 emptyView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
     }
 

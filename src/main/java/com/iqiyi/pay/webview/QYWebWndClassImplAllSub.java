@@ -13,7 +13,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.iqiyi.basefinance.api.info.DeviceInfo;
+import com.velreren.financesdk.forpay.util.PayBaseInfoUtil;
 import com.iqiyi.webcontainer.interactive.NavigationConfig;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.BridgerBundle;
@@ -52,7 +52,7 @@ public class QYWebWndClassImplAllSub extends WebWndClassBase {
             }
 
             if (!TextUtils.isEmpty(jsUrl)) {
-                evaluateJavascript(webView, handleUid(DeviceInfo.getUserId()));
+                evaluateJavascript(webView, handleUid(PayBaseInfoUtil.getUserId()));
                 evaluateJavascript(webView, jsUrl);
             }
         }
