@@ -14,6 +14,16 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.model.QYPlayerMaskLayerConfig;
+import com.iqiyi.videoview.componentmask.BackComponents;
+import com.iqiyi.videoview.componentmask.BitMasks;
+import com.iqiyi.videoview.componentmask.FullscreenComponents;
+import com.iqiyi.videoview.componentmask.LandscapeComponents;
+import com.iqiyi.videoview.componentmask.PortraitComponents;
+import com.iqiyi.videoview.player.ComponentConfig;
+import com.iqiyi.videoview.player.PlayerSizeListener;
+import com.iqiyi.videoview.player.PlayerStateListener;
+import com.iqiyi.videoview.util.PlayTools;
+import com.iqiyi.videoview.viewcomponent.DataListener;
 import com.velreren.android.ticket.analytics.PageTagTable;
 import com.velreren.android.ticket.analytics.PingbackSender;
 import com.velreren.android.ticket.base.BasePresenter;
@@ -81,7 +91,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         // configuration below.
         SdkInitializer.initPlayer();
         binding.refreshView.setEnableRefresh(false);
-        binding.videoView.setVideoViewListener(new com.iqiyi.videoview.player.l() {
+        binding.videoView.setVideoViewListener(new PlayerStateListener() {
             @Override
             public void onCompletion() {
                 super.onCompletion();
@@ -136,9 +146,9 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.videoView.setMaskLayerComponentListener(new com.iqiyi.videoview.player.c_2() {
+        binding.videoView.setMaskLayerComponentListener(new PlayerSizeListener() {
             @Override
-            public void a(int originSize, int targetSize) {
+            public void onSizeChanged(int originSize, int targetSize) {
                 // The same mask callback serves both orientations. The current configuration
                 // decides whether a click closes the page or leaves full screen.
                 boolean isPortrait = getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -150,12 +160,12 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
 
             @Override
-            public void a(int state) {
+            public void onStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int mode) {
+            public void onAudioModeChanged(int mode) {
 
             }
 
@@ -168,7 +178,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
 
             private void onLandscapeMaskClick(long targetSize) {
                 if (targetSize == 1L) {
-                    com.iqiyi.videoview.i.b_2.a(getActivity(), false);
+                    PlayTools.setLandscape(getActivity(), false);
                     // Sets the state to portrait so the rotation listener does not rotate back to
                     // landscape until the device is held upright again.
                     orientationState = SCREEN_PORTRAIT;
@@ -176,13 +186,13 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
             }
         });
 
-        binding.videoView.setPlayerComponentClickListener(new com.iqiyi.videoview.viewcomponent.g_2() {
+        binding.videoView.setPlayerComponentClickListener(new DataListener() {
             @Override
-            public void a(long eventType, Object model) {
+            public void onDataUpdated(long eventType, Object model) {
                 // The event value packs the orientation and the component event. Both parts are
                 // read from it before dispatching.
-                boolean isPortrait = com.iqiyi.videoview.j.a_2.a(eventType) == 0L;
-                long componentEvent = com.iqiyi.videoview.j.a_2.b(eventType);
+                boolean isPortrait = BitMasks.getTypeBits(eventType) == 0L;
+                long componentEvent = BitMasks.getComponentBits(eventType);
                 if (isPortrait) {
                     onPortraitComponentClick(componentEvent, model);
                 } else {
@@ -314,33 +324,33 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
 
     private void initPlayer() {
         fitVideoSize(binding.videoView);
-        com.iqiyi.videoview.player.k config = new com.iqiyi.videoview.player.k();
-        binding.videoView.a(config);
-        binding.videoView.e();
+        ComponentConfig config = new ComponentConfig();
+        binding.videoView.setComponentConfig(config);
+        binding.videoView.onResume();
 
-        long components = new com.iqiyi.videoview.j.k().a(true).c();
-        config = new com.iqiyi.videoview.player.k();
-        config.b(components);
-        binding.videoView.a(config);
+        long components = new BackComponents().setBack(true).build();
+        config = new ComponentConfig();
+        config.setStartTime(components);
+        binding.videoView.setComponentConfig(config);
 
-        components = new com.iqiyi.videoview.j.f_2().a(true).b(true).b();
-        config = new com.iqiyi.videoview.player.k();
-        config.f(components);
-        binding.videoView.a(config);
+        components = new LandscapeComponents().setBack(true).setTitle(true).build();
+        config = new ComponentConfig();
+        config.setPreviewTime(components);
+        binding.videoView.setComponentConfig(config);
 
         setPlayerConfig(true);
 
         QYPlayerMaskLayerConfig playerConfig = new QYPlayerMaskLayerConfig.Builder()
                 .isShowAudioMode(false)
                 .build();
-        binding.videoView.a(playerConfig);
+        binding.videoView.setMaskLayerConfig(playerConfig);
     }
 
     private void setPlayerConfig(boolean isNext) {
-        long components = new com.iqiyi.videoview.j.h().a(isNext).b(isNext).c(isNext).d(isNext).e(isNext).c();
-        com.iqiyi.videoview.player.k config = new com.iqiyi.videoview.player.k();
-        config.c(components);
-        binding.videoView.a(config);
+        long components = new FullscreenComponents().setPause(isNext).setCurrentPosition(isNext).setSeekBar(isNext).setDuration(isNext).setToLandscape(isNext).build();
+        ComponentConfig config = new ComponentConfig();
+        config.setSeekTime(components);
+        binding.videoView.setComponentConfig(config);
 
         // Re-enabling the next controls also restores the mask layer with the previous control
         // shown.
@@ -348,10 +358,10 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     }
 
     private void updateMaskLayer(boolean isNext, boolean isPre) {
-        long components = new com.iqiyi.videoview.j.d_2().c(isPre).a(isNext).b(isNext).d(isNext).e(false).f(false).g(false).h(false).b();
-        com.iqiyi.videoview.player.k config = new com.iqiyi.videoview.player.k();
-        config.j(components);
-        binding.videoView.a(config);
+        long components = new PortraitComponents().setLock(isPre).setPause(isNext).setSeekBar(isNext).setCurrentPosition(isNext).setDuration(false).setToLandscape(false).setExtraOne(false).setExtraTwo(false).build();
+        ComponentConfig config = new ComponentConfig();
+        config.setRetryTime(components);
+        binding.videoView.setComponentConfig(config);
     }
 
     private void selectClip(int preSelected, int currentSelected) {
@@ -597,7 +607,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
                 .ctype(0)
                 .build();
 
-        binding.videoView.a(playData);
+        binding.videoView.setPlayData(playData);
         PingbackSender.getInstance().reportBlockClick(getActivity(), PageTagTable.PingbackKeys.getPlayerListB3R1());
     }
 
@@ -607,7 +617,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         // The player lifecycle calls from here through onDestroy are forwarded only while the
         // replay view is gone, meaning a clip is on screen.
         if (binding.replayLayout.getVisibility() == View.GONE) {
-            binding.videoView.b();
+            binding.videoView.onStart();
         }
     }
 
@@ -615,7 +625,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     public void onResume3() {
         super.onResume3();
         if (binding.replayLayout.getVisibility() == View.GONE) {
-            binding.videoView.f();
+            binding.videoView.onResume();
         }
         // Audio focus is requested on every resume and given up on every pause, whatever the
         // replay state.
@@ -626,7 +636,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     public void onPause2() {
         super.onPause2();
         if (binding.replayLayout.getVisibility() == View.GONE) {
-            binding.videoView.g();
+            binding.videoView.onPause();
         }
         PlayerAudioUtils.abandonAudioFocus();
     }
@@ -635,7 +645,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     public void onStop() {
         super.onStop();
         if (binding.replayLayout.getVisibility() == View.GONE) {
-            binding.videoView.d();
+            binding.videoView.onStop();
         }
     }
 
@@ -643,7 +653,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     public void onDestroy() {
         super.onDestroy();
         if (binding.replayLayout.getVisibility() == View.GONE) {
-            binding.videoView.h();
+            binding.videoView.onDestroy();
         }
         //反注册
         EventBus.getDefault().unregister(this);
@@ -668,8 +678,8 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     }
 
     public boolean dismissAudioMode() {
-        if (com.iqiyi.videoview.i.b_2.a(getActivity())) {
-            com.iqiyi.videoview.i.b_2.a(getActivity(), false);
+        if (PlayTools.isLandscape(getActivity())) {
+            PlayTools.setLandscape(getActivity(), false);
             // Resets the rotation state as the landscape mask click does. The return value tells
             // the caller whether this path ran.
             orientationState = SCREEN_PORTRAIT;

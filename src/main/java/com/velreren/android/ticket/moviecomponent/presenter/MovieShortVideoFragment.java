@@ -17,6 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoview.player.QiyiVideoView;
+import com.iqiyi.videoview.util.PlayTools;
 import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.adapter.ListTicketAdapter;
 import com.velreren.android.ticket.base.binding.BindingItem;
@@ -430,7 +431,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                 if (qyVideoView.isMakerLayerShow()) {
                     ShortVideoPlayer.getInstance().notifyPlaybackChanged(false);
                 } else {
-                    boolean isPlaying = videoView.a(false);
+                    boolean isPlaying = videoView.isPlaying();
                     ShortVideoPlayer.getInstance().notifyPlaybackChanged(isPlaying);
                 }
             }
@@ -606,7 +607,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
         if (keyCode == KeyEvent.KEYCODE_BACK &&
                 getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             ShortVideoPlayer.getInstance().setShortVideoOpened(true);
-            com.iqiyi.videoview.i.b_2.a(getActivity(), false);
+            PlayTools.setLandscape(getActivity(), false);
         } else {
             cancel = super.onKeyDown(keyCode, event);
         }

@@ -16,7 +16,7 @@ import com.velreren.android.ticket.network.bean.CinemasEntity;
 import com.velreren.android.ticket.network.bean.movie.MovieItemData;
 import com.velreren.android.ticket.network.bean.movie.SearchAllResultData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
-import com.velreren.android.ticket.page.loading.LoadingTarget;
+import com.velreren.android.ticket.databinding.TipPageBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SearchResultPresenter extends BasePresenter<RecyclerBinding> {
     private void loadResults() {
         // The loading page stays up until a response arrives. Only a success hides it; every other
         // outcome replaces it with the retry page.
-        showLoadingPage((LoadingTarget) null);
+        showLoadingPage((TipPageBinding) null);
         request(getRequestBuilder()
                 .searchAll(keyword, -1), new BaseCallback<SearchAllResultData>() {
             @Override
@@ -68,7 +68,7 @@ public class SearchResultPresenter extends BasePresenter<RecyclerBinding> {
                 // Only the code "A00000" counts as success. Any other code shows the same retry
                 // page as a transport error.
                 if ("A00000".equals(data.getCode())) {
-                    hideLoadingPage((LoadingTarget) null);
+                    hideLoadingPage((TipPageBinding) null);
                     // The list is emptied before refilling so a retry does not append a second
                     // copy of the results.
                     items.clear();

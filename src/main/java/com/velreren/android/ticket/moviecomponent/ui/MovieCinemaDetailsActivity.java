@@ -134,7 +134,7 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
      * rnFragment stays null and the frame stays empty.
      */
     private void initRnFragment() {
-        HostParamsParcel params = HostParamsParcel.create(RnLauncher.bizId, RnLauncher.componentName, RnLauncher.bundlePath);
+        HostParamsParcel params = HostParamsParcel.create(RnLauncher.bizName, RnLauncher.bundleUrl, RnLauncher.debugEnabled);
         if (QYReactChecker.isEnable(this, params)) {
             detailBinding.rnFragmentFrame.setBackgroundColor(ColorUtil.parseColor("#ffffff"));
             rnFragment = new RnCinemaDetailsFragment();

@@ -71,12 +71,8 @@ public class MovieClipsActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        // The base hands the new configuration to the presenter (and the fragments to theirs).
         super.onConfigurationChanged(newConfig);
-        // orientationHandler may be null. Landscape and undefined orientations both count as not
-        // portrait.
-        if (orientationHandler != null) {
-            orientationHandler.setPortrait(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-        }
     }
 
     /**

@@ -39,10 +39,7 @@ public class MovieShorVideoActivity extends TkFixedTitleBarBaseActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
+        // The base hands the new configuration to the presenter (and the fragments to theirs).
         super.onConfigurationChanged(newConfig);
-        if (presenter != null) {
-            // The presenter gets true for portrait and false for any other orientation.
-            presenter.onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
-        }
     }
 }

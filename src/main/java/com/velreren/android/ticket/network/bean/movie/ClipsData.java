@@ -23,7 +23,7 @@ public class ClipsData extends TkBaseData {
         public String picUrl;
         public String title;
         public String duration;
-        public String order;
+        public int order;
 
         public String getAid() {
             return aid;
@@ -49,7 +49,7 @@ public class ClipsData extends TkBaseData {
             return duration;
         }
 
-        public String getOrder() {
+        public int getOrder() {
             return order;
         }
     }
