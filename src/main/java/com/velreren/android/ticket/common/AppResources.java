@@ -21,6 +21,10 @@ public final class AppResources {
         public static final int app_page_success = R.drawable.app_page_success;
         public static final int shape_btn_alpha_stroke = R.drawable.shape_btn_alpha_stroke;
         public static final int tk_loading_all_screen = R.drawable.tk_loading_all_screen;
+        public static final int webview_process_bar = R.drawable.webview_process_bar;
+        public static final int tk_share = R.drawable.tk_share;
+        public static final int recyclerv_sub_item_divider = R.drawable.recyclerv_sub_item_divider;
+        public static final int tk_seat_edit_icon = R.drawable.tk_seat_edit_icon;
     }
 
     public static final class IdRes {
@@ -32,8 +36,11 @@ public final class AppResources {
         public static final int fix_view = R.id.fix_view;
         public static final int back_to_other_app_ic_app = R.id.back_to_other_app_ic_app;
         public static final int rl = R.id.rl;
+        public static final int activity_rn_fragment_frame = R.id.activity_rn_fragment_frame;
         public static final int dialog_cancel = R.id.dialog_cancel;
         public static final int dialog_notification_setting = R.id.dialog_notification_setting;
+        public static final int search_city_item_city_name_tv1 = R.id.search_city_item_city_name_tv1;
+        public static final int search_city_item_city_name_tv2 = R.id.search_city_item_city_name_tv2;
     }
 
     public static final class LayoutRes {
@@ -43,6 +50,10 @@ public final class AppResources {
         public static final int layout_back_to_other_app = R.layout.layout_back_to_other_app;
         public static final int activity_container = R.layout.activity_container;
         public static final int dialog_notification_prompt = R.layout.dialog_notification_prompt;
+        public static final int tk_tip_page = R.layout.tk_tip_page;
+        public static final int movie_recyclev_item_recycler_view = R.layout.movie_recyclev_item_recycler_view;
+        public static final int activity_rn_fragment = R.layout.activity_rn_fragment;
+        public static final int tk_search_city_result_listview_item = R.layout.tk_search_city_result_listview_item;
     }
 
     public static final class StyleRes {

@@ -186,14 +186,14 @@ public class MapPresenter extends BasePresenter<BaiduMapBinding> {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onResume3() {
+        super.onResume3();
         binding.mapView.onResume();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onPause2() {
+        super.onPause2();
         binding.mapView.onPause();
     }
 

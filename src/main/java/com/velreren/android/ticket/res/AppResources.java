@@ -24,6 +24,7 @@ public final class AppResources {
         public static final int tk_login_logo = R.drawable.tk_login_logo;
         public static final int tk_loading_pull_down = R.drawable.tk_loading_pull_down;
         public static final int tk_loading_pull_down_pressed = R.drawable.tk_loading_pull_down_pressed;
+        public static final int tk_loc_yellow = R.drawable.tk_loc_yellow;
     }
 
     public static final class Style {
@@ -40,6 +41,11 @@ public final class AppResources {
         public static final int sns_share_success = R.string.sns_share_success;
         public static final int sns_share_cancel = R.string.sns_share_cancel;
         public static final int sns_share_fail = R.string.sns_share_fail;
+        public static final int phone_ticket_city_locating_tip = R.string.phone_ticket_city_locating_tip;
+        public static final int phone_ticket_city_location_failed = R.string.phone_ticket_city_location_failed;
+        public static final int tk_citylist_open_loate_permission_tip = R.string.tk_citylist_open_loate_permission_tip;
+        public static final int tk_no_network = R.string.tk_no_network;
+        public static final int tk_select_city_search_no_result_tip = R.string.tk_select_city_search_no_result_tip;
     }
 
     public static final class Layout {
@@ -69,6 +75,13 @@ public final class AppResources {
     public static final class LayoutRes {
         public static final int smart_refresh_header = R.layout.smart_refresh_header;
         public static final int smart_refresh_footer = R.layout.smart_refresh_footer;
+        public static final int activity_map = R.layout.activity_map;
+        public static final int tk_layout_all_citys_child = R.layout.tk_layout_all_citys_child;
+        public static final int tk_layout_all_citys_group = R.layout.tk_layout_all_citys_group;
+        public static final int tk_layout_history_citys = R.layout.tk_layout_history_citys;
+        public static final int tk_layout_hot_citys = R.layout.tk_layout_hot_citys;
+        public static final int tk_layout_location_city = R.layout.tk_layout_location_city;
+        public static final int tk_one_row_hot_city = R.layout.tk_one_row_hot_city;
     }
 
     public static final class IdRes {
@@ -76,5 +89,26 @@ public final class AppResources {
         public static final int refresh_footer_layout_total = R.id.refresh_footer_layout_total;
         public static final int refresh_footer_loading = R.id.refresh_footer_loading;
         public static final int refresh_footer_no_more = R.id.refresh_footer_no_more;
+        public static final int all_city_group = R.id.all_city_group;
+        public static final int city_left = R.id.city_left;
+        public static final int city_middle = R.id.city_middle;
+        public static final int city_name = R.id.city_name;
+        public static final int city_right = R.id.city_right;
+        public static final int expandable_list = R.id.expandable_list;
+        public static final int history_city_tittle = R.id.history_city_tittle;
+        public static final int historycities_container = R.id.historycities_container;
+        public static final int hotcities_container = R.id.hotcities_container;
+        public static final int location_city_layout = R.id.location_city_layout;
+        public static final int location_city_name = R.id.location_city_name;
+        public static final int search_city_edittext = R.id.search_city_edittext;
+        public static final int search_city_no_result_layout = R.id.search_city_no_result_layout;
+        public static final int search_city_no_result_tv = R.id.search_city_no_result_tv;
+        public static final int search_city_result_listview = R.id.search_city_result_listview;
+        public static final int sideBar = R.id.sideBar;
+        public static final int tk_open_locate_permission = R.id.tk_open_locate_permission;
+        public static final int tk_open_locate_permission_layout = R.id.tk_open_locate_permission_layout;
+        public static final int tk_open_locate_permission_tip = R.id.tk_open_locate_permission_tip;
+        public static final int tk_search_city_cancle_btn = R.id.tk_search_city_cancle_btn;
+        public static final int tk_search_city_clear_btn = R.id.tk_search_city_clear_btn;
     }
 }

@@ -15,7 +15,7 @@ public class WebViewActivity extends TkFixedTitleBarBaseActivity {
 	private WebViewFragment fragment;
 
 	@Override
-	protected int getContainerId() {
+	protected int getLayoutId() {
 		return R.layout.activity_container;
 	}
 
@@ -25,7 +25,7 @@ public class WebViewActivity extends TkFixedTitleBarBaseActivity {
 	}
 
 	@Override
-	protected boolean isStatusBarTransparent() {
+	protected boolean isImmersiveEnabled() {
 		return false;
 	}
 
@@ -85,6 +85,10 @@ public class WebViewActivity extends TkFixedTitleBarBaseActivity {
 	@Override
 	protected boolean hasTitleBar() {
 		return false;
+	}
+
+	public boolean isFragmentNull() {
+		return fragment == null;
 	}
 
 	public boolean setupTitleBar() {

@@ -60,7 +60,7 @@ public class WebViewFragment extends TkBaseFragment {
     @Override
     protected void onRightTextClick() {
         if(getPresenter() != null) {
-            ((WebViewPresenter)getPresenter()).openCardFaq();
+            ((WebViewPresenter)getPresenter()).openFaqPage();
         }
     }
 

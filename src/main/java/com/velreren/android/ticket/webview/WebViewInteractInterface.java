@@ -158,12 +158,12 @@ public class WebViewInteractInterface {
 	}
 	@JavascriptInterface
 	public void h5Share(String title, String info, String url, String picUrl) {
-		ShareHelper.share(mContext, title, info, info, info, info, url, picUrl, null);
+		ShareHelper.shareWebpageDetailed(mContext, title, info, info, info, info, picUrl, url, null);
 	}
 
 	@JavascriptInterface
 	public void h5Share(String title, String wxInfo, String wxFriendInfo, String wbInfo, String extraInfo, String url, String picUrl) {
-		ShareHelper.share(mContext, title, wxInfo, wxFriendInfo, wbInfo, extraInfo, url, picUrl, null);
+		ShareHelper.shareWebpageDetailed(mContext, title, wxInfo, wxFriendInfo, wbInfo, extraInfo, picUrl, url, null);
 	}
 
 	@JavascriptInterface

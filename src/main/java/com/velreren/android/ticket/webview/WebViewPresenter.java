@@ -13,7 +13,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
@@ -93,8 +93,8 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     private HashMap<String, String> localResourceMap = new HashMap<>();
     private WebChromeClient.FileChooserParams fileChooserParams;
 
-    public WebViewPresenter(FragmentActivity activity) {
-        super(activity);
+    public WebViewPresenter(Fragment fragment) {
+        super(fragment);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 parseShareParams();
             }
         } catch (Exception e) {
-            TicketLogger.logException(e);
+            TicketLogger.logParseError(e);
             getActivity().finish();
         }
     }
@@ -488,14 +488,14 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     }
 
     private void setPageTitle(String title) {
-        titleBarConfig.setTitle(StringUtils2.truncate(title, 12));
+        titleBarConfig.setQuery(StringUtils2.truncate(title, 12));
     }
 
     private void setupTitleBar() {
         if (TextUtils.equals(pageType, "enjoycard")
                 || TextUtils.equals(pageType, "cinemaenjoycard")
                 || TextUtils.equals(pageType, "enjoycarddetail")) {
-            titleBarConfig.setRightTitle("常见问题");
+            titleBarConfig.setHint("常见问题");
         }
         showShareButton();
         if (!TextUtils.isEmpty(pageTitle)) {
@@ -532,7 +532,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
 
     private void showShareButton() {
         if (!TextUtils.isEmpty(shareId) && !TextUtils.isEmpty(shareType)) {
-            titleBarConfig.setRightIconVisible(true);
+            titleBarConfig.setLoading(true);
             ImageView rightIcon = (ImageView) ((ViewGroup) binding.getRoot().getParent().getParent())
                     .findViewById(AppResources.IdRes.iv_tk_title_right);
             rightIcon.setImageResource(AppResources.DrawableRes.tk_share);
@@ -555,7 +555,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
             shareTo(PageTagTable.PingbackKeys.infoDetailsShareClick());
         }
         if (jsBridge != null && jsBridge.getShareInfoData() != null) {
-            ShareHelper.shareContent(getActivity(), jsBridge.getShareInfoData().wxTitle,
+            ShareHelper.shareWebpageDetailed(getActivity(), jsBridge.getShareInfoData().wxTitle,
                     jsBridge.getShareInfoData().wxInfo, jsBridge.getShareInfoData().wxInfo,
                     jsBridge.getShareInfoData().wxFriendInfo,
                     jsBridge.getShareInfoData().wbInfo,
@@ -568,7 +568,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                     if (!isAttached() || data.data == null)
                         return;
                     String url = TextUtils.isEmpty(data.data.url) ? pageUrl : data.data.url;
-                    ShareHelper.shareContent(getActivity(), data.data.wxTitle, data.data.wxInfo, data.data.wxInfo,
+                    ShareHelper.shareWebpageDetailed(getActivity(), data.data.wxTitle, data.data.wxInfo, data.data.wxInfo,
                             data.data.wxFriendInfo, data.data.wbInfo, data.data.picUrl, url, null);
                 }
 
@@ -726,7 +726,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
 
     public void setTitleBarVisible(boolean visible) {
         if (titleBarConfig != null) {
-            titleBarConfig.setRightIconVisible(visible);
+            titleBarConfig.setLoading(visible);
         }
     }
 

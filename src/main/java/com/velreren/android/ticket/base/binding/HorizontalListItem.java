@@ -5,7 +5,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.velreren.android.ticket.base.adapter.BindingCardAdapter;
-import com.velreren.android.ticket.module.AppResources;
+import com.velreren.android.ticket.common.AppResources;
 import com.velreren.android.ticket.databinding.RecyclerListBinding;
 import com.velreren.android.ticket.utils.StringUtils2;
 
