@@ -980,6 +980,9 @@ class PageTagTable {
         fun buyMovieWantButton(): Array<String> = hotMovieListB1R1
         fun buyMovieUnwantButton(): Array<String> = hotMovieListB1R2
         fun buyMovieClip(): Array<String> = hotMovieListB3R3
+        fun hotMovieItem(): Array<String> = hotMovieListB3R1
+        fun hotMovieButton(): Array<String> = hotMovieListB3R2
+        fun hotMovieClip(): Array<String> = hotMovieListB3R3
         fun cancelCollectCinema(): Array<String> = orderDetailB3R2
         fun cancelWantSeePingback(): Array<String> = movieDetailB2R2
         fun chatVideoClick(): Array<String> = qitanCardListB1R1

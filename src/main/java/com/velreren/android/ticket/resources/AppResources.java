@@ -32,4 +32,12 @@ public final class AppResources {
         public static final int cancel_btn = R.id.cancel_btn;
         public static final int update_btn = R.id.update_btn;
     }
+
+    public static final class LayoutRes {
+        public static final int activity_container = R.layout.activity_container;
+    }
+
+    public static final class IdRes {
+        public static final int rl = R.id.rl;
+    }
 }

@@ -8,6 +8,10 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.DraweeView;
+
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
 
@@ -47,6 +51,17 @@ public class TicketImageLoader {
         }
         imageView.setTag(url);
         ImageLoader.loadImage(imageView, placeholderResId);
+    }
+
+    /** On a Fresco view, listener hears how the image at url loads; other views just load it. */
+    public void loadImageWithListener(ImageView imageView, String url, ControllerListener listener) {
+        if (imageView instanceof DraweeView) {
+            DraweeView<?> view = (DraweeView<?>) imageView;
+            view.setController(Fresco.newDraweeControllerBuilder().setUri(url).setControllerListener(listener)
+                    .setOldController(view.getController()).build());
+        } else {
+            loadImage(imageView, url);
+        }
     }
 
     public void loadGif(ImageView imageView, String url) {

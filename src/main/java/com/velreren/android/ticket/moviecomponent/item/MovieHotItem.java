@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.android.ticket.analytics.PageTagTable.PingbackKeys;
+import static com.velreren.android.ticket.analytics.PageTagTable.PingbackKeys;
 import com.velreren.android.ticket.base.TkBaseActivity;
 import com.velreren.android.ticket.base.binding.BindingItem;
 import com.velreren.android.ticket.moviecomponent.LayoutIds;

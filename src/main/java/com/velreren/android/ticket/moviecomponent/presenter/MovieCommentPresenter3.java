@@ -556,7 +556,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
             isSubmitting = true;
             LoadingManager.getInstance().showLoading(context);
             InputUtils.toggleKeyboard(context, ((MovieCommentPublishBinding) binding).commentInput, false);
-            request(getRequestBuilder().publishComment(movieId, selectedScore, ((MovieCommentPublishBinding) binding).commentInput.getText().toString(), orderId), new BaseCallback<MovieCommentPublishData>() {
+            request(getRequestBuilder().publishMovieComment(movieId, selectedScore, ((MovieCommentPublishBinding) binding).commentInput.getText().toString(), orderId), new BaseCallback<MovieCommentPublishData>() {
 
                 @Override
                 protected void handleData(MovieCommentPublishData data) {

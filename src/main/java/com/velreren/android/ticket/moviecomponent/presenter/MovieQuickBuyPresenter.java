@@ -75,7 +75,7 @@ import com.velreren.android.ticket.utils.StatusBarUtils;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.ToastUtils2;
 import com.velreren.android.ticket.utils.UiUtils;
-import com.velreren.android.ticket.view.loading.LoadingDialog2;
+import org.velreren.basecore.widget.tips.LoadingDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -1522,7 +1522,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         lockSeatAndOrder(true, cinemaId, false);
     }
 
-    private LoadingDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * Does nothing without a selected session. isMgtSession and buyConfirm go to the request
@@ -1531,7 +1531,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
      */
     private void lockSeatAndOrder(boolean isMgtSession, final Long cinemaId, boolean buyConfirm) {
         if (selectedSession != null) {
-            loadingDialog = new LoadingDialog2(getActivity());
+            loadingDialog = new LoadingDialog(getActivity());
             loadingDialog.show();
             String sessionId = "" + selectedSession.getSessionId();
             String partnerId = "" + selectedSession.getPartnerId();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.velreren.android.ticket.base.BaseFragmentPresenter;
+import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkFixedTitleBarBaseActivity;
 import com.velreren.android.ticket.moviecomponent.R;
 import com.velreren.android.ticket.moviecomponent.ui.fragment.MovieMainFragment;
@@ -32,7 +32,7 @@ public class MovieNormalBuyActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected boolean showTitleRight() {
+    protected boolean isRightIconVisible() {
         return false;
     }
 
@@ -50,12 +50,12 @@ public class MovieNormalBuyActivity extends TkFixedTitleBarBaseActivity {
     }
 
     @Override
-    protected BaseFragmentPresenter initPresenter() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void onRightIconClicked() {
 
     }
 

@@ -1,7 +1,6 @@
 package com.velreren.android.ticket.moviecomponent.ui.fragment;
 
-import com.velreren.android.ticket.base.BaseFragmentPresenter;
-import com.velreren.android.ticket.base.TkBaseActivity;
+import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkBaseFragment;
 import com.velreren.android.ticket.moviecomponent.R;
 import com.velreren.android.ticket.moviecomponent.presenter.MovieMainPresenter;
@@ -25,40 +24,38 @@ public class MovieMainFragment extends TkBaseFragment {
     }
 
     @Override
-    protected BaseFragmentPresenter initPresenter() {
+    protected BasePresenter createPresenter() {
         return creatPresenter();
     }
 
     protected MovieMainPresenter creatPresenter() {
-        // The host activity must be a TkBaseActivity, otherwise this cast throws. The child
-        // fragment manager ties nested fragments to this fragment.
-        MovieMainPresenter presenter = new MovieMainPresenter((TkBaseActivity) getActivity(), this, isBuyMode);
+        // The child fragment manager ties nested fragments to this fragment.
+        MovieMainPresenter presenter = new MovieMainPresenter(getActivity());
         presenter.setFragmentManager(getChildFragmentManager());
         return presenter;
     }
 
     @Override
     protected int getLayoutId() {
-        return R.layout.movie_index_page;
+        return R.layout.movie_all_page;
     }
 
     @Override
-    protected void initView() {
+    protected void onRightIconClick() {
 
     }
 
-    @Override
     protected boolean isLazyLoad() {
         return true;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean usesFixedTitleBar() {
         return false;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getPageName() {
         return null;
     }
 }
