@@ -9,7 +9,7 @@ import com.iqiyi.pay.wallet.balance.e.WithdrawPresenter;
 import com.iqiyi.pay.wallet.balance.states.WBalancePayState;
 import com.iqiyi.pay.wallet.balance.states.WRechargeState;
 import com.iqiyi.pay.wallet.balance.states.WWithdrawState;
-import com.iqiyi.pay.wallet.bankcard.g.BankCardHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.base.WBaseActivity;
 import com.iqiyi.pay.wallet.c.JsonUtils;
 

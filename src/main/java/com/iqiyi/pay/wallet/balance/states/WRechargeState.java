@@ -27,7 +27,7 @@ import com.iqiyi.pay.wallet.balance.g.BalanceSwitchHelper;
 import com.iqiyi.pay.wallet.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.c.BankCardList;
-import com.iqiyi.pay.wallet.bankcard.g.BankCardHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.c.EditTextUtils;
 import com.iqiyi.pay.wallet.c.LoadingHelper;
 import com.iqiyi.pay.wallet.c.OnInputChangedListener;
@@ -312,7 +312,7 @@ public class WRechargeState extends WalletBaseFragment implements
         // instead, with no result code, and mNeedRefresh stays true so the page reloads on return.
         if (mHasCard) {
             mNeedRefresh = false;
-            BankCardHelper.bindCard(this,
+            BankCardHelper.openBankCardList(this,
                                     getActivity().getPackageName(),
                                     "from_recharge",
                                     mRechargeInfo.selectedCardId,

@@ -24,7 +24,7 @@ import com.iqiyi.pay.wallet.balance.g.BalanceSwitchHelper;
 import com.iqiyi.pay.wallet.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.c.BankCardList;
-import com.iqiyi.pay.wallet.bankcard.g.BankCardHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.c.EditTextUtils;
 import com.iqiyi.pay.wallet.c.LoadingHelper;
 import com.iqiyi.pay.wallet.c.OnInputChangedListener;
@@ -318,7 +318,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
             // opens, and needRefresh stays true so the page reloads on return.
             if (hasBankCard) {
                 needRefresh = false;
-                BankCardHelper.bindCard(this,
+                BankCardHelper.openBankCardList(this,
                                         getActivity().getPackageName(),
                                         "from_withdraw",
                                         withdrawInfo.selectedCardId,

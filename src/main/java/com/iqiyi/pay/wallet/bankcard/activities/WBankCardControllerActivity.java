@@ -11,7 +11,7 @@ import com.iqiyi.basefinance.l.ToastUtils2;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.e.UnbindBankCardPresenter;
 import com.iqiyi.pay.wallet.bankcard.e.VerifyBankCardNumPresenter;
-import com.iqiyi.pay.wallet.bankcard.g.BankCardHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.bankcard.states.WUnbindBankCardState;
 import com.iqiyi.pay.wallet.bankcard.states.WVerifyBankCardNumState;
 import com.iqiyi.pay.wallet.base.WBaseActivity;

@@ -7,7 +7,7 @@ import com.iqiyi.basefinance.f.ExceptionReporter;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.e.BankCardPayPresenter;
-import com.iqiyi.pay.wallet.bankcard.g.BankCardHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.bankcard.states.WBankCardPayState;
 import com.iqiyi.pay.wallet.base.WBaseActivity;
 import com.iqiyi.pay.wallet.c.JsonUtils;

@@ -30,7 +30,7 @@ import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.c.BankCardList;
 import com.iqiyi.pay.wallet.bankcard.c.CreditCardInfo;
 import com.iqiyi.pay.wallet.bankcard.e.BankCardListPresenter;
-import com.iqiyi.pay.wallet.bankcard.g.BankCardHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.c.JsonUtils;
 
