@@ -82,6 +82,7 @@ public final class AppResources {
         public static final int tk_layout_hot_citys = R.layout.tk_layout_hot_citys;
         public static final int tk_layout_location_city = R.layout.tk_layout_location_city;
         public static final int tk_one_row_hot_city = R.layout.tk_one_row_hot_city;
+        public static final int activity_base_flutter = R.layout.activity_base_flutter;
     }
 
     public static final class IdRes {
@@ -110,5 +111,8 @@ public final class AppResources {
         public static final int tk_open_locate_permission_tip = R.id.tk_open_locate_permission_tip;
         public static final int tk_search_city_cancle_btn = R.id.tk_search_city_cancle_btn;
         public static final int tk_search_city_clear_btn = R.id.tk_search_city_clear_btn;
+        public static final int iv_tk_title_left = R.id.iv_tk_title_left;
+        public static final int tv_tk_title_center = R.id.tv_tk_title_center;
+        public static final int container = R.id.container;
     }
 }

@@ -226,7 +226,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                MapNavigator.openMapNavigation(getActivity(), orderDetail.getFullVenue(),
+                MapNavigator.navigate(getActivity(), orderDetail.getFullVenue(),
                         orderDetail.getVenueAddress(),
                         orderDetail.getVenueBaiduCoord().getLat(),
                         orderDetail.getVenueBaiduCoord().getLng(),
@@ -401,7 +401,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                DialogUtils.showPhoneDialog(activity, new String[]{context.getResources().getString(R.string.show_service_phone)});
+                DialogUtils.showItemsDialog(activity, new String[]{context.getResources().getString(R.string.show_service_phone)});
             }
         });
         //订单操作

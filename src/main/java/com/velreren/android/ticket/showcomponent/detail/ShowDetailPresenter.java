@@ -283,7 +283,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
                 else
                     venueAddress = "";
                 if(detailData.data.venue!=null && detailData.data.venue.baiduCoord != null) {
-                    MapNavigator.startNavigation(getActivity(), venueName, venueAddress, detailData.data.venue.baiduCoord.lat, detailData.data.venue.baiduCoord.lng, detailData.data.venue.autonaviCoord.lat, detailData.data.venue.autonaviCoord.lng);
+                    MapNavigator.navigate(getActivity(), venueName, venueAddress, detailData.data.venue.baiduCoord.lat, detailData.data.venue.baiduCoord.lng, detailData.data.venue.autonaviCoord.lat, detailData.data.venue.autonaviCoord.lng);
                     PingbackSender.getInstance().reportBlockClick(hostActivity, PageTagTable.instance.getShowDetailB2R5());
                 }
             }

@@ -46,7 +46,7 @@ public class TicketGrabbingStrategyActivity extends TkBaseFlutterActivity {
                 PingbackSender.getInstance().reportBlockClick(this, PageTagTable.PingbackKeys.getPreDoseB1R2());
             }
             // The URL is opened whether or not a pingback matched.
-            MapNavigator.openUrl(this, url);
+            MapNavigator.navigate(this, url);
         }
     }
 

@@ -14,7 +14,7 @@ public class MyQitanData extends TkBaseData {
     public static class DataBean implements Serializable {
         public int type;
         public String qitanId;
-        public String commentId;
+        public long commentId;
         public String author;
         public String topic;
         public String comment;
@@ -32,7 +32,7 @@ public class MyQitanData extends TkBaseData {
             return qitanId;
         }
 
-        public String getCommentId() {
+        public long getCommentId() {
             return commentId;
         }
 

@@ -34,7 +34,7 @@ public class QitanCommentsData extends TkBaseData {
             public String authorImgUrl;
             public String comment;
             public String createDate;
-            public String commentId;
+            public long commentId;
 
             public int getUserId() {
                 return userId;
@@ -76,11 +76,11 @@ public class QitanCommentsData extends TkBaseData {
                 return authorImgUrl;
             }
 
-            public String getCommentId() {
+            public long getCommentId() {
                 return commentId;
             }
 
-            public void setCommentId(String commentId) {
+            public void setCommentId(long commentId) {
                 this.commentId = commentId;
             }
         }

@@ -11,14 +11,14 @@ public class QitanShare extends TkBaseData {
     }
 
     public static class DataBean implements Serializable {
-        public String currentCount;
-        public String commentId;
+        public int currentCount;
+        public long commentId;
 
-        public String getCurrentCount() {
+        public int getCurrentCount() {
             return currentCount;
         }
 
-        public String getCommentId() {
+        public long getCommentId() {
             return commentId;
         }
     }

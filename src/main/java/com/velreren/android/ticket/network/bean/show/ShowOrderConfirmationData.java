@@ -14,14 +14,14 @@ public class ShowOrderConfirmationData extends TkBaseData {
     public static class DataBean implements Serializable {
         public int realNameMinCount;
         public int ticketType;
-        public String count;
-        public String price;
+        public int count;
+        public int price;
         public int countInSuit;
         public String ticketName;
-        public String totalTicketPrice;
+        public int totalTicketPrice;
         public int deductValue;
-        public String expressPrice;
-        public String totalPrice;
+        public int expressPrice;
+        public int totalPrice;
         public String productName;
         public String fullVenue;
         public String beginTime;
@@ -36,11 +36,11 @@ public class ShowOrderConfirmationData extends TkBaseData {
             return ticketType;
         }
 
-        public String getCount() {
+        public int getCount() {
             return count;
         }
 
-        public String getPrice() {
+        public int getPrice() {
             return price;
         }
 
@@ -52,7 +52,7 @@ public class ShowOrderConfirmationData extends TkBaseData {
             return ticketName;
         }
 
-        public String getTotalTicketPrice() {
+        public int getTotalTicketPrice() {
             return totalTicketPrice;
         }
 
@@ -60,11 +60,11 @@ public class ShowOrderConfirmationData extends TkBaseData {
             return deductValue;
         }
 
-        public String getExpressPrice() {
+        public int getExpressPrice() {
             return expressPrice;
         }
 
-        public String getTotalPrice() {
+        public int getTotalPrice() {
             return totalPrice;
         }
 

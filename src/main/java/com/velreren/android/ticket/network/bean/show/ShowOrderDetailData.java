@@ -19,7 +19,7 @@ public class ShowOrderDetailData extends TkBaseData {
         public String beginTime;
         public String fullVenue;
         public int ticketType;
-        public String count;
+        public int count;
         public int price;
         public int countInSuit;
         public VenueBaiduCoordBean venueBaiduCoord;
@@ -64,7 +64,7 @@ public class ShowOrderDetailData extends TkBaseData {
             return ticketType;
         }
 
-        public String getCount() {
+        public int getCount() {
             return count;
         }
 
@@ -227,27 +227,27 @@ public class ShowOrderDetailData extends TkBaseData {
         }
 
         public static class VenueBaiduCoordBean implements Serializable {
-            public int lat;
-            public int lng;
+            public double lat;
+            public double lng;
 
-            public int getLat() {
+            public double getLat() {
                 return lat;
             }
 
-            public int getLng() {
+            public double getLng() {
                 return lng;
             }
         }
 
         public static class VenueAutonaviCoordBean implements Serializable {
-            public String lat;
-            public String lng;
+            public double lat;
+            public double lng;
 
-            public String getLat() {
+            public double getLat() {
                 return lat;
             }
 
-            public String getLng() {
+            public double getLng() {
                 return lng;
             }
         }

@@ -12,26 +12,26 @@ public class ShowSessionData extends TkBaseData {
     }
 
     public static class DataBean implements Serializable {
-        public String purchasedCount;
-        public String userProductLimited;
-        public String userOrderLimited;
-        public String purchasedOrderCount;
+        public int purchasedCount;
+        public int userProductLimited;
+        public int userOrderLimited;
+        public int purchasedOrderCount;
         public boolean hasMaoYanPassShow;
         public List<ShowSessionItemBean> shows;
 
-        public String getPurchasedCount() {
+        public int getPurchasedCount() {
             return purchasedCount;
         }
 
-        public String getUserProductLimited() {
+        public int getUserProductLimited() {
             return userProductLimited;
         }
 
-        public String getUserOrderLimited() {
+        public int getUserOrderLimited() {
             return userOrderLimited;
         }
 
-        public String getPurchasedOrderCount() {
+        public int getPurchasedOrderCount() {
             return purchasedOrderCount;
         }
 
