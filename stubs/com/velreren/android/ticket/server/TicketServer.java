@@ -355,6 +355,37 @@ public class TicketServer {
             data.add("relatedMovies", obj("movieList", movies));
             return ok(data);
         });
+        route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
+        route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
+            JsonObject c = find("cinemas", "cinemaId", q.get("cinemaId"));
+            if (c == null) return error(NOT_FOUND, "cinema not found");
+            JsonObject info = c.deepCopy();
+            info.add("name", c.get("cinemaName"));
+            info.addProperty("selectedMovieId", q.get("movieId"));
+            JsonArray movies = cinemaSessions(q).getAsJsonArray("data");
+            for (JsonElement e : movies) {
+                JsonObject m = e.getAsJsonObject(), movie = find("movies", "movieId", m.get("movieId").getAsString());
+                m.add("movieName", movie.get("movieName"));
+                m.add("score", movie.get("score"));
+                m.addProperty("sessionCount", m.getAsJsonArray("sessions").size());
+            }
+            info.add("movies", movies);
+            return ok(obj("cinemaInfo", info));
+        });
+        route("/app/v2/search/all", q -> {
+            JsonArray movies = new JsonArray(), cinemas = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("movies")) {
+                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("movieName").getAsString().contains(q.get("key"))) movies.add(e);
+            }
+            for (JsonElement e : db.getAsJsonArray("cinemas")) {
+                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(e.getAsJsonObject()));
+            }
+            JsonObject data = obj("movieMaps", movies);
+            data.add("cinemaMaps", cinemas);
+            data.addProperty("movieCount", movies.size());
+            data.addProperty("cinemaCount", cinemas.size());
+            return ok(data);
+        });
         route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
         route("/yanchu/product/api/v1/products/search", q -> {
             JsonArray hits = new JsonArray();
@@ -476,6 +507,41 @@ public class TicketServer {
         JsonArray data = new JsonArray();
         for (JsonObject m : byMovie.values()) data.add(m);
         return ok(data);
+    }
+
+    /** The cinemas that show a movie on one day (the first day it is shown when none is asked). */
+    private JsonObject movieCinemas(Map<String, String> q) {
+        java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+        for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) dates.add(e.getAsJsonObject().get("date").getAsString());
+        if (dates.isEmpty()) return error(NOT_FOUND, "no sessions of this movie");
+        String day = isBlank(q.get("qDate")) ? dates.first() : q.get("qDate");
+        JsonArray releaseDates = new JsonArray(), cinemas = new JsonArray();
+        for (String d : dates) {
+            JsonObject date = obj("dVal", new JsonPrimitive(d));
+            date.addProperty("dStr", d.substring(5));
+            releaseDates.add(date);
+        }
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("date").getAsString().equals(day) && listed.add(s.get("cinemaId").getAsString())) {
+                JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()));
+                c.addProperty("movieId", q.get("movieId"));
+                cinemas.add(c);
+            }
+        }
+        JsonObject data = obj("releaseDates", releaseDates);
+        data.add("cinemas", cinemas);
+        JsonObject answer = ok(data);
+        answer.addProperty("hasNext", false);
+        return answer;
+    }
+
+    private static JsonObject cinemaEntry(JsonObject cinema) {
+        JsonObject c = cinema.deepCopy();
+        c.add("cinemaAddress", cinema.get("address"));
+        c.addProperty("cinemaPriceString", cinema.get("cinemaPrice").getAsString());
+        return c;
     }
 
     private JsonObject usableCoupon(String bossTicket) {

@@ -12,7 +12,7 @@ import com.velreren.android.ticket.moviecomponent.LayoutIds;
 import com.velreren.android.ticket.moviecomponent.ui.CinemaDetailSessionActivity;
 import com.velreren.android.ticket.moviecomponent.ui.MovieCinemaActivity;
 import com.velreren.android.ticket.moviecomponent.ui.MovieSeatActivity;
-import com.velreren.android.ticket.utils.QuickBuyManager;
+import com.velreren.android.ticket.utils.MovieDataLoader;
 
 public class TestMovieActivity extends TkBaseActivity {
     @Override
@@ -29,7 +29,7 @@ public class TestMovieActivity extends TkBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocationUtils.stopLocation();
-        QuickBuyManager.getInstance().loadHotMovies();
+        MovieDataLoader.getInstance().loadHotMovies();
         setContentView(LayoutIds.DiscountPackageLayouts.movie_test_page);
         findViewById(LayoutIds.DiscountPackageIds.movie_seat_test).setOnClickListener(new View.OnClickListener() {
             @Override
