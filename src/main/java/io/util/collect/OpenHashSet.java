@@ -1,5 +1,7 @@
 package io.util.collect;
 
+import io.reactivex.internal.util.Pow2;
+
 /**
  * An open-addressing, linear-probing hash set.
  * 
@@ -20,7 +22,7 @@ public final class OpenHashSet<T> {
     @SuppressWarnings("unchecked")
     public OpenHashSet() {
         this.loadFactor = 0.75f;
-        int c = PowerOfTwo.roundUp(16);
+        int c = Pow2.roundToPowerOfTwo(16);
         this.mask = c - 1;
         // Example: capacity 16 with load factor 0.75 gives threshold 12, so the add that brings
         // size to 12 doubles the table to 32.
@@ -31,7 +33,7 @@ public final class OpenHashSet<T> {
     @SuppressWarnings("unchecked")
     public OpenHashSet(int capacity, float loadFactor) {
         this.loadFactor = loadFactor;
-        int c = PowerOfTwo.roundUp(capacity);
+        int c = Pow2.roundToPowerOfTwo(capacity);
         this.mask = c - 1;
         this.threshold = (int) (c * loadFactor);
         this.table = (T[]) new Object[c];

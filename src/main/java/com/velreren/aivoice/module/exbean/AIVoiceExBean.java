@@ -2,14 +2,14 @@ package com.velreren.aivoice.module.exbean;
 
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.g.k;
+import android.support.v4.util.Pools;
 
 import org.velreren.video.module.action.aivoice.IAIVoiceAction;
 import org.velreren.video.module.icommunication.ModuleBean;
 
 public class AIVoiceExBean extends ModuleBean implements Parcelable {
 
-    private final static k.c_2<AIVoiceExBean> sPool = new k.c_2<>(10);
+    private final static Pools.SynchronizedPool<AIVoiceExBean> sPool = new Pools.SynchronizedPool<>(10);
 
     public static void release(AIVoiceExBean bean) {
         bean.functionExecute = null;
