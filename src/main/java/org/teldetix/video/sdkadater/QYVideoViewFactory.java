@@ -23,7 +23,7 @@ public class QYVideoViewFactory
 
   public static Pair<Integer, QYVideoView> create(Context context)
   {
-    PreconditionUtils.requireNonNull(context);
+    PreconditionUtils.requireNonNull(context, "context");
     QYVideoView videoView = new QYVideoView(context);
     int hashCode = videoView.hashCode();
     sVideoViews.put(Integer.valueOf(hashCode), videoView);
