@@ -113,7 +113,13 @@ public class TicketServer {
             info.addProperty("agree", agree ? 1 : 0);
             return ok(c);
         });
-        route("/app/v2/qitan/getQitansKv", q -> ok(db.getAsJsonArray("qitans")));
+        route("/app/v2/qitan/getQitansKv", q -> {
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : page(db.getAsJsonArray("qitans"), "1", q.get("pageCount")).getAsJsonArray("data")) {
+                cards.add(withUrls(e.getAsJsonObject()));
+            }
+            return ok(cards);
+        });
         route("/app/v2/qitan/like", q -> likeQitan(q, 1));
         route("/app/v2/qitan/unlike", q -> likeQitan(q, -1));
         route("/app/v2/coupon/getUserCoupons", q -> {
@@ -203,33 +209,72 @@ public class TicketServer {
         route("/app/v2/user/inMail/get", q -> ok(page(db.getAsJsonArray("messages"), q.get("page"), q.get("count"))));
         route("/app/v2/qitan/getQitanDetailKv", q -> {
             JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
-            return t == null ? error(NOT_FOUND, "topic not found") : ok(t);
+            return t == null ? error(NOT_FOUND, "topic not found") : ok(withUrls(t));
         });
         route("/app/v2/qitan/getComments", q -> {
             if (find("qitans", "qitanId", q.get("qitanId")) == null) return error(NOT_FOUND, "topic not found");
-            JsonArray comments = filter("qitanComments", "qitanId", q.get("qitanId"));
+            JsonArray all = filter("qitanComments", "qitanId", q.get("qitanId"));
+            long before = isBlank(q.get("lastCommentId")) ? Long.MAX_VALUE : Long.parseLong(q.get("lastCommentId"));
+            int size = isBlank(q.get("pageCount")) ? all.size() : Integer.parseInt(q.get("pageCount"));
+            JsonArray comments = new JsonArray();
+            for (int i = all.size() - 1; i >= 0 && comments.size() < size; i--) {
+                if (all.get(i).getAsJsonObject().get("commentId").getAsLong() < before) comments.add(all.get(i));
+            }
             JsonObject data = obj("commentList", comments);
-            data.addProperty("count", comments.size());
+            data.addProperty("count", all.size());
+            data.addProperty("lastCommentId", comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("commentId").getAsLong());
             return ok(data);
         });
         route("/app/v2/qitan/saveComment", q -> {
-            if (find("qitans", "qitanId", q.get("qitanId")) == null) return error(NOT_FOUND, "topic not found");
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            if (t == null) return error(NOT_FOUND, "topic not found");
+            if (!t.get("canAddComment").getAsBoolean()) return error(BAD_INPUT, "comments are closed");
             if (isBlank(q.get("comment"))) return error(BAD_INPUT, "comment is empty");
             JsonObject c = new JsonObject();
-            c.addProperty("commentId", "qc" + (nextId++));
+            c.addProperty("commentId", nextId++);
             c.addProperty("qitanId", q.get("qitanId"));
             c.addProperty("userId", db.getAsJsonObject("user").get("uid").getAsInt());
             c.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
             c.addProperty("comment", q.get("comment"));
             c.addProperty("createDate", today());
             db.getAsJsonArray("qitanComments").add(c);
-            return ok(c);
+            t.addProperty("comment", t.get("comment").getAsInt() + 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentCount", t.get("comment").getAsInt());
+            data.addProperty("commentId", c.get("commentId").getAsLong());
+            return ok(data);
         });
         route("/app/v2/qitan/deleteComment", q -> {
             JsonObject c = find("qitanComments", "commentId", q.get("commentId"));
-            if (c == null) return error(NOT_FOUND, "comment not found");
+            if (c == null || !c.get("qitanId").getAsString().equals(q.get("qitanId"))) return error(NOT_FOUND, "comment not found");
+            if (!c.get("userId").getAsString().equals(db.getAsJsonObject("user").get("uid").getAsString())) return error(BAD_INPUT, "not your comment");
             db.getAsJsonArray("qitanComments").remove(c);
-            return ok(new JsonObject());
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            t.addProperty("comment", t.get("comment").getAsInt() - 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentCount", t.get("comment").getAsInt());
+            return ok(data);
+        });
+        route("/app/v2/qitan/recordShare", q -> {
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            if (t == null) return error(NOT_FOUND, "topic not found");
+            t.addProperty("share", t.get("share").getAsInt() + 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentCount", t.get("share").getAsInt());
+            return ok(data);
+        });
+        route("/app/v2/qitan/getUserLikeQitan", q -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : filter("qitans", "likeByMyself", "true")) mine.add(myQitan(e.getAsJsonObject(), null));
+            return page(mine, q.get("page"), q.get("pageCount"));
+        });
+        route("/app/v2/qitan/getUserCommentQitan", q -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : filter("qitanComments", "userId", db.getAsJsonObject("user").get("uid").getAsString())) {
+                JsonObject c = e.getAsJsonObject();
+                mine.add(myQitan(find("qitans", "qitanId", c.get("qitanId").getAsString()), c));
+            }
+            return page(mine, q.get("page"), q.get("pageCount"));
         });
         route("/app/v2/movie/prevueList", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
@@ -416,11 +461,28 @@ public class TicketServer {
     private void listen() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/img/", this::image);
         server.start();
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Every picture a topic names: one solid 64x36 PNG, so the cards show where their pictures go. */
+    private void image(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(0x3F7FBF));
+        g.fillRect(0, 0, 64, 36);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -438,6 +500,8 @@ public class TicketServer {
         }
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // answers follow what the app has written (likes, comments, orders), so none is kept
+        exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(handler == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -663,8 +727,47 @@ public class TicketServer {
     private JsonObject likeQitan(Map<String, String> q, int step) {
         JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
         if (t == null) return error(NOT_FOUND, "topic not found");
-        t.addProperty("likeCount", t.get("likeCount").getAsInt() + step);
-        return ok(t);
+        if (t.get("likeByMyself").getAsBoolean() == (step > 0)) return error(BAD_INPUT, step > 0 ? "already liked" : "not liked");
+        t.addProperty("like", t.get("like").getAsInt() + step);
+        t.addProperty("likeByMyself", step > 0);
+        return ok(withUrls(t));
+    }
+
+    /** A topic as the app gets it: its pictures, cover and share links on this server. */
+    private JsonObject withUrls(JsonObject qitan) {
+        JsonObject t = qitan.deepCopy();
+        if (t.has("picture")) {
+            for (JsonElement p : t.getAsJsonArray("picture")) {
+                p.getAsJsonObject().addProperty("value", url() + p.getAsJsonObject().get("value").getAsString());
+            }
+        }
+        if (t.has("video")) {
+            t.getAsJsonObject("video").addProperty("picUrl", url() + t.getAsJsonObject("video").get("picUrl").getAsString());
+        }
+        JsonObject share = t.getAsJsonObject("shareInfo");
+        share.addProperty("image", url() + share.get("image").getAsString());
+        share.addProperty("url", url() + share.get("url").getAsString());
+        return t;
+    }
+
+    /** A row of the user's liked (comment null) or commented topics: the topic, its first picture or cover, and the comment. */
+    private JsonObject myQitan(JsonObject qitan, JsonObject comment) {
+        JsonObject t = withUrls(qitan);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", t.has("picture") || t.has("video") ? t.get("type").getAsInt() : 3);
+        row.addProperty("qitanId", t.get("qitanId").getAsString());
+        row.addProperty("topic", t.get("topic").getAsString());
+        row.addProperty("text", t.get("text").getAsString());
+        row.addProperty("detailUrl", t.getAsJsonObject("shareInfo").get("url").getAsString());
+        if (t.has("picture")) row.addProperty("picture", t.getAsJsonArray("picture").get(0).getAsJsonObject().get("value").getAsString());
+        if (t.has("video")) row.add("video", obj("picUrl", t.getAsJsonObject("video").get("picUrl")));
+        row.addProperty("createDate", comment == null ? t.get("createDate").getAsString() : comment.get("createDate").getAsString());
+        if (comment != null) {
+            row.addProperty("commentId", comment.get("commentId").getAsLong());
+            row.addProperty("comment", comment.get("comment").getAsString());
+            row.addProperty("author", comment.get("author").getAsString());
+        }
+        return row;
     }
 
     private JsonArray movies(String status) {
