@@ -36,6 +36,8 @@ public final class PayServer {
     /** orders by order code */
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1);
+    /** the users' bound bank cards */
+    public final BankCards bankCards = new BankCards();
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** the pay types the cashier offers, in their order */
@@ -102,7 +104,8 @@ public final class PayServer {
         String path = exchange.getRequestURI().getPath();
         JSONObject answer;
         try {
-            switch (path) {
+            answer = bankCards.answer(path, params);
+            if (answer == null) switch (path) {
                 case "/cashier/order/submit":
                     answer = submit(params, "partner", "partner_order_no", "pay_type", "amount");
                     break;

@@ -2,9 +2,9 @@ package com.iqiyi.pay.wallet.bankcard.activities;
 
 import android.os.Bundle;
 
-import com.iqiyi.pay.wallet.bankcard.e.BankCardListPresenter;
+import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenter;
 import com.iqiyi.pay.wallet.bankcard.states.WBankCardListState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
 
 /**
  * 单独进入-我的银行卡列表
@@ -27,7 +27,7 @@ public class WBankCardListActivity extends WBaseActivity {
 		// Only isSetPwd is forwarded. A missing extra reaches the state as null.
 		args.putString("isSetPwd", getIntent().getStringExtra("isSetPwd"));
 		state.setArguments(args);
-		showFragment(state, true, false);
+		replaceFragment(state, true, false);
 	}
 
 }

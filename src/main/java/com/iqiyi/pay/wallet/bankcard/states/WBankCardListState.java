@@ -18,21 +18,21 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.e.ImageLoader;
-import com.iqiyi.basefinance.e.ImageLoaderCallbacks;
-import com.iqiyi.basefinance.i.PingbackEvent;
-import com.iqiyi.basefinance.i.Pingback2;
+import com.iqiyi.basepay.imageloader.ImageCallbacks;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basefinance.pingback.PingbackEvent;
+import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.bankcard.a.BankCardListAdapter;
-import com.iqiyi.pay.wallet.bankcard.b.BankCardListContract.BankCardListPresenterContract;
-import com.iqiyi.pay.wallet.bankcard.b.BankCardListContract.BankCardListView;
-import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
-import com.iqiyi.pay.wallet.bankcard.c.BankCardList;
-import com.iqiyi.pay.wallet.bankcard.c.CreditCardInfo;
-import com.iqiyi.pay.wallet.bankcard.e.BankCardListPresenter;
+import com.iqiyi.pay.wallet.bankcard.adapters.BankCardListAdapter;
+import com.iqiyi.pay.wallet.bankcard.contracts.BankCardListContract.BankCardListPresenterContract;
+import com.iqiyi.pay.wallet.bankcard.contracts.BankCardListContract.BankCardListView;
+import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
+import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
+import com.iqiyi.pay.wallet.bankcard.models.CreditCardInfo;
+import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenter;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.c.JsonUtils;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.iqiyi.pay.wallet.utils.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,15 +65,15 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 	@Override
 	public void showError(String error) {
 		dismissLoading();
-		showToast(error);
+		showErrorToast(error);
         // Replaces the content with an empty layout. Tapping it hides that layout and retries
         // loadData.
-        showEmptyLayout(R2.IdRes.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R2.IdRes.tk_empty_layout, new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    hideEmptyLayout();
+                    hideEmptyView();
                     showLoading();
                     presenter.loadData();
                 }
@@ -168,18 +168,18 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 	@Override
 	protected void initViews() {
 		super.initViews();
-		setupTitle(presenter, getString(R2.StringRes.p_w_my_bank_card));
-		notBindCardLayout=(LinearLayout) findView(R2.IdRes.p_w_not_bind_card);
-		freeCreditLayout = (LinearLayout) findView(R2.IdRes.free_credit_layout);
+		setupTitleBar(presenter, getString(R2.StringRes.p_w_my_bank_card));
+		notBindCardLayout=(LinearLayout) findViewSafe(R2.IdRes.p_w_not_bind_card);
+		freeCreditLayout = (LinearLayout) findViewSafe(R2.IdRes.free_credit_layout);
 
-		scrollView=(ScrollView) findView(R2.IdRes.sview);
+		scrollView=(ScrollView) findViewSafe(R2.IdRes.sview);
 	}
 
 	private void fillBankCardList(BankCardList bankList) {
 		notBindCardLayout.setVisibility(View.GONE);
 		scrollView.setVisibility(View.VISIBLE);
 
-		RecyclerView recyclerView=(RecyclerView)findView(R2.IdRes.p_w_my_bank_card_container);
+		RecyclerView recyclerView=(RecyclerView)findViewSafe(R2.IdRes.p_w_my_bank_card_container);
 		// Vertical scrolling is turned off so the outer ScrollView handles scrolling.
 		LinearLayoutManager manager=new LinearLayoutManager(getActivity()){
 			@Override
@@ -192,7 +192,7 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 		BankCardListAdapter adapter=new BankCardListAdapter(bankList.list, getActivity(), this);
 		recyclerView.setAdapter(adapter);
 
-		addCardLayout=(LinearLayout)findView(R2.IdRes.p_w_add_card_tv);
+		addCardLayout=(LinearLayout)findViewSafe(R2.IdRes.p_w_add_card_tv);
 		addCardLayout.setOnClickListener(presenter.getAddCardClickListener());
 	}
 
@@ -200,10 +200,10 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 		notBindCardLayout.setVisibility(View.VISIBLE);
 		scrollView.setVisibility(View.GONE);
 
-		((TextView)findView(R2.IdRes.p_w_not_bind_card_add_card)).setOnClickListener(presenter.getAddCardClickListener());
+		((TextView)findViewSafe(R2.IdRes.p_w_not_bind_card_add_card)).setOnClickListener(presenter.getAddCardClickListener());
 
 		if(hasCreditCard) {
-			LinearLayout noBankCardFreeCreditLayout = (LinearLayout) findView(R2.IdRes.p_no_card_free_credit_layout);
+			LinearLayout noBankCardFreeCreditLayout = (LinearLayout) findViewSafe(R2.IdRes.p_no_card_free_credit_layout);
 			bindCreditCard(noBankCardFreeCreditLayout, bankList.creditCard);
 			noBankCardFreeCreditLayout.setOnClickListener(presenter.getAddCardClickListener());
 			noBankCardFreeCreditLayout.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 	 * kept.
 	 */
 	private void loadBackground(Context context, String url, final View target) {
-		ImageLoader.load(context, url, new ImageLoaderCallbacks.ImageCallback(){
+		ImageLoader.loadImage(context, url, true, new ImageCallbacks.BitmapCallback(){
 
 			@Override
 			public void onSuccess(Bitmap bmp, String url) {

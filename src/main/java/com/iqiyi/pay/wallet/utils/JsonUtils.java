@@ -1,0 +1,16 @@
+package com.iqiyi.pay.wallet.utils;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * JSON helpers of the wallet screens.
+ */
+public class JsonUtils {
+
+    /** The map as one JSON object of string values. */
+    public static String toJson(Map<String, String> map) {
+        return new JSONObject(map).toString();
+    }
+}
