@@ -8,4 +8,8 @@ public class Pingback2 {
     public static PingbackEvent build(String key, String value) {
         return new PingbackEvent().add(key, value);
     }
+
+    public static PingbackEvent create(String key, String value) {
+        return build(key, value);
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.iqiyi.basefinance.base.BaseView;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velreren.financesdk.forpay.ResourceIds;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
@@ -203,6 +204,10 @@ public class WalletBaseFragment extends PayBaseFragment {
         cancel.setText(getString(ResourceIds.StringRes.p_cancel));
         cancel.setVisibility(View.GONE);
         cancel.setOnClickListener(titleBarAction.getClickListener());
+    }
+
+    protected void setupTitle(BaseView baseView, String title) {
+        setupTitleBar(baseView, title);
     }
 
     protected void setupTitleBar(final TitleBarAction titleBarAction, String title) {

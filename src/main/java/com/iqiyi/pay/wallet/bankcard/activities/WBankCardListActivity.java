@@ -2,7 +2,7 @@ package com.iqiyi.pay.wallet.bankcard.activities;
 
 import android.os.Bundle;
 
-import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenter;
+import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenterImpl;
 import com.iqiyi.pay.wallet.bankcard.states.WBankCardListState;
 import com.velreren.financesdk.forpay.base.WBaseActivity;
 
@@ -22,7 +22,7 @@ public class WBankCardListActivity extends WBaseActivity {
 	private void loadBankCardList(){
 		WBankCardListState state = new WBankCardListState();
 		// the presenter registers itself with the state
-		new BankCardListPresenter(this, state);
+		new BankCardListPresenterImpl(this, state);
 		Bundle args = new Bundle();
 		// Only isSetPwd is forwarded. A missing extra reaches the state as null.
 		args.putString("isSetPwd", getIntent().getStringExtra("isSetPwd"));

@@ -2,12 +2,12 @@ package com.iqiyi.pay.wallet.bankcard.activities;
 
 import android.os.Bundle;
 
-import com.iqiyi.basefinance.f.ExceptionReporter;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.bankcard.e.BankCardListPresenterImpl;
+import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenterImpl;
 import com.iqiyi.pay.wallet.bankcard.states.WPopBankCardListState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
-import com.iqiyi.pay.wallet.c.LoadingHelper;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
 
 /**
  * 1.弹出式银行卡列表
@@ -38,22 +38,22 @@ public class WPopBankCardListActivity extends WBaseActivity {
 		args.putString("orderCode", getIntent().getStringExtra("orderCode"));
 		args.putString("partner", getIntent().getStringExtra("partner"));
 		state.setArguments(args);
-		showFragment(state, true, false);
+		replaceFragment(state, true, false);
 	}
 
 	@Override
-	public void doBackPressed() {
+	public void popFragmentOrFinish() {
 		try {
 			// Same back handling as the pay screen, but with no fast-click guard and no callback.
 			// The last entry calls c() and finishes after 500 ms.
 			if(getSupportFragmentManager().getBackStackEntryCount() == 1) {
-				getSupportFragmentManager().c();
-				LoadingHelper.finishDelayed(this, 500);
+				getSupportFragmentManager().popBackStack();
+				ActivityUtil.finishDelayed(this, 500);
 			} else {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 			}
 		} catch(Exception e) {
-			ExceptionReporter.report(e);
+			ErrorLogger.logException(e);
 			super.finish();
 		}
 	}

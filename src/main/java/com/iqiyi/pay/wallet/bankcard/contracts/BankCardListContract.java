@@ -2,29 +2,27 @@ package com.iqiyi.pay.wallet.bankcard.contracts;
 
 import android.view.View;
 
+import com.iqiyi.basefinance.base.BaseView;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
-import com.velreren.financesdk.forpay.base.TitleBarAction;
 
 /**
- * The "my bank cards" page and its presenter.
+ * A list of the user's bank cards ("my bank cards", and the card picker) and its presenter.
  */
 public interface BankCardListContract {
 
     interface BankCardListView {
-        void setPresenter(BankCardListPresenterContract presenter);
+        void setPresenter(BankCardListPresenter presenter);
 
-        void showError(String error);
+        void showDataError(String message);
 
-        void showBankCardList(BankCardList bankList);
-
-        String getIsSetPwd();
+        void updateView(BankCardList bankCardList);
 
         String getPartner();
 
-        void hideLoading();
+        void showLoading();
     }
 
-    interface BankCardListPresenterContract extends TitleBarAction {
+    interface BankCardListPresenter extends BaseView {
         void loadData();
 
         View.OnClickListener getAddCardClickListener();

@@ -24,12 +24,12 @@ import com.iqiyi.basefinance.pingback.PingbackEvent;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.adapters.BankCardListAdapter;
-import com.iqiyi.pay.wallet.bankcard.contracts.BankCardListContract.BankCardListPresenterContract;
+import com.iqiyi.pay.wallet.bankcard.contracts.BankCardListContract.BankCardListPresenter;
 import com.iqiyi.pay.wallet.bankcard.contracts.BankCardListContract.BankCardListView;
 import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
 import com.iqiyi.pay.wallet.bankcard.models.CreditCardInfo;
-import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenter;
+import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenterImpl;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.utils.JsonUtils;
@@ -45,25 +45,25 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 
 	private LinearLayout addCardLayout;// 添加银行卡
 
-	private BankCardListPresenterContract presenter;
+	private BankCardListPresenter presenter;
 	private ScrollView scrollView;
 	private LinearLayout notBindCardLayout;//对的起您还没有绑定银行卡哦~
 	private LinearLayout freeCreditLayout;//免费额度银行卡
 	private boolean hasCreditCard = false;
 
 	@Override
-	public void setPresenter(BankCardListPresenterContract presenter) {
+	public void setPresenter(BankCardListPresenter presenter) {
 		// A null presenter is replaced by a new BankCardListPresenter on this view, so presenter
 		// is never null after this call.
 		if(presenter != null)
 			this.presenter = presenter;
 		else
-			this.presenter = new BankCardListPresenter(getActivity(), this);
+			this.presenter = new BankCardListPresenterImpl(getActivity(), this);
 	}
 
 
 	@Override
-	public void showError(String error) {
+	public void showDataError(String error) {
 		dismissLoading();
 		showErrorToast(error);
         // Replaces the content with an empty layout. Tapping it hides that layout and retries
@@ -81,7 +81,7 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
     }
 
 	@Override
-	public void showBankCardList(BankCardList bankList) {
+	public void updateView(BankCardList bankList) {
 		dismissLoading();
 		((PingbackEvent)Pingback2.build("t", "22").add("rpage", "bankcard")).send();
 
@@ -113,7 +113,6 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 			addCardLayout.setVisibility(View.VISIBLE);
 	}
 
-	@Override
 	public String getIsSetPwd() {
 		// Requires the arguments bundle to have been set.
 		return getArguments().getString("isSetPwd");
@@ -253,9 +252,8 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 	}
 
 	/**
-	 * Left empty. Loading is cleared through dismissLoading in showError and showBankCardList.
+	 * Left empty. Loading is cleared through dismissLoading in showDataError and updateView.
 	 */
-	@Override
 	public void hideLoading() {
 
 	}

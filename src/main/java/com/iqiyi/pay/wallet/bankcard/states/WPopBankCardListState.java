@@ -24,7 +24,7 @@ import com.iqiyi.pay.wallet.bankcard.contracts.BankCardListContract;
 import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
 import com.iqiyi.pay.wallet.bankcard.presenters.BankCardListPresenterImpl;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 
 /**
  * Card picker shown over the calling page. The "fromPage" argument sets the slide direction, the
@@ -52,15 +52,15 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     @Override
     public void showDataError(String message) {
         dismissLoading();
-        showToast(message);
+        showErrorToast(message);
         // Retry hides the error layout and reloads through the presenter. A successful load
         // reaches updateView, which hides it again.
-        showErrorLayout(R2.IdRes.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R2.IdRes.tk_empty_layout, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                hideErrorLayout();
+                hideEmptyView();
                 presenter.loadData();
             }
         });
@@ -68,13 +68,13 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
 
     @Override
     public void showLoading() {
-        showDefaultLoading();
+        super.showLoading();
     }
 
     @Override
     public void updateView(BankCardList bankCardList) {
         dismissLoading();
-        hideErrorLayout();
+        hideEmptyView();
         updateAdapter(bankCardList);
     }
 
@@ -124,7 +124,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
             // The exit path can run before the enter path has looked up the overlay. Clearing it
             // first keeps the dim off while the list slides out.
             if (topTransparentLayout == null) {
-                topTransparentLayout = (LinearLayout) findViewById(R2.IdRes.p_top_transparent_layout);
+                topTransparentLayout = (LinearLayout) findViewSafe(R2.IdRes.p_top_transparent_layout);
             }
             topTransparentLayout.setBackgroundColor(Color.TRANSPARENT);
             if ("from_bank_card_pay".equals(fromPage)) {
@@ -156,8 +156,8 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         setupTitle(presenter, "");
         // initView runs here and from onViewCreated. Each run builds a new adapter and replaces
         // the previous one.
@@ -170,13 +170,13 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
         // Unlisted sources keep the title passed to super, which is empty here.
         switch (fromPage) {
             case "from_bank_card_pay":
-                setTitleText(getString(R2.StringRes.p_w_choose_card));
+                setTitle(getString(R2.StringRes.p_w_choose_card));
                 break;
             case "from_recharge":
-                setTitleText(getString(R2.StringRes.p_w_choose_bank_card));
+                setTitle(getString(R2.StringRes.p_w_choose_bank_card));
                 break;
             case "from_withdraw":
-                setTitleText(getString(R2.StringRes.p_w_choose_debit_card));
+                setTitle(getString(R2.StringRes.p_w_choose_debit_card));
                 break;
             default:
                 break;
@@ -188,7 +188,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
         // A missing "isSetPwd" argument defaults to "0".
         String isSetPwd = getArguments().getString("isSetPwd") != null ? getArguments().getString("isSetPwd") : "0";
 
-        cardListContainer = (RecyclerView) findViewById(R2.IdRes.p_w_card_list_container);
+        cardListContainer = (RecyclerView) findViewSafe(R2.IdRes.p_w_card_list_container);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -205,13 +205,13 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
         // The overlay field stays set after this, so the fade is scheduled at most once per
         // instance.
         if (topTransparentLayout == null) {
-            topTransparentLayout = (LinearLayout) findViewById(R2.IdRes.p_top_transparent_layout);
+            topTransparentLayout = (LinearLayout) findViewSafe(R2.IdRes.p_top_transparent_layout);
             topTransparentLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The check stops the delayed run from touching resources after the page is
                     // gone. The pay flow never gets the dim.
-                    if (isPageActive()) {
+                    if (isActiveUi()) {
                         if (!"from_bank_card_pay".equals(fromPage)) {
                             topTransparentLayout.setBackgroundColor(getResources().getColor(R2.ColorRes.p_color_7F000000));
                             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);

@@ -56,7 +56,7 @@ public class WBankCardListActivityTest {
         server.stop();
     }
 
-    private static void signIn(String authCookie) {
+    static void signIn(String authCookie) {
         AccountProvider account = (AccountProvider) Proxy.newProxyInstance(AccountProvider.class.getClassLoader(),
                 new Class[]{AccountProvider.class}, (proxy, method, args) -> {
                     switch (method.getName()) {

@@ -24,11 +24,11 @@ import java.util.ArrayList;
  * Loads the user's bound cards from the pay server; "add card" opens card-number verification
  * (controller action 1001) and the back button closes the page.
  */
-public class BankCardListPresenter implements BankCardListContract.BankCardListPresenterContract {
+public class BankCardListPresenterImpl implements BankCardListContract.BankCardListPresenter {
     private final Activity activity;
     private final BankCardListContract.BankCardListView view;
 
-    public BankCardListPresenter(Activity activity, BankCardListContract.BankCardListView view) {
+    public BankCardListPresenterImpl(Activity activity, BankCardListContract.BankCardListView view) {
         this.activity = activity;
         this.view = view;
         view.setPresenter(this);
@@ -48,15 +48,15 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
             @Override
             public void onResponse(BankCardList result) {
                 if (result != null && "A00000".equals(result.code)) {
-                    view.showBankCardList(result);
+                    view.updateView(result);
                 } else {
-                    view.showError(result != null ? result.msg : "");
+                    view.showDataError(result != null ? result.msg : "");
                 }
             }
 
             @Override
             public void onErrorResponse(Exception e) {
-                view.showError("");
+                view.showDataError("");
             }
         });
     }
@@ -106,6 +106,7 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
                 item.bankIcon = optString(card, "bank_icon");
                 result.list.add(item);
             }
+            result.primaryCards.addAll(result.list);
             JSONObject credit = optJSONObject(data, "credit_card");
             if (credit != null) {
                 result.creditCard = new CreditCardInfo(optString(credit, "code"), optString(credit, "title"),
