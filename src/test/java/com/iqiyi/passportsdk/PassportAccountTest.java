@@ -98,7 +98,7 @@ public class PassportAccountTest {
         assertEquals("13800005678", PassportUtil.getUserPhone());
         assertEquals(reply.cookie_qencry, PassportUtil.getAuthcookie());
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals("IPassportAction.BroadCast.LOGIN", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "IPassportAction.BroadCast.LOGIN".equals(i.getAction())));
 
         String uid = PassportUtil.getUserId();
         Passport.logout();

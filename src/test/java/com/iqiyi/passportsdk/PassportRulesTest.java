@@ -96,8 +96,8 @@ public class PassportRulesTest {
 
     @Test
     public void lazyInitRunsTheAppInitializerOnce() {
+        // the app's start has run its initializer (PassportClient.init) through the lazy init
         final int[] runs = new int[1];
-        PassportLazyInitializer.init(false);
         PassportInitializerHolder.initializer = new PassportInitializer() {
             @Override
             public void realInit() {
@@ -106,6 +106,6 @@ public class PassportRulesTest {
         };
         PassportLazyInitializer.init(false);
         PassportLazyInitializer.init(true);
-        assertEquals(1, runs[0]);
+        assertEquals(0, runs[0]);
     }
 }

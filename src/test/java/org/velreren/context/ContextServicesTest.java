@@ -54,9 +54,8 @@ public class ContextServicesTest {
 
     @Test
     public void appStatusMonitorTellsForegroundAndBackground() {
-        QyContext.sAppContext = app;
+        // the app's start (BaseApplication.onCreate) has started the monitor
         final List<String> events = new ArrayList<>();
-        AppStatusMonitor.getInstance().startMonitor(app);
         AppStatusMonitor.getInstance().registerAppStatusObserver(new AppStatusMonitor.AppStatusObserver() {
             @Override
             public void onEnterForeground(String reason, String activityName) {

@@ -1,16 +1,87 @@
 package com.velreren.android.ticket;
 
 import com.facebook.soloader.SoLoader;
+import com.iqiyi.passportsdk.PassportLazyInitializer;
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.utils.ProcessNameReader;
+import com.velreren.android.ticket.utils.ThreadPoolUtils;
+import com.velreren.qyreact.utils.QYReactPatchManager;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.velreren.android.pingback.PingbackInitializer;
+import org.velreren.android.pingback.internal.utils.AlarmTools;
+import org.velreren.basecore.db.QiyiContentProvider;
+import org.velreren.context.monitor.AppStatusMonitor;
 
 /**
  * The app's Application under Robolectric (which uses Test&lt;App&gt; from the test classpath): Fresco's
  * native loader has no library folder on this host, so it is put in test mode before the start.
+ * Robolectric starts the app once per test in one JVM: what a new process would find fresh (the
+ * default crash handler, the once-per-process set-ups and the singletons that keep the previous
+ * test's context or files) is made so again before the start, and the test begins once the
+ * start-up tasks and the passport set-up that the app posts have run.
  */
 public class TestMainApplication extends MainApplication {
+    private static Thread.UncaughtExceptionHandler processCrashHandler;
+    private static boolean started;
 
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
-        super.onCreate();
+        if (!started) {
+            started = true;
+            processCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
+        Thread.setDefaultUncaughtExceptionHandler(processCrashHandler);
+        LeakCanaryInternals.installedRefWatcher = null;
+        SdkInitializer.setSdkReady(false);
+        try {
+            set(PassportLazyInitializer.class, null, "isInit", false);
+            set(QYReactPatchManager.class, null, "manager", null);
+            set(PingbackInitializer.class, null, "sInitialized", false);
+            Class<?> pingbackManager = Class.forName("org.velreren.android.pingback.PingbackManagerInternal");
+            set(pingbackManager, null, "isInitialized", false);
+            set(pingbackManager, null, "mContext", null);
+            set(AlarmTools.class, null, "sAlarmManager", null);
+            ((Map<?, ?>) get(QiyiContentProvider.class, null, "sTables")).clear();
+            set(QiyiContentProvider.class, null, "sAdapter", null);
+            AppStatusMonitor monitor = AppStatusMonitor.getInstance();
+            set(AppStatusMonitor.class, monitor, "mActivityCount", new AtomicInteger(0));
+            ((Map<?, ?>) get(AppStatusMonitor.class, monitor, "mProcessActivities")).clear();
+            set(AppStatusMonitor.class, monitor, "mPendingResult", null);
+            set(AppStatusMonitor.class, monitor, "mLastScreenState", null);
+            ((java.util.List<?>) get(AppStatusMonitor.class, monitor, "observers")).clear();
+
+            // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
+            set(ProcessNameReader.class, null, "processName", getPackageName());
+            set(ProcessNameReader.class, null, "nameLoaded", true);
+
+            super.onCreate();
+
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) get(ThreadPoolUtils.class, null, "executor");
+            for (int i = 0; i < 3000 && (pool.getCompletedTaskCount() < pool.getTaskCount()
+                    || !(Boolean) get(PassportLazyInitializer.class, null, "isInit")); i++) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, Object owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 }

@@ -15,17 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.velreren.android.pingback.PingbackInitializer;
 import org.velreren.android.pingback.PingbackManager;
 import org.velreren.baseline.adapter.QYNetworkOperator;
 import org.velreren.stubs.SwitchDnsServer;
 
 import loopback.Collector;
 
-// The pingback manager may be set up once per class loader: this test gets its own sandbox, so the
-// pingback library's own test still finds it unset.
-@Config(instrumentedPackages = "org.teldetix.video.statistics")
+// The app's start has set up the pingback manager.
 @RunWith(RobolectricTestRunner.class)
 public class QYPlayerSDKPingBackToolTest {
 
@@ -37,7 +33,6 @@ public class QYPlayerSDKPingBackToolTest {
         collector = Collector.start();
         SwitchDnsServer.point(collector.url(), "msg.stats.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
-        new PingbackInitializer(app).init();
         PingbackManager.start();
     }
 

@@ -45,7 +45,6 @@ public class PingbackManagerTest {
         switches = new SwitchDnsServer();
         SwitchDnsServer.point(switches.address(), "iface.example");
         RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
-        PingbackInitHelper.initPingbackManager(app);
         PingbackManager.start();
     }
 

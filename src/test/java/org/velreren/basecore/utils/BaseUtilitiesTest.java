@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import com.iqiyi.cable.Cable;
 
-import org.velreren.basecore.db.EndRegister;
 import org.velreren.basecore.ipc.SharedPreferencesFactoryCable;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.io.FileUtils;
@@ -120,43 +118,18 @@ public class BaseUtilitiesTest {
 
     @Test
     public void appDatabaseUpdatesTheRowATableSelectsAndInsertsOtherwise() {
-        QiyiContentProvider.register(app, "seat_tbl", new QiyiContentProvider.ITable() {
-            @Override
-            public String getSelectionForUpdate(ContentValues values) {
-                return "code = ?";
-            }
-
-            @Override
-            public String[] getSelectionArgsForUpdate(ContentValues values) {
-                return new String[]{values.getAsString("code")};
-            }
-
-            @Override
-            public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.BaseDBHelper dbHelper) {
-                dbHelper.execSQL(db, "create table seat_tbl (code text, state text)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.BaseDBHelper dbHelper) {
-            }
-
-            @Override
-            public boolean endRegister() {
-                return false;
-            }
-        });
-        new EndRegister(app);
-        ContentValues seat = new ContentValues();
-        seat.put("code", "A1");
-        seat.put("state", "free");
-        app.getContentResolver().insert(QiyiContentProvider.createUri("seat_tbl"), seat);
-        seat.put("state", "sold");
-        app.getContentResolver().insert(QiyiContentProvider.createUri("seat_tbl"), seat);
-        Cursor cursor = app.getContentResolver().query(QiyiContentProvider.createUri("seat_tbl"),
-                new String[]{"state"}, null, null, null);
+        // the app's start registers the user table (selecting rows by account) and ends the registration
+        ContentValues user = new ContentValues();
+        user.put("userAccount", "13800001234");
+        user.put("uname", "first");
+        app.getContentResolver().insert(QiyiContentProvider.createUri("user_tbl"), user);
+        user.put("uname", "second");
+        app.getContentResolver().insert(QiyiContentProvider.createUri("user_tbl"), user);
+        Cursor cursor = app.getContentResolver().query(QiyiContentProvider.createUri("user_tbl"),
+                new String[]{"uname"}, "userAccount = ?", new String[]{"13800001234"}, null);
         assertEquals(1, cursor.getCount());
         cursor.moveToFirst();
-        assertEquals("sold", cursor.getString(0));
+        assertEquals("second", cursor.getString(0));
         cursor.close();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.norvabex.player.mctoplayer.CreatePumaPlayerException;
 
 import org.junit.Test;
+import org.velreren.android.corejar.debug.DebugLog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -14,6 +15,7 @@ public class PumaPlayerSynchronizedPoolTest {
 
     @Test
     public void pooledPlayersAreReusedAndReleasedPlayersGoBackToThePool() throws CreatePumaPlayerException {
+        DebugLog.setIsDebug(false);
         PumaPlayerSynchronizedPool.initPool(2, 1);
 
         PumaPlayerDecorator pooled = PumaPlayerDecorator.obtain(true);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.velreren.android.ticket.SplashActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.video.module.EventIndex_passport;
 import org.velreren.video.module.icommunication.BaseCommunication;
 import org.velreren.video.module.icommunication.ModuleBean;
 import org.velreren.video.module.message.exbean.message.LifecycleMessageEvent;
@@ -47,24 +48,15 @@ public class MMInitializerTest {
     }
 
     @Test
-    public void startUpAsTheAppDoesJoinsBothManagersAndPostsTheMainActivitysLifecycle() {
+    public void theAppsStartJoinsBothManagersAndPostsTheSplashLifecycle() {
         String process = app.getPackageName();
-        new MMInitializer.Builder()
-                .context(app)
-                .processName(process)
-                .enableEventMetro(true)
-                .enableCable(true)
-                .isDebug(true)
-                .splashActivity("com.velreren.android.ticket.SplashActivity")
-                .postSplashActivity(Activity.class.getName())
-                .build().init();
-        EventIndex_passport.addEventIndex();
         org.velreren.video.module.icommunication.ModuleManager mm =
                 org.velreren.video.module.icommunication.ModuleManager.getInstance();
         LifecycleModule module = new LifecycleModule();
         mm.registerSubscriber(module);
 
         Robolectric.buildActivity(Activity.class).create().destroy();
+        Robolectric.buildActivity(SplashActivity.class).create().destroy();
         mm.sendEvent("hello");
 
         assertSame(app, mm.getGlobalContext());
@@ -72,7 +64,8 @@ public class MMInitializerTest {
         assertTrue(mm.isUseEventMetroForBiz());
         assertEquals(process, ModuleManager.getCurrentProcessName());
         assertTrue(ModuleManager.isCableEnabled());
-        assertEquals("[onCreate android.app.Activity, onDestroy android.app.Activity, hello]", module.seen.toString());
+        String splash = SplashActivity.class.getName();
+        assertEquals("[onCreate " + splash + ", onDestroy " + splash + ", hello]", module.seen.toString());
     }
 
     @Test
