@@ -60,7 +60,7 @@ public class MovieDataLoader {
                 @Override
                 public void run() {
                     RxNetwork.getInstance()
-                            .request(RxHttp.getInstance().getApiService().getHotMovies())
+                            .applySchedulers(RxHttp.getInstance().getApiService().getHotMovies())
                             .subscribe(new EventBusCallback(HotMovieData.class, true));
                     hotMovieLoaded = true;
                 }
@@ -78,7 +78,7 @@ public class MovieDataLoader {
                 @Override
                 public void run() {
                     RxNetwork.getInstance()
-                            .request(RxHttp.getInstance().getApiService().getComingMovies())
+                            .applySchedulers(RxHttp.getInstance().getApiService().getComingMovies())
                             .subscribe(new EventBusCallback(ComingMovieData.class, true));
                     comingMovieLoaded = true;
                 }
@@ -95,7 +95,7 @@ public class MovieDataLoader {
             @Override
             public void run() {
                 RxNetwork.getInstance()
-                        .request(RxHttp.getInstance().getApiService().getMovieDetail(movieId))
+                        .applySchedulers(RxHttp.getInstance().getApiService().getMovieDetail(movieId))
                         .subscribe(new EventBusCallback(MovieDetailData.class, true));
                 movieDetailLoaded = true;
             }
@@ -110,7 +110,7 @@ public class MovieDataLoader {
                 ApiParams.putParam(params, "cinemaId", cinemaId);
                 ApiParams.putParam(params, "movieId", movieId);
                 RxNetwork.getInstance()
-                        .request(RxHttp.getInstance().getApiService().getCinemaSessionDetail(params))
+                        .applySchedulers(RxHttp.getInstance().getApiService().getCinemaSessionDetail(params))
                         .subscribe(new EventBusCallback(CinemaSessionDetailData.class, true));
                 sessionsLoaded = true;
             }
@@ -126,7 +126,7 @@ public class MovieDataLoader {
             @Override
             public void run() {
                 RxNetwork.getInstance()
-                        .request(RxHttp.getInstance().getApiService().getMovieSeats(cinemaId, sessionId, hallId, cornerId))
+                        .applySchedulers(RxHttp.getInstance().getApiService().getSeatMap(sessionId, hallId, cinemaId, cornerId))
                         .subscribe(new EventBusPostCallback(MovieSeatData.class, true));
                 seatsLoaded = true;
             }
@@ -149,7 +149,7 @@ public class MovieDataLoader {
                 ApiParams.putParam(params, "pageCount", "15");
                 ApiParams.putParam(params, "tag", "");
                 RxNetwork.getInstance()
-                        .request(RxHttp.getInstance().getApiService().getCinemaList(params))
+                        .applySchedulers(RxHttp.getInstance().getApiService().getCinemaList(params))
                         .subscribe(new EventBusPostCallback(CinemaListData.class, true));
                 cinemaListLoaded = true;
                 // The city is captured after the request has been subscribed. It holds the
