@@ -4,10 +4,17 @@ import com.facebook.soloader.SoLoader;
 import com.iqiyi.passportsdk.PassportLazyInitializer;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.network.RxNetwork;
+import com.velreren.android.ticket.network.env.ApiParams;
+import com.velreren.android.ticket.network.http.Ipv6Manager;
+import com.velreren.android.ticket.network.http.RetrofitManager;
 import com.velreren.android.ticket.utils.ProcessNameReader;
+import com.velreren.android.ticket.server.TicketServer;
 import com.velreren.android.ticket.utils.ThreadPoolUtils;
 import com.velreren.qyreact.utils.QYReactPatchManager;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -24,11 +31,13 @@ import org.velreren.context.monitor.AppStatusMonitor;
  * Robolectric starts the app once per test in one JVM: what a new process would find fresh (the
  * default crash handler, the once-per-process set-ups and the singletons that keep the previous
  * test's context or files) is made so again before the start, and the test begins once the
- * start-up tasks and the passport set-up that the app posts have run.
+ * start-up tasks and the passport set-up that the app posts have run, with the app pointed at the
+ * ticket server stand-in (base URLs and RxHttp's base URL, as the start command does).
  */
 public class TestMainApplication extends MainApplication {
     private static Thread.UncaughtExceptionHandler processCrashHandler;
     private static boolean started;
+    private static String appKey;
 
     @Override
     public void onCreate() {
@@ -36,7 +45,9 @@ public class TestMainApplication extends MainApplication {
         if (!started) {
             started = true;
             processCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+            appKey = ApiParams.appKey;
         }
+        ApiParams.appKey = appKey;
         Thread.setDefaultUncaughtExceptionHandler(processCrashHandler);
         LeakCanaryInternals.installedRefWatcher = null;
         SdkInitializer.setSdkReady(false);
@@ -48,6 +59,11 @@ public class TestMainApplication extends MainApplication {
             set(pingbackManager, null, "isInitialized", false);
             set(pingbackManager, null, "mContext", null);
             set(AlarmTools.class, null, "sAlarmManager", null);
+            set(RxHttp.class, null, "instance", null);
+            set(RxHttp.class, null, "apiService", null);
+            set(RetrofitManager.class, null, "instance", null);
+            set(Ipv6Manager.class, null, "instance", null);
+            set(Class.forName("com.velreren.android.ticket.location.LocationHelper2"), null, "instance", null);
             ((Map<?, ?>) get(QiyiContentProvider.class, null, "sTables")).clear();
             set(QiyiContentProvider.class, null, "sAdapter", null);
             AppStatusMonitor monitor = AppStatusMonitor.getInstance();
@@ -68,7 +84,12 @@ public class TestMainApplication extends MainApplication {
                     || !(Boolean) get(PassportLazyInitializer.class, null, "isInit")); i++) {
                 Thread.sleep(10);
             }
-        } catch (ReflectiveOperationException | InterruptedException e) {
+            String ticket = TicketServer.start();
+            AppConfig.serverUrl = ticket;
+            AppConfig.ycApiUrl = ticket;
+            RxNetwork.getInstance().getRxHttp().setBaseUrl(ticket + "/");
+            set(RxHttp.class, null, "apiService", null);
+        } catch (ReflectiveOperationException | InterruptedException | IOException e) {
             throw new IllegalStateException(e);
         }
     }

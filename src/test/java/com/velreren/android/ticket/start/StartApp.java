@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.List;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
 
+    /** Before the Application starts, so that its start-up already reaches the stand-ins. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        startServers();
+    }
+
     @Test
     public void start() throws Exception {
-        startServers();
         startProviders();
         Intent intent = firstIntent();
         Activity activity = null;

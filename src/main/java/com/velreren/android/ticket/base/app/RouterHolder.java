@@ -8,7 +8,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
+import java.lang.reflect.Method;
 import java.util.Map;
 
 /**
@@ -43,6 +45,23 @@ public class RouterHolder {
         ARouter.init(application);
         routerReady = false;
         registerRoutes();
+        startInterceptorService();
+    }
+
+    /**
+     * ARouter builds the service that runs its interceptors before an activity route at the end of
+     * its init, from its own route group, which a device's dex scan gives it. Here that group is
+     * handed to it beside the app's routes and that last step of its init run again.
+     */
+    private static void startInterceptorService() {
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -8,12 +8,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Cache for RxHttp.enableCache(): as a network interceptor it lets GET answers be kept for
- * MAX_AGE seconds; as an application interceptor it answers from the cache when the server can't
- * be reached.
+ * Cache for RxHttp.enableCache(): as a network interceptor it lets GET answers be kept, stale at
+ * once so that a reachable server is always asked again; as an application interceptor it answers
+ * from the cache when the server can't be reached.
  */
 public class CacheInterceptor implements Interceptor {
-    private static final int MAX_AGE = 60;
+    private static final int MAX_AGE = 0;
 
     @Override
     public Response intercept(Chain chain) throws IOException {

@@ -1,0 +1,87 @@
+package com.velreren.android.ticket.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.velreren.android.ticket.SplashActivity;
+import com.velreren.android.ticket.TicketMainActivity;
+import com.velreren.android.ticket.UserPrivacyProtocolActivity;
+import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.eventbean.AppFrontBackBean;
+import com.velreren.android.ticket.network.RxNetwork;
+import com.velreren.android.ticket.utils.SpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.velreren.video.module.icommunication.ModuleManager;
+
+/**
+ * The app's start from the manifest: the Application's start-up, the launcher's first-run consent
+ * and the way on to the main screen, and the foreground/background events the Application posts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theLauncherAsksForConsentOnTheFirstRunThenGoesToTheMainScreen() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertEquals(UserPrivacyProtocolActivity.class.getName(), started(splash));
+        assertTrue(splash.isFinishing());
+
+        SpUtils.putInt("KEY_USER_PRIVACY", 1);
+        splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        assertEquals(TicketMainActivity.class.getName(), started(splash));
+    }
+
+    @Test
+    public void theStartSetsUpTheNetworkPassportAndRouter() {
+        assertTrue(SdkInitializer.isSdkReady());
+        assertEquals("A00000", RxNetwork.getInstance().getApiService().getHotMovies().blockingFirst().getCode());
+        assertEquals(Boolean.FALSE, ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100)));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/app/TicketMainActivity").navigation(activity);
+        assertEquals(TicketMainActivity.class.getName(), started(activity));
+    }
+
+    public static class FrontBack {
+        final List<Boolean> background = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(AppFrontBackBean bean) {
+            background.add(bean.isBackground());
+        }
+    }
+
+    @Test
+    public void theAppTellsWhenItComesToTheFrontAndGoesToTheBack() {
+        FrontBack events = new FrontBack();
+        EventBus.getDefault().register(events);
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+        EventBus.getDefault().unregister(events);
+        assertEquals("[false, true]", events.background.toString());
+    }
+}
