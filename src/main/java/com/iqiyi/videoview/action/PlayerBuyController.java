@@ -25,7 +25,7 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.BuyInfoUtils;
-import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.VipInfoUtils;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 import com.iqiyi.videoview.PlayerResources;
 import com.iqiyi.videoview.player.PlayerApi;
 import com.iqiyi.videoview.player.PlayerSizeListener;
@@ -73,8 +73,8 @@ public class PlayerBuyController extends BaseMaskLayerListener {
 
     @Override
     public void onClickEvent(int clickId) {
-        if (mPlayerEventListener != null) {
-            mPlayerEventListener.onSizeChanged(102, clickId);
+        if (eventDispatcher != null) {
+            eventDispatcher.onSizeChanged(102, clickId);
         }
         
         switch (clickId) {
@@ -202,7 +202,7 @@ public class PlayerBuyController extends BaseMaskLayerListener {
                 String code = object.optString("code");
                 String msg = object.optString("msg");
                 if ("A00000".equals(code)) {
-                    if(VipInfoUtils.isTWmode()){
+                    if(VipInfoUtils2.isTwMode()){
                         ToastUtils.defaultToast(context, context.getString(ResourcesTool.getResourceIdForString("tw_player_use_ticket_success_tip")), Toast.LENGTH_LONG);
                     }
                     else{

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.VipInfoUtils;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -253,7 +253,7 @@ public class VipPurchaseListener extends BaseMaskLayerListener {
                         }
                     } else {
                         // The success tip text depends on TW mode.
-                        if (VipInfoUtils.isTWmode()) {
+                        if (VipInfoUtils2.isTwMode()) {
                             ToastUtils.defaultToast(context, context.getString(PlayerResources.StringRes.tw_player_use_ticket_success_tip), 1);
                         } else {
                             ToastUtils.defaultToast(context, context.getString(PlayerResources.StringRes.player_use_tiket_success_tip), 1);

@@ -356,7 +356,7 @@ public class DlanCastDelegate {
 
             // -1 means no current audio track was reported.
             int audioTrack = -1;
-            MctoPlayerAudioTrackLanguage trackLanguage = playerHost.getCurrentAudioTrack();
+            MctoPlayerAudioTrackLanguage trackLanguage = playerHost.getAudioTrackLanguage();
             if (trackLanguage != null) {
                 audioTrack = packTrackLanguage(trackLanguage);
             }

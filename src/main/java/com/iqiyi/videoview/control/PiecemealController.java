@@ -127,7 +127,7 @@ public class PiecemealController implements PlayerContract.Presenter {
 
     @Override
     public void updateVideo() {
-        player.refreshVideo();
+        player.reset();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PiecemealController implements PlayerContract.Presenter {
             }
             // Top and bottom each get a quarter of the land height, so half in total. For example,
             // a height of 1080 gives 270 on each side.
-            if (!playerView.isVerticalScreen()) {
+            if (!playerView.isPortrait()) {
                 // Padding 1/2
                 container.setPadding(0, CommonStatus.getInstance().getLandHeight() / 4, 0, CommonStatus.getInstance().getLandHeight() / 4);
             }
@@ -165,8 +165,8 @@ public class PiecemealController implements PlayerContract.Presenter {
 
     @Override
     public void onBackPressed() {
-        if (playerView != null) {
-            playerView.handleBackPressed();
+        if (player != null) {
+            player.onBackPressed();
         }
     }
 

@@ -49,18 +49,10 @@ public interface PlayerContract {
 
         void reset();
 
-        void resetPlayerState();
-
-        void replay();
-
         /**
          * @return whether the video is playing.
          */
         boolean isPlaying();
-
-        void retry();
-
-        void clearState();
 
         /**
          * @return the speed of current play video.
@@ -77,8 +69,6 @@ public interface PlayerContract {
         void releaseAudioMode();
 
         void hidePanel();
-
-        void setScreenSize(int width, int height);
 
         /**
          * Adjust the VideoView size.
@@ -148,8 +138,6 @@ public interface PlayerContract {
 
         void setVisibilityListener(VisibilityListener visibilityListener);
 
-        void setExtraInfo(String info);
-
         void onPlayerError(PlayerError error);
 
         void onPlayerError(PlayerErrorV2 error);
@@ -183,15 +171,11 @@ public interface PlayerContract {
 
         boolean handleCupidAction(int pausedAdType, PlayerCupidAdParams playerCupidAdParams);
 
-        void setPlayerSize(int width, int height, int fullScreenType);
-
         void onTipHidden(Tip model);
 
         void setLocked(boolean locked);
 
         void setQuality(int bid);
-
-        void setSubtitleEnabled(boolean enabled);
 
         void setBrightness(int value);
 
@@ -240,6 +224,30 @@ public interface PlayerContract {
         void onPlayStateChanged(boolean isPlaying);
 
         void onAudioModeChanged(boolean audioModeEnabled);
+
+        boolean shouldKeepPausedOnResume();
+
+        void onSeekTo(int position);
+
+        void showOrHideBottomTips(boolean show);
+
+        void onInitFinish();
+
+        void onMobileNetworkPrepared();
+
+        void onSeekComplete();
+
+        void onAdStateChanged(boolean isShowing);
+
+        void onFetchPlayDetailSuccess();
+
+        void showSecondaryTip(Tip tip);
+
+        void onPreviousVideoCompletion();
+
+        void onAudioModeSwitchStart();
+
+        boolean onBackPressed();
     }
 
     /**

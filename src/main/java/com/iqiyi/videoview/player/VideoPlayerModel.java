@@ -198,7 +198,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     @Override
     public void onConcurrentTip(boolean isStop, String stopedMsg) {
         if (uiListener != null) {
-            uiListener.onConcurrentTip(isStop, stopedMsg);
+            uiListener.checkVipPlay(isStop, stopedMsg);
         }
     }
 
@@ -1165,7 +1165,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             @Override
             public void onSuccess(int i, BuyInfo data) {
                 if (uiListener != null) {
-                    uiListener.onTrialWatchingEnd(true, data);
+                    uiListener.onBuyInfoReceived(data);
                 }
 
             }

@@ -149,7 +149,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void setViewHost(PlayerContract.PlayerViewHost viewConfigProvider) {
+	public void onResult(PlayerContract.PlayerViewHost viewConfigProvider) {
 		this.viewConfigProvider = viewConfigProvider;
 	}
 
@@ -273,7 +273,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public boolean isDlanMode() {
+	public boolean shouldKeepPausedOnResume() {
 		return castController != null && castController.isDlanMode();
 	}
 
@@ -282,7 +282,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * state follows, and it is unmuted just for type 1.
 	 */
 	@Override
-	public void onOrientationChanged(int width, int height,
+	public void setVideoSize(int width, int height,
 			int orientationType) {
 		player.setVideoSize(width, height, orientationType);
 		if (castController != null && castController.isCastPlaying()) {
@@ -324,11 +324,11 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			}
 			VrControl vrControl = vrModuleController;
 			if (vrControl != null) {
-				vrControl.setLandscape(orientationType == 2);
+				vrControl.onScreenModeChanged(orientationType == 2);
 			}
 			StarViewPointController starController = starViewPointController;
 			if (starController != null) {
-				starController.setLandscape(orientationType == 2);
+				starController.setEnabled(orientationType == 2);
 			}
 			// Re-pushes the current video size since the visible controller may have changed.
 			updateVideoSize();
@@ -598,19 +598,19 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void hidePiecemealViews() {
+	public void dismissVideoTips() {
 		if (piecemealLayer != null) {
 			piecemealLayer.reset();
 		}
 		if (audioModePresenter != null) {
-			audioModePresenter.hideTips();
+			audioModePresenter.hidePanel();
 		}
 	}
 
 	@Override
 	public void seekTo(int msec) {
 		if (danmakuModule != null) {
-			danmakuModule.seekTo((long) msec);
+			danmakuModule.onSeek((long) msec);
 		}
 	}
 
@@ -754,7 +754,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	private void initGravityDetector() {
-		Long priorFlags = viewConfigProvider.getVideoViewConfig().getFunctionFlags();
+		Long priorFlags = viewConfigProvider.getVideoViewConfig().getAdTime();
 		boolean isEnabled = priorFlags == null ? false : true;
 		Long flags = isEnabled ? priorFlags.longValue()
 				: EmptyComponents.EMPTY_DEFAULT;
@@ -884,7 +884,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void loadStarViewPoints() {
+	public void onPreviousVideoCompletion() {
 		if (starViewPointController == null) {
 			starViewPointController = new StarViewPointPresenter(activity, this, player);
 		}
@@ -937,7 +937,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void dismissPanels() {
+	public void onAudioModeSwitchStart() {
 		if (landscapeController != null) {
 			landscapeController.dismissPanels();
 		}
@@ -984,7 +984,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void onNetworkChange() {
+	public void onMobileNetworkPrepared() {
 		onNetworkChanged();
 	}
 
@@ -994,14 +994,14 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 */
 	private void onPlayAddressReady(String playAddr) {
 		if (portraitController != null) {
-			portraitController.refreshBrightness();
+			portraitController.updateWatermark(false);
 		}
 		if (landscapeController != null) {
 			landscapeController.refreshBrightness();
 		}
 		NetworkStatus currentNetwork = NetworkInfoUtils
 				.getNetworkStatus(PlayerGlobalStatus.playerGlobalContext);
-		if (PlayTools.isPlayAddressValid(playAddr) && player != null) {
+		if (!TextUtils.isEmpty(playAddr) && player != null) {
 			handleNetworkForPlay(currentNetwork);
 		} else {
 			onNetworkStatusChanged(currentNetwork);
@@ -1070,7 +1070,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			if (isPlaying && !player.isPreparing()) {
 				return;
 			}
-			piecemealLayer.onPlayStateChanged(isPlaying);
+			piecemealLayer.notifyPlaybackState(playerStateProvider);
 		}
 		if (danmakuModule != null) {
 			danmakuModule.onPlayStateChanged(isPlaying);
@@ -1083,7 +1083,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void onPosition(long position) {
 		if (currentController != null) {
-			currentController.onPosition(position);
+			currentController.setPlayerFlags(position);
 		}
 		if (danmakuModule != null) {
 			danmakuModule.onProgressChanged((int)position);
@@ -1166,7 +1166,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void setLockedState(boolean locked) {
+	public void setLockState(boolean locked) {
 		if (portraitController != null) {
 			portraitController.setLocked(locked);
 		}
@@ -1236,7 +1236,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		return false;
 	}
 
-	@Override
 	public void setControlsVisible(boolean isVisible) {
 		if (currentController != null) {
 			if (isVisible) {
@@ -1248,7 +1247,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void onReady() {
+	public void onFetchPlayDetailSuccess() {
 		if (landscapeController != null) {
 			landscapeController.resetSeekPresenter();
 		}
@@ -1507,7 +1506,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		}
 	}
 
-	@Override
 	public void setFullScreen(boolean isHalfScreen) {
 		if (player != null) {
 			player.setFullScreen(isHalfScreen);
@@ -1532,7 +1530,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * 100 is returned when no player exists.
 	 */
 	@Override
-	public int getRetryCount() {
+	public int getSpeed() {
 		return player != null ? player.getRetryCount() : 100;
 	}
 
@@ -1548,9 +1546,9 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * pair exists. Both pair elements must be non-null, since they are unboxed.
 	 */
 	@Override
-	public void attachController(IDanmakuController controller, int audioType, PlayerInfoProvider provider) {
+	public void setDanmakuController(IDanmakuController controller, int audioType, PlayerInfoProvider provider) {
 		if (danmakuModule == null) {
-			Pair<Boolean, Boolean> params = viewConfigProvider.getVideoViewConfig().getDanmakuConfig();
+			Pair<Boolean, Boolean> params = viewConfigProvider.getVideoViewConfig().getPairFlags();
 			if(params==null) {
 				danmakuModule = new DanmakuController(activity, player, this);
 			}else {
@@ -1572,31 +1570,26 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * initPiecemealLayer, so a non-null playerStateProvider means piecemealLayer is non-null as
 	 * well.
 	 */
-	@Override
 	public void enterFullScreen() {
 		if (playerStateProvider != null) {
 			piecemealLayer.setFullScreen(true);
 		}
 	}
 
-	@Override
 	public void exitFullScreen() {
 		if (playerStateProvider != null) {
 			piecemealLayer.setFullScreen(false);
 		}
 	}
 
-	@Override
 	public boolean isDanmakuEnabled() {
 		return danmakuModule != null ? danmakuModule.isDanmakuEnabled() : false;
 	}
 
-	@Override
 	public boolean isDanmakuOpen() {
 		return danmakuModule != null ? danmakuModule.isDanmakuOpen() : false;
 	}
 
-	@Override
 	public void updateDanmakuVisibility(boolean visible) {
 		if (danmakuModule != null) {
 			danmakuModule.updateVisibility(visible);
@@ -1606,7 +1599,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	/**
 	 * Playback pauses even when no danmaku module exists.
 	 */
-	@Override
 	public void onSendPanelRequested() {
 		if (danmakuModule != null) {
 			danmakuModule.showSendPanel(null);
@@ -1615,12 +1607,12 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public View getRightPanelView(int type) {
+	public View findViewById(int type) {
 		return danmakuModule != null ? danmakuModule.getRightPanelView(type) : null;
 	}
 
 	@Override
-	public void showRightPanel(int type) {
+	public void showTip(int type) {
 		if (brightnessController != null) {
 			brightnessController.onEvent(type);
 		}
@@ -1630,7 +1622,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void hideRightPanel(int type) {
+	public void hideTip(int type) {
 		if (brightnessController != null) {
 			brightnessController.onError(type);
 		}
@@ -1643,7 +1635,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * Has no effect before initGravityDetector has created a detector.
 	 */
 	@Override
-	public void setPortraitLocked(boolean isLocked) {
+	public void setLocked(boolean isLocked) {
 		if (gravityDetector != null) {
 			if (isLocked) {
 				gravityDetector.disablePortrait();
@@ -1665,17 +1657,15 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		}
 	}
 
-	@Override
 	public void dismissLandscapeLockTip() {
 		if (landscapeController != null) {
 			landscapeController.onLockedTap();
 		}
 	}
 
-	@Override
 	public void refreshLandscapePanels() {
 		if (landscapeController != null) {
-			landscapeController.refreshPanels();
+			landscapeController.dismissPanels();
 		}
 	}
 
@@ -1696,7 +1686,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		setControlsVisible(false);
 	}
 
-	@Override
 	public void onDataChanged(int type) {
 		if (controlView != null) {
 			controlView.onDataUpdated(1L, null);
@@ -1728,7 +1717,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		}
 	}
 
-	@Override
 	public boolean isCastReady() {
 		return castController != null && castController.isCastReady();
 	}
@@ -1738,7 +1726,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void stopJukeboxAnimation() {
+	public void releaseAudioMode() {
 		if (audioModePresenter != null) {
 			audioModePresenter.stopJukeboxAnimation();
 		}
@@ -1767,7 +1755,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public int getCurrentRate() {
+	public int getAudioMode() {
 		return player != null ? player.getCurrentRate() : 0;
 	}
 
@@ -1775,7 +1763,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * Live mode is inferred solely from current rate 1.
 	 */
 	private boolean isLiveMode() {
-		return getCurrentRate() == 1;
+		return getAudioMode() == 1;
 	}
 
 	@Override
@@ -1791,7 +1779,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void initAudioMode() {
+	public void onInitFinish() {
 		if (audioModePresenter == null) {
 			audioModePresenter = new AudioModeController(activity, this, this.player);
 		}
@@ -1811,7 +1799,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 				ScreenLockHelper.SOURCE_AUDIO);
 
 		if (player != null) {
-			player.getAdController().setAudioMode(audioModeEnabled);
+			player.getAdController().setShowing(audioModeEnabled);
 		}
 
 		if (audioModePresenter != null) {
@@ -1828,7 +1816,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void onPanelHidden() {
+	public void onRightPanelHidden() {
 		if (portraitController != null) {
 			portraitController.isPaused();
 		}
@@ -1842,7 +1830,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * landscape. A value of 0 or below applies state 3 unless the percent is already 3.
 	 */
 	@Override
-	public void setScale(double value) {
+	public void setAspectRatio(double value) {
 		if (player != null) {
 			int pos = player.getBufferPercent();
 			if (value > 0) {
@@ -1869,7 +1857,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	/**
 	 * Created once. It takes whatever gravity detector exists at that time, possibly null.
 	 */
-	@Override
 	public void initVrControl() {
 		if (vrModuleController == null) {
 			vrModuleController = new VrModeController(activity, viewConfigProvider.getAnchorMaskLayerOverlying(), this, player, this);
@@ -1877,17 +1864,14 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		}
 	}
 
-	@Override
 	public boolean isVrSupported() {
 		return vrModuleController != null ? vrModuleController.isVrSupported() : false;
 	}
 
-	@Override
 	public boolean isVrRendering() {
 		return vrModuleController != null ? vrModuleController.isVrRendering() : false;
 	}
 
-	@Override
 	public void setVrEnabled(boolean enabled) {
 		if (vrModuleController != null) {
 			vrModuleController.setVrEnabled(enabled);
@@ -1895,21 +1879,20 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	@Override
-	public void setSeekProgress(int progress) {
+	public void onSeekTo(int progress) {
 		if (landscapeController != null) {
 			landscapeController.setSeekProgress(progress);
 		}
 	}
 
-	@Override
 	public boolean isStarEnabled() {
 		return starViewPointController != null && starViewPointController.isEnabled();
 	}
 
 	@Override
-	public void refreshLayout() {
+	public void onSeekComplete() {
 		if (landscapeController != null) {
-			landscapeController.refreshLayout();
+			landscapeController.resetSeekPresenter();
 		}
 	}
 
@@ -1927,7 +1910,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	/**
 	 * Returns false when the controller for the requested orientation has not been created.
 	 */
-	@Override
 	public boolean isControlsLocked(boolean isLandscape) {
 		boolean isLocked = false;
 		if (isLandscape) {
@@ -1940,5 +1922,217 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			}
 		}
 		return isLocked;
+	}
+
+	@Override
+	public void onCastIconClick() {
+		if (castController != null && viewConfigProvider != null) {
+			castController.attachAnchors(viewConfigProvider.getAnchorPortraitCastControl(),
+					viewConfigProvider.getAnchorLandscapeCastControl());
+		}
+	}
+
+	@Override
+	public void pause() {
+		if (castController != null) {
+			castController.pauseCast();
+		}
+	}
+
+	@Override
+	public void onPraiseClicked() {
+		if (landscapeController != null) {
+			landscapeController.playPraiseAnimation();
+		}
+	}
+
+	@Override
+	public void hideControlPanel() {
+		if (currentController != null) {
+			currentController.hideControls();
+		}
+	}
+
+	@Override
+	public void showControlPanel() {
+		if (currentController != null) {
+			currentController.enableControls();
+		}
+	}
+
+	@Override
+	public void hideLoadingView() {
+		setLoadingVisible(false);
+	}
+
+	@Override
+	public void showLoadingView() {
+		setLoadingVisible(true);
+	}
+
+	@Override
+	public boolean isFullScreen() {
+		return player != null && player.isFullScreen();
+	}
+
+	@Override
+	public boolean isPortrait() {
+		return player != null && player.isPortrait();
+	}
+
+	@Override
+	public boolean isAdShowing() {
+		return player != null && player.isAdShowing();
+	}
+
+	@Override
+	public boolean isBuffering() {
+		return currentController != null && currentController.isBuffering();
+	}
+
+	@Override
+	public void seekTo(long position) {
+		if (player != null) {
+			player.seekTo((int) position);
+		}
+		seekTo((int) position);
+	}
+
+	@Override
+	public boolean isPaused() {
+		return playerStateProvider != null && playerStateProvider.isPaused();
+	}
+
+	@Override
+	public boolean isMuted() {
+		return currentController != null && currentController.isMuted();
+	}
+
+	@Override
+	public boolean isLocked() {
+		return landscapeController != null && landscapeController.isPanelLocked();
+	}
+
+	@Override
+	public void toggleLock() {
+		setLockState(!isLocked());
+	}
+
+	@Override
+	public void setSeekEnabled(boolean enabled) {
+		if (currentController != null) {
+			if (enabled) {
+				currentController.enableControls();
+			} else {
+				currentController.disableControls();
+			}
+		}
+	}
+
+	@Override
+	public void setProgress(int progress) {
+		setSpeed(progress);
+	}
+
+	@Override
+	public void setMuted(boolean muted) {
+		if (player != null) {
+			player.setAdEnabled(muted);
+		}
+	}
+
+	@Override
+	public boolean setAdEnabled(boolean enabled) {
+		if (player == null) {
+			return false;
+		}
+		player.setAdEnabled(enabled);
+		return true;
+	}
+
+	@Override
+	public void pausePlayback() {
+		if (player != null) {
+			player.pausePlayback();
+		}
+	}
+
+	@Override
+	public void resumePlayback() {
+		if (player != null) {
+			player.resumePlayback();
+		}
+	}
+
+	@Override
+	public void stopPlayback() {
+		if (player != null) {
+			player.stopPlayback();
+		}
+	}
+
+	@Override
+	public void setBrightness(int value) {
+		if (player != null) {
+			player.setBrightness(value);
+		}
+	}
+
+	@Override
+	public void setQuality(int bid) {
+		if (player != null) {
+			player.setQuality(bid);
+		}
+	}
+
+	@Override
+	public void setSubtitleVisible(boolean visible) {
+		if (player != null) {
+			player.setSubtitleVisible(visible);
+		}
+	}
+
+	@Override
+	public void setLoop(boolean loop) {
+		if (player != null) {
+			player.setLoop(loop);
+		}
+	}
+
+	@Override
+	public void setTouchEnabled(boolean enable) {
+		if (player != null) {
+			player.setTouchEnabled(enable);
+		}
+	}
+
+	@Override
+	public void hidePanel() {
+		if (landscapeController != null) {
+			landscapeController.dismissPanels();
+		}
+	}
+
+	@Override
+	public void showOrHideBottomTips(boolean show) {
+		if (piecemealLayer != null) {
+			piecemealLayer.setVisible(show);
+		}
+	}
+
+	@Override
+	public void showSecondaryTip(TipModel.Tip tip) {
+		if (piecemealLayer != null) {
+			piecemealLayer.updateStatus(tip);
+		}
+	}
+
+	@Override
+	public void onAdStateChanged(boolean isShowing) {
+		if (isShowing) {
+			onAdStart();
+		} else {
+			onAdEnd();
+		}
 	}
 }

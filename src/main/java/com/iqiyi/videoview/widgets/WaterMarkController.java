@@ -251,7 +251,7 @@ public class WaterMarkController {
     private boolean canShowMark() {
         // videoModel is used without a null check. The mark shows only after a play state is set
         // and while its value is not 3.
-        return !videoModel.isWaterMarkBlocked() && !videoModel.isWaterMarkHidden() &&
+        return !videoModel.isPaused() && !videoModel.isAdShowing() &&
                 playState != null && (playState == null || playState.getProgressValue() != 3);
     }
 

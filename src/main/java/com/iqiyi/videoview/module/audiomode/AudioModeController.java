@@ -58,7 +58,7 @@ public class AudioModeController {
 
     private void hidePlayerPanel() {
         if (playerListener != null) {
-            playerListener.setPlayerPanelHidden(true);
+            playerListener.onAudioModeSwitchStart();
         }
     }
 

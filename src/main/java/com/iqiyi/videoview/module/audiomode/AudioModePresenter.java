@@ -132,7 +132,7 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
             // Only a root with no parent is added, so repeated calls do not add the same view
             // twice. The layer key 200 is the same one used for removal.
             if (panelView != null && panelView.getParent() == null) {
-                layerManager.addOrRemoveLayerView(200, true, panel.getPanelView());
+                layerManager.showOverlay(200, true, panel.getPanelView());
             }
         }
     }
@@ -143,13 +143,13 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
             if(portraitPanel != null) {
                 panelView = portraitPanel.getPanelView();
                 if (panelView != null) {
-                    layerManager.addOrRemoveLayerView(200, false, panelView);
+                    layerManager.showOverlay(200, false, panelView);
                 }
             }
             if(landscapePanel != null) {
                 panelView = landscapePanel.getPanelView();
                 if (panelView != null) {
-                    layerManager.addOrRemoveLayerView(200, false, panelView);
+                    layerManager.showOverlay(200, false, panelView);
                 }
             }
         }

@@ -53,7 +53,7 @@ public class OnlyYouPresenter extends BasePanel<OnlyYouContract.ItemClickListene
         saveRecord(starId);
 
         if (playerUi != null) {
-            playerUi.updateOnlyYouState();
+            playerUi.dismissVideoTips();
             playerUi.hideControlPanel();
         }
         sendStarMessage();

@@ -156,7 +156,7 @@ public class LandscapeTopPresenter implements LandscapeContract.PortraitPresente
 
     @Override
     public boolean isVerticalMode() {
-        return playerData != null ? playerData.isVerticalMode() : false;
+        return playerData != null ? playerData.isLive() : false;
     }
 
     @Override
