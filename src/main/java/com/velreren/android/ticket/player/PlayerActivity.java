@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.videoview.helper.FullScreenHelper;
 import com.iqiyi.videoview.player.QiyiVideoView;
-import com.iqiyi.videoview.player.VideoViewConfig;
+import com.iqiyi.videoview.player.ComponentConfig;
+import com.iqiyi.videoview.util.PlayTools;
 import com.velreren.android.ticket.base.TkBaseActivity;
 import com.velreren.android.ticket.player.utils.PlayerController;
 import com.velreren.android.ticket.res.R;
@@ -41,8 +41,7 @@ public class PlayerActivity extends TkBaseActivity {
         videoView = findViewById(R.id.video_view);
         // The view is configured and told about activity creation before it is resized, played, or
         // given a controller.
-        videoView.configureVideoView(createPlayerConfig());
-        videoView.onActivityCreate();
+        videoView.setComponentConfig(createPlayerConfig());
 
         resizeVideoView(videoView);
         startPlayback();
@@ -64,8 +63,8 @@ public class PlayerActivity extends TkBaseActivity {
      * to consume the back key.
      */
     private boolean exitFullScreenIfNeeded() {
-        if (FullScreenHelper.isFullScreen(this)) {
-            FullScreenHelper.setFullScreen(this, false);
+        if (PlayTools.isLandscape(this)) {
+            PlayTools.setLandscape(this, false);
             return true;
         }
         return false;
@@ -77,11 +76,11 @@ public class PlayerActivity extends TkBaseActivity {
                 .tvId("1177939300")
                 .ctype(0)
                 .build();
-        videoView.doPlay(data);
+        videoView.setPlayData(data);
     }
 
-    private VideoViewConfig createPlayerConfig() {
-        return new VideoViewConfig();
+    private ComponentConfig createPlayerConfig() {
+        return new ComponentConfig();
     }
 
     @Override
@@ -107,7 +106,7 @@ public class PlayerActivity extends TkBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        videoView.onActivityStart();
+        videoView.onStart();
 
         playerController.onStart();
     }
@@ -115,7 +114,7 @@ public class PlayerActivity extends TkBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        videoView.onActivityResume();
+        videoView.onResume();
 
         playerController.onResume(false);
     }
@@ -123,7 +122,7 @@ public class PlayerActivity extends TkBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        videoView.onActivityPause();
+        videoView.onPause();
 
         playerController.onPause();
     }
@@ -131,7 +130,7 @@ public class PlayerActivity extends TkBaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        videoView.onActivityStop();
+        videoView.onStop();
 
         playerController.onStop();
     }
@@ -140,7 +139,7 @@ public class PlayerActivity extends TkBaseActivity {
     protected void onDestroy() {
         // Both players are released after super.onDestroy.
         super.onDestroy();
-        videoView.onActivityDestroy();
+        videoView.onDestroy();
         playerController.onDestroy();
     }
 
@@ -159,13 +158,12 @@ public class PlayerActivity extends TkBaseActivity {
         return super.onKeyUp(keyCode, event);
     }
 
-    @Override
     protected String[] getPermissions() {
         return null;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 0;
     }
 
@@ -174,8 +172,8 @@ public class PlayerActivity extends TkBaseActivity {
         // QiyiVideoView. The controller gets its own container.
         RelativeLayout playerContainer = findViewById(R.id.videoView);
         // The controller width comes from ScreenUtils, while resizeVideoView uses ScreenTool.
-        playerController.init(this, playerContainer, ScreenUtils.getWidth(this))
-                .setVideoIds("731171100", "731171100")
+        playerController.setup(this, playerContainer, ScreenUtils.getWidth(this), 0, 0)
+                .setVideo("731171100", "731171100")
                 .setCoverUrl("http://images.example/image/20180705/ae/b6/v_117140071_m_601_m1_480_270.jpg");
     }
 
@@ -189,7 +187,7 @@ public class PlayerActivity extends TkBaseActivity {
                 // Each button reports the click to VdsAgent first, then acts, then toasts the
                 // controller state.
                 VdsAgent.onClick(this, v);
-                playerController.start();
+                playerController.play();
                 // Concatenating with "" turns any state into text. A null state shows as "null".
                 Toast toast = ToastUtils.makeText(PlayerActivity.this, playerController.getState() + "", Toast.LENGTH_SHORT);
                 toast.show();

@@ -73,6 +73,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int tk_qiyivideoview = R.layout.tk_qiyivideoview;
         public static final int smart_refresh_header = R.layout.smart_refresh_header;
         public static final int smart_refresh_footer = R.layout.smart_refresh_footer;
         public static final int activity_map = R.layout.activity_map;

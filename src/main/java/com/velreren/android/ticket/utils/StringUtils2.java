@@ -38,6 +38,10 @@ public class StringUtils2 {
         return list == null || list.size() == 0;
     }
 
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
     public static boolean isArrayEmpty(Object[] arr) {
         return isArrayShorterThan(arr, 1);
     }

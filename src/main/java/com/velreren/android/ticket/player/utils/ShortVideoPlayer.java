@@ -13,21 +13,22 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerMaskLayerConfig;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.iqiyi.videoview.componentmask.a_2;
-import com.iqiyi.videoview.componentmask.d_2;
-import com.iqiyi.videoview.componentmask.f_2;
-import com.iqiyi.videoview.componentmask.h;
-import com.iqiyi.videoview.componentmask.i;
+import com.iqiyi.videoview.componentmask.BackComponents;
+import com.iqiyi.videoview.componentmask.BitMasks;
+import com.iqiyi.videoview.componentmask.FullscreenComponents;
+import com.iqiyi.videoview.componentmask.GestureComponents;
+import com.iqiyi.videoview.componentmask.LandscapeComponents;
+import com.iqiyi.videoview.componentmask.PortraitComponents;
+import com.iqiyi.videoview.player.ComponentConfig;
+import com.iqiyi.videoview.player.PlayerSizeListener;
+import com.iqiyi.videoview.player.PlayerStateListener;
 import com.iqiyi.videoview.player.QiyiVideoView;
-import com.iqiyi.videoview.player.c_2;
-import com.iqiyi.videoview.player.k;
-import com.iqiyi.videoview.player.l;
-import com.iqiyi.videoview.viewcomponent.g_2;
+import com.iqiyi.videoview.viewcomponent.DataListener;
 import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.log.TicketLogger;
 import com.velreren.android.ticket.network.bean.ShortVideoWatchBean;
 import com.velreren.android.ticket.player.listener.PlayerListener;
-import com.velreren.android.ticket.ui.AppResources;
+import com.velreren.android.ticket.res.AppResources;
 import com.velreren.android.ticket.databinding.VideoViewBinding;
 import com.velreren.android.ticket.utils.AnalyticsTracker;
 import com.velreren.android.ticket.utils.StringUtils2;
@@ -102,7 +103,7 @@ public class ShortVideoPlayer {
             removed = true;
         }
         if (tellUser && playerListener != null) {
-            playerListener.onVideoRemoved(removed);
+            playerListener.removeFromParent(removed);
         }
     }
 
@@ -142,7 +143,7 @@ public class ShortVideoPlayer {
      */
     public ShortVideoPlayer initPlayer(Context context) {
 
-        SdkInitializer.init();
+        SdkInitializer.initPlayer();
 
         if (binding == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), AppResources.LayoutRes.tk_qiyivideoview, null, false);
@@ -150,38 +151,38 @@ public class ShortVideoPlayer {
 
         resizeVideoView(context);
 
-        binding.videoView.a(new k());
+        binding.videoView.setComponentConfig(new ComponentConfig());
 
         onResume();
 
-        final long backConfig = new com.iqiyi.videoview.j.k()
-                .a(false)
-                .c();
+        final long backConfig = new BackComponents()
+                .setBack(false)
+                .build();
 
-        final k config1 = new k();
-        config1.b(backConfig);
-        binding.videoView.a(config1);
+        final ComponentConfig config1 = new ComponentConfig();
+        config1.setStartTime(backConfig);
+        binding.videoView.setComponentConfig(config1);
 
-        final long gestureConfig = new i()
-                .a(false)
-                .b(false)
-                .c(true)
-                .d(true)
-                .e(true)
-                .b();
+        final long gestureConfig = new GestureComponents()
+                .setGestureLeft(false)
+                .setGestureRight(false)
+                .setGestureTop(true)
+                .setGestureCenter(true)
+                .setGestureBottom(true)
+                .build();
 
-        final k config3 = new k();
-        config3.d(gestureConfig);
-        binding.videoView.a(config3);
+        final ComponentConfig config3 = new ComponentConfig();
+        config3.setBufferTime(gestureConfig);
+        binding.videoView.setComponentConfig(config3);
 
-        final long landscapeConfig = new f_2()
-                .a(true)
-                .b(true)
-                .b();
+        final long landscapeConfig = new LandscapeComponents()
+                .setBack(true)
+                .setTitle(true)
+                .build();
 
-        final k config5 = new k();
-        config5.f(landscapeConfig);
-        binding.videoView.a(config5);
+        final ComponentConfig config5 = new ComponentConfig();
+        config5.setPreviewTime(landscapeConfig);
+        binding.videoView.setComponentConfig(config5);
 
         // Preview and playback components start visible, with the panel button hidden.
         applyPreviewSetting(true);
@@ -191,7 +192,7 @@ public class ShortVideoPlayer {
                 .isShowAudioMode(false)
                 .isShowBack(false)
                 .build();
-        binding.videoView.a(maskLayerConfig);
+        binding.videoView.setMaskLayerConfig(maskLayerConfig);
 
         bindPlayerListeners();
 
@@ -199,34 +200,34 @@ public class ShortVideoPlayer {
     }
 
     private void applyPreviewSetting(boolean visible) {
-        final long previewConfig = new h()
-                .a(false)
-                .b(visible)
-                .c(visible)
-                .d(visible)
-                .e(visible)
-                .c();
+        final long previewConfig = new FullscreenComponents()
+                .setPause(false)
+                .setCurrentPosition(visible)
+                .setSeekBar(visible)
+                .setDuration(visible)
+                .setToLandscape(visible)
+                .build();
 
-        final k previewComponentConfig = new k();
-        previewComponentConfig.c(previewConfig);
-        binding.videoView.a(previewComponentConfig);
+        final ComponentConfig previewComponentConfig = new ComponentConfig();
+        previewComponentConfig.setSeekTime(previewConfig);
+        binding.videoView.setComponentConfig(previewComponentConfig);
     }
 
     private void applyPlaybackSetting(boolean visible, boolean showPanelBtn) {
-        final long componentConfig = new d_2()
-                .c(showPanelBtn)
-                .a(visible)
-                .b(visible)
-                .d(visible)
-                .e(false)
-                .f(false)
-                .g(false)
-                .h(false)
-                .b();
+        final long componentConfig = new PortraitComponents()
+                .setLock(showPanelBtn)
+                .setPause(visible)
+                .setSeekBar(visible)
+                .setCurrentPosition(visible)
+                .setDuration(false)
+                .setToLandscape(false)
+                .setExtraOne(false)
+                .setExtraTwo(false)
+                .build();
 
-        final k normalPortraitConfig = new k();
-        normalPortraitConfig.j(componentConfig);
-        binding.videoView.a(normalPortraitConfig);
+        final ComponentConfig normalPortraitConfig = new ComponentConfig();
+        normalPortraitConfig.setRetryTime(componentConfig);
+        binding.videoView.setComponentConfig(normalPortraitConfig);
     }
 
     /**
@@ -244,7 +245,7 @@ public class ShortVideoPlayer {
 
     private void bindPlayerListeners() {
         if (binding != null) {
-            binding.videoView.setVideoViewListener(new l() {
+            binding.videoView.setVideoViewListener(new PlayerStateListener() {
 
                 @Override
                 public void onCompletion() {
@@ -260,11 +261,11 @@ public class ShortVideoPlayer {
                 }
 
                 @Override
-                public void a(boolean isPlaying) {
-                    super.a(isPlaying);
+                public void onFlagChanged(boolean isPlaying) {
+                    super.onFlagChanged(isPlaying);
                     // Playback changes are forwarded only while the view is attached to a parent.
                     if (playerListener != null && binding != null && binding.videoView.getParent() != null) {
-                        playerListener.onPlaybackChanged(binding.videoView.a(false));
+                        playerListener.showComponent(binding.videoView.isPlaying());
                     }
                 }
 
@@ -272,7 +273,7 @@ public class ShortVideoPlayer {
                 public void onSeekComplete() {
                     super.onSeekComplete();
                     if (playerListener != null) {
-                        playerListener.onPauseChanged(false);
+                        playerListener.showPlayOrPause(false);
                     }
                 }
 
@@ -289,7 +290,7 @@ public class ShortVideoPlayer {
                         // stop and completion.
                         binding.videoView.setKeepScreenOn(true);
                         if (playerListener != null) {
-                            playerListener.onDurationReady(binding.videoView.getQYVideoView().getDuration());
+                            playerListener.updatePlayPosition(binding.videoView.getQYVideoView().getDuration());
                         }
                     }
                 }
@@ -318,33 +319,33 @@ public class ShortVideoPlayer {
                     }
                 }
             });
-            binding.videoView.setMaskLayerComponentListener(new c_2() {
+            binding.videoView.setMaskLayerComponentListener(new PlayerSizeListener() {
 
                 // Every callback of this kind reports playback as stopped, whatever the argument.
                 @Override
-                public void a(int i) {
+                public void onStateChanged(int i) {
                     if (playerListener != null) {
-                        playerListener.onPlaybackChanged(false);
+                        playerListener.showComponent(false);
                     }
                 }
 
                 @Override
-                public void b(int i) {
+                public void onAudioModeChanged(int i) {
 
                 }
 
                 @Override
-                public void a(int i, int i1) {
+                public void onSizeChanged(int i, int i1) {
 
                 }
             });
-            binding.videoView.setPlayerComponentClickListener(new g_2() {
+            binding.videoView.setPlayerComponentClickListener(new DataListener() {
                 @Override
-                public void a(long event, Object object) {
+                public void onDataUpdated(long event, Object object) {
                     // Depending on the first part of the event, the component bits go either to
                     // onComponentClick or to onSingleClick.
-                    boolean isLongPressClick = a_2.a(event) == 0L;
-                    long componentBit = a_2.b(event);
+                    boolean isLongPressClick = BitMasks.getTypeBits(event) == 0L;
+                    long componentBit = BitMasks.getComponentBits(event);
                     if (isLongPressClick) {
                         ShortVideoPlayer.this.onComponentClick(componentBit, object);
                     } else {
@@ -365,18 +366,18 @@ public class ShortVideoPlayer {
             if (playState != -1) {
                 if (playState == 1) {
                     if (playerListener != null) {
-                        playerListener.onPauseChanged(false);
+                        playerListener.showPlayOrPause(false);
                     }
                 } else {
                     if (playerListener != null) {
-                        playerListener.onPauseChanged(true);
+                        playerListener.showPlayOrPause(true);
                     }
                 }
             }
         } else if (componentClick == 65536L) {
             if (playerListener != null) {
                 setShortVideoOpened(true);
-                playerListener.onPanelClick();
+                playerListener.toLandScape();
             }
         }
     }
@@ -385,7 +386,7 @@ public class ShortVideoPlayer {
         if (componentClick == 1L) {
             if (playerListener != null) {
                 setShortVideoOpened(true);
-                playerListener.onPanelClick();
+                playerListener.toLandScape();
             }
         }
     }
@@ -428,7 +429,7 @@ public class ShortVideoPlayer {
                     .controlConfig(playerControlConfig)
                     .build();
 
-            binding.videoView.a(data, playerConfig);
+            binding.videoView.setPlayDataWithConfig(data, playerConfig);
             PlayerAudioUtils.requestAudioFocus();
         }
         AnalyticsTracker.track("\u77ed\u89c6\u9891");
@@ -448,43 +449,43 @@ public class ShortVideoPlayer {
         if (binding != null) {
             binding.videoView.getQYVideoView().pause();
             if (playerListener != null) {
-                playerListener.onPauseChanged(true);
+                playerListener.showPlayOrPause(true);
             }
         }
     }
 
     public void onResume() {
         if (binding != null) {
-            binding.videoView.e();
+            binding.videoView.onResume();
         }
     }
 
     public void onPause() {
         if (binding != null) {
-            binding.videoView.f();
+            binding.videoView.onResume();
         }
     }
 
     public void stopAndNotify() {
         if (binding != null) {
-            binding.videoView.g();
+            binding.videoView.onPause();
             if (playerListener != null) {
-                playerListener.onPauseChanged(true);
+                playerListener.showPlayOrPause(true);
             }
         }
     }
 
     public void onStop() {
         if (binding != null) {
-            binding.videoView.b();
+            binding.videoView.onStart();
         }
     }
 
     public void suspendPlayback() {
         if (binding != null) {
-            binding.videoView.d();
+            binding.videoView.onStop();
             if (playerListener != null) {
-                playerListener.onPauseChanged(true);
+                playerListener.showPlayOrPause(true);
             }
         }
     }
@@ -495,7 +496,7 @@ public class ShortVideoPlayer {
      */
     public void release() {
         if (binding != null) {
-            binding.videoView.h();
+            binding.videoView.onDestroy();
             binding = null;
             PlayerAudioUtils.abandonAudioFocus();
         }
@@ -503,7 +504,7 @@ public class ShortVideoPlayer {
 
     public void detachView() {
         if (binding != null) {
-            binding.videoView.a();
+            binding.videoView.stopPlayback();
         }
     }
 
@@ -643,19 +644,19 @@ public class ShortVideoPlayer {
 
     public void notifyPlaybackChanged(boolean sync) {
         if (playerListener != null) {
-            playerListener.onPlaybackChanged(sync);
+            playerListener.showComponent(sync);
         }
     }
 
     public void notifyPauseChanged(boolean sync) {
         if (playerListener != null) {
-            playerListener.onPauseChanged(sync);
+            playerListener.showPlayOrPause(sync);
         }
     }
 
     public void notifyCompletionChanged(boolean sync) {
         if (playerListener != null) {
-            playerListener.onCompletionChanged(sync);
+            playerListener.showDuration(sync);
         }
     }
 
@@ -670,6 +671,6 @@ public class ShortVideoPlayer {
      * and release().
      */
     public void setMaskVisible(boolean show) {
-        binding.videoView.a(show, 101);
+        binding.videoView.updateState(show, 101);
     }
 }
