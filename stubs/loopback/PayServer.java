@@ -8,7 +8,8 @@
  * exchanges into one.
  * The cashier pages read the partners' orders it keeps (addPartnerOrder, as a partner's back end
  * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
- * and confirms no phone-bill pay.
+ * and confirms no phone-bill pay. The single cashier reads the content products it keeps
+ * (addContentProduct).
  */
 package loopback;
 
@@ -38,6 +39,8 @@ public final class PayServer {
     private final AtomicInteger nextOrder = new AtomicInteger(1);
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
+    /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */
+    private final Map<String, String[]> contentProducts = new ConcurrentHashMap<>();
     /** the pay types the cashier offers, in their order */
     private static final String[][] PAY_TYPES = {{"WECHATAPPV3", "微信支付"}, {"ALIPAYEASY", "支付宝"},
             {"QQWALLETAPP", "QQ钱包"}};
@@ -83,6 +86,11 @@ public final class PayServer {
         order.put("cashier_type", cashierType);
         order.put("create_time", String.valueOf(System.currentTimeMillis()));
         partnerOrders.put(partner + "/" + partnerOrderNo, order);
+    }
+
+    /** Keeps a content product that the single cashier sells by its pid. */
+    public void addContentProduct(String pid, String title, long feeCents) {
+        contentProducts.put(pid, new String[]{title, String.valueOf(feeCents)});
     }
 
     public Map<String, String> order(String orderCode) {
@@ -132,6 +140,9 @@ public final class PayServer {
                     break;
                 case "/pay/cashier/vipTypes.action":
                     answer = vipTypes();
+                    break;
+                case "/pay/cashier/single.action":
+                    answer = singlePage(params.get("pid"));
                     break;
                 case "/pay/cashier/fun.action":
                     answer = funPage();
@@ -237,6 +248,20 @@ public final class PayServer {
         }
         return new JSONObject().put("code", "Q00301").put("msg", "order not paid")
                 .put("data", new JSONObject().put("orderCode", orderCode));
+    }
+
+    /** A content product's cashier page: its title, price and the VIP pay types. */
+    private JSONObject singlePage(String pid) throws Exception {
+        String[] product = pid == null ? null : contentProducts.get(pid);
+        if (product == null) {
+            return new JSONObject().put("code", "E00002").put("message", "product not found");
+        }
+        JSONArray payTypes = new JSONArray();
+        for (String[] type : VIP_PAY_TYPES) {
+            payTypes.put(new JSONObject().put("payType", type[0]).put("name", type[1]).put("foldFlag", "0"));
+        }
+        return new JSONObject().put("code", "A00000").put("pid", pid).put("title", product[0])
+                .put("price", Integer.parseInt(product[1])).put("payKey", "single-" + pid).put("payTypes", payTypes);
     }
 
     /** A VIP type's cashier page: its products, the VIP pay types and the user; no coupon. */

@@ -75,4 +75,9 @@ public class PayRequest<T> {
             }
         });
     }
+
+    /** Drops the answer of a request still on its way. */
+    public void cancel() {
+        request.cancel();
+    }
 }

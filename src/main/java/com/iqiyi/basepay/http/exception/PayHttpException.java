@@ -5,4 +5,8 @@ public class PayHttpException extends Exception {
     public PayHttpException(Throwable cause) {
         super(cause);
     }
+
+    public PayHttpException(String message) {
+        super(message);
+    }
 }

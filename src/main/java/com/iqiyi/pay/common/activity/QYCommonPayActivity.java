@@ -6,23 +6,24 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.iqiyi.basepay.base.PayBaseActivity;
-import com.iqiyi.basepay.net.HttpRequest;
-import com.iqiyi.basepay.net.callback.ResultCallback;
-import com.iqiyi.basepay.net.exception.PayException;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.basepay.user.LoginState;
+import com.iqiyi.basepay.http.PayRequest;
+import com.iqiyi.basepay.http.callback.IHttpCallback;
+import com.iqiyi.basepay.http.exception.PayHttpException;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.ArgumentUtils;
-import com.iqiyi.basepay.util.DimenUtils;
+import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.pay.common.fragments.CommonPayFragment;
-import com.iqiyi.pay.common.models.CashierInfo;
-import com.iqiyi.pay.common.models.CashierModel;
-import com.iqiyi.pay.common.request.CashierRequestBuilder;
+import com.iqiyi.commoncashier.api.CashierApi;
+import com.iqiyi.commoncashier.model.CashierInfo;
+import com.iqiyi.commoncashier.model.CashierInfoResponse;
 import com.iqiyi.pay.coupon.fragments.GetCouponFragment;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeFragment;
-import com.iqiyi.pay.qidou.models.RechargeInfo;
+import com.iqiyi.commoncashier.model.QiDouPayInfo;
 import com.iqiyi.pay.qidouphone.fragments.QiDouTelPayFragment;
 import com.iqiyi.pay.single.fragments.SinglePayFragment;
-import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
+import com.velreren.financesdk.forpay.ExternalJumpUtil;
 
 import org.velreren.android.video.pay.R;
 
@@ -34,7 +35,7 @@ import org.velreren.android.video.pay.R;
 public class QYCommonPayActivity extends PayBaseActivity {
 
     private Uri uri;
-    private HttpRequest<CashierModel> modelTask;
+    private PayRequest<CashierInfoResponse> modelTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,19 +44,19 @@ public class QYCommonPayActivity extends PayBaseActivity {
         setContentView(R.layout.p_base_trans_maincontainer);
         // The login check comes before any URI handling, so a logged-out user never reaches a
         // cashier fragment or a server request.
-        if (!LoginState.isLogin()) {
-            ToastUtils2.showToast(this, "请先登录");
+        if (!BaseInfoUtils.isLogin()) {
+            ToastUtil.showToast(this, "请先登录");
             finish();
             return;
         }
-        DimenUtils.hideSoftKeyboard(this);
+        CommonUtil.hideKeyboard(this);
         if (getIntent() == null) {
             finish();
             return;
         }
-        uri = DimenUtils.getUriData(getIntent());
+        uri = CommonUtil.getIntentData(getIntent());
         if (uri == null) {
-            ToastUtils2.showErrorToast(this, "URI not found in intent.getData()");
+            ToastUtil.showToast(this, "URI not found in intent.getData()");
             finish();
             return;
         }
@@ -68,13 +69,13 @@ public class QYCommonPayActivity extends PayBaseActivity {
         super.onNewIntent(intent);
         // A new intent is routed directly, and a null URI finishes the activity inside handleUri.
         // The uri field is not updated here, so getUri still returns the URI from onCreate.
-        handleUri(DimenUtils.getUriData(intent));
+        handleUri(CommonUtil.getIntentData(intent));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        DimenUtils.hideSoftKeyboard(this);
+        CommonUtil.hideKeyboard(this);
     }
 
     @Override
@@ -85,8 +86,8 @@ public class QYCommonPayActivity extends PayBaseActivity {
         if (null != modelTask) {
             modelTask.cancel();
         }
-        BankCardHelper.release();
-        loadingDialog = null;
+        ExternalJumpUtil.clearCallback();
+        dialog = null;
     }
 
     public void handleUri(Uri uri) {
@@ -100,7 +101,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         uri = appendSingleCashierType(uri);
         String cashierType = uri.getQueryParameter("cashierType");
         String singleCashierType = uri.getQueryParameter("singleCashierType");
-        if (!DimenUtils.isEmpty(cashierType)) {
+        if (!CommonUtil.isEmpty(cashierType)) {
             // The first switch turns the string into a position, and the second switch acts on it.
             // An unknown cashierType gives -1, which finishes the activity.
             switch (cashierType) {
@@ -143,7 +144,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
                     finish();
                     return;
             }
-        } else if (!DimenUtils.isEmpty(singleCashierType)) {
+        } else if (!CommonUtil.isEmpty(singleCashierType)) {
             switch (singleCashierType) {
                 case "demand":
                 case "live":
@@ -155,7 +156,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
                     return;
             }
         } else if ("iqiyi".equals(uri.getScheme())) {
-            clearFragments();
+            popAllFragments();
             int fromtype = parseFromType(uri);
             // Only these entry sources load the cashier info from the server
             if (fromtype == 1000 || fromtype == 1005 || fromtype == 1001 || fromtype == 1006
@@ -175,7 +176,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
     // Maps a product id to the matching single cashier type
     private Uri appendSingleCashierType(Uri uri) {
         String productid = uri.getQueryParameter("productid");
-        if (!DimenUtils.isEmpty(productid)) {
+        if (!CommonUtil.isEmpty(productid)) {
             if (productid.equals("10002")) {
                 uri = Uri.parse(uri.toString() + "&singleCashierType=demand");
             } else if (productid.equals("10003")) {
@@ -190,42 +191,42 @@ public class QYCommonPayActivity extends PayBaseActivity {
 
     private void showSinglePay(Uri uri) {
         SinglePayFragment singlePayFragment = new SinglePayFragment();
-        singlePayFragment.setArguments(ArgumentUtils.toArguments(uri));
-        replaceContainerFragment(singlePayFragment, true);
+        singlePayFragment.setArguments(ArgumentUtils.toBundle(uri));
+        showFragment(singlePayFragment, true);
     }
 
     public void loadCashierInfo(final Uri uri) {
         showLoading();
-        this.modelTask = CashierRequestBuilder.getCashierInfoRequest(this, uri);
-        this.modelTask.sendRequest(new ResultCallback<CashierModel>() {
+        this.modelTask = new PayRequest<>(CashierApi.infoRequestFromUri(this, uri));
+        this.modelTask.sendRequest(new IHttpCallback<CashierInfoResponse>() {
             @Override
-            public void onResponse(CashierModel cashierModel) {
+            public void onResponse(CashierInfoResponse cashierModel) {
                 // The dialog is dismissed on every response path before routing or showing the
                 // error.
-                loadingDialog.dismiss();
+                dismissDialogs();
                 if (cashierModel == null) {
-                    showNetworkError(new PayException("CashierModel is null"));
-                } else if (cashierModel.cashierInfoObject == null) {
-                    showNetworkError(new PayException("CashierModel$cashierInfoObject is null"));
-                } else if (cashierModel.cashierInfoObject instanceof CashierInfo) {
-                    showCommonPay(uri, (CashierInfo) cashierModel.cashierInfoObject);
-                } else if (cashierModel.cashierInfoObject instanceof RechargeInfo) {
-                    routeRecharge(uri, (RechargeInfo) cashierModel.cashierInfoObject);
+                    showNetworkError(new PayHttpException("CashierModel is null"));
+                } else if (cashierModel.data == null) {
+                    showNetworkError(new PayHttpException("CashierModel$cashierInfoObject is null"));
+                } else if (cashierModel.data instanceof CashierInfo) {
+                    showCommonPay(uri, (CashierInfo) cashierModel.data);
+                } else if (cashierModel.data instanceof QiDouPayInfo) {
+                    routeRecharge(uri, (QiDouPayInfo) cashierModel.data);
                 } else {
-                    showNetworkError(new PayException("CashierModel$cashierInfoObject can not be known"));
+                    showNetworkError(new PayHttpException("CashierModel$cashierInfoObject can not be known"));
                 }
             }
 
             @Override
-            public void onErrorResponse(PayException payException) {
-                loadingDialog.dismiss();
+            public void onErrorResponse(PayHttpException payException) {
+                dismissDialogs();
                 showNetworkError(payException);
             }
         });
     }
 
-    private void routeRecharge(Uri uri, RechargeInfo model) {
-        if ("qidou".equals(model.payType)) {
+    private void routeRecharge(Uri uri, QiDouPayInfo model) {
+        if ("qidou".equals(model.cashierType)) {
             // A qidou recharge with fromtype 1012 opens the phone payment screen instead of the
             // recharge screen, and existing fragments are not cleared.
             if (parseFromType(uri) == 1012) {
@@ -234,30 +235,30 @@ public class QYCommonPayActivity extends PayBaseActivity {
                 showQiDouRecharge(model, uri);
             }
         } else {
-            showNetworkError(new PayException("QYCommonPayActivity.QYCommonPayActivity failed1"));
+            showNetworkError(new PayHttpException("QYCommonPayActivity.QYCommonPayActivity failed1"));
         }
     }
 
-    private void showNetworkError(PayException e) {
+    private void showNetworkError(PayHttpException e) {
         // Every load failure ends with the same toast and then finishes the activity. The
         // exception's details are not shown.
-        ToastUtils2.showToast(this, "网络数据获取异常！");
+        ToastUtil.showToast(this, "网络数据获取异常！");
         finish();
     }
 
     private void showCommonPay(Uri uri, CashierInfo model) {
-        clearFragments();
+        popAllFragments();
         setTransparentBackground();
-        replaceContainerFragment(CommonPayFragment.newInstanceWithCashier(uri, model), true);
+        showFragment(CommonPayFragment.newInstanceWithCashier(uri, model), true);
     }
 
-    private void showQiDouRecharge(RechargeInfo model, Uri uri) {
-        clearFragments();
-        replaceContainerFragment(QiDouRechargeFragment.newInstanceWithInfo(model, uri), true);
+    private void showQiDouRecharge(QiDouPayInfo model, Uri uri) {
+        popAllFragments();
+        showFragment(QiDouRechargeFragment.newInstanceWithInfo(model, uri), true);
     }
 
     private void showTelPay(Uri uri) {
-        replaceContainerFragment(QiDouTelPayFragment.newInstance(uri), true);
+        showFragment(QiDouTelPayFragment.newInstance(uri), true);
     }
 
     private int parseFromType(Uri uri) {
@@ -268,7 +269,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         }
         int fromtype;
         String fromTypeString = uri.getQueryParameter("fromtype");
-        if (DimenUtils.isEmpty(fromTypeString)) {
+        if (CommonUtil.isEmpty(fromTypeString)) {
             fromtype = 0;
         } else {
             try {
@@ -288,28 +289,28 @@ public class QYCommonPayActivity extends PayBaseActivity {
     }
 
     private void showCommonPayFragment(Uri data) {
-        clearFragments();
+        popAllFragments();
         setTransparentBackground();
-        replaceContainerFragment(CommonPayFragment.newInstance(data), true);
+        showFragment(CommonPayFragment.newInstance(data), true);
     }
 
     private void showWithholdingPay(Uri uri) {
-        clearFragments();
+        popAllFragments();
         setTransparentBackground();
-        replaceContainerFragment(CommonPayFragment.newInstance(uri), true);
+        showFragment(CommonPayFragment.newInstance(uri), true);
     }
 
     private void showQiDouFragment(Uri data) {
-        replaceContainerFragment(QiDouRechargeFragment.newInstance(data), true);
+        showFragment(QiDouRechargeFragment.newInstance(data), true);
     }
 
     private void showTelPayFragment(Uri data) {
-        replaceContainerFragment(QiDouTelPayFragment.newInstance(data), true);
+        showFragment(QiDouTelPayFragment.newInstance(data), true);
     }
 
     private void showCouponFragment() {
         setTransparentBackground();
-        replaceContainerFragment(GetCouponFragment.newInstance(), true);
+        showFragment(GetCouponFragment.newInstance(), true);
     }
 
 

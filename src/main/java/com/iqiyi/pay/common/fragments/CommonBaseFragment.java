@@ -8,11 +8,12 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.base.PayBaseFragment;
-import com.iqiyi.basepay.pingback.Pingback2;
-import com.iqiyi.basepay.toast.ToastUtils2;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.ArgumentUtils;
 import com.iqiyi.pay.common.activity.QYCommonPayActivity;
-import com.iqiyi.pay.common.request.params.PayRequest;
+import com.iqiyi.payment.model2.PayConfig;
 import com.iqiyi.pay.helper.PingbackHelper;
 import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeFragment;
@@ -58,7 +59,7 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
     }
 
     private void sendPingback(String p2, String dataString) {
-        Uri uri = ArgumentUtils.getUri(getArguments());
+        Uri uri = BundleUtil.getUriFromBundle(getArguments());
         // packageName is empty when the arguments hold no URI.
         String packageName = uri != null ? uri.getQueryParameter("packageName") : "";
         PingbackHelper.send(getActivity(), p2, packageName, dataString, null);
@@ -86,7 +87,7 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
         // A response that is not a CashierPayResultInternal is still reported as state 610001,
         // with null result data and a success toast.
         finishWithState(null, 610001);
-        ToastUtils2.showToast(getActivity(), getActivity().getString(R.string.p_pay_success));
+        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_pay_success));
     }
 
     private void showResult(CashierPayResultInternal model) {
@@ -95,32 +96,32 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
             // a null URI into "null".
             String uriString = String.valueOf(((QYCommonPayActivity) getActivity()).getUri());
             if (this instanceof QiDouRechargeFragment) {
-                replaceFragment(QiDouRechargeResultFragment.newInstance(model, uriString), true);
+                showFragment(QiDouRechargeResultFragment.newInstance(model, uriString), true);
             } else {
-                replaceFragment(CommonPayResultFragment.newInstance(model, uriString), true);
+                showFragment(CommonPayResultFragment.newInstance(model, uriString), true);
             }
         } else {
             if (!TextUtils.isEmpty(model.getMessage())) {
-                ToastUtils2.showToast(getActivity(), model.getMessage());
+                ToastUtil.showToast(getActivity(), model.getMessage());
             } else {
-                ToastUtils2.showToast(getActivity(), getActivity().getString(R.string.p_pay_success));
+                ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_pay_success));
             }
             finishWithState(model, 610001);
         }
     }
 
     private void sendStatistics(CashierPayResultInternal model) {
-        Pingback2.create("t", "21").add("rpage", "common_cashier_result").add("pay_type", model.getPay_type()).add("mcnt", model.getOrder_status()).add("s2", this.statS2).add("s3", this.statS3).add("s4", this.statS4).send();
+        PingbackManager2.getInstance().put("t", "21").put("rpage", "common_cashier_result").put("pay_type", model.getPay_type()).put("mcnt", model.getOrder_status()).put("s2", this.statS2).put("s3", this.statS3).put("s4", this.statS4).send();
     }
 
-    protected PayRequest buildRequest(String usedPayType) {
-        Uri uri = ArgumentUtils.getUri(getArguments());
+    protected PayConfig buildRequest(String usedPayType) {
+        Uri uri = BundleUtil.getUriFromBundle(getArguments());
         // Returns null for a missing or non-iqiyi URI, so callers must check the result before
         // sending.
         if (uri == null || !"iqiyi".equals(uri.getScheme())) {
             return null;
         }
-        PayRequest payRequest = new PayRequest();
+        PayConfig payRequest = new PayConfig();
         payRequest.partnerOrderNo = uri.getQueryParameter("partner_order_no");
         payRequest.partner = uri.getQueryParameter("partner");
         payRequest.payType = usedPayType;

@@ -25,24 +25,24 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.dialog.PayDialog;
-import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.pingback.PingbackBuilder;
-import com.iqiyi.basepay.pingback.Pingback2;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.basepay.utils.ArgumentUtils;
-import com.iqiyi.basepay.utils.DimenUtils;
-import com.iqiyi.basepay.utils.MoneyFormat;
-import com.iqiyi.basepay.utils.TimeFormat;
-import com.iqiyi.pay.core.model.PayResult;
-import com.iqiyi.pay.core.task.PayTaskController;
-import com.iqiyi.pay.core.task.PayViewCallback;
-import com.iqiyi.pay.core.task.AbsPayTask.PayCallback;
-import com.iqiyi.pay.common.adapter.PayTypeAdapter;
+import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.BundleUtil;
+import com.iqiyi.basepay.util.ArgumentUtils;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.util.MoneyFormatter;
+import com.iqiyi.basepay.util.TimeUtil;
+import com.iqiyi.pay.core.models.PayResult;
+import com.iqiyi.pay.common.pay.PayTaskController;
+import com.iqiyi.pay.common.pay.PayViewCallback;
+import com.iqiyi.pay.common.pay.PayTask.PayCallback;
+import com.iqiyi.pay.vip.adapters.VipPayTypeAdapter;
 import com.iqiyi.pay.common.contract.CashierContract.CashierListener;
 import com.iqiyi.pay.common.contract.CashierContract.CashierPresenter;
-import com.iqiyi.pay.common.models.CashierInfo;
+import com.iqiyi.commoncashier.model.CashierInfo;
 import com.iqiyi.pay.common.presenter.CashierPresenterImpl;
-import com.iqiyi.pay.common.request.model.PayRequest;
+import com.iqiyi.payment.model2.PayConfig;
 import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.paytype.view.PayTypesView;
 
@@ -107,7 +107,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         initViews();
         presenter = new CashierPresenterImpl(this, uri);
 
-        taskManager = PayTaskController.create(2, activity, this);
+        taskManager = PayTaskController.create(PayTaskController.TYPE_COMMON, hostActivity, this);
         // A CashierInfo passed through newInstanceWithCashier is shown directly. Otherwise the
         // presenter loads one and calls back into showCashierInfo or onLoadError.
         if (cashierInfo != null) {
@@ -146,7 +146,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         Bundle args = getArguments();
         if (args != null) {
             cashierInfo = (CashierInfo) args.getSerializable("arg_cashier_info");
-            uri = ArgumentUtils.getUri(args);
+            uri = BundleUtil.getUriFromBundle(args);
             if (uri != null) {
                 // Any of these query parameters may be null when absent from the uri.
                 statS1 = uri.getQueryParameter("partner");
@@ -165,15 +165,15 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
 
         // Clears any loading shown before the page left the foreground, then lets the task
         // controller resume. taskManager is set in onViewCreated, which runs before this.
-        dismissLoading();
-        taskManager.onResume();
+        dismissDialogs();
+        taskManager.resume();
 
     }
 
     private void initViews() {
         timerLayout = getActivity().findViewById(R.id.page_linear_p0);
         payTypesView = getActivity().findViewById(R.id.page_linear_p2);
-        payTypesView.setPayTypeItemAdapter(new PayTypeAdapter());
+        payTypesView.setPayTypeItemAdapter(new VipPayTypeAdapter());
         submitButton = getActivity().findViewById(R.id.txt_submit);
         priceLayout = getActivity().findViewById(R.id.page_linear_p1);
         leftTxt = priceLayout.findViewById(R.id.left_txt);
@@ -217,8 +217,8 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
      * so a price of 1500 with privilege 300 gives deduct 1200, which MoneyFormat then formats.
      */
     public void onPayTypeChanged(PayType payType) {
-        if (payType.hasPrivilege) {
-            deduct = cashierInfo.price - payType.privilegeAmount;
+        if (payType.hasOff) {
+            deduct = cashierInfo.price - payType.offPrice;
         } else {
             deduct = cashierInfo.price;
         }
@@ -232,20 +232,20 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         if (payType != null) {
             // The privilege line appears only for a positive amount. Otherwise the tip is shown if
             // showTip is set and the tip is non-empty, and the row is hidden if not.
-            boolean hasPrivilege = payType.hasPrivilege && payType.privilegeAmount > 0;
+            boolean hasPrivilege = payType.hasOff && payType.offPrice > 0;
             if (hasPrivilege) {
                 device.setVisibility(View.VISIBLE);
                 devmsgTV.setVisibility(View.VISIBLE);
-                String dismsg = MoneyFormat.format(payType.privilegeAmount);
+                String dismsg = MoneyFormatter.formatCents(payType.offPrice);
                 String xxx = getString(R.string.p_vip_paysubmit_privilege);
                 devmsgTV.setText(xxx + dismsg + getString(R.string.p_rmb_yuan));
             } else {
                 device.setVisibility(View.GONE);
                 devmsgTV.setVisibility(View.GONE);
-                if (payType.showTip && !TextUtils.isEmpty(payType.tip)) {
+                if (payType.hasPromotion && !TextUtils.isEmpty(payType.promotionText)) {
                     device.setVisibility(View.VISIBLE);
                     devmsgTV.setVisibility(View.VISIBLE);
-                    devmsgTV.setText(payType.tip);
+                    devmsgTV.setText(payType.promotionText);
                 } else {
                     device.setVisibility(View.GONE);
                     devmsgTV.setVisibility(View.GONE);
@@ -259,10 +259,10 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         cashierInfo = info;
         // The info is stored even when the UI cannot be updated. In that case only a load-fail
         // pingback is sent.
-        if (isUISafe()) {
+        if (isViewAlive()) {
             if (this.cashierInfo != null && cashierInfo.payTypes != null &&
                     !cashierInfo.payTypes.isEmpty()) {
-                leftTxt.setText(info.productName);
+                leftTxt.setText(info.subject);
                 payTypesView.setPayTypes(info.payTypes,
                         selectedPayType == null ? null : selectedPayType.payType);
                 selectedPayType = payTypesView.getSelectedPayType();
@@ -275,7 +275,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
             } else {
                 // A response with no pay types is treated as a failed load: a toast is shown, the
                 // activity finishes, and the failure is reported.
-                ToastUtils2.showToast(getActivity(), getString(R.string.p_getdata_error));
+                ToastUtil.showToast(getActivity(), getString(R.string.p_getdata_error));
                 getActivity().finish();
                 reportLoadFail();
             }
@@ -290,9 +290,9 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         // resultCode.
         if (this.getContext() != null) {
             if (TextUtils.isEmpty(msg)) {
-                ToastUtils2.showToast(this.getContext(), this.getContext().getString(R.string.p_getdata_error));
+                ToastUtil.showToast(this.getContext(), this.getContext().getString(R.string.p_getdata_error));
             } else {
-                ToastUtils2.showToast(this.getContext(), msg);
+                ToastUtil.showToast(this.getContext(), msg);
             }
         }
         finishWithResult(null, 650005, resultCode);
@@ -307,15 +307,15 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValidPage() {
         // Always reports active, so the presenter never skips callbacks on this check.
         return true;
     }
 
     @Override
-    public void close() {
-        if (activity != null) {
-            activity.finish();
+    public void finishActivity() {
+        if (hostActivity != null) {
+            hostActivity.finish();
         }
     }
 
@@ -338,10 +338,10 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         // Both spans cover only the last character of the formatted string, so only the unit's
         // last character gets the 12dp size and the colour. For example, "12.00" plus the unit
         // styles just the final character.
-        String price = MoneyFormat.format(deduct) + getString(R.string.p_qd_unit_yuan);
+        String price = MoneyFormatter.formatCents(deduct) + getString(R.string.p_qd_unit_yuan);
         char qiyippcoin[] = price.toCharArray();
         SpannableString sp = new SpannableString(price);
-        sp.setSpan(new AbsoluteSizeSpan(DimenUtils.dipToPx(getContext(), 12)),
+        sp.setSpan(new AbsoluteSizeSpan(CommonUtil.dpToPx(getContext(), 12)),
                 qiyippcoin.length - 1,
                 qiyippcoin.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.p_color_333333)),
@@ -386,13 +386,13 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
     public void showCancelDialog() {
         // At most one dialog is kept in the field, and any earlier one is dismissed first.
         dismissDialog();
-        dialog = PayDialog.newInstance(getActivity(), null);
+        dialog = PayDialog.create(getActivity());
         dialog.setMessageText(getString(R.string.p_pc_dialog_content_cancel));
         String message = getDialogMessage();
         if (!TextUtils.isEmpty(message)) {
-            dialog.setSubMessageText(message);
+            dialog.setMessageText(getString(R.string.p_pc_dialog_content_cancel) + "\n" + message);
         }
-        dialog.setPositiveBtn(getString(R.string.p_pc_dialog_cancel_btn_ok), new DialogInterface.OnClickListener() {
+        dialog.setPositiveAction(getString(R.string.p_pc_dialog_cancel_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -401,7 +401,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
                 finishWithResult(null, 630003, resultCode);
             }
         });
-        dialog.setNegativeBtn(getString(R.string.p_pc_dialog_cancel_btn_cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeAction(getString(R.string.p_pc_dialog_cancel_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -414,9 +414,9 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
 
     public void showTimeoutDialog() {
         dismissDialog();
-        dialog = PayDialog.newInstance(getActivity(), null);
+        dialog = PayDialog.create(getActivity());
         dialog.setMessageText(getString(R.string.p_pc_dialog_timeout_content))
-                .setPositiveBtn(getString(R.string.p_ok), new DialogInterface.OnClickListener() {
+                .setPositiveAction(getString(R.string.p_ok), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
@@ -435,7 +435,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
-                        ErrorLogger.log("PayDialog", e.getMessage());
+                        PayLog.logError("PayDialog", e.getMessage());
                     }
                     finishWithResult(null, 640004, resultCode);
                     return true;
@@ -467,7 +467,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         if (isTimerEnabled()) {
             // A countdown of zero or less counts as already expired. When hideCountdown is "1",
             // the timer row is hidden and no timeout ever fires.
-            if (cashierInfo.countdown > 0) {
+            if (cashierInfo.remainSeconds > 0) {
                 startCountdownTimer();
             } else {
                 onOrderTimeout();
@@ -485,13 +485,13 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
         }
         // The countdown is in seconds and ticks once per second, so 900 becomes 900000 ms. The
         // 1000L keeps the multiplication in long.
-        countDownTimer = new CountDownTimer(cashierInfo.countdown * 1000L, 1000L) {
+        countDownTimer = new CountDownTimer(cashierInfo.remainSeconds * 1000L, 1000L) {
             public void onTick(long millisUntilFinished) {
                 // An empty formatted time hides the timer row rather than showing the label alone.
-                String time = TimeFormat.formatRemaining(activity, millisUntilFinished);
+                String time = TimeUtil.formatCountDown(hostActivity, millisUntilFinished);
                 String text = "";
                 if (!TextUtils.isEmpty(time)) {
-                    text = activity.getString(R.string.p_pc_time_show, time);
+                    text = hostActivity.getString(R.string.p_pc_time_show, time);
                 }
                 showTimerText(text);
             }
@@ -506,8 +506,8 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
     private void onOrderTimeout() {
         // This flag switches handleClose and back presses over to the timeout dialog.
         orderTimeout = true;
-        showTimerText(activity.getString(R.string.p_pc_ordertimeout));
-        submitButton.setText(activity.getString(R.string.p_pc_ordertimeout));
+        showTimerText(hostActivity.getString(R.string.p_pc_ordertimeout));
+        submitButton.setText(hostActivity.getString(R.string.p_pc_ordertimeout));
         submitButton.setClickable(false);
         cancelTimer();
         showTimeoutDialog();
@@ -515,36 +515,36 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
 
     private void submitPayment() {
         if (selectedPayType == null) {
-            ToastUtils2.showToast(activity, activity.getString(R.string.p_select_paymethod));
+            ToastUtil.showToast(hostActivity, hostActivity.getString(R.string.p_select_paymethod));
             return;
         }
         // A null request means no payment is started. An empty cardId on the selected type tells
         // the server it is a new card.
-        PayRequest request = buildRequest("");
+        PayConfig request = buildRequest("");
         if (request != null) {
             request.payType = selectedPayType.payType;
             request.cardId = selectedPayType.cardId;
-            PayTaskController.prepare(taskManager);
+            PayTaskController.setCurrent(taskManager);
             taskManager.pay(selectedPayType.payType, request, new PayCallback() {
                 @Override
                 public void onSuccess(Object req, Object resp) {
-                    dismissLoading();
+                    dismissDialogs();
                     handlePayResult(resp);
                 }
 
                 @Override
-                public void onFailure(Object req, PayResult result) {
-                    dismissLoading();
+                public void onError(Object req, PayResult result) {
+                    dismissDialogs();
                     // The callback may arrive after the fragment has detached, so it shows a toast
                     // only while an activity is attached.
                     if (getActivity() != null) {
                         if (result == null || TextUtils.isEmpty(result.getErrorMessage())) {
-                            ToastUtils2.showToast(getActivity(), getActivity().getString(R.string.p_pay_error));
+                            ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_pay_error));
                         } else {
                             // The result is applied only when it carries an error message. Null or
                             // message-less failures get the generic toast.
                             applyPayResult(result);
-                            ToastUtils2.showToast(getActivity(), result.getErrorMessage());
+                            ToastUtil.showToast(getActivity(), result.getErrorMessage());
                         }
                     }
                 }
@@ -564,17 +564,16 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
     }
 
 
-    @Override
     public void showPayLoading() {
         if (selectedPayType != null) {
             // Card pay shows its own loading message, and every other type shows the default one.
             if ("CARDPAY".equals(selectedPayType.payType)) {
-                showLoading(getString(R.string.p_pay_protecting));
+                showLoadingMessage(getString(R.string.p_pay_protecting));
             } else {
-                showDefaultLoading();
+                showLoading();
             }
         } else {
-            showDefaultLoading();
+            showLoading();
         }
     }
 
@@ -584,13 +583,13 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onPayStatusChanged(int event) {
+    public void showLoading(int event) {
         // Every status event shows loading, and the event value is ignored.
         showPayLoading();
     }
 
     private boolean isTimerEnabled() {
-        return cashierInfo != null && !"1".equals(cashierInfo.hideCountdown);
+        return cashierInfo != null && !"1".equals(cashierInfo.noExpire);
     }
 
     @Override
@@ -616,7 +615,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
                 countDownTimer = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            PayLog.logException(e);
         }
     }
 
@@ -640,7 +639,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackIntercepted() {
         handleClose();
     }
 
@@ -654,58 +653,58 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
 
     //region pingback
     private void reportLoadFail() {
-        ((PingbackBuilder) ((PingbackBuilder) Pingback2.create("t", "22")
-                .add("rpage", "common_cashier_loadfail"))
-                .add("mcnt", "common cashier loads failed"))
+        ((PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", "common_cashier_loadfail"))
+                .put("mcnt", "common cashier loads failed"))
                 .send();
     }
     private void reportShowPage(String paytype) {
-        ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) Pingback2.create("t", "22")
-                                .add("rpage", getPageName()))
-                                .add("bzid", statS1))
-                                .add("pay_type", paytype))
-                                .add("rtime", Long.toString(rtime)))
-                                .add("s2", statS2))
-                                .add("s3", statS3))
-                                .add("s4", statS4))
+        (((((((PingbackManager2.getInstance().put("t", "22")
+                                .put("rpage", getPageName()))
+                                .put("bzid", statS1))
+                                .put("pay_type", paytype))
+                                .put("rtime", Long.toString(visibleDuration)))
+                                .put("s2", statS2))
+                                .put("s3", statS3))
+                                .put("s4", statS4))
                                 .send();
     }
 
     private void reportGoPay(String paytype) {
-        ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) Pingback2.create("t", "20")
-                                .add("rpage", getPageName()))
-                                .add("block", "go_pay"))
-                                .add("rseat", getSeatName()))
-                                .add("bzid", statS1))
-                                .add("pay_type", paytype))
-                                .add("s2", statS2))
-                                .add("s3", statS3))
-                                .add("s4", statS4))
+        ((((((((PingbackManager2.getInstance().put("t", "20")
+                                .put("rpage", getPageName()))
+                                .put("block", "go_pay"))
+                                .put("rseat", getSeatName()))
+                                .put("bzid", statS1))
+                                .put("pay_type", paytype))
+                                .put("s2", statS2))
+                                .put("s3", statS3))
+                                .put("s4", statS4))
                                 .send();
     }
 
     private void sendPingback(String paytype, String pos) {
-        ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) Pingback2.create("t", "20")
-                                .add("rpage", getPageName()))
-                                .add("block", "pay_type"))
-                                .add("rseat", paytype))
-                                .add("bzid", statS1))
-                                .add("mcnt", pos))
+        (((((PingbackManager2.getInstance().put("t", "20")
+                                .put("rpage", getPageName()))
+                                .put("block", "pay_type"))
+                                .put("rseat", paytype))
+                                .put("bzid", statS1))
+                                .put("mcnt", pos))
                                 .send();
     }
 
     private void reportMoreTypes() {
-        ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) ((PingbackBuilder) Pingback2.create("t", "20")
-                                .add("rpage", getPageName()))
-                                .add("block", "pay_type"))
-                                .add("rseat", "more_type"))
-                                .add("bzid", statS1))
+        ((((PingbackManager2.getInstance().put("t", "20")
+                                .put("rpage", getPageName()))
+                                .put("block", "pay_type"))
+                                .put("rseat", "more_type"))
+                                .put("bzid", statS1))
                                 .send();
     }
 
     private void reportPageOut() {
-        ((PingbackBuilder) Pingback2.create("t", "22")
-                .add("rpage", "common_cashier_out"))
+        (PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", "common_cashier_out"))
                 .send();
     }
 
@@ -736,7 +735,7 @@ public class CommonPayFragment extends CommonBaseFragment implements View.OnClic
                 public void run() {
                     // The runnable fires 500 ms later. The fragment may be gone by then, so it
                     // checks again before touching resources.
-                    if (isUISafe()) {
+                    if (isViewAlive()) {
                         topTransparentLayout.setBackgroundColor(getResources()
                                 .getColor(R.color.p_color_7F000000));
                         AlphaAnimation alphaAnimation = new AlphaAnimation(0f, 1.0f);

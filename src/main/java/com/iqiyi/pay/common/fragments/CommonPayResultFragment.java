@@ -18,12 +18,13 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.pingback.Pingback2;
-import com.iqiyi.basepay.utils.ArgumentUtils;
-import com.iqiyi.basepay.utils.MoneyFormat;
-import com.iqiyi.pay.common.contract.PayResultContract;
-import com.iqiyi.pay.common.entity.AdSpaceData;
-import com.iqiyi.pay.common.presenter.PayResultPresenter;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.util.BundleUtil;
+import com.iqiyi.basepay.util.ArgumentUtils;
+import com.iqiyi.basepay.util.PayAmountFormatter;
+import com.iqiyi.commoncashier.contract.PayResultContract;
+import com.iqiyi.commoncashier.model.AdInfo;
+import com.iqiyi.commoncashier.presenter.CashierInfoPresenter;
 
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
@@ -33,10 +34,10 @@ import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
  * by the complete button, by a timeout, or 2000 ms after an empty ad reply, and every exit uses
  * state 610001.
  */
-public class CommonPayResultFragment extends CommonBaseFragment implements PayResultContract.IView {
+public class CommonPayResultFragment extends CommonBaseFragment implements PayResultContract.View2 {
     private CashierPayResultInternal payResult;
     private Uri uri;
-    private PayResultContract.IPresenter presenter;
+    private PayResultContract.PayResultPresenter presenter;
     private com.iqiyi.pay.common.adapter.AdSpaceAdapter adapter;
     private LinearLayout transparentLayout;
 
@@ -54,7 +55,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean interceptsBackPress() {
         return true;
     }
 
@@ -70,8 +71,8 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
         if (arguments == null) return;
 
         payResult = arguments.getParcelable("arg.common.pay.result");
-        uri = ArgumentUtils.getUri(arguments);
-        presenter = new PayResultPresenter(getActivity(), this, uri);
+        uri = BundleUtil.getUriFromBundle(arguments);
+        presenter = new CashierInfoPresenter(getActivity(), this, uri);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
         super.onResume();
         // Runs on every resume, so ads are requested again and the result pingback is sent again
         // each time.
-        presenter.requestAds();
+        presenter.loadInfo();
         fadeInTopLayout();
         showResult();
     }
@@ -122,7 +123,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
         if (payResult == null || TextUtils.isEmpty(payResult.getFee())) {
             tvPayPrice.setVisibility(View.GONE);
         } else {
-            tvPayPrice.setText(MoneyFormat.format(payResult.getFee(), 100.0) + getString(R.string.p_rmb_yuan));
+            tvPayPrice.setText(PayAmountFormatter.format(payResult.getFee(), 100.0) + getString(R.string.p_rmb_yuan));
             tvPayPrice.setVisibility(View.VISIBLE);
         }
 
@@ -140,10 +141,10 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     }
 
     @Override
-    public void onAdsReceived(AdSpaceData data) {
+    public void updateAdInfo(AdInfo data) {
         // A non-null reply is expected to carry a non-null adList. A missing or empty list closes
         // the page after 2000 ms.
-        boolean needAds = data != null && !data.adList.isEmpty();
+        boolean needAds = data != null && !data.items.isEmpty();
         if (needAds) {
             showAds(data);
         } else {
@@ -166,19 +167,18 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     }
 
     @Override
-    public void setPresenter(PayResultContract.IPresenter presenter) {
+    public void setPresenter(PayResultContract.PayResultPresenter presenter) {
         // A null presenter is ignored, so the one built in onViewCreated stays.
         if (presenter != null) {
             this.presenter = presenter;
         }
     }
 
-    @Override
     public void onTimeout() {
         finishWithState(payResult, 610001);
     }
 
-    private void showAds(AdSpaceData data) {
+    private void showAds(AdInfo data) {
         RecyclerView adSpaceRv = getActivity().findViewById(R.id.ad_space_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -203,7 +203,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
             transparentLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (isActive()) {
+                    if (isViewAlive()) {
                         transparentLayout.setBackgroundColor(getResources().getColor(R.color.p_color_7F000000));
                         AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
                         animation.setDuration(500);
@@ -218,11 +218,11 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
      * Sent from onDestroy, with startTime as rtime.
      */
     protected void sendExitPingback() {
-        Pingback2.with("t", "22")
-            .add("rpage", "common_cashier_result_out")
-            .add("rtime", String.valueOf(startTime))
-            .add("bzid", payResult.getPartner())
-            .add("pay_type", payResult.getPay_type())
+        PingbackManager2.getInstance().put("t", "22")
+            .put("rpage", "common_cashier_result_out")
+            .put("rtime", String.valueOf(startTime))
+            .put("bzid", payResult.getPartner())
+            .put("pay_type", payResult.getPay_type())
             .send();
     }
 
@@ -230,11 +230,11 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
      * Sent from showResult, so it goes out once per resume.
      */
     private void sendResultPingback() {
-        Pingback2.with("t", "22")
-            .add("rpage", "common_cashier_result")
-            .add("bzid", payResult.getPartner())
-            .add("mcnt", payResult.getOrder_status())
-            .add("pay_type", payResult.getPay_type())
+        PingbackManager2.getInstance().put("t", "22")
+            .put("rpage", "common_cashier_result")
+            .put("bzid", payResult.getPartner())
+            .put("mcnt", payResult.getOrder_status())
+            .put("pay_type", payResult.getPay_type())
             .send();
     }
 
@@ -242,12 +242,12 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
      * Click pingback (t=20) for the complete button.
      */
     private void sendFinishPingback() {
-        Pingback2.with("t", "20")
-            .add("rpage", "common_cashier_result")
-            .add("rseat", "finish")
-            .add("mcnt", payResult.getOrder_status())
-            .add("bzid", payResult.getPartner())
-            .add("pay_type", payResult.getPay_type())
+        PingbackManager2.getInstance().put("t", "20")
+            .put("rpage", "common_cashier_result")
+            .put("rseat", "finish")
+            .put("mcnt", payResult.getOrder_status())
+            .put("bzid", payResult.getPartner())
+            .put("pay_type", payResult.getPay_type())
             .send();
     }
 }

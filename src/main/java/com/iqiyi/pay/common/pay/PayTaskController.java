@@ -17,6 +17,9 @@ import com.iqiyi.payment.model2.PayRequest;
 public class PayTaskController implements PayProgressView {
 
     public static final int TYPE_VIP = 1;
+    /** The common cashier and QiDou recharge pay by channel names (ALIPAYEASY, WECHATAPPV3, ...). */
+    public static final int TYPE_COMMON = 2;
+    private static final int ENGINE_CHANNEL_CHAINS = 1;
     private static final int ENGINE_CODE_CHAINS = 3;
 
     private static PayTaskController current;
@@ -25,14 +28,20 @@ public class PayTaskController implements PayProgressView {
     private final PayManager manager;
     private com.iqiyi.payment.interceptor.PayManager engine;
 
-    private PayTaskController(Activity activity, PayViewCallback view, PayManager manager) {
+    private PayTaskController(Activity activity, PayViewCallback view, PayManager manager, int engineType) {
         this.view = view;
         this.manager = manager;
-        this.engine = com.iqiyi.payment.interceptor.PayManager.create(ENGINE_CODE_CHAINS, activity, this);
+        this.engine = com.iqiyi.payment.interceptor.PayManager.create(engineType, activity, this);
     }
 
     public static PayTaskController create(int type, Activity activity, PayViewCallback view, PayManager manager) {
-        return new PayTaskController(activity, view, manager);
+        return new PayTaskController(activity, view, manager, ENGINE_CODE_CHAINS);
+    }
+
+    /** A cashier that hands its own order to pay: the common cashier's type pays by channel names. */
+    public static PayTaskController create(int type, Activity activity, PayViewCallback view) {
+        return new PayTaskController(activity, view, new PayManager(activity),
+                type == TYPE_COMMON ? ENGINE_CHANNEL_CHAINS : ENGINE_CODE_CHAINS);
     }
 
     /** The controller whose pay a later channel answer (WeChat, QQ, web page) belongs to. */
@@ -68,6 +77,37 @@ public class PayTaskController implements PayProgressView {
                 callback.onError(arg, new PayResult(error == null ? null : error.getErrorMsg(), true));
             }
         });
+    }
+
+    /** Pays an order the cashier built itself (a PayConfig); the success hands on the engine's result. */
+    public void pay(String payType, Object order, final PayTask.PayCallback callback) {
+        if (engine == null) {
+            return;
+        }
+        engine.pay(payType, order, new PayInterceptor.InterceptorCallback<Object, Object>() {
+            @Override
+            public void onSuccess(Object arg, Object result) {
+                view.dismissDialogs();
+                callback.onSuccess(arg, result);
+            }
+
+            @Override
+            public void onSuccessWithExtra(Object arg, Object result, String extra) {
+                onSuccess(arg, result);
+            }
+
+            @Override
+            public void onFailure(Object arg, PayError error) {
+                view.dismissDialogs();
+                callback.onError(arg, toPayResult(error));
+            }
+        });
+    }
+
+    private static PayResult toPayResult(PayError error) {
+        PayResult result = new PayResult(error == null ? null : error.getErrorMsg(), true);
+        result.errorType = error == null ? 0 : error.getErrorType();
+        return result;
     }
 
     /** A confirmed order as the result page shows it. */

@@ -4,6 +4,9 @@ package com.iqiyi.pay.core.models;
 public class PayResult {
     private final String errorMessage;
     private final boolean showError;
+    /** The engine's error type (4: the order was not confirmed) and the answer that came with it. */
+    public int errorType;
+    public Object resultData;
 
     public PayResult(String errorMessage, boolean showError) {
         this.errorMessage = errorMessage;
@@ -12,6 +15,10 @@ public class PayResult {
 
     public String getErrorMessage() {
         return errorMessage;
+    }
+
+    public int getErrorType() {
+        return errorType;
     }
 
     public boolean needShowError() {

@@ -20,27 +20,28 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.pingback.Pingback2;
-import com.iqiyi.basepay.toast.ToastUtils2;
+import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.toast.ToastUtil;
 import com.iqiyi.basepay.user.LoginLauncher;
-import com.iqiyi.basepay.user.LoginState;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.ArgumentUtils;
-import com.iqiyi.basepay.util.DimenUtils;
-import com.iqiyi.basepay.util.PriceFormatter;
-import com.iqiyi.pay.common.adapter.PayTypeAdapter;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.util.PayAmountFormatter;
+import com.iqiyi.commoncashier.adapter.PayTypeAdapter;
 import com.iqiyi.pay.common.fragments.CommonBaseFragment;
-import com.iqiyi.pay.common.request.model.PayRequest;
-import com.iqiyi.pay.core.controller.PayProcessor;
-import com.iqiyi.pay.core.controller.PayTaskController;
-import com.iqiyi.pay.core.controller.PayViewCallback;
-import com.iqiyi.pay.core.model.PayResult;
+import com.iqiyi.payment.model2.PayConfig;
+import com.iqiyi.pay.common.pay.PayTask;
+import com.iqiyi.pay.common.pay.PayTaskController;
+import com.iqiyi.pay.common.pay.PayViewCallback;
+import com.iqiyi.pay.core.models.PayResult;
 import com.iqiyi.paywidget.paytype.model.PayType;
-import com.iqiyi.pay.paytype.view.PayTypesView;
+import com.iqiyi.paywidget.paytype.view.PayTypesView;
 import com.iqiyi.pay.qidou.adapter.ProductAdapter;
 import com.iqiyi.pay.qidou.contract.QiDouContract;
-import com.iqiyi.pay.qidou.models.ProductItem;
-import com.iqiyi.pay.qidou.models.RechargeInfo;
+import com.iqiyi.commoncashier.model.PayOption;
+import com.iqiyi.commoncashier.model.QiDouPayInfo;
 import com.iqiyi.pay.qidou.presenter.RechargePresenter;
 import com.iqiyi.pay.qidouphone.fragments.QiDouTelPayFragment;
 
@@ -57,7 +58,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     private RelativeLayout payLayout = null;
     private GridView ordersGrid = null;
     private ProductAdapter ordersAdapter = null;
-    protected RechargeInfo rechargeInfo = null;
+    protected QiDouPayInfo rechargeInfo = null;
     private PayTaskController payLoader;
 
     private TextView priceView = null;
@@ -66,7 +67,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     protected PayType selectedPayType = null;
     protected View phonePayView;
     private TextView submitView = null;
-    private ProductItem selectedProduct;
+    private PayOption selectedProduct;
     private RechargePresenter rechargePresenter;
 
     private int minAmount;
@@ -80,7 +81,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         return fragment;
     }
 
-    public static QiDouRechargeFragment newInstanceWithInfo(final RechargeInfo rechargeInfo, Uri dataUri) {
+    public static QiDouRechargeFragment newInstanceWithInfo(final QiDouPayInfo rechargeInfo, Uri dataUri) {
         QiDouRechargeFragment fragment = new QiDouRechargeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("uri_data", dataUri.toString());
@@ -117,7 +118,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         }
         // Created after the load is posted. It is resumed in onResume and released in onDestroy,
         // each time only if non-null.
-        payLoader = PayTaskController.create(2, payActivity, this);
+        payLoader = PayTaskController.create(PayTaskController.TYPE_COMMON, payActivity, this);
     }
 
     @Override
@@ -134,10 +135,10 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
      */
     private void loadArguments() {
         if (getArguments() != null) {
-            rechargeInfo = (RechargeInfo) getArguments().getSerializable("arg_recharge_info");
+            rechargeInfo = (QiDouPayInfo) getArguments().getSerializable("arg_recharge_info");
             minAmount = calcMinAmount(rechargeInfo);
             maxAmount = calcMaxAmount(rechargeInfo);
-            dataUri = ArgumentUtils.getUri(getArguments());
+            dataUri = BundleUtil.getUriFromBundle(getArguments());
 
             // The stat fields are filled only for the "iqiyi" scheme. For other URIs they keep
             // whatever the base class holds.
@@ -172,11 +173,11 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
 
         payTypesView = (PayTypesView) getActivity().findViewById(R.id.page_linear_p2);
 
-        ordersAdapter = new ProductAdapter(context);
+        ordersAdapter = new ProductAdapter(hostActivity);
         ordersAdapter.setType("qidou");
         ordersAdapter.setOnProductSelectedListener(new ProductAdapter.OnProductSelectedListener() {
             @Override
-            public void onProductSelected(ProductItem product) {
+            public void onProductSelected(PayOption product) {
                 selectedProduct = product;
                 showSelectedProduct(selectedProduct);
                 setButtonText(submitView, selectedPayType, R.string.pay_vip_paynow_nor);
@@ -184,15 +185,15 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
 
             @Override
             public void onAmountOutOfRange() {
-                ToastUtils2.showToast(context, context.getString(R.string.p_qd_limit_toast, String.valueOf(minAmount), String.valueOf(maxAmount)));
+                ToastUtil.showToast(hostActivity, hostActivity.getString(R.string.p_qd_limit_toast, String.valueOf(minAmount), String.valueOf(maxAmount)));
             }
         });
         ordersGrid.setAdapter(ordersAdapter);
 
         payTypesView.setPayTypeItemAdapter(new PayTypeAdapter());
-        payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.PayTypeSelectedCallback() {
+        payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.PayTypeSelectListener() {
             @Override
-            public boolean onPayTypeSelected(PayType payType, int index) {
+            public boolean shouldSelect(PayType payType, int index) {
                 //刷新按钮文字显示
                 setButtonText(submitView, payType, R.string.pay_vip_paynow_nor);
                 // The button text, selectedPayType and the pingback are all updated before the
@@ -212,34 +213,34 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     }
 
     @Override
-    public void showRechargeInfo(RechargeInfo rechargeInfo) {
+    public void showRechargeInfo(QiDouPayInfo rechargeInfo) {
         this.rechargeInfo = rechargeInfo;
         // The limits are stored before the UI check, so they are current even when the UI is not
         // updated.
         maxAmount = calcMaxAmount(rechargeInfo);
         minAmount = calcMinAmount(rechargeInfo);
 
-        if (!isUiSafe()) {
+        if (!isViewAlive()) {
             trackLoadFail();
             return;
         }
 
         // Login state is checked before product data. A logged-out user sees the login layout even
         // if products were loaded.
-        if (!LoginState.isLogin()) {
+        if (!BaseInfoUtils.isLogin()) {
             //未登录
             trackLoadFail();
             showLoginLayout();
-        } else if (rechargeInfo == null || rechargeInfo.products == null || rechargeInfo.products.isEmpty()) {
+        } else if (rechargeInfo == null || rechargeInfo.options == null || rechargeInfo.options.isEmpty()) {
             trackLoadFail();
             showRetryView();
         } else {
             showPayLayout();
             // This must run before showSelectedProduct below, because setProductList is what picks
             // the default selectedProduct.
-            setProductList(rechargeInfo.products);
+            setProductList(rechargeInfo.options);
             setupPayTypes(rechargeInfo, true);
-            countView.setText(rechargeInfo.qidouCount);
+            countView.setText(rechargeInfo.amountText);
             showSelectedProduct(selectedProduct);
             showPayTips(rechargeInfo);
             updatePhonePayVisibility();
@@ -249,7 +250,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         }
     }
 
-    protected void setProductList(ArrayList<ProductItem> productList) {
+    protected void setProductList(ArrayList<PayOption> productList) {
         // The range is set before the products, and the default is chosen before it is handed back
         // to the adapter.
         ordersAdapter.setAmountRange(minAmount, maxAmount);
@@ -264,52 +265,52 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
      */
     private void selectDefaultProduct() {
         if (selectedProduct != null) return;
-        if (rechargeInfo == null || rechargeInfo.products == null
-                || rechargeInfo.products.isEmpty()) return;
+        if (rechargeInfo == null || rechargeInfo.options == null
+                || rechargeInfo.options.isEmpty()) return;
 
-        for (ProductItem product : rechargeInfo.products) {
-            if ("1".equals(product.checked)) {
+        for (PayOption product : rechargeInfo.options) {
+            if ("1".equals(product.defaultFlag)) {
                 selectedProduct = product;
                 break;
             }
         }
 
         if (selectedProduct == null) {
-            selectedProduct = rechargeInfo.products.get(0);
+            selectedProduct = rechargeInfo.options.get(0);
         }
     }
 
     protected void showLoginLayout() {
-        if (!isUiSafe()) {
+        if (!isViewAlive()) {
             return;
         }
         loginLayout.setVisibility(View.VISIBLE);
         payLayout.setVisibility(View.GONE);
-        dismissLoadFailView();
+        hideEmptyView();
     }
 
     protected void showPayLayout() {
-        if (!isUiSafe()) {
+        if (!isViewAlive()) {
             return;
         }
         loginLayout.setVisibility(View.GONE);
         payLayout.setVisibility(View.VISIBLE);
-        dismissLoadFailView();
+        hideEmptyView();
     }
 
     @Override
     public void showRetryView() {
-        showLoadFailView(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The retry runs only with a network connection and a URI. Otherwise the failure
                 // view stays up.
-                if (DimenUtils.isNetAvailable((Context) getActivity())
+                if (CommonUtil.isNetworkAvailable((Context) getActivity())
                         && dataUri != null) {
                     rechargePresenter.loadRechargeInfo(dataUri);
-                    dismissLoadFailView();
+                    hideEmptyView();
                 }
             }
         });
@@ -321,14 +322,14 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         phonePayView.setVisibility(rechargeInfo.phonePayFlag == 1 ? View.VISIBLE : View.GONE);
     }
 
-    private void showPayTips(RechargeInfo rechargeInfo) {
+    private void showPayTips(QiDouPayInfo rechargeInfo) {
         LinearLayout payTipsLayout = (LinearLayout) getActivity().findViewById(R.id.pay_tips_content);
         payTipsLayout.removeAllViews();
-        if (rechargeInfo == null || rechargeInfo.payTips == null) {
+        if (rechargeInfo == null || rechargeInfo.tips == null) {
             payTipsLayout.setVisibility(View.GONE);
         } else {
             payTipsLayout.setVisibility(View.VISIBLE);
-            for (String payTip : rechargeInfo.payTips) {
+            for (String payTip : rechargeInfo.tips) {
                 if (!TextUtils.isEmpty(payTip)) {
                     TextView payTipItem = (TextView) View.inflate(getActivity(), R.layout.p_qd_pay_tip_item, null);
                     payTipItem.setText(payTip);
@@ -339,12 +340,12 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         }
     }
 
-    private void setupPayTypes(RechargeInfo rechargeInfo, boolean updateDefaultType) {
+    private void setupPayTypes(QiDouPayInfo rechargeInfo, boolean updateDefaultType) {
         RelativeLayout payTypeTitle = (RelativeLayout) View
                 .inflate(getActivity(), R.layout.p_vip_title_commonpay, null);
         ((TextView) payTypeTitle.findViewById(R.id.txt_p1)).setText(getActivity().getString(R.string.pay_vip_selectpm));
-        if (!TextUtils.isEmpty(rechargeInfo.payTypeSubtitle)) {
-            ((TextView) payTypeTitle.findViewById(R.id.txt_p2)).setText(rechargeInfo.payTypeSubtitle);
+        if (!TextUtils.isEmpty(rechargeInfo.subTitle)) {
+            ((TextView) payTypeTitle.findViewById(R.id.txt_p2)).setText(rechargeInfo.subTitle);
             payTypeTitle.findViewById(R.id.txt_p2).setVisibility(View.VISIBLE);
 
         } else {
@@ -352,7 +353,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         }
         // The current pay code is passed so the previous choice can be restored. selectedPayType
         // is then replaced with whatever the view reports as selected.
-        payTypesView.setPayTypes(rechargeInfo.payTypes, selectedPayType != null ? selectedPayType.payCode : null);
+        payTypesView.setPayTypes(rechargeInfo.payTypes, selectedPayType != null ? selectedPayType.payType : null);
         // The title is inserted at index 0 after the pay types are set, so it sits above them.
         payTypesView.addView(payTypeTitle, 0);
         selectedPayType = payTypesView.getSelectedPayType();
@@ -378,7 +379,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     }
 
     private void goPhonePay() {
-        replaceFragment(QiDouTelPayFragment.newInstance(dataUri), true, false);
+        showFragment(QiDouTelPayFragment.newInstance(dataUri), true, false);
     }
 
     @Override
@@ -402,7 +403,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         // minAmount/maxAmount fields.
         if (amount < getMinAmount() || amount > getMaxAmount()
                 || selectedPayType == null) {
-            ToastUtils2.showToast(getActivity(), getString(R.string.p_qd_inputerror1) + minAmount + getString(R.string.p_qd_inputerror2) + maxAmount + getString(R.string.p_qd_inputerror3));
+            ToastUtil.showToast(getActivity(), getString(R.string.p_qd_inputerror1) + minAmount + getString(R.string.p_qd_inputerror2) + maxAmount + getString(R.string.p_qd_inputerror3));
             return;
         }
         //send click pingback
@@ -411,23 +412,23 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     }
 
     private void requestPay() {
-        PayRequest payRequest = buildRequest(selectedProduct.amount);
+        PayConfig payRequest = buildRequest(selectedProduct.amount);
         if (payRequest == null) return;
-        payRequest.payType = selectedPayType.payCode;
+        payRequest.payType = selectedPayType.payType;
         payRequest.cardId = selectedPayType.cardId;
         // The controller is attached before pay is started. Pay code and card id are copied from
         // the selected pay type into the request.
-        PayTaskController.attach(payLoader);
-        payLoader.pay(selectedPayType.payCode, payRequest, new PayProcessor.PayCallback() {
+        PayTaskController.setCurrent(payLoader);
+        payLoader.pay(selectedPayType.payType, payRequest, new PayTask.PayCallback() {
             @Override
             public void onSuccess(Object request, Object data) {
-                dismissLoading();
+                dismissDialogs();
                 handlePayResult(data);
             }
 
             @Override
-            public void onFailure(Object request, PayResult payResult) {
-                dismissLoading();
+            public void onError(Object request, PayResult payResult) {
+                dismissDialogs();
                 // The result may arrive after the page closes, so toasts are skipped when the
                 // activity is gone or finishing.
                 Activity activity = getActivity();
@@ -435,9 +436,9 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
                     return;
                 }
                 if (payResult != null && !TextUtils.isEmpty(payResult.getErrorMessage())) {
-                    ToastUtils2.showToast(getActivity(), payResult.getErrorMessage());
+                    ToastUtil.showToast(getActivity(), payResult.getErrorMessage());
                 } else {
-                    ToastUtils2.showToast(getActivity(), getActivity().getString(R.string.p_pay_error));
+                    ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_pay_error));
                 }
             }
         });
@@ -457,7 +458,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     private boolean checkBalance(int amount) {
         // Only the wallet pay type is checked against a balance. Every other pay type, or no
         // selection, passes.
-        if (selectedPayType != null && selectedPayType.payCode.equals("IQIYIWALLET")) {
+        if (selectedPayType != null && selectedPayType.payType.equals("IQIYIWALLET")) {
             int balance = -1;
             // An unreadable balance stays -1, so any amount of 0 or more is rejected. An amount of
             // -1 still passes, because -1 < -1 is false.
@@ -466,7 +467,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             } catch (Exception e) {
             }
             if (balance < amount) {
-                ToastUtils2.showToast(getActivity(), getString(R.string.p_qd_wallet_insufficient_balance));
+                ToastUtil.showToast(getActivity(), getString(R.string.p_qd_wallet_insufficient_balance));
                 return false;
             }
         }
@@ -479,7 +480,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
      */
     private boolean validateInput() {
         if (selectedPayType == null) {
-            ToastUtils2.showToast(getActivity(), getString(R.string.p_select_paymethod));
+            ToastUtil.showToast(getActivity(), getString(R.string.p_select_paymethod));
             return true;
         }
         if (selectedProduct == null) {
@@ -490,7 +491,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     }
 
     protected void showInputAmountHint() {
-        ToastUtils2.showToast(getActivity(), getString(R.string.pay_vip_input_amount));
+        ToastUtil.showToast(getActivity(), getString(R.string.pay_vip_input_amount));
     }
 
     protected int getMaxAmount() {
@@ -515,7 +516,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     @Override
     public void onRetry() {
         if (getContext() != null) {
-            doRetry();
+            rechargePresenter.loadRechargeInfo(dataUri);
         }
     }
 
@@ -525,7 +526,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     }
 
     @Override
-    public void closePage() {
+    public void finishActivity() {
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -536,7 +537,17 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         return getActivity();
     }
 
-    private void showSelectedProduct(ProductItem item) {
+    @Override
+    public void showLoading(int stringRes) {
+        showLoading();
+    }
+
+    @Override
+    public boolean isValidPage() {
+        return isViewAlive();
+    }
+
+    private void showSelectedProduct(PayOption item) {
         if (item != null) {
             selectedProduct = item;
             // A product with an empty amount stays selected but leaves the price text unchanged. A
@@ -562,7 +573,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         trackProductDisplay();
     }
 
-    public int calcMaxAmount(RechargeInfo rechargeInfo) {
+    public int calcMaxAmount(QiDouPayInfo rechargeInfo) {
         if (rechargeInfo == null || rechargeInfo.amountLimit == null) return 1000000;
         // Integer division by 100 truncates. For example, max 50000 gives 500, while max 50 gives
         // 0 and falls back to 1000000.
@@ -570,7 +581,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         return amount <= 0 ? 1000000 : amount;
     }
 
-    public int calcMinAmount(RechargeInfo rechargeInfo) {
+    public int calcMinAmount(QiDouPayInfo rechargeInfo) {
         if (rechargeInfo == null || rechargeInfo.amountLimit == null) return 1;
         // Same truncation as the max. For example, min 250 gives 2, and any min below 100 gives 0
         // and falls back to 1.
@@ -587,7 +598,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         Spannable spannable = new SpannableString(text);
         // Both spans cover only the final character of the combined string. The unit is styled as
         // a whole only when the unit string is one character long.
-        spannable.setSpan(new AbsoluteSizeSpan(DimenUtils.dip2px(getContext(), 12)),
+        spannable.setSpan(new AbsoluteSizeSpan(CommonUtil.dpToPx(getContext(), 12)),
                 txt.length - 1, txt.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.p_color_333333)),
                 txt.length - 1, txt.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -595,7 +606,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
     }
 
     protected String formatPrice(String price) {
-        return PriceFormatter.format(price);
+        return PayAmountFormatter.format(price);
     }
 
     @Override
@@ -606,7 +617,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             // because the view was not bound.
             ordersAdapter.setInputActive(false);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            PayLog.logError(e);
         }
     }
 
@@ -615,7 +626,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         super.onActivityResult(requestCode, resultCode, data);
         // Any result returning to this fragment dismisses the loading indicator, whatever the
         // code.
-        dismissLoading();
+        dismissDialogs();
     }
 
 
@@ -634,71 +645,71 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
 
     private void trackLoadFail() {
         String rpage = "qidou_cashier_loadfail";
-        Pingback2.create("t", "22")
-                .add("rpage", rpage)
-                .add("mcnt", "qidou cashier loads failed")
+        PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", rpage)
+                .put("mcnt", "qidou cashier loads failed")
                 .send();
     }
 
     private void trackCashierShow(String payCode) {
-        // pageTime comes from the base fragment and is sent as rtime.
-        long rtime = pageTime;
+        // visibleDuration comes from the base fragment and is sent as rtime.
+        long rtime = visibleDuration;
         String rpage = "qidou_cashier";
-        Pingback2.create("t", "22")
-                .add("rpage", rpage)
-                .add("bzid", statS1)
-                .add("pay_type", payCode)
-                .add("rtime", Long.toString(rtime))
-                .add("s2", statS2)
-                .add("s3", statS3)
-                .add("s4", statS4)
+        PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", rpage)
+                .put("bzid", statS1)
+                .put("pay_type", payCode)
+                .put("rtime", Long.toString(rtime))
+                .put("s2", statS2)
+                .put("s3", statS3)
+                .put("s4", statS4)
                 .send();
     }
 
     private void trackGoPay(String payType) {
-        Pingback2.create("t", "20")
-                .add("rpage", "qidou_cashier")
-                .add("block", "go_pay")
-                .add("rseat", "go_pay")
-                .add("bzid", statS1)
-                .add("pay_type", payType)
-                .add("s2", statS2)
-                .add("s3", statS3)
-                .add("s4", statS4)
+        PingbackManager2.getInstance().put("t", "20")
+                .put("rpage", "qidou_cashier")
+                .put("block", "go_pay")
+                .put("rseat", "go_pay")
+                .put("bzid", statS1)
+                .put("pay_type", payType)
+                .put("s2", statS2)
+                .put("s3", statS3)
+                .put("s4", statS4)
                 .send();
     }
 
     private void sendPingback(String rseat, String mcnt) {
-        Pingback2.create("t", "20")
-                .add("rpage", "qidou_cashier")
-                .add("block", "pay_type")
-                .add("rseat", rseat)
-                .add("mcnt", mcnt)
-                .add("bzid", statS1)
+        PingbackManager2.getInstance().put("t", "20")
+                .put("rpage", "qidou_cashier")
+                .put("block", "pay_type")
+                .put("rseat", rseat)
+                .put("mcnt", mcnt)
+                .put("bzid", statS1)
                 .send();
     }
 
     private void trackPhonePay() {
-        Pingback2.create("t", "21")
-                .add("rpage", "qidou_cashier")
-                .add("block", "pay_type")
-                .add("rseat", "MOBILEFEE")
+        PingbackManager2.getInstance().put("t", "21")
+                .put("rpage", "qidou_cashier")
+                .put("block", "pay_type")
+                .put("rseat", "MOBILEFEE")
                 .send();
     }
 
     private void trackProductDisplay() {
-        Pingback2.create("t", "20")
-                .add("rpage", "qidou_cashier")
-                .add("block", "product_display")
+        PingbackManager2.getInstance().put("t", "20")
+                .put("rpage", "qidou_cashier")
+                .put("block", "product_display")
                 .send();
     }
 
     private void trackCashierOut() {
-        long rtime = pageTime;
+        long rtime = visibleDuration;
         String rpage = "qidou_cashier_out";
-        Pingback2.create("t", "22")
-                .add("rpage", rpage)
-                .add("rtime", Long.toString(rtime))
+        PingbackManager2.getInstance().put("t", "22")
+                .put("rpage", rpage)
+                .put("rtime", Long.toString(rtime))
                 .send();
     }
 
@@ -708,11 +719,11 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             for (PayType payType : rechargeInfo.payTypes) {
                 // The first recommended type wins. Card pay is reported as new or bound depending
                 // on cardId, and the result is "" when nothing is recommended.
-                if ("1".equals(payType.recommend)) {
-                    if ("CARDPAY".equals(payType.payCode)) {
+                if ("1".equals(payType.defaultFlag)) {
+                    if ("CARDPAY".equals(payType.payType)) {
                         return TextUtils.isEmpty(payType.cardId) ? "new_cardpay" : "binded_cardpay";
                     } else {
-                        return payType.payCode;
+                        return payType.payType;
                     }
                 }
             }
@@ -727,11 +738,11 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
                 // Matches the passed type against the loaded list by pay code. For card pay, the
                 // passed type's cardId decides between new and bound. The result is "" when
                 // nothing matches.
-                if (pt.payCode.equals(payType.payCode)) {
-                    if ("CARDPAY".equals(pt.payCode)) {
+                if (pt.payType.equals(payType.payType)) {
+                    if ("CARDPAY".equals(pt.payType)) {
                         return TextUtils.isEmpty(payType.cardId) ? "new_cardpay" : "binded_cardpay";
                     } else {
-                        return pt.payCode;
+                        return pt.payType;
                     }
                 }
             }

@@ -16,22 +16,22 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.api.config.PayBaseInfoUtils;
-import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.net.callback.INetworkCallback;
-import com.iqiyi.basepay.net.exception.PayHttpException;
-import com.iqiyi.basepay.pingback.PayPingback;
-import com.iqiyi.basepay.pingback.PayPingbackHelper;
-import com.iqiyi.basepay.platform.PlatformUtils;
-import com.iqiyi.basepay.sign.SignUtils;
-import com.iqiyi.basepay.toast.ToastUtils;
-import com.iqiyi.basepay.user.UserInfoTools;
-import com.iqiyi.basepay.utils.ArgumentUtils;
-import com.iqiyi.basepay.utils.DeviceUtils;
-import com.iqiyi.pay.common.adapters.PayResultAdAdapter;
+import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.http.PayRequest;
+import com.iqiyi.basepay.http.callback.IHttpCallback;
+import com.iqiyi.basepay.http.exception.PayHttpException;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.util.ChannelUtil;
+import com.velreren.financesdk.forpay.util.SignUtils;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.util.BundleUtil;
+import com.iqiyi.basepay.util.ArgumentUtils;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.pay.common.adapter.AdSpaceAdapter;
 import com.iqiyi.pay.common.fragments.CommonBaseFragment;
-import com.iqiyi.pay.common.models.PayResultAdModel;
-import com.iqiyi.pay.common.request.CommonPayRequestBuilder;
+import com.iqiyi.commoncashier.api.CashierApi;
+import com.iqiyi.commoncashier.model.AdInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ import org.velreren.android.video.pay.common.models.CashierPayResultInternal;
 public class QiDouRechargeResultFragment extends CommonBaseFragment {
 
     private CashierPayResultInternal payResult;
-    private PayResultAdAdapter adapter;
+    private AdSpaceAdapter adapter;
     private Uri uri;
     private Bundle arguments;
     private ScrollView scrollView;
@@ -64,12 +64,12 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
             return;
         }
         payResult = (CashierPayResultInternal) arguments.getParcelable("arg.qidou.pay.result");
-        uri = ArgumentUtils.getUriData(arguments);
+        uri = BundleUtil.getUriFromBundle(arguments);
         if (uri != null) {
             statS1 = uri.getQueryParameter("partner");
             statS5 = uri.getQueryParameter("platform");
             if (TextUtils.isEmpty(statS5)) {
-                statS5 = PlatformUtils.getPlatformCode("");
+                statS5 = ChannelUtil.getChannelOrDefault("");
             }
         }
     }
@@ -85,7 +85,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
     public void onResume() {
         super.onResume();
         setTopTitle(getString(R.string.p_qd_title));
-        setOnBackClickListener(new SubmitClickListener());
+        setBackListener(new SubmitClickListener());
         setPageVisible(false);
         showPayInfo();
         trackPageView();
@@ -99,12 +99,12 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
     }
 
     private void requestOrderResult() {
-        if (!DeviceUtils.isNetAvailable((Context) getActivity())) {
-            ToastUtils.showToast(getActivity(), getString(R.string.p_network_error));
+        if (!CommonUtil.isNetworkAvailable((Context) getActivity())) {
+            ToastUtil.showToast(getActivity(), getString(R.string.p_network_error));
             return;
         }
         Map<String, String> params = new HashMap<>();
-        String uid = UserInfoTools.getUserId();
+        String uid = BaseInfoUtils.getUserId();
         params.put("uid", uid);
 
         params.put("partner", statS1);
@@ -113,7 +113,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
 
         params.put("platform", statS5);
 
-        String appVersion = PayBaseInfoUtils.getClientVersion();
+        String appVersion = BaseInfoUtils.getUserType();
         params.put("client_version", appVersion);
 
         String cachierType = "";
@@ -125,10 +125,10 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         String sdkToken = "";
         String sign = SignUtils.sign(params, sdkToken);
 
-        CommonPayRequestBuilder.getQiDouPayResultRequest(uid, statS1, "", statS5, appVersion, cachierType, orderCode, sign)
-                .sendRequest(new INetworkCallback<PayResultAdModel>() {
+        new PayRequest<>(CashierApi.marketRequest(uid, statS1, "", statS5, appVersion, cachierType, orderCode, sign))
+                .sendRequest(new IHttpCallback<AdInfo>() {
                    @Override
-                   public void onResponse(PayResultAdModel l) {
+                   public void onResponse(AdInfo l) {
                        if (l != null && "".equals(l.code)) {
                            handleResult(l);
                        }
@@ -136,13 +136,13 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
 
                     @Override
                     public void onErrorResponse(PayHttpException errorModel) {
-                        ErrorLogger.log(errorModel);
+                        PayLog.logError(errorModel);
                     }
                 });
     }
 
-    private void handleResult(PayResultAdModel adInfo) {
-        boolean hasAd = adInfo != null && !adInfo.adList.isEmpty();
+    private void handleResult(AdInfo adInfo) {
+        boolean hasAd = adInfo != null && !adInfo.items.isEmpty();
         if (hasAd) {
             showAdSpace(adInfo);
         }
@@ -156,7 +156,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         setPageVisible(true);
         LinearLayout pageLinear = (LinearLayout) getActivity().findViewById(R.id.page_linear_p1);
         pageLinear.removeAllViews();
-        String account = UserInfoTools.isLogin() ? UserInfoTools.getUserName() : "";
+        String account = BaseInfoUtils.isLogin() ? BaseInfoUtils.getUserName() : "";
         String fee = payResult != null
                 ? (payResult.getFee() + getString(R.string.p_qd_qd))
                 : "";
@@ -174,15 +174,15 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         });
     }
 
-    private void showAdSpace(PayResultAdModel payResult) {
+    private void showAdSpace(AdInfo payResult) {
         RecyclerView adSpaceRV = (RecyclerView) getActivity().findViewById(R.id.ad_space_rv);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         adSpaceRV.setLayoutManager(manager);
         if (adapter == null) {
-            adapter = new PayResultAdAdapter(getActivity());
+            adapter = new AdSpaceAdapter(getActivity());
         }
-        adapter.setAdModel(payResult);
+        adapter.setAdData(payResult);
         adapter.setPayResult(this.payResult);
         adSpaceRV.setAdapter(adapter);
     }
@@ -213,10 +213,10 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
             valueView.setText(value);
         }
         if (firstRow) {
-            infoLayout.setPadding(0, DeviceUtils.dip2px(getContext(), 19), 0, 0);
+            infoLayout.setPadding(0, CommonUtil.dpToPx(getContext(), 19), 0, 0);
             infoLayout.findViewById(R.id.dv1).setVisibility(View.INVISIBLE);
         } else {
-            infoLayout.setPadding(0, DeviceUtils.dip2px(getContext(), 26), 0, 0);
+            infoLayout.setPadding(0, CommonUtil.dpToPx(getContext(), 26), 0, 0);
             infoLayout.findViewById(R.id.dv1).setVisibility(View.INVISIBLE);
         }
 
@@ -224,25 +224,25 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
     }
 
     @Override
-    public boolean interceptBack() {
+    public boolean interceptsBackPress() {
         return true;
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackIntercepted() {
         finishWithResult();
     }
 
     private void trackPageView(){
-        ((PayPingback)((PayPingback) ((PayPingback) ((PayPingback) PayPingbackHelper.create("", "22").add("rpage", "qidou_cashier_result")).add("pay_type", payResult.getPay_type())).add("", payResult.getOrder_status())).add("bzid", payResult.getPartner() )).send();
+        ((((PingbackManager2.getInstance().put("", "22").put("rpage", "qidou_cashier_result")).put("pay_type", payResult.getPay_type())).put("", payResult.getOrder_status())).put("bzid", payResult.getPartner() )).send();
     }
 
     private void trackPageExit(){
         //        ******22-rpage(页面名)-rtime(本页驻留时长)-pay_type（支付方式）********
-        ((PayPingback) ((PayPingback) ((PayPingback) PayPingbackHelper.create("", "22").add("rpage", "qidou_cashier_result_out")).add("pay_type", payResult.getPay_type() )).add("rtime", String.valueOf(stayTime))).send();
+        (((PingbackManager2.getInstance().put("", "22").put("rpage", "qidou_cashier_result_out")).put("pay_type", payResult.getPay_type() )).put("rtime", String.valueOf(visibleDuration))).send();
     }
 
     private void trackFinishClick(){
-        ((PayPingback) ((PayPingback) ((PayPingback) ((PayPingback) ((PayPingback) PayPingbackHelper.create("", "20").add("rpage", "qidou_cashier_result")).add("rseat", "finish")).add("", payResult.getOrder_status())).add("pay_type", payResult.getPay_type())).add("bzid", payResult.getPartner())).send();
+        (((((PingbackManager2.getInstance().put("", "20").put("rpage", "qidou_cashier_result")).put("rseat", "finish")).put("", payResult.getOrder_status())).put("pay_type", payResult.getPay_type())).put("bzid", payResult.getPartner())).send();
     }
 }

@@ -18,16 +18,17 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.pingback.PayPingback;
-import com.iqiyi.basepay.pingback.PayPingbackHelper;
-import com.iqiyi.basepay.utils.ArgumentUtils;
-import com.iqiyi.basepay.utils.DeviceUtils;
-import com.iqiyi.basepay.utils.PriceFormatter;
+import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.iqiyi.basepay.util.BundleUtil;
+import com.iqiyi.basepay.util.ArgumentUtils;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.basepay.util.DimenUtils;
+import com.iqiyi.basepay.util.PayAmountFormatter;
 import com.iqiyi.pay.common.fragments.CommonBaseFragment;
-import com.iqiyi.pay.qidou.adapters.ProductAdapter;
+import com.iqiyi.pay.qidou.adapter.ProductAdapter;
 import com.iqiyi.pay.qidou.fragments.QiDouRechargeResultFragment;
-import com.iqiyi.pay.qidou.models.ProductItem;
+import com.iqiyi.commoncashier.model.PayOption;
 import com.iqiyi.pay.qidouphone.contract.QiDouTelPayContract;
 import com.iqiyi.pay.qidouphone.models.QiDouTelOrderInfo;
 import com.iqiyi.pay.qidouphone.models.QiDouTelPayResult;
@@ -59,7 +60,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
    private int minQuantity;
    private int maxQuantity;
    private QiDouTelOrderInfo orderInfo;
-   private ProductItem selectedProduct;
+   private PayOption selectedProduct;
 
     protected String partnerId;
     protected String pageName;
@@ -96,7 +97,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
     public void onResume() {
         super.onResume();
         //******22-rpage（页面名称）-bzid（产品线）******/
-        ((PayPingback)((PayPingback) PayPingbackHelper.create("", "22").add("rpage", "qidou_cashier_telephone")).add("bzid", partnerId )).send();
+        ((PingbackManager2.getInstance().put("", "22").put("rpage", "qidou_cashier_telephone")).put("bzid", partnerId )).send();
         setTopTitle(getString(R.string.p_qd_title));
     }
 
@@ -110,7 +111,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
 
     private void parseArguments() {
         if (getArguments() != null) {
-            uri = ArgumentUtils.getUriData(getArguments());
+            uri = BundleUtil.getUriFromBundle(getArguments());
             if (uri != null && "".equals(uri.getScheme())) {
                 partnerId = uri.getQueryParameter("partner");
                 pageName = uri.getQueryParameter("rpage");
@@ -206,7 +207,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 6) {
-                    DeviceUtils.hideSoftKeyboard(getActivity());
+                    CommonUtil.hideKeyboard(getActivity());
                 }
                 updateSubmitButton("");
             }
@@ -221,13 +222,13 @@ public class QiDouTelPayFragment extends CommonBaseFragment
         codeInput.setOnFocusChangeListener(focusListener);
 
         //产品列表适配器
-        productAdapter = new ProductAdapter(activity);
+        productAdapter = new ProductAdapter(hostActivity);
         productAdapter.setExtraInfo("");
         //产品列表的选中监听器
         productAdapter.setOnProductSelectedListener(new ProductAdapter.OnProductSelectedListener() {
 
             @Override
-            public void onProductSelected(ProductItem product) {
+            public void onProductSelected(PayOption product) {
                 selectProduct(product);
                 trackProductShow();
             }
@@ -250,12 +251,12 @@ public class QiDouTelPayFragment extends CommonBaseFragment
         maxQuantity = getMaxQuantity(info);
         updatePrice(orderInfo);
 
-        if (!isUISafe()) {
+        if (!isViewAlive()) {
             trackLoadFail();
             return;
         }
         if (info != null && info.products != null && !info.products.isEmpty()) {
-            showContentView(R.id.sview,true);
+            setViewVisible(R.id.sview,true);
             onProductsLoaded(info.products);
             selectProduct(selectedProduct);
         } else {
@@ -272,7 +273,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
                 price = defaultPrice;
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            PayLog.logError(e);
         }
     }
 
@@ -280,23 +281,23 @@ public class QiDouTelPayFragment extends CommonBaseFragment
     public void onPayFinished(QiDouTelPayResult payResult) {
         if (payResult != null) {
             QiDouRechargeResultFragment fragment = QiDouRechargeResultFragment.newInstance(payResult.toCashierPayResult(), uri.toString());
-            replaceContainerFragment(fragment, true);
+            showFragment(fragment, true);
         } else {
-            if (activity != null) {
+            if (hostActivity != null) {
                 Intent intent = new Intent();
                 intent.putExtra("PAY_RESULT_STATE", 620002);
-                activity.setResult(-1, intent);
-                activity.finish();
+                hostActivity.setResult(-1, intent);
+                hostActivity.finish();
             }
         }
     }
 
-    private void selectProduct(ProductItem product) {
+    private void selectProduct(PayOption product) {
         selectedProduct = product;
         if (product == null) {
             updateSubmitButton(getString(R.string.p_vip_pay));
         } else {
-            String quantity = PriceFormatter.formatPrice(product.amount, price);
+            String quantity = PayAmountFormatter.format(product.amount, 10000d / price);
             String buttonText = getString(R.string.p_vip_pay) + ": " + quantity + getString(R.string.p_rmb_yuan);
             updateSubmitButton(buttonText);
         }
@@ -327,7 +328,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
     @Override
     public void focusCodeInput() {
         codeInput.requestFocus();
-        DeviceUtils.showSoftKeyboard(getActivity());
+        DimenUtils.toggleSoftInput(getActivity());
     }
 
     @Override
@@ -348,7 +349,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
     }
 
     private void updateCountdown(long ms) {
-        if (!isUISafe()) {
+        if (!isViewAlive()) {
             return;
         }
         sendCodeButton.setEnabled(false);
@@ -364,8 +365,8 @@ public class QiDouTelPayFragment extends CommonBaseFragment
     }
 
     public void scrollToProduct() {
-        if (scrollView != null && isUISafe()) {
-            scrollView.scrollTo(0, DeviceUtils.getScreenHeight(activity));
+        if (scrollView != null && isViewAlive()) {
+            scrollView.scrollTo(0, hostActivity.getResources().getDisplayMetrics().heightPixels);
         }
     }
 
@@ -387,12 +388,12 @@ public class QiDouTelPayFragment extends CommonBaseFragment
 
     @Override
     public void showLoading() {
-        showLoadingView(getString(R.string.loading_data));
+        showLoadingMessage(getString(R.string.loading_data));
     }
 
     @Override
     public void showRetryView() {
-        showReloadView(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -426,7 +427,7 @@ public class QiDouTelPayFragment extends CommonBaseFragment
         return min;
     }
 
-    protected void onProductsLoaded(ArrayList<ProductItem> products) {
+    protected void onProductsLoaded(ArrayList<PayOption> products) {
         productAdapter.setAmountRange(minQuantity, maxQuantity);
         selectDefaultProduct();
         productAdapter.setUnitPrice(price);
@@ -442,8 +443,8 @@ public class QiDouTelPayFragment extends CommonBaseFragment
         }
 
         if (orderInfo != null && orderInfo.products != null) {
-            for (ProductItem product : orderInfo.products) {
-                if ("1".equals(product.checked)) {
+            for (PayOption product : orderInfo.products) {
+                if ("1".equals(product.defaultFlag)) {
                     selectedProduct = product;
                     break;
                 }
@@ -457,23 +458,23 @@ public class QiDouTelPayFragment extends CommonBaseFragment
     }
 
     private void trackLoadFail() {
-        ((PayPingback) ((PayPingback) PayPingbackHelper.create("", "22").add("rpage", "qidou_cashier_telephone_loadfail")).add("", "qidou cashier of telphone loads failed")).send();
+        ((PingbackManager2.getInstance().put("", "22").put("rpage", "qidou_cashier_telephone_loadfail")).put("", "qidou cashier of telphone loads failed")).send();
     }
 
     private void trackProductShow () {
-        ((PayPingback) ((PayPingback) PayPingbackHelper.create("", "20").add("rpage", "qidou_cashier_telephone")).add("block", "product_display")).send();
+        ((PingbackManager2.getInstance().put("", "20").put("rpage", "qidou_cashier_telephone")).put("block", "product_display")).send();
     }
 
     private void trackGoPay() {
-        ((PayPingback) ((PayPingback) ((PayPingback) ((PayPingback) ((PayPingback) ((PayPingback) ((PayPingback) PayPingbackHelper.create("", "20").add("rpage", "qidou_cashier_telephone")).add("block", "go_pay")).add("rseat", "go_pay")).add("bzid", partnerId))
-                .add("", pageName))
-                .add("", blockName))
-                .add("", seatName))
+        (((((((PingbackManager2.getInstance().put("", "20").put("rpage", "qidou_cashier_telephone")).put("block", "go_pay")).put("rseat", "go_pay")).put("bzid", partnerId))
+                .put("", pageName))
+                .put("", blockName))
+                .put("", seatName))
                 .send();
     }
 
     private void trackPageExit(){
         //******22-rpage(页面名)********
-        ((PayPingback) PayPingbackHelper.create("", "22").add("rpage", "qidou_cashier_telephone_out")).send();
+        (PingbackManager2.getInstance().put("", "22").put("rpage", "qidou_cashier_telephone_out")).send();
     }
 }

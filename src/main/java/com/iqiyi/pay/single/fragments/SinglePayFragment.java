@@ -12,20 +12,21 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.core.config.PayUtils;
+import com.iqiyi.basepay.api.info.VipInfoUtils2;
+import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.ArgumentUtils;
-import com.iqiyi.basepay.util.MoneyFormat;
-import com.iqiyi.basepay.toast.ToastUtils2;
-import com.iqiyi.pay.common.task.PayViewCallback;
-import com.iqiyi.pay.common.task.PayTaskController;
+import com.iqiyi.basepay.util.MoneyFormatter;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.pay.common.pay.PayViewCallback;
+import com.iqiyi.pay.common.pay.PayTaskController;
 import com.iqiyi.paywidget.paytype.model.PayType;
 import com.iqiyi.pay.paytype.view.PayTypesView;
-import com.iqiyi.pay.single.adapter.SinglePayTypeAdapter;
+import com.iqiyi.pay.vip.adapters.VipPayTypeAdapter;
 import com.iqiyi.pay.single.contract.SinglePayContract;
 import com.iqiyi.pay.single.models.SinglePayData;
 import com.iqiyi.pay.single.presenter.SinglePayPresenter;
 import com.iqiyi.pay.vip.fragments.VipBaseFragment;
-import com.iqiyi.pay.vip.helper.ShareHelper;
+import com.iqiyi.pay.vip.utils.ShareHelper;
 
 import org.velreren.android.video.pay.R;
 
@@ -56,15 +57,15 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
         initViews(view);
         setViewVisible(R.id.sview, false);
         presenter = new SinglePayPresenter(this, userName, orderCode, productName);
-        payTask = PayTaskController.create(1, activity, this);
+        payTask = PayTaskController.create(PayTaskController.TYPE_VIP, hostActivity, this);
     }
 
     // 提取uri参数
     private void showPaySuccessToast() {
-        Uri uri = ArgumentUtils.toUri(getArguments());
+        Uri uri = BundleUtil.getUriFromBundle(getArguments());
         if (uri != null) {
             String autoRenewType = uri.getScheme();
-            if ("".equals(autoRenewType)) {
+            if ("iqiyi".equals(autoRenewType)) {
                 userName = uri.getQueryParameter("");
                 productId = uri.getQueryParameter("pid");
                 orderCode = uri.getQueryParameter("");
@@ -81,13 +82,13 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
 
     @Override
     public void onPaySuccess() {
-        dismissLoading();
+        dismissDialogs();
     }
 
     @Override
-    public void onVerifyStatus(int payStatus) {
+    public void showLoading(int payStatus) {
         if (payStatus == 4) {
-            showLoadingDialog(getString(R.string.pay_verifying), R.drawable.loading_style_ten, 0, 0);
+            showLoadingMessage(getString(R.string.pay_verifying));
         } else {
             onPaySuccess();
         }
@@ -101,7 +102,7 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
         } else {
             onPayDataLoaded(payData);
         }
-        payTask.start();
+        payTask.resume();
     }
 
     /*
@@ -110,7 +111,7 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
     @Override
     public void onPayDataLoaded(SinglePayData payData) { // 设置基本的信息
         this.payData = payData;
-        if (isUiAvailable()) {
+        if (isViewAlive()) {
             setViewVisible(R.id.sview, true);
             updateTitles();
             selectDefaultPayType();
@@ -123,14 +124,13 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
 
     @Override
     public void onPageClose() {
-        super.onPageClose();
-        closeFragment();  // 同时移除自己
+        goBack();  // 同时移除自己
     }
 
     private String selectedPayType;  // 选择的支付方式
 
     private void initViews(View view) {
-        if (!PayUtils.isOverseas()) {// 国内流程
+        if (!VipInfoUtils2.isTwMode()) {// 国内流程
             TextView expCodeView = (TextView) view.findViewById(R.id.exp_code_tv);
             if (expCodeView != null) {
                 expCodeView.setText(getString(R.string.p_exp_code_pay));
@@ -150,7 +150,7 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
         submitButton = (TextView) view.findViewById(R.id.submitBtn);
         ImageView closeView = (ImageView) view.findViewById(R.id.closeBtn);
         payTypesView = (PayTypesView) view.findViewById(R.id.paymentInfo);
-        payTypesView.setPayTypeItemAdapter(new SinglePayTypeAdapter());
+        payTypesView.setPayTypeItemAdapter(new VipPayTypeAdapter());
         submitButton.setOnClickListener(new View.OnClickListener() { // 底部提交button
             @Override
             @Instrumented
@@ -165,14 +165,14 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    closeFragment();
+                    goBack();
                 }
             });
         }
         payTypesView.setOnPayTypeSelectedCallback(new PayTypesView.PayTypeSelectedCallback() {
             @Override
             public boolean onPayTypeSelected(PayType payType, int position) {
-                selectedPayType = payType == null ? null : payType.code;
+                selectedPayType = payType == null ? null : payType.payType;
                 return true;
             }
         });
@@ -185,10 +185,10 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
                     ) titleView1.setText(getString(R.string.p_buy_title, productName));
             int price = payData.price;
             if (titleView2 != null && price >= 0) {
-                if (PayUtils.isOverseas()) {
-                    titleView2.setText(getString(R.string.p_usd_fuhao) + MoneyFormat.formatUsd(price));
+                if (VipInfoUtils2.isTwMode()) {
+                    titleView2.setText(getString(R.string.p_usd_fuhao) + MoneyFormatter.formatCents(price));
                 } else {
-                    titleView2.setText(getString(R.string.p_cny_fuhao) + MoneyFormat.formatCny(price));
+                    titleView2.setText(getString(R.string.p_cny_fuhao) + MoneyFormatter.formatCents(price));
                 }
             }
         }
@@ -198,10 +198,10 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
      * 选择默认的 支付方式
      */
     private void selectDefaultPayType() {
-        if (isUiAvailable() && payData != null) {
+        if (isViewAlive() && payData != null) {
             payTypesView.setPayTypes(payData.payTypes, selectedPayType);
             PayType selectedPay = payTypesView.getSelectedPayType();
-            if (selectedPay != null) selectedPayType = selectedPay.code;
+            if (selectedPay != null) selectedPayType = selectedPay.payType;
         }
     }
 
@@ -213,11 +213,11 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
     @Override
     public void onLoadError(String errMsg) {
         setViewVisible(R.id.sview, false);
-        closeFragment();
+        goBack();
         if (!TextUtils.isEmpty(errMsg)) {
-            ToastUtils2.showMessageToast(getActivity(), errMsg);
+            ToastUtil.showToast(getActivity(), errMsg);
         } else {
-            ToastUtils2.showToast(getActivity(), R.string.p_getdata_error);
+            ToastUtil.showToast(getActivity(), getString(R.string.p_getdata_error));
         }
     }
 
@@ -237,13 +237,13 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
 
     @Override
     public void showWaitingMessage(String waitMsg) {
-        showLoadingDialog(waitMsg, R.drawable.loading_style_four, 2000, 1);
+        showLoadingMessage(waitMsg);
     }
 
     @Override
     public void finishActivity() {
-        if (activity != null) {
-            activity.finish();
+        if (hostActivity != null) {
+            hostActivity.finish();
         }
     }
 
@@ -264,7 +264,7 @@ public class SinglePayFragment extends VipBaseFragment  implements PayViewCallba
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isValidPage() {
         return true;
     }
 }

@@ -4,6 +4,7 @@ import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.basepay.http.PayRequest;
 import com.iqiyi.pay.fun.model.FunOrderInfo;
 import com.iqiyi.pay.fun.model.FunPageData;
+import com.iqiyi.pay.single.models.SinglePayData;
 import com.iqiyi.pay.vip.models.VipMoreData;
 import com.iqiyi.pay.vip.models.VipPageData;
 import com.iqiyi.pay.vip.request.params.VipPayParams;
@@ -40,5 +41,11 @@ public class VipRequests {
     public static PayRequest<FunOrderInfo> funOrderCheckRequest(String orderNo) {
         return PayRequest.post(BASE + "funOrderCheck.action", FunOrderInfo.class, "uid", BaseInfoUtils.getUserId(),
                 "orderNo", orderNo);
+    }
+
+    /** A content product (film on demand, live show, course) bought once, with its pay types. */
+    public static PayRequest<SinglePayData> singleRequest(String pid, String cashierType) {
+        return PayRequest.post(BASE + "single.action", SinglePayData.class, "P00001", BaseInfoUtils.getAuthCookie(),
+                "uid", BaseInfoUtils.getUserId(), "pid", pid, "cashierType", cashierType);
     }
 }

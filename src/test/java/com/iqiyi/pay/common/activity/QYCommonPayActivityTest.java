@@ -1,0 +1,119 @@
+package com.iqiyi.pay.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.iqiyi.basepay.api.PayConfig;
+import com.iqiyi.basepay.api.PayManager;
+import com.iqiyi.basepay.api.PayManagerTest;
+import com.velreren.net.request.RequestManager;
+
+import net.misarex.OkHttpRequestExecutor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.velreren.android.video.pay.R;
+import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
+import org.velreren.video.module.icommunication.ModuleManager;
+
+import java.util.function.BooleanSupplier;
+
+import loopback.PayServer;
+import okhttp3.OkHttpClient;
+
+/**
+ * The older cashier as the pay module opens it for a content product (PayExBean 103 ->
+ * PayNavigator.startSingleCashier -> QYCommonPayActivity -> SinglePayFragment), and its QiDou
+ * recharge, both loaded from the pay server stand-in, which never reports a pay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QYCommonPayActivityTest {
+    private PayServer server;
+    private Activity caller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = PayServer.start();
+        System.setProperty("net.hosts", server.hostsSetting());
+        RequestManager.getInstance().setExecutor(new OkHttpRequestExecutor(new OkHttpClient()))
+                .init(RuntimeEnvironment.getApplication());
+        PayManager.getInstance().init(RuntimeEnvironment.getApplication(), new PayConfig.Builder()
+                .setAccountProvider(PayManagerTest.account()).setInitCallback(c -> { }).build());
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("net.hosts");
+        server.stop();
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void aContentProductIsShownAndItsPayStaysUnpaid() {
+        server.addContentProduct("film-1", "影片", 600);
+        PayExBean bean = PayExBean.obtain(103);
+        bean.pid = "film-1";
+        bean.context = caller;
+        ModuleManager.getInstance().getPayModule().sendDataToModule(bean);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, started).setup().get();
+
+        waitFor(() -> text(cashier, R.id.title1) != null && text(cashier, R.id.title1).contains("影片"));
+        assertEquals("¥6.00", text(cashier, R.id.title2));
+        ViewGroup rows = (ViewGroup) ((ViewGroup) cashier.findViewById(R.id.paymentInfo)).getChildAt(0);
+        assertEquals(2, rows.getChildCount());
+
+        // Alipay (49) for the product: the order is made, and no channel pays it
+        rows.getChildAt(1).performClick();
+        cashier.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> server.orderCount() == 1 && "49".equals(server.order("00000001").get("payType")));
+        assertEquals("film-1", server.order("00000001").get("pid"));
+        assertEquals("0", server.order("00000001").get("status"));
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void aQiDouRechargeShowsTheServersAmounts() {
+        server.addPartnerOrder("ticket", "q-1", "奇豆", 0, "qidou");
+        Intent intent = new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=qidou&partner=ticket&partner_order_no=q-1"));
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, intent).setup().get();
+
+        waitFor(() -> cashier.findViewById(R.id.qdpayview) != null && cashier.findViewById(R.id.qdpayview).isShown());
+        assertEquals(6, ((GridView) cashier.findViewById(R.id.qd_orders)).getAdapter().getCount());
+        assertTrue(text(cashier, R.id.price1).startsWith("6"));
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
