@@ -9,7 +9,8 @@
  * The cashier pages read the partners' orders it keeps (addPartnerOrder, as a partner's back end
  * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
  * and confirms no phone-bill pay. The single cashier reads the content products it keeps
- * (addContentProduct).
+ * (addContentProduct). A VIP phone-bill order (pay/sms/send) is kept unpaid and sends no SMS: its
+ * token names the order.
  */
 package loopback;
 
@@ -140,6 +141,11 @@ public final class PayServer {
                     break;
                 case "/pay/cashier/vipTypes.action":
                     answer = vipTypes();
+                    break;
+                case "/pay/sms/send.action":
+                    answer = isEmpty(params.get("mobile")) || isEmpty(params.get("pid"))
+                            ? new JSONObject().put("code", "E00001").put("message", "missing mobile or pid")
+                            : new JSONObject().put("code", "A00000").put("token", newOrder(params).get("order_code"));
                     break;
                 case "/pay/cashier/single.action":
                     answer = singlePage(params.get("pid"));

@@ -17,19 +17,19 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basepay.f.ErrorLogger;
-import com.iqiyi.basepay.g.b.ApiCallback;
-import com.iqiyi.basepay.g.e.ApiError;
-import com.iqiyi.basepay.l.ToastUtils2;
-import com.iqiyi.basepay.m.LoginState;
-import com.iqiyi.basepay.n.DimenUtils;
-import com.iqiyi.pay.c.a.PayResult;
-import com.iqiyi.pay.c.c.PayTaskCallbacks;
-import com.iqiyi.pay.c.c.PayTaskController;
-import com.iqiyi.pay.c.c.PayViewCallback;
-import com.iqiyi.pay.k.c.a.OrderRequest;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.log.PayLog;
+import com.iqiyi.basepay.net.callback.ResponseCallback;
+import com.iqiyi.basepay.net.error.ApiError;
+import com.iqiyi.basepay.toast.ToastUtil;
+import com.iqiyi.basepay.util.CommonUtil;
+import com.iqiyi.pay.core.models.PayResult;
+import com.iqiyi.pay.common.pay.PayTask;
+import com.iqiyi.pay.common.pay.PayTaskController;
+import com.iqiyi.pay.common.pay.PayViewCallback;
+import com.iqiyi.payment.model2.PayRequest;
 import com.iqiyi.pay.vip.fragments.VipBaseFragment;
-import com.iqiyi.pay.vipphone.a.SmsResponse;
+import com.iqiyi.commoncashier.model.MobilePayResponse;
 import com.iqiyi.pay.vipphone.c.SmsApi;
 
 import java.util.Timer;
@@ -106,7 +106,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// Created here, before onResume calls presenter.resume.
-		presenter = PayTaskController.create(1, activity, this);
+		presenter = PayTaskController.create(PayTaskController.TYPE_VIP, hostActivity, this);
 	}
 	
 	
@@ -118,7 +118,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 		clearButton = (ImageView) getActivity().findViewById(R.id.phone_clear_button);
 		phoneInput = (EditText)getActivity().findViewById(R.id.phoneMyAccountNumberInput);
 		if(phoneInput!=null){
-			String userPhone = LoginState.getPhoneNumber();
+			String userPhone = BaseInfoUtils.getPhoneNumber();
 			if(!TextUtils.isEmpty(userPhone)){
 				phoneInput.setText(userPhone);
 				clearButton.setVisibility(View.VISIBLE);
@@ -131,10 +131,10 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 		statusText = (TextView)getActivity().findViewById(R.id.phoneMyAccountActCodeStatus);
 		packageLayout=(LinearLayout) getActivity().findViewById(R.id.phone_package_layout);
 		accountText = (TextView)getActivity().findViewById(R.id.phoneMyAccountAccountContent);
-		if(LoginState.isLogin()){
+		if(BaseInfoUtils.isLogin()){
 			
-			String userName = LoginState.getAccountName();
-			if (!DimenUtils.isEmpty(userName) && !"".equals(userName)) {
+			String userName = BaseInfoUtils.getUserName();
+			if (!CommonUtil.isEmpty(userName) && !"".equals(userName)) {
 				accountText.setText(userName);
 			} else {
 				accountText.setText("");
@@ -143,7 +143,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 		payTypeText = (TextView)getActivity().findViewById(R.id.phoneMyAccountPayTypeSpeeding);
 		
 		// With no trips text, the whole package row is hidden.
-		if (!DimenUtils.isEmpty(trips)) {
+		if (!CommonUtil.isEmpty(trips)) {
 			payTypeText.setText(trips);
 		}else{
 			packageLayout.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 							clearButton.setVisibility(View.VISIBLE);
 						}
 					} catch (Exception e) {
-						ErrorLogger.logError(e);
+						PayLog.logError(e);
 					}
 				}
 				
@@ -238,16 +238,16 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 	}
 	
 	private void submit() {
-		DimenUtils.hideKeyboard(getActivity());
+		CommonUtil.hideKeyboard(getActivity());
 		  
 		// Checks run in order: phone, code, token, amount, autoRenew. The first failure shows its
 		// message and stops the payment.
-		if(phoneInput==null || DimenUtils.isEmpty(phoneInput.getText().toString())){
+		if(phoneInput==null || CommonUtil.isEmpty(phoneInput.getText().toString())){
 			postMessage(10, getActivity().getString(R.string.p_pay_sms_input_phone_num));
 		    return;
 		}
 		
-		if(codeInput==null || DimenUtils.isEmpty(codeInput.getText().toString())){
+		if(codeInput==null || CommonUtil.isEmpty(codeInput.getText().toString())){
 			 postMessage(10, getActivity().getString(R.string.p_input_msg_code_2_hint));
 			 return;
 		}
@@ -272,23 +272,22 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 		//输入验证通过之后，清空错误提示信息
 		postMessage(10, "");
 		
-		OrderRequest ff = new OrderRequest();
+		PayRequest ff = new PayRequest();
 		ff.serviceCode = serviceCode;
 		ff.pid = pid;
 		// Must match the pay type passed to pay below and the one sent with the code request.
 		ff.payType="70";
-		ff.userName = userName;
-		ff.smsCode = codeInput.getText().toString();
-		ff.productName = productName;
-		ff.orderCode = orderCode;
+		ff.aid = userName;
+		ff.mobileCode = codeInput.getText().toString();
+		ff.fc = productName;
+		ff.fr = orderCode;
 		ff.amount = amount;
-		ff.phoneNumber = phoneInput.getText().toString();
-		ff.smsToken = smsToken;
-		ff.autoRenew = autoRenew;
-		ff.bizType = "vip";
+		ff.mobile = phoneInput.getText().toString();
+		ff.orderNo = smsToken;
+		ff.payAutoRenew = autoRenew;
 		
 		 
-		presenter.pay("70",ff, new PayTaskCallbacks.PayCallback() {
+		presenter.pay("70",ff, new PayTask.PayCallback() {
 			@Override
 			public void onSuccess(Object t1, Object t2) {
 				// Only the second success argument is handed on as the result.
@@ -296,7 +295,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 			}
 
 			@Override
-			public void onFail(Object t1, PayResult result) {
+			public void onError(Object t1, PayResult result) {
 				showPayError(result);
 			}
 		});
@@ -331,30 +330,29 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 	 */
 	private void requestSmsCode(int amout) {
 		
-		if(phoneInput==null || DimenUtils.isEmpty(phoneInput.getText().toString())){
+		if(phoneInput==null || CommonUtil.isEmpty(phoneInput.getText().toString())){
 			postMessage(10, getActivity().getString(R.string.p_pay_sms_input_phone_num));
 		    return;
 		}
 		
 		postMessage(10, "");
-		showLoading(getString(R.string.loading_submit));
+		showLoadingMessage(getString(R.string.loading_submit));
 		
-		OrderRequest request = new OrderRequest();
+		PayRequest request = new PayRequest();
 		request.serviceCode = serviceCode;
 		request.pid = pid;
 		request.amount = amout;
-		request.userName = userName;
+		request.aid = userName;
 		request.payType="70";
-		request.productName = productName;
-		request.orderCode = orderCode;
-		request.phoneNumber = phoneInput.getText().toString();
-		request.smsToken = "";
-		request.smsCode = "";
-		request.bizType = "vip";
+		request.fc = productName;
+		request.fr = orderCode;
+		request.mobile = phoneInput.getText().toString();
+		request.orderNo = "";
+		request.mobileCode = "";
 		
-		SmsApi.sendRequest(request).enqueue(new ApiCallback<SmsResponse>() {
+		SmsApi.sendRequest(request).sendRequest(new ResponseCallback<MobilePayResponse>() {
 			@Override
-			public void onResponse(SmsResponse result) {
+			public void onResponse(MobilePayResponse result) {
   
 				// A token is kept only when the code is "A00000" and the token is non-empty. Any
 				// other reply shows the server message, or a generic error when there is none.
@@ -363,7 +361,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 					
 					//show msg
 					if(!TextUtils.isEmpty(result.message) && getActivity() != null){
-						ToastUtils2.showToast(getActivity(), result.message);
+						ToastUtil.showToast(getActivity(), result.message);
 					}
 					//start countdown
 					startCountdown(1000, 1000);
@@ -371,22 +369,22 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 				}else{
 					if((result!=null)&&(!TextUtils.isEmpty(result.message))){
 						if(getActivity() != null){
-							ToastUtils2.showToast(getActivity(), result.message);
+							ToastUtil.showToast(getActivity(), result.message);
 						}
 					}else{
 						if(getActivity() != null) {
-							ToastUtils2.showToast(getActivity(), getActivity().getString(R.string.p_pay_sms_getcode_error));
+							ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_pay_sms_getcode_error));
 						}
 					}
 				}
-				dismissLoading();
+				dismissDialogs();
 			}
 			
 			@Override
 			public void onErrorResponse(ApiError error) {
-				dismissLoading();
+				dismissDialogs();
 				if(getActivity()!= null){
-					ToastUtils2.showToast(getActivity(), getActivity().getString(R.string.p_network_error));
+					ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_network_error));
 				}
 			}
 
@@ -441,7 +439,7 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 					break;
 				}
 			} catch (Exception e) {
-				ErrorLogger.logError(e);
+				PayLog.logError(e);
 			}
 		};
 	};
@@ -480,22 +478,27 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 				countdownTask.cancel();
 			}
 		} catch (Exception e) {
-			ErrorLogger.logError(e);
+			PayLog.logError(e);
 		}
 	}
 	
 	 
 	@Override
-	public void showPayLoading(int mode) {
-		showLoading(getString(R.string.loading_submit));
+	public void showLoading(int mode) {
+		showLoadingMessage(getString(R.string.loading_submit));
 	}
 
 
 	@Override
-	public void close() {
-		if (isUISafe()) {
-			activity.finish();
+	public void finishActivity() {
+		if (isViewAlive()) {
+			hostActivity.finish();
 		}
+	}
+
+	@Override
+	public boolean isValidPage() {
+		return isViewAlive();
 	}
 
 

@@ -93,6 +93,23 @@ public class QYCommonPayActivityTest {
     }
 
     @Test
+    public void aPartnerOrderIsShownAndItsPayStaysUnpaid() {
+        server.addPartnerOrder("ticket", "o-1", "影票 2张", 7600, "common");
+        Intent intent = new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=common&partner=ticket&partner_order_no=o-1"));
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, intent).setup().get();
+
+        waitFor(() -> "影票 2张".equals(text(cashier, R.id.left_txt)));
+        assertTrue(text(cashier, R.id.price1).startsWith("76"));
+        ViewGroup rows = (ViewGroup) ((ViewGroup) cashier.findViewById(R.id.page_linear_p2)).getChildAt(0);
+        rows.getChildAt(1).performClick();
+        cashier.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> server.orderCount() == 1 && "ALIPAYEASY".equals(server.order("00000001").get("pay_type")));
+        assertEquals("o-1", server.order("00000001").get("partner_order_no"));
+        assertEquals("0", server.order("00000001").get("status"));
+    }
+
+    @Test
     public void aQiDouRechargeShowsTheServersAmounts() {
         server.addPartnerOrder("ticket", "q-1", "奇豆", 0, "qidou");
         Intent intent = new Intent().setData(Uri.parse(
