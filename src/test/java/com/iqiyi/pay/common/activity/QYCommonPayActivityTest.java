@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.iqiyi.basepay.PayResources;
 import com.iqiyi.basepay.api.PayConfig;
 import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.api.PayManagerTest;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
@@ -38,8 +40,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The older cashier as the pay module opens it for a content product (PayExBean 103 ->
- * PayNavigator.startSingleCashier -> QYCommonPayActivity -> SinglePayFragment), and its QiDou
- * recharge, both loaded from the pay server stand-in, which never reports a pay.
+ * PayNavigator.startSingleCashier -> QYCommonPayActivity -> SinglePayFragment), and its partner
+ * order and QiDou recharge routes, loaded from the pay server stand-in, which never reports a pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QYCommonPayActivityTest {
@@ -107,6 +109,31 @@ public class QYCommonPayActivityTest {
         waitFor(() -> server.orderCount() == 1 && "ALIPAYEASY".equals(server.order("00000001").get("pay_type")));
         assertEquals("o-1", server.order("00000001").get("partner_order_no"));
         assertEquals("0", server.order("00000001").get("status"));
+    }
+
+    @Test
+    public void closingTheOrderAndConfirmingEndsWithTheCancelState() {
+        server.addPartnerOrder("ticket", "o-2", "影票", 3800, "common");
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=common&partner=ticket&partner_order_no=o-2"))).setup().get();
+        waitFor(() -> "影票".equals(text(cashier, R.id.left_txt)));
+
+        cashier.findViewById(R.id.float_title_close_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(PayResources.ResId.qy_dialog_orange_btn).performClick();
+        assertTrue(cashier.isFinishing());
+        assertEquals(630003, shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    @Test
+    public void anUnknownOrderOrProductEndsTheCashier() {
+        QYCommonPayActivity order = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=common&partner=ticket&partner_order_no=none"))).setup().get();
+        waitFor(order::isFinishing);
+        assertEquals(650005, shadowOf(order).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+
+        QYCommonPayActivity product = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/single?pid=none&singleCashierType=demand"))).setup().get();
+        waitFor(product::isFinishing);
     }
 
     @Test
