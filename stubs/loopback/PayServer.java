@@ -10,7 +10,8 @@
  * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
  * and confirms no phone-bill pay. The single cashier reads the content products it keeps
  * (addContentProduct). A VIP phone-bill order (pay/sms/send) is kept unpaid and sends no SMS: its
- * token names the order.
+ * token names the order. The loan pages (pay.example/loan) list its loan products and keep each
+ * user's consent to the loan service; no loan is granted here.
  */
 package loopback;
 
@@ -42,6 +43,10 @@ public final class PayServer {
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */
     private final Map<String, String[]> contentProducts = new ConcurrentHashMap<>();
+    /** the loan products offered (id, name, description, channel) and the users who authorized the loan service */
+    private static final String[][] LOAN_PRODUCTS = {{"loan-1", "周转贷", "最高5万元，按日计息", "bank"},
+            {"loan-2", "现金借款", "最快3分钟到账", "baidu"}};
+    private final Map<String, String> loanAuthorizations = new ConcurrentHashMap<>();
     /** the pay types the cashier offers, in their order */
     private static final String[][] PAY_TYPES = {{"WECHATAPPV3", "微信支付"}, {"ALIPAYEASY", "支付宝"},
             {"QQWALLETAPP", "QQ钱包"}};
@@ -94,6 +99,11 @@ public final class PayServer {
         contentProducts.put(pid, new String[]{title, String.valueOf(feeCents)});
     }
 
+    /** The loan product a user authorized the loan service for, or null. */
+    public String loanAuthorization(String uid) {
+        return loanAuthorizations.get(uid);
+    }
+
     public Map<String, String> order(String orderCode) {
         return orders.get(orderCode);
     }
@@ -141,6 +151,12 @@ public final class PayServer {
                     break;
                 case "/pay/cashier/vipTypes.action":
                     answer = vipTypes();
+                    break;
+                case "/loan/products":
+                    answer = loanProducts(params.get("uid"));
+                    break;
+                case "/loan/authorize":
+                    answer = loanAuthorize(params.get("uid"), params.get("productId"));
                     break;
                 case "/pay/sms/send.action":
                     answer = isEmpty(params.get("mobile")) || isEmpty(params.get("pid"))
@@ -254,6 +270,37 @@ public final class PayServer {
         }
         return new JSONObject().put("code", "Q00301").put("msg", "order not paid")
                 .put("data", new JSONObject().put("orderCode", orderCode));
+    }
+
+    /** The loan products and whether the user has authorized the loan service (authStatus 1). */
+    private JSONObject loanProducts(String uid) throws Exception {
+        if (isEmpty(uid)) {
+            return new JSONObject().put("code", "E00001").put("message", "请先登录");
+        }
+        JSONArray products = new JSONArray();
+        for (String[] p : LOAN_PRODUCTS) {
+            products.put(new JSONObject().put("id", p[0]).put("name", p[1]).put("description", p[2]).put("channel", p[3])
+                    .put("url", "https://pay.example/loan/apply?id=" + p[0]));
+        }
+        boolean authorized = loanAuthorizations.containsKey(uid);
+        return new JSONObject().put("code", "A00000").put("authStatus", authorized ? 1 : 0).put("authorized", authorized)
+                .put("products", products).put("headerTitle", "借钱").put("headerSubtitle", "额度高 放款快")
+                .put("buttonText", "选择借款产品").put("protocolName", "借款服务授权协议")
+                .put("protocolUrl", "https://pay.example/loan/agreement.html").put("loanText", "同意授权并借款");
+    }
+
+    /** Records the user's consent to the loan service for an offered product. */
+    private JSONObject loanAuthorize(String uid, String productId) throws Exception {
+        if (isEmpty(uid)) {
+            return new JSONObject().put("code", "E00001").put("message", "请先登录");
+        }
+        for (String[] p : LOAN_PRODUCTS) {
+            if (p[0].equals(productId)) {
+                loanAuthorizations.put(uid, productId);
+                return new JSONObject().put("code", "A00000");
+            }
+        }
+        return new JSONObject().put("code", "E00002").put("message", "借款产品不存在");
     }
 
     /** A content product's cashier page: its title, price and the VIP pay types. */

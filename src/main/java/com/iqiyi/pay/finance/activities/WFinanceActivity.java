@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.models.LoanProductListInfo;
 import com.iqiyi.pay.finance.presenter.AuthorizedPresenter;
-import com.iqiyi.pay.finance.presenter.LoanProductDisplayPresenter;
+import com.iqiyi.pay.finance.presenter.LoanProductPresenterImpl;
 import com.iqiyi.pay.finance.states.WAuthorizedState;
 import com.iqiyi.pay.finance.states.WLoanProductDisplayState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
 
 /**
  * Hosts the loan finance flow. It decodes the "productData" JSON extra and shows either the
@@ -94,7 +94,7 @@ public class WFinanceActivity extends WBaseActivity {
 
     public void hideMainContainer() {
         mainContainer.setVisibility(View.GONE);
-        getSupportFragmentManager().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     private void showLoanProductState() {
@@ -105,12 +105,12 @@ public class WFinanceActivity extends WBaseActivity {
         bundle.putString("productData", productData);
         bundle.putString("entryPoint", product.entryPoint);
         productDisplayState.setArguments(bundle);
-        new LoanProductDisplayPresenter(this, productDisplayState);
+        new LoanProductPresenterImpl(this, productDisplayState);
         replaceFragment(productDisplayState, true, false);
     }
 
     private void showErrorAndFinish(String msg) {
-        ToastUtils2.show(this, msg);
+        ToastUtils2.showToast(this, msg);
         finish();
     }
 

@@ -12,19 +12,18 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.navigation.AccountSettingNavigator;
-import com.iqiyi.basefinance.pingback.Pingback2;
-import com.iqiyi.basefinance.toast.ToastUtils2;
-import com.iqiyi.basefinance.webview.WebParams;
-import com.iqiyi.basefinance.webview.WebViewLauncher;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.api.web.WebParams;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.contract.FinanceContract;
 import com.iqiyi.pay.finance.models.LoanProductItem;
 import com.iqiyi.pay.finance.models.LoanProductListInfo;
 import com.iqiyi.pay.finance.presenter.AuthorizedPresenter;
 import com.iqiyi.pay.finance.router.FinanceRouter;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 
 /**
  * Full-screen authorization page for one loan product. It reads entryPoint and product from its
@@ -81,17 +80,17 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitle(getString(R.string.p_w_loan_money));
         bindViews();
     }
 
     private void bindViews() {
-        titleImg = (ImageView) findView(R.id.p_w_loan_title_img);
-        loanTv = (TextView) findView(R.id.p_w_loan_tv);
+        titleImg = (ImageView) findViewSafe(R.id.p_w_loan_title_img);
+        loanTv = (TextView) findViewSafe(R.id.p_w_loan_tv);
         loanTv.setOnClickListener(this);
-        CheckBox protocolCb = (CheckBox) findView(R.id.p_w_loan_protocol_cb);
+        CheckBox protocolCb = (CheckBox) findViewSafe(R.id.p_w_loan_protocol_cb);
         protocolCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented
@@ -100,7 +99,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
                 protocolAgreed = isChecked;
             }
         });
-        protocolTv = (TextView) findView(R.id.p_w_loan_protocol_tv);
+        protocolTv = (TextView) findViewSafe(R.id.p_w_loan_protocol_tv);
         protocolTv.setOnClickListener(this);
     }
 
@@ -122,7 +121,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
     @Override
     public void onProductListLoaded(LoanProductListInfo info) {
         // Exposure pingback (t=22) for the full authorization page, sent on every successful load.
-        Pingback2.create("t", "22")
+        PingbackManager2.getInstance().put("t", "22")
                 .put("rpage", "loan_authorize")
                 .put("mcnt", entryPoint)
                 .send();
@@ -136,7 +135,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
         boolean needResetMobile = info.authorized == false
                 && "baidu".equals(product.channel);
         if (needResetMobile) {
-            AccountSettingNavigator.openSettings(getActivity());
+            BaseInfoUtils.bindPhone(getActivity());
             return;
         }
     }
@@ -160,12 +159,12 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
     @Override
     public void showError(String errorMessage) {
         dismissLoading();
-        showToast(errorMessage);
+        showErrorToast(errorMessage);
     }
 
     @Override
     public void retry() {
-        reload();
+        presenter.loadProductInfo(entryPoint);
     }
 
     private void renderProduct() {
@@ -173,7 +172,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
         // the image untouched.
         if (!TextUtils.isEmpty(productInfo.titleImgUrl)) {
             titleImg.setTag(productInfo.titleImgUrl);
-            ImageLoader.load(titleImg);
+            ImageLoader.loadImage(titleImg);
         }
         // Falls back to the default protocol title when the server gives none. Either way the name
         // is wrapped in 《》.
@@ -190,23 +189,22 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
         }
         trackAgreementClick();
         WebParams params = new WebParams.Builder().url(productInfo.protocolUrl)
-                .title(getString(R.string.p_w_loan_protocol))
-                .canShare(false).build();
-        WebViewLauncher.open(getContext(), params);
+                .title(getString(R.string.p_w_loan_protocol)).build();
+        BaseInfoUtils.toWebview(getContext(), params);
     }
 
     private void onAgreeClick() {
         // Logs the agree pingback before submitting. When the box is unchecked, only a toast
         // asking to accept the protocol is shown.
         if (protocolAgreed) {
-            Pingback2.create("t", "20")
+            PingbackManager2.getInstance().put("t", "20")
                     .put("rpage", "loan_authorize")
                     .put("rseat", "agree")
                     .put("mcnt", entryPoint)
                     .send();
             presenter.submitAuthorization(product.id, entryPoint);
         } else {
-            ToastUtils2.show(getActivity(), getString(R.string.p_w_select_protocol));
+            ToastUtils2.showToast(getActivity(), getString(R.string.p_w_select_protocol));
         }
     }
 
@@ -218,13 +216,13 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
     @Override
     public void handleBack() {
         // Back is forwarded to the activity only while this fragment is still active.
-        if (isActive()) {
-            activity.onBackPressed();
+        if (isActiveUi()) {
+            hostActivity.onBackPressed();
         }
     }
 
     private void trackAgreementClick() {
-        Pingback2.create("t", "20")
+        PingbackManager2.getInstance().put("t", "20")
                 .put("rpage", "loan_authorize")
                 .put("rseat", "agreement")
                 .put("mcnt", entryPoint)

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.imageloader.ImageCallbacks;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.pingback.Pingback2;
-import com.iqiyi.basefinance.toast.ToastUtils2;
-import com.iqiyi.basefinance.webview.WebParams;
-import com.iqiyi.basefinance.webview.WebViewLauncher;
+import com.iqiyi.basepay.imageloader.ImageCallbacks;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basepay.pingback.PingbackManager2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.api.web.WebParams;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.activities.WFinanceActivity;
 import com.iqiyi.pay.finance.contract.FinanceContract;
@@ -27,7 +27,7 @@ import com.iqiyi.pay.finance.models.LoanProductItem;
 import com.iqiyi.pay.finance.models.LoanProductListInfo;
 import com.iqiyi.pay.finance.presenter.AuthorizedPresenter;
 import com.iqiyi.pay.finance.router.FinanceRouter;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 
 /**
  * Pop-up version of the authorization page. Its root stays invisible until rendering finishes.
@@ -84,16 +84,16 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         bindViews();
     }
 
     private void bindViews() {
-        titleImg = (ImageView) findView(R.id.p_w_loan_title_img);
-        loanTv = (TextView) findView(R.id.p_w_loan_tv);
+        titleImg = (ImageView) findViewSafe(R.id.p_w_loan_title_img);
+        loanTv = (TextView) findViewSafe(R.id.p_w_loan_tv);
         loanTv.setOnClickListener(this);
-        CheckBox protocolCb = (CheckBox) findView(R.id.p_w_loan_protocol_cb);
+        CheckBox protocolCb = (CheckBox) findViewSafe(R.id.p_w_loan_protocol_cb);
         protocolCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented
@@ -109,11 +109,11 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
                 }
             }
         });
-        protocolTv = (TextView) findView(R.id.p_w_loan_protocol_tv);
+        protocolTv = (TextView) findViewSafe(R.id.p_w_loan_protocol_tv);
         protocolTv.setOnClickListener(this);
 
-        noticeInfo = (TextView) findView(R.id.p_w_notice_info);
-        closeImg = (ImageView) findView(R.id.p_w_close_img);
+        noticeInfo = (TextView) findViewSafe(R.id.p_w_notice_info);
+        closeImg = (ImageView) findViewSafe(R.id.p_w_close_img);
         closeImg.setOnClickListener(this);
     }
 
@@ -130,7 +130,7 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
             // The close pingback is sent before the page closes, while entryPoint is still at
             // hand.
             trackCloseClick();
-            closePage();
+            hostActivity.finish();
         }
     }
 
@@ -169,12 +169,12 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
     @Override
     public void showError(String errorMessage) {
         dismissLoading();
-        showToast(errorMessage);
+        showErrorToast(errorMessage);
     }
 
     @Override
     public void retry() {
-        reload();
+        presenter.loadProductInfo(entryPoint);
     }
 
     private void renderProduct() {
@@ -185,7 +185,7 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
         // straight away when there is no URL. The loading indicator is dismissed on every one of
         // these paths.
         if (!TextUtils.isEmpty(productInfo.bgImgUrl)) {
-            ImageLoader.load(getActivity(), productInfo.bgImgUrl, new ImageCallbacks.Listener() {
+            ImageLoader.loadImage(getActivity(), productInfo.bgImgUrl, false, new ImageCallbacks.BitmapCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap, String loadingKey) {
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
@@ -230,23 +230,22 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
         }
         trackProtocolClick();
         WebParams params = new WebParams.Builder().url(productInfo.protocolUrl)
-                .title(getString(R.string.p_w_loan_protocol))
-                .canShare(false).build();
-        WebViewLauncher.open(getContext(), params);
+                .title(getString(R.string.p_w_loan_protocol)).build();
+        BaseInfoUtils.toWebview(getContext(), params);
     }
 
     private void onAgreeClick() {
         // Logs the agree pingback on the "loan_authorize_pop" page before submitting. An unchecked
         // box only shows a toast.
         if (protocolAgreed) {
-            Pingback2.create("t", "20")
+            PingbackManager2.getInstance().put("t", "20")
                     .put("rpage", "loan_authorize_pop")
                     .put("rseat", "agree")
                     .put("mcnt", entryPoint)
                     .send();
             presenter.submitAuthorization(product.id, entryPoint);
         } else {
-            ToastUtils2.show(getActivity(), getString(R.string.p_w_select_protocol));
+            ToastUtils2.showToast(getActivity(), getString(R.string.p_w_select_protocol));
         }
     }
 
@@ -257,8 +256,8 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
 
     @Override
     public void handleBack() {
-        if (isActive()) {
-            activity.onBackPressed();
+        if (isActiveUi()) {
+            hostActivity.onBackPressed();
         }
     }
 
@@ -268,14 +267,14 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
      * "loan_authorize" events.
      */
     private void trackExposure() {
-        Pingback2.create("t", "22")
+        PingbackManager2.getInstance().put("t", "22")
                 .put("rpage", "loan_authorize_pop")
                 .put("mcnt", entryPoint)
                 .send();
     }
 
     private void trackCloseClick() {
-        Pingback2.create("t", "20")
+        PingbackManager2.getInstance().put("t", "20")
                 .put("rpage", "loan_authorize_pop")
                 .put("rseat", "close")
                 .put("mcnt", entryPoint)
@@ -283,7 +282,7 @@ public class WFloatAuthorizedState extends WalletBaseFragment implements View.On
     }
 
     private void trackProtocolClick() {
-        Pingback2.create("t", "20")
+        PingbackManager2.getInstance().put("t", "20")
                 .put("rpage", "loan_authorize_pop")
                 .put("rseat", "agreement")
                 .put("mcnt", entryPoint)

@@ -16,20 +16,19 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.common.models.HelpDialogParams;
-import com.iqiyi.basefinance.common.utils.DeviceInfo;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.pingback.Pingback2;
-import com.iqiyi.basefinance.pingback.PingbackEvent;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.basepay.api.web.WebParams;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basepay.pingback.PingbackManager2;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.finance.adapter.LoanProductAdapter;
 import com.iqiyi.pay.finance.contract.LoanProductContract;
 import com.iqiyi.pay.finance.models.LoanProductItem;
 import com.iqiyi.pay.finance.models.LoanProductListInfo;
 import com.iqiyi.pay.finance.presenter.LoanProductPresenterImpl;
-import com.iqiyi.pay.finance.utils.FinanceRouter;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.utils.LoadingHelper;
+import com.iqiyi.pay.finance.router.FinanceRouter;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +70,13 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
 
     @Override
     public void showError(String message) {
-        showErrorMessage(message);
+        showErrorToast(message);
     }
 
 
     @Override
     public void retry() {
-        showLoadingView();
+        showLoading();
     }
 
 
@@ -123,9 +122,9 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setTopTitle(getString(R.string.p_w_loan_money));
+    protected void initViews() {
+        super.initViews();
+        setTitle(getString(R.string.p_w_loan_money));
         bindRecyclerView();
     }
 
@@ -148,7 +147,7 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
 
 
     private void bindRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.p_w_recyclerview);
+        recyclerView = (RecyclerView) findViewSafe(R.id.p_w_recyclerview);
     }
 
 
@@ -184,8 +183,8 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
             setupRecyclerView();
         } else {
             // Null info shows the error view and a toast instead of an empty list.
-            showErrorMessage("");
-            LoadingHelper.showErrorToast(getActivity());
+            showErrorToast("");
+            ToastUtils2.showToast(getActivity(), getString(R.string.p_getdata_error));
         }
     }
 
@@ -202,7 +201,7 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
 
             reportHelpShow();
 
-            helpIcon = getTopRightImage();
+            helpIcon = (ImageView) findViewSafe(R.id.phoneRightImg);
             helpIcon.setVisibility(View.VISIBLE);
             // The image URL is passed to ImageLoader.loadImage through the view tag.
             helpIcon.setTag(productInfo.helpIconUrl);
@@ -218,11 +217,11 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
                     reportHelpClick();
 
                     String helpTitle = getActivity().getString(R.string.p_w_loan_money);
-                    HelpDialogParams params = new HelpDialogParams.Builder()
-                            .setContent(productInfo.helpUrl)
-                            .setTitle(helpTitle)
+                    WebParams params = new WebParams.Builder()
+                            .url(productInfo.helpUrl)
+                            .title(helpTitle)
                             .build();
-                    DeviceInfo.showHelpDialog(getActivity(), params);
+                    BaseInfoUtils.toWebview(getActivity(), params);
                 }
             });
         }
@@ -300,32 +299,29 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
                 mCount = productInfo.entryPoint;
             }
 
-            ((PingbackEvent) ((PingbackEvent) Pingback2
-                    .create("t", "22")
-                    .add("rpage", "loan_product_list"))
-                    .add("mcnt", mCount))
+            ((PingbackManager2.getInstance().put("t", "22")
+                    .put("rpage", "loan_product_list"))
+                    .put("mcnt", mCount))
                     .send();
         }
     }
 
     private void reportHelpShow() {
 
-        ((PingbackEvent) ((PingbackEvent) ((PingbackEvent) Pingback2
-                .create("t", "21")
-                .add("rpage", "loan_product_list"))
-                .add("block", "help"))
-                .add("mcnt", entryPoint))
+        (((PingbackManager2.getInstance().put("t", "21")
+                .put("rpage", "loan_product_list"))
+                .put("block", "help"))
+                .put("mcnt", entryPoint))
                 .send();
     }
 
     private void reportHelpClick() {
 
-        ((PingbackEvent) ((PingbackEvent) ((PingbackEvent) ((PingbackEvent) Pingback2
-                .create("t", "20")
-                .add("rpage", "loan_product_list"))
-                .add("block", "help"))
-                .add("rseat", "help"))
-                .add("mcnt", entryPoint))
+        ((((PingbackManager2.getInstance().put("t", "20")
+                .put("rpage", "loan_product_list"))
+                .put("block", "help"))
+                .put("rseat", "help"))
+                .put("mcnt", entryPoint))
                 .send();
     }
     

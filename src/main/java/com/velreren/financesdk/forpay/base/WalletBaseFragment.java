@@ -63,9 +63,14 @@ public class WalletBaseFragment extends PayBaseFragment {
     protected void onPageResume() {
     }
 
+    /** Looks up and binds the page's views once its view exists. */
+    protected void initViews() {
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initViews();
         if (!restoreSavedState()) {
         }
     }
