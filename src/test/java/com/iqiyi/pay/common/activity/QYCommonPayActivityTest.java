@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -146,6 +147,37 @@ public class QYCommonPayActivityTest {
         waitFor(() -> cashier.findViewById(R.id.qdpayview) != null && cashier.findViewById(R.id.qdpayview).isShown());
         assertEquals(6, ((GridView) cashier.findViewById(R.id.qd_orders)).getAdapter().getCount());
         assertTrue(text(cashier, R.id.price1).startsWith("6"));
+    }
+
+    @Test
+    public void aPhoneBillRechargeSendsTheCodeOrderButTheCodeConfirmsNoPay() {
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=tel_qidou&partner=ticket"))).setup().get();
+        waitFor(() -> cashier.findViewById(R.id.qd_phone_orders) != null
+                && ((GridView) cashier.findViewById(R.id.qd_phone_orders)).getAdapter().getCount() == 5);
+
+        ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("13800000000");
+        cashier.findViewById(R.id.qd_phone_pay_code_sub).performClick();
+        waitFor(() -> server.orderCount() == 1);
+        assertEquals("13800000000", server.order("00000001").get("mobile"));
+
+        ((TextView) cashier.findViewById(R.id.qd_phone_pay_code_et)).setText("123456");
+        cashier.findViewById(R.id.txt_phone_submit).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("话费支付未完成", PayManagerTest.latestToast());
+        assertEquals("0", server.order("00000001").get("status"));
+        assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void aCouponCodeThePayServerDoesNotKnowIsRefused() {
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=coupon"))).setup().get();
+        ((TextView) cashier.findViewById(R.id.p_vipcoupon_code_input)).setText("CODE-1");
+        cashier.findViewById(R.id.p_vipcoupon_exchange_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("券码不存在", PayManagerTest.latestToast());
+        assertFalse(cashier.isFinishing());
     }
 
     static void waitFor(BooleanSupplier done) {
