@@ -277,7 +277,11 @@ public class TicketServer {
             if (o.get("status").getAsInt() != 2) return error(BAD_INPUT, "only a paid order can be refunded");
             o.addProperty("status", 4);
             seatOwner.values().removeIf(q.get("orderId")::equals);
-            return ok(new JsonPrimitive(q.get("orderId")));
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 0);
+            data.addProperty("msg", "refund accepted");
+            data.addProperty("serviceFee", 0);
+            return ok(data);
         });
         route("/yanchu/aggregate/api/v1/products/shows", q -> {
             JsonObject s = find("shows", "productId", q.get("productId"));

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
@@ -8,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.velreren.android.ticket.common.AppResources;
@@ -44,6 +46,15 @@ public abstract class BindingDialog<D extends ViewDataBinding> extends PopupWind
     /** shows the pop-up at the bottom of the window that holds anchor */
     public void bindView(View anchor) {
         showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
+    }
+
+    /** dims (below 1) or restores (1) the window of the page under the pop-up */
+    protected void setWindowAlpha(float alpha) {
+        if (context instanceof Activity) {
+            WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
+            params.alpha = alpha;
+            ((Activity) context).getWindow().setAttributes(params);
+        }
     }
 
     protected void showLoadingPage(TipPageBinding tipPage) {

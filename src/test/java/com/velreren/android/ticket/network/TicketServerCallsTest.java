@@ -107,7 +107,7 @@ public class TicketServerCallsTest {
         assertEquals(TicketServer.BAD_INPUT, call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class).getCode());
         MyScoreDetailListData points = call("/app/v2/balance/detail", null, MyScoreDetailListData.class);
         assertEquals(1, points.getData().getRecords().size());
-        assertEquals(String.valueOf((int) signed.data.balanceCount), points.getData().balanceCount);
+        assertEquals(signed.data.balanceCount, points.getData().balanceCount, 0.001);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class TicketServerCallsTest {
         OrderPayPriceData price = call("/app/v2/userOrder/orderConfirmPrice?orderId=" + orderId + "&expCard=WEEKEND10", null, OrderPayPriceData.class);
         assertEquals(29.0, price.getData().getTotalPrice(), 0.001);
         PayCommonData paid = call("/app/v2/order/payCommon", new FormBody.Builder().add("orderId", orderId).add("expCard", "WEEKEND10").build(), PayCommonData.class);
-        assertEquals("29.0", paid.getData().realPrice);
+        assertEquals(29.0, paid.getData().realPrice, 0.001);
         MyCouponsData coupons = call("/app/v2/coupon/getUserCoupons", null, MyCouponsData.class);
         assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
     }

@@ -1068,7 +1068,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
         // The shown flags are reset too, because the tap handlers check getShown and getShowing
         // before opening again.
         if(balancePopup != null) { balancePopup.dismiss(); balancePopup.setShown(false); }
-        if(refundPopup != null) { refundPopup.dismiss(); refundPopup.setShowing(false); }
+        if(refundPopup != null) { refundPopup.dismiss(); refundPopup.setRefundShowing(false); }
     }
 
 }

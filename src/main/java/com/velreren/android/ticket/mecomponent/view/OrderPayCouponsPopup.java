@@ -346,8 +346,8 @@ public class OrderPayCouponsPopup extends BindingDialog<OrderPayCouponsBinding> 
 
         activityNameText.setText(bean.getDisplayName());
         plusCardText.setVisibility(View.GONE);
-        activityDescText.setText(StringUtils2.getColoredText(bean.getDisplaySubName(), context.getResources().getColor(R.color.color_black), true));
-        activityTipsText.setText(StringUtils2.getColoredText(bean.getDisCountDesc(), context.getResources().getColor(R.color.color_black), true));
+        activityDescText.setText(StringUtils2.highlightHashtags(bean.getDisplaySubName(), context.getResources().getColor(R.color.color_black), true));
+        activityTipsText.setText(StringUtils2.highlightHashtags(bean.getDisCountDesc(), context.getResources().getColor(R.color.color_black), true));
 
         if (bean.isSelected()) {
             activityCheck.setVisibility(View.VISIBLE);
@@ -438,8 +438,8 @@ public class OrderPayCouponsPopup extends BindingDialog<OrderPayCouponsBinding> 
         activityNameText.setText(bean.getDisplayName());
         plusCardText.setText(bean.getDisplayLabel());
         plusCardText.setVisibility(View.VISIBLE);
-        activityDescText.setText(StringUtils2.getColoredText(bean.getDisplaySubName(), context.getResources().getColor(R.color.color_black), true));
-        activityTipsText.setText(StringUtils2.getColoredText(bean.getDisCountDesc(), context.getResources().getColor(R.color.color_black), true));
+        activityDescText.setText(StringUtils2.highlightHashtags(bean.getDisplaySubName(), context.getResources().getColor(R.color.color_black), true));
+        activityTipsText.setText(StringUtils2.highlightHashtags(bean.getDisCountDesc(), context.getResources().getColor(R.color.color_black), true));
 
         if (bean.isSelected()) {
             activityCheck.setVisibility(View.VISIBLE);
@@ -515,8 +515,8 @@ public class OrderPayCouponsPopup extends BindingDialog<OrderPayCouponsBinding> 
         activityNameText.setText(bean.getDisplayName());
         plusCardText.setText(bean.getDisplayLabel());
         plusCardText.setVisibility(View.VISIBLE);
-        activityDescText.setText(StringUtils2.getColoredText(bean.getDisplaySubName(), context.getResources().getColor(R.color.color_gray), true));
-        activityTipsText.setText(StringUtils2.getColoredText(bean.getDisCountDesc(), context.getResources().getColor(R.color.color_gray), true));
+        activityDescText.setText(StringUtils2.highlightHashtags(bean.getDisplaySubName(), context.getResources().getColor(R.color.color_gray), true));
+        activityTipsText.setText(StringUtils2.highlightHashtags(bean.getDisCountDesc(), context.getResources().getColor(R.color.color_gray), true));
 
         if (TextUtils.isEmpty(bean.getDisCountDesc())) {
             arrow.setVisibility(View.GONE);

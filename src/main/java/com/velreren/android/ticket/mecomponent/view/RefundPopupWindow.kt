@@ -36,7 +36,9 @@ open class RefundPopupWindow(private val context: Context,
   /**
    * Set when shown. Cleared only when the gray layout's fade-out ends, so it stays true for
    * animDuration ms after dismiss starts.
+   * Its setter has its own JVM name: the platform's PopupWindow has a hidden setShowing(boolean).
    */
+  @set:JvmName("setRefundShowing")
   var showing = false
   /**
    * Milliseconds, shared by the slide, fade, arrow rotation and title bar color animations.

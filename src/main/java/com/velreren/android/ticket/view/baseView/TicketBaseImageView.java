@@ -2,12 +2,13 @@ package com.velreren.android.ticket.view.baseView;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+
+import org.velreren.basecore.widget.QiyiDraweeView;
 
 /**
  * The image view that the app's layouts and bindings name; it carries the pingback tags of its block.
  */
-public class TicketBaseImageView extends ImageView {
+public class TicketBaseImageView extends QiyiDraweeView {
 
     private String[] pingbackData;
 

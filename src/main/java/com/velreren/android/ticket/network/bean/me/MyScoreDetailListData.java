@@ -13,13 +13,13 @@ public class MyScoreDetailListData extends TkBaseData {
 
     public static class DataBean implements Serializable {
         public List<ItemBean> records;
-        public String balanceCount;
+        public double balanceCount;
 
         public List<ItemBean> getRecords() {
             return records;
         }
 
-        public String getBalanceCount() {
+        public double getBalanceCount() {
             return balanceCount;
         }
 

@@ -14,7 +14,7 @@ public class OrderPayCouponsListData extends TkBaseData {
     public static class DataBean implements Serializable {
         public PriceChangeBean priceChange;
         public PlusCardPriceChangeBean plusCardPriceChange;
-        public String giftPackageToExchange;
+        public List<GiftPackageToExchangeBean> giftPackageToExchange;
         public CouponBean coupon;
 
         public PriceChangeBean getPriceChange() {
@@ -25,7 +25,7 @@ public class OrderPayCouponsListData extends TkBaseData {
             return plusCardPriceChange;
         }
 
-        public String getGiftPackageToExchange() {
+        public List<GiftPackageToExchangeBean> getGiftPackageToExchange() {
             return giftPackageToExchange;
         }
 
@@ -54,7 +54,7 @@ public class OrderPayCouponsListData extends TkBaseData {
                 public String displaySubName;
                 public String displaySubType;
                 public boolean selected;
-                public String couponType;
+                public int couponType;
                 public String bossTicket;
 
                 public String getDisCountStr() {
@@ -93,7 +93,7 @@ public class OrderPayCouponsListData extends TkBaseData {
                     this.selected = selected;
                 }
 
-                public String getCouponType() {
+                public int getCouponType() {
                     return couponType;
                 }
 
@@ -110,7 +110,7 @@ public class OrderPayCouponsListData extends TkBaseData {
                 public boolean giftPackage;
                 public String displaySubName;
                 public String displaySubType;
-                public String couponType;
+                public int couponType;
 
                 public String getDisCountStr() {
                     return disCountStr;
@@ -140,7 +140,7 @@ public class OrderPayCouponsListData extends TkBaseData {
                     return displaySubType;
                 }
 
-                public String getCouponType() {
+                public int getCouponType() {
                     return couponType;
                 }
             }

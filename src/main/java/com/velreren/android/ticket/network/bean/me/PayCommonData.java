@@ -12,13 +12,13 @@ public class PayCommonData extends TkBaseData {
 
     public static class DataBean implements Serializable {
         public int status;
-        public String realPrice;
+        public double realPrice;
 
         public int getStatus() {
             return status;
         }
 
-        public String getRealPrice() {
+        public double getRealPrice() {
             return realPrice;
         }
     }

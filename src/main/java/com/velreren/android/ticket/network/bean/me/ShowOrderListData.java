@@ -26,7 +26,7 @@ public class ShowOrderListData extends TkBaseData {
         public int deliveryType;
         public int totalPrice;
         public int ticketType;
-        public String count;
+        public int count;
         public int countInOneSet;
         public boolean canDel;
         public int countDownSeconds;
@@ -67,7 +67,7 @@ public class ShowOrderListData extends TkBaseData {
             return ticketType;
         }
 
-        public String getCount() {
+        public int getCount() {
             return count;
         }
 
