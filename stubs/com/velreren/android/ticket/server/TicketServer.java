@@ -266,9 +266,11 @@ public class TicketServer {
             if (o == null) return error(NOT_FOUND, "order not found");
             JsonObject data = new JsonObject();
             data.addProperty("canRefund", o.get("status").getAsInt() == 2);
-            data.addProperty("orderFee", o.get("price").getAsDouble());
+            if (o.get("status").getAsInt() != 2) data.addProperty("nonRefundableReason", "only a paid order can be refunded");
+            // fees in fen, as the refund screen divides them by 100
+            data.addProperty("orderFee", o.get("price").getAsDouble() * 100);
             data.addProperty("serviceFee", 0);
-            data.addProperty("realRefundFee", o.get("price").getAsDouble());
+            data.addProperty("realRefundFee", o.get("price").getAsDouble() * 100);
             return ok(data);
         });
         route("/app/v2/userOrder/ticket/refund/apply", q -> {

@@ -1,0 +1,130 @@
+package com.velreren.android.ticket.mecomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.velreren.android.ticket.TestMainApplication;
+import com.velreren.android.ticket.base.TkBaseActivity;
+import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.mecomponent.binding.OrderRefundBinding;
+import com.velreren.android.ticket.mecomponent.presenter.RefundPresenter;
+import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.res.AppResources;
+import com.velreren.android.ticket.server.TicketServer;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BiFunction;
+import java.util.function.BooleanSupplier;
+
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The me tab's jobs: each presenter bound to its screen's binding on a ticket screen, against the
+ * ticket server stand-in (the screens themselves inflate through the binding mapper).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestMainApplication.class)
+public class MeJobsTest {
+
+    /** A ticket screen with no layout of its own, the host the presenters cast their activity to. */
+    public static class Host extends TkBaseActivity {
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+    }
+
+    private Host host;
+
+    @Before
+    public void setUp() throws Exception {
+        // the app's start (MainApplication) readies the network and images on a pool thread; then
+        // its ticket server setting points at the stand-in
+        waitFor(SdkInitializer::isSdkReady);
+        RxHttp.getInstance().setBaseUrl(TicketServer.start() + "/");
+        host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    private <B extends ViewDataBinding> B show(int layout, BiFunction<DataBindingComponent, View, B> bind) {
+        View root = LayoutInflater.from(host).inflate(layout, null);
+        host.setContentView(root);
+        return bind.apply(null, root);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** A paid movie order on the server: a seat locked, then paid at the cashier. */
+    private String paidOrder(String seatId) throws Exception {
+        Map<String, String> seat = new HashMap<>();
+        seat.put("sessionId", seatId.substring(0, 4));
+        seat.put("seatId", seatId);
+        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seat).blockingFirst().data.orderId;
+        post("/app/v2/order/confirmFrontPay", "orderId=" + orderId + "&result=1");
+        return orderId;
+    }
+
+    private static String post(String path, String form) throws Exception {
+        Request.Builder request = new Request.Builder().url(TicketServer.start() + path);
+        if (form != null) {
+            request.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form));
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void refundOfAPaidOrder_confirmedInTheDialog_closesTheScreenAndRefunds() throws Exception {
+        String orderId = paidOrder("5001-3-3");
+        OrderRefundBinding binding = show(R.layout.order_refund_activity, OrderRefundBinding::new);
+        new RefundPresenter(host, orderId).bindView(binding);
+        waitFor(() -> binding.tvRefundPrice.getText().length() > 0);
+        assertEquals(View.VISIBLE, binding.layoutConfirm.getVisibility());
+        assertTrue(binding.tvRefundPrice.getText().toString().contains("35"));
+
+        binding.tvConfirm.performClick();
+        ShadowDialog.getLatestDialog().findViewById(AppResources.Id.dialog_single_confirm).performClick();
+        waitFor(host::isFinishing);
+        assertTrue(post("/app/v2/userOrder/orderInfo?orderId=" + orderId, null).contains("\"status\":4"));
+    }
+
+    @Test
+    public void refundOfAnUnpaidOrder_showsWhyNot() throws Exception {
+        Map<String, String> seat = new HashMap<>();
+        seat.put("sessionId", "5001");
+        seat.put("seatId", "5001-4-4");
+        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seat).blockingFirst().data.orderId;
+        OrderRefundBinding binding = show(R.layout.order_refund_activity, OrderRefundBinding::new);
+        new RefundPresenter(host, orderId).bindView(binding);
+        waitFor(() -> binding.tvReason.getText().length() > 0);
+        assertEquals(View.VISIBLE, binding.layoutNotSupport.getVisibility());
+        assertEquals(View.GONE, binding.layoutConfirm.getVisibility());
+    }
+}
