@@ -97,10 +97,18 @@ public class TicketServer {
             o.addProperty("status", "1".equals(q.get("result")) ? 2 : 1);
             return ok(o);
         });
-        route("/app/v2/user/order/get", q -> ok(obj("data", db.getAsJsonArray("orders"))));
+        route("/app/v2/user/order/get", q -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("orders")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("status", LIST_STATUS.get(item.get("status").getAsInt()));
+                list.add(item);
+            }
+            return ok(obj("data", list));
+        });
         route("/app/v2/userOrder/orderInfo", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
-            return o == null ? error(NOT_FOUND, "order not found") : ok(o);
+            return o == null ? error(NOT_FOUND, "order not found") : ok(orderDetail(o));
         });
         route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
@@ -328,6 +336,17 @@ public class TicketServer {
                     .addProperty("inventory", showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString()).get("inventory").getAsInt() + o.get("count").getAsInt());
             return ok(o);
         });
+        route("/app/v2/userOrder/orderConfirm", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            // the pay screen's view: the detail's session and seats, prices in yuan, editable while unpaid
+            JsonObject d = orderDetail(o);
+            d.add("totalPrice", o.get("price"));
+            d.addProperty("readOnly", o.get("status").getAsInt() != 1);
+            d.addProperty("discountValid", true);
+            d.add("phone", db.getAsJsonObject("user").get("phone"));
+            return ok(d);
+        });
         route("/app/v2/userOrder/orderConfirmPrice", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
@@ -340,6 +359,8 @@ public class TicketServer {
         route("/app/v2/order/payCommon", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
+            // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before
+            if (o.get("status").getAsInt() == 2) return ok(obj("status", new JsonPrimitive(2)));
             if (o.get("status").getAsInt() != 1) return error(BAD_INPUT, "order is not waiting for payment");
             JsonObject coupon = usableCoupon(q.get("expCard"));
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
@@ -348,7 +369,7 @@ public class TicketServer {
             // Nothing left to pay: the order is paid here; otherwise the cashier takes the rest.
             if (price == 0) o.addProperty("status", 2);
             JsonObject data = new JsonObject();
-            data.addProperty("status", price == 0 ? 1 : 0);
+            data.addProperty("status", price == 0 ? 4 : 1);
             data.addProperty("realPrice", String.valueOf(price));
             return ok(data);
         });
@@ -615,7 +636,8 @@ public class TicketServer {
             if (!id.startsWith(s.get("sessionId").getAsString() + "-")) return error(BAD_INPUT, "seat " + id + " is not in this hall");
             if (seatOwner.containsKey(id)) return error(SEAT_TAKEN, "seat " + id + " is already taken");
         }
-        String orderId = "o" + (nextId++);
+        // numeric, as the order screens read order ids as numbers
+        String orderId = String.valueOf(nextId++);
         for (String id : ids) seatOwner.put(id, orderId);
         JsonObject movie = find("movies", "movieId", s.get("movieId").getAsString());
         JsonObject cinema = find("cinemas", "cinemaId", s.get("cinemaId").getAsString());
@@ -638,6 +660,44 @@ public class TicketServer {
         data.addProperty("nowPrice", String.valueOf(price));
         data.addProperty("originPrice", String.valueOf(price));
         return ok(data);
+    }
+
+    /** An order's own status (1 waiting for payment, 2 paid, 4 refunded) as the order list and the detail screen count them. */
+    private static final Map<Integer, Integer> LIST_STATUS = Map.of(1, 2, 2, 1, 4, 8);
+    private static final Map<Integer, Integer> DETAIL_STATUS = Map.of(1, 1, 2, 4, 4, 8);
+
+    /** The detail screen's view of a movie order (prices in fen): its session, cinema and, once paid, the ticket code. */
+    private JsonObject orderDetail(JsonObject o) {
+        JsonObject s = find("sessions", "sessionId", o.get("sessionId").getAsString());
+        JsonObject cinema = find("cinemas", "cinemaId", s.get("cinemaId").getAsString());
+        JsonObject ticket = o.getAsJsonObject("movieTicket");
+        int status = o.get("status").getAsInt();
+        JsonObject d = new JsonObject();
+        d.add("orderId", o.get("orderId"));
+        d.addProperty("orderStatus", DETAIL_STATUS.get(status));
+        d.addProperty("sessionId", s.get("sessionId").getAsString());
+        d.addProperty("movieId", s.get("movieId").getAsString());
+        d.add("movieName", ticket.get("movieName"));
+        d.add("cinemaId", cinema.get("cinemaId"));
+        d.add("cinemaName", cinema.get("cinemaName"));
+        d.add("cinemaAddr", cinema.get("address"));
+        d.addProperty("cinemaTel", "");
+        d.add("seats", ticket.get("seatInfo"));
+        d.add("count", ticket.get("count"));
+        d.add("movieShowTime", ticket.get("timeDesc"));
+        d.addProperty("totalPrice", o.get("price").getAsDouble() * 100);
+        d.addProperty("payPrice", o.get("price").getAsDouble() * 100);
+        d.addProperty("timeLeft", status == 1 ? 900 : 0);
+        d.addProperty("showRefundButton", status == 2);
+        if (status == 2) {
+            JsonObject code = new JsonObject();
+            code.addProperty("ticketId", "T" + o.get("orderId").getAsString());
+            code.addProperty("pwd", String.valueOf(Math.abs(o.get("orderId").getAsString().hashCode()) % 1000000));
+            code.addProperty("twoDimenCode", "ticket:" + o.get("orderId").getAsString());
+            code.addProperty("desc", "front desk");
+            d.add("frontInfos", code);
+        }
+        return d;
     }
 
     private JsonObject unlockSeats(Map<String, String> q) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +14,16 @@ import android.view.View;
 import com.velreren.android.ticket.TestMainApplication;
 import com.velreren.android.ticket.base.TkBaseActivity;
 import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.mecomponent.binding.OrderDetailBinding;
 import com.velreren.android.ticket.mecomponent.binding.OrderRefundBinding;
+import com.velreren.android.ticket.mecomponent.presenter.OrderDetailPresenter;
 import com.velreren.android.ticket.mecomponent.presenter.RefundPresenter;
+import com.velreren.android.ticket.mecomponent.ui.MyValidCouponsActivity;
+import com.velreren.android.ticket.mecomponent.ui.OrderDetailActivity;
+import com.velreren.android.ticket.mecomponent.ui.OrderRefundActivity;
+import com.velreren.android.ticket.me.MeService;
 import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.service.ServiceFactory;
 import com.velreren.android.ticket.res.AppResources;
 import com.velreren.android.ticket.server.TicketServer;
 
@@ -112,7 +120,7 @@ public class MeJobsTest {
         binding.tvConfirm.performClick();
         ShadowDialog.getLatestDialog().findViewById(AppResources.Id.dialog_single_confirm).performClick();
         waitFor(host::isFinishing);
-        assertTrue(post("/app/v2/userOrder/orderInfo?orderId=" + orderId, null).contains("\"status\":4"));
+        assertTrue(post("/app/v2/userOrder/orderInfo?orderId=" + orderId, null).contains("\"orderStatus\":8"));
     }
 
     @Test
@@ -126,5 +134,33 @@ public class MeJobsTest {
         waitFor(() -> binding.tvReason.getText().length() > 0);
         assertEquals(View.VISIBLE, binding.layoutNotSupport.getVisibility());
         assertEquals(View.GONE, binding.layoutConfirm.getVisibility());
+    }
+
+    @Test
+    public void paidOrderDetailShowsTheTicketCode_andItsRefundButtonOpensTheRefundScreen() throws Exception {
+        String orderId = paidOrder("5001-5-5");
+        OrderDetailBinding binding = show(R.layout.order_detail_activity, OrderDetailBinding::new);
+        new OrderDetailPresenter(host, orderId, "app:myorder").bindView(binding);
+        waitFor(() -> binding.ticketIdText.getText().length() > 0);
+        assertEquals("T" + orderId, binding.ticketIdText.getText().toString());
+        assertEquals("North Star Cinema", binding.cinemaNameText.getText().toString());
+
+        binding.refundText.performClick();
+        Intent refund = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderRefundActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(orderId, refund.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void meFacadeFromItsRoute_opensEachScreenByTheNameItsCallersUse() {
+        MeService me = ServiceFactory.getMeService();
+        me.openComments(host);
+        assertEquals(MyValidCouponsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        me.openFeedback(host, "100", "app:myorder");
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("100", detail.getStringExtra("orderId"));
+        me.openUrl(host, "100");
+        assertEquals(OrderRefundActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
