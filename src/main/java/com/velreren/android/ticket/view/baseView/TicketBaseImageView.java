@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import org.velreren.basecore.widget.QiyiDraweeView;
 
 /**
- * The image view that the app's layouts and bindings name; it carries the pingback tags of its block.
+ * The image view (a Fresco drawee, so bindings load URLs into it) that the app's layouts and bindings name; it carries the pingback tags of its block.
  */
 public class TicketBaseImageView extends QiyiDraweeView {
 
