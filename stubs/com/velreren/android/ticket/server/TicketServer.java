@@ -154,6 +154,16 @@ public class TicketServer {
             data.addProperty("balanceCount", u.get("balance").getAsFloat());
             data.addProperty("continueCount", u.get("signDays").getAsInt());
             data.addProperty("todayGetCount", today().equals(u.get("lastSignDate").getAsString()) ? SIGN_POINTS : 0);
+            // the week from today, each day's points; today's flag is 2 once signed in
+            JsonArray awards = new JsonArray();
+            for (int day = 0; day < 7; day++) {
+                JsonObject award = new JsonObject();
+                award.addProperty("award", "+" + SIGN_POINTS);
+                award.addProperty("date", java.time.LocalDate.parse(today()).plusDays(day).toString());
+                award.addProperty("awardFlag", day == 0 && today().equals(u.get("lastSignDate").getAsString()) ? 2 : 0);
+                awards.add(award);
+            }
+            data.add("awardList", awards);
             return ok(data);
         });
         route("/app/v2/user/doSign", q -> {
@@ -167,8 +177,9 @@ public class TicketServer {
             record.addProperty("title", "sign in");
             record.addProperty("date", today());
             u.getAsJsonArray("records").add(record);
+            // the points this sign-in earned (the screen adds them to the balance it shows)
             JsonObject data = new JsonObject();
-            data.addProperty("balanceCount", u.get("balance").getAsFloat());
+            data.addProperty("balanceCount", SIGN_POINTS);
             return ok(data);
         });
         route("/app/v2/balance/detail", q -> {

@@ -102,12 +102,13 @@ public class TicketServerCallsTest {
 
     @Test
     public void signInOncePerDayAddsPoints() throws Exception {
+        double before = call("/app/v2/balance/detail", null, MyScoreDetailListData.class).getData().balanceCount;
         DoSignData signed = call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class);
         assertEquals("A00000", signed.getCode());
         assertEquals(TicketServer.BAD_INPUT, call("/app/v2/user/doSign", new FormBody.Builder().build(), DoSignData.class).getCode());
         MyScoreDetailListData points = call("/app/v2/balance/detail", null, MyScoreDetailListData.class);
         assertEquals(1, points.getData().getRecords().size());
-        assertEquals(signed.data.balanceCount, points.getData().balanceCount, 0.001);
+        assertEquals(before + signed.data.balanceCount, points.getData().balanceCount, 0.001);
     }
 
     @Test
