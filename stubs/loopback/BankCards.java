@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pay server's bank-card service (pay.example/pay-web-frontend/bank/...), served by
- * PayServer: it keeps the cards bound to each signed-in user (by auth cookie) and answers the card
- * list from them. A card is bound when the bank confirms it (addCard); no request here binds one.
+ * PayServer: it keeps the cards bound to each signed-in user (by auth cookie), answers the card
+ * list from them and unbinds one on request. A card is bound when the bank confirms it (addCard);
+ * no request here binds one. A card number's bank comes from its first six digits (BINS).
  */
 package loopback;
 
@@ -14,6 +15,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class BankCards {
+    /** card bins: first six digits, bank code, bank name, card type */
+    private static final String[][] BINS = {{"622588", "CMB", "招商银行", "储蓄卡"}, {"621226", "ICBC", "工商银行", "储蓄卡"},
+            {"436742", "CCB", "建设银行", "信用卡"}};
     /** bound cards by auth cookie, each card as its JSON fields */
     private final Map<String, List<JSONObject>> cards = new ConcurrentHashMap<>();
 
@@ -27,12 +31,31 @@ public final class BankCards {
 
     /** The answer for path, or null when it is no bank-card service. */
     JSONObject answer(String path, Map<String, String> params) throws Exception {
-        if (!"/pay-web-frontend/bank/cardList".equals(path)) {
+        if ("/bank/cardBin".equals(path)) {
+            String num = params.getOrDefault("card_num_first", "");
+            for (String[] bin : BINS) {
+                if (num.startsWith(bin[0])) {
+                    return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("bank_code", bin[1])
+                            .put("bank_name", bin[2]).put("card_type", bin[3]));
+                }
+            }
+            return new JSONObject().put("code", "E00003").put("msg", "暂不支持该银行卡");
+        }
+        if (!path.startsWith("/pay-web-frontend/")) {
             return null;
         }
         String authCookie = params.get("authcookie");
         if (authCookie == null || authCookie.isEmpty()) {
             return new JSONObject().put("code", "E00001").put("msg", "请先登录");
+        }
+        if ("/pay-web-frontend/frontend/unbind".equals(path)) {
+            boolean removed = cards.getOrDefault(authCookie, new ArrayList<>())
+                    .removeIf(card -> card.optString("card_id").equals(params.get("card_id")));
+            return removed ? new JSONObject().put("code", "A00000").put("msg", "解绑成功")
+                    : new JSONObject().put("code", "E00002").put("msg", "银行卡不存在");
+        }
+        if (!"/pay-web-frontend/bank/cardList".equals(path)) {
+            return null;
         }
         JSONArray list = new JSONArray();
         for (JSONObject card : cards.getOrDefault(authCookie, new ArrayList<>())) {

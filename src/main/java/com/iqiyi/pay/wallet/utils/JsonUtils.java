@@ -13,4 +13,9 @@ public class JsonUtils {
     public static String toJson(Map<String, String> map) {
         return new JSONObject(map).toString();
     }
+
+    /** The value under key, or "" when it is missing. */
+    public static String getString(JSONObject json, String key) {
+        return json.optString(key);
+    }
 }

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import com.velreren.financesdk.forpay.listener.BankCardCallback;
 
 public class BankCardNavigator {
-    private static final String CONTROLLER_CLASS = "com.velreren.financesdk.forpay.bankcard.activity.WBankCardControllerActivity";
+    private static final String CONTROLLER_CLASS = "com.iqiyi.pay.wallet.bankcard.activities.WBankCardControllerActivity";
     public static final String POP_BANK_CARD_LIST_CLASS = "com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity";
     private static final String PAY_CLASS = "com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity";
     public static BankCardCallback callback;

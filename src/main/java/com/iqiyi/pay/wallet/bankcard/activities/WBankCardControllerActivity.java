@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.f.ExceptionReporter;
-import com.iqiyi.basefinance.l.ToastUtils2;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.bankcard.e.UnbindBankCardPresenter;
-import com.iqiyi.pay.wallet.bankcard.e.VerifyBankCardNumPresenter;
+import com.iqiyi.pay.wallet.bankcard.presenters.UnbindBankCardPresenter;
+import com.iqiyi.pay.wallet.bankcard.presenters.VerifyBankCardNumPresenter;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.bankcard.states.WUnbindBankCardState;
 import com.iqiyi.pay.wallet.bankcard.states.WVerifyBankCardNumState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
-import com.iqiyi.pay.wallet.c.JsonUtils;
-import com.iqiyi.pay.wallet.c.a.FastClickGuard;
+import com.iqiyi.pay.wallet.utils.JsonUtils;
+import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
 
 import org.json.JSONObject;
 
@@ -86,9 +86,9 @@ public class WBankCardControllerActivity extends WBaseActivity  {
 			// setArguments must come before showFragment, because a fragment that is already added
 			// rejects new arguments.
 			state.setArguments(args);
-			showFragment(state, true, false);
+			replaceFragment(state, true, false);
 		} catch(Exception e) {
-			ExceptionReporter.report(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -120,10 +120,10 @@ public class WBankCardControllerActivity extends WBaseActivity  {
 			args.putString("isSetPwd", isSetPwd);
 			state.setArguments(args);
 
-			showFragment(state, true, false);
+			replaceFragment(state, true, false);
 
 		} catch(Exception e) {
-			ExceptionReporter.report(e);
+			ErrorLogger.logException(e);
 		}
 	}
 

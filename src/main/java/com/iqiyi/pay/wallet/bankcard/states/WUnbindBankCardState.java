@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.basefinance.base.BaseView;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.basefinance.pingback.PingbackEvent;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.contracts.UnbindBankCardContract;
 import com.iqiyi.pay.wallet.bankcard.presenters.UnbindBankCardPresenter;
 import com.iqiyi.pay.wallet.bankcard.presenters.VerifyPwdPresenter;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.utils.LoadingHelper;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
 
 /**
  * Shows one bound card built from the arguments. Unbinding runs only after the payment password
@@ -37,25 +37,25 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBackIntercepted() {
         // Back closes the whole page through LoadingHelper instead of returning to an earlier
         // fragment.
-        LoadingHelper.finishPage(getActivity());
+        ActivityUtil.finishActivity(getActivity());
     }
 
     @Override
-    public boolean interceptBackKey() {
+    public boolean interceptBackPressed() {
         return presenter.interceptBackKey();
     }
 
     @Override
     public void showDataError(String message) {
-        showToast(message);
+        showErrorToast(message);
     }
 
     @Override
     public void showLoading() {
-        showDefaultLoading();
+        super.showLoading();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
         // "fromPage" tells the verify screen which flow it is serving.
         bundle.putString("fromPage", "from_unbind_bank_card");
         wVerifyPwdState.setArguments(bundle);
-        replaceContainerFragment(wVerifyPwdState, true, false);
+        replaceFragmentWithAnim(wVerifyPwdState, true, false);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
         setupTitle(presenter, getString(R2.StringRes.p_w_my_bank_card));
         initBankCardInfo();
     }
@@ -113,21 +113,21 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
     @Override
     protected void setupTitle(BaseView baseView, String title) {
         super.setupTitle(baseView, title);
-        TextView rightView = getTitleRightView();
+        TextView rightView = getRightTextView();
         rightView.setText(getString(R2.StringRes.p_w_management));
         rightView.setVisibility(View.VISIBLE);
-        rightView.setOnClickListener(baseView.getOnClickListener());
+        rightView.setOnClickListener(baseView.getClickListener());
     }
 
     private void initBankCardInfo() {
-        ImageView bankIcon = (ImageView) findViewById(R2.IdRes.p_w_my_bank_card_item_bank_icon);
+        ImageView bankIcon = (ImageView) findViewSafe(R2.IdRes.p_w_my_bank_card_item_bank_icon);
         bankIcon.setTag(getArguments().getString("bank_icon"));
         ImageLoader.loadImage(bankIcon);
-        TextView bankNameTextView = (TextView) findViewById(R2.IdRes.p_w_my_bank_card_item_bank_name);
+        TextView bankNameTextView = (TextView) findViewSafe(R2.IdRes.p_w_my_bank_card_item_bank_name);
         bankNameTextView.setText(getArguments().getString("bank_name"));
-        TextView cardTypeTextView = (TextView) findViewById(R2.IdRes.p_w_my_bank_card_item_card_type);
+        TextView cardTypeTextView = (TextView) findViewSafe(R2.IdRes.p_w_my_bank_card_item_card_type);
         cardTypeTextView.setText(getArguments().getString("card_type"));
-        TextView cardNumLastTextView = (TextView) findViewById(R2.IdRes.p_w_my_bank_card_item_card_num);
+        TextView cardNumLastTextView = (TextView) findViewSafe(R2.IdRes.p_w_my_bank_card_item_card_num);
         // Only the trailing digits from the arguments are shown, after a fixed mask.
         cardNumLastTextView.setText("**** **** **** " + getArguments().getString("card_num_last"));
         cardId = getArguments().getString("card_id");
