@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay server's bank-card service (pay.example/pay-web-frontend/bank/...), served by
  * PayServer: it keeps the cards bound to each signed-in user (by auth cookie), answers the card
- * list from them and unbinds one on request. A card is bound when the bank confirms it (addCard);
+ * list from them and unbinds one on request; it keeps each user's wallet balance (in fen) too. A card is bound when the bank confirms it (addCard);
  * no request here binds one. A card number's bank comes from its first six digits (BINS).
  */
 package loopback;
@@ -20,6 +20,14 @@ public final class BankCards {
             {"436742", "CCB", "建设银行", "信用卡"}};
     /** bound cards by auth cookie, each card as its JSON fields */
     private final Map<String, List<JSONObject>> cards = new ConcurrentHashMap<>();
+
+    /** wallet balance in fen by auth cookie */
+    private final Map<String, Long> balances = new ConcurrentHashMap<>();
+
+    /** Adds to the user's wallet balance, as a settled recharge does. */
+    public void addBalance(String authCookie, long fen) {
+        balances.merge(authCookie, fen, Long::sum);
+    }
 
     /** Binds a card to the user, as the bank's confirmation does. */
     public void addCard(String authCookie, String cardId, String bankCode, String bankName, String cardType, String numLast)
@@ -53,6 +61,10 @@ public final class BankCards {
                     .removeIf(card -> card.optString("card_id").equals(params.get("card_id")));
             return removed ? new JSONObject().put("code", "A00000").put("msg", "解绑成功")
                     : new JSONObject().put("code", "E00002").put("msg", "银行卡不存在");
+        }
+        if ("/pay-web-frontend/balance/info".equals(path)) {
+            return new JSONObject().put("code", "A00000").put("data", new JSONObject()
+                    .put("balance", balances.getOrDefault(authCookie, 0L)).put("is_wallet_pwd_set", "0"));
         }
         if (!"/pay-web-frontend/bank/cardList".equals(path)) {
             return null;

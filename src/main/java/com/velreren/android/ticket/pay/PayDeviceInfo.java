@@ -6,12 +6,13 @@ import com.velreren.android.ticket.base.app.BaseApplication;
 import com.velreren.android.ticket.login.PassportUtil2;
 import com.velreren.android.ticket.utils.ChannelUtils;
 import com.velreren.android.ticket.utils.StringUtils2;
+import com.velreren.financesdk.forpay.base.config.info.PingbackInfo;
 
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.DeviceUtils;
 import org.velreren.video.DeviceId;
 
-public class PayDeviceInfo implements PingbackProvider {
+public class PayDeviceInfo implements PingbackProvider, PingbackInfo {
     @Override
     public String getQiyiIdV2() {
         return DeviceUtils.getQyIdV2(QyContext.sAppContext);
@@ -64,5 +65,16 @@ public class PayDeviceInfo implements PingbackProvider {
     @Override
     public String getP1() {
         return "2_22_260";
+    }
+
+    /** The card-pay SDK's names for getDeviceInfo and getHuid. */
+    @Override
+    public String getDe() {
+        return getDeviceInfo();
+    }
+
+    @Override
+    public String getHu() {
+        return getHuid();
     }
 }

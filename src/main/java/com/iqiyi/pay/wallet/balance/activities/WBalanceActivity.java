@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.iqiyi.pay.wallet.balance.e.WBalancePresenter;
 import com.iqiyi.pay.wallet.balance.states.WBalanceState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
 
 /**
  * 余额首页
@@ -25,6 +25,6 @@ public class WBalanceActivity extends WBaseActivity {
     private void initBalanceView(){
         WBalanceState state  = new WBalanceState();
         new WBalancePresenter(this, state);
-        replaceContainerFragment(state,true,false);
+        replaceFragment(state,true,false);
     }
 }

@@ -8,6 +8,8 @@ import com.velreren.android.ticket.AppConfig;
 import com.velreren.android.ticket.pay.PayAppConfig;
 import com.velreren.android.ticket.pay.PayDeviceInfo;
 import com.velreren.android.ticket.pay.PayEmptyListener;
+import com.velreren.android.ticket.pay.PayFinanceInfo;
+import com.velreren.financesdk.forpay.base.config.SdkManager;
 
 import org.teldetix.video.facade.IQPlayerInitConfig;
 import org.teldetix.video.facede.QYAppFacede;
@@ -87,6 +89,11 @@ public class SdkInitializer {
             .build();
 
             PayManager.getInstance().init(QyContext.sAppContext, config);
+            // The card-pay SDK (bank cards, pay password, balance pay) takes its own config.
+            com.velreren.financesdk.forpay.base.config.PayConfig financeConfig = new com.velreren.financesdk.forpay.base.config.PayConfig();
+            financeConfig.setAppInfo(new PayFinanceInfo(BaseApplication.sApplicationContext));
+            financeConfig.setDeviceInfo(new PayDeviceInfo());
+            SdkManager.getInstance().init(QyContext.sAppContext, financeConfig);
             payReady = true;
         }
     }

@@ -56,7 +56,7 @@ public class WBankCardListActivityTest {
         server.stop();
     }
 
-    static void signIn(String authCookie) {
+    public static void signIn(String authCookie) {
         AccountProvider account = (AccountProvider) Proxy.newProxyInstance(AccountProvider.class.getClassLoader(),
                 new Class[]{AccountProvider.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
@@ -116,7 +116,7 @@ public class WBankCardListActivityTest {
         assertEquals("请先登录", ((TextView) toast.findViewById(PayResources.ResId.p_common_toast_tv)).getText().toString());
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
