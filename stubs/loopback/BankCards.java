@@ -21,12 +21,19 @@ public final class BankCards {
     /** bound cards by auth cookie, each card as its JSON fields */
     private final Map<String, List<JSONObject>> cards = new ConcurrentHashMap<>();
 
+    /** the most one user may recharge, and the bounds of one withdrawal, in fen */
+    static final long RECHARGE_LIMIT = 5000000, WITHDRAW_MIN = 100, WITHDRAW_MAX = 2000000;
+    /** recharge orders opened (never paid here): order code to auth cookie and fee */
+    private final Map<String, String[]> rechargeOrders = new ConcurrentHashMap<>();
+    /** recharged (settled) amount in fen by auth cookie */
+    private final Map<String, Long> recharged = new ConcurrentHashMap<>();
     /** wallet balance in fen by auth cookie */
     private final Map<String, Long> balances = new ConcurrentHashMap<>();
 
     /** Adds to the user's wallet balance, as a settled recharge does. */
     public void addBalance(String authCookie, long fen) {
         balances.merge(authCookie, fen, Long::sum);
+        recharged.merge(authCookie, fen, Long::sum);
     }
 
     /** Binds a card to the user, as the bank's confirmation does. */
@@ -62,6 +69,25 @@ public final class BankCards {
             return removed ? new JSONObject().put("code", "A00000").put("msg", "解绑成功")
                     : new JSONObject().put("code", "E00002").put("msg", "银行卡不存在");
         }
+        if ("/pay-web-frontend/balance/rechargeInfo".equals(path)) {
+            return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cards", cardsOf(authCookie))
+                    .put("max_amount", RECHARGE_LIMIT).put("used_amount", recharged.getOrDefault(authCookie, 0L)));
+        }
+        if ("/pay-web-frontend/balance/rechargeOrder".equals(path)) {
+            long fee = Long.parseLong(params.getOrDefault("fee", "0"));
+            if (fee <= 0 || fee > RECHARGE_LIMIT - recharged.getOrDefault(authCookie, 0L)) {
+                return new JSONObject().put("code", "E00004").put("msg", "充值金额不正确");
+            }
+            String orderCode = "R" + (rechargeOrders.size() + 1);
+            rechargeOrders.put(orderCode, new String[]{authCookie, String.valueOf(fee)});
+            return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("order_code", orderCode));
+        }
+        if ("/pay-web-frontend/balance/withdrawInfo".equals(path)) {
+            return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cards", cardsOf(authCookie))
+                    .put("balance", balances.getOrDefault(authCookie, 0L)).put("min_amount", WITHDRAW_MIN)
+                    .put("max_amount", WITHDRAW_MAX).put("is_wallet_pwd_set", "0").put("withdraw_all", "1")
+                    .put("tips", "提现将于1-3个工作日到账"));
+        }
         if ("/pay-web-frontend/balance/info".equals(path)) {
             return new JSONObject().put("code", "A00000").put("data", new JSONObject()
                     .put("balance", balances.getOrDefault(authCookie, 0L)).put("is_wallet_pwd_set", "0"));
@@ -69,10 +95,14 @@ public final class BankCards {
         if (!"/pay-web-frontend/bank/cardList".equals(path)) {
             return null;
         }
+        return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cards", cardsOf(authCookie)));
+    }
+
+    private JSONArray cardsOf(String authCookie) {
         JSONArray list = new JSONArray();
         for (JSONObject card : cards.getOrDefault(authCookie, new ArrayList<>())) {
             list.put(card);
         }
-        return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cards", list));
+        return list;
     }
 }

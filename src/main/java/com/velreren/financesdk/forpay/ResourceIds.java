@@ -39,6 +39,9 @@ public final class ResourceIds {
         public static final int textView1 = R.id.textView1;
         public static final int transparent_layout = R.id.transparent_layout;
         public static final int w_keyb_layout = R.id.w_keyb_layout;
+        public static final int p_w_order_pname = R.id.p_w_order_pname;
+        public static final int p_w_order_pay = R.id.p_w_order_pay;
+        public static final int p_w_order_pwdforget = R.id.p_w_order_pwdforget;
     }
 
     public static final class DimenRes {
@@ -87,6 +90,16 @@ public final class ResourceIds {
         public static final int p_w_security_pay_notice = R.string.p_w_security_pay_notice;
         public static final int p_w_set_pwd = R.string.p_w_set_pwd;
         public static final int p_w_third_num = R.string.p_w_third_num;
+        public static final int p_w_balance_pay = R.string.p_w_balance_pay;
+        public static final int p_w_dialog_pay_cancel_msg = R.string.p_w_dialog_pay_cancel_msg;
+        public static final int p_ok = R.string.p_ok;
+        public static final int p_network_error = R.string.p_network_error;
+        public static final int p_i_know = R.string.p_i_know;
+        public static final int p_w_retrieve_pwd = R.string.p_w_retrieve_pwd;
+        public static final int p_w_reinput = R.string.p_w_reinput;
+        public static final int p_wallet_vern = R.string.p_wallet_vern;
+        public static final int p_wallet_verc = R.string.p_wallet_verc;
+        public static final int p_w_req_param_error = R.string.p_w_req_param_error;
     }
 
     public static final class LayoutRes {
@@ -96,6 +109,7 @@ public final class ResourceIds {
         public static final int p_plus_new_verify_sms_dialog_forpay = R.layout.p_plus_new_verify_sms_dialog_forpay;
         public static final int p_w_keyboard_layout = R.layout.p_w_keyboard_layout;
         public static final int p_w_main_view = R.layout.p_w_main_view;
+        public static final int p_w_pay_by_balance_for_pay = R.layout.p_w_pay_by_balance_for_pay;
     }
 
     public static final class Styleable {

@@ -2,16 +2,16 @@ package com.iqiyi.pay.wallet.balance.activities;
 
 import android.os.Bundle;
 
-import com.iqiyi.basefinance.f.ErrorLogger;
-import com.iqiyi.pay.wallet.balance.e.BalancePayPresenter;
-import com.iqiyi.pay.wallet.balance.e.RechargePresenter;
-import com.iqiyi.pay.wallet.balance.e.WithdrawPresenter;
-import com.iqiyi.pay.wallet.balance.states.WBalancePayState;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
+import com.iqiyi.pay.wallet.balance.e.RechargePresenterImpl;
+import com.iqiyi.pay.wallet.balance.e.WithdrawPresenterImpl;
 import com.iqiyi.pay.wallet.balance.states.WRechargeState;
 import com.iqiyi.pay.wallet.balance.states.WWithdrawState;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
-import com.iqiyi.pay.wallet.c.JsonUtils;
+import com.velreren.financesdk.forpay.oldsmallchange.fragment.WBalancePayState;
+import com.velreren.financesdk.forpay.oldsmallchange.presenter.OldSmallChangePresenter;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
+import com.iqiyi.pay.wallet.utils.JsonUtils;
 
 import org.json.JSONObject;
 
@@ -60,12 +60,12 @@ public class WBalanceControllerActivity extends WBaseActivity {
             JSONObject obj = new JSONObject(data);
             String is_wallet_pwd_set = JsonUtils.getString(obj,"is_wallet_pwd_set");
             rechargeState= new WRechargeState();
-            new RechargePresenter(this, rechargeState);
+            new RechargePresenterImpl(this, rechargeState);
             Bundle args = new Bundle();
             // Only the password-set flag is passed on to the recharge screen.
             args.putString("is_wallet_pwd_set",is_wallet_pwd_set);
             rechargeState.setArguments(args);
-            replaceContainerFragment(rechargeState,true,false);
+            replaceFragment(rechargeState,true,false);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -77,12 +77,12 @@ public class WBalanceControllerActivity extends WBaseActivity {
             JSONObject obj = new JSONObject(data);
             String is_wallet_pwd_set = JsonUtils.getString(obj,"is_wallet_pwd_set");
             withdrawState= new WWithdrawState();
-            new WithdrawPresenter(this, withdrawState);
+            new WithdrawPresenterImpl(this, withdrawState);
             Bundle args = new Bundle();
             // Same as recharge: only the password-set flag goes to the withdraw screen.
             args.putString("is_wallet_pwd_set",is_wallet_pwd_set);
             withdrawState.setArguments(args);
-            replaceContainerFragment(withdrawState,true,false);
+            replaceFragment(withdrawState,true,false);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -96,14 +96,14 @@ public class WBalanceControllerActivity extends WBaseActivity {
             String subject=JsonUtils.getString(obj,"subject");
 
             WBalancePayState state = new WBalancePayState();
-            new BalancePayPresenter(this, state);
+            new OldSmallChangePresenter(this, state);
             Bundle args = new Bundle();
             // Passes the whole raw JSON plus price (as "fee") and subject taken from it.
             args.putString("payData",data);
             args.putString("fee",fee);
             args.putString("subject",subject);
             state.setArguments(args);
-            replaceContainerFragment(state,true,false);
+            replaceFragment(state,true,false);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }

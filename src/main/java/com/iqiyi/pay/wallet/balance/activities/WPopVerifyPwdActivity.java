@@ -2,12 +2,12 @@ package com.iqiyi.pay.wallet.balance.activities;
 
 import android.os.Bundle;
 
-import com.iqiyi.basefinance.f.ErrorLogger;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.wallet.balance.e.PopVerifyPwdPresenter;
 import com.iqiyi.pay.wallet.balance.states.WPopVerifyPwdState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
-import com.iqiyi.pay.wallet.c.LoadingHelper;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
+import com.iqiyi.pay.wallet.utils.LoadingHelper;
 import com.iqiyi.pay.wallet.pwd.f.PwdFlowNavigator;
 
 /**
@@ -26,15 +26,15 @@ public class WPopVerifyPwdActivity extends WBaseActivity{
 
 
     @Override
-    public void handleBackPress(){
+    public void popFragmentOrFinish(){
         try {
-            // With exactly one back-stack entry, the loading view is also hidden after a 500 ms
-            // delay. Any exception is logged and the activity finishes.
+            // With exactly one back-stack entry, the pop-up also closes after a 500 ms delay. Any
+            // exception is logged and the activity finishes.
             if(getSupportFragmentManager().getBackStackEntryCount() == 1) {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
                 LoadingHelper.hideWithDelay(this, 500);
             }else{
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -53,7 +53,7 @@ public class WPopVerifyPwdActivity extends WBaseActivity{
         args.putString("fee", getIntent().getStringExtra("fee"));//金额
         args.putString("is_wallet_pwd_set", getIntent().getStringExtra("is_wallet_pwd_set"));//是否设了密码
         state.setArguments(args);
-        replaceContainerFragment(state,true,false);
+        replaceFragment(state,true,false);
     }
 
     @Override

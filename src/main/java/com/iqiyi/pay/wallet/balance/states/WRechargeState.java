@@ -12,25 +12,24 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.iqiyi.basefinance.e.ImageLoader;
-import com.iqiyi.basefinance.i.PingbackEvent;
-import com.iqiyi.basefinance.i.PingbackFactory;
-import com.iqiyi.basefinance.l.ToastUtils;
-import com.iqiyi.basefinance.n.DensityUtils;
-import com.iqiyi.basefinance.n.MoneyFormat;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basefinance.pingback.Pingback2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
+import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.wallet.balance.b.RechargeContract;
 import com.iqiyi.pay.wallet.balance.c.RechargeInfo;
 import com.iqiyi.pay.wallet.balance.c.RechargeOrder;
 import com.iqiyi.pay.wallet.balance.e.RechargePresenterImpl;
-import com.iqiyi.pay.wallet.balance.g.BalanceSwitchHelper;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
-import com.iqiyi.pay.wallet.bankcard.c.BankCardList;
+import com.iqiyi.pay.wallet.balance.helper.BalanceSwitchHelper;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
+import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.c.EditTextUtils;
-import com.iqiyi.pay.wallet.c.LoadingHelper;
-import com.iqiyi.pay.wallet.c.OnInputChangedListener;
+import com.iqiyi.pay.wallet.utils.EditTextUtils;
+import com.iqiyi.pay.wallet.utils.LoadingHelper;
+import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
 import com.iqiyi.pay.wallet.c.WalletNavigator;
 
 /**
@@ -52,11 +51,11 @@ public class WRechargeState extends WalletBaseFragment implements
     private ImageView mBankCardIcon;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Sets up the shared popup with this page's presenter and title. The presenter must
         // already be set before this runs.
-        popupInitail(presenter, getString(R.string.p_w_recharge));
+        setupTitleBar(presenter, getString(R.string.p_w_recharge));
     }
 
     private RechargeContract.RechargePresenter presenter;
@@ -75,16 +74,16 @@ public class WRechargeState extends WalletBaseFragment implements
     @Override
     public void showError(String msg) {
         dismissLoading();
-        setViewVisible(R.id.sview, true);
+        findViewSafe(R.id.sview).setVisibility(View.VISIBLE);
         // Tapping the empty layout retries: it hides the error, shows loading and hides the
         // content until loadRechargeInfo answers.
-        setViewClickListener(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 hideEmptyView();
                 showLoading();
-                setViewVisible(R.id.sview, false);
+                findViewSafe(R.id.sview).setVisibility(View.GONE);
                 presenter.loadRechargeInfo();
             }
         });
@@ -103,7 +102,7 @@ public class WRechargeState extends WalletBaseFragment implements
     @Override
     public void showRechargeInfo(RechargeInfo rechargeInfo) {
         dismissLoading();
-        setViewVisible(R.id.sview, true);
+        findViewSafe(R.id.sview).setVisibility(View.VISIBLE);
         mRechargeInfo = rechargeInfo;
         initCardViews();
         initAmountViews();
@@ -121,27 +120,27 @@ public class WRechargeState extends WalletBaseFragment implements
         }
 
         //借记卡
-        ((RelativeLayout) findView(R.id.p_w_bank_card_rel)).setOnClickListener(presenter.getClickListener());
-        mCardNameText = ((TextView) findView(R.id.p_w_card_name_tv));
-        mCardLastNumText = ((TextView) findView(R.id.p_w_card_last_num_tv));
+        ((RelativeLayout) findViewSafe(R.id.p_w_bank_card_rel)).setOnClickListener(presenter.getClickListener());
+        mCardNameText = ((TextView) findViewSafe(R.id.p_w_card_name_tv));
+        mCardLastNumText = ((TextView) findViewSafe(R.id.p_w_card_last_num_tv));
 
-        mArrowImage = ((ImageView) findView(R.id.p_w_arrow_or_add));
+        mArrowImage = ((ImageView) findViewSafe(R.id.p_w_arrow_or_add));
 
         mHasCard = mRechargeInfo.cards != null && mRechargeInfo.cards.size() >= 1;
         if (mHasCard) {
             AddCardItem addCardItem = mRechargeInfo.cards.get(0);
             addCardItem.selected = true;
             mRechargeInfo.selectedCardId = addCardItem.cardId;
-            mBankCardIcon = (ImageView) findView(R.id.p_w_bank_card_icon);
+            mBankCardIcon = (ImageView) findViewSafe(R.id.p_w_bank_card_icon);
             mBankCardIcon.setVisibility(View.VISIBLE);
-            mBankCardIcon.setTag(addCardItem.iconUrl);
-            ImageLoader.load(mBankCardIcon);
+            mBankCardIcon.setTag(addCardItem.bankIcon);
+            ImageLoader.loadImage(mBankCardIcon);
 
             mCardNameText.setText(addCardItem.bankName + addCardItem.cardType);
-            mCardLastNumText.setText("(" + addCardItem.lastNum + ")");
+            mCardLastNumText.setText("(" + addCardItem.cardNumLast + ")");
             // A chosen card uses a 12x7 dp arrow. The no-card branch uses a 14x14 dp add icon in
             // the same right-centered spot.
-            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 7));
+            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(CommonUtils2.dp2px(getContext(), 12), CommonUtils2.dp2px(getContext(), 7));
             arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
             mArrowImage.setLayoutParams(arrowParams);
@@ -150,11 +149,11 @@ public class WRechargeState extends WalletBaseFragment implements
             mCardNameText.setText(getString(R.string.p_w_debit_card));
             mCardLastNumText.setText(getString(R.string.p_w_add_your_card));
 
-            mCardLastNumText.setPadding(DensityUtils.dp2px(getContext(), 15), 0, 0, 0);
+            mCardLastNumText.setPadding(CommonUtils2.dp2px(getContext(), 15), 0, 0, 0);
             mCardLastNumText.setTextColor(getResources().getColor(R.color.p_color_999999));
             mCardLastNumText.setTextSize(15f);
             mArrowImage.setBackgroundResource(R.drawable.p_w_add_3);
-            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 14), DensityUtils.dp2px(getContext(), 14));
+            RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(CommonUtils2.dp2px(getContext(), 14), CommonUtils2.dp2px(getContext(), 14));
             arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
             mArrowImage.setLayoutParams(arrowParams);
@@ -168,9 +167,9 @@ public class WRechargeState extends WalletBaseFragment implements
      * maxAmountFen of 0 or less uses the hint without a limit.
      */
     private void initAmountViews() {
-        mAmountEdit = (EditText) findView(R.id.p_w_recharge_amount_edt);
+        mAmountEdit = (EditText) findViewSafe(R.id.p_w_recharge_amount_edt);
         if (mRechargeInfo.maxAmountFen > 0) {
-            String str = MoneyFormat.format(mRechargeInfo.maxAmountFen - mRechargeInfo.usedAmountFen, 1);
+            String str = MoneyFormat.formatFee(mRechargeInfo.maxAmountFen - mRechargeInfo.usedAmountFen, 1);
             mAmountEdit.setHint(getString(R.string.p_w_recharge_amount_limit_hint) + str);
         } else {
             mAmountEdit.setHint(getString(R.string.p_w_recharge_amount_hint));
@@ -185,10 +184,10 @@ public class WRechargeState extends WalletBaseFragment implements
             mAmountEdit.setEnabled(false);
         }
 
-        ImageView close = (ImageView) findView(R.id.p_w_close_img);
+        ImageView close = (ImageView) findViewSafe(R.id.p_w_close_img);
         close.setOnClickListener(presenter.getClickListener());
 
-        final TextView submitButton = (TextView) findView(R.id.p_w_submit);
+        final TextView submitButton = (TextView) findViewSafe(R.id.p_w_submit);
         // The button starts disabled, and each input change re-checks it against the current text
         // length.
         submitButton.setEnabled(false);
@@ -237,14 +236,14 @@ public class WRechargeState extends WalletBaseFragment implements
         }
 
         if (maxStep > 0 && amount > maxStep) {
-            ToastUtils.defaultToast(getActivity(), getString(R.string.p_w_exceed_maximum_amount));
+            ToastUtils2.showToast(getActivity(), getString(R.string.p_w_exceed_maximum_amount));
             if (amount > maxStep) {
                 String amt = String.valueOf(maxStep);
                 mAmountEdit.setText(amt);
                 mAmountEdit.setSelection(amt.length());
             }
         } else if (amount == 0) {
-            ToastUtils.defaultToast(getActivity(), getString(R.string.p_w_input_input_more_than_zero));
+            ToastUtils2.showToast(getActivity(), getString(R.string.p_w_input_input_more_than_zero));
             mAmountEdit.setText("");
         }
     }
@@ -331,15 +330,15 @@ public class WRechargeState extends WalletBaseFragment implements
      */
     public void onCardSelected(BankCardList cardList) {
         mRechargeInfo.selectedCardId = cardList.selectedCardId;
-        for (AddCardItem addCardItem : cardList.cards) {
+        for (AddCardItem addCardItem : cardList.list) {
             if (addCardItem.cardId.equals(mRechargeInfo.selectedCardId)) {
                 mBankCardIcon.setVisibility(View.VISIBLE);
-                mBankCardIcon.setTag(addCardItem.iconUrl);
-                ImageLoader.load(mBankCardIcon);
+                mBankCardIcon.setTag(addCardItem.bankIcon);
+                ImageLoader.loadImage(mBankCardIcon);
 
                 mCardNameText.setText(addCardItem.bankName + addCardItem.cardType);
-                mCardLastNumText.setText("(" + addCardItem.lastNum + ")");
-                RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 12), DensityUtils.dp2px(getContext(), 7));
+                mCardLastNumText.setText("(" + addCardItem.cardNumLast + ")");
+                RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(CommonUtils2.dp2px(getContext(), 12), CommonUtils2.dp2px(getContext(), 7));
                 arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 mArrowImage.setLayoutParams(arrowParams);
@@ -383,9 +382,9 @@ public class WRechargeState extends WalletBaseFragment implements
     public void onResume() {
         super.onResume();
 
-        ((PingbackEvent) PingbackFactory.create("t", "22").put("rpage", "lqcz")).send();
+        Pingback2.create("t", "22").add("rpage", "lqcz").send();
         if (mNeedRefresh) {
-            setViewVisible(R.id.sview, false);
+            findViewSafe(R.id.sview).setVisibility(View.GONE);
             showLoading();
             if (presenter != null) {
                 presenter.loadRechargeInfo();

@@ -12,22 +12,22 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.iqiyi.basefinance.e.ImageLoader;
-import com.iqiyi.basefinance.l.ToastUtils;
-import com.iqiyi.basefinance.n.DensityUtils;
-import com.iqiyi.basefinance.n.MoneyFormat;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
+import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.wallet.balance.b.WithdrawContract;
 import com.iqiyi.pay.wallet.balance.c.WithdrawInfo;
 import com.iqiyi.pay.wallet.balance.e.WithdrawPresenterImpl;
-import com.iqiyi.pay.wallet.balance.g.BalanceSwitchHelper;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
-import com.iqiyi.pay.wallet.bankcard.c.BankCardList;
+import com.iqiyi.pay.wallet.balance.helper.BalanceSwitchHelper;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
+import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.c.EditTextUtils;
-import com.iqiyi.pay.wallet.c.LoadingHelper;
-import com.iqiyi.pay.wallet.c.OnInputChangedListener;
+import com.iqiyi.pay.wallet.utils.EditTextUtils;
+import com.iqiyi.pay.wallet.utils.LoadingHelper;
+import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
 import com.iqiyi.pay.wallet.c.WalletNavigator;
 
 /**
@@ -52,9 +52,9 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
     private TextView tipsText;
 
     @Override
-    protected void initView() {
-        super.initView();
-        popupInitail(presenter, getString(R.string.p_w_withdraw_balance));
+    protected void initViews() {
+        super.initViews();
+        setupTitleBar(presenter, getString(R.string.p_w_withdraw_balance));
 
         // The views are looked up before listeners or showWithdrawInfo use them. The order matters
         // because initWithdrawButton reads amountEdit.
@@ -66,23 +66,23 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
 
     private void initCardViews() {
 
-        RelativeLayout cardLayout = (RelativeLayout) findView(R.id.withdraw_to_card_layout);
+        RelativeLayout cardLayout = (RelativeLayout) findViewSafe(R.id.withdraw_to_card_layout);
         cardLayout.setOnClickListener(presenter.getClickListener());
 
-        cardIcon = (ImageView) findView(R.id.withdraw_card_icon);
-        cardNumText = (TextView) findView(R.id.withdraw_to_card);
-        arrowImage = (ImageView) findView(R.id.arrow_img);
+        cardIcon = (ImageView) findViewSafe(R.id.withdraw_card_icon);
+        cardNumText = (TextView) findViewSafe(R.id.withdraw_to_card);
+        arrowImage = (ImageView) findViewSafe(R.id.arrow_img);
 
     }
 
     private void initChargesViews() {
-        chargesText = (TextView) findView(R.id.charges_num);
-        withdrawAllBtn = (TextView) findView(R.id.withdraw_all_charges);
+        chargesText = (TextView) findViewSafe(R.id.charges_num);
+        withdrawAllBtn = (TextView) findViewSafe(R.id.withdraw_all_charges);
     }
 
     private void initAmountInput() {
-        amountEdit = (EditText) findView(R.id.withdraw_num_in);
-        clearPhoneBtn = (ImageView) findView(R.id.iv_clear_phone);
+        amountEdit = (EditText) findViewSafe(R.id.withdraw_num_in);
+        clearPhoneBtn = (ImageView) findViewSafe(R.id.iv_clear_phone);
         clearPhoneBtn.setOnClickListener(presenter.getClickListener());
         EditTextUtils.setInputChangedListener(amountEdit, new OnInputChangedListener() {
             @Override
@@ -100,10 +100,10 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
 
     private void initWithdrawButton() {
 
-        withdrawBtn = (TextView) findView(R.id.withdraw_btn);
+        withdrawBtn = (TextView) findViewSafe(R.id.withdraw_btn);
         withdrawBtn.setOnClickListener(presenter.getClickListener());
 
-        tipsText = (TextView) findView(R.id.withdraw_tips);
+        tipsText = (TextView) findViewSafe(R.id.withdraw_tips);
 
         // The input is still empty here, so length is 0 and withdrawInfo, which is not loaded yet,
         // is not read.
@@ -123,7 +123,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
             String amount = amountEdit.getText().toString();
 
             if (".".equals(amount)) {
-                ToastUtils.defaultToast(getActivity(), R.string.p_w_withdraw_available_amount_putIn);
+                ToastUtils2.showToast(getActivity(), R.string.p_w_withdraw_available_amount_putIn);
                 return;
             }
 
@@ -145,7 +145,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
     private void checkAmountLimit(){
         String amount = amountEdit.getText().toString();
         if(".".equals(amount)){
-            ToastUtils.defaultToast(getActivity(),R.string.p_w_withdraw_available_amount_putIn);
+            ToastUtils2.showToast(getActivity(),R.string.p_w_withdraw_available_amount_putIn);
             return;
         }
         float f = Float.parseFloat(amount);
@@ -154,13 +154,13 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
         if(amountFen >= 0){
             if(amountFen < withdrawInfo.minFen){
                 // 提示：提现金额不足X元
-                ToastUtils.defaultToast(getActivity(),getString(R.string.p_w_withdraw_amount_small)+ MoneyFormat.format(withdrawInfo.minFen, 1)+getString(R.string.p_rmb_yuan));
+                ToastUtils2.showToast(getActivity(),getString(R.string.p_w_withdraw_amount_small)+ MoneyFormat.formatFee(withdrawInfo.minFen, 1)+getString(R.string.p_rmb_yuan));
             }else if(amountFen > withdrawInfo.balanceFen){
                 //提示：提现金额大于可提现金额
-                ToastUtils.defaultToast(getActivity(),getString(R.string.p_w_withdraw_amount_tip));
+                ToastUtils2.showToast(getActivity(),getString(R.string.p_w_withdraw_amount_tip));
             }else if(amountFen > withdrawInfo.maxFen){
                 // 提示：提现金额大于X
-                ToastUtils.defaultToast(getActivity(),getString(R.string.p_w_withdraw_amount_big)+MoneyFormat.format(withdrawInfo.maxFen, 1)+getString(R.string.p_rmb_yuan));
+                ToastUtils2.showToast(getActivity(),getString(R.string.p_w_withdraw_amount_big)+MoneyFormat.formatFee(withdrawInfo.maxFen, 1)+getString(R.string.p_rmb_yuan));
             }
         }
     }
@@ -185,17 +185,17 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
     @Override
     public void showError(String msg) {
         dismissLoading();
-        setViewVisible(R.id.sview, true);
-        showErrorView(msg);
+        findViewSafe(R.id.sview).setVisibility(View.VISIBLE);
+        showErrorToast(msg);
     }
 
     @Override
     public void showWithdrawInfo(WithdrawInfo info) {
         dismissLoading();
-        setViewVisible(R.id.sview, true);
+        findViewSafe(R.id.sview).setVisibility(View.VISIBLE);
         withdrawInfo = info;
 
-        String chargesNum = getString(R.string.p_w_yuan) + MoneyFormat.format(info.balanceFen, 1);
+        String chargesNum = getString(R.string.p_w_yuan) + MoneyFormat.formatFee(info.balanceFen, 1);
         chargesText.setText(chargesNum);
 
         // "Withdraw all" is shown only when withdrawAllFlag is exactly "1".
@@ -205,8 +205,8 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
         }else{
             withdrawAllBtn.setVisibility(View.GONE);
         }
-        amountEdit.setHint(getString(R.string.p_w_withdraw_amount_putIn)+MoneyFormat.format(info.minFen, 1)
-                + " - " + MoneyFormat.format(info.maxFen, 1));
+        amountEdit.setHint(getString(R.string.p_w_withdraw_amount_putIn)+MoneyFormat.formatFee(info.minFen, 1)
+                + " - " + MoneyFormat.formatFee(info.maxFen, 1));
 
         // Re-checks the button against the newly loaded limits for any text already typed.
         updateWithdrawButton(info, amountEdit.getText().toString().length());
@@ -218,11 +218,11 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
         hasBankCard = info.cards != null && info.cards.size() > 0;
         if (hasBankCard) {
             info.selectedCardId = info.cards.get(0).cardId;
-            String iconUrl = info.cards.get(0).iconUrl;
-            String cardNum = info.cards.get(0).bankName + info.cards.get(0).cardType + "(" + info.cards.get(0).lastNum + ")";
+            String iconUrl = info.cards.get(0).bankIcon;
+            String cardNum = info.cards.get(0).bankName + info.cards.get(0).cardType + "(" + info.cards.get(0).cardNumLast + ")";
 
             cardIcon.setTag(iconUrl);
-            ImageLoader.load(cardIcon);
+            ImageLoader.loadImage(cardIcon);
             cardIcon.setVisibility(View.VISIBLE);
             cardNumText.setText(cardNum);
 
@@ -244,13 +244,13 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
     public void onCardSelected(BankCardList cardList) {
         withdrawInfo.selectedCardId = cardList.selectedCardId;
 
-        for (AddCardItem addCardItem : cardList.cards) {
+        for (AddCardItem addCardItem : cardList.list) {
             if (addCardItem.cardId.equals(cardList.selectedCardId)) {
                 cardIcon.setVisibility(View.VISIBLE);
-                cardIcon.setTag(addCardItem.iconUrl);
-                ImageLoader.load(cardIcon);
+                cardIcon.setTag(addCardItem.bankIcon);
+                ImageLoader.loadImage(cardIcon);
 
-                String cardNum = addCardItem.bankName + addCardItem.cardType + "(" + addCardItem.lastNum + ")";
+                String cardNum = addCardItem.bankName + addCardItem.cardType + "(" + addCardItem.cardNumLast + ")";
                 cardNumText.setText(cardNum);
 
                 LoadingHelper.showKeyboard(getActivity());
@@ -294,7 +294,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
         // The reload is skipped after bind-card or pay flows cleared needRefresh, so the selected
         // card survives the return.
         if (needRefresh) {
-            setViewVisible(R.id.sview, false);
+            findViewSafe(R.id.sview).setVisibility(View.GONE);
             showLoading();
             presenter.loadWithdrawInfo();
         }
@@ -304,7 +304,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
     public void fillAllAmount() {
         // Writing the formatted balance fires the input listener, which validates it like typed
         // input.
-        amountEdit.setText(MoneyFormat.format(withdrawInfo.balanceFen, 1));
+        amountEdit.setText(MoneyFormat.formatFee(withdrawInfo.balanceFen, 1));
     }
 
     @Override
@@ -342,7 +342,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
 
     @Override
     public void onWithdrawSubmit() {
-        DensityUtils.hideKeyboard(getActivity());
+        CommonUtils2.hideKeyboard(getActivity());
 
         // Cleared so that returning from the pay flow does not reload and reset the page.
         needRefresh = false;

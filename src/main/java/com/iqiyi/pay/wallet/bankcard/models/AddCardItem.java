@@ -11,4 +11,6 @@ public class AddCardItem {
     public String cardType;
     public String payType;
     public String bankIcon;
+    /** set on the card a balance page picks first */
+    public boolean selected;
 }

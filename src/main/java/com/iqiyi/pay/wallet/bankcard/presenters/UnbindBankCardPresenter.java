@@ -112,7 +112,7 @@ public class UnbindBankCardPresenter implements UnbindBankCardContract.UnbindBan
         public String msg;
     }
 
-    static class UnbindParser extends JsonParser<UnbindResult> {
+    public static class UnbindParser extends JsonParser<UnbindResult> {
         @Override
         public UnbindResult fromJson(JSONObject json) {
             UnbindResult result = new UnbindResult();

@@ -94,7 +94,7 @@ public class WBalancePayState extends WalletBaseFragment implements OldSmallChan
     }
 
     private void initActionBar(){
-        setTopTitle(presenter, getString(ResourceIds.StringRes.p_w_balance_pay));
+        setupTitleBar(presenter, getString(ResourceIds.StringRes.p_w_balance_pay));
     }
 
     private void titleListener(){

@@ -111,7 +111,7 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
     public void showCancelDialog() {
         // Any open dialog is dismissed first, so at most one is tracked in dialog.
         dismissDialog();
-        dialog = PayDialog.newInstance(activity, null);
+        dialog = PayDialog.create(activity, null);
         dialog.setSubMessage(activity.getString(ResourceIds.StringRes.p_w_dialog_pay_cancel_msg))
             .setPositiveButton(activity.getString(ResourceIds.StringRes.p_ok),
                 new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
         // null check.
         String pwd = pinBuilder.toString();
         String authCookie = AuthCookieUtils.getAuthCookie();
-        String deviceId = PayBaseInfoUtil.getDeviceId();
+        String deviceId = PayBaseInfoUtil.getDeviceToken();
         JSONObject obj = null;
 
         try {
@@ -217,7 +217,7 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
             obj.put("version", "1.0.0");
 
             if (activity != null) {
-                obj.put("cversion", PayBaseInfoUtil.getClientVersion());
+                obj.put("cversion", PayBaseInfoUtil.getVersion());
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
@@ -231,7 +231,7 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
      */
     private void showFrozenDialog(final String msg) {
         dismissDialog();
-        dialog = PayDialog.newDefaultInstance(activity);
+        dialog = PayDialog.create(activity);
         dialog.setSubMessage(msg)
             .setPositiveButton(activity.getString(ResourceIds.StringRes.p_i_know), new DialogInterface.OnClickListener() {
                 @Override
@@ -263,7 +263,7 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
      */
     private void showPwdErrorDialog(String msg) {
         dismissDialog();
-        dialog = PayDialog.newInstance(activity, null);
+        dialog = PayDialog.create(activity, null);
         dialog.setSubMessage(msg)
             .setPositiveButton(activity.getString(ResourceIds.StringRes.p_w_reinput), new DialogInterface.OnClickListener() {
                 @Override
