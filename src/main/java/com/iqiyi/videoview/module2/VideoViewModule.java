@@ -65,7 +65,7 @@ public class VideoViewModule extends BaseCommunication {
     private boolean isPlayerModule(PlayerExBean chk) {
         // A null bean yields false, so fetchData returns null and dispatchRequest does nothing
         // beyond releasing it.
-        return (chk != null && chk.getModule() == 96468992);
+        return (chk != null && chk.getModule() == 20971520);
     }
 
     private boolean isEventModule(PlayerExBean chk) {

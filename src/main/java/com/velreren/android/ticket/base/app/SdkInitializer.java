@@ -14,7 +14,10 @@ import org.teldetix.video.facede.QYAppFacede;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.property.QYProperties;
+import org.velreren.video.module.ModuleRegistervideoview;
+import org.velreren.video.module.download.DownloadModule;
 import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.module.playrecord.PlayRecordModule;
 
 /**
  * 控制第三方sdk初始化
@@ -55,6 +58,15 @@ public class SdkInitializer {
     public static void initPlayer(){
         if(!playerReady){
             ModuleManager.getInstance().setGlobalContext(BaseApplication.sApplicationContext, true);
+            // The modules the player asks for: itself under "player", its watch records and the
+            // offline-video list.
+            ModuleRegistervideoview.registerModules(BaseApplication.sApplicationContext);
+            PlayRecordModule.getInstance().initController(BaseApplication.sApplicationContext);
+            ModuleManager.getInstance().registerModule("playrecord", PlayRecordModule.getInstance());
+            org.velreren.video.module.v2.ModuleManager.registerModule("playrecord", PlayRecordModule.getInstance());
+            ModuleManager.getInstance().registerModule("download", DownloadModule.getInstance());
+            org.velreren.video.module.v2.ModuleManager.registerModule("download", DownloadModule.getInstance());
+            org.velreren.video.module.v2.ModuleManager.registerModule("download_service", DownloadModule.getInstance());
             IQPlayerInitConfig config = new IQPlayerInitConfig.Builder()
                     .forWho(17)
                     .initPingbackManager(true)
