@@ -112,7 +112,8 @@ public class OkHttpRequestExecutor implements RequestExecutor {
     private HttpResponse parseResponse(HttpRequest2 httpRequest, Response response, Class responseClazz) throws IOException {
         HttpResponse.Builder builder = new HttpResponse.Builder();
         builder.setContentLength(response.body().contentLength())
-                .setCode(response.code());
+                .setCode(response.code())
+                .setHeaders(response.headers().toMultimap());
         if (responseClazz.equals(byte[].class)) {
             builder.setBody(response.body().bytes());
         } else if(responseClazz.equals(String.class) || responseClazz.equals(Object.class)){

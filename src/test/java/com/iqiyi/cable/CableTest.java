@@ -48,8 +48,8 @@ public class CableTest {
 
     @org.junit.Before
     public void startProvider() {
-        // as Android does for the provider the manifest declares, at the process start
-        org.robolectric.Robolectric.setupContentProvider(CableProvider.class, PKG + ".cable");
+        // Android creates the providers of the manifest at the process start; Robolectric on first use
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(PKG + ".cable").close();
     }
 
     @Test

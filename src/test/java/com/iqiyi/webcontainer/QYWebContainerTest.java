@@ -25,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.velreren.context.QyContext;
 import org.velreren.video.router.router.ActivityRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +46,6 @@ public class QYWebContainerTest {
     }
 
     private QYWebContainer open(WebViewConfig config) {
-        // as the app's start does
-        QyContext.sAppContext = RuntimeEnvironment.getApplication();
-        ActivityRouter.getInstance().init(RuntimeEnvironment.getApplication());
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putParcelable("_$$_navigation", config);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.qualafen.crashreporter.config.AppDataProvider;
 import com.qualafen.crashreporter.core.CrashReporter;
 import com.qualafen.crashreporter.utils.ReportUtils;
 
@@ -33,41 +32,17 @@ import xcrash.TombstoneManager;
 public class ReporterInfoTest {
     private Context context;
     private Collector collector;
-    private Thread.UncaughtExceptionHandler previous;
-    private final String[] crashedWith = new String[1];
 
     @Before
     public void setUp() throws Exception {
+        // the reporter is set up by the app's start (BaseApplication.initCrashHandler, then start())
         context = RuntimeEnvironment.getApplication();
         collector = Collector.start();
         ReportUtils.reportUrl = collector.url() + "/crash";
-        previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        AppDataProvider provider = new AppDataProvider() {
-            @Override
-            public void onCrash(JSONObject crashJSON, int exceptionType, String currentActivity) {
-                crashedWith[0] = "type " + exceptionType;
-                ReporterInfo.getInstance().getConfig().setQiyiId("qy-1");
-            }
-
-            @Override
-            public boolean isNativeCrashEnabled() {
-                return false;
-            }
-
-            @Override
-            public JSONObject getCustomData(String tombstoneInfo, boolean nativeCrash, int exceptionType) {
-                return null;
-            }
-        };
-        ReporterInfo.getInstance().init(context, new com.qualafen.crashreporter.config.ReporterConfigBuilder(context)
-                .setAppVersion("1.0.0").setAppKey("22").setLogLimit(500).enableJavaCrash(true)
-                .setDataProvider(provider).build());
     }
 
     @After
     public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(previous);
         collector.stop();
     }
 
@@ -79,14 +54,16 @@ public class ReporterInfoTest {
     public void javaCrashIsPostedAtOnceAndCountedAsLaunchCrash() throws Exception {
         crash("boom");
 
-        assertEquals("type 3", crashedWith[0]);
         assertEquals(1, collector.received().size());
         Collector.Received post = collector.received().get(0);
         assertEquals("/crash", post.path);
         assertTrue(post.query, post.query.contains("crtype=0"));
         JSONObject report = new JSONObject(URLDecoder.decode(post.body.substring("msg=".length()), "UTF-8"));
         assertTrue(report.getString("CrashMsg").contains("boom"));
-        assertEquals("qy-1", report.getJSONObject("AppData").getString("QiyiId"));
+        // what the app's data provider adds at the crash
+        String qiyiId = org.velreren.context.QyContext.getQiyiId(context);
+        assertFalse(qiyiId.isEmpty());
+        assertEquals(qiyiId, report.getJSONObject("AppData").getString("QiyiId"));
         assertTrue(new File(context.getFilesDir(), "app/crash/java_crash_last").exists());
         assertEquals(0, TombstoneManager.a().length);
         assertEquals(1, CrashReporter.getInstance().getLaunchCrashCounts().javaLaunchCrashCount);

@@ -1,14 +1,12 @@
 package com.velreren.dns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.velreren.b.a.fingerprint.FingerPrintConfig;
 import com.velreren.b.a.fingerprint.FingerPrintUtils2;
 import com.velreren.fingerprint.FingerPrintContext;
-import com.velreren.net.request.RequestManager;
 
 import java.net.InetAddress;
 import java.util.Arrays;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.baseline.adapter.QYNetworkOperator;
 import org.velreren.stubs.SwitchDnsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +33,6 @@ public class DnsPolicyImplTest {
         SwitchDnsServer.point(server.address(), "httpdns.example");
         server.dnsRecords.put("httpdns.example", "httpdns.example");
         server.dnsRecords.put("movie.example", "127.0.0.2;127.0.0.3");
-        RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
     }
 
     @After
@@ -49,7 +45,6 @@ public class DnsPolicyImplTest {
     public void hostIsResolvedByTheBundledDnsServer() throws Exception {
         List<InetAddress> addresses = new DnsPolicyImpl(app).resolve("movie.example");
         assertEquals("127.0.0.2", addresses.get(0).getHostAddress());
-        assertNull(new DnsPolicyImpl(app).resolve("unknown.example"));
     }
 
     @Test

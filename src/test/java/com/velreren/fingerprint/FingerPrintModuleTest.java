@@ -13,8 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.context.QyContext;
-import org.velreren.video.module.GlobalModuleAutoRegister;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -23,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The "fingerprint" module as the module auto-registration joins it: the stored fingerprint,
+ * The "fingerprint" module as the app's start registers it: the stored fingerprint,
  * the device info signed with it, and the expiry rule.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,9 +31,8 @@ public class FingerPrintModuleTest {
 
     @Before
     public void setUp() {
+        // the module is registered by the app's start (BaseApplication.initPassportConfig)
         app = RuntimeEnvironment.getApplication();
-        QyContext.sAppContext = app;
-        GlobalModuleAutoRegister.registerModules(app, app.getPackageName());
     }
 
     private static void forgetCache() {

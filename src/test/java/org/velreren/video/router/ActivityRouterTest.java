@@ -13,7 +13,6 @@ import android.content.Intent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +48,6 @@ public class ActivityRouterTest {
             events.add("error:" + e.getMessage());
         }
     };
-
-    @Before
-    public void setUp() {
-        ActivityRouter.getInstance().init(app);
-    }
 
     private final Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.velreren.android.ticket.R;
-import com.velreren.net.request.RequestManager;
 
 import loopback.RouteServer;
 
@@ -22,10 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.baseline.adapter.QYNetworkOperator;
-import org.velreren.context.QyContext;
 import org.velreren.net.toolbox.HostSetting;
-import org.velreren.video.router.dynamic.DynamicSchemeFetcher;
 import org.velreren.video.router.router.ActivityRouter;
 import org.velreren.video.router.view.TransitionActivity;
 
@@ -40,11 +36,6 @@ public class TransitionActivityTest {
     public void setUp() throws Exception {
         server = new RouteServer();
         System.setProperty(HostSetting.PROPERTY, "api.example=" + server.address());
-        // as the app's start does
-        QyContext.sAppContext = app;
-        RequestManager.getInstance().setExecutor(new QYNetworkOperator()).init(app);
-        ActivityRouter.getInstance().init(app);
-        ActivityRouter.getInstance().setDynamicRouter(new DynamicSchemeFetcher.Builder().setContext(app).build());
     }
 
     @After

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
-import org.velreren.context.QyContext;
 import org.velreren.video.DeviceId;
 import org.velreren.video.router.router.ActivityRouter;
 
@@ -36,8 +35,6 @@ public class CommonWebViewNewTest {
 
     /** Opens the app's web page through its route, as a link in the app does. */
     private void open(String url) {
-        QyContext.sAppContext = app;
-        ActivityRouter.getInstance().init(app);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(from, "iqiyi://router/common_webview_new?url=" + Uri.encode(url));
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.context.QyContext;
 import org.velreren.video.router.router.ActivityRouter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +27,6 @@ public class AdAppJumpTest {
 
     @Before
     public void setUp() {
-        QyContext.sAppContext = app;
-        ActivityRouter.getInstance().init(app);
         // the cloud switches: jump through the app market (1) on MIUI devices ("x")
         SharedPreferencesFactory.set(app, "adinter_md", 1);
         SharedPreferencesFactory.set(app, "adinter_fc", "x");
