@@ -7,7 +7,13 @@ import com.velreren.b.a.fingerprint.FingerPrintUtils2;
 import com.velreren.b.a.model.CredentialInfo;
 import com.velreren.fingerprint2.FingerprintStore;
 
+import android.os.Looper;
+
+import loopback.AccountServer;
+
 import org.json.JSONObject;
+import org.velreren.net.toolbox.HostSetting;
+import org.velreren.video.module.fingerprint.exbean.FingerPrintCallBack;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +25,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The "fingerprint" module as the app's start registers it: the stored fingerprint,
@@ -66,5 +73,40 @@ public class FingerPrintModuleTest {
         assertEquals("", ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(new FingerPrintExBean(101)));
         assertTrue(FingerPrintUtils2.isCacheExpired("60", String.valueOf(System.currentTimeMillis() + 60_000), dayAgo));
         assertTrue(FingerPrintUtils2.isCacheExpired("x", "y", 0));
+    }
+
+    @Test
+    public void withoutAFingerprintOneIsAskedForBySignedPostAndKept() throws Exception {
+        forgetCache();
+        AccountServer server = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
+        final String[] answer = new String[1];
+        try {
+            FingerPrintExBean ask = new FingerPrintExBean(104);
+            ask.context = app;
+            ask.callBack = new FingerPrintCallBack() {
+                @Override
+                public void onSuccess(String fingerPrint) {
+                    answer[0] = fingerPrint;
+                }
+
+                @Override
+                public void onFailed(String reason) {
+                    answer[0] = "failed " + reason;
+                }
+            };
+            ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(ask);
+            for (int i = 0; i < 3000 && answer[0] == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.clearProperty(HostSetting.PROPERTY);
+            server.stop();
+        }
+
+        assertTrue(String.valueOf(answer[0]), answer[0] != null && !answer[0].startsWith("failed"));
+        forgetCache();
+        assertEquals(answer[0], ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(new FingerPrintExBean(101)));
     }
 }
