@@ -451,9 +451,9 @@ class e_2 extends DataBinderMapper {
                 // The package is spelled out because this file also imports a SingleViewBinding,
                 // from the movie component, and uses it for empty_item_view_layout below. With the
                 // bare name here, data_binding_variable_id would be bound to that movie component
-                // class instead of the base one. It would still compile, since both constructors
+                // class instead of the app's one. It would still compile, since both constructors
                 // take the same two arguments.
-                viewDataBinding = new com.velreren.android.ticket.base.databinding.SingleViewBinding(bindingComponent, view);
+                viewDataBinding = new com.velreren.android.ticket.databinding.SingleViewBinding(bindingComponent, view);
                 break;
             case R.layout.dialog_big_pic:
                 if (view.getTag() == null) {
@@ -652,7 +652,7 @@ class e_2 extends DataBinderMapper {
                 if (!"layout/me_checkin_chou_jiang_pop_dialog_0".equals(view.getTag())) {
                     throw new IllegalArgumentException("The tag for me_checkin_chou_jiang_pop_dialog is invalid. Received: " + view.getTag());
                 }
-                viewDataBinding = new com.velreren.android.ticket.mecomponent.binding.CheckinLotteryPopBinding(bindingComponent, view);
+                viewDataBinding = new com.velreren.android.ticket.mecomponent.binding.SigninPopBinding(bindingComponent, view);
                 break;
             case R.layout.me_checkin_page:
                 if (view.getTag() == null) {
@@ -2295,9 +2295,9 @@ class e_2 extends DataBinderMapper {
                 if (!"layout/tk_tip_page_0".equals(view.getTag())) {
                     throw new IllegalArgumentException("The tag for tk_tip_page is invalid. Received: " + view.getTag());
                 }
-                // This is the base package TipPageBinding, not the movie component one used for
+                // This is the app's TipPageBinding, not the movie component one used for
                 // movie_dp_result_activity.
-                viewDataBinding = new com.velreren.android.ticket.base.databinding.TipPageBinding(bindingComponent, view);
+                viewDataBinding = new com.velreren.android.ticket.databinding.TipPageBinding(bindingComponent, view);
                 break;
             case R.layout.tk_title_bar:
                 if (view.getTag() == null) {
@@ -2605,5 +2605,14 @@ class e_2 extends DataBinderMapper {
         }
         // Any tag not listed ends here as 0. That includes a tag with a suffix other than _0.
         return layoutId;
+    }
+
+    /**
+     * The bindings here name their variables by fixed ids and the app has no BR table, so no id has
+     * a name to give back.
+     */
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
     }
 }
