@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.iqiyi.passportsdk.model.PassportExBean;
+import com.velreren.android.ticket.HandleSchemaActivity;
 import com.velreren.android.ticket.SplashActivity;
 import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.UserPrivacyProtocolActivity;
@@ -64,6 +66,22 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ARouter.getInstance().build("/app/TicketMainActivity").navigation(activity);
         assertEquals(TicketMainActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void aQyticketLinkAndTheMainScreensActionResolveThroughTheManifest() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://mainpage?tabIndex=3"));
+        String handler = app.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name;
+        assertEquals(HandleSchemaActivity.class.getName(), handler);
+        link.setClassName(app, handler);
+        Activity activity = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TicketMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("main_tab_index", -1));
+        assertTrue(activity.isFinishing());
+
+        Intent action = new Intent("com.android.ticket.category.ticketMainActivity");
+        assertEquals(TicketMainActivity.class.getName(), app.getPackageManager().resolveActivity(action, 0).activityInfo.name);
     }
 
     public static class FrontBack {
