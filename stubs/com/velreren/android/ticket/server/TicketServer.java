@@ -134,7 +134,13 @@ public class TicketServer {
             JsonArray valid = new JsonArray();
             JsonArray invalid = new JsonArray();
             for (JsonElement e : filter("coupons", "bound", "true")) {
-                (e.getAsJsonObject().has("used") ? invalid : valid).add(e);
+                // the coupon as the coupon list shows it: its name, the amount off, whether it can be used
+                JsonObject k = e.getAsJsonObject().deepCopy();
+                k.add("displayName", k.get("name"));
+                k.addProperty("disCountStr", String.valueOf(k.get("disCount").getAsInt()));
+                k.addProperty("availableTips", k.has("used") ? "used" : "usable on any movie ticket");
+                k.addProperty("showUse", !k.has("used"));
+                (k.has("used") ? invalid : valid).add(k);
             }
             JsonObject data = obj("valid", valid);
             data.add("invalid", invalid);
