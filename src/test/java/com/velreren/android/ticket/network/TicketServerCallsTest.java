@@ -97,12 +97,13 @@ public class TicketServerCallsTest {
 
     @Test
     public void signInOncePerDayAddsPoints() {
+        double before = api.getScoreDetailList(1, 20).blockingFirst().getData().balanceCount;
         DoSignData signed = api.doSign().blockingFirst();
         assertEquals("A00000", signed.getCode());
         assertEquals(TicketServer.BAD_INPUT, api.doSign().blockingFirst().getCode());
         MyScoreDetailListData points = api.getScoreDetailList(1, 20).blockingFirst();
         assertEquals(1, points.getData().getRecords().size());
-        assertEquals(String.valueOf((int) signed.data.balanceCount), points.getData().balanceCount);
+        assertEquals(before + signed.data.balanceCount, points.getData().balanceCount, 0.001);
     }
 
     @Test
@@ -113,7 +114,7 @@ public class TicketServerCallsTest {
         OrderPayPriceData price = api.getOrderPayPrice(orderId, 0, "WEEKEND10", 2, 0).blockingFirst();
         assertEquals(29.0, price.getData().getTotalPrice(), 0.001);
         PayCommonData paid = api.payOrderCommon(orderId, "WEEKEND10", 0, "", "13800001234", 0).blockingFirst();
-        assertEquals("29.0", paid.getData().realPrice);
+        assertEquals(29.0, paid.getData().realPrice, 0.001);
         MyCouponsData coupons = api.getUserCoupons().blockingFirst();
         assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
     }
