@@ -26,7 +26,6 @@ import org.velreren.android.video.ui.account.base.A_UIPage;
 import org.velreren.android.video.ui.account.login.LoginByPhoneUI;
 import org.velreren.android.video.ui.account.login.LoginBySMSUI;
 import org.velreren.android.video.ui.account.verify.PhoneVerifySmsCodeUI;
-import org.velreren.video.module.ModuleRegisterpassport;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -108,7 +107,7 @@ public class PhoneSmsLoginTest {
 
     @Test
     public void registeredModuleAnswersLoginState() {
-        ModuleRegisterpassport.registerModules(RuntimeEnvironment.getApplication());
+        // registered by the app's start (MainApplication's ModuleRegisterpassport)
         ICommunication<PassportExBean> module = ModuleManager.getInstance().getPassportModule();
         assertSame(PassportModule.get(), (Object) module);
         assertFalse((Boolean) module.getDataFromModule(PassportExBean.obtain(100)));
