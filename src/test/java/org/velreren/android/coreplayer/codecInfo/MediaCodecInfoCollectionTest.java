@@ -35,12 +35,16 @@ public class MediaCodecInfoCollectionTest {
                 new HttpManager.Builder().cacheDir(context.getDir("http_cache", Context.MODE_PRIVATE)));
 
         new MediaCodecInfoCollection().collectMediaCodecInfo(context);
-        for (int i = 0; i < 300 && collector.received().isEmpty(); i++) {
+        Collector.Received upload = null;
+        // the app's own start may reach the same host (its hot fix check); wait for this upload
+        for (int i = 0; i < 300 && upload == null; i++) {
             Thread.sleep(20);
+            for (Collector.Received r : collector.received()) {
+                if (r.path.startsWith("/fusion/3.0/player_info")) upload = r;
+            }
         }
 
         assertEquals(4, SharedPreferencesFactory.get(context, MediaCodecInfoCollection.COLLECTED_MEDIA_CODEC_INFO_UPDATE, 0));
-        Collector.Received upload = collector.received().get(0);
         assertEquals("POST /fusion/3.0/player_info", upload.method + " " + upload.path);
         assertTrue(upload.body, upload.body.matches("ua=.*&version=.*&result=.*&md5=[0-9a-f]{32}&length=\\d+"));
     }
