@@ -400,6 +400,75 @@ public class TicketServer {
             data.add("relatedMovies", obj("movieList", movies));
             return ok(data);
         });
+        route("/yanchu/aggregate/api/v1/products/index", q -> {
+            JsonArray items = new JsonArray();
+            if (isBlank(q.get("page")) || Integer.parseInt(q.get("page")) <= 1) {
+                for (JsonElement e : db.getAsJsonArray("shows")) items.add(showItem(e.getAsJsonObject()));
+            }
+            JsonArray top = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("src", e.getAsJsonObject().get("imgUrl").getAsString());
+                banner.addProperty("mainTitle", e.getAsJsonObject().get("productName").getAsString());
+                banner.addProperty("subTitle", e.getAsJsonObject().get("venueName").getAsString());
+                banner.addProperty("href", "qyticket://showdetail?productId=" + e.getAsJsonObject().get("productId").getAsString());
+                top.add(banner);
+            }
+            JsonObject ads = obj("top", top);
+            ads.add("touFuCube", new JsonArray());
+            ads.add("middle", new JsonArray());
+            JsonObject data = obj("recommendProducts", items);
+            data.add("ads", ads);
+            JsonObject answer = ok(data);
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/yanchu/product/api/v1/products/detail", q -> {
+            JsonObject s = find("shows", "productId", q.get("id"));
+            if (s == null) return error(NOT_FOUND, "show not found");
+            JsonObject d = showItem(s);
+            JsonObject coord = new JsonObject();
+            coord.addProperty("lat", s.get("lat").getAsDouble());
+            coord.addProperty("lng", s.get("lng").getAsDouble());
+            JsonObject venue = new JsonObject();
+            venue.addProperty("id", s.get("productId").getAsString() + "-venue");
+            venue.addProperty("name", s.get("venueName").getAsString());
+            venue.addProperty("address", s.get("venueAddress").getAsString());
+            venue.add("baiduCoord", coord);
+            venue.add("autonaviCoord", coord);
+            d.add("venue", venue);
+            d.addProperty("showDesc", s.get("showDesc").getAsString());
+            d.addProperty("shelfStatus", 1);
+            return ok(d);
+        });
+        route("/yanchu/order/api/v1/order/perview", q -> {
+            JsonObject t = showTicket(q.get("productId"), q.get("ticketId"));
+            if (t == null) return error(NOT_FOUND, "ticket not found");
+            int count = Integer.parseInt(q.getOrDefault("ticketCount", "1"));
+            if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
+            JsonObject s = find("shows", "productId", q.get("productId"));
+            JsonObject pickUp = new JsonObject();
+            pickUp.addProperty("deliveryType", 1);
+            pickUp.addProperty("description", "Pick up at the venue");
+            pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
+            pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
+            JsonArray delivery = new JsonArray();
+            delivery.add(pickUp);
+            JsonObject d = new JsonObject();
+            d.addProperty("ticketType", 1);
+            d.addProperty("ticketName", t.get("name").getAsString());
+            d.addProperty("count", count);
+            d.addProperty("countInSuit", 1);
+            d.addProperty("price", t.get("price").getAsInt());
+            d.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
+            d.addProperty("expressPrice", 0);
+            d.addProperty("totalPrice", t.get("price").getAsInt() * count);
+            d.addProperty("productName", s.get("productName").getAsString());
+            d.addProperty("fullVenue", s.get("venueName").getAsString());
+            d.addProperty("beginTime", s.get("showTime").getAsString());
+            d.add("deliveryInfoList", delivery);
+            return ok(d);
+        });
         route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
         route("/yanchu/product/api/v1/products/search", q -> {
             JsonArray hits = new JsonArray();
@@ -435,11 +504,6 @@ public class TicketServer {
             if (c == null) return error(NOT_FOUND, "contact not found");
             db.getAsJsonArray("contacts").remove(c);
             return ok(new JsonPrimitive(q.get("id")));
-        });
-        route("/yanchu/aggregate/api/v1/products/index", q -> ok(obj("recommendProducts", db.getAsJsonArray("shows"))));
-        route("/yanchu/product/api/v1/products/detail", q -> {
-            JsonObject s = find("shows", "productId", q.get("id"));
-            return s == null ? error(NOT_FOUND, "show not found") : ok(s);
         });
         route("/yanchu/order/api/v1/delivery/deliverys", q -> ok(db.getAsJsonArray("addresses")));
         route("/yanchu/order/api/v1/delivery/saveOrUpdate", q -> {
@@ -553,9 +617,21 @@ public class TicketServer {
     }
 
     private JsonObject showPage(JsonArray shows) {
-        JsonObject answer = ok(obj("page", shows));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : shows) items.add(showItem(e.getAsJsonObject()));
+        JsonObject answer = ok(obj("page", items));
         answer.addProperty("hasNext", false);
         return answer;
+    }
+
+    /** A show as lists and its page give it: on sale (2) while a ticket is left, else sold out (5), with its poster. */
+    private JsonObject showItem(JsonObject show) {
+        JsonObject item = show.deepCopy();
+        boolean left = false;
+        for (JsonElement t : show.getAsJsonArray("tickets")) left |= t.getAsJsonObject().get("inventory").getAsInt() > 0;
+        item.addProperty("saleStatus", left ? 2 : 5);
+        item.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
+        return item;
     }
 
     private JsonObject showTicket(String productId, String ticketId) {
