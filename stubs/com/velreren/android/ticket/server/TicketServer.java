@@ -35,6 +35,8 @@ public class TicketServer {
     public static final String NOT_FOUND = "E00001";
     public static final String SEAT_TAKEN = "E00002";
     public static final String BAD_INPUT = "E00003";
+    public static final String REMIND_BAD_PHONE = "Y120002";
+    public static final String REMIND_ALREADY = "Y120003";
     private static final int SIGN_POINTS = 5;
 
     private static final String DATA_FILE = "stubs/com/velreren/android/ticket/server/ticket-data.json";
@@ -500,6 +502,18 @@ public class TicketServer {
             data.addProperty("cinemaCount", cinemas.size());
             return ok(data);
         });
+        route("/yanchu/product/api/v1/stock/shortage", q -> {
+            JsonObject t = null;
+            for (JsonElement e : db.getAsJsonArray("shows")) {
+                JsonObject hit = showTicket(e.getAsJsonObject().get("productId").getAsString(), q.get("ticketId"));
+                if (hit != null) t = hit;
+            }
+            return t == null ? error(NOT_FOUND, "ticket not found") : remind("ticket " + q.get("ticketId"), q.get("phone"), "We will tell you when tickets are back");
+        });
+        route("/yanchu/product/api/v1/sale/reminder", q -> {
+            if (find("shows", "productId", q.get("productId")) == null) return error(NOT_FOUND, "show not found");
+            return remind("show " + q.get("productId"), q.get("phone"), "We will tell you when the sale opens");
+        });
         route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
         route("/yanchu/product/api/v1/products/search", q -> {
             JsonArray hits = new JsonArray();
@@ -698,6 +712,16 @@ public class TicketServer {
         item.addProperty("saleStatus", left ? 2 : 5);
         item.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
         return item;
+    }
+
+    /** Keeps a phone to tell about a show or ticket: Y120002 for a phone that is no mobile number, Y120003 for one already kept. */
+    private JsonObject remind(String what, String phone, String message) {
+        if (phone == null || !phone.matches("1\\d{10}")) return error(REMIND_BAD_PHONE, "Please enter a valid mobile number");
+        if (!db.has("reminders")) db.add("reminders", new JsonArray());
+        JsonPrimitive entry = new JsonPrimitive(what + " " + phone);
+        if (db.getAsJsonArray("reminders").contains(entry)) return error(REMIND_ALREADY, "You have already asked to be told");
+        db.getAsJsonArray("reminders").add(entry);
+        return head(OK, message);
     }
 
     private JsonObject showTicket(String productId, String ticketId) {

@@ -90,13 +90,13 @@ public class TicketServerCallsTest {
 
     @Test
     public void showOrderTakesTicketsFromStock_tooManyRefused() throws Exception {
-        ShowSessionData sessions = call("/yanchu/aggregate/api/v1/products/shows?productId=s2", null, ShowSessionData.class);
+        ShowSessionData sessions = call("/yanchu/aggregate/api/v1/products/shows?productId=3002", null, ShowSessionData.class);
         ShowSessionData.DataBean.ShowSessionItemBean.ShowSessionTicketBean ticket = sessions.getData().getShows().get(0).getTicketList().get(0);
-        FormBody order = new FormBody.Builder().add("productId", "s2").add("ticketId", ticket.getTicketId()).add("ticketCount", "3").build();
+        FormBody order = new FormBody.Builder().add("productId", "3002").add("ticketId", ticket.getTicketId()).add("ticketCount", "3").build();
         ShowCreateOrderBean created = call("/yanchu/order/api/v1/order", order, ShowCreateOrderBean.class);
         ShowOrderListData orders = call("/yanchu/order/api/v1/order/orders", null, ShowOrderListData.class);
         assertTrue(orders.getData().stream().anyMatch(o -> created.getData().getOrderId().equals(o.getOrderId()) && o.getTotalPrice() == 18000));
-        FormBody tooMany = new FormBody.Builder().add("productId", "s2").add("ticketId", ticket.getTicketId()).add("ticketCount", "48").build();
+        FormBody tooMany = new FormBody.Builder().add("productId", "3002").add("ticketId", ticket.getTicketId()).add("ticketCount", "48").build();
         assertEquals(TicketServer.BAD_INPUT, call("/yanchu/order/api/v1/order", tooMany, ShowCreateOrderBean.class).getCode());
     }
 

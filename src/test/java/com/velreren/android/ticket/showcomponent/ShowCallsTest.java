@@ -49,26 +49,35 @@ public class ShowCallsTest {
     public void homeListsTheShowsWithABannerEach() {
         ShowHomeData home = api.getShowHome(host + "/yanchu/aggregate/api/v1/products/index", 1).blockingFirst();
         assertEquals(2, home.getData().recommendProducts.size());
-        assertEquals("qyticket://showdetail?productId=s1", home.getData().ads.top.get(0).getHref());
+        assertEquals("qyticket://showdetail?productId=3001", home.getData().ads.top.get(0).getHref());
         assertEquals(0, api.getShowHome(host + "/yanchu/aggregate/api/v1/products/index", 2).blockingFirst().getData().recommendProducts.size());
     }
 
     @Test
     public void detailGivesTheVenueWhereTheMapGoes() {
-        ShowDetailData detail = api.getShowDetail(host + "/yanchu/product/api/v1/products/detail", "s1").blockingFirst();
+        ShowDetailData detail = api.getShowDetail(host + "/yanchu/product/api/v1/products/detail", "3001").blockingFirst();
         assertEquals("City Hall", detail.data.venue.name);
         assertEquals(39.91, detail.data.venue.baiduCoord.lat, 0.001);
         assertEquals(2, detail.data.saleStatus);
-        assertEquals(TicketServer.NOT_FOUND, api.getShowDetail(host + "/yanchu/product/api/v1/products/detail", "s9").blockingFirst().getCode());
+        assertEquals(TicketServer.NOT_FOUND, api.getShowDetail(host + "/yanchu/product/api/v1/products/detail", "3009").blockingFirst().getCode());
     }
 
     @Test
     public void orderPreviewPricesTheCount_moreThanLeftRefused() {
         String url = host + "/yanchu/order/api/v1/order/perview";
-        ShowOrderConfirmationData.DataBean preview = api.getShowOrderConfirmation(url, "s1", "s1-1", "s1-1-b", "2").blockingFirst().getData();
+        ShowOrderConfirmationData.DataBean preview = api.getShowOrderConfirmation(url, "3001", "30011", "300112", "2").blockingFirst().getData();
         assertEquals(2, preview.getCount());
         assertEquals(16000, preview.getTotalTicketPrice());
         assertEquals("1 Main Street", preview.getDeliveryInfoList().get(0).getPickUpAddress());
-        assertEquals(TicketServer.BAD_INPUT, api.getShowOrderConfirmation(url, "s1", "s1-1", "s1-1-b", "3").blockingFirst().getCode());
+        assertEquals(TicketServer.BAD_INPUT, api.getShowOrderConfirmation(url, "3001", "30011", "300112", "3").blockingFirst().getCode());
+    }
+
+    @Test
+    public void shortageReminderKeptOnce_badPhoneRefused() {
+        String url = host + "/yanchu/product/api/v1/stock/shortage";
+        assertEquals(TicketServer.OK, api.applyTicketByPhone(url, 300112L, "13800000001").blockingFirst().getCode());
+        assertEquals(TicketServer.REMIND_ALREADY, api.applyTicketByPhone(url, 300112L, "13800000001").blockingFirst().getCode());
+        assertEquals(TicketServer.REMIND_BAD_PHONE, api.applyTicketByPhone(url, 300112L, "123").blockingFirst().getCode());
+        assertEquals(TicketServer.OK, api.createProductOrder(host + "/yanchu/product/api/v1/sale/reminder", 3002L, null, "13800000001").blockingFirst().getCode());
     }
 }
