@@ -413,7 +413,7 @@ public class TicketServer {
                 banner.addProperty("src", e.getAsJsonObject().get("imgUrl").getAsString());
                 banner.addProperty("mainTitle", e.getAsJsonObject().get("productName").getAsString());
                 banner.addProperty("subTitle", e.getAsJsonObject().get("venueName").getAsString());
-                banner.addProperty("href", "qyticket://showdetail?productId=" + e.getAsJsonObject().get("productId").getAsString());
+                banner.addProperty("href", "qyticket://showdetail?showid=" + e.getAsJsonObject().get("productId").getAsString());
                 top.add(banner);
             }
             JsonObject ads = obj("top", top);
