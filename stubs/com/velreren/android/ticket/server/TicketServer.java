@@ -66,7 +66,10 @@ public class TicketServer {
         route("/app/v2/movie/coming", q -> ok(obj("comingSessions", movies("coming"))));
         route("/app/v2/movie/detailBlock", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
-            return m == null ? error(NOT_FOUND, "movie not found") : ok(obj("movieInfo", m));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject info = m.deepCopy();
+            info.add("name", m.get("movieName"));
+            return ok(obj("movieInfo", info));
         });
         route("/app/v2/lbs/cities", q -> {
             JsonArray hot = new JsonArray();
@@ -630,17 +633,21 @@ public class TicketServer {
         return ok(data);
     }
 
-    /** The cinemas that show a movie on one day (the first day it is shown when none is asked). */
+    /**
+     * The cinemas that show a movie on one day (qDate, yyyyMMdd), with the days it is shown; a day
+     * it is not shown on gives its first day.
+     */
     private JsonObject movieCinemas(Map<String, String> q) {
         java.util.TreeSet<String> dates = new java.util.TreeSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) dates.add(e.getAsJsonObject().get("date").getAsString());
         if (dates.isEmpty()) return error(NOT_FOUND, "no sessions of this movie");
-        String day = isBlank(q.get("qDate")) ? dates.first() : q.get("qDate");
         JsonArray releaseDates = new JsonArray(), cinemas = new JsonArray();
+        String day = dates.first();
         for (String d : dates) {
-            JsonObject date = obj("dVal", new JsonPrimitive(d));
+            JsonObject date = obj("dVal", new JsonPrimitive(d.replace("-", "")));
             date.addProperty("dStr", d.substring(5));
             releaseDates.add(date);
+            if (d.replace("-", "").equals(q.get("qDate"))) day = d;
         }
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
@@ -653,6 +660,8 @@ public class TicketServer {
         }
         JsonObject data = obj("releaseDates", releaseDates);
         data.add("cinemas", cinemas);
+        data.add("areas", new JsonArray());
+        data.add("brands", new JsonArray());
         JsonObject answer = ok(data);
         answer.addProperty("hasNext", false);
         return answer;

@@ -240,8 +240,8 @@ public class ShortVideoItem extends BindingItem<MovieShortVideoItemBinding> {
         binding.titleText.setVisibility(View.GONE);
         binding.durationText.setVisibility(View.GONE);
         binding.playIcon.setImageResource(LayoutIds.DrawableIds.tk_video_pause);
-        // The first-play pingback is sent only when addPlayedVideoId returns true.
-        if (ShortVideoPlayer.getInstance().addPlayedVideoId(videoItem.getVideoInfo().getVideoId())) {
+        // The first-play pingback is sent only when addUniqueVideoId returns true.
+        if (ShortVideoPlayer.getInstance().addUniqueVideoId(videoItem.getVideoInfo().getVideoId())) {
             PingbackSender.getInstance().reportBlockClick(context, PageTagTable.instance.getVideoFeedB1R1());
         }
     }

@@ -289,7 +289,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
                     hideLoadingPage(binding.tipPage);
                 }
                 movieDetail = data;
-                if (movieDetail == null || !"".equals(movieDetail.getCode()) || movieDetail.getData() == null) {
+                if (movieDetail == null || !"A00000".equals(movieDetail.getCode()) || movieDetail.getData() == null) {
                     showRetry();
                 } else {
                     bindMovieInfo();

@@ -174,7 +174,7 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
                             binding.deleteButton.setVisibility(View.GONE);
                             showHistory();
                         } else {
-                            if ("".equals(data.getCode())) {
+                            if ("A00000".equals(data.getCode())) {
                                 if (data == null || data.getData() == null || (StringUtils2.isEmpty(data.getData().getCinemaMaps()) && StringUtils2.isEmpty(data.getData().getMovieMaps()))) {
                                     showNoDataPage(context.getString(LayoutIds.MovieStrings.search_no_data_tip, keyword), binding.viewModel);
                                 } else {
@@ -214,7 +214,7 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
                             binding.deleteButton.setVisibility(View.GONE);
                             showHistory();
                         } else {
-                            if ("".equals(data.getCode())) {
+                            if ("A00000".equals(data.getCode())) {
                                 if (data == null || data.getData() == null || StringUtils2.isEmpty(data.getData().getCinemaMaps())) {
                                     showNoDataPage(context.getString(LayoutIds.MovieStrings.search_no_data_tip, keyword), binding.viewModel);
                                 } else {
