@@ -19,8 +19,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -35,6 +37,8 @@ public class TicketServer {
     public static final String NOT_FOUND = "E00001";
     public static final String SEAT_TAKEN = "E00002";
     public static final String BAD_INPUT = "E00003";
+    public static final String REMIND_BAD_PHONE = "Y120002";
+    public static final String REMIND_ALREADY = "Y120003";
     private static final int SIGN_POINTS = 5;
 
     private static final String DATA_FILE = "stubs/com/velreren/android/ticket/server/ticket-data.json";
@@ -43,6 +47,7 @@ public class TicketServer {
     private final JsonObject db;
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
     private final Map<String, String> seatOwner = new HashMap<>();
+    private final Set<String> syncedDevices = new HashSet<>();
     private HttpServer server;
     private int nextId = 100;
 
@@ -63,7 +68,10 @@ public class TicketServer {
         route("/app/v2/movie/coming", q -> ok(obj("comingSessions", movies("coming"))));
         route("/app/v2/movie/detailBlock", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
-            return m == null ? error(NOT_FOUND, "movie not found") : ok(obj("movieInfo", m));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject info = m.deepCopy();
+            info.add("name", m.get("movieName"));
+            return ok(obj("movieInfo", info));
         });
         route("/app/v2/lbs/cities", q -> {
             JsonArray hot = new JsonArray();
@@ -97,10 +105,18 @@ public class TicketServer {
             o.addProperty("status", "1".equals(q.get("result")) ? 2 : 1);
             return ok(o);
         });
-        route("/app/v2/user/order/get", q -> ok(obj("data", db.getAsJsonArray("orders"))));
+        route("/app/v2/user/order/get", q -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("orders")) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("status", LIST_STATUS.get(item.get("status").getAsInt()));
+                list.add(item);
+            }
+            return ok(obj("data", list));
+        });
         route("/app/v2/userOrder/orderInfo", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
-            return o == null ? error(NOT_FOUND, "order not found") : ok(o);
+            return o == null ? error(NOT_FOUND, "order not found") : ok(orderDetail(o));
         });
         route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
@@ -113,14 +129,26 @@ public class TicketServer {
             info.addProperty("agree", agree ? 1 : 0);
             return ok(c);
         });
-        route("/app/v2/qitan/getQitansKv", q -> ok(db.getAsJsonArray("qitans")));
+        route("/app/v2/qitan/getQitansKv", q -> {
+            JsonArray cards = new JsonArray();
+            for (JsonElement e : page(db.getAsJsonArray("qitans"), "1", q.get("pageCount")).getAsJsonArray("data")) {
+                cards.add(withUrls(e.getAsJsonObject()));
+            }
+            return ok(cards);
+        });
         route("/app/v2/qitan/like", q -> likeQitan(q, 1));
         route("/app/v2/qitan/unlike", q -> likeQitan(q, -1));
         route("/app/v2/coupon/getUserCoupons", q -> {
             JsonArray valid = new JsonArray();
             JsonArray invalid = new JsonArray();
             for (JsonElement e : filter("coupons", "bound", "true")) {
-                (e.getAsJsonObject().has("used") ? invalid : valid).add(e);
+                // the coupon as the coupon list shows it: its name, the amount off, whether it can be used
+                JsonObject k = e.getAsJsonObject().deepCopy();
+                k.add("displayName", k.get("name"));
+                k.addProperty("disCountStr", String.valueOf(k.get("disCount").getAsInt()));
+                k.addProperty("availableTips", k.has("used") ? "used" : "usable on any movie ticket");
+                k.addProperty("showUse", !k.has("used"));
+                (k.has("used") ? invalid : valid).add(k);
             }
             JsonObject data = obj("valid", valid);
             data.add("invalid", invalid);
@@ -140,6 +168,16 @@ public class TicketServer {
             data.addProperty("balanceCount", u.get("balance").getAsFloat());
             data.addProperty("continueCount", u.get("signDays").getAsInt());
             data.addProperty("todayGetCount", today().equals(u.get("lastSignDate").getAsString()) ? SIGN_POINTS : 0);
+            // the week from today, each day's points; today's flag is 2 once signed in
+            JsonArray awards = new JsonArray();
+            for (int day = 0; day < 7; day++) {
+                JsonObject award = new JsonObject();
+                award.addProperty("award", "+" + SIGN_POINTS);
+                award.addProperty("date", java.time.LocalDate.parse(today()).plusDays(day).toString());
+                award.addProperty("awardFlag", day == 0 && today().equals(u.get("lastSignDate").getAsString()) ? 2 : 0);
+                awards.add(award);
+            }
+            data.add("awardList", awards);
             return ok(data);
         });
         route("/app/v2/user/doSign", q -> {
@@ -153,8 +191,9 @@ public class TicketServer {
             record.addProperty("title", "sign in");
             record.addProperty("date", today());
             u.getAsJsonArray("records").add(record);
+            // the points this sign-in earned (the screen adds them to the balance it shows)
             JsonObject data = new JsonObject();
-            data.addProperty("balanceCount", u.get("balance").getAsFloat());
+            data.addProperty("balanceCount", SIGN_POINTS);
             return ok(data);
         });
         route("/app/v2/balance/detail", q -> {
@@ -165,6 +204,22 @@ public class TicketServer {
         });
         // The me tab's head: unread mail, usable coupons, orders by state, movie beans; and its
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
+        route("/app/v2/user/report", q -> {
+            if (isBlank(q.get("reportId")) || isBlank(q.get("reportType"))) return error(BAD_INPUT, "nothing to report");
+            if (!db.has("reports")) db.add("reports", new JsonArray());
+            JsonObject report = new JsonObject();
+            for (String key : new String[]{"reportId", "reportType", "reportReason", "reportFrom"}) report.addProperty(key, q.getOrDefault(key, ""));
+            db.getAsJsonArray("reports").add(report);
+            return ok(report);
+        });
+        route("/app/v2/user/loginCallback", q -> {
+            // a device's first sign-in gets the new-user gift, later ones don't
+            boolean first = syncedDevices.add(q.getOrDefault("imei", "") + "/" + q.getOrDefault("androidid", "") + "/" + q.getOrDefault("mac", ""));
+            JsonObject data = new JsonObject();
+            data.addProperty("result", first);
+            if (first) data.addProperty("batchName", "新人礼包");
+            return ok(data);
+        });
         route("/app/v2/user/info", q -> {
             JsonObject data = new JsonObject();
             int unread = 0;
@@ -203,33 +258,72 @@ public class TicketServer {
         route("/app/v2/user/inMail/get", q -> ok(page(db.getAsJsonArray("messages"), q.get("page"), q.get("count"))));
         route("/app/v2/qitan/getQitanDetailKv", q -> {
             JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
-            return t == null ? error(NOT_FOUND, "topic not found") : ok(t);
+            return t == null ? error(NOT_FOUND, "topic not found") : ok(withUrls(t));
         });
         route("/app/v2/qitan/getComments", q -> {
             if (find("qitans", "qitanId", q.get("qitanId")) == null) return error(NOT_FOUND, "topic not found");
-            JsonArray comments = filter("qitanComments", "qitanId", q.get("qitanId"));
+            JsonArray all = filter("qitanComments", "qitanId", q.get("qitanId"));
+            long before = isBlank(q.get("lastCommentId")) ? Long.MAX_VALUE : Long.parseLong(q.get("lastCommentId"));
+            int size = isBlank(q.get("pageCount")) ? all.size() : Integer.parseInt(q.get("pageCount"));
+            JsonArray comments = new JsonArray();
+            for (int i = all.size() - 1; i >= 0 && comments.size() < size; i--) {
+                if (all.get(i).getAsJsonObject().get("commentId").getAsLong() < before) comments.add(all.get(i));
+            }
             JsonObject data = obj("commentList", comments);
-            data.addProperty("count", comments.size());
+            data.addProperty("count", all.size());
+            data.addProperty("lastCommentId", comments.size() == 0 ? 0 : comments.get(comments.size() - 1).getAsJsonObject().get("commentId").getAsLong());
             return ok(data);
         });
         route("/app/v2/qitan/saveComment", q -> {
-            if (find("qitans", "qitanId", q.get("qitanId")) == null) return error(NOT_FOUND, "topic not found");
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            if (t == null) return error(NOT_FOUND, "topic not found");
+            if (!t.get("canAddComment").getAsBoolean()) return error(BAD_INPUT, "comments are closed");
             if (isBlank(q.get("comment"))) return error(BAD_INPUT, "comment is empty");
             JsonObject c = new JsonObject();
-            c.addProperty("commentId", "qc" + (nextId++));
+            c.addProperty("commentId", nextId++);
             c.addProperty("qitanId", q.get("qitanId"));
             c.addProperty("userId", db.getAsJsonObject("user").get("uid").getAsInt());
             c.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
             c.addProperty("comment", q.get("comment"));
             c.addProperty("createDate", today());
             db.getAsJsonArray("qitanComments").add(c);
-            return ok(c);
+            t.addProperty("comment", t.get("comment").getAsInt() + 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentCount", t.get("comment").getAsInt());
+            data.addProperty("commentId", c.get("commentId").getAsLong());
+            return ok(data);
         });
         route("/app/v2/qitan/deleteComment", q -> {
             JsonObject c = find("qitanComments", "commentId", q.get("commentId"));
-            if (c == null) return error(NOT_FOUND, "comment not found");
+            if (c == null || !c.get("qitanId").getAsString().equals(q.get("qitanId"))) return error(NOT_FOUND, "comment not found");
+            if (!c.get("userId").getAsString().equals(db.getAsJsonObject("user").get("uid").getAsString())) return error(BAD_INPUT, "not your comment");
             db.getAsJsonArray("qitanComments").remove(c);
-            return ok(new JsonObject());
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            t.addProperty("comment", t.get("comment").getAsInt() - 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentCount", t.get("comment").getAsInt());
+            return ok(data);
+        });
+        route("/app/v2/qitan/recordShare", q -> {
+            JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
+            if (t == null) return error(NOT_FOUND, "topic not found");
+            t.addProperty("share", t.get("share").getAsInt() + 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("currentCount", t.get("share").getAsInt());
+            return ok(data);
+        });
+        route("/app/v2/qitan/getUserLikeQitan", q -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : filter("qitans", "likeByMyself", "true")) mine.add(myQitan(e.getAsJsonObject(), null));
+            return page(mine, q.get("page"), q.get("pageCount"));
+        });
+        route("/app/v2/qitan/getUserCommentQitan", q -> {
+            JsonArray mine = new JsonArray();
+            for (JsonElement e : filter("qitanComments", "userId", db.getAsJsonObject("user").get("uid").getAsString())) {
+                JsonObject c = e.getAsJsonObject();
+                mine.add(myQitan(find("qitans", "qitanId", c.get("qitanId").getAsString()), c));
+            }
+            return page(mine, q.get("page"), q.get("pageCount"));
         });
         route("/app/v2/movie/prevueList", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
@@ -266,9 +360,11 @@ public class TicketServer {
             if (o == null) return error(NOT_FOUND, "order not found");
             JsonObject data = new JsonObject();
             data.addProperty("canRefund", o.get("status").getAsInt() == 2);
-            data.addProperty("orderFee", o.get("price").getAsDouble());
+            if (o.get("status").getAsInt() != 2) data.addProperty("nonRefundableReason", "only a paid order can be refunded");
+            // fees in fen, as the refund screen divides them by 100
+            data.addProperty("orderFee", o.get("price").getAsDouble() * 100);
             data.addProperty("serviceFee", 0);
-            data.addProperty("realRefundFee", o.get("price").getAsDouble());
+            data.addProperty("realRefundFee", o.get("price").getAsDouble() * 100);
             return ok(data);
         });
         route("/app/v2/userOrder/ticket/refund/apply", q -> {
@@ -277,7 +373,11 @@ public class TicketServer {
             if (o.get("status").getAsInt() != 2) return error(BAD_INPUT, "only a paid order can be refunded");
             o.addProperty("status", 4);
             seatOwner.values().removeIf(q.get("orderId")::equals);
-            return ok(new JsonPrimitive(q.get("orderId")));
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 0);
+            data.addProperty("msg", "refund accepted");
+            data.addProperty("serviceFee", 0);
+            return ok(data);
         });
         route("/yanchu/aggregate/api/v1/products/shows", q -> {
             JsonObject s = find("shows", "productId", q.get("productId"));
@@ -322,6 +422,17 @@ public class TicketServer {
                     .addProperty("inventory", showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString()).get("inventory").getAsInt() + o.get("count").getAsInt());
             return ok(o);
         });
+        route("/app/v2/userOrder/orderConfirm", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            // the pay screen's view: the detail's session and seats, prices in yuan, editable while unpaid
+            JsonObject d = orderDetail(o);
+            d.add("totalPrice", o.get("price"));
+            d.addProperty("readOnly", o.get("status").getAsInt() != 1);
+            d.addProperty("discountValid", true);
+            d.add("phone", db.getAsJsonObject("user").get("phone"));
+            return ok(d);
+        });
         route("/app/v2/userOrder/orderConfirmPrice", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
@@ -334,6 +445,8 @@ public class TicketServer {
         route("/app/v2/order/payCommon", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
+            // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before
+            if (o.get("status").getAsInt() == 2) return ok(obj("status", new JsonPrimitive(2)));
             if (o.get("status").getAsInt() != 1) return error(BAD_INPUT, "order is not waiting for payment");
             JsonObject coupon = usableCoupon(q.get("expCard"));
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
@@ -342,7 +455,7 @@ public class TicketServer {
             // Nothing left to pay: the order is paid here; otherwise the cashier takes the rest.
             if (price == 0) o.addProperty("status", 2);
             JsonObject data = new JsonObject();
-            data.addProperty("status", price == 0 ? 1 : 0);
+            data.addProperty("status", price == 0 ? 4 : 1);
             data.addProperty("realPrice", String.valueOf(price));
             return ok(data);
         });
@@ -354,6 +467,118 @@ public class TicketServer {
             JsonObject data = obj("baseInfo", a);
             data.add("relatedMovies", obj("movieList", movies));
             return ok(data);
+        });
+        route("/yanchu/aggregate/api/v1/products/index", q -> {
+            JsonArray items = new JsonArray();
+            if (isBlank(q.get("page")) || Integer.parseInt(q.get("page")) <= 1) {
+                for (JsonElement e : db.getAsJsonArray("shows")) items.add(showItem(e.getAsJsonObject()));
+            }
+            JsonArray top = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("src", e.getAsJsonObject().get("imgUrl").getAsString());
+                banner.addProperty("mainTitle", e.getAsJsonObject().get("productName").getAsString());
+                banner.addProperty("subTitle", e.getAsJsonObject().get("venueName").getAsString());
+                banner.addProperty("href", "qyticket://showdetail?showid=" + e.getAsJsonObject().get("productId").getAsString());
+                top.add(banner);
+            }
+            JsonObject ads = obj("top", top);
+            ads.add("touFuCube", new JsonArray());
+            ads.add("middle", new JsonArray());
+            JsonObject data = obj("recommendProducts", items);
+            data.add("ads", ads);
+            JsonObject answer = ok(data);
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/yanchu/product/api/v1/products/detail", q -> {
+            JsonObject s = find("shows", "productId", q.get("id"));
+            if (s == null) return error(NOT_FOUND, "show not found");
+            JsonObject d = showItem(s);
+            JsonObject coord = new JsonObject();
+            coord.addProperty("lat", s.get("lat").getAsDouble());
+            coord.addProperty("lng", s.get("lng").getAsDouble());
+            JsonObject venue = new JsonObject();
+            venue.addProperty("id", s.get("productId").getAsString() + "-venue");
+            venue.addProperty("name", s.get("venueName").getAsString());
+            venue.addProperty("address", s.get("venueAddress").getAsString());
+            venue.add("baiduCoord", coord);
+            venue.add("autonaviCoord", coord);
+            d.add("venue", venue);
+            d.addProperty("showDesc", s.get("showDesc").getAsString());
+            d.addProperty("shelfStatus", 1);
+            return ok(d);
+        });
+        route("/yanchu/order/api/v1/order/perview", q -> {
+            JsonObject t = showTicket(q.get("productId"), q.get("ticketId"));
+            if (t == null) return error(NOT_FOUND, "ticket not found");
+            int count = Integer.parseInt(q.getOrDefault("ticketCount", "1"));
+            if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
+            JsonObject s = find("shows", "productId", q.get("productId"));
+            JsonObject pickUp = new JsonObject();
+            pickUp.addProperty("deliveryType", 1);
+            pickUp.addProperty("description", "Pick up at the venue");
+            pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
+            pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
+            JsonArray delivery = new JsonArray();
+            delivery.add(pickUp);
+            JsonObject d = new JsonObject();
+            d.addProperty("ticketType", 1);
+            d.addProperty("ticketName", t.get("name").getAsString());
+            d.addProperty("count", count);
+            d.addProperty("countInSuit", 1);
+            d.addProperty("price", t.get("price").getAsInt());
+            d.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
+            d.addProperty("expressPrice", 0);
+            d.addProperty("totalPrice", t.get("price").getAsInt() * count);
+            d.addProperty("productName", s.get("productName").getAsString());
+            d.addProperty("fullVenue", s.get("venueName").getAsString());
+            d.addProperty("beginTime", s.get("showTime").getAsString());
+            d.add("deliveryInfoList", delivery);
+            return ok(d);
+        });
+        route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
+        route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
+            JsonObject c = find("cinemas", "cinemaId", q.get("cinemaId"));
+            if (c == null) return error(NOT_FOUND, "cinema not found");
+            JsonObject info = c.deepCopy();
+            info.add("name", c.get("cinemaName"));
+            info.addProperty("selectedMovieId", q.get("movieId"));
+            JsonArray movies = cinemaSessions(q).getAsJsonArray("data");
+            for (JsonElement e : movies) {
+                JsonObject m = e.getAsJsonObject(), movie = find("movies", "movieId", m.get("movieId").getAsString());
+                m.add("movieName", movie.get("movieName"));
+                m.add("score", movie.get("score"));
+                m.addProperty("sessionCount", m.getAsJsonArray("sessions").size());
+            }
+            info.add("movies", movies);
+            return ok(obj("cinemaInfo", info));
+        });
+        route("/app/v2/search/all", q -> {
+            JsonArray movies = new JsonArray(), cinemas = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("movies")) {
+                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("movieName").getAsString().contains(q.get("key"))) movies.add(e);
+            }
+            for (JsonElement e : db.getAsJsonArray("cinemas")) {
+                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(e.getAsJsonObject()));
+            }
+            JsonObject data = obj("movieMaps", movies);
+            data.add("cinemaMaps", cinemas);
+            data.addProperty("movieCount", movies.size());
+            data.addProperty("cinemaCount", cinemas.size());
+            return ok(data);
+        });
+        route("/yanchu/product/api/v1/stock/shortage", q -> {
+            JsonObject t = null;
+            for (JsonElement e : db.getAsJsonArray("shows")) {
+                JsonObject hit = showTicket(e.getAsJsonObject().get("productId").getAsString(), q.get("ticketId"));
+                if (hit != null) t = hit;
+            }
+            return t == null ? error(NOT_FOUND, "ticket not found") : remind("ticket " + q.get("ticketId"), q.get("phone"), "We will tell you when tickets are back");
+        });
+        route("/yanchu/product/api/v1/sale/reminder", q -> {
+            if (find("shows", "productId", q.get("productId")) == null) return error(NOT_FOUND, "show not found");
+            return remind("show " + q.get("productId"), q.get("phone"), "We will tell you when the sale opens");
         });
         route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
         route("/yanchu/product/api/v1/products/search", q -> {
@@ -391,11 +616,6 @@ public class TicketServer {
             db.getAsJsonArray("contacts").remove(c);
             return ok(new JsonPrimitive(q.get("id")));
         });
-        route("/yanchu/aggregate/api/v1/products/index", q -> ok(obj("recommendProducts", db.getAsJsonArray("shows"))));
-        route("/yanchu/product/api/v1/products/detail", q -> {
-            JsonObject s = find("shows", "productId", q.get("id"));
-            return s == null ? error(NOT_FOUND, "show not found") : ok(s);
-        });
         route("/yanchu/order/api/v1/delivery/deliverys", q -> ok(db.getAsJsonArray("addresses")));
         route("/yanchu/order/api/v1/delivery/saveOrUpdate", q -> {
             if (isBlank(q.get("name")) || isBlank(q.get("phoneNo"))) return error(BAD_INPUT, "name and phone are needed");
@@ -416,11 +636,28 @@ public class TicketServer {
     private void listen() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        server.createContext("/img/", this::image);
         server.start();
     }
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Every picture a topic names: one solid 64x36 PNG, so the cards show where their pictures go. */
+    private void image(HttpExchange exchange) throws IOException {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 36, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(0x3F7FBF));
+        g.fillRect(0, 0, 64, 36);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(picture, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -438,6 +675,8 @@ public class TicketServer {
         }
         byte[] bytes = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        // answers follow what the app has written (likes, comments, orders), so none is kept
+        exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(handler == null ? 404 : 200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -478,6 +717,47 @@ public class TicketServer {
         return ok(data);
     }
 
+    /**
+     * The cinemas that show a movie on one day (qDate, yyyyMMdd), with the days it is shown; a day
+     * it is not shown on gives its first day.
+     */
+    private JsonObject movieCinemas(Map<String, String> q) {
+        java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+        for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) dates.add(e.getAsJsonObject().get("date").getAsString());
+        if (dates.isEmpty()) return error(NOT_FOUND, "no sessions of this movie");
+        JsonArray releaseDates = new JsonArray(), cinemas = new JsonArray();
+        String day = dates.first();
+        for (String d : dates) {
+            JsonObject date = obj("dVal", new JsonPrimitive(d.replace("-", "")));
+            date.addProperty("dStr", d.substring(5));
+            releaseDates.add(date);
+            if (d.replace("-", "").equals(q.get("qDate"))) day = d;
+        }
+        java.util.Set<String> listed = new java.util.HashSet<>();
+        for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
+            JsonObject s = e.getAsJsonObject();
+            if (s.get("date").getAsString().equals(day) && listed.add(s.get("cinemaId").getAsString())) {
+                JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()));
+                c.addProperty("movieId", q.get("movieId"));
+                cinemas.add(c);
+            }
+        }
+        JsonObject data = obj("releaseDates", releaseDates);
+        data.add("cinemas", cinemas);
+        data.add("areas", new JsonArray());
+        data.add("brands", new JsonArray());
+        JsonObject answer = ok(data);
+        answer.addProperty("hasNext", false);
+        return answer;
+    }
+
+    private static JsonObject cinemaEntry(JsonObject cinema) {
+        JsonObject c = cinema.deepCopy();
+        c.add("cinemaAddress", cinema.get("address"));
+        c.addProperty("cinemaPriceString", cinema.get("cinemaPrice").getAsString());
+        return c;
+    }
+
     private JsonObject usableCoupon(String bossTicket) {
         JsonObject coupon = find("coupons", "bossTicket", bossTicket);
         return coupon != null && coupon.get("bound").getAsBoolean() && !coupon.has("used") ? coupon : null;
@@ -489,9 +769,31 @@ public class TicketServer {
     }
 
     private JsonObject showPage(JsonArray shows) {
-        JsonObject answer = ok(obj("page", shows));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : shows) items.add(showItem(e.getAsJsonObject()));
+        JsonObject answer = ok(obj("page", items));
         answer.addProperty("hasNext", false);
         return answer;
+    }
+
+    /** A show as lists and its page give it: on sale (2) while a ticket is left, else sold out (5), with its poster. */
+    private JsonObject showItem(JsonObject show) {
+        JsonObject item = show.deepCopy();
+        boolean left = false;
+        for (JsonElement t : show.getAsJsonArray("tickets")) left |= t.getAsJsonObject().get("inventory").getAsInt() > 0;
+        item.addProperty("saleStatus", left ? 2 : 5);
+        item.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
+        return item;
+    }
+
+    /** Keeps a phone to tell about a show or ticket: Y120002 for a phone that is no mobile number, Y120003 for one already kept. */
+    private JsonObject remind(String what, String phone, String message) {
+        if (phone == null || !phone.matches("1\\d{10}")) return error(REMIND_BAD_PHONE, "Please enter a valid mobile number");
+        if (!db.has("reminders")) db.add("reminders", new JsonArray());
+        JsonPrimitive entry = new JsonPrimitive(what + " " + phone);
+        if (db.getAsJsonArray("reminders").contains(entry)) return error(REMIND_ALREADY, "You have already asked to be told");
+        db.getAsJsonArray("reminders").add(entry);
+        return head(OK, message);
     }
 
     private JsonObject showTicket(String productId, String ticketId) {
@@ -609,7 +911,8 @@ public class TicketServer {
             if (!id.startsWith(s.get("sessionId").getAsString() + "-")) return error(BAD_INPUT, "seat " + id + " is not in this hall");
             if (seatOwner.containsKey(id)) return error(SEAT_TAKEN, "seat " + id + " is already taken");
         }
-        String orderId = "o" + (nextId++);
+        // numeric, as the order screens read order ids as numbers
+        String orderId = String.valueOf(nextId++);
         for (String id : ids) seatOwner.put(id, orderId);
         JsonObject movie = find("movies", "movieId", s.get("movieId").getAsString());
         JsonObject cinema = find("cinemas", "cinemaId", s.get("cinemaId").getAsString());
@@ -632,6 +935,44 @@ public class TicketServer {
         data.addProperty("nowPrice", String.valueOf(price));
         data.addProperty("originPrice", String.valueOf(price));
         return ok(data);
+    }
+
+    /** An order's own status (1 waiting for payment, 2 paid, 4 refunded) as the order list and the detail screen count them. */
+    private static final Map<Integer, Integer> LIST_STATUS = Map.of(1, 2, 2, 1, 4, 8);
+    private static final Map<Integer, Integer> DETAIL_STATUS = Map.of(1, 1, 2, 4, 4, 8);
+
+    /** The detail screen's view of a movie order (prices in fen): its session, cinema and, once paid, the ticket code. */
+    private JsonObject orderDetail(JsonObject o) {
+        JsonObject s = find("sessions", "sessionId", o.get("sessionId").getAsString());
+        JsonObject cinema = find("cinemas", "cinemaId", s.get("cinemaId").getAsString());
+        JsonObject ticket = o.getAsJsonObject("movieTicket");
+        int status = o.get("status").getAsInt();
+        JsonObject d = new JsonObject();
+        d.add("orderId", o.get("orderId"));
+        d.addProperty("orderStatus", DETAIL_STATUS.get(status));
+        d.addProperty("sessionId", s.get("sessionId").getAsString());
+        d.addProperty("movieId", s.get("movieId").getAsString());
+        d.add("movieName", ticket.get("movieName"));
+        d.add("cinemaId", cinema.get("cinemaId"));
+        d.add("cinemaName", cinema.get("cinemaName"));
+        d.add("cinemaAddr", cinema.get("address"));
+        d.addProperty("cinemaTel", "");
+        d.add("seats", ticket.get("seatInfo"));
+        d.add("count", ticket.get("count"));
+        d.add("movieShowTime", ticket.get("timeDesc"));
+        d.addProperty("totalPrice", o.get("price").getAsDouble() * 100);
+        d.addProperty("payPrice", o.get("price").getAsDouble() * 100);
+        d.addProperty("timeLeft", status == 1 ? 900 : 0);
+        d.addProperty("showRefundButton", status == 2);
+        if (status == 2) {
+            JsonObject code = new JsonObject();
+            code.addProperty("ticketId", "T" + o.get("orderId").getAsString());
+            code.addProperty("pwd", String.valueOf(Math.abs(o.get("orderId").getAsString().hashCode()) % 1000000));
+            code.addProperty("twoDimenCode", "ticket:" + o.get("orderId").getAsString());
+            code.addProperty("desc", "front desk");
+            d.add("frontInfos", code);
+        }
+        return d;
     }
 
     private JsonObject unlockSeats(Map<String, String> q) {
@@ -663,8 +1004,47 @@ public class TicketServer {
     private JsonObject likeQitan(Map<String, String> q, int step) {
         JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
         if (t == null) return error(NOT_FOUND, "topic not found");
-        t.addProperty("likeCount", t.get("likeCount").getAsInt() + step);
-        return ok(t);
+        if (t.get("likeByMyself").getAsBoolean() == (step > 0)) return error(BAD_INPUT, step > 0 ? "already liked" : "not liked");
+        t.addProperty("like", t.get("like").getAsInt() + step);
+        t.addProperty("likeByMyself", step > 0);
+        return ok(withUrls(t));
+    }
+
+    /** A topic as the app gets it: its pictures, cover and share links on this server. */
+    private JsonObject withUrls(JsonObject qitan) {
+        JsonObject t = qitan.deepCopy();
+        if (t.has("picture")) {
+            for (JsonElement p : t.getAsJsonArray("picture")) {
+                p.getAsJsonObject().addProperty("value", url() + p.getAsJsonObject().get("value").getAsString());
+            }
+        }
+        if (t.has("video")) {
+            t.getAsJsonObject("video").addProperty("picUrl", url() + t.getAsJsonObject("video").get("picUrl").getAsString());
+        }
+        JsonObject share = t.getAsJsonObject("shareInfo");
+        share.addProperty("image", url() + share.get("image").getAsString());
+        share.addProperty("url", url() + share.get("url").getAsString());
+        return t;
+    }
+
+    /** A row of the user's liked (comment null) or commented topics: the topic, its first picture or cover, and the comment. */
+    private JsonObject myQitan(JsonObject qitan, JsonObject comment) {
+        JsonObject t = withUrls(qitan);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", t.has("picture") || t.has("video") ? t.get("type").getAsInt() : 3);
+        row.addProperty("qitanId", t.get("qitanId").getAsString());
+        row.addProperty("topic", t.get("topic").getAsString());
+        row.addProperty("text", t.get("text").getAsString());
+        row.addProperty("detailUrl", t.getAsJsonObject("shareInfo").get("url").getAsString());
+        if (t.has("picture")) row.addProperty("picture", t.getAsJsonArray("picture").get(0).getAsJsonObject().get("value").getAsString());
+        if (t.has("video")) row.add("video", obj("picUrl", t.getAsJsonObject("video").get("picUrl")));
+        row.addProperty("createDate", comment == null ? t.get("createDate").getAsString() : comment.get("createDate").getAsString());
+        if (comment != null) {
+            row.addProperty("commentId", comment.get("commentId").getAsLong());
+            row.addProperty("comment", comment.get("comment").getAsString());
+            row.addProperty("author", comment.get("author").getAsString());
+        }
+        return row;
     }
 
     private JsonArray movies(String status) {
