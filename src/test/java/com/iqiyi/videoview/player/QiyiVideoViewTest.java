@@ -2,7 +2,6 @@ package com.iqiyi.videoview.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +26,8 @@ import com.iqiyi.video.qyplayersdk.player.state.MoviePlaying;
 import com.velreren.android.ticket.base.app.BaseApplication;
 import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.res.R;
+
+import loopback.PlayServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,10 +112,9 @@ public class QiyiVideoViewTest {
                 .controlConfig(new QYPlayerControlConfig.Builder().surfaceType(2).build())
                 .build();
         view.setPlayDataWithConfig(data, config);
-        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup container = view.findViewById(R.id.video_view);
+        waitFor(() -> findTexture(container) != null);
         TextureView surface = findTexture(container);
-        assertNotNull(surface);
         surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         waitFor(() -> view.getQYVideoView().getCurrentState() instanceof MoviePlaying);
         return view;
@@ -144,18 +144,29 @@ public class QiyiVideoViewTest {
     }
 
     @Test
-    public void aVideoPlaysInTheViewAndPauses() throws Exception {
-        String path = mediaFile("clip.mp4", 60000);
-        QiyiVideoView view = play(new PlayData.Builder().albumId(ALBUM_ID).tvId(TV_ID).ctype(0)
-                .playAddr(path).playAddressType(4).build());
+    public void aVideoPlaysByItsIdsFromThePlayInfoServerAndPauses() throws Exception {
+        PlayServer server = PlayServer.start();
+        System.setProperty("net.hosts", "iface2.example=" + server.address() + ",cache.m.video.example=" + server.address());
+        try {
+            String address = "http://" + server.address() + "/media/trailer.mp4";
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(address)),
+                    new ShadowMediaPlayer.MediaInfo(90000, 0));
+            server.addVideo(ALBUM_ID, TV_ID, "Trailer", 90, address);
 
-        assertTrue(view.getQYVideoView().isPlaying());
-        view.getQYVideoView().pause();
-        shadowOf(Looper.getMainLooper()).idle();
+            QiyiVideoView view = play(new PlayData.Builder().albumId(ALBUM_ID).tvId(TV_ID).ctype(0).build());
 
-        assertTrue(view.getQYVideoView().getCurrentState() instanceof MoviePause);
-        assertFalse(view.getQYVideoView().isPlaying());
-        assertTrue(events.toString(), events.contains("paused"));
+            assertEquals("Trailer", view.getQYVideoView().getNullablePlayerInfo().getVideoInfo().getTitle());
+            assertTrue(view.getQYVideoView().isPlaying());
+            view.getQYVideoView().pause();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertTrue(view.getQYVideoView().getCurrentState() instanceof MoviePause);
+            assertFalse(view.getQYVideoView().isPlaying());
+            assertTrue(events.toString(), events.contains("paused"));
+        } finally {
+            System.clearProperty("net.hosts");
+            server.stop();
+        }
     }
 
     @Test
