@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
+import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.player.PlayerDefaultListener;
 import com.iqiyi.video.qyplayersdk.player.state.IState;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
@@ -39,7 +41,10 @@ public class PlayerController {
         this.width = width;
         this.height = height > 0 ? height : width * 9 / 16;
         this.scaleType = scaleType;
-        videoView = new QYVideoView(context);
+        // The controller plays in list rows as well, which scroll: the picture goes on a TextureView.
+        videoView = new QYVideoView(context, new QYPlayerConfig.Builder()
+                .controlConfig(new QYPlayerControlConfig.Builder().surfaceType(2).build())
+                .build());
         videoView.setParentAnchor(container);
         videoView.setPlayerListener(new PlayerDefaultListener() {
             @Override
