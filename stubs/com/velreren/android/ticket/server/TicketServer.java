@@ -99,12 +99,24 @@ public class TicketServer {
         });
         route("/app/v2/user/order/get", q -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : db.getAsJsonArray("orders")) {
-                JsonObject item = e.getAsJsonObject().deepCopy();
-                item.addProperty("status", LIST_STATUS.get(item.get("status").getAsInt()));
-                list.add(item);
-            }
+            for (JsonElement e : db.getAsJsonArray("orders")) list.add(listOrder(e.getAsJsonObject()));
             return ok(obj("data", list));
+        });
+        // the me tab's orders by state (1 to pay, 2 to use, 3 refunded, 4 to comment: no movie order waits for a comment here)
+        route("/yanchu/aggregate/api/v1/order/mxiOrders", q -> {
+            int state = Integer.parseInt(q.getOrDefault("orderState", "2"));
+            int own = state == 1 ? 1 : state == 2 ? 2 : state == 3 ? 4 : -1;
+            JsonArray orders = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("orders")) {
+                if (e.getAsJsonObject().get("status").getAsInt() != own) continue;
+                JsonObject entry = obj("filmOrder", listOrder(e.getAsJsonObject()));
+                entry.addProperty("orderType", 2);
+                entry.addProperty("canDel", own == 4);
+                orders.add(entry);
+            }
+            JsonObject answer = ok(obj("orders", orders));
+            answer.addProperty("hasNext", false);
+            return answer;
         });
         route("/app/v2/userOrder/orderInfo", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
@@ -112,6 +124,30 @@ public class TicketServer {
         });
         route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
+        // the user's own reviews (those under the user's name), each with its movie
+        route("/app/v2/comment/getUserComments", q -> {
+            JsonArray mine = new JsonArray();
+            String me = db.getAsJsonObject("user").get("name").getAsString();
+            for (JsonElement e : db.getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!me.equals(c.getAsJsonObject("feedInfo").get("name").getAsString())) continue;
+                JsonObject m = find("movies", "movieId", c.get("movieId").getAsString());
+                JsonObject info = new JsonObject();
+                info.add("feedId", c.get("feedId"));
+                info.addProperty("movieId", c.get("movieId").getAsString());
+                info.add("movieName", m.get("movieName"));
+                info.addProperty("postPic", url() + "/img/poster-" + c.get("movieId").getAsString() + ".png");
+                info.add("releaseDate", m.get("releaseDate"));
+                info.addProperty("duration", m.get("duration").getAsInt());
+                info.add("score", c.get("score"));
+                info.add("description", c.getAsJsonObject("feedInfo").get("description"));
+                info.add("agreeCount", c.getAsJsonObject("feedInfo").get("agreeCount"));
+                mine.add(info);
+            }
+            JsonObject data = obj("commentInfo", mine);
+            data.addProperty("hasNext", false);
+            return ok(data);
+        });
         route("/app/v2/comment/agreeComment", q -> {
             JsonObject c = find("comments", "feedId", q.get("feedId"));
             if (c == null) return error(NOT_FOUND, "comment not found");
@@ -226,7 +262,7 @@ public class TicketServer {
                 JsonObject item = new JsonObject();
                 item.add("orderId", o.get("orderId"));
                 item.addProperty("status", status == 1 ? 2 : 1);
-                item.add("movieTicket", o.get("movieTicket"));
+                item.add("movieTicket", listOrder(o).get("movieTicket"));
                 result.add(item);
             }
             return ok(obj("result", result));
@@ -401,9 +437,8 @@ public class TicketServer {
         route("/app/v2/userOrder/orderConfirm", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
-            // the pay screen's view: the detail's session and seats, prices in yuan, editable while unpaid
+            // the pay screen's view: the detail's session, seats and prices (in fen), editable while unpaid
             JsonObject d = orderDetail(o);
-            d.add("totalPrice", o.get("price"));
             d.addProperty("readOnly", o.get("status").getAsInt() != 1);
             d.addProperty("discountValid", true);
             d.add("phone", db.getAsJsonObject("user").get("phone"));
@@ -415,13 +450,13 @@ public class TicketServer {
             JsonObject coupon = usableCoupon(q.get("expCard"));
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
             JsonObject data = new JsonObject();
-            data.addProperty("totalPrice", priceAfter(o, coupon));
+            data.addProperty("totalPrice", priceAfter(o, coupon) * 100);
             return ok(data);
         });
         route("/app/v2/order/payCommon", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
-            // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before
+            // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before; prices in fen
             if (o.get("status").getAsInt() == 2) return ok(obj("status", new JsonPrimitive(2)));
             if (o.get("status").getAsInt() != 1) return error(BAD_INPUT, "order is not waiting for payment");
             JsonObject coupon = usableCoupon(q.get("expCard"));
@@ -432,7 +467,7 @@ public class TicketServer {
             if (price == 0) o.addProperty("status", 2);
             JsonObject data = new JsonObject();
             data.addProperty("status", price == 0 ? 4 : 1);
-            data.addProperty("realPrice", String.valueOf(price));
+            data.addProperty("realPrice", price * 100);
             return ok(data);
         });
         route("/app/v2/movie/people/detail", q -> {
@@ -812,6 +847,16 @@ public class TicketServer {
     /** An order's own status (1 waiting for payment, 2 paid, 4 refunded) as the order list and the detail screen count them. */
     private static final Map<Integer, Integer> LIST_STATUS = Map.of(1, 2, 2, 1, 4, 8);
     private static final Map<Integer, Integer> DETAIL_STATUS = Map.of(1, 1, 2, 4, 4, 8);
+
+    /** An order as the order lists show it: the list's status, the movie's poster, and the time left to pay while unpaid. */
+    private JsonObject listOrder(JsonObject o) {
+        JsonObject item = o.deepCopy();
+        item.addProperty("status", LIST_STATUS.get(o.get("status").getAsInt()));
+        JsonObject ticket = item.getAsJsonObject("movieTicket");
+        ticket.addProperty("payRemainingTime", o.get("status").getAsInt() == 1 ? 900 : 0);
+        ticket.addProperty("poster", url() + "/img/poster-" + find("sessions", "sessionId", o.get("sessionId").getAsString()).get("movieId").getAsString() + ".png");
+        return item;
+    }
 
     /** The detail screen's view of a movie order (prices in fen): its session, cinema and, once paid, the ticket code. */
     private JsonObject orderDetail(JsonObject o) {

@@ -119,9 +119,9 @@ public class TicketServerCallsTest {
         FormBody lock = new FormBody.Builder().add("sessionId", "5003").add("seatId", "5003-1-1").build();
         String orderId = call("/app/v2/order/center", lock, MovieLockData.class).data.orderId;
         OrderPayPriceData price = call("/app/v2/userOrder/orderConfirmPrice?orderId=" + orderId + "&expCard=WEEKEND10", null, OrderPayPriceData.class);
-        assertEquals(29.0, price.getData().getTotalPrice(), 0.001);
+        assertEquals(2900.0, price.getData().getTotalPrice(), 0.001);
         PayCommonData paid = call("/app/v2/order/payCommon", new FormBody.Builder().add("orderId", orderId).add("expCard", "WEEKEND10").build(), PayCommonData.class);
-        assertEquals(29.0, paid.getData().realPrice, 0.001);
+        assertEquals(2900.0, paid.getData().realPrice, 0.001);
         MyCouponsData coupons = call("/app/v2/coupon/getUserCoupons", null, MyCouponsData.class);
         assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
     }
