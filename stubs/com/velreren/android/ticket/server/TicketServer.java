@@ -19,8 +19,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -43,6 +45,7 @@ public class TicketServer {
     private final JsonObject db;
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
     private final Map<String, String> seatOwner = new HashMap<>();
+    private final Set<String> syncedDevices = new HashSet<>();
     private HttpServer server;
     private int nextId = 100;
 
@@ -232,6 +235,22 @@ public class TicketServer {
         });
         // The me tab's head: unread mail, usable coupons, orders by state, movie beans; and its
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
+        route("/app/v2/user/report", q -> {
+            if (isBlank(q.get("reportId")) || isBlank(q.get("reportType"))) return error(BAD_INPUT, "nothing to report");
+            if (!db.has("reports")) db.add("reports", new JsonArray());
+            JsonObject report = new JsonObject();
+            for (String key : new String[]{"reportId", "reportType", "reportReason", "reportFrom"}) report.addProperty(key, q.getOrDefault(key, ""));
+            db.getAsJsonArray("reports").add(report);
+            return ok(report);
+        });
+        route("/app/v2/user/loginCallback", q -> {
+            // a device's first sign-in gets the new-user gift, later ones don't
+            boolean first = syncedDevices.add(q.getOrDefault("imei", "") + "/" + q.getOrDefault("androidid", "") + "/" + q.getOrDefault("mac", ""));
+            JsonObject data = new JsonObject();
+            data.addProperty("result", first);
+            if (first) data.addProperty("batchName", "新人礼包");
+            return ok(data);
+        });
         route("/app/v2/user/info", q -> {
             JsonObject data = new JsonObject();
             int unread = 0;
