@@ -60,6 +60,16 @@ public class TicketServer {
         return running.url();
     }
 
+    /** Puts the running server's data back as the data file holds it (orders, seat locks, sign-ins and coupons as at start). */
+    public static synchronized void reset() throws IOException {
+        if (running != null) {
+            JsonObject fresh = JsonParser.parseString(
+                    new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String key : fresh.keySet()) running.db.add(key, fresh.get(key));
+            running.seatOwner.clear();
+        }
+    }
+
     TicketServer(JsonObject db) {
         this.db = db;
         route("/app/v2/movie/hot", q -> ok(obj("currentSessions", movies("hot"))));

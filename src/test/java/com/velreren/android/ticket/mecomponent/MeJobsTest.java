@@ -11,9 +11,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.velreren.android.ticket.TestMainApplication;
 import com.velreren.android.ticket.base.TkBaseActivity;
-import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.mecomponent.binding.OrderDetailBinding;
 import com.velreren.android.ticket.mecomponent.binding.OrderRefundBinding;
 import com.velreren.android.ticket.mecomponent.presenter.OrderDetailPresenter;
@@ -39,20 +37,19 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The me tab's jobs: each presenter bound to its screen's binding on a ticket screen, against the
- * ticket server stand-in (the screens themselves inflate through the binding mapper).
+ * The me tab's jobs that need no list rows or included pages: each presenter bound to its screen's
+ * binding on a ticket screen, on the app's start against the ticket server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMainApplication.class)
 public class MeJobsTest {
 
     /** A ticket screen with no layout of its own, the host the presenters cast their activity to. */
@@ -67,11 +64,14 @@ public class MeJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's start (MainApplication) readies the network and images on a pool thread; then
-        // its ticket server setting points at the stand-in
-        waitFor(SdkInitializer::isSdkReady);
-        RxHttp.getInstance().setBaseUrl(TicketServer.start() + "/");
+        TicketServer.reset();
         host = Robolectric.buildActivity(Host.class).setup().get();
+    }
+
+    /** The stand-in's data goes back to its file for the next test. */
+    @After
+    public void tearDown() throws Exception {
+        TicketServer.reset();
     }
 
     private <B extends ViewDataBinding> B show(int layout, BiFunction<DataBindingComponent, View, B> bind) {
