@@ -12,8 +12,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.velreren.android.ticket.base.TkBaseActivity;
+import com.velreren.android.ticket.mecomponent.binding.AddressEditPageBinding;
 import com.velreren.android.ticket.mecomponent.binding.OrderDetailBinding;
 import com.velreren.android.ticket.mecomponent.binding.OrderRefundBinding;
+import com.velreren.android.ticket.mecomponent.presenter.AddressEditPresenter;
 import com.velreren.android.ticket.mecomponent.presenter.OrderDetailPresenter;
 import com.velreren.android.ticket.mecomponent.presenter.RefundPresenter;
 import com.velreren.android.ticket.mecomponent.ui.MyValidCouponsActivity;
@@ -162,5 +164,18 @@ public class MeJobsTest {
         assertEquals("100", detail.getStringExtra("orderId"));
         me.openUrl(host, "100");
         assertEquals(OrderRefundActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newAddressEditor_leavesAtOnceWhenNothingWasTyped_asksFirstOtherwise() {
+        AddressEditPageBinding binding = show(R.layout.me_address_edit_page, AddressEditPageBinding::new);
+        AddressEditPresenter editor = new AddressEditPresenter(host);
+        editor.bindView(binding);
+        binding.nameEditText.setText("Li Lei");
+        editor.confirmExit();
+        assertTrue(!host.isFinishing());
+        binding.nameEditText.setText("");
+        editor.confirmExit();
+        assertTrue(host.isFinishing());
     }
 }
