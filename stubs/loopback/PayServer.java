@@ -11,7 +11,7 @@
  * and confirms no phone-bill pay. The single cashier reads the content products it keeps
  * (addContentProduct). A VIP phone-bill order (pay/sms/send) is kept unpaid and sends no SMS: its
  * token names the order. The loan pages (pay.example/loan) list its loan products and keep each
- * user's consent to the loan service; no loan is granted here.
+ * user's consent to the loan service; no loan is granted here. The plus pages are PlusAccounts'.
  */
 package loopback;
 
@@ -41,6 +41,8 @@ public final class PayServer {
     private final AtomicInteger nextOrder = new AtomicInteger(1);
     /** the users' bound bank cards */
     public final BankCards bankCards = new BankCards();
+    /** the users' plus savings accounts */
+    public final PlusAccounts plusAccounts = new PlusAccounts();
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */
@@ -124,6 +126,7 @@ public final class PayServer {
         JSONObject answer;
         try {
             answer = bankCards.answer(path, params);
+            if (answer == null) answer = plusAccounts.answer(path, params);
             if (answer == null) switch (path) {
                 case "/cashier/order/submit":
                     answer = submit(params, "partner", "partner_order_no", "pay_type", "amount");

@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.dialog.model.HelpDialogParams;
-import com.iqiyi.basefinance.dialog.helper.DeviceInfo;
+import com.iqiyi.basefinance.common.model.HelpDialogParams;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.basefinance.net.callback.ApiCallback;
 import com.iqiyi.basefinance.net.exception.ApiError;
-import com.iqiyi.basefinance.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.plus.models.InterestCenterData;
+import com.iqiyi.pay.plus.model.InterestCenterData;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.request.InterestApi;
 import com.iqiyi.pay.plus.fragment.home.BaseHomeFragment;
@@ -68,9 +68,9 @@ public class InterestHomeActivity extends PlusBaseHomeActivity {
                 // toasted and the retry view is shown.
                 if (result == null || !"SUC00000".equals(result.code)) {
                     if (result == null) {
-                        ToastUtils2.show(InterestHomeActivity.this, getString(R.string.p_try_again));
+                        ToastUtils2.showToast(InterestHomeActivity.this, getString(R.string.p_try_again));
                     } else {
-                        ToastUtils2.show(InterestHomeActivity.this, result.message);
+                        ToastUtils2.showToast(InterestHomeActivity.this, result.message);
                     }
                     showContent();
                     showLoadFailed();
@@ -95,7 +95,7 @@ public class InterestHomeActivity extends PlusBaseHomeActivity {
 
             @Override
             public void onFailure(ApiError error) {
-                ToastUtils2.show(InterestHomeActivity.this, getString(R.string.p_try_again));
+                ToastUtils2.showToast(InterestHomeActivity.this, getString(R.string.p_try_again));
                 showContent();
                 showLoadFailed();
             }
@@ -158,8 +158,8 @@ public class InterestHomeActivity extends PlusBaseHomeActivity {
 
                 String type = (String) v.getTag();
                 String content = items.get(type);
-                HelpDialogParams params = new HelpDialogParams.Builder().setMessage(content).
-                        setType(type).setCancelable(false).build();
+                HelpDialogParams params = new HelpDialogParams.Builder().setContent(content).
+                        setTag(type).setCancelable(false).build();
 
                 DeviceInfo.showHelpDialog(InterestHomeActivity.this, params);
             }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basefinance.base.PayBaseActivity;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.basefinance.widget.ptr.PtrUtils;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeScrollView;
 import com.iqiyi.pay.plus.view.MorePopupFactory;
-import com.iqiyi.pay.wallet.bankcard.helper.BankCardHelper;
-import com.iqiyi.pay.wallet.common.click.FastClickGuard;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
+import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
 
 import java.util.Map;
 
@@ -55,7 +55,7 @@ public abstract class PlusBaseHomeActivity extends PayBaseActivity implements Vi
             return;
         }
 
-        Uri data = DensityUtils.getUri(intent);
+        Uri data = intent.getData();
         // Views are bound before loading so loadData can switch the loading and empty states.
         // readArguments runs before handleIntentUri so the URI's v_fc can override the extra or
         // the saved value.
@@ -102,7 +102,7 @@ public abstract class PlusBaseHomeActivity extends PayBaseActivity implements Vi
     public void showMorePopup(Map<String, String> list, View arrowAnchor, View.OnClickListener listener) {
         // Horizontal offset of the popup is the title mask width minus 135dp. For example, a
         // 360dp-wide mask gives 225dp, converted to pixels.
-        int centerX = DensityUtils.dp2px(this, 135);
+        int centerX = CommonUtils2.dp2px(this, 135);
         int p_100dp = titleMask.getWidth() - centerX;
         // Reuses an existing popup. After dismissMorePopup clears it, the next call builds a new
         // one from the current list.
@@ -124,7 +124,7 @@ public abstract class PlusBaseHomeActivity extends PayBaseActivity implements Vi
     public void showLoadFailed() {
         // The failure text depends on connectivity, telling the user whether the network is off or
         // the load failed.
-        boolean isConnected = DensityUtils.isNetworkAvailable(this);
+        boolean isConnected = CommonUtils2.isNetworkAvailable(this);
         if (!isConnected) {
             emptyText.setText(getString(R.string.p_loading_data_not_network));
         } else {
@@ -218,7 +218,6 @@ public abstract class PlusBaseHomeActivity extends PayBaseActivity implements Vi
     public void onDestroy() {
         super.onDestroy();
         FastClickGuard.reset();
-        DensityUtils.unregister(this);
         BankCardHelper.release();
     }
 

@@ -11,9 +11,9 @@ import com.iqiyi.basefinance.common.model.HelpDialogParams;
 import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.basefinance.net.callback.ApiCallback;
 import com.iqiyi.basefinance.net.exception.ApiError;
-import com.iqiyi.basefinance.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.plus.models.ProfitData;
+import com.iqiyi.pay.plus.model.ProfitData;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.request.InterestApi;
 import com.iqiyi.pay.plus.fragment.home.BaseHomeFragment;
@@ -82,7 +82,7 @@ public class ProfitHomeActivity extends PlusBaseHomeActivity {
                         PlusStatistics.reportProfitHomeShow(fcCode, data.status);
                     }
                     if (needRefresh && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                        getSupportFragmentManager().c();
+                        getSupportFragmentManager().popBackStack();
                     }
 
                     // The status string is read as a number: 1 selects the recorded fragment, and

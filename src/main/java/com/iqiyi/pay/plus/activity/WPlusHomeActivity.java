@@ -17,9 +17,9 @@ import com.iqiyi.basefinance.common.model.HelpDialogParams;
 import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.basefinance.net.callback.ApiCallback;
 import com.iqiyi.basefinance.net.exception.ApiError;
-import com.iqiyi.basefinance.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.plus.models.PlusHomeInfo;
+import com.iqiyi.pay.plus.model.PlusHomeInfo;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.request.InterestApi;
 import com.iqiyi.pay.plus.fragment.home.BaseHomeFragment;
@@ -167,12 +167,12 @@ public class WPlusHomeActivity extends PlusBaseHomeActivity {
                     // Runs before the needRefresh check. After a poll, both branches can call c()
                     // within the same response.
                     if (retryPending) {
-                        getSupportFragmentManager().c();
+                        getSupportFragmentManager().popBackStack();
                         retryPending = false;
                     }
 
                     if (needRefresh && getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                        getSupportFragmentManager().c();
+                        getSupportFragmentManager().popBackStack();
                     }
 
                     // Reload again, at most five times, while the upgrade status is "2"

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.pay.finance.R;
 
 /**

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.iqiyi.basefinance.web.model.HelpDialogParams;
-import com.iqiyi.basefinance.web.util.DeviceInfo;
+import com.iqiyi.basefinance.common.model.HelpDialogParams;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.model.InterestCenterData;
 
@@ -64,8 +64,8 @@ public class HomeInterestNoRecordCenterView extends FrameLayout {
                     // A row with an empty jumpUrl still takes clicks but opens nothing, which
                     // matches the empty text that bindItem shows for it.
                     if (!TextUtils.isEmpty(item.jumpUrl)) {
-                        HelpDialogParams params = new HelpDialogParams.Builder().setUrl(item.jumpUrl).setShowMenu(false).build();
-                        DeviceInfo.openWebView(getContext(), params);
+                        HelpDialogParams params = new HelpDialogParams.Builder().setUrl(item.jumpUrl).setOption(false).build();
+                        DeviceInfo.toWebPage(getContext(), params);
                     }
                 }
             });

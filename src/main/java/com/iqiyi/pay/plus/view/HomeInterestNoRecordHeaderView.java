@@ -44,7 +44,7 @@ public class HomeInterestNoRecordHeaderView extends FrameLayout {
      */
     public void bindHeader(InterestCenterData data){
         left1.setText(data.noRecordInfo.title);
-        left2.setText(TextColorUtil.highlight(data.noRecordInfo.subTitle, getContext().getResources().getColor(R2.color.f_plus_item_blue)));
+        left2.setText(TextColorUtil.colorize(data.noRecordInfo.subTitle, getContext().getResources().getColor(R2.color.f_plus_item_blue)));
     }
 
     /**

@@ -63,9 +63,9 @@ public class HomeInterestRecordedCenterView extends FrameLayout {
      */
     public void bindSummary(RecordedData data, OnClickListener clickListener){
         content.setText(data.firstLabel);
-        content2.setText(TextColorUtil.highlight(data.firstValue, getContext().getResources().getColor(R2.color.f_plus_item_blue)));
+        content2.setText(TextColorUtil.colorize(data.firstValue, getContext().getResources().getColor(R2.color.f_plus_item_blue)));
         content4.setText(data.secondLabel);
-        content5.setText(TextColorUtil.highlight(data.secondValue, getContext().getResources().getColor(R2.color.f_plus_item_blue)));
+        content5.setText(TextColorUtil.colorize(data.secondValue, getContext().getResources().getColor(R2.color.f_plus_item_blue)));
         content.setOnClickListener(clickListener);
         content4.setOnClickListener(clickListener);
         profitLayout.setOnClickListener(clickListener);

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.imageloader.AbstractImageLoader;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import org.velreren.basecore.imageloader.AbstractImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.model.ProfitData;
 
@@ -121,14 +121,14 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
         for (int i = 0; i < items.size(); i++) {
             ProfitData.ProfitProductItem productItem = items.get(i);
             HomeProfitProductItemView homeProfitItemView = new HomeProfitProductItemView(context);
-            homeProfitItemView.setData(productItem.title,productItem.content);
+            homeProfitItemView.setData(productItem.content,productItem.iconUrl);
             containerLeft.addView(homeProfitItemView);
         }
         List<ProfitData.ProfitRuleItem> rules = data.profitInfo.questions;
         for (int i = 0; i < rules.size(); i++) {
             ProfitData.ProfitRuleItem ruleItem = rules.get(i);
             HomeProfitQuestionItemView homeProfitQuestionItemView = new HomeProfitQuestionItemView(context);
-            homeProfitQuestionItemView.bind(ruleItem.title,ruleItem.content);
+            homeProfitQuestionItemView.bind(ruleItem.question,ruleItem.answer);
             containerRight.addView(homeProfitQuestionItemView);
             // A single arrow view follows the last question only. With no questions no arrow is
             // created and itemArrowView keeps its earlier value, which is null on a fresh view.
@@ -159,15 +159,15 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
      * changes, so the view keeps what it already showed.
      */
     public void loadImage(final ImageView imageView,String url) {
-        ImageLoader.loadBitmap(getContext(), url, new AbstractImageLoader.ImageListener() {
+        org.velreren.basecore.imageloader.ImageLoader.loadImage(getContext(), url, new AbstractImageLoader.ImageListener() {
             @Override
-            public void onSuccess(Bitmap bitmap, String downloadUrl) {
+            public void onSuccessResponse(Bitmap bitmap, String downloadUrl) {
                 BitmapDrawable bd = new BitmapDrawable(bitmap);
                 imageView.setBackgroundDrawable(bd);
             }
 
             @Override
-            public void onError(int errorStatus) {
+            public void onErrorResponse(int errorStatus) {
 
             }
         });

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.model.ProfitHeaderModel;
-import com.iqiyi.pay.plus.view.pop.ScreenUtils;
+import com.iqiyi.pay.plus.view.pop.PopDisplayUtils;
 
 /**
  * Header with total money, rate, yesterday's profit and total profit with their titles, plus an
@@ -90,17 +90,17 @@ public class HomeProfitRecordedHeaderView extends FrameLayout {
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 int as[] = new int[2];
                 percentContent.getLocationInWindow(as);
-                int height = ScreenUtils.dip2px(getContext(), 50f);
+                int height = PopDisplayUtils.dipToPx(getContext(), 50f);
                 int width = percentContent.getMeasuredWidth();
                 int height1 = percentContent.getMeasuredHeight();
-                int h = ScreenUtils.dip2px(getContext(), 168f);
+                int h = PopDisplayUtils.dipToPx(getContext(), 168f);
 
                 // Left margin is the text's window x plus its width plus 3dp. Example at density
                 // 3: x 100, width 200, gap 9 gives 309px.
-                int left = as[0] + width + ScreenUtils.dip2px(getContext(), 3f);
+                int left = as[0] + width + PopDisplayUtils.dipToPx(getContext(), 3f);
                 // Bottom margin is 168dp minus (text top minus 50dp) plus 3dp, all in px. Example
                 // at density 3: 504 - (400 - 150) + 9 = 263px.
-                int bottom = (h - (as[1] - height)) + ScreenUtils.dip2px(getContext(), 3f);
+                int bottom = (h - (as[1] - height)) + PopDisplayUtils.dipToPx(getContext(), 3f);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iconImage.getLayoutParams();
                 params.leftMargin = left;
                 params.bottomMargin = bottom;

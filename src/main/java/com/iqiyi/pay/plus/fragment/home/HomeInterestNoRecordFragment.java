@@ -9,7 +9,7 @@ import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.model.InterestCenterData;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.statistics.PlusTrackParams;
-import com.iqiyi.pay.plus.utils.PlusNavigator;
+import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeInterestNoRecordCenterView;
 import com.iqiyi.pay.plus.view.HomeInterestNoRecordHeaderView;
@@ -106,7 +106,7 @@ public class HomeInterestNoRecordFragment extends BaseHomeFragment implements Vi
         toggleLoading();
         if(isActivityAlive()) {
             PlusStatistics.sendClick(fromChannel, PlusTrackParams.interestFlag(interestModel.trackStatus), "lq_rollin");
-            PlusNavigator.toTransfer(getContext(), 1, fromChannel, "1");
+            PlusNavigator.toTransferPage(getContext(), 1, fromChannel, "1");
         }
     }
 

@@ -8,17 +8,17 @@ import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.common.params.HelpDialogParams;
+import com.iqiyi.basefinance.common.model.HelpDialogParams;
 import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.model.InterestCenterData;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.statistics.PlusTrackParams;
-import com.iqiyi.pay.plus.utils.PlusNavigator;
+import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeInterestRecordedCenterView;
 import com.iqiyi.pay.plus.view.HomeInterestRecordedHeaderView;
-import com.iqiyi.pay.plus.view.pop.TipPopupView;
+import com.iqiyi.pay.plus.view.pop.ChatPopupView;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
 
     HomeInterestRecordedHeaderView headerView;
     HomeInterestRecordedCenterView centerView;
-    TipPopupView tipPopup;
+    ChatPopupView tipPopup;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
     public void onFirstClick() {
         if(isActivityAlive()) {
             PlusStatistics.sendClick(fromChannel, PlusTrackParams.interestFlag(interestModel.trackStatus), "lq_rollout");
-            PlusNavigator.toTransfer(getContext(), 2, fromChannel, "1");
+            PlusNavigator.toTransferPage(getContext(), 2, fromChannel, "1");
         }
     }
 
@@ -112,7 +112,7 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
     public void onSecondClick() {
         if(isActivityAlive()) {
             PlusStatistics.sendClick(fromChannel, PlusTrackParams.interestFlag(interestModel.trackStatus), "lq_rollin");
-            PlusNavigator.toTransfer(getContext(), 1, fromChannel, "1");
+            PlusNavigator.toTransferPage(getContext(), 1, fromChannel, "1");
         }
     }
 
@@ -141,13 +141,13 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
         }
         else if(view.getId() == R.id.profit_rel){
             if(isActivityAlive()) {
-                HelpDialogParams params = new HelpDialogParams.Builder().setContent(getInterestModel().recordedInfo.profitHelpContent).setEnabled(false).build();
-                DeviceInfo.show(getActivity(), params);
+                HelpDialogParams params = new HelpDialogParams.Builder().setContent(getInterestModel().recordedInfo.profitHelpContent).setCancelable(false).build();
+                DeviceInfo.showHelpDialog(getActivity(), params);
             }
         }
         else if(view.getId() == R.id.rl_total_money){
-            HelpDialogParams params = new HelpDialogParams.Builder().setContent(getInterestModel().recordedInfo.moneyHelpContent).setEnabled(false).build();
-            DeviceInfo.show(getActivity(),params);
+            HelpDialogParams params = new HelpDialogParams.Builder().setContent(getInterestModel().recordedInfo.moneyHelpContent).setCancelable(false).build();
+            DeviceInfo.showHelpDialog(getActivity(),params);
         }
     }
 
@@ -167,9 +167,11 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
      */
     public void showTipPopup(View anchorView,String content){
         if(tipPopup ==null){
-            tipPopup = new TipPopupView(getActivity());
+            tipPopup = new ChatPopupView(getActivity());
         }
-        tipPopup.show(anchorView,content);
+        tipPopup.setParentView(anchorView);
+        tipPopup.setContent(content);
+        tipPopup.show();
         if(handler ==null){
             // Bound to the main looper so the dismiss runs on the UI thread.
             handler = new Handler(Looper.getMainLooper());

@@ -12,7 +12,7 @@ import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeHeaderNoUpgradeView;
 
 /**
- * Page for a user who is not logged in. Content comes from wPlusModel.noLoginModel, and the button
+ * Page for a user who is not logged in. Content comes from wPlusModel.nonOpenedInfo, and the button
  * leads to account settings.
  */
 public class HomeNoLoginNoUpgradeFragment extends BaseHomeFragment implements HomeFooterView.BottomClickListener {
@@ -72,8 +72,8 @@ public class HomeNoLoginNoUpgradeFragment extends BaseHomeFragment implements Ho
      */
     public NoLoginHomeModel getNoLoginModel(){
         if(wPlusModel !=null){
-            if(wPlusModel.noLoginModel!=null){
-                return wPlusModel.noLoginModel;
+            if(wPlusModel.nonOpenedInfo!=null){
+                return wPlusModel.nonOpenedInfo;
             }else{
                 return null;
             }

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iqiyi.basefinance.user.AccountSettingNavigator;
-import com.iqiyi.basefinance.user.UserInfoHelper;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.pay.plus.model.HomeCenterModel;
 import com.iqiyi.pay.plus.model.NoUpgradeHomeModel;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
-import com.iqiyi.pay.plus.utils.PlusNavigator;
+import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.HomeCenterNoUpgradeView;
 import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeHeaderNoUpgradeView;
@@ -63,7 +63,7 @@ public class HomeNoUpgradeFragment extends BaseHomeFragment implements HomeFoote
                 if (wPlusModel !=null) {
                     // Status "2" sets isSecond to true. onSecondClick returns early for the same
                     // status, so that button then does nothing.
-                    boolean isSecond = wPlusModel.status.equals("2");
+                    boolean isSecond = wPlusModel.upgradeStatus.equals("2");
                     footerView.setData(wPlusModel.footerTip,wPlusModel.buttonTexts,isSecond);
                 }
             }
@@ -72,8 +72,8 @@ public class HomeNoUpgradeFragment extends BaseHomeFragment implements HomeFoote
 
     public NoUpgradeHomeModel getNoUpgradeModel(){
         if(wPlusModel !=null){
-            if(wPlusModel.noUpgradeModel!=null){
-                return wPlusModel.noUpgradeModel;
+            if(wPlusModel.upgradableInfo!=null){
+                return wPlusModel.upgradableInfo;
             }else{
                 return null;
             }
@@ -100,7 +100,7 @@ public class HomeNoUpgradeFragment extends BaseHomeFragment implements HomeFoote
         // Needs a non-empty balanceType. The statistic is sent even if the activity is gone. Type
         // "1" opens with true and any other value with false.
         if(wPlusModel!=null && !TextUtils.isEmpty(wPlusModel.balanceType)){
-            PlusStatistics.sendBalanceClick(wPlusModel.status);
+            PlusStatistics.sendBalanceClick(wPlusModel.upgradeStatus);
             if(isActivityAlive()) {
                 BalanceSwitchHelper.open(attachedActivity, wPlusModel.balanceType.equals("1"));
             }
@@ -109,23 +109,23 @@ public class HomeNoUpgradeFragment extends BaseHomeFragment implements HomeFoote
 
     @Override
     public void onSecondClick() {
-        if(wPlusModel.status.equals("2")){
+        if(wPlusModel.upgradeStatus.equals("2")){
             return;
         }
         toggleLoading();
-        PlusStatistics.sendUpgradeClick(fromChannel,wPlusModel.status,hasWPlusModelData());
+        PlusStatistics.sendUpgradeClick(fromChannel,wPlusModel.upgradeStatus,hasWPlusModelData());
         // An empty user id leads to login first. Upgrade needs a logged-in user and a non-empty
         // upgradeUrl.
-        if(TextUtils.isEmpty(UserInfoHelper.getUserId())){
+        if(TextUtils.isEmpty(BaseInfoUtils.getUserId())){
             AccountSettingNavigator.toLogin(attachedActivity);
         }else {
             // With no upgrade URL this returns silently, after the refresh flag and statistic were
             // already sent.
-            if(wPlusModel==null ||wPlusModel.noUpgradeModel==null || TextUtils.isEmpty(wPlusModel.noUpgradeModel.upgradeUrl)){
+            if(wPlusModel==null ||wPlusModel.upgradableInfo==null || TextUtils.isEmpty(wPlusModel.upgradableInfo.upgradeUrl)){
                 return;
             }
             if(isActivityAlive()) {
-                PlusNavigator.toUpgrade(payActivity, fromChannel, wPlusModel.noUpgradeModel.upgradeUrl);
+                PlusNavigator.toUpgrade(payActivity, fromChannel, wPlusModel.upgradableInfo.upgradeUrl);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.iqiyi.pay.plus.model.ProfitData;
 import com.iqiyi.pay.plus.model.ProfitHeaderData;
 import com.iqiyi.pay.plus.statistics.PlusTrackParams;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
-import com.iqiyi.pay.plus.utils.PlusNavigator;
+import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeProfitNoRecordCenterView;
 import com.iqiyi.pay.plus.view.HomeProfitNoRecordHeaderView;
@@ -132,7 +132,7 @@ public class HomeProfitNoRecordFragment extends BaseHomeFragment implements View
         if(isActivityAlive()) {
             PlusStatistics.sendClick(fromChannel, PlusTrackParams.profitFlag(profitModel.trackStatus), "lq_rollin");
             // Transfer-in type 1 with source "2", whereas the interest pages pass "1".
-            PlusNavigator.toTransfer(getContext(), 1, fromChannel, "2");
+            PlusNavigator.toTransferPage(getContext(), 1, fromChannel, "2");
         }
     }
 
@@ -156,11 +156,11 @@ public class HomeProfitNoRecordFragment extends BaseHomeFragment implements View
             // ruleVisible is the only record of state. The title arrow, container visibility and
             // flag must change together, or the next tap toggles the wrong way.
             if(centerView.ruleVisible) {
-                centerView.titleItem2.collapse();
+                centerView.titleItem2.showDownArrow();
                 centerView.ruleContainer.setVisibility(View.GONE);
                 centerView.ruleVisible = false;
             }else {
-                centerView.titleItem2.expand();
+                centerView.titleItem2.showUpArrow();
                 centerView.ruleContainer.setVisibility(View.VISIBLE);
                 centerView.ruleVisible = true;
             }
@@ -170,11 +170,11 @@ public class HomeProfitNoRecordFragment extends BaseHomeFragment implements View
             // The question section toggles independently of the rule section, so both can be open
             // at once.
             if(centerView.questionVisible){
-                centerView.titleItem3.collapse();
+                centerView.titleItem3.showDownArrow();
                 centerView.questionContainer.setVisibility(View.GONE);
                 centerView.questionVisible = false;
             }else {
-                centerView.titleItem3.expand();
+                centerView.titleItem3.showUpArrow();
                 centerView.questionContainer.setVisibility(View.VISIBLE);
                 centerView.questionVisible = true;
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basefinance.common.model.HelpDialogParams;
-import com.iqiyi.basefinance.common.util.DeviceInfo;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.model.ProfitData;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
@@ -52,7 +52,7 @@ public class HomeProfitRecordedFragment extends BaseHomeFragment implements View
             // Items are filled before the listeners are bound. bindCenterClickListeners attaches
             // to arrowItemView only when it is non-null.
             centerView.fillItems(payActivity, profitModel);
-            afterCenterViewCreated();
+            refreshHomeActivity();
             bindCenterClickListeners();
             return centerView;
         }
@@ -63,8 +63,8 @@ public class HomeProfitRecordedFragment extends BaseHomeFragment implements View
         centerView.layoutLeft.setOnClickListener(this);
         centerView.layoutRight.setOnClickListener(this);
         centerView.itemTitleRight.setOnClickListener(this);
-        if (centerView.arrowItemView != null) {
-            centerView.arrowItemView.setOnClickListener(this);
+        if (centerView.itemArrowView != null) {
+            centerView.itemArrowView.setOnClickListener(this);
         }
     }
 
@@ -144,11 +144,11 @@ public class HomeProfitRecordedFragment extends BaseHomeFragment implements View
             // together with the title arrow and the container visibility, so all three must stay
             // in step.
             if (centerView.hasQuestions) {
-                centerView.itemTitleRight.collapse();
+                centerView.itemTitleRight.showDownArrow();
                 centerView.containerRight.setVisibility(View.GONE);
                 centerView.hasQuestions = false;
             } else {
-                centerView.itemTitleRight.expand();
+                centerView.itemTitleRight.showUpArrow();
                 centerView.containerRight.setVisibility(View.VISIBLE);
                 centerView.hasQuestions = true;
             }

@@ -9,10 +9,11 @@ import android.view.View;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basefinance.common.model.HelpDialogParams;
-import com.iqiyi.basefinance.common.util.DeviceInfo;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.model.CenterInfo;
 import com.iqiyi.pay.plus.model.HeaderInfo;
+import com.iqiyi.pay.plus.model.CenterItem;
 import com.iqiyi.pay.plus.model.UpgradedData;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.util.PlusAnimator;
@@ -22,7 +23,7 @@ import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeHeaderUpgradedView;
 
 /**
- * Home page variant for the upgraded plan. Data comes from wPlusModel.upgradedData and is mapped
+ * Home page variant for the upgraded plan. Data comes from wPlusModel.upgradedInfo and is mapped
  * into header and center view models.
  */
 public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnClickListener, HomeFooterView.BottomClickListener {
@@ -99,7 +100,7 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
             footerView.setBottomClickListener(this);
             if (wPlusModel != null) {
                 // Footer texts and buttons come from wPlusModel itself, not from upgradedData.
-                footerView.setData(wPlusModel.footerContent, wPlusModel.buttonTexts, false);
+                footerView.setData(wPlusModel.footerTip, wPlusModel.buttonTexts, false);
             }
             // The VIP animation plays only when animationFlag is "1". It receives handler, whose
             // queued callbacks onDestroyView removes.
@@ -114,8 +115,8 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
      */
     public UpgradedData getUpgradedData() {
         if (wPlusModel != null) {
-            if (wPlusModel.upgradedData != null) {
-                return wPlusModel.upgradedData;
+            if (wPlusModel.upgradedInfo != null) {
+                return wPlusModel.upgradedInfo;
             }
         }
         return null;
@@ -147,7 +148,7 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
         if (isActivityAlive()) {
             // Roll out uses transfer type 2 and roll in uses type 1. This fragment passes "0" as
             // the last argument, where the profit-recorded home passes "2".
-            PlusStatistics.rollOutPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan());
+            PlusStatistics.rollOutPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan());
             PlusNavigator.toTransferPage(this.getContext(), 2, fromChannel, "0");
         }
     }
@@ -156,7 +157,7 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
     public void onSecondClick() {
         toggleLoading();
         if (isActivityAlive()) {
-            PlusStatistics.rollInPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan());
+            PlusStatistics.rollInPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan());
             PlusNavigator.toTransferPage(this.getContext(), 1, fromChannel, "0");
         }
     }
@@ -173,19 +174,19 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
             if (TextUtils.isEmpty(getUpgradedData().totalVipUrl) || !isActivityAlive()) {
                 return;
             }
-            PlusStatistics.planClickPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan(), "lq_total_vip");
+            PlusStatistics.planClickPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan(), "lq_total_vip");
             HelpDialogParams dialogParams = new HelpDialogParams.Builder().setUrl(getUpgradedData().totalVipUrl).setOption(false).build();
             DeviceInfo.toWebPage(getActivity(), dialogParams);
 
         } else if ((v.getId() == R2.IdRes.tv_total_money) || (v.getId() == R2.IdRes.tv_total_money_title)) {
-            PlusStatistics.planClickPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan(), "lq_total_capital");
+            PlusStatistics.planClickPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan(), "lq_total_capital");
             if (TextUtils.isEmpty(getUpgradedData().totalMoneyUrl) || !isActivityAlive()) {
                 return;
             }
             HelpDialogParams dialogParams = new HelpDialogParams.Builder().setUrl(getUpgradedData().totalMoneyUrl).setOption(false).build();
             DeviceInfo.toWebPage(getActivity(), dialogParams);
         } else if ((v.getId() == R2.IdRes.tv_total_profit) || (v.getId() == R2.IdRes.tv_total_profit_content)) {
-            PlusStatistics.planClickPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan(), "lq_viable_income");
+            PlusStatistics.planClickPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan(), "lq_viable_income");
             if (TextUtils.isEmpty(getUpgradedData().totalProfitUrl) || !isActivityAlive()) {
                 return;
             }
@@ -201,7 +202,7 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
             onTagClick(v.getTag()+"");
 
         } else if (v.getId() == R2.IdRes.rl_notice) {
-            PlusStatistics.planClickPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan(), "lq_notice");
+            PlusStatistics.planClickPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan(), "lq_notice");
 
             HelpDialogParams dialogParams = new HelpDialogParams.Builder().setUrl(getUpgradedData().noticeUrl).setOption(false).build();
             DeviceInfo.toWebPage(getActivity(), dialogParams);
@@ -214,12 +215,12 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
      */
     private void onTagClick(String tag) {
         if ("10001".equals(tag)) {
-            PlusStatistics.planClickPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan(), "lq_income_0");
+            PlusStatistics.planClickPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan(), "lq_income_0");
             if (isActivityAlive()) {
                 PlusNavigator.toIncomePage(this.getContext(), fromChannel);
             }
         } else if ("10000".equals(tag)) {
-            PlusStatistics.planClickPingback(fromChannel, wPlusModel.pingbackStatus, isInterestPlanPlan(), "lq_vip_0");
+            PlusStatistics.planClickPingback(fromChannel, wPlusModel.upgradeStatus, isInterestPlanPlan(), "lq_vip_0");
             if (isActivityAlive()) {
                 PlusNavigator.toVipPage(this.getContext(), fromChannel);
             }
@@ -233,5 +234,18 @@ public class HomeUpgradedFragment extends BaseHomeFragment implements View.OnCli
             handler.removeCallbacksAndMessages(null);
         }
         super.onDestroyView();
+    }
+
+    /** Whether the upgraded account earns on the interest plan (its products include the interest item, tag 10001). */
+    private boolean isInterestPlanPlan() {
+        UpgradedData data = getUpgradedData();
+        if (data != null && data.centerItems != null) {
+            for (CenterItem item : data.centerItems) {
+                if ("10001".equals(item.itemTag)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -1,0 +1,85 @@
+package com.iqiyi.pay.plus.statistics;
+
+import com.iqiyi.basefinance.pingback.Pingback2;
+import com.iqiyi.basefinance.pingback.PingbackEvent;
+
+/** The plus home pages' pingbacks: "t" 22 a page or pop item shown, 20 a click (rseat) on it. */
+public class PlusStatistics {
+    private static final String RPAGE = "lq_home";
+
+    private static PingbackEvent show(String block) {
+        return Pingback2.create("t", "22").add("rpage", RPAGE).add("block", block);
+    }
+
+    private static PingbackEvent click(String fc, String mcnt, String rseat) {
+        return Pingback2.create("t", "20").add("rpage", RPAGE).add("v_fc", fc).add("mcnt", mcnt).add("rseat", rseat);
+    }
+
+    public static void reportNonOpenedHomeShow(String fc, boolean hasValidInfo) {
+        show("lq_home_0").add("v_fc", fc).add("mcnt", hasValidInfo ? "1" : "0").send();
+    }
+
+    public static void reportHomeShow(String fc, String upgradeStatus, boolean hasValidInfo) {
+        show("lq_home_" + upgradeStatus).add("v_fc", fc).add("mcnt", hasValidInfo ? "1" : "0").send();
+    }
+
+    public static void reportEntry(String fc, String interestType) {
+        show("lq_interest").add("v_fc", fc).add("mcnt", PlusTrackParams.interestFlag(interestType)).send();
+    }
+
+    public static void reportProfitHomeShow(String fc, String status) {
+        show("lq_profit").add("v_fc", fc).add("mcnt", PlusTrackParams.toPingbackStatus(status)).send();
+    }
+
+    public static void reportPopItemOneShow(String upgradeStatus) {
+        show("lq_more_1").add("mcnt", upgradeStatus).send();
+    }
+
+    public static void reportPopItemTwoShow(String upgradeStatus) {
+        show("lq_more_2").add("mcnt", upgradeStatus).send();
+    }
+
+    public static void reportPopItemThreeShow(String upgradeStatus) {
+        show("lq_more_3").add("mcnt", upgradeStatus).send();
+    }
+
+    public static void sendClick(String fc, String mcnt, String rseat) {
+        click(fc, mcnt, rseat).send();
+    }
+
+    public static void sendClick(String fc, boolean hasValidInfo, String rseat) {
+        click(fc, hasValidInfo ? "1" : "0", rseat).send();
+    }
+
+    public static void clickPingback(String fc, String mcnt, String rseat) {
+        click(fc, mcnt, rseat).send();
+    }
+
+    public static void planClickPingback(String fc, String upgradeStatus, boolean interestPlan, String rseat) {
+        click(fc, upgradeStatus, rseat).add("plan", interestPlan ? "1" : "0").send();
+    }
+
+    public static void rollInPingback(String fc, String upgradeStatus, boolean interestPlan) {
+        planClickPingback(fc, upgradeStatus, interestPlan, "lq_rollin");
+    }
+
+    public static void rollOutPingback(String fc, String upgradeStatus, boolean interestPlan) {
+        planClickPingback(fc, upgradeStatus, interestPlan, "lq_rollout");
+    }
+
+    public static void sendBalanceClick(String upgradeStatus) {
+        click("", upgradeStatus, "lq_balance").send();
+    }
+
+    public static void sendUpgradeClick(String fc, String upgradeStatus, boolean hasValidInfo) {
+        click(fc, upgradeStatus, "lq_upgrade").add("valid", hasValidInfo ? "1" : "0").send();
+    }
+
+    public static void sendFirstTipClick(String mcnt) {
+        click("", mcnt, "lq_tip_1").send();
+    }
+
+    public static void sendSecondTipClick(String mcnt) {
+        click("", mcnt, "lq_tip_2").send();
+    }
+}
