@@ -13,7 +13,7 @@ import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.HomeCenterNoUpgradeView;
 import com.iqiyi.pay.plus.view.HomeFooterView;
 import com.iqiyi.pay.plus.view.HomeHeaderNoUpgradeView;
-import com.iqiyi.pay.wallet.balance.utils.BalanceSwitchHelper;
+import com.iqiyi.pay.wallet.balance.helper.BalanceSwitchHelper;
 
 /**
  * Page for a user who has not upgraded. The first button opens the balance switch, and the second
