@@ -4,17 +4,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportTestHost;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.login.LoginFlow;
 
 import java.lang.reflect.Method;
 
-import loopback.AccountServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,19 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JsBridgeTest {
 
-    private AccountServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = PassportTestHost.start(app);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private void show(android.view.View page) {
         org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(page);
