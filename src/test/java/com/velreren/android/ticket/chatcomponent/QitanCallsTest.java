@@ -2,14 +2,8 @@ package com.velreren.android.ticket.chatcomponent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.velreren.android.ticket.AppConfig;
-import com.velreren.android.ticket.TestMainApplication;
-import com.velreren.android.ticket.base.app.SdkInitializer;
-import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.network.RxNetwork;
 import com.velreren.android.ticket.network.TicketApi;
 import com.velreren.android.ticket.network.bean.chat.MyQitanData;
 import com.velreren.android.ticket.network.bean.chat.QitanCard;
@@ -19,33 +13,17 @@ import com.velreren.android.ticket.server.TicketServer;
 
 import java.util.HashMap;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * The chat tab's calls as its presenters make them (the app's TicketApi after its start, decoded into
- * the qitan beans), against the ticket server's stand-in: cards, comments, likes and the user's topics.
+ * The chat tab's calls as its presenters make them (the app's TicketApi, which its start points at the
+ * ticket server's stand-in, decoded into the qitan beans): cards, comments, likes and the user's topics.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestMainApplication.class)
 public class QitanCallsTest {
-    private TicketApi api;
-
-    @Before
-    public void pointAtTicketServer() throws Exception {
-        for (int i = 0; i < 3000 && !SdkInitializer.isSdkReady(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(SdkInitializer.isSdkReady());
-        String url = TicketServer.start();
-        AppConfig.serverUrl = url;
-        RxHttp.getInstance().setBaseUrl(url);
-        api = RxHttp.getInstance().getApiService();
-    }
+    private final TicketApi api = RxNetwork.getInstance().getApiService();
 
     @Test
     public void cardsComeAsPictureAndVideoTopics() {

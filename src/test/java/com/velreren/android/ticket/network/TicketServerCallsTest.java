@@ -82,10 +82,10 @@ public class TicketServerCallsTest {
 
     @Test
     public void showOrderTakesTicketsFromStock_tooManyRefused() {
-        ShowSessionData sessions = api.getShowSession(ApiPaths.SHOW_SESSION, "s2").blockingFirst();
+        ShowSessionData sessions = api.getShowSession(ApiPaths.SHOW_SESSION, "3002").blockingFirst();
         ShowSessionData.DataBean.ShowSessionItemBean.ShowSessionTicketBean ticket = sessions.getData().getShows().get(0).getTicketList().get(0);
         Map<String, Object> order = new HashMap<>();
-        order.put("productId", "s2");
+        order.put("productId", "3002");
         order.put("ticketId", ticket.getTicketId());
         order.put("count", 3);
         ShowCreateOrderBean created = api.createShowOrder(ApiPaths.ORDER_ADD, order).blockingFirst();
