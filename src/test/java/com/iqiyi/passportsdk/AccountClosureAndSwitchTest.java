@@ -1,5 +1,7 @@
 package com.iqiyi.passportsdk;
 
+import android.os.Looper;
+
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.login.LoginManager;
@@ -17,11 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.velreren.net.toolbox.HostSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account closure (the IPassportLogoutApi that Passport.init registers) and switching to another
@@ -50,9 +53,27 @@ public class AccountClosureAndSwitchTest {
         }
     };
 
+    /** Waits, with the main looper running, until the stand-in's answer has reached the check. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs a request of the app's passport host and gives the answer the callback recorded. */
+    private String call(Runnable request) throws InterruptedException {
+        outcome[0] = null;
+        request.run();
+        await(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = PassportTestHost.start(RuntimeEnvironment.getApplication());
+        // the app's own passport host (PassportClient), pointed at the stand-in
+        server = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
         LoginManager.getInstance().verifyLogin("86", PHONE, "654321", "", new ICallback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse reply) {
@@ -63,33 +84,31 @@ public class AccountClosureAndSwitchTest {
             public void onFailed(Object error) {
             }
         });
+        await(() -> outcome[0] != null);
         assertTrue(Passport.isLogin());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(HostSetting.PROPERTY);
         server.stop();
     }
 
     @Test
-    public void closureAsksForVerificationThenClosesTheAccount() {
+    public void closureAsksForVerificationThenClosesTheAccount() throws Exception {
         String cookie = PassportUtil.getAuthcookie();
-        PassportLogoutApi.requestAccoutLogout(1, "", record);
-        assertEquals("P00223", outcome[0]);
+        assertEquals("P00223", call(() -> PassportLogoutApi.requestAccoutLogout(1, "", record)));
         String token = LoginFlow.get().getSecondaryCheckEnvResult().token;
 
-        PassportLogoutApi.requestAccoutLogout(1, token, record);
-        assertEquals("ok", outcome[0]);
+        assertEquals("ok", call(() -> PassportLogoutApi.requestAccoutLogout(1, token, record)));
 
-        Passport.authentication(true, record);
-        assertEquals("P00001", outcome[0]);
+        assertEquals("P00001", call(() -> Passport.authentication(true, record)));
         assertFalse(Passport.isLogin());
-        Passport.loginByAuth(cookie, record);
-        assertEquals("P00001", outcome[0]);
+        assertEquals("P00001", call(() -> Passport.loginByAuth(cookie, record)));
     }
 
     @Test
-    public void switchesToTheOtherAccountOfThePhone() {
+    public void switchesToTheOtherAccountOfThePhone() throws Exception {
         final String otherUid = server.addAccount(PHONE, "second");
         final MultiAccountResult[] offered = new MultiAccountResult[1];
         final String[] switchCookie = new String[1];
@@ -106,13 +125,14 @@ public class AccountClosureAndSwitchTest {
         });
 
         presenter.isMultiAccount();
+        await(() -> offered[0] != null);
         assertTrue(offered[0].isRecommend);
         assertEquals("second", offered[0].multiAccounts.get(0).name);
 
         presenter.switchAccount(offered[0].multiAccounts.get(0).token);
-        presenter.loginbyAuth(switchCookie[0], record);
+        await(() -> switchCookie[0] != null);
 
-        assertEquals("ok", outcome[0]);
+        assertEquals("ok", call(() -> presenter.loginbyAuth(switchCookie[0], record)));
         assertEquals(otherUid, PassportUtil.getUserId());
         assertEquals("second", PassportUtil.getUserName());
     }

@@ -1,6 +1,7 @@
 package com.iqiyi.passportsdk;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginManager;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.net.toolbox.HostSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Login state, user info and logout through Passport and PassportUtil, against the account
- * server stand-in.
+ * Login state, user info and logout through Passport and PassportUtil, on the app's passport host
+ * (PassportClient, as the start sets it up) against the account server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PassportAccountTest {
@@ -36,12 +38,31 @@ public class PassportAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportTestHost.start(RuntimeEnvironment.getApplication());
+        // the app's own passport host (PassportClient), pointed at the stand-in
+        server = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(HostSetting.PROPERTY);
         server.stop();
+    }
+
+    /** Waits, with the main looper running, until the stand-in's answer has reached the check. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Runs a request of the app's passport host and gives the answer the callback recorded. */
+    private String call(Runnable request) throws InterruptedException {
+        outcome[0] = null;
+        request.run();
+        await(() -> outcome[0] != null);
+        return outcome[0];
     }
 
     private final RequestCallback record = new RequestCallback() {
@@ -61,7 +82,7 @@ public class PassportAccountTest {
         }
     };
 
-    private UserInfo.LoginResponse smsLogin(String phone, String code) {
+    private UserInfo.LoginResponse smsLogin(String phone, String code) throws InterruptedException {
         final UserInfo.LoginResponse[] reply = new UserInfo.LoginResponse[1];
         LoginManager.getInstance().verifyLogin("86", phone, code, "", new ICallback<UserInfo.LoginResponse>() {
             @Override
@@ -73,11 +94,12 @@ public class PassportAccountTest {
             public void onFailed(Object error) {
             }
         });
+        await(() -> reply[0] != null);
         return reply[0];
     }
 
     @Test
-    public void loginByAuthGivesTheUserAndLogoutEndsTheSession() {
+    public void loginByAuthGivesTheUserAndLogoutEndsTheSession() throws Exception {
         UserInfo.LoginResponse reply = smsLogin("13800005678", "123456");
         assertEquals("A00000", reply.code);
 
@@ -88,9 +110,7 @@ public class PassportAccountTest {
                 tracked[0] = newUserInfo.getUserStatus();
             }
         };
-        Passport.loginByAuth(reply.cookie_qencry, record);
-
-        assertEquals("ok", outcome[0]);
+        assertEquals("ok", call(() -> Passport.loginByAuth(reply.cookie_qencry, record)));
         assertEquals(UserInfo.USER_STATUS.LOGIN, tracked[0]);
         moduleTracker.stopTracking();
         assertTrue(Passport.isLogin());
@@ -107,23 +127,21 @@ public class PassportAccountTest {
         assertEquals(null, PassportUtil.getUserName());
         assertEquals("13800005678", Passport.getCurrentUser().getUserAccount());
         assertEquals(uid, PassportUtil.getLastUserIdWhenLogout());
-        Passport.loginByAuth(reply.cookie_qencry, record);
-        assertEquals("P00001", outcome[0]);
+        assertEquals("P00001", call(() -> Passport.loginByAuth(reply.cookie_qencry, record)));
         assertFalse(Passport.isLogin());
     }
 
     @Test
-    public void wrongCredentialsAreRefused() {
+    public void wrongCredentialsAreRefused() throws Exception {
         assertEquals("P00107", smsLogin("13800005678", "12").code);
         assertEquals("P00100", smsLogin("", "123456").code);
 
-        Passport.loginByAuth("", record);
-        assertEquals("P00001", outcome[0]);
+        assertEquals("P00001", call(() -> Passport.loginByAuth("", record)));
         assertFalse(Passport.isLogin());
     }
 
     @Test
-    public void smsCodeLoginMakesTheAccountOnceAndRefusesAWrongCode() {
+    public void smsCodeLoginMakesTheAccountOnceAndRefusesAWrongCode() throws Exception {
         final String[] sms = new String[2];
         RegisterManager.getInstance().getSmsCode(1, "13600003333", "86", new GetSmsCodeCallback() {
             public void onSuccess() {
@@ -146,6 +164,7 @@ public class PassportAccountTest {
             public void onSlideVerification() {
             }
         });
+        await(() -> sms[0] != null);
         assertEquals("sent", sms[0]);
 
         LoginOrRegisterCallback login = new LoginOrRegisterCallback() {
@@ -164,12 +183,18 @@ public class PassportAccountTest {
             }
         };
         Passport.loginOrRegisterBySms(1, "86", "13600003333", "12", login);
+        await(() -> sms[1] != null);
         assertEquals("P00107", sms[1]);
+        sms[1] = null;
         Passport.loginOrRegisterBySms(1, "86", "13600003333", "654321", login);
+        await(() -> sms[1] != null && Passport.isLogin());
         assertEquals("new=true", sms[1]);
+        assertTrue(com.velreren.android.ticket.login.PassportUtil2.isLogin()); // the app sees the user
         assertTrue(Passport.isLogin());
         Passport.logout();
+        sms[1] = null;
         Passport.loginOrRegisterBySms(1, "86", "13600003333", "654321", login);
+        await(() -> sms[1] != null && Passport.isLogin());
         assertEquals("new=false", sms[1]);
         assertEquals("user3333", PassportUtil.getUserName());
     }

@@ -1,9 +1,9 @@
 package com.iqiyi.passportsdk.thirdparty;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.iqiyi.passportsdk.Passport;
-import com.iqiyi.passportsdk.PassportTestHost;
 import com.iqiyi.passportsdk.PassportUtil;
 
 import loopback.AccountServer;
@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.net.toolbox.HostSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Third-party sign-in: the OAuth page's callback intercepted by ThirdpartyWebView, and the
- * WeChat code login, each answered by the account server stand-in.
+ * WeChat code login's refusals, answered by the account server stand-in (the WeChat entry screen's
+ * test signs in with a code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdpartyLoginTest {
@@ -70,31 +72,42 @@ public class ThirdpartyLoginTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's own passport host (PassportClient), pointed at the stand-in
         app = RuntimeEnvironment.getApplication();
-        server = PassportTestHost.start(app);
+        server = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(HostSetting.PROPERTY);
         server.stop();
     }
 
+    private void await(String expected) throws InterruptedException {
+        for (int i = 0; i < 3000 && !outcome.toString().equals(expected); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, outcome.toString());
+    }
+
     @Test
-    public void oauthCallbackPageLogsInTheThirdPartyAccount() {
+    public void oauthCallbackPageLogsInTheThirdPartyAccount() throws Exception {
         ThirdpartyWebView page = new ThirdpartyWebView(app);
         page.setThirdpartyLoginCallback(callback);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "https://passport.iqiyi.com/apis/thirdparty/callback.action?source=4&code=qq1");
 
-        assertEquals("before;ok;", outcome.toString());
+        await("before;ok;");
         assertTrue(Passport.isLogin());
         assertEquals("sns-qq1", PassportUtil.getUserName());
     }
 
     @Test
-    public void serverAnswersPickTheCallbackAndAnEmptyWechatCodeFails() {
+    public void serverAnswersPickTheCallbackAndAnEmptyWechatCodeFails() throws Exception {
         ThirdpartyApi.weixinLogin("", callback);
-        assertEquals("failed;", outcome.toString());
+        await("failed;");
         assertFalse(Passport.isLogin());
 
         outcome.setLength(0);
@@ -104,10 +117,5 @@ public class ThirdpartyLoginTest {
         ThirdpartyLogin.handleResponse("P00807", "", callback);
         ThirdpartyLogin.handleResponse("P00908", "", callback);
         assertEquals("register;off;newdeviceh5;verify;protect;", outcome.toString());
-
-        outcome.setLength(0);
-        ThirdpartyApi.weixinLogin("wx9", callback);
-        assertEquals("ok;", outcome.toString());
-        assertEquals("sns-wx9", PassportUtil.getUserName());
     }
 }

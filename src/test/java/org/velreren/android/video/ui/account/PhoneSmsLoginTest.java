@@ -1,11 +1,11 @@
 package org.velreren.android.video.ui.account;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportModule;
-import com.iqiyi.passportsdk.PassportTestHost;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 import com.velreren.android.ticket.login.PsdkUiColors;
@@ -19,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.net.toolbox.HostSetting;
 import org.velreren.android.video.ui.account.base.A_UIPage;
 import org.velreren.android.video.ui.account.login.LoginByPhoneUI;
 import org.velreren.android.video.ui.account.login.LoginBySMSUI;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone login screen against the account server stand-in: number, SMS code, logged in; and
@@ -45,16 +48,27 @@ public class PhoneSmsLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PassportTestHost.start(RuntimeEnvironment.getApplication());
+        // the app's own passport host (PassportClient), pointed at the stand-in
+        server = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
     }
 
     @After
     public void tearDown() {
+        System.clearProperty(HostSetting.PROPERTY);
         server.stop();
     }
 
+    /** Waits, with the main looper running, until the stand-in's answer has reached the screen. */
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
-    public void smsLoginScreenLogsInAKnownPhone() {
+    public void smsLoginScreenLogsInAKnownPhone() throws Exception {
         String uid = server.addAccount("13800001234", "known");
         // The app's login entry (login/PassportUtil2) sets its colours before it opens the screen.
         PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
@@ -65,7 +79,7 @@ public class PhoneSmsLoginTest {
 
         ((EditText) page.getView().findViewById(R.id.et_phone)).setText("13800001234");
         page.getView().findViewById(R.id.tv_submit).performClick();
-        ShadowLooper.idleMainLooper();
+        await(() -> activity.getCurrentUIPage() instanceof PhoneVerifySmsCodeUI);
         A_UIPage codePage = activity.getCurrentUIPage();
         assertTrue(codePage instanceof PhoneVerifySmsCodeUI);
 
@@ -74,13 +88,13 @@ public class PhoneSmsLoginTest {
         for (int box : boxes) {
             ((EditText) codePage.getView().findViewById(box)).setText("7");
         }
-        ShadowLooper.idleMainLooper();
+        await(Passport::isLogin);
         assertTrue(Passport.isLogin());
         assertEquals(uid, PassportUtil.getUserId());
     }
 
     @Test
-    public void passwordLoginScreenRefusesAWrongPasswordAndLogsInWithTheRightOne() {
+    public void passwordLoginScreenRefusesAWrongPasswordAndLogsInWithTheRightOne() throws Exception {
         String uid = server.addAccount("13800004321", "pwd");
         server.setPassword(uid, "abcd1234");
         PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
@@ -95,12 +109,12 @@ public class PhoneSmsLoginTest {
         EditText password = (EditText) page.getView().findViewById(R.id.et_pwd);
         password.setText("wrong-1234");
         page.getView().findViewById(R.id.tv_login).performClick();
-        ShadowLooper.idleMainLooper();
+        await(() -> ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() != null);
         assertFalse(Passport.isLogin());
 
         password.setText("abcd1234");
         page.getView().findViewById(R.id.tv_login).performClick();
-        ShadowLooper.idleMainLooper();
+        await(Passport::isLogin);
         assertTrue(Passport.isLogin());
         assertEquals(uid, PassportUtil.getUserId());
     }

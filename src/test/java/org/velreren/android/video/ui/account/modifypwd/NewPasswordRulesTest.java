@@ -4,19 +4,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.PassportTestHost;
 import com.iqiyi.passportsdk.config.PsdkUIController;
 import com.velreren.android.ticket.login.PsdkUiColors;
 
-import loopback.AccountServer;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
@@ -30,17 +25,10 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class NewPasswordRulesTest {
 
-    private AccountServer server;
-
     @Before
-    public void setUp() throws Exception {
-        server = PassportTestHost.start(RuntimeEnvironment.getApplication());
+    public void setUp() {
+        // as the app's login entry (login/PassportUtil2) does before it opens the account screens
         PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
