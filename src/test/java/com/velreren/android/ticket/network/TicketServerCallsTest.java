@@ -112,9 +112,9 @@ public class TicketServerCallsTest {
         assertEquals(TicketServer.BAD_INPUT, api.bindCoupon("WEEKEND10", "").blockingFirst().getCode());
         String orderId = api.lockMovieOrder(fields("sessionId", "5003", "seatId", "5003-1-1")).blockingFirst().data.orderId;
         OrderPayPriceData price = api.getOrderPayPrice(orderId, 0, "WEEKEND10", 2, 0).blockingFirst();
-        assertEquals(29.0, price.getData().getTotalPrice(), 0.001);
+        assertEquals(2900.0, price.getData().getTotalPrice(), 0.001);
         PayCommonData paid = api.payOrderCommon(orderId, "WEEKEND10", 0, "", "13800001234", 0).blockingFirst();
-        assertEquals(29.0, paid.getData().realPrice, 0.001);
+        assertEquals(2900.0, paid.getData().realPrice, 0.001);
         MyCouponsData coupons = api.getUserCoupons().blockingFirst();
         assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
     }
