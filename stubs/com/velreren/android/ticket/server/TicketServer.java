@@ -710,6 +710,9 @@ public class TicketServer {
             value.addProperty("hall", s.get("hall").getAsString());
             value.addProperty("startTime", s.get("time").getAsString());
             value.addProperty("realPrice", (int) Math.round(s.get("price").getAsDouble() * 100));
+            value.addProperty("movieEnablePrice", s.get("price").getAsString());
+            value.addProperty("rawOutDateTime", (s.get("date").getAsString() + s.get("time").getAsString()).replaceAll("[-:]", "") + "00");
+            value.add("movieButton", obj("content", new JsonPrimitive("购票")));
             day.getAsJsonArray("value").add(value);
         }
         JsonArray data = new JsonArray();
