@@ -1105,8 +1105,20 @@ public class TicketServer {
         return row;
     }
 
+    /** A list's movies, each with the button its row shows: buy for a hot movie, want-to-see for a coming one. */
     private JsonArray movies(String status) {
-        return filter("movies", "status", status);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : filter("movies", "status", status)) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            JsonObject button = obj("status", new JsonPrimitive("hot".equals(status) ? 1 : 3));
+            button.addProperty("content", "hot".equals(status) ? "购票" : "想看");
+            button.addProperty("colorFont", "#333333");
+            button.addProperty("background", "#ffe351");
+            button.addProperty("wireframe", "#ffe351");
+            m.add("movieButton", button);
+            out.add(m);
+        }
+        return out;
     }
 
     private JsonArray filter(String table, String key, String value) {
