@@ -1105,20 +1105,22 @@ public class TicketServer {
         return row;
     }
 
-    /** A list's movies, each with the button its row shows: buy for a hot movie, want-to-see for a coming one. */
     private JsonArray movies(String status) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : filter("movies", "status", status)) {
-            JsonObject m = e.getAsJsonObject().deepCopy();
-            JsonObject button = obj("status", new JsonPrimitive("hot".equals(status) ? 1 : 3));
-            button.addProperty("content", "hot".equals(status) ? "购票" : "想看");
-            button.addProperty("colorFont", "#333333");
-            button.addProperty("background", "#ffe351");
-            button.addProperty("wireframe", "#ffe351");
-            m.add("movieButton", button);
-            out.add(m);
-        }
-        return out;
+        JsonArray list = filter("movies", "status", status);
+        for (JsonElement e : list) e.getAsJsonObject().add("movieButton", movieButton(status));
+        return list;
+    }
+
+    /** A list row's button: a movie now showing sells tickets, a coming one can be marked as wanted. */
+    private static JsonObject movieButton(String status) {
+        boolean hot = "hot".equals(status);
+        JsonObject button = new JsonObject();
+        button.addProperty("status", hot ? 1 : 3);
+        button.addProperty("content", hot ? "购票" : "想看");
+        button.addProperty("colorFont", hot ? "#FFFFFFFF" : "#FFE8432E");
+        button.addProperty("background", hot ? "#FFE8432E" : "#FFFFFFFF");
+        button.addProperty("wireframe", "#FFE8432E");
+        return button;
     }
 
     private JsonArray filter(String table, String key, String value) {
