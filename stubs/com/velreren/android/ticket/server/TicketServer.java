@@ -37,6 +37,8 @@ public class TicketServer {
     public static final String NOT_FOUND = "E00001";
     public static final String SEAT_TAKEN = "E00002";
     public static final String BAD_INPUT = "E00003";
+    public static final String REMIND_BAD_PHONE = "Y120002";
+    public static final String REMIND_ALREADY = "Y120003";
     private static final int SIGN_POINTS = 5;
 
     private static final String DATA_FILE = "stubs/com/velreren/android/ticket/server/ticket-data.json";
@@ -76,7 +78,10 @@ public class TicketServer {
         route("/app/v2/movie/coming", q -> ok(obj("comingSessions", movies("coming"))));
         route("/app/v2/movie/detailBlock", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
-            return m == null ? error(NOT_FOUND, "movie not found") : ok(obj("movieInfo", m));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject info = m.deepCopy();
+            info.add("name", m.get("movieName"));
+            return ok(obj("movieInfo", info));
         });
         route("/app/v2/lbs/cities", q -> {
             JsonArray hot = new JsonArray();
@@ -508,6 +513,75 @@ public class TicketServer {
             data.add("relatedMovies", obj("movieList", movies));
             return ok(data);
         });
+        route("/yanchu/aggregate/api/v1/products/index", q -> {
+            JsonArray items = new JsonArray();
+            if (isBlank(q.get("page")) || Integer.parseInt(q.get("page")) <= 1) {
+                for (JsonElement e : db.getAsJsonArray("shows")) items.add(showItem(e.getAsJsonObject()));
+            }
+            JsonArray top = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("src", e.getAsJsonObject().get("imgUrl").getAsString());
+                banner.addProperty("mainTitle", e.getAsJsonObject().get("productName").getAsString());
+                banner.addProperty("subTitle", e.getAsJsonObject().get("venueName").getAsString());
+                banner.addProperty("href", "qyticket://showdetail?showid=" + e.getAsJsonObject().get("productId").getAsString());
+                top.add(banner);
+            }
+            JsonObject ads = obj("top", top);
+            ads.add("touFuCube", new JsonArray());
+            ads.add("middle", new JsonArray());
+            JsonObject data = obj("recommendProducts", items);
+            data.add("ads", ads);
+            JsonObject answer = ok(data);
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/yanchu/product/api/v1/products/detail", q -> {
+            JsonObject s = find("shows", "productId", q.get("id"));
+            if (s == null) return error(NOT_FOUND, "show not found");
+            JsonObject d = showItem(s);
+            JsonObject coord = new JsonObject();
+            coord.addProperty("lat", s.get("lat").getAsDouble());
+            coord.addProperty("lng", s.get("lng").getAsDouble());
+            JsonObject venue = new JsonObject();
+            venue.addProperty("id", s.get("productId").getAsString() + "-venue");
+            venue.addProperty("name", s.get("venueName").getAsString());
+            venue.addProperty("address", s.get("venueAddress").getAsString());
+            venue.add("baiduCoord", coord);
+            venue.add("autonaviCoord", coord);
+            d.add("venue", venue);
+            d.addProperty("showDesc", s.get("showDesc").getAsString());
+            d.addProperty("shelfStatus", 1);
+            return ok(d);
+        });
+        route("/yanchu/order/api/v1/order/perview", q -> {
+            JsonObject t = showTicket(q.get("productId"), q.get("ticketId"));
+            if (t == null) return error(NOT_FOUND, "ticket not found");
+            int count = Integer.parseInt(q.getOrDefault("ticketCount", "1"));
+            if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
+            JsonObject s = find("shows", "productId", q.get("productId"));
+            JsonObject pickUp = new JsonObject();
+            pickUp.addProperty("deliveryType", 1);
+            pickUp.addProperty("description", "Pick up at the venue");
+            pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
+            pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
+            JsonArray delivery = new JsonArray();
+            delivery.add(pickUp);
+            JsonObject d = new JsonObject();
+            d.addProperty("ticketType", 1);
+            d.addProperty("ticketName", t.get("name").getAsString());
+            d.addProperty("count", count);
+            d.addProperty("countInSuit", 1);
+            d.addProperty("price", t.get("price").getAsInt());
+            d.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
+            d.addProperty("expressPrice", 0);
+            d.addProperty("totalPrice", t.get("price").getAsInt() * count);
+            d.addProperty("productName", s.get("productName").getAsString());
+            d.addProperty("fullVenue", s.get("venueName").getAsString());
+            d.addProperty("beginTime", s.get("showTime").getAsString());
+            d.add("deliveryInfoList", delivery);
+            return ok(d);
+        });
         route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
         route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
             JsonObject c = find("cinemas", "cinemaId", q.get("cinemaId"));
@@ -538,6 +612,18 @@ public class TicketServer {
             data.addProperty("movieCount", movies.size());
             data.addProperty("cinemaCount", cinemas.size());
             return ok(data);
+        });
+        route("/yanchu/product/api/v1/stock/shortage", q -> {
+            JsonObject t = null;
+            for (JsonElement e : db.getAsJsonArray("shows")) {
+                JsonObject hit = showTicket(e.getAsJsonObject().get("productId").getAsString(), q.get("ticketId"));
+                if (hit != null) t = hit;
+            }
+            return t == null ? error(NOT_FOUND, "ticket not found") : remind("ticket " + q.get("ticketId"), q.get("phone"), "We will tell you when tickets are back");
+        });
+        route("/yanchu/product/api/v1/sale/reminder", q -> {
+            if (find("shows", "productId", q.get("productId")) == null) return error(NOT_FOUND, "show not found");
+            return remind("show " + q.get("productId"), q.get("phone"), "We will tell you when the sale opens");
         });
         route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
         route("/yanchu/product/api/v1/products/search", q -> {
@@ -574,11 +660,6 @@ public class TicketServer {
             if (c == null) return error(NOT_FOUND, "contact not found");
             db.getAsJsonArray("contacts").remove(c);
             return ok(new JsonPrimitive(q.get("id")));
-        });
-        route("/yanchu/aggregate/api/v1/products/index", q -> ok(obj("recommendProducts", db.getAsJsonArray("shows"))));
-        route("/yanchu/product/api/v1/products/detail", q -> {
-            JsonObject s = find("shows", "productId", q.get("id"));
-            return s == null ? error(NOT_FOUND, "show not found") : ok(s);
         });
         route("/yanchu/order/api/v1/delivery/deliverys", q -> ok(db.getAsJsonArray("addresses")));
         route("/yanchu/order/api/v1/delivery/saveOrUpdate", q -> {
@@ -681,17 +762,21 @@ public class TicketServer {
         return ok(data);
     }
 
-    /** The cinemas that show a movie on one day (the first day it is shown when none is asked). */
+    /**
+     * The cinemas that show a movie on one day (qDate, yyyyMMdd), with the days it is shown; a day
+     * it is not shown on gives its first day.
+     */
     private JsonObject movieCinemas(Map<String, String> q) {
         java.util.TreeSet<String> dates = new java.util.TreeSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) dates.add(e.getAsJsonObject().get("date").getAsString());
         if (dates.isEmpty()) return error(NOT_FOUND, "no sessions of this movie");
-        String day = isBlank(q.get("qDate")) ? dates.first() : q.get("qDate");
         JsonArray releaseDates = new JsonArray(), cinemas = new JsonArray();
+        String day = dates.first();
         for (String d : dates) {
-            JsonObject date = obj("dVal", new JsonPrimitive(d));
+            JsonObject date = obj("dVal", new JsonPrimitive(d.replace("-", "")));
             date.addProperty("dStr", d.substring(5));
             releaseDates.add(date);
+            if (d.replace("-", "").equals(q.get("qDate"))) day = d;
         }
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
@@ -704,6 +789,8 @@ public class TicketServer {
         }
         JsonObject data = obj("releaseDates", releaseDates);
         data.add("cinemas", cinemas);
+        data.add("areas", new JsonArray());
+        data.add("brands", new JsonArray());
         JsonObject answer = ok(data);
         answer.addProperty("hasNext", false);
         return answer;
@@ -727,9 +814,31 @@ public class TicketServer {
     }
 
     private JsonObject showPage(JsonArray shows) {
-        JsonObject answer = ok(obj("page", shows));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : shows) items.add(showItem(e.getAsJsonObject()));
+        JsonObject answer = ok(obj("page", items));
         answer.addProperty("hasNext", false);
         return answer;
+    }
+
+    /** A show as lists and its page give it: on sale (2) while a ticket is left, else sold out (5), with its poster. */
+    private JsonObject showItem(JsonObject show) {
+        JsonObject item = show.deepCopy();
+        boolean left = false;
+        for (JsonElement t : show.getAsJsonArray("tickets")) left |= t.getAsJsonObject().get("inventory").getAsInt() > 0;
+        item.addProperty("saleStatus", left ? 2 : 5);
+        item.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
+        return item;
+    }
+
+    /** Keeps a phone to tell about a show or ticket: Y120002 for a phone that is no mobile number, Y120003 for one already kept. */
+    private JsonObject remind(String what, String phone, String message) {
+        if (phone == null || !phone.matches("1\\d{10}")) return error(REMIND_BAD_PHONE, "Please enter a valid mobile number");
+        if (!db.has("reminders")) db.add("reminders", new JsonArray());
+        JsonPrimitive entry = new JsonPrimitive(what + " " + phone);
+        if (db.getAsJsonArray("reminders").contains(entry)) return error(REMIND_ALREADY, "You have already asked to be told");
+        db.getAsJsonArray("reminders").add(entry);
+        return head(OK, message);
     }
 
     private JsonObject showTicket(String productId, String ticketId) {
