@@ -193,6 +193,11 @@ public class TicketServer {
         });
         // The me tab's head: unread mail, usable coupons, orders by state, movie beans; and its
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
+        route("/app/v2/config/commonConfigs", q -> {
+            JsonObject data = obj("configItems", db.getAsJsonObject("app").get("configItems"));
+            data.add("appVersionUpgrade", db.getAsJsonObject("app").get("latestRelease"));
+            return ok(data);
+        });
         route("/app/v2/user/report", q -> {
             if (isBlank(q.get("reportId")) || isBlank(q.get("reportType"))) return error(BAD_INPUT, "nothing to report");
             if (!db.has("reports")) db.add("reports", new JsonArray());
