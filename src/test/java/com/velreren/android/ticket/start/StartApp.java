@@ -185,15 +185,17 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
     }
 
-    private static void idle() {
+    /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
     }

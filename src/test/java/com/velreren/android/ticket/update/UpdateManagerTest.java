@@ -25,8 +25,6 @@ public class UpdateManagerTest {
     @Test
     public void aManualCheckSaysTheAppIsUpToDateWhenTheServerHasNothingNewer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowToast.reset();
         UpdateManager.checkUpdateManually(activity);
         for (int i = 0; i < 3000 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(10);

@@ -8,9 +8,10 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
+import com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
@@ -42,26 +43,31 @@ public class RouterHolder {
     }
     public static void initRouter(Application application){
         ARouter.openDebug();
+        loadApiRouteTables();
         ARouter.init(application);
         routerReady = false;
         registerRoutes();
-        startInterceptorService();
     }
 
     /**
-     * ARouter builds the service that runs its interceptors before an activity route at the end of
-     * its init, from its own route group, which a device's dex scan gives it. Here that group is
-     * handed to it beside the app's routes and that last step of its init run again.
+     * On a device ARouter's init finds the route tables of its own API (the interceptor and
+     * autowired services, which its init builds at the end) by scanning the app's dex files; this
+     * host has none to scan, so they are handed to it before its init, as that scan would.
      */
-    private static void startInterceptorService() {
-        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+    private static void loadApiRouteTables() {
         try {
-            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            new ARouter$$Root$$arouterapi().loadInto((Map) field(warehouse, "groupsIndex"));
+            new ARouter$$Providers$$arouterapi().loadInto((Map) field(warehouse, "providersIndex"));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object field(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     /**
