@@ -2,16 +2,11 @@ package android.databinding;
 
 /**
  * Data binding glue that the binding compiler writes: DataBindingUtil creates this class by name.
- * It registers the app's mapper, android.databinding.e_2, found by its class name (the runtime's
- * addMapper(String) takes a feature package and looks for its DataBinderMapperImpl, so it can't
- * name e_2), and leaves it out while the class isn't in the build.
+ * It registers the app's mapper, android.databinding.e_2 (addMapper(String) would look for a
+ * feature module's DataBinderMapperImpl in the package named).
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        try {
-            addMapper((DataBinderMapper) Class.forName("android.databinding.e_2").newInstance());
-        } catch (ReflectiveOperationException notInTheBuild) {
-            // no app layout has a binding until e_2 is in
-        }
+        addMapper(new e_2());
     }
 }

@@ -219,11 +219,12 @@ public class Passport {
     }
 
     /**
-     * Refreshes the logged-in user's info from the server with the current auth cookie.
+     * Refreshes the logged-in user's info from the server with the current auth cookie. A signed-out
+     * user has no cookie to check, so nothing is asked and no answer comes (a failure would have the
+     * app ask a user who never signed in to sign in again).
      */
     public static void authAndUpdateUserInfo(RequestCallback callback) {
         if (!isLogin()) {
-            callback.onFailed("", "not login");
             return;
         }
         requestUserInfo(PassportUtil.getAuthcookie(), callback);

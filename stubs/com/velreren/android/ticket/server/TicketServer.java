@@ -1053,7 +1053,21 @@ public class TicketServer {
     }
 
     private JsonArray movies(String status) {
-        return filter("movies", "status", status);
+        JsonArray list = filter("movies", "status", status);
+        for (JsonElement e : list) e.getAsJsonObject().add("movieButton", movieButton(status));
+        return list;
+    }
+
+    /** A list row's button: a movie now showing sells tickets, a coming one can be marked as wanted. */
+    private static JsonObject movieButton(String status) {
+        boolean hot = "hot".equals(status);
+        JsonObject button = new JsonObject();
+        button.addProperty("status", hot ? 1 : 3);
+        button.addProperty("content", hot ? "购票" : "想看");
+        button.addProperty("colorFont", hot ? "#FFFFFFFF" : "#FFE8432E");
+        button.addProperty("background", hot ? "#FFE8432E" : "#FFFFFFFF");
+        button.addProperty("wireframe", "#FFE8432E");
+        return button;
     }
 
     private JsonArray filter(String table, String key, String value) {

@@ -7,19 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.velreren.android.ticket.HandleSchemaActivity;
+import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.SplashActivity;
 import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.UserPrivacyProtocolActivity;
 import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.location.city.CityActivity;
 import com.velreren.android.ticket.eventbean.AppFrontBackBean;
 import com.velreren.android.ticket.network.RxNetwork;
-import com.velreren.android.ticket.utils.SpUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,14 +50,41 @@ public class AppStartTest {
     }
 
     @Test
-    public void theLauncherAsksForConsentOnTheFirstRunThenGoesToTheMainScreen() {
+    public void theFirstRunGoesThroughConsentAndTheCityToTheMainScreensFiveTabs() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        assertEquals(UserPrivacyProtocolActivity.class.getName(), started(splash));
-        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(UserPrivacyProtocolActivity.class.getName(), next.getComponent().getClassName());
 
-        SpUtils.putInt("KEY_USER_PRIVACY", 1);
+        Activity consent = Robolectric.buildActivity(UserPrivacyProtocolActivity.class, next).setup().get();
+        consent.findViewById(R.id.user_privacy_agree_btn).performClick();
+        next = shadowOf(consent).getNextStartedActivity();
+        assertEquals(CityActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity city = Robolectric.buildActivity(CityActivity.class, next).setup().get();
+        TextView beijing = city.findViewById(R.id.city_left);
+        for (int i = 0; i < 3000 && (beijing == null || beijing.getText().length() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            beijing = city.findViewById(R.id.city_left);
+        }
+        assertEquals("Beijing", beijing.getText().toString());
+        beijing.performClick();
+        next = null;
+        for (int i = 0; i < 3000 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(city).getNextStartedActivity();
+        }
+        assertEquals(TicketMainActivity.class.getName(), next.getComponent().getClassName());
+
+        TicketMainActivity main = Robolectric.buildActivity(TicketMainActivity.class, next).setup().get();
+        for (int id : new int[]{R.id.activity_main_movie_linear, R.id.activity_main_cinema_linear, R.id.activity_main_chat_rela,
+                R.id.activity_main_show_linear, R.id.activity_main_my_linear}) {
+            assertTrue(main.findViewById(id).isShown());
+        }
+
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         assertEquals(TicketMainActivity.class.getName(), started(splash));
     }

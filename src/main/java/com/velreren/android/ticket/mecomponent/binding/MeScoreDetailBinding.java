@@ -6,7 +6,7 @@ public class MeScoreDetailBinding extends android.databinding.ViewDataBinding {
   private static final android.databinding.ViewDataBinding.IncludedLayouts includes = new android.databinding.ViewDataBinding.IncludedLayouts(14);
   private static final android.util.SparseIntArray viewsWithIds;
   static {
-    includes.setIncludes(0, new String[]{""}, new int[]{3}, new int[]{com.velreren.android.ticket.R.layout.tk_tip_page});
+    includes.setIncludes(0, new String[]{"tk_tip_page"}, new int[]{3}, new int[]{com.velreren.android.ticket.R.layout.tk_tip_page});
     viewsWithIds = new android.util.SparseIntArray();
     viewsWithIds.put(com.velreren.android.ticket.R.id.title_top_layout, 4);
     viewsWithIds.put(com.velreren.android.ticket.R.id.title_view, 5);

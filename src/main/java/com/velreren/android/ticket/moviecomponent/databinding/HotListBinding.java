@@ -18,7 +18,7 @@ public class HotListBinding extends ViewDataBinding {
     static {
         sIncludes = new IncludedLayouts(4);
         sIncludes.setIncludes(0,
-            new String[] {""},
+            new String[] {"tk_tip_page"},
             new int[] {1},
             new int[] {R.layout.tk_tip_page});
         sViewsWithIds = new SparseIntArray();
