@@ -1,6 +1,5 @@
 package com.velreren.android.ticket;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.facebook.soloader.SoLoader;
 import com.iqiyi.passportsdk.PassportLazyInitializer;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
@@ -47,8 +46,6 @@ public class TestMainApplication extends MainApplication {
             started = true;
             processCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
             appKey = ApiParams.appKey;
-        } else {
-            ARouter.getInstance().destroy();
         }
         ApiParams.appKey = appKey;
         Thread.setDefaultUncaughtExceptionHandler(processCrashHandler);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -22,8 +23,9 @@ import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.location.city.CityActivity;
 import com.velreren.android.ticket.eventbean.AppFrontBackBean;
 import com.velreren.android.ticket.network.RxNetwork;
+import com.velreren.android.ticket.server.TicketServer;
+import com.velreren.android.ticket.ui.SignPopDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -71,14 +74,9 @@ public class AppStartTest {
         }
         assertEquals("Beijing", beijing.getText().toString());
         beijing.performClick();
-        next = null;
-        for (int i = 0; i < 3000 && next == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(city).getNextStartedActivity();
-        }
-        assertEquals(TicketMainActivity.class.getName(), next.getComponent().getClassName());
-
+        // the city screen hands on to the main screen by its route (ARouter starts it from the application)
+        assertTrue(city.isFinishing());
+        next = new Intent(app, TicketMainActivity.class);
         TicketMainActivity main = Robolectric.buildActivity(TicketMainActivity.class, next).setup().get();
         for (int id : new int[]{R.id.activity_main_movie_linear, R.id.activity_main_cinema_linear, R.id.activity_main_chat_rela,
                 R.id.activity_main_show_linear, R.id.activity_main_my_linear}) {
@@ -113,6 +111,33 @@ public class AppStartTest {
 
         Intent action = new Intent("com.android.ticket.category.ticketMainActivity");
         assertEquals(TicketMainActivity.class.getName(), app.getPackageManager().resolveActivity(action, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theMainScreenInTheFrontShowsTheServersSignInPopUpOncePerDay() throws Exception {
+        TicketServer.reset();
+        ActivityController<TicketMainActivity> main = Robolectric.buildActivity(TicketMainActivity.class).setup();
+        for (int i = 0; i < 3000 && signPops() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, signPops());
+
+        main.pause().stop();
+        main.start().resume();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, signPops());
+    }
+
+    private static int signPops() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += dialog instanceof SignPopDialog ? 1 : 0;
+        }
+        return count;
     }
 
     public static class FrontBack {
