@@ -9,6 +9,7 @@ import com.velreren.android.ticket.network.RxNetwork;
 import com.velreren.android.ticket.network.env.ApiParams;
 import com.velreren.android.ticket.network.http.Ipv6Manager;
 import com.velreren.android.ticket.network.http.RetrofitManager;
+import com.velreren.android.ticket.utils.DialogUtils;
 import com.velreren.android.ticket.utils.ProcessNameReader;
 import com.velreren.android.ticket.server.TicketServer;
 import com.velreren.android.ticket.utils.ThreadPoolUtils;
@@ -72,6 +73,7 @@ public class TestMainApplication extends MainApplication {
             set(AppStatusMonitor.class, monitor, "mPendingResult", null);
             set(AppStatusMonitor.class, monitor, "mLastScreenState", null);
             ((java.util.List<?>) get(AppStatusMonitor.class, monitor, "observers")).clear();
+            ((java.util.List<?>) get(DialogUtils.class, null, "dialogQueue")).clear();
 
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());
