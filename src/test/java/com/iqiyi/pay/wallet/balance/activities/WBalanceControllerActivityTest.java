@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iqiyi.pay.finance.R;
+import com.velreren.financesdk.forpay.pwd.activity.WPayPwdControllerActivity;
 import com.velreren.net.request.RequestManager;
 
 import net.misarex.OkHttpRequestExecutor;
@@ -118,10 +119,18 @@ public class WBalanceControllerActivityTest {
     }
 
     @Test
-    public void balancePayShowsTheOrderAndMalformedDataOpensNothing() {
+    public void balancePayShowsTheOrderFindsAForgottenPasswordAndMalformedDataOpensNothing() {
         WBalanceControllerActivity pay = open(1003, "{\"price\":\"12.00\",\"subject\":\"电影票\"}");
         assertEquals("电影票", text(pay, R.id.p_w_order_pname));
         assertEquals("12.00", text(pay, R.id.p_w_order_pay));
+
+        pay.findViewById(R.id.p_w_order_pwdforget).performClick();
+        Intent forgot = shadowOf(pay).getNextStartedActivity();
+        assertEquals(WPayPwdControllerActivity.class.getName(), forgot.getComponent().getClassName());
+        WPayPwdControllerActivity pwd = Robolectric.buildActivity(WPayPwdControllerActivity.class, forgot).setup().get();
+        Intent card = shadowOf(pwd).getNextStartedActivity();
+        assertEquals("com.iqiyi.pay.wallet.bankcard.activities.WBankCardControllerActivity", card.getComponent().getClassName());
+        assertEquals(1001, card.getIntExtra("actionId", 0));
 
         WBalanceControllerActivity broken = open(1000, "not json");
         assertNull(broken.getSupportFragmentManager().findFragmentById(R.id.mainContainer));
