@@ -195,13 +195,13 @@ public class WRechargeState extends WalletBaseFragment implements
         updateSubmitButton(mRechargeInfo, mAmountEdit.getText().toString().length(), submitButton);
 
         // checkAmount may rewrite the text, which fires this listener again. The rewritten value
-        // passes the check, so this does not loop.
+        // passes the check, so this does not loop; the button follows the text as it is then.
         EditTextUtils.setInputChangedListener(mAmountEdit, new OnInputChangedListener() {
 
             @Override
             public void onInputChanged(int length) {
                 checkAmount(mAmountEdit.getText().toString().trim(), mRechargeInfo);
-                updateSubmitButton(mRechargeInfo, length, submitButton);
+                updateSubmitButton(mRechargeInfo, mAmountEdit.getText().length(), submitButton);
             }
         });
 

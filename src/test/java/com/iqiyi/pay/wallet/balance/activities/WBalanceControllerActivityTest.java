@@ -83,6 +83,7 @@ public class WBalanceControllerActivityTest {
         amount.setText("0");
         assertEquals("请输入大于0的金额", toast());
         assertEquals("", amount.getText().toString());
+        assertFalse(page.findViewById(R.id.p_w_submit).isEnabled());
 
         amount.setText("100");
         page.findViewById(R.id.p_w_submit).performClick();
