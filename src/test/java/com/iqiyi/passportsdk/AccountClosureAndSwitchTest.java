@@ -13,6 +13,7 @@ import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
 import com.iqiyi.passportsdk.register.RequestCallback;
 
 import loopback.AccountServer;
+import loopback.Collector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ public class AccountClosureAndSwitchTest {
 
     private static final String PHONE = "13900001111";
     private AccountServer server;
+    private Collector collector;
     private final String[] outcome = new String[1];
     private final RequestCallback record = new RequestCallback() {
         @Override
@@ -73,7 +75,8 @@ public class AccountClosureAndSwitchTest {
     public void setUp() throws Exception {
         // the app's own passport host (PassportClient), pointed at the stand-in
         server = new AccountServer();
-        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
+        collector = Collector.start(); // the sign-in pingbacks
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting() + ",msg.qy.net=" + collector.url().substring("http://".length()));
         LoginManager.getInstance().verifyLogin("86", PHONE, "654321", "", new ICallback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse reply) {
@@ -92,6 +95,7 @@ public class AccountClosureAndSwitchTest {
     public void tearDown() {
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
+        collector.stop();
     }
 
     @Test

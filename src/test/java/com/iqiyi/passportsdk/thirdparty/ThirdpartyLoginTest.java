@@ -7,6 +7,7 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
 
 import loopback.AccountServer;
+import loopback.Collector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ThirdpartyLoginTest {
 
     private AccountServer server;
+    private Collector collector;
     private Application app;
     private final StringBuilder outcome = new StringBuilder();
     private final ThirdpartyLoginCallback callback = new ThirdpartyLoginCallback() {
@@ -75,13 +77,15 @@ public class ThirdpartyLoginTest {
         // the app's own passport host (PassportClient), pointed at the stand-in
         app = RuntimeEnvironment.getApplication();
         server = new AccountServer();
-        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
+        collector = Collector.start(); // the sign-in pingbacks
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting() + ",msg.qy.net=" + collector.url().substring("http://".length()));
     }
 
     @After
     public void tearDown() {
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
+        collector.stop();
     }
 
     private void await(String expected) throws InterruptedException {

@@ -12,6 +12,7 @@ import com.velreren.android.ticket.login.PsdkUiColors;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import loopback.AccountServer;
+import loopback.Collector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,18 +46,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneSmsLoginTest {
 
     private AccountServer server;
+    private Collector collector;
 
     @Before
     public void setUp() throws Exception {
         // the app's own passport host (PassportClient), pointed at the stand-in
         server = new AccountServer();
-        System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
+        collector = Collector.start(); // the sign-in pingbacks
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting() + ",msg.qy.net=" + collector.url().substring("http://".length()));
     }
 
     @After
     public void tearDown() {
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
+        collector.stop();
     }
 
     /** Waits, with the main looper running, until the stand-in's answer has reached the screen. */
