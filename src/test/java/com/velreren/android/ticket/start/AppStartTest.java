@@ -6,19 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 import android.net.Uri;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.velreren.android.ticket.HandleSchemaActivity;
+import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.SplashActivity;
 import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.UserPrivacyProtocolActivity;
 import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.location.city.CityActivity;
 import com.velreren.android.ticket.eventbean.AppFrontBackBean;
 import com.velreren.android.ticket.network.RxNetwork;
-import com.velreren.android.ticket.utils.SpUtils;
+import com.velreren.android.ticket.server.TicketServer;
+import com.velreren.android.ticket.ui.SignPopDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -46,14 +53,36 @@ public class AppStartTest {
     }
 
     @Test
-    public void theLauncherAsksForConsentOnTheFirstRunThenGoesToTheMainScreen() {
+    public void theFirstRunGoesThroughConsentAndTheCityToTheMainScreensFiveTabs() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        assertEquals(UserPrivacyProtocolActivity.class.getName(), started(splash));
-        assertTrue(splash.isFinishing());
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(UserPrivacyProtocolActivity.class.getName(), next.getComponent().getClassName());
 
-        SpUtils.putInt("KEY_USER_PRIVACY", 1);
+        Activity consent = Robolectric.buildActivity(UserPrivacyProtocolActivity.class, next).setup().get();
+        consent.findViewById(R.id.user_privacy_agree_btn).performClick();
+        next = shadowOf(consent).getNextStartedActivity();
+        assertEquals(CityActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity city = Robolectric.buildActivity(CityActivity.class, next).setup().get();
+        TextView beijing = city.findViewById(R.id.city_left);
+        for (int i = 0; i < 3000 && (beijing == null || beijing.getText().length() == 0); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            beijing = city.findViewById(R.id.city_left);
+        }
+        assertEquals("Beijing", beijing.getText().toString());
+        beijing.performClick();
+        // the city screen hands on to the main screen by its route (ARouter starts it from the application)
+        assertTrue(city.isFinishing());
+        next = new Intent(app, TicketMainActivity.class);
+        TicketMainActivity main = Robolectric.buildActivity(TicketMainActivity.class, next).setup().get();
+        for (int id : new int[]{R.id.activity_main_movie_linear, R.id.activity_main_cinema_linear, R.id.activity_main_chat_rela,
+                R.id.activity_main_show_linear, R.id.activity_main_my_linear}) {
+            assertTrue(main.findViewById(id).isShown());
+        }
+
         splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
         assertEquals(TicketMainActivity.class.getName(), started(splash));
     }
@@ -82,6 +111,33 @@ public class AppStartTest {
 
         Intent action = new Intent("com.android.ticket.category.ticketMainActivity");
         assertEquals(TicketMainActivity.class.getName(), app.getPackageManager().resolveActivity(action, 0).activityInfo.name);
+    }
+
+    @Test
+    public void theMainScreenInTheFrontShowsTheServersSignInPopUpOncePerDay() throws Exception {
+        TicketServer.reset();
+        ActivityController<TicketMainActivity> main = Robolectric.buildActivity(TicketMainActivity.class).setup();
+        for (int i = 0; i < 3000 && signPops() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, signPops());
+
+        main.pause().stop();
+        main.start().resume();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, signPops());
+    }
+
+    private static int signPops() {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += dialog instanceof SignPopDialog ? 1 : 0;
+        }
+        return count;
     }
 
     public static class FrontBack {
