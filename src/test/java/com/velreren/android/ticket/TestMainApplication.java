@@ -72,6 +72,7 @@ public class TestMainApplication extends MainApplication {
             set(AppStatusMonitor.class, monitor, "mPendingResult", null);
             set(AppStatusMonitor.class, monitor, "mLastScreenState", null);
             ((java.util.List<?>) get(AppStatusMonitor.class, monitor, "observers")).clear();
+            ((java.util.List<?>) get(com.velreren.android.ticket.utils.DialogUtils.class, null, "dialogQueue")).clear();
 
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());

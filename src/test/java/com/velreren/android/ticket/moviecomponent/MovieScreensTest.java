@@ -1,0 +1,119 @@
+package com.velreren.android.ticket.moviecomponent;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velreren.android.ticket.R;
+import com.velreren.android.ticket.base.app.RouterHolder;
+import com.velreren.android.ticket.moviecomponent.util.MovieIntentLauncher;
+import com.velreren.android.ticket.movietest.TestMovieActivity;
+import com.velreren.android.ticket.service.movie.MovieService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The movie screens as the app opens them (MovieIntentLauncher), each showing what the ticket
+ * server stand-in (where the app's start points it) answers for it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MovieScreensTest {
+    private Activity host;
+
+    @Before
+    public void openHost() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void movie_and_cinema_tabs_list_hot_movies_and_the_citys_cinemas() throws Exception {
+        MovieService movies = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
+        FragmentActivity tabs = Robolectric.buildActivity(TestMovieActivity.class).setup().get();
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, movies.getMovieFragment(false)).commitNow();
+        waitForText(tabs, "Paper Lanterns");
+        tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, movies.getFragment()).commitNow();
+        waitForText(tabs, "Lake View Cinema");
+    }
+
+    @Test
+    public void movie_detail_shows_the_movie() throws Exception {
+        MovieIntentLauncher.openMovieDetail(host, "1001", 0);
+        waitForText(next(), "The Long Voyage");
+    }
+
+    @Test
+    public void a_movies_cinemas_are_listed_for_its_first_day() throws Exception {
+        MovieIntentLauncher.openCinemaMovies(host, "The Long Voyage", "1001");
+        waitForText(next(), "North Star Cinema");
+    }
+
+    @Test
+    public void a_cinemas_schedule_lists_the_movies_sessions() throws Exception {
+        MovieIntentLauncher.openCinemaSessions(host, "101", "1001", "North Star Cinema", "1 Main Road", true, "");
+        Activity schedule = next();
+        waitForText(schedule, "Paper Lanterns");
+        RecyclerView list = schedule.findViewById(R.id.movie_cinema_session_recycleview);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitForText(schedule, "19:30");
+    }
+
+    @Test
+    public void movie_comments_are_listed() throws Exception {
+        MovieIntentLauncher.openMovieComments(host, "1001", "The Long Voyage", true, 0);
+        waitForText(next(), "Beautiful and long.");
+    }
+
+    @Test
+    public void search_finds_cinemas_by_name_as_it_is_typed() throws Exception {
+        MovieIntentLauncher.openSearchAll(host, "", 0);
+        Activity search = next();
+        ((TextView) search.findViewById(R.id.search_all_edit_text)).setText("Lake");
+        waitForText(search, "Lake View Cinema");
+    }
+
+    private Activity next() throws Exception {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void waitForText(Activity activity, String text) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            if (hasText(activity.getWindow().getDecorView(), text)) return;
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        StringBuilder shown = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), shown);
+        fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName() + ":" + shown);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) out.append(" [").append(((TextView) view).getText()).append(']');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
