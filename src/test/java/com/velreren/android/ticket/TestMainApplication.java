@@ -74,6 +74,8 @@ public class TestMainApplication extends MainApplication {
             set(AppStatusMonitor.class, monitor, "mLastScreenState", null);
             ((java.util.List<?>) get(AppStatusMonitor.class, monitor, "observers")).clear();
             ((java.util.List<?>) get(DialogUtils.class, null, "dialogQueue")).clear();
+            AppConfig.firstLaunch = false;
+            set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
 
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.pay.R;
 import org.velreren.android.video.pay.thirdparty.bean.PayExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -162,7 +163,7 @@ public class QYCommonPayActivityTest {
 
         ((TextView) cashier.findViewById(R.id.qd_phone_pay_code_et)).setText("123456");
         cashier.findViewById(R.id.txt_phone_submit).performClick();
-        waitFor(() -> "话费支付未完成".equals(PayManagerTest.latestToast()));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "话费支付未完成".equals(PayManagerTest.latestToast()));
         assertEquals("0", server.order("00000001").get("status"));
         assertFalse(cashier.isFinishing());
     }
@@ -173,7 +174,7 @@ public class QYCommonPayActivityTest {
                 "iqiyi://mobile/payment/common?cashierType=coupon"))).setup().get();
         ((TextView) cashier.findViewById(R.id.p_vipcoupon_code_input)).setText("CODE-1");
         cashier.findViewById(R.id.p_vipcoupon_exchange_btn).performClick();
-        waitFor(() -> "券码不存在".equals(PayManagerTest.latestToast()));
+        waitFor(() -> ShadowToast.getLatestToast() != null && "券码不存在".equals(PayManagerTest.latestToast()));
         assertFalse(cashier.isFinishing());
     }
 

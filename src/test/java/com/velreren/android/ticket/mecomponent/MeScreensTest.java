@@ -1,0 +1,201 @@
+package com.velreren.android.ticket.mecomponent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.velreren.android.ticket.mecomponent.ui.MeFragment;
+import com.velreren.android.ticket.mecomponent.ui.MessageActivity;
+import com.velreren.android.ticket.mecomponent.ui.MessageListActivity;
+import com.velreren.android.ticket.mecomponent.ui.MyAddressListActivity;
+import com.velreren.android.ticket.mecomponent.ui.MyCommentsActivity;
+import com.velreren.android.ticket.mecomponent.ui.MyOrdersStatusActivity;
+import com.velreren.android.ticket.mecomponent.ui.MyScoreDetailListActivity;
+import com.velreren.android.ticket.mecomponent.ui.MyValidCouponsActivity;
+import com.velreren.android.ticket.mecomponent.ui.OrderPayActivity;
+import com.velreren.android.ticket.mecomponent.ui.SignInActivity;
+import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.server.TicketServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The me tab's screens as the app opens them (title bar base, bindings through the app's mapper,
+ * lists of bound rows), on the app's start against the ticket server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeScreensTest {
+
+    /** Each test starts from the stand-in's data file and leaves it so for the next. */
+    @Before
+    @After
+    public void freshServer() throws Exception {
+        TicketServer.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The texts shown on a screen, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> all = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            all.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    private static List<String> shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A movie order locked on the server; paid at the cashier when paid is true. */
+    private static String order(String seatId, boolean paid) throws Exception {
+        Map<String, String> seat = new HashMap<>();
+        seat.put("sessionId", seatId.substring(0, 4));
+        seat.put("seatId", seatId);
+        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seat).blockingFirst().data.orderId;
+        if (paid) {
+            post("/app/v2/order/confirmFrontPay", "orderId=" + orderId + "&result=1");
+        }
+        return orderId;
+    }
+
+    private static void post(String path, String form) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(TicketServer.start() + path)
+                .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute().close();
+    }
+
+    @Test
+    public void couponsScreenListsTheBoundCoupons() throws Exception {
+        Activity screen = open(MyValidCouponsActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("5 off any ticket"));
+    }
+
+    @Test
+    public void signInScreen_signsInOnceAndAddsThePointsToTheBalance() throws Exception {
+        Activity screen = open(SignInActivity.class, new Intent());
+        waitFor(() -> withText(screen.getWindow().getDecorView(), "签到") != null);
+        int balance = Integer.parseInt(shown(screen).get(0));
+        TextView button = withText(screen.getWindow().getDecorView(), "签到");
+        button.performClick();
+        waitFor(() -> button.getText().toString().startsWith("已签到"));
+        assertEquals(String.valueOf(balance + 5), shown(screen).get(0));
+    }
+
+    @Test
+    public void ordersToUseTabShowsAPaidOrder() throws Exception {
+        order("5002-4-4", true);
+        Activity screen = open(MyOrdersStatusActivity.class, new Intent().putExtra("PAGE_TYPE", 0));
+        waitFor(() -> shown(screen).contains("5002-4-4"));
+    }
+
+    @Test
+    public void orderPayScreen_paysTheRestAtTheCashier() throws Exception {
+        String orderId = order("5002-3-3", false);
+        Activity screen = open(OrderPayActivity.class, new Intent().putExtra("orderId", orderId).putExtra("from", "app:seatmap"));
+        waitFor(() -> shown(screen).contains("5002-3-3"));
+        screen.findViewById(R.id.order_pay_activity_tv_pay).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(QYCommonPayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myReviewsListsTheReviewsTheUserPublished() throws Exception {
+        post("/app/v2/comment/publishComment", "movieId=1002&score=8&content=Moving%20story");
+        Activity screen = open(MyCommentsActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("Moving story"));
+    }
+
+    @Test
+    public void beansHistoryShowsTheBalanceAndTheSignInRecord() throws Exception {
+        RxHttp.getInstance().getApiService().doSign().blockingFirst();
+        Activity screen = open(MyScoreDetailListActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("sign in"));
+        assertEquals(String.valueOf((int) RxHttp.getInstance().getApiService().getScoreDetailList(1, 20).blockingFirst().getData().balanceCount),
+                shown(screen).get(shown(screen).indexOf("Beans left") + 1));
+    }
+
+    @Test
+    public void addressListShowsTheSavedAddress() throws Exception {
+        Activity screen = open(MyAddressListActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("Test User"));
+    }
+
+    @Test
+    public void messageListOpensAMessageWithoutALinkInItsDetailScreen() throws Exception {
+        Activity screen = open(MessageListActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("Welcome"));
+        View row = withText(screen.getWindow().getDecorView(), "Welcome");
+        while (row.getId() != R.id.message_list_item_layout_total) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabSignedOut_showsTheSignInPromptInItsHeader() throws Exception {
+        MeJobsTest.Host host = Robolectric.buildActivity(MeJobsTest.Host.class).setup().get();
+        FrameLayout tab = new FrameLayout(host);
+        tab.setId(R.id.rl);
+        host.setContentView(tab);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.rl, new MeFragment()).commitNow();
+        waitFor(() -> shown(host).contains("Login"));
+    }
+}
