@@ -3,8 +3,11 @@
  * PayServer: it keeps each user's plus account (opened, upgraded, balance and profit in cents) and
  * builds the plus home pages from it: the home in its three states (not opened, opened but not
  * upgraded, upgraded), the interest page and the profit page, each without or with records. An
- * account is opened or upgraded when the wallet confirms it (openAccount); no request here moves
- * money or opens one.
+ * account is opened or upgraded when the wallet confirms it (openAccount), with the bank card it
+ * was opened with (bindCard). The recharge and withdraw pages are built from the account and its
+ * card; a recharge asks the bank for an SMS code and is kept unpaid (recharges): the bank is a pay
+ * channel and confirms none here; a withdrawal within the balance is kept waiting for the bank
+ * (withdrawals). No request here moves money or opens an account.
  */
 package loopback;
 
@@ -17,6 +20,18 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PlusAccounts {
     /** uid -> {upgraded 0/1, balance cents, total profit cents, yesterday's profit cents} */
     private final Map<String, long[]> accounts = new ConcurrentHashMap<>();
+    /** uid -> {bank name, card tail, mobile} */
+    private final Map<String, String[]> cards = new ConcurrentHashMap<>();
+    /** the recharges asked for, unpaid: uid -> {fee cents, sms trade number} */
+    public final Map<String, String[]> recharges = new ConcurrentHashMap<>();
+    /** the withdrawals waiting for the bank: uid -> {amount cents, fee cents} */
+    public final Map<String, long[]> withdrawals = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextTrade = new java.util.concurrent.atomic.AtomicInteger(1);
+
+    /** The bank card the user's plus account moves money with. */
+    public void bindCard(String uid, String bankName, String cardTail, String mobile) {
+        cards.put(uid, new String[]{bankName, cardTail, mobile});
+    }
 
     /** Opens the user's plus account, as the wallet's confirmation does. */
     public void openAccount(String uid, boolean upgraded, long balanceCents, long profitCents, long yesterdayCents) {
@@ -25,8 +40,21 @@ public final class PlusAccounts {
 
     /** The answer for path, or null when it is no plus page. */
     JSONObject answer(String path, Map<String, String> params) throws Exception {
-        long[] account = accounts.get(params.getOrDefault("uid", ""));
+        String uid = params.getOrDefault("uid", "");
+        long[] account = accounts.get(uid);
         switch (path) {
+            case "/plus/recharge/info":
+                return transferPage(account, cards.get(uid), false);
+            case "/plus/withdraw/info":
+                return transferPage(account, cards.get(uid), true);
+            case "/plus/recharge":
+                return recharge(uid, account, params);
+            case "/plus/recharge/confirm":
+                return new JSONObject().put("code", "ERR00002").put("msg", "银行卡扣款未成功，请稍后重试");
+            case "/plus/withdraw/predict":
+                return predict(params);
+            case "/plus/withdraw":
+                return withdraw(uid, account, params);
             case "/plus/home":
                 return home(account);
             case "/plus/interest":
@@ -113,5 +141,66 @@ public final class PlusAccounts {
                 .put("percentTitle", "七日年化").put("percent", "2.35%").put("productTitle", "产品介绍").put("products", products)
                 .put("entries", new JSONArray()).put("questionTitle", "常见问题").put("questions", questions).put("questionFoldFlag", "1")
                 .put("buttonTextOne", "转出").put("buttonTextTwo", "转入").put("footerContent", ""));
+    }
+
+    private static long cents(Map<String, String> params, String key) {
+        try {
+            return Long.parseLong(params.getOrDefault(key, ""));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The withdrawal fee of the interest plan: 0.1% of the amount, at least 1 cent. */
+    private static long fee(long amount) {
+        return Math.max(1, amount / 1000);
+    }
+
+    private static JSONObject transferPage(long[] account, String[] card, boolean withdraw) throws Exception {
+        if (account == null || account[0] == 0 || card == null) {
+            return new JSONObject().put("code", "ERR00001").put("msg", "请先升级零钱宝并绑定银行卡");
+        }
+        JSONObject protocol = new JSONObject().put("name", "零钱宝服务协议").put("url", "https://pay.example/plus/protocol.html")
+                .put("checked", "1");
+        JSONArray products = new JSONArray().put(new JSONObject().put("accountId", "10001").put("accountName", "零钱宝活期")
+                .put("accountDesc", "随存随取").put("desc", "七日年化2.35%").put("productType", "10001").put("defaultFlag", "1")
+                .put("selected", "1").put("moneyHint", withdraw ? "最多可转出" + yuan(account[1]) + "元" : "1元起存")
+                .put("minAmount", 100).put("maxAmount", 5000000).put("minAmountTip", "最低转入1元")
+                .put("balance", account[1]).put("totalAmount", account[1]).put("protocol", protocol));
+        return new JSONObject().put("code", "SUC00000").put("detail", new JSONObject().put("pageTitle", withdraw ? "转出" : "转入")
+                .put("bankName", card[0]).put("bankIcon", "").put("cardTail", card[1]).put("mobile", card[2])
+                .put("accountSwitch", "1").put("accountName", products).put("pwdSet", "1")
+                .put("predictTitle", "预计手续费").put("predictSubTitle", "手续费(元)").put("predictDefault", 0).put("predictTotal", 0));
+    }
+
+    private JSONObject recharge(String uid, long[] account, Map<String, String> params) throws Exception {
+        long fee = cents(params, "fee");
+        if (account == null || !cards.containsKey(uid)) {
+            return new JSONObject().put("code", "ERR00001").put("msg", "请先升级零钱宝并绑定银行卡");
+        }
+        if (fee < 100 || fee > 5000000) {
+            return new JSONObject().put("code", "ERR00003").put("msg", "转入金额需在1元至50000元之间");
+        }
+        String trade = "R" + nextTrade.getAndIncrement();
+        recharges.put(uid, new String[]{String.valueOf(fee), trade});
+        return new JSONObject().put("code", "SUC00000").put("smsFlag", "1").put("smsKey", "k-" + trade).put("smsTradeNo", trade);
+    }
+
+    private static JSONObject predict(Map<String, String> params) throws Exception {
+        long amount = cents(params, "fee");
+        if (amount <= 0) {
+            return new JSONObject().put("code", "ERR00003").put("msg", "金额有误");
+        }
+        return new JSONObject().put("code", "SUC00000").put("predictFee", fee(amount)).put("totalFee", fee(amount))
+                .put("ruleTitle", "手续费规则").put("rules", new JSONArray().put("转出金额的0.1%，最低0.01元"));
+    }
+
+    private JSONObject withdraw(String uid, long[] account, Map<String, String> params) throws Exception {
+        long amount = cents(params, "amount");
+        if (account == null || amount <= 0 || amount > account[1]) {
+            return new JSONObject().put("code", "ERR00004").put("msg", "转出金额超过可转出余额");
+        }
+        withdrawals.put(uid, new long[]{amount, cents(params, "fee")});
+        return new JSONObject().put("code", "PEND0001").put("msg", "转出申请已提交，等待银行处理");
     }
 }

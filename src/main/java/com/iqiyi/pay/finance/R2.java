@@ -6,6 +6,12 @@ package com.iqiyi.pay.finance;
 public final class R2 {
     public static final class ColorRes {
         public static final int p_color_7F000000 = R.color.p_color_7F000000;
+        public static final int f_plus_recharge_sub_title_color = R.color.f_plus_recharge_sub_title_color;
+        public static final int f_plus_security_text_color = R.color.f_plus_security_text_color;
+        public static final int f_plus_take_out_all_color = R.color.f_plus_take_out_all_color;
+        public static final int f_plus_withdraw_bottom_predict_gray_color = R.color.f_plus_withdraw_bottom_predict_gray_color;
+        public static final int f_plus_withdraw_gray_color = R.color.f_plus_withdraw_gray_color;
+        public static final int f_plus_withdraw_red_tips_color = R.color.f_plus_withdraw_red_tips_color;
     }
 
     public static final class IdRes {
@@ -40,6 +46,52 @@ public final class R2 {
         public static final int tv_total_profit_content = R.id.tv_total_profit_content;
         public static final int tv_total_vip = R.id.tv_total_vip;
         public static final int tv_total_vip_content = R.id.tv_total_vip_content;
+        public static final int account_ln = R.id.account_ln;
+        public static final int account_sub_title_tv = R.id.account_sub_title_tv;
+        public static final int account_type = R.id.account_type;
+        public static final int bankIcon = R.id.bankIcon;
+        public static final int bankName = R.id.bankName;
+        public static final int bank_card_desc_tv = R.id.bank_card_desc_tv;
+        public static final int bank_card_num_tv = R.id.bank_card_num_tv;
+        public static final int bank_sub_title_tv = R.id.bank_sub_title_tv;
+        public static final int bottom_interest_lin = R.id.bottom_interest_lin;
+        public static final int bottom_line = R.id.bottom_line;
+        public static final int bottom_profit_lin = R.id.bottom_profit_lin;
+        public static final int close_pop_im = R.id.close_pop_im;
+        public static final int content = R.id.content;
+        public static final int content_title = R.id.content_title;
+        public static final int edt_pwdinput = R.id.edt_pwdinput;
+        public static final int interest_next_btn = R.id.interest_next_btn;
+        public static final int interest_next_btn_cover = R.id.interest_next_btn_cover;
+        public static final int money_edit = R.id.money_edit;
+        public static final int next_btn = R.id.next_btn;
+        public static final int next_btn_cover = R.id.next_btn_cover;
+        public static final int no_button = R.id.no_button;
+        public static final int ok_button = R.id.ok_button;
+        public static final int operation_type_tv = R.id.operation_type_tv;
+        public static final int phoneText = R.id.phoneText;
+        public static final int phoneTitle = R.id.phoneTitle;
+        public static final int phoneTopBack = R.id.phoneTopBack;
+        public static final int pop_control_im = R.id.pop_control_im;
+        public static final int predict_again = R.id.predict_again;
+        public static final int predict_content = R.id.predict_content;
+        public static final int predict_detail_tv = R.id.predict_detail_tv;
+        public static final int predict_detial_title = R.id.predict_detial_title;
+        public static final int predict_include = R.id.predict_include;
+        public static final int predict_lin = R.id.predict_lin;
+        public static final int predict_status = R.id.predict_status;
+        public static final int predict_sub_title = R.id.predict_sub_title;
+        public static final int predict_title = R.id.predict_title;
+        public static final int predict_total_fee = R.id.predict_total_fee;
+        public static final int profit_next_btn = R.id.profit_next_btn;
+        public static final int profit_next_btn_cover = R.id.profit_next_btn_cover;
+        public static final int pwd_dialog = R.id.pwd_dialog;
+        public static final int recharege_tips = R.id.recharege_tips;
+        public static final int sendSms = R.id.sendSms;
+        public static final int sms_dialog = R.id.sms_dialog;
+        public static final int take_out_all_tv = R.id.take_out_all_tv;
+        public static final int transparent_layout = R.id.transparent_layout;
+        public static final int w_keyb_layout = R.id.w_keyb_layout;
     }
 
     public static final class LayoutRes {
@@ -47,6 +99,12 @@ public final class R2 {
         public static final int p_w_bank_card_list = R.layout.p_w_bank_card_list;
         public static final int p_w_my_bank_card = R.layout.p_w_my_bank_card;
         public static final int p_w_unbind_bank_card = R.layout.p_w_unbind_bank_card;
+        public static final int f_plus_comon_recharge_withdraw = R.layout.f_plus_comon_recharge_withdraw;
+        public static final int f_plus_recharge_bottom_layout = R.layout.f_plus_recharge_bottom_layout;
+        public static final int f_plus_withdraw_bottom_layout = R.layout.f_plus_withdraw_bottom_layout;
+        public static final int p_base_white_maincontainer = R.layout.p_base_white_maincontainer;
+        public static final int p_plus_verify_sms_dialog = R.layout.p_plus_verify_sms_dialog;
+        public static final int p_w_plus_retain_take_out_dialog = R.layout.p_w_plus_retain_take_out_dialog;
     }
 
     public static final class StringRes {
@@ -61,6 +119,23 @@ public final class R2 {
         public static final int f_plus_more_right_pop_item_three = R.string.f_plus_more_right_pop_item_three;
         public static final int f_plus_more_right_pop_item_two = R.string.f_plus_more_right_pop_item_two;
         public static final int p_try_again = R.string.p_try_again;
+        public static final int f_plus_recharge_withdraw_protocol = R.string.f_plus_recharge_withdraw_protocol;
+        public static final int f_plus_withdraw_again_calculate = R.string.f_plus_withdraw_again_calculate;
+        public static final int f_plus_withdraw_calculate_fail = R.string.f_plus_withdraw_calculate_fail;
+        public static final int f_plus_withdraw_calculating = R.string.f_plus_withdraw_calculating;
+        public static final int f_plus_withdraw_title = R.string.f_plus_withdraw_title;
+        public static final int p_input_msg_code_3 = R.string.p_input_msg_code_3;
+        public static final int p_plus_recharge_account_subtitle = R.string.p_plus_recharge_account_subtitle;
+        public static final int p_plus_recharge_from_bank_subtitle = R.string.p_plus_recharge_from_bank_subtitle;
+        public static final int p_plus_recharge_money_count_subtitle = R.string.p_plus_recharge_money_count_subtitle;
+        public static final int p_plus_recharge_title = R.string.p_plus_recharge_title;
+        public static final int p_plus_withdraw_account_subtitle = R.string.p_plus_withdraw_account_subtitle;
+        public static final int p_plus_withdraw_from_bank_subtitle = R.string.p_plus_withdraw_from_bank_subtitle;
+        public static final int p_plus_withdraw_money_count_subtitle = R.string.p_plus_withdraw_money_count_subtitle;
+        public static final int p_w_get_msg_code = R.string.p_w_get_msg_code;
+        public static final int p_w_re_get = R.string.p_w_re_get;
+        public static final int p_w_verify_card_info = R.string.p_w_verify_card_info;
+        public static final int w_plus_sms_content = R.string.w_plus_sms_content;
     }
 
     public static final class color {
@@ -127,6 +202,12 @@ public final class R2 {
         public static final int f_plus_view_interest_home_header_recorder = R.layout.f_plus_view_interest_home_header_recorder;
         public static final int f_plus_view_profit_home_center = R.layout.f_plus_view_profit_home_center;
         public static final int f_plus_view_profit_home_header = R.layout.f_plus_view_profit_home_header;
+    }
+
+    public static final class DrawableRes {
+        public static final int f_plus_ic_predict_rule_close = R.drawable.f_plus_ic_predict_rule_close;
+        public static final int f_plus_ic_predict_rule_open = R.drawable.f_plus_ic_predict_rule_open;
+        public static final int f_plus_ic_predict_rule_unselected = R.drawable.f_plus_ic_predict_rule_unselected;
     }
 }
 

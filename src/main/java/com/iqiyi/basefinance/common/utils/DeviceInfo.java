@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.iqiyi.basefinance.R;
 import com.iqiyi.basefinance.common.model.HelpDialogParams;
 import com.iqiyi.basepay.api.info.BaseInfoUtils;
+import com.iqiyi.finance.config.SdkConfig;
 import com.iqiyi.basepay.api.web.WebParams;
 import com.iqiyi.basepay.dialog.PayDialog;
 
@@ -35,5 +36,10 @@ public class DeviceInfo {
             return;
         }
         BaseInfoUtils.toWebview(context, new WebParams.Builder().url(params.url).build());
+    }
+
+    /** The device fingerprint the finance SDK's host gives. */
+    public static String getDfp() {
+        return SdkConfig.getDfp();
     }
 }

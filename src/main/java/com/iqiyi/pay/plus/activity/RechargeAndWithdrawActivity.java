@@ -5,15 +5,15 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.iqiyi.basefinance.base.PayBaseActivity;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.presenter.RechargePresenter;
-import com.iqiyi.pay.plus.presenter.WithdrawPresenter;
+import com.iqiyi.pay.plus.presenter.WithdrawPresenterImpl;
 import com.iqiyi.pay.plus.fragment.BaseRechargeAndWithdrawFragment;
 import com.iqiyi.pay.plus.fragment.RechargeFragment;
 import com.iqiyi.pay.plus.fragment.WithdrawFragment;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.common.utils.FastClickGuard;
+import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
 
 /**
  * Hosts either the recharge fragment (type=1) or the withdraw fragment (type=2), chosen from the
@@ -33,7 +33,7 @@ public class RechargeAndWithdrawActivity extends PayBaseActivity {
             finish();
             return;
         }
-        Uri data = DensityUtils.getIntentUri(intent);
+        Uri data = intent.getData();
         if (null != data) {
             routeUri(data);
         }
@@ -45,7 +45,6 @@ public class RechargeAndWithdrawActivity extends PayBaseActivity {
         // Clears shared static helpers after the base teardown, so state does not carry into the
         // next page that uses them.
         FastClickGuard.reset();
-        DensityUtils.release(this);
         BankCardHelper.release();
     }
 
@@ -60,12 +59,12 @@ public class RechargeAndWithdrawActivity extends PayBaseActivity {
             if (String.valueOf(1).equals(type)) {
                 RechargeFragment rechargeFragment = new RechargeFragment();
                 RechargePresenter presenter = new RechargePresenter(this, rechargeFragment);
-                rechargeFragment.setPresenter(presenter);
+                rechargeFragment.setData(presenter);
                 addFragmentWithArgs(this, fcCode, product, rechargeFragment);
             } else if (String.valueOf(2).equals(type)) {
                 WithdrawFragment withdrawFragment = new WithdrawFragment();
-                WithdrawPresenter presenter = new WithdrawPresenter(this, withdrawFragment);
-                withdrawFragment.setPresenter(presenter);
+                WithdrawPresenterImpl presenter = new WithdrawPresenterImpl(this, withdrawFragment);
+                withdrawFragment.setData(presenter);
                 addFragmentWithArgs(this, fcCode, product, withdrawFragment);
             }
         }

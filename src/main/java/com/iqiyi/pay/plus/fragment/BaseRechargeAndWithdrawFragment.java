@@ -21,17 +21,17 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basefinance.base.PayBaseFragment;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.plus.models.AccountInfo;
-import com.iqiyi.pay.plus.models.ResultInfo;
+import com.iqiyi.pay.plus.model.AccountInfo;
+import com.iqiyi.pay.plus.model.ResultInfo;
 import com.iqiyi.pay.plus.utils.KeyboardHelper;
 import com.iqiyi.pay.plus.view.PwdDialog;
 import com.iqiyi.pay.plus.view.RechargeAndWithdrawCommonView;
 import com.iqiyi.pay.plus.view.SmsDialog;
-import com.iqiyi.pay.plus.view.pop.PopUtils;
+import com.iqiyi.pay.plus.view.pop.PopDisplayUtils;
 
 import java.util.List;
 
@@ -197,7 +197,7 @@ public abstract class BaseRechargeAndWithdrawFragment<T> extends PayBaseFragment
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 // With no network the click does nothing, and the empty view stays up.
-                if (DensityUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils2.isNetworkAvailable(getActivity())) {
                     showLoading();
                     retryLoad();
                 }
@@ -222,7 +222,7 @@ public abstract class BaseRechargeAndWithdrawFragment<T> extends PayBaseFragment
     private void initKeyboardAdjust() {
         // Gap of 10 dp converted to pixels for the current screen density. It replaces the shared
         // static default of 30.
-        paddingPx = (int) PopUtils.dpToPx(getContext(), 10.0F);
+        paddingPx = (int) PopDisplayUtils.dipToPx(getContext(), 10.0F);
         KeyboardHelper.adjust(contentScroll, contentScroll, bottomLayout, paddingPx, new KeyboardHelper.Callback() {
             @Override
             public int onKeyboardShow() {
@@ -274,9 +274,9 @@ public abstract class BaseRechargeAndWithdrawFragment<T> extends PayBaseFragment
             ImageView cartoonIcon = (ImageView) view.findViewById(R.id.cartoon_icon);
             // An empty icon leaves the view INVISIBLE rather than GONE, so it still takes up its
             // space in the layout.
-            if (!DensityUtils.isEmpty(icon)) {
+            if (!CommonUtils2.isEmptyString(icon)) {
                 cartoonIcon.setTag(icon);
-                ImageLoader.display(cartoonIcon);
+                ImageLoader.loadImage(cartoonIcon);
                 cartoonIcon.setVisibility(View.VISIBLE);
             } else {
                 cartoonIcon.setVisibility(View.INVISIBLE);
@@ -296,7 +296,7 @@ public abstract class BaseRechargeAndWithdrawFragment<T> extends PayBaseFragment
                 }
             });
             // The result dialog is held in loadingDialog, which is why dismissLoading closes it.
-            loadingDialog = ConfirmDialog.createDialog(getActivity(), view);
+            loadingDialog = PayDialog.create(getActivity(), view);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }

@@ -17,9 +17,9 @@ import android.widget.ScrollView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.common.params.HelpDialogParams;
+import com.iqiyi.basefinance.common.model.HelpDialogParams;
 import com.iqiyi.basefinance.common.utils.DeviceInfo;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.basefinance.utils.MoneyFormat;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.contract.RechargeContract;
@@ -91,7 +91,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
       String subtitle = info.detail.bankName + "(" + info.detail.cardTail + ")";
       AccountInfo accountInfo = findDefaultItem(info.detail.accountName);
       String lastTitle = accountInfo != null ? accountInfo.desc : "";
-      commonView.setBankInfo(getString(R2.StringRes.p_plus_recharge_from_bank_subtitle), subtitle, lastTitle);
+      commonView.setBankCardInfo(getString(R2.StringRes.p_plus_recharge_from_bank_subtitle), subtitle, lastTitle);
 
    }
 
@@ -99,7 +99,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
    public void setupInput() {
       // accountFlag "0" leaves the account selector unset. In showConfirmDialog, the same value
       // finishes the activity instead of going back.
-      if (this.info.detail.accountFlag.equals("0")) {
+      if (this.info.detail.accountSwitch.equals("0")) {
          return;
       }
       commonView.setAccountInfo(false, getString(R2.StringRes.p_plus_recharge_account_subtitle), info.detail.accountName,
@@ -109,7 +109,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
                public void onClick(View v) {
                   VdsAgent.onClick(this, v);
                   if (isActivityAlive()) {
-                     DensityUtils.hideSoftKeyboard(getActivity());
+                     CommonUtils2.hideKeyboard(getActivity());
                   }
                   // Lets isReadyToRefresh run a single refresh when the amount next reads -1 after
                   // the account switch.
@@ -124,7 +124,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
                   setupInput();
                   setupButton();
                   setupFooter();
-                  commonView.refreshInput();
+                  commonView.hideRechargeTips();
                   setCoverVisible(false);
                }
             });
@@ -134,8 +134,8 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
    public void setupButton() {
       // Here the result of findDefaultItem is dereferenced directly, unlike in setupHeader and
       // setupFooter, which check it for null.
-      commonView.setAmountInfo(getString(R2.StringRes.p_plus_recharge_money_count_subtitle),
-            findDefaultItem(info.detail.accountName).amountHint);
+      commonView.setMoneyHint(getString(R2.StringRes.p_plus_recharge_money_count_subtitle),
+            findDefaultItem(info.detail.accountName).moneyHint);
       watchEditText(commonView.getMoneyEdit());
 
    }
@@ -146,7 +146,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
       // Accounts of type "10001" with an amount from 0 up to just below minAmount return true at
       // once, skipping the clamping below. Example: with minAmount 100, an input of 50 returns
       // true and 0 returns true, but -1 does not.
-      if ("10001".equals(accountInfo.type)) {
+      if ("10001".equals(accountInfo.productType)) {
          if ((commonView.getInputAmountOfMoney() < accountInfo.minAmount)
                && commonView.getInputAmountOfMoney() >= 0) {
             setCoverVisible(false);
@@ -158,16 +158,16 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
       if (commonView.getInputAmountOfMoney() > accountInfo.maxAmount) {
          String maxText = MoneyFormat.format(accountInfo.maxAmount);
          commonView.setEditInputContent(maxText);
-         commonView.refreshInput();
+         commonView.hideRechargeTips();
       }
 
       if (commonView.getInputAmountOfMoney() >= accountInfo.minAmount) {
-         commonView.refreshInput();
+         commonView.hideRechargeTips();
       }
 
       // The flag is reset, so a later -1 with no account switch does not refresh.
       if (commonView.getInputAmountOfMoney() == -1 && amountCleared) {
-         commonView.refreshInput();
+         commonView.hideRechargeTips();
          amountCleared = false;
       }
 
@@ -183,8 +183,8 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
       // bottom after layout. Later passes only clear a non-negative amount. locked is true only
       // while the field is being cleared here.
       if (commonView.getInputAmountOfMoney() < accountInfo.minAmount) {
-         if (!commonView.isTipShown()) {
-            commonView.showTip(true, accountInfo.minAmountTip);
+         if (!commonView.isRechargeTipsShowing()) {
+            commonView.setRechargeTips(true, accountInfo.minAmountTip);
             locked = true;
             commonView.setEditInputContent("");
             locked = false;
@@ -199,7 +199,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
             commonView.setEditInputContent("");
          }
       } else {
-         commonView.showTip(false, accountInfo.minAmountTip);
+         commonView.setRechargeTips(false, accountInfo.minAmountTip);
       }
 
       initKeyboardAdjust();
@@ -249,7 +249,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
                VdsAgent.onClick(this, widget);
                HelpDialogParams helpDialogParams = new HelpDialogParams.Builder()
                      .setUrl(accountInfo.protocol.url).build();
-               DeviceInfo.openWebPage(getActivity(), helpDialogParams);
+               DeviceInfo.toWebPage(getActivity(), helpDialogParams);
             }
          }, firstIndex, secondIndex + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -283,7 +283,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
 
    @Override
    public void setupProtocol() {
-      setPhoneTitle(info.detail.title);
+      setPhoneTitle(info.detail.pageTitle);
    }
 
    @Override
@@ -351,8 +351,8 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
    public void showSmsDialog(final long amount, boolean sendAgain, RechargeSmsInfo action) {
       PlusStatistics.showRechargeSms(vfcCode);
       this.smsDialog = (SmsDialog) findChildView(R2.IdRes.sms_dialog);
-      smsDialog.showDialog(sendAgain, info.detail.mobile, info.detail.bankName + "(" + info.detail.cardTail + ")",
-            ((RechargeContract.IPresenter) getData()).getSmsData().smsTip);
+      smsDialog.showDialog(sendAgain, info.detail.bankIcon, info.detail.bankName + "(" + info.detail.cardTail + ")",
+            info.detail.mobile);
       smsDialog.setOnVerifySmsCallback(new SmsDialog.SmsVerifyCallback() {
          @Override
          public void onCodeEntered(String smsCode) {
@@ -365,7 +365,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
             ((RechargeContract.IPresenter) getData())
                   .confirmRecharge(amount, "", vfcCode, ((RechargeContract.IPresenter) getData()).getSmsData().smsKey,
                         ((RechargeContract.IPresenter) getData()).getSmsData().smsTradeNo, smsCode,
-                        findDefaultItem(info.detail.accountName).type);
+                        findDefaultItem(info.detail.accountName).productType);
          }
 
          @Override
@@ -392,7 +392,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
             PlusStatistics.clickResultConfirm();
             // Navigation happens only when isFinish is true and the activity is alive.
             if (isActivityAlive() && isFinish) {
-               if (info.detail.accountFlag.equals("0")) {
+               if (info.detail.accountSwitch.equals("0")) {
                   getActivity().finish();
                } else {
                   PlusNavigator.goBack(getActivity());
@@ -419,7 +419,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
             ((RechargeContract.IPresenter) getData())
                   .confirmRecharge(amount, input, vfcCode, ((RechargeContract.IPresenter) getData()).getSmsData().smsKey,
                         ((RechargeContract.IPresenter) getData()).getSmsData().smsTradeNo, "",
-                        findDefaultItem(info.detail.accountName).type);
+                        findDefaultItem(info.detail.accountName).productType);
          }
       });
    }
@@ -454,7 +454,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
    public void onClick(View view) {
       VdsAgent.onClick(this, view);
       if (view.getId() == R2.IdRes.next_btn) {
-         DensityUtils.hideSoftKeyboard(getActivity());
+         CommonUtils2.hideKeyboard(getActivity());
          startRecharge();
          PlusStatistics.clickRechargeNext(vfcCode);
          // After the request starts, setCoverVisible(false) makes the cover visible. The runnable

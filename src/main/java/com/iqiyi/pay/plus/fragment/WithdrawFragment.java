@@ -20,21 +20,21 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.basefinance.utils.MoneyFormat;
-import com.iqiyi.basefinance.web.models.HelpDialogParams;
-import com.iqiyi.basefinance.web.tools.DeviceInfo;
+import com.iqiyi.basefinance.common.model.HelpDialogParams;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.basefinance.widget.ptr.PtrUtils;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.contract.WithdrawContract;
-import com.iqiyi.pay.plus.models.AccountInfo;
-import com.iqiyi.pay.plus.models.PredictInfo;
-import com.iqiyi.pay.plus.models.ResultInfo;
+import com.iqiyi.pay.plus.model.AccountInfo;
+import com.iqiyi.pay.plus.model.PredictInfo;
+import com.iqiyi.pay.plus.model.ResultInfo;
 import com.iqiyi.pay.plus.presenter.WithdrawPresenterImpl;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
-import com.iqiyi.pay.plus.utils.PlusAnimator;
-import com.iqiyi.pay.plus.utils.PlusNavigator;
+import com.iqiyi.pay.plus.util.PlusAnimator;
+import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.AutoFitTextView;
 import com.iqiyi.pay.plus.view.PwdDialog;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
@@ -141,7 +141,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
             return;
         }
         String bankCardTitle = info.detail.bankName + "(" + info.detail.cardTail + ")";
-        commonView.setBankInfo(getString(R2.StringRes.p_plus_withdraw_from_bank_subtitle),
+        commonView.setBankCardInfo(getString(R2.StringRes.p_plus_withdraw_from_bank_subtitle),
             bankCardTitle, info.detail.bankIcon);
     }
 
@@ -157,7 +157,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     if (isActivityAlive()) {
-                        DensityUtils.hideSoftKeyboard(getActivity());
+                        CommonUtils2.hideKeyboard(getActivity());
                     }
                     predictInfo = null;
                     //移除下一步按钮的延迟状态恢复
@@ -177,16 +177,16 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     @Override
     public void setupButton() {
         watchEditText(commonView.getMoneyEdit());
-        commonView.setMoneyTitle(getString(R2.StringRes.p_plus_withdraw_money_count_subtitle),
-            findAccount(info.detail.accountName).moneyHint);
+        commonView.setMoneyHint(getString(R2.StringRes.p_plus_withdraw_money_count_subtitle),
+            findDefaultItem(info.detail.accountName).moneyHint);
 
-        if ("10000".equals(findAccount(info.detail.accountName).productType)) {
-            commonView.setAllMoneyClick(new View.OnClickListener() {
+        if ("10000".equals(findDefaultItem(info.detail.accountName).productType)) {
+            commonView.showTakeOutAll(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    long balance = findAccount(info.detail.accountName).balance;
+                    long balance = findDefaultItem(info.detail.accountName).balance;
                     if (balance <= 0L) {
                         String money = MoneyFormat.format(balance);
                         commonView.setEditInputContent(money);
@@ -198,12 +198,12 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
                 }
             });
         } else {
-            commonView.setAllMoneyClickWithPredict(new View.OnClickListener() {
+            commonView.showPredictResult(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    long balance = findAccount(info.detail.accountName).balance;
+                    long balance = findDefaultItem(info.detail.accountName).balance;
                     if (balance <= 0L) {
                         String money = MoneyFormat.format(balance);
                         commonView.setEditInputContent(money);
@@ -220,7 +220,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     @Override
     public boolean isReadyToRefresh() {
         predictInfo = null;
-        AccountInfo accountInfo = findAccount(info.detail.accountName);
+        AccountInfo accountInfo = findDefaultItem(info.detail.accountName);
         if (commonView.getInputAmountOfMoney() > accountInfo.balance) {
             String money = MoneyFormat.format(accountInfo.balance);
             commonView.setEditInputContent(money);
@@ -229,10 +229,10 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
             showProfitPanel();
             return false;
         }
-        commonView.updatePredictTip(info.detail.predictTitle,
+        commonView.showPredictNormal(info.detail.predictTitle,
             getResources().getString(R2.StringRes.f_plus_withdraw_calculating));
         if (commonView.getInputAmountOfMoney() <= 0L) {
-            commonView.resetPredictTip(info.detail.predictTitle,
+            commonView.showPredictInfo(info.detail.predictTitle,
                 MoneyFormat.format(info.detail.predictDefault));
             ((WithdrawContract.WithdrawPresenter) getData()).cancelPredict();
             cancelScheduled();
@@ -246,10 +246,10 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
 
     @Override
     public void refresh() {
-        AccountInfo card = findAccount(info.detail.accountName);
+        AccountInfo card = findDefaultItem(info.detail.accountName);
         if (commonView.getInputAmountOfMoney() <= 0L) {
-            commonView.setMoneyTitle(getString(R2.StringRes.p_plus_withdraw_money_count_subtitle),
-                findAccount(info.detail.accountName).moneyHint);
+            commonView.setMoneyHint(getString(R2.StringRes.p_plus_withdraw_money_count_subtitle),
+                findDefaultItem(info.detail.accountName).moneyHint);
             return;
         }
         ((WithdrawContract.WithdrawPresenter) getData())
@@ -259,7 +259,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
 
     @Override
     public void setupFooter() {
-        final AccountInfo card = findAccount(info.detail.accountName);
+        final AccountInfo card = findDefaultItem(info.detail.accountName);
         if (card == null || card.protocol == null) {
             if (protocolLayout.getVisibility() == View.VISIBLE) {
                 if (softKeyboardVisible) {
@@ -297,8 +297,8 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
         });
 
         SpannableString spAbstract = new SpannableString(protocol);
-        int start = protocol.indexOf("");
-        int end = protocol.lastIndexOf("");
+        int start = protocol.indexOf("《");
+        int end = protocol.lastIndexOf("》");
         spAbstract.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -314,7 +314,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
                 VdsAgent.onClick(this, v);
                 HelpDialogParams params = new HelpDialogParams.Builder()
                     .setUrl(card.protocol.url).build();
-                DeviceInfo.openHelpDialog(getActivity(), params);
+                DeviceInfo.toWebPage(getActivity(), params);
             }
         }, start, end + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         protocolContent.setHighlightColor(Color.TRANSPARENT);
@@ -339,7 +339,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     public void showEmptyView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) predictInclude
             .getLayoutParams();
-        layoutParams.bottomMargin = PtrUtils.dpToPx(50.0F);
+        layoutParams.bottomMargin = PtrUtils.dp2px(50.0F);
         predictInclude.setLayoutParams(layoutParams);
     }
 
@@ -350,12 +350,12 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
         if (softKeyboardVisible) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) predictInclude
                 .getLayoutParams();
-            params.bottomMargin = PtrUtils.dpToPx(85.0F);
+            params.bottomMargin = PtrUtils.dp2px(85.0F);
             predictInclude.setLayoutParams(params);
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) predictInclude
                 .getLayoutParams();
-            params.bottomMargin = PtrUtils.dpToPx(50.0F);
+            params.bottomMargin = PtrUtils.dp2px(50.0F);
             predictInclude.setLayoutParams(params);
         }
 
@@ -424,7 +424,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     private void updateBottomPanel(boolean isLoading) {
         bottomProfitLayout.setVisibility(View.GONE);
         bottomInterestLayout.setVisibility(View.VISIBLE);
-        AccountInfo card = findAccount(info.detail.accountName);
+        AccountInfo card = findDefaultItem(info.detail.accountName);
 
         if (commonView.getInputAmountOfMoney() <= 0L || predictInfo == null) {
             interestNextButtonCover.setVisibility(View.VISIBLE);
@@ -445,7 +445,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     }
 
     private void submitWithdraw() {
-        AccountInfo card = findAccount(info.detail.accountName);
+        AccountInfo card = findDefaultItem(info.detail.accountName);
         long fee = 0L;
         if ("10001".equals(card.productType)) {
             if (predictInfo != null) {
@@ -471,7 +471,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
         View view = View.inflate(getActivity(),
             R2.LayoutRes.p_w_plus_retain_take_out_dialog, null);
         if (view != null) {
-            AccountInfo card = findAccount(info.detail.accountName);
+            AccountInfo card = findDefaultItem(info.detail.accountName);
             String txt = card.retainTip;
             String m_o = "";
 
@@ -483,7 +483,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
 
             TextView content_title = (TextView) view.findViewById(R2.IdRes.content_title);
             TextView content = (TextView) view.findViewById(R2.IdRes.content);
-            if (!DensityUtils.isEmpty(m_o)) {
+            if (!CommonUtils2.isEmptyString(m_o)) {
                 int index = txt.indexOf(m_o);
                 String titleStr = txt.substring(0, index);
                 String contentStr = txt.substring(index + 1);
@@ -513,7 +513,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
                 }
             });
 
-            loadingDialog = ConfirmDialog
+            loadingDialog = PayDialog
                 .create(getActivity(), view);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
@@ -549,7 +549,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
                 showLoading();
                 ((WithdrawContract.WithdrawPresenter) getData()).
                     withdraw(amount, password, vfcCode, fee,
-                        findAccount(info.detail.accountName).productType);
+                        findDefaultItem(info.detail.accountName).productType);
             }
         });
 
@@ -558,16 +558,16 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
 
 
     private void recalculatePredict() {
-        commonView.updatePredictTip(info.detail.predictTitle,
+        commonView.showPredictNormal(info.detail.predictTitle,
             getResources().getString(R2.StringRes.f_plus_withdraw_calculating));
         ((WithdrawContract.WithdrawPresenter) getData()).calculatePredict(
             commonView.getInputAmountOfMoney(),
-            findAccount(info.detail.accountName).productType, vfcCode);
+            findDefaultItem(info.detail.accountName).productType, vfcCode);
     }
 
     @Override
     public void updateBottomView() {
-        if ("10000".equals(findAccount(info.detail.accountName).productType)) {
+        if ("10000".equals(findDefaultItem(info.detail.accountName).productType)) {
             bottomProfitLayout.setVisibility(View.VISIBLE);
             bottomInterestLayout.setVisibility(View.GONE);
         } else {
@@ -597,7 +597,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     @Override
     public void dismissLoading2() {
         if (smsDialog != null) {
-            smsDialog.dismiss();
+            smsDialog.hideDialog();
         }
     }
 
@@ -619,10 +619,10 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
     public void onPredictLoaded(PredictInfo predict) {
         predictInfo = predict;
         if (predictInfo != null) {
-            commonView.updatePredictTip(info.detail.predictTitle,
+            commonView.showPredictNormal(info.detail.predictTitle,
                 MoneyFormat.format(predict.predictFee));
         } else {
-            commonView.showPredictRetry(new View.OnClickListener() {
+            commonView.showPredictFailure(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -641,7 +641,7 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
         VdsAgent.onClick(this, view);
         if (view.getId() == R2.IdRes.profit_next_btn
             || view.getId() == R2.IdRes.interest_next_btn) {
-            DensityUtils.hideSoftKeyboard(getActivity());
+            CommonUtils2.hideKeyboard(getActivity());
             submitWithdraw();
             PlusStatistics.nextClick();
             initKeyboardAdjust();

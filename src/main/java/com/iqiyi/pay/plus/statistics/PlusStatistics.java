@@ -82,4 +82,62 @@ public class PlusStatistics {
     public static void sendSecondTipClick(String mcnt) {
         click("", mcnt, "lq_tip_2").send();
     }
+
+    private static final String TRANSFER = "lq_transfer";
+
+    private static void transfer(String t, String fc, String rseat) {
+        Pingback2.create("t", t).add("rpage", TRANSFER).add("v_fc", fc).add("rseat", rseat).send();
+    }
+
+    public static void showRechargePage(String fc) {
+        transfer("22", fc, "recharge");
+    }
+
+    public static void showRechargeSms(String fc) {
+        transfer("22", fc, "recharge_sms");
+    }
+
+    public static void showRechargePwd(String fc) {
+        transfer("22", fc, "recharge_pwd");
+    }
+
+    public static void clickRechargeNext(String fc) {
+        transfer("20", fc, "recharge_next");
+    }
+
+    public static void clickResultConfirm() {
+        transfer("20", "", "result_ok");
+    }
+
+    public static void withdrawSuccess(String fc) {
+        transfer("22", fc, "withdraw");
+    }
+
+    public static void nextClick() {
+        transfer("20", "", "withdraw_next");
+    }
+
+    public static void allMoneyClick() {
+        transfer("20", "", "withdraw_all");
+    }
+
+    public static void errorDialogClick() {
+        transfer("20", "", "withdraw_result_ok");
+    }
+
+    public static void bankCardVerifyShow() {
+        transfer("22", "", "card_verify");
+    }
+
+    public static void retainDialogShow() {
+        transfer("22", "", "retain");
+    }
+
+    public static void retainDialogConfirm() {
+        transfer("20", "", "retain_ok");
+    }
+
+    public static void retainDialogCancel() {
+        transfer("20", "", "retain_cancel");
+    }
 }

@@ -3,6 +3,7 @@ package com.iqiyi.pay.plus.util;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,5 +27,28 @@ public class PlusAnimator {
                 animView.setVisibility(View.GONE);
             }
         }, DURATION);
+    }
+
+    private static final PlusAnimator INSTANCE = new PlusAnimator();
+
+    public static PlusAnimator getInstance() {
+        return INSTANCE;
+    }
+
+    /** Shows a bottom pop-up: its layer at once, its content sliding up. */
+    public void showPopup(View layer, View content, long duration) {
+        layer.setVisibility(View.VISIBLE);
+        content.setVisibility(View.VISIBLE);
+        TranslateAnimation up = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
+        up.setDuration(duration);
+        content.startAnimation(up);
+    }
+
+    /** Hides a bottom pop-up: its content and its layer. */
+    public void hidePopup(View layer, View content, long duration) {
+        content.clearAnimation();
+        content.setVisibility(View.GONE);
+        layer.setVisibility(View.GONE);
     }
 }

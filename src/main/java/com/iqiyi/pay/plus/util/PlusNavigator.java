@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.iqiyi.basepay.log.PayLog;
 import com.iqiyi.pay.plus.activity.InterestHomeActivity;
 import com.iqiyi.pay.plus.activity.ProfitHomeActivity;
+import com.iqiyi.pay.plus.activity.WPlusHomeActivity;
 
 /** Opens the plus pages: the transfer (1 recharge, 2 withdraw) and upgrade pages by their iqiyi links, the product homes. */
 public class PlusNavigator {
@@ -27,6 +28,12 @@ public class PlusNavigator {
 
     public static void toVipPage(Context context, String fcCode) {
         context.startActivity(withTask(context, new Intent(context, InterestHomeActivity.class).putExtra("v_fc", fcCode)));
+    }
+
+    /** Leaves a transfer page for the plus home, which then loads the account afresh. */
+    public static void goBack(Activity activity) {
+        activity.startActivity(new Intent(activity, WPlusHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.finish();
     }
 
     private static void open(Context context, Uri uri) {

@@ -51,4 +51,9 @@ public class AutoFontSizeEditView extends EditText {
         super.onDraw(canvas);
         fitText(this.getText().toString(), this.getWidth());
     }
+
+    /** Fits the text into the given width at once (before the first draw knows it). */
+    public void setOriginalViewWidth(int width) {
+        fitText(getText().toString(), width);
+    }
 }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.wallet.common.keyboard.FastClickGuard;
-import com.iqiyi.pay.wallet.common.keyboard.KeyboardCallback;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardManager;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardListener;
 import com.iqiyi.pay.wallet.pwd.navigation.PwdFlowNavigator;
 
 /**
@@ -92,7 +92,7 @@ public class PwdDialog extends BasePopDialog{
                 // Back closes the dialog and the keyboard without calling the password callback.
                 setVisibility(GONE);
                 hidePopAnimation(transparentLayout,rootView);
-                FastClickGuard.hideKeyboard();
+                KeyboardManager.isKeyboardShowing();
             }
         });
         pwdHint.setOnClickListener(new OnClickListener() {
@@ -115,7 +115,7 @@ public class PwdDialog extends BasePopDialog{
         if(pwdInput != null){
             pwdInput.setText("");
             pwdBuilder = new StringBuilder();
-            FastClickGuard.resetPwdDots(keyboardLayout, pwdBuilder);
+            KeyboardManager.updateBoxes(keyboardLayout, pwdBuilder);
         }
     }
 
@@ -124,20 +124,20 @@ public class PwdDialog extends BasePopDialog{
         if(pwdInput != null && keyboardLayout != null){
             // Input is limited to 6 digits. verifyCallback must be set before input can finish,
             // since onInputFinished calls it without a null check.
-            FastClickGuard.bindKeyboard(getContext(), pwdInput, false, 6, new KeyboardCallback() {
+            KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
                 @Override
-                public void onKeyInput(int result, Object data1) {
-                    FastClickGuard.updatePwdDots(keyboardLayout, pwdBuilder, result, data1);
+                public void onInput(int result, Object data1) {
+                    KeyboardManager.handleKeyInput(keyboardLayout, pwdBuilder, result, data1);
                 }
 
                 @Override
-                public void onClear() {
+                public void onShow() {
                     pwdBuilder = new StringBuilder();
-                    FastClickGuard.resetPwdDots(keyboardLayout, pwdBuilder);
+                    KeyboardManager.updateBoxes(keyboardLayout, pwdBuilder);
                 }
 
                 @Override
-                public void onInputFinished() {
+                public void onDismiss() {
                     // Forwards only when exactly six digits were collected. A shorter buffer is
                     // ignored silently.
                     if(pwdBuilder != null && pwdBuilder.length() == 6){

@@ -38,7 +38,7 @@ public class RechargeAndWithdrawCommonView extends LinearLayout {
     private TextView accountSubTitle;
     private RechargeAndWithdrawAccountView accountView;
     private TextView operationType;
-    private AutoscaleEditText moneyEdit;
+    private AutoFontSizeEditView moneyEdit;
     private TextView takeOutAll;
     private TextView predictTitle;
     private TextView predictStatus;
@@ -68,7 +68,7 @@ public class RechargeAndWithdrawCommonView extends LinearLayout {
         accountSubTitle = (TextView) findViewById(R2.IdRes.account_sub_title_tv);
         accountView = (RechargeAndWithdrawAccountView) findViewById(R2.IdRes.account_type);
         operationType = (TextView) findViewById(R2.IdRes.operation_type_tv);
-        moneyEdit = (AutoscaleEditText) findViewById(R2.IdRes.money_edit);
+        moneyEdit = (AutoFontSizeEditView) findViewById(R2.IdRes.money_edit);
         takeOutAll = (TextView) findViewById(R2.IdRes.take_out_all_tv);
         bottomLine = (ImageView) findViewById(R2.IdRes.bottom_line);
         rechargeTips = (TextView) findViewById(R2.IdRes.recharege_tips);

@@ -18,12 +18,12 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.timer.CountdownHelper;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.util.CountdownTimer;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.widget.keyboard.FastClickGuard;
-import com.iqiyi.pay.wallet.widget.keyboard.KeyboardListener;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardManager;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardListener;
 
 /**
  * Pop-up for entering a 6-digit SMS code. Set the callback with setOnVerifySmsCallback before
@@ -99,7 +99,7 @@ public class SmsDialog extends BasePopDialog {
     public void showDialog(boolean isCardInfo, String bankIconUrl, String bankNameText, String bankPhoneNumber) {
 
         setVisibility(VISIBLE);
-        showPop(transparentLayer, rootView);
+        showPopAnimation(transparentLayer, rootView);
         if (isCardInfo) {
             this.titleText.setText(getContext().getString(R2.StringRes.p_w_verify_card_info));
         } else {
@@ -112,22 +112,22 @@ public class SmsDialog extends BasePopDialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 setVisibility(GONE);
-                dismissPop(transparentLayer, rootView);
+                hidePopAnimation(transparentLayer, rootView);
             }
         });
 
         // An empty URL, name or phone leaves the previous content in place. The tag carries the
         // URL for ImageLoader.
-        if (!DensityUtils.isEmpty(bankIconUrl)) {
+        if (!CommonUtils2.isEmptyString(bankIconUrl)) {
             bankIcon.setTag(bankIconUrl);
             ImageLoader.loadImage(bankIcon);
         }
-        if (!DensityUtils.isEmpty(bankNameText)) {
+        if (!CommonUtils2.isEmptyString(bankNameText)) {
             this.bankNameText.setText(bankNameText);
         }
         // Requires at least seven characters. The first three and everything from the eighth on
         // are kept, e.g. "13812345678" shows as "138****5678".
-        if (!DensityUtils.isEmpty(bankPhoneNumber)) {
+        if (!CommonUtils2.isEmptyString(bankPhoneNumber)) {
             // Mask the middle digits of the phone number
             this.phoneText.setText(getContext().getString(R2.StringRes.w_plus_sms_content,
                     bankPhoneNumber.substring(0, 3) + "****" + bankPhoneNumber.substring(7, bankPhoneNumber.length())));
@@ -141,7 +141,7 @@ public class SmsDialog extends BasePopDialog {
 
     public void hideDialog() {
         setVisibility(GONE);
-        dismissPop(transparentLayer, rootView);
+        hidePopAnimation(transparentLayer, rootView);
     }
 
     /**
@@ -152,20 +152,20 @@ public class SmsDialog extends BasePopDialog {
         if (pwdInput == null || keyboardLayout == null) {
             return;
         }
-        FastClickGuard.bindKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
+        KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
             @Override
-            public void onKeyInput(int code, Object value) {
-                FastClickGuard.appendInput(keyboardLayout, codeBuilder, code, value);
+            public void onInput(int code, Object value) {
+                KeyboardManager.handleKeyInput(keyboardLayout, codeBuilder, code, value);
             }
 
             @Override
-            public void onStart() {
+            public void onShow() {
                 codeBuilder = new StringBuilder();
-                FastClickGuard.resetInput(keyboardLayout, codeBuilder);
+                KeyboardManager.updateBoxes(keyboardLayout, codeBuilder);
             }
 
             @Override
-            public void onComplete() {
+            public void onDismiss() {
                 // A missing or partial code is ignored, and the callback fires only with exactly
                 // six characters.
                 if (codeBuilder == null || codeBuilder.length() != 6) {
@@ -201,7 +201,7 @@ public class SmsDialog extends BasePopDialog {
      * The handler restores it when the count reaches zero.
      */
     public void startCountdown() {
-        CountdownHelper.start(1000, 1000, 60, countdownHandler);
+        CountdownTimer.start(1000, 1000, 60, countdownHandler);
         sendSmsButton.setTextColor(Color.parseColor("#999999"));
     }
 
@@ -227,7 +227,7 @@ public class SmsDialog extends BasePopDialog {
                     sendSmsButton.setText(sec + getContext().getString(R2.StringRes.p_w_re_get));
                     sendSmsButton.setEnabled(false);
                 } else {
-                    CountdownHelper.cancel();
+                    CountdownTimer.cancel();
                     sendSmsButton.setEnabled(true);
                     sendSmsButton.setText(getContext().getString(R2.StringRes.p_w_get_msg_code));
                     sendSmsButton.setTextColor(Color.parseColor("#ff7e00"));
