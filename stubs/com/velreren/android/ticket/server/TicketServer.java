@@ -19,8 +19,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 /**
@@ -35,6 +37,8 @@ public class TicketServer {
     public static final String NOT_FOUND = "E00001";
     public static final String SEAT_TAKEN = "E00002";
     public static final String BAD_INPUT = "E00003";
+    public static final String REMIND_BAD_PHONE = "Y120002";
+    public static final String REMIND_ALREADY = "Y120003";
     private static final int SIGN_POINTS = 5;
 
     private static final String DATA_FILE = "stubs/com/velreren/android/ticket/server/ticket-data.json";
@@ -43,6 +47,7 @@ public class TicketServer {
     private final JsonObject db;
     private final Map<String, Function<Map<String, String>, JsonObject>> routes = new HashMap<>();
     private final Map<String, String> seatOwner = new HashMap<>();
+    private final Set<String> syncedDevices = new HashSet<>();
     private HttpServer server;
     private int nextId = 100;
 
@@ -57,13 +62,26 @@ public class TicketServer {
         return running.url();
     }
 
+    /** Puts the running server's data back as the data file holds it (orders, seat locks, sign-ins and coupons as at start). */
+    public static synchronized void reset() throws IOException {
+        if (running != null) {
+            JsonObject fresh = JsonParser.parseString(
+                    new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            for (String key : fresh.keySet()) running.db.add(key, fresh.get(key));
+            running.seatOwner.clear();
+        }
+    }
+
     TicketServer(JsonObject db) {
         this.db = db;
         route("/app/v2/movie/hot", q -> ok(obj("currentSessions", movies("hot"))));
         route("/app/v2/movie/coming", q -> ok(obj("comingSessions", movies("coming"))));
         route("/app/v2/movie/detailBlock", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
-            return m == null ? error(NOT_FOUND, "movie not found") : ok(obj("movieInfo", m));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject info = m.deepCopy();
+            info.add("name", m.get("movieName"));
+            return ok(obj("movieInfo", info));
         });
         route("/app/v2/lbs/cities", q -> {
             JsonArray hot = new JsonArray();
@@ -99,12 +117,24 @@ public class TicketServer {
         });
         route("/app/v2/user/order/get", q -> {
             JsonArray list = new JsonArray();
-            for (JsonElement e : db.getAsJsonArray("orders")) {
-                JsonObject item = e.getAsJsonObject().deepCopy();
-                item.addProperty("status", LIST_STATUS.get(item.get("status").getAsInt()));
-                list.add(item);
-            }
+            for (JsonElement e : db.getAsJsonArray("orders")) list.add(listOrder(e.getAsJsonObject()));
             return ok(obj("data", list));
+        });
+        // the me tab's orders by state (1 to pay, 2 to use, 3 refunded, 4 to comment: no movie order waits for a comment here)
+        route("/yanchu/aggregate/api/v1/order/mxiOrders", q -> {
+            int state = Integer.parseInt(q.getOrDefault("orderState", "2"));
+            int own = state == 1 ? 1 : state == 2 ? 2 : state == 3 ? 4 : -1;
+            JsonArray orders = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("orders")) {
+                if (e.getAsJsonObject().get("status").getAsInt() != own) continue;
+                JsonObject entry = obj("filmOrder", listOrder(e.getAsJsonObject()));
+                entry.addProperty("orderType", 2);
+                entry.addProperty("canDel", own == 4);
+                orders.add(entry);
+            }
+            JsonObject answer = ok(obj("orders", orders));
+            answer.addProperty("hasNext", false);
+            return answer;
         });
         route("/app/v2/userOrder/orderInfo", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
@@ -112,6 +142,30 @@ public class TicketServer {
         });
         route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
+        // the user's own reviews (those under the user's name), each with its movie
+        route("/app/v2/comment/getUserComments", q -> {
+            JsonArray mine = new JsonArray();
+            String me = db.getAsJsonObject("user").get("name").getAsString();
+            for (JsonElement e : db.getAsJsonArray("comments")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!me.equals(c.getAsJsonObject("feedInfo").get("name").getAsString())) continue;
+                JsonObject m = find("movies", "movieId", c.get("movieId").getAsString());
+                JsonObject info = new JsonObject();
+                info.add("feedId", c.get("feedId"));
+                info.addProperty("movieId", c.get("movieId").getAsString());
+                info.add("movieName", m.get("movieName"));
+                info.addProperty("postPic", url() + "/img/poster-" + c.get("movieId").getAsString() + ".png");
+                info.add("releaseDate", m.get("releaseDate"));
+                info.addProperty("duration", m.get("duration").getAsInt());
+                info.add("score", c.get("score"));
+                info.add("description", c.getAsJsonObject("feedInfo").get("description"));
+                info.add("agreeCount", c.getAsJsonObject("feedInfo").get("agreeCount"));
+                mine.add(info);
+            }
+            JsonObject data = obj("commentInfo", mine);
+            data.addProperty("hasNext", false);
+            return ok(data);
+        });
         route("/app/v2/comment/agreeComment", q -> {
             JsonObject c = find("comments", "feedId", q.get("feedId"));
             if (c == null) return error(NOT_FOUND, "comment not found");
@@ -134,7 +188,13 @@ public class TicketServer {
             JsonArray valid = new JsonArray();
             JsonArray invalid = new JsonArray();
             for (JsonElement e : filter("coupons", "bound", "true")) {
-                (e.getAsJsonObject().has("used") ? invalid : valid).add(e);
+                // the coupon as the coupon list shows it: its name, the amount off, whether it can be used
+                JsonObject k = e.getAsJsonObject().deepCopy();
+                k.add("displayName", k.get("name"));
+                k.addProperty("disCountStr", String.valueOf(k.get("disCount").getAsInt()));
+                k.addProperty("availableTips", k.has("used") ? "used" : "usable on any movie ticket");
+                k.addProperty("showUse", !k.has("used"));
+                (k.has("used") ? invalid : valid).add(k);
             }
             JsonObject data = obj("valid", valid);
             data.add("invalid", invalid);
@@ -190,6 +250,22 @@ public class TicketServer {
         });
         // The me tab's head: unread mail, usable coupons, orders by state, movie beans; and its
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
+        route("/app/v2/user/report", q -> {
+            if (isBlank(q.get("reportId")) || isBlank(q.get("reportType"))) return error(BAD_INPUT, "nothing to report");
+            if (!db.has("reports")) db.add("reports", new JsonArray());
+            JsonObject report = new JsonObject();
+            for (String key : new String[]{"reportId", "reportType", "reportReason", "reportFrom"}) report.addProperty(key, q.getOrDefault(key, ""));
+            db.getAsJsonArray("reports").add(report);
+            return ok(report);
+        });
+        route("/app/v2/user/loginCallback", q -> {
+            // a device's first sign-in gets the new-user gift, later ones don't
+            boolean first = syncedDevices.add(q.getOrDefault("imei", "") + "/" + q.getOrDefault("androidid", "") + "/" + q.getOrDefault("mac", ""));
+            JsonObject data = new JsonObject();
+            data.addProperty("result", first);
+            if (first) data.addProperty("batchName", "新人礼包");
+            return ok(data);
+        });
         route("/app/v2/user/info", q -> {
             JsonObject data = new JsonObject();
             int unread = 0;
@@ -220,7 +296,7 @@ public class TicketServer {
                 JsonObject item = new JsonObject();
                 item.add("orderId", o.get("orderId"));
                 item.addProperty("status", status == 1 ? 2 : 1);
-                item.add("movieTicket", o.get("movieTicket"));
+                item.add("movieTicket", listOrder(o).get("movieTicket"));
                 result.add(item);
             }
             return ok(obj("result", result));
@@ -395,9 +471,8 @@ public class TicketServer {
         route("/app/v2/userOrder/orderConfirm", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
-            // the pay screen's view: the detail's session and seats, prices in yuan, editable while unpaid
+            // the pay screen's view: the detail's session, seats and prices (in fen), editable while unpaid
             JsonObject d = orderDetail(o);
-            d.add("totalPrice", o.get("price"));
             d.addProperty("readOnly", o.get("status").getAsInt() != 1);
             d.addProperty("discountValid", true);
             d.add("phone", db.getAsJsonObject("user").get("phone"));
@@ -409,13 +484,13 @@ public class TicketServer {
             JsonObject coupon = usableCoupon(q.get("expCard"));
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
             JsonObject data = new JsonObject();
-            data.addProperty("totalPrice", priceAfter(o, coupon));
+            data.addProperty("totalPrice", priceAfter(o, coupon) * 100);
             return ok(data);
         });
         route("/app/v2/order/payCommon", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
-            // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before
+            // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before; prices in fen
             if (o.get("status").getAsInt() == 2) return ok(obj("status", new JsonPrimitive(2)));
             if (o.get("status").getAsInt() != 1) return error(BAD_INPUT, "order is not waiting for payment");
             JsonObject coupon = usableCoupon(q.get("expCard"));
@@ -426,7 +501,7 @@ public class TicketServer {
             if (price == 0) o.addProperty("status", 2);
             JsonObject data = new JsonObject();
             data.addProperty("status", price == 0 ? 4 : 1);
-            data.addProperty("realPrice", String.valueOf(price));
+            data.addProperty("realPrice", price * 100);
             return ok(data);
         });
         route("/app/v2/movie/people/detail", q -> {
@@ -437,6 +512,75 @@ public class TicketServer {
             JsonObject data = obj("baseInfo", a);
             data.add("relatedMovies", obj("movieList", movies));
             return ok(data);
+        });
+        route("/yanchu/aggregate/api/v1/products/index", q -> {
+            JsonArray items = new JsonArray();
+            if (isBlank(q.get("page")) || Integer.parseInt(q.get("page")) <= 1) {
+                for (JsonElement e : db.getAsJsonArray("shows")) items.add(showItem(e.getAsJsonObject()));
+            }
+            JsonArray top = new JsonArray();
+            for (JsonElement e : items) {
+                JsonObject banner = new JsonObject();
+                banner.addProperty("src", e.getAsJsonObject().get("imgUrl").getAsString());
+                banner.addProperty("mainTitle", e.getAsJsonObject().get("productName").getAsString());
+                banner.addProperty("subTitle", e.getAsJsonObject().get("venueName").getAsString());
+                banner.addProperty("href", "qyticket://showdetail?showid=" + e.getAsJsonObject().get("productId").getAsString());
+                top.add(banner);
+            }
+            JsonObject ads = obj("top", top);
+            ads.add("touFuCube", new JsonArray());
+            ads.add("middle", new JsonArray());
+            JsonObject data = obj("recommendProducts", items);
+            data.add("ads", ads);
+            JsonObject answer = ok(data);
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
+        route("/yanchu/product/api/v1/products/detail", q -> {
+            JsonObject s = find("shows", "productId", q.get("id"));
+            if (s == null) return error(NOT_FOUND, "show not found");
+            JsonObject d = showItem(s);
+            JsonObject coord = new JsonObject();
+            coord.addProperty("lat", s.get("lat").getAsDouble());
+            coord.addProperty("lng", s.get("lng").getAsDouble());
+            JsonObject venue = new JsonObject();
+            venue.addProperty("id", s.get("productId").getAsString() + "-venue");
+            venue.addProperty("name", s.get("venueName").getAsString());
+            venue.addProperty("address", s.get("venueAddress").getAsString());
+            venue.add("baiduCoord", coord);
+            venue.add("autonaviCoord", coord);
+            d.add("venue", venue);
+            d.addProperty("showDesc", s.get("showDesc").getAsString());
+            d.addProperty("shelfStatus", 1);
+            return ok(d);
+        });
+        route("/yanchu/order/api/v1/order/perview", q -> {
+            JsonObject t = showTicket(q.get("productId"), q.get("ticketId"));
+            if (t == null) return error(NOT_FOUND, "ticket not found");
+            int count = Integer.parseInt(q.getOrDefault("ticketCount", "1"));
+            if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
+            JsonObject s = find("shows", "productId", q.get("productId"));
+            JsonObject pickUp = new JsonObject();
+            pickUp.addProperty("deliveryType", 1);
+            pickUp.addProperty("description", "Pick up at the venue");
+            pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
+            pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
+            JsonArray delivery = new JsonArray();
+            delivery.add(pickUp);
+            JsonObject d = new JsonObject();
+            d.addProperty("ticketType", 1);
+            d.addProperty("ticketName", t.get("name").getAsString());
+            d.addProperty("count", count);
+            d.addProperty("countInSuit", 1);
+            d.addProperty("price", t.get("price").getAsInt());
+            d.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
+            d.addProperty("expressPrice", 0);
+            d.addProperty("totalPrice", t.get("price").getAsInt() * count);
+            d.addProperty("productName", s.get("productName").getAsString());
+            d.addProperty("fullVenue", s.get("venueName").getAsString());
+            d.addProperty("beginTime", s.get("showTime").getAsString());
+            d.add("deliveryInfoList", delivery);
+            return ok(d);
         });
         route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
         route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
@@ -468,6 +612,18 @@ public class TicketServer {
             data.addProperty("movieCount", movies.size());
             data.addProperty("cinemaCount", cinemas.size());
             return ok(data);
+        });
+        route("/yanchu/product/api/v1/stock/shortage", q -> {
+            JsonObject t = null;
+            for (JsonElement e : db.getAsJsonArray("shows")) {
+                JsonObject hit = showTicket(e.getAsJsonObject().get("productId").getAsString(), q.get("ticketId"));
+                if (hit != null) t = hit;
+            }
+            return t == null ? error(NOT_FOUND, "ticket not found") : remind("ticket " + q.get("ticketId"), q.get("phone"), "We will tell you when tickets are back");
+        });
+        route("/yanchu/product/api/v1/sale/reminder", q -> {
+            if (find("shows", "productId", q.get("productId")) == null) return error(NOT_FOUND, "show not found");
+            return remind("show " + q.get("productId"), q.get("phone"), "We will tell you when the sale opens");
         });
         route("/yanchu/product/api/v1/products/list", q -> showPage(filter("shows", "typeId", q.get("typeId"))));
         route("/yanchu/product/api/v1/products/search", q -> {
@@ -504,11 +660,6 @@ public class TicketServer {
             if (c == null) return error(NOT_FOUND, "contact not found");
             db.getAsJsonArray("contacts").remove(c);
             return ok(new JsonPrimitive(q.get("id")));
-        });
-        route("/yanchu/aggregate/api/v1/products/index", q -> ok(obj("recommendProducts", db.getAsJsonArray("shows"))));
-        route("/yanchu/product/api/v1/products/detail", q -> {
-            JsonObject s = find("shows", "productId", q.get("id"));
-            return s == null ? error(NOT_FOUND, "show not found") : ok(s);
         });
         route("/yanchu/order/api/v1/delivery/deliverys", q -> ok(db.getAsJsonArray("addresses")));
         route("/yanchu/order/api/v1/delivery/saveOrUpdate", q -> {
@@ -611,17 +762,21 @@ public class TicketServer {
         return ok(data);
     }
 
-    /** The cinemas that show a movie on one day (the first day it is shown when none is asked). */
+    /**
+     * The cinemas that show a movie on one day (qDate, yyyyMMdd), with the days it is shown; a day
+     * it is not shown on gives its first day.
+     */
     private JsonObject movieCinemas(Map<String, String> q) {
         java.util.TreeSet<String> dates = new java.util.TreeSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) dates.add(e.getAsJsonObject().get("date").getAsString());
         if (dates.isEmpty()) return error(NOT_FOUND, "no sessions of this movie");
-        String day = isBlank(q.get("qDate")) ? dates.first() : q.get("qDate");
         JsonArray releaseDates = new JsonArray(), cinemas = new JsonArray();
+        String day = dates.first();
         for (String d : dates) {
-            JsonObject date = obj("dVal", new JsonPrimitive(d));
+            JsonObject date = obj("dVal", new JsonPrimitive(d.replace("-", "")));
             date.addProperty("dStr", d.substring(5));
             releaseDates.add(date);
+            if (d.replace("-", "").equals(q.get("qDate"))) day = d;
         }
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
@@ -634,6 +789,8 @@ public class TicketServer {
         }
         JsonObject data = obj("releaseDates", releaseDates);
         data.add("cinemas", cinemas);
+        data.add("areas", new JsonArray());
+        data.add("brands", new JsonArray());
         JsonObject answer = ok(data);
         answer.addProperty("hasNext", false);
         return answer;
@@ -657,9 +814,31 @@ public class TicketServer {
     }
 
     private JsonObject showPage(JsonArray shows) {
-        JsonObject answer = ok(obj("page", shows));
+        JsonArray items = new JsonArray();
+        for (JsonElement e : shows) items.add(showItem(e.getAsJsonObject()));
+        JsonObject answer = ok(obj("page", items));
         answer.addProperty("hasNext", false);
         return answer;
+    }
+
+    /** A show as lists and its page give it: on sale (2) while a ticket is left, else sold out (5), with its poster. */
+    private JsonObject showItem(JsonObject show) {
+        JsonObject item = show.deepCopy();
+        boolean left = false;
+        for (JsonElement t : show.getAsJsonArray("tickets")) left |= t.getAsJsonObject().get("inventory").getAsInt() > 0;
+        item.addProperty("saleStatus", left ? 2 : 5);
+        item.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
+        return item;
+    }
+
+    /** Keeps a phone to tell about a show or ticket: Y120002 for a phone that is no mobile number, Y120003 for one already kept. */
+    private JsonObject remind(String what, String phone, String message) {
+        if (phone == null || !phone.matches("1\\d{10}")) return error(REMIND_BAD_PHONE, "Please enter a valid mobile number");
+        if (!db.has("reminders")) db.add("reminders", new JsonArray());
+        JsonPrimitive entry = new JsonPrimitive(what + " " + phone);
+        if (db.getAsJsonArray("reminders").contains(entry)) return error(REMIND_ALREADY, "You have already asked to be told");
+        db.getAsJsonArray("reminders").add(entry);
+        return head(OK, message);
     }
 
     private JsonObject showTicket(String productId, String ticketId) {
@@ -806,6 +985,16 @@ public class TicketServer {
     /** An order's own status (1 waiting for payment, 2 paid, 4 refunded) as the order list and the detail screen count them. */
     private static final Map<Integer, Integer> LIST_STATUS = Map.of(1, 2, 2, 1, 4, 8);
     private static final Map<Integer, Integer> DETAIL_STATUS = Map.of(1, 1, 2, 4, 4, 8);
+
+    /** An order as the order lists show it: the list's status, the movie's poster, and the time left to pay while unpaid. */
+    private JsonObject listOrder(JsonObject o) {
+        JsonObject item = o.deepCopy();
+        item.addProperty("status", LIST_STATUS.get(o.get("status").getAsInt()));
+        JsonObject ticket = item.getAsJsonObject("movieTicket");
+        ticket.addProperty("payRemainingTime", o.get("status").getAsInt() == 1 ? 900 : 0);
+        ticket.addProperty("poster", url() + "/img/poster-" + find("sessions", "sessionId", o.get("sessionId").getAsString()).get("movieId").getAsString() + ".png");
+        return item;
+    }
 
     /** The detail screen's view of a movie order (prices in fen): its session, cinema and, once paid, the ticket code. */
     private JsonObject orderDetail(JsonObject o) {
