@@ -10,7 +10,10 @@ import com.iqiyi.pay.plus.activity.InterestHomeActivity;
 import com.iqiyi.pay.plus.activity.ProfitHomeActivity;
 import com.iqiyi.pay.plus.activity.WPlusHomeActivity;
 
-/** Opens the plus pages: the transfer (1 recharge, 2 withdraw) and upgrade pages by their iqiyi links, the product homes. */
+/**
+ * Opens the plus pages: the transfer (1 recharge, 2 withdraw) and upgrade pages by their iqiyi links, the product
+ * homes (the interest plan's income page, the VIP profit plan's page).
+ */
 public class PlusNavigator {
 
     public static void toTransferPage(Context context, int type, String fcCode, String product) {
@@ -23,11 +26,11 @@ public class PlusNavigator {
     }
 
     public static void toIncomePage(Context context, String fcCode) {
-        context.startActivity(withTask(context, new Intent(context, ProfitHomeActivity.class).putExtra("v_fc", fcCode)));
+        context.startActivity(withTask(context, new Intent(context, InterestHomeActivity.class).putExtra("v_fc", fcCode)));
     }
 
     public static void toVipPage(Context context, String fcCode) {
-        context.startActivity(withTask(context, new Intent(context, InterestHomeActivity.class).putExtra("v_fc", fcCode)));
+        context.startActivity(withTask(context, new Intent(context, ProfitHomeActivity.class).putExtra("v_fc", fcCode)));
     }
 
     /** Leaves a transfer page for the plus home, which then loads the account afresh. */

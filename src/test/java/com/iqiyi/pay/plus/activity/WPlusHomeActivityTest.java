@@ -100,6 +100,24 @@ public class WPlusHomeActivityTest {
         assertEquals("立即开通", ((TextView) home.findViewById(R.id.tv_second)).getText().toString());
     }
 
+    @Test
+    public void theUpgradedHomesProductsOpenTheIncomeAndProfitPagesOfTheAccount() {
+        server.plusAccounts.openAccount("u1", true, 12345, 678, 12);
+        WPlusHomeActivity home = openHome();
+        waitFor(() -> home.findViewById(R.id.rl_center_item_one) != null);
+        home.findViewById(R.id.rl_center_item_one).performClick();
+        InterestHomeActivity income = Robolectric.buildActivity(InterestHomeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> income.findViewById(R.id.tv_total_money_content) != null);
+        assertEquals("123.45", ((TextView) income.findViewById(R.id.tv_total_money_content)).getText().toString());
+
+        home.findViewById(R.id.rl_center_item_two).performClick();
+        ProfitHomeActivity profit = Robolectric.buildActivity(ProfitHomeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> profit.findViewById(R.id.tv_yesterday_profit_content) != null);
+        assertEquals("0.12", ((TextView) profit.findViewById(R.id.tv_yesterday_profit_content)).getText().toString());
+    }
+
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
