@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.pay.finance.R;
 import com.velreren.financesdk.forpay.util.keyboard.KeyboardManager;
 import com.velreren.financesdk.forpay.util.keyboard.KeyboardListener;
-import com.iqiyi.pay.wallet.pwd.navigation.PwdFlowNavigator;
+import com.velreren.financesdk.forpay.pwd.PayPwdHelper;
 
 /**
  * Pop-up password entry on a six-digit custom keyboard. PasswordCallback receives the digits once
@@ -102,7 +102,7 @@ public class PwdDialog extends BasePopDialog{
                 VdsAgent.onClick(this, v);
                 setVisibility(GONE);
                 hidePopAnimation(transparentLayout,rootView);
-                PwdFlowNavigator.startPwdFlow(getContext(), 1002);
+                PayPwdHelper.startPwdActivity(getContext(), 1002);
             }
         });
         setupKeyboard();
