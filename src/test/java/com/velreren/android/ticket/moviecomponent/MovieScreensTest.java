@@ -83,6 +83,30 @@ public class MovieScreensTest {
         waitForText(search, "Lake View Cinema");
     }
 
+    @Test
+    public void an_artists_page_shows_the_artist_and_their_movies() throws Exception {
+        MovieIntentLauncher.openArtistDetail(host, 2001L);
+        waitForText(next(), "Lin Bo");
+    }
+
+    @Test
+    public void movie_stills_are_listed() throws Exception {
+        MovieIntentLauncher.openMovieStills(host, "1001", "The Long Voyage");
+        Activity stills = next();
+        RecyclerView grid = stills.findViewById(R.id.movie_still_recycler_view);
+        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        org.junit.Assert.assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void movie_clips_list_the_movies_trailers() throws Exception {
+        MovieIntentLauncher.openMovieClips(host, "1001", 0, 0);
+        waitForText(next(), "Making of");
+    }
+
     private Activity next() throws Exception {
         Intent intent = shadowOf(host).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
