@@ -950,6 +950,10 @@ public class TicketServer {
         data.addProperty("colSize", cols);
         data.addProperty("partnerSessionId", "seq" + s.get("sessionId").getAsString());
         data.addProperty("maxSelectNum", 4);
+        String date = s.get("date").getAsString();
+        data.addProperty("playDate", date.substring(5));
+        data.addProperty("playTime", "周" + "一二三四五六日".charAt(java.time.LocalDate.parse(date).getDayOfWeek().getValue() - 1) + s.get("time").getAsString());
+        data.add("type", new JsonArray());
         data.add("rows", rowNames);
         data.add("seats", seats);
         return ok(data);

@@ -107,6 +107,12 @@ public class MovieScreensTest {
         waitForText(next(), "Making of");
     }
 
+    @Test
+    public void seat_selection_shows_the_sessions_time() throws Exception {
+        MovieIntentLauncher.openSeatSelection(host, "101", "1001", "5001", "North Star Cinema", "", -1);
+        waitForText(next(), "19:30");
+    }
+
     private Activity next() throws Exception {
         Intent intent = shadowOf(host).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
