@@ -21,7 +21,7 @@ public class ViewUtils {
     public static void loadImage(QiyiDraweeView imageView, String url) {
         // Installs a new controller, so the view switches to the given url.
         imageView.setController(Fresco.newDraweeControllerBuilder()
-                .setUri(Uri.parse(url))
+                .setUri(url)
                 .build()
         );
     }
