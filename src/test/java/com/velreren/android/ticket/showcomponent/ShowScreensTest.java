@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velreren.android.ticket.showcomponent.ui.ShowDetailActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowSearchActivity;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The show screens as the app opens them (search), on the app's start against the
+ * The show screens as the app opens them (detail, search), on the app's start against the
  * ticket server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,12 @@ public class ShowScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void detailShowsTheShowAndItsVenue() throws Exception {
+        Activity screen = open(ShowDetailActivity.class, new Intent().putExtra("showProductId", "3001"));
+        waitFor(() -> shown(screen).contains("Spring Concert") && shown(screen).toString().contains("City Hall"));
     }
 
     @Test
