@@ -43,6 +43,8 @@ public final class PayServer {
     public final BankCards bankCards = new BankCards();
     /** the users' plus savings accounts */
     public final PlusAccounts plusAccounts = new PlusAccounts();
+    /** the pay-password services and the passport's phone codes */
+    public final WalletSecurity walletSecurity = new WalletSecurity();
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */
@@ -85,7 +87,8 @@ public final class PayServer {
     /** the net.hosts value that sends every pay host here */
     public String hostsSetting() {
         String a = address();
-        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a + ",account.example=" + a;
+        return "pay.example=" + a + ",vip.example=" + a + ",intl.vip.example=" + a + ",account.example=" + a
+                + ",wallet.example=" + a + ",passport.example=" + a;
     }
 
     /** Keeps a partner's order for the cashier; cashierType "qidou" makes it a QiDou recharge. */
@@ -127,6 +130,7 @@ public final class PayServer {
         try {
             answer = bankCards.answer(path, params);
             if (answer == null) answer = plusAccounts.answer(path, params);
+            if (answer == null) answer = walletSecurity.answer(path, params);
             if (answer == null) switch (path) {
                 case "/cashier/order/submit":
                     answer = submit(params, "partner", "partner_order_no", "pay_type", "amount");

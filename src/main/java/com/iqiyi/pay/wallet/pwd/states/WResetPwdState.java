@@ -11,32 +11,32 @@ import android.widget.TextView;
 import com.iqiyi.basefinance.base.BaseView;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.utils.LoadingHelper;
-import com.iqiyi.pay.wallet.pwd.contracts.ResetPwdContract;
-import com.iqiyi.pay.wallet.pwd.presenters.PwdVerifyPresenter;
-import com.iqiyi.pay.wallet.pwd.presenters.ResetPwdPresenterImpl;
-import com.iqiyi.pay.wallet.pwd.presenters.VerifyBankCardPresenter;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.pwd.contract.VerifyPwdContract;
+import com.velreren.financesdk.forpay.pwd.paycode.BindPhonePresenter;
+import com.velreren.financesdk.forpay.pwd.paycode.CardVerifyPresenter;
+import com.velreren.financesdk.forpay.pwd.paycode.VerifyOldPwdPresenter;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
 
 /**
  * 修改支付密码首页
  */
-public class WResetPwdState extends WalletBaseFragment implements ResetPwdContract.ResetPwdView {
+public class WResetPwdState extends WalletBaseFragment implements VerifyPwdContract.View {
 
     /**
      * Assigned only in setPresenter, and every method below dereferences it, so setPresenter must
      * run before initComponents or any input check.
      */
-    private ResetPwdContract.ResetPwdPresenter presenter;
+    private VerifyPwdContract.Presenter presenter;
 
     @Override
-    public void setPresenter(ResetPwdContract.ResetPwdPresenter resetPwdPresenter) {
+    public void setPresenter(VerifyPwdContract.Presenter resetPwdPresenter) {
         // A null argument falls back to a ResetPwdPresenterImpl bound to this view, so the field
         // is never null after this call.
         if (resetPwdPresenter != null) {
             presenter = resetPwdPresenter;
         } else {
-            presenter = new ResetPwdPresenterImpl(getActivity(), this);
+            presenter = new VerifyOldPwdPresenter(getActivity(), this);
         }
     }
 
@@ -45,12 +45,12 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
      * @param password  原支付密码
      */
     @Override
-    public void goToVerifyPhone(String password, int pwdFrom) {
+    public void showErrorCode(String password, int pwdFrom) {
         dismissLoading();
         WVerifyPhoneState phoneState = new WVerifyPhoneState();
         // The presenter is built only for its constructor's effect on phoneState; this class keeps
         // no reference to it.
-        new PwdVerifyPresenter(getActivity(), phoneState);
+        new BindPhonePresenter(getActivity(), phoneState);
 
         Bundle data = new Bundle();
         // The next page reads the original password back under "old_password";
@@ -64,17 +64,17 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
 
 
     @Override
-    public void goToVerifyBankCard() {
+    public void goToNextStep() {
         dismissLoading();
         WVerifyBankCardState verifyBankCardState = new WVerifyBankCardState();
-        new VerifyBankCardPresenter(getActivity(), verifyBankCardState);
+        new CardVerifyPresenter(getActivity(), verifyBankCardState);
 
         Bundle data = new Bundle();
         data.putString("isSetPwd", "1");
         verifyBankCardState.setArguments(data);
 
-        // Unlike goToVerifyPhone, this passes a third argument of false to replaceFragment.
-        replaceFragment(
+        // Unlike showErrorCode, this passes false for the animation.
+        replaceFragmentWithAnim(
                 verifyBankCardState,
                 true,
                 false
@@ -88,24 +88,23 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
     @Override
     public void showError(String error) {
         dismissLoading();
-        showErrorMsg(error);
+        showErrorToast(error);
     }
 
     @Override
-    public void goBack() {
+    public void onBack() {
         // Only shows the loading view; this class does no navigation here.
         showLoading();
     }
 
-    @Override
     public boolean isInputValid() {
-        return presenter.checkInput();
+        return presenter.shouldShowKeyboard();
     }
 
 
     @Override
-    public void goToPayHome() {
-        LoadingHelper.goToPayHome(getActivity());
+    public void onCancel() {
+        ActivityUtil.finishActivity(getActivity());
     }
 
     @Override
@@ -114,7 +113,7 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
     }
 
     @Override
-    protected void initComponents() {
+    protected void initViews() {
         // The presenter must also implement BaseView, or this cast throws ClassCastException.
         initTitleBar((BaseView) presenter);
 
@@ -129,56 +128,52 @@ public class WResetPwdState extends WalletBaseFragment implements ResetPwdContra
     @Override
     public void onResume() {
         super.onResume();
-        Pingback2.sendShowPingback("22","verify_old_paycode",null,null);
+        Pingback2.create("t", "22").add("rpage", "verify_old_paycode").send();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Reported on every stop, paired with the show report sent on every resume.
-        Pingback2.sendStayPingback("22","verify_old_paycode",pageStayTime);
+        Pingback2.create("t", "30").add("rpage", "verify_old_paycode").add("rtime", String.valueOf(visibleDuration)).send();
     }
 
-    @Override
     protected void initTitleBar(BaseView outPresenter) {
-        setTopTitle(getString(R.string.p_w_modify_pay_pwd));
+        setTitle(getString(R.string.p_w_modify_pay_pwd));
 
         getBackView().setVisibility(View.GONE);
-        TextView tv = getTitleRightTextView();
+        TextView tv = getRightTextView();
         tv.setVisibility(View.VISIBLE);
         tv.setText(getString(R.string.p_cancel));
         tv.setOnClickListener(outPresenter.getClickListener());
     }
 
-    @Override
     protected void initTexts(){
 
-        super.initTexts();
+        initStepViews();
 
-        initTopInfo();
-
-        stepOneText.setText(getString(R.string.p_w_verify_old_pwd));
+        firstStepText.setText(getString(R.string.p_w_verify_old_pwd));
 
         //手机验证说明
-        stepTwoText.setText(getString(R.string.p_w_verify_tel1));
+        secondStepText.setText(getString(R.string.p_w_verify_tel1));
 
         //设置新密码
-        stepThreeText.setText(getString(R.string.p_w_set_new_pwd));
+        thirdStepText.setText(getString(R.string.p_w_set_new_pwd));
 
     }
 
     private void initKeyboard(){
 
-        LinearLayout keyboardLayout = (LinearLayout) findViewById(R.id.w_keyb_layout);
-        EditText pwdInput = (EditText) findViewById(R.id.edt_pwdinput);
-        presenter.bindKeyboard(keyboardLayout,pwdInput);
+        LinearLayout keyboardLayout = (LinearLayout) findViewSafe(R.id.w_keyb_layout);
+        EditText pwdInput = (EditText) findViewSafe(R.id.edt_pwdinput);
+        presenter.setupKeyboard(keyboardLayout,pwdInput);
         pwdInput.requestFocus();
 
     }
 
 
     private void bindForgetPwdListener(){
-        TextView forgetPwdTv = (TextView) findViewById(R.id.p_w_forget_pwd);
+        TextView forgetPwdTv = (TextView) findViewSafe(R.id.p_w_forget_pwd);
         forgetPwdTv.setOnClickListener(presenter.getClickListener());
     }
 

@@ -13,23 +13,23 @@ import android.widget.TextView;
 import com.iqiyi.basefinance.base.BaseView;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.utils.LoadingHelper;
 import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
-import com.iqiyi.pay.wallet.pwd.contracts.SetPwdContract;
-import com.iqiyi.pay.wallet.pwd.presenters.SetPwdLauncher;
-import com.iqiyi.pay.wallet.pwd.utils.PwdFlowConfig;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.pwd.contract.SetPwdContract;
+import com.velreren.financesdk.forpay.pwd.paycode.SetPwdPresenter;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
+import com.velreren.financesdk.forpay.util.PwdFlowState;
 
 /**
  * The password is entered twice: first the new password, then the confirmation. firstInput records
  * which step the shared keyboard and input field are on.
  */
-public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.SetPwdView {
+public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.View {
     /**
-     * Assigned in initTitleBar. updateInputStep dereferences it.
+     * Assigned in initTitleBar. setFirstStep dereferences it.
      */
     private ImageView backButton;
-    private SetPwdContract.SetPwdPresenter presenter;
+    private SetPwdContract.Presenter presenter;
     private TextView pwdHint;//设置密码提示文字
 
     private LinearLayout keyboardLayout;//键盘布局
@@ -42,16 +42,16 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
      */
     private int fromProcess;
     @Override
-    public void setPresenter(SetPwdContract.SetPwdPresenter presenter) {
+    public void setPresenter(SetPwdContract.Presenter presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new SetPwdLauncher(getActivity(), this);
+            this.presenter = new SetPwdPresenter(getActivity(), this);
         }
     }
 
     @Override
-    public void updateInputStep(boolean firstInput) {
+    public void setFirstStep(boolean firstInput) {
         this.firstInput = firstInput;
         // pwdHint is set only in initInputViews. Before the views exist, a call records the step
         // but changes no UI.
@@ -65,12 +65,12 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
                 // the first entry.
                 backButton.setVisibility(View.VISIBLE);
             }
-            presenter.bindKeyboard(keyboardLayout, pwdInput);
+            presenter.setupKeyboard(keyboardLayout, pwdInput);
 
             //重置pingback计时
-            pageStartTime = System.currentTimeMillis();
-            Pingback2.sendShowPingback("22",
-                    this.firstInput ? "set_paycode_1st" : "set_paycode_2nd",null,null);
+            visibleStartTime = System.currentTimeMillis();
+            Pingback2.create("t", "22").add("rpage",
+                    this.firstInput ? "set_paycode_1st" : "set_paycode_2nd").send();
         }
     }
 
@@ -79,20 +79,19 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
         super.onResume();
         // Reports whichever step firstInput currently holds, so a resume during confirmation sends
         // the second-step name.
-        Pingback2.sendShowPingback("22",
-                this.firstInput ? "set_paycode_1st" : "set_paycode_2nd",null,null);
+        Pingback2.create("t", "22").add("rpage",
+                this.firstInput ? "set_paycode_1st" : "set_paycode_2nd").send();
     }
 
     @Override
-    public String getToken() {
+    public String getPhoneToken() {
         // These getters require arguments to be set on the fragment. A missing key yields null.
         return getArguments().getString("token");
     }
 
     @Override
     public void showError(String error) {
-        dismissLoading();
-        showErrorMsg(error);
+        showErrorToast(error);
     }
 
     @Override
@@ -111,22 +110,20 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     }
 
 
-    @Override
     public void goBack() {
         showLoading();
     }
 
     @Override
-    public void onRequestComplete() {
+    public void hideLoading() {
         dismissLoading();
     }
 
-    @Override
     public void reportStepDuration() {
-        // Measured from pageStartTime, which updateInputStep resets at each step change.
-        Pingback2.sendStayPingback("22",
-                this.firstInput ? "set_paycode_1st" : "set_paycode_2nd",
-                System.currentTimeMillis()-pageStartTime);
+        // Measured from visibleStartTime, which setFirstStep resets at each step change.
+        Pingback2.create("t", "30").add("rpage",
+                this.firstInput ? "set_paycode_1st" : "set_paycode_2nd").add("rtime",
+                String.valueOf(System.currentTimeMillis()-visibleStartTime)).send();
     }
 
     @Override
@@ -135,22 +132,21 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
         reportStepDuration();
     }
 
-    @Override
     public boolean isInputValid() {
-        return presenter.checkInput();
+        return presenter.shouldShowKeyboard();
     }
 
     @Override
-    public void onPrimaryClick() {
+    public void onCancel() {
         // Repeated taps within FastClickGuard's window are ignored.
         if(FastClickGuard.isFastClick()){
             return;
         }
         // Flow type 1000 only closes this page. Every other flow returns to the pay home.
-        if (PwdFlowConfig.getFlowType() == 1000) {
+        if (PwdFlowState.getFlowType() == 1000) {
             finishPage();
         } else {
-            LoadingHelper.goToPayHome(getActivity());
+            ActivityUtil.finishActivity(getActivity());
         }
     }
 
@@ -160,8 +156,18 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     }
 
     @Override
-    protected void initComponents() {
-        // initInputViews must run before updateInputStep can touch the hint, the back button or
+    public void finishPage() {
+        popBack();
+    }
+
+    @Override
+    public void showConfirmStep() {
+        pwdInput.requestFocus();
+    }
+
+    @Override
+    protected void initViews() {
+        // initInputViews must run before setFirstStep can touch the hint, the back button or
         // the keyboard.
         initTitleBar((BaseView) presenter);
         initTexts();
@@ -170,69 +176,67 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
 
     }
 
-    @Override
     protected void initTitleBar(BaseView outPresenter) {
         backButton = (ImageView) getBackView();
         // Hidden at start because the page opens on the first entry step.
         backButton.setVisibility(View.GONE);
         backButton.setOnClickListener(outPresenter.getClickListener());
 
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            setTopTitle(getString(R.string.p_w_complete_security_info));
+        if (PwdFlowState.getFlowType() == 1000) {
+            setTitle(getString(R.string.p_w_complete_security_info));
         }else{
-            setTopTitle(getString(R.string.p_w_modify_pay_pwd));
+            setTitle(getString(R.string.p_w_modify_pay_pwd));
         }
 
-        TextView tv = getTitleRightTextView();
+        TextView tv = getRightTextView();
         tv.setText(getString(R.string.p_cancel));
         tv.setVisibility(View.VISIBLE);
         tv.setOnClickListener(outPresenter.getClickListener());
 
     }
 
-    @Override
     protected void initTexts() {
         fromProcess = getArguments().getInt("fromProcess", -1);
         //步骤指示
-        LinearLayout oldSchedule = (LinearLayout) findViewById(R.id.p_w_schedule);
-        RelativeLayout newSchedule = (RelativeLayout)findViewById(R.id.new_schedule);
+        LinearLayout oldSchedule = (LinearLayout) findViewSafe(R.id.p_w_schedule);
+        RelativeLayout newSchedule = (RelativeLayout)findViewSafe(R.id.new_schedule);
         // 1004 shows the two-part schedule with every item selected. Any other value, including
         // the default -1, uses the three-step schedule.
         if(fromProcess == 1004){
             oldSchedule.setVisibility(View.GONE);
             newSchedule.setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.p_w_left_num)).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_left_content)).setSelected(true);
-            findViewById(R.id.p_w_dividing_line).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_right_num)).setSelected(true);
-            ((TextView) findViewById(R.id.p_w_right_content)).setSelected(true);
+            ((TextView) findViewSafe(R.id.p_w_left_num)).setSelected(true);
+            ((TextView) findViewSafe(R.id.p_w_left_content)).setSelected(true);
+            findViewSafe(R.id.p_w_dividing_line).setSelected(true);
+            ((TextView) findViewSafe(R.id.p_w_right_num)).setSelected(true);
+            ((TextView) findViewSafe(R.id.p_w_right_content)).setSelected(true);
         }else{
             oldSchedule.setVisibility(View.VISIBLE);
             newSchedule.setVisibility(View.GONE);
 
-            super.initTexts();
+            initStepViews();
 
-            initTopInfo();
+            setStepOneActive();
 
-            initProcessInfo();
+            setStepTwoActive();
 
-            initStepTips();
+            setStepThreeActive();
 
             // Flow 1000 and unlisted flows keep the step labels set above. Only 1002 and 1001
             // replace them.
-            if (PwdFlowConfig.getFlowType() != 1000) {
-                if (PwdFlowConfig.getFlowType() == 1002){
-                    stepOneText.setText(getString(R.string.p_w_verify_tel));
-                    stepTwoText.setText(getString(R.string.p_w_verify_id));
-                    stepThreeText.setText(getString(R.string.p_w_set_new_pwd));
-                } else if (PwdFlowConfig.getFlowType() == 1001){
-                    stepOneText.setText(getString(R.string.p_w_verify_old_pwd));
+            if (PwdFlowState.getFlowType() != 1000) {
+                if (PwdFlowState.getFlowType() == 1002){
+                    firstStepText.setText(getString(R.string.p_w_verify_tel));
+                    secondStepText.setText(getString(R.string.p_w_verify_id));
+                    thirdStepText.setText(getString(R.string.p_w_set_new_pwd));
+                } else if (PwdFlowState.getFlowType() == 1001){
+                    firstStepText.setText(getString(R.string.p_w_verify_old_pwd));
 
                     //手机验证说明
-                    stepTwoText.setText(getString(R.string.p_w_verify_tel1));
+                    secondStepText.setText(getString(R.string.p_w_verify_tel1));
 
                     //设置新密码
-                    stepThreeText.setText(getString(R.string.p_w_set_new_pwd));
+                    thirdStepText.setText(getString(R.string.p_w_set_new_pwd));
                 }
             }
         }
@@ -241,15 +245,15 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
 
 
     private void initInputViews() {
-        pwdHint = (TextView) findViewById(R.id.p_w_input_six_pwd);
-        keyboardLayout = (LinearLayout) findViewById(R.id.w_keyb_layout);
-        pwdInput = (EditText) findViewById(R.id.edt_pwdinput);
-        presenter.bindKeyboard(keyboardLayout, pwdInput);
+        pwdHint = (TextView) findViewSafe(R.id.p_w_input_six_pwd);
+        keyboardLayout = (LinearLayout) findViewSafe(R.id.w_keyb_layout);
+        pwdInput = (EditText) findViewSafe(R.id.edt_pwdinput);
+        presenter.setupKeyboard(keyboardLayout, pwdInput);
 
     }
 
     private void initTipText() {
-        TextView tipTv = (TextView) findViewById(R.id.p_w_notice_info_tv);
+        TextView tipTv = (TextView) findViewSafe(R.id.p_w_notice_info_tv);
         tipTv.setText(getString(R.string.p_w_set_pay_pwd_tip));
     }
 

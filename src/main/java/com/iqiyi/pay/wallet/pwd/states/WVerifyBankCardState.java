@@ -21,33 +21,33 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.google.gson.Gson;
 import com.iqiyi.basefinance.base.BaseView;
-import com.iqiyi.basefinance.countdown.CountdownHelper;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basefinance.pingback.Pingback2;
-import com.iqiyi.basefinance.toast.ToastUtils2;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.pwd.contracts.BankCardContract;
-import com.iqiyi.pay.wallet.pwd.models.BankCardInfo;
-import com.iqiyi.pay.wallet.pwd.models.PwdToken;
-import com.iqiyi.pay.wallet.pwd.presenters.SetPwdLauncher;
-import com.iqiyi.pay.wallet.pwd.presenters.VerifyBankCardPresenter;
-import com.iqiyi.pay.wallet.pwd.utils.PwdFlowConfig;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
 import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.pwd.contract.CardVerifyContract;
+import com.velreren.financesdk.forpay.pwd.model.CardInfoQueryResult;
+import com.velreren.financesdk.forpay.pwd.model.CardSmsResult;
+import com.velreren.financesdk.forpay.pwd.paycode.CardVerifyPresenter;
+import com.velreren.financesdk.forpay.pwd.paycode.SetPwdPresenter;
+import com.velreren.financesdk.forpay.util.CountdownTimer;
+import com.velreren.financesdk.forpay.util.PwdFlowState;
 
 /**
  * 银行卡验证信息页面
  */
-public class WVerifyBankCardState extends WalletBaseFragment implements BankCardContract.View {
+public class WVerifyBankCardState extends WalletBaseFragment implements CardVerifyContract.View {
     /**
-     * Falls back to VerifyBankCardPresenter when null, so every later call can use presenter
+     * Falls back to CardVerifyPresenter when null, so every later call can use presenter
      * without a null check.
      */
-    private BankCardContract.Presenter presenter;
+    private CardVerifyContract.Presenter presenter;
 
     private EditText cardNumberEdit;
     private EditText realNameEdit;
@@ -67,29 +67,29 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
      * Holds the server's verification requirements; bindCard overwrites cardId with whichever card
      * is currently shown.
      */
-    private BankCardInfo cardInfo;
+    private CardInfoQueryResult cardInfo;
     // whether card info is loaded on resume; cleared once the bank card list page is opened
     private boolean needsRefresh = true;
     // used to decide whether allow to insert "/" into validity edit
     private boolean slashAllowed = true;
 
     @Override
-    public void setPresenter(BankCardContract.Presenter presenter) {
+    public void setPresenter(CardVerifyContract.Presenter presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new VerifyBankCardPresenter(getActivity(), this);
+            this.presenter = new CardVerifyPresenter(getActivity(), this);
         }
     }
 
     @Override
     public void showError(String message) {
-        showErrorMsg(message);
+        showErrorToast(message);
     }
 
     @Override
     public void showLoading() {
-        showDefaultLoading();
+        super.showLoading();
     }
 
     @Override
@@ -100,27 +100,26 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     @Override
     public void onResume() {
         super.onResume();
-        Pingback2.sendPagePingback("22", "verify_bindcard", null, null);
+        Pingback2.create("t", "22").add("rpage", "verify_bindcard").send();
 
         // Skipped after the card list has been opened, so returning from it does not reload and
         // overwrite the card the user picked there.
         if (needsRefresh) {
-            showDefaultLoading();
-            presenter.loadData();
+            showLoading();
+            presenter.loadCardInfo();
         }
     }
 
-    @Override
     public boolean shouldInterceptBack() {
-        return presenter.handleBack();
+        return presenter.shouldShowKeyboard();
     }
 
     @Override
-    public void onBackClicked() {
-        if (FastClickGuard.isFastDoubleClick()) {
+    public void onCancel() {
+        if (FastClickGuard.isFastClick()) {
             return;
         }
-        doBack();
+        popBack();
     }
 
     /**
@@ -128,7 +127,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
      * code and validity rows appear.
      */
     @Override
-    public void showCardInfo(BankCardInfo cardInfo) {
+    public void onCardInfoLoaded(CardInfoQueryResult cardInfo) {
         this.cardInfo = cardInfo;
         dismissLoading();
         bindCard(cardInfo.cards.get(0));
@@ -140,11 +139,11 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     @Override
-    public void openBankCardList() {
+    public void onBankCardClick() {
         // Cleared before leaving so the next onResume and onInitViews keep the current form
         // instead of reloading it.
         needsRefresh = false;
-        String isSetPwd = getArguments() != null && getArguments().getBoolean("isSetPwd") ? "1" : "0";
+        String isSetPwd = getArguments() != null && "1".equals(getArguments().getString("isSetPwd")) ? "1" : "0";
         Intent intent = new Intent();
         intent.putExtra("fromPage", "from_bank_set_or_reset_pwd");
         // Sends the card currently bound, which bindCard keeps in cardInfo.cardId.
@@ -157,18 +156,18 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1013 must match the request code passed in openBankCardList; 1014 is the result code
+        // 1013 must match the request code passed in onBankCardClick; 1014 is the result code
         // that carries the chosen card as JSON under "cards".
         if (requestCode == 1013 && resultCode == 1014) {
             BankCardList selectedCard = new Gson().fromJson(data.getStringExtra("cards"), BankCardList.class);
-            if (!isUISafe() || cardInfo == null) return;
+            if (!isActiveUi() || cardInfo == null) return;
 
             // If no card id matches, the loop ends on the last card in the list and that card is
             // bound.
             AddCardItem firstCard = null;
             for (int i = 0; i < cardInfo.cards.size(); i++) {
                 firstCard = cardInfo.cards.get(i);
-                if (selectedCard.cardId.equals(firstCard.cardId)) {
+                if (selectedCard.selectedCardId.equals(firstCard.cardId)) {
                     break;
                 }
             }
@@ -183,8 +182,8 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
+    protected void initViews() {
+        super.initViews();
         // Views are bound only on first setup; after returning from the card list the existing
         // views and listeners are kept.
         if (needsRefresh) {
@@ -193,7 +192,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
             bindPhoneRow();
             bindMsgCodeRow();
 
-            nextButton = (TextView) findView(R2.IdRes.p_w_next_btn);
+            nextButton = (TextView) findViewSafe(R2.IdRes.p_w_next_btn);
             nextButton.setOnClickListener(presenter.getClickListener());
             // Stays disabled until the SMS code has at least 6 characters.
             nextButton.setEnabled(false);
@@ -201,19 +200,18 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
 
     }
 
-    @Override
     protected void setupTitleBar(com.iqiyi.basefinance.base.BaseView presenter) {
-        super.setupTitleBar(presenter);
+        super.setupTitleBar(presenter, "");
         // Flow type 1002 shows the reset title; every other flow shows the set title.
-        if (PwdFlowConfig.getFlowType() == 1002) {
-            setTopTitle(getString(R2.StringRes.p_w_reset_pwd));
+        if (PwdFlowState.getFlowType() == 1002) {
+            setTitle(getString(R2.StringRes.p_w_reset_pwd));
         } else {
-            setTopTitle(getString(R2.StringRes.p_w_set_pwd));
+            setTitle(getString(R2.StringRes.p_w_set_pwd));
         }
         // The back arrow is hidden; leaving goes through the right-hand cancel button, handled by
         // the presenter's click listener.
-        getTopLeftView().setVisibility(View.INVISIBLE);
-        TextView rightTitle = getTopRightView();
+        getBackView().setVisibility(View.INVISIBLE);
+        TextView rightTitle = getRightTextView();
         rightTitle.setText(getString(R2.StringRes.p_cancel));
         rightTitle.setVisibility(View.VISIBLE);
         rightTitle.setOnClickListener(presenter.getClickListener());
@@ -221,9 +219,9 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
 
 
     private void highlightLabels() {
-        ((TextView) findView(R2.IdRes.p_w_left_num)).setSelected(true);
-        ((TextView) findView(R2.IdRes.p_w_left_content)).setSelected(true);
-        findView(R2.IdRes.p_w_dividing_line).setSelected(true);
+        ((TextView) findViewSafe(R2.IdRes.p_w_left_num)).setSelected(true);
+        ((TextView) findViewSafe(R2.IdRes.p_w_left_content)).setSelected(true);
+        findViewSafe(R2.IdRes.p_w_dividing_line).setSelected(true);
     }
 
     /**
@@ -231,30 +229,30 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
      */
     private void bindCard(AddCardItem item) {
         if (null != item) {
-            ((RelativeLayout) findView(R2.IdRes.p_w_bank_card_layout)).setOnClickListener(presenter.getClickListener());
-            item.setChecked(true);
-            // Keeps the selected card id in cardInfo so getCardId and openBankCardList use the
+            ((RelativeLayout) findViewSafe(R2.IdRes.p_w_bank_card_layout)).setOnClickListener(presenter.getClickListener());
+            item.selected = true;
+            // Keeps the selected card id in cardInfo so getUserCardId and onBankCardClick use the
             // card on screen.
             cardInfo.cardId = item.cardId;
             String iconUrl = ("https://pay.example/image/bank_icon/") + item.bankCode;
-            cardIconView = (ImageView) findView(R2.IdRes.p_w_card_icon);
+            cardIconView = (ImageView) findViewSafe(R2.IdRes.p_w_card_icon);
             cardIconView.setTag(iconUrl);
             cardIconView.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(cardIconView);
 
-            cardNameView = (TextView) findView(R2.IdRes.p_w_card_name);
+            cardNameView = (TextView) findViewSafe(R2.IdRes.p_w_card_name);
             String type = getCardTypeName(item);
             String content = item.bankName + type + "(" + item.cardNumLast + ")";
             cardNameView.setText(content);
         } else {
-            showReloadView(R2.IdRes.tk_empty_layout, new View.OnClickListener() {
+            showEmptyView(R2.IdRes.tk_empty_layout, new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    dismissReloadView();
-                    showDefaultLoading();
-                    presenter.loadData();
+                    hideEmptyView();
+                    showLoading();
+                    presenter.loadCardInfo();
                 }
             });
         }
@@ -276,15 +274,15 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     /**
-     * Row hidden when the server does not ask for a card number; getCardNumber then returns "".
+     * Row hidden when the server does not ask for a card number; getCardNum then returns "".
      */
     private void bindCardNumberRow() {
-        LinearLayout cardNumberLayout = (LinearLayout) findView(R2.IdRes.p_w_verify_user_info_p1);
+        LinearLayout cardNumberLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p1);
         if (cardInfo.needCardNum) {
             TextView tv = (TextView) cardNumberLayout.findViewById(R2.IdRes.p_w_left_p);
             tv.setText(getString(R2.StringRes.p_w_bank_card_num));
             cardNumberEdit = (EditText) cardNumberLayout.findViewById(R2.IdRes.p_w_right_p);
-            EditTextUtils.setBankCardNumWatcher(getActivity(), cardNumberEdit, new OnInputChangedListener() {
+            EditTextUtils.setInputChangedListener(cardNumberEdit, new OnInputChangedListener() {
                 @Override
                 public void onInputChanged(int inputLength) {
                 }
@@ -298,7 +296,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     private void bindRealNameRow() {
-        LinearLayout realNameLayout = (LinearLayout) findView(R2.IdRes.p_w_verify_user_info_p2);
+        LinearLayout realNameLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p2);
         if (cardInfo.needRealName) {
             TextView tv = (TextView) realNameLayout.findViewById(R2.IdRes.p_w_left_p);
             tv.setText(getString(R2.StringRes.p_w_user_name));
@@ -317,7 +315,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     private void bindIdNumberRow() {
-        LinearLayout idNumberLayout = (LinearLayout) findView(R2.IdRes.p_w_verify_user_info_p3);
+        LinearLayout idNumberLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p3);
         if (cardInfo.needIdNumber) {
             TextView tv = (TextView) idNumberLayout.findViewById(R2.IdRes.p_w_left_p);
             tv.setText(getString(R2.StringRes.p_w_id_num));
@@ -337,10 +335,10 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
 
     /**
      * Shown only when the server asks for it and the card type is "2" or "3"; otherwise hidden, so
-     * getSecurityCode returns the last entered value or "".
+     * getExtraValue returns the last entered value or "".
      */
     private void bindSecurityCodeRow(AddCardItem item) {
-        securityCodeLayout = (LinearLayout) findView(R2.IdRes.p_w_verify_user_info_p4);
+        securityCodeLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p4);
         if (cardInfo != null && cardInfo.needSecurityCode) {
             if ("2".equals(item.cardType) || "3".equals(item.cardType)) {
                 TextView tv = (TextView) securityCodeLayout.findViewById(R2.IdRes.p_w_left_p);
@@ -361,7 +359,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     private void bindValidityRow(AddCardItem item) {
-        validityLayout = (LinearLayout) findView(R2.IdRes.p_w_verify_user_info_p5);
+        validityLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p5);
         if (cardInfo != null && cardInfo.needValidity) {
             if ("2".equals(item.cardType) || "3".equals(item.cardType)) {
                 validityLayout.setVisibility(View.VISIBLE);
@@ -405,7 +403,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     private void bindPhoneRow() {
-        LinearLayout phoneLayout = (LinearLayout) findView(R2.IdRes.p_w_verify_user_info_p6);
+        LinearLayout phoneLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p6);
         TextView tv = (TextView) phoneLayout.findViewById(R2.IdRes.p_w_left_p);
         tv.setText(getString(R2.StringRes.p_w_telphone));
         phoneEdit = (EditText) phoneLayout.findViewById(R2.IdRes.p_w_right_p);
@@ -416,9 +414,9 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     private void bindMsgCodeRow() {
-        ((TextView) findView(R2.IdRes.p_w_msg_code)).setText(getString(R2.StringRes.p_w_msg_code));
-        msgCodeEdit = (EditText) findView(R2.IdRes.p_w_input_msg_code_tv);
-        EditTextUtils.setInputWatcher(msgCodeEdit, new OnInputChangedListener() {
+        ((TextView) findViewSafe(R2.IdRes.p_w_msg_code)).setText(getString(R2.StringRes.p_w_msg_code));
+        msgCodeEdit = (EditText) findViewSafe(R2.IdRes.p_w_input_msg_code_tv);
+        EditTextUtils.setInputChangedListener(msgCodeEdit, new OnInputChangedListener() {
             @Override
             public void onInputChanged(int inputLength) {
                 // Six or more characters enable the next button; fewer disable it.
@@ -430,13 +428,13 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
             }
         });
 
-        getMsgCodeText = (TextView) findView(R2.IdRes.p_w_get_msg_code_tv);
+        getMsgCodeText = (TextView) findViewSafe(R2.IdRes.p_w_get_msg_code_tv);
         getMsgCodeText.setOnClickListener(presenter.getClickListener());
 
     }
 
     @Override
-    public String getCardId() {
+    public String getUserCardId() {
         if (null != cardInfo) {
             return cardInfo.cardId;
         } else {
@@ -445,13 +443,13 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     @Override
-    public String getCardNumber() {
+    public String getCardNum() {
         // Spaces are stripped so the number is returned as digits only; empty input gives "".
         return null != cardNumberEdit ? removeSpaces(cardNumberEdit.getText().toString().trim()) : "";
     }
 
     @Override
-    public String getIdNumber() {
+    public String getCardId() {
         // A server-supplied ID number wins over whatever is in the edit field.
         if (!TextUtils.isEmpty(cardInfo.idNumber)) {
             return cardInfo.idNumber;
@@ -470,52 +468,52 @@ public class WVerifyBankCardState extends WalletBaseFragment implements BankCard
     }
 
     @Override
-    public String getPhone() {
+    public String getUserMobile() {
         return null != phoneEdit ? phoneEdit.getText().toString().trim() : "";
     }
 
     @Override
-    public String getValidity() {
+    public String getCardValidity() {
         String validity = null != validityEdit ? validityEdit.getText().toString() : "";
         return formatValidity(validity);
     }
 
     @Override
-    public String getSecurityCode() {
+    public String getExtraValue() {
         return null != securityCodeEdit ? securityCodeEdit.getText().toString().trim() : "";
     }
 
     @Override
-    public String getMsgCode() {
+    public String getSmsCode() {
         return null != msgCodeEdit ? msgCodeEdit.getText().toString().trim() : "";
     }
 
     @Override
-    public void goToSetPwd(PwdToken token) {
+    public void onCardSmsSuccess(CardSmsResult token) {
         // Stops the SMS countdown before this page is replaced.
-        CountdownHelper.stop();
+        CountdownTimer.stop();
         dismissLoading();
         WSetPwdState wSetPwdState = new WSetPwdState();
         Bundle bundle = new Bundle();
         bundle.putString("token", token.token);
         bundle.putString("old_password", "");
         // The "card_id" extra carries the ID number, not the bank card id.
-        bundle.putString("card_id", getIdNumber());
+        bundle.putString("card_id", getCardId());
         bundle.putString("real_name", getRealName());
         bundle.putInt("fromProcess", 1004);
         wSetPwdState.setArguments(bundle);
-        new SetPwdLauncher(getActivity(), wSetPwdState);
+        new SetPwdPresenter(getActivity(), wSetPwdState);
         replaceFragment(wSetPwdState, true);
     }
 
     @Override
-    public TextView getMsgCodeView() {
+    public TextView findCodeButton() {
         // Falls back to a fresh lookup when called before bindMsgCodeRow has run.
-        return null != getMsgCodeText ? getMsgCodeText : (TextView) findView(R2.IdRes.p_w_get_msg_code_tv);
+        return null != getMsgCodeText ? getMsgCodeText : (TextView) findViewSafe(R2.IdRes.p_w_get_msg_code_tv);
     }
 
     @Override
-    public void resetVerifyState() {
+    public void hideLoading() {
         dismissLoading();
     }
 

@@ -8,28 +8,28 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.base.BaseView;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.balance.models.BalanceInfo;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
-import com.iqiyi.pay.wallet.pwd.contracts.IdNumberContract;
-import com.iqiyi.pay.wallet.pwd.presenters.PwdPageLauncher;
-import com.iqiyi.pay.wallet.pwd.presenters.SetPwdLauncher;
-import com.iqiyi.pay.wallet.pwd.utils.PwdFlowConfig;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
 import com.iqiyi.pay.wallet.utils.LoadingHelper;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
 import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.pwd.contract.VerifyIdContract;
+import com.velreren.financesdk.forpay.pwd.model.SecurityInfoResult;
+import com.velreren.financesdk.forpay.pwd.paycode.SetPwdPresenter;
+import com.velreren.financesdk.forpay.pwd.paycode.VerifyIdPresenter;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
+import com.velreren.financesdk.forpay.util.PwdFlowState;
 
 /**
  * 输入身份证号码页面
  */
-public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumberContract.View {
+public class WVerifyIdNumberState extends WalletBaseFragment implements VerifyIdContract.IView {
     /**
-     * Falls back to PwdPageLauncher in setPresenter, so it is never null after that call.
+     * Falls back to VerifyIdPresenter in setPresenter, so it is never null after that call.
      */
-    private IdNumberContract.Presenter presenter;
+    private VerifyIdContract.IPresenter presenter;
 
     private EditText nameEdit;
     private EditText idEdit;
@@ -42,58 +42,57 @@ public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumber
 
 
     @Override
-    public void setPresenter(IdNumberContract.Presenter presenter) {
+    public void setPresenter(VerifyIdContract.IPresenter presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new PwdPageLauncher(getActivity(), this);
+            this.presenter = new VerifyIdPresenter(getActivity(), this);
         }
     }
 
     @Override
-    public void focusNameInput(BalanceInfo balanceInfo) {
+    public void showSecurityInfo(SecurityInfoResult balanceInfo) {
 
         // Ignored when the fragment is detached or no balance info arrived, so the keyboard is not
         // raised for a page that is gone.
         if (isAdded() && balanceInfo != null) {
             nameEdit.requestFocus();
-            LoadingHelper.showSoftInput(getActivity());
+            LoadingHelper.showKeyboard(getActivity());
         }
     }
 
     @Override
-    public void clearName() {
+    public void clearRealName() {
         if (null != nameEdit) {
             nameEdit.setText("");
         }
     }
 
     @Override
-    public void clearId() {
+    public void clearIdCard() {
         if (null != idEdit) {
             idEdit.setText("");
         }
     }
 
     @Override
-    public String getName() {
+    public String getRealName() {
         return null != nameEdit ? nameEdit.getText().toString().trim() : "";
     }
 
     @Override
-    public String getId() {
+    public String getIdCardNumber() {
         return null != idEdit ? idEdit.getText().toString().trim() : "";
     }
 
     @Override
     public void showError(String message) {
-        dismissLoading();
-        showErrorMsg(message);
+        showErrorToast(message);
     }
 
     @Override
     public void showLoading() {
-        showDefaultLoading();
+        super.showLoading();
     }
 
     /**
@@ -101,37 +100,41 @@ public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumber
      * set-password page.
      */
     @Override
-    public void goToSetPwd() {
+    public void onVerifySuccess() {
         dismissLoading();
         WSetPwdState setPwdFragment = new WSetPwdState();
         Bundle bundle = new Bundle();
         bundle.putString("token", getArguments().getString("token"));
         bundle.putString("old_password", getArguments().getString("old_password"));
         // The "card_id" extra carries the typed ID number.
-        bundle.putString("card_id", getId());
-        bundle.putString("real_name", getName());
+        bundle.putString("card_id", getIdCardNumber());
+        bundle.putString("real_name", getRealName());
         setPwdFragment.setArguments(bundle);
-        new SetPwdLauncher(getActivity(), setPwdFragment);
+        new SetPwdPresenter(getActivity(), setPwdFragment);
         replaceFragment(setPwdFragment, true);
     }
 
-    @Override
     public boolean shouldInterceptBack() {
-        return presenter.handleBack();
+        return presenter.isAvailable();
     }
 
     @Override
-    public void onBackClicked() {
-        if (FastClickGuard.isFastDoubleClick()) {
+    public void doBack() {
+        if (FastClickGuard.isFastClick()) {
             return;
         }
         // In flow type 1000 back goes to the previous step; in every other flow the whole page is
         // exited.
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            doBack();
+        if (PwdFlowState.getFlowType() == 1000) {
+            popBack();
         } else {
-            LoadingHelper.exitPage(getActivity());
+            ActivityUtil.finishActivity(getActivity());
         }
+    }
+
+    @Override
+    public void doCancel() {
+        showCancelDialog();
     }
 
     @Override
@@ -142,21 +145,21 @@ public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumber
     @Override
     public void onResume() {
         super.onResume();
-        Pingback2.sendPagePingback("22", "verify_identity", null, null);
+        Pingback2.create("t", "22").add("rpage", "verify_identity").send();
         // Data is reloaded on every resume, not only the first.
-        presenter.loadData();
+        presenter.validateIdentity();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Pingback2.sendStayPingback("22", "verify_identity", pageStartTime);
+        Pingback2.create("t", "30").add("rpage", "verify_identity").add("rtime", String.valueOf(visibleDuration)).send();
 
     }
 
     @Override
-    protected void onInitViews() {
-        setupTitleBar((BaseView) presenter);
+    protected void initViews() {
+        setupCancelTitleBar(presenter);
         initStepViews();
         bindNameInput();
         bindIdInput();
@@ -168,23 +171,23 @@ public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumber
         super.initStepViews();
         // Both flows highlight step two; flow 1002 also relabels the three steps for the reset
         // order.
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            highlightStepTwo();
-            highlightStepTwoDivider();
-        } else if (PwdFlowConfig.getFlowType() == 1002) {
-            highlightStepTwo();
-            highlightStepTwoDivider();
-            stepOneText.setText(getString(R2.StringRes.p_w_verify_tel));
-            stepTwoText.setText(getString(R2.StringRes.p_w_verify_id));
-            stepThreeText.setText(getString(R2.StringRes.p_w_set_new_pwd));
+        if (PwdFlowState.getFlowType() == 1000) {
+            setStepOneActive();
+            setStepTwoActive();
+        } else if (PwdFlowState.getFlowType() == 1002) {
+            setStepOneActive();
+            setStepTwoActive();
+            firstStepText.setText(getString(R2.StringRes.p_w_verify_tel));
+            secondStepText.setText(getString(R2.StringRes.p_w_verify_id));
+            thirdStepText.setText(getString(R2.StringRes.p_w_set_new_pwd));
         }
     }
 
     private void bindNameInput() {
-        nameEdit = (EditText) findView(R2.IdRes.p_w_name_edt);
-        nameClearIcon = (ImageView) findView(R2.IdRes.p_w_name_close_img);
+        nameEdit = (EditText) findViewSafe(R2.IdRes.p_w_name_edt);
+        nameClearIcon = (ImageView) findViewSafe(R2.IdRes.p_w_name_close_img);
         nameClearIcon.setOnClickListener(presenter.getClickListener());
-        EditTextUtils.setInputWatcher(nameEdit, new OnInputChangedListener() {
+        EditTextUtils.setInputChangedListener(nameEdit, new OnInputChangedListener() {
             @Override
             public void onInputChanged(int inputLength) {
                 // "Valid" only means non-empty; no format check happens here.
@@ -201,10 +204,10 @@ public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumber
     }
 
     private void bindIdInput() {
-        idEdit = (EditText) findView(R2.IdRes.p_w_id_edt);
-        idClearIcon = (ImageView) findView(R2.IdRes.p_w_id_close_img);
+        idEdit = (EditText) findViewSafe(R2.IdRes.p_w_id_edt);
+        idClearIcon = (ImageView) findViewSafe(R2.IdRes.p_w_id_close_img);
         idClearIcon.setOnClickListener(presenter.getClickListener());
-        EditTextUtils.setInputWatcher(idEdit, new OnInputChangedListener() {
+        EditTextUtils.setInputChangedListener(idEdit, new OnInputChangedListener() {
             @Override
             public void onInputChanged(int inputLength) {
                 if (inputLength > 0) {
@@ -220,7 +223,7 @@ public class WVerifyIdNumberState extends WalletBaseFragment implements IdNumber
     }
 
     private void bindNextButton() {
-        nextButton = (TextView) findView(R2.IdRes.p_w_next_btn);
+        nextButton = (TextView) findViewSafe(R2.IdRes.p_w_next_btn);
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(presenter.getClickListener());
     }

@@ -16,29 +16,28 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.base.BasePresenter;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
 import com.iqiyi.basefinance.pingback.Pingback2;
-import com.iqiyi.basefinance.timer.CountdownHelper;
-import com.iqiyi.basefinance.user.UserInfoHelper;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
-import com.iqiyi.pay.wallet.utils.LoadingHelper;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
 import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
-import com.iqiyi.pay.wallet.pwd.contract.PwdVerifyContract;
-import com.iqiyi.pay.wallet.pwd.models.PwdVerifyInfo;
-import com.iqiyi.pay.wallet.pwd.presenter.PwdPageLauncher;
-import com.iqiyi.pay.wallet.pwd.presenter.PwdVerifyPresenter;
-import com.iqiyi.pay.wallet.pwd.presenter.SetPwdLauncher;
-import com.iqiyi.pay.wallet.pwd.config.PwdFlowConfig;
+import com.velreren.financesdk.forpay.pwd.contract.BindPhoneContract;
+import com.velreren.financesdk.forpay.pwd.model.VerifyMobileResult;
+import com.velreren.financesdk.forpay.pwd.paycode.BindPhonePresenter;
+import com.velreren.financesdk.forpay.pwd.paycode.SetPwdPresenter;
+import com.velreren.financesdk.forpay.pwd.paycode.VerifyIdPresenter;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
+import com.velreren.financesdk.forpay.util.CountdownTimer;
+import com.velreren.financesdk.forpay.util.PwdFlowState;
 
 /**
  * 钱包验证手机号界面
  */
 
-public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyContract.View {
+public class WVerifyPhoneState extends WalletBaseFragment implements BindPhoneContract.IView {
 
     private EditText phoneEdit;
     private EditText msgCodeEdit;
@@ -48,9 +47,9 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
     private boolean phoneValid;
     private boolean msgCodeValid;
 
-    private ConfirmDialog dialog;
+    private PayDialog dialog;
 
-    private PwdVerifyContract.Presenter presenter;
+    private BindPhoneContract.IPresenter presenter;
 
     /**
      * Only messages with what 4096 are handled; obj is read through its string form and parsed as
@@ -63,7 +62,7 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
             if (msg.what == 4096) {
                 // Ticks that arrive after the UI is no longer safe to touch are dropped, and an
                 // empty obj is ignored.
-                if (isUISafe() && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
+                if (isActiveUi() && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
                     updateCountdown(Integer.parseInt(String.valueOf(msg.obj)));
                 }
             }
@@ -71,18 +70,18 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
     };
 
     @Override
-    public void setPresenter(PwdVerifyContract.Presenter presenter) {
+    public void setPresenter(BindPhoneContract.IPresenter presenter) {
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new PwdVerifyPresenter(getActivity(), this);
+            this.presenter = new BindPhonePresenter(getActivity(), this);
         }
     }
 
     @Override
-    public String getPhone() {
+    public String getPhoneNumber() {
         String phoneStr = "";
-        if (PwdFlowConfig.getFlowType() == 1000) {
+        if (PwdFlowState.getFlowType() == 1000) {
             if (phoneEdit != null && !TextUtils.isEmpty(phoneEdit.getText().toString().trim())) {
                 phoneStr = phoneEdit.getText().toString().trim();
             }
@@ -95,19 +94,18 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
     }
 
     @Override
-    public String getMsgCode() {
+    public String getSmsCode() {
         return (msgCodeEdit != null && !TextUtils.isEmpty(msgCodeEdit.getText().toString().trim())) ?
                 msgCodeEdit.getText().toString().trim() : "";
     }
 
     @Override
-    public void onError(String error) {
-        dismissLoading();
-        showToast(error);
+    public void showError(String error) {
+        showErrorToast(error);
     }
 
     @Override
-    public void startCountdown(boolean start) {
+    public void onSmsCodeSent(boolean start) {
 
         if (getCodeBtn != null) {
             getCodeBtn.setSelected(start);
@@ -117,16 +115,16 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
         if (!start)
             msgCodeEdit.requestFocus();
 
-        CountdownHelper.startCountdown(1000, 1000, 60, handler);
+        CountdownTimer.start(1000, 1000, 60, handler);
     }
 
     @Override
-    public void exit() {
-        closePage();
+    public void doCancel() {
+        ActivityUtil.finishActivity(getActivity());
     }
 
     @Override
-    public void showIdVerify(PwdVerifyInfo pwdVerifyInfo) {
+    public void onMobileVerified(VerifyMobileResult pwdVerifyInfo) {
 
         WVerifyIdNumberState verifyIdNumberState = new WVerifyIdNumberState();
         Bundle bundle = new Bundle();
@@ -136,12 +134,12 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
         bundle.putString("token", pwdVerifyInfo.token);
         verifyIdNumberState.setArguments(bundle);
 
-        new PwdPageLauncher(this.getActivity(), verifyIdNumberState);
-        showFragment(verifyIdNumberState, true);
+        new VerifyIdPresenter(this.getActivity(), verifyIdNumberState);
+        replaceFragment(verifyIdNumberState, true);
     }
 
     @Override
-    public void showSetPwd(PwdVerifyInfo pwdVerifyInfo) {
+    public void onMobileVerifiedInAlternateFlow(VerifyMobileResult pwdVerifyInfo) {
         WSetPwdState wSetPwdState = new WSetPwdState();
         Bundle bundle = new Bundle();
         // old_password is copied as-is and may be null.
@@ -149,27 +147,26 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
         bundle.putString("token", pwdVerifyInfo.token);
         wSetPwdState.setArguments(bundle);
 
-        new SetPwdLauncher(getActivity(), wSetPwdState);
-        showFragment(wSetPwdState, true);
+        new SetPwdPresenter(getActivity(), wSetPwdState);
+        replaceFragment(wSetPwdState, true);
     }
 
-    @Override
     public boolean canGoBack() {
-        return presenter.canGoBack();
+        return presenter.isAvailable();
     }
 
     @Override
-    public void onNextClick() {
+    public void doBack() {
         // Repeated fast clicks are dropped. Flow type 1000 finishes the flow; any other flow type
         // leaves the wallet.
-        if (FastClickGuard.isFastDoubleClick()) {
+        if (FastClickGuard.isFastClick()) {
             return;
         }
 
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            finishFlow();
+        if (PwdFlowState.getFlowType() == 1000) {
+            showCancelDialog();
         } else {
-            LoadingHelper.exitWallet(getActivity());
+            ActivityUtil.finishActivity(getActivity());
         }
     }
 
@@ -181,62 +178,62 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
     @Override
     public void onResume() {
         super.onResume();
-        Pingback2.sendPageShow("22", "verify_bind_phone", null, null);
+        Pingback2.create("t", "22").add("rpage", "verify_bind_phone").send();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Pingback2.sendPageStay("22", "verify_bind_phone", enterTime);
+        Pingback2.create("t", "30").add("rpage", "verify_bind_phone").add("rtime", String.valueOf(visibleDuration)).send();
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // The presenter is bound before the init steps because the code and next buttons take
         // their click listener from it. initAccountName may open the bind-phone dialog before the
         // inputs exist.
-        bindPresenter((BasePresenter) presenter);
-        updateTitles();
+        setupCancelTitleBar(presenter);
+        initStepViews();
 
         initAccountName();
         initPhoneInput();
         initMsgCodeInput();
         initNextButton();
 
-        LoadingHelper.hideLoading(getActivity());
+        dismissLoading();
     }
 
     @Override
-    protected void updateTitles() {
-        super.updateTitles();
+    protected void initStepViews() {
+        super.initStepViews();
 
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            showStepView();
-        } else if (PwdFlowConfig.getFlowType() == 1002) {
-            showStepView();
-            stepOneText.setText(getString(R2.StringRes.p_w_verify_tel));
-            stepTwoText.setText(getString(R2.StringRes.p_w_verify_id));
-            stepThreeText.setText(getString(R2.StringRes.p_w_set_new_pwd));
-        } else if (PwdFlowConfig.getFlowType() == 1001) {
-            showStepView();
-            highlightSecondStep();
-            stepOneText.setText(getString(R2.StringRes.p_w_verify_old_pwd));
-            stepTwoText.setText(getString(R2.StringRes.p_w_verify_tel1));
-            stepThreeText.setText(getString(R2.StringRes.p_w_set_new_pwd));
+        if (PwdFlowState.getFlowType() == 1000) {
+            setStepOneActive();
+        } else if (PwdFlowState.getFlowType() == 1002) {
+            setStepOneActive();
+            firstStepText.setText(getString(R2.StringRes.p_w_verify_tel));
+            secondStepText.setText(getString(R2.StringRes.p_w_verify_id));
+            thirdStepText.setText(getString(R2.StringRes.p_w_set_new_pwd));
+        } else if (PwdFlowState.getFlowType() == 1001) {
+            setStepOneActive();
+            setStepTwoActive();
+            firstStepText.setText(getString(R2.StringRes.p_w_verify_old_pwd));
+            secondStepText.setText(getString(R2.StringRes.p_w_verify_tel1));
+            thirdStepText.setText(getString(R2.StringRes.p_w_set_new_pwd));
         }
     }
 
     private void initAccountName() {
-        accountName = (TextView) findView(R2.IdRes.p_w_account_name);
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            accountName.setText(UserInfoHelper.getUserName());
+        accountName = (TextView) findViewSafe(R2.IdRes.p_w_account_name);
+        if (PwdFlowState.getFlowType() == 1000) {
+            accountName.setText(BaseInfoUtils.getUserName());
         } else {
-            TextView accountTv = (TextView) findView(R2.IdRes.p_w_account);
+            TextView accountTv = (TextView) findViewSafe(R2.IdRes.p_w_account);
             accountTv.setText(getString(R2.StringRes.p_w_current_tel));
             // Outside flow type 1000 a bound phone is required. Without one, the dialog's OK and
             // Back both leave the wallet.
-            if (!TextUtils.isEmpty(UserInfoHelper.getUserPhone())) {
-                accountName.setText(UserInfoHelper.getUserPhone());
+            if (!TextUtils.isEmpty(BaseInfoUtils.getPhoneNumber())) {
+                accountName.setText(BaseInfoUtils.getPhoneNumber());
             } else {
                 //弹框 提示绑手机
                 showBindTelDialog();
@@ -245,11 +242,11 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
     }
 
     private void initPhoneInput() {
-        RelativeLayout telLayout = (RelativeLayout) findView(R2.IdRes.p_w_tel_layout);
-        if (PwdFlowConfig.getFlowType() == 1000) {
-            phoneEdit = (EditText) findView(R2.IdRes.p_w_tel_edt);
+        RelativeLayout telLayout = (RelativeLayout) findViewSafe(R2.IdRes.p_w_tel_layout);
+        if (PwdFlowState.getFlowType() == 1000) {
+            phoneEdit = (EditText) findViewSafe(R2.IdRes.p_w_tel_edt);
             //输入框输入内容变化监听
-            EditTextUtils.addInputListener(phoneEdit, new OnInputChangedListener() {
+            EditTextUtils.setInputChangedListener(phoneEdit, new OnInputChangedListener() {
                 @Override
                 public void onInputChanged(int count) {
                     // Only a length of exactly 11 marks the phone valid; no format check is made
@@ -269,13 +266,13 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
 
     private void initMsgCodeInput() {
         //这里是初始化验证码
-        msgCodeEdit = (EditText) findView(R2.IdRes.p_w_input_msg_code_tv);
+        msgCodeEdit = (EditText) findViewSafe(R2.IdRes.p_w_input_msg_code_tv);
         // Outside flow type 1000 the phone field is hidden, so focus starts on the code input.
-        if (PwdFlowConfig.getFlowType() != 1000) {
+        if (PwdFlowState.getFlowType() != 1000) {
             msgCodeEdit.requestFocus();
         }
         //输入框输入内容变化监听
-        EditTextUtils.addInputListener(msgCodeEdit, new OnInputChangedListener() {
+        EditTextUtils.setInputChangedListener(msgCodeEdit, new OnInputChangedListener() {
             @Override
             public void onInputChanged(int count) {
                 if (count > 0) {
@@ -286,14 +283,14 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
                 updateNextButton();
             }
         });
-        getCodeBtn = (TextView) findView(R2.IdRes.p_w_get_msg_code_tv);
+        getCodeBtn = (TextView) findViewSafe(R2.IdRes.p_w_get_msg_code_tv);
         // The button starts selected, and its clicks are handled by the presenter.
         getCodeBtn.setSelected(true);
         getCodeBtn.setOnClickListener(presenter.getClickListener());
     }
 
     private void initNextButton() {
-        nextBtn = (TextView) findView(R2.IdRes.p_w_next_btn);
+        nextBtn = (TextView) findViewSafe(R2.IdRes.p_w_next_btn);
         // Stays disabled until updateNextButton sees valid input.
         nextBtn.setEnabled(false);
         nextBtn.setOnClickListener(presenter.getClickListener());
@@ -303,15 +300,15 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
         // Any earlier dialog is closed before the reference is replaced, so only one is shown.
         dismissDialog();
 
-        dialog = ConfirmDialog.newInstance(getActivity(), null);
-        dialog.setMessage(getString(R2.StringRes.p_w_bind_tel_prompt))
-                .setPositiveBtn(getString(R2.StringRes.p_ok), new DialogInterface.OnClickListener() {
+        dialog = PayDialog.create(getActivity(), null);
+        dialog.setSubMessage(getString(R2.StringRes.p_w_bind_tel_prompt))
+                .setPositiveButton(getString(R2.StringRes.p_ok), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
                         VdsAgent.onClick(this, dialog, which);
                         dialog.dismiss();
-                        LoadingHelper.exitWallet(getActivity());
+                        ActivityUtil.finishActivity(getActivity());
                     }
                 }).show();
         // Back dismisses the dialog and exits the wallet instead of only closing it. Returning
@@ -322,7 +319,7 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
 
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
-                    LoadingHelper.exitWallet(getActivity());
+                    ActivityUtil.finishActivity(getActivity());
                     return true;
                 }
                 return false;
@@ -342,7 +339,7 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
             String label = leftSeconds + getString(R2.StringRes.p_w_re_get);
             getCodeBtn.setText(label);
         } else {
-            CountdownHelper.stopCountdown();
+            CountdownTimer.stop();
 
             getCodeBtn.setSelected(true);
             getCodeBtn.setEnabled(true);
@@ -353,7 +350,7 @@ public class WVerifyPhoneState extends WalletBaseFragment implements PwdVerifyCo
 
     private void updateNextButton() {
         // Flow type 1000 needs both a valid phone and a code; other flows need only a code.
-        if (PwdFlowConfig.getFlowType() == 1000) {
+        if (PwdFlowState.getFlowType() == 1000) {
             if (phoneValid && msgCodeValid) {
                 nextBtn.setEnabled(true);
             } else {

@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velreren.financesdk.forpay.ResourceIds.IdRes;
 import com.velreren.financesdk.forpay.ResourceIds.StringRes;
 import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.pwd.contract.BindPhoneContract;
 import com.velreren.financesdk.forpay.pwd.model.SendSmsResult;
 import com.velreren.financesdk.forpay.pwd.model.VerifyMobileResult;
@@ -61,14 +61,14 @@ public class BindPhonePresenter implements View.OnClickListener, BindPhoneContra
             submitBindPhone();
         } else if (i == IdRes.phoneRightTxt) {
             this.view.doCancel();
-            PingbackSender.send("20", "verify_bind_phone", null, "cancel");
+            PayStatistics.send("20", "verify_bind_phone", null, "cancel");
         } else if (i == IdRes.phoneTopBack) {
             this.view.doBack();
         }
     }
 
     private void sendSmsCode() {
-        PingbackSender.send("20", "verify_bind_phone", null, "send_sms");
+        PayStatistics.send("20", "verify_bind_phone", null, "send_sms");
         if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringRes.p_network_error));
             return;
@@ -97,7 +97,7 @@ public class BindPhonePresenter implements View.OnClickListener, BindPhoneContra
         // An empty vcode makes PwdApi leave the vcode parameter out of the request.
         params.put("vcode", "");
 
-        PwdApi.buildSendSmsRequest(activity, params).sendRequest(new ResponseListener<SendSmsResult>() {
+        PwdApi.buildSendSmsRequest(activity, params).enqueue(new ResponseListener<SendSmsResult>() {
 
             @Override
             public void onResponse(SendSmsResult result) {
@@ -126,7 +126,7 @@ public class BindPhonePresenter implements View.OnClickListener, BindPhoneContra
      * Verifies the phone number with the entered sms code.
      */
     private void submitBindPhone() {
-        PingbackSender.send("20", "verify_bind_phone", null, "next");
+        PayStatistics.send("20", "verify_bind_phone", null, "next");
         if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringRes.p_network_error));
             return;
@@ -136,7 +136,7 @@ public class BindPhonePresenter implements View.OnClickListener, BindPhoneContra
         // encrypted here.
         String phone = view.getPhoneNumber();
         String smsCode = view.getSmsCode();
-        PwdApi.buildVerifyMobileRequest(activity, phone, smsCode).sendRequest(new ResponseListener<VerifyMobileResult>() {
+        PwdApi.buildVerifyMobileRequest(activity, phone, smsCode).enqueue(new ResponseListener<VerifyMobileResult>() {
             @Override
             public void onResponse(VerifyMobileResult result) {
 

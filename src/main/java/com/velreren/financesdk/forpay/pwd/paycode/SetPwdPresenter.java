@@ -16,10 +16,10 @@ import com.velreren.financesdk.forpay.ResourceIds;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.pwd.PayPwdHelper;
 import com.velreren.financesdk.forpay.pwd.contract.SetPwdContract;
-import com.velreren.financesdk.forpay.pwd.models.PwdResult;
+import com.velreren.financesdk.forpay.pwd.model.PwdResult;
 import com.velreren.financesdk.forpay.pwd.request.PwdApi;
 import com.velreren.financesdk.forpay.util.ActivityUtil;
 import com.velreren.financesdk.forpay.util.AuthCookieUtils;
@@ -75,13 +75,13 @@ public class SetPwdPresenter implements View.OnClickListener, SetPwdContract.Pre
         int id = v.getId();
         if (id == ResourceIds.IdRes.phoneRightTxt) { // Cancel
             view.onCancel();
-            PingbackSender.sendPingback("20",
+            PayStatistics.record("20",
                     isConfirming ? "set_paycode_2nd" : "set_paycode_1st",
                     null,
                     "cancel");
         } else if (id == ResourceIds.IdRes.phoneTopBack) { // Back
             handleBack();
-            PingbackSender.sendPingback("20",
+            PayStatistics.record("20",
                     isConfirming ? "set_paycode_2nd" : "set_paycode_1st",
                     null,
                     "back");
@@ -117,7 +117,7 @@ public class SetPwdPresenter implements View.OnClickListener, SetPwdContract.Pre
             public void onDismiss() {
                 if (inputBuffer != null && inputBuffer.length() == 6) {
                     // Handle the completed input
-                    PingbackSender.sendPingback("20",
+                    PayStatistics.record("20",
                             isConfirming ? "set_paycode_2nd" : "set_paycode_1st",
                             null,
                             "finish");
@@ -297,7 +297,7 @@ public class SetPwdPresenter implements View.OnClickListener, SetPwdContract.Pre
             }
         });
         // Pingback
-        PingbackSender.sendPingback("21",
+        PayStatistics.record("21",
                 null,
                 "set_paycode_success",
                 null);

@@ -13,7 +13,7 @@ import com.velreren.financesdk.forpay.ResourceIds.StringRes;
 import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.velreren.financesdk.forpay.config.PayChannelHelper;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.pwd.contract.VerifyIdContract;
 import com.velreren.financesdk.forpay.pwd.model.PwdResult;
 import com.velreren.financesdk.forpay.pwd.model.SecurityInfoResult;
@@ -63,7 +63,7 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
         if (id == IdRes.phoneTopBack) {
             view.doBack();
         } else if (id == IdRes.phoneRightTxt) {
-            PingbackSender.send("20", "verify_identity", null, "cancel");
+            PayStatistics.send("20", "verify_identity", null, "cancel");
             view.doCancel();
         } else if (id == IdRes.p_w_name_close_img) {
             view.clearRealName();
@@ -94,7 +94,7 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
             return;
         }
 
-        PwdApi.buildGetInfoRequest(params).sendRequest(new ResponseListener<SecurityInfoResult>() {
+        PwdApi.buildGetInfoRequest(params).enqueue(new ResponseListener<SecurityInfoResult>() {
             @Override
             public void onResponse(SecurityInfoResult result) {
                 // Only a non-null result with code "SUC00000" reaches the view; other codes are
@@ -140,7 +140,7 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
     }
 
     private void submitVerify() {
-        PingbackSender.send("20", "verify_identity", null, "next");
+        PayStatistics.send("20", "verify_identity", null, "next");
 
         if (!CommonUtils2.isNetworkAvailable((Context) this.activity)) {
             ToastUtils2.showToast(this.activity, this.activity.getString(StringRes.p_network_error));
@@ -157,14 +157,14 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
         // showError.
         view.showLoading();
 
-        PwdApi.buildValidateIdentityRequest(params).sendRequest(new ResponseListener<PwdResult>() {
+        PwdApi.buildValidateIdentityRequest(params).enqueue(new ResponseListener<PwdResult>() {
             @Override
             public void onResponse(PwdResult result) {
 
                 if ("SUC00000".equals(result.code)) {
                     view.onVerifySuccess();
                 } else {
-                    view.showError(result.msg);
+                    view.showError(result.message);
                 }
             }
 

@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.financesdk.forpay.ResourceIds;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
-import com.velreren.financesdk.forpay.pingback.PingbackSender;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.pwd.contract.VerifyPwdContract;
-import com.velreren.financesdk.forpay.pwd.models.ForgetPwdInfo;
-import com.velreren.financesdk.forpay.pwd.models.PwdResult;
+import com.velreren.financesdk.forpay.pwd.model.ForgetPwdInfo;
+import com.velreren.financesdk.forpay.pwd.model.PwdResult;
 import com.velreren.financesdk.forpay.pwd.request.PwdApi;
 import com.velreren.financesdk.forpay.util.AuthCookieUtils;
 import com.velreren.financesdk.forpay.util.CommonUtils2;
@@ -181,14 +181,14 @@ public class VerifyOldPwdPresenter implements View.OnClickListener, VerifyPwdCon
         if (result.hasPassword == true) {
             view.goToNextStep();
             // Pingback
-            PingbackSender.sendPingback("20",
+            PayStatistics.record("20",
                     "verify_old_paycode",
                     null,
                     "forget_paycode");
         } else {
             view.showErrorCode("", 2000);
             // Pingback
-            PingbackSender.sendPingback("20",
+            PayStatistics.record("20",
                     "verify_old_paycode",
                     null,
                     "forget_paycode");

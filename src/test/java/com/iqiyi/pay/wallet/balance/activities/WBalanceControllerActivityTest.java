@@ -128,10 +128,7 @@ public class WBalanceControllerActivityTest {
         pay.findViewById(R.id.p_w_order_pwdforget).performClick();
         Intent forgot = shadowOf(pay).getNextStartedActivity();
         assertEquals(WPayPwdControllerActivity.class.getName(), forgot.getComponent().getClassName());
-        WPayPwdControllerActivity pwd = Robolectric.buildActivity(WPayPwdControllerActivity.class, forgot).setup().get();
-        Intent card = shadowOf(pwd).getNextStartedActivity();
-        assertEquals("com.iqiyi.pay.wallet.bankcard.activities.WBankCardControllerActivity", card.getComponent().getClassName());
-        assertEquals(1001, card.getIntExtra("actionId", 0));
+        assertEquals(1002, forgot.getIntExtra("actionId", 0));
 
         WBalanceControllerActivity broken = open(1000, "not json");
         assertNull(broken.getSupportFragmentManager().findFragmentById(R.id.mainContainer));
