@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -32,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -49,6 +50,7 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public class WPayPwdControllerActivityTest {
     private PayServer server;
+    private String phone = "13800001111";
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +62,7 @@ public class WPayPwdControllerActivityTest {
                 new Class[]{AccountProvider.class}, (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "getAuthCookie": return "c1";
-                        case "getPhoneNumber": return "13800001111";
+                        case "getPhoneNumber": return phone;
                         case "isLogin": return true;
                         default: return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                     }
@@ -129,6 +131,18 @@ public class WPayPwdControllerActivityTest {
         }
         assertTrue("the ID check asks the native CryptoToolbox", thrown instanceof UnsatisfiedLinkError);
         assertTrue(page(pwd) instanceof WVerifyIdNumberState);
+    }
+
+    @Test
+    public void findingThePasswordAgainNeedsABoundPhoneAndItsOkLeaves() {
+        phone = "";
+        WPayPwdControllerActivity pwd = open(1002);
+        assertTrue(page(pwd) instanceof WVerifyPhoneState);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("请先绑定手机号后再设置支付密码",
+                ((TextView) prompt.findViewById(R.id.p_view_dialog_msgsub)).getText().toString());
+        prompt.findViewById(R.id.qy_dialog_orange_btn).performClick();
+        assertTrue(pwd.isFinishing());
     }
 
     @Test
