@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.toast.ToastUtils2;
-import com.iqiyi.basefinance.navigation.AccountSettingNavigator;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.pwd.contracts.SecuritySettingContract;
 import com.iqiyi.pay.wallet.pwd.presenters.SecuritySettingPresenterImpl;
-import com.iqiyi.pay.wallet.pwd.utils.PwdFlowNavigator;
+import com.iqiyi.pay.wallet.pwd.f.PwdFlowNavigator;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 
 /**
  * Lists phone, pay password and ID status. Data is reloaded on every resume, and the rows are
@@ -42,12 +42,12 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
         dismissLoading();
         // Retry hides the reload view and shows loading before asking again, so the outcome lands
         // in showContent, showEmptyView or showError.
-        showReloadView(R.id.tk_empty_layout, new View.OnClickListener() {
+        showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                hideReloadView();
+                hideEmptyView();
                 showLoading();
                 presenter.loadData();
             }
@@ -57,16 +57,16 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
     @Override
     public void showContent() {
         dismissLoading();
-        setViewVisible(R.id.sview, true);
+        findViewSafe(R.id.sview).setVisibility(View.VISIBLE);
         // Rows are rebuilt after every successful load, so each init method below runs once per
         // load, not once per page.
-        initComponents();
+        initViews();
     }
 
     @Override
     public void showError(String error) {
         dismissLoading();
-        onLoadError();
+        showEmptyView();
         // A null or empty message falls back to the generic load-error text.
         if (!TextUtils.isEmpty(error)) {
             ToastUtils2.showToast(getActivity(), error);
@@ -85,7 +85,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
         super.onResume();
         // Content is hidden and fetched again on every resume, so the rows show fresh data after
         // the user returns from another page.
-        setViewVisible(R.id.sview, false);
+        findViewSafe(R.id.sview).setVisibility(View.GONE);
         showLoading();
         presenter.loadData();
         initTitleBar();
@@ -96,12 +96,11 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
      * Empty on purpose: the system back press is swallowed. Leaving goes through the title-bar
      * back view, which the presenter handles.
      */
-    @Override
     public void onBackPressed() {
     }
 
     private void initTitleBar() {
-        setTopTitle(getString(R.string.qy_w_security_setting));
+        setTitle(getString(R.string.qy_w_security_setting));
 
         ImageView back = (ImageView) getBackView();
         // When getBackView returns null, no back listener is attached.
@@ -111,7 +110,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
     }
 
     @Override
-    protected void initComponents() {
+    protected void initViews() {
         initInfoHeader();
         initPhoneItem();
         initPwdItem();
@@ -121,7 +120,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
 
 
     private void initInfoHeader() {
-        RelativeLayout infoLayout = (RelativeLayout) findViewById(R.id.p_w_security_info_layout);
+        RelativeLayout infoLayout = (RelativeLayout) findViewSafe(R.id.p_w_security_info_layout);
         TextView leftTv = (TextView) infoLayout.findViewById(R.id.p_w_item_left);
         TextView rightTv = (TextView) infoLayout.findViewById(R.id.p_w_item_right);
         rightTv.setVisibility(View.INVISIBLE);
@@ -135,7 +134,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
      * 手机号码项
      */
     private void initPhoneItem() {
-        RelativeLayout phoneLayout = (RelativeLayout) findViewById(R.id.p_w_tel_layout);
+        RelativeLayout phoneLayout = (RelativeLayout) findViewSafe(R.id.p_w_tel_layout);
         TextView leftTv = (TextView) phoneLayout.findViewById(R.id.p_w_item_left);
         leftTv.setText(getString(R.string.p_w_tel_num));
 
@@ -153,7 +152,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    AccountSettingNavigator.goToModifyPhone(getActivity());
+                    BaseInfoUtils.bindPhone(getActivity());
                 }
             });
         } else {//未设置手机号码
@@ -166,7 +165,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    AccountSettingNavigator.goToBindPhone(getActivity());
+                    BaseInfoUtils.bindPhone(getActivity());
                 }
             });
 
@@ -177,7 +176,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
      * 密码项
      */
     private void initPwdItem() {
-        RelativeLayout pwdLayout = (RelativeLayout) findViewById(R.id.p_w_pwd_layout);
+        RelativeLayout pwdLayout = (RelativeLayout) findViewSafe(R.id.p_w_pwd_layout);
         TextView leftTv = (TextView) pwdLayout.findViewById(R.id.p_w_item_left);
         leftTv.setText(getString(R.string.p_w_pay_pwd));
 
@@ -222,7 +221,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
      * 身份证项
      */
     private void initIdItem() {
-        RelativeLayout idLayout = (RelativeLayout) findViewById(R.id.p_w_id_layout);
+        RelativeLayout idLayout = (RelativeLayout) findViewSafe(R.id.p_w_id_layout);
         TextView leftTv = (TextView) idLayout.findViewById(R.id.p_w_item_left);
         leftTv.setText(getString(R.string.p_w_id_num));
 
@@ -244,7 +243,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
      * 信息未补全时显示
      */
     private void initNextButton() {
-        TextView nextTv = (TextView) findViewById(R.id.p_w_next_tv);
+        TextView nextTv = (TextView) findViewSafe(R.id.p_w_next_tv);
         // Shown only when the presenter reports incomplete info. Clicks go to the presenter's
         // shared click listener.
         if (presenter.needCompleteInfo()) {
@@ -266,7 +265,7 @@ public class WSecuritySettingState extends WalletBaseFragment implements Securit
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        params.setMargins(0, 0, DensityUtils.dipToPx(getContext(), margin), 0);
+        params.setMargins(0, 0, CommonUtils2.dp2px(getContext(), margin), 0);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rightTv.setLayoutParams(params);
