@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.TemplateRenderAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.parser.CupidJsonParser;
+import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 
 import java.util.ArrayList;
 
-import org.teldetix.video.tools.CupidDataTools;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,8 +43,8 @@ public class NativeVideoADParser extends CupidJsonParser<TemplateRenderAD> {
 
             idleVideoAd.setClickThroughType(jobj.optInt("clickThroughType"));
             // The click-through type is stored twice: as the raw value and mapped through
-            // CupidDataTools.MapUrlClickType.
-            idleVideoAd.setAdClickType(CupidDataTools.MapUrlClickType(jobj.optInt("clickThroughType")));
+            // CupidAdUtils.MapUrlClickType.
+            idleVideoAd.setAdClickType(CupidAdUtils.MapUrlClickType(jobj.optInt("clickThroughType")));
             idleVideoAd.setClickThroughUrl(jobj.optString("clickThroughUrl"));  // 跳转url
             idleVideoAd.setSkippableTime(jobj.optInt("skippableTime"));         // 跳过广告时间
 

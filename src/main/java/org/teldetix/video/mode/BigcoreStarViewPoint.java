@@ -16,7 +16,7 @@ public class BigcoreStarViewPoint {
     /** 当前打点的明星名字 */
     public String currentStarName = "";
     /** 明星打点信息 */
-    public LinkedHashMap<String, List<StarPoint>> points = new LinkedHashMap<String, List<StarPoint>>();
+    public LinkedHashMap<String, List<ViewPoint>> points = new LinkedHashMap<String, List<ViewPoint>>();
 
     public void setCurrentstar(String currentStar) {
         this.currentStar = currentStar;
@@ -27,9 +27,9 @@ public class BigcoreStarViewPoint {
      * inclusive. For example, sp=10 and ep=20 match time 10 and time 20. Returns null when no star
      * is set, the star has no list, or nothing matches.
      */
-    public StarPoint getCurrentStarPoint(int time) {
+    public ViewPoint getCurrentStarPoint(int time) {
         if (!TextUtils.isEmpty(currentStar) && points.get(currentStar) != null) {
-            for (StarPoint point : points.get(currentStar)) {
+            for (ViewPoint point : points.get(currentStar)) {
                 if (point.getSp() <= time && point.getEp() >= time) {
                     return point;
                 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.velreren.baselib.util.StringUtils2;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +17,8 @@ public class StarViewPoint {
     //这里需要明星对应的视点列表，key是明星，value是明星对应的视点列表
     public LinkedHashMap<String, List<ViewPoint>> starViewPointsMap
             = new LinkedHashMap<String, List<ViewPoint>>();
+    //视频的明星，key是明星id
+    public HashMap<String, StarInfo> stars = new HashMap<String, StarInfo>();
 
     /**
      * Returns the first view point in list order whose range holds current, with both ends

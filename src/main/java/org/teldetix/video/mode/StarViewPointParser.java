@@ -36,7 +36,7 @@ public class StarViewPointParser {
             } else {
                 // A reused instance loses its old points even if the parse below fails;
                 // currentStar and currentStarName are kept.
-                starViewPoint.points = new LinkedHashMap<String, List<StarPoint>>();
+                starViewPoint.points = new LinkedHashMap<String, List<ViewPoint>>();
             }
             JSONObject parent = new JSONObject(result);
             // Without "data" the result has an empty point map.
@@ -70,12 +70,12 @@ public class StarViewPointParser {
             for (int index = 0; index < arr.length(); index++) {
                 JSONObject obj = (JSONObject)arr.getJSONObject(index);
                 if (obj != null) {
-                    List<StarPoint> points = new ArrayList<StarPoint>();
+                    List<ViewPoint> points = new ArrayList<ViewPoint>();
                     if (obj.has("vl")) {
                         JSONArray ent = obj.getJSONArray("vl");
                         if (ent != null) {
                             for (int i = 0; i < ent.length(); i++) {
-                                StarPoint sp = new StarPoint();
+                                ViewPoint sp = new ViewPoint();
                                 JSONObject starPoint = (JSONObject)ent.getJSONObject(i);
                                 // ep and sp arrive as strings. A missing value gives "", whose
                                 // parse throws and stops the whole loop, so later stars are lost.
@@ -114,7 +114,7 @@ public class StarViewPointParser {
             for (Map.Entry<String, String> pic : starsPic.entrySet()) {
                 String url = (pic.getKey() == null) ? ("") : (pic.getKey());
                 if (url.contains(id)) {
-                    MovieStar ele = new MovieStar();
+                    StarInfo ele = new StarInfo();
                     ele.setIconUrl(url);
                     ele.setId(id);
                     ele.setName(URLDecoder.decode(pic.getValue()));
@@ -150,7 +150,7 @@ public class StarViewPointParser {
                 String key = it.next();
                 JSONObject starObj = json.getJSONObject(key);
 
-                MovieStar ele = new MovieStar();
+                StarInfo ele = new StarInfo();
                 String iconUrl = starObj.optString("img");
                 String starId = starObj.optString("id");
                 String starName = starObj.optString("name");

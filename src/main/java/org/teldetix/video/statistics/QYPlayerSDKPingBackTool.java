@@ -367,6 +367,21 @@ public class QYPlayerSDKPingBackTool {
         }
     }
 
+    // [分享打点]Feed或话题分享点击
+    public static void onLongyuanFeedOrTopicShareClick(String cId, String tvId, String albumId, String feedId,
+                                                       String rpage, String rseat) {
+        Map<String, String> shareParam = new HashMap<String, String>();
+        shareParam.put(SDKPingbackConstants.KEY_T, "20");
+        shareParam.put(SDKPingbackConstants.KEY_RPAGE, rpage);
+        shareParam.put(SDKPingbackConstants.KEY_RSEAT, rseat);
+        shareParam.put(SDKPingbackConstants.KEY_TCID, cId);
+        shareParam.put(SDKPingbackConstants.KEY_TVID, tvId);
+        shareParam.put(SDKPingbackConstants.KEY_AID, albumId);
+        shareParam.put(SDKPingbackConstants.KEY_FEED_ID, feedId);
+        PlayerPingbackController.getInstance().sendPingback(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT,
+                shareParam);
+    }
+
     // [分享播放限制打点]展示
     public static void onShareLimitVipShowPingback(String block){
         Map<String, String> shareLimitVipShowParam = new HashMap<String, String>();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Stack;
 
-import org.teldetix.video.statistic.QYPlayerSDKPingBackTool;
+import org.teldetix.video.statistics.QYPlayerSDKPingBackTool;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.deliver.share.ShareBean;

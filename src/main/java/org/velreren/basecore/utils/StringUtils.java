@@ -29,6 +29,11 @@ public class StringUtils {
         return StringUtils2.isEmpty(array);
     }
 
+    /** True when map is null or holds fewer than minSize entries. */
+    public static boolean isEmpty(Map<?, ?> map, int minSize) {
+        return map == null || map.size() < minSize;
+    }
+
     public static boolean isNotEmpty(CharSequence str) {
         return !StringUtils2.isEmpty(str);
     }

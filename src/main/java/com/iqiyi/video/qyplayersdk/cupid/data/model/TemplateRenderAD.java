@@ -32,6 +32,7 @@ public class TemplateRenderAD {
     private String playSource = "";
     private String tvid;
     private String appleId;
+    private boolean autoOpenLandingPage;
 
     public String getAddition() {
         return addition;
@@ -178,5 +179,9 @@ public class TemplateRenderAD {
 
     public void setAppleId(String appleId) {
         this.appleId = appleId;
+    }
+
+    public void setAutoOpenLandingPage(boolean autoOpenLandingPage) {
+        this.autoOpenLandingPage = autoOpenLandingPage;
     }
 }
