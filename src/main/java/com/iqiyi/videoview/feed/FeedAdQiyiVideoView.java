@@ -561,9 +561,9 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements AdViewHost, Ad
      */
     @Override
     public long getProgress() {
-        PlayerContract.PlayerPresenter playerPresenter = this.getPresenter();
+        PlayerContract.PlayerPresenter playerPresenter = this.getPlayerPresenter();
         if (playerPresenter != null) {
-            QYVideoView videoView = playerPresenter.getQYVideoView();
+            QYVideoView videoView = playerPresenter.getVideoView();
             if (videoView != null) {
                 return videoView.getCurrentPosition();
             }
@@ -577,9 +577,9 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements AdViewHost, Ad
      */
     @Override
     public long getMax() {
-        PlayerContract.PlayerPresenter playerPresenter = this.getPresenter();
+        PlayerContract.PlayerPresenter playerPresenter = this.getPlayerPresenter();
         if (playerPresenter != null) {
-            QYVideoView videoView = playerPresenter.getQYVideoView();
+            QYVideoView videoView = playerPresenter.getVideoView();
             if (videoView != null) {
                 return videoView.getDuration();
             }

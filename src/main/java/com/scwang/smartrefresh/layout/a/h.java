@@ -2,13 +2,17 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.View;
 
-public interface h extends com.scwang.smartrefresh.layout.c.f_2 {
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
+
+public interface h extends OnStateChangedListener {
 
     int a(j layout, boolean success);
 
     void a(float fraction, int offset, int extent);
 
-    void a(i kernel, int initial, int extraSpace);
+    void a(RefreshKernel kernel, int initial, int extraSpace);
 
     void a(j refreshLayout, int spinner, int height);
 
@@ -18,7 +22,7 @@ public interface h extends com.scwang.smartrefresh.layout.c.f_2 {
 
     boolean b();
 
-    com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle();
+    SpinnerStyle getSpinnerStyle();
 
     View getView();
 
