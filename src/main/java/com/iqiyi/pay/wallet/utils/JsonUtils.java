@@ -1,5 +1,6 @@
 package com.iqiyi.pay.wallet.utils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -17,5 +18,10 @@ public class JsonUtils {
     /** The value under key, or "" when it is missing. */
     public static String getString(JSONObject json, String key) {
         return json.optString(key);
+    }
+
+    /** The array under key, or null when it is missing. */
+    public static JSONArray getJSONArray(JSONObject json, String key) {
+        return json.optJSONArray(key);
     }
 }

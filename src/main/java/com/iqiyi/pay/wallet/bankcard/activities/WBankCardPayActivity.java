@@ -3,17 +3,17 @@ package com.iqiyi.pay.wallet.bankcard.activities;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.iqiyi.basefinance.f.ExceptionReporter;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.bankcard.c.AddCardItem;
-import com.iqiyi.pay.wallet.bankcard.e.BankCardPayPresenter;
+import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
+import com.iqiyi.pay.wallet.bankcard.presenters.BankCardPayPresenter;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.bankcard.states.WBankCardPayState;
-import com.iqiyi.pay.wallet.base.WBaseActivity;
-import com.iqiyi.pay.wallet.c.JsonUtils;
-import com.iqiyi.pay.wallet.c.LoadingHelper;
-import com.iqiyi.pay.wallet.c.a.FastClickGuard;
 import com.iqiyi.pay.wallet.pwd.f.PwdFlowNavigator;
+import com.iqiyi.pay.wallet.utils.JsonUtils;
+import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
+import com.velreren.financesdk.forpay.base.WBaseActivity;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
+import com.velreren.financesdk.forpay.util.ActivityUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,23 +42,23 @@ public class WBankCardPayActivity extends WBaseActivity {
 	}
 
 	@Override
-	public void doBackPressed() {
+	public void popFragmentOrFinish() {
 		try {
 			if(FastClickGuard.isFastClick())//防止双击快速返回主界面
 				return;
-			// With one entry left, this calls c(), reports result 0 with null to
-			// BankCardHelper.callback, then finishes after 500 ms. Deeper stacks only call c().
+			// With one entry left, this pops, reports result 0 with null to
+			// BankCardHelper.callback, then finishes after 500 ms. Deeper stacks only pop.
 			if(getSupportFragmentManager().getBackStackEntryCount() == 1) {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 				if(BankCardHelper.callback != null) {
 					BankCardHelper.callback.onResult(0, null);
 				}
-				LoadingHelper.finishDelayed(this, 500);
+				ActivityUtil.finishDelayed(this, 500);
 			} else {
-				getSupportFragmentManager().c();
+				getSupportFragmentManager().popBackStack();
 			}
 		} catch(Exception e) {
-			ExceptionReporter.report(e);
+			ErrorLogger.logException(e);
 			// Finishes immediately so a failed back press does not leave the user stuck.
 			super.finish();
 		}
@@ -124,10 +124,10 @@ public class WBankCardPayActivity extends WBaseActivity {
 			args.putBoolean("cardValidityDisplay",bankCard.cardValidityDisplay);//有效期
 			args.putBoolean("cardCvv2Display",bankCard.cardCvv2Display);//安全码
 			payState.setArguments(args);
-			showFragment(payState, true, false);
+			replaceFragment(payState, true, false);
 
 		} catch(Exception e) {
-			ExceptionReporter.report(e);
+			ErrorLogger.logException(e);
 		}
 	}
 
@@ -148,10 +148,10 @@ public class WBankCardPayActivity extends WBaseActivity {
 			args.putBoolean("cardCvv2Display",false);//安全码
 			args.putBoolean("fromplus",true);
 			payState.setArguments(args);
-			showFragment(payState, true, false);
+			replaceFragment(payState, true, false);
 
 		} catch(Exception e) {
-			ExceptionReporter.report(e);
+			ErrorLogger.logException(e);
 		}
 
 	}

@@ -22,15 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.countdown.CountdownHelper;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.basefinance.pingback.Pingback2;
-import com.iqiyi.basefinance.toast.ToastUtils2;
-import com.iqiyi.basefinance.utils.DensityUtils;
-import com.iqiyi.basefinance.utils.MoneyFormat;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.utils.DialogUtils;
 import com.iqiyi.pay.wallet.bankcard.contracts.BankCardPayContract.BankCardPayPresenter;
@@ -39,9 +36,11 @@ import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardPayInfo;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CountdownTimer;
 
 public class WBankCardPayState extends WalletBaseFragment implements BankCardPayView {
 
@@ -79,15 +78,14 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
 
     @Override
     public void onBackPressedToFinish() {
-        doBackPressed();
+        popBack();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1008 && resultCode == 1009) {
-            f_2 jsonConverter = new f_2();
-            BankCardList bankCardList = jsonConverter.a(data.getStringExtra("cards"), BankCardList.class);
+            BankCardList bankCardList = new Gson().fromJson(data.getStringExtra("cards"), BankCardList.class);
             onCardSelected(bankCardList);
         }
     }
@@ -106,7 +104,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
             // The exit branch clears the dim background before sliding out, and may look the view
             // up here if the delayed setup has not run yet.
             if (null == topTransparentLayout)
-                topTransparentLayout = (LinearLayout) findViewById(R.id.p_top_transparent_layout);
+                topTransparentLayout = (LinearLayout) findViewSafe(R.id.p_top_transparent_layout);
             topTransparentLayout.setBackgroundColor(Color.TRANSPARENT);
             animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                     Animation.RELATIVE_TO_SELF, 0.0f,
@@ -119,14 +117,14 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     @Override
     public void showPayInfo(BankCardPayInfo payInfo) {
         if (payInfo.hasOffPrice) {
-            TextView proInfoTv = (TextView) findViewById(R.id.p_w_pay_by_bank_card_pro_info);
-            proInfoTv.setText(Html.fromHtml(getString(R.string.p_w_pay_off_price, MoneyFormat.format(payInfo.offPrice, 1))));
+            TextView proInfoTv = (TextView) findViewSafe(R.id.p_w_pay_by_bank_card_pro_info);
+            proInfoTv.setText(Html.fromHtml(getString(R.string.p_w_pay_off_price, MoneyFormat.formatFee(payInfo.offPrice, 1))));
             proInfoTv.setVisibility(View.VISIBLE);
         }
 
         if (payInfo.hasGifts) {
-            ((LinearLayout) findViewById(R.id.p_w_gifts_layout)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id.p_w_gifts_tv)).setText(payInfo.giftsMsg);
+            ((LinearLayout) findViewSafe(R.id.p_w_gifts_layout)).setVisibility(View.VISIBLE);
+            ((TextView) findViewSafe(R.id.p_w_gifts_tv)).setText(payInfo.giftsMsg);
         }
     }
 
@@ -147,7 +145,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
 
     @Override
     public void dismissLoading() {
-        hideLoading();
+        super.dismissLoading();
     }
 
 
@@ -202,7 +200,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     @Override
     public void onStop() {
         super.onStop();
-        Pingback2.create("t", "22").add("rpage", getRpage()).add("rtime", String.valueOf(rtime)).send();
+        Pingback2.create("t", "22").add("rpage", getRpage()).add("rtime", String.valueOf(visibleDuration)).send();
     }
 
     /**
@@ -212,8 +210,8 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     @Override
     public void onPause() {
         super.onPause();
-        hideLoading();
-        CountdownHelper.cancel();
+        dismissLoading();
+        CountdownTimer.cancel();
         cvv2Valid = true;
         validityValid = true;
         verifyCodeEmpty = true;
@@ -223,17 +221,17 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     protected void initViews() {
         super.initViews();
         if (secondVerify)
-            setTopTitle(getString(R.string.p_w_verify_card_info));
+            setTitle(getString(R.string.p_w_verify_card_info));
         else
-            setTopTitleWithPresenter(presenter, getString(R.string.p_w_input_pwd));
-        setPayPwdTipLayout = (RelativeLayout) findViewById(R.id.set_pay_pwd_tip);
-        inputPwdLayout = (RelativeLayout) findViewById(R.id.input_pwd_layout);
-        verifyCardInfoScroll = (ScrollView) findViewById(R.id.p_w_verify_card_info);
+            setupTitleBar(presenter, getString(R.string.p_w_input_pwd));
+        setPayPwdTipLayout = (RelativeLayout) findViewSafe(R.id.set_pay_pwd_tip);
+        inputPwdLayout = (RelativeLayout) findViewSafe(R.id.input_pwd_layout);
+        verifyCardInfoScroll = (ScrollView) findViewSafe(R.id.p_w_verify_card_info);
 
         verifyCardInfoScroll.setVerticalScrollBarEnabled(false);
         initTopLayoutDelayed();
-        setPwdBtn = (TextView) findViewById(R.id.set_pwd_btn);
-        TextView textView = (TextView) findViewById(R.id.tip_text);
+        setPwdBtn = (TextView) findViewSafe(R.id.set_pwd_btn);
+        TextView textView = (TextView) findViewSafe(R.id.tip_text);
         // The "plus" entry changes the tip and button text and passes the flag on to the
         // presenter.
         if (fromPlus) {
@@ -244,7 +242,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
             }
         }
 
-        TextView forgetPwdBtn = (TextView) findViewById(R.id.p_w_pay_by_bank_card_forget);
+        TextView forgetPwdBtn = (TextView) findViewSafe(R.id.p_w_pay_by_bank_card_forget);
         if (null != presenter) {
             if (null != forgetPwdBtn) {
                 forgetPwdBtn.setOnClickListener(presenter.getClickListener());
@@ -272,8 +270,8 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
             } else {
                 inputPwdLayout.setVisibility(View.VISIBLE);
                 setPayPwdTipLayout.setVisibility(View.GONE);
-                LinearLayout mKeyboard = (LinearLayout) findViewById(R.id.w_keyb_layout);
-                EditText mEditText = (EditText) findViewById(R.id.edt_pwdinput);
+                LinearLayout mKeyboard = (LinearLayout) findViewSafe(R.id.w_keyb_layout);
+                EditText mEditText = (EditText) findViewSafe(R.id.edt_pwdinput);
                 presenter.initPwdKeyboard(mKeyboard, mEditText);
             }
             verifyCardInfoScroll.setVisibility(View.GONE);
@@ -447,12 +445,12 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
      */
     private void initTopLayoutDelayed() {
         if (null == topTransparentLayout) {
-            topTransparentLayout = (LinearLayout) findViewById(R.id.p_top_transparent_layout);
+            topTransparentLayout = (LinearLayout) findViewSafe(R.id.p_top_transparent_layout);
             topTransparentLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshPwdOrVerifyView();
-                    if (isUISafe()) {
+                    if (isActiveUi()) {
                         topTransparentLayout.setBackgroundColor(getResources().getColor(R.color.p_color_7F000000));
                         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
                         alphaAnimation.setDuration(500);
@@ -469,7 +467,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
      */
     private void initBankCardInfo() {
         if (null == getActivity()) return;
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.p_w_pay_by_bank_card_p2);
+        RelativeLayout layout = (RelativeLayout) findViewSafe(R.id.p_w_pay_by_bank_card_p2);
         if (null == layout) return;
         ImageView showArrow = (ImageView) layout.findViewById(R.id.p_w_pay_by_bank_card_arrow);
         // INVISIBLE keeps the arrow's space in the row when switching cards is not allowed.
@@ -480,19 +478,19 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
         } else {
             showArrow.setVisibility(View.INVISIBLE);
         }
-        bankIconView = (ImageView) findViewById(R.id.p_w_pay_by_bank_card_icon);
+        bankIconView = (ImageView) findViewSafe(R.id.p_w_pay_by_bank_card_icon);
         String imgUrl = "https://pay.example/image/bank_icon/" + bankCode;
         bankIconView.setTag(imgUrl);
         ImageLoader.loadImage(bankIconView);
 
-        bankNameView = (TextView) findViewById(R.id.p_w_pay_by_bank_card_name);
+        bankNameView = (TextView) findViewSafe(R.id.p_w_pay_by_bank_card_name);
         // Example: bank name, card type and "(1234)" joined into one label.
         String bankInfo = bankName + cardType + "(" + cardNumLast + ")";
         bankNameView.setText(bankInfo);
 
         initVerifyCodeViews();
 
-        if (DensityUtils.isEmpty(bankName) && DensityUtils.isEmpty(cardType) && DensityUtils.isEmpty(cardNumLast))
+        if (TextUtils.isEmpty(bankName) && TextUtils.isEmpty(cardType) && TextUtils.isEmpty(cardNumLast))
             layout.setVisibility(View.GONE);
     }
 
@@ -521,14 +519,14 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     }
 
     /**
-     * Only the card whose id matches the list's chosen id is applied, and the view is rebuilt for
+     * Only the card whose id matches the list's chosen id (selectedCardId) is applied, and the view is rebuilt for
      * it. If none matches, cardId changes but the other fields and the view keep the previous
      * card. isSetPwd is never changed here.
      */
     public void onCardSelected(BankCardList bankCardList) {
-        cardId = bankCardList.cardId;
-        for (AddCardItem addCardItem : bankCardList.cards) {
-            if (addCardItem.cardId.equals(bankCardList.cardId)) {
+        cardId = bankCardList.selectedCardId;
+        for (AddCardItem addCardItem : bankCardList.list) {
+            if (addCardItem.cardId.equals(bankCardList.selectedCardId)) {
                 bankCode = addCardItem.bankCode;
                 bankName = addCardItem.bankName;
                 cardType = addCardItem.cardType;
