@@ -17,6 +17,7 @@ public final class R2 {
     public static final class IdRes {
         public static final int free_credit_layout = R.id.free_credit_layout;
         public static final int p_no_card_free_credit_layout = R.id.p_no_card_free_credit_layout;
+        public static final int p_right_iv = R.id.p_right_iv;
         public static final int p_top_transparent_layout = R.id.p_top_transparent_layout;
         public static final int p_w_account = R.id.p_w_account;
         public static final int p_w_account_name = R.id.p_w_account_name;
@@ -26,17 +27,21 @@ public final class R2 {
         public static final int p_w_bank_credit_card_content = R.id.p_w_bank_credit_card_content;
         public static final int p_w_bank_credit_card_icon = R.id.p_w_bank_credit_card_icon;
         public static final int p_w_bank_credit_card_title = R.id.p_w_bank_credit_card_title;
+        public static final int p_w_bank_protocol_tv = R.id.p_w_bank_protocol_tv;
         public static final int p_w_card_icon = R.id.p_w_card_icon;
         public static final int p_w_card_list_container = R.id.p_w_card_list_container;
         public static final int p_w_card_name = R.id.p_w_card_name;
         public static final int p_w_dividing_line = R.id.p_w_dividing_line;
         public static final int p_w_get_msg_code_tv = R.id.p_w_get_msg_code_tv;
+        public static final int p_w_gifts_layout = R.id.p_w_gifts_layout;
+        public static final int p_w_gifts_tv = R.id.p_w_gifts_tv;
         public static final int p_w_id_close_img = R.id.p_w_id_close_img;
         public static final int p_w_id_edt = R.id.p_w_id_edt;
         public static final int p_w_input_msg_code_tv = R.id.p_w_input_msg_code_tv;
         public static final int p_w_left_content = R.id.p_w_left_content;
         public static final int p_w_left_num = R.id.p_w_left_num;
         public static final int p_w_left_p = R.id.p_w_left_p;
+        public static final int p_w_mid_p = R.id.p_w_mid_p;
         public static final int p_w_msg_code = R.id.p_w_msg_code;
         public static final int p_w_my_bank_card_container = R.id.p_w_my_bank_card_container;
         public static final int p_w_my_bank_card_item_bank_icon = R.id.p_w_my_bank_card_item_bank_icon;
@@ -48,15 +53,25 @@ public final class R2 {
         public static final int p_w_next_btn = R.id.p_w_next_btn;
         public static final int p_w_not_bind_card = R.id.p_w_not_bind_card;
         public static final int p_w_not_bind_card_add_card = R.id.p_w_not_bind_card_add_card;
+        public static final int p_w_off_price = R.id.p_w_off_price;
+        public static final int p_w_pay_price = R.id.p_w_pay_price;
+        public static final int p_w_pay_promotion_layout = R.id.p_w_pay_promotion_layout;
+        public static final int p_w_product_name = R.id.p_w_product_name;
+        public static final int p_w_protocol_layout = R.id.p_w_protocol_layout;
         public static final int p_w_right_p = R.id.p_w_right_p;
         public static final int p_w_tel_edt = R.id.p_w_tel_edt;
         public static final int p_w_tel_layout = R.id.p_w_tel_layout;
+        public static final int p_w_verify_user_info_next = R.id.p_w_verify_user_info_next;
         public static final int p_w_verify_user_info_p1 = R.id.p_w_verify_user_info_p1;
         public static final int p_w_verify_user_info_p2 = R.id.p_w_verify_user_info_p2;
         public static final int p_w_verify_user_info_p3 = R.id.p_w_verify_user_info_p3;
         public static final int p_w_verify_user_info_p4 = R.id.p_w_verify_user_info_p4;
         public static final int p_w_verify_user_info_p5 = R.id.p_w_verify_user_info_p5;
         public static final int p_w_verify_user_info_p6 = R.id.p_w_verify_user_info_p6;
+        public static final int p_w_verify_user_info_p7 = R.id.p_w_verify_user_info_p7;
+        public static final int p_w_verify_user_info_p8 = R.id.p_w_verify_user_info_p8;
+        public static final int p_w_verify_user_info_protocol_cb = R.id.p_w_verify_user_info_protocol_cb;
+        public static final int p_w_verify_user_info_protocol_tv = R.id.p_w_verify_user_info_protocol_tv;
         public static final int sview = R.id.sview;
         public static final int tk_empty_layout = R.id.tk_empty_layout;
         public static final int arrow_item_view = R.id.arrow_item_view;
@@ -124,6 +139,7 @@ public final class R2 {
         public static final int p_base_trans_maincontainer = R.layout.p_base_trans_maincontainer;
         public static final int p_w_bank_card_list = R.layout.p_w_bank_card_list;
         public static final int p_w_my_bank_card = R.layout.p_w_my_bank_card;
+        public static final int p_w_special_security_notice_layout = R.layout.p_w_special_security_notice_layout;
         public static final int p_w_unbind_bank_card = R.layout.p_w_unbind_bank_card;
         public static final int f_plus_comon_recharge_withdraw = R.layout.f_plus_comon_recharge_withdraw;
         public static final int f_plus_recharge_bottom_layout = R.layout.f_plus_recharge_bottom_layout;
@@ -134,13 +150,21 @@ public final class R2 {
         public static final int p_w_verify_bank_card_info = R.layout.p_w_verify_bank_card_info;
         public static final int p_w_verify_id = R.layout.p_w_verify_id;
         public static final int p_w_verify_tel = R.layout.p_w_verify_tel;
+        public static final int p_w_verify_user_info = R.layout.p_w_verify_user_info;
     }
 
     public static final class StringRes {
+        public static final int p_bind_card_of_yourself = R.string.p_bind_card_of_yourself;
         public static final int p_cancel = R.string.p_cancel;
+        public static final int p_ensure_account_safe = R.string.p_ensure_account_safe;
+        public static final int p_name_instructions = R.string.p_name_instructions;
         public static final int p_ok = R.string.p_ok;
+        public static final int p_reserve_telephone_num = R.string.p_reserve_telephone_num;
+        public static final int p_telephone_num_instructions = R.string.p_telephone_num_instructions;
+        public static final int p_update_telephone_num = R.string.p_update_telephone_num;
         public static final int p_vip_month_xingyongka_pay = R.string.p_vip_month_xingyongka_pay;
         public static final int p_w_bank_card_num = R.string.p_w_bank_card_num;
+        public static final int p_w_bank_protocol = R.string.p_w_bank_protocol;
         public static final int p_w_bind_tel_prompt = R.string.p_w_bind_tel_prompt;
         public static final int p_w_choose_bank_card = R.string.p_w_choose_bank_card;
         public static final int p_w_choose_card = R.string.p_w_choose_card;
@@ -149,11 +173,14 @@ public final class R2 {
         public static final int p_w_data_format_error = R.string.p_w_data_format_error;
         public static final int p_w_debit_card = R.string.p_w_debit_card;
         public static final int p_w_id_num = R.string.p_w_id_num;
+        public static final int p_w_id_num_hint = R.string.p_w_id_num_hint;
         public static final int p_w_input_bank_card_num = R.string.p_w_input_bank_card_num;
         public static final int p_w_input_real_name = R.string.p_w_input_real_name;
         public static final int p_w_management = R.string.p_w_management;
         public static final int p_w_msg_code = R.string.p_w_msg_code;
         public static final int p_w_my_bank_card = R.string.p_w_my_bank_card;
+        public static final int p_w_pay_off_price = R.string.p_w_pay_off_price;
+        public static final int p_w_pay_price = R.string.p_w_pay_price;
         public static final int p_w_re_try = R.string.p_w_re_try;
         public static final int p_w_req_param_error = R.string.p_w_req_param_error;
         public static final int f_plus_more_right_pop_item_foure = R.string.f_plus_more_right_pop_item_foure;
@@ -184,13 +211,16 @@ public final class R2 {
         public static final int p_w_telphone = R.string.p_w_telphone;
         public static final int p_w_telphone_hint = R.string.p_w_telphone_hint;
         public static final int p_w_user_name = R.string.p_w_user_name;
+        public static final int p_w_user_name_hint = R.string.p_w_user_name_hint;
         public static final int p_w_validity = R.string.p_w_validity;
         public static final int p_w_validity_hint = R.string.p_w_validity_hint;
+        public static final int p_w_verify_bank_card_num = R.string.p_w_verify_bank_card_num;
         public static final int p_w_verify_card_info = R.string.p_w_verify_card_info;
         public static final int p_w_verify_id = R.string.p_w_verify_id;
         public static final int p_w_verify_old_pwd = R.string.p_w_verify_old_pwd;
         public static final int p_w_verify_tel = R.string.p_w_verify_tel;
         public static final int p_w_verify_tel1 = R.string.p_w_verify_tel1;
+        public static final int p_w_wallet_protocol = R.string.p_w_wallet_protocol;
         public static final int w_plus_sms_content = R.string.w_plus_sms_content;
     }
 
@@ -264,6 +294,8 @@ public final class R2 {
         public static final int f_plus_ic_predict_rule_close = R.drawable.f_plus_ic_predict_rule_close;
         public static final int f_plus_ic_predict_rule_open = R.drawable.f_plus_ic_predict_rule_open;
         public static final int f_plus_ic_predict_rule_unselected = R.drawable.f_plus_ic_predict_rule_unselected;
+        public static final int p_close_1 = R.drawable.p_close_1;
+        public static final int p_w_info_1 = R.drawable.p_w_info_1;
     }
 }
 

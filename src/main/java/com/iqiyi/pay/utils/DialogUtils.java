@@ -3,6 +3,8 @@ package com.iqiyi.pay.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
 
 import com.iqiyi.pay.finance.R;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
@@ -28,5 +30,33 @@ public class DialogUtils {
                         d.dismiss();
                     }
                 }).show();
+    }
+
+    /** The same dialog for a form's error (a card holder's details the bank refused). */
+    public static void showTipsDialog(Activity activity, String message, String title) {
+        showFailDialog(activity, message, title);
+    }
+
+    public static void showInstructionDialog(Activity activity, String title, String first, String second) {
+        showInstructionDialog(activity, title, first, second, R.layout.p_w_special_security_notice_layout);
+    }
+
+    /** Explains a field of a form: a title and two lines in the given layout, closed by its button. */
+    public static void showInstructionDialog(Activity activity, String title, String first, String second, int layoutId) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        View content = View.inflate(activity, layoutId, null);
+        ((TextView) content.findViewById(R.id.p_w_instruction_title)).setText(title);
+        ((TextView) content.findViewById(R.id.p_w_instruction_first)).setText(first);
+        ((TextView) content.findViewById(R.id.p_w_instruction_second)).setText(second);
+        final PayDialog dialog = PayDialog.create(activity, content);
+        content.findViewById(R.id.p_w_instruction_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 }

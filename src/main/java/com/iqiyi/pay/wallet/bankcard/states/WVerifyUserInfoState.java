@@ -21,21 +21,20 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.pingback.PingbackMaker;
-import com.iqiyi.basefinance.toast.ToastUtils;
-import com.iqiyi.basefinance.utils.MoneyFormat;
-import com.iqiyi.basefinance.utils.StringUtils;
-import com.iqiyi.pay.dialog.DialogUtils;
+import com.iqiyi.basefinance.pingback.Pingback2;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basepay.util.MoneyFormat;
+import com.iqiyi.pay.utils.DialogUtils;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.contracts.VerifyUserInfoContract;
 import com.iqiyi.pay.wallet.bankcard.models.SmsCodeInfo;
 import com.iqiyi.pay.wallet.bankcard.presenters.BankCardFlowLauncher;
 import com.iqiyi.pay.wallet.bankcard.presenters.SmsCodePresenter;
-import com.iqiyi.pay.wallet.base.WalletBaseFragment;
 import com.iqiyi.pay.wallet.utils.CardNumFormatter;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
+import com.velreren.financesdk.forpay.base.WalletBaseFragment;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 
 /**
  * Form for checking the card holder's details before an SMS code is sent. Fields that the
@@ -95,14 +94,14 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    public void onFragmentBackPressed() {
-        super.onFragmentBackPressed();
+    public void onBackIntercepted() {
+        super.onBackIntercepted();
         trackBackClick();
     }
 
     @Override
     public void onBackButtonPressed() {
-        doBack();
+        popBack();
         trackBackClick();
     }
 
@@ -212,8 +211,8 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    protected void restoreFields(Bundle bundle) {
-        super.restoreFields(bundle);
+    protected void onApplyViewState(Bundle bundle) {
+        super.onApplyViewState(bundle);
         // Only rows that were set up have a non-null field, so values saved for hidden rows are
         // ignored. Setting the text fires the input listeners again, which refreshes the filled
         // flags.
@@ -237,8 +236,8 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    protected void saveFields(Bundle bundle) {
-        super.saveFields(bundle);
+    protected void onSaveViewState(Bundle bundle) {
+        super.onSaveViewState(bundle);
         if (bundle != null) {
             // Raw text is saved, including the "/" in validity. getValidity reformats it when it
             // is read.
@@ -292,11 +291,11 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
-        setTitleBar(presenter, getString(R2.StringRes.p_w_verify_bank_card_num));
+    protected void initViews() {
+        super.initViews();
+        setupTitleBar(presenter, getString(R2.StringRes.p_w_verify_bank_card_num));
 
-        nextButton = (TextView) findViewById(R2.IdRes.p_w_verify_user_info_next);
+        nextButton = (TextView) findViewSafe(R2.IdRes.p_w_verify_user_info_next);
         // Disabled until updateNextButton finds every required field filled.
         nextButton.setEnabled(false);
         // presenter must already be set here, and again in initProtocol. Both click listeners come
@@ -318,27 +317,27 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         needShowPromotion = isUserSupportOffPrice && offPrice > 0 &&
                 !TextUtils.isEmpty(productName) && price > 0;
         if (!needShowPromotion) return;
-        RelativeLayout pLayout = (RelativeLayout) findViewById(R2.IdRes.p_w_pay_promotion_layout);
+        RelativeLayout pLayout = (RelativeLayout) findViewSafe(R2.IdRes.p_w_pay_promotion_layout);
         pLayout.setVisibility(View.VISIBLE);
-        TextView textView = (TextView) findViewById(R2.IdRes.p_w_product_name);
+        TextView textView = (TextView) findViewSafe(R2.IdRes.p_w_product_name);
         textView.setText(productName);
-        textView = (TextView) findViewById(R2.IdRes.p_w_off_price);
+        textView = (TextView) findViewSafe(R2.IdRes.p_w_off_price);
         textView.setText(Html.fromHtml(getString(R2.StringRes.p_w_pay_off_price,
-                MoneyFormat.format(offPrice, 1))));
-        textView = (TextView) findViewById(R2.IdRes.p_w_pay_price);
+                MoneyFormat.formatFee(offPrice, 1))));
+        textView = (TextView) findViewSafe(R2.IdRes.p_w_pay_price);
         textView.setText(Html.fromHtml(getString(R2.StringRes.p_w_pay_price,
-                MoneyFormat.format(price, 1))));
+                MoneyFormat.formatFee(price, 1))));
     }
 
     private void initBankInfo() {
-        LinearLayout bankInfoLayout = (LinearLayout) findViewById(R2.IdRes.p_w_verify_user_info_p1);
+        LinearLayout bankInfoLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p1);
 
         ImageView bankImageView;
         EditText bankEditText;
         String bankCode = getArguments().getString("bank_code");
         // Without a bank code the logo view is left as the layout defines it.
         if (!TextUtils.isEmpty(bankCode)) {
-            String bankLogoUrl = "https://pay.iqiyi.com/image/bank_icon/" + bankCode;
+            String bankLogoUrl = "https://pay.example/image/bank_icon/" + bankCode;
             bankImageView = bankInfoLayout.findViewById(R2.IdRes.p_w_mid_p);
             bankImageView.setTag(bankLogoUrl);
             ImageLoader.loadImage(bankImageView);
@@ -368,7 +367,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     private void initNameField() {
-        LinearLayout nameLayout = (LinearLayout) findViewById(R2.IdRes.p_w_verify_user_info_p4);
+        LinearLayout nameLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p4);
         // A name passed in hides the row and marks it filled. nameEditText then stays null, and
         // getUserName returns the argument.
         if (!TextUtils.isEmpty(getArguments().getString("user_name"))) {
@@ -381,7 +380,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
             leftText.setText(getString(R2.StringRes.p_w_user_name));
             nameEditText = nameLayout.findViewById(R2.IdRes.p_w_right_p);
             nameEditText.setHint(getString(R2.StringRes.p_w_user_name_hint));
-            EditTextUtils.setOnInputChangedListener(nameEditText, new OnInputChangedListener() {
+            EditTextUtils.setInputChangedListener(nameEditText, new OnInputChangedListener() {
                 @Override
                 public void onInputChanged(final int textLength) {
                     // The right icon doubles as a button: a clear icon while there is text, an
@@ -403,7 +402,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
                     if (nameFilled) {
                         nameEditText.setText("");
                     } else {
-                        PingbackMaker.create("t", "20").add("rpage", "input_cardinfo")
+                        Pingback2.create("t", "20").add("rpage", "input_cardinfo")
                                 .add("rseat", "info_name").send();
                         DialogUtils.showInstructionDialog(getActivity(),
                                 getString(R2.StringRes.p_name_instructions),
@@ -416,7 +415,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     private void initIdCardField() {
-        LinearLayout idCardLayout = (LinearLayout) findViewById(R2.IdRes.p_w_verify_user_info_p5);
+        LinearLayout idCardLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p5);
         // When the ID number is not asked for, the row is hidden and counts as filled, so it never
         // blocks Next.
         if (!getArguments().getBoolean("isShowIdCardNum")) {
@@ -429,7 +428,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
             rightIcon.setBackgroundResource(R2.DrawableRes.p_close_1);
             idCardEditText = idCardLayout.findViewById(R2.IdRes.p_w_right_p);
             idCardEditText.setHint(getString(R2.StringRes.p_w_id_num_hint));
-            EditTextUtils.setOnInputChangedListener(idCardEditText, new OnInputChangedListener() {
+            EditTextUtils.setInputChangedListener(idCardEditText, new OnInputChangedListener() {
                 @Override
                 public void onInputChanged(final int textLength) {
                     // The clear icon is shown only while the field has text.
@@ -447,7 +446,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    PingbackMaker.create("t", "20").add("rpage", "input_cardinfo")
+                    Pingback2.create("t", "20").add("rpage", "input_cardinfo")
                             .add("rseat", "info_clear").send();
                     idCardEditText.setText("");
                 }
@@ -456,7 +455,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     private void initCvvField() {
-        LinearLayout cvvLayout = (LinearLayout) findViewById(R2.IdRes.p_w_verify_user_info_p6);
+        LinearLayout cvvLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p6);
         // needCvv and needExpireTime also pick which rule updateNextButton applies.
         needCvv = getArguments().getBoolean("needCvv");
         if (needCvv) {
@@ -467,7 +466,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
             cvvEditText.setHint(getString(R2.StringRes.p_w_security_code_hint));
             cvvEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            EditTextUtils.setOnInputChangedListener(cvvEditText, new OnInputChangedListener() {
+            EditTextUtils.setInputChangedListener(cvvEditText, new OnInputChangedListener() {
 
                 @Override
                 public void onInputChanged(int textLength) {
@@ -481,7 +480,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     private void initValidityField() {
-        LinearLayout validityLayout = (LinearLayout) findViewById(R2.IdRes.p_w_verify_user_info_p7);
+        LinearLayout validityLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p7);
         needExpireTime = getArguments().getBoolean("needExpireTime");
         if (needExpireTime) {
             validityLayout.setVisibility(View.VISIBLE);
@@ -528,7 +527,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         // A number from the arguments is shown formatted and also kept as telphoneNum. getTel then
         // prefers it over the field text.
         telphoneNum = getArguments().getString("telphoneNum");
-        LinearLayout telLayout = (LinearLayout) findViewById(R2.IdRes.p_w_verify_user_info_p8);
+        LinearLayout telLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p8);
         TextView leftText = telLayout.findViewById(R2.IdRes.p_w_left_p);
         final ImageView rightIcon = telLayout.findViewById(R2.IdRes.p_right_iv);
         rightIcon.setVisibility(View.VISIBLE);
@@ -538,7 +537,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         // Caps typed input at 11 digits.
         telEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         telEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-        EditTextUtils.setOnInputChangedListener(telEditText, new OnInputChangedListener() {
+        EditTextUtils.setInputChangedListener(telEditText, new OnInputChangedListener() {
             @Override
             public void onInputChanged(int textLength) {
                 telFilled = textLength > 0;
@@ -587,12 +586,12 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
                 // Clearing also resets telphoneNum, otherwise getTel would still return the
                 // prefilled number after the field is emptied.
                 if (telFilled) {
-                    PingbackMaker.create("t", "20").add("rpage", "input_cardinfo")
+                    Pingback2.create("t", "20").add("rpage", "input_cardinfo")
                             .add("rseat", "info_clear").send();
                     telEditText.setText("");
                     telphoneNum = "";
                 } else {
-                    PingbackMaker.create("t", "20").add("rpage", "input_cardinfo")
+                    Pingback2.create("t", "20").add("rpage", "input_cardinfo")
                             .add("rseat", "info_phoneno").send();
                     DialogUtils.showInstructionDialog(getActivity(), getString(R2.StringRes.p_telephone_num_instructions), getString(R2.StringRes.p_reserve_telephone_num), getString(R2.StringRes.p_update_telephone_num), R2.LayoutRes.p_w_special_security_notice_layout);
                 }
@@ -604,12 +603,12 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         String url = getArguments().getString("bank_protocol_url");
         String name = getArguments().getString("bank_protocol_name");
         // The literal string "null" counts as absent, the same as an empty value.
-        boolean protocolAvailable = !(StringUtils.isEmpty(url) || TextUtils.isEmpty(name) || "null".equals(url) || "null".equals(name));
+        boolean protocolAvailable = !(TextUtils.isEmpty(url) || TextUtils.isEmpty(name) || "null".equals(url) || "null".equals(name));
 
-        LinearLayout protocolLayout = (LinearLayout) findViewById(R2.IdRes.p_w_protocol_layout);
+        LinearLayout protocolLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_protocol_layout);
         if (protocolAvailable) {
             protocolLayout.setVisibility(View.VISIBLE);
-            CheckBox cb = (CheckBox) findViewById(R2.IdRes.p_w_verify_user_info_protocol_cb);
+            CheckBox cb = (CheckBox) findViewSafe(R2.IdRes.p_w_verify_user_info_protocol_cb);
             cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 @Instrumented
@@ -619,7 +618,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
                     updateNextButton();
                 }
             });
-            TextView protocolTv = (TextView) findViewById(R2.IdRes.p_w_verify_user_info_protocol_tv);
+            TextView protocolTv = (TextView) findViewSafe(R2.IdRes.p_w_verify_user_info_protocol_tv);
             // The same click listener serves both protocol links. The presenter has to tell them
             // apart itself.
             protocolTv.setText(getString(R2.StringRes.p_w_wallet_protocol, name));
@@ -632,7 +631,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
             // The extra protocol is shown only while the bank protocol is available, never on its
             // own.
             if (additionAvailable) {
-                protocolTv = (TextView) findViewById(R2.IdRes.p_w_bank_protocol_tv);
+                protocolTv = (TextView) findViewSafe(R2.IdRes.p_w_bank_protocol_tv);
                 protocolTv.setText(getString(R2.StringRes.p_w_bank_protocol, additionName));
                 protocolTv.setOnClickListener(presenter.getClickListener());
                 protocolTv.setVisibility(View.VISIBLE);
@@ -648,7 +647,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     /**
      * Next is enabled only when name, ID, phone and protocol are all satisfied, plus the CVV
      * and/or validity when those rows are required. Hidden rows were pre-marked as filled. Safe to
-     * call before onInitViews, since a null button is skipped.
+     * call before initViews, since a null button is skipped.
      */
     private void updateNextButton() {
         if (nextButton != null) {
@@ -686,7 +685,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         // Empty input comes back unchanged with no toast.
         if (!TextUtils.isEmpty(expireTime)) {
             if (expireTime.length() > 5 || expireTime.length() < 0 || expireTime.equals("00/00")) {
-                ToastUtils.showToast(getActivity(), getString(R2.StringRes.p_w_data_format_error));
+                ToastUtils2.showToast(getActivity(), getString(R2.StringRes.p_w_data_format_error));
             } else {
                 // "08/27" splits into ["08", "27"] and becomes "2708". Any input that does not
                 // split into exactly two parts raises a toast and is returned unchanged.
@@ -695,7 +694,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
                     expireTime = expireTimeSplit[1] + expireTimeSplit[0];
 
                 } else {
-                    ToastUtils.showToast(getActivity(), getString(R2.StringRes.p_w_data_format_error));
+                    ToastUtils2.showToast(getActivity(), getString(R2.StringRes.p_w_data_format_error));
                 }
             }
         }
@@ -703,7 +702,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     private void trackBackClick() {
-        PingbackMaker.create("t", "20").add("rpage", "input_cardinfo")
+        Pingback2.create("t", "20").add("rpage", "input_cardinfo")
                 .add("rseat", "back").send();
     }
 
@@ -716,17 +715,17 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         } else {
             mcnt = "autophone_N";
         }
-        PingbackMaker.create("t", "22").add("rpage", "input_cardinfo")
+        Pingback2.create("t", "22").add("rpage", "input_cardinfo")
                 .add("mcnt", mcnt).send();
     }
 
     private void trackPageExit() {
-        PingbackMaker.create("t", "22").add("rpage", "input_cardinfo_out")
-                .add("rtime", Long.toString(stayTime)).send();
+        Pingback2.create("t", "22").add("rpage", "input_cardinfo_out")
+                .add("rtime", Long.toString(visibleDuration)).send();
     }
 
     private void trackNextClick() {
-        PingbackMaker.create("t", "20").add("rpage", "input_cardinfo")
+        Pingback2.create("t", "20").add("rpage", "input_cardinfo")
                 .add("rseat", "next").send();
     }
 
@@ -734,7 +733,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         if (!TextUtils.isEmpty(errorMsg)) {
             errorMsg = "The info of the bank card is wrong";
         }
-        PingbackMaker.create("t", "21").add("rpage", "input_cardinfo")
+        Pingback2.create("t", "21").add("rpage", "input_cardinfo")
                 .add("rseat", "error_msg").add("mcnt", errorMsg).send();
     }
 }
