@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
-import com.iqiyi.pay.wallet.bankcard.presenters.BankCardPayPresenter;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.bankcard.states.WBankCardPayState;
 import com.iqiyi.pay.wallet.pwd.f.PwdFlowNavigator;
 import com.iqiyi.pay.wallet.utils.JsonUtils;
 import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
+import com.velreren.financesdk.forpay.bankcard.presenter.PayCodeInputPresenter;
 import com.velreren.financesdk.forpay.base.WBaseActivity;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
 import com.velreren.financesdk.forpay.util.ActivityUtil;
@@ -108,7 +108,7 @@ public class WBankCardPayActivity extends WBaseActivity {
 			}
 
 			payState = new WBankCardPayState();
-			new BankCardPayPresenter(this, payState);
+			new PayCodeInputPresenter(this, payState);
 
 			Bundle args = new Bundle();
 			args.putBoolean("canCardSwitch", canCardSwitch);
@@ -135,7 +135,7 @@ public class WBankCardPayActivity extends WBaseActivity {
 	private void startPlusBankCardPay() {
 		try {
 			payState = new WBankCardPayState();
-			new BankCardPayPresenter(this, payState);
+			new PayCodeInputPresenter(this, payState);
 
 			Bundle args = new Bundle();
 			// The plus flow passes no order, partner or card. isSetPwd is forced to "0", every

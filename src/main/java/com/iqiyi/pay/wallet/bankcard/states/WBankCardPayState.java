@@ -30,21 +30,21 @@ import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.utils.DialogUtils;
-import com.iqiyi.pay.wallet.bankcard.contracts.BankCardPayContract.BankCardPayPresenter;
-import com.iqiyi.pay.wallet.bankcard.contracts.BankCardPayContract.BankCardPayView;
+import com.velreren.financesdk.forpay.bankcard.contract.PayCodeContract;
 import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
-import com.iqiyi.pay.wallet.bankcard.models.BankCardPayInfo;
+import com.velreren.financesdk.forpay.bankcard.models.CardOrderResponse;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
+import com.velreren.financesdk.forpay.bankcard.presenter.PayCodeInputPresenter;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.velreren.financesdk.forpay.util.CountdownTimer;
 
-public class WBankCardPayState extends WalletBaseFragment implements BankCardPayView {
+public class WBankCardPayState extends WalletBaseFragment implements PayCodeContract.View {
 
-    private BankCardPayPresenter presenter;
+    private PayCodeContract.Presenter presenter;
 
     private String cardId = "", isSetPwd = "0", partner = "", orderCode = "";
     private String bankCode = "", bankName = "", cardType = "", cardNumLast = "";
@@ -60,24 +60,24 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     private boolean fromPlus = false;
 
     @Override
-    public void setPresenter(BankCardPayPresenter presenter) {
+    public void setPresenter(PayCodeContract.Presenter presenter) {
         // A null presenter is replaced by a default one bound to this view.
         if (null != presenter)
             this.presenter = presenter;
         else
-            this.presenter = new com.iqiyi.pay.wallet.bankcard.presenters.BankCardPayPresenter(getActivity(), this);
+            this.presenter = new PayCodeInputPresenter(getActivity(), this);
 
     }
 
     @Override
-    public void onPayFailed(String msg) {
+    public void showError(String msg) {
         dismissLoading();
         DialogUtils.showFailDialog(getActivity(), msg, "");
         reportPayFailed();
     }
 
     @Override
-    public void onBackPressedToFinish() {
+    public void closePage() {
         popBack();
     }
 
@@ -115,7 +115,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     }
 
     @Override
-    public void showPayInfo(BankCardPayInfo payInfo) {
+    public void onCardOrderLoaded(CardOrderResponse payInfo) {
         if (payInfo.hasOffPrice) {
             TextView proInfoTv = (TextView) findViewSafe(R.id.p_w_pay_by_bank_card_pro_info);
             proInfoTv.setText(Html.fromHtml(getString(R.string.p_w_pay_off_price, MoneyFormat.formatFee(payInfo.offPrice, 1))));
@@ -139,12 +139,12 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     }
 
     @Override
-    public void submitPay() {
+    public void goToCardPage() {
         BankCardHelper.openBankCardList(this, getActivity().getPackageName(), "from_bank_card_pay", cardId, isSetPwd, orderCode, partner, 1008);
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         super.dismissLoading();
     }
 
@@ -161,13 +161,13 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
      * Returns the YYMM form from formatValidity, or "" when the validity field was never built.
      */
     @Override
-    public String getValidity() {
+    public String getCardValidity() {
         String validity = validityEt != null ? validityEt.getText().toString() : "";
         return formatValidity(validity);
     }
 
     @Override
-    public String getVerificationCode() {
+    public String getSmsCode() {
         return verificationCodeEt != null ? verificationCodeEt.getText().toString().trim() : "";
     }
 
@@ -175,7 +175,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
      * The page name follows secondVerify and is sent with every pingback from this screen.
      */
     @Override
-    public String getRpage() {
+    public String getPageCode() {
         return secondVerify ? "highly_verify_card2nd" : "input_paycode_card2nd";
     }
 
@@ -193,14 +193,14 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
     @Override
     public void onResume() {
         super.onResume();
-        Pingback2.create("t", "22").add("rpage", getRpage()).add("mcnt", getSmsCodeMode()).send();
-        presenter.onResume();
+        Pingback2.create("t", "22").add("rpage", getPageCode()).add("mcnt", getSmsCodeMode()).send();
+        presenter.loadCardInfo();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Pingback2.create("t", "22").add("rpage", getRpage()).add("rtime", String.valueOf(visibleDuration)).send();
+        Pingback2.create("t", "22").add("rpage", getPageCode()).add("rtime", String.valueOf(visibleDuration)).send();
     }
 
     /**
@@ -238,7 +238,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
             textView.setText(getString(R.string.p_w_set_pwd_tip2));
             setPwdBtn.setText(getString(R.string.p_w_set_pwd));
             if (null != presenter) {
-                presenter.setFromPlus(fromPlus);
+                presenter.setNeedSetPwd(fromPlus);
             }
         }
 
@@ -272,7 +272,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
                 setPayPwdTipLayout.setVisibility(View.GONE);
                 LinearLayout mKeyboard = (LinearLayout) findViewSafe(R.id.w_keyb_layout);
                 EditText mEditText = (EditText) findViewSafe(R.id.edt_pwdinput);
-                presenter.initPwdKeyboard(mKeyboard, mEditText);
+                presenter.bindKeyboard(mKeyboard, mEditText);
             }
             verifyCardInfoScroll.setVisibility(View.GONE);
         }
@@ -287,7 +287,7 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 reportGoPay();
-                presenter.doPay();
+                presenter.submitCardBind();
             }
         });
         RelativeLayout verificationCodeRl = (RelativeLayout) verifyCardInfoScroll.findViewById(R.id.p_w_verification_code_rl);
@@ -310,13 +310,13 @@ public class WBankCardPayState extends WalletBaseFragment implements BankCardPay
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                presenter.sendSmsCode(getCodeTv);
+                presenter.requestSmsCode(getCodeTv);
             }
         });
         // Sends the SMS code at once only in second verification with no CVV2 or validity field.
         // Otherwise the user fills those fields first and taps the button.
         if (secondVerify && !validityDisplay && !cvv2Display) {
-            presenter.sendSmsCode(getCodeTv);
+            presenter.requestSmsCode(getCodeTv);
         }
 
         updateVerifyButtonEnabled(payTv);
