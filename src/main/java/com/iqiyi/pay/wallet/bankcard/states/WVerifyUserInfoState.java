@@ -26,13 +26,14 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.pay.utils.DialogUtils;
 import com.iqiyi.pay.finance.R2;
-import com.iqiyi.pay.wallet.bankcard.contracts.VerifyUserInfoContract;
-import com.iqiyi.pay.wallet.bankcard.models.SmsCodeInfo;
-import com.iqiyi.pay.wallet.bankcard.presenters.BankCardFlowLauncher;
-import com.iqiyi.pay.wallet.bankcard.presenters.SmsCodePresenter;
 import com.iqiyi.pay.wallet.utils.CardNumFormatter;
 import com.iqiyi.pay.wallet.utils.EditTextUtils;
 import com.iqiyi.pay.wallet.utils.OnInputChangedListener;
+import com.velreren.financesdk.forpay.bankcard.contract.BankCardInfoContract;
+import com.velreren.financesdk.forpay.bankcard.fragment.WVerifySmsCodeState;
+import com.velreren.financesdk.forpay.bankcard.models.BankCardInfoResponse;
+import com.velreren.financesdk.forpay.bankcard.presenter.BankCardInfoPresenter;
+import com.velreren.financesdk.forpay.bankcard.presenter.SmsCodePresenter;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 
@@ -41,8 +42,8 @@ import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
  * arguments already cover are hidden and count as filled, so only visible fields can hold back the
  * Next button.
  */
-public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUserInfoContract.View2 {
-    private VerifyUserInfoContract.Presenter presenter;
+public class WVerifyUserInfoState extends WalletBaseFragment implements BankCardInfoContract.BankCardInfoScreen {
+    private BankCardInfoContract.BankCardInfoView presenter;
     private EditText nameEditText;
     private EditText idCardEditText;
     private EditText cvvEditText;
@@ -71,13 +72,13 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     private boolean validitySlashOk = true;
 
     @Override
-    public void setPresenter(final VerifyUserInfoContract.Presenter presenter) {
-        // A null presenter falls back to a BankCardFlowLauncher bound to this view, so presenter
+    public void setPresenter(final BankCardInfoContract.BankCardInfoView presenter) {
+        // A null presenter falls back to a BankCardInfoPresenter bound to this view, so presenter
         // is never null after this call.
         if (presenter != null) {
             this.presenter = presenter;
         } else {
-            this.presenter = new BankCardFlowLauncher(getActivity(), this);
+            this.presenter = new BankCardInfoPresenter(getActivity(), this);
         }
     }
 
@@ -88,7 +89,6 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         trackError(errorMsg);
     }
 
-    @Override
     public void onNetworkRetry() {
         showLoading();
     }
@@ -100,7 +100,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    public void onBackButtonPressed() {
+    public void onBack() {
         popBack();
         trackBackClick();
     }
@@ -137,7 +137,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    public String getTel() {
+    public String getCardMobile() {
         // A number passed in through the arguments takes priority over the field. The clear icon
         // and the delete key reset it to "" so the typed value is used instead.
         if (!TextUtils.isEmpty(telphoneNum)) {
@@ -147,7 +147,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    public String getIdCard() {
+    public String getCertNum() {
         // Same rule as the user name: the argument value wins, and the field is null when the row
         // is hidden.
         String id = getArguments().getString("id_card");
@@ -158,19 +158,19 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    public String getValidity() {
+    public String getCardValidity() {
         // Returned as "YYMM" after conversion. With no validity row this is "", which
         // formatValidity passes through without a toast.
         return formatValidity(validityEditText != null ? validityEditText.getText().toString() : "");
     }
 
     @Override
-    public String getSecurityCode() {
+    public String getCardCvv2() {
         return cvvEditText != null ? cvvEditText.getText().toString().trim() : "";
     }
 
     @Override
-    public void goToSmsVerify(SmsCodeInfo smsCodeInfo) {
+    public void onInfoVerified(BankCardInfoResponse smsCodeInfo) {
         trackNextClick();
         dismissLoading();
         final WVerifySmsCodeState smsCodeFragment = new WVerifySmsCodeState();
@@ -183,9 +183,9 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
         args.putString("uid", getArguments().getString("uid"));
         args.putString("sms_key", smsCodeInfo.smsKey);
         args.putString("fromPage", getArguments().getString("fromPage"));
-        // Goes through getTel so the SMS page gets the prefilled number when one was given,
+        // Goes through getCardMobile so the SMS page gets the prefilled number when one was given,
         // otherwise the typed one.
-        args.putString("tel", getTel());
+        args.putString("tel", getCardMobile());
         smsCodeFragment.setArguments(args);
         replaceFragment(smsCodeFragment, true, false);
     }
@@ -196,17 +196,17 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     @Override
-    public String getBankProtocolName() {
+    public String getBankProtocolTitle() {
         return getArguments().getString("bank_protocol_name");
     }
 
     @Override
-    public String getAdditionProtocolUrl() {
+    public String getUserProtocolUrl() {
         return getArguments().getString("addition_protocol_url");
     }
 
     @Override
-    public String getAdditionProtocolName() {
+    public String getUserProtocolTitle() {
         return getArguments().getString("addition_protocol_name");
     }
 
@@ -524,7 +524,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
     }
 
     private void initTelField() {
-        // A number from the arguments is shown formatted and also kept as telphoneNum. getTel then
+        // A number from the arguments is shown formatted and also kept as telphoneNum. getCardMobile then
         // prefers it over the field text.
         telphoneNum = getArguments().getString("telphoneNum");
         LinearLayout telLayout = (LinearLayout) findViewSafe(R2.IdRes.p_w_verify_user_info_p8);
@@ -583,7 +583,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements VerifyUs
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Clearing also resets telphoneNum, otherwise getTel would still return the
+                // Clearing also resets telphoneNum, otherwise getCardMobile would still return the
                 // prefilled number after the field is emptied.
                 if (telFilled) {
                     Pingback2.create("t", "20").add("rpage", "input_cardinfo")
