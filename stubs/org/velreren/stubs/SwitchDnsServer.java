@@ -39,14 +39,17 @@ public class SwitchDnsServer {
         return "127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Adds the hosts to the setting, pointed at the given address (host:port or http://host:port). */
+    /**
+     * Adds the hosts to the setting, pointed at the given address (host:port or http://host:port),
+     * ahead of the entries already there (the first entry for a host is the one that counts).
+     */
     public static void point(String address, String... hosts) {
         String target = address.replaceFirst("^http://", "");
-        StringBuilder setting = new StringBuilder(System.getProperty("net.hosts", ""));
+        StringBuilder setting = new StringBuilder();
         for (String host : hosts) {
-            setting.append(setting.length() == 0 ? "" : ",").append(host).append('=').append(target);
+            setting.append(host).append('=').append(target).append(',');
         }
-        System.setProperty("net.hosts", setting.toString());
+        System.setProperty("net.hosts", setting.append(System.getProperty("net.hosts", "")).toString());
     }
 
     public void stop() {

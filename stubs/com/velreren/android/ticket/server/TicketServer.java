@@ -142,6 +142,23 @@ public class TicketServer {
         });
         route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
+        // the user's own review of a movie (content, score, its number), empty before the first; a released movie may be scored
+        route("/app/v2/comment/getUserCommentByMovie", q -> {
+            JsonObject m = find("movies", "movieId", q.get("movieId"));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject mine = new JsonObject();
+            mine.add("movieName", m.get("movieName"));
+            mine.addProperty("isScoreEligible", !"coming".equals(m.get("status").getAsString()));
+            String me = db.getAsJsonObject("user").get("name").getAsString();
+            for (JsonElement e : filter("comments", "movieId", q.get("movieId"))) {
+                JsonObject c = e.getAsJsonObject();
+                if (!me.equals(c.getAsJsonObject("feedInfo").get("name").getAsString())) continue;
+                mine.addProperty("feedId", Long.parseLong(c.get("feedId").getAsString().replaceAll("\\D", "")));
+                mine.add("content", c.getAsJsonObject("feedInfo").get("description"));
+                mine.add("score", c.get("score"));
+            }
+            return ok(mine);
+        });
         // the user's own reviews (those under the user's name), each with its movie
         route("/app/v2/comment/getUserComments", q -> {
             JsonArray mine = new JsonArray();
@@ -366,7 +383,7 @@ public class TicketServer {
         route("/app/v2/qitan/getUserLikeQitan", q -> {
             JsonArray mine = new JsonArray();
             for (JsonElement e : filter("qitans", "likeByMyself", "true")) mine.add(myQitan(e.getAsJsonObject(), null));
-            return page(mine, q.get("page"), q.get("pageCount"));
+            return ok(page(mine, q.get("page"), q.get("pageCount")).getAsJsonArray("data"));
         });
         route("/app/v2/qitan/getUserCommentQitan", q -> {
             JsonArray mine = new JsonArray();
@@ -374,7 +391,7 @@ public class TicketServer {
                 JsonObject c = e.getAsJsonObject();
                 mine.add(myQitan(find("qitans", "qitanId", c.get("qitanId").getAsString()), c));
             }
-            return page(mine, q.get("page"), q.get("pageCount"));
+            return ok(page(mine, q.get("page"), q.get("pageCount")).getAsJsonArray("data"));
         });
         route("/app/v2/movie/prevueList", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
@@ -566,7 +583,7 @@ public class TicketServer {
             if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
             JsonObject s = find("shows", "productId", q.get("productId"));
             JsonObject pickUp = new JsonObject();
-            pickUp.addProperty("deliveryType", 1);
+            pickUp.addProperty("deliveryType", 3);
             pickUp.addProperty("description", "Pick up at the venue");
             pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
             pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
@@ -1106,10 +1123,10 @@ public class TicketServer {
         if (t.has("picture")) row.addProperty("picture", t.getAsJsonArray("picture").get(0).getAsJsonObject().get("value").getAsString());
         if (t.has("video")) row.add("video", obj("picUrl", t.getAsJsonObject("video").get("picUrl")));
         row.addProperty("createDate", comment == null ? t.get("createDate").getAsString() : comment.get("createDate").getAsString());
+        row.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
         if (comment != null) {
             row.addProperty("commentId", comment.get("commentId").getAsLong());
             row.addProperty("comment", comment.get("comment").getAsString());
-            row.addProperty("author", comment.get("author").getAsString());
         }
         return row;
     }

@@ -18,12 +18,14 @@ import com.velreren.qyreact.utils.QYReactPatchManager;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.velreren.android.pingback.PingbackInitializer;
 import org.velreren.android.pingback.internal.utils.AlarmTools;
 import org.velreren.basecore.db.QiyiContentProvider;
+import org.velreren.net.toolbox.HostSetting;
 import org.velreren.context.monitor.AppStatusMonitor;
 
 /**
@@ -47,6 +49,7 @@ public class TestMainApplication extends MainApplication {
             started = true;
             processCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
             appKey = ApiParams.appKey;
+            keepUploadsOnLoopback();
         }
         ApiParams.appKey = appKey;
         Thread.setDefaultUncaughtExceptionHandler(processCrashHandler);
@@ -94,6 +97,30 @@ public class TestMainApplication extends MainApplication {
             RxNetwork.getInstance().getRxHttp().setBaseUrl(ticket + "/");
             set(RxHttp.class, null, "apiService", null);
         } catch (ReflectiveOperationException | InterruptedException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's pingback and upload workers send on after the test that started them has ended, and
+     * a test that sets the hosts setting clears it when it ends: the suite's default setting, under
+     * every value a test sets, keeps those late sends (and crash reports) on a collector on loopback.
+     */
+    private static void keepUploadsOnLoopback() {
+        try {
+            String collector = loopback.Collector.start().url().replaceFirst("^http://", "");
+            com.qualafen.crashreporter.utils.ReportUtils.reportUrl = "http://" + collector + "/crash";
+            StringBuilder hosts = new StringBuilder();
+            for (String host : new String[]{"msg.qy.net", "collector.example", "pingback.example", "msg.pingback.example",
+                    "msg.example", "msg.stats.example", "crash.example"}) {
+                hosts.append(hosts.length() == 0 ? "" : ",").append(host).append('=').append(collector);
+            }
+            Properties defaults = new Properties();
+            defaults.setProperty(HostSetting.PROPERTY, hosts.toString());
+            Properties system = new Properties(defaults);
+            system.putAll(System.getProperties());
+            System.setProperties(system);
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

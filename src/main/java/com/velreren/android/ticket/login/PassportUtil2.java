@@ -161,7 +161,9 @@ public class PassportUtil2 {
      */
     public static void refreshAccountState(Activity activity) {
         // These requests are started one after another. None of the later ones waits for the
-        // authentication callbacks.
+        // authentication callbacks. A failed check opens the re-login prompt, a passport screen,
+        // so the UI bean is set here as at every other entry point.
+        PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
         authenticateUser(activity);
         SwitchApi.requestSwitch();
         Passport.client().getFingerPrint();

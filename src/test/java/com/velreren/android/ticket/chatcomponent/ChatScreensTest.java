@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velreren.android.ticket.R;
+import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.chatcomponent.ui.ChatCommentActivity;
+import com.velreren.android.ticket.chatcomponent.ui.MyChatActivity;
 import com.velreren.android.ticket.chatcomponent.ui.MyChatDetailsActivity;
 
 import java.util.ArrayList;
@@ -24,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The chat screens as the app opens them (topic detail, comments), on the app's start against the
- * ticket server stand-in.
+ * The chat screens as the app opens them (the main screen's chat tab, topic detail, comments, my
+ * topics), on the app's start against the ticket server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
@@ -69,5 +72,18 @@ public class ChatScreensTest {
     public void commentsListTheTopicsComments() throws Exception {
         Activity screen = open(ChatCommentActivity.class, new Intent().putExtra("chatqitanId", "q1"));
         waitFor(() -> shown(screen).contains("The harbour scene."));
+    }
+
+    @Test
+    public void chatTabPagesTheTopicCards() throws Exception {
+        Activity main = open(TicketMainActivity.class, new Intent());
+        main.findViewById(R.id.activity_main_chat_rela).performClick();
+        waitFor(() -> shown(main).contains("Best scene of the year?"));
+    }
+
+    @Test
+    public void myTopicsListTheLikedTopics() throws Exception {
+        Activity screen = open(MyChatActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("The main theme, live."));
     }
 }

@@ -13,6 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.external.http.ICallback;
+import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.android.ticket.mecomponent.ui.MeFragment;
 import com.velreren.android.ticket.mecomponent.ui.MessageActivity;
 import com.velreren.android.ticket.mecomponent.ui.MessageListActivity;
@@ -32,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import loopback.AccountServer;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.net.toolbox.HostSetting;
 
 /**
  * The me tab's screens as the app opens them (title bar base, bindings through the app's mapper,
@@ -59,7 +65,7 @@ public class MeScreensTest {
         TicketServer.reset();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -197,5 +203,41 @@ public class MeScreensTest {
         host.setContentView(tab);
         host.getSupportFragmentManager().beginTransaction().add(R.id.rl, new MeFragment()).commitNow();
         waitFor(() -> shown(host).contains("Login"));
+    }
+
+    /** Signs in by SMS on the account server stand-in, as the app's login screen does. */
+    public static void signIn(String phone) throws InterruptedException {
+        LoginManager.getInstance().verifyLogin("86", phone, "123456", "", new ICallback<UserInfo.LoginResponse>() {
+            @Override
+            public void onSuccess(UserInfo.LoginResponse result) {
+                Passport.loginByAuth(result.cookie_qencry, null);
+            }
+
+            @Override
+            public void onFailed(Object error) {
+            }
+        });
+        waitFor(Passport::isLogin);
+    }
+
+    @Test
+    public void meTabSignedIn_showsTheAccountAndItsCouponCount() throws Exception {
+        AccountServer account = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, account.hostsSetting());
+        try {
+            signIn("13800005678");
+            MeJobsTest.Host host = Robolectric.buildActivity(MeJobsTest.Host.class).setup().get();
+            FrameLayout tab = new FrameLayout(host);
+            tab.setId(R.id.rl);
+            host.setContentView(tab);
+            host.getSupportFragmentManager().beginTransaction().add(R.id.rl, new MeFragment()).commitNow();
+            waitFor(() -> shown(host).contains("user5678"));
+            TextView coupons = host.findViewById(R.id.me_fragment_main_tv_coupon_count);
+            waitFor(() -> coupons.isShown() && coupons.getText().toString().equals("1"));
+        } finally {
+            Passport.logout(false);
+            System.clearProperty(HostSetting.PROPERTY);
+            account.stop();
+        }
     }
 }

@@ -14,7 +14,11 @@ import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.base.app.RouterHolder;
+import com.velreren.android.ticket.mecomponent.MeScreensTest;
+import com.velreren.android.ticket.moviecomponent.ui.MovieCommentShareActivity;
 import com.velreren.android.ticket.moviecomponent.util.MovieIntentLauncher;
+import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.server.TicketServer;
 import com.velreren.android.ticket.movietest.TestMovieActivity;
 import com.velreren.android.ticket.service.movie.MovieService;
 
@@ -113,6 +117,31 @@ public class MovieScreensTest {
         waitForText(next(), "19:30");
     }
 
+    @Test
+    public void a_published_review_is_kept_and_its_share_page_opens() throws Exception {
+        TicketServer.reset();
+        loopback.AccountServer account = new loopback.AccountServer();
+        System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
+        MeScreensTest.signIn("13800001234");
+        MovieIntentLauncher.openCommentPublish(host, "1002", "Paper Lanterns", "");
+        Activity publish = next();
+        waitForText(publish, "Paper Lanterns");
+        input(publish.getWindow().getDecorView()).setText("Quiet, warm and funny.");
+        publish.findViewById(R.id.tv_tk_title_right).performClick();
+        for (int i = 0; i < 500 && shadowOf(publish).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        org.junit.Assert.assertEquals(MovieCommentShareActivity.class.getName(),
+                shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        org.junit.Assert.assertEquals("Quiet, warm and funny.",
+                RxHttp.getInstance().getApiService().getUserMovieComment("1002").blockingFirst().getData().getContent());
+        TicketServer.reset();
+        com.iqiyi.passportsdk.Passport.logout(false);
+        System.clearProperty(org.velreren.net.toolbox.HostSetting.PROPERTY);
+        account.stop();
+    }
+
     private Activity next() throws Exception {
         Intent intent = shadowOf(host).getNextStartedActivity();
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -128,6 +157,15 @@ public class MovieScreensTest {
         StringBuilder shown = new StringBuilder();
         texts(activity.getWindow().getDecorView(), shown);
         fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName() + ":" + shown);
+    }
+
+    private static android.widget.EditText input(View view) {
+        if (view instanceof android.widget.EditText) return (android.widget.EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -36,5 +36,6 @@ public class ShowOrderPreviewTest {
         }
         assertEquals("Balcony", binding.topPriceDesText.getText().toString());
         assertEquals("2张80/张", binding.topPriceText.getText().toString());
+        assertEquals("160", binding.bottomPayPriceText.getText().toString());
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velreren.android.ticket.R;
+import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowDetailActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowSearchActivity;
 
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The show screens as the app opens them (detail, search), on the app's start against the
+ * The show screens as the app opens them (the main screen's show tab, detail, search), on the app's start against the
  * ticket server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,26 @@ public class ShowScreensTest {
         field(screen.getWindow().getDecorView()).setText("Puppet");
         waitFor(() -> shown(screen).contains("Puppet Theatre"));
         assertTrue(!shown(screen).contains("Spring Concert"));
+    }
+
+    @Test
+    public void showTabListsTheRecommendedShows() throws Exception {
+        Activity main = open(TicketMainActivity.class, new Intent());
+        main.findViewById(R.id.activity_main_show_linear).performClick();
+        waitFor(() -> {
+            scrollToEnd(main.getWindow().getDecorView());
+            return shown(main).contains("Spring Concert");
+        });
+    }
+
+    /** Scrolls the lists shown to their last row (the tab's banner header fills the screen). */
+    private static void scrollToEnd(View view) {
+        if (view instanceof android.support.v7.widget.RecyclerView && view.isShown()
+                && ((android.support.v7.widget.RecyclerView) view).getAdapter() != null) {
+            ((android.support.v7.widget.RecyclerView) view).scrollToPosition(((android.support.v7.widget.RecyclerView) view).getAdapter().getItemCount() - 1);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            scrollToEnd(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.UserPrivacyProtocolActivity;
 import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.location.city.CityActivity;
+import com.velreren.android.ticket.mecomponent.MeScreensTest;
 import com.velreren.android.ticket.eventbean.AppFrontBackBean;
 import com.velreren.android.ticket.network.RxNetwork;
 import com.velreren.android.ticket.server.TicketServer;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.velreren.net.toolbox.HostSetting;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -157,5 +159,39 @@ public class AppStartTest {
         controller.pause().stop();
         EventBus.getDefault().unregister(events);
         assertEquals("[false, true]", events.background.toString());
+    }
+
+    @Test
+    public void aSignInTheAccountServerNoLongerKnowsAsksToSignInAgainWhenTheMainScreenStarts() throws Exception {
+        loopback.AccountServer first = new loopback.AccountServer();
+        loopback.AccountServer second = new loopback.AccountServer();
+        System.setProperty(HostSetting.PROPERTY, first.hostsSetting());
+        try {
+            MeScreensTest.signIn("13800004321");
+            // the account server that the app now reaches has never issued the app's auth cookie
+            System.setProperty(HostSetting.PROPERTY, second.hostsSetting());
+            Robolectric.buildActivity(TicketMainActivity.class).setup();
+            for (int i = 0; i < 3000 && reLoginMessage() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("authcookie is invalid, log in again", reLoginMessage());
+        } finally {
+            com.iqiyi.passportsdk.Passport.logout(false);
+            System.clearProperty(HostSetting.PROPERTY);
+            first.stop();
+            second.stop();
+        }
+    }
+
+    /** The message of the passport's prompt shown, if one is. */
+    private static String reLoginMessage() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(org.velreren.android.video.ui.account.R.id.message);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
+        return null;
     }
 }
