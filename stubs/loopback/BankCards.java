@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class BankCards {
     /** card bins: first six digits, bank code, bank name, card type */
-    private static final String[][] BINS = {{"622588", "CMB", "招商银行", "储蓄卡"}, {"621226", "ICBC", "工商银行", "储蓄卡"},
+    static final String[][] BINS = {{"622588", "CMB", "招商银行", "储蓄卡"}, {"621226", "ICBC", "工商银行", "储蓄卡"},
             {"436742", "CCB", "建设银行", "信用卡"}};
     /** bound cards by auth cookie, each card as its JSON fields */
     private final Map<String, List<JSONObject>> cards = new ConcurrentHashMap<>();
@@ -98,7 +98,7 @@ public final class BankCards {
         return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cards", cardsOf(authCookie)));
     }
 
-    private JSONArray cardsOf(String authCookie) {
+    JSONArray cardsOf(String authCookie) {
         JSONArray list = new JSONArray();
         for (JSONObject card : cards.getOrDefault(authCookie, new ArrayList<>())) {
             list.put(card);

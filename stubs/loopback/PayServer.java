@@ -42,7 +42,7 @@ public final class PayServer {
     /** the users' bound bank cards */
     public final BankCards bankCards = new BankCards();
     /** the users' plus savings accounts */
-    public final PlusAccounts plusAccounts = new PlusAccounts();
+    public final PlusAccounts plusAccounts = new PlusAccounts(bankCards);
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */

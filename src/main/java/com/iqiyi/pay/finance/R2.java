@@ -12,6 +12,8 @@ public final class R2 {
         public static final int f_plus_withdraw_bottom_predict_gray_color = R.color.f_plus_withdraw_bottom_predict_gray_color;
         public static final int f_plus_withdraw_gray_color = R.color.f_plus_withdraw_gray_color;
         public static final int f_plus_withdraw_red_tips_color = R.color.f_plus_withdraw_red_tips_color;
+        public static final int f_plus_update_step_blue = R.color.f_plus_update_step_blue;
+        public static final int f_plus_recharge_desc_color = R.color.f_plus_recharge_desc_color;
     }
 
     public static final class IdRes {
@@ -92,6 +94,16 @@ public final class R2 {
         public static final int take_out_all_tv = R.id.take_out_all_tv;
         public static final int transparent_layout = R.id.transparent_layout;
         public static final int w_keyb_layout = R.id.w_keyb_layout;
+        public static final int number1 = R.id.number1;
+        public static final int number2 = R.id.number2;
+        public static final int number3 = R.id.number3;
+        public static final int divider1 = R.id.divider1;
+        public static final int divider2 = R.id.divider2;
+        public static final int step1 = R.id.step1;
+        public static final int step2 = R.id.step2;
+        public static final int step3 = R.id.step3;
+        public static final int content_description = R.id.content_description;
+        public static final int pwd_title = R.id.pwd_title;
     }
 
     public static final class LayoutRes {
@@ -105,6 +117,9 @@ public final class R2 {
         public static final int p_base_white_maincontainer = R.layout.p_base_white_maincontainer;
         public static final int p_plus_verify_sms_dialog = R.layout.p_plus_verify_sms_dialog;
         public static final int p_w_plus_retain_take_out_dialog = R.layout.p_w_plus_retain_take_out_dialog;
+        public static final int p_plus_upgrade_step_info = R.layout.p_plus_upgrade_step_info;
+        public static final int p_w_plus_set_pwd_fragment = R.layout.p_w_plus_set_pwd_fragment;
+        public static final int p_w_plus_upgrade_result_dialog = R.layout.p_w_plus_upgrade_result_dialog;
     }
 
     public static final class StringRes {
@@ -136,6 +151,11 @@ public final class R2 {
         public static final int p_w_re_get = R.string.p_w_re_get;
         public static final int p_w_verify_card_info = R.string.p_w_verify_card_info;
         public static final int w_plus_sms_content = R.string.w_plus_sms_content;
+        public static final int p_w_pwd_set = R.string.p_w_pwd_set;
+        public static final int p_w_input_pwd_again = R.string.p_w_input_pwd_again;
+        public static final int p_w_pwd_not_same = R.string.p_w_pwd_not_same;
+        public static final int p_w_pwd_set_success_notice = R.string.p_w_pwd_set_success_notice;
+        public static final int p_w_input_six_pwd = R.string.p_w_input_six_pwd;
     }
 
     public static final class color {

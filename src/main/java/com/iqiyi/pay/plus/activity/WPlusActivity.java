@@ -5,14 +5,13 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.iqiyi.basefinance.base.PayBaseActivity;
-import com.iqiyi.basefinance.utils.DensityUtils;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.presenter.PlusRechargePresenter;
 import com.iqiyi.pay.plus.presenter.PlusUpgradePresenter;
 import com.iqiyi.pay.plus.fragment.PlusRechargeFragment;
 import com.iqiyi.pay.plus.fragment.PlusUpgradeFragment;
 import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
-import com.iqiyi.pay.wallet.common.utils.FastClickGuard;
+import com.iqiyi.pay.wallet.utils.click.FastClickGuard;
 
 /**
  * Hosts the plus recharge or plus upgrade fragment, chosen from the page parameter of an
@@ -30,7 +29,7 @@ public class WPlusActivity extends PayBaseActivity {
             finish();
             return;
         }
-        Uri data = DensityUtils.getIntentUri(intent);
+        Uri data = intent.getData();
 
         if (null != data) {
             routeUri(data);
@@ -41,7 +40,6 @@ public class WPlusActivity extends PayBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         FastClickGuard.reset();
-        DensityUtils.release(this);
         BankCardHelper.release();
     }
 

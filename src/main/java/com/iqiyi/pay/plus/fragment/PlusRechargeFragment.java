@@ -23,21 +23,21 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.api.context.PayBaseInfoUtils;
 import com.iqiyi.basefinance.base.PayBaseFragment;
-import com.iqiyi.basefinance.dialog.PayDialogFactory;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.toast.PayToast;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.basefinance.utils.MoneyFormat;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.contract.PlusRechargeContract;
-import com.iqiyi.pay.plus.pingback.PlusPingbackHelper;
+import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.presenter.PlusRechargePresenter;
-import com.iqiyi.pay.plus.utils.PlusPageUtils;
+import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.iqiyi.pay.plus.view.PwdDialog;
 import com.iqiyi.pay.plus.view.SmsDialog;
-import com.iqiyi.pay.wallet.bankcard.utils.WalletJumpHelper;
+import com.iqiyi.pay.wallet.bankcard.utils.BankCardHelper;
 import com.iqiyi.pay.wallet.callback.WalletCallback;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
     @Override
     public void onResume() {
         super.onResume();
-        DensityUtils.hideSoftKeyboard(getActivity());
+        CommonUtils2.hideKeyboard(getActivity());
     }
 
     @Override
@@ -135,9 +135,9 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
             setupButtons();
 
             if (rechargeType == 1) {
-                PlusPingbackHelper.showRechargePage(sessionId);
+                PlusStatistics.showRechargePage(sessionId);
             } else if (rechargeType == 2) {
-                PlusPingbackHelper.showWithdrawPage(sessionId);
+                PlusStatistics.showWithdrawPage(sessionId);
             }
         } else {
             showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    if (DensityUtils.isNetAvailable((Context) getActivity())) {
+                    if (CommonUtils2.isNetworkAvailable((Context) getActivity())) {
                         requestInfo();
                     }
                 }
@@ -170,7 +170,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
         if (presenter.getRechargeInfo() != null) {
             if (rechargeType == 1) {
                 bankTitle.setText(getString(R.string.p_deposit_bank_name));
-                bankHint.setText(getString(R.string.p_oneday_exchange_limit, MoneyFormat.centToYuan((long) presenter.getRechargeInfo().rechargeLimit)));
+                bankHint.setText(getString(R.string.p_oneday_exchange_limit, MoneyFormat.format((long) presenter.getRechargeInfo().rechargeLimit)));
             } else if (rechargeType == 2) {
                 bankTitle.setText(getString(R.string.p_withdraw_bank_name));
                 bankHint.setText(presenter.getRechargeInfo().withdrawTip);
@@ -237,13 +237,13 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
 
                     if (rechargeType == 1) {
                         if (amountCent > presenter.getRechargeInfo().rechargeLimit) {
-                            String newAmount = MoneyFormat.centToYuan(presenter.getRechargeInfo().rechargeLimit);
+                            String newAmount = MoneyFormat.format(presenter.getRechargeInfo().rechargeLimit);
                             moneyEdit.setText(newAmount);
                             moneyEdit.setSelection(newAmount.length());
                         }
                     } else {
                         if (amountCent > presenter.getRechargeInfo().balance) {
-                            String newAmount = MoneyFormat.centToYuanFixed(presenter.getRechargeInfo().balance);
+                            String newAmount = MoneyFormat.format(presenter.getRechargeInfo().balance);
                             moneyEdit.setText(newAmount);
                             moneyEdit.setSelection(newAmount.length());
                         }
@@ -263,7 +263,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
         if (moneyEdit != null) {
             String strAmount = moneyEdit.getText().toString();
 
-            if (DensityUtils.isEmpty(strAmount)) {
+            if (CommonUtils2.isEmptyString(strAmount)) {
                 amountCents = 0;
             } else if (strAmount.equals("0.")) {
                 amountCents = 0;
@@ -291,9 +291,9 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    DensityUtils.hideSoftKeyboard(getActivity());
+                    CommonUtils2.hideKeyboard(getActivity());
                     submitRecharge();
-                    PlusPingbackHelper.clickRechargeNext(sessionId);
+                    PlusStatistics.clickRechargeNext(sessionId);
                     rechargeButton.setEnabled(false);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -307,7 +307,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
             });
         } else if (rechargeType == 2) {
             rechargeSubtitle.setVisibility(View.VISIBLE);
-            final String toWithdraw = MoneyFormat.centToYuanFixed(presenter.getRechargeInfo().balance);
+            final String toWithdraw = MoneyFormat.format(presenter.getRechargeInfo().balance);
             rechargeSubtitle.setText(getString(R.string.p_last_money, toWithdraw));
 
             rechargeAllButton.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                     VdsAgent.onClick(this, v);
                     moneyEdit.setText(toWithdraw);
                     moneyEdit.setSelection(toWithdraw.length());
-                    PlusPingbackHelper.clickWithdrawAll();
+                    PlusStatistics.allMoneyClick();
                 }
             });
 
@@ -328,9 +328,9 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    DensityUtils.hideSoftKeyboard(getActivity());
+                    CommonUtils2.hideKeyboard(getActivity());
                     submitWithdraw();
-                    PlusPingbackHelper.clickWithdrawNext();
+                    PlusStatistics.nextClick();
                     rechargeButton.setEnabled(false);
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -348,7 +348,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
     }
 
     private void updateConfirmButton() {
-        if (DensityUtils.isEmpty(moneyEdit.getText().toString()) || getAmountInCents() == 0) {
+        if (CommonUtils2.isEmptyString(moneyEdit.getText().toString()) || getAmountInCents() == 0) {
             rechargeButton.setBackgroundResource(R.drawable.p_w_draw_45dp_ffbd91);
             rechargeButton.setClickable(false);
         } else {
@@ -363,7 +363,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
 
         //amount checking
         if (amount > presenter.getRechargeInfo().rechargeLimit) {
-            PayToast.showToast(getContext(), getString(R.string.p_over_single_limit));
+            ToastUtils2.showToast(getContext(), getString(R.string.p_over_single_limit));
         } else {
             submitRequest("1", "", "", String.valueOf(amount));
         }
@@ -374,7 +374,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
         long amount = getAmountInCents();
 
         if (amount > presenter.getRechargeInfo().balance) {
-            PayToast.showToast(getContext(), getString(R.string.p_w_withdraw_amount_tip));
+            ToastUtils2.showToast(getContext(), getString(R.string.p_w_withdraw_amount_tip));
         } else if (presenter.getRechargeInfo().balance >= presenter.getRechargeInfo().retainAmount
                 && presenter.getRechargeInfo().balance - amount < presenter.getRechargeInfo().retainAmount) {
             // the withdrawal would drop the balance below the retain amount
@@ -388,14 +388,14 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
         if (presenter.getRechargeInfo().hasPwd.equals("1")) {
             showPwdDialog(amount);
         } else {
-            WalletJumpHelper.startForResult(getContext(), 1015, new WalletCallback() {
+            BankCardHelper.start(getContext(), 1015, new WalletCallback() {
                 @Override
                 public void onResult(int code, String msg) {
-                    WalletJumpHelper.clearCallback();
+                    BankCardHelper.reset();
                     requestInfo();
                 }
             });
-            PlusPingbackHelper.showSetPwd();
+            PlusStatistics.showSetPwd();
         }
     }
 
@@ -406,7 +406,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
             map.put("method", "recharge");
             map.put("action_type", actionType);
             map.put("", sessionId);
-            map.put("device_dfp", PayBaseInfoUtils.getDfp());
+            map.put("device_dfp", DeviceInfo.getDfp());
             if ("2".equals(actionType)) {
                 map.put("sms_key", smsKey);
                 map.put("sms_trade_no", smsTradeNo);
@@ -424,14 +424,14 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
             long amount = getAmountInCents();
             if (presenter.getVerifyInfo().verifyType == 1) {
                 showSmsDialog(amount, true);
-                PlusPingbackHelper.showRechargeSms(sessionId);
+                PlusStatistics.showRechargeSms(sessionId);
             } else if (presenter.getVerifyInfo().verifyType == 2) {
                 if (presenter.getRechargeInfo().hasPwd.equals("1")) {
                     showPwdDialog(amount);
-                    PlusPingbackHelper.showPwdVerify(sessionId);
+                    PlusStatistics.showRechargePwd(sessionId);
                 } else {
                     showSmsDialog(amount, false);
-                    PlusPingbackHelper.showSmsVerify(sessionId);
+                    PlusStatistics.showSmsVerify(sessionId);
                 }
             }
         }
@@ -515,7 +515,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
 
             TextView tvTitle = (TextView) contentView.findViewById(R.id.content_title);
             TextView tvDesc = (TextView) contentView.findViewById(R.id.content);
-            if (!DensityUtils.isEmpty(splitStr)) {
+            if (!CommonUtils2.isEmptyString(splitStr)) {
                 int index = presenter.getRechargeInfo().retainText.indexOf(splitStr);
                 String leftStr = presenter.getRechargeInfo().retainText.substring(0, index);
                 String rightStr = presenter.getRechargeInfo().retainText.substring(index + 1);
@@ -531,7 +531,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                     VdsAgent.onClick(this, view);
                     dismissLoading();
                     handleWithdrawCheck(amount);
-                    PlusPingbackHelper.clickRetainOk();
+                    PlusStatistics.retainDialogConfirm();
                 }
             });
 
@@ -541,15 +541,15 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     dismissLoading();
-                    PlusPingbackHelper.clickRetainCancel();
+                    PlusStatistics.retainDialogCancel();
                 }
             });
 
-            loadingDialog = PayDialogFactory.createDialog(getActivity(), contentView);
+            loadingDialog = PayDialog.create(getActivity(), contentView);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
 
-            PlusPingbackHelper.showRetainDialog();
+            PlusStatistics.retainDialogShow();
 
         }
     }
@@ -562,7 +562,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
         contentView = View.inflate(getActivity(), R.layout.p_w_plus_result_dialog, null);
         if (null != contentView) {
             ImageView cartoon = (ImageView) contentView.findViewById(R.id.cartoon_icon);
-            if (!DensityUtils.isEmpty(iconUrl)) {
+            if (!CommonUtils2.isEmptyString(iconUrl)) {
                 cartoon.setTag(iconUrl);
                 ImageLoader.loadImage(cartoon);
                 cartoon.setVisibility(View.VISIBLE);
@@ -584,17 +584,17 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
 
                     if (isActivityAlive()) {
                         getActivity().finish();
-                        PlusPageUtils.afterRechargeFinish(getActivity());
+                        PlusNavigator.goBack(getActivity());
                     }
                     if (rechargeType == 1) {
-                        PlusPingbackHelper.clickRechargeResultOk();
+                        PlusStatistics.clickResultConfirm();
                     } else if (rechargeType == 2) {
-                        PlusPingbackHelper.clickWithdrawResultOk();
+                        PlusStatistics.clickWithdrawResultOk();
                     }
                 }
             });
 
-            loadingDialog = PayDialogFactory.createDialog(getActivity(), contentView);
+            loadingDialog = PayDialog.create(getActivity(), contentView);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basefinance.base.PayBaseFragment;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
-import com.iqiyi.basefinance.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
 import com.iqiyi.pay.finance.R2;
 import com.iqiyi.pay.plus.contract.SetPwdContract;
 import com.iqiyi.pay.plus.presenter.SetPwdPresenter;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.util.PlusNavigator;
-import com.iqiyi.pay.wallet.ui.keyboard.FastClickGuard;
-import com.iqiyi.pay.wallet.ui.keyboard.KeyboardCallback;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardManager;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardListener;
 
 /**
  * Two-step entry of a six-digit password. The first entry is kept, and the presenter is asked to
@@ -118,20 +118,20 @@ public class PlusSetPwdFragment extends PayBaseFragment implements SetPwdContrac
    private void setupKeyboard() {
       // Binds a keyboard for six characters. It is bound again after the first entry completes and
       // after a failed set, each time starting a fresh entry.
-      FastClickGuard.bindKeyboard(getActivity(), PlusSetPwdFragment.this.pwdInput, false, 6, new KeyboardCallback() {
+      KeyboardManager.showKeyboard(getActivity(), PlusSetPwdFragment.this.pwdInput, false, 6, new KeyboardListener() {
          @Override
-         public void onKey(int type, Object object) {
-            FastClickGuard.handleKey(PlusSetPwdFragment.this.keyboardLayout, pwdBuilder, type, object);
+         public void onInput(int type, Object object) {
+            KeyboardManager.handleKeyInput(PlusSetPwdFragment.this.keyboardLayout, pwdBuilder, type, object);
          }
 
          @Override
-         public void onReset() {
+         public void onShow() {
             pwdBuilder = new StringBuilder();
-            FastClickGuard.updateDots(PlusSetPwdFragment.this.keyboardLayout, pwdBuilder);
+            KeyboardManager.updateBoxes(PlusSetPwdFragment.this.keyboardLayout, pwdBuilder);
          }
 
          @Override
-         public void onInputChanged() {
+         public void onDismiss() {
             // The first six digits are stored, the second entry has to match them
             if (firstInput) {
                if (pwdBuilder != null && pwdBuilder.length() == 6) {
@@ -139,7 +139,7 @@ public class PlusSetPwdFragment extends PayBaseFragment implements SetPwdContrac
                   firstPwd = pwdBuilder.toString();
                   // The builder is emptied in place so the dots show no digits before the second
                   // entry starts.
-                  FastClickGuard.updateDots(keyboardLayout, pwdBuilder.delete(0, pwdBuilder.length()));
+                  KeyboardManager.updateBoxes(keyboardLayout, pwdBuilder.delete(0, pwdBuilder.length()));
                   titleView.setText(getString(R2.StringRes.p_w_input_pwd_again));
                   setupKeyboard();
                }
@@ -150,7 +150,7 @@ public class PlusSetPwdFragment extends PayBaseFragment implements SetPwdContrac
                   } else {
                      // On a mismatch only the toast is shown. firstPwd is kept and firstInput
                      // stays false.
-                     ToastUtils2.show(getContext(), getString(R2.StringRes.p_w_pwd_not_same));
+                     ToastUtils2.showToast(getContext(), getString(R2.StringRes.p_w_pwd_not_same));
                   }
                }
             }
@@ -186,7 +186,7 @@ public class PlusSetPwdFragment extends PayBaseFragment implements SetPwdContrac
             });
             // The dialog is held in loadingDialog, and the OK handler calls dismissLoading before
             // finishing.
-            this.loadingDialog = ConfirmDialog.create(getActivity(), view);
+            this.loadingDialog = PayDialog.create(getActivity(), view);
             this.loadingDialog.setCancelable(false);
             this.loadingDialog.show();
 

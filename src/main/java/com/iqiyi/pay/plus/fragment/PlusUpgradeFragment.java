@@ -14,21 +14,21 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.api.device.DeviceInfo;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
 import com.iqiyi.basefinance.base.PayBaseFragment;
-import com.iqiyi.basefinance.dialog.ConfirmDialog;
-import com.iqiyi.basefinance.image.ImageLoader;
-import com.iqiyi.basefinance.log.PayLogger;
-import com.iqiyi.basefinance.toast.ToastUtils2;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.velreren.financesdk.forpay.base.dialog.PayDialog;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.iqiyi.basepay.log.PayLog;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.plus.contract.PlusUpgradeContract;
 import com.iqiyi.pay.plus.models.PlusBankModel;
 import com.iqiyi.pay.plus.models.PlusUpgradeInfoModel;
 import com.iqiyi.pay.plus.models.PlusUpgradeResultModel;
 import com.iqiyi.pay.plus.models.PlusVerifyNameModel;
-import com.iqiyi.pay.plus.navigation.PlusNavigator;
-import com.iqiyi.pay.plus.presenter.PlusSetPwdPresenter;
+import com.iqiyi.pay.plus.util.PlusNavigator;
+import com.iqiyi.pay.plus.presenter.SetPwdPresenter;
 import com.iqiyi.pay.plus.presenter.PlusUpgradePresenter;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 import com.iqiyi.pay.plus.view.ChooseBankDialog;
@@ -83,7 +83,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
             public void onClick(View v) {
                 // Without a network, the tap does nothing and the empty view stays. A retry
                 // reloads the same starting step that onViewCreated chose.
-                if (DensityUtils.isNetAvailable(getActivity())){
+                if (CommonUtils2.isNetworkAvailable(getActivity())){
                     showLoading();
                     hideEmptyView();
                     if (null != presenter){
@@ -180,7 +180,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
     }
 
     @Override
-    public boolean isSupportKeyBack() {
+    public boolean interceptBack() {
         return true;
     }
 
@@ -209,8 +209,8 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
         // The exit confirmation appears only when the loaded page info has an exitTip. Before any
         // page info loads, or with an empty tip, back leaves immediately.
         if(pageInfo != null && !TextUtils.isEmpty(pageInfo.exitTip)){
-            ConfirmDialog payDialog = ConfirmDialog.newInstance(getActivity(), null);
-            payDialog.setMessageText(pageInfo.exitTip).setPositiveButton(getString(R.string.f_plus_update_verifty_dialog_right), new DialogInterface.OnClickListener() {
+            PayDialog payDialog = PayDialog.create(getActivity());
+            payDialog.setMessage(pageInfo.exitTip).setPositiveButton(getString(R.string.f_plus_update_verifty_dialog_right), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     if (step == 1) {
@@ -241,7 +241,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                         try {
                             dialogInterface.dismiss();
                         } catch (Exception e) {
-                            PayLogger.log("PayDialog", e.getMessage());
+                            PayLog.d("PayDialog", e.getMessage());
                         }
                         return true;
                     }
@@ -280,7 +280,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
         // Stored so that the exit dialog can use its exitTip.
         this.pageInfo = pageInfo;
         showSteps();
-        nameView.bindInfo(pageInfo);
+        nameView.bind(pageInfo);
         nameView.setOnUpgradeNameCallback(new UpgradeNameView.UpgradeNameCallback() {
             @Override
             public void onSubmit(boolean isValid, String name, String id) {
@@ -314,7 +314,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
         // treat the page as step 2.
         step = 2;
         showSteps();
-        bankView.showUpgradeStep(pageInfo.bankTitle, pageInfo.bankTip, pageInfo.bankList, pageInfo.mobile, pageInfo.protocolTitle, pageInfo.protocolUrl);
+        bankView.showUpgradeStep(pageInfo.bankTitle, pageInfo.bankList, pageInfo.bankTip, pageInfo.mobile, pageInfo.protocolTitle, pageInfo.protocolUrl);
         PlusStatistics.showStepTwo(vFc);
         // Same readiness reporting as after name verification. A selected bank without a filled
         // phone sends no block event.
@@ -392,11 +392,11 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
     @Override
     public void onCardBinResult(boolean success, final BankCardBinInfo binInfo, final String message) {
         if (success) {
-            bankView.fillInput(binInfo.bankName, binInfo.bankCode, binInfo.cardType);
+            bankView.showCardTypePanel("", binInfo.bankName, binInfo.bankCode);
         } else {
             // Clears the card bin fields first, so a failed lookup leaves no bank from an earlier
             // card in the form.
-            bankView.setCardBin("", "", "");
+            bankView.showCardTypePanel("", "", "");
             View confirmDialog = View.inflate(getContext(), R.layout.p_plus_check_bank_error_dialog, null);
             if (confirmDialog != null) {
                 TextView contentDes = (TextView) confirmDialog.findViewById(R.id.content_description);
@@ -422,7 +422,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                         // The message is split at its first colon into title and body. For
                         // example, "Tip:Card not supported" shows the title "Tip" and the body
                         // "Card not supported". A message with no colon shows no extra dialog.
-                        if (!DensityUtils.isEmpty(message) && message.contains(":")) {
+                        if (!CommonUtils2.isEmptyString(message) && message.contains(":")) {
                             int index = message.indexOf(":");
                             String textTitle = message.substring(0, index);
                             String textContent = message.substring(index + 1);
@@ -436,7 +436,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 // error dialog. The dialog cannot be cancelled, so the user must pick one of the
                 // two buttons, and both clear the card number.
                 dismissLoading();
-                loadingDialog = ConfirmDialog.newInstance(getActivity(), confirmDialog);
+                loadingDialog = PayDialog.create(getActivity(), confirmDialog);
                 loadingDialog.setCancelable(false);
                 loadingDialog.show();
             }
@@ -479,7 +479,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 nameView.hide();
                 stepInfoView.showStepTwo();
                 step = 2;
-                bankView.showUpgradeStep(response.bankTitle,response.bankTip,response.bankList,response.mobile,response.protocolTitle,response.protocolUrl);
+                bankView.showUpgradeStep(response.bankTitle,response.bankList,response.bankTip,response.mobile,response.protocolTitle,response.protocolUrl);
                 PlusStatistics.showStepTwo(vFc);
                 // Only three of the four bankSelected/phoneFilled combinations are reported. A
                 // selected bank without a filled phone sends no block event.
@@ -523,9 +523,9 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 params.put("real_name", realName);
                 // Prefers the mobile entered on the bank card step and falls back to the one
                 // returned by the SMS send. When both are empty, reg_mobile is left out.
-                if(!DensityUtils.isEmpty(regMobile)) {
+                if(!CommonUtils2.isEmptyString(regMobile)) {
                     params.put("reg_mobile", regMobile);
-                }else if(!DensityUtils.isEmpty(presenter.getSmsModel().mobile)){
+                }else if(!CommonUtils2.isEmptyString(presenter.getSmsModel().mobile)){
                     params.put("reg_mobile", presenter.getSmsModel().mobile);
                 }
                 params.put("bank_code", bankCode);
@@ -551,9 +551,9 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 params.put("card_id", cardId);
                 params.put("sms_key", presenter.getSmsModel().smsKey);
                 params.put("sms_trade_no", presenter.getSmsModel().smsTradeNo);
-                if(!DensityUtils.isEmpty(regMobile)) {
+                if(!CommonUtils2.isEmptyString(regMobile)) {
                     params.put("reg_mobile", regMobile);
-                }else if(!DensityUtils.isEmpty(presenter.getSmsModel().mobile)){
+                }else if(!CommonUtils2.isEmptyString(presenter.getSmsModel().mobile)){
                     params.put("reg_mobile", presenter.getSmsModel().mobile);
                 }
                 presenter.sendSms(params);
@@ -577,7 +577,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 showUpgradeResult(true, response.msg, "", "", 0, response.upgradeResult, response.iconUrl, response.isWalletNewUser);
             }else {
                 String failText = response.description;
-                if (DensityUtils.isEmpty(failText)) {
+                if (CommonUtils2.isEmptyString(failText)) {
                     ToastUtils2.showToast(getContext(), response.msg);
                 } else {
                     // The failure dialog has no icon, and it passes "0" as isWalletNewUser because
@@ -602,7 +602,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
             contentTitle.setText(title);
             contentTitle.setVisibility(View.VISIBLE);
             TextView contentDes = (TextView) confirmDialog.findViewById(R.id.content_description);
-            if (!DensityUtils.isEmpty(msg)) {
+            if (!CommonUtils2.isEmptyString(msg)) {
                 // Semicolons split the message into lines. For example, "a;b" is shown as "a",
                 // then "b" on the next line.
                 if (msg.contains(";")){
@@ -621,7 +621,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 }
             });
 
-            loadingDialog = ConfirmDialog.newInstance(getActivity(), confirmDialog);
+            loadingDialog = PayDialog.create(getActivity(), confirmDialog);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         }
@@ -648,25 +648,25 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
 
             if (isSucc) {
                 sucIcon.setVisibility(View.VISIBLE);
-                if(!DensityUtils.isEmpty(imageUrl)) {
+                if(!CommonUtils2.isEmptyString(imageUrl)) {
                     sucIcon.setTag(imageUrl);
                     ImageLoader.loadImage(sucIcon);
                 }
-                if (!DensityUtils.isEmpty(title)) {
+                if (!CommonUtils2.isEmptyString(title)) {
                     contentTitle.setText(title);
                     contentTitle.setVisibility(View.VISIBLE);
                 } else {
                     contentTitle.setVisibility(View.GONE);
                 }
 
-                if (!DensityUtils.isEmpty(des)) {
+                if (!CommonUtils2.isEmptyString(des)) {
                     contentDes.setText(des);
                     contentDes.setVisibility(View.VISIBLE);
                 } else {
                     contentDes.setVisibility(View.GONE);
                 }
 
-                if (!DensityUtils.isEmpty(checkTitle)) {
+                if (!CommonUtils2.isEmptyString(checkTitle)) {
                     contentCheckBoxTitle.setText(checkTitle);
                     contentCheckBoxPannel.setVisibility(View.VISIBLE);
                     if (checkStatus == 1) {
@@ -682,7 +682,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 contentTitle.setVisibility(View.GONE);
                 contentCheckBoxPannel.setVisibility(View.GONE);
 
-                if (!DensityUtils.isEmpty(des)) {
+                if (!CommonUtils2.isEmptyString(des)) {
                     contentDes.setText(des);
                     contentDes.setVisibility(View.VISIBLE);
                 } else {
@@ -705,7 +705,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                             bankView.show();
                             bankView.clearCardNum();
                             if (isActivityAlive()) {
-                                DensityUtils.hideSoftKeyboard(getActivity());
+                                CommonUtils2.hideKeyboard(getActivity());
                             }
                         } else if (upgradeResult == 1) {
                             if (isActivityAlive()) {
@@ -722,8 +722,8 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                             // smsRetry leaves the SMS view as it is.
                             if (response != null && response.smsRetry.equals("1")){
                                 if (smsView != null) {
-                                    smsView.clearCode();
-                                    smsView.startCountDown();
+                                    smsView.resetCode();
+                                    smsView.startCountdown();
                                 }
                             }
                         }
@@ -755,7 +755,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
                 }
             });
 
-            loadingDialog = ConfirmDialog.newInstance(getActivity(), confirmDialog);
+            loadingDialog = PayDialog.create(getActivity(), confirmDialog);
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             PlusStatistics.showResultDialog(vFc);
@@ -766,7 +766,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
         PlusSetPwdFragment plusSetPwdFragment = new PlusSetPwdFragment();
         // The set-password presenter is built with the new fragment before it is shown, and it is
         // not kept here.
-        new PlusSetPwdPresenter(getActivity(),plusSetPwdFragment);
+        new SetPwdPresenter(getActivity(),plusSetPwdFragment);
         showFragmentWithAnim(plusSetPwdFragment,true,false);
     }
 }

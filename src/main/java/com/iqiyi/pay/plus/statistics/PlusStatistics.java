@@ -97,6 +97,22 @@ public class PlusStatistics {
         transfer("22", fc, "recharge_sms");
     }
 
+    public static void showWithdrawPage(String fc) {
+        transfer("22", fc, "withdraw_page");
+    }
+
+    public static void showSmsVerify(String fc) {
+        transfer("22", fc, "sms_verify");
+    }
+
+    public static void showSetPwd() {
+        transfer("22", "", "set_pwd");
+    }
+
+    public static void clickWithdrawResultOk() {
+        transfer("20", "", "withdraw_ok");
+    }
+
     public static void showRechargePwd(String fc) {
         transfer("22", fc, "recharge_pwd");
     }
@@ -139,5 +155,118 @@ public class PlusStatistics {
 
     public static void retainDialogCancel() {
         transfer("20", "", "retain_cancel");
+    }
+
+    private static final String UPGRADE = "lq_new_update";
+    /** the exit dialog's choices: stay on the upgrade, or leave it */
+    public static final String DIALOG_CONTINUE = "continue";
+    public static final String DIALOG_LEAVE = "leave";
+
+    private static void upgrade(String t, String fc, String block, String rseat) {
+        Pingback2.create("t", t).add("rpage", UPGRADE).add("v_fc", fc).add("block", block).add("rseat", rseat).send();
+    }
+
+    public static void showStepOne(String fc) {
+        upgrade("22", fc, "lq_new_update_1", "");
+    }
+
+    public static void showStepOneBlock(String block, String fc) {
+        upgrade("21", fc, block, "");
+    }
+
+    public static void clickStepOneNext(String fc) {
+        upgrade("20", fc, "lq_new_update_1", "next");
+    }
+
+    public static void showStepOneExitDialog(String fc) {
+        upgrade("22", fc, "lq_new_update_1_exit", "");
+    }
+
+    public static void clickStepOneExitDialog(String fc, String choice) {
+        upgrade("20", fc, "lq_new_update_1_exit", choice);
+    }
+
+    public static void onNameTipClick() {
+        upgrade("20", "", "lq_new_update_1", "name_tip");
+    }
+
+    public static void onProtocolOneClick() {
+        upgrade("20", "", "lq_new_update_1", "protocol_1");
+    }
+
+    public static void onProtocolTwoClick() {
+        upgrade("20", "", "lq_new_update_1", "protocol_2");
+    }
+
+    public static void showStepTwo(String fc) {
+        upgrade("22", fc, "lq_new_update_2", "");
+    }
+
+    public static void showStepTwoBlock(String block, String fc) {
+        upgrade("21", fc, block, "");
+    }
+
+    public static void clickStepTwoNext(String fc) {
+        upgrade("20", fc, "lq_new_update_2", "next");
+    }
+
+    public static void showStepTwoExitDialog(String fc) {
+        upgrade("22", fc, "lq_new_update_2_exit", "");
+    }
+
+    public static void clickStepTwoExitDialog(String fc, String choice) {
+        upgrade("20", fc, "lq_new_update_2_exit", choice);
+    }
+
+    public static void onChangeCardClick() {
+        upgrade("20", "", "lq_new_update_2", "change_card");
+    }
+
+    public static void sendAddBankClick() {
+        upgrade("20", "", "lq_new_update_2", "add_card");
+    }
+
+    public static void onCardTipClick() {
+        upgrade("20", "", "lq_new_update_2", "card_tip");
+    }
+
+    public static void onPhoneTipClick() {
+        upgrade("20", "", "lq_new_update_2", "phone_tip");
+    }
+
+    public static void showStepThree(String fc) {
+        upgrade("22", fc, "lq_new_update_3", "");
+    }
+
+    public static void clickResendSms(String fc) {
+        upgrade("20", fc, "lq_new_update_3", "resend");
+    }
+
+    public static void showResultDialog(String fc) {
+        upgrade("22", fc, "lq_new_update_result", "");
+    }
+
+    public static void clickSuccessResultOk(String checked, String fc) {
+        upgrade("20", fc, "lq_new_update_result", "ok_" + checked);
+    }
+
+    public static void clickFailResultOk(String fc) {
+        upgrade("20", fc, "lq_new_update_result", "fail_ok");
+    }
+
+    public static void showSetPwdPage() {
+        upgrade("22", "", "lq_set_pwd", "");
+    }
+
+    public static void clickSetPwdBack() {
+        upgrade("20", "", "lq_set_pwd", "back");
+    }
+
+    public static void showSetPwdSuccess() {
+        upgrade("22", "", "lq_set_pwd_success", "");
+    }
+
+    public static void clickSetPwdSuccessConfirm() {
+        upgrade("20", "", "lq_set_pwd_success", "ok");
     }
 }

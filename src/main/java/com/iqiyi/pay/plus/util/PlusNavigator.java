@@ -33,6 +33,10 @@ public class PlusNavigator {
         context.startActivity(withTask(context, new Intent(context, ProfitHomeActivity.class).putExtra("v_fc", fcCode)));
     }
 
+    public static void openPlusHome(Context context) {
+        context.startActivity(withTask(context, new Intent(context, WPlusHomeActivity.class)));
+    }
+
     /** Leaves a transfer page for the plus home, which then loads the account afresh. */
     public static void goBack(Activity activity) {
         activity.startActivity(new Intent(activity, WPlusHomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.imageloader.ImageLoader;
+import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.plus.model.BankCardItem;
+import com.iqiyi.pay.plus.models.PlusBankModel;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class ChooseBankDialog extends BasePopDialog {
 	 * so an out-of-range value leaves every row unchecked. A null or empty list adds neither rows
 	 * nor the add-bank entry, but the dialog is still shown.
 	 */
-	public void showBanks(List<BankCardItem> banks, int selected) {
+	public void showBanks(List<PlusBankModel> banks, int selected) {
 		this.setVisibility(View.VISIBLE);
 		showPopAnimation(transparentLayout, rootView);
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ChooseBankDialog extends BasePopDialog {
 				bankIcon.setTag(banks.get(i).bankIconUrl);
 				ImageLoader.loadImage(bankIcon);
 				TextView bankName = (TextView) layout.findViewById(R.id.bankName);
-				bankName.setText(banks.get(i).bankName + "(" + banks.get(i).cardNumTail + ")");
+				bankName.setText(banks.get(i).bankName + "(" + banks.get(i).cardNumLast + ")");
 
 				ImageView select = (ImageView) layout.findViewById(R.id.select);
 				if (i == selected) {
@@ -142,7 +142,7 @@ public class ChooseBankDialog extends BasePopDialog {
 						// reported.
 						if (selected < banks.size()) {
 							String name = banks.get(selected).bankName;
-							String number = banks.get(selected).cardNumTail;
+							String number = banks.get(selected).cardNumLast;
 
 							setVisibility(View.GONE);
 							hidePopAnimation(transparentLayout, rootView);

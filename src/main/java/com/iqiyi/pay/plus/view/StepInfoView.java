@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.iqiyi.pay.plus.view.pop.PopDisplayUtils;
 import com.iqiyi.pay.finance.R2;
 
 /**
@@ -62,8 +62,8 @@ public class StepInfoView extends RelativeLayout {
 
         // Each divider is a third of the screen width minus perPadding, with integer division.
         // E.g. a width of 1080 and a perPadding of 207 give 360 - 207 = 153 px.
-        int widthPixels = DensityUtils.getScreenWidth(getContext());
-        int perPadding = DensityUtils.dip2px(getContext(), 69.0F);
+        int widthPixels = PopDisplayUtils.getScreenWidth(getContext());
+        int perPadding = PopDisplayUtils.dipToPx(getContext(), 69.0F);
         int dividerWidth = widthPixels / 3 - perPadding;
 
         // The cast requires both dividers to sit in a RelativeLayout. Setting the params again
@@ -79,7 +79,7 @@ public class StepInfoView extends RelativeLayout {
     /**
      * Only the first number is selected, and both dividers and later labels use the desc colour.
      */
-    public void setStep1Active() {
+    public void showStepOne() {
         number1Text.setSelected(true);
         number2Text.setSelected(false);
         number3Text.setSelected(false);
@@ -96,7 +96,7 @@ public class StepInfoView extends RelativeLayout {
      * Steps 1 and 2 are reached, so both dividers are blue and only step 3 stays in the desc
      * colour.
      */
-    public void setStep2Active() {
+    public void showStepTwo() {
         number1Text.setSelected(true);
         number2Text.setSelected(true);
         number3Text.setSelected(false);
@@ -110,7 +110,7 @@ public class StepInfoView extends RelativeLayout {
     /**
      * All steps are reached, so everything is blue.
      */
-    public void setStep3Active() {
+    public void showStepThree() {
         number1Text.setSelected(true);
         number2Text.setSelected(true);
         number3Text.setSelected(true);

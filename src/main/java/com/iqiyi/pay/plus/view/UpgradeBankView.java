@@ -22,10 +22,10 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.imageloader.ImageLoader;
-import com.iqiyi.basefinance.utils.StringUtils;
+import com.iqiyi.basepay.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.plus.model.BankCardInfo;
+import com.iqiyi.pay.plus.models.PlusBankModel;
 import com.iqiyi.pay.plus.statistics.PlusStatistics;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class UpgradeBankView extends LinearLayout {
      * selectedIndex chosen there. The errorInfo argument is handed to the phone icon as its
      * "name:id" card-type tag.
      */
-    public void showUpgradeStep(String cardNum, List<BankCardInfo> list, String bankCheckInfo, String phone, String tips, String errorInfo) {
+    public void showUpgradeStep(String cardNum, List<PlusBankModel> list, String bankCheckInfo, String phone, String tips, String errorInfo) {
         setVisibility(VISIBLE);
         setupCardNumInput(list, bankCheckInfo);
         setupPhoneInput(list, phone, errorInfo);
@@ -148,6 +148,14 @@ public class UpgradeBankView extends LinearLayout {
         phoneInput.requestFocus();
     }
 
+    public void clearCardNum() {
+        cardNumInput.setText("");
+    }
+
+    public void clearMobile() {
+        phoneInput.setText("");
+    }
+
     /**
      * setupCardNumInput with a null list resets selectedIndex to -1 and re-enables free typing, so
      * the earlier assignment is only a safeguard.
@@ -168,7 +176,7 @@ public class UpgradeBankView extends LinearLayout {
         this.selectedIndex = selectedIndex;
     }
 
-    private void setupCardNumInput(final List<BankCardInfo> list, final String cardNumTag) {
+    private void setupCardNumInput(final List<PlusBankModel> list, final String cardNumTag) {
         cardLabel.setText(getContext().getString(R.string.p_w_debit_card));
         cardNumInput.setHint(getContext().getString(R.string.p_w_plus_input_card_num));
         // 23 = 19 digits plus the 4 separators that formatCardNum inserts.
@@ -182,7 +190,7 @@ public class UpgradeBankView extends LinearLayout {
                 // moves the cursor to the end and is consumed. This keeps the reformatting, which
                 // always puts the cursor at the end, consistent.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
-                    if (!StringUtils.isEmpty(cardNumInput.getText().toString())) {
+                    if (!CommonUtils2.isEmptyString(cardNumInput.getText().toString())) {
                         if (cardNumInput.getSelectionEnd() < cardNumInput.getText().toString().length()) {
                             cardNumInput.setSelection(cardNumInput.getText().toString().length());
                             return true;
@@ -200,7 +208,7 @@ public class UpgradeBankView extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!StringUtils.isEmpty(s.toString())) {
+                if (!CommonUtils2.isEmptyString(s.toString())) {
                     cardNumIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
                 } else {
                     cardNumIcon.setBackgroundResource(R.drawable.f_plus_ic_tips);
@@ -297,7 +305,7 @@ public class UpgradeBankView extends LinearLayout {
             cardNumIcon.setBackgroundResource(R.drawable.f_plus_ic_tips);
             bankSelected = false;
         }
-        if (!StringUtils.isEmpty(cardNumTag)) {
+        if (!CommonUtils2.isEmptyString(cardNumTag)) {
             cardNumIcon.setTag(cardNumTag);
         }
 
@@ -310,13 +318,13 @@ public class UpgradeBankView extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 //判断右图标背景
-                if (!StringUtils.isEmpty(cardNumInput.getText().toString())) {
+                if (!CommonUtils2.isEmptyString(cardNumInput.getText().toString())) {
                     cardNumInput.setText("");
                     hideCardTypePanel();
                 } else {
                     // The tag format is "name:id", split at the first colon. Tags without a colon
                     // are ignored.
-                    if (!StringUtils.isEmpty(tag) && tag.contains(":")) {
+                    if (!CommonUtils2.isEmptyString(tag) && tag.contains(":")) {
                         int index = tag.indexOf(":");
                         final String cardTypeName = tag.substring(0, index);
                         final String cardTypeId = tag.substring(index + 1);
@@ -335,14 +343,14 @@ public class UpgradeBankView extends LinearLayout {
      * is re-evaluated because a typed number needs a cardTypeId.
      */
     public void showCardTypePanel(String imgUrl, String name, String id) {
-        if (StringUtils.isEmpty(name) || StringUtils.isEmpty(id)) {
+        if (CommonUtils2.isEmptyString(name) || CommonUtils2.isEmptyString(id)) {
             this.cardTypeId = "";
             this.cardTypeName = "";
             cardTypePanel.setVisibility(GONE);
         } else {
-            if (!StringUtils.isEmpty(imgUrl)) {
+            if (!CommonUtils2.isEmptyString(imgUrl)) {
                 cardTypeImage.setTag(imgUrl);
-                ImageLoader.load(cardTypeImage);
+                ImageLoader.loadImage(cardTypeImage);
             }
             cardTypeTitle.setText(name);
             cardTypeTitle.setTextColor(Color.parseColor("#666666"));
@@ -359,7 +367,7 @@ public class UpgradeBankView extends LinearLayout {
         }
     }
 
-    private void setupPhoneInput(final List<BankCardInfo> list, final String phone, final String cardTypeTag) {
+    private void setupPhoneInput(final List<PlusBankModel> list, final String phone, final String cardTypeTag) {
         phoneLabel.setText(getContext().getString(R.string.p_w_plus_tel_num));
         phoneInput.setHint(getContext().getString(R.string.p_w_telphone_hint));
         phoneInput.setFilters(new InputFilter[]{
@@ -373,7 +381,7 @@ public class UpgradeBankView extends LinearLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (!StringUtils.isEmpty(s.toString())) {
+                if (!CommonUtils2.isEmptyString(s.toString())) {
                     phoneIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
                 } else {
                     phoneIcon.setBackgroundResource(R.drawable.f_plus_ic_tips);
@@ -386,11 +394,11 @@ public class UpgradeBankView extends LinearLayout {
             }
         });
         // The phone stored with the selected bound card wins over the passed-in phone.
-        if (list != null && selectedIndex >= 0 && list.size() > selectedIndex && !StringUtils.isEmpty(list.get(selectedIndex).mobile)) {
+        if (list != null && selectedIndex >= 0 && list.size() > selectedIndex && !CommonUtils2.isEmptyString(list.get(selectedIndex).mobile)) {
             phoneInput.setText(list.get(selectedIndex).mobile);
             phoneIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
             phoneFilled = true;
-        } else if (!StringUtils.isEmpty(phone)) {
+        } else if (!CommonUtils2.isEmptyString(phone)) {
             phoneInput.setText(phone);
             phoneIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
             phoneFilled = true;
@@ -406,9 +414,9 @@ public class UpgradeBankView extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 //判断右图标背景
-                if (StringUtils.isEmpty(phoneInput.getText().toString())) {
+                if (CommonUtils2.isEmptyString(phoneInput.getText().toString())) {
                     // Same "name:id" format as the card icon tag.
-                    if (!StringUtils.isEmpty(cardTypeTag) && cardTypeTag.contains(":")) {
+                    if (!CommonUtils2.isEmptyString(cardTypeTag) && cardTypeTag.contains(":")) {
                         int index = cardTypeTag.indexOf(":");
                         final String cardTypeName = cardTypeTag.substring(0, index);
                         final String cardTypeId = cardTypeTag.substring(index + 1);
@@ -428,14 +436,14 @@ public class UpgradeBankView extends LinearLayout {
      * is selected or a typed number has 16 to 19 digits with a known card type.
      */
     private void updateNextButton() {
-        boolean enabled = (cardNumInput != null && !StringUtils.isEmpty(cardNumInput.getText().toString()))
-                && (phoneInput != null && !StringUtils.isEmpty(phoneInput.getText().toString())
+        boolean enabled = (cardNumInput != null && !CommonUtils2.isEmptyString(cardNumInput.getText().toString()))
+                && (phoneInput != null && !CommonUtils2.isEmptyString(phoneInput.getText().toString())
                 && phoneInput.getText().toString().length() == 11)
                 && (selectedIndex >= 0
-                || (getRealBankCardNum().length() >= 16 && getRealBankCardNum().length() <= 19 && !StringUtils.isEmpty(cardTypeId)));
+                || (getRealBankCardNum().length() >= 16 && getRealBankCardNum().length() <= 19 && !CommonUtils2.isEmptyString(cardTypeId)));
         // A visible panel with no type chosen keeps the button disabled.
         if ((cardTypePanel != null && cardTypePanel.getVisibility() == VISIBLE)
-                && (StringUtils.isEmpty(cardTypeName) && StringUtils.isEmpty(cardTypeId))) {
+                && (CommonUtils2.isEmptyString(cardTypeName) && CommonUtils2.isEmptyString(cardTypeId))) {
             enabled = false;
         }
         if (enabled) {
@@ -561,7 +569,7 @@ public class UpgradeBankView extends LinearLayout {
 
         void onCardNumEntered(String cardNum, String tag);
 
-        void onBankCardSelected(List<BankCardInfo> bindList, int selectedIndex);
+        void onBankCardSelected(List<PlusBankModel> bindList, int selectedIndex);
 
         void onCardTypeChosen(String text, String cardId);
     }

@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.a.a.HelpDialogParams;
-import com.iqiyi.basefinance.a.c.DeviceInfo;
-import com.iqiyi.basefinance.l.ToastUtils2;
-import com.iqiyi.basefinance.n.DensityUtils;
+import com.iqiyi.basefinance.common.model.HelpDialogParams;
+import com.iqiyi.basefinance.common.utils.DeviceInfo;
+import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.plus.b.UpgradeInfo;
-import com.iqiyi.pay.plus.d.PlusStatistics;
+import com.iqiyi.pay.plus.models.PlusUpgradeInfoModel;
+import com.iqiyi.pay.plus.statistics.PlusStatistics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -127,7 +127,7 @@ public class UpgradeNameView extends LinearLayout {
     /**
      * 绑定数据
      */
-    public void bind(final UpgradeInfo info) {
+    public void bind(final PlusUpgradeInfoModel info) {
         setVisibility(VISIBLE);
 
         // prefilled is computed first. bindNextButton runs after the field bindings, so its final
@@ -167,16 +167,16 @@ public class UpgradeNameView extends LinearLayout {
         }
     }
 
-    private void updatePrefilled(final UpgradeInfo info) {
+    private void updatePrefilled(final PlusUpgradeInfoModel info) {
         // If either value is missing, the view is not prefilled.
-        if (DensityUtils.isEmpty(info.realName) || DensityUtils.isEmpty(info.idNumber)) {
+        if (CommonUtils2.isEmptyString(info.realName) || CommonUtils2.isEmptyString(info.idNumber)) {
             prefilled = false;
         } else {
             prefilled = true;
         }
     }
 
-    private void bindNameField(final UpgradeInfo info) {
+    private void bindNameField(final PlusUpgradeInfoModel info) {
         nameLabel.setText(getContext().getString(R.string.p_w_user_name_space));
         nameInput.setHint(getContext().getString(R.string.p_w_plus_input_name));
         nameIcon.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class UpgradeNameView extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Non-empty text shows the cancel icon and empty text shows the tips icon.
-                if(!DensityUtils.isEmpty(charSequence.toString())){
+                if(!CommonUtils2.isEmptyString(charSequence.toString())){
                     nameIcon.setBackgroundResource(R.drawable.f_plus_ic_cancel);
                 } else {
                     nameIcon.setBackgroundResource(R.drawable.f_plus_ic_tips);
@@ -204,7 +204,7 @@ public class UpgradeNameView extends LinearLayout {
 
             }
         });
-        if (!DensityUtils.isEmpty(info.realName)) {
+        if (!CommonUtils2.isEmptyString(info.realName)) {
             nameInput.setText(info.realName);
             nameInput.setTextColor(Color.parseColor("#999999"));
             nameInput.setEnabled(false);
@@ -217,7 +217,7 @@ public class UpgradeNameView extends LinearLayout {
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     // 提示内容格式为 "标题:链接"
-                    if (!DensityUtils.isEmpty(info.nameTip) && info.nameTip.contains(":")) {
+                    if (!CommonUtils2.isEmptyString(info.nameTip) && info.nameTip.contains(":")) {
                         // The split happens at the first colon only, so "A:b:c" gives title "A"
                         // and url "b:c". A title therefore cannot contain a colon, and a tip with
                         // no colon makes the click do nothing.
@@ -242,8 +242,8 @@ public class UpgradeNameView extends LinearLayout {
                     VdsAgent.onClick(this, v);
                     // The same icon opens the tip link while the field is empty and clears the
                     // field once it has text.
-                    if (DensityUtils.isEmpty(nameInput.getText().toString())) {
-                        if (!DensityUtils.isEmpty(info.nameTip) && info.nameTip.contains(":")) {
+                    if (CommonUtils2.isEmptyString(nameInput.getText().toString())) {
+                        if (!CommonUtils2.isEmptyString(info.nameTip) && info.nameTip.contains(":")) {
                             int index = info.nameTip.indexOf(":");
                             String title = info.nameTip.substring(0, index);
                             String url = info.nameTip.substring(index + 1);
@@ -259,7 +259,7 @@ public class UpgradeNameView extends LinearLayout {
 
     }
 
-    private void bindIdNumField(final UpgradeInfo info) {
+    private void bindIdNumField(final PlusUpgradeInfoModel info) {
         idNumLabel.setText(getContext().getString(R.string.p_w_id_num));
         idNumInput.setHint(getContext().getString(R.string.p_w_plus_input_id_num));
         // Input is capped at 18 characters, so the length test in updateNextButton means the field
@@ -273,7 +273,7 @@ public class UpgradeNameView extends LinearLayout {
 
                                               @Override
                                               public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                                                  if(!DensityUtils.isEmpty(charSequence.toString())){
+                                                  if(!CommonUtils2.isEmptyString(charSequence.toString())){
                                                       idNumIcon.setVisibility(View.VISIBLE);
                                                   } else {
                                                       idNumIcon.setVisibility(View.GONE);
@@ -314,7 +314,7 @@ public class UpgradeNameView extends LinearLayout {
         }
     }
 
-    private void bindProtocols(final UpgradeInfo info) {
+    private void bindProtocols(final PlusUpgradeInfoModel info) {
         if (info.protocols != null && info.protocols.size() > 0) {
             protocolLayout.setVisibility(View.VISIBLE);
 
@@ -329,16 +329,16 @@ public class UpgradeNameView extends LinearLayout {
 
             // Only the first two protocols are shown, and an entry with an empty title hides its
             // link. A click opens that protocol's url in a help dialog.
-            if (info.protocols.size() >= 1 && !DensityUtils.isEmpty(info.protocols.get(0).title)) {
+            if (info.protocols.size() >= 1 && !CommonUtils2.isEmptyString(info.protocols.get(0).title)) {
                 protocolOne.setText(info.protocols.get(0).title);
                 protocolOne.setOnClickListener(new OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        HelpDialogParams dialogParams = new HelpDialogParams.Builder().url(
-                                info.protocols.get(0).url).title(info.protocols.get(0).title).build();
-                        DeviceInfo.show(UpgradeNameView.this.getContext(), dialogParams);
+                        HelpDialogParams dialogParams = new HelpDialogParams.Builder().setUrl(
+                                info.protocols.get(0).url).setTag(info.protocols.get(0).title).build();
+                        DeviceInfo.toWebPage(UpgradeNameView.this.getContext(), dialogParams);
                         PlusStatistics.onProtocolOneClick();
                     }
                 });
@@ -346,16 +346,16 @@ public class UpgradeNameView extends LinearLayout {
             } else {
                 protocolOne.setVisibility(GONE);
             }
-            if (info.protocols.size() >= 2 && !DensityUtils.isEmpty(info.protocols.get(1).title)) {
+            if (info.protocols.size() >= 2 && !CommonUtils2.isEmptyString(info.protocols.get(1).title)) {
                 protocolTwo.setText(info.protocols.get(1).title);
                 protocolTwo.setOnClickListener(new OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        HelpDialogParams dialogParams = new HelpDialogParams.Builder().url(
-                                info.protocols.get(1).url).title(info.protocols.get(1).title).build();
-                        DeviceInfo.show(UpgradeNameView.this.getContext(), dialogParams);
+                        HelpDialogParams dialogParams = new HelpDialogParams.Builder().setUrl(
+                                info.protocols.get(1).url).setTag(info.protocols.get(1).title).build();
+                        DeviceInfo.toWebPage(UpgradeNameView.this.getContext(), dialogParams);
                         PlusStatistics.onProtocolTwoClick();
                     }
                 });
@@ -368,7 +368,7 @@ public class UpgradeNameView extends LinearLayout {
         }
     }
 
-    private void bindTips(final UpgradeInfo info) {
+    private void bindTips(final PlusUpgradeInfoModel info) {
         if (!TextUtils.isEmpty(info.tips)) {
             // Old lines are removed only when new tips arrive. Empty tips leave whatever is
             // already shown.
@@ -397,11 +397,11 @@ public class UpgradeNameView extends LinearLayout {
         boolean idNumFill = false;
         boolean agreement = false;
 
-        if (nameInput != null && !DensityUtils.isEmpty(nameInput.getText().toString())){
+        if (nameInput != null && !CommonUtils2.isEmptyString(nameInput.getText().toString())){
             nameFill = true;
         }
 
-        if(idNumInput != null && !DensityUtils.isEmpty(idNumInput.getText().toString()) && idNumInput.getText().toString().length() == 18){
+        if(idNumInput != null && !CommonUtils2.isEmptyString(idNumInput.getText().toString()) && idNumInput.getText().toString().length() == 18){
             idNumFill = true;
         }
         if(protocolCheck != null && protocolCheck.isChecked()) {
@@ -416,7 +416,7 @@ public class UpgradeNameView extends LinearLayout {
         }
     }
 
-    private void bindNextButton(final UpgradeInfo info) {
+    private void bindNextButton(final PlusUpgradeInfoModel info) {
         nextButton.setButtonOnclickListener(new OnClickListener() {
             @Override
             @Instrumented
@@ -433,7 +433,7 @@ public class UpgradeNameView extends LinearLayout {
      * text is submitted unchecked. On a failed check a toast is shown and the callback is not
      * called.
      */
-    private void submit(final UpgradeInfo info) {
+    private void submit(final PlusUpgradeInfoModel info) {
         if (TextUtils.isEmpty(info.realName)) {
             if (!isIdNumValid()) {
                 ToastUtils2.showToast(getContext(), getContext().getString(R.string.p_id_no_wrong));

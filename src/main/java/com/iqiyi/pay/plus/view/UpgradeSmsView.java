@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.k.CountdownHelper;
-import com.iqiyi.basefinance.n.DensityUtils;
+import com.velreren.financesdk.forpay.util.CountdownTimer;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.iqiyi.pay.finance.R;
-import com.iqiyi.pay.wallet.c.a.FastClickGuard;
-import com.iqiyi.pay.wallet.c.a.KeyboardListener;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardManager;
+import com.velreren.financesdk.forpay.util.keyboard.KeyboardListener;
 
 /**
  * SMS code step. It masks the phone number, drives a six-digit keypad and runs the resend
@@ -93,11 +93,11 @@ public class UpgradeSmsView extends LinearLayout {
 
     public void hide() {
         setVisibility(GONE);
-        FastClickGuard.dismissKeyboard();
+        KeyboardManager.isKeyboardShowing();
     }
 
     private void setPhoneText(String bankPhoneno) {
-        if (!DensityUtils.isEmpty(bankPhoneno)) {
+        if (!CommonUtils2.isEmptyString(bankPhoneno)) {
             // Keeps the first 3 characters and everything from index 7 on, so "12345678901"
             // becomes "123****8901". The number needs at least 7 characters or substring throws.
             titleView.setText(getContext().getString(R.string.p_w_send_bank_phone_sms,
@@ -108,26 +108,26 @@ public class UpgradeSmsView extends LinearLayout {
 
     public void resetCode() {
         code = new StringBuilder();
-        FastClickGuard.resetInput(keyboardLayout, code);
+        KeyboardManager.updateBoxes(keyboardLayout, code);
     }
 
     public void startInput() {
         if (pwdInput != null && keyboardLayout != null) {
             // The keypad length is 6, and onComplete forwards only a code of exactly that length.
-            FastClickGuard.bindKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
+            KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
                 @Override
                 public void onInput(int which, Object obj) {
-                        FastClickGuard.appendInput(keyboardLayout, code, which, obj);
+                        KeyboardManager.handleKeyInput(keyboardLayout, code, which, obj);
                 }
 
                 @Override
-                public void onClear() {
+                public void onShow() {
                     code = new StringBuilder();
-                    FastClickGuard.resetInput(keyboardLayout, code);
+                    KeyboardManager.updateBoxes(keyboardLayout, code);
                 }
 
                 @Override
-                public void onComplete() {
+                public void onDismiss() {
                     if (code != null && code.length() == 6) {
                         callback.onCodeComplete(code.toString());
                     }
@@ -156,7 +156,7 @@ public class UpgradeSmsView extends LinearLayout {
     }
 
     public void startCountdown(){
-        CountdownHelper.start(1000, 1000, 60, timerHandler);
+        CountdownTimer.start(1000, 1000, 60, timerHandler);
         resendView.setTextColor(Color.parseColor("#999999"));
     }
 
@@ -177,7 +177,7 @@ public class UpgradeSmsView extends LinearLayout {
                 resendView.setText(leftTime + getContext().getString(R.string.p_w_re_get));
                 resendView.setEnabled(false);
             } else { // 表示倒计时结束了，这个时候需要停止一下
-                CountdownHelper.stop();
+                CountdownTimer.stop();
                 resendView.setEnabled(true);
                 resendView.setText(getContext().getString(R.string.p_w_re_try));
                 resendView.setTextColor(Color.parseColor("#ff7e00"));
