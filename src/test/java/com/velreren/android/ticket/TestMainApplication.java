@@ -76,6 +76,9 @@ public class TestMainApplication extends MainApplication {
             ((java.util.List<?>) get(DialogUtils.class, null, "dialogQueue")).clear();
             AppConfig.firstLaunch = false;
             set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
+            // the card-pay SDK's pay keyboard: the popup shown and the focus it waits for
+            set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "popup", null);
+            set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "initShow", false);
 
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());

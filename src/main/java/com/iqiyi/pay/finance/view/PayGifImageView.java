@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.iqiyi.basefinance.utils.DensityUtils;
+import com.iqiyi.pay.plus.view.pop.PopDisplayUtils;
 import com.iqiyi.pay.finance.R;
 
 import java.lang.reflect.Field;
@@ -107,8 +107,8 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
         // Half the pixel size is passed to dipToPx; a 200 px movie passes 100.
         if (movie != null)
             setMeasuredDimension(
-                    DensityUtils.dipToPx(context, movieWidth / 2),
-                    DensityUtils.dipToPx(context, movieHeight / 2));
+                    PopDisplayUtils.dipToPx(context, movieWidth / 2),
+                    PopDisplayUtils.dipToPx(context, movieHeight / 2));
     }
 
     private boolean drawMovieFrame(Canvas canvas) {

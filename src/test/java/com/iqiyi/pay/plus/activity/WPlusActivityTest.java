@@ -140,7 +140,7 @@ public class WPlusActivityTest {
     }
 
     @Test
-    public void theRealNameACardAndTheSmsCodeUpgradeTheAccount() {
+    public void theRealNameACardAndTheSmsCodeUpgradeTheAccountThenThePayPasswordIsSet() {
         WPlusActivity page = openUpgrade();
         fillName(page, ID);
         fillCard(page);
@@ -150,6 +150,10 @@ public class WPlusActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && "转入零钱宝即可享受收益".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         waitFor(() -> page.findViewById(R.id.pwd_title) != null && server.plusAccounts.reminders.contains("u1"));
+        typeCode("135790");
+        waitFor(() -> "请再次输入支付密码".equals(((TextView) page.findViewById(R.id.pwd_title)).getText().toString()));
+        typeCode("135790");
+        waitFor(() -> "135790".equals(server.plusAccounts.passwords.get("u1")));
         WPlusHomeActivity home = Robolectric.buildActivity(WPlusHomeActivity.class).setup().get();
         waitFor(() -> home.findViewById(R.id.tv_total_money) != null);
         assertEquals("20.00", ((TextView) home.findViewById(R.id.tv_total_money)).getText().toString());
