@@ -42,7 +42,7 @@ public final class PayServer {
     /** the users' bound bank cards */
     public final BankCards bankCards = new BankCards();
     /** the users' plus savings accounts */
-    public final PlusAccounts plusAccounts = new PlusAccounts();
+    public final PlusAccounts plusAccounts = new PlusAccounts(bankCards);
     /** the pay-password services and the passport's phone codes */
     public final WalletSecurity walletSecurity = new WalletSecurity();
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
