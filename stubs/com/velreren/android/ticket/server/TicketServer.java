@@ -605,6 +605,7 @@ public class TicketServer {
             return ok(d);
         });
         route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
+        route("/app/v2/quickBuy/sessions", this::quickBuySessions);
         route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
             JsonObject c = find("cinemas", "cinemaId", q.get("cinemaId"));
             if (c == null) return error(NOT_FOUND, "cinema not found");
@@ -1083,6 +1084,75 @@ public class TicketServer {
         c.add("feedInfo", info);
         db.getAsJsonArray("comments").add(c);
         return ok(c);
+    }
+
+    /**
+     * Quick buy: the hot movies, the given cinema (or the first that shows the given or first hot
+     * movie) and that movie's sessions there, by day, with the server's time.
+     */
+    private JsonObject quickBuySessions(Map<String, String> q) {
+        JsonArray hot = new JsonArray();
+        for (JsonElement e : filter("movies", "status", "hot")) {
+            JsonObject m = e.getAsJsonObject(), row = new JsonObject();
+            row.add("movieId", m.get("movieId"));
+            row.add("movieName", m.get("movieName"));
+            row.addProperty("postPic", url() + "/img/poster-" + m.get("movieId").getAsString() + ".png");
+            JsonObject score = new JsonObject();
+            score.addProperty("type", 3);
+            score.addProperty("score", m.get("score").getAsString());
+            row.add("scoreBlock", score);
+            hot.add(row);
+        }
+        String movieId = isBlank(q.get("movieId")) ? hot.get(0).getAsJsonObject().get("movieId").getAsString() : q.get("movieId");
+        String cinemaId = q.get("cinemaId");
+        JsonArray days = new JsonArray();
+        for (JsonElement e : filter("sessions", "movieId", movieId)) {
+            JsonObject s = e.getAsJsonObject();
+            if (isBlank(cinemaId)) cinemaId = s.get("cinemaId").getAsString();
+            if (!cinemaId.equals(s.get("cinemaId").getAsString())) continue;
+            JsonObject day = null;
+            for (JsonElement d : days) {
+                if (d.getAsJsonObject().get("key").getAsString().equals(s.get("date").getAsString())) day = d.getAsJsonObject();
+            }
+            if (day == null) {
+                day = obj("value", new JsonArray());
+                for (String key : new String[]{"key", "curDate", "rawDate"}) day.add(key, s.get("date"));
+                days.add(day);
+            }
+            long start;
+            try {
+                start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
+                        .parse(s.get("date").getAsString() + " " + s.get("time").getAsString()).getTime();
+            } catch (java.text.ParseException ex) {
+                return error(BAD_INPUT, "bad session time");
+            }
+            JsonObject value = new JsonObject();
+            value.add("sessionId", s.get("sessionId"));
+            value.add("startTime", s.get("time"));
+            value.addProperty("startTimeMill", start);
+            value.addProperty("endTimeMill", start + 60_000L * find("movies", "movieId", movieId).get("duration").getAsInt());
+            value.add("price", s.get("price"));
+            value.add("realPrice", s.get("price"));
+            value.addProperty("priceString", s.get("price").getAsString());
+            value.addProperty("partnerId", 1);
+            value.addProperty("movieType", "2D");
+            value.addProperty("seatBalance", s.get("rows").getAsInt() * s.get("cols").getAsInt());
+            day.getAsJsonArray("value").add(value);
+        }
+        JsonObject data = obj("movieList", hot);
+        data.addProperty("systemTime", System.currentTimeMillis());
+        JsonObject c = find("cinemas", "cinemaId", cinemaId);
+        if (c != null) {
+            JsonObject cinema = new JsonObject();
+            cinema.addProperty("cinemaId", Long.parseLong(cinemaId));
+            cinema.add("cinemaName", c.get("cinemaName"));
+            cinema.add("cinemaAddress", c.get("address"));
+            data.add("cinemaInfo", cinema);
+        }
+        JsonObject info = obj("sessions", days);
+        info.addProperty("movieId", Long.parseLong(movieId));
+        data.add("sessionInfo", info);
+        return ok(data);
     }
 
     private JsonObject likeQitan(Map<String, String> q, int step) {

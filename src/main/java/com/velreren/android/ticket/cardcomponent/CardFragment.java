@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.android.ticket.base.BaseFragmentPresenter;
+import com.velreren.android.ticket.base.BasePresenter;
 import com.velreren.android.ticket.base.TkBaseFragment;
 import com.velreren.android.ticket.webview.WebViewActivity;
 
@@ -20,7 +20,7 @@ public class CardFragment extends TkBaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is built here rather than from getLayoutResId, which returns 0.
+        // The view is built here rather than from getLayoutId, which returns 0.
         View view = View.inflate(getContext(), CardResources.CardLayoutIds.card_schema_test, null);
         view.findViewById(CardResources.CardViewIds.btn1).setOnClickListener(this);
         view.findViewById(CardResources.CardViewIds.btn2).setOnClickListener(this);
@@ -31,22 +31,30 @@ public class CardFragment extends TkBaseFragment implements View.OnClickListener
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 0;
     }
 
-    @Override
     protected void initData() {
 
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return null;
     }
 
     @Override
-    protected BaseFragmentPresenter createPresenter() {
+    protected String getPageName() {
+        return null;
+    }
+
+    @Override
+    protected void onRightIconClick() {
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
         return null;
     }
 

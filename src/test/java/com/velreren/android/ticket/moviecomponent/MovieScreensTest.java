@@ -118,6 +118,14 @@ public class MovieScreensTest {
     }
 
     @Test
+    public void quick_buy_offers_the_first_hot_movie_at_a_cinema_that_shows_it() throws Exception {
+        ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).openMovieList(host);
+        Activity quickBuy = next();
+        waitForText(quickBuy, "North Star Cinema");
+        waitForText(quickBuy, "The Long Voyage");
+    }
+
+    @Test
     public void a_published_review_is_kept_and_its_share_page_opens() throws Exception {
         TicketServer.reset();
         loopback.AccountServer account = new loopback.AccountServer();
