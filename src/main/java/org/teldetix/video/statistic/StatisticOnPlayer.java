@@ -15,7 +15,9 @@ import java.util.Map;
 import java.util.Random;
 
 import org.teldetix.video.constants.LongyuanPingbackConstants;
-import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
+import org.teldetix.video.statistics.AbstractPingbackAdapter;
+import org.teldetix.video.statistics.PlayerPingbackController;
+import org.velreren.android.coreplayer.util.PlayerPassportUtils;
 import org.velreren.basecore.utils.ScreenTool;
 import org.velreren.context.QyContext;
 

@@ -3,6 +3,8 @@ package org.teldetix.video.statistic;
 import java.util.HashMap;
 
 import org.teldetix.video.constants.LongyuanPingbackConstants;
+import org.teldetix.video.statistics.AbstractPingbackAdapter;
+import org.teldetix.video.statistics.PlayerPingbackController;
 import org.teldetix.video.constants.VIDEO_TYPE;
 
 /**

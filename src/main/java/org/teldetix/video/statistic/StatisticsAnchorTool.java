@@ -8,6 +8,8 @@ import com.iqiyi.video.qyplayersdk.util.ScreenOrienUtils;
 import java.util.HashMap;
 
 import org.teldetix.video.constants.LongyuanPingbackConstants;
+import org.teldetix.video.statistics.AbstractPingbackAdapter;
+import org.teldetix.video.statistics.PlayerPingbackController;
 import org.teldetix.video.constants.VIDEO_TYPE;
 import org.velreren.basecore.properties.QYProperties;
 

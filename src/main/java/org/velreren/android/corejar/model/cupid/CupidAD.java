@@ -1,5 +1,6 @@
 package org.velreren.android.corejar.model.cupid;
 
+import com.iqiyi.video.qyplayersdk.cupid.data.model.QR;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 
 /**
