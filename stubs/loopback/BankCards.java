@@ -98,7 +98,7 @@ public final class BankCards {
         return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cards", cardsOf(authCookie)));
     }
 
-    private JSONArray cardsOf(String authCookie) {
+    JSONArray cardsOf(String authCookie) {
         JSONArray list = new JSONArray();
         for (JSONObject card : cards.getOrDefault(authCookie, new ArrayList<>())) {
             list.put(card);

@@ -45,6 +45,8 @@ public final class PayServer {
     public final PlusAccounts plusAccounts = new PlusAccounts();
     /** the pay-password services and the passport's phone codes */
     public final WalletSecurity walletSecurity = new WalletSecurity();
+    /** the bank's risk check of card payments and the wallet's SMS codes */
+    public final CardPayments cardPayments = new CardPayments();
     /** partner orders by "partner/partner_order_no": subject, fee (cents), cashier_type */
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */
@@ -131,6 +133,7 @@ public final class PayServer {
             answer = bankCards.answer(path, params);
             if (answer == null) answer = plusAccounts.answer(path, params);
             if (answer == null) answer = walletSecurity.answer(path, params);
+            if (answer == null) answer = cardPayments.answer(path, params);
             if (answer == null) switch (path) {
                 case "/cashier/order/submit":
                     answer = submit(params, "partner", "partner_order_no", "pay_type", "amount");
@@ -247,6 +250,10 @@ public final class PayServer {
                         .put("partnerid", params.get("partner")).put("prepayid", order.get("order_code"))
                         .put("noncestr", order.get("order_code")).put("timestamp", order.get("create_time"))
                         .put("package", "Sign=WXPay").put("sign", order.get("order_code")));
+        if ("CARDPAY".equals(params.get("pay_type"))) {
+            // the card-pay SDK's data: the order and the cards bound by the user who placed it
+            data.put("cards", bankCards.cardsOf(params.getOrDefault("authcookie", "")));
+        }
         return new JSONObject().put("code", "SUC00000").put("data", data);
     }
 

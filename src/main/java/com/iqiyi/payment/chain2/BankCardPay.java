@@ -37,7 +37,7 @@ public class BankCardPay implements PayInterceptor {
 
             Activity activity = commonPay.getContext().getActivity();
             String bizId = commonPay.order.bizId;
-            // Parsed before the activity check. Invalid bankCardsJson throws here and ends in the
+            // Parsed before the activity check. Invalid order data throws here and ends in the
             // "PayException" failure below.
             JSONObject selectCard = findSelectedCard(commonPay.order);
 
@@ -47,7 +47,7 @@ public class BankCardPay implements PayInterceptor {
             }
 
             if (selectCard != null) {
-                ExternalJumpUtil.startPayActivity(activity, commonPay.order.bankCardsJson,
+                ExternalJumpUtil.startPayActivity(activity, commonPay.order.dataJson,
                         selectCard.toString(), bizId, "cashier",
                         new BankCardCallback() {
                             // Both callbacks run the same steps. The bank error is recorded and
@@ -62,7 +62,7 @@ public class BankCardPay implements PayInterceptor {
                             }
                         });
             } else {
-                ExternalJumpUtil.startControllerWithCallback(activity, commonPay.order.bankCardsJson,
+                ExternalJumpUtil.startControllerWithCallback(activity, commonPay.order.dataJson,
                         new BankCardCallback() {
                             @Override
                             public void onResult(int result, String message) {
@@ -134,7 +134,7 @@ public class BankCardPay implements PayInterceptor {
      * camelCase keys.
      */
     private JSONObject findSelectedCard(PayOrder order) throws JSONException {
-        JSONArray cardArray = new JSONObject(order.bankCardsJson).optJSONArray("cards");
+        JSONArray cardArray = new JSONObject(order.dataJson).optJSONArray("cards");
         if (cardArray != null) {
             for (int i = 0; i < cardArray.length(); i++) {
                 JSONObject card = cardArray.getJSONObject(i);

@@ -24,6 +24,10 @@ public final class ResourceIds {
         public static final int p_w_schedule_second = R.id.p_w_schedule_second;
         public static final int p_w_schedule_third = R.id.p_w_schedule_third;
         public static final int phoneEmptyText = R.id.phoneEmptyText;
+        public static final int sms_dialog = R.id.sms_dialog;
+        public static final int sms_dialog_stub = R.id.sms_dialog_stub;
+        public static final int p_w_verify_msg_code_tel = R.id.p_w_verify_msg_code_tel;
+        public static final int p_w_verify_msg_timer_tv = R.id.p_w_verify_msg_timer_tv;
         public static final int phoneRightTxt = R.id.phoneRightTxt;
         public static final int phoneText = R.id.phoneText;
         public static final int phoneTitle = R.id.phoneTitle;
@@ -82,6 +86,15 @@ public final class ResourceIds {
     public static final class StringRes {
         public static final int f_c_re_get_for_pay = R.string.f_c_re_get_for_pay;
         public static final int f_c_time_re_get_for_pay = R.string.f_c_time_re_get_for_pay;
+        public static final int f_fingerprint_pay_cancel_cotent = R.string.f_fingerprint_pay_cancel_cotent;
+        public static final int f_fingerprint_pay_cancel_left = R.string.f_fingerprint_pay_cancel_left;
+        public static final int f_fingerprint_pay_cancel_right = R.string.f_fingerprint_pay_cancel_right;
+        public static final int p_pay_success = R.string.p_pay_success;
+        public static final int p_w_bind_success = R.string.p_w_bind_success;
+        public static final int p_w_cancel_pay_pwd = R.string.p_w_cancel_pay_pwd;
+        public static final int p_send_msg_and_write_it = R.string.p_send_msg_and_write_it;
+        public static final int p_w_verify_msg = R.string.p_w_verify_msg;
+        public static final int p_we_send_msg_to_your_phone = R.string.p_we_send_msg_to_your_phone;
         public static final int p_cancel = R.string.p_cancel;
         public static final int p_getdata_error = R.string.p_getdata_error;
         public static final int p_loading_data_fail = R.string.p_loading_data_fail;
@@ -119,6 +132,9 @@ public final class ResourceIds {
         public static final int p_base_default_loading = R.layout.p_base_default_loading;
         public static final int p_base_pay_dialog = R.layout.p_base_pay_dialog;
         public static final int p_base_toast_layout = R.layout.p_base_toast_layout;
+        public static final int p_base_trans_bank_pay_maincontainer = R.layout.p_base_trans_bank_pay_maincontainer;
+        public static final int p_base_trans_maincontainer = R.layout.p_base_trans_maincontainer;
+        public static final int p_w_verify_msg_code_for_pay = R.layout.p_w_verify_msg_code_for_pay;
         public static final int p_plus_new_verify_sms_dialog_forpay = R.layout.p_plus_new_verify_sms_dialog_forpay;
         public static final int p_w_keyboard_layout = R.layout.p_w_keyboard_layout;
         public static final int p_w_main_view = R.layout.p_w_main_view;

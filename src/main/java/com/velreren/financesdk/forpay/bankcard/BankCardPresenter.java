@@ -16,7 +16,7 @@ import com.velreren.financesdk.forpay.bankcard.contract.BankCardContract;
 import com.velreren.financesdk.forpay.bankcard.callback.FingerprintPayCallback;
 import com.velreren.financesdk.forpay.bankcard.callback.PayWayCallback;
 import com.velreren.financesdk.forpay.bankcard.model.ChallengeResponse;
-import com.velreren.financesdk.forpay.bankcard.model.PayResponse;
+import com.velreren.financesdk.forpay.bankcard.models.PayResponse;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
 import com.velreren.financesdk.forpay.model.SmsSendResponse;
 import com.velreren.financesdk.forpay.request.SmsSendRequest;
@@ -69,7 +69,7 @@ public class BankCardPresenter implements BankCardContract.Presenter {
         this.cardId = cardId;
         this.orderCode = orderCode;
 
-        view.showLoading();
+        view.showLoadingDialog();
         String param = String.valueOf(payType);
         BankCardApi.fingerprintChallenge(param).enqueue(new ResponseListener<ChallengeResponse>() {
             @Override
@@ -147,7 +147,7 @@ public class BankCardPresenter implements BankCardContract.Presenter {
     }
 
     private void payWithSms(String riskToken, String smsCode) {
-        view.showLoading();
+        view.showLoadingDialog();
         BankCardApi.payByCard(cardId,null,orderCode,riskToken,smsCode,signChallenge,String.valueOf(payType)).enqueue(new ResponseListener<PayResponse>() {
             @Override
             public void onResponse(PayResponse response) {
@@ -164,7 +164,7 @@ public class BankCardPresenter implements BankCardContract.Presenter {
                 if (response != null) {
                     if ("A00000".equals(response.code)) {
                         if (BankCardNavigator.callback != null){
-                            BankCardNavigator.callback.onPayResult(1,response.result);
+                            BankCardNavigator.callback.onResult(1,response.payResult);
                         }
 
                         view.finishPay();
@@ -174,7 +174,7 @@ public class BankCardPresenter implements BankCardContract.Presenter {
                     ) {
                         view.restartPay();
                     } else if ("RISK00001".equals(response.code)){
-                       BankCardPresenter.this.riskToken = response.riskToken;
+                       BankCardPresenter.this.riskToken = response.smsKey;
                         showSmsDialog(response);
                     } else {
                         if (payMode == 1){
@@ -202,24 +202,24 @@ public class BankCardPresenter implements BankCardContract.Presenter {
             ((WBankCardPayActivity) view.getActivity()).showSmsDialog(view.getActivity().getResources().getString(R.string.f_c_input_sms_code_title),
                     vipValue.toString(), new NewSmsDialog.OnVerifySmsCallback() {
                         @Override
-                        public void onCodeEntered(String smsCode) {
+                        public void onCodeInput(String smsCode) {
                             if (response != null) {
                                submitSmsCode(smsCode);
                             }
                         }
 
                         @Override
-                        public void onKeyboardCreated() {
+                        public void onKeyboardShow() {
 
                         }
 
                         @Override
-                        public void onKeyboardDismissed() {
+                        public void onKeyboardDismiss() {
 
                         }
 
                         @Override
-                        public void onCloseClicked() {
+                        public void onDialogDismiss() {
                             riskToken = "";
                             if (payMode == 0){
                                 view.finishPay();
@@ -227,7 +227,7 @@ public class BankCardPresenter implements BankCardContract.Presenter {
                         }
 
                         @Override
-                        public void onResendClicked() {
+                        public void onResendSms() {
                             if (response != null) {
                                 requestSmsCode(response);
                             }

@@ -15,6 +15,11 @@ public class PayDeviceInfoUtil {
     private static final String[] PHONE_PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE};
 
+    /** The Android release the phone runs. */
+    public static String getOsVersion(Context context) {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
     /**
      * get imei number, system api;
      */

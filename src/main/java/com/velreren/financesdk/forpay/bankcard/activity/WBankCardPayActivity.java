@@ -23,7 +23,7 @@ import com.velreren.financesdk.forpay.bankcard.fragment.WBankCardPayState;
 import com.velreren.financesdk.forpay.bankcard.fragment.WFingerprintPayRecommandState;
 import com.velreren.financesdk.forpay.bankcard.presenter.PayCodeInputPresenter;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
-import com.velreren.financesdk.forpay.pingback.PayStatistics;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.pwd.PayPwdHelper;
 import com.velreren.financesdk.forpay.util.ActivityUtil;
 import com.velreren.financesdk.forpay.util.CommonUtils2;
@@ -103,7 +103,7 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
     public void verifyAndPay(final String cardId) {
         bankCardHelper.handlePayWay(fpOpenStatus, new PayWayCallback() {
             @Override
-            public void onWayChosen(int which, int fpUsage) {
+            public void onResult(int which, int fpUsage) {
                 if (which == 0) {
                     setPayStep(0);
                 } else if (which == 1) {
@@ -118,12 +118,12 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
                             }
 
                             @Override
-                            public void onFallback() {
+                            public void onFingerprintFailed() {
                                 setPayStep(0);
                             }
 
                             @Override
-                            public void onCancel() {
+                            public void onFingerprintCancelled() {
                                 showFingerprintCancelDialog();
                             }
                         });
@@ -138,10 +138,10 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
     }
 
     public void showFingerprintCancelDialog() {
-        PayDialog payDialog = PayDialog.newInstance(this, null);
+        PayDialog payDialog = PayDialog.create(this, null);
         payDialog.setCancelable(false);
         payDialog.setMessage(getString(ResourceIds.StringRes.f_fingerprint_pay_cancel_cotent))
-                .setLeftButton(getString(ResourceIds.StringRes.f_fingerprint_pay_cancel_left),
+                .setNegativeButton(getString(ResourceIds.StringRes.f_fingerprint_pay_cancel_left),
                         new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
@@ -151,7 +151,7 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
                                 setPayStep(0);
                             }
                         })
-                .setRightButton(getString(ResourceIds.StringRes.f_fingerprint_pay_cancel_right),
+                .setPositiveButton(getString(ResourceIds.StringRes.f_fingerprint_pay_cancel_right),
                         new DialogInterface.OnClickListener() {
                             @Override
                             @Instrumented
@@ -177,9 +177,9 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
                 return;
             }
             // 从fragment中返回，只剩最后一个fragment时，关闭此Activity
-            int backStackEntryCount = getSupportFragmentManager().e();
+            int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackEntryCount == 1) {
-                getSupportFragmentManager().c();
+                getSupportFragmentManager().popBackStack();
                 if (BankCardNavigator.callback != null) {
                     BankCardNavigator.callback.onResult(-199, "");
                     ErrorLogger.log(tag,"WPayResultConstants.W_PAY_RESULT_USER_CANCEL: -199");
@@ -190,7 +190,7 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
 										 //不finish 回到流程
                     ((WFingerprintPayRecommandState)getTopFragment()).saveViewState();
                 }else {
-                    getSupportFragmentManager().c();
+                    getSupportFragmentManager().popBackStack();
                 }
             }else{
                 super.finish();
@@ -301,10 +301,10 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
 
     private void reportPayFailed() {
         PayStatistics.create("", "")
-                    .addParam("rpage", "input_paycode_card2nd")
-                    .addParam("rseat", "error_msg")
-                    .addParam("block", "input_code")
-                    .addParam("", "to pay failed")
+                    .put("rpage", "input_paycode_card2nd")
+                    .put("rseat", "error_msg")
+                    .put("block", "input_code")
+                    .put("", "to pay failed")
                     .send();
     }
 

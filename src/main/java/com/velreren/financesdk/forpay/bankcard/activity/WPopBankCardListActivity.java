@@ -39,12 +39,12 @@ replaceFragment(payState, true, false);
 @Override
 public void popFragmentOrFinish() {
 try {
-int count = getSupportFragmentManager().e();
+int count = getSupportFragmentManager().getBackStackEntryCount();
 if(count == 1){
-getSupportFragmentManager().c();
+getSupportFragmentManager().popBackStack();
 ActivityUtil.finishDelayed(this, 500);
 }else{
-getSupportFragmentManager().c();
+getSupportFragmentManager().popBackStack();
 }
 } catch (Exception e) {
 ErrorLogger.logException(e);

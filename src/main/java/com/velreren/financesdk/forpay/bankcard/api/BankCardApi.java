@@ -8,21 +8,21 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.financesdk.forpay.base.request.RequestHelper;
 import com.velreren.financesdk.forpay.base.config.SdkManager;
 import com.velreren.financesdk.forpay.bankcard.model.ActivityDocResponse;
-import com.velreren.financesdk.forpay.bankcard.model.ActivityOrderResponse;
-import com.velreren.financesdk.forpay.bankcard.model.BankCardInfoResponse;
-import com.velreren.financesdk.forpay.bankcard.model.BindCardResponse;
+import com.velreren.financesdk.forpay.bankcard.models.CardOrderResponse;
+import com.velreren.financesdk.forpay.bankcard.models.BankCardInfoResponse;
+import com.velreren.financesdk.forpay.bankcard.models.BindCardResponse;
 import com.velreren.financesdk.forpay.bankcard.model.CardBinResponse;
-import com.velreren.financesdk.forpay.bankcard.model.CardListResponse;
-import com.velreren.financesdk.forpay.bankcard.model.FingerprintChallengeResponse;
-import com.velreren.financesdk.forpay.bankcard.model.PayResponse;
+import com.velreren.financesdk.forpay.bankcard.model.CardListModel;
+import com.velreren.financesdk.forpay.bankcard.model.ChallengeResponse;
+import com.velreren.financesdk.forpay.bankcard.models.PayResponse;
 import com.velreren.financesdk.forpay.bankcard.model.PrepareOrderResponse;
-import com.velreren.financesdk.forpay.bankcard.model.QuerySignResponse;
-import com.velreren.financesdk.forpay.bankcard.model.RouteResponse;
-import com.velreren.financesdk.forpay.bankcard.model.SecondCheckResponse;
-import com.velreren.financesdk.forpay.bankcard.model.SetPwdResponse;
-import com.velreren.financesdk.forpay.bankcard.model.SmsCardPayResponse;
-import com.velreren.financesdk.forpay.bankcard.model.SmsCodeResponse;
-import com.velreren.financesdk.forpay.bankcard.model.VerifyPasswordResponse;
+import com.velreren.financesdk.forpay.bankcard.model.SignStatusResult;
+import com.velreren.financesdk.forpay.bankcard.models.CardPayInfoResponse;
+import com.velreren.financesdk.forpay.bankcard.models.CardSubmitResponse;
+import com.velreren.financesdk.forpay.bankcard.model.BankCardBindResult;
+import com.velreren.financesdk.forpay.bankcard.models.OrderQueryResponse;
+import com.velreren.financesdk.forpay.bankcard.models.SmsCodeResponse;
+import com.velreren.financesdk.forpay.bankcard.models.WalletPwdTokenResponse;
 import com.velreren.financesdk.forpay.bankcard.parser.ActivityDocParser;
 import com.velreren.financesdk.forpay.bankcard.parser.ActivityOrderParser;
 import com.velreren.financesdk.forpay.bankcard.parser.BankCardInfoParser;
@@ -54,14 +54,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BankCardApi  extends RequestHelper {
-    public static HttpRequest2<CardListResponse> queryCardList(Map<String, String> params) {
+    public static HttpRequest2<CardListModel> queryCardList(Map<String, String> params) {
 
-        HttpRequest2.Builder<CardListResponse> builder = new HttpRequest2.Builder<>();
+        HttpRequest2.Builder<CardListModel> builder = new HttpRequest2.Builder<>();
         BankCardApi.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/cardList")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/cardList")
                 .parser(new CardListParser())
                 .method(HttpMethod.POST)
-                .genericType(CardListResponse.class);
+                .genericType(CardListModel.class);
 
         addParams(params, builder);
         return builder.build();
@@ -70,7 +70,7 @@ public class BankCardApi  extends RequestHelper {
     public static HttpRequest2<PwdResult> unbindCard(String authcookie, String cardId
             , String uid, String platform, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/frontend/unbind?")
+                .url(UrlConfig.payUrl + "pay-web-frontend/frontend/unbind?")
                 .addParam("authcookie", authcookie)
                 .addParam("card_id", cardId)
                 .addParam("uid", uid)
@@ -84,24 +84,24 @@ public class BankCardApi  extends RequestHelper {
     }
 
 
-    public static HttpRequest2<VerifyPasswordResponse> verifyWalletPassword(String content){
+    public static HttpRequest2<WalletPwdTokenResponse> verifyWalletPassword(String content){
 
-        HttpRequest2.Builder<VerifyPasswordResponse> builder = new HttpRequest2.Builder<>();
+        HttpRequest2.Builder<WalletPwdTokenResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "card/verifyWalletPassword.action?")
+                .url(UrlConfig.payUrl + "card/verifyWalletPassword.action?")
                 .addParam("content",content)
                 .addParam("", CryptoToolbox.getCryptoVersion())
                 .parser(new WalletPwdTokenParser())
-                .genericType(VerifyPasswordResponse.class)
+                .genericType(WalletPwdTokenResponse.class)
                 .method(HttpMethod.POST);
         return builder.build();
     }
     //查询订单
-    public static HttpRequest2<ActivityOrderResponse> queryOrderActivity(String cardId, String userId,
+    public static HttpRequest2<CardOrderResponse> queryOrderActivity(String cardId, String userId,
                                                                          String orderCode, String platform, String authcookie, String sign) {
 
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "bank/order/activity")
+                .url(UrlConfig.payUrl + "bank/order/activity")
                 .addParam("card_id", cardId)
                 .addParam("user_id", userId)
                 .addParam("order_code", orderCode)
@@ -110,7 +110,7 @@ public class BankCardApi  extends RequestHelper {
                 .addParam("sign", sign)
                 .parser(new ActivityOrderParser())
                 .method(HttpMethod.POST)
-                .genericType(ActivityOrderResponse.class)
+                .genericType(CardOrderResponse.class)
                 .build();
 
     }
@@ -132,17 +132,17 @@ public class BankCardApi  extends RequestHelper {
         params.put("platform", others);
         String authCookie = AuthCookieUtils.getAuthCookie();
         params.put("authcookie", authCookie);
-        String clientId = PayBaseInfoUtil.getClientId();
+        String clientId = SdkConfig.getDfp();
         params.put("", clientId);
-        String appId = PayBaseInfoUtil.getAppId();
+        String appId = PayBaseInfoUtil.getAppKey();
         params.put("appid", appId);
-        String extraDeviceId = PayBaseInfoUtil.getDeviceId();
+        String extraDeviceId = SdkConfig.getDeviceId();
         params.put("", extraDeviceId);
-        String deviceId = PayBaseInfoUtil.getDeviceId();
+        String deviceId = SdkConfig.getDeviceId();
         params.put("device_id", deviceId);
-        String clientVersion = PayBaseInfoUtil.getClientVersion();
+        String clientVersion = SdkConfig.getClientVersion();
         params.put("client_version", clientVersion);
-        String clientCode = PayBaseInfoUtil.getClientCode();
+        String clientCode = PayBaseInfoUtil.getChannelId();
         params.put("client_code", clientCode);
         String pluginVersion = "unknown";
         params.put("plugin_version", pluginVersion);
@@ -154,13 +154,13 @@ public class BankCardApi  extends RequestHelper {
         params.put("android_imei", imei);
         params.put("authType", authType);
         params.put("challenge", challenge);
-        params.put("agenttype", PayBaseInfoUtil.getAgentType());
-        params.put("ptid", PayBaseInfoUtil.getPtid());
+        params.put("agenttype", SdkConfig.getAgentType());
+        params.put("ptid", SdkConfig.getPtid());
 
         String sign = SignUtils.signWithFilter(params, authCookie, true);
         HttpRequest2.Builder<PayResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/pay?")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/pay?")
                 .addParam("card_id", card_id)
                 .addParam("uid", uid)
                 .addParam("password", password)
@@ -180,8 +180,8 @@ public class BankCardApi  extends RequestHelper {
                 .addParam("android_id", androidId)
                 .addParam("android_imei", imei)
                 .addParam("authType", authType)
-                .addParam("agenttype", PayBaseInfoUtil.getAgentType())
-                .addParam("ptid", PayBaseInfoUtil.getPtid())
+                .addParam("agenttype", SdkConfig.getAgentType())
+                .addParam("ptid", SdkConfig.getPtid())
                 .addParam("challenge", challenge)
                 .addParam("sign", sign)
                 .parser(new PayParser())
@@ -194,7 +194,7 @@ public class BankCardApi  extends RequestHelper {
     public static HttpRequest2<ActivityDocResponse> queryBankDoc(String authcookie, String order_code
             , String platform, String userid, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "bank/activity/doc?")
+                .url(UrlConfig.payUrl + "bank/activity/doc?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", order_code)
                 .addParam("platform", platform)
@@ -207,10 +207,10 @@ public class BankCardApi  extends RequestHelper {
     }
 
     //调用银行卡
-    public static HttpRequest2<RouteResponse> routeBankCard(String authCookie, String order_code
+    public static HttpRequest2<CardPayInfoResponse> routeBankCard(String authCookie, String order_code
             , String card_num, String platform, String uid, String is_contract, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/route?")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/route?")
                 .addParam("authcookie", authCookie)
                 .addParam("order_code", order_code)
                 .addParam("card_num", card_num)
@@ -220,13 +220,13 @@ public class BankCardApi  extends RequestHelper {
                 .addParam("sign", sign)
                 .parser(new BankCardInfoParser())
                 .method(HttpMethod.POST)
-                .genericType(RouteResponse.class)
+                .genericType(CardPayInfoResponse.class)
                 .build();
     }
     public static HttpRequest2<BankCardInfoResponse> checkIdentity(String authcookie, String order_code, String uid, String card_num, String card_type
             , String card_validity, String empty, String card_mobile, String cert_num, String platform, String user_name, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/checkIdentity?")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/checkIdentity?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", order_code)
                 .addParam("uid", uid)
@@ -249,7 +249,7 @@ public class BankCardApi  extends RequestHelper {
     public static HttpRequest2<SmsCodeResponse> sendSms(String authcookie, String order_code, String cache_key
             , String platform, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/sendsms?")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/sendsms?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", order_code)
                 .addParam("cache_key", cache_key)
@@ -266,7 +266,7 @@ public class BankCardApi  extends RequestHelper {
                                                             String empty2, String device_id, String client_version, String client_code, String plugin_version,
                                                             String client_os_version, String android_id, String android_imei, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/signAndPay?")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/signAndPay?")
                 .addParam("authcookie", authCookie)
                 .addParam("order_code", order_code)
                 .addParam("cache_key", cache_key)
@@ -297,7 +297,7 @@ public class BankCardApi  extends RequestHelper {
 
         HttpRequest2.Builder<PrepareOrderResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "card/prepareOrder.action?")
+                .url(UrlConfig.payUrl + "card/prepareOrder.action?")
                 .addParam("content",content)
                 .addParam("", CryptoToolbox.getCryptoVersion())
                 .parser(new PrepareOrderParser())
@@ -309,10 +309,10 @@ public class BankCardApi  extends RequestHelper {
 
 
 
-    public static HttpRequest2<SetPwdResponse> setPasswordByOrder(String authcookie, String order_code
+    public static HttpRequest2<BankCardBindResult> setPasswordByOrder(String authcookie, String order_code
             , String pwd, String platform, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.walletBaseUrl + "security/pwd/set_by_order?")
+                .url(UrlConfig.walletUrl + "security/pwd/set_by_order?")
                 .addParam("authcookie", authcookie)
                 .addParam("order_code", order_code)
                 .addParam("password", pwd)
@@ -320,34 +320,34 @@ public class BankCardApi  extends RequestHelper {
                 .addParam("sign", sign)
                 .parser(new SetPwdParser())
                 .method(HttpMethod.POST)
-                .genericType(SetPwdResponse.class)
+                .genericType(BankCardBindResult.class)
                 .build();
     }
 
 
-    public static HttpRequest2<QuerySignResponse> querySign(String cardId, String userId
+    public static HttpRequest2<SignStatusResult> querySign(String cardId, String userId
             , String authcookie, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/frontend/query/sign")
+                .url(UrlConfig.payUrl + "pay-web-frontend/frontend/query/sign")
                 .addParam("card_id", cardId)
                 .addParam("user_id", userId)
                 .addParam("authcookie", authcookie)
                 .addParam("sign", sign)
                 .parser(new QuerySignParser())
                 .method(HttpMethod.POST)
-                .genericType(QuerySignResponse.class)
+                .genericType(SignStatusResult.class)
                 .build();
     }
 
     public static HttpRequest2<CardBinResponse> queryCardBin(String authcookie, String card
             , String type, String sign) {
         return RequestHelper.applyTimeouts(new HttpRequest2.Builder())
-                .url(UrlConfig.payBaseUrl + "bank/cardBin")
+                .url(UrlConfig.payUrl + "bank/cardBin")
                 .addParam("authcookie", authcookie)
                 .addParam("card_num_first", card)
                 .addParam("type", type)
                 .addParam("sign", sign)
-                .addParam("cversion", PayBaseInfoUtil.getClientVersion())
+                .addParam("cversion", SdkConfig.getClientVersion())
                 .parser(new CardBinParser())
                 .method(HttpMethod.POST)
                 .genericType(CardBinResponse.class)
@@ -359,7 +359,7 @@ public class BankCardApi  extends RequestHelper {
 
         HttpRequest2.Builder<BindCardResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/order/query")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/order/query")
                 .parser(new OrderStatusParser())
                 .method(HttpMethod.POST)
                 .genericType(BindCardResponse.class);
@@ -367,30 +367,30 @@ public class BankCardApi  extends RequestHelper {
         return builder.build();
     }
 
-    public static HttpRequest2<SecondCheckResponse> secondCheckIdentity(Map<String, String> params) {
+    public static HttpRequest2<CardSubmitResponse> secondCheckIdentity(Map<String, String> params) {
 
-        HttpRequest2.Builder<SecondCheckResponse> builder = new HttpRequest2.Builder<>();
+        HttpRequest2.Builder<CardSubmitResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/secondCheckIdentity")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/secondCheckIdentity")
                 .parser(new SecondCheckParser())
                 .method(HttpMethod.POST)
-                .genericType(SecondCheckResponse.class);
+                .genericType(CardSubmitResponse.class);
         addParams(params, builder);
         return builder.build();
     }
 
-    public static HttpRequest2<SmsCardPayResponse> smsCardPay(Map<String, String> params) {
+    public static HttpRequest2<OrderQueryResponse> smsCardPay(Map<String, String> params) {
 
-        HttpRequest2.Builder<SmsCardPayResponse> builder = new HttpRequest2.Builder<>();
+        HttpRequest2.Builder<OrderQueryResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
-                .url(UrlConfig.payBaseUrl + "pay-web-frontend/bank/smsCardPay")
+                .url(UrlConfig.payUrl + "pay-web-frontend/bank/smsCardPay")
                 .parser(new OrderQueryParser())
                 .method(HttpMethod.POST)
-                .genericType(SmsCardPayResponse.class);
+                .genericType(OrderQueryResponse.class);
         addParams(params, builder);
         return builder.build();
     }
-    public static HttpRequest2<FingerprintChallengeResponse> fingerprintChallenge(String authType) {
+    public static HttpRequest2<ChallengeResponse> fingerprintChallenge(String authType) {
         Map<String, String> params = new HashMap<>();
         params.put("authcookie", SdkConfig.getAuthCookie());
         params.put("device_id", SdkConfig.getDeviceId());
@@ -402,7 +402,7 @@ public class BankCardApi  extends RequestHelper {
         params.put("ptid", SdkConfig.getPtid());
         params.put("phone_platform", String.valueOf(2));
         params.put("authType", authType);
-        HttpRequest2.Builder<FingerprintChallengeResponse> builder = new HttpRequest2.Builder<>();
+        HttpRequest2.Builder<ChallengeResponse> builder = new HttpRequest2.Builder<>();
         RequestHelper.applyTimeouts(builder)
                 .url(ApiConfig.walletBaseUrl + "security/fingerprint/challenge")
                 .addParam("authcookie", SdkConfig.getAuthCookie())
@@ -416,7 +416,7 @@ public class BankCardApi  extends RequestHelper {
                 .addParam("phone_platform", String.valueOf(2))
                 .addParam("authType", authType)
                 .addParam("sign", SdkConfig.sign(params, SdkConfig.getAuthCookie()))
-                .genericType(FingerprintChallengeResponse.class)
+                .genericType(ChallengeResponse.class)
                 .parser(new FingerprintChallengeParser())
                 .method(HttpMethod.POST);
 

@@ -24,7 +24,7 @@ import com.iqiyi.finance.callback.ResultCallback;
 import com.iqiyi.finance.config.FingerprintPayUtils;
 import com.iqiyi.finance.model.ApiResult;
 import com.velreren.financesdk.forpay.R;
-import com.velreren.financesdk.forpay.bankcard.CallbackHolder;
+import com.velreren.financesdk.forpay.bankcard.BankCardNavigator;
 import com.velreren.financesdk.forpay.bankcard.contract.FingerprintPayContract;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
@@ -196,7 +196,7 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
                 public void onResult(final int code) {
                     if (code == 1) {
                         FingerprintApi.openFingerprint()
-                                .execute(new ResponseListener<ApiResult>() {
+                                .enqueue(new ResponseListener<ApiResult>() {
                                     @Override
                                     public void onResponse(ApiResult apiResult) {
                                         handleResult(apiResult);
@@ -260,20 +260,20 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
     private void finishFlow() {
         switch (recommandFromPage) {
             case 1:
-                if (CallbackHolder.callback != null) {
-                    CallbackHolder.callback.onPayResult(1, payResultJson);
+                if (BankCardNavigator.callback != null) {
+                    BankCardNavigator.callback.onResult(1, payResultJson);
                 }
                 getActivity().finish();
                 break;
             case 2:
-                if (CallbackHolder.callback != null) {
-                    CallbackHolder.callback.onPayResult(1, payResultJson);
+                if (BankCardNavigator.callback != null) {
+                    BankCardNavigator.callback.onResult(1, payResultJson);
                 }
                 ActivityUtil.finishToRoot(getActivity());
                 break;
             case 3:
-                if (CallbackHolder.callback != null) {
-                    CallbackHolder.callback.onPayResult(1, payResultJson);
+                if (BankCardNavigator.callback != null) {
+                    BankCardNavigator.callback.onResult(1, payResultJson);
                 }
                 Intent listIntent = new Intent("receiver_action_finish_list");
                 getActivity().sendBroadcast(listIntent);
@@ -282,17 +282,24 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
                 ActivityUtil.finishToRoot(getActivity());
                 break;
             default:
-                if (CallbackHolder.callback != null) {
-                    CallbackHolder.callback.onPayResult(1, payResultJson);
+                if (BankCardNavigator.callback != null) {
+                    BankCardNavigator.callback.onResult(1, payResultJson);
                 }
                 getActivity().finish();
                 break;
         }
     }
 
+    /**
+     * Back on this page (WBankCardPayActivity) keeps it open: the payment is done, and only the
+     * page's own buttons end the flow.
+     */
+    public void saveViewState() {
+    }
+
     public void closeAndNotify() {
-        if (CallbackHolder.callback != null) {
-            CallbackHolder.callback.onPayResult(1, payResultJson);
+        if (BankCardNavigator.callback != null) {
+            BankCardNavigator.callback.onResult(1, payResultJson);
         }
         getActivity().finish();
     }

@@ -64,15 +64,15 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        initTitleBar(presenter, getString(R.string.p_w_set_pwd));
+        setupTitleBar(presenter, getString(R.string.p_w_set_pwd));
         initInputViews();
         initNoticeText();
         findViewSafe(R.id.p_w_schedule).setVisibility(View.GONE);
     }
 
     @Override
-    protected void initTitleBar(TitleBarAction title, String secondTitle) {
-        super.initTitleBar(title, secondTitle);
+    protected void setupTitleBar(TitleBarAction title, String secondTitle) {
+        super.setupTitleBar(title, secondTitle);
         clearBtn = (ImageView) getBackView();
         clearBtn.setVisibility(View.VISIBLE);
         getBackView().setVisibility(View.VISIBLE);

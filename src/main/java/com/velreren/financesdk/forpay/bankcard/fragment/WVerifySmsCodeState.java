@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.ResourceIds;
 import com.velreren.financesdk.forpay.bankcard.contract.SmsCodeContract;
-import com.velreren.financesdk.forpay.bankcard.model.BindCardResponse;
+import com.velreren.financesdk.forpay.bankcard.models.BindCardResponse;
 import com.velreren.financesdk.forpay.bankcard.presenter.CardPayStubPresenter;
 import com.velreren.financesdk.forpay.bankcard.presenter.SmsCodePresenter;
 import com.velreren.financesdk.forpay.bankcard.presenter.WSetPwdPresenter;
@@ -87,8 +87,8 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
     @Override
     public void onBackClick() {
         PayStatistics.create("", "")
-                .add("rpage", "input_smscode")
-                .add("rseat", "back").send();
+                .put("rpage", "input_smscode")
+                .put("rseat", "back").send();
         popBack();
     }
 
@@ -128,14 +128,14 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
     public void onResume() {
         super.onResume();
         PayStatistics.create("", "")
-                .add("rpage", "input_smscode")
+                .put("rpage", "input_smscode")
                 .send();
     }
 
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        setTopTitle(presenter, getString(ResourceIds.StringRes.p_w_verify_msg));
+        setupTitleBar(presenter, getString(ResourceIds.StringRes.p_w_verify_msg));
         showPhoneHint();
         initKeyboard();
         startTimer();
@@ -143,7 +143,7 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
 
     private void showPhoneHint() {
         String mPhone = getArguments().getString("");
-        TextView textView = (TextView) findView(ResourceIds.IdRes.p_w_verify_msg_code_tel);
+        TextView textView = (TextView) findViewSafe(ResourceIds.IdRes.p_w_verify_msg_code_tel);
 
         if (!TextUtils.isEmpty(mPhone)) {
             textView.setText(getString(ResourceIds.StringRes.p_we_send_msg_to_your_phone)
@@ -157,11 +157,11 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
     }
 
     private void initKeyboard() {
-        final LinearLayout keyb = (LinearLayout) findView(ResourceIds.IdRes.w_keyb_layout);
-        final EditText edtCardnum = (EditText) findView(ResourceIds.IdRes.edt_pwdinput);
+        final LinearLayout keyb = (LinearLayout) findViewSafe(ResourceIds.IdRes.w_keyb_layout);
+        final EditText edtCardnum = (EditText) findViewSafe(ResourceIds.IdRes.edt_pwdinput);
         if (edtCardnum != null) {
             if (keyb != null && presenter != null) {
-                presenter.bindKeyboard(keyb, edtCardnum);
+                presenter.setupKeyboard(keyb, edtCardnum);
             }
             edtCardnum.requestFocus();
 
@@ -171,9 +171,9 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
     private void startTimer() {
         if (!timerStarted) {
             timerStarted = true;
-            TextView tvReSend = (TextView) findView(ResourceIds.IdRes.p_w_verify_msg_timer_tv);
+            TextView tvReSend = (TextView) findViewSafe(ResourceIds.IdRes.p_w_verify_msg_timer_tv);
             tvReSend.setOnClickListener(presenter.getClickListener());
-            presenter.startCountDown(tvReSend);
+            presenter.startCountdown(tvReSend);
         }
     }
 
@@ -183,9 +183,9 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
             toastMsgLog = "The info of the bank card is wrong";
         }
         PayStatistics.create("", "")
-                .add("rpage", "input_smscode")
-                .add("rseat", "error_msg")
-                .add("", toastMsgLog)
+                .put("rpage", "input_smscode")
+                .put("rseat", "error_msg")
+                .put("", toastMsgLog)
                 .send();
     }
 

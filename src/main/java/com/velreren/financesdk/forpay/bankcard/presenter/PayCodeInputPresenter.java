@@ -14,7 +14,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.finance.callback.SupportResultCallback;
 import com.iqiyi.finance.model.ApiResult;
-import com.iqiyi.fingerprint.pay.request.FingerprintRequest;
+import com.iqiyi.finance.api.FingerprintApi;
 import com.iqiyi.finance.config.FingerprintPayUtils;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.BankCardNavigator;
@@ -25,9 +25,9 @@ import com.velreren.financesdk.forpay.bankcard.models.PayResponse;
 import com.velreren.financesdk.forpay.bankcard.models.CardSubmitResponse;
 import com.velreren.financesdk.forpay.bankcard.api.BankCardApi;
 import com.velreren.financesdk.forpay.base.toast.ToastUtils2;
-import com.velreren.financesdk.forpay.callback.PwdCallback;
+import com.velreren.financesdk.forpay.callback.PayPwdCallback;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
-import com.velreren.financesdk.forpay.pingback.PayStatistics;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.pingback.PingbackBuilder;
 import com.velreren.financesdk.forpay.config.PayChannelHelper;
 import com.velreren.financesdk.forpay.pwd.PayPwdHelper;
@@ -143,9 +143,9 @@ public class PayCodeInputPresenter implements View.OnClickListener, PayCodeContr
             // Opens the set-password page. The result arrives through the callback registered
             // next.
             PayPwdHelper.startPwdActivityWithTitle(activity, 1000, 3000);
-            PayPwdHelper.setCallback(new PwdCallback() {
+            PayPwdHelper.setCallback(new PayPwdCallback() {
                 @Override
-                public void onPwdResult(boolean isSuccess, String result) {
+                public void onResult(boolean isSuccess, String result) {
                     // Only a successful, non-empty result continues; anything else is ignored.
                     if (isSuccess
                             && !TextUtils.isEmpty(result)) {
@@ -491,7 +491,7 @@ public class PayCodeInputPresenter implements View.OnClickListener, PayCodeContr
                 // Without fingerprint support there is no status request; the flow finishes
                 // directly.
                 if (result) {
-                    FingerprintRequest.fingerprintStatus(String.valueOf(status)).enqueue(new ResponseListener<ApiResult>() {
+                    FingerprintApi.fingerprintStatus(String.valueOf(status)).enqueue(new ResponseListener<ApiResult>() {
                         @Override
                         public void onResponse(ApiResult response) {
                             // onRiskCheck runs on every outcome before branching.

@@ -20,21 +20,22 @@ import com.iqiyi.finance.model.ApiResult;
 import com.iqiyi.finance.api.FingerprintApi;
 import com.iqiyi.finance.config.FingerprintPayUtils;
 import com.velreren.financesdk.forpay.R;
-import com.velreren.financesdk.forpay.bankcard.BankCardCallbackHolder;
+import com.velreren.financesdk.forpay.bankcard.BankCardNavigator;
 import com.velreren.financesdk.forpay.bankcard.contract.SmsCodeContract;
 import com.velreren.financesdk.forpay.bankcard.models.BindCardResponse;
 import com.velreren.financesdk.forpay.bankcard.models.SmsCodeResponse;
-import com.velreren.financesdk.forpay.bankcard.request.BankCardRequestBuilder;
+import com.velreren.financesdk.forpay.bankcard.api.BankCardApi;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
-import com.velreren.financesdk.forpay.config.PlatformConfig;
-import com.velreren.financesdk.forpay.log.ExceptionUtils;
-import com.velreren.financesdk.forpay.pingback.PayPingback;
+import com.velreren.financesdk.forpay.config.PayChannelHelper;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
+import com.velreren.financesdk.forpay.statistics.PayStatistics;
 import com.velreren.financesdk.forpay.util.ActivityUtil;
 import com.velreren.financesdk.forpay.util.AuthCookieUtils;
-import com.velreren.financesdk.forpay.util.ClientInfoUtils;
+import com.iqiyi.finance.config.SdkConfig;
+import com.velreren.financesdk.forpay.util.PayBaseInfoUtil;
 import com.velreren.financesdk.forpay.util.CountdownTimer;
-import com.velreren.financesdk.forpay.util.DeviceInfoUtils;
-import com.velreren.financesdk.forpay.util.NetworkUtils;
+import com.velreren.financesdk.forpay.util.PayDeviceInfoUtil;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.velreren.financesdk.forpay.util.ResultDialogs;
 import com.velreren.financesdk.forpay.util.SignUtils;
 import com.velreren.financesdk.forpay.util.keyboard.KeyboardListener;
@@ -118,7 +119,7 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
         VdsAgent.onClick(this, view);
         final int id = view.getId();
         if (id == R.id.phoneTopBack) {
-            screen.onBack();
+            screen.onBackClick();
         } else if (id == R.id.p_w_verify_msg_timer_tv) {
             requestSmsCode();
         }
@@ -159,10 +160,10 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
 
     private void requestSmsCode() {
         // The pingback is sent before the network check, so a tap is counted even when offline.
-        PayPingback.create("t", "20").add("rpage", "input_smscode")
-                .add("rseat", "get_sms").send();
-        if (!NetworkUtils.isNetworkAvailable((Context) activity)) {
-            screen.showError(activity.getString(R.string.p_network_error));
+        PayStatistics.create("t", "20").put("rpage", "input_smscode")
+                .put("rseat", "get_sms").send();
+        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
+            screen.onVerifyError(activity.getString(R.string.p_network_error));
             return;
         }
         Map<String, String> map = new HashMap<>();
@@ -173,13 +174,13 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
         map.put("order_code", orderCode);
         String cacheKey = this.cacheKey;
         map.put("cache_key", cacheKey);
-        platform = PlatformConfig.getPlatform(activity);
+        platform = PayChannelHelper.getChannelCode(activity);
         map.put("platform", platform);
 
         // The sign covers the same four values passed to sendSms. Keep the map and the argument
         // list in step.
         String s = SignUtils.sign(map, authcookie);
-        BankCardRequestBuilder.sendSms(authcookie, orderCode, cacheKey, platform, s)
+        BankCardApi.sendSms(authcookie, orderCode, cacheKey, platform, s)
                 .enqueue(new ResponseListener<SmsCodeResponse>() {
                     @Override
                     public void onResponse(SmsCodeResponse response) {
@@ -199,28 +200,28 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                                 // current one. The next resend and the bind request both use it.
                                 setCacheKey(response.cacheKey);
                             } else {
-                                screen.showError(response.message);
+                                screen.onVerifyError(response.message);
                             }
                         } else {
                             // A null body is reported with an empty message, the same as a network
                             // failure below.
-                            screen.showError("");
+                            screen.onVerifyError("");
                         }
                     }
 
                     @Override
                     public void onErrorResponse(Exception e) {
-                        ExceptionUtils.printStackTrace(e);
-                        screen.showError("");
+                        ErrorLogger.printStackTrace(e);
+                        screen.onVerifyError("");
                     }
                 });
     }
 
     private void submitBind() {
-        PayPingback.create("t", "20").add("rpage", "input_smscode")
-                .add("rseat", "finish").send();
-        if (!NetworkUtils.isNetworkAvailable((Context) activity)) {
-            screen.showError(activity.getString(R.string.p_network_error));
+        PayStatistics.create("t", "20").put("rpage", "input_smscode")
+                .put("rseat", "finish").send();
+        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
+            screen.onVerifyError(activity.getString(R.string.p_network_error));
             return;
         }
         // Every value passed to signAndPay is also put into this map, so the sign in the last
@@ -253,7 +254,7 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
         map.put("order_code", orderCode);
         cacheKey = this.cacheKey;
         map.put("cache_key", cacheKey);
-        platform = PlatformConfig.getPlatform(activity);
+        platform = PayChannelHelper.getChannelCode(activity);
         map.put("platform", platform);
         transSeq = screen.getTransSeq();
         map.put("trans_seq", transSeq);
@@ -266,30 +267,30 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
         smsCode = this.smsCode.toString();
         map.put("sms_code", smsCode);
 
-        dfp =  ClientInfoUtils.getDfp();
+        dfp =  SdkConfig.getDfp();
         map.put("dfp", dfp);
-        appid =  ClientInfoUtils.getAppId();
+        appid =  PayBaseInfoUtil.getAppKey();
         map.put("appid", appid);
-        qiyiId =  ClientInfoUtils.getQiyiId();
+        qiyiId =  PayBaseInfoUtil.getDeviceToken();
         map.put("qiyi_id", qiyiId);
-        deviceId =  ClientInfoUtils.getQiyiId();
+        deviceId =  PayBaseInfoUtil.getDeviceToken();
         map.put("device_id", deviceId);
-        qiyiVersion =  ClientInfoUtils.getClientVersion();
+        qiyiVersion =  SdkConfig.getClientVersion();
         map.put("client_version", qiyiVersion);
-        qiyiChannel =  ClientInfoUtils.getClientCode();
+        qiyiChannel =  PayBaseInfoUtil.getChannelId();
         map.put("client_code", qiyiChannel);
         // The plugin version is always sent as the fixed text "unknown".
         pluginVersion = "unknown";
         map.put("plugin_version", pluginVersion);
-        osVersion = DeviceInfoUtils.getOsVersion(activity);
+        osVersion = PayDeviceInfoUtil.getOsVersion(activity);
         map.put("client_os_version", osVersion);
-        androidId = DeviceInfoUtils.getAndroidId(activity);
+        androidId = PayDeviceInfoUtil.getAndroidId(activity);
         map.put("android_id", androidId);
-        androidImei = DeviceInfoUtils.getImei(activity);
+        androidImei = PayDeviceInfoUtil.getImei(activity);
         map.put("android_imei", androidImei);
 
 
-        HttpRequest2<BindCardResponse> request = BankCardRequestBuilder.signAndPay(authcookie, orderCode, cacheKey, platform, transSeq, uid, smsKey, smsCode, dfp, appid, qiyiId, deviceId, qiyiVersion, qiyiChannel, pluginVersion, osVersion, androidId, androidImei, SignUtils.sign(map, authcookie));
+        HttpRequest2<BindCardResponse> request = BankCardApi.signAndPay(authcookie, orderCode, cacheKey, platform, transSeq, uid, smsKey, smsCode, dfp, appid, qiyiId, deviceId, qiyiVersion, qiyiChannel, pluginVersion, osVersion, androidId, androidImei, SignUtils.sign(map, authcookie));
         // hideLoading is called only on the A00000 and CAR00006 paths of handleBindResult. Other
         // outcomes go through showError or scheduleRetry.
         screen.showLoading();
@@ -305,15 +306,15 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
 
             @Override
             public void onErrorResponse(Exception e) {
-                ExceptionUtils.printStackTrace(e);
-                screen.showError("");
+                ErrorLogger.printStackTrace(e);
+                screen.onVerifyError("");
             }
         });
     }
 
     /**
      * Shared by the bind request and the delayed status query. A00000 only means the server
-     * answered; handleVerifySuccess decides success from response.status. CAR00006 shows the
+     * answered; handleVerifySuccess decides success from response.orderStatus. CAR00006 shows the
      * bind-success result dialog with the server message. Any other code goes to scheduleRetry,
      * and because the re-query lands here too, a second failing code shows the error.
      */
@@ -327,14 +328,14 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                 case "CAR00006":
                     screen.hideLoading();
                     ResultDialogs.show(activity, activity.getString(R.string.p_bind_card_success),
-                            response.message, "", "", R.color.p_color_e32024);
+                            response.msg, "", "", R.color.p_color_e32024);
                     break;
                 default:
-                    scheduleRetry(response.message);
+                    scheduleRetry(response.msg);
                     break;
             }
         } else {
-            screen.showError("");
+            screen.onVerifyError("");
         }
     }
 
@@ -351,7 +352,7 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                 }
             }, 3000L);
         } else {
-            screen.showError(error);
+            screen.onVerifyError(error);
         }
     }
 
@@ -362,14 +363,14 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
     private void queryBindStatus() {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", screen.getUid());
-        map.put("client_version", ClientInfoUtils.getClientVersion());
+        map.put("client_version", SdkConfig.getClientVersion());
         map.put("order_code", screen.getOrderCode());
-        map.put("platform", PlatformConfig.getPlatform(activity));
+        map.put("platform", PayChannelHelper.getChannelCode(activity));
         String authCookie = AuthCookieUtils.getAuthCookie();
         map.put("authcookie", authCookie);
         map.put("sign", SignUtils.sign(map, authCookie));
 
-        BankCardRequestBuilder.queryOrder(map)
+        BankCardApi.queryOrder(map)
                 .enqueue(new ResponseListener<BindCardResponse>() {
                     @Override
                     public void onResponse(BindCardResponse response) {
@@ -382,8 +383,8 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
 
                     @Override
                     public void onErrorResponse(Exception e) {
-                        ExceptionUtils.printStackTrace(e);
-                        screen.showError("");
+                        ErrorLogger.printStackTrace(e);
+                        screen.onVerifyError("");
                     }
                 });
     }
@@ -410,8 +411,8 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
         CountdownTimer.cancel();
         // Only status "1" counts as success. Any other status hands the whole response to
         // showBindError.
-        if ("1".equals(response.status)) {
-            PayPingback.create("rpage", "input_smscode").add("block", "success").send();
+        if ("1".equals(response.orderStatus)) {
+            PayStatistics.create("rpage", "input_smscode").put("block", "success").send();
             String fromPage = screen.getFromPage();
             // An empty from-page is treated like a bank card payment and gets the pay-success
             // dialog. Any other origin gets the bind-success dialog, which only finishes the
@@ -422,7 +423,7 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                 showBindSuccessDialog();
             }
         } else {
-            screen.showBindError(response);
+            screen.onCardVerified(response);
         }
     }
 
@@ -430,8 +431,8 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
         // The earlier dialog is dismissed before the field is pointed at the new one, so it is not
         // left on screen without a reference.
         dismissDialog();
-        dialog = PayDialog.newInstance(activity, null);
-        dialog.setMessageText(activity.getString(R.string.p_w_bind_success))
+        dialog = PayDialog.create(activity, null);
+        dialog.setMessage(activity.getString(R.string.p_w_bind_success))
                 .setPositiveButton(activity.getString(R.string.p_ok), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -442,13 +443,13 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                     }
                 })
                 .show();
-        PayPingback.send("21", null, "bind_success", null);
+        PayStatistics.send("21", null, "bind_success", null);
     }
 
     private void showPaySuccessDialog(final BindCardResponse response) {
         dismissDialog();
-        dialog = PayDialog.newInstance(activity, null);
-        dialog.setMessageText(activity.getString(R.string.p_pay_success))
+        dialog = PayDialog.create(activity, null);
+        dialog.setMessage(activity.getString(R.string.p_pay_success))
                 .setPositiveButton(activity.getString(R.string.p_ok), new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -457,11 +458,11 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                         dialog.dismiss();
                         // payResult is the pay code handed back to the caller once the fingerprint
                         // check is done.
-                        verifyCardAndFinish(response.payResult);
+                        verifyCardAndFinish(response.rawData);
                     }
                 })
                 .show();
-        PayPingback.send("21", null, "pay_success", null);
+        PayStatistics.send("21", null, "pay_success", null);
     }
 
     private void dismissDialog() {
@@ -475,8 +476,8 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
      * both finish actions so listening screens close, and finishes this activity.
      */
     private void finishWithResult(String payCode) {
-        if (BankCardCallbackHolder.callback != null) {
-            BankCardCallbackHolder.callback.onResult(1, payCode);
+        if (BankCardNavigator.callback != null) {
+            BankCardNavigator.callback.onResult(1, payCode);
         }
         Intent intent = new Intent("receiver_action_finish_list");
         activity.sendBroadcast(intent);
@@ -507,13 +508,13 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                                     screen.hideLoading();
                                     if (response != null) {
                                         if ("SUC00000".equals(response.code)) {
-                                            if (!Boolean.parseBoolean(response.status)) {
-                                                screen.showWalletVerify(payCode, 3);
+                                            if (!Boolean.parseBoolean(response.data)) {
+                                                screen.navigateToFingerprintRecommend(payCode, 3);
                                             } else {
                                                 finishWithResult(payCode);
                                             }
                                         } else if ("ERR00025".equals(response.code)) {
-                                            screen.showWalletVerify(payCode, 3);
+                                            screen.navigateToFingerprintRecommend(payCode, 3);
                                         } else {
                                             finishWithResult(payCode);
                                         }

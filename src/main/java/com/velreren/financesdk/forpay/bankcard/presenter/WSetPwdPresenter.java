@@ -72,7 +72,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
     public WSetPwdPresenter(Activity activity, SetPwdContract.SetPwdView view) {
         this.activity = activity;
         this.view = view;
-        this.view.bindPresenter(this);
+        this.view.setPresenter(this);
         ErrorLogger.log(TAG, "WSetPwdPresenter");
     }
 
@@ -112,10 +112,10 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
             // 确认密码环节，返回到设置密码环节
             confirmingPwd = false;
             // Re-enables the input that onPwdComplete disabled after the first entry.
-            view.setInputEnabled(true);
+            view.setSixDigitMode(true);
         } else {
             // 设置密码环节
-            view.finishView();
+            view.popBack();
         }
     }
 
@@ -154,7 +154,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
     public void resetPwd() {
         // 清空密码输入框内容
         KeyboardManager.updateBoxes(keyboardContainer, pwdBuilder.delete(0, pwdBuilder.length()));
-        view.setInputEnabled(true);
+        view.setSixDigitMode(true);
         confirmingPwd = false;
         firstPwd = "";
     }
@@ -165,7 +165,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
         dismissDialog();
 
         String cancelMsg = activity.getString(ResourceIds.StringRes.p_w_cancel_pay_pwd);
-        dialog = PayDialog.newInstance(activity, null);
+        dialog = PayDialog.create(activity, null);
         dialog.setSubMessage(cancelMsg)
                 .setSubMessageSize(16f)
                 .setNegativeButton(activity.getString(ResourceIds.StringRes.p_w_cancel_set_pay_pwd),
@@ -190,8 +190,8 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
                             }
                         })
                 .setPositiveButtonSize(18f)
-                .setPositiveButtonColor(ContextCompat.getColor(view.getContext(), ResourceIds.ColorRes.p_color_FF7E00))
-                .setPositiveButtonBackground(ContextCompat.getDrawable(view.getContext(), ResourceIds.DrawableRes.p_draw_10dp_rb_white))
+                .setPositiveButtonColor(ContextCompat.getColor(view.getHostContext(), ResourceIds.ColorRes.p_color_FF7E00))
+                .setPositiveButtonBackground(ContextCompat.getDrawable(view.getHostContext(), ResourceIds.DrawableRes.p_draw_10dp_rb_white))
                 .show();
     }
 
@@ -207,7 +207,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
             // 设置密码环节，保存第一次输入的密码
             if (saveFirstPwd()) {
                 // 进入确认密码环节，禁止输入
-                view.setInputEnabled(false);
+                view.setSixDigitMode(false);
             }
         }
     }
@@ -302,7 +302,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
     private void handleSetResult(BankCardBindResult result) {
         // An empty sign state from the view selects the pay flow; any other value selects the bind
         // flow.
-        if (TextUtils.isEmpty(view.getSignState())) {
+        if (TextUtils.isEmpty(view.getFromPage())) {
             showPaySuccess(result);
         } else {
             showBindSuccess();
@@ -317,7 +317,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
         // decides how to finish. With a null result, the callback gets 1 and a null sign state,
         // then the activity finishes.
         dismissDialog();
-        dialog = PayDialog.newInstance(activity, null);
+        dialog = PayDialog.create(activity, null);
         dialog.setSubMessage(activity.getString(ResourceIds.StringRes.p_pay_success))
                 .setPositiveButton(activity.getString(ResourceIds.StringRes.p_ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -348,7 +348,7 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
      */
     private void showBindSuccess() {
         dismissDialog();
-        dialog = PayDialog.newInstance(activity, null);
+        dialog = PayDialog.create(activity, null);
         dialog.setSubMessage(activity.getString(ResourceIds.StringRes.p_w_bind_success))
                 .setPositiveButton(activity.getString(ResourceIds.StringRes.p_ok), new DialogInterface.OnClickListener() {
                     @Override
@@ -415,13 +415,13 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
                                         if ("SUC00000".equals(result.code)) {
                                             //返回true表示已开通指纹,直接返回结果,若为false,显示弹框
                                             if (!Boolean.parseBoolean(result.data)) {
-                                                view.showFingerprintDialog(signState, 2);
+                                                view.openFingerprintRecommend(signState, 2);
                                             } else {
                                                 finishWithResult(signState);
                                             }
                                         } else if ("ERR00025".equals(result.code)) {
                                             // ERR00025 shows the same dialog as a false status.
-                                            view.showFingerprintDialog(signState, 2);
+                                            view.openFingerprintRecommend(signState, 2);
                                         } else {
                                             // Any other code finishes without the dialog.
                                             finishWithResult(signState);
