@@ -142,6 +142,23 @@ public class TicketServer {
         });
         route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
+        // the user's own review of a movie (content, score, its number), empty before the first; a released movie may be scored
+        route("/app/v2/comment/getUserCommentByMovie", q -> {
+            JsonObject m = find("movies", "movieId", q.get("movieId"));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject mine = new JsonObject();
+            mine.add("movieName", m.get("movieName"));
+            mine.addProperty("isScoreEligible", !"coming".equals(m.get("status").getAsString()));
+            String me = db.getAsJsonObject("user").get("name").getAsString();
+            for (JsonElement e : filter("comments", "movieId", q.get("movieId"))) {
+                JsonObject c = e.getAsJsonObject();
+                if (!me.equals(c.getAsJsonObject("feedInfo").get("name").getAsString())) continue;
+                mine.addProperty("feedId", Long.parseLong(c.get("feedId").getAsString().replaceAll("\\D", "")));
+                mine.add("content", c.getAsJsonObject("feedInfo").get("description"));
+                mine.add("score", c.get("score"));
+            }
+            return ok(mine);
+        });
         // the user's own reviews (those under the user's name), each with its movie
         route("/app/v2/comment/getUserComments", q -> {
             JsonArray mine = new JsonArray();
@@ -366,7 +383,7 @@ public class TicketServer {
         route("/app/v2/qitan/getUserLikeQitan", q -> {
             JsonArray mine = new JsonArray();
             for (JsonElement e : filter("qitans", "likeByMyself", "true")) mine.add(myQitan(e.getAsJsonObject(), null));
-            return page(mine, q.get("page"), q.get("pageCount"));
+            return ok(page(mine, q.get("page"), q.get("pageCount")).getAsJsonArray("data"));
         });
         route("/app/v2/qitan/getUserCommentQitan", q -> {
             JsonArray mine = new JsonArray();
@@ -374,7 +391,7 @@ public class TicketServer {
                 JsonObject c = e.getAsJsonObject();
                 mine.add(myQitan(find("qitans", "qitanId", c.get("qitanId").getAsString()), c));
             }
-            return page(mine, q.get("page"), q.get("pageCount"));
+            return ok(page(mine, q.get("page"), q.get("pageCount")).getAsJsonArray("data"));
         });
         route("/app/v2/movie/prevueList", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
@@ -566,7 +583,7 @@ public class TicketServer {
             if (count < 1 || count > t.get("inventory").getAsInt()) return error(BAD_INPUT, "not enough tickets left");
             JsonObject s = find("shows", "productId", q.get("productId"));
             JsonObject pickUp = new JsonObject();
-            pickUp.addProperty("deliveryType", 1);
+            pickUp.addProperty("deliveryType", 3);
             pickUp.addProperty("description", "Pick up at the venue");
             pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
             pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
@@ -588,6 +605,7 @@ public class TicketServer {
             return ok(d);
         });
         route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
+        route("/app/v2/quickBuy/sessions", this::quickBuySessions);
         route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
             JsonObject c = find("cinemas", "cinemaId", q.get("cinemaId"));
             if (c == null) return error(NOT_FOUND, "cinema not found");
@@ -1068,6 +1086,75 @@ public class TicketServer {
         return ok(c);
     }
 
+    /**
+     * Quick buy: the hot movies, the given cinema (or the first that shows the given or first hot
+     * movie) and that movie's sessions there, by day, with the server's time.
+     */
+    private JsonObject quickBuySessions(Map<String, String> q) {
+        JsonArray hot = new JsonArray();
+        for (JsonElement e : filter("movies", "status", "hot")) {
+            JsonObject m = e.getAsJsonObject(), row = new JsonObject();
+            row.add("movieId", m.get("movieId"));
+            row.add("movieName", m.get("movieName"));
+            row.addProperty("postPic", url() + "/img/poster-" + m.get("movieId").getAsString() + ".png");
+            JsonObject score = new JsonObject();
+            score.addProperty("type", 3);
+            score.addProperty("score", m.get("score").getAsString());
+            row.add("scoreBlock", score);
+            hot.add(row);
+        }
+        String movieId = isBlank(q.get("movieId")) ? hot.get(0).getAsJsonObject().get("movieId").getAsString() : q.get("movieId");
+        String cinemaId = q.get("cinemaId");
+        JsonArray days = new JsonArray();
+        for (JsonElement e : filter("sessions", "movieId", movieId)) {
+            JsonObject s = e.getAsJsonObject();
+            if (isBlank(cinemaId)) cinemaId = s.get("cinemaId").getAsString();
+            if (!cinemaId.equals(s.get("cinemaId").getAsString())) continue;
+            JsonObject day = null;
+            for (JsonElement d : days) {
+                if (d.getAsJsonObject().get("key").getAsString().equals(s.get("date").getAsString())) day = d.getAsJsonObject();
+            }
+            if (day == null) {
+                day = obj("value", new JsonArray());
+                for (String key : new String[]{"key", "curDate", "rawDate"}) day.add(key, s.get("date"));
+                days.add(day);
+            }
+            long start;
+            try {
+                start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
+                        .parse(s.get("date").getAsString() + " " + s.get("time").getAsString()).getTime();
+            } catch (java.text.ParseException ex) {
+                return error(BAD_INPUT, "bad session time");
+            }
+            JsonObject value = new JsonObject();
+            value.add("sessionId", s.get("sessionId"));
+            value.add("startTime", s.get("time"));
+            value.addProperty("startTimeMill", start);
+            value.addProperty("endTimeMill", start + 60_000L * find("movies", "movieId", movieId).get("duration").getAsInt());
+            value.add("price", s.get("price"));
+            value.add("realPrice", s.get("price"));
+            value.addProperty("priceString", s.get("price").getAsString());
+            value.addProperty("partnerId", 1);
+            value.addProperty("movieType", "2D");
+            value.addProperty("seatBalance", s.get("rows").getAsInt() * s.get("cols").getAsInt());
+            day.getAsJsonArray("value").add(value);
+        }
+        JsonObject data = obj("movieList", hot);
+        data.addProperty("systemTime", System.currentTimeMillis());
+        JsonObject c = find("cinemas", "cinemaId", cinemaId);
+        if (c != null) {
+            JsonObject cinema = new JsonObject();
+            cinema.addProperty("cinemaId", Long.parseLong(cinemaId));
+            cinema.add("cinemaName", c.get("cinemaName"));
+            cinema.add("cinemaAddress", c.get("address"));
+            data.add("cinemaInfo", cinema);
+        }
+        JsonObject info = obj("sessions", days);
+        info.addProperty("movieId", Long.parseLong(movieId));
+        data.add("sessionInfo", info);
+        return ok(data);
+    }
+
     private JsonObject likeQitan(Map<String, String> q, int step) {
         JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
         if (t == null) return error(NOT_FOUND, "topic not found");
@@ -1106,10 +1193,10 @@ public class TicketServer {
         if (t.has("picture")) row.addProperty("picture", t.getAsJsonArray("picture").get(0).getAsJsonObject().get("value").getAsString());
         if (t.has("video")) row.add("video", obj("picUrl", t.getAsJsonObject("video").get("picUrl")));
         row.addProperty("createDate", comment == null ? t.get("createDate").getAsString() : comment.get("createDate").getAsString());
+        row.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
         if (comment != null) {
             row.addProperty("commentId", comment.get("commentId").getAsLong());
             row.addProperty("comment", comment.get("comment").getAsString());
-            row.addProperty("author", comment.get("author").getAsString());
         }
         return row;
     }
