@@ -54,8 +54,7 @@ public class TicketServer {
     /** Starts one server for this process (or returns the running one) and gives its base URL. */
     public static synchronized String start() throws IOException {
         if (running == null) {
-            TicketServer s = new TicketServer(JsonParser.parseString(
-                    new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject());
+            TicketServer s = new TicketServer(load());
             s.listen();
             running = s;
         }
@@ -65,11 +64,20 @@ public class TicketServer {
     /** Puts the running server's data back as the data file holds it (orders, seat locks, sign-ins and coupons as at start). */
     public static synchronized void reset() throws IOException {
         if (running != null) {
-            JsonObject fresh = JsonParser.parseString(
-                    new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject fresh = load();
             for (String key : fresh.keySet()) running.db.add(key, fresh.get(key));
             running.seatOwner.clear();
         }
+    }
+
+    /** The data file, each session's date set from its day (days from today), so sessions stay ahead of the day the server runs. */
+    private static JsonObject load() throws IOException {
+        JsonObject db = JsonParser.parseString(
+                new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement e : db.getAsJsonArray("sessions")) {
+            e.getAsJsonObject().addProperty("date", java.time.LocalDate.now().plusDays(e.getAsJsonObject().get("day").getAsInt()).toString());
+        }
+        return db;
     }
 
     TicketServer(JsonObject db) {
@@ -606,6 +614,39 @@ public class TicketServer {
         });
         route("/app/v2/cinema/movieCinemaList", this::movieCinemas);
         route("/app/v2/quickBuy/sessions", this::quickBuySessions);
+        route("/app/v2/quickBuy/dateSessions", q -> {
+            JsonArray sessions = new JsonArray();
+            for (String id : q.getOrDefault("sessionIds", "").split(",")) {
+                JsonObject s = find("sessions", "sessionId", id);
+                if (s != null) sessions.add(quickBuySession(s));
+            }
+            return ok(obj("sessionInfo", obj("sessions", sessions)));
+        });
+        // the price of seatNum seats of the session (in fen)
+        route("/app/v2/quickBuy/getPriceDetail", q -> {
+            JsonObject s = find("sessions", "sessionId", q.get("sessionId"));
+            if (s == null) return error(NOT_FOUND, "session not found");
+            int count = Integer.parseInt(q.getOrDefault("seatNum", "1"));
+            JsonObject price = new JsonObject();
+            price.addProperty("name", "票价");
+            price.addProperty("priceMsg", "¥" + s.get("price").getAsString() + " x " + count);
+            JsonObject data = obj("ticketPriceInfo", price);
+            data.addProperty("ticketTotalPrice", Math.round(s.get("price").getAsDouble() * 100) * count);
+            return ok(data);
+        });
+        route("/app/v2/quickBuy/lockSeatAndOrder", this::quickBuyOrder);
+        // the cinemas of the city that show the movie, a page (pageNo from 0) at a time
+        route("/app/v2/quickBuy/getCinemasByMovieId", q -> {
+            Set<String> showing = new HashSet<>();
+            for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) showing.add(e.getAsJsonObject().get("cinemaId").getAsString());
+            JsonArray cinemas = new JsonArray();
+            for (JsonElement e : filter("cinemas", "cityId", q.get("cityId"))) {
+                if (showing.contains(e.getAsJsonObject().get("cinemaId").getAsString())) cinemas.add(cinemaEntry(e.getAsJsonObject()));
+            }
+            JsonObject data = obj("cinemaMaps", page(cinemas, String.valueOf(Integer.parseInt(q.getOrDefault("pageNo", "0")) + 1), q.get("pageSize")).get("data"));
+            data.addProperty("cinemaCount", cinemas.size());
+            return ok(data);
+        });
         route("/app/v2/cinema/cinemaInfoAndSessionByMovieId", q -> {
             JsonObject c = find("cinemas", "cinemaId", q.get("cinemaId"));
             if (c == null) return error(NOT_FOUND, "cinema not found");
@@ -1119,25 +1160,7 @@ public class TicketServer {
                 for (String key : new String[]{"key", "curDate", "rawDate"}) day.add(key, s.get("date"));
                 days.add(day);
             }
-            long start;
-            try {
-                start = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US)
-                        .parse(s.get("date").getAsString() + " " + s.get("time").getAsString()).getTime();
-            } catch (java.text.ParseException ex) {
-                return error(BAD_INPUT, "bad session time");
-            }
-            JsonObject value = new JsonObject();
-            value.add("sessionId", s.get("sessionId"));
-            value.add("startTime", s.get("time"));
-            value.addProperty("startTimeMill", start);
-            value.addProperty("endTimeMill", start + 60_000L * find("movies", "movieId", movieId).get("duration").getAsInt());
-            value.add("price", s.get("price"));
-            value.add("realPrice", s.get("price"));
-            value.addProperty("priceString", s.get("price").getAsString());
-            value.addProperty("partnerId", 1);
-            value.addProperty("movieType", "2D");
-            value.addProperty("seatBalance", s.get("rows").getAsInt() * s.get("cols").getAsInt());
-            day.getAsJsonArray("value").add(value);
+            day.getAsJsonArray("value").add(quickBuySession(s));
         }
         JsonObject data = obj("movieList", hot);
         data.addProperty("systemTime", System.currentTimeMillis());
@@ -1153,6 +1176,71 @@ public class TicketServer {
         info.addProperty("movieId", Long.parseLong(movieId));
         data.add("sessionInfo", info);
         return ok(data);
+    }
+
+    /** A session as quick buy lists it: its start and end, price, and the seats not yet locked. */
+    private JsonObject quickBuySession(JsonObject s) {
+        long start = java.time.LocalDateTime.parse(s.get("date").getAsString() + "T" + s.get("time").getAsString())
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int taken = 0;
+        for (String seat : seatOwner.keySet()) if (seat.startsWith(s.get("sessionId").getAsString() + "-")) taken++;
+        JsonObject value = new JsonObject();
+        value.add("sessionId", s.get("sessionId"));
+        value.add("startTime", s.get("time"));
+        value.addProperty("startTimeMill", start);
+        value.addProperty("endTimeMill", start + 60_000L * find("movies", "movieId", s.get("movieId").getAsString()).get("duration").getAsInt());
+        value.add("price", s.get("price"));
+        value.add("realPrice", s.get("price"));
+        value.addProperty("priceString", s.get("price").getAsString());
+        value.addProperty("partnerId", 1);
+        value.addProperty("movieType", "2D");
+        value.addProperty("seatBalance", s.get("rows").getAsInt() * s.get("cols").getAsInt() - taken);
+        return value;
+    }
+
+    /**
+     * Quick buy's order: seatNum seats side by side in the first row that has them (S0000, the
+     * order waiting for payment), any free seats once the buyer accepts them apart (seatFlag),
+     * else S0002 to ask; S0001 when too few are left. With isLock, the order that the seat page
+     * made (orderId) is confirmed as it stands.
+     */
+    private JsonObject quickBuyOrder(Map<String, String> q) {
+        JsonObject answer = new JsonObject();
+        if ("true".equals(q.get("isLock"))) {
+            JsonObject o = find("orders", "orderId", q.get("orderId"));
+            if (o == null) return error(NOT_FOUND, "order not found");
+            answer.addProperty("seatCode", "S0000");
+            answer.add("status", o.get("status"));
+            answer.add("orderId", o.get("orderId"));
+            return ok(answer);
+        }
+        JsonObject s = find("sessions", "sessionId", q.get("sessionId"));
+        if (s == null) return error(NOT_FOUND, "session not found");
+        int count = Integer.parseInt(q.getOrDefault("seatNum", "0"));
+        if (count < 1) return error(BAD_INPUT, "no seat count");
+        java.util.List<String> free = new java.util.ArrayList<>(), together = null;
+        for (int r = 1; r <= s.get("rows").getAsInt(); r++) {
+            java.util.List<String> run = new java.util.ArrayList<>();
+            for (int c = 1; c <= s.get("cols").getAsInt(); c++) {
+                String id = seatId(s, r, c);
+                if (seatOwner.containsKey(id)) {
+                    run.clear();
+                    continue;
+                }
+                run.add(id);
+                free.add(id);
+                if (run.size() == count && together == null) together = new java.util.ArrayList<>(run);
+            }
+        }
+        java.util.List<String> seats = together != null ? together : "true".equals(q.get("seatFlag")) && free.size() >= count ? free.subList(0, count) : null;
+        answer.addProperty("seatCode", seats != null ? "S0000" : free.size() >= count ? "S0002" : "S0001");
+        if (seats == null) return ok(answer);
+        Map<String, String> lock = new HashMap<>();
+        lock.put("sessionId", q.get("sessionId"));
+        lock.put("seatId", String.join(",", seats));
+        answer.addProperty("status", 1);
+        answer.add("orderId", lockSeats(lock).getAsJsonObject("data").get("orderId"));
+        return ok(answer);
     }
 
     private JsonObject likeQitan(Map<String, String> q, int step) {

@@ -12,7 +12,7 @@ import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.view.baseView.TicketBaseImageView;
 
 /**
- * Exposes the tip page views. The four in sViewsWithIds are found by id in slots 1 to 4, and only
+ * Exposes the tip page views. The five in sViewsWithIds are found by id in slots 1 to 5, and only
  * the root, slot 0, is found by tag.
  */
 public class TipPageBinding extends ViewDataBinding  {
@@ -26,6 +26,7 @@ public class TipPageBinding extends ViewDataBinding  {
         sViewsWithIds.put(R.id.tk_tip_page_load_img, 2);
         sViewsWithIds.put(R.id.tk_tip_page_show_img, 3);
         sViewsWithIds.put(R.id.tk_tip_page_btn, 4);
+        sViewsWithIds.put(R.id.tk_tip_page_content, 5);
     }
     // views
     public final TextView tipButton;
@@ -33,18 +34,20 @@ public class TipPageBinding extends ViewDataBinding  {
     public final ImageView tipShowImage;
     public final TextView tipText;
     public final ConstraintLayout tipRoot;
+    public final ConstraintLayout tipContent;
 
     public TipPageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // 5 is the slot count, one more than the highest slot, 4. Adding a view id needs a new
+        // 6 is the slot count, one more than the highest slot, 5. Adding a view id needs a new
         // slot and a larger count.
-        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.tipButton = (TextView) bindings[4];
         this.tipLoadImage = (TicketBaseImageView) bindings[2];
         this.tipShowImage = (ImageView) bindings[3];
         this.tipText = (TextView) bindings[1];
         this.tipRoot = (ConstraintLayout) bindings[0];
-        // Only the tag-mapped root has its tag cleared. The four id-mapped views keep theirs.
+        this.tipContent = (ConstraintLayout) bindings[5];
+        // Only the tag-mapped root has its tag cleared. The five id-mapped views keep theirs.
         this.tipRoot.setTag(null);
         setRootTag(root);
         // Invalidate all

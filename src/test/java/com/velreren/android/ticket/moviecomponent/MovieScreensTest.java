@@ -118,11 +118,36 @@ public class MovieScreensTest {
     }
 
     @Test
-    public void quick_buy_offers_the_first_hot_movie_at_a_cinema_that_shows_it() throws Exception {
+    public void quick_buy_offers_the_first_hot_movie_at_a_cinema_that_shows_it_and_orders_seats_of_the_chosen_day() throws Exception {
+        TicketServer.reset();
+        loopback.AccountServer account = new loopback.AccountServer();
+        System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
+        MeScreensTest.signIn("13800001234");
         ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).openMovieList(host);
         Activity quickBuy = next();
         waitForText(quickBuy, "North Star Cinema");
         waitForText(quickBuy, "The Long Voyage");
+        // two seats of the first day's session (35 each), then of the next day's (30 each)
+        waitForText(quickBuy, "总价 ¥70");
+        ViewGroup days = (ViewGroup) ((ViewGroup) quickBuy.findViewById(R.id.movie_schedule_indicator)).getChildAt(0);
+        days.getChildAt(1).performClick();
+        waitForText(quickBuy, "总价 ¥60");
+        quickBuy.findViewById(R.id.confirm_btn).performClick();
+        for (int i = 0; i < 500 && shadowOf(quickBuy).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent cashier = shadowOf(quickBuy).getNextStartedActivity();
+        org.junit.Assert.assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
+        com.velreren.android.ticket.network.bean.me.OrderDetailData.DataBean order = RxHttp.getInstance().getApiService()
+                .getOrderDetail(cashier.getData().getQueryParameter("partner_order_no")).blockingFirst().getData();
+        org.junit.Assert.assertEquals(2, order.getCount());
+        org.junit.Assert.assertEquals(1, order.getOrderStatus());
+        org.junit.Assert.assertTrue(order.getMovieShowTime().endsWith("16:00"));
+        TicketServer.reset();
+        com.iqiyi.passportsdk.Passport.logout(false);
+        System.clearProperty(org.velreren.net.toolbox.HostSetting.PROPERTY);
+        account.stop();
     }
 
     @Test

@@ -1461,10 +1461,10 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         tipPageBinding.tipButton.setPadding(left_padding, top_padding, left_padding, top_padding);
         tipPageBinding.tipButton.requestLayout();
 
-        ConstraintLayout.LayoutParams tipPageBinding_content_params = (ConstraintLayout.LayoutParams) tipPageBinding.tipRoot.getLayoutParams();
+        ConstraintLayout.LayoutParams tipPageBinding_content_params = (ConstraintLayout.LayoutParams) tipPageBinding.tipContent.getLayoutParams();
         tipPageBinding_content_params.topToBottom = 0;
         tipPageBinding_content_params.bottomToTop = 0;
-        tipPageBinding.tipRoot.requestLayout();
+        tipPageBinding.tipContent.requestLayout();
 
         int height;
         // A positive top keeps sessionScroll visible and fills sessionLayout below that margin. A
