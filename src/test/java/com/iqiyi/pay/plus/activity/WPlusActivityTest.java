@@ -92,7 +92,8 @@ public class WPlusActivityTest {
 
     /** The text of the dialog shown last. */
     private static String dialogText() {
-        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.content_description);
+        TextView text = ShadowDialog.getLatestDialog() == null ? null
+                : ShadowDialog.getLatestDialog().findViewById(R.id.content_description);
         return text == null ? "" : text.getText().toString();
     }
 
@@ -147,7 +148,7 @@ public class WPlusActivityTest {
         assertEquals("验证码已发送至138****1234", ((TextView) page.findViewById(R.id.plus_title)).getText().toString());
 
         typeCode(server.plusAccounts.smsInbox.get("13800001234"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "转入零钱宝即可享受收益".equals(dialogText()));
+        waitFor(() -> "转入零钱宝即可享受收益".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         waitFor(() -> page.findViewById(R.id.pwd_title) != null && server.plusAccounts.reminders.contains("u1"));
         typeCode("135790");
@@ -160,7 +161,7 @@ public class WPlusActivityTest {
     }
 
     @Test
-    public void aWrongIdNumberOrSmsCodeKeepsItsStep() {
+    public void aWrongIdNumberCardOrSmsCodeKeepsItsStep() {
         WPlusActivity page = openUpgrade();
         fillName(page, "110105194912310021");
         assertEquals("身份证号码有误，请重新输入", ((TextView) ShadowToast.getLatestToast().getView()
@@ -168,10 +169,18 @@ public class WPlusActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.stepTwoPannel).getVisibility());
 
         fillName(page, ID);
+        waitFor(() -> visible(page, R.id.stepTwoPannel));
+        EditText card = input(page, R.id.plus_card_num);
+        for (char digit : "43674200000".toCharArray()) {
+            card.append(String.valueOf(digit));
+        }
+        waitFor(() -> "零钱宝仅支持储蓄卡".equals(dialogText()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals("", card.getText().toString());
         fillCard(page);
         String code = server.plusAccounts.smsInbox.get("13800001234");
         typeCode("111111".equals(code) ? "222222" : "111111");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && "短信验证码有误，请重新输入".equals(dialogText()));
+        waitFor(() -> "短信验证码有误，请重新输入".equals(dialogText()));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
         assertTrue(visible(page, R.id.stepThreePannel));
         assertEquals(null, page.findViewById(R.id.pwd_title));
