@@ -159,13 +159,13 @@ public final class R2 {
         public static final int p_base_white_maincontainer = R.layout.p_base_white_maincontainer;
         public static final int p_plus_verify_sms_dialog = R.layout.p_plus_verify_sms_dialog;
         public static final int p_w_plus_retain_take_out_dialog = R.layout.p_w_plus_retain_take_out_dialog;
-        public static final int p_plus_upgrade_step_info = R.layout.p_plus_upgrade_step_info;
-        public static final int p_w_plus_set_pwd_fragment = R.layout.p_w_plus_set_pwd_fragment;
-        public static final int p_w_plus_upgrade_result_dialog = R.layout.p_w_plus_upgrade_result_dialog;
         public static final int p_w_verify_bank_card_info = R.layout.p_w_verify_bank_card_info;
         public static final int p_w_verify_id = R.layout.p_w_verify_id;
         public static final int p_w_verify_tel = R.layout.p_w_verify_tel;
         public static final int p_w_verify_user_info = R.layout.p_w_verify_user_info;
+        public static final int p_plus_upgrade_step_info = R.layout.p_plus_upgrade_step_info;
+        public static final int p_w_plus_set_pwd_fragment = R.layout.p_w_plus_set_pwd_fragment;
+        public static final int p_w_plus_upgrade_result_dialog = R.layout.p_w_plus_upgrade_result_dialog;
     }
 
     public static final class StringRes {
