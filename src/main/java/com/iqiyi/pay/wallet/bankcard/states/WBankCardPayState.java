@@ -30,7 +30,12 @@ import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.basefinance.pingback.Pingback2;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.utils.DialogUtils;
+import com.velreren.financesdk.forpay.bankcard.activity.WBankCardPayActivity;
 import com.velreren.financesdk.forpay.bankcard.contract.PayCodeContract;
+import com.velreren.financesdk.forpay.bankcard.fragment.WFingerprintPayRecommandState;
+import com.velreren.financesdk.forpay.bankcard.models.PayResponse;
+import com.velreren.financesdk.forpay.bankcard.presenter.CardPayStubPresenter;
+import com.velreren.financesdk.forpay.base.view.NewSmsDialog;
 import com.iqiyi.pay.wallet.bankcard.models.AddCardItem;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardList;
 import com.velreren.financesdk.forpay.bankcard.models.CardOrderResponse;
@@ -58,6 +63,7 @@ public class WBankCardPayState extends WalletBaseFragment implements PayCodeCont
     private EditText verificationCodeEt, securityCodeEt, validityEt;
     private TextView setPwdBtn;
     private boolean fromPlus = false;
+    private WBankCardPayActivity smsHost;
 
     @Override
     public void setPresenter(PayCodeContract.Presenter presenter) {
@@ -153,7 +159,7 @@ public class WBankCardPayState extends WalletBaseFragment implements PayCodeCont
      * Returns "" when the CVV2 field was never built.
      */
     @Override
-    public String getSecurityCode() {
+    public String getCardCvv2() {
         return securityCodeEt != null ? securityCodeEt.getText().toString().trim() : "";
     }
 
@@ -596,5 +602,88 @@ public class WBankCardPayState extends WalletBaseFragment implements PayCodeCont
         } else if (validityDisplay) {
             validityEt.requestFocus();
         }
+    }
+    /** The card-pay SDK's activity, whose SMS dialog takes the code of the bank's risk check. */
+    public void attachActivity(WBankCardPayActivity activity) {
+        smsHost = activity;
+    }
+
+    /** Shows the pay code or the second check again, as the chosen way to pay asks. */
+    public void refresh() {
+        if (getView() != null) {
+            refreshPwdOrVerifyView();
+        }
+    }
+
+    @Override
+    public void finishPage() {
+        payActivity.popFragmentOrFinish();
+    }
+
+    @Override
+    public void showWarning(String msg) {
+        ToastUtils2.showToast(getActivity(), msg);
+    }
+
+    @Override
+    public void showRiskDialog(String msg, String code, String cardId) {
+        if (smsHost != null) {
+            smsHost.hideSmsDialog();
+        }
+        showError(msg);
+    }
+
+    @Override
+    public void showRiskPage(final PayResponse response, final String pwd) {
+        if (smsHost == null) {
+            return;
+        }
+        smsHost.showSmsDialog(getString(R.string.f_c_input_sms_code_title), response.mobile, new NewSmsDialog.OnVerifySmsCallback() {
+            @Override
+            public void onResendSms() {
+                presenter.resendSms(response);
+            }
+
+            @Override
+            public void onCodeInput(String code) {
+                presenter.verifyAndPay(pwd, code, true);
+            }
+
+            @Override
+            public void onKeyboardShow() {
+            }
+
+            @Override
+            public void onKeyboardDismiss() {
+            }
+
+            @Override
+            public void onDialogDismiss() {
+                presenter.clearSmsKey();
+            }
+        });
+    }
+
+    @Override
+    public void onRiskCheck() {
+        dismissLoading();
+    }
+
+    @Override
+    public void onPaySuccess() {
+        if (smsHost != null) {
+            smsHost.hideSmsDialog();
+        }
+    }
+
+    @Override
+    public void showFingerprintPrompt(String payResult) {
+        WFingerprintPayRecommandState recommend = new WFingerprintPayRecommandState();
+        recommend.setPresenter(new CardPayStubPresenter(getActivity(), recommend));
+        Bundle args = new Bundle();
+        args.putString("pay_result_json_data", payResult);
+        args.putInt("to_recommand_from_page", 1);
+        recommend.setArguments(args);
+        replaceFragmentWithAnim(recommend, true, false);
     }
 }

@@ -187,7 +187,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements BankCard
         // otherwise the typed one.
         args.putString("tel", getCardMobile());
         smsCodeFragment.setArguments(args);
-        replaceFragment(smsCodeFragment, true, false);
+        replaceFragmentWithAnim(smsCodeFragment, true, false);
     }
 
     @Override

@@ -6,16 +6,15 @@ import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.bankcard.models.CardOrderResponse;
 import com.velreren.financesdk.forpay.bankcard.models.PayResponse;
+import com.velreren.financesdk.forpay.base.TitleBarAction;
 
 /**
- * The pay-code page of a card payment (WBankCardPayState) and its PayCodeInputPresenter: the pay
+ * The pay-code page of a card payment (the wallet's WBankCardPayState) and its PayCodeInputPresenter: the pay
  * code, or for a card that needs a second check its validity, cvv2 and an SMS code.
  */
 public interface PayCodeContract {
 
-    interface Presenter {
-        android.view.View.OnClickListener getClickListener();
-
+    interface Presenter extends TitleBarAction {
         boolean isSmsFlow();
 
         void bindKeyboard(LinearLayout keyboardContainer, EditText input);

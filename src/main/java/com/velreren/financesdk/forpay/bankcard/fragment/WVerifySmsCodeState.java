@@ -142,7 +142,7 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
     }
 
     private void showPhoneHint() {
-        String mPhone = getArguments().getString("");
+        String mPhone = getArguments().getString("tel");
         TextView textView = (TextView) findViewSafe(ResourceIds.IdRes.p_w_verify_msg_code_tel);
 
         if (!TextUtils.isEmpty(mPhone)) {

@@ -6,7 +6,7 @@ import com.velreren.financesdk.forpay.base.bean.JsonParser;
 import org.json.JSONObject;
 
 /**
- * Reads the activity of a card order; its text sits under "data".
+ * Reads the offers of a card order; they sit under "data".
  */
 public class ActivityOrderParser extends JsonParser<CardOrderResponse> {
 
@@ -15,7 +15,11 @@ public class ActivityOrderParser extends JsonParser<CardOrderResponse> {
         CardOrderResponse response = new CardOrderResponse();
         response.code = optString(json, "code");
         response.msg = optString(json, "msg");
-        response.activityMsg = optString(optJSONObject(json, "data"), "activity_msg");
+        JSONObject data = optJSONObject(json, "data");
+        response.hasOffPrice = optBoolean(data, "has_off");
+        response.offPrice = optInt(data, "off_price");
+        response.hasGifts = optBoolean(data, "has_gift");
+        response.giftsMsg = optString(data, "gift_msg");
         return response;
     }
 }

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.contract.BankCardInfoContract;
 import com.velreren.financesdk.forpay.bankcard.models.BankCardInfoResponse;
-import com.velreren.financesdk.forpay.bankcard.request.BankCardRequestBuilder;
-import com.velreren.financesdk.forpay.config.PlatformConfig;
-import com.velreren.financesdk.forpay.log.ExceptionUtils;
+import com.velreren.financesdk.forpay.bankcard.api.BankCardApi;
+import com.velreren.financesdk.forpay.config.PayChannelHelper;
+import com.velreren.financesdk.forpay.log.ErrorLogger;
 import com.velreren.financesdk.forpay.util.AuthCookieUtils;
-import com.velreren.financesdk.forpay.util.NetworkUtils;
+import com.velreren.financesdk.forpay.util.CommonUtils2;
 import com.velreren.financesdk.forpay.util.SignUtils;
 import com.velreren.financesdk.forpay.webview.PayWebViewHelper;
 import com.velreren.financesdk.forpay.webview.WebViewConfig;
@@ -77,7 +77,7 @@ public class BankCardInfoPresenter implements View.OnClickListener, BankCardInfo
     private void submitUserInfo() {
         // The offline check comes first, so no request or loading state is created without a
         // network.
-        if (!NetworkUtils.isNetworkAvailable((Context) activity)) {
+        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
             screen.showError(activity.getString(R.string.p_network_error));
             return;
         }
@@ -115,10 +115,10 @@ public class BankCardInfoPresenter implements View.OnClickListener, BankCardInfo
         String cardCvv2 = screen.getCardCvv2();
         map.put("card_cvv2", cardCvv2);
 
-        String platform = PlatformConfig.getPlatform(activity);
+        String platform = PayChannelHelper.getChannelCode(activity);
         map.put("platform", platform);
 
-        HttpRequest2<BankCardInfoResponse> request = BankCardRequestBuilder.checkIdentity(authcookie,
+        HttpRequest2<BankCardInfoResponse> request = BankCardApi.checkIdentity(authcookie,
                 orderCode, uid, cardNum, cardType, cardValidity, cardCvv2,
                 cardMobile, certNum, platform, userName, SignUtils.sign(map, authcookie));
         // This presenter never calls hideLoading itself. Every outcome ends in onInfoVerified or
@@ -137,7 +137,7 @@ public class BankCardInfoPresenter implements View.OnClickListener, BankCardInfo
                     if ("A00000".equals(response.code)) {
                         screen.onInfoVerified(response);
                     } else {
-                        screen.showError(response.message);
+                        screen.showError(response.msg);
                     }
                 } else {
                     screen.showError("");
@@ -146,7 +146,7 @@ public class BankCardInfoPresenter implements View.OnClickListener, BankCardInfo
 
             @Override
             public void onErrorResponse(Exception e) {
-                ExceptionUtils.printStackTrace(e);
+                ErrorLogger.printStackTrace(e);
                 screen.showError("");
             }
         });

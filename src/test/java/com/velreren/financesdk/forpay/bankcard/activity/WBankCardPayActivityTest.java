@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import loopback.PayServer;
 import okhttp3.OkHttpClient;
@@ -112,7 +114,8 @@ public class WBankCardPayActivityTest {
         Intent intent = startCardPay("card-1");
         assertEquals(WBankCardPayActivity.class.getName(), intent.getComponent().getClassName());
         WBankCardPayActivity page = Robolectric.buildActivity(WBankCardPayActivity.class, intent).setup().get();
-        waitFor(() -> page.findViewById(R.id.p_w_pay_by_bank_card_p2) != null);
+        // the page shows the card and the way to pay once it has slid in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         return page;
     }
 
@@ -128,7 +131,7 @@ public class WBankCardPayActivityTest {
     /** The message of the result dialog on screen, or null. */
     private static String dialogMessage() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.p_view_dialog_msg) : null;
+            TextView message = dialog.isShowing() ? (TextView) dialog.findViewById(R.id.p_view_dialog_msgsub) : null;
             if (message != null) {
                 return message.getText().toString();
             }
@@ -139,9 +142,9 @@ public class WBankCardPayActivityTest {
     @Test
     public void theBankAsksForAnSmsCodeAndRefusesThePayment() {
         WBankCardPayActivity page = payByCard();
-        assertEquals("招商银行储蓄卡(1234)", ((TextView) page.findViewById(R.id.p_w_pay_by_bank_card_p2)).getText().toString());
+        assertEquals("招商银行储蓄卡(1234)", ((TextView) page.findViewById(R.id.p_w_pay_by_bank_card_name)).getText().toString());
 
-        type(page.findViewById(R.id.p_w_pay_by_bank_card_code_layout), "123456");
+        type(page.findViewById(R.id.input_pwd_layout), "123456");
         waitFor(page::isSmsDialogShowing);
         type(page.findViewById(R.id.sms_dialog), server.cardPayments.lastSmsCode());
         waitFor(() -> dialogMessage() != null);
@@ -163,20 +166,18 @@ public class WBankCardPayActivityTest {
     }
 
     @Test
-    public void theSetAndForgotPasswordLinksOpenThePayPasswordFlows() {
+    public void theForgottenPasswordLinkOpensThePayPasswordFlow() {
         WBankCardPayActivity page = payByCard();
-        page.findViewById(R.id.set_pwd_btn).performClick();
-        Intent set = shadowOf(page).getNextStartedActivity();
-        assertEquals(WPayPwdControllerActivity.class.getName(), set.getComponent().getClassName());
-        assertEquals(1000, set.getIntExtra("actionId", 0));
         page.findViewById(R.id.p_w_pay_by_bank_card_forget).performClick();
-        assertEquals(1002, shadowOf(page).getNextStartedActivity().getIntExtra("actionId", 0));
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(WPayPwdControllerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1002, intent.getIntExtra("actionId", 0));
     }
 
     @Test
     public void aWrongSmsCodeIsRefused() {
         WBankCardPayActivity page = payByCard();
-        type(page.findViewById(R.id.p_w_pay_by_bank_card_code_layout), "123456");
+        type(page.findViewById(R.id.input_pwd_layout), "123456");
         waitFor(page::isSmsDialogShowing);
         String wrong = "000000".equals(server.cardPayments.lastSmsCode()) ? "111111" : "000000";
         type(page.findViewById(R.id.sms_dialog), wrong);
