@@ -39,12 +39,12 @@ replaceFragment(payState, true, false);
 @Override
 public void popFragmentOrFinish() {
 try {
-int count = getSupportFragmentManager().getBackStackEntryCount();
+int count = getSupportFragmentManager().e();
 if(count == 1){
-getSupportFragmentManager().popBackStack();
+getSupportFragmentManager().c();
 ActivityUtil.finishDelayed(this, 500);
 }else{
-getSupportFragmentManager().popBackStack();
+getSupportFragmentManager().c();
 }
 } catch (Exception e) {
 ErrorLogger.logException(e);

@@ -24,7 +24,7 @@ import com.velreren.financesdk.forpay.bankcard.presenter.CardPartnerPresenter;
 import com.velreren.financesdk.forpay.base.TitleBarAction;
 import com.velreren.financesdk.forpay.base.WalletBaseFragment;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
-import com.velreren.financesdk.forpay.statistics.PayStatistics;
+import com.velreren.financesdk.forpay.pingback.PayStatistics;
 import com.velreren.financesdk.forpay.pingback.PingbackBuilder;
 
 /**
@@ -61,7 +61,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.p_w_bank_card_list, container, false);
+        return inflater.inflate(R.layout.p_w_bank_card_list_for_pay, container, false);
     }
 
 
@@ -127,20 +127,20 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.loadPartnerInfo();
+            presenter.loadCards();
         }
     }
 
     @Override
     protected void onPageResume() {
         super.onPageResume();
-        setupTitleBar(presenter, "");
+        initTitleBar(presenter, "");
         initCardList();
     }
 
     @Override
-    protected void setupTitleBar(TitleBarAction title, String secondTitle) {
-        super.setupTitleBar(title, secondTitle);
+    protected void initTitleBar(TitleBarAction title, String secondTitle) {
+        super.initTitleBar(title, secondTitle);
 
         ErrorLogger.log(TAG, "fromPage: "+fromPage);
         switch (fromPage) {
@@ -246,7 +246,7 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
             public void onClick(View v) {
                 VdsAgent.onClick(this,v);
                 hideEmptyView();
-                presenter.loadPartnerInfo();
+                presenter.loadCards();
             }
         });
     }

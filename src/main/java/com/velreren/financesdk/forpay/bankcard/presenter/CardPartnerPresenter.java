@@ -8,7 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.contract.BankCardListContract.BankCardListPresenter;
 import com.velreren.financesdk.forpay.bankcard.contract.BankCardListContract.BankCardListView;
-import com.velreren.financesdk.forpay.bankcard.model.CardListModel;
+import com.velreren.financesdk.forpay.bankcard.models.PartnerInfoResponse;
 import com.velreren.financesdk.forpay.bankcard.api.BankCardApi;
 import com.velreren.financesdk.forpay.log.ErrorLogger;
 import com.velreren.financesdk.forpay.util.AuthCookieUtils;
@@ -68,16 +68,16 @@ public class CardPartnerPresenter implements View.OnClickListener, BankCardListP
         String sign = SignUtils.sign(extra, authCookie);
         extra.put("sign", sign);
 
-        HttpRequest2<CardListModel> httpRequest = BankCardApi.queryCardList(extra);
+        HttpRequest2<PartnerInfoResponse> httpRequest = BankCardApi.queryCardList(extra);
         // Loading is shown only after the request is built. Neither response path here calls
         // hideLoading.
         view.showLoading();
-        httpRequest.enqueue(new ResponseListener<CardListModel>() {
+        httpRequest.enqueue(new ResponseListener<PartnerInfoResponse>() {
             @Override
-            public void onResponse(CardListModel result) {
+            public void onResponse(PartnerInfoResponse result) {
                 if (result != null) {
                     if ("A00000".equals(result.code)) {
-                        view.onCardsLoaded(result);
+                        view.showPartnerInfo(result);
                     } else {
                         view.showError(result.msg);
                     }
@@ -102,7 +102,7 @@ public class CardPartnerPresenter implements View.OnClickListener, BankCardListP
         int i = v.getId();
         // Only the back button is handled. Other clicks do nothing beyond the VdsAgent call.
         if (i == R.id.phoneTopBack) {
-            view.popBack();
+            view.finishPage();
         }
     }
 }
