@@ -151,6 +151,21 @@ public class MovieScreensTest {
     }
 
     @Test
+    public void quick_buy_switches_to_a_cinema_picked_from_those_that_show_the_movie() throws Exception {
+        ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).openMovieList(host);
+        Activity quickBuy = next();
+        waitForText(quickBuy, "The Long Voyage");
+        quickBuy.findViewById(R.id.switch_cimema_btn).performClick();
+        Intent pick = shadowOf(quickBuy).getNextStartedActivity();
+        Activity cinemas = Robolectric.buildActivity(Class.forName(pick.getComponent().getClassName()).asSubclass(Activity.class), pick).setup().get();
+        // the stand-in answers every cinema that shows the movie when no city is sent
+        waitForText(cinemas, "Riverside Cinema");
+        ((RecyclerView) cinemas.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        shadowOf(quickBuy).receiveResult(pick, shadowOf(cinemas).getResultCode(), shadowOf(cinemas).getResultIntent());
+        waitForText(quickBuy, "Riverside Cinema");
+    }
+
+    @Test
     public void a_published_review_is_kept_and_its_share_page_opens() throws Exception {
         TicketServer.reset();
         loopback.AccountServer account = new loopback.AccountServer();
