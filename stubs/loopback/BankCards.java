@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pay server's bank-card service (pay.example/pay-web-frontend/bank/...), served by
  * PayServer: it keeps the cards bound to each signed-in user (by auth cookie), answers the card
- * list from them and unbinds one on request; it keeps each user's wallet balance (in fen) too. A card is bound when the bank confirms it (addCard);
+ * list from them, unbinds one on request and checks a card holder's identity before binding (checkIdentity); it keeps each user's wallet balance (in fen) too. A card is bound when the bank confirms it (addCard);
  * no request here binds one. A card number's bank comes from its first six digits (BINS).
  */
 package loopback;
@@ -62,6 +62,19 @@ public final class BankCards {
         String authCookie = params.get("authcookie");
         if (authCookie == null || authCookie.isEmpty()) {
             return new JSONObject().put("code", "E00001").put("msg", "请先登录");
+        }
+        if ("/pay-web-frontend/bank/checkIdentity".equals(path)) {
+            String num = params.getOrDefault("card_num", "");
+            boolean known = false;
+            for (String[] bin : BINS) {
+                known |= num.startsWith(bin[0]);
+            }
+            if (!known || params.getOrDefault("user_name", "").isEmpty() || params.getOrDefault("card_mobile", "").isEmpty()) {
+                return new JSONObject().put("code", "E00005").put("msg", "身份信息有误");
+            }
+            String key = "S" + Integer.toHexString((authCookie + num).hashCode());
+            return new JSONObject().put("code", "A00000").put("data", new JSONObject().put("cache_key", key)
+                    .put("sms_key", key).put("trans_seq", key).put("order_code", params.getOrDefault("order_code", "")));
         }
         if ("/pay-web-frontend/frontend/unbind".equals(path)) {
             boolean removed = cards.getOrDefault(authCookie, new ArrayList<>())

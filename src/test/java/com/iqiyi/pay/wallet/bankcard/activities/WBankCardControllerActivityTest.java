@@ -4,6 +4,7 @@ import static com.iqiyi.pay.wallet.bankcard.activities.WBankCardListActivityTest
 import static com.iqiyi.pay.wallet.bankcard.activities.WBankCardListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import com.iqiyi.basepay.PayResources;
 import com.iqiyi.pay.finance.R;
 import com.iqiyi.pay.wallet.bankcard.states.WVerifyPwdState;
+import com.iqiyi.pay.wallet.bankcard.states.WVerifyUserInfoState;
+import com.velreren.financesdk.forpay.bankcard.fragment.WVerifySmsCodeState;
 import com.velreren.net.request.RequestManager;
 
 import net.misarex.OkHttpRequestExecutor;
@@ -32,7 +35,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * The bank-card controller as the card list and the card picker start it: 1001 binds a new card
- * (its number first), 1002 unbinds a bound one (after the pay password).
+ * (its number, then its holder, then the SMS code), 1002 unbinds a bound one (after the pay password).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WBankCardControllerActivityTest {
@@ -87,17 +90,31 @@ public class WBankCardControllerActivityTest {
     }
 
     @Test
-    public void bindingNamesTheBankOfTheCardNumberOrRefusesAnUnknownOne() {
+    public void bindingNamesTheBankOfTheCardNumberThenAsksWhoHoldsIt() {
         WBankCardControllerActivity page = open(1001, "{\"fromPage\":\"from_bank_card_list\"}");
         waitFor(() -> page.findViewById(R.id.p_w_card_num_input) != null);
-
-        ((EditText) page.findViewById(R.id.p_w_card_num_input)).setText("6225 8800 0000 1234");
-        page.findViewById(R.id.p_w_next).performClick();
-        waitFor(() -> "招商银行储蓄卡".equals(text(page, R.id.p_w_card_bank)));
 
         ((EditText) page.findViewById(R.id.p_w_card_num_input)).setText("9999000011112222");
         page.findViewById(R.id.p_w_next).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null && "暂不支持该银行卡".equals(toast()));
+
+        ((EditText) page.findViewById(R.id.p_w_card_num_input)).setText("6225 8800 0000 1234");
+        page.findViewById(R.id.p_w_next).performClick();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof WVerifyUserInfoState
+                && page.findViewById(R.id.p_w_verify_user_info_next) != null);
+        assertEquals("招商银行储蓄卡(1234)", row(page, R.id.p_w_verify_user_info_p1).getText().toString());
+
+        row(page, R.id.p_w_verify_user_info_p4).setText("张三");
+        row(page, R.id.p_w_verify_user_info_p5).setText("110101199003071234");
+        row(page, R.id.p_w_verify_user_info_p8).setText("13800001234");
+        page.findViewById(R.id.p_w_verify_user_info_next).performClick();
+        waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.mainContainer) instanceof WVerifySmsCodeState
+                && page.findViewById(R.id.p_w_verify_msg_code_tel) != null);
+        assertTrue(text(page, R.id.p_w_verify_msg_code_tel).contains("138***01234"));
+    }
+
+    private static EditText row(WBankCardControllerActivity page, int rowId) {
+        return page.findViewById(rowId).findViewById(R.id.p_w_right_p);
     }
 
     @Test
