@@ -97,11 +97,7 @@ public class BankCardListPresenterImpl implements BankCardListContract.BankCardL
             for (int i = 0; cards != null && i < cards.length(); i++) {
                 JSONObject card = cards.optJSONObject(i);
                 AddCardItem item = new AddCardItem();
-                item.cardId = optString(card, "card_id");
-                item.bankCode = optString(card, "bank_code");
-                item.bankName = optString(card, "bank_name");
-                item.cardNumLast = optString(card, "card_num_last");
-                item.cardType = optString(card, "card_type");
+                item.fromJson(card);
                 item.payType = optString(card, "pay_type");
                 item.bankIcon = optString(card, "bank_icon");
                 result.list.add(item);

@@ -33,11 +33,7 @@ public class CardInfoQueryParser extends JsonParser<CardInfoQueryResult> {
             for (int i = 0; cards != null && i < cards.length(); i++) {
                 JSONObject card = cards.optJSONObject(i);
                 AddCardItem item = new AddCardItem();
-                item.cardId = optString(card, "card_id");
-                item.bankCode = optString(card, "bank_code");
-                item.bankName = optString(card, "bank_name");
-                item.cardNumLast = optString(card, "card_num_last");
-                item.cardType = optString(card, "card_type");
+                item.fromJson(card);
                 result.cards.add(item);
             }
         }
