@@ -7,8 +7,11 @@
  * product list; no user has an auto-renew until a channel pays for one, so there is none to cancel; no user has coupons, and no code
  * exchanges into one.
  * The cashier pages read the partners' orders it keeps (addPartnerOrder, as a partner's back end
- * hands them over) and the pay types it offers; the QiDou account (account.example) sends no SMS
- * and confirms no phone-bill pay. The single cashier reads the content products it keeps
+ * hands them over; a fun membership order is its own partner "fun" order), or ask a partner's back
+ * end on loopback for an order it doesn't hold (addPartnerServer: GET URL/pay/partnerOrder?orderId=,
+ * answered with the order's subject, fee in fen and whether it is paid), and the pay types it
+ * offers; the QiDou account (account.example) sends no SMS and confirms no phone-bill pay. The
+ * single cashier sells the content products of its own list and those handed to it
  * (addContentProduct). A VIP phone-bill order (pay/sms/send) is kept unpaid and sends no SMS: its
  * token names the order. The loan pages (pay.example/loan) list its loan products and keep each
  * user's consent to the loan service; no loan is granted here. The plus pages are PlusAccounts'.
@@ -51,13 +54,18 @@ public final class PayServer {
     private final Map<String, Map<String, String>> partnerOrders = new ConcurrentHashMap<>();
     /** content products bought once (film on demand, live show, course) by pid: title, fee (cents) */
     private final Map<String, String[]> contentProducts = new ConcurrentHashMap<>();
+    /** the content products it sells from the start: pid, title, fee in cents */
+    private static final String[][] CONTENT_PRODUCTS = {{"demand-1001", "The Long Voyage 点播", "600"},
+            {"live-3001", "Spring Concert 直播", "1800"}, {"educate-1", "电影鉴赏课", "9900"}};
+    /** the partners' back ends, by partner, that it asks about orders it doesn't hold */
+    private final Map<String, String> partnerServers = new ConcurrentHashMap<>();
     /** the loan products offered (id, name, description, channel) and the users who authorized the loan service */
     private static final String[][] LOAN_PRODUCTS = {{"loan-1", "周转贷", "最高5万元，按日计息", "bank"},
             {"loan-2", "现金借款", "最快3分钟到账", "baidu"}};
     private final Map<String, String> loanAuthorizations = new ConcurrentHashMap<>();
     /** the pay types the cashier offers, in their order */
     private static final String[][] PAY_TYPES = {{"WECHATAPPV3", "微信支付"}, {"ALIPAYEASY", "支付宝"},
-            {"QQWALLETAPP", "QQ钱包"}};
+            {"QQWALLETAPP", "QQ钱包"}, {"CARDPAY", "银行卡"}};
     /** QiDou recharge amounts in cents, and the limits of a typed amount */
     private static final int[] QIDOU_AMOUNTS = {600, 1200, 3000, 5000, 10000};
     private static final int QIDOU_MIN = 100;
@@ -72,6 +80,9 @@ public final class PayServer {
             {"7", "网球会员", "8f1952f47854f13b", "b3d2a0f3698d2cba"}};
 
     private PayServer() throws IOException {
+        for (String[] p : CONTENT_PRODUCTS) {
+            addContentProduct(p[0], p[1], Long.parseLong(p[2]));
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -101,6 +112,11 @@ public final class PayServer {
         order.put("cashier_type", cashierType);
         order.put("create_time", String.valueOf(System.currentTimeMillis()));
         partnerOrders.put(partner + "/" + partnerOrderNo, order);
+    }
+
+    /** The partner's back end (its base URL) to ask about the partner's orders that it doesn't hold. */
+    public void addPartnerServer(String partner, String url) {
+        partnerServers.put(partner, url);
     }
 
     /** Keeps a content product that the single cashier sells by its pid. */
@@ -183,8 +199,7 @@ public final class PayServer {
                     answer = funPage();
                     break;
                 case "/pay/cashier/funOrder.action":
-                    answer = isEmpty(params.get("pid")) ? new JSONObject().put("code", "E00001").put("message", "missing pid")
-                            : new JSONObject().put("code", "A00000").put("orderNo", newOrder(params).get("order_code"));
+                    answer = funOrder(params);
                     break;
                 case "/pay/cashier/funOrderCheck.action":
                     answer = check(params.get("orderNo"));
@@ -390,9 +405,47 @@ public final class PayServer {
                 .put("status", 0).put("payChannels", new JSONArray()).put("supportChannels", new JSONArray());
     }
 
+    /** A fun membership order: kept, and handed to the cashier as partner "fun"'s order of the product. */
+    private JSONObject funOrder(Map<String, String> params) throws Exception {
+        for (String[] p : VIP_PRODUCTS) {
+            if (p[0].equals(params.get("pid"))) {
+                String code = newOrder(params).get("order_code");
+                addPartnerOrder("fun", code, "趣味会员 " + p[1].substring(p[1].indexOf(' ') + 1), Long.parseLong(p[3]), "common");
+                return new JSONObject().put("code", "A00000").put("orderNo", code);
+            }
+        }
+        return new JSONObject().put("code", "E00001").put("message", "missing pid");
+    }
+
+    /**
+     * The partner's order: as the partner's back end tells it now (its subject and fee, kept with the
+     * time first asked), or as handed over; null when neither knows it or it is paid.
+     */
+    private Map<String, String> partnerOrder(String partner, String orderNo) throws Exception {
+        String key = partner + "/" + orderNo;
+        String backEnd = partnerServers.get(partner);
+        if (backEnd != null && !isEmpty(orderNo)) {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backEnd + "/pay/partnerOrder?orderId="
+                    + java.net.URLEncoder.encode(orderNo, "UTF-8")).openConnection();
+            JSONObject answer;
+            try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
+                answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            JSONObject data = answer.optJSONObject("data");
+            if (data == null || data.optBoolean("paid")) {
+                partnerOrders.remove(key);
+                return null;
+            }
+            Map<String, String> known = partnerOrders.get(key);
+            addPartnerOrder(partner, orderNo, data.getString("subject"), data.getLong("fee"), "common");
+            if (known != null) partnerOrders.get(key).put("create_time", known.get("create_time"));
+        }
+        return partnerOrders.get(key);
+    }
+
     /** A partner order's cashier page: its subject, fee and time left, or the QiDou amounts. */
     private JSONObject cashierInfo(Map<String, String> params) throws Exception {
-        Map<String, String> order = partnerOrders.get(params.get("partner") + "/" + params.get("partner_order_no"));
+        Map<String, String> order = partnerOrder(params.get("partner"), params.get("partner_order_no"));
         if (order == null) {
             return new JSONObject().put("code", "E00002").put("message", "order not found");
         }

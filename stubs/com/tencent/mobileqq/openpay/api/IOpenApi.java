@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.tencent.mobileqq.openpay.data.base.BaseApi;
 
 /**
- * Stand-in for the QQ Wallet open API (no QQ app behind it): QQ counts as not installed, a pay
- * request is not sent, and only a result intent handed back to the app is read.
+ * Stand-in for the QQ Wallet open API (no QQ wallet behind it): a pay request is answered "not
+ * paid" through the app's callback scheme, and the result intent handed back to the app is read.
  */
 public interface IOpenApi {
     boolean isMobileQQInstalled();

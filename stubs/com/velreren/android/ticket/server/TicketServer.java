@@ -527,11 +527,24 @@ public class TicketServer {
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
             double price = priceAfter(o, coupon);
             if (coupon != null) coupon.addProperty("used", true);
+            o.addProperty("payPrice", price);
             // Nothing left to pay: the order is paid here; otherwise the cashier takes the rest.
             if (price == 0) o.addProperty("status", 2);
             JsonObject data = new JsonObject();
             data.addProperty("status", price == 0 ? 4 : 1);
             data.addProperty("realPrice", price * 100);
+            return ok(data);
+        });
+        // the pay server's question about an order it is to take the pay of: subject, fee in fen (after the coupon), paid or not
+        route("/pay/partnerOrder", q -> {
+            JsonObject o = find("orders", "orderId", q.get("orderId")), show = find("showOrders", "orderId", q.get("orderId"));
+            if (o == null && show == null) return error(NOT_FOUND, "order not found");
+            JsonObject data = new JsonObject();
+            JsonObject ticket = o == null ? null : o.getAsJsonObject("movieTicket");
+            data.addProperty("subject", o == null ? show.get("productName").getAsString() + " " + show.get("count").getAsInt() + "张"
+                    : ticket.get("movieName").getAsString() + " " + ticket.get("count").getAsInt() + "张");
+            data.addProperty("fee", o == null ? show.get("totalPrice").getAsLong() : Math.round((o.has("payPrice") ? o.get("payPrice") : o.get("price")).getAsDouble() * 100));
+            data.addProperty("paid", o == null ? show.get("state").getAsInt() != 1 : o.get("status").getAsInt() != 1);
             return ok(data);
         });
         route("/app/v2/movie/people/detail", q -> {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.log.PayLog;
-import com.iqiyi.basepay.facade.AppInfoFacade;
+import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.basepay.util.BundleUtil;
 import com.iqiyi.basepay.util.CommonUtil;
 import com.iqiyi.basepay.util.ParseUtil;
@@ -143,7 +143,8 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
             public void afterTextChanged(Editable s) {
             }
         });
-        String name = AppInfoFacade.getAppName();
+        // the user's phone number, if the account gives one
+        String name = BaseInfoUtils.getPhoneNumber();
         if(!TextUtils.isEmpty(name)) {
             phoneEditText.setText(name);
             phoneEditText.setSelection(name.length());

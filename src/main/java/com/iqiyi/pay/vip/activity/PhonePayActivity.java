@@ -62,11 +62,9 @@ public class PhonePayActivity extends PayBaseActivity {
             if ("vip".equals(cashierType) || "tennis".equals(cashierType) || "allvips".equals(cashierType)) {
                 if (BaseInfoUtils.isLogin()) {
                     PayUtils.refreshUserInfo();
-                    finish();
-                } else {
-                    showVipPay(uri);
                 }
-            } else if ("".equals(cashierType)) {
+                showVipPay(uri);
+            } else if ("fun".equals(cashierType)) {
                 showFunPay(uri);
             } else if ("1".equals(autoType) || "7".equals(autoType) || "16".equals(autoType) || "4".equals(autoType) || "13".equals(autoType)) {
                 showMonthlyManager(uri);

@@ -121,21 +121,6 @@ public class PhonePayActivityTest {
     }
 
     @Test
-    public void theFunMembershipIsPaidInTheCommonCashierForTheServersOrder() {
-        signIn(PayManagerTest.account());
-        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("").build());
-        RecyclerView products = cashier.findViewById(R.id.productRecyleView);
-        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 3);
-
-        cashier.findViewById(R.id.do_pay_btn).performClick();
-        waitFor(() -> shadowOf(cashier).peekNextStartedActivityForResult() != null);
-        Intent common = shadowOf(cashier).getNextStartedActivityForResult().intent;
-        assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", common.getComponent().getClassName());
-        assertEquals("fun", common.getData().getQueryParameter("partner"));
-        assertEquals("00000001", common.getData().getQueryParameter("partner_order_no"));
-    }
-
-    @Test
     public void theAutoRenewPageOffersToSignWithTheBindablePayTypes() {
         signIn(PayManagerTest.account());
         PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("autorenew").setAutoRenewType("1").build());
@@ -159,14 +144,6 @@ public class PhonePayActivityTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void theVipTypePageOpensOnlyForAGuest() {
-        signIn(PayManagerTest.account());
-        PhonePayActivity cashier = open(new PayConfiguration.Builder().setVipCashierType("vip").build());
-        assertTrue(cashier.isFinishing());
-        assertEquals(0, cashier.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,text,id=typed text] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,44 +42,152 @@ public class StartApp {
         startServers();
     }
 
+    /** the screens open, the one shown last, each with the intent that started it and whether for a result */
+    private static final List<Activity> screens = new java.util.ArrayList<>();
+    private static final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
     @Test
     public void start() throws Exception {
         startProviders();
-        Intent intent = firstIntent();
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            System.out.println("start: " + intent);
-            activity = launch(intent);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
+        follow(firstIntent());
         String clicks = System.getProperty("start.click", "");
         for (String name : clicks.split(",")) {
-            if (name.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
-            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
-            if (v != null) {
-                v.performClick();
-                idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null) activity = launch(next);
-            }
+            if (name.trim().isEmpty() || screens.isEmpty()) continue;
+            // "id" or a view's text clicks it, "id=text" types the text into it
+            int eq = name.indexOf('=');
+            View v = find(eq > 0 ? name.substring(0, eq).trim() : name.trim());
+            System.out.println((eq > 0 ? "type: " : "click: ") + name + (v == null ? " (not on screen)" : ""));
+            if (v == null) continue;
+            org.robolectric.shadows.ShadowToast.reset();
+            if (eq > 0) ((TextView) v).setText(name.substring(eq + 1).trim());
+            else v.performClick();
+            idle();
+            follow(null);
+            android.widget.Toast shown = org.robolectric.shadows.ShadowToast.getLatestToast();
+            if (shown != null && shown.getView() != null) print(shown.getView(), 1);
+            else if (shown != null) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
         }
-        if (activity == null) return;
+        if (screens.isEmpty()) return;
+        Activity activity = screens.get(screens.size() - 1);
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root, 0);
         String png = System.getProperty("start.png", "target/screen.png");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(android.graphics.Color.WHITE);
+        // a translucent screen shows the screens under it
+        int under = screens.size() - 1;
+        while (under > 0 && screens.get(under).getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false)) under--;
+        for (int i = under; i < screens.size(); i++) {
+            screens.get(i).getWindow().getDecorView().draw(canvas);
+            // the screen's dialogs over it
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (!dialog.isShowing() || owner(dialog) != screens.get(i)) continue;
+                View d = dialog.getWindow().getDecorView();
+                System.out.println("dialog:");
+                print(d, 1);
+                boolean bottom = (dialog.getWindow().getAttributes().gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM;
+                canvas.drawColor(0x66000000);
+                canvas.save();
+                canvas.translate((w - d.getWidth()) / 2f, bottom ? h - d.getHeight() : (h - d.getHeight()) / 2f);
+                d.draw(canvas);
+                canvas.restore();
+            }
+        }
+        // the toast of the last step
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null) {
+            View t = toast.getView();
+            if (t == null) {
+                t = new TextView(activity);
+                ((TextView) t).setText(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                ((TextView) t).setTextColor(android.graphics.Color.WHITE);
+                t.setBackgroundColor(0xCC333333);
+                t.setPadding(24, 16, 24, 16);
+            }
+            t.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            t.layout(0, 0, t.getMeasuredWidth(), t.getMeasuredHeight());
+            System.out.println("toast:");
+            print(t, 1);
+            canvas.save();
+            canvas.translate((w - t.getWidth()) / 2f, h * 0.8f - t.getHeight());
+            t.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+    }
+
+    /**
+     * Starts the intent, then goes on as Android does: on to each screen started (the one under it
+     * paused), back from each that finished to the one under it (with its result, if it was started
+     * for one, then resumed).
+     */
+    private static void follow(Intent intent) throws Exception {
+        for (int hop = 0; hop < 12; hop++) {
+            if (intent != null) {
+                System.out.println("start: " + intent);
+                Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = top == null ? null
+                        : shadowOf(top).peekNextStartedActivityForResult();
+                if (asked != null && asked.intent.filterEquals(intent)) shadowOf(top).getNextStartedActivityForResult();
+                if (top != null) controllers.get(top).pause();
+                Activity next = launch(intent);
+                screens.add(next);
+                if (asked != null && asked.intent.filterEquals(intent) && asked.requestCode >= 0) forResult.put(next, intent);
+            }
+            while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) {
+                Activity done = screens.remove(screens.size() - 1);
+                Activity back = screens.get(screens.size() - 1);
+                System.out.println("back: " + back.getClass().getName());
+                if (forResult.containsKey(done)) {
+                    shadowOf(back).receiveResult(forResult.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                }
+                controllers.get(back).resume();
+                idle();
+            }
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) return;
+        }
+    }
+
+    /** the view of the given id, or else with the given text, in the dialog shown last or else on the screen */
+    private static View find(String name) {
+        Activity top = screens.get(screens.size() - 1);
+        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+        List<View> roots = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && owner(dialog) == top) roots.add(0, dialog.getWindow().getDecorView());
+        }
+        roots.add(top.getWindow().getDecorView());
+        for (View root : roots) {
+            View v = id == 0 ? withText(root, name) : root.findViewById(id);
+            if (v != null && v.isShown()) return v;
+        }
+        return null;
+    }
+
+    /** the screen a dialog is shown over: its activity, else the screen on top */
+    private static Activity owner(android.app.Dialog dialog) {
+        return dialog.getOwnerActivity() != null ? dialog.getOwnerActivity() : screens.get(screens.size() - 1);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**
@@ -104,6 +212,7 @@ public class StartApp {
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
+        pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
     }
 
@@ -165,7 +274,7 @@ public class StartApp {
         String cls = System.getProperty("start.activity", "");
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent;
-        if (!link.isEmpty()) {
+        if (!link.isEmpty() && cls.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(intent, 0);
@@ -173,6 +282,8 @@ public class StartApp {
             intent.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name));
         } else if (!cls.isEmpty()) {
             intent = new Intent().setComponent(new ComponentName(pkg, cls));
+            // with a link too, the activity opens that link, as its caller hands it one
+            if (!link.isEmpty()) intent.setData(Uri.parse(link));
         } else {
             intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent == null) throw new IllegalStateException("the manifest has no launcher activity");
@@ -186,10 +297,16 @@ public class StartApp {
 
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
+        if (intent.getComponent() == null) {
+            // an implicit intent goes to the activity the manifest resolves it to
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent = new Intent(intent).setComponent(new ComponentName(found.activityInfo.packageName, found.activityInfo.name));
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */

@@ -471,6 +471,8 @@ public class BaseApplication extends Application {
                 initLog();
                 initNetWork();
                 initPassportConfig();
+                // the pay SDK, which the player's and the router's pay calls reach through its modules
+                SdkInitializer.initPay();
                 // Set only after all three steps return; if any of them throws, isSdkReady() stays
                 // false.
                 SdkInitializer.setSdkReady(true);
