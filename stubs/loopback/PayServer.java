@@ -74,7 +74,8 @@ public final class PayServer {
     private static final String[][] VIP_PRODUCTS = {{"vip-1m", "黄金会员 1个月", "1", "2500", "3000", "0"},
             {"vip-1m-auto", "黄金会员 连续包月", "1", "1980", "2500", "3"}, {"vip-12m", "黄金会员 12个月", "12", "24800", "30000", "0"}};
     /** the VIP pay types by pay code */
-    private static final String[][] VIP_PAY_TYPES = {{"64", "微信支付"}, {"49", "支付宝"}};
+    private static final String[][] VIP_PAY_TYPES = {{"64", "微信支付"}, {"49", "支付宝"}, {"326", "Google Play"},
+            {"310", "网页支付"}};
     /** the VIP types of the "all VIP types" panel: type, name, app id, secret */
     private static final String[][] VIP_TYPES = {{"1", "黄金会员", "a0226bd958843452", "lyjgv6qi67xalfyw"},
             {"7", "网球会员", "8f1952f47854f13b", "b3d2a0f3698d2cba"}};
@@ -211,7 +212,7 @@ public final class PayServer {
                 case "/services/autorenew/payTypes.action":
                     answer = new JSONObject().put("code", "A00000").put("payTypes", new JSONArray()
                             .put(new JSONObject().put("payType", "WECHATAPPV3DUT").put("id", "1"))
-                            .put(new JSONObject().put("payType", "ALIPAYDUTV3").put("id", "2")));
+                            .put(new JSONObject().put("payType", "ALIDUTBIND").put("id", "2")));
                     break;
                 case "/services/autorenew/cancelDialog.action":
                 case "/services/autorenew/cancel.action":
@@ -386,7 +387,8 @@ public final class PayServer {
     private JSONObject funPage() throws Exception {
         JSONArray products = new JSONArray();
         for (String[] p : VIP_PRODUCTS) {
-            products.put(new JSONObject().put("pid", p[0]).put("name", p[1]).put("amount", Integer.parseInt(p[2]))
+            products.put(new JSONObject().put("pid", p[0]).put("name", "趣味会员" + p[1].substring(p[1].indexOf(' ')))
+                    .put("amount", Integer.parseInt(p[2]))
                     .put("unit", "2").put("price", Integer.parseInt(p[3])).put("originalPrice", Integer.parseInt(p[4])));
         }
         return new JSONObject().put("code", "A00000").put("requestId", String.valueOf(nextOrder.get()))

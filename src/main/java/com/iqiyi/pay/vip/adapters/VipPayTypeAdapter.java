@@ -33,7 +33,10 @@ public class VipPayTypeAdapter implements PayTypeItemAdapter<VipPayTypeAdapter.I
 
     @Override
     public Item createItem(Context context, PayType payType, int pos, PayTypesView payTypesView) {
-        return new Item(new TextView(context), payType, pos);
+        TextView row = new TextView(context);
+        row.setTextSize(15);
+        row.setPadding(0, 14, 0, 14);
+        return new Item(row, payType, pos);
     }
 
     @Override

@@ -46,10 +46,8 @@ public class VipPayPresenter implements VipPayContract.IPresenter {
 
     @Override
     public void loadData(VipPayParams params, boolean showLoading) {
+        // the page shows its own loading view for the load (VipPayFragment.handleDialogState)
         lastParams = params;
-        if (showLoading) {
-            view.showLoading(0);
-        }
         VipRequests.pageRequest(params).sendRequest(new ResponseCallback<VipPageData>() {
             @Override
             public void onResponse(VipPageData data) {

@@ -42,8 +42,16 @@ public class VipPriceCard extends LinearLayout {
         payButton = new TextView(getContext());
         payButton.setId(R.id.do_pay_btn);
         payButton.setText(R.string.p_vip_pay_now);
+        // the price, its details taking the room left, and the pay button at the end
+        priceView.setTextColor(0xFFFF7E00);
+        priceView.setTextSize(20);
+        detailView.setPadding(12, 0, 12, 0);
+        payButton.setTextColor(0xFFFFFFFF);
+        payButton.setTextSize(16);
+        payButton.setBackgroundColor(0xFFFF7E00);
+        payButton.setPadding(32, 20, 32, 20);
         addView(priceView);
-        addView(detailView);
+        addView(detailView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(payButton);
         payButton.setOnClickListener(new OnClickListener() {
             @Override

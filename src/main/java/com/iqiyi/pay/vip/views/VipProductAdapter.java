@@ -11,6 +11,8 @@ import com.iqiyi.basepay.util.MoneyFormat;
 import com.iqiyi.pay.vip.model.SellProduct;
 import com.iqiyi.pay.vip.models.VipProduct;
 
+import org.velreren.android.video.pay.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,11 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Ho
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView view = new TextView(context);
         view.setPadding(24, 16, 24, 16);
+        view.setBackgroundResource(R.drawable.p_vip_product_card);
+        RecyclerView.LayoutParams card = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT);
+        card.setMargins(0, 8, 16, 8);
+        view.setLayoutParams(card);
         return new Holder(view);
     }
 

@@ -50,7 +50,15 @@ public class VipTitleBar extends RelativeLayout {
         row.addView(leftText);
         row.addView(vipCenter);
         row.addView(linkText);
-        addView(row);
+        // white on the bar, the title in its middle
+        for (TextView text : new TextView[]{leftText, vipCenter, linkText}) {
+            text.setTextColor(0xFFFFFFFF);
+            text.setTextSize(17);
+            text.setPadding(8, 0, 8, 0);
+        }
+        LayoutParams middle = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        middle.addRule(CENTER_IN_PARENT);
+        addView(row, middle);
         leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.coreplayer.utils.PlayerPayUtils;
 import org.velreren.net.toolbox.HostSetting;
@@ -122,6 +123,16 @@ public class PayJobsTest {
         cashier.findViewById(payButton).performClick();
         waitFor(() -> pay.orderCount() == 1);
         assertEquals("49", pay.order("00000001").get("payType"));
+        // Google Play's billing service isn't there; web pay opens the VIP server's pay page
+        withText(cashier.getWindow().getDecorView(), "Google Play").performClick();
+        cashier.findViewById(payButton).performClick();
+        waitFor(() -> "支付失败".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), org.velreren.android.video.pay.R.id.loadingtext)));
+        ShadowDialog.getLatestDialog().dismiss();
+        withText(cashier.getWindow().getDecorView(), "网页支付").performClick();
+        cashier.findViewById(payButton).performClick();
+        Intent web = shadowOf(cashier).getNextStartedActivity();
+        assertEquals("com.iqiyi.payment.activity.H5PayActivity", web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("https://vip.example/pay/dopay.action?pid=vip-12m"));
     }
 
     @Test
@@ -182,7 +193,11 @@ public class PayJobsTest {
     }
 
     private static String text(Activity activity, int id) {
-        TextView view = activity.findViewById(id);
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        TextView view = root.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 

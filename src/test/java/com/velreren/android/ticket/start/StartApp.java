@@ -45,6 +45,8 @@ public class StartApp {
     /** the screens open, the one shown last, each with the intent that started it and whether for a result */
     private static final List<Activity> screens = new java.util.ArrayList<>();
     private static final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
+    /** the dialogs shown before the last step: the last one after it shows in the PNG, even if it closed on its own */
+    private static int stepDialogs = Integer.MAX_VALUE;
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     @Test
@@ -60,6 +62,7 @@ public class StartApp {
             System.out.println((eq > 0 ? "type: " : "click: ") + name + (v == null ? " (not on screen)" : ""));
             if (v == null) continue;
             org.robolectric.shadows.ShadowToast.reset();
+            stepDialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
             if (eq > 0) ((TextView) v).setText(name.substring(eq + 1).trim());
             else v.performClick();
             idle();
@@ -86,7 +89,9 @@ public class StartApp {
             screens.get(i).getWindow().getDecorView().draw(canvas);
             // the screen's dialogs over it
             for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (!dialog.isShowing() || owner(dialog) != screens.get(i)) continue;
+                List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+                boolean lastOfStep = shown.size() > stepDialogs && shown.get(shown.size() - 1) == dialog;
+                if (!(dialog.isShowing() || lastOfStep) || owner(dialog) != screens.get(i)) continue;
                 View d = dialog.getWindow().getDecorView();
                 System.out.println("dialog:");
                 print(d, 1);
@@ -157,7 +162,7 @@ public class StartApp {
         }
     }
 
-    /** the view of the given id, or else with the given text, in the dialog shown last or else on the screen */
+    /** the view of the given id, or else with a text that holds the given one, in the dialog shown last or else on the screen */
     private static View find(String name) {
         Activity top = screens.get(screens.size() - 1);
         int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
@@ -179,7 +184,7 @@ public class StartApp {
     }
 
     private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             return v;
         }
