@@ -343,7 +343,8 @@ public final class PayServer {
             return new JSONObject().put("code", "E00002").put("message", "product not found");
         }
         JSONArray payTypes = new JSONArray();
-        for (String[] type : VIP_PAY_TYPES) {
+        for (String[] type : java.util.Arrays.copyOf(VIP_PAY_TYPES, 2)) {
+            // WeChat and Alipay: the app store and web pay are the VIP page's only
             payTypes.put(new JSONObject().put("payType", type[0]).put("name", type[1]).put("foldFlag", "0"));
         }
         return new JSONObject().put("code", "A00000").put("pid", pid).put("title", product[0])

@@ -70,8 +70,10 @@ public class SinglePayPresenter implements SinglePayContract.Presenter {
 
             @Override
             public void onError(Object tag, PayResult error) {
-                if (error != null && error.needShowError() && !TextUtils.isEmpty(error.getErrorMessage())) {
-                    ToastUtil.showToast(view.getContext(), error.getErrorMessage());
+                // a failure the channel gives no words for is told as a failed pay, as the VIP page does
+                if (error != null && error.needShowError()) {
+                    ToastUtil.showToast(view.getContext(), TextUtils.isEmpty(error.getErrorMessage())
+                            ? view.getContext().getString(R.string.pay_failed) : error.getErrorMessage());
                 }
             }
         });

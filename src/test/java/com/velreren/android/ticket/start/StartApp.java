@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,text,id=typed text] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,text,id=typed text,open:CLASS@LINK] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,8 +45,6 @@ public class StartApp {
     /** the screens open, the one shown last, each with the intent that started it and whether for a result */
     private static final List<Activity> screens = new java.util.ArrayList<>();
     private static final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
-    /** the dialogs shown before the last step: the last one after it shows in the PNG, even if it closed on its own */
-    private static int stepDialogs = Integer.MAX_VALUE;
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
     @Test
@@ -56,17 +54,27 @@ public class StartApp {
         String clicks = System.getProperty("start.click", "");
         for (String name : clicks.split(",")) {
             if (name.trim().isEmpty() || screens.isEmpty()) continue;
+            // "open:CLASS", "open:LINK" or "open:CLASS@LINK" opens it over the screen, as another app or a notification does
+            if (name.trim().startsWith("open:")) {
+                String[] target = name.trim().substring(5).split("@", 2);
+                boolean link = target.length == 1 && target[0].contains("://");
+                follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""));
+                continue;
+            }
             // "id" or a view's text clicks it, "id=text" types the text into it
             int eq = name.indexOf('=');
             View v = find(eq > 0 ? name.substring(0, eq).trim() : name.trim());
             System.out.println((eq > 0 ? "type: " : "click: ") + name + (v == null ? " (not on screen)" : ""));
             if (v == null) continue;
             org.robolectric.shadows.ShadowToast.reset();
-            stepDialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+            int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
             if (eq > 0) ((TextView) v).setText(name.substring(eq + 1).trim());
             else v.performClick();
             idle();
             follow(null);
+            // what the step brought up: its dialogs (a message dialog may close on its own) and its toast
+            List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs; i < all.size(); i++) print(all.get(i).getWindow().getDecorView(), 1);
             android.widget.Toast shown = org.robolectric.shadows.ShadowToast.getLatestToast();
             if (shown != null && shown.getView() != null) print(shown.getView(), 1);
             else if (shown != null) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
@@ -89,9 +97,7 @@ public class StartApp {
             screens.get(i).getWindow().getDecorView().draw(canvas);
             // the screen's dialogs over it
             for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-                boolean lastOfStep = shown.size() > stepDialogs && shown.get(shown.size() - 1) == dialog;
-                if (!(dialog.isShowing() || lastOfStep) || owner(dialog) != screens.get(i)) continue;
+                if (!dialog.isShowing() || owner(dialog) != screens.get(i)) continue;
                 View d = dialog.getWindow().getDecorView();
                 System.out.println("dialog:");
                 print(d, 1);
@@ -275,8 +281,16 @@ public class StartApp {
     }
 
     private static Intent firstIntent() {
-        String link = System.getProperty("start.link", "");
-        String cls = System.getProperty("start.activity", "");
+        Intent intent = intentFor(System.getProperty("start.activity", ""), System.getProperty("start.link", ""));
+        for (String kv : System.getProperty("start.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
+        }
+        return intent;
+    }
+
+    /** the activity, else the activity the link resolves to, else the launcher; a link given with an activity is its data */
+    private static Intent intentFor(String cls, String link) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent;
         if (!link.isEmpty() && cls.isEmpty()) {
@@ -292,10 +306,6 @@ public class StartApp {
         } else {
             intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent == null) throw new IllegalStateException("the manifest has no launcher activity");
-        }
-        for (String kv : System.getProperty("start.extras", "").split(",")) {
-            int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
         }
         return intent;
     }
