@@ -541,6 +541,15 @@ public class TicketServer {
             for (JsonElement id : a.getAsJsonArray("movies")) movies.add(find("movies", "movieId", id.getAsString()));
             JsonObject data = obj("baseInfo", a);
             data.add("relatedMovies", obj("movieList", movies));
+            // the people of the same movies
+            JsonArray people = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("actors")) {
+                JsonObject other = e.getAsJsonObject();
+                boolean shared = false;
+                for (JsonElement m : other.getAsJsonArray("movies")) shared |= a.getAsJsonArray("movies").contains(m);
+                if (shared && other != a) people.add(obj("entity_id", other.get("qipuId")));
+            }
+            data.add("relatedPeople", people);
             return ok(data);
         });
         route("/yanchu/aggregate/api/v1/products/index", q -> {
@@ -676,6 +685,174 @@ public class TicketServer {
             data.addProperty("movieCount", movies.size());
             data.addProperty("cinemaCount", cinemas.size());
             return ok(data);
+        });
+        // a movie's cinemas (those with one of its sessions) whose name holds the key
+        route("/app/v2/search/cinema", q -> {
+            Set<String> showing = new HashSet<>();
+            for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) showing.add(e.getAsJsonObject().get("cinemaId").getAsString());
+            JsonArray cinemas = new JsonArray();
+            for (JsonElement e : db.getAsJsonArray("cinemas")) {
+                JsonObject c = e.getAsJsonObject();
+                if (showing.contains(c.get("cinemaId").getAsString()) && !isBlank(q.get("key")) && c.get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(c));
+            }
+            JsonObject data = obj("cinemaMaps", cinemas);
+            data.addProperty("cinemaCount", cinemas.size());
+            return ok(data);
+        });
+        route("/app/v2/cinema/storeCinema", q -> store("cinemas", "cinemaId", q.get("cinemaId"), true));
+        route("/app/v2/cinema/cancelStoreCinema", q -> store("cinemas", "cinemaId", q.get("cinemaId"), false));
+        route("/app/v2/movie/storeMovie", q -> store("movies", "movieId", q.get("movieId"), true));
+        route("/app/v2/movie/cancelStoreMovie", q -> store("movies", "movieId", q.get("movieId"), false));
+        // the clips page's head: the movie with its button and score block
+        route("/app/v2/movie/prevueHead", q -> {
+            JsonObject m = find("movies", "movieId", q.get("movieId"));
+            if (m == null) return error(NOT_FOUND, "movie not found");
+            JsonObject info = m.deepCopy();
+            info.add("movieButton", movieButton(m.get("status").getAsString()));
+            JsonObject score = new JsonObject();
+            boolean scored = m.get("score").getAsDouble() > 0;
+            score.addProperty("type", scored ? 3 : 1);
+            score.addProperty("score", m.get("score").getAsString());
+            score.add("wantToSee", m.get("wantToSee"));
+            info.add("scoreBlock", score);
+            return ok(obj("movieInfo", info));
+        });
+        // the people named (comma-separated ids), each with a movie of theirs
+        route("/app/v2/movie/people/related", q -> {
+            JsonArray people = new JsonArray();
+            for (String id : q.getOrDefault("entityIds", "").split(",")) {
+                JsonObject a = find("actors", "qipuId", id.trim());
+                if (a == null) continue;
+                JsonObject work = find("movies", "movieId", a.getAsJsonArray("movies").get(0).getAsString());
+                JsonObject p = new JsonObject();
+                p.addProperty("entity_id", Long.parseLong(id.trim()));
+                p.add("name", a.get("proper_name"));
+                p.addProperty("thumbnail", url() + "/img/person-" + id.trim() + ".png");
+                p.add("work", work.get("movieName"));
+                p.add("work_qipu_id", work.get("movieId"));
+                people.add(p);
+            }
+            return ok(people);
+        });
+        route("/app/v2/coupon/getPriceChange", q -> {
+            JsonObject pc = find("priceChanges", "priceChangeId", q.get("priceChangeId"));
+            return pc == null ? error(NOT_FOUND, "no such offer") : ok(pc);
+        });
+        // an order's offers: the user's bound coupons (the one named selected) and its cinema's price change
+        route("/app/v2/coupon/getCouponAndPriceChange", q -> {
+            JsonObject order = find("orders", "orderId", q.get("orderId"));
+            if (order == null) return error(NOT_FOUND, "order not found");
+            JsonArray valid = new JsonArray();
+            for (JsonElement e : filter("coupons", "bound", "true")) {
+                JsonObject c = e.getAsJsonObject(), v = new JsonObject();
+                v.add("bossTicket", c.get("bossTicket"));
+                v.add("displayName", c.get("name"));
+                v.addProperty("disCountStr", c.get("disCount").getAsString());
+                v.addProperty("selected", c.get("bossTicket").getAsString().equals(q.get("bossTicket")));
+                valid.add(v);
+            }
+            JsonObject coupon = obj("valid", valid);
+            coupon.add("invalid", new JsonArray());
+            JsonObject data = obj("coupon", coupon);
+            JsonObject session = find("sessions", "sessionId", order.get("sessionId").getAsString());
+            JsonObject pc = session == null ? null : find("priceChanges", "cinemaId", session.get("cinemaId").getAsString());
+            if (pc != null) {
+                JsonObject change = new JsonObject();
+                change.addProperty("priceChangeId", pc.get("priceChangeId").getAsString());
+                change.add("displayName", pc.get("displayName"));
+                change.add("displaySubName", pc.get("displaySubName"));
+                change.add("disCountDesc", pc.get("desc"));
+                change.addProperty("selected", pc.get("priceChangeId").getAsString().equals(q.get("priceChangeId")));
+                data.add("priceChange", change);
+            }
+            return ok(data);
+        });
+        // the movie tab's head: banners and entries, their pictures on this server
+        route("/app/v2/head/resource", q -> {
+            JsonObject head = db.getAsJsonObject("headResource").deepCopy();
+            for (JsonElement e : head.getAsJsonArray("resources")) e.getAsJsonObject().addProperty("src", url() + e.getAsJsonObject().get("src").getAsString());
+            for (JsonElement e : head.getAsJsonArray("kingKong")) e.getAsJsonObject().addProperty("imgUrl", url() + e.getAsJsonObject().get("imgUrl").getAsString());
+            return ok(head);
+        });
+        // the short-video feed: the videos after lastVideoId (the one named topVideoId first), ten at a time
+        route("/app/v2/video/flow/freshVideos", q -> {
+            JsonArray all = db.getAsJsonArray("videos"), list = new JsonArray();
+            int start = 0;
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).getAsJsonObject().get("videoId").getAsString().equals(q.get("lastVideoId"))) start = i + 1;
+            }
+            JsonObject top = find("videos", "videoId", q.get("topVideoId"));
+            if (top != null) list.add(feedVideo(top));
+            String last = q.getOrDefault("lastVideoId", "0");
+            for (int i = start; i < all.size() && list.size() < 10; i++) {
+                JsonObject v = all.get(i).getAsJsonObject();
+                last = v.get("videoId").getAsString();
+                if (v != top) list.add(feedVideo(v));
+            }
+            JsonObject data = obj("videoList", list);
+            data.addProperty("lastVideoId", last);
+            data.addProperty("shareLink", url() + "/video/share");
+            return ok(data);
+        });
+        route("/app/v2/video/like", q -> likeVideo(q.get("videoId"), true));
+        route("/app/v2/video/unlike", q -> likeVideo(q.get("videoId"), false));
+        route("/app/v2/video/watch/history", q -> {
+            try {
+                JsonParser.parseString(q.getOrDefault("videoWatchedReportListString", "")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                return error(BAD_INPUT, "no watch records");
+            }
+            return ok(new JsonObject());
+        });
+        route("/app/v2/gp/info", q -> ok(giftPackage(q.get("expCard"))));
+        // the user's bound coupons that can go on the package, the one named by code selected
+        route("/app/v2/gp/coupons", q -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : filter("coupons", "bound", "true")) {
+                JsonObject c = e.getAsJsonObject(), bean = new JsonObject();
+                bean.add("bossTicket", c.get("bossTicket"));
+                bean.addProperty("disCount", c.get("disCount").getAsInt());
+                bean.addProperty("disCountStr", c.get("disCount").getAsString());
+                bean.add("displayName", c.get("name"));
+                bean.addProperty("selected", c.get("bossTicket").getAsString().equals(q.get("code")));
+                list.add(bean);
+            }
+            return ok(obj("coupon", list));
+        });
+        route("/app/v2/gp/order/center", q -> giftOrder(q, null));
+        route("/app/v2/gp/order/renew", q -> {
+            JsonObject card = find("giftCards", "cardId", q.get("cardId"));
+            return card == null ? error(NOT_FOUND, "card not found") : giftOrder(q, card);
+        });
+        // a package order's state: 2 once paid, else 1 (the payment not confirmed yet)
+        route("/app/v2/gp/buyResult", q -> {
+            JsonObject order = find("gpOrders", "orderId", q.get("orderId"));
+            if (order == null) return error(NOT_FOUND, "order not found");
+            boolean paid = order.get("status").getAsInt() == 2;
+            JsonObject data = new JsonObject();
+            data.addProperty("status", paid ? 2 : 1);
+            data.addProperty("msg", paid ? "礼包券已放入您的账户" : "等待支付结果");
+            return ok(data);
+        });
+        // a package coupon exchanged into a coupon of the user's, for a holder of a live package
+        route("/app/v2/gp/exchange", q -> {
+            if (giftCard() == null) return error(BAD_INPUT, "开通礼包后可兑换");
+            JsonObject offer = null;
+            for (JsonElement e : db.getAsJsonObject("giftPackage").getAsJsonObject("exchange").getAsJsonArray("coupons")) {
+                if (e.getAsJsonObject().get("exchangeId").getAsString().equals(q.get("exchangeDestId"))) offer = e.getAsJsonObject();
+            }
+            if (offer == null) return error(NOT_FOUND, "no such exchange");
+            JsonObject coupon = new JsonObject();
+            String id = "x" + (nextId++);
+            coupon.addProperty("couponId", id);
+            coupon.addProperty("name", offer.get("movieName").getAsString() + " " + offer.get("payTip").getAsString());
+            coupon.addProperty("disCount", offer.get("couponValue").getAsDouble());
+            coupon.addProperty("bossTicket", id.toUpperCase());
+            coupon.addProperty("bound", true);
+            db.getAsJsonArray("coupons").add(coupon);
+            JsonObject answer = head(OK, "success");
+            answer.addProperty("data", id);
+            return answer;
         });
         route("/yanchu/product/api/v1/stock/shortage", q -> {
             JsonObject t = null;
@@ -855,6 +1032,8 @@ public class TicketServer {
             }
         }
         JsonObject data = obj("releaseDates", releaseDates);
+        JsonObject movie = find("movies", "movieId", q.get("movieId"));
+        data.add("currentMovie", obj("name", movie.get("movieName")));
         data.add("cinemas", cinemas);
         data.add("areas", new JsonArray());
         data.add("brands", new JsonArray());
@@ -1287,6 +1466,101 @@ public class TicketServer {
             row.addProperty("comment", comment.get("comment").getAsString());
         }
         return row;
+    }
+
+    /** Marks a cinema or movie as the user's (or not); a movie's want-to-see count follows. */
+    private JsonObject store(String table, String key, String id, boolean stored) {
+        JsonObject o = find(table, key, id);
+        if (o == null) return error(NOT_FOUND, "not found");
+        boolean was = o.has("isStored") && o.get("isStored").getAsBoolean();
+        o.addProperty("isStored", stored);
+        if (o.has("wantToSee") && was != stored) o.addProperty("wantToSee", o.get("wantToSee").getAsLong() + (stored ? 1 : -1));
+        return ok(new JsonObject());
+    }
+
+    /** A feed row: the video, its cover and author picture on this server, its likes and whether the user likes it. */
+    private JsonObject feedVideo(JsonObject v) {
+        JsonObject info = v.deepCopy();
+        info.addProperty("videoCover", url() + "/img/video-" + v.get("videoId").getAsString() + ".png");
+        info.addProperty("authorAvatarUrl", url() + "/img/author.png");
+        JsonObject like = new JsonObject();
+        like.addProperty("liked", db.getAsJsonArray("likedVideos").contains(v.get("videoId")));
+        like.add("likeCount", v.get("likeCount"));
+        JsonObject row = obj("videoInfo", info);
+        row.add("likeInfo", like);
+        return row;
+    }
+
+    private JsonObject likeVideo(String videoId, boolean like) {
+        JsonObject v = find("videos", "videoId", videoId);
+        if (v == null) return error(NOT_FOUND, "video not found");
+        JsonArray liked = db.getAsJsonArray("likedVideos");
+        if (liked.contains(v.get("videoId")) == like) return error(BAD_INPUT, like ? "already liked" : "not liked");
+        if (like) liked.add(v.get("videoId")); else liked.remove(v.get("videoId"));
+        v.addProperty("likeCount", v.get("likeCount").getAsInt() + (like ? 1 : -1));
+        return ok(new JsonObject());
+    }
+
+    /** The user's live gift package card, or null. */
+    private JsonObject giftCard() {
+        JsonArray cards = db.getAsJsonArray("giftCards");
+        return cards.size() == 0 ? null : cards.get(cards.size() - 1).getAsJsonObject();
+    }
+
+    /** The gift package as the user sees it: with the user's card, or its price after the bound coupon named by code. */
+    private JsonObject giftPackage(String code) {
+        JsonObject gp = db.getAsJsonObject("giftPackage").deepCopy(), card = giftCard();
+        JsonObject exchange = gp.remove("exchange").getAsJsonObject();
+        for (JsonElement e : exchange.getAsJsonArray("coupons")) e.getAsJsonObject().addProperty("canExchange", card != null);
+        gp.add("giftPackageToExchange", exchange);
+        JsonObject coupon = null;
+        for (JsonElement e : filter("coupons", "bound", "true")) {
+            if (e.getAsJsonObject().get("bossTicket").getAsString().equals(code)) coupon = e.getAsJsonObject();
+        }
+        int price = gp.get("salesPrice").getAsInt() - (coupon == null ? 0 : (int) Math.round(coupon.get("disCount").getAsDouble() * 100));
+        if (coupon != null) {
+            JsonObject c = new JsonObject();
+            c.add("code", coupon.get("bossTicket"));
+            c.add("title", coupon.get("name"));
+            c.add("displayName", coupon.get("name"));
+            gp.add("coupon", c);
+        }
+        gp.addProperty("salesPrice", price);
+        gp.addProperty("salesPriceStr", yuan(price));
+        gp.addProperty("originPriceStr", yuan(gp.get("originPrice").getAsInt()));
+        if (card != null) {
+            gp.add("cardId", card.get("cardId"));
+            gp.add("remainCount", card.get("remainCount"));
+            gp.add("total", card.get("total"));
+            gp.addProperty("saveInfo", 0);
+            gp.addProperty("saveInfoStr", "0");
+        }
+        return gp;
+    }
+
+    private static String yuan(int cents) {
+        return new java.math.BigDecimal(cents).movePointLeft(2).stripTrailingZeros().toPlainString();
+    }
+
+    /** A gift package order (or a card's renewal) for the signed-in user, unpaid, at the package's price after the coupon. */
+    private JsonObject giftOrder(Map<String, String> q, JsonObject card) {
+        if (isBlank(q.get("userMobile"))) return error(BAD_INPUT, "请先登录");
+        JsonObject gp = giftPackage(q.get("expCard"));
+        if (!gp.get("batchNo").getAsString().equals(q.get("gpBatchNo"))) return error(NOT_FOUND, "no such gift package");
+        String orderId = String.valueOf(nextId++);
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", orderId);
+        order.add("batchNo", gp.get("batchNo"));
+        order.add("subject", gp.get("title"));
+        order.add("fee", gp.get("salesPrice"));
+        order.addProperty("cardId", card == null ? "" : card.get("cardId").getAsString());
+        order.addProperty("status", 1);
+        db.getAsJsonArray("gpOrders").add(order);
+        JsonObject data = new JsonObject();
+        data.addProperty("orderId", orderId);
+        data.addProperty("status", 1);
+        data.addProperty("msg", "");
+        return ok(data);
     }
 
     private JsonArray movies(String status) {

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,28 +45,43 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         startProviders();
-        Intent intent = firstIntent();
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            System.out.println("start: " + intent);
-            activity = launch(intent);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
+        java.util.Deque<Activity> shown = new java.util.ArrayDeque<>();
+        Activity activity = follow(firstIntent(), shown);
         String clicks = System.getProperty("start.click", "");
-        for (String name : clicks.split(",")) {
-            if (name.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+        for (String step : clicks.split(",")) {
+            int eq = step.indexOf('=');
+            String name = (eq < 0 ? step : step.substring(0, eq)).trim();
+            if (name.isEmpty() || activity == null) continue;
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
-            if (v != null) {
+            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : ""));
+            if (v == null) continue;
+            if (eq < 0) {
                 v.performClick();
-                idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null) activity = launch(next);
+            } else {
+                // typed into the field, then the keyboard's action key (search, done...) as the field asks for it
+                TextView field = (TextView) v;
+                field.setText(step.substring(eq + 1));
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             }
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) activity = follow(next, shown);
+            // a screen that closed hands its result back to the one under it, which shows again
+            while (activity.isFinishing() && !shown.isEmpty()) {
+                Activity closed = activity;
+                shown.remove(closed);
+                activity = shown.peek();
+                if (activity == null) break;
+                try {
+                    shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                idle();
+                System.out.println("back: " + activity.getClass().getName());
+            }
+            if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
         }
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
@@ -182,6 +197,21 @@ public class StartApp {
             if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
         }
         return intent;
+    }
+
+    /** Starts the screen and each screen it goes on to at once (a link's trampoline, a start-up hop); gives the last. */
+    private static Activity follow(Intent intent, java.util.Deque<Activity> shown) throws ClassNotFoundException, InterruptedException {
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            System.out.println("start: " + intent);
+            activity = launch(intent);
+            if (!activity.isFinishing()) shown.push(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return activity;
     }
 
     @SuppressWarnings("unchecked")

@@ -5,20 +5,29 @@ import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velreren.android.ticket.R;
 
 /**
- * Binding for the search result title bar. It holds no variable and exposes no view.
+ * Binding for the search result title bar: its title text.
  */
 public class ThreeTextBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includes = null;
-    private static final SparseIntArray viewIds = null;
+    private static final SparseIntArray viewIds = new SparseIntArray();
 
+    static {
+        viewIds.put(R.id.search_result_top_bar_text, 1);
+    }
+
+    public final TextView text;
     private long dirtyFlags = -1L;
 
     public ThreeTextBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = mapBindings(bindingComponent, root, 1, includes, viewIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, includes, viewIds);
         ((LinearLayout) bindings[0]).setTag(null);
+        text = (TextView) bindings[1];
         setRootTag(root);
         invalidateAll();
     }

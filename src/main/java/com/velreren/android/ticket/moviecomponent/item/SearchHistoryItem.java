@@ -10,7 +10,7 @@ import com.velreren.android.ticket.moviecomponent.databinding.LinearTextBinding;
 import com.velreren.android.ticket.moviecomponent.presenter.SearchPresenter.HistoryClickListener;
 
 /**
- * One history keyword row. bind only wires the click. The listener receives the tapped view, not
+ * One history keyword row. bind shows the keyword and wires the click. The listener receives the tapped view, not
  * the keyword, so callers read the keyword through getKeyword.
  */
 public class SearchHistoryItem extends BindingItem<LinearTextBinding> implements View.OnClickListener {
@@ -35,6 +35,7 @@ public class SearchHistoryItem extends BindingItem<LinearTextBinding> implements
 
     @Override
     protected void onBind(LinearTextBinding binding) {
+        binding.text.setText(keyword);
         binding.text.setOnClickListener(this);
     }
 

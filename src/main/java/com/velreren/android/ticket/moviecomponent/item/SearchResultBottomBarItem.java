@@ -9,7 +9,7 @@ import com.velreren.android.ticket.moviecomponent.LayoutIds;
 import com.velreren.android.ticket.moviecomponent.databinding.TicketTextBinding;
 
 /**
- * Bar under the search results. On every bind the pingback data is given to the text view. Taps go
+ * Bar under the search results. On every bind the text view shows its text and gets the pingback data. Taps go
  * to the supplied listener with the tapped view, and the keyword is kept for getKeyword.
  */
 public class SearchResultBottomBarItem extends BindingItem<TicketTextBinding> implements View.OnClickListener {
@@ -35,6 +35,7 @@ public class SearchResultBottomBarItem extends BindingItem<TicketTextBinding> im
 
     @Override
     protected void onBind(TicketTextBinding binding) {
+        binding.text.setText(keyword);
         binding.text.setPingbackData(pingbackData);
         binding.text.setOnClickListener(this);
     }

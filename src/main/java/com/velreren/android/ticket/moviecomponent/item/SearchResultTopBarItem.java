@@ -5,7 +5,7 @@ import com.velreren.android.ticket.moviecomponent.LayoutIds;
 import com.velreren.android.ticket.moviecomponent.databinding.ThreeTextBinding;
 
 /**
- * Header above search results. The keyword is stored only for getKeyword; bind sets no views.
+ * Header above search results: bind shows its title (the kind and count of results).
  */
 public class SearchResultTopBarItem extends BindingItem<ThreeTextBinding> {
 
@@ -26,5 +26,6 @@ public class SearchResultTopBarItem extends BindingItem<ThreeTextBinding> {
 
     @Override
     protected void onBind(ThreeTextBinding binding) {
+        binding.text.setText(keyword);
     }
 }

@@ -495,10 +495,9 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         loginListener = new UserStatusTracker(getActivity()) {
             @Override
             protected void onUserInfoChanged(UserInfo lastUserInfo, UserInfo currentUserInfo) {
-                // The comment is reloaded only if the user is now logged in and the previous
-                // account was not blank. Every other change, including a login from a blank
-                // previous account, goes to confirmExit.
-                if (PassportUtil2.isLogin() && !StringUtils2.isBlank(lastUserInfo.getUserAccount())) {
+                // The comment is reloaded once the user is logged in with an account; a logout
+                // goes to confirmExit.
+                if (PassportUtil2.isLogin() && !StringUtils2.isBlank(currentUserInfo.getUserAccount())) {
                     loadUserComment(movieId);
                 } else {
                     confirmExit();
