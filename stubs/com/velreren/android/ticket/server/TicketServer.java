@@ -774,7 +774,8 @@ public class TicketServer {
             for (JsonElement e : head.getAsJsonArray("kingKong")) e.getAsJsonObject().addProperty("imgUrl", url() + e.getAsJsonObject().get("imgUrl").getAsString());
             return ok(head);
         });
-        // the short-video feed: the videos after lastVideoId (the one named topVideoId first), ten at a time
+        // the short-video feed: the videos after lastVideoId, from the first again once the list ends (the one named
+        // topVideoId first), each once, ten at a time
         route("/app/v2/video/flow/freshVideos", q -> {
             JsonArray all = db.getAsJsonArray("videos"), list = new JsonArray();
             int start = 0;
@@ -784,8 +785,8 @@ public class TicketServer {
             JsonObject top = find("videos", "videoId", q.get("topVideoId"));
             if (top != null) list.add(feedVideo(top));
             String last = q.getOrDefault("lastVideoId", "0");
-            for (int i = start; i < all.size() && list.size() < 10; i++) {
-                JsonObject v = all.get(i).getAsJsonObject();
+            for (int k = 0; k < all.size() && list.size() < 10; k++) {
+                JsonObject v = all.get((start + k) % all.size()).getAsJsonObject();
                 last = v.get("videoId").getAsString();
                 if (v != top) list.add(feedVideo(v));
             }
@@ -1303,7 +1304,12 @@ public class TicketServer {
         c.addProperty("score", Double.parseDouble(q.getOrDefault("score", "0")));
         c.add("feedInfo", info);
         db.getAsJsonArray("comments").add(c);
-        return ok(c);
+        // what the share page shows: the review, its movie and the movie's poster
+        JsonObject shared = c.deepCopy();
+        shared.addProperty("content", q.get("content"));
+        shared.add("movieName", find("movies", "movieId", q.get("movieId")).get("movieName"));
+        shared.addProperty("sharePoster", url() + "/img/poster-" + q.get("movieId") + ".png");
+        return ok(shared);
     }
 
     /**

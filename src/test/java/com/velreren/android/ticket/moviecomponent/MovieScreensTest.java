@@ -166,22 +166,33 @@ public class MovieScreensTest {
     }
 
     @Test
-    public void a_published_review_is_kept_and_its_share_page_opens() throws Exception {
+    public void a_review_is_written_after_the_sign_in_it_asks_for_refused_empty_and_its_share_page_opens() throws Exception {
         TicketServer.reset();
         loopback.AccountServer account = new loopback.AccountServer();
         System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
-        MeScreensTest.signIn("13800001234");
         MovieIntentLauncher.openCommentPublish(host, "1002", "Paper Lanterns", "");
         Activity publish = next();
-        waitForText(publish, "Paper Lanterns");
+        org.junit.Assert.assertNotNull(shadowOf(publish).getNextStartedActivity());
+        MeScreensTest.signIn("13800001234");
+        // once the user's review has loaded, an empty one is refused
+        String refused = publish.getString(R.string.movie_comment_exception_desc);
+        for (int i = 0; i < 500 && !refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            publish.findViewById(R.id.tv_tk_title_right).performClick();
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        org.junit.Assert.assertEquals(refused, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(publish.isFinishing());
+        org.junit.Assert.assertNull(shadowOf(publish).getNextStartedActivity());
         input(publish.getWindow().getDecorView()).setText("Quiet, warm and funny.");
         publish.findViewById(R.id.tv_tk_title_right).performClick();
         for (int i = 0; i < 500 && shadowOf(publish).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        org.junit.Assert.assertEquals(MovieCommentShareActivity.class.getName(),
-                shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
+        Intent share = shadowOf(publish).getNextStartedActivity();
+        org.junit.Assert.assertEquals(MovieCommentShareActivity.class.getName(), share.getComponent().getClassName());
+        waitForText(Robolectric.buildActivity(MovieCommentShareActivity.class, share).setup().get(), "Quiet, warm and funny.");
         org.junit.Assert.assertEquals("Quiet, warm and funny.",
                 RxHttp.getInstance().getApiService().getUserMovieComment("1002").blockingFirst().getData().getContent());
         TicketServer.reset();

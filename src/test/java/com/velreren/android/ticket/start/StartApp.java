@@ -53,10 +53,15 @@ public class StartApp {
             String name = (eq < 0 ? step : step.substring(0, eq)).trim();
             if (name.isEmpty() || activity == null) continue;
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
+            // a dialog shown over the screen takes the click first
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = id == 0 || dialog == null || !dialog.isShowing() ? null : dialog.getWindow().getDecorView().findViewById(id);
+            if (v == null && id != 0) v = activity.getWindow().getDecorView().findViewById(id);
             System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : ""));
             if (v == null) continue;
             if (eq < 0) {
+                // a tap lands on the view or the first of its parents that takes clicks
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
             } else {
                 // typed into the field, then the keyboard's action key (search, done...) as the field asks for it
