@@ -182,7 +182,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
             if (id == R.id.switch_cimema_btn) {
                 openCinemaSelect();
-            } else if (id == R.id.price_detail_btn) {
+            } else if (id == R.id.price_detail_btn || id == R.id.pay_right_now) {
                 togglePricePopup();
             } else if (id == R.id.confirm_btn) {
                 onConfirmClick();
