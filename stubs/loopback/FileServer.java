@@ -3,7 +3,8 @@
  * server on loopback that serves the files a test or the start command puts on it, whole (200) or
  * from a byte offset ("Range: bytes=N-", 206; past the end, 416), and 404 for any other path. The
  * patch server's list (/fusion/3.0/hotfix/common?type=T) answers the patches added for that type:
- * id, version, sig (the file's MD5) and where to download the file.
+ * id, version, sig (the file's MD5) and where to download the file; /report keeps the merge results
+ * the app posts.
  */
 package loopback;
 
@@ -27,6 +28,10 @@ public final class FileServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** patch entries (JSON objects) by type */
     private final Map<String, List<String>> patches = new ConcurrentHashMap<>();
+    /** the patch results posted to /report (form bodies), in order */
+    public final List<String> reports = new CopyOnWriteArrayList<>();
+    /** each request answered: "GET /path?query 200" */
+    private final List<String> served = new CopyOnWriteArrayList<>();
 
     private FileServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -37,6 +42,8 @@ public final class FileServer {
             if (range != null && range.matches("bytes=\\d+-")) {
                 from = Long.parseLong(range.substring(6, range.length() - 1));
             }
+            served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
+                    + (file == null ? 404 : from > 0 && from >= file.length ? 416 : from > 0 ? 206 : 200));
             if (file == null || from > 0 && from >= file.length) {
                 exchange.sendResponseHeaders(file == null ? 404 : 416, -1);
                 exchange.close();
@@ -59,6 +66,7 @@ public final class FileServer {
                     type = pair.substring(5);
                 }
             }
+            served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " 200");
             byte[] body = ("{\"code\":\"A00000\",\"patches\":["
                     + String.join(",", patches.getOrDefault(type, new ArrayList<>())) + "]}").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -66,6 +74,13 @@ public final class FileServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
+        });
+        server.createContext("/report", exchange -> {
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            reports.add(new String(body, StandardCharsets.UTF_8));
+            served.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " 200");
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
         });
         server.start();
     }
@@ -90,6 +105,11 @@ public final class FileServer {
         patches.computeIfAbsent(type, t -> new CopyOnWriteArrayList<>()).add("{\"id\":\"" + id + "\",\"version\":" + version
                 + ",\"sig\":\"" + md5 + "\",\"download\":\"" + url + "\"}");
         return url;
+    }
+
+    /** the requests answered so far, in order: "METHOD URI STATUS" */
+    public List<String> served() {
+        return served;
     }
 
     /** host:port, for the hosts setting "net.hosts" */

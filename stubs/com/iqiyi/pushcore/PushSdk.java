@@ -2,10 +2,14 @@ package com.iqiyi.pushcore;
 
 import android.content.Context;
 
+import com.iqiyi.hwpush.manager.HwPushServiceManager;
+import com.iqiyi.mipush.manager.MiPushServiceManager;
+import com.iqiyi.oppush.control.OpPushController;
 import com.iqiyi.pushcore.parser.PushMessageParser;
 import com.iqiyi.pushsdk.entity.PushTypeEntity;
 import com.iqiyi.pushservice.PushType;
 import com.iqiyi.pushservice.PushTypeUtils;
+import com.iqiyi.vivopush.manager.VivoPushServiceManager;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -13,8 +17,8 @@ import java.util.Set;
 
 /**
  * Stand-in for the push core service's entry (a host SDK, not in this tree). init installs the
- * vendor channel table that PushTypeUtils parses with; starting a channel only records it, as the
- * vendor services themselves are not here.
+ * vendor channel table that PushTypeUtils parses with; starting a channel records it and hands it to
+ * the app's manager of that vendor, which registers with the vendor's SDK.
  */
 public enum PushSdk {
     INSTANCE;
@@ -31,11 +35,29 @@ public enum PushSdk {
             @Override
             public void startWork(Context context, PushType type) {
                 started.add(type);
+                switch (type) {
+                    case MI_PUSH:
+                        MiPushServiceManager.startWork(context);
+                        break;
+                    case HW_PUSH:
+                        HwPushServiceManager.startWork(context);
+                        break;
+                    case OP_PUSH:
+                        OpPushController.startWork(context);
+                        break;
+                    case VIVO_PUSH:
+                        VivoPushServiceManager.startWork(context);
+                        break;
+                }
             }
 
             @Override
             public void stopWork(Context context) {
                 started.clear();
+                MiPushServiceManager.stopWork(context);
+                HwPushServiceManager.stopWork(context);
+                OpPushController.stopWork();
+                VivoPushServiceManager.stopWork(context);
             }
 
             @Override

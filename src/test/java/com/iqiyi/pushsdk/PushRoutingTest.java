@@ -24,6 +24,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 
 import loopback.PushServer;
@@ -95,6 +96,16 @@ public class PushRoutingTest {
                 Thread.sleep(50);
             }
         }
+    }
+
+    @Test
+    public void theAppsStartStartsEachChannelAndAVendorsTokenReachesThePushServer() throws Exception {
+        assertEquals(EnumSet.allOf(PushType.class), PushSdk.INSTANCE.getStartedTypes());
+        // Huawei's agent answers the start with a token, through the receivers of the manifest
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            assertEquals(32, String.valueOf(server.tokens.get(String.valueOf(PushType.HW_PUSH.value()))).length());
+        });
     }
 
     @Test

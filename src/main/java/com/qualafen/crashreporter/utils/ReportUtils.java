@@ -11,10 +11,12 @@ import com.qualafen.crashreporter.config.ReporterConfig;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import org.velreren.net.toolbox.HostSetting;
+
 public final class ReportUtils {
     /**
-     * Where crash reports are posted: the setting that the start command and tests point at a local
-     * collector.
+     * Where crash reports are posted; its host goes where the hosts setting (net.hosts) points it,
+     * as every named server does.
      */
     public static String reportUrl = "https://crash.example/crash";
 
@@ -47,7 +49,7 @@ public final class ReportUtils {
                     .appendQueryParameter("qyid", config.getQiyiId())
                     .appendQueryParameter("channel", config.getChannelName());
         }
-        return builder.build().toString();
+        return HostSetting.map(builder.build().toString());
     }
 
     public static String encodeMessage(String message) {

@@ -7,9 +7,8 @@ import com.velreren.android.ticket.hotfix.PatchManager;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 /**
- * The app as Tinker's patch loader sees it: when a Tinker application creates it, it hands itself
- * to the hot fix and loads the patch applied before. The app's own Application (MainApplication) is
- * no Tinker application, so on this app's start nothing creates it and no patch is loaded.
+ * The app as Tinker's patch loader sees it: the app's Tinker application (BaseApplication) creates
+ * it at the start, and it hands itself to the hot fix and installs it.
  */
 public class TicketApplicationLike extends DefaultApplicationLike {
 

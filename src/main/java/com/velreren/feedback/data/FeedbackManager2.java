@@ -219,6 +219,11 @@ public class FeedbackManager2 {
                                 faqItem.platform = JsonUtils.getString(faqObj, "platform");
                                 faqItem.questionType = JsonUtils.getInt(faqObj, "question_type");
                                 faqItem.selectedDefault = JsonUtils.getInt(faqObj, "selected_default");
+                                // the names the detail list and the send check read
+                                faqItem.title = faqItem.name = faqItem.question;
+                                faqItem.subTypeTitle = faqItem.questionTw;
+                                faqItem.hint = faqItem.reservedScene;
+                                faqItem.subTypeHint = faqItem.reservedSceneTw;
                                 faqs.add(faqItem);
                             }
                             // add to return

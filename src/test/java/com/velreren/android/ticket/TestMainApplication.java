@@ -15,13 +15,31 @@ import com.velreren.android.ticket.server.TicketServer;
 import com.velreren.android.ticket.utils.ThreadPoolUtils;
 import com.velreren.qyreact.utils.QYReactPatchManager;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.iqiyi.video.download.filedownload.ipc.MessageCenter;
+
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowStatFs;
 import org.velreren.android.pingback.PingbackInitializer;
 import org.velreren.android.pingback.internal.utils.AlarmTools;
 import org.velreren.basecore.db.QiyiContentProvider;
@@ -42,9 +60,32 @@ public class TestMainApplication extends MainApplication {
     private static boolean started;
     private static String appKey;
 
+    /** the app's services created so far, by class, as Android keeps one of each in the process */
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    /** the intents that bound a service here (Robolectric lists them among the started ones too) */
+    private final List<Intent> bound = new CopyOnWriteArrayList<>();
+
+    /**
+     * A process's runtime has a last crash handler (Android's logs the crash and ends the process),
+     * which Tinker's handler, set as the app attaches, hands on to; the JVM has none, so the crash
+     * is printed, as the JVM does.
+     */
+    @Override
+    public void attachBaseContext(android.content.Context base) {
+        if (!started && Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                e.printStackTrace();
+            });
+        }
+        super.attachBaseContext(base);
+    }
+
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // a phone's disk has room for the app's downloads
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         if (!started) {
             started = true;
             processCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -77,11 +118,23 @@ public class TestMainApplication extends MainApplication {
             set(AppStatusMonitor.class, monitor, "mLastScreenState", null);
             ((java.util.List<?>) get(AppStatusMonitor.class, monitor, "observers")).clear();
             ((java.util.List<?>) get(DialogUtils.class, null, "dialogQueue")).clear();
+            // the download SDK's binding to its service, made in the previous test's process
+            set(MessageCenter.class, null, "sContext", null);
+            set(MessageCenter.class, null, "sService", null);
+            set(MessageCenter.class, null, "sBinding", false);
+            ((java.util.List<?>) get(MessageCenter.class, null, "sPending")).clear();
             AppConfig.firstLaunch = false;
             set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
             // the card-pay SDK's pay keyboard: the popup shown and the focus it waits for
             set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "popup", null);
             set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "initShow", false);
+
+            // the hot fix: Tinker and the patch manager install once per process, with its context
+            set(com.velreren.qyhotfix.PatchCallbacks.class, null, "installed", false);
+            set(com.velreren.qyhotfix.patch.PatchManager.class, null, "installed", false);
+            set(com.tencent.tinker.lib.tinker.Tinker.class, null, "sInstance", null);
+            set(com.tencent.tinker.lib.tinker.Tinker.class, null, "sInstalled", false);
+            set(com.tencent.tinker.lib.util.UpgradePatchRetry.class, null, "sInstance", null);
 
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());
@@ -105,6 +158,50 @@ public class TestMainApplication extends MainApplication {
     }
 
     /**
+     * As Android does in the app's own process: a bind to a service that the manifest declares
+     * creates that service (once) and connects to its binder, on the main thread. Robolectric alone
+     * connects a bind only to a binder registered with it.
+     */
+    @Override
+    public boolean bindService(final Intent intent, final ServiceConnection connection, final int flags) {
+        ComponentName name = intent.getComponent();
+        if (name == null || !getPackageName().equals(name.getPackageName())) {
+            return super.bindService(intent, connection, flags);
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> bindService(intent, connection, flags));
+            return true;
+        }
+        bound.add(intent);
+        shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, name, service(intent).get().onBind(intent));
+        return super.bindService(intent, connection, flags);
+    }
+
+    /** The app's service that the intent names, created on first use. */
+    @SuppressWarnings("unchecked")
+    public ServiceController<? extends Service> service(Intent intent) {
+        ServiceController<? extends Service> service = services.get(intent.getComponent());
+        if (service == null) {
+            try {
+                getPackageManager().getServiceInfo(intent.getComponent(), 0);
+                service = Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create();
+            } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException("no service " + intent.getComponent() + " in the manifest", e);
+            }
+            services.put(intent.getComponent(), service);
+        }
+        return service;
+    }
+
+    /** Whether the intent is one that bound a service (and so started none). */
+    public boolean boundWith(Intent intent) {
+        for (Intent b : bound) {
+            if (b.filterEquals(intent)) return true;
+        }
+        return false;
+    }
+
+    /**
      * The app's pingback and upload workers send on after the test that started them has ended, and
      * a test that sets the hosts setting clears it when it ends: the suite's default setting, under
      * every value a test sets, keeps those late sends (and crash reports) on a collector on loopback.
@@ -112,7 +209,6 @@ public class TestMainApplication extends MainApplication {
     private static void keepUploadsOnLoopback() {
         try {
             String collector = loopback.Collector.start().url().replaceFirst("^http://", "");
-            com.qualafen.crashreporter.utils.ReportUtils.reportUrl = "http://" + collector + "/crash";
             StringBuilder hosts = new StringBuilder();
             for (String host : new String[]{"msg.qy.net", "collector.example", "pingback.example", "msg.pingback.example",
                     "msg.example", "msg.stats.example", "crash.example"}) {

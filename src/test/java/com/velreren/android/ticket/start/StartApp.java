@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,13 +58,18 @@ public class StartApp {
             }
         }
         String clicks = System.getProperty("start.click", "");
+        int toasts = ShadowToast.shownToastCount();
         for (String name : clicks.split(",")) {
             if (name.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
-            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
-            if (v != null) {
-                v.performClick();
+            // "id", or "id:n" for the n-th view with that id on the screen (a list's rows)
+            String[] idAndNth = name.trim().split(":");
+            int id = activity.getResources().getIdentifier(idAndNth[0], "id", activity.getPackageName());
+            View v = id == 0 ? null : nth(activity.getWindow().getDecorView(), id,
+                    new int[]{idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1});
+            System.out.println("click: " + name + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (v != null && v.isEnabled()) {
+                toasts = ShadowToast.shownToastCount();
+                tap(v);
                 idle();
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) activity = launch(next);
@@ -75,12 +82,92 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/screen.png");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.shownToastCount() > toasts && toast.getView() != null) {
+            // the toast the last click showed, over the screen where the phone shows it
+            View view = toast.getView();
+            System.out.println("toast:");
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            print(view, 1);
+            canvas.translate((w - view.getWidth()) / 2f, h - view.getHeight() - toast.getYOffset());
+            view.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+        trace();
     }
+
+    /** What the stand-ins of the jobs with no screen of their own received. */
+    private static void trace() throws InterruptedException {
+        Thread.sleep(500);
+        System.out.println("push server tokens: " + pushServer.tokens);
+        for (loopback.Collector c : new loopback.Collector[]{uploads, feedbacks}) {
+            for (loopback.Collector.Received r : c.received()) {
+                if (!r.path.startsWith("/v5/") && !r.path.startsWith("/act")) {
+                    System.out.println("collector " + r.method + " " + r.path + (r.query == null ? "" : "?" + r.query)
+                            + (r.body.isEmpty() ? "" : " body " + r.body.substring(0, Math.min(r.body.length(), 300))));
+                }
+            }
+        }
+        for (String line : files.served()) System.out.println("file server " + line);
+        for (String report : files.reports) System.out.println("file server report " + java.net.URLDecoder.decode(report, java.nio.charset.StandardCharsets.UTF_8));
+        listFiles(RuntimeEnvironment.getApplication().getFilesDir(), "app files: ");
+    }
+
+    private static void listFiles(java.io.File dir, String prefix) {
+        java.io.File[] children = dir.listFiles();
+        for (java.io.File f : children == null ? new java.io.File[0] : children) {
+            if (f.isDirectory()) listFiles(f, prefix + f.getName() + "/");
+            else System.out.println(prefix + f.getName() + " (" + f.length() + " bytes)");
+        }
+    }
+
+    /** the n-th view (n counts down in the array) with the id, in drawing order */
+    private static View nth(View v, int id, int[] n) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE && --n[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = nth(((ViewGroup) v).getChildAt(i), id, n);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in */
+    private static void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+    }
+
+    /** As Android does in the app's process: each service the app starts gets its intent. */
+    private static void runStartedServices() {
+        com.velreren.android.ticket.TestMainApplication app = (com.velreren.android.ticket.TestMainApplication) RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (app.boundWith(intent)) continue;
+            System.out.println("service: " + intent);
+            app.service(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private static int startId;
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -94,17 +181,52 @@ public class StartApp {
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
         String ticket = com.velreren.android.ticket.server.TicketServer.start();
+        loopback.FileServer files = fileServer();
+        loopback.Collector feedbacks = loopback.Collector.start("{\"code\":\"20001\"}");
+        loopback.KernelServer kernel = loopback.KernelServer.start();
         System.setProperty("net.hosts", "passport.iqiyi.com=" + account.address() + ",api.example="
-                + sharedHost(routes.address(), account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
-                + "," + pay.hostsSetting());
+                + sharedHost(sharedHost(files.address(), routes.address(), "/fusion/3.0/hotfix/common?type=RN"),
+                        account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
+                + "," + pay.hostsSetting() + "," + kernel.hostsSetting());
+        org.velreren.stubs.SwitchDnsServer.point(files.address(), "hotfix-api.example");
+        org.velreren.stubs.SwitchDnsServer.point(feedbacks.url(), "feedback-api.example", "service.example");
+        StartApp.uploads = collector;
+        StartApp.feedbacks = feedbacks;
+        StartApp.pushServer = push;
+        StartApp.files = files;
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net",
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
-        com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
+    }
+
+    private static loopback.Collector uploads;
+    private static loopback.Collector feedbacks;
+    private static loopback.PushServer pushServer;
+    private static loopback.FileServer files;
+
+    /**
+     * The file server (CDN and patch server) with what the app asks it for: the RN bundle of the
+     * app's RN business (RnLauncher.bizId) and a hot-fix patch for the app, each version 1.
+     */
+    private static loopback.FileServer fileServer() throws Exception {
+        loopback.FileServer files = loopback.FileServer.start();
+        String bizId = com.velreren.android.ticket.rn.RnLauncher.bizId;
+        files.addPatch("RN", bizId, 1, zip("index.android.js", "// RN bundle " + bizId + ", version 1\n"));
+        files.addPatch("", "patch-" + bizId, 1, zip("patch.txt", "hot-fix patch 1 of business " + bizId + "\n"));
+        return files;
+    }
+
+    private static byte[] zip(String name, String content) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -117,9 +239,14 @@ public class StartApp {
                 new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getRawPath();
+            String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
             String target = second;
             for (String p : firstPaths) {
-                if (path.startsWith(p)) target = first;
+                // "PATH?KEY=VALUE": the path, with that parameter in the query
+                int q = p.indexOf('?');
+                if (q < 0 ? path.startsWith(p) : path.startsWith(p.substring(0, q)) && query.contains("&" + p.substring(q + 1) + "&")) {
+                    target = first;
+                }
             }
             java.net.HttpURLConnection to = (java.net.HttpURLConnection) new java.net.URL(
                     "http://" + target + exchange.getRequestURI()).openConnection();
@@ -197,6 +324,7 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            runStartedServices();
         }
     }
 

@@ -11,6 +11,9 @@ import com.baidu.mapapi.SDKInitializer;
 import com.facebook.soloader.SoLoader;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
+import com.iqiyi.pushcore.PushSdk;
+import com.iqiyi.pushservice.PushType;
+import com.iqiyi.pushservice.PushTypeUtils;
 import com.iqiyi.passportsdk.PassportInitializer;
 import com.iqiyi.passportsdk.PassportInitializerHolder;
 import com.iqiyi.passportsdk.PassportLazyInitializer;
@@ -45,6 +48,7 @@ import com.velreren.android.ticket.utils.ProcessNameReader;
 import com.velreren.android.ticket.utils.SpUtils;
 import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.ThreadPoolUtils;
+import com.velreren.baselib.util.res.ResourcesTool;
 import com.velreren.feedback.FeedbackModule;
 import com.velreren.fingerprint.FingerPrintModule;
 import com.velreren.flutter.QYFlutterMain;
@@ -58,12 +62,15 @@ import com.velreren.qyreact.utils.QYReactLog;
 import com.velreren.qyreact.utils.QYReactPerfMonitor;
 import com.velreren.share.Config;
 import com.velreren.share.manager.ShareManager;
+import com.tencent.tinker.loader.app.TinkerApplication;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
 import com.qualafen.crashreporter.ReporterInfo;
 import com.qualafen.crashreporter.config.AppDataProvider;
 import com.qualafen.crashreporter.config.ReporterConfig;
 import com.qualafen.crashreporter.config.ReporterConfigBuilder;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.teldetix.video.facade.IQPlayerInitConfig;
 import org.teldetix.video.facede.QYAppFacede;
@@ -89,9 +96,10 @@ import org.velreren.video.router.router.ActivityRouter;
 /**
  * Application for the main process. Its static fields are read by RouterHolder, SdkInitializer and
  * the startup tasks. sApplication is assigned only in attach(); sApplicationContext is assigned in
- * attach(), or in onCreate() while still null.
+ * attach(), or in onCreate() while still null. It is a Tinker application: Tinker loads the applied
+ * hot-fix patch before the app starts and creates TicketApplicationLike, which joins the hot fix.
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends TinkerApplication {
     public static Application sApplication;
     public static Context sApplicationContext;
     protected String mProcessName = "";
@@ -109,6 +117,7 @@ public class BaseApplication extends Application {
     }
 
     public BaseApplication() {
+        super(ShareConstants.TINKER_ENABLE_ALL, "com.velreren.android.ticket.TicketApplicationLike");
     }
 
     /**
@@ -116,6 +125,7 @@ public class BaseApplication extends Application {
      * string.
      */
     public BaseApplication(String processName) {
+        this();
         this.mProcessName = processName;
     }
 
@@ -143,6 +153,9 @@ public class BaseApplication extends Application {
             AppConfig.lastLocationTime = System.currentTimeMillis();
         }
         PlayerAudioUtils.setApplicationContext(sApplicationContext);
+        // Resource lookups by name (feedback types, toasts, tips) work from the start, not only
+        // once the player is set up.
+        ResourcesTool.init(sApplicationContext);
         // QYProperties is initialized before the tasks are submitted, because the player setup in
         // SdkInitializer reads QYProperties.getExportKey().
         initChannel();
@@ -196,6 +209,15 @@ public class BaseApplication extends Application {
             e.printStackTrace();
         }
         QYReactManager.checkBundle(sApplicationContext, DeviceUtils.getOriginIds(sApplicationContext), RnLauncher.bizId);
+    }
+
+    /**
+     * The push SDK: its core, then each vendor channel the app carries; a channel whose vendor
+     * service registers the app hands its token to the push receivers.
+     */
+    private void initPush() {
+        PushSdk.INSTANCE.init(sApplicationContext, null);
+        PushTypeUtils.INSTANCE.startPushService(sApplicationContext, Arrays.asList(PushType.values()));
     }
 
     /**
@@ -504,6 +526,7 @@ public class BaseApplication extends Application {
             public void run() {
                 initShareSDK();
                 initRn();
+                initPush();
                 initCanarySdk();
             }
         };
