@@ -27,8 +27,8 @@ import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**
  * The start-up bundle update (BaseApplication.initRn): the patch server (api.example, through
- * net.hosts) lists a newer bundle of the app's RN business, the download SDK fetches and checks it,
- * and the bundle is unpacked into the app's files and its version kept.
+ * net.hosts) lists a newer bundle of the one the app's RN pages load, the download SDK fetches and
+ * checks it, and the bundle is unpacked into the app's files and its version kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QYReactBundleUpdateTest {
@@ -43,7 +43,7 @@ public class QYReactBundleUpdateTest {
             out.write("AppRegistry.registerComponent('feedback')".getBytes("UTF-8"));
         }
         server = FileServer.start();
-        server.addPatch("RN", RnLauncher.bizId, 7, zip.toByteArray());
+        server.addPatch("RN", RnLauncher.bizName, 7, zip.toByteArray());
         System.setProperty("net.hosts", "api.example=" + server.address());
     }
 
@@ -56,13 +56,13 @@ public class QYReactBundleUpdateTest {
     @Test
     public void theAppsStartDownloadsANewerBundleUnpacksItAndKeepsItsVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500 && SharedPreferencesFactory.get(app, RnLauncher.bizId, 0) != 7; i++) {
+        for (int i = 0; i < 500 && SharedPreferencesFactory.get(app, RnLauncher.bizName, 0) != 7; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
 
-        assertEquals(7, SharedPreferencesFactory.get(app, RnLauncher.bizId, 0));
-        File bundle = new File(QYReactPatchManager.getInstance(app).getFilePath(RnLauncher.bizId, app));
+        assertEquals(7, SharedPreferencesFactory.get(app, RnLauncher.bizName, 0));
+        File bundle = new File(QYReactPatchManager.getInstance(app).getFilePath(RnLauncher.bizName, app));
         assertEquals("AppRegistry.registerComponent('feedback')", new String(Files.readAllBytes(bundle.toPath()), "UTF-8"));
         assertEquals(app.getFilesDir(), bundle.getParentFile().getParentFile().getParentFile());
     }

@@ -209,13 +209,15 @@ public class StartApp {
     private static loopback.FileServer files;
 
     /**
-     * The file server (CDN and patch server) with what the app asks it for: the RN bundle of the
-     * app's RN business (RnLauncher.bizId) and a hot-fix patch for the app, each version 1.
+     * The file server (CDN and patch server) with what the app asks it for: the bundle that the app's
+     * RN pages load (RnLauncher.bizName, whose asset bundleUrl names) and a hot-fix patch of its
+     * business (RnLauncher.bizId), each version 1.
      */
     private static loopback.FileServer fileServer() throws Exception {
         loopback.FileServer files = loopback.FileServer.start();
+        String bundle = com.velreren.android.ticket.rn.RnLauncher.bizName;
         String bizId = com.velreren.android.ticket.rn.RnLauncher.bizId;
-        files.addPatch("RN", bizId, 1, zip("index.android.js", "// RN bundle " + bizId + ", version 1\n"));
+        files.addPatch("RN", bundle, 1, zip("index.android.js", "// RN bundle " + bundle + ", version 1\n"));
         files.addPatch("", "patch-" + bizId, 1, zip("patch.txt", "hot-fix patch 1 of business " + bizId + "\n"));
         return files;
     }
