@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,text,id=typed text,open:CLASS@LINK] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id,open:CLASS@LINK] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,45 +44,67 @@ public class StartApp {
         startServers();
     }
 
-    /** the screens open, the one shown last, each with the intent that started it and whether for a result */
-    private static final List<Activity> screens = new java.util.ArrayList<>();
-    private static final java.util.Map<Activity, Intent> forResult = new java.util.HashMap<>();
-    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
-
     @Test
     public void start() throws Exception {
         startProviders();
-        follow(firstIntent());
+        java.util.Deque<Activity> shown = new java.util.ArrayDeque<>();
+        Activity activity = follow(firstIntent(), shown);
         String clicks = System.getProperty("start.click", "");
-        for (String name : clicks.split(",")) {
-            if (name.trim().isEmpty() || screens.isEmpty()) continue;
+        int toasts = ShadowToast.shownToastCount();
+        for (String step : clicks.split(",")) {
+            int eq = step.indexOf('=');
+            String name = (eq < 0 ? step : step.substring(0, eq)).trim();
+            if (name.isEmpty() || activity == null) continue;
             // "open:CLASS", "open:LINK" or "open:CLASS@LINK" opens it over the screen, as another app or a notification does
-            if (name.trim().startsWith("open:")) {
-                String[] target = name.trim().substring(5).split("@", 2);
+            if (name.startsWith("open:")) {
+                String[] target = step.trim().substring(5).split("@", 2);
                 boolean link = target.length == 1 && target[0].contains("://");
-                follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""));
+                activity = follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""), shown);
                 continue;
             }
-            // "id" or a view's text clicks it, "id=text" types the text into it
-            int eq = name.indexOf('=');
-            View v = find(eq > 0 ? name.substring(0, eq).trim() : name.trim());
-            System.out.println((eq > 0 ? "type: " : "click: ") + name + (v == null ? " (not on screen)" : ""));
-            if (v == null) continue;
-            org.robolectric.shadows.ShadowToast.reset();
+            // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
+            // the screen takes the tap first
+            String[] idAndNth = name.split(":");
+            int id = activity.getResources().getIdentifier(idAndNth[0], "id", activity.getPackageName());
+            int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
+            if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
+            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (v == null || !v.isEnabled()) continue;
+            toasts = ShadowToast.shownToastCount();
             int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-            if (eq > 0) ((TextView) v).setText(name.substring(eq + 1).trim());
-            else v.performClick();
+            if (eq < 0) {
+                tap(v);
+            } else {
+                // typed into the field, then the keyboard's action key (search, done...) as the field asks for it
+                TextView field = (TextView) v;
+                field.setText(step.substring(eq + 1));
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+            }
             idle();
-            follow(null);
-            // what the step brought up: its dialogs (a message dialog may close on its own) and its toast
+            // the dialogs the tap brought up (a message dialog may close on its own before the screen is drawn)
             List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
             for (int i = dialogs; i < all.size(); i++) print(all.get(i).getWindow().getDecorView(), 1);
-            android.widget.Toast shown = org.robolectric.shadows.ShadowToast.getLatestToast();
-            if (shown != null && shown.getView() != null) print(shown.getView(), 1);
-            else if (shown != null) System.out.println("  toast \"" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + "\"");
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) activity = follow(next, shown);
+            // a screen that closed hands its result back to the one under it, which shows again
+            while (activity.isFinishing() && !shown.isEmpty()) {
+                Activity closed = activity;
+                shown.remove(closed);
+                activity = shown.peek();
+                if (activity == null) break;
+                try {
+                    shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                idle();
+                System.out.println("back: " + activity.getClass().getName());
+            }
+            if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
         }
-        if (screens.isEmpty()) return;
-        Activity activity = screens.get(screens.size() - 1);
+        if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         print(root, 0);
@@ -88,118 +112,108 @@ public class StartApp {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(android.graphics.Color.WHITE);
-        // a translucent screen shows the screens under it
-        int under = screens.size() - 1;
-        while (under > 0 && screens.get(under).getTheme().obtainStyledAttributes(
-                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false)) under--;
-        for (int i = under; i < screens.size(); i++) {
-            screens.get(i).getWindow().getDecorView().draw(canvas);
-            // the screen's dialogs over it
-            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (!dialog.isShowing() || owner(dialog) != screens.get(i)) continue;
-                View d = dialog.getWindow().getDecorView();
-                System.out.println("dialog:");
-                print(d, 1);
-                boolean bottom = (dialog.getWindow().getAttributes().gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM;
-                canvas.drawColor(0x66000000);
-                canvas.save();
-                canvas.translate((w - d.getWidth()) / 2f, bottom ? h - d.getHeight() : (h - d.getHeight()) / 2f);
-                d.draw(canvas);
-                canvas.restore();
-            }
-        }
-        // the toast of the last step
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast != null) {
-            View t = toast.getView();
-            if (t == null) {
-                t = new TextView(activity);
-                ((TextView) t).setText(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-                ((TextView) t).setTextColor(android.graphics.Color.WHITE);
-                t.setBackgroundColor(0xCC333333);
-                t.setPadding(24, 16, 24, 16);
-            }
-            t.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-            t.layout(0, 0, t.getMeasuredWidth(), t.getMeasuredHeight());
-            System.out.println("toast:");
-            print(t, 1);
+        // a translucent screen (a cashier over the page that opened it) shows the screen under it
+        Activity under = shown.size() > 1 && activity.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false) ? (Activity) shown.toArray()[1] : null;
+        if (under != null) under.getWindow().getDecorView().draw(canvas);
+        root.draw(canvas);
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != activity) continue;
+            // a dialog shown over the screen, dimming it, at its window's place (the middle, or the bottom)
+            View d = dialog.getWindow().getDecorView();
+            System.out.println("dialog:");
+            print(d, 1);
+            boolean bottom = (dialog.getWindow().getAttributes().gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM;
+            canvas.drawColor(0x66000000);
             canvas.save();
-            canvas.translate((w - t.getWidth()) / 2f, h * 0.8f - t.getHeight());
-            t.draw(canvas);
+            canvas.translate((w - d.getWidth()) / 2f, bottom ? h - d.getHeight() : (h - d.getHeight()) / 2f);
+            d.draw(canvas);
             canvas.restore();
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.shownToastCount() > toasts && toast.getView() != null) {
+            // the toast the last click showed, over the screen where the phone shows it
+            View view = toast.getView();
+            System.out.println("toast:");
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            print(view, 1);
+            canvas.translate((w - view.getWidth()) / 2f, h - view.getHeight() - toast.getYOffset());
+            view.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+        trace();
     }
 
-    /**
-     * Starts the intent, then goes on as Android does: on to each screen started (the one under it
-     * paused), back from each that finished to the one under it (with its result, if it was started
-     * for one, then resumed).
-     */
-    private static void follow(Intent intent) throws Exception {
-        for (int hop = 0; hop < 12; hop++) {
-            if (intent != null) {
-                System.out.println("start: " + intent);
-                Activity top = screens.isEmpty() ? null : screens.get(screens.size() - 1);
-                org.robolectric.shadows.ShadowActivity.IntentForResult asked = top == null ? null
-                        : shadowOf(top).peekNextStartedActivityForResult();
-                if (asked != null && asked.intent.filterEquals(intent)) shadowOf(top).getNextStartedActivityForResult();
-                if (top != null) controllers.get(top).pause();
-                Activity next = launch(intent);
-                screens.add(next);
-                if (asked != null && asked.intent.filterEquals(intent) && asked.requestCode >= 0) forResult.put(next, intent);
-            }
-            while (screens.size() > 1 && screens.get(screens.size() - 1).isFinishing()) {
-                Activity done = screens.remove(screens.size() - 1);
-                Activity back = screens.get(screens.size() - 1);
-                System.out.println("back: " + back.getClass().getName());
-                if (forResult.containsKey(done)) {
-                    shadowOf(back).receiveResult(forResult.get(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    /** What the stand-ins of the jobs with no screen of their own received. */
+    private static void trace() throws InterruptedException {
+        Thread.sleep(500);
+        System.out.println("push server tokens: " + pushServer.tokens);
+        for (loopback.Collector c : new loopback.Collector[]{uploads, feedbacks}) {
+            for (loopback.Collector.Received r : c.received()) {
+                if (!r.path.startsWith("/v5/") && !r.path.startsWith("/act")) {
+                    System.out.println("collector " + r.method + " " + r.path + (r.query == null ? "" : "?" + r.query)
+                            + (r.body.isEmpty() ? "" : " body " + r.body.substring(0, Math.min(r.body.length(), 300))));
                 }
-                controllers.get(back).resume();
-                idle();
             }
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (intent == null) return;
+        }
+        for (String line : files.served()) System.out.println("file server " + line);
+        for (String report : files.reports) System.out.println("file server report " + java.net.URLDecoder.decode(report, java.nio.charset.StandardCharsets.UTF_8));
+        listFiles(RuntimeEnvironment.getApplication().getFilesDir(), "app files: ");
+    }
+
+    private static void listFiles(java.io.File dir, String prefix) {
+        java.io.File[] children = dir.listFiles();
+        for (java.io.File f : children == null ? new java.io.File[0] : children) {
+            if (f.isDirectory()) listFiles(f, prefix + f.getName() + "/");
+            else System.out.println(prefix + f.getName() + " (" + f.length() + " bytes)");
         }
     }
 
-    /** the view of the given id, or else with a text that holds the given one, in the dialog shown last or else on the screen */
-    private static View find(String name) {
-        Activity top = screens.get(screens.size() - 1);
-        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-        List<View> roots = new java.util.ArrayList<>();
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && owner(dialog) == top) roots.add(0, dialog.getWindow().getDecorView());
-        }
-        roots.add(top.getWindow().getDecorView());
-        for (View root : roots) {
-            View v = id == 0 ? withText(root, name) : root.findViewById(id);
-            if (v != null && v.isShown()) return v;
+    /** the n-th view (n counts down in the array) with the id, in drawing order */
+    private static View nth(View v, int id, int[] n) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE && --n[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = nth(((ViewGroup) v).getChildAt(i), id, n);
+                if (found != null) return found;
+            }
         }
         return null;
     }
 
-    /** the screen a dialog is shown over: its activity, else the screen on top */
-    private static Activity owner(android.app.Dialog dialog) {
-        return dialog.getOwnerActivity() != null ? dialog.getOwnerActivity() : screens.get(screens.size() - 1);
+    /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in */
+    private static void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            return v;
+    /** As Android does in the app's process: each service the app starts gets its intent. */
+    private static void runStartedServices() {
+        com.velreren.android.ticket.TestMainApplication app = (com.velreren.android.ticket.TestMainApplication) RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (app.boundWith(intent)) continue;
+            System.out.println("service: " + intent);
+            app.service(intent).startCommand(0, ++startId);
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
+
+    private static int startId;
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -213,18 +227,55 @@ public class StartApp {
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
         String ticket = com.velreren.android.ticket.server.TicketServer.start();
+        loopback.FileServer files = fileServer();
+        loopback.Collector feedbacks = loopback.Collector.start("{\"code\":\"20001\"}");
+        loopback.KernelServer kernel = loopback.KernelServer.start();
         System.setProperty("net.hosts", "passport.iqiyi.com=" + account.address() + ",api.example="
-                + sharedHost(routes.address(), account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
-                + "," + pay.hostsSetting());
+                + sharedHost(sharedHost(files.address(), routes.address(), "/fusion/3.0/hotfix/common?type=RN"),
+                        account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
+                + "," + pay.hostsSetting() + "," + kernel.hostsSetting());
+        org.velreren.stubs.SwitchDnsServer.point(files.address(), "hotfix-api.example");
+        org.velreren.stubs.SwitchDnsServer.point(feedbacks.url(), "feedback-api.example", "service.example");
+        StartApp.uploads = collector;
+        StartApp.feedbacks = feedbacks;
+        StartApp.pushServer = push;
+        StartApp.files = files;
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net",
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
-        com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
         pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
+    }
+
+    private static loopback.Collector uploads;
+    private static loopback.Collector feedbacks;
+    private static loopback.PushServer pushServer;
+    private static loopback.FileServer files;
+
+    /**
+     * The file server (CDN and patch server) with what the app asks it for: the bundle that the app's
+     * RN pages load (RnLauncher.bizName, whose asset bundleUrl names) and a hot-fix patch of its
+     * business (RnLauncher.bizId), each version 1.
+     */
+    private static loopback.FileServer fileServer() throws Exception {
+        loopback.FileServer files = loopback.FileServer.start();
+        String bundle = com.velreren.android.ticket.rn.RnLauncher.bizName;
+        String bizId = com.velreren.android.ticket.rn.RnLauncher.bizId;
+        files.addPatch("RN", bundle, 1, zip("index.android.js", "// RN bundle " + bundle + ", version 1\n"));
+        files.addPatch("", "patch-" + bizId, 1, zip("patch.txt", "hot-fix patch 1 of business " + bizId + "\n"));
+        return files;
+    }
+
+    private static byte[] zip(String name, String content) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -237,9 +288,14 @@ public class StartApp {
                 new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getRawPath();
+            String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
             String target = second;
             for (String p : firstPaths) {
-                if (path.startsWith(p)) target = first;
+                // "PATH?KEY=VALUE": the path, with that parameter in the query
+                int q = p.indexOf('?');
+                if (q < 0 ? path.startsWith(p) : path.startsWith(p.substring(0, q)) && query.contains("&" + p.substring(q + 1) + "&")) {
+                    target = first;
+                }
             }
             java.net.HttpURLConnection to = (java.net.HttpURLConnection) new java.net.URL(
                     "http://" + target + exchange.getRequestURI()).openConnection();
@@ -310,18 +366,32 @@ public class StartApp {
         return intent;
     }
 
+    /** Starts the screen and each screen it goes on to at once (a link's trampoline, a start-up hop); gives the last. */
+    private static Activity follow(Intent intent, java.util.Deque<Activity> shown) throws ClassNotFoundException, InterruptedException {
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            System.out.println("start: " + intent);
+            activity = launch(intent);
+            if (!activity.isFinishing()) shown.push(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return activity;
+    }
+
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         if (intent.getComponent() == null) {
-            // an implicit intent goes to the activity the manifest resolves it to
+            // an implicit intent (a pay app's answer to the app's scheme) goes to the activity the manifest resolves it to
             ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             intent = new Intent(intent).setComponent(new ComponentName(found.activityInfo.packageName, found.activityInfo.name));
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.put(controller.get(), controller);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
-        return controller.get();
+        return activity;
     }
 
     /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
@@ -329,6 +399,7 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            runStartedServices();
         }
     }
 
