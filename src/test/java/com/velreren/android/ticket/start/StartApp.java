@@ -67,7 +67,10 @@ public class StartApp {
             String[] idAndNth = name.split(":");
             int id = activity.getResources().getIdentifier(idAndNth[0], "id", activity.getPackageName());
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.app.Dialog dialog = null;
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) dialog = d;
+            }
             View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
             if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
             System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
@@ -99,10 +102,13 @@ public class StartApp {
                 } catch (RuntimeException notForResult) {
                     // it was not started for a result
                 }
+                if (paused.remove(activity)) controllers.get(activity).resume();
                 idle();
                 System.out.println("back: " + activity.getClass().getName());
             }
             if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
+            // a screen under the one shown that closed meanwhile (a sign-in page, once signed in) is gone
+            shown.removeIf(a -> a.isFinishing() && a != shown.peek());
         }
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
@@ -214,6 +220,9 @@ public class StartApp {
     }
 
     private static int startId;
+    /** each screen's controller, and the screens in the background (paused) under another */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private static final java.util.Set<Activity> paused = new java.util.HashSet<>();
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -371,6 +380,9 @@ public class StartApp {
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             System.out.println("start: " + intent);
+            // the screen that was shown goes to the background under the new one
+            Activity under = shown.peek();
+            if (under != null && !under.isFinishing() && paused.add(under)) controllers.get(under).pause();
             activity = launch(intent);
             if (!activity.isFinishing()) shown.push(activity);
             intent = shadowOf(activity).getNextStartedActivity();
@@ -389,7 +401,9 @@ public class StartApp {
             intent = new Intent(intent).setComponent(new ComponentName(found.activityInfo.packageName, found.activityInfo.name));
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        controllers.put(activity, controller);
         idle();
         return activity;
     }
