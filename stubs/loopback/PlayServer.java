@@ -1,9 +1,12 @@
 /*
  * Stand-in for the player's play-info servers that can't be had here: a small HTTP server on
- * loopback with a catalog of videos put on it. It answers the play-info query
- * (GET /video/3.0/v_play?album_id=..&tv_id=..) with the video's album, title, duration and its one
- * MP4 stream id, and the stream-address query (GET /tmts/TVID/VID/) with the video's address;
- * an unknown video gets an error code, as the real servers answer one they don't have.
+ * loopback with a catalog of videos: the trailers of the ticket server's data file (each object there
+ * with a tvId: its title, its duration as "mm:ss" or seconds, its album id "aid", else the tv id) and
+ * those put on it. It answers the play-info query (GET /video/3.0/v_play?album_id=..&tv_id=..; an
+ * empty album id asks for the tv id alone) with the video's album, title, duration and its one MP4
+ * stream id, and the stream-address query (GET /tmts/TVID/VID/) with the video's address
+ * (/media/TVID.mp4 on this server for the data's trailers); an unknown video gets an error code, as
+ * the real servers answer one they don't have.
  */
 package loopback;
 
@@ -15,13 +18,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PlayServer {
+    private static final String TICKET_DATA = "stubs/com/velreren/android/ticket/server/ticket-data.json";
     private final HttpServer server;
     /** the videos by tv id: album id, title, duration in seconds, stream id and address */
     private final Map<String, String[]> videos = new ConcurrentHashMap<>();
@@ -33,7 +42,8 @@ public final class PlayServer {
             String[] video = videos.get(tvId);
             JSONObject answer = new JSONObject();
             try {
-                if (video == null || !video[0].equals(queryValue(exchange, "album_id"))) {
+                String albumId = queryValue(exchange, "album_id");
+                if (video == null || !(albumId.isEmpty() || video[0].equals(albumId))) {
                     answer.put("code", 1);
                 } else {
                     answer.put("code", 0).put("play_aid", video[0]).put("play_tvid", tvId)
@@ -56,8 +66,46 @@ public final class PlayServer {
         server.start();
     }
 
+    /** A server whose catalog holds the trailers of the ticket server's data file. */
     public static PlayServer start() throws IOException {
-        return new PlayServer();
+        PlayServer server = new PlayServer();
+        try {
+            server.addTrailers(new JSONObject(new String(Files.readAllBytes(Paths.get(TICKET_DATA)), StandardCharsets.UTF_8)));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        return server;
+    }
+
+    private void addTrailers(Object data) throws JSONException {
+        if (data instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) data).length(); i++) {
+                addTrailers(((JSONArray) data).get(i));
+            }
+        } else if (data instanceof JSONObject) {
+            JSONObject object = (JSONObject) data;
+            if (object.has("tvId")) {
+                String tvId = object.getString("tvId");
+                int seconds = 0;
+                for (String part : object.optString("duration", "0").split(":")) {
+                    seconds = seconds * 60 + Integer.parseInt(part.trim());
+                }
+                addVideo(object.optString("aid", tvId), tvId, object.optString("title"), seconds,
+                        "http://" + address() + "/media/" + tvId + ".mp4");
+            }
+            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                addTrailers(object.get(keys.next()));
+            }
+        }
+    }
+
+    /** Each video's stream address with its duration in milliseconds, as a device's decoder finds it. */
+    public Map<String, Integer> streams() {
+        Map<String, Integer> streams = new HashMap<>();
+        for (String[] video : videos.values()) {
+            streams.put(video[4], Integer.parseInt(video[2]) * 1000);
+        }
+        return streams;
     }
 
     /** Puts a video in the catalog: its stream id is "v" and its tv id. */

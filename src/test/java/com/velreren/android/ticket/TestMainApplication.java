@@ -57,6 +57,7 @@ public class TestMainApplication extends MainApplication {
         SdkInitializer.setSdkReady(false);
         try {
             set(PassportLazyInitializer.class, null, "isInit", false);
+            set(SdkInitializer.class, null, "playerReady", false);
             set(QYReactPatchManager.class, null, "manager", null);
             set(PingbackInitializer.class, null, "sInitialized", false);
             Class<?> pingbackManager = Class.forName("org.velreren.android.pingback.PingbackManagerInternal");

@@ -2102,6 +2102,8 @@ public class QYMediaPlayerProxy implements IQYPlayerADConfigObserver, IQYPlayerC
             QYMediaPlayerProxy invoker = mQYMediaPlayerProxy.get();
             if (invoker != null && TextUtils.equals(mSigt, invoker.getSigt())) {
                 invoker.onFetchVPlayInfoFail(code, obj == null ? "null" : obj.toString());
+                // Without its play info the system core has nothing to play: the playback ends in error.
+                invoker.mInvokerQYMediaPlayer.onError(PlayerError.createCustomError(code, obj == null ? "null" : obj.toString()));
             }
         }
 

@@ -28,7 +28,10 @@ public class VPlayCallbackWrapper implements IPlayerRequestCallBack<Pair<String,
         DebugLog.i("PLAY_SDK_V_PLAY", TAG, " big core vplay request successful.");
         String jsonContent = result.first;
         VPlayResponse response = result.second;
-        if (mCallback != null) {
+        if (mCallback != null && response == null) {
+            // A body that gives no play info (an error code, or no JSON) fails the request.
+            mCallback.onFail(httpCode, jsonContent);
+        } else if (mCallback != null) {
             // The caller hears of success first; the kernel info and the error message version are
             // updated only afterwards.
             mCallback.onSuccess(response);

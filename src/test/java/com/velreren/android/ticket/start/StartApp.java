@@ -101,6 +101,8 @@ public class StartApp {
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
+        PlayHost.start();
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";

@@ -1,0 +1,169 @@
+package com.velreren.android.ticket.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.iqiyi.video.qyplayersdk.player.state.MoviePause;
+
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.iqiyi.videoview.player.QiyiVideoView;
+import com.velreren.android.ticket.R;
+import com.velreren.android.ticket.moviecomponent.ui.MovieClipsActivity;
+import com.velreren.android.ticket.moviecomponent.util.MovieIntentLauncher;
+import com.velreren.android.ticket.start.PlayHost;
+
+import loopback.Collector;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.velreren.stubs.SwitchDnsServer;
+
+/**
+ * Trailers as the app plays them: movie 1001's clips page as MovieIntentLauncher opens it, on the
+ * play-info server stand-in that the start command starts (PlayHost), through the system core.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrailerPlayTest {
+    private ActivityController<MovieClipsActivity> clips;
+
+    @Before
+    public void startThePlayServer() throws Exception {
+        PlayHost.start();
+    }
+
+    @After
+    public void clearHosts() {
+        System.clearProperty("net.hosts");
+    }
+
+    @Test
+    public void a_trailer_plays_to_its_end_and_the_next_one_starts() throws Exception {
+        QYVideoView player = openClips(ConnectivityManager.TYPE_WIFI);
+        waitFor(() -> player.isPlaying() && "Trailer".equals(title(player)));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(131));
+        waitFor(() -> player.isPlaying() && "Making of".equals(title(player)));
+    }
+
+    @Test
+    public void the_controls_pause_resume_seek_and_turn_the_player_to_landscape() throws Exception {
+        QYVideoView player = openClips(ConnectivityManager.TYPE_WIFI);
+        waitFor(player::isPlaying);
+        Activity page = clips.get();
+
+        page.findViewById(R.id.btn_pause).performClick();
+        waitFor(() -> player.getCurrentState() instanceof MoviePause);
+        page.findViewById(R.id.btn_pause).performClick();
+        waitFor(player::isPlaying);
+
+        SeekBar progress = page.findViewById(R.id.play_progress);
+        touch(progress, MotionEvent.ACTION_DOWN);
+        touch(progress, MotionEvent.ACTION_UP);
+        waitFor(() -> player.getCurrentPosition() >= 60000);
+
+        page.findViewById(R.id.btn_tolandscape).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        clips.configurationChange(page.getResources().getConfiguration());
+        // a tap on the video shows the landscape controls, with the trailer's title
+        View video = page.findViewById(R.id.movie_clips_videoview);
+        touch(video, MotionEvent.ACTION_DOWN);
+        touch(video, MotionEvent.ACTION_UP);
+        TextView title = page.findViewById(R.id.video_title);
+        waitFor(() -> title.isShown() && "Trailer".equals(title.getText().toString()));
+        assertEquals(page.getResources().getDisplayMetrics().widthPixels, video.getWidth());
+    }
+
+    @Test
+    public void a_video_the_play_server_does_not_have_shows_the_error_layer() throws Exception {
+        // The player screen plays its own fixed ids, which no trailer of the ticket data has.
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        Activity screen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.player_msg_layer_tip) != null
+                && screen.findViewById(R.id.player_msg_layer_tip).isShown());
+        assertTrue(((TextView) screen.findViewById(R.id.player_msg_layer_tip)).getText().toString().startsWith("播放失败，请稍后重试"));
+    }
+
+    @Test
+    public void on_mobile_data_the_tip_shows_its_text_and_a_tap_plays_on() throws Exception {
+        QYVideoView player = openClips(ConnectivityManager.TYPE_MOBILE);
+        Activity page = clips.get();
+        waitFor(() -> page.findViewById(R.id.net_size_tv_b) != null && page.findViewById(R.id.net_size_tv_b).isShown());
+        TextView tip = page.findViewById(R.id.net_size_tv_b);
+        assertEquals(page.getString(R.string.default_net_data_tips), tip.getText().toString());
+        assertFalse(player.isPlaying());
+
+        page.findViewById(R.id.net_size_layout).performClick();
+        waitFor(player::isPlaying);
+        assertFalse(tip.isShown());
+    }
+
+    @Test
+    public void a_trailer_left_sends_its_view_pingback_to_the_collector() throws Exception {
+        Collector collector = Collector.start();
+        SwitchDnsServer.point(collector.url(), "log.example");
+        QYVideoView player = openClips(ConnectivityManager.TYPE_WIFI);
+        waitFor(player::isPlaying);
+
+        clips.pause().stop().destroy();
+        waitFor(() -> collector.received().stream().anyMatch(r -> r.path.equals("/api/vvlog.jsp") && r.body.contains("vv=")));
+        collector.stop();
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+    }
+
+    private static void setNetwork(int network) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                network, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private QYVideoView openClips(int network) throws Exception {
+        setNetwork(network);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MovieIntentLauncher.openMovieClips(host, "1001", -1, -1);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        clips = Robolectric.buildActivity(MovieClipsActivity.class, intent).setup();
+        QiyiVideoView view = clips.get().findViewById(R.id.movie_clips_videoview);
+        return view.getQYVideoView();
+    }
+
+    private static String title(QYVideoView player) {
+        return player.getNullablePlayerInfo() == null ? null : player.getNullablePlayerInfo().getVideoInfo().getTitle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
