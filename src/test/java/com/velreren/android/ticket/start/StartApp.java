@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,12 +62,18 @@ public class StartApp {
             View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
             System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
             if (v != null) {
-                v.performClick();
-                idle();
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                } else {
+                    tap(v); // a view that takes no click (a seek bar, the player) takes a tap at its middle
+                }
+                idle(Long.getLong("start.step", 10) * 1000);
+                turnIfAsked(activity);
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null) activity = launch(next);
             }
         }
+        for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
@@ -189,16 +195,43 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        shown = Robolectric.buildActivity(cls, intent).setup();
         idle();
-        return activity;
+        return shown.get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> shown;
+
+    /** As a phone does: the screen turns when the screen shown asks for the other orientation. */
+    private static void turnIfAsked(Activity activity) throws InterruptedException {
+        int asked = activity.getRequestedOrientation();
+        boolean land = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+        boolean port = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int now = activity.getResources().getConfiguration().orientation;
+        if (shown != null && shown.get() == activity && ((land && now != 2) || (port && now != 1))) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            shown.configurationChange(activity.getResources().getConfiguration());
+            idle(Long.getLong("start.step", 10) * 1000);
+        }
+    }
+
+    private static void tap(View v) {
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        }
     }
 
     /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
     private static void idle() throws InterruptedException {
+        idle(10000);
+    }
+
+    /** Lets the given screen's time pass, and 2 s of real time for the answers of the stand-ins. */
+    private static void idle(long screenMillis) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(screenMillis / 20));
         }
     }
 
