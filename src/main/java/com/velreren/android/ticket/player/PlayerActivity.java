@@ -15,6 +15,7 @@ import com.iqiyi.videoview.player.QiyiVideoView;
 import com.iqiyi.videoview.player.ComponentConfig;
 import com.iqiyi.videoview.util.PlayTools;
 import com.velreren.android.ticket.base.TkBaseActivity;
+import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.player.utils.PlayerController;
 import com.velreren.android.ticket.res.R;
 
@@ -35,6 +36,8 @@ public class PlayerActivity extends TkBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
+        // The player set-up the screens that play run first (its modules: play records, downloads).
+        SdkInitializer.initPlayer();
 
         playerController = new PlayerController();
 

@@ -101,7 +101,6 @@ public class TrailerPlayTest {
     @Test
     public void a_video_the_play_server_does_not_have_shows_the_error_layer() throws Exception {
         // The player screen plays its own fixed ids, which no trailer of the ticket data has.
-        setNetwork(ConnectivityManager.TYPE_WIFI);
         Activity screen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         waitFor(() -> screen.findViewById(R.id.player_msg_layer_tip) != null
                 && screen.findViewById(R.id.player_msg_layer_tip).isShown());
