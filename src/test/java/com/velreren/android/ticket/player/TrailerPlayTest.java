@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +18,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.player.state.MoviePause;
-
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoview.player.QiyiVideoView;
 import com.velreren.android.ticket.R;
@@ -72,8 +71,9 @@ public class TrailerPlayTest {
     @Test
     public void the_controls_pause_resume_seek_and_turn_the_player_to_landscape() throws Exception {
         QYVideoView player = openClips(ConnectivityManager.TYPE_WIFI);
-        waitFor(player::isPlaying);
         Activity page = clips.get();
+        // the controls are built once the movie starts
+        waitFor(() -> player.isPlaying() && page.findViewById(R.id.btn_pause) != null);
 
         page.findViewById(R.id.btn_pause).performClick();
         waitFor(() -> player.getCurrentState() instanceof MoviePause);
@@ -137,15 +137,12 @@ public class TrailerPlayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
     }
 
-    private static void setNetwork(int network) {
+    /** movie 1001's clips page, opened as the app opens it, on the given network */
+    private QYVideoView openClips(int network) throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 network, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
-    private QYVideoView openClips(int network) throws Exception {
-        setNetwork(network);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MovieIntentLauncher.openMovieClips(host, "1001", -1, -1);
         Intent intent = shadowOf(host).getNextStartedActivity();
