@@ -212,7 +212,7 @@ public class TestMainApplication extends MainApplication {
             String collector = loopback.Collector.start().url().replaceFirst("^http://", "");
             StringBuilder hosts = new StringBuilder();
             for (String host : new String[]{"msg.qy.net", "collector.example", "pingback.example", "msg.pingback.example",
-                    "msg.example", "msg.stats.example", "crash.example"}) {
+                    "msg.example", "msg.stats.example", "crash.example", "log.example"}) {
                 hosts.append(hosts.length() == 0 ? "" : ",").append(host).append('=').append(collector);
             }
             Properties defaults = new Properties();
