@@ -1,7 +1,8 @@
 /*
  * Stand-in for the player's play-info servers that can't be had here: a small HTTP server on
  * loopback with a catalog of videos: the trailers of the ticket server's data file (each object there
- * with a tvId: its title, its duration as "mm:ss" or seconds, its album id "aid", else the tv id) and
+ * with a tvId: its title or videoName, its duration or videoDuration as "mm:ss" or seconds, its album
+ * id aid or albumId, else the tv id; a video that several lists name takes each field from the first that gives it) and
  * those put on it. It answers the play-info query (GET /video/3.0/v_play?album_id=..&tv_id=..; an
  * empty album id asks for the tv id alone) with the video's album, title, duration and its one MP4
  * stream id, and the stream-address query (GET /tmts/TVID/VID/) with the video's address
@@ -85,18 +86,32 @@ public final class PlayServer {
         } else if (data instanceof JSONObject) {
             JSONObject object = (JSONObject) data;
             if (object.has("tvId")) {
+                // the same video may stand in several lists (clips, feed): the first that names a field gives it
                 String tvId = object.getString("tvId");
+                String[] known = videos.containsKey(tvId) ? videos.get(tvId) : new String[]{tvId, "", "0"};
+                String duration = first(object.optString("duration"), object.optString("videoDuration"));
                 int seconds = 0;
-                for (String part : object.optString("duration", "0").split(":")) {
+                for (String part : duration.isEmpty() ? new String[0] : duration.split(":")) {
                     seconds = seconds * 60 + Integer.parseInt(part.trim());
                 }
-                addVideo(object.optString("aid", tvId), tvId, object.optString("title"), seconds,
+                addVideo(first(known[0].equals(tvId) ? "" : known[0], object.optString("aid"), object.optString("albumId"), tvId), tvId,
+                        first(known[1], object.optString("title"), object.optString("videoName")),
+                        known[2].equals("0") ? seconds : Integer.parseInt(known[2]),
                         "http://" + address() + "/media/" + tvId + ".mp4");
             }
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 addTrailers(object.get(keys.next()));
             }
         }
+    }
+
+    private static String first(String... values) {
+        for (String value : values) {
+            if (!value.isEmpty()) {
+                return value;
+            }
+        }
+        return "";
     }
 
     /** Each video's stream address with its duration in milliseconds, as a device's decoder finds it. */
