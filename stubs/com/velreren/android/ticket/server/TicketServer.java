@@ -82,15 +82,17 @@ public class TicketServer {
 
     TicketServer(JsonObject db) {
         this.db = db;
-        route("/app/v2/movie/hot", q -> ok(obj("currentSessions", movies("hot"))));
-        route("/app/v2/movie/coming", q -> ok(obj("comingSessions", movies("coming"))));
-        route("/app/v2/movie/detailBlock", q -> {
-            JsonObject m = find("movies", "movieId", q.get("movieId"));
-            if (m == null) return error(NOT_FOUND, "movie not found");
-            JsonObject info = m.deepCopy();
-            info.add("name", m.get("movieName"));
-            return ok(obj("movieInfo", info));
+        // the movies showing in the city the request names (those with a session at one of its cinemas), or all
+        route("/app/v2/movie/hot", q -> {
+            Set<String> shown = moviesShownIn(q.get("cityId"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : movies("hot")) {
+                if (shown == null || shown.contains(e.getAsJsonObject().get("movieId").getAsString())) list.add(e);
+            }
+            return ok(obj("currentSessions", list));
         });
+        route("/app/v2/movie/coming", this::comingMovies);
+        route("/app/v2/movie/detailBlock", this::movieDetail);
         route("/app/v2/lbs/cities", q -> {
             JsonArray hot = new JsonArray();
             Map<String, JsonArray> groups = new java.util.TreeMap<>();
@@ -112,7 +114,14 @@ public class TicketServer {
             return ok(data);
         });
         route("/app/v2/lbs/city", this::cityByLocation);
-        route("/app/v2/cinema/cinemaList", q -> ok(obj("cinemas", filter("cinemas", "cityId", q.get("cityId")))));
+        route("/app/v2/cinema/cinemaList", q -> {
+            JsonArray all = new JsonArray();
+            for (JsonElement e : filter("cinemas", "cityId", q.get("cityId"))) all.add(cinemaEntry(e.getAsJsonObject()));
+            JsonObject data = withFilters(all, q);
+            JsonObject answer = ok(data);
+            answer.addProperty("hasNext", false);
+            return answer;
+        });
         route("/app/v2/cinema/sessions", this::cinemaSessions);
         route("/app/v2/seat/seatMap", this::seatMap);
         route("/app/v2/order/center", this::lockSeats);
@@ -411,7 +420,11 @@ public class TicketServer {
         route("/app/v2/movie/getMovieOtherImages", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
             if (m == null) return error(NOT_FOUND, "movie not found");
-            return ok(m.has("otherImages") ? m.getAsJsonArray("otherImages") : new JsonArray());
+            JsonArray images = new JsonArray();
+            for (JsonElement e : m.has("otherImages") ? m.getAsJsonArray("otherImages") : new JsonArray()) {
+                images.add(obj("url", new JsonPrimitive(url() + e.getAsJsonObject().get("url").getAsString())));
+            }
+            return ok(images);
         });
         route("/app/v2/share/getShareInfo", q -> {
             if (isBlank(q.get("shareType")) || isBlank(q.get("shareId"))) return error(BAD_INPUT, "nothing to share");
@@ -792,6 +805,178 @@ public class TicketServer {
         }
     }
 
+    /** The ids of the movies that have a session at a cinema of the city, or null when the request names no city. */
+    private Set<String> moviesShownIn(String cityId) {
+        if (isBlank(cityId)) return null;
+        Set<String> cinemas = new HashSet<>(), shown = new HashSet<>();
+        for (JsonElement c : filter("cinemas", "cityId", cityId)) cinemas.add(c.getAsJsonObject().get("cinemaId").getAsString());
+        for (JsonElement e : db.getAsJsonArray("sessions")) {
+            if (cinemas.contains(e.getAsJsonObject().get("cinemaId").getAsString())) shown.add(e.getAsJsonObject().get("movieId").getAsString());
+        }
+        return shown;
+    }
+
+    /**
+     * The coming movies as the upcoming list reads them: the most wanted first, their trailers,
+     * and the movies by release month, each with its release day.
+     */
+    private JsonObject comingMovies(Map<String, String> q) {
+        JsonArray coming = movies("coming"), wanted = new JsonArray(), clips = new JsonArray(), splits = new JsonArray();
+        java.util.List<JsonElement> byWant = new java.util.ArrayList<>();
+        coming.forEach(byWant::add);
+        byWant.sort((a, b) -> Long.compare(b.getAsJsonObject().get("wantToSee").getAsLong(), a.getAsJsonObject().get("wantToSee").getAsLong()));
+        for (JsonElement e : byWant) wanted.add(e);
+        Map<String, JsonArray> months = new java.util.TreeMap<>();
+        for (JsonElement e : coming) {
+            JsonObject m = e.getAsJsonObject();
+            java.time.LocalDate release = java.time.LocalDate.parse(m.get("releaseDate").getAsString());
+            m.addProperty("rawReleaseDate", release.toString().replace("-", ""));
+            m.addProperty("uncertaintyDate", release.getMonthValue() + "月" + release.getDayOfMonth() + "日");
+            m.addProperty("isReleased", false);
+            months.computeIfAbsent(release.getYear() + "年" + release.getMonthValue() + "月", k -> new JsonArray()).add(m);
+            for (JsonElement p : m.has("prevues") ? m.getAsJsonArray("prevues") : new JsonArray()) {
+                JsonObject clip = p.getAsJsonObject().deepCopy();
+                clip.addProperty("tvId", clips.size() + 1);
+                clip.addProperty("picUrl", url() + "/img/clip-" + p.getAsJsonObject().get("tvId").getAsString() + ".png");
+                clip.addProperty("movieId", m.get("movieId").getAsString());
+                clip.add("relatedMovieMap", m);
+                clips.add(clip);
+            }
+        }
+        for (Map.Entry<String, JsonArray> month : months.entrySet()) {
+            JsonObject split = obj("sessions", month.getValue());
+            split.addProperty("releaseMonth", month.getKey());
+            splits.add(split);
+        }
+        JsonObject upcoming = obj("hotSessions", wanted);
+        upcoming.add("movieClips", clips);
+        upcoming.add("splits", splits);
+        return ok(obj("upcomingSessions", upcoming));
+    }
+
+    /**
+     * A movie's detail in the blocks the detail page lays out: its info (with the count of its
+     * sessions in the request's city, which decides the buy button), score (its reviews' stars),
+     * actors, trailers and stills, and its reviews.
+     */
+    private JsonObject movieDetail(Map<String, String> q) {
+        JsonObject m = find("movies", "movieId", q.get("movieId"));
+        if (m == null) return error(NOT_FOUND, "movie not found");
+        String id = m.get("movieId").getAsString();
+        boolean released = "hot".equals(m.get("status").getAsString());
+        Set<String> cinemas = new HashSet<>();
+        for (JsonElement c : filter("cinemas", "cityId", isBlank(q.get("cityId")) ? null : q.get("cityId"))) cinemas.add(c.getAsJsonObject().get("cinemaId").getAsString());
+        int count = 0;
+        for (JsonElement e : filter("sessions", "movieId", id)) count += cinemas.contains(e.getAsJsonObject().get("cinemaId").getAsString()) ? 1 : 0;
+        JsonObject info = new JsonObject();
+        info.addProperty("movieId", id);
+        info.add("name", m.get("movieName"));
+        info.addProperty("count", count);
+        info.addProperty("picUrl", url() + "/img/poster-" + id + ".png");
+        info.add("date", m.get("releaseDate"));
+        info.addProperty("durationStr", m.get("duration").getAsString() + "分钟");
+        info.addProperty("released", released);
+        info.addProperty("canAddComment", released);
+        info.addProperty("hasClip", m.has("prevues"));
+        JsonArray comments = filter("comments", "movieId", id);
+        double[] stars = new double[5];
+        for (JsonElement e : comments) stars[Math.max(0, Math.min(4, (int) Math.ceil(e.getAsJsonObject().get("score").getAsDouble() / 2) - 1))]++;
+        JsonObject score = new JsonObject();
+        score.addProperty("type", released && m.get("score").getAsDouble() > 0 ? 3 : 1);
+        score.add("score", m.get("score"));
+        score.addProperty("scoreNum", comments.size());
+        score.add("wantToSee", m.get("wantToSee"));
+        for (int i = 0; i < 5; i++) score.addProperty("star" + (i + 1), comments.size() == 0 ? 0 : stars[i] / comments.size());
+        int lower = 0;
+        for (JsonElement e : db.getAsJsonArray("movies")) lower += e.getAsJsonObject().get("score").getAsDouble() < m.get("score").getAsDouble() ? 1 : 0;
+        score.addProperty("scoreRankPercent", String.valueOf(100 * lower / db.getAsJsonArray("movies").size()));
+        JsonArray actors = new JsonArray();
+        for (JsonElement e : db.getAsJsonArray("actors")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!a.getAsJsonArray("movies").contains(m.get("movieId"))) continue;
+            JsonObject actor = new JsonObject();
+            actor.add("id", a.get("qipuId"));
+            actor.add("name", a.get("proper_name"));
+            actor.add("role", a.get("displayOccupation"));
+            actor.addProperty("thumbNail", url() + "/img/actor-" + a.get("qipuId").getAsString() + ".png");
+            actors.add(actor);
+        }
+        JsonObject clipAndImage = new JsonObject();
+        JsonArray clips = new JsonArray();
+        for (JsonElement e : m.has("prevues") ? m.getAsJsonArray("prevues") : new JsonArray()) {
+            JsonObject clip = new JsonObject();
+            clip.addProperty("order", clips.size());
+            clip.add("title", e.getAsJsonObject().get("title"));
+            clip.addProperty("picUrl", url() + "/img/clip-" + e.getAsJsonObject().get("tvId").getAsString() + ".png");
+            clips.add(clip);
+        }
+        clipAndImage.add("clip", clips);
+        if (m.has("otherImages")) {
+            JsonObject image = new JsonObject();
+            image.addProperty("thumbnail", url() + m.getAsJsonArray("otherImages").get(0).getAsJsonObject().get("url").getAsString());
+            image.addProperty("size", String.valueOf(m.getAsJsonArray("otherImages").size()));
+            clipAndImage.add("image", image);
+        }
+        JsonObject data = obj("movieInfo", info);
+        data.add("score", score);
+        data.add("actor", actors);
+        data.add("clipAndImage", clipAndImage);
+        data.add("shortComment", comments);
+        return ok(data);
+    }
+
+    /**
+     * Cinemas with the filters the lists offer: the areas, brands and tags among them (each
+     * headed by its "all" entry and counted), and those that the request's areaId, brandName and
+     * tag keep ("0" keeps all), cheapest first for orderBy 1.
+     */
+    private static JsonObject withFilters(JsonArray cinemas, Map<String, String> q) {
+        Map<String, JsonObject> areas = new LinkedHashMap<>(), brands = new LinkedHashMap<>(), tags = new LinkedHashMap<>();
+        JsonObject all = new JsonObject();
+        all.addProperty("id", "0");
+        all.addProperty("name", "全部");
+        areas.put("0", all);
+        brands.put("0", obj("name", new JsonPrimitive("全部品牌")));
+        JsonObject allTags = obj("name", new JsonPrimitive("全部特色"));
+        allTags.addProperty("field", "0");
+        tags.put("0", allTags);
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (JsonElement e : cinemas) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject area = areas.computeIfAbsent(c.get("areaId").getAsString(), k -> new JsonObject());
+            area.add("id", c.get("areaId"));
+            area.add("name", c.get("area"));
+            brands.computeIfAbsent(c.get("brand").getAsString(), k -> new JsonObject()).add("name", c.get("brand"));
+            Set<String> own = new HashSet<>();
+            for (JsonElement t : c.getAsJsonArray("tags")) {
+                own.add(t.getAsJsonObject().get("field").getAsString());
+                JsonObject tag = tags.computeIfAbsent(t.getAsJsonObject().get("field").getAsString(), k -> new JsonObject());
+                tag.add("field", t.getAsJsonObject().get("field"));
+                tag.add("name", t.getAsJsonObject().get("name"));
+            }
+            for (String key : new String[]{"0", c.get("areaId").getAsString()}) count(areas.get(key));
+            for (String key : new String[]{"0", c.get("brand").getAsString()}) count(brands.get(key));
+            String areaId = q.getOrDefault("areaId", "0"), brand = q.getOrDefault("brandName", "0"), tag = q.getOrDefault("tag", "0");
+            if ((isBlank(areaId) || "0".equals(areaId) || areaId.equals(c.get("areaId").getAsString()))
+                    && (isBlank(brand) || "0".equals(brand) || brand.equals(c.get("brand").getAsString()))
+                    && (isBlank(tag) || "0".equals(tag) || own.contains(tag))) kept.add(c);
+        }
+        if ("1".equals(q.get("orderBy"))) kept.sort(java.util.Comparator.comparingDouble(c -> c.get("cinemaPrice").getAsDouble()));
+        JsonArray list = new JsonArray();
+        kept.forEach(list::add);
+        JsonObject data = obj("cinemas", list);
+        for (Map.Entry<String, Map<String, JsonObject>> f : Map.of("areas", areas, "brands", brands, "tags", tags).entrySet()) {
+            JsonArray values = new JsonArray();
+            f.getValue().values().forEach(values::add);
+            data.add(f.getKey(), values);
+        }
+        return data;
+    }
+
+    private static void count(JsonObject entry) {
+        entry.addProperty("count", String.valueOf(entry.has("count") ? entry.get("count").getAsInt() + 1 : 1));
+    }
+
     private JsonObject cinemaSessions(Map<String, String> q) {
         Map<String, JsonObject> byMovie = new LinkedHashMap<>();
         for (JsonElement e : filter("sessions", "cinemaId", q.get("cinemaId"))) {
@@ -803,21 +988,28 @@ public class TicketServer {
                 m.add("sessions", new JsonArray());
                 return m;
             });
+            java.time.LocalDate date = java.time.LocalDate.parse(s.get("date").getAsString());
             JsonObject day = null;
             for (JsonElement d : movie.getAsJsonArray("sessions")) {
-                if (d.getAsJsonObject().get("key").getAsString().equals(s.get("date").getAsString())) day = d.getAsJsonObject();
+                if (d.getAsJsonObject().get("curDate").getAsString().equals(date.getMonthValue() + "-" + date.getDayOfMonth())) day = d.getAsJsonObject();
             }
             if (day == null) {
+                // the date tab: a two-character day name and MM-dd ("明天02-12"), and M-d to match a date by
+                long ahead = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), date);
+                String name = ahead >= 0 && ahead < 3 ? new String[]{"今天", "明天", "后天"}[(int) ahead] : "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1);
                 day = new JsonObject();
-                day.addProperty("key", s.get("date").getAsString());
-                day.addProperty("curDate", s.get("date").getAsString());
+                day.addProperty("key", name + String.format("%02d-%02d", date.getMonthValue(), date.getDayOfMonth()));
+                day.addProperty("curDate", date.getMonthValue() + "-" + date.getDayOfMonth());
                 day.add("value", new JsonArray());
                 movie.getAsJsonArray("sessions").add(day);
             }
+            java.time.LocalTime start = java.time.LocalTime.parse(s.get("time").getAsString());
             JsonObject value = new JsonObject();
             value.addProperty("sessionId", s.get("sessionId").getAsString());
             value.addProperty("hall", s.get("hall").getAsString());
+            value.addProperty("type", s.get("type").getAsString());
             value.addProperty("startTime", s.get("time").getAsString());
+            value.addProperty("endTime", start.plusMinutes(find("movies", "movieId", s.get("movieId").getAsString()).get("duration").getAsLong()).toString());
             value.addProperty("realPrice", (int) Math.round(s.get("price").getAsDouble() * 100));
             value.addProperty("movieEnablePrice", s.get("price").getAsString());
             value.addProperty("rawOutDateTime", (s.get("date").getAsString() + s.get("time").getAsString()).replaceAll("[-:]", "") + "00");
@@ -830,12 +1022,16 @@ public class TicketServer {
     }
 
     /**
-     * The cinemas that show a movie on one day (qDate, yyyyMMdd), with the days it is shown; a day
-     * it is not shown on gives its first day.
+     * The cinemas (of the request's city) that show a movie on one day (qDate, yyyyMMdd), with the
+     * days it is shown and the list's filters; a day it is not shown on gives its first day.
      */
     private JsonObject movieCinemas(Map<String, String> q) {
+        Set<String> city = new HashSet<>();
+        for (JsonElement c : filter("cinemas", "cityId", isBlank(q.get("cityId")) ? null : q.get("cityId"))) city.add(c.getAsJsonObject().get("cinemaId").getAsString());
         java.util.TreeSet<String> dates = new java.util.TreeSet<>();
-        for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) dates.add(e.getAsJsonObject().get("date").getAsString());
+        for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
+            if (city.contains(e.getAsJsonObject().get("cinemaId").getAsString())) dates.add(e.getAsJsonObject().get("date").getAsString());
+        }
         if (dates.isEmpty()) return error(NOT_FOUND, "no sessions of this movie");
         JsonArray releaseDates = new JsonArray(), cinemas = new JsonArray();
         String day = dates.first();
@@ -848,16 +1044,14 @@ public class TicketServer {
         java.util.Set<String> listed = new java.util.HashSet<>();
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
             JsonObject s = e.getAsJsonObject();
-            if (s.get("date").getAsString().equals(day) && listed.add(s.get("cinemaId").getAsString())) {
+            if (s.get("date").getAsString().equals(day) && city.contains(s.get("cinemaId").getAsString()) && listed.add(s.get("cinemaId").getAsString())) {
                 JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()));
                 c.addProperty("movieId", q.get("movieId"));
                 cinemas.add(c);
             }
         }
-        JsonObject data = obj("releaseDates", releaseDates);
-        data.add("cinemas", cinemas);
-        data.add("areas", new JsonArray());
-        data.add("brands", new JsonArray());
+        JsonObject data = withFilters(cinemas, q);
+        data.add("releaseDates", releaseDates);
         JsonObject answer = ok(data);
         answer.addProperty("hasNext", false);
         return answer;
@@ -987,6 +1181,8 @@ public class TicketServer {
         if (s == null) return error(NOT_FOUND, "session not found");
         int rows = s.get("rows").getAsInt();
         int cols = s.get("cols").getAsInt();
+        // the seats row by row as the seat page reads them: row and column labels, the grid place
+        // (xCoord the row, yCoord the column) and "ok" while free, "LK" once locked by an order
         JsonObject seats = new JsonObject();
         JsonArray rowNames = new JsonArray();
         for (int r = 1; r <= rows; r++) {
@@ -996,15 +1192,63 @@ public class TicketServer {
                 String id = seatId(s, r, c);
                 seat.addProperty("partnerSeatId", id);
                 seat.addProperty("name", r + "-" + c);
-                seat.addProperty("xCoord", String.valueOf(c));
-                seat.addProperty("yCoord", String.valueOf(r));
-                seat.addProperty("status", seatOwner.containsKey(id) ? "1" : "0");
+                seat.addProperty("row", String.valueOf(r));
+                seat.addProperty("column", String.valueOf(c));
+                seat.addProperty("xCoord", String.valueOf(r));
+                seat.addProperty("yCoord", String.valueOf(c));
+                seat.addProperty("status", seatOwner.containsKey(id) ? "LK" : "ok");
                 row.add(seat);
             }
             seats.add(String.valueOf(r), row);
             rowNames.add(String.valueOf(r));
         }
+        // for each count, the free seats side by side nearest the hall's middle
+        JsonObject recommend = new JsonObject();
+        for (int n = 1; n <= 5; n++) {
+            JsonArray best = new JsonArray();
+            double bestDistance = Double.MAX_VALUE;
+            for (int r = 1; r <= rows; r++) {
+                for (int c = 1; c + n - 1 <= cols; c++) {
+                    boolean free = true;
+                    for (int k = c; k < c + n; k++) free &= !seatOwner.containsKey(seatId(s, r, k));
+                    double distance = Math.abs(r - (rows + 1) / 2.0) + Math.abs(c + (n - 1) / 2.0 - (cols + 1) / 2.0);
+                    if (!free || distance >= bestDistance) continue;
+                    bestDistance = distance;
+                    best = new JsonArray();
+                    for (int k = c; k < c + n; k++) {
+                        JsonObject seat = new JsonObject();
+                        seat.addProperty("xCoord", r);
+                        seat.addProperty("yCoord", k);
+                        seat.addProperty("row", r);
+                        seat.addProperty("column", k);
+                        best.add(seat);
+                    }
+                }
+            }
+            if (best.size() > 0) recommend.add(String.valueOf(n), best);
+        }
         JsonObject data = s.deepCopy();
+        data.add("seatRecommend", recommend);
+        // seat prices in fen, as the page divides them by 100
+        data.addProperty("price", Math.round(s.get("price").getAsDouble() * 100));
+        data.addProperty("playEndTime", java.time.LocalTime.parse(s.get("time").getAsString())
+                .plusMinutes(find("movies", "movieId", s.get("movieId").getAsString()).get("duration").getAsLong()).toString());
+        data.add("movieName", find("movies", "movieId", s.get("movieId").getAsString()).get("movieName"));
+        data.add("phone", db.getAsJsonObject("user").get("phone"));
+        // the order that the asking user holds on this session, unpaid: its seats stay theirs to change
+        for (JsonElement e : db.getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (isBlank(q.get("ck")) || !q.get("ck").equals(o.has("ck") ? o.get("ck").getAsString() : null)
+                    || o.get("status").getAsInt() != 1 || o.get("sessionId").getAsLong() != s.get("sessionId").getAsLong()) continue;
+            StringBuilder held = new StringBuilder();
+            for (String id : o.getAsJsonObject("movieTicket").get("seatInfo").getAsString().split(",")) {
+                String[] place = id.split("-");
+                held.append(held.length() == 0 ? "" : "|").append(place[1]).append(':').append(place[2]);
+            }
+            data.addProperty("orderStatus", 1);
+            data.add("orderId", o.get("orderId"));
+            data.addProperty("orderSeatInfo", held.toString());
+        }
         data.addProperty("rowSize", rows);
         data.addProperty("colSize", cols);
         data.addProperty("partnerSessionId", "seq" + s.get("sessionId").getAsString());
@@ -1012,7 +1256,9 @@ public class TicketServer {
         String date = s.get("date").getAsString();
         data.addProperty("playDate", date.substring(5));
         data.addProperty("playTime", "周" + "一二三四五六日".charAt(java.time.LocalDate.parse(date).getDayOfWeek().getValue() - 1) + s.get("time").getAsString());
-        data.add("type", new JsonArray());
+        JsonArray type = new JsonArray();
+        type.add(s.get("type"));
+        data.add("type", type);
         data.add("rows", rowNames);
         data.add("seats", seats);
         return ok(data);
@@ -1023,6 +1269,12 @@ public class TicketServer {
         if (s == null) return error(NOT_FOUND, "session not found");
         if (isBlank(q.get("seatId"))) return error(BAD_INPUT, "no seat chosen");
         String[] ids = q.get("seatId").split("[,|]");
+        if (ids.length > 4) return error("A00010", "at most 4 seats");
+        JsonObject earlier = find("orders", "orderId", q.get("orderId"));
+        if (earlier != null && earlier.get("status").getAsInt() == 1 && earlier.get("sessionId").getAsString().equals(s.get("sessionId").getAsString())) {
+            seatOwner.values().removeIf(earlier.get("orderId").getAsString()::equals);
+            db.getAsJsonArray("orders").remove(earlier);
+        }
         for (String id : ids) {
             if (!id.startsWith(s.get("sessionId").getAsString() + "-")) return error(BAD_INPUT, "seat " + id + " is not in this hall");
             if (seatOwner.containsKey(id)) return error(SEAT_TAKEN, "seat " + id + " is already taken");
@@ -1041,6 +1293,7 @@ public class TicketServer {
         ticket.addProperty("timeDesc", s.get("date").getAsString() + " " + s.get("time").getAsString());
         JsonObject order = new JsonObject();
         order.addProperty("orderId", orderId);
+        if (!isBlank(q.get("ck"))) order.addProperty("ck", q.get("ck"));
         order.addProperty("sessionId", s.get("sessionId").getAsLong());
         order.addProperty("status", 1);
         order.addProperty("price", price);
@@ -1290,8 +1543,19 @@ public class TicketServer {
     }
 
     private JsonArray movies(String status) {
-        JsonArray list = filter("movies", "status", status);
-        for (JsonElement e : list) e.getAsJsonObject().add("movieButton", movieButton(status));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : filter("movies", "status", status)) {
+            JsonObject m = e.getAsJsonObject().deepCopy();
+            list.add(m);
+            m.add("movieButton", movieButton(status));
+            m.addProperty("postPic", url() + "/img/poster-" + m.get("movieId").getAsString() + ".png");
+            // a row's score: the score once shown, else how many want to see it
+            JsonObject score = new JsonObject();
+            score.addProperty("type", "hot".equals(status) ? 3 : 1);
+            score.addProperty("score", m.get("score").getAsString());
+            score.add("wantToSee", m.get("wantToSee"));
+            m.add("scoreBlock", score);
+        }
         return list;
     }
 

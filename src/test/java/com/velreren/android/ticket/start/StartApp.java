@@ -29,12 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id,id=text] [-Dstart.png=FILE]   (id=text types the text into that view)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+    private static final List<Activity> opened = new java.util.ArrayList<>();
 
     /** Before the Application starts, so that its start-up already reaches the stand-ins. */
     @BeforeClass
@@ -56,15 +57,23 @@ public class StartApp {
             }
         }
         String clicks = System.getProperty("start.click", "");
-        for (String name : clicks.split(",")) {
-            if (name.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
+        for (String step : clicks.split(",")) {
+            if (step.trim().isEmpty() || activity == null) continue;
+            String name = step.split("=", 2)[0].trim();
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
             View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
+            System.out.println("click: " + step + (v == null ? " (not on screen)" : ""));
             if (v != null) {
-                v.performClick();
+                if (step.contains("=")) ((TextView) v).setText(step.split("=", 2)[1]);
+                else v.performClick();
                 idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
+                // the screen that any open screen starts next, else the one below a screen that closed
+                Intent next = null;
+                for (Activity a : opened) {
+                    Intent started = shadowOf(a).getNextStartedActivity();
+                    if (started != null) next = started;
+                }
+                for (int k = opened.size() - 1; k >= 0 && activity.isFinishing(); k--) activity = opened.get(k);
                 if (next != null) activity = launch(next);
             }
         }
@@ -188,6 +197,7 @@ public class StartApp {
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        opened.add(activity);
         idle();
         return activity;
     }

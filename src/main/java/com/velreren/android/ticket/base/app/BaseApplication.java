@@ -252,6 +252,7 @@ public class BaseApplication extends Application {
                 .getRxHttp()
                 .setBaseUrl(AppConfig.serverUrl)
                 .enableCache()
+                .addHeaderInterceptor()
                 .enableLogging(false)
                 .enableRetry(true)
                 .setConnectTimeout(15L)

@@ -116,7 +116,6 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
     @Override
     public void onCreated() {
         super.onCreated();
-        EventBus.getDefault().register(this);
         bindHeader();
         binding.sessionRefreshLayout.setRefreshFooter(new SmartRefreshFootForSession(activity));
         binding.sessionRefreshLayout.setNoMoreData(true);
@@ -143,6 +142,8 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         SimpleItemAnimator animator = (SimpleItemAnimator) binding.sessionRecycleView.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
         binding.sessionRecycleView.setAdapter(adapter);
+        // the sessions that MovieDataLoader posted (sticky) before this page came arrive here, once the list can take them
+        EventBus.getDefault().register(this);
         // If preload data already arrived, the loading page is not shown.
         if (!preloaded) {
             showLoadingPage(binding.tipPageBinding);
@@ -414,7 +415,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                 });
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceivePreloadData(CinemaSessionDetailData preloadData) {
         preloaded = true;
         hideLoadingPage(binding.tipPageBinding);

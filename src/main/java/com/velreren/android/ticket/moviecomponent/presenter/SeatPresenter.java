@@ -528,7 +528,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
      * as loaded. Removing the sticky event stops it from being delivered again, and needFetch
      * turns false so later resumes fetch from the network.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onReceivePreloadData(MovieSeatData seatData) {
         if (!seatActivity.isFinishing()) {
             if (MovieDataLoader.getInstance().isSeatsLoaded()) {

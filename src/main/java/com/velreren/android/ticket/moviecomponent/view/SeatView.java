@@ -1066,8 +1066,9 @@ public class SeatView extends View {
             centerX = (int) (columnCount / 2 * seatWidth * getMatrixScaleX() + columnCount / 2 * seatGap * getMatrixScaleX() + getTranslateX() + (seatWidth * getMatrixScaleX()) / 2);
         }
         // This shifts the layout so the centre line lands on the view's middle and the first row's
-        // offset returns to 0.
-        float translateX = centerX - getWidth() / 2;
+        // offset returns to 0. Before the first layout the view's width is the screen's, as
+        // animateZoom takes it for its focus.
+        float translateX = centerX - (getWidth() != 0 ? getWidth() : screenWidth) / 2;
         float scaleY = getTranslateY();
         matrix.postTranslate(-translateX, -scaleY);
         // initialTranslateX is captured only on the first centering. settleAfterDrag later uses it
