@@ -805,6 +805,13 @@ public class TicketServer {
         }
     }
 
+    /** A date as the date tabs name it: a two-character day name and MM-dd ("明天12-18"). */
+    private static String dayName(java.time.LocalDate date) {
+        long ahead = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), date);
+        String name = ahead >= 0 && ahead < 3 ? new String[]{"今天", "明天", "后天"}[(int) ahead] : "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1);
+        return name + String.format("%02d-%02d", date.getMonthValue(), date.getDayOfMonth());
+    }
+
     /** The ids of the movies that have a session at a cinema of the city, or null when the request names no city. */
     private Set<String> moviesShownIn(String cityId) {
         if (isBlank(cityId)) return null;
@@ -995,10 +1002,8 @@ public class TicketServer {
             }
             if (day == null) {
                 // the date tab: a two-character day name and MM-dd ("明天02-12"), and M-d to match a date by
-                long ahead = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), date);
-                String name = ahead >= 0 && ahead < 3 ? new String[]{"今天", "明天", "后天"}[(int) ahead] : "周" + "一二三四五六日".charAt(date.getDayOfWeek().getValue() - 1);
                 day = new JsonObject();
-                day.addProperty("key", name + String.format("%02d-%02d", date.getMonthValue(), date.getDayOfMonth()));
+                day.addProperty("key", dayName(date));
                 day.addProperty("curDate", date.getMonthValue() + "-" + date.getDayOfMonth());
                 day.add("value", new JsonArray());
                 movie.getAsJsonArray("sessions").add(day);
@@ -1037,7 +1042,7 @@ public class TicketServer {
         String day = dates.first();
         for (String d : dates) {
             JsonObject date = obj("dVal", new JsonPrimitive(d.replace("-", "")));
-            date.addProperty("dStr", d.substring(5));
+            date.addProperty("dStr", dayName(java.time.LocalDate.parse(d)));
             releaseDates.add(date);
             if (d.replace("-", "").equals(q.get("qDate"))) day = d;
         }

@@ -64,6 +64,7 @@ public class TestMainApplication extends MainApplication {
             set(pingbackManager, null, "mContext", null);
             set(AlarmTools.class, null, "sAlarmManager", null);
             set(RxHttp.class, null, "instance", null);
+            set(com.velreren.android.ticket.utils.MovieDataLoader.class, null, "instance", null);
             set(RxHttp.class, null, "apiService", null);
             set(RetrofitManager.class, null, "instance", null);
             set(Ipv6Manager.class, null, "instance", null);

@@ -52,9 +52,11 @@ public class MovieScreensTest {
     }
 
     @Test
-    public void movie_detail_shows_the_movie() throws Exception {
+    public void movie_detail_shows_the_movie_its_score_actors_clips_stills_reviews_and_a_buy_button() throws Exception {
         MovieIntentLauncher.openMovieDetail(host, "1001", 0);
-        waitForText(next(), "The Long Voyage");
+        Activity detail = next();
+        for (String shown : new String[]{"The Long Voyage", "8.6", "Lin Bo", "Trailer", "剧照", "Beautiful and long."}) waitForText(detail, shown);
+        org.junit.Assert.assertTrue(detail.findViewById(R.id.movie_detail_buy_btn).isShown());
     }
 
     @Test
@@ -68,9 +70,12 @@ public class MovieScreensTest {
         MovieIntentLauncher.openCinemaSessions(host, "101", "1001", "North Star Cinema", "1 Main Road", true, "");
         Activity schedule = next();
         waitForText(schedule, "Paper Lanterns");
+        // the first date tab is tomorrow's, named so, and each session tells when it ends
+        waitForText(schedule, "明天");
         RecyclerView list = schedule.findViewById(R.id.movie_cinema_session_recycleview);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitForText(schedule, "19:30");
+        waitForText(schedule, "21:38散场");
     }
 
     @Test
@@ -196,7 +201,7 @@ public class MovieScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void waitForText(Activity activity, String text) throws InterruptedException {
+    static void waitForText(Activity activity, String text) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             if (hasText(activity.getWindow().getDecorView(), text)) return;
             Thread.sleep(10);
@@ -223,7 +228,7 @@ public class MovieScreensTest {
         }
     }
 
-    private static boolean hasText(View view, String text) {
+    static boolean hasText(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
