@@ -58,14 +58,14 @@ public class TicketServerCallsTest {
         MovieLockData locked = api.lockMovieOrder(lock).blockingFirst();
         assertEquals("A00000", locked.getCode());
         MovieSeatData map = api.getSeatMap("5002", "app:stm", "", "").blockingFirst();
-        assertEquals("1", map.data.seats.get("2").get(2).status);
+        assertEquals("LK", map.data.seats.get("2").get(2).status);
         OrderItemData orders = api.getUserOrders(1, 20, 0, 0).blockingFirst();
         assertTrue(orders.getData().getData().stream().anyMatch(o -> locked.data.orderId.equals(o.getOrderId())));
         assertEquals(TicketServer.SEAT_TAKEN, api.lockMovieOrder(lock).blockingFirst().getCode());
 
         api.unlockMovieOrder(fields("orderId", locked.data.orderId)).blockingFirst();
         map = api.getSeatMap("5002", "app:stm", "", "").blockingFirst();
-        assertEquals("0", map.data.seats.get("2").get(2).status);
+        assertEquals("ok", map.data.seats.get("2").get(2).status);
     }
 
     @Test
