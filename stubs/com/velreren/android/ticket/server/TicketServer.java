@@ -1018,7 +1018,9 @@ public class TicketServer {
             value.addProperty("realPrice", (int) Math.round(s.get("price").getAsDouble() * 100));
             value.addProperty("movieEnablePrice", s.get("price").getAsString());
             value.addProperty("rawOutDateTime", (s.get("date").getAsString() + s.get("time").getAsString()).replaceAll("[-:]", "") + "00");
-            value.add("movieButton", obj("content", new JsonPrimitive("购票")));
+            JsonObject button = obj("content", new JsonPrimitive("购票"));
+            button.addProperty("colorFont", "#333333");
+            value.add("movieButton", button);
             day.getAsJsonArray("value").add(value);
         }
         JsonArray data = new JsonArray();
