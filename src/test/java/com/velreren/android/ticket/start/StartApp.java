@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,14 +67,17 @@ public class StartApp {
             if (v == null || !v.isEnabled()) continue;
             toasts = ShadowToast.shownToastCount();
             if (eq < 0) {
-                tap(v);
+                if (!tap(v)) {
+                    touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
+                }
             } else {
                 // typed into the field, then the keyboard's action key (search, done...) as the field asks for it
                 TextView field = (TextView) v;
                 field.setText(step.substring(eq + 1));
                 field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             }
-            idle();
+            idle(Long.getLong("start.step", 10) * 1000);
+            turnIfAsked(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
@@ -93,6 +96,7 @@ public class StartApp {
             }
             if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
         }
+        for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
@@ -158,20 +162,21 @@ public class StartApp {
         return null;
     }
 
-    /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in */
-    private static void tap(View v) {
+    /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in; false when none does */
+    private static boolean tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
             if (c.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
                 int position = list.getPositionForView(c);
                 list.performItemClick(c, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
             if (c.isClickable()) {
                 c.performClick();
-                return;
+                return true;
             }
         }
+        return false;
     }
 
     /** As Android does in the app's process: each service the app starts gets its intent. */
@@ -216,6 +221,8 @@ public class StartApp {
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
+        PlayHost.start();
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
@@ -349,16 +356,43 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        current = Robolectric.buildActivity(cls, intent).setup();
         idle();
-        return activity;
+        return current.get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> current;
+
+    /** As a phone does: the screen turns when the screen shown asks for the other orientation. */
+    private static void turnIfAsked(Activity activity) throws InterruptedException {
+        int asked = activity.getRequestedOrientation();
+        boolean land = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+        boolean port = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int now = activity.getResources().getConfiguration().orientation;
+        if (current != null && current.get() == activity && ((land && now != 2) || (port && now != 1))) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            current.configurationChange(activity.getResources().getConfiguration());
+            idle(Long.getLong("start.step", 10) * 1000);
+        }
+    }
+
+    private static void touch(View v) {
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        }
     }
 
     /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
     private static void idle() throws InterruptedException {
+        idle(10000);
+    }
+
+    /** Lets the given screen's time pass, and 2 s of real time for the answers of the stand-ins. */
+    private static void idle(long screenMillis) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(screenMillis / 20));
             runStartedServices();
         }
     }
