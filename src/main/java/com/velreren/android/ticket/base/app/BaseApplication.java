@@ -274,6 +274,7 @@ public class BaseApplication extends TinkerApplication {
                 .getRxHttp()
                 .setBaseUrl(AppConfig.serverUrl)
                 .enableCache()
+                .addHeaderInterceptor()
                 .enableLogging(false)
                 .enableRetry(true)
                 .setConnectTimeout(15L)
