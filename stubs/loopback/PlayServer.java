@@ -8,6 +8,11 @@
  * stream id, and the stream-address query (GET /tmts/TVID/VID/) with the video's address
  * (/media/TVID.mp4 on this server for the data's trailers); an unknown video gets an error code, as
  * the real servers answer one they don't have.
+ * A video of the data sold as content (a "trial" of "mm:ss", with the single cashier's product "pid" at
+ * its "price" in fen, or the memberships "vipTypes" that play it) is marked paid in its play info,
+ * which gives the unpaid user its trial window from the start, and the content-buy query
+ * (GET /services/contentBuy.action?aid=..) answers what buys its album: the product, bought once
+ * and kept 48 hours, and the memberships. No purchase is ever made here, so every user is unpaid.
  */
 package loopback;
 
@@ -35,6 +40,8 @@ public final class PlayServer {
     private final HttpServer server;
     /** the videos by tv id: album id, title, duration in seconds, stream id and address */
     private final Map<String, String[]> videos = new ConcurrentHashMap<>();
+    /** the videos sold as content, by tv id: their object in the data */
+    private final Map<String, JSONObject> paid = new ConcurrentHashMap<>();
 
     private PlayServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -51,6 +58,29 @@ public final class PlayServer {
                             .put("album", new JSONObject().put("_t", video[1]).put("ctype", 0))
                             .put("video", new JSONObject().put("_n", video[1]).put("_dn", video[2])
                                     .put("mp4_res", new JSONObject().put("4", new JSONObject().put("vid", video[3]))));
+                    JSONObject sold = paid.get(tvId);
+                    if (sold != null) {
+                        answer.getJSONObject("album").put("_pc", 1);
+                        answer.getJSONObject("video").put("vip_type", sold.optJSONArray("vipTypes"));
+                        // tip 2: buy this video; 1: a membership plays it
+                        answer.put("trial_watching", new JSONObject().put("type", 1).put("start_time", 0)
+                                .put("end_time", seconds(sold.getString("trial")) * 1000)
+                                .put("data", new JSONObject().put("tip_type", sold.has("pid") ? 2 : 1)));
+                    }
+                }
+            } catch (JSONException e) {
+                throw new IOException(e);
+            }
+            send(exchange, answer.toString());
+        });
+        server.createContext("/services/contentBuy.action", exchange -> {
+            JSONObject answer = new JSONObject();
+            try {
+                answer.put("code", "Q00404").put("msg", "nothing to buy");
+                for (Map.Entry<String, JSONObject> sold : paid.entrySet()) {
+                    if (videos.get(sold.getKey())[0].equals(queryValue(exchange, "aid"))) {
+                        answer = contentBuy(sold.getValue());
+                    }
                 }
             } catch (JSONException e) {
                 throw new IOException(e);
@@ -89,20 +119,47 @@ public final class PlayServer {
                 // the same video may stand in several lists (clips, feed): the first that names a field gives it
                 String tvId = object.getString("tvId");
                 String[] known = videos.containsKey(tvId) ? videos.get(tvId) : new String[]{tvId, "", "0"};
-                String duration = first(object.optString("duration"), object.optString("videoDuration"));
-                int seconds = 0;
-                for (String part : duration.isEmpty() ? new String[0] : duration.split(":")) {
-                    seconds = seconds * 60 + Integer.parseInt(part.trim());
-                }
+                int seconds = seconds(first(object.optString("duration"), object.optString("videoDuration")));
                 addVideo(first(known[0].equals(tvId) ? "" : known[0], object.optString("aid"), object.optString("albumId"), tvId), tvId,
                         first(known[1], object.optString("title"), object.optString("videoName")),
                         known[2].equals("0") ? seconds : Integer.parseInt(known[2]),
                         "http://" + address() + "/media/" + tvId + ".mp4");
+                if (object.has("trial")) {
+                    paid.put(tvId, object);
+                }
             }
             for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
                 addTrailers(object.get(keys.next()));
             }
         }
+    }
+
+    /** "mm:ss" (or seconds alone) in seconds; 0 for none */
+    private static int seconds(String duration) {
+        int seconds = 0;
+        for (String part : duration.isEmpty() ? new String[0] : duration.split(":")) {
+            seconds = seconds * 60 + Integer.parseInt(part.trim());
+        }
+        return seconds;
+    }
+
+    /**
+     * What buys a video sold as content: vipContentType "0" (sold, not free); with a product, its
+     * single purchase (type 0) and contentCategory 4 (bought per video); the memberships that play it.
+     */
+    private static JSONObject contentBuy(JSONObject sold) throws JSONException {
+        JSONArray data = new JSONArray();
+        JSONArray memberships = new JSONArray();
+        if (sold.has("pid")) {
+            data.put(new JSONObject().put("type", 0).put("pid", sold.getString("pid")).put("price", sold.getInt("price"))
+                    .put("originPrice", sold.getInt("price")).put("period", "48").put("periodUnit", "3"));
+        }
+        JSONArray vipTypes = sold.optJSONArray("vipTypes");
+        for (int i = 0; vipTypes != null && i < vipTypes.length(); i++) {
+            memberships.put(new JSONObject().put("typeId", vipTypes.getInt(i)));
+        }
+        return new JSONObject().put("code", "A00000").put("vipContentType", "0")
+                .put("contentCategory", sold.has("pid") ? 4 : 0).put("data", data).put("vipTypeDisplayGroup", memberships);
     }
 
     private static String first(String... values) {

@@ -413,7 +413,14 @@ public class TicketServer {
         route("/app/v2/movie/prevueList", q -> {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
             if (m == null) return error(NOT_FOUND, "movie not found");
-            JsonObject answer = ok(m.has("prevues") ? m.getAsJsonArray("prevues") : new JsonArray());
+            JsonArray prevues = new JsonArray();
+            for (JsonElement e : m.has("prevues") ? m.getAsJsonArray("prevues") : new JsonArray()) {
+                // each with its order in the list, as the movie detail's clips give it
+                JsonObject prevue = e.getAsJsonObject().deepCopy();
+                prevue.addProperty("order", prevues.size());
+                prevues.add(prevue);
+            }
+            JsonObject answer = ok(prevues);
             answer.addProperty("hasNext", false);
             return answer;
         });

@@ -214,7 +214,8 @@ public class TestMainApplication extends MainApplication {
             String collector = loopback.Collector.start().url().replaceFirst("^http://", "");
             StringBuilder hosts = new StringBuilder();
             for (String host : new String[]{"msg.qy.net", "collector.example", "pingback.example", "msg.pingback.example",
-                    "msg.example", "msg.stats.example", "crash.example", "log.example"}) {
+                    "msg.example", "msg.stats.example", "crash.example", "log.example",
+                    "stats.example", "msg.recommend.example"}) {
                 hosts.append(hosts.length() == 0 ? "" : ",").append(host).append('=').append(collector);
             }
             Properties defaults = new Properties();

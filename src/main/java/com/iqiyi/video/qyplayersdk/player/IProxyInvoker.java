@@ -8,6 +8,7 @@ import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 
 import org.teldetix.video.data.PlayerError;
 import org.teldetix.video.data.PlayerErrorV2;
+import org.teldetix.video.mode.TrialWatchingData;
 
 /**
  * Player util interface
@@ -83,6 +84,11 @@ public interface IProxyInvoker {
      */
     void onFetchVPlayConditionFail(int code, String message);
 
+
+    /**
+     * Called when the play info gives a trial window, as a core reports one.
+     */
+    void onTrialWatching(TrialWatchingData data);
 
     /**
      * Called after trial watching end.

@@ -10,6 +10,7 @@ import com.iqiyi.video.qyplayersdk.player.utils.StateFactory;
 
 import org.teldetix.video.data.PlayerError;
 import org.teldetix.video.data.PlayerErrorV2;
+import org.teldetix.video.mode.TrialWatchingData;
 import org.velreren.android.corejar.debug.DebugLog;
 
 /**
@@ -62,6 +63,15 @@ public class ProxyInvokerImpl implements IProxyInvoker {
     @Override // com.iqiyi.video.qyplayersdk.player.IProxyInvoker
     public int getCurrentCoreType() {
         return this.mQYMediaPlayer.getCurrentCoreType();
+    }
+
+    @Override // com.iqiyi.video.qyplayersdk.player.IProxyInvoker
+    public void onTrialWatching(TrialWatchingData data) {
+        QYMediaPlayer qYMediaPlayer = this.mQYMediaPlayer;
+        if (qYMediaPlayer != null) {
+            qYMediaPlayer.dispatchTrialWatchingCallback(data.trysee_type, data.trysee_startime,
+                    data.trysee_endtime, data.trysee_json);
+        }
     }
 
     @Override // com.iqiyi.video.qyplayersdk.player.IProxyInvoker

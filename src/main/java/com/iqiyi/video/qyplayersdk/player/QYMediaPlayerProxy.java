@@ -2092,6 +2092,9 @@ public class QYMediaPlayerProxy implements IQYPlayerADConfigObserver, IQYPlayerC
                 mAddrHolder.requestRealAddress(videoId, compile.getVid(), compile.getRate(),
                         new MP4RealAddressCallback(invoker, mPlayData));
                 invoker.onFetchVPlayInfoSuccess(PlayerInfoUtils.merge(data, mPlayData, compile));
+                if (data.getTrialWatchingData() != null) {
+                    invoker.mInvokerQYMediaPlayer.onTrialWatching(data.getTrialWatchingData());
+                }
                 invoker.mStatistics.onBeginRequestPlayAddress();
             }
         }

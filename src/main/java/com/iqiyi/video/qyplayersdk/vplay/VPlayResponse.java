@@ -3,6 +3,8 @@ package com.iqiyi.video.qyplayersdk.vplay;
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
 
+import org.teldetix.video.mode.TrialWatchingData;
+
 /**
  * Mutable holder filled through its setters. Fields left unset stay null or 0, so callers must
  * check each getter's result.
@@ -12,6 +14,7 @@ public final class VPlayResponse {
     private PlayerAlbumInfo mPlayerAlbumInfo;
     private PlayerVideoInfo mPlayerVideoInfo;
     private ErrorMsgInfo mErrorMsgInfo;
+    private TrialWatchingData mTrialWatchingData;
     private String feedId;
     private int mAdid;
 
@@ -73,6 +76,18 @@ public final class VPlayResponse {
 
     public void setErrorMsgInfo(ErrorMsgInfo errorMsgInfo) {
         mErrorMsgInfo = errorMsgInfo;
+    }
+
+    /**
+     * The trial window of a video the user may only try, or null: the system core reports it as the
+     * big core reports the one it reads itself.
+     */
+    public TrialWatchingData getTrialWatchingData() {
+        return mTrialWatchingData;
+    }
+
+    public void setTrialWatchingData(TrialWatchingData trialWatchingData) {
+        mTrialWatchingData = trialWatchingData;
     }
 
     /**

@@ -260,6 +260,7 @@ public class StartApp {
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
         PlayHost.start();
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "stats.example", "msg.recommend.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);

@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.mode.PlayerRate;
+import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
 import org.teldetix.video.tools.PlayerTools;
 import org.json.JSONArray;
@@ -179,6 +180,13 @@ class SysCoreVPlayResponse extends BaseResponseAdapter<Pair<String, VPlayRespons
                     }
                     videoBuilder.vipTypes(types);
                 }
+            }
+
+            // a video the user may only try: its trial window, as the big core would report it
+            JSONObject trial = dataObject.optJSONObject("trial_watching");
+            if (trial != null) {
+                response.setTrialWatchingData(new TrialWatchingData(trial.optInt("type"),
+                        trial.optInt("start_time"), trial.optInt("end_time"), trial.toString()));
             }
 
             // Runs only on the accepted path, with the whole response object and the current
