@@ -98,8 +98,10 @@ public class CityPickerView {
         });
         LinearLayout buttons = new LinearLayout(context);
         Button cancel = new Button(context);
+        cancel.setId(android.R.id.button2);
         cancel.setText(android.R.string.cancel);
         Button ok = new Button(context);
+        ok.setId(android.R.id.button1);
         ok.setText(android.R.string.ok);
         buttons.addView(cancel);
         buttons.addView(ok);

@@ -277,7 +277,12 @@ public class TicketServer {
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
         route("/app/v2/config/commonConfigs", q -> {
             JsonObject data = obj("configItems", db.getAsJsonObject("app").get("configItems"));
-            data.add("appVersionUpgrade", db.getAsJsonObject("app").get("latestRelease"));
+            // the newest release (its version is appMinVersion), to be installed only by an app older than it
+            JsonObject release = db.getAsJsonObject("app").getAsJsonObject("latestRelease").deepCopy();
+            boolean older = compareVersions(q.getOrDefault("version", ""), release.get("appMinVersion").getAsString()) < 0;
+            release.addProperty("upgradeType", older ? "2" : "1");
+            release.addProperty("notifyType", older ? "2" : "");
+            data.add("appVersionUpgrade", release);
             return ok(data);
         });
         route("/app/v2/user/report", q -> {
@@ -358,8 +363,11 @@ public class TicketServer {
             JsonObject c = new JsonObject();
             c.addProperty("commentId", nextId++);
             c.addProperty("qitanId", q.get("qitanId"));
-            c.addProperty("userId", db.getAsJsonObject("user").get("uid").getAsInt());
-            c.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
+            // the comment is the signed-in user's, whose id the app sends with each request (ck); the name is
+            // known for the data file's user only, as this server keeps no other accounts
+            c.addProperty("userId", Integer.parseInt(userId(q)));
+            c.addProperty("author", userId(q).equals(db.getAsJsonObject("user").get("uid").getAsString())
+                    ? db.getAsJsonObject("user").get("name").getAsString() : "");
             c.addProperty("comment", q.get("comment"));
             c.addProperty("createDate", today());
             db.getAsJsonArray("qitanComments").add(c);
@@ -372,7 +380,7 @@ public class TicketServer {
         route("/app/v2/qitan/deleteComment", q -> {
             JsonObject c = find("qitanComments", "commentId", q.get("commentId"));
             if (c == null || !c.get("qitanId").getAsString().equals(q.get("qitanId"))) return error(NOT_FOUND, "comment not found");
-            if (!c.get("userId").getAsString().equals(db.getAsJsonObject("user").get("uid").getAsString())) return error(BAD_INPUT, "not your comment");
+            if (!c.get("userId").getAsString().equals(userId(q))) return error(BAD_INPUT, "not your comment");
             db.getAsJsonArray("qitanComments").remove(c);
             JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
             t.addProperty("comment", t.get("comment").getAsInt() - 1);
@@ -395,7 +403,7 @@ public class TicketServer {
         });
         route("/app/v2/qitan/getUserCommentQitan", q -> {
             JsonArray mine = new JsonArray();
-            for (JsonElement e : filter("qitanComments", "userId", db.getAsJsonObject("user").get("uid").getAsString())) {
+            for (JsonElement e : filter("qitanComments", "userId", userId(q))) {
                 JsonObject c = e.getAsJsonObject();
                 mine.add(myQitan(find("qitans", "qitanId", c.get("qitanId").getAsString()), c));
             }
@@ -606,6 +614,8 @@ public class TicketServer {
             d.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
             d.addProperty("expressPrice", 0);
             d.addProperty("totalPrice", t.get("price").getAsInt() * count);
+            // no coupon takes anything off here: the whole price is paid in cash
+            d.addProperty("cashPayPrice", String.valueOf(t.get("price").getAsInt() * count));
             d.addProperty("productName", s.get("productName").getAsString());
             d.addProperty("fullVenue", s.get("venueName").getAsString());
             d.addProperty("beginTime", s.get("showTime").getAsString());
@@ -728,13 +738,35 @@ public class TicketServer {
         route("/yanchu/order/api/v1/delivery/deliverys", q -> ok(db.getAsJsonArray("addresses")));
         route("/yanchu/order/api/v1/delivery/saveOrUpdate", q -> {
             if (isBlank(q.get("name")) || isBlank(q.get("phoneNo"))) return error(BAD_INPUT, "name and phone are needed");
-            JsonObject a = new JsonObject();
-            a.addProperty("deliveryId", "a" + (nextId++));
-            for (String key : new String[]{"name", "phoneNo", "provinceName", "cityName", "areaName", "address", "zipCode"}) {
+            // with an id the address it names is edited, without one a new address is added
+            JsonObject a = isBlank(q.get("id")) ? null : find("addresses", "deliveryId", q.get("id"));
+            if (!isBlank(q.get("id")) && a == null) return error(NOT_FOUND, "address not found");
+            if (a == null) {
+                a = new JsonObject();
+                a.addProperty("deliveryId", "a" + (nextId++));
+                db.getAsJsonArray("addresses").add(a);
+            }
+            for (String key : new String[]{"name", "phoneNo", "address", "zipCode", "province", "city", "area"}) {
                 a.addProperty(key, q.get(key));
             }
-            db.getAsJsonArray("addresses").add(a);
+            // the region's names from its codes, as the region table holds them
+            JsonObject regions = db.getAsJsonObject("regions");
+            for (String key : new String[]{"province", "city", "area"}) {
+                a.addProperty(key + "Name", isBlank(q.get(key)) || !regions.has(q.get(key)) ? "" : regions.get(q.get(key)).getAsString());
+            }
+            // one default address at most
+            boolean selected = "1".equals(q.get("selected"));
+            if (selected) {
+                for (JsonElement e : db.getAsJsonArray("addresses")) e.getAsJsonObject().addProperty("selected", false);
+            }
+            a.addProperty("selected", selected);
             return ok(a);
+        });
+        route("/yanchu/order/api/v1/delivery/delete", q -> {
+            JsonObject a = find("addresses", "deliveryId", q.get("id"));
+            if (a == null) return error(NOT_FOUND, "address not found");
+            db.getAsJsonArray("addresses").remove(a);
+            return ok(new JsonPrimitive(q.get("id")));
         });
     }
 
@@ -906,6 +938,22 @@ public class TicketServer {
         if (db.getAsJsonArray("reminders").contains(entry)) return error(REMIND_ALREADY, "You have already asked to be told");
         db.getAsJsonArray("reminders").add(entry);
         return head(OK, message);
+    }
+
+    /** Compares dotted versions number by number ("1.2" before "1.10"); a missing part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int r = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != r) return Integer.compare(p, r);
+        }
+        return 0;
+    }
+
+    /** The id of the user a request comes from (the app's ck), or the data file's user for a request without one. */
+    private String userId(Map<String, String> q) {
+        return isBlank(q.get("ck")) ? db.getAsJsonObject("user").get("uid").getAsString() : q.get("ck");
     }
 
     private JsonObject showTicket(String productId, String ticketId) {
@@ -1086,6 +1134,10 @@ public class TicketServer {
         d.add("seats", ticket.get("seatInfo"));
         d.add("count", ticket.get("count"));
         d.add("movieShowTime", ticket.get("timeDesc"));
+        // the session's time from its start to the movie's end, and its version (every session here is 2D)
+        d.addProperty("wholeTime", ticket.get("timeDesc").getAsString() + "-" + java.time.LocalTime.parse(s.get("time").getAsString())
+                .plusMinutes(find("movies", "movieId", s.get("movieId").getAsString()).get("duration").getAsInt()));
+        d.addProperty("movieTypeShow", "2D");
         d.addProperty("totalPrice", o.get("price").getAsDouble() * 100);
         d.addProperty("payPrice", o.get("price").getAsDouble() * 100);
         d.addProperty("timeLeft", status == 1 ? 900 : 0);

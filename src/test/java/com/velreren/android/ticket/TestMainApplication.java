@@ -83,6 +83,9 @@ public class TestMainApplication extends MainApplication {
             set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "popup", null);
             set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "initShow", false);
 
+            // a device has its Android id from its first boot; Robolectric's settings start without one
+            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "8f3a6c1d2e4b5a79");
+
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());
             set(ProcessNameReader.class, null, "nameLoaded", true);

@@ -95,7 +95,8 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     private void setupTitleBar() {
         // The ObservableViewState fields carry title bar settings under other names. query is the
         // title, visible is the back button, loading is the right icon, enabled is hasTitleBar,
-        // hint is the right title, text is the left title, and focusable is overlay.
+        // hint is the "right title" (shown on the left), text the "left title" (shown on the right, where
+        // onTitleRightClicked answers), and focusable is overlay.
         if (hasTitleBar()) {
             /**有TitleBar,对应的bar会显示，没有bar移除指定viewGroup层**/
             titleBarConfig = new ObservableViewState();

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.chatcomponent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,10 @@ import android.widget.TextView;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.chatcomponent.ui.ChatCommentActivity;
+import com.velreren.android.ticket.chatcomponent.ui.ChatInputActivity;
 import com.velreren.android.ticket.chatcomponent.ui.MyChatActivity;
 import com.velreren.android.ticket.chatcomponent.ui.MyChatDetailsActivity;
+import com.velreren.android.ticket.mecomponent.MeScreensTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.velreren.net.toolbox.HostSetting;
 
 /**
  * The chat screens as the app opens them (the main screen's chat tab, topic detail, comments, my
@@ -72,6 +76,31 @@ public class ChatScreensTest {
     public void commentsListTheTopicsComments() throws Exception {
         Activity screen = open(ChatCommentActivity.class, new Intent().putExtra("chatqitanId", "q1"));
         waitFor(() -> shown(screen).contains("The harbour scene."));
+    }
+
+    @Test
+    public void aCommentWrittenFromTheCommentPageShowsUnderTheSignedInUser() throws Exception {
+        loopback.AccountServer account = new loopback.AccountServer();
+        System.setProperty(HostSetting.PROPERTY, account.hostsSetting());
+        try {
+            MeScreensTest.signIn("13800004455");
+            Activity screen = open(ChatCommentActivity.class, new Intent().putExtra("chatqitanId", "q1").putExtra("chatcancomment", true));
+            waitFor(() -> shown(screen).contains("The harbour scene."));
+            screen.findViewById(R.id.chat_comment_et).performClick();
+            Intent input = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ChatInputActivity.class.getName(), input.getComponent().getClassName());
+            shadowOf(screen).receiveResult(input, Activity.RESULT_OK,
+                    new Intent().putExtra("CONTENT", "Loved the ending").putExtra("SENDSTATUS", "send"));
+            // the new comment's row: the user's name over the comment
+            waitFor(() -> shown(screen).contains("user4455"));
+            List<String> texts = shown(screen);
+            assertEquals("Loved the ending", texts.get(texts.indexOf("user4455") + 1));
+        } finally {
+            com.iqiyi.passportsdk.Passport.logout(false);
+            System.clearProperty(HostSetting.PROPERTY);
+            account.stop();
+            com.velreren.android.ticket.server.TicketServer.reset();
+        }
     }
 
     @Test

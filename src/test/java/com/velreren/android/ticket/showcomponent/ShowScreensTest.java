@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.showcomponent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +14,28 @@ import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.TicketMainActivity;
+import com.velreren.android.ticket.mecomponent.MeScreensTest;
+import com.velreren.android.ticket.mecomponent.ui.MyOrdersActivity;
+import com.velreren.android.ticket.server.TicketServer;
 import com.velreren.android.ticket.showcomponent.ui.ShowDetailActivity;
+import com.velreren.android.ticket.showcomponent.ui.ShowOrderConfirmationActivity;
+import com.velreren.android.ticket.showcomponent.ui.ShowSessionSelectionActivity;
+import com.velreren.android.ticket.showcomponent.ui.ShowTypeListActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowSearchActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.net.toolbox.HostSetting;
 
 /**
  * The show screens as the app opens them (the main screen's show tab, detail, search), on the app's start against the
@@ -77,10 +88,97 @@ public class ShowScreensTest {
         return null;
     }
 
+    private loopback.AccountServer account;
+
+    /** Each test starts signed in, as buying a show asks, on the stand-ins' data files. */
+    @Before
+    public void signIn() throws Exception {
+        TicketServer.reset();
+        account = new loopback.AccountServer();
+        System.setProperty(HostSetting.PROPERTY, account.hostsSetting());
+        MeScreensTest.signIn("13800007788");
+    }
+
+    @After
+    public void signOut() throws Exception {
+        com.iqiyi.passportsdk.Passport.logout(false);
+        System.clearProperty(HostSetting.PROPERTY);
+        account.stop();
+        TicketServer.reset();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows the text, as a finger on it would (the nearest clickable view holding it). */
+    private static void tap(Activity screen, String text) {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     @Test
-    public void detailShowsTheShowAndItsVenue() throws Exception {
+    public void aShowTypeListsItsShows() throws Exception {
+        Activity screen = open(ShowTypeListActivity.class, new Intent().putExtra("show_type_first_selected_id", 1));
+        waitFor(() -> shown(screen).contains("Spring Concert"));
+    }
+
+    @Test
+    public void theSessionPriceAndCountGiveTheTotal() throws Exception {
+        Activity screen = open(ShowSessionSelectionActivity.class, new Intent().putExtra("showProductId", "3001"));
+        TextView total = screen.findViewById(R.id.show_session_selection_total_price);
+        waitFor(() -> total.isShown() && total.getText().length() > 0);
+        assertEquals("Total ¥380", total.getText().toString());
+        screen.findViewById(R.id.show_session_selection_btn_plus).performClick();
+        assertEquals("Total ¥760", total.getText().toString());
+        // the balcony has two seats left: one more than that is refused
+        tap(screen, "Balcony");
+        assertEquals("Total ¥80", total.getText().toString());
+        screen.findViewById(R.id.show_session_selection_btn_plus).performClick();
+        screen.findViewById(R.id.show_session_selection_btn_plus).performClick();
+        assertEquals("Total ¥160", total.getText().toString());
+        assertEquals("库存不足，请稍后再试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aConfirmedShowOrderGoesToTheCashierAndIsListedUnderShowOrders() throws Exception {
+        Activity screen = open(ShowOrderConfirmationActivity.class, new Intent().putExtra("showProductId", "3001")
+                .putExtra("showProductSessionId", "30011").putExtra("showProductSessionTicketId", "300112").putExtra("count", 2));
+        waitFor(() -> shown(screen).contains("Spring Concert"));
+        screen.findViewById(R.id.show_order_confirmation_bottom_pay_ok_rela).performClick();
+        assertEquals("请填写取票人姓名", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.show_order_confirmation_distribution_getbymyself_name_et)).setText("Li Lei");
+        ((TextView) screen.findViewById(R.id.show_order_confirmation_distribution_getbymyself_phone_et)).setText("13800007788");
+        screen.findViewById(R.id.show_order_confirmation_bottom_pay_ok_rela).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        Activity orders = open(MyOrdersActivity.class, new Intent().putExtra("PAGE_TYPE", 1));
+        waitFor(() -> shown(orders).contains("Spring Concert"));
+    }
+
+    @Test
+    public void detailShowsTheShowAndItsVenueAndLeadsToItsSessions() throws Exception {
         Activity screen = open(ShowDetailActivity.class, new Intent().putExtra("showProductId", "3001"));
         waitFor(() -> shown(screen).contains("Spring Concert") && shown(screen).toString().contains("City Hall"));
+        // on sale: the buy button leads a signed-in user to the show's sessions
+        screen.findViewById(R.id.showdetailbutton).performClick();
+        Intent sessions = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShowSessionSelectionActivity.class.getName(), sessions.getComponent().getClassName());
+        assertEquals("3001", sessions.getStringExtra("showProductId"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velreren.android.ticket.start;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -55,17 +56,72 @@ public class StartApp {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
+        // each entry clicks a view by id ("android:button1" for a platform id, "long:id" presses it long), or the
+        // row that shows a text ("text:Label"), or with "id=text" types the text into it, or "allow" answers the
+        // system's permission prompt; a dialog in front is looked in first; a screen that finishes goes back to the
+        // one under it, with its result
+        java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
         String clicks = System.getProperty("start.click", "");
-        for (String name : clicks.split(",")) {
-            if (name.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
-            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
-            if (v != null) {
-                v.performClick();
+        for (String entry : clicks.split(",")) {
+            String name = entry.split("=", 2)[0].trim();
+            if (name.isEmpty() || activity == null) continue;
+            boolean longClick = name.startsWith("long:");
+            name = longClick ? name.substring(5) : name;
+            if (name.equals("allow")) {
+                // the system's permission prompt answered "Allow"
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                System.out.println("allow: " + (asked == null ? "(nothing asked)" : String.join(",", asked.requestedPermissions)));
+                if (asked == null) continue;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
                 idle();
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null) activity = launch(next);
+                continue;
+            }
+            Dialog dialog = shownDialog();
+            View v;
+            if (name.startsWith("text:")) {
+                v = dialog == null ? null : withText(dialog.getWindow().getDecorView(), name.substring(5));
+                if (v == null) v = withText(activity.getWindow().getDecorView(), name.substring(5));
+                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            } else {
+                int id = name.startsWith("android:") ? activity.getResources().getIdentifier(name.substring(8), "id", "android")
+                        : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+                v = id == 0 || dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
+                if (v == null && id != 0) v = activity.getWindow().getDecorView().findViewById(id);
+            }
+            System.out.println((entry.contains("=") ? "type: " : "click: ") + entry.trim() + (v == null ? " (not on screen)" : ""));
+            if (v == null) continue;
+            if (entry.contains("=")) {
+                ((TextView) v).setText(entry.split("=", 2)[1]);
+            } else if (longClick) {
+                v.performLongClick();
+            } else {
+                v.performClick();
+            }
+            idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                back.push(activity);
+                CONTROLLERS.get(activity).pause();
+                System.out.println("start: " + next);
+                activity = launch(next);
+            }
+            while (activity.isFinishing() && !back.isEmpty()) {
+                Activity finished = activity;
+                CONTROLLERS.get(finished).pause().stop().destroy();
+                activity = back.pop();
+                System.out.println("back: " + activity.getClass().getName());
+                try {
+                    // the finished screen's result, to the screen that started it for one
+                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                CONTROLLERS.get(activity).resume();
+                idle();
             }
         }
         if (activity == null) return;
@@ -75,7 +131,35 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/screen.png");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // a dialog in front, and the last toast, drawn over the screen as a phone shows them
+        Dialog dialog = shownDialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            System.out.println("dialog:");
+            print(top, 1);
+            canvas.save();
+            canvas.translate(Math.max(0, (w - top.getWidth()) / 2f), Math.max(0, (h - top.getHeight()) / 2f));
+            top.draw(canvas);
+            canvas.restore();
+        }
+        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("toast: \"" + toast + "\"");
+            TextView text = new TextView(activity);
+            text.setText(toast);
+            text.setTextColor(0xFFFFFFFF);
+            text.setBackgroundColor(0xCC333333);
+            text.setPadding(24, 16, 24, 16);
+            text.measure(View.MeasureSpec.makeMeasureSpec(w * 4 / 5, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            text.layout(0, 0, text.getMeasuredWidth(), text.getMeasuredHeight());
+            canvas.save();
+            canvas.translate((w - text.getWidth()) / 2f, h - text.getHeight() - h / 8f);
+            text.draw(canvas);
+            canvas.restore();
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -184,12 +268,18 @@ public class StartApp {
         return intent;
     }
 
+    /** each screen started, to pause it under the next one and resume it when that one finishes */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS =
+            new java.util.HashMap<>();
+
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
@@ -198,6 +288,25 @@ public class StartApp {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
+    }
+
+    /** The first view shown under root whose text is the given one. */
+    private static View withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, while it is in front. */
+    private static Dialog shownDialog() {
+        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static void print(View v, int depth) {

@@ -84,7 +84,7 @@ public class MeSettingsPresenter extends BasePresenter<AboutBinding> {
                         return;
                     }
                 }
-                UpdateManager.checkUpdateSilently(getActivity());
+                UpdateManager.checkUpdateManually(getActivity());
             }
         });
 
@@ -139,7 +139,7 @@ public class MeSettingsPresenter extends BasePresenter<AboutBinding> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
-                    UpdateManager.checkUpdateSilently(getActivity());
+                    UpdateManager.checkUpdateManually(getActivity());
                 }
             }
         }

@@ -383,7 +383,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
                 if(!TextUtils.isEmpty(purchaseNotice.name) && !TextUtils.isEmpty(purchaseNotice.content)){
                     TextView instructionTitle =new TextView(hostActivity);
                     instructionTitle.setText(purchaseNotice.name);
-                    instructionTitle.setTextColor(Color.parseColor(""));
+                    setTextColor(instructionTitle, "");
                     instructionTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     instructionTitle.setTypeface(null, Typeface.BOLD);
                     Drawable drawableLeft= hostActivity.getResources().getDrawable(ShowComponentResources.Drawable2.show_detail_introduction_flag);
@@ -393,7 +393,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
 
                     TextView instructionContent = new TextView(hostActivity);
                     instructionContent.setText(purchaseNotice.content);
-                    instructionContent.setTextColor(Color.parseColor(""));
+                    setTextColor(instructionContent, "");
                     instructionContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     instructionContent.setPadding(UiUtils.dpToPxFloat(hostActivity,19),UiUtils.dpToPxFloat(hostActivity,10),0,0);
                     instructionContent.setLineSpacing(UiUtils.dpToPxFloat(hostActivity,7),1);
@@ -410,8 +410,8 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
         if (detailData.data.shelfStatus == 0) {
             // 下架了
             binding.buyButton.setText("");
-            binding.buyButton.setTextColor(Color.parseColor(""));
-            binding.buyButton.setBackgroundColor(Color.parseColor(""));
+            setTextColor(binding.buyButton, "");
+            setBackgroundColor(binding.buyButton, "");
             buyEnabled = false;
         }
         else {
@@ -420,8 +420,8 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
                 case 1:
                     // 即将开售
                     remainingTime = detailData.data.onSaleRemainingTime;
-                    binding.buyButton.setTextColor(Color.parseColor(""));
-                    binding.buyButton.setBackgroundColor(Color.parseColor(""));
+                    setTextColor(binding.buyButton, "");
+                    setBackgroundColor(binding.buyButton, "");
                     if (remainingTime < 0) {
                         binding.buyButton.setText("");
                     } else {
@@ -435,14 +435,14 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
                 case 3:
                 case 4:
                     binding.buyButton.setText("");
-                    binding.buyButton.setTextColor(Color.parseColor(""));
-                    binding.buyButton.setBackgroundColor(Color.parseColor(""));
+                    setTextColor(binding.buyButton, "");
+                    setBackgroundColor(binding.buyButton, "");
                     buyEnabled = true;
                     break;
                 case 5:
                     binding.buyButton.setText("");
-                    binding.buyButton.setTextColor(Color.parseColor(""));
-                    binding.buyButton.setBackgroundColor(Color.parseColor(""));
+                    setTextColor(binding.buyButton, "");
+                    setBackgroundColor(binding.buyButton, "");
                     buyEnabled = false;
                     break;
                 default:
@@ -476,6 +476,19 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
 
         //活动详情页面背景
         loadBackground();
+    }
+
+    /** Sets the colour a string names; the blank colours of this build (hidden strings) leave the view's own. */
+    private static void setTextColor(TextView view, String color) {
+        if (!TextUtils.isEmpty(color)) {
+            view.setTextColor(Color.parseColor(color));
+        }
+    }
+
+    private static void setBackgroundColor(View view, String color) {
+        if (!TextUtils.isEmpty(color)) {
+            view.setBackgroundColor(Color.parseColor(color));
+        }
     }
 
     private void loadBackground() {
