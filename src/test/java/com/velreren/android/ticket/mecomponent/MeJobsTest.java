@@ -146,6 +146,7 @@ public class MeJobsTest {
         waitFor(() -> binding.ticketIdText.getText().length() > 0);
         assertEquals("T" + orderId, binding.ticketIdText.getText().toString());
         assertEquals("North Star Cinema", binding.cinemaNameText.getText().toString());
+        assertTrue(binding.movieTimeText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 19:30-21:38  2D"));
 
         binding.refundText.performClick();
         Intent refund = shadowOf(host).getNextStartedActivity();

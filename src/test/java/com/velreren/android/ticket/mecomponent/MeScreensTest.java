@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,10 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.android.ticket.mecomponent.ui.AboutActivity;
+import com.velreren.android.ticket.mecomponent.ui.AccountManagerActivity;
 import com.velreren.android.ticket.mecomponent.ui.MeFragment;
+import com.velreren.android.ticket.mecomponent.ui.MyAddressEditActivity;
 import com.velreren.android.ticket.mecomponent.ui.MessageActivity;
 import com.velreren.android.ticket.mecomponent.ui.MessageListActivity;
 import com.velreren.android.ticket.mecomponent.ui.MyAddressListActivity;
@@ -26,6 +30,9 @@ import com.velreren.android.ticket.mecomponent.ui.MyOrdersStatusActivity;
 import com.velreren.android.ticket.mecomponent.ui.MyScoreDetailListActivity;
 import com.velreren.android.ticket.mecomponent.ui.MyValidCouponsActivity;
 import com.velreren.android.ticket.mecomponent.ui.OrderPayActivity;
+import com.velreren.android.ticket.mecomponent.ui.SecretActivity;
+import com.velreren.android.ticket.mecomponent.ui.SettingsActivity;
+import com.velreren.android.ticket.mecomponent.ui.ShowContactActivity;
 import com.velreren.android.ticket.mecomponent.ui.SignInActivity;
 import com.velreren.android.ticket.network.RxHttp;
 import com.velreren.android.ticket.server.TicketServer;
@@ -49,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.velreren.net.toolbox.HostSetting;
 
 /**
@@ -239,5 +248,125 @@ public class MeScreensTest {
             System.clearProperty(HostSetting.PROPERTY);
             account.stop();
         }
+    }
+
+    /** The text of the toast shown last (the app's toasts show their text in their own view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    /** Taps a view in the dialog in front. */
+    private static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private static String started(Activity screen) {
+        return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void settingsSignedIn_eachEntryOpensItsPage_theCacheIsCleared_andTheUserLogsOut() throws Exception {
+        AccountServer account = new AccountServer();
+        System.setProperty(HostSetting.PROPERTY, account.hostsSetting());
+        try {
+            signIn("13800002468");
+            MeJobsTest.Host host = Robolectric.buildActivity(MeJobsTest.Host.class).setup().get();
+            FrameLayout tab = new FrameLayout(host);
+            tab.setId(R.id.rl);
+            host.setContentView(tab);
+            host.getSupportFragmentManager().beginTransaction().add(R.id.rl, new MeFragment()).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            host.findViewById(R.id.me_fragment_main_iv_settings).performClick();
+            assertEquals(SettingsActivity.class.getName(), started(host));
+
+            Activity settings = open(SettingsActivity.class, new Intent());
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] rows = {R.id.settings_activity_layout_account_manager, R.id.settings_activity_layout_address_manager,
+                    R.id.settings_activity_layout_real_person_info, R.id.settings_activity_layout_secret, R.id.settings_activity_layout_about_us};
+            Class<?>[] pages = {AccountManagerActivity.class, MyAddressListActivity.class, ShowContactActivity.class,
+                    SecretActivity.class, AboutActivity.class};
+            for (int i = 0; i < rows.length; i++) {
+                settings.findViewById(rows[i]).performClick();
+                assertEquals(pages[i].getName(), started(settings));
+            }
+            TextView size = settings.findViewById(R.id.settings_activity_layout_clear_cache_tv_size);
+            String before = size.getText().toString();
+            settings.findViewById(R.id.settings_activity_layout_clear_cache).performClick();
+            tapInDialog(R.id.dialog_single_confirm);
+            assertEquals("0B", size.getText().toString());
+            assertEquals("Cache cleared: " + before, toast());
+
+            settings.findViewById(R.id.settings_activity_layout_logout).performClick();
+            tapInDialog(R.id.dialog_single_confirm);
+            waitFor(() -> !Passport.isLogin());
+            assertTrue(settings.isFinishing());
+        } finally {
+            Passport.logout(false);
+            System.clearProperty(HostSetting.PROPERTY);
+            account.stop();
+        }
+    }
+
+    @Test
+    public void couponExchange_bindsAValidCode_refusesAWrongOne() throws Exception {
+        Activity screen = open(MyValidCouponsActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("5 off any ticket"));
+        screen.findViewById(R.id.tv_tk_title_right).performClick();
+        EditText code = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext);
+        code.setText("NOSUCHCODE");
+        tapInDialog(R.id.dialog_edit_confirm);
+        waitFor(() -> ShadowToast.getLatestToast() != null && toast().equals("coupon code not valid"));
+        code.setText("WEEKEND10");
+        tapInDialog(R.id.dialog_edit_confirm);
+        waitFor(() -> shown(screen).contains("10 off weekend"));
+    }
+
+    @Test
+    public void addressIsAdded_edited_andDeleted_anEmptyFieldRefused() throws Exception {
+        Activity editor = open(MyAddressEditActivity.class, new Intent());
+        editor.findViewById(R.id.tv_tk_title_right).performClick();
+        assertEquals("收货人姓名不少于2个字符", toast());
+        ((TextView) editor.findViewById(R.id.me_address_edit_page_et_name)).setText("Han Meimei");
+        ((TextView) editor.findViewById(R.id.me_address_edit_page_et_phone)).setText("13900001111");
+        ((TextView) editor.findViewById(R.id.me_address_edit_page_et_address)).setText("8 River Lane");
+        editor.findViewById(R.id.me_address_edit_page_region).performClick();
+        tapInDialog(android.R.id.button1);
+        assertEquals("北京市北京市东城区", ((TextView) editor.findViewById(R.id.me_address_edit_page_region)).getText().toString().replace(" ", ""));
+        editor.findViewById(R.id.tv_tk_title_right).performClick();
+        waitFor(editor::isFinishing);
+
+        Activity list = open(MyAddressListActivity.class, new Intent());
+        waitFor(() -> shown(list).contains("Han Meimei"));
+        View edit = withText(list.getWindow().getDecorView(), "Han Meimei");
+        while (edit.getId() != R.id.me_address_item_layout) {
+            edit = (View) edit.getParent();
+        }
+        edit.findViewById(R.id.me_address_item_edit).performClick();
+        Activity change = open(MyAddressEditActivity.class, shadowOf(list).getNextStartedActivity());
+        ((TextView) change.findViewById(R.id.me_address_edit_page_et_name)).setText("Han Mei");
+        change.findViewById(R.id.tv_tk_title_right).performClick();
+        waitFor(change::isFinishing);
+        waitFor(() -> shown(list).contains("Han Mei") && !shown(list).contains("Han Meimei"));
+
+        View row = withText(list.getWindow().getDecorView(), "Han Mei");
+        while (row.getId() != R.id.me_address_item_layout) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        tapInDialog(R.id.dialog_single_confirm);
+        waitFor(() -> !shown(list).contains("Han Mei"));
+        assertTrue(shown(list).contains("Test User"));
+    }
+
+    @Test
+    public void aboutUpdate_asksForStorage_thenSaysTheAppIsUpToDate() throws Exception {
+        Activity about = open(AboutActivity.class, new Intent());
+        about.findViewById(R.id.me_activity_about_update_rela).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(about).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        about.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("已经是最新版本", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
     }
 }
