@@ -1,7 +1,6 @@
 package com.velreren.android.ticket.start;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id:n,long:id,android:id,allow] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,83 +47,68 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         startProviders();
-        Intent intent = firstIntent();
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            System.out.println("start: " + intent);
-            activity = launch(intent);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
-        // each entry clicks a view by id ("android:button1" for a platform id, "long:id" presses it long), or the
-        // row that shows a text ("text:Label"), or with "id=text" types the text into it, or "allow" answers the
-        // system's permission prompt; a dialog in front is looked in first; a screen that finishes goes back to the
-        // one under it, with its result
-        java.util.ArrayDeque<Activity> back = new java.util.ArrayDeque<>();
+        java.util.Deque<Activity> shown = new java.util.ArrayDeque<>();
+        Activity activity = follow(firstIntent(), shown);
         String clicks = System.getProperty("start.click", "");
-        for (String entry : clicks.split(",")) {
-            String name = entry.split("=", 2)[0].trim();
+        int toasts = ShadowToast.shownToastCount();
+        for (String step : clicks.split(",")) {
+            int eq = step.indexOf('=');
+            String name = (eq < 0 ? step : step.substring(0, eq)).trim();
             if (name.isEmpty() || activity == null) continue;
-            boolean longClick = name.startsWith("long:");
-            name = longClick ? name.substring(5) : name;
             if (name.equals("allow")) {
-                // the system's permission prompt answered "Allow"
+                // the system's permission prompt, answered "Allow"
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
                 System.out.println("allow: " + (asked == null ? "(nothing asked)" : String.join(",", asked.requestedPermissions)));
                 if (asked == null) continue;
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-                int[] granted = new int[asked.requestedPermissions.length];
-                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 idle();
                 continue;
             }
-            Dialog dialog = shownDialog();
-            View v;
-            if (name.startsWith("text:")) {
-                v = dialog == null ? null : withText(dialog.getWindow().getDecorView(), name.substring(5));
-                if (v == null) v = withText(activity.getWindow().getDecorView(), name.substring(5));
-                while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            } else {
-                int id = name.startsWith("android:") ? activity.getResources().getIdentifier(name.substring(8), "id", "android")
-                        : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-                v = id == 0 || dialog == null ? null : dialog.getWindow().getDecorView().findViewById(id);
-                if (v == null && id != 0) v = activity.getWindow().getDecorView().findViewById(id);
-            }
-            System.out.println((entry.contains("=") ? "type: " : "click: ") + entry.trim() + (v == null ? " (not on screen)" : ""));
-            if (v == null) continue;
-            if (entry.contains("=")) {
-                ((TextView) v).setText(entry.split("=", 2)[1]);
-            } else if (longClick) {
+            // "long:id" presses the view long; "android:id" names a platform id (a framework dialog's button)
+            boolean longPress = name.startsWith("long:");
+            name = longPress ? name.substring(5) : name;
+            String idPackage = name.startsWith("android:") ? "android" : activity.getPackageName();
+            name = name.startsWith("android:") ? name.substring(8) : name;
+            // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
+            // the screen takes the tap first
+            String[] idAndNth = name.split(":");
+            int id = activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
+            int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
+            if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
+            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (v == null || !v.isEnabled()) continue;
+            toasts = ShadowToast.shownToastCount();
+            if (longPress) {
                 v.performLongClick();
+            } else if (eq < 0) {
+                tap(v);
             } else {
-                v.performClick();
+                // typed into the field, then the keyboard's action key (search, done...) as the field asks for it
+                TextView field = (TextView) v;
+                field.setText(step.substring(eq + 1));
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
             }
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                back.push(activity);
-                CONTROLLERS.get(activity).pause();
-                System.out.println("start: " + next);
-                activity = launch(next);
-            }
-            while (activity.isFinishing() && !back.isEmpty()) {
-                Activity finished = activity;
-                CONTROLLERS.get(finished).pause().stop().destroy();
-                activity = back.pop();
-                System.out.println("back: " + activity.getClass().getName());
+            if (next != null) activity = follow(next, shown);
+            // a screen that closed hands its result back to the one under it, which shows again
+            while (activity.isFinishing() && !shown.isEmpty()) {
+                Activity closed = activity;
+                shown.remove(closed);
+                activity = shown.peek();
+                if (activity == null) break;
                 try {
-                    // the finished screen's result, to the screen that started it for one
-                    shadowOf(activity).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                            shadowOf(finished).getResultIntent());
+                    shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
                 } catch (RuntimeException notForResult) {
-                    // started without asking for a result
+                    // it was not started for a result
                 }
-                CONTROLLERS.get(activity).resume();
                 idle();
+                System.out.println("back: " + activity.getClass().getName());
             }
+            if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
         }
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
@@ -133,10 +119,10 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        // a dialog in front, and the last toast, drawn over the screen as a phone shows them
-        Dialog dialog = shownDialog();
-        if (dialog != null) {
-            View top = dialog.getWindow().getDecorView();
+        android.app.Dialog shownDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (shownDialog != null && shownDialog.isShowing()) {
+            // the dialog in front, over the screen where the phone shows it
+            View top = shownDialog.getWindow().getDecorView();
             System.out.println("dialog:");
             print(top, 1);
             canvas.save();
@@ -144,27 +130,90 @@ public class StartApp {
             top.draw(canvas);
             canvas.restore();
         }
-        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            System.out.println("toast: \"" + toast + "\"");
-            TextView text = new TextView(activity);
-            text.setText(toast);
-            text.setTextColor(0xFFFFFFFF);
-            text.setBackgroundColor(0xCC333333);
-            text.setPadding(24, 16, 24, 16);
-            text.measure(View.MeasureSpec.makeMeasureSpec(w * 4 / 5, View.MeasureSpec.AT_MOST),
+        Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.shownToastCount() > toasts && toast.getView() != null) {
+            // the toast the last click showed, over the screen where the phone shows it
+            View view = toast.getView();
+            System.out.println("toast:");
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-            text.layout(0, 0, text.getMeasuredWidth(), text.getMeasuredHeight());
-            canvas.save();
-            canvas.translate((w - text.getWidth()) / 2f, h - text.getHeight() - h / 8f);
-            text.draw(canvas);
-            canvas.restore();
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            print(view, 1);
+            canvas.translate((w - view.getWidth()) / 2f, h - view.getHeight() - toast.getYOffset());
+            view.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+        trace();
     }
+
+    /** What the stand-ins of the jobs with no screen of their own received. */
+    private static void trace() throws InterruptedException {
+        Thread.sleep(500);
+        System.out.println("push server tokens: " + pushServer.tokens);
+        for (loopback.Collector c : new loopback.Collector[]{uploads, feedbacks}) {
+            for (loopback.Collector.Received r : c.received()) {
+                if (!r.path.startsWith("/v5/") && !r.path.startsWith("/act")) {
+                    System.out.println("collector " + r.method + " " + r.path + (r.query == null ? "" : "?" + r.query)
+                            + (r.body.isEmpty() ? "" : " body " + r.body.substring(0, Math.min(r.body.length(), 300))));
+                }
+            }
+        }
+        for (String line : files.served()) System.out.println("file server " + line);
+        for (String report : files.reports) System.out.println("file server report " + java.net.URLDecoder.decode(report, java.nio.charset.StandardCharsets.UTF_8));
+        listFiles(RuntimeEnvironment.getApplication().getFilesDir(), "app files: ");
+    }
+
+    private static void listFiles(java.io.File dir, String prefix) {
+        java.io.File[] children = dir.listFiles();
+        for (java.io.File f : children == null ? new java.io.File[0] : children) {
+            if (f.isDirectory()) listFiles(f, prefix + f.getName() + "/");
+            else System.out.println(prefix + f.getName() + " (" + f.length() + " bytes)");
+        }
+    }
+
+    /** the n-th view (n counts down in the array) with the id, in drawing order */
+    private static View nth(View v, int id, int[] n) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE && --n[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = nth(((ViewGroup) v).getChildAt(i), id, n);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in */
+    private static void tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+    }
+
+    /** As Android does in the app's process: each service the app starts gets its intent. */
+    private static void runStartedServices() {
+        com.velreren.android.ticket.TestMainApplication app = (com.velreren.android.ticket.TestMainApplication) RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (app.boundWith(intent)) continue;
+            System.out.println("service: " + intent);
+            app.service(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private static int startId;
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -178,17 +227,54 @@ public class StartApp {
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
         String ticket = com.velreren.android.ticket.server.TicketServer.start();
+        loopback.FileServer files = fileServer();
+        loopback.Collector feedbacks = loopback.Collector.start("{\"code\":\"20001\"}");
+        loopback.KernelServer kernel = loopback.KernelServer.start();
         System.setProperty("net.hosts", "passport.iqiyi.com=" + account.address() + ",api.example="
-                + sharedHost(routes.address(), account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
-                + "," + pay.hostsSetting());
+                + sharedHost(sharedHost(files.address(), routes.address(), "/fusion/3.0/hotfix/common?type=RN"),
+                        account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
+                + "," + pay.hostsSetting() + "," + kernel.hostsSetting());
+        org.velreren.stubs.SwitchDnsServer.point(files.address(), "hotfix-api.example");
+        org.velreren.stubs.SwitchDnsServer.point(feedbacks.url(), "feedback-api.example", "service.example");
+        StartApp.uploads = collector;
+        StartApp.feedbacks = feedbacks;
+        StartApp.pushServer = push;
+        StartApp.files = files;
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net",
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
-        com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
+    }
+
+    private static loopback.Collector uploads;
+    private static loopback.Collector feedbacks;
+    private static loopback.PushServer pushServer;
+    private static loopback.FileServer files;
+
+    /**
+     * The file server (CDN and patch server) with what the app asks it for: the bundle that the app's
+     * RN pages load (RnLauncher.bizName, whose asset bundleUrl names) and a hot-fix patch of its
+     * business (RnLauncher.bizId), each version 1.
+     */
+    private static loopback.FileServer fileServer() throws Exception {
+        loopback.FileServer files = loopback.FileServer.start();
+        String bundle = com.velreren.android.ticket.rn.RnLauncher.bizName;
+        String bizId = com.velreren.android.ticket.rn.RnLauncher.bizId;
+        files.addPatch("RN", bundle, 1, zip("index.android.js", "// RN bundle " + bundle + ", version 1\n"));
+        files.addPatch("", "patch-" + bizId, 1, zip("patch.txt", "hot-fix patch 1 of business " + bizId + "\n"));
+        return files;
+    }
+
+    private static byte[] zip(String name, String content) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -201,9 +287,14 @@ public class StartApp {
                 new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getRawPath();
+            String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
             String target = second;
             for (String p : firstPaths) {
-                if (path.startsWith(p)) target = first;
+                // "PATH?KEY=VALUE": the path, with that parameter in the query
+                int q = p.indexOf('?');
+                if (q < 0 ? path.startsWith(p) : path.startsWith(p.substring(0, q)) && query.contains("&" + p.substring(q + 1) + "&")) {
+                    target = first;
+                }
             }
             java.net.HttpURLConnection to = (java.net.HttpURLConnection) new java.net.URL(
                     "http://" + target + exchange.getRequestURI()).openConnection();
@@ -268,18 +359,27 @@ public class StartApp {
         return intent;
     }
 
-    /** each screen started, to pause it under the next one and resume it when that one finishes */
-    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS =
-            new java.util.HashMap<>();
+    /** Starts the screen and each screen it goes on to at once (a link's trampoline, a start-up hop); gives the last. */
+    private static Activity follow(Intent intent, java.util.Deque<Activity> shown) throws ClassNotFoundException, InterruptedException {
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            System.out.println("start: " + intent);
+            activity = launch(intent);
+            if (!activity.isFinishing()) shown.push(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return activity;
+    }
 
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(cls, intent).setup();
-        CONTROLLERS.put(controller.get(), controller);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
-        return controller.get();
+        return activity;
     }
 
     /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
@@ -287,26 +387,8 @@ public class StartApp {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            runStartedServices();
         }
-    }
-
-    /** The first view shown under root whose text is the given one. */
-    private static View withText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The dialog shown last, while it is in front. */
-    private static Dialog shownDialog() {
-        Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static void print(View v, int depth) {
