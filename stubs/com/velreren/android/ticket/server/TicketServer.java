@@ -277,9 +277,9 @@ public class TicketServer {
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
         route("/app/v2/config/commonConfigs", q -> {
             JsonObject data = obj("configItems", db.getAsJsonObject("app").get("configItems"));
-            // the newest release (its version is appMinVersion), to be installed only by an app older than it
+            // the newest release (its version is appMinVersion), to be installed by an app that names an older version
             JsonObject release = db.getAsJsonObject("app").getAsJsonObject("latestRelease").deepCopy();
-            boolean older = compareVersions(q.getOrDefault("version", ""), release.get("appMinVersion").getAsString()) < 0;
+            boolean older = q.containsKey("version") && compareVersions(q.get("version"), release.get("appMinVersion").getAsString()) < 0;
             release.addProperty("upgradeType", older ? "2" : "1");
             release.addProperty("notifyType", older ? "2" : "");
             data.add("appVersionUpgrade", release);

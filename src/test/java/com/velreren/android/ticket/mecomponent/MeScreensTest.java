@@ -368,5 +368,6 @@ public class MeScreensTest {
         about.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已经是最新版本", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
+        assertEquals(View.GONE, about.findViewById(R.id.update_flag).getVisibility());
     }
 }

@@ -93,7 +93,9 @@ public class StartApp {
             }
             idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) activity = follow(next, shown);
+            // the system's permission prompt is no screen of the app: "allow" answers it
+            if (next != null && next.getComponent() == null) System.out.println("asks: " + next.getAction());
+            else if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
             while (activity.isFinishing() && !shown.isEmpty()) {
                 Activity closed = activity;
