@@ -369,5 +369,7 @@ public class MeScreensTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已经是最新版本", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         assertEquals(View.GONE, about.findViewById(R.id.update_flag).getVisibility());
+        // a second later the check may run again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 }
