@@ -98,6 +98,7 @@ public class TestMainApplication extends MainApplication {
         SdkInitializer.setSdkReady(false);
         try {
             set(PassportLazyInitializer.class, null, "isInit", false);
+            set(SdkInitializer.class, null, "playerReady", false);
             set(QYReactPatchManager.class, null, "manager", null);
             set(PingbackInitializer.class, null, "sInitialized", false);
             Class<?> pingbackManager = Class.forName("org.velreren.android.pingback.PingbackManagerInternal");
@@ -213,7 +214,7 @@ public class TestMainApplication extends MainApplication {
             String collector = loopback.Collector.start().url().replaceFirst("^http://", "");
             StringBuilder hosts = new StringBuilder();
             for (String host : new String[]{"msg.qy.net", "collector.example", "pingback.example", "msg.pingback.example",
-                    "msg.example", "msg.stats.example", "crash.example"}) {
+                    "msg.example", "msg.stats.example", "crash.example", "log.example"}) {
                 hosts.append(hosts.length() == 0 ? "" : ",").append(host).append('=').append(collector);
             }
             Properties defaults = new Properties();
