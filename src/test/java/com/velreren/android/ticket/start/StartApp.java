@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id:n,long:id,android:id,allow] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,16 +72,21 @@ public class StartApp {
             name = name.startsWith("android:") ? name.substring(8) : name;
             // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
             // the screen takes the tap first
-            String[] idAndNth = name.split(":");
-            int id = activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
+            String[] idAndNth = name.startsWith("text:") ? new String[]{""} : name.split(":");
+            int id = idAndNth[0].isEmpty() ? 0 : activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
             if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
-            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
-            if (v == null || !v.isEnabled()) continue;
+            if (name.startsWith("text:")) v = withText(activity.getWindow().getDecorView(), step.trim().substring(5));
+            boolean backKey = name.equals("back");
+            System.out.println(backKey ? "back key" : (eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (!backKey && (v == null || !v.isEnabled())) continue;
             toasts = ShadowToast.shownToastCount();
-            if (longPress) {
+            if (backKey) {
+                // the system's back key
+                activity.onBackPressed();
+            } else if (longPress) {
                 v.performLongClick();
             } else if (eq < 0) {
                 if (!tap(v)) {
@@ -192,6 +197,17 @@ public class StartApp {
         return null;
     }
 
+    /** the first view shown whose text is the one given ("text:Label", a row or tab that has no id) */
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in; false when none does */
     private static boolean tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -230,6 +246,8 @@ public class StartApp {
         loopback.Collector collector = loopback.Collector.start();
         org.velreren.stubs.SwitchDnsServer switches = new org.velreren.stubs.SwitchDnsServer();
         loopback.AccountServer account = new loopback.AccountServer();
+        // the ticket server's user (its data's "user") has an account to sign in with
+        account.addAccount("13800000000", "Test User");
         loopback.PayServer pay = loopback.PayServer.start();
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
