@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +55,13 @@ public class StartApp {
             int eq = step.indexOf('=');
             String name = (eq < 0 ? step : step.substring(0, eq)).trim();
             if (name.isEmpty() || activity == null) continue;
+            // "open:CLASS", "open:LINK" or "open:CLASS@LINK" opens it over the screen, as another app or a notification does
+            if (name.startsWith("open:")) {
+                String[] target = step.trim().substring(5).split("@", 2);
+                boolean link = target.length == 1 && target[0].contains("://");
+                activity = follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""), shown);
+                continue;
+            }
             if (name.equals("allow")) {
                 // the system's permission prompt, answered "Allow"
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -75,7 +82,10 @@ public class StartApp {
             String[] idAndNth = name.startsWith("text:") ? new String[]{""} : name.split(":");
             int id = idAndNth[0].isEmpty() ? 0 : activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            android.app.Dialog dialog = null;
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) dialog = d;
+            }
             View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
             if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
             if (name.startsWith("text:")) v = withText(activity.getWindow().getDecorView(), step.trim().substring(5));
@@ -83,6 +93,7 @@ public class StartApp {
             System.out.println(backKey ? "back key" : (eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
             if (!backKey && (v == null || !v.isEnabled())) continue;
             toasts = ShadowToast.shownToastCount();
+            int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
             if (backKey) {
                 // the system's back key
                 activity.onBackPressed();
@@ -100,6 +111,9 @@ public class StartApp {
             }
             idle(Long.getLong("start.step", 10) * 1000);
             turnIfAsked(activity);
+            // the dialogs the tap brought up (a message dialog may close on its own before the screen is drawn)
+            List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs; i < all.size(); i++) print(all.get(i).getWindow().getDecorView(), 1);
             Intent next = shadowOf(activity).getNextStartedActivity();
             // the system's permission prompt is no screen of the app: "allow" answers it
             if (next != null && next.getComponent() == null) System.out.println("asks: " + next.getAction());
@@ -115,10 +129,13 @@ public class StartApp {
                 } catch (RuntimeException notForResult) {
                     // it was not started for a result
                 }
+                if (paused.remove(activity)) controllers.get(activity).resume();
                 idle();
                 System.out.println("back: " + activity.getClass().getName());
             }
             if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
+            // a screen under the one shown that closed meanwhile (a sign-in page, once signed in) is gone
+            shown.removeIf(a -> a.isFinishing() && a != shown.peek());
         }
         for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
         if (activity == null) return;
@@ -129,16 +146,22 @@ public class StartApp {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // a translucent screen (a cashier over the page that opened it) shows the screen under it
+        Activity under = shown.size() > 1 && activity.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false) ? (Activity) shown.toArray()[1] : null;
+        if (under != null) under.getWindow().getDecorView().draw(canvas);
         root.draw(canvas);
-        android.app.Dialog shownDialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (shownDialog != null && shownDialog.isShowing()) {
-            // the dialog in front, over the screen where the phone shows it
-            View top = shownDialog.getWindow().getDecorView();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing() || dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != activity) continue;
+            // a dialog shown over the screen, dimming it, at its window's place (the middle, or the bottom)
+            View d = dialog.getWindow().getDecorView();
             System.out.println("dialog:");
-            print(top, 1);
+            print(d, 1);
+            boolean bottom = (dialog.getWindow().getAttributes().gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM;
+            canvas.drawColor(0x66000000);
             canvas.save();
-            canvas.translate(Math.max(0, (w - top.getWidth()) / 2f), Math.max(0, (h - top.getHeight()) / 2f));
-            top.draw(canvas);
+            canvas.translate((w - d.getWidth()) / 2f, bottom ? h - d.getHeight() : (h - d.getHeight()) / 2f);
+            d.draw(canvas);
             canvas.restore();
         }
         Toast toast = ShadowToast.getLatestToast();
@@ -237,6 +260,9 @@ public class StartApp {
     }
 
     private static int startId;
+    /** each screen's controller, and the screens in the background (paused) under another */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private static final java.util.Set<Activity> paused = new java.util.HashSet<>();
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -273,6 +299,7 @@ public class StartApp {
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
+        pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
     }
 
@@ -363,11 +390,19 @@ public class StartApp {
     }
 
     private static Intent firstIntent() {
-        String link = System.getProperty("start.link", "");
-        String cls = System.getProperty("start.activity", "");
+        Intent intent = intentFor(System.getProperty("start.activity", ""), System.getProperty("start.link", ""));
+        for (String kv : System.getProperty("start.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
+        }
+        return intent;
+    }
+
+    /** the activity, else the activity the link resolves to, else the launcher; a link given with an activity is its data */
+    private static Intent intentFor(String cls, String link) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent;
-        if (!link.isEmpty()) {
+        if (!link.isEmpty() && cls.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(intent, 0);
@@ -375,13 +410,11 @@ public class StartApp {
             intent.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name));
         } else if (!cls.isEmpty()) {
             intent = new Intent().setComponent(new ComponentName(pkg, cls));
+            // with a link too, the activity opens that link, as its caller hands it one
+            if (!link.isEmpty()) intent.setData(Uri.parse(link));
         } else {
             intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent == null) throw new IllegalStateException("the manifest has no launcher activity");
-        }
-        for (String kv : System.getProperty("start.extras", "").split(",")) {
-            int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
         }
         return intent;
     }
@@ -391,6 +424,9 @@ public class StartApp {
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             System.out.println("start: " + intent);
+            // the screen that was shown goes to the background under the new one
+            Activity under = shown.peek();
+            if (under != null && !under.isFinishing() && paused.add(under)) controllers.get(under).pause();
             activity = launch(intent);
             if (!activity.isFinishing()) shown.push(activity);
             intent = shadowOf(activity).getNextStartedActivity();
@@ -403,8 +439,14 @@ public class StartApp {
 
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
+        if (intent.getComponent() == null) {
+            // an implicit intent (a pay app's answer to the app's scheme) goes to the activity the manifest resolves it to
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent = new Intent(intent).setComponent(new ComponentName(found.activityInfo.packageName, found.activityInfo.name));
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(current.get(), current);
         idle();
         return current.get();
     }
