@@ -485,12 +485,17 @@ public class TicketServer {
             JsonObject session = new JsonObject();
             session.addProperty("showName", s.get("showTime").getAsString());
             session.addProperty("startTime", s.get("showTime").getAsString());
+            // one session a day: the grid shows its date over its start time; its tickets are sold by the ticket
+            session.addProperty("showType", 1);
+            session.addProperty("startDateName", s.get("showTime").getAsString().split(" ")[0]);
+            session.addProperty("startTimeName", s.get("showTime").getAsString().split(" ")[1]);
             JsonArray tickets = new JsonArray();
             boolean payable = false;
             for (JsonElement e : s.getAsJsonArray("tickets")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.addProperty("productId", s.get("productId").getAsString());
                 t.addProperty("payable", t.get("inventory").getAsInt() > 0);
+                t.addProperty("ticketType", 1);
                 payable |= t.get("inventory").getAsInt() > 0;
                 tickets.add(t);
             }
@@ -1385,6 +1390,9 @@ public class TicketServer {
         o.addProperty("productName", show.get("productName").getAsString());
         o.addProperty("fullVenue", show.get("venueName").getAsString());
         o.addProperty("beginTime", show.get("showTime").getAsString());
+        o.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
+        // sold by the ticket (as the preview says): the row shows the tickets' count alone
+        o.addProperty("ticketType", 1);
         o.addProperty("count", count);
         o.addProperty("totalPrice", t.get("price").getAsInt() * count);
         o.addProperty("state", SHOW_WAIT_PAY);
