@@ -40,6 +40,9 @@ public class TicketServer {
     public static final String REMIND_BAD_PHONE = "Y120002";
     public static final String REMIND_ALREADY = "Y120003";
     private static final int SIGN_POINTS = 5;
+    /** A show order's states as the app's order lists read them: waiting for payment, cancelled. */
+    private static final int SHOW_WAIT_PAY = 2001;
+    private static final int SHOW_CANCELLED = 9007;
 
     private static final String DATA_FILE = "stubs/com/velreren/android/ticket/server/ticket-data.json";
     private static TicketServer running;
@@ -286,7 +289,12 @@ public class TicketServer {
         // display board of orders to pay or to use (the list's states: 2 to pay, 1 to use).
         route("/app/v2/config/commonConfigs", q -> {
             JsonObject data = obj("configItems", db.getAsJsonObject("app").get("configItems"));
-            data.add("appVersionUpgrade", db.getAsJsonObject("app").get("latestRelease"));
+            // the newest release (its version is appMinVersion), to be installed by an app that names an older version
+            JsonObject release = db.getAsJsonObject("app").getAsJsonObject("latestRelease").deepCopy();
+            boolean older = q.containsKey("version") && compareVersions(q.get("version"), release.get("appMinVersion").getAsString()) < 0;
+            release.addProperty("upgradeType", older ? "2" : "1");
+            release.addProperty("notifyType", older ? "2" : "");
+            data.add("appVersionUpgrade", release);
             return ok(data);
         });
         route("/app/v2/user/report", q -> {
@@ -367,8 +375,11 @@ public class TicketServer {
             JsonObject c = new JsonObject();
             c.addProperty("commentId", nextId++);
             c.addProperty("qitanId", q.get("qitanId"));
-            c.addProperty("userId", db.getAsJsonObject("user").get("uid").getAsInt());
-            c.addProperty("author", db.getAsJsonObject("user").get("name").getAsString());
+            // the comment is the signed-in user's, whose id the app sends with each request (ck); the name is
+            // known for the data file's user only, as this server keeps no other accounts
+            c.addProperty("userId", Integer.parseInt(userId(q)));
+            c.addProperty("author", userId(q).equals(db.getAsJsonObject("user").get("uid").getAsString())
+                    ? db.getAsJsonObject("user").get("name").getAsString() : "");
             c.addProperty("comment", q.get("comment"));
             c.addProperty("createDate", today());
             db.getAsJsonArray("qitanComments").add(c);
@@ -381,7 +392,7 @@ public class TicketServer {
         route("/app/v2/qitan/deleteComment", q -> {
             JsonObject c = find("qitanComments", "commentId", q.get("commentId"));
             if (c == null || !c.get("qitanId").getAsString().equals(q.get("qitanId"))) return error(NOT_FOUND, "comment not found");
-            if (!c.get("userId").getAsString().equals(db.getAsJsonObject("user").get("uid").getAsString())) return error(BAD_INPUT, "not your comment");
+            if (!c.get("userId").getAsString().equals(userId(q))) return error(BAD_INPUT, "not your comment");
             db.getAsJsonArray("qitanComments").remove(c);
             JsonObject t = find("qitans", "qitanId", q.get("qitanId"));
             t.addProperty("comment", t.get("comment").getAsInt() - 1);
@@ -404,7 +415,7 @@ public class TicketServer {
         });
         route("/app/v2/qitan/getUserCommentQitan", q -> {
             JsonArray mine = new JsonArray();
-            for (JsonElement e : filter("qitanComments", "userId", db.getAsJsonObject("user").get("uid").getAsString())) {
+            for (JsonElement e : filter("qitanComments", "userId", userId(q))) {
                 JsonObject c = e.getAsJsonObject();
                 mine.add(myQitan(find("qitans", "qitanId", c.get("qitanId").getAsString()), c));
             }
@@ -481,12 +492,17 @@ public class TicketServer {
             JsonObject session = new JsonObject();
             session.addProperty("showName", s.get("showTime").getAsString());
             session.addProperty("startTime", s.get("showTime").getAsString());
+            // one session a day: the grid shows its date over its start time; its tickets are sold by the ticket
+            session.addProperty("showType", 1);
+            session.addProperty("startDateName", s.get("showTime").getAsString().split(" ")[0]);
+            session.addProperty("startTimeName", s.get("showTime").getAsString().split(" ")[1]);
             JsonArray tickets = new JsonArray();
             boolean payable = false;
             for (JsonElement e : s.getAsJsonArray("tickets")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
                 t.addProperty("productId", s.get("productId").getAsString());
                 t.addProperty("payable", t.get("inventory").getAsInt() > 0);
+                t.addProperty("ticketType", 1);
                 payable |= t.get("inventory").getAsInt() > 0;
                 tickets.add(t);
             }
@@ -512,8 +528,9 @@ public class TicketServer {
         route("/yanchu/order/api/v1/order/cancel", q -> {
             JsonObject o = find("showOrders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
-            if (o.get("state").getAsInt() != 1) return error(BAD_INPUT, "only an unpaid order can be cancelled");
-            o.addProperty("state", 5);
+            if (o.get("state").getAsInt() != SHOW_WAIT_PAY) return error(BAD_INPUT, "only an unpaid order can be cancelled");
+            o.addProperty("state", SHOW_CANCELLED);
+            o.addProperty("frontState", SHOW_CANCELLED);
             showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString())
                     .addProperty("inventory", showTicket(o.get("productId").getAsString(), o.get("ticketId").getAsString()).get("inventory").getAsInt() + o.get("count").getAsInt());
             return ok(o);
@@ -572,7 +589,7 @@ public class TicketServer {
             data.addProperty("subject", o == null ? show.get("productName").getAsString() + " " + show.get("count").getAsInt() + "张"
                     : ticket.get("movieName").getAsString() + " " + ticket.get("count").getAsInt() + "张");
             data.addProperty("fee", o == null ? show.get("totalPrice").getAsLong() : Math.round((o.has("payPrice") ? o.get("payPrice") : o.get("price")).getAsDouble() * 100));
-            data.addProperty("paid", o == null ? show.get("state").getAsInt() != 1 : o.get("status").getAsInt() != 1);
+            data.addProperty("paid", o == null ? show.get("state").getAsInt() != SHOW_WAIT_PAY : o.get("status").getAsInt() != 1);
             return ok(data);
         });
         route("/app/v2/movie/people/detail", q -> {
@@ -656,6 +673,8 @@ public class TicketServer {
             d.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
             d.addProperty("expressPrice", 0);
             d.addProperty("totalPrice", t.get("price").getAsInt() * count);
+            // no coupon takes anything off here: the whole price is paid in cash
+            d.addProperty("cashPayPrice", String.valueOf(t.get("price").getAsInt() * count));
             d.addProperty("productName", s.get("productName").getAsString());
             d.addProperty("fullVenue", s.get("venueName").getAsString());
             d.addProperty("beginTime", s.get("showTime").getAsString());
@@ -947,13 +966,35 @@ public class TicketServer {
         route("/yanchu/order/api/v1/delivery/deliverys", q -> ok(db.getAsJsonArray("addresses")));
         route("/yanchu/order/api/v1/delivery/saveOrUpdate", q -> {
             if (isBlank(q.get("name")) || isBlank(q.get("phoneNo"))) return error(BAD_INPUT, "name and phone are needed");
-            JsonObject a = new JsonObject();
-            a.addProperty("deliveryId", "a" + (nextId++));
-            for (String key : new String[]{"name", "phoneNo", "provinceName", "cityName", "areaName", "address", "zipCode"}) {
+            // with an id the address it names is edited, without one a new address is added
+            JsonObject a = isBlank(q.get("id")) ? null : find("addresses", "deliveryId", q.get("id"));
+            if (!isBlank(q.get("id")) && a == null) return error(NOT_FOUND, "address not found");
+            if (a == null) {
+                a = new JsonObject();
+                a.addProperty("deliveryId", "a" + (nextId++));
+                db.getAsJsonArray("addresses").add(a);
+            }
+            for (String key : new String[]{"name", "phoneNo", "address", "zipCode", "province", "city", "area"}) {
                 a.addProperty(key, q.get(key));
             }
-            db.getAsJsonArray("addresses").add(a);
+            // the region's names from its codes, as the region table holds them
+            JsonObject regions = db.getAsJsonObject("regions");
+            for (String key : new String[]{"province", "city", "area"}) {
+                a.addProperty(key + "Name", isBlank(q.get(key)) || !regions.has(q.get(key)) ? "" : regions.get(q.get(key)).getAsString());
+            }
+            // one default address at most
+            boolean selected = "1".equals(q.get("selected"));
+            if (selected) {
+                for (JsonElement e : db.getAsJsonArray("addresses")) e.getAsJsonObject().addProperty("selected", false);
+            }
+            a.addProperty("selected", selected);
             return ok(a);
+        });
+        route("/yanchu/order/api/v1/delivery/delete", q -> {
+            JsonObject a = find("addresses", "deliveryId", q.get("id"));
+            if (a == null) return error(NOT_FOUND, "address not found");
+            db.getAsJsonArray("addresses").remove(a);
+            return ok(new JsonPrimitive(q.get("id")));
         });
     }
 
@@ -1317,6 +1358,22 @@ public class TicketServer {
         return head(OK, message);
     }
 
+    /** Compares dotted versions number by number ("1.2" before "1.10"); a missing part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int r = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (p != r) return Integer.compare(p, r);
+        }
+        return 0;
+    }
+
+    /** The id of the user a request comes from (the app's ck), or the data file's user for a request without one. */
+    private String userId(Map<String, String> q) {
+        return isBlank(q.get("ck")) ? db.getAsJsonObject("user").get("uid").getAsString() : q.get("ck");
+    }
+
     private JsonObject showTicket(String productId, String ticketId) {
         JsonObject s = find("shows", "productId", productId);
         if (s == null || ticketId == null) return null;
@@ -1340,9 +1397,13 @@ public class TicketServer {
         o.addProperty("productName", show.get("productName").getAsString());
         o.addProperty("fullVenue", show.get("venueName").getAsString());
         o.addProperty("beginTime", show.get("showTime").getAsString());
+        o.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
+        // sold by the ticket (as the preview says): the row shows the tickets' count alone
+        o.addProperty("ticketType", 1);
         o.addProperty("count", count);
         o.addProperty("totalPrice", t.get("price").getAsInt() * count);
-        o.addProperty("state", 1);
+        o.addProperty("state", SHOW_WAIT_PAY);
+        o.addProperty("frontState", SHOW_WAIT_PAY);
         o.addProperty("countDownSeconds", 900);
         db.getAsJsonArray("showOrders").add(o);
         JsonObject data = new JsonObject();
@@ -1554,6 +1615,10 @@ public class TicketServer {
         d.add("seats", ticket.get("seatInfo"));
         d.add("count", ticket.get("count"));
         d.add("movieShowTime", ticket.get("timeDesc"));
+        // the session's time from its start to the movie's end, and its version (every session here is 2D)
+        d.addProperty("wholeTime", ticket.get("timeDesc").getAsString() + "-" + java.time.LocalTime.parse(s.get("time").getAsString())
+                .plusMinutes(find("movies", "movieId", s.get("movieId").getAsString()).get("duration").getAsInt()));
+        d.addProperty("movieTypeShow", "2D");
         d.addProperty("totalPrice", o.get("price").getAsDouble() * 100);
         d.addProperty("payPrice", o.get("price").getAsDouble() * 100);
         d.addProperty("timeLeft", status == 1 ? 900 : 0);

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,10 +62,25 @@ public class StartApp {
                 activity = follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""), shown);
                 continue;
             }
+            if (name.equals("allow")) {
+                // the system's permission prompt, answered "Allow"
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                System.out.println("allow: " + (asked == null ? "(nothing asked)" : String.join(",", asked.requestedPermissions)));
+                if (asked == null) continue;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                idle();
+                continue;
+            }
+            // "long:id" presses the view long; "android:id" names a platform id (a framework dialog's button)
+            boolean longPress = name.startsWith("long:");
+            name = longPress ? name.substring(5) : name;
+            String idPackage = name.startsWith("android:") ? "android" : activity.getPackageName();
+            name = name.startsWith("android:") ? name.substring(8) : name;
             // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
             // the screen takes the tap first
-            String[] idAndNth = name.split(":");
-            int id = activity.getResources().getIdentifier(idAndNth[0], "id", activity.getPackageName());
+            String[] idAndNth = name.startsWith("text:") ? new String[]{""} : name.split(":");
+            int id = idAndNth[0].isEmpty() ? 0 : activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
             android.app.Dialog dialog = null;
             for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
@@ -73,11 +88,18 @@ public class StartApp {
             }
             View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
             if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
-            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
-            if (v == null || !v.isEnabled()) continue;
+            if (name.startsWith("text:")) v = withText(activity.getWindow().getDecorView(), step.trim().substring(5));
+            boolean backKey = name.equals("back");
+            System.out.println(backKey ? "back key" : (eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (!backKey && (v == null || !v.isEnabled())) continue;
             toasts = ShadowToast.shownToastCount();
             int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-            if (eq < 0) {
+            if (backKey) {
+                // the system's back key
+                activity.onBackPressed();
+            } else if (longPress) {
+                v.performLongClick();
+            } else if (eq < 0) {
                 if (!tap(v)) {
                     touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
                 }
@@ -93,7 +115,9 @@ public class StartApp {
             List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
             for (int i = dialogs; i < all.size(); i++) print(all.get(i).getWindow().getDecorView(), 1);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) activity = follow(next, shown);
+            // the system's permission prompt is no screen of the app: "allow" answers it
+            if (next != null && next.getComponent() == null) System.out.println("asks: " + next.getAction());
+            else if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
             while (activity.isFinishing() && !shown.isEmpty()) {
                 Activity closed = activity;
@@ -196,6 +220,17 @@ public class StartApp {
         return null;
     }
 
+    /** the first view shown whose text is the one given ("text:Label", a row or tab that has no id) */
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in; false when none does */
     private static boolean tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -237,6 +272,8 @@ public class StartApp {
         loopback.Collector collector = loopback.Collector.start();
         org.velreren.stubs.SwitchDnsServer switches = new org.velreren.stubs.SwitchDnsServer();
         loopback.AccountServer account = new loopback.AccountServer();
+        // the ticket server's user (its data's "user") has an account to sign in with
+        account.addAccount("13800000000", "Test User");
         loopback.PayServer pay = loopback.PayServer.start();
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
