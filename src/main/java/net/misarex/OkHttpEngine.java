@@ -27,6 +27,7 @@ import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import org.velreren.net.toolbox.HostSetting;
 
 /**
  * Collects settings in an OkHttpClient.Builder; the client is built from it once, in init.
@@ -47,6 +48,9 @@ public class OkHttpEngine implements NetConfig {
         // Only the first init builds the client; setters called afterwards change the builder only
         // and never reach the client already built.
         if (client == null) {
+            // a server the setting points elsewhere is reached there (HostSetting), as the interceptors left the URL
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .url(HostSetting.map(chain.request().url().toString())).build()));
             client = builder.build();
         }
     }

@@ -260,6 +260,8 @@ public class StartApp {
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
         PlayHost.start();
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "tracker-sns.example");
+        org.velreren.stubs.SwitchDnsServer.point(switches.address(), "httpdns.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
