@@ -958,6 +958,7 @@ public class TicketServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.createContext("/img/", this::image);
+        server.createContext("/image/", this::image);
         server.start();
     }
 

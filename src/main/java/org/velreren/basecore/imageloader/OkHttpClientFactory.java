@@ -20,6 +20,7 @@ import okhttp3.Response;
 
 import org.velreren.basecore.imageloader.eventlistener.OkHttpEventListenerFactory;
 import org.velreren.basecore.imageloader.statistics.QYEventListener;
+import org.velreren.net.toolbox.HostSetting;
 
 public class OkHttpClientFactory {
     private static final String TAG = "OkHttpClientFactory";
@@ -129,6 +130,8 @@ public class OkHttpClientFactory {
                     builder.addHeader("NetType", netType);
                 }
 
+                // a server the setting points elsewhere is reached there (HostSetting)
+                builder.url(HostSetting.map(url.toString()));
                 // A RuntimeException thrown further down the chain is rethrown as an IOException,
                 // so callers see it as an ordinary request failure.
                 try {

@@ -95,6 +95,16 @@ public class PlayerActivityTest {
         assertTrue(stateText.getText().toString(), stateText.getText().toString().startsWith(MoviePause.class.getName()));
     }
 
+    @Test
+    public void theCoverPictureComesFromTheHostTheSettingPointsAt() throws Exception {
+        loopback.Collector pictures = loopback.Collector.start();
+        org.velreren.stubs.SwitchDnsServer.point(pictures.url(), "images.example");
+        Robolectric.buildActivity(PlayerActivity.class).setup();
+        waitFor(() -> !pictures.received().isEmpty());
+        assertTrue(pictures.received().get(0).path, pictures.received().get(0).path.startsWith("/image/"));
+        pictures.stop();
+    }
+
     private static <T extends View> T find(ViewGroup group, Class<T> type) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

@@ -262,6 +262,7 @@ public class StartApp {
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "tracker-sns.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "httpdns.example");
+        org.velreren.stubs.SwitchDnsServer.point(ticket, "images.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
