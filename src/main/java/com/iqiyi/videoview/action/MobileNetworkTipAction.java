@@ -207,9 +207,10 @@ public class MobileNetworkTipAction extends BaseMaskLayerListener {
     }
 
     private void playBigCoreVideo(){
-        // The video is only reloaded when a big core or simplified big core is active. Otherwise
-        // this does nothing.
-        if (DLController.getInstance().checkIsBigCore() || DLController.getInstance().checkIsSimplifiedBigCore()) {
+        // The video is reloaded from the pre-request's player info on the big core, the simplified
+        // big core and the system core alike.
+        if (DLController.getInstance().checkIsBigCore() || DLController.getInstance().checkIsSimplifiedBigCore()
+                || DLController.getInstance().checkIsSystemCore()) {
             PlayerInfo playerInfo = player.getPlayerInfo();
             if (playerInfo != null) {
                 PlayData.Builder builder = new PlayData.Builder();

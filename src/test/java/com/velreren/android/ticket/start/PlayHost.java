@@ -32,7 +32,7 @@ public final class PlayHost {
         if (server == null) {
             server = PlayServer.start();
         }
-        SwitchDnsServer.point(server.address(), "iface2.example", "cache.m.video.example", "serv.vip.example");
+        SwitchDnsServer.point(server.address(), "iface2.example", "iface2.iqiyi.com", "cache.m.video.example", "serv.vip.example");
         for (Map.Entry<String, Integer> stream : server.streams().entrySet()) {
             ShadowMediaPlayer.MediaInfo media = new ShadowMediaPlayer.MediaInfo(stream.getValue(), 0);
             media.scheduleEventAtOffset(1, (player, shadow) -> {
