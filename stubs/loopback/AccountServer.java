@@ -53,12 +53,22 @@ public class AccountServer {
         String areaCode = "86";
         String password;
         boolean closed;
+        // the profile, as update_info keeps it (gender "1" male, "0" female; birthday a timestamp in ms)
+        String gender = "";
+        String birthday = "";
+        String selfIntro = "";
+        String icon = "";
+        String email = "";
+        boolean nickSet = true;
     }
 
     private final HttpServer server;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> cookies = new HashMap<>();
     public final List<String> errorLogs = new CopyOnWriteArrayList<>();
+    /** the SMS code each phone was last sent, until it is used (all stand-ins of this JVM) */
+    private static final Map<String, String> SMS_CODES = new java.util.concurrent.ConcurrentHashMap<>();
+    private String lastSmsCode;
 
     public AccountServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -82,6 +92,16 @@ public class AccountServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** The SMS code the phone was last sent and has not used yet, or null. */
+    public static String smsCode(String phone) {
+        return SMS_CODES.get(phone);
+    }
+
+    /** The code this stand-in sent last. */
+    public String lastSmsCode() {
+        return lastSmsCode;
     }
 
     public synchronized String addAccount(String phone, String nickname) {
@@ -125,7 +145,15 @@ public class AccountServer {
             return dfp(path.substring("/security/dfp/".length()), p);
         }
         if (path.equals("/apis/phone/secure_send_cellphone_authcode.action")) {
-            return p.getOrDefault("cellphoneNumber", "").matches("\\d{6,15}") ? ok(null) : error("P00100", "phone number is wrong");
+            String phone = p.getOrDefault("cellphoneNumber", "");
+            if (!phone.matches("\\d{6,15}")) {
+                return error("P00100", "phone number is wrong");
+            }
+            // no SMS is sent: the code is kept where a test or the start command reads it
+            lastSmsCode = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+            SMS_CODES.put(phone, lastSmsCode);
+            System.out.println("account stand-in: SMS code " + lastSmsCode + " for " + phone);
+            return ok(null);
         }
         if (path.equals("/apis/user/check_account.action")) {
             String phone = p.getOrDefault("cellphoneNumber", "");
@@ -147,14 +175,16 @@ public class AccountServer {
             if (!phone.matches("\\d{6,15}")) {
                 return error("P00100", "phone number is wrong");
             }
-            if (!p.getOrDefault("authCode", "").matches("\\d{6}")) {
-                return error("P00107", "sms code is wrong");
+            if (!p.getOrDefault("authCode", "").equals(SMS_CODES.get(phone))) {
+                return error("P00107", "the SMS code is wrong");
             }
+            SMS_CODES.remove(phone);
             Account account = first(phone);
             boolean created = account == null;
             if (created) {
                 addAccount(phone, "user" + phone.substring(phone.length() - 4));
                 account = first(phone);
+                account.nickSet = false;
             }
             account.areaCode = p.getOrDefault("area_code", "86");
             JSONObject answer = login(account, issue(account));
@@ -173,6 +203,23 @@ public class AccountServer {
                 sns = first(snsPhone);
             }
             return login(sns, issue(sns));
+        }
+        if (path.equals("/apis/config/ip_list.action")) {
+            // the addresses the account host answers on: this stand-in's own
+            return ok(null).put("data", new JSONArray().put(address()));
+        }
+        if (path.equals("/apis/config/third_login_strategy.action")) {
+            // no third-party way is limited here, so each keeps the app's default
+            return ok(new JSONObject());
+        }
+        if (path.equals("/kestrel/fetch")) {
+            // the switch server: the account switches asked for by key
+            if (!p.getOrDefault("key", "").startsWith("passport-")) {
+                return error("P00100", "no such switch");
+            }
+            JSONObject switches = new JSONObject().put("master_dev", 1).put("dev_admin", 1).put("mod_phone_num", 1)
+                    .put("appeal_sys", 0).put("guide_edit_userinfo", 1);
+            return ok(null).put("value", switches.toString());
         }
         Account account = cookies.get(p.getOrDefault("authcookie", ""));
         if (!path.startsWith("/apis/")) {
@@ -196,6 +243,52 @@ public class AccountServer {
                 }
                 account.password = p.get("password");
                 return ok(null);
+            case "/apis/user/update_info.action": {
+                // an empty field is left as it is
+                String nickname = p.getOrDefault("nickname", "");
+                if (!nickname.isEmpty()) {
+                    if (nickname.length() < 4 || nickname.length() > 30) {
+                        return error("P00100", "the nickname is 4 to 30 characters long");
+                    }
+                    for (Account other : accounts) {
+                        if (other != account && !other.closed && other.nickname.equals(nickname)) {
+                            return error("P00600", "this nickname is taken");
+                        }
+                    }
+                    account.nickname = nickname;
+                    account.nickSet = true;
+                }
+                String gender = p.getOrDefault("gender", "");
+                if (!gender.isEmpty()) {
+                    if (!gender.matches("[012]")) {
+                        return error("P00100", "gender is 0, 1 or 2");
+                    }
+                    account.gender = gender;
+                }
+                String birthday = p.getOrDefault("birthday", "");
+                if (!birthday.isEmpty()) {
+                    if (!birthday.matches("-?\\d+") || Long.parseLong(birthday) > System.currentTimeMillis()) {
+                        return error("P00100", "the birthday is a day in the past");
+                    }
+                    account.birthday = birthday;
+                }
+                if (!p.getOrDefault("self_intro", "").isEmpty()) {
+                    account.selfIntro = p.get("self_intro").trim();
+                }
+                if (!p.getOrDefault("email", "").isEmpty()) {
+                    account.email = p.get("email");
+                }
+                return ok(null);
+            }
+            case "/apis/user/modify_icon.action":
+                if (p.getOrDefault("icon", "").isEmpty()) {
+                    return error("P00100", "no picture");
+                }
+                account.icon = p.get("icon");
+                return ok(null);
+            case "/apis/user/verify_status.action":
+                // a phone that signed in with an SMS code is verified
+                return ok(new JSONObject().put("verified", account.phone.matches("\\d{6,15}")));
             case "/apis/user/logout.action":
                 cookies.remove(cookie);
                 return ok(null);
@@ -279,8 +372,14 @@ public class AccountServer {
 
     private static JSONObject login(Account account, String cookie) throws JSONException {
         JSONObject user = new JSONObject().put("uid", account.uid).put("nickname", account.nickname)
-                .put("phone", account.phone).put("area_code", account.areaCode).put("icon", "");
-        return ok(new JSONObject().put("authcookie", cookie).put("userinfo", user));
+                .put("phone", account.phone).put("area_code", account.areaCode).put("icon", account.icon)
+                .put("gender", account.gender).put("birthday", account.birthday).put("self_intro", account.selfIntro)
+                .put("email", account.email);
+        // which parts of the profile the user has filled in
+        JSONObject items = new JSONObject().put("NICK", account.nickSet).put("GENDER", !account.gender.isEmpty())
+                .put("ICON", !account.icon.isEmpty()).put("SELF_INTRO", !account.selfIntro.isEmpty())
+                .put("BIRTHDAY", !account.birthday.isEmpty());
+        return ok(new JSONObject().put("authcookie", cookie).put("userinfo", user).put("update_items", items));
     }
 
     private static JSONObject ok(JSONObject data) throws JSONException {

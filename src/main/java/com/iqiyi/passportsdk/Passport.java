@@ -432,7 +432,9 @@ public class Passport {
                         } else if ("P00223".equals(code)) {
                             callback.onLoginProtect(data == null ? "" : data.optString("token"));
                         } else {
-                            callback.onFailed(code);
+                            // the pages show what they are handed; P00180/P00182 carry their text after '#'
+                            String msg = result.optString("msg");
+                            callback.onFailed("P00180".equals(code) || "P00182".equals(code) ? code + "#" + msg : msg);
                         }
                     }
 

@@ -241,23 +241,41 @@ public class PassportApi {
     }
 
     /**
-     * Empty fields are left as they are; the callback gets the server's code.
+     * Empty fields are left as they are. The pages read the answer as "success", the code of a
+     * taken nickname (P00600), "P00181#reason" when the server takes no changes now, or the
+     * server's message.
      */
     public static void updatePersonalInfo(String nickname, String realName, String gender, String birthday,
                                           String province, String city, String work, String edu, String industry,
-                                          String selfIntro, String icon, ICallback<String> callback) {
-        dataOf("user/update_info.action", "code", callback, "authcookie", PassportUtil.getAuthcookie(),
+                                          String selfIntro, String email, ICallback<String> callback) {
+        post("user/update_info.action", infoAnswer(callback), "authcookie", PassportUtil.getAuthcookie(),
                 "nickname", nickname, "real_name", realName, "gender", gender, "birthday", birthday,
                 "province", province, "city", city, "work", work, "edu", edu, "industry", industry,
-                "self_intro", selfIntro, "icon", icon);
+                "self_intro", selfIntro, "email", email);
     }
 
     public static void updatePersonalInfoNew(String nickname, String email, String qq, String weixin, String kaixin,
                                              String sina, String renren, String msn, String sohu, String gender,
                                              String birthday, ICallback<String> callback) {
-        dataOf("user/update_info.action", "code", callback, "authcookie", PassportUtil.getAuthcookie(),
+        post("user/update_info.action", infoAnswer(callback), "authcookie", PassportUtil.getAuthcookie(),
                 "nickname", nickname, "email", email, "qq", qq, "weixin", weixin, "kaixin", kaixin, "sina", sina,
                 "renren", renren, "msn", msn, "sohu", sohu, "gender", gender, "birthday", birthday);
+    }
+
+    private static ICallback<JSONObject> infoAnswer(final ICallback<String> callback) {
+        return new ICallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                String code = result.optString("code");
+                callback.onSuccess("A00000".equals(code) ? "success" : "P00600".equals(code) ? code
+                        : "P00181".equals(code) ? code + "#" + result.optString("msg") : result.optString("msg"));
+            }
+
+            @Override
+            public void onFailed(Object error) {
+                callback.onFailed(error);
+            }
+        };
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.iqiyi.passportsdk.mdevice;
 
 import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.external.http.HttpRequest;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
@@ -37,7 +38,7 @@ public class SwitchApi {
         HttpRequest<JSONObject> request =
                 HttpRequest.create(JSONObject.class)
                         .method(0)
-                        .url("https://api.example/kestrel/fetch?key=passport-{switch-[all]}")
+                        .url("https://api.example/kestrel/fetch?key=" + PsdkUtils.encoding("passport-{switch-[all]}"))
                         .callback(new ICallback<JSONObject>() {
                             @Override
                             public void onSuccess(JSONObject data) {

@@ -35,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+    private static loopback.AccountServer account;
 
     /** Before the Application starts, so that its start-up already reaches the stand-ins. */
     @BeforeClass
@@ -55,17 +56,52 @@ public class StartApp {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
+        java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
         String clicks = System.getProperty("start.click", "");
-        for (String name : clicks.split(",")) {
-            if (name.trim().isEmpty() || activity == null) continue;
-            int id = activity.getResources().getIdentifier(name.trim(), "id", activity.getPackageName());
-            View v = id == 0 ? null : activity.getWindow().getDecorView().findViewById(id);
-            System.out.println("click: " + name + (v == null ? " (not on screen)" : ""));
-            if (v != null) {
+        int toastsBefore = 0;
+        for (String step : clicks.split(",")) {
+            if (step.trim().isEmpty() || activity == null) continue;
+            toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+            // "id" clicks the view, "id=text" types the text into it as a keyboard would
+            // ({sms} stands for the code the account stand-in last sent)
+            int eq = step.indexOf('=');
+            String name = (eq > 0 ? step.substring(0, eq) : step).trim();
+            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+            View v = id == 0 ? null : find(activity, id);
+            System.out.println((eq > 0 ? "type: " : "click: ") + step.trim() + (v == null ? " (not on screen)" : ""));
+            if (v == null) continue;
+            if (eq > 0) {
+                String text = step.substring(eq + 1).replace("{sms}", String.valueOf(account.lastSmsCode()));
+                v.requestFocus();
+                if (v instanceof android.widget.DatePicker) {
+                    // a date picker's wheels are turned to the year-month-day given
+                    String[] ymd = text.split("-");
+                    ((android.widget.DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                    text = "";
+                }
+                for (char c : text.toCharArray()) {
+                    View focus = v.getRootView().findFocus();
+                    ((TextView) (focus instanceof TextView ? focus : v)).append(String.valueOf(c));
+                }
+            } else {
                 v.performClick();
-                idle();
+            }
+            idle();
+            for (int hop = 0; hop < 8; hop++) {
                 Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null) activity = launch(next);
+                if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    // the screen below goes to the background while the next one is in front
+                    below.push(activity);
+                    if (!activity.isFinishing()) CONTROLLERS.get(activity).pause().stop();
+                    activity = launch(next);
+                } else if (activity.isFinishing() && !below.isEmpty()) {
+                    activity = below.pop();
+                    if (!activity.isFinishing()) CONTROLLERS.get(activity).restart().resume();
+                    idle();
+                } else {
+                    break;
+                }
             }
         }
         if (activity == null) return;
@@ -75,11 +111,75 @@ public class StartApp {
         String png = System.getProperty("start.png", "target/screen.png");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View window : windows(activity)) {
+            // a dialog or pop-up on top: printed after the screen and drawn over it where its gravity puts it
+            System.out.println("window:");
+            print(window, 1);
+            int gravity = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity : 0;
+            int y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
+                    ? h - window.getHeight() : (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.TOP
+                    ? 0 : (h - window.getHeight()) / 2;
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - window.getWidth()) / 2f, y);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore) {
+            // a toast of the last step, drawn near the bottom as Android shows it
+            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+            View custom = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+            for (int i = 0; toast == null && custom instanceof ViewGroup && i < ((ViewGroup) custom).getChildCount(); i++) {
+                View child = ((ViewGroup) custom).getChildAt(i);
+                if (child instanceof TextView) toast = ((TextView) child).getText().toString();
+            }
+            if (toast == null && custom instanceof TextView) toast = ((TextView) custom).getText().toString();
+            System.out.println("toast: " + toast);
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(h / 50f);
+            float tw = paint.measureText(String.valueOf(toast));
+            paint.setColor(0xdd333333);
+            canvas.drawRoundRect(new android.graphics.RectF((w - tw) / 2 - 30, h * 0.85f - paint.getTextSize() - 20,
+                    (w + tw) / 2 + 30, h * 0.85f + 25), 20, 20, paint);
+            paint.setColor(0xffffffff);
+            canvas.drawText(String.valueOf(toast), (w - tw) / 2, h * 0.85f, paint);
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+    }
+
+    /** The dialogs and the pop-up shown over the activity, lowest first. */
+    private static List<View> windows(Activity activity) {
+        List<View> shown = new java.util.ArrayList<>();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == activity) {
+                shown.add(dialog.getWindow().getDecorView());
+            }
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            shown.add(popup.getContentView().getRootView());
+        }
+        return shown;
+    }
+
+    /** The view with that id in the topmost window that has one. */
+    private static View find(Activity activity, int id) {
+        List<View> shown = windows(activity);
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return activity.getWindow().getDecorView().findViewById(id);
     }
 
     /**
@@ -89,7 +189,7 @@ public class StartApp {
     private static void startServers() throws Exception {
         loopback.Collector collector = loopback.Collector.start();
         org.velreren.stubs.SwitchDnsServer switches = new org.velreren.stubs.SwitchDnsServer();
-        loopback.AccountServer account = new loopback.AccountServer();
+        account = new loopback.AccountServer();
         loopback.PayServer pay = loopback.PayServer.start();
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
@@ -184,10 +284,14 @@ public class StartApp {
         return intent;
     }
 
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        Activity activity = controller.setup().get();
+        CONTROLLERS.put(activity, controller);
         idle();
         return activity;
     }
