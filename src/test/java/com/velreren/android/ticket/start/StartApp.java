@@ -67,7 +67,8 @@ public class StartApp {
             int eq = step.indexOf('=');
             String name = (eq > 0 ? step.substring(0, eq) : step).trim();
             int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            View v = id == 0 ? null : find(activity, id);
+            // a name that is no id clicks the view showing that text (a button made in code has no id)
+            View v = id == 0 ? withText(activity, name) : find(activity, id);
             System.out.println((eq > 0 ? "type: " : "click: ") + step.trim() + (v == null ? " (not on screen)" : ""));
             if (v == null) continue;
             if (eq > 0) {
@@ -170,6 +171,20 @@ public class StartApp {
             shown.add(popup.getContentView().getRootView());
         }
         return shown;
+    }
+
+    /** The shown text view with that text in the topmost window that has one. */
+    private static View withText(Activity activity, String text) {
+        List<View> roots = windows(activity);
+        roots.add(0, activity.getWindow().getDecorView());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            roots.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View v : found) {
+                if (v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+            }
+        }
+        return null;
     }
 
     /** The view with that id in the topmost window that has one. */
