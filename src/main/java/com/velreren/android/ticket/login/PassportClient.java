@@ -49,6 +49,8 @@ public class PassportClient implements IClient {
                 .build();
 
         Passport.init(context, config);
+        // the screens that a route or WeChat's entry opens, not PassportUtil2, find the app's colours too
+        com.iqiyi.passportsdk.config.PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
         // Because initPassport re-runs this whole method, the callback and the extra HTTP APIs are
         // registered again on every call.
         Passport.setCallback(new PassportLoginCallback());
