@@ -27,13 +27,13 @@ public interface IPassportLogoutApi {
 
     @Url("https://passport.iqiyi.com/apis/user/cancel_account_revoke.action")
     @Method(1)
-    HttpRequest<JSONObject> cancelCloseAccout(@Param("cellphoneNumber") String phone, @Param("authCode") String vCode,
-                                              @Param("agreement") String agreement, @Param("serviceId") int serviceId,
-                                              @Param("requestType") String requestType);
+    HttpRequest<JSONObject> cancelCloseAccout(@Param("applyID") String applyId, @Param("cellphoneNumber") String phone,
+                                              @Param("agreement") String agreement, @Param("requestType") int requestType,
+                                              @Param("token") String token);
 
     @Url("https://passport.iqiyi.com/apis/user/cancel_account_process.action")
     @Method(1)
-    HttpRequest<JSONObject> queryLogoutAccoutProcess(@Param("cellphoneNumber") String phone, @Param("authCode") String vCode,
-                                                     @Param("agreement") String agreement, @Param("serviceId") int serviceId,
-                                                     @Param("requestType") String requestType);
+    HttpRequest<JSONObject> queryLogoutAccoutProcess(@Param("applyID") String applyId, @Param("cellphoneNumber") String phone,
+                                                     @Param("agreement") String agreement, @Param("requestType") int requestType,
+                                                     @Param("token") String token);
 }

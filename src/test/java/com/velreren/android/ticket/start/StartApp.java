@@ -30,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
  *     [-Dstart.click=id,id] [-Dstart.png=FILE]
+ * A click step is a view id, the text a view shows, or id=text to type into it ({sms}: the code the
+ * account stand-in sent last; a date picker takes year-month-day); "@CLASS;key=value" opens an activity; "~N" waits N seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +64,31 @@ public class StartApp {
         for (String step : clicks.split(",")) {
             if (step.trim().isEmpty() || activity == null) continue;
             toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
+            if (step.trim().matches("~\\d+")) {
+                // "~N" waits N seconds, as a user does while a screen counts down
+                System.out.println("wait: " + step.trim().substring(1) + " s");
+                for (int i = Integer.parseInt(step.trim().substring(1)); i > 0; i--) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                }
+                idle();
+                continue;
+            }
+            if (step.trim().startsWith("@")) {
+                // "@CLASS;key=value;..." opens that activity with those extras over the screen, as a
+                // link or shortcut would while the app runs
+                String[] parts = step.trim().substring(1).split(";");
+                Intent open = new Intent().setComponent(new ComponentName(activity.getPackageName(), parts[0]));
+                for (int i = 1; i < parts.length; i++) {
+                    int at = parts[i].indexOf('=');
+                    if (at > 0) open.putExtra(parts[i].substring(0, at), parts[i].substring(at + 1));
+                }
+                System.out.println("open: " + open);
+                below.push(activity);
+                CONTROLLERS.get(activity).pause().stop();
+                activity = launch(open);
+                continue;
+            }
             // "id" clicks the view, "id=text" types the text into it as a keyboard would
             // ({sms} stands for the code the account stand-in last sent)
             int eq = step.indexOf('=');
@@ -187,14 +214,24 @@ public class StartApp {
         return null;
     }
 
-    /** The view with that id in the topmost window that has one. */
+    /** The shown view with that id in the topmost window that has one (a page below may hold the same id). */
     private static View find(Activity activity, int id) {
-        List<View> shown = windows(activity);
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            View v = shown.get(i).findViewById(id);
+        List<View> roots = windows(activity);
+        roots.add(0, activity.getWindow().getDecorView());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = shownWithId(roots.get(i), id);
             if (v != null) return v;
         }
-        return activity.getWindow().getDecorView().findViewById(id);
+        return null;
+    }
+
+    private static View shownWithId(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /**
