@@ -120,11 +120,19 @@ public class StartApp {
                 if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (next != null) {
                     // the screen below goes to the background while the next one is in front
+                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
                     below.push(activity);
                     if (!activity.isFinishing()) CONTROLLERS.get(activity).pause().stop();
                     activity = launch(next);
+                    if (asked != null) ASKED.put(activity, asked.intent);
                 } else if (activity.isFinishing() && !below.isEmpty()) {
+                    // back to the screen below, with the result it asked the finished one for
+                    Activity finished = activity;
                     activity = below.pop();
+                    Intent asked = ASKED.remove(finished);
+                    if (asked != null) {
+                        shadowOf(activity).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+                    }
                     if (!activity.isFinishing()) CONTROLLERS.get(activity).restart().resume();
                     idle();
                 } else {
@@ -208,7 +216,11 @@ public class StartApp {
             java.util.ArrayList<View> found = new java.util.ArrayList<>();
             roots.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
             for (View v : found) {
-                if (v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+                if (v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+                    // a tap on a label lands on the row or button that holds it
+                    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                    return v;
+                }
             }
         }
         return null;
@@ -337,6 +349,7 @@ public class StartApp {
     }
 
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
+    private static final java.util.Map<Activity, Intent> ASKED = new java.util.HashMap<>();
 
     @SuppressWarnings("unchecked")
     private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
