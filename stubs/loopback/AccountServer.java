@@ -107,11 +107,13 @@ public class AccountServer {
     private final Map<String, String> cookieDevices = new HashMap<>();
     private final Map<String, Check> checks = new HashMap<>();
     public final List<String> errorLogs = new CopyOnWriteArrayList<>();
-    /** the SMS code each phone was last sent, until it is used (all stand-ins of this JVM) */
+    /** the SMS code each phone was last sent, until it is used (read through the newest stand-in) */
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
-    private String lastSmsCode;
+    private static String lastSmsCode;
 
     public AccountServer() throws IOException {
+        SMS_CODES.clear();
+        lastSmsCode = null;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -140,8 +142,8 @@ public class AccountServer {
         return SMS_CODES.get(phone);
     }
 
-    /** The code this stand-in sent last. */
-    public String lastSmsCode() {
+    /** The code the newest stand-in sent last. */
+    public static String lastSmsCode() {
         return lastSmsCode;
     }
 
@@ -173,7 +175,6 @@ public class AccountServer {
         } catch (JSONException e) {
             answer = null;
         }
-        System.out.println("DEBUG " + exchange.getRequestURI().getPath() + " -> " + answer);
         byte[] body = (answer == null ? "{\"code\":\"E00404\",\"msg\":\"no such api\"}" : answer.toString())
                 .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -86,6 +86,34 @@ public class PassportAccountTest {
         }
     };
 
+    /** Asks the stand-in to send the phone a code, as the login page does; gives "sent" or the code of the refusal. */
+    private String sendCode(String phone) throws InterruptedException {
+        final String[] answer = new String[1];
+        RegisterManager.getInstance().getSmsCode(1, phone, "86", new GetSmsCodeCallback() {
+            public void onSuccess() {
+                answer[0] = "sent";
+            }
+
+            public void onFailed(String code, String msg) {
+                answer[0] = code;
+            }
+
+            public void onNetworkError() {
+            }
+
+            public void onNeedVcode(String token) {
+            }
+
+            public void onVerifyUpSMS() {
+            }
+
+            public void onSlideVerification() {
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
     private UserInfo.LoginResponse smsLogin(String phone, String code) throws InterruptedException {
         final UserInfo.LoginResponse[] reply = new UserInfo.LoginResponse[1];
         LoginManager.getInstance().verifyLogin("86", phone, code, "", new ICallback<UserInfo.LoginResponse>() {
@@ -104,7 +132,8 @@ public class PassportAccountTest {
 
     @Test
     public void loginByAuthGivesTheUserAndLogoutEndsTheSession() throws Exception {
-        UserInfo.LoginResponse reply = smsLogin("13800005678", "123456");
+        sendCode("13800005678");
+        UserInfo.LoginResponse reply = smsLogin("13800005678", AccountServer.smsCode("13800005678"));
         assertEquals("A00000", reply.code);
 
         final UserInfo.USER_STATUS[] tracked = new UserInfo.USER_STATUS[1];
@@ -147,29 +176,7 @@ public class PassportAccountTest {
     @Test
     public void smsCodeLoginMakesTheAccountOnceAndRefusesAWrongCode() throws Exception {
         final String[] sms = new String[2];
-        RegisterManager.getInstance().getSmsCode(1, "13600003333", "86", new GetSmsCodeCallback() {
-            public void onSuccess() {
-                sms[0] = "sent";
-            }
-
-            public void onFailed(String code, String msg) {
-                sms[0] = code;
-            }
-
-            public void onNetworkError() {
-            }
-
-            public void onNeedVcode(String token) {
-            }
-
-            public void onVerifyUpSMS() {
-            }
-
-            public void onSlideVerification() {
-            }
-        });
-        await(() -> sms[0] != null);
-        assertEquals("sent", sms[0]);
+        assertEquals("sent", sendCode("13600003333"));
 
         LoginOrRegisterCallback login = new LoginOrRegisterCallback() {
             public void onSuccess(String authCookie, boolean isNewUser) {
@@ -186,18 +193,20 @@ public class PassportAccountTest {
             public void onNetworkError() {
             }
         };
-        Passport.loginOrRegisterBySms(1, "86", "13600003333", "12", login);
+        String code = AccountServer.smsCode("13600003333");
+        Passport.loginOrRegisterBySms(1, "86", "13600003333", code.equals("111111") ? "222222" : "111111", login);
         await(() -> sms[1] != null);
-        assertEquals("P00107", sms[1]);
+        assertEquals("the SMS code is wrong", sms[1]);
         sms[1] = null;
-        Passport.loginOrRegisterBySms(1, "86", "13600003333", "654321", login);
+        Passport.loginOrRegisterBySms(1, "86", "13600003333", code, login);
         await(() -> sms[1] != null && Passport.isLogin());
         assertEquals("new=true", sms[1]);
         assertTrue(com.velreren.android.ticket.login.PassportUtil2.isLogin()); // the app sees the user
         assertTrue(Passport.isLogin());
         Passport.logout();
         sms[1] = null;
-        Passport.loginOrRegisterBySms(1, "86", "13600003333", "654321", login);
+        sendCode("13600003333");
+        Passport.loginOrRegisterBySms(1, "86", "13600003333", AccountServer.smsCode("13600003333"), login);
         await(() -> sms[1] != null && Passport.isLogin());
         assertEquals("new=false", sms[1]);
         assertEquals("user3333", PassportUtil.getUserName());

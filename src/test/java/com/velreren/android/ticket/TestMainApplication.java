@@ -63,6 +63,7 @@ public class TestMainApplication extends MainApplication {
             set(pingbackManager, null, "isInitialized", false);
             set(pingbackManager, null, "mContext", null);
             set(AlarmTools.class, null, "sAlarmManager", null);
+            set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", this); // its routes open from this start
             set(RxHttp.class, null, "instance", null);
             set(RxHttp.class, null, "apiService", null);
             set(RetrofitManager.class, null, "instance", null);

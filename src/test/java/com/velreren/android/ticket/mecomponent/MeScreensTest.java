@@ -207,7 +207,17 @@ public class MeScreensTest {
 
     /** Signs in by SMS on the account server stand-in, as the app's login screen does. */
     public static void signIn(String phone) throws InterruptedException {
-        LoginManager.getInstance().verifyLogin("86", phone, "123456", "", new ICallback<UserInfo.LoginResponse>() {
+        // with the code the account stand-in keeps for the phone
+        com.iqiyi.passportsdk.register.RegisterManager.getInstance().getSmsCode(1, phone, "86", new com.iqiyi.passportsdk.register.GetSmsCodeCallback() {
+            public void onSuccess() { }
+            public void onFailed(String code, String msg) { }
+            public void onNetworkError() { }
+            public void onNeedVcode(String token) { }
+            public void onVerifyUpSMS() { }
+            public void onSlideVerification() { }
+        });
+        waitFor(() -> AccountServer.smsCode(phone) != null);
+        LoginManager.getInstance().verifyLogin("86", phone, AccountServer.smsCode(phone), "", new ICallback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse result) {
                 Passport.loginByAuth(result.cookie_qencry, null);

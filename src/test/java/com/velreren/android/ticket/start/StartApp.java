@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
-    private static loopback.AccountServer account;
 
     /** Before the Application starts, so that its start-up already reaches the stand-ins. */
     @BeforeClass
@@ -48,7 +47,54 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         startProviders();
-        Intent intent = firstIntent();
+        Activity activity = steps(open(firstIntent()), System.getProperty("start.click", ""));
+        if (activity == null) return;
+        System.out.println("screen: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root, 0);
+        String png = System.getProperty("start.png", "target/screen.png");
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        for (View window : windows(activity)) {
+            // a dialog or pop-up on top: printed after the screen and drawn over it where its gravity puts it
+            System.out.println("window:");
+            print(window, 1);
+            int gravity = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity : 0;
+            int y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
+                    ? h - window.getHeight() : (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.TOP
+                    ? 0 : (h - window.getHeight()) / 2;
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - window.getWidth()) / 2f, y);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore) {
+            // a toast of the last step, drawn near the bottom as Android shows it
+            String toast = toast();
+            System.out.println("toast: " + toast);
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(h / 50f);
+            float tw = paint.measureText(String.valueOf(toast));
+            paint.setColor(0xdd333333);
+            canvas.drawRoundRect(new android.graphics.RectF((w - tw) / 2 - 30, h * 0.85f - paint.getTextSize() - 20,
+                    (w + tw) / 2 + 30, h * 0.85f + 25), 20, 20, paint);
+            paint.setColor(0xffffffff);
+            canvas.drawText(String.valueOf(toast), (w - tw) / 2, h * 0.85f, paint);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + png);
+    }
+
+    /** Launches the intent and each screen it goes on to; gives the last. */
+    public static Activity open(Intent intent) throws Exception {
+        CONTROLLERS.clear();
+        ASKED.clear();
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             System.out.println("start: " + intent);
@@ -58,9 +104,18 @@ public class StartApp {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
+        return activity;
+    }
+
+    private static int toastsBefore;
+
+    /**
+     * Takes the steps (comma separated) on the screen as a user would, following the screens they
+     * open and finish; gives the screen reached. The tests of the account jobs take them too.
+     */
+    public static Activity steps(Activity activity, String clicks) throws Exception {
         java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
-        String clicks = System.getProperty("start.click", "");
-        int toastsBefore = 0;
+        toastsBefore = 0;
         for (String step : clicks.split(",")) {
             if (step.trim().isEmpty() || activity == null) continue;
             toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
@@ -99,7 +154,7 @@ public class StartApp {
             System.out.println((eq > 0 ? "type: " : "click: ") + step.trim() + (v == null ? " (not on screen)" : ""));
             if (v == null) continue;
             if (eq > 0) {
-                String text = step.substring(eq + 1).replace("{sms}", String.valueOf(account.lastSmsCode()));
+                String text = step.substring(eq + 1).replace("{sms}", String.valueOf(loopback.AccountServer.lastSmsCode()));
                 v.requestFocus();
                 if (v instanceof android.widget.DatePicker) {
                     // a date picker's wheels are turned to the year-month-day given
@@ -140,53 +195,19 @@ public class StartApp {
                 }
             }
         }
-        if (activity == null) return;
-        System.out.println("screen: " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        print(root, 0);
-        String png = System.getProperty("start.png", "target/screen.png");
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        for (View window : windows(activity)) {
-            // a dialog or pop-up on top: printed after the screen and drawn over it where its gravity puts it
-            System.out.println("window:");
-            print(window, 1);
-            int gravity = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity : 0;
-            int y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
-                    ? h - window.getHeight() : (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.TOP
-                    ? 0 : (h - window.getHeight()) / 2;
-            canvas.drawColor(0x66000000);
-            canvas.save();
-            canvas.translate((w - window.getWidth()) / 2f, y);
-            window.draw(canvas);
-            canvas.restore();
+        return activity;
+    }
+
+    /** The text of the latest toast, a toast with a view of its own too; null without one. */
+    public static String toast() {
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() == null) return null;
+        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        View custom = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        for (int i = 0; toast == null && custom instanceof ViewGroup && i < ((ViewGroup) custom).getChildCount(); i++) {
+            View child = ((ViewGroup) custom).getChildAt(i);
+            if (child instanceof TextView) toast = ((TextView) child).getText().toString();
         }
-        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore) {
-            // a toast of the last step, drawn near the bottom as Android shows it
-            String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-            View custom = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-            for (int i = 0; toast == null && custom instanceof ViewGroup && i < ((ViewGroup) custom).getChildCount(); i++) {
-                View child = ((ViewGroup) custom).getChildAt(i);
-                if (child instanceof TextView) toast = ((TextView) child).getText().toString();
-            }
-            if (toast == null && custom instanceof TextView) toast = ((TextView) custom).getText().toString();
-            System.out.println("toast: " + toast);
-            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-            paint.setTextSize(h / 50f);
-            float tw = paint.measureText(String.valueOf(toast));
-            paint.setColor(0xdd333333);
-            canvas.drawRoundRect(new android.graphics.RectF((w - tw) / 2 - 30, h * 0.85f - paint.getTextSize() - 20,
-                    (w + tw) / 2 + 30, h * 0.85f + 25), 20, 20, paint);
-            paint.setColor(0xffffffff);
-            canvas.drawText(String.valueOf(toast), (w - tw) / 2, h * 0.85f, paint);
-        }
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("png: " + png);
+        return toast == null && custom instanceof TextView ? ((TextView) custom).getText().toString() : toast;
     }
 
     /** The dialogs and the pop-up shown over the activity, lowest first. */
@@ -227,7 +248,7 @@ public class StartApp {
     }
 
     /** The shown view with that id in the topmost window that has one (a page below may hold the same id). */
-    private static View find(Activity activity, int id) {
+    public static View find(Activity activity, int id) {
         List<View> roots = windows(activity);
         roots.add(0, activity.getWindow().getDecorView());
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -253,7 +274,7 @@ public class StartApp {
     private static void startServers() throws Exception {
         loopback.Collector collector = loopback.Collector.start();
         org.velreren.stubs.SwitchDnsServer switches = new org.velreren.stubs.SwitchDnsServer();
-        account = new loopback.AccountServer();
+        loopback.AccountServer account = new loopback.AccountServer();
         loopback.PayServer pay = loopback.PayServer.start();
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
@@ -352,7 +373,7 @@ public class StartApp {
     private static final java.util.Map<Activity, Intent> ASKED = new java.util.HashMap<>();
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
+    public static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
         Activity activity = controller.setup().get();
@@ -361,10 +382,10 @@ public class StartApp {
         return activity;
     }
 
-    /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
+    /** Lets 10 s of the screen's time pass, and 1 s of real time for the answers of the stand-ins. */
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
     }

@@ -89,8 +89,9 @@ public class PhoneSmsLoginTest {
 
         int[] boxes = {R.id.enter_pwd_block1, R.id.enter_pwd_block2, R.id.enter_pwd_block3,
                 R.id.enter_pwd_block4, R.id.enter_pwd_block5, R.id.enter_pwd_block6};
-        for (int box : boxes) {
-            ((EditText) codePage.getView().findViewById(box)).setText("7");
+        String code = AccountServer.smsCode("13800001234");
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) codePage.getView().findViewById(boxes[i])).setText(code.substring(i, i + 1));
         }
         await(Passport::isLogin);
         assertTrue(Passport.isLogin());

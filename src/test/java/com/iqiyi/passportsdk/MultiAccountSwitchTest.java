@@ -2,11 +2,6 @@ package com.iqiyi.passportsdk;
 
 import android.os.Looper;
 
-import com.iqiyi.passportsdk.external.http.ICallback;
-import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.login.logout.PassportLogoutApi;
-import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.multiaccount.IMultiAccountContract;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountPresenter;
 import com.iqiyi.passportsdk.multiaccount.MultiAccountResult;
@@ -23,16 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.velreren.net.toolbox.HostSetting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account closure (the IPassportLogoutApi that Passport.init registers) and switching to another
- * account of the same phone.
+ * Switching to another account of the same phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountClosureAndSwitchTest {
+public class MultiAccountSwitchTest {
 
     private static final String PHONE = "13900001111";
     private AccountServer server;
@@ -77,17 +70,7 @@ public class AccountClosureAndSwitchTest {
         server = new AccountServer();
         collector = Collector.start(); // the sign-in pingbacks
         System.setProperty(HostSetting.PROPERTY, server.hostsSetting() + ",msg.qy.net=" + collector.url().substring("http://".length()));
-        LoginManager.getInstance().verifyLogin("86", PHONE, "654321", "", new ICallback<UserInfo.LoginResponse>() {
-            @Override
-            public void onSuccess(UserInfo.LoginResponse reply) {
-                Passport.loginByAuth(reply.cookie_qencry, record);
-            }
-
-            @Override
-            public void onFailed(Object error) {
-            }
-        });
-        await(() -> outcome[0] != null);
+        com.velreren.android.ticket.mecomponent.MeScreensTest.signIn(PHONE);
         assertTrue(Passport.isLogin());
     }
 
@@ -96,19 +79,6 @@ public class AccountClosureAndSwitchTest {
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
         collector.stop();
-    }
-
-    @Test
-    public void closureAsksForVerificationThenClosesTheAccount() throws Exception {
-        String cookie = PassportUtil.getAuthcookie();
-        assertEquals("P00223", call(() -> PassportLogoutApi.requestAccoutLogout(1, "", record)));
-        String token = LoginFlow.get().getSecondaryCheckEnvResult().token;
-
-        assertEquals("ok", call(() -> PassportLogoutApi.requestAccoutLogout(1, token, record)));
-
-        assertEquals("P00001", call(() -> Passport.authentication(true, record)));
-        assertFalse(Passport.isLogin());
-        assertEquals("P00001", call(() -> Passport.loginByAuth(cookie, record)));
     }
 
     @Test

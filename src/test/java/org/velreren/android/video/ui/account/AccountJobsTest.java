@@ -1,0 +1,156 @@
+package org.velreren.android.video.ui.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.PassportUtil;
+import com.velreren.android.ticket.TicketMainActivity;
+import com.velreren.android.ticket.mecomponent.ResourceIds;
+import com.velreren.android.ticket.mecomponent.presenter.SettingsPresenter;
+import com.velreren.android.ticket.mecomponent.ui.SettingsActivity;
+import com.velreren.android.ticket.start.StartApp;
+
+import loopback.AccountServer;
+import loopback.Collector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
+import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.net.toolbox.HostSetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The account jobs as a user takes them from the app's start, with the steps of the README's start
+ * command (StartApp.steps), against the account server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private static final String PHONE = "13800001234";
+    /** the launcher's first run, then the me tab's login registers the phone with the code it was sent */
+    private static final String REGISTER = "user_privacy_agree_btn,city_left,activity_main_my_linear,me_fragment_main_tv_user,"
+            + "et_phone=" + PHONE + ",tv_submit,confirm_btn,enter_pwd_block1={sms}";
+    /** the profile steps left at once */
+    private static final String SKIP = ",Skip,OK";
+    /** the account centre, opened by the account screen's own entry */
+    private static final String CENTRE = ",@org.velreren.android.video.ui.account.PhoneAccountActivity;reg_key={\"biz_params\":{\"biz_sub_id\":\"408\"}}";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AccountServer server;
+    private Collector collector;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new AccountServer();
+        collector = Collector.start(); // the sign-in pingbacks
+        System.setProperty(HostSetting.PROPERTY, server.hostsSetting() + ",msg.qy.net=" + collector.url().substring("http://".length()));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(HostSetting.PROPERTY);
+        server.stop();
+        collector.stop();
+    }
+
+    private Activity run(String steps) throws Exception {
+        return StartApp.steps(StartApp.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())), steps);
+    }
+
+    private static String shown(Activity screen, int id) {
+        return ((TextView) StartApp.find(screen, id)).getText().toString();
+    }
+
+    @Test
+    public void registeringGoesThroughTheProfileSteps() throws Exception {
+        Activity end = run(REGISTER + ",et_nickname=Moviegoer,tv_save,rl_girl,datePicker=1990-05-20,tv_save");
+        assertTrue(end instanceof TicketMainActivity);
+        assertEquals("Moviegoer", PassportUtil.getUserName());
+        assertEquals("0", Passport.getCurrentUser().getLoginResponse().gender);
+        assertEquals(String.valueOf(EditInfoUtils.convertDateToTimestamp("1990-05-20")), Passport.getCurrentUser().getLoginResponse().birthday);
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        String wrong = ",enter_pwd_block1=000000";
+        Activity end = run(REGISTER.replace(",enter_pwd_block1={sms}", wrong));
+        assertFalse(Passport.isLogin());
+        assertEquals("the SMS code is wrong", StartApp.toast());
+        StartApp.steps(end, "enter_pwd_block1={sms}");
+        assertTrue(Passport.isLogin());
+    }
+
+    @Test
+    public void theProfilePageShowsTheSavedNicknameGenderAndBirthday() throws Exception {
+        Activity page = run(REGISTER + SKIP + ",me_fragment_main_tv_user,et_nickname=Fan,sex_layout,boy,tv_sexy_ok,"
+                + "birth_layout,datePicker=1988-02-03,tv_sexy_ok,Save,me_fragment_main_tv_user");
+        assertEquals("user1234Fan", shown(page, R.id.et_nickname));
+        assertEquals(app.getString(R.string.psdk_edit_info_male), shown(page, R.id.tv_sex));
+        assertEquals("1988-02-03", shown(page, R.id.tv_birth));
+    }
+
+    @Test
+    public void aPasswordSetInTheAccountCentreSignsInAndAWrongOneIsRefused() throws Exception {
+        Activity login = run(REGISTER + SKIP + CENTRE + ",ll_user_pwd,tv_inspect_btn1,enter_pwd_block1={sms},et_passwd=abcd1234,"
+                + "et_passwd2=abcd1234,tv_submit,phone_my_setting_exit_login,tv_right,me_fragment_main_tv_user,Password login,"
+                + "et_phone=" + PHONE + ",et_pwd=wrongpass1,tv_login");
+        assertFalse(Passport.isLogin());
+        assertEquals("the account or password is wrong", StartApp.toast());
+        StartApp.steps(login, "img_delete_b,et_pwd=abcd1234,tv_login");
+        assertTrue(Passport.isLogin());
+    }
+
+    @Test
+    public void aPickedAreaCodeShowsOnTheLoginPage() throws Exception {
+        Activity login = run("user_privacy_agree_btn,city_left,activity_main_my_linear,me_fragment_main_tv_user,phone_my_account_region_choice,Germany");
+        assertEquals("Germany", shown(login, R.id.phone_my_account_region_choice));
+    }
+
+    @Test
+    public void theOnlineAndTheTrustedDevicesShow() throws Exception {
+        Activity page = run(REGISTER + SKIP + CENTRE + ",ll_user_protect");
+        assertEquals(app.getString(R.string.psdk_phone_my_account_user_onlinedevice), shown(page, R.id.tv_online_device));
+        assertEquals(app.getString(R.string.psdk_account_primarydevice_benji), shown(page, R.id.tv_offline));
+        StartApp.steps(page, "psdk_to_login_protect,tv_login_protct");
+        assertEquals(app.getString(R.string.psdk_granted_device), shown(page, R.id.tv_online_device));
+        assertEquals(app.getString(R.string.psdk_account_primarydevice_benji), shown(page, R.id.tv_offline));
+    }
+
+    @Test
+    public void theHalfScreenSmsLoginSignsIn() throws Exception {
+        Activity lite = StartApp.open(new Intent(app, LiteAccountActivity.class).putExtra("actionid", 10));
+        StartApp.steps(lite, "et_phone=" + PHONE + ",rl_btl,Agree,enter_pwd_block1={sms}");
+        assertTrue(Passport.isLogin());
+    }
+
+    @Test
+    public void loggingOutFromTheSettings() throws Exception {
+        run(REGISTER + SKIP);
+        Activity settings = StartApp.open(new Intent(app, SettingsActivity.class));
+        // the settings row, as SettingsPresenter compares its id
+        View row = new View(settings);
+        row.setId(ResourceIds.IdIds.settings_activity_layout_logout);
+        new SettingsPresenter(settings).onClick(row);
+        StartApp.steps(settings, "dialog_single_confirm");
+        assertFalse(Passport.isLogin());
+    }
+
+    @Test
+    public void closingTheAccount() throws Exception {
+        Activity page = run(REGISTER + SKIP + ",@com.velreren.android.ticket.mecomponent.ui.AccountManagerActivity,account_cancel,"
+                + "tv_confirm_logout,Agree,enter_pwd_block1={sms},~60,psdk_logout_2_btn");
+        assertFalse(Passport.isLogin());
+        assertTrue(shown(page, R.id.psdk_logout_appid).startsWith(app.getString(R.string.psdk_logout_appid_num, "C")));
+    }
+}
