@@ -342,7 +342,7 @@ public class PingbackSender {
 			biqid = DeviceId.getBaseIQID(context);
 		}
 		ApiParams.putParam(baseParams, "u", u);
-		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserName() : "");
+		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserId() : "");
 		ApiParams.putParam(baseParams, "rn", String.valueOf(time));
 		ApiParams.putParam(baseParams, "p1", "2_22_260");
 		ApiParams.putParam(baseParams, "v", v);
@@ -410,7 +410,7 @@ public class PingbackSender {
 			biqid = DeviceId.getBaseIQID(context);
 		}
 		ApiParams.putParam(baseParams, "u", u);
-		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserName() : "");
+		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserId() : "");
 		ApiParams.putParam(baseParams, "rn", String.valueOf(time));
 		ApiParams.putParam(baseParams, "p1", "2_22_260");
 		ApiParams.putParam(baseParams, "v", v);
@@ -470,7 +470,7 @@ public class PingbackSender {
 			biqid = DeviceId.getBaseIQID(context);
 		}
 		ApiParams.putParam(baseParams, "u", u);
-		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserName() : "");
+		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserId() : "");
 		ApiParams.putParam(baseParams, "rn", String.valueOf(time));
 		ApiParams.putParam(baseParams, "p1", "2_22_260");
 		ApiParams.putParam(baseParams, "v", v);
@@ -518,7 +518,7 @@ public class PingbackSender {
 			biqid = DeviceId.getBaseIQID(context);
 		}
 		ApiParams.putParam(baseParams, "u", u);
-		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserName() : "");
+		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserId() : "");
 		ApiParams.putParam(baseParams, "rn", String.valueOf(time));
 		ApiParams.putParam(baseParams, "p1", "2_22_260");
 		ApiParams.putParam(baseParams, "v", v);
@@ -562,7 +562,7 @@ public class PingbackSender {
 			biqid = DeviceId.getBaseIQID(context);
 		}
 		ApiParams.putParam(baseParams, "u", u);
-		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserName() : "");
+		ApiParams.putParam(baseParams, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserId() : "");
 		ApiParams.putParam(baseParams, "rn", String.valueOf(time));
 		ApiParams.putParam(baseParams, "v", v);
 		ApiParams.putParam(baseParams, "m", String.valueOf(time));
@@ -603,7 +603,7 @@ public class PingbackSender {
 		ApiParams.putParam(params, "p", "22");
 		ApiParams.putParam(params, "p1", "260");
 		ApiParams.putParam(params, "u", QyContext.getQiyiId(context));
-		ApiParams.putParam(params, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserName() : "");
+		ApiParams.putParam(params, "pu", PassportUtil2.isLogin() ? PassportUtil2.getUserId() : "");
 		ApiParams.putParam(params, "mkey", ChannelUtils.getChannelKey());
 		ApiParams.putParam(params, "v", versionName);
 		ApiParams.putParam(params, "os", DeviceUtils2.getOsVersion());

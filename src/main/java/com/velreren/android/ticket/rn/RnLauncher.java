@@ -71,9 +71,9 @@ public class RnLauncher {
         // 可以向RN传一些Native里的数据，通过initViewProps，初始化时执行
         Bundle initViewProps = new Bundle();
         initViewProps.putString("title", "问题反馈");
-        // authCookie holds the user ID and is set only when the user is logged in.
+        // authCookie holds the auth cookie and is set only when the user is logged in.
         if (PassportUtil2.isLogin()) {
-            initViewProps.putString("authCookie", PassportUtil2.getUserId());
+            initViewProps.putString("authCookie", PassportUtil2.getAuthCookie());
         }
         initViewProps.putString("version", DeviceUtils2.getVersionName(context));
         initViewProps.putString("deviceInfo", DeviceUtils2.getPhoneModel() + "_" + DeviceUtils2.getOsVersion());

@@ -190,7 +190,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
             }
         }
         if (PassportUtil2.isLogin()) {
-            cm.setCookie(host, "P00001=" + PassportUtil2.getUserId());
+            cm.setCookie(host, "P00001=" + PassportUtil2.getAuthCookie());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cm.flush();

@@ -115,7 +115,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
             @Override
             public void onClick(View view, CommentItem item) {
                 QitanCommentsData.DataBean.CommentListBean comment = item.getComment();
-                if (comment != null && String.valueOf(comment.getUserId()).equals(PassportUtil2.getUserName())) {
+                if (comment != null && String.valueOf(comment.getUserId()).equals(PassportUtil2.getUserId())) {
                     confirmDelete(item);
                 }
             }
@@ -329,14 +329,14 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
                             // commentId instead of reloading. createDate is fixed to "刚刚" (just
                             // now).
                             QitanCommentsData.DataBean.CommentListBean listBean = new QitanCommentsData.DataBean.CommentListBean();
-                            listBean.setAuthor(PassportUtil2.getUserIcon());
-                            listBean.setAuthorImgUrl(PassportUtil2.getPhoneNumber());
+                            listBean.setAuthor(PassportUtil2.getUserName());
+                            listBean.setAuthorImgUrl(PassportUtil2.getUserIcon());
                             listBean.setComment(comment);
                             listBean.setCommentId(qitanShare.getData().getCommentId());
                             listBean.setCreateDate("刚刚");
 
-                            String userId = PassportUtil2.getUserName();
-                            // userId is set only for a non-blank user name. It is what the item
+                            String userId = PassportUtil2.getUserId();
+                            // userId is set only for a non-blank user id. It is what the item
                             // click compares against to allow deleting this new row.
                             if (!StringUtils2.isBlank(userId)) {
                                 listBean.setUserId(ParseUtils.parseInt(userId));

@@ -491,7 +491,7 @@ public class MovieDetailBinding2 extends ViewDataBinding {
         }
         // Only resolved on a full invalidate, so setting a new view model does not reload the
         // background image.
-        String backgroundUrl = (dirtyFlags & 0x40L) != 0 ? PassportUtil2.getPhoneNumber() : null;
+        String backgroundUrl = (dirtyFlags & 0x40L) != 0 ? PassportUtil2.getUserIcon() : null;
         // each star is orange above its full mark, half above the mark one point lower, else gray
         if ((dirtyFlags & 0x800000000000000L) != 0) {
             star1HalfDrawable = scoreAboveZero ? getDrawableFromResource(star1, R.drawable.tk_star_half)

@@ -747,7 +747,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
             // 购买全新超值礼包
 
             request(getRequestBuilder().getDiscountPackageOrder(detail.getBatchNo(),
-                    PassportUtil2.getAuthCookie(),
+                    PassportUtil2.getPhoneNumber(),
                     deviceParams, couponCode),
                     new BaseCallback<DiscountPackageOrder>() {
                         @Override
@@ -779,7 +779,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
             // 为已有的超值礼包续费
 
             request(getRequestBuilder().renewDiscountPackage(detail.getBatchNo(),
-                    PassportUtil2.getAuthCookie(), detail.getCardId(), couponCode),
+                    PassportUtil2.getPhoneNumber(), detail.getCardId(), couponCode),
                     new BaseCallback<DiscountPackageOrder>() {
                         @Override
                         protected void handleData(final DiscountPackageOrder data) {

@@ -292,7 +292,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
         adjustLayoutMargins();
 
-        currentUserId = PassportUtil2.getUserName();
+        currentUserId = PassportUtil2.getUserId();
 
         loadMovieAndSession2(null);
     }
@@ -1685,7 +1685,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
                     // User changes that end logged out are ignored. A login re-requests the price.
                     if (PassportUtil2.isLogin()) {
-                        currentUserId = PassportUtil2.getUserName();
+                        currentUserId = PassportUtil2.getUserId();
                         calculatePrice2();
                         if (loginPending) {
                             submitOrder();
@@ -1817,8 +1817,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         if (!hidden) {
             // The price is re-requested only if the logged-in user name changed while the fragment
             // was hidden.
-            if (!TextUtils.equals(currentUserId, PassportUtil2.getUserName())) {
-                currentUserId = PassportUtil2.getUserName();
+            if (!TextUtils.equals(currentUserId, PassportUtil2.getUserId())) {
+                currentUserId = PassportUtil2.getUserId();
                 calculatePrice2();
             }
         }

@@ -26,9 +26,9 @@ public class TrackerRequestBody {
      */
     public String buildVersion = version = DeviceUtils2.getVersionName(BaseApplication.sApplication); // 应用版本号
 
-    public String username = PassportUtil2.getUserIcon();
-    public String uid = PassportUtil2.getUserName();
-    public String phone = PassportUtil2.getAuthCookie();
+    public String username = PassportUtil2.getUserName();
+    public String uid = PassportUtil2.getUserId();
+    public String phone = PassportUtil2.getPhoneNumber();
 
     public String device_info = DeviceUtils2.getPhoneModel();
     public String log_content;
