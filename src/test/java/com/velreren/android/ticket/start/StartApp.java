@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.io.FileOutputStream;
 import java.util.List;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +31,10 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id] [-Dstart.png=FILE]
- * A click step is a view id, the text a view shows, or id=text to type into it ({sms}: the code the
- * account stand-in sent last; a date picker takes year-month-day); "@CLASS;key=value" opens an activity; "~N" waits N seconds.
+ *     [-Dstart.click=id,id=text,id] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ * A step may also be the text a view shows ("Password login"); in typed text {sms} stands for the code
+ * the account stand-in sent last, and a date picker takes year-month-day; "@CLASS;key=value" opens an
+ * activity, as a link would while the app runs; "~N" waits N seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +51,7 @@ public class StartApp {
     public void start() throws Exception {
         startProviders();
         Activity activity = steps(open(firstIntent()), System.getProperty("start.click", ""));
+        for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
@@ -62,63 +66,61 @@ public class StartApp {
             System.out.println("window:");
             print(window, 1);
             int gravity = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
-                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity : 0;
-            int y = (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM
-                    ? h - window.getHeight() : (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.TOP
-                    ? 0 : (h - window.getHeight()) / 2;
+                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK : 0;
             canvas.drawColor(0x66000000);
             canvas.save();
-            canvas.translate((w - window.getWidth()) / 2f, y);
+            canvas.translate((w - window.getWidth()) / 2f, gravity == android.view.Gravity.BOTTOM ? h - window.getHeight()
+                    : gravity == android.view.Gravity.TOP ? 0 : (h - window.getHeight()) / 2f);
             window.draw(canvas);
             canvas.restore();
         }
-        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toastsBefore) {
-            // a toast of the last step, drawn near the bottom as Android shows it
-            String toast = toast();
-            System.out.println("toast: " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.shownToastCount() > toasts && toast.getView() == null) {
+            // a toast of text alone, drawn near the bottom as Android shows it
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
             paint.setTextSize(h / 50f);
-            float tw = paint.measureText(String.valueOf(toast));
+            float tw = paint.measureText(String.valueOf(ShadowToast.getTextOfLatestToast()));
             paint.setColor(0xdd333333);
             canvas.drawRoundRect(new android.graphics.RectF((w - tw) / 2 - 30, h * 0.85f - paint.getTextSize() - 20,
                     (w + tw) / 2 + 30, h * 0.85f + 25), 20, 20, paint);
             paint.setColor(0xffffffff);
-            canvas.drawText(String.valueOf(toast), (w - tw) / 2, h * 0.85f, paint);
+            canvas.drawText(String.valueOf(ShadowToast.getTextOfLatestToast()), (w - tw) / 2, h * 0.85f, paint);
+        } else if (ShadowToast.shownToastCount() > toasts) {
+            // the toast the last click showed, over the screen where the phone shows it
+            View view = toast.getView();
+            System.out.println("toast:");
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            print(view, 1);
+            canvas.translate((w - view.getWidth()) / 2f, h - view.getHeight() - toast.getYOffset());
+            view.draw(canvas);
         }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + png);
+        trace();
     }
 
-    /** Launches the intent and each screen it goes on to; gives the last. */
+    private static final java.util.Deque<Activity> SHOWN = new java.util.ArrayDeque<>();
+    private static int toasts;
+
+    /** Starts the intent and each screen it goes on to at once; gives the last. */
     public static Activity open(Intent intent) throws Exception {
-        CONTROLLERS.clear();
-        ASKED.clear();
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 8; hop++) {
-            System.out.println("start: " + intent);
-            activity = launch(intent);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-        }
-        return activity;
+        SHOWN.clear();
+        return follow(intent, SHOWN);
     }
-
-    private static int toastsBefore;
 
     /**
-     * Takes the steps (comma separated) on the screen as a user would, following the screens they
-     * open and finish; gives the screen reached. The tests of the account jobs take them too.
+     * Takes the steps of start.click on the screen shown, following the screens they open and close;
+     * gives the screen reached. The tests of the account jobs take them too.
      */
     public static Activity steps(Activity activity, String clicks) throws Exception {
-        java.util.Deque<Activity> below = new java.util.ArrayDeque<>();
-        toastsBefore = 0;
+        java.util.Deque<Activity> shown = SHOWN;
+        toasts = ShadowToast.shownToastCount();
         for (String step : clicks.split(",")) {
-            if (step.trim().isEmpty() || activity == null) continue;
-            toastsBefore = org.robolectric.shadows.ShadowToast.shownToastCount();
             if (step.trim().matches("~\\d+")) {
                 // "~N" waits N seconds, as a user does while a screen counts down
                 System.out.println("wait: " + step.trim().substring(1) + " s");
@@ -129,85 +131,79 @@ public class StartApp {
                 idle();
                 continue;
             }
-            if (step.trim().startsWith("@")) {
-                // "@CLASS;key=value;..." opens that activity with those extras over the screen, as a
-                // link or shortcut would while the app runs
+            if (step.trim().startsWith("@") && activity != null) {
+                // "@CLASS;key=value;..." opens that activity with those extras over the screen
                 String[] parts = step.trim().substring(1).split(";");
-                Intent open = new Intent().setComponent(new ComponentName(activity.getPackageName(), parts[0]));
+                Intent open = new Intent().setComponent(new android.content.ComponentName(activity.getPackageName(), parts[0]));
                 for (int i = 1; i < parts.length; i++) {
                     int at = parts[i].indexOf('=');
                     if (at > 0) open.putExtra(parts[i].substring(0, at), parts[i].substring(at + 1));
                 }
-                System.out.println("open: " + open);
-                below.push(activity);
-                CONTROLLERS.get(activity).pause().stop();
-                activity = launch(open);
+                activity = follow(open, shown);
                 continue;
             }
-            // "id" clicks the view, "id=text" types the text into it as a keyboard would
-            // ({sms} stands for the code the account stand-in last sent)
             int eq = step.indexOf('=');
-            String name = (eq > 0 ? step.substring(0, eq) : step).trim();
-            int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-            // a name that is no id clicks the view showing that text (a button made in code has no id)
-            View v = id == 0 ? withText(activity, name) : find(activity, id);
-            System.out.println((eq > 0 ? "type: " : "click: ") + step.trim() + (v == null ? " (not on screen)" : ""));
-            if (v == null) continue;
-            if (eq > 0) {
-                String text = step.substring(eq + 1).replace("{sms}", String.valueOf(loopback.AccountServer.lastSmsCode()));
-                v.requestFocus();
-                if (v instanceof android.widget.DatePicker) {
-                    // a date picker's wheels are turned to the year-month-day given
-                    String[] ymd = text.split("-");
-                    ((android.widget.DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
-                    text = "";
-                }
-                for (char c : text.toCharArray()) {
-                    View focus = v.getRootView().findFocus();
-                    ((TextView) (focus instanceof TextView ? focus : v)).append(String.valueOf(c));
+            String name = (eq < 0 ? step : step.substring(0, eq)).trim();
+            if (name.isEmpty() || activity == null) continue;
+            // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
+            // the screen takes the tap first
+            String[] idAndNth = name.split(":");
+            int id = activity.getResources().getIdentifier(idAndNth[0], "id", activity.getPackageName());
+            int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
+            // a dialog or pop-up over the screen takes it first; a name that is no id is the text a view shows
+            List<View> roots = windows(activity);
+            roots.add(0, activity.getWindow().getDecorView());
+            View v = null;
+            for (int i = roots.size() - 1; v == null && i >= 0; i--) {
+                v = id != 0 ? nth(roots.get(i), id, new int[]{nth}) : withText(roots.get(i), name);
+            }
+            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (v == null || !v.isEnabled()) continue;
+            toasts = ShadowToast.shownToastCount();
+            if (eq < 0) {
+                if (!tap(v)) {
+                    touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
                 }
             } else {
-                v.performClick();
-            }
-            idle();
-            for (int hop = 0; hop < 8; hop++) {
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null) {
-                    // the screen below goes to the background while the next one is in front
-                    org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-                    below.push(activity);
-                    if (!activity.isFinishing()) CONTROLLERS.get(activity).pause().stop();
-                    activity = launch(next);
-                    if (asked != null) ASKED.put(activity, asked.intent);
-                } else if (activity.isFinishing() && !below.isEmpty()) {
-                    // back to the screen below, with the result it asked the finished one for
-                    Activity finished = activity;
-                    activity = below.pop();
-                    Intent asked = ASKED.remove(finished);
-                    if (asked != null) {
-                        shadowOf(activity).receiveResult(asked, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-                    }
-                    if (!activity.isFinishing()) CONTROLLERS.get(activity).restart().resume();
-                    idle();
+                // typed into the field as a keyboard does (each key goes to the field that has the focus then),
+                // then the keyboard's action key (search, done...) as the field asks for it
+                String text = step.substring(eq + 1).replace("{sms}", String.valueOf(loopback.AccountServer.lastSmsCode()));
+                if (v instanceof android.widget.DatePicker) {
+                    String[] ymd = text.split("-");
+                    ((android.widget.DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
                 } else {
-                    break;
+                    TextView field = (TextView) v;
+                    field.setText(null);
+                    field.requestFocus();
+                    for (char c : text.toCharArray()) {
+                        View focus = field.getRootView().findFocus();
+                        ((TextView) (focus instanceof TextView ? focus : field)).append(String.valueOf(c));
+                    }
+                    field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
                 }
             }
+            idle(Long.getLong("start.step", 10) * 1000);
+            turnIfAsked(activity);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) activity = follow(next, shown);
+            // a screen that closed hands its result back to the one under it, which shows again
+            while (activity.isFinishing() && !shown.isEmpty()) {
+                Activity closed = activity;
+                shown.remove(closed);
+                activity = shown.peek();
+                if (activity == null) break;
+                try {
+                    shadowOf(activity).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                idle();
+                System.out.println("back: " + activity.getClass().getName());
+            }
+            if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
         }
         return activity;
-    }
-
-    /** The text of the latest toast, a toast with a view of its own too; null without one. */
-    public static String toast() {
-        if (org.robolectric.shadows.ShadowToast.getLatestToast() == null) return null;
-        String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        View custom = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
-        for (int i = 0; toast == null && custom instanceof ViewGroup && i < ((ViewGroup) custom).getChildCount(); i++) {
-            View child = ((ViewGroup) custom).getChildAt(i);
-            if (child instanceof TextView) toast = ((TextView) child).getText().toString();
-        }
-        return toast == null && custom instanceof TextView ? ((TextView) custom).getText().toString() : toast;
     }
 
     /** The dialogs and the pop-up shown over the activity, lowest first. */
@@ -218,9 +214,7 @@ public class StartApp {
             while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((android.content.ContextWrapper) owner).getBaseContext();
             }
-            if (dialog.isShowing() && owner == activity) {
-                shown.add(dialog.getWindow().getDecorView());
-            }
+            if (dialog.isShowing() && owner == activity) shown.add(dialog.getWindow().getDecorView());
         }
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
@@ -229,43 +223,105 @@ public class StartApp {
         return shown;
     }
 
-    /** The shown text view with that text in the topmost window that has one. */
-    private static View withText(Activity activity, String text) {
-        List<View> roots = windows(activity);
-        roots.add(0, activity.getWindow().getDecorView());
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
-            roots.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            for (View v : found) {
-                if (v.isShown() && ((TextView) v).getText().toString().equals(text)) {
-                    // a tap on a label lands on the row or button that holds it
-                    while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with that id in the topmost window that has one (a page below may hold the same id). */
+    /** The shown view with that id in the topmost window that has one; null without one. */
     public static View find(Activity activity, int id) {
         List<View> roots = windows(activity);
         roots.add(0, activity.getWindow().getDecorView());
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = shownWithId(roots.get(i), id);
+            View v = nth(roots.get(i), id, new int[]{1});
             if (v != null) return v;
         }
         return null;
     }
 
-    private static View shownWithId(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = shownWithId(((ViewGroup) v).getChildAt(i), id);
-            if (found != null) return found;
+    /** The shown text view with that text in the window. */
+    private static View withText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
         }
         return null;
     }
+
+    /** The text of the latest toast, a toast with a view of its own too; null without one. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        for (int i = 0; text == null && toast.getView() instanceof ViewGroup && i < ((ViewGroup) toast.getView()).getChildCount(); i++) {
+            View child = ((ViewGroup) toast.getView()).getChildAt(i);
+            if (child instanceof TextView) text = ((TextView) child).getText().toString();
+        }
+        return text == null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : text;
+    }
+
+    /** What the stand-ins of the jobs with no screen of their own received. */
+    private static void trace() throws InterruptedException {
+        Thread.sleep(500);
+        System.out.println("push server tokens: " + pushServer.tokens);
+        for (loopback.Collector c : new loopback.Collector[]{uploads, feedbacks}) {
+            for (loopback.Collector.Received r : c.received()) {
+                if (!r.path.startsWith("/v5/") && !r.path.startsWith("/act")) {
+                    System.out.println("collector " + r.method + " " + r.path + (r.query == null ? "" : "?" + r.query)
+                            + (r.body.isEmpty() ? "" : " body " + r.body.substring(0, Math.min(r.body.length(), 300))));
+                }
+            }
+        }
+        for (String line : files.served()) System.out.println("file server " + line);
+        for (String report : files.reports) System.out.println("file server report " + java.net.URLDecoder.decode(report, java.nio.charset.StandardCharsets.UTF_8));
+        listFiles(RuntimeEnvironment.getApplication().getFilesDir(), "app files: ");
+    }
+
+    private static void listFiles(java.io.File dir, String prefix) {
+        java.io.File[] children = dir.listFiles();
+        for (java.io.File f : children == null ? new java.io.File[0] : children) {
+            if (f.isDirectory()) listFiles(f, prefix + f.getName() + "/");
+            else System.out.println(prefix + f.getName() + " (" + f.length() + " bytes)");
+        }
+    }
+
+    /** the n-th view (n counts down in the array) with the id, in drawing order */
+    private static View nth(View v, int id, int[] n) {
+        if (v.getId() == id && v.isShown() && --n[0] == 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = nth(((ViewGroup) v).getChildAt(i), id, n);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in; false when none does */
+    private static boolean tap(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return true;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** As Android does in the app's process: each service the app starts gets its intent. */
+    private static void runStartedServices() {
+        com.velreren.android.ticket.TestMainApplication app = (com.velreren.android.ticket.TestMainApplication) RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (app.boundWith(intent)) continue;
+            System.out.println("service: " + intent);
+            app.service(intent).startCommand(0, ++startId);
+        }
+    }
+
+    private static int startId;
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -279,17 +335,56 @@ public class StartApp {
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
         String ticket = com.velreren.android.ticket.server.TicketServer.start();
+        loopback.FileServer files = fileServer();
+        loopback.Collector feedbacks = loopback.Collector.start("{\"code\":\"20001\"}");
+        loopback.KernelServer kernel = loopback.KernelServer.start();
         System.setProperty("net.hosts", "passport.iqiyi.com=" + account.address() + ",api.example="
-                + sharedHost(routes.address(), account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
-                + "," + pay.hostsSetting());
+                + sharedHost(sharedHost(files.address(), routes.address(), "/fusion/3.0/hotfix/common?type=RN"),
+                        account.address(), "/fusion/3.0/hotfix/common", "/router/schemes")
+                + "," + pay.hostsSetting() + "," + kernel.hostsSetting());
+        org.velreren.stubs.SwitchDnsServer.point(files.address(), "hotfix-api.example");
+        org.velreren.stubs.SwitchDnsServer.point(feedbacks.url(), "feedback-api.example", "service.example");
+        StartApp.uploads = collector;
+        StartApp.feedbacks = feedbacks;
+        StartApp.pushServer = push;
+        StartApp.files = files;
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "collector.example", "msg.qy.net",
                 "pingback.example", "msg.pingback.example", "msg.example", "msg.stats.example", "crash.example");
         org.velreren.stubs.SwitchDnsServer.point(switches.address(), "iface.example");
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
+        PlayHost.start();
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
-        com.qualafen.crashreporter.utils.ReportUtils.reportUrl = collector.url() + "/crash";
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
+    }
+
+    private static loopback.Collector uploads;
+    private static loopback.Collector feedbacks;
+    private static loopback.PushServer pushServer;
+    private static loopback.FileServer files;
+
+    /**
+     * The file server (CDN and patch server) with what the app asks it for: the bundle that the app's
+     * RN pages load (RnLauncher.bizName, whose asset bundleUrl names) and a hot-fix patch of its
+     * business (RnLauncher.bizId), each version 1.
+     */
+    private static loopback.FileServer fileServer() throws Exception {
+        loopback.FileServer files = loopback.FileServer.start();
+        String bundle = com.velreren.android.ticket.rn.RnLauncher.bizName;
+        String bizId = com.velreren.android.ticket.rn.RnLauncher.bizId;
+        files.addPatch("RN", bundle, 1, zip("index.android.js", "// RN bundle " + bundle + ", version 1\n"));
+        files.addPatch("", "patch-" + bizId, 1, zip("patch.txt", "hot-fix patch 1 of business " + bizId + "\n"));
+        return files;
+    }
+
+    private static byte[] zip(String name, String content) throws java.io.IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            out.putNextEntry(new java.util.zip.ZipEntry(name));
+            out.write(content.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
     }
 
     /**
@@ -302,9 +397,14 @@ public class StartApp {
                 new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getRawPath();
+            String query = "&" + exchange.getRequestURI().getRawQuery() + "&";
             String target = second;
             for (String p : firstPaths) {
-                if (path.startsWith(p)) target = first;
+                // "PATH?KEY=VALUE": the path, with that parameter in the query
+                int q = p.indexOf('?');
+                if (q < 0 ? path.startsWith(p) : path.startsWith(p.substring(0, q)) && query.contains("&" + p.substring(q + 1) + "&")) {
+                    target = first;
+                }
             }
             java.net.HttpURLConnection to = (java.net.HttpURLConnection) new java.net.URL(
                     "http://" + target + exchange.getRequestURI()).openConnection();
@@ -369,24 +469,62 @@ public class StartApp {
         return intent;
     }
 
-    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> CONTROLLERS = new java.util.HashMap<>();
-    private static final java.util.Map<Activity, Intent> ASKED = new java.util.HashMap<>();
+    /** Starts the screen and each screen it goes on to at once (a link's trampoline, a start-up hop); gives the last. */
+    private static Activity follow(Intent intent, java.util.Deque<Activity> shown) throws ClassNotFoundException, InterruptedException {
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 8; hop++) {
+            System.out.println("start: " + intent);
+            activity = launch(intent);
+            if (!activity.isFinishing()) shown.push(activity);
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        return activity;
+    }
 
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        Activity activity = controller.setup().get();
-        CONTROLLERS.put(activity, controller);
+        current = Robolectric.buildActivity(cls, intent).setup();
         idle();
-        return activity;
+        return current.get();
     }
 
-    /** Lets 10 s of the screen's time pass, and 1 s of real time for the answers of the stand-ins. */
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> current;
+
+    /** As a phone does: the screen turns when the screen shown asks for the other orientation. */
+    private static void turnIfAsked(Activity activity) throws InterruptedException {
+        int asked = activity.getRequestedOrientation();
+        boolean land = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+        boolean port = asked == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        int now = activity.getResources().getConfiguration().orientation;
+        if (current != null && current.get() == activity && ((land && now != 2) || (port && now != 1))) {
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            current.configurationChange(activity.getResources().getConfiguration());
+            idle(Long.getLong("start.step", 10) * 1000);
+        }
+    }
+
+    private static void touch(View v) {
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        }
+    }
+
+    /** Lets 10 s of the screen's time pass, and 2 s of real time for the answers of the stand-ins. */
     private static void idle() throws InterruptedException {
+        idle(10000);
+    }
+
+    /** Lets the given screen's time pass, and 2 s of real time (start.real, ms) for the answers of the stand-ins. */
+    private static void idle(long screenMillis) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(Long.getLong("start.real", 2000) / 20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(screenMillis / 20));
+            runStartedServices();
         }
     }
 

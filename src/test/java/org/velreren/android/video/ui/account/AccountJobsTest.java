@@ -52,6 +52,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        System.setProperty("start.real", "1000"); // the stand-ins answer on loopback at once
         server = new AccountServer();
         collector = Collector.start(); // the sign-in pingbacks
         System.setProperty(HostSetting.PROPERTY, server.hostsSetting() + ",msg.qy.net=" + collector.url().substring("http://".length()));
@@ -59,6 +60,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("start.real");
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
         collector.stop();
@@ -93,9 +95,9 @@ public class AccountJobsTest {
 
     @Test
     public void theProfilePageShowsTheSavedNicknameGenderAndBirthday() throws Exception {
-        Activity page = run(REGISTER + SKIP + ",me_fragment_main_tv_user,et_nickname=Fan,sex_layout,boy,tv_sexy_ok,"
+        Activity page = run(REGISTER + SKIP + ",me_fragment_main_tv_user,et_nickname=Moviefan,sex_layout,boy,tv_sexy_ok,"
                 + "birth_layout,datePicker=1988-02-03,tv_sexy_ok,Save,me_fragment_main_tv_user");
-        assertEquals("user1234Fan", shown(page, R.id.et_nickname));
+        assertEquals("Moviefan", shown(page, R.id.et_nickname));
         assertEquals(app.getString(R.string.psdk_edit_info_male), shown(page, R.id.tv_sex));
         assertEquals("1988-02-03", shown(page, R.id.tv_birth));
     }
@@ -107,7 +109,7 @@ public class AccountJobsTest {
                 + "et_phone=" + PHONE + ",et_pwd=wrongpass1,tv_login");
         assertFalse(Passport.isLogin());
         assertEquals("the account or password is wrong", StartApp.toast());
-        StartApp.steps(login, "img_delete_b,et_pwd=abcd1234,tv_login");
+        StartApp.steps(login, "et_pwd=abcd1234,tv_login");
         assertTrue(Passport.isLogin());
     }
 
