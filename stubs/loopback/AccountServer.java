@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * login with it logs in the first account of that phone (made on first use, new_user), another code
  * is refused. A password set with set_password, or changed after an SMS check, logs in through
  * reglogin/login.action. /apis/user/* answer for the account a live cookie names, or P00001 for an
- * empty or unknown one: the profile (update_info, modify_icon), the verification state, the bound
+ * empty or unknown one: the profile (update_info, an uploaded picture it serves, modify_icon), the verification state, the bound
  * phone, memberships, multi-account switch.
  * Checks: verify/check_env and verify/init open a check for the account, verify/send_sms keeps a
  * code for its phone and verify/verify passes it; changing or finding the password, closing the
@@ -106,6 +106,7 @@ public class AccountServer {
     private final Map<String, Account> cookies = new HashMap<>();
     private final Map<String, String> cookieDevices = new HashMap<>();
     private final Map<String, Check> checks = new HashMap<>();
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     public final List<String> errorLogs = new CopyOnWriteArrayList<>();
     /** the SMS code each phone was last sent, until it is used (read through the newest stand-in) */
     private static final Map<String, String> SMS_CODES = new ConcurrentHashMap<>();
@@ -165,6 +166,15 @@ public class AccountServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        byte[] picture = pictures.get(exchange.getRequestURI().getPath());
+        if (picture != null) {
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         Map<String, String> params = params(exchange);
         params.put("@from", exchange.getRemoteAddress().getAddress().getHostAddress());
         JSONObject answer;
@@ -345,6 +355,21 @@ public class AccountServer {
                 return newPassword(account, p);
             case "/apis/user/update_info.action":
                 return updateInfo(account, p);
+            case "/apis/user/upload_pic.action": {
+                // the picture is kept and served from its own address
+                byte[] picture;
+                try {
+                    picture = java.util.Base64.getDecoder().decode(p.getOrDefault("file", ""));
+                } catch (IllegalArgumentException e) {
+                    picture = new byte[0];
+                }
+                if (picture.length == 0) {
+                    return error("P00100", "no picture");
+                }
+                String name = "/pic/" + account.uid + "-" + pictures.size() + ".jpg";
+                pictures.put(name, picture);
+                return ok(new JSONObject().put("picurl", "http://" + address() + name));
+            }
             case "/apis/user/modify_icon.action":
                 if (p.getOrDefault("icon", "").isEmpty()) {
                     return error("P00100", "no picture");

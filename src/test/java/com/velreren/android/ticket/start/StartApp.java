@@ -49,7 +49,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        startProviders();
         Activity activity = steps(open(firstIntent()), System.getProperty("start.click", ""));
         for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
         if (activity == null) return;
@@ -109,6 +108,7 @@ public class StartApp {
 
     /** Starts the intent and each screen it goes on to at once; gives the last. */
     public static Activity open(Intent intent) throws Exception {
+        startProviders();
         SHOWN.clear();
         return follow(intent, SHOWN);
     }
@@ -184,8 +184,13 @@ public class StartApp {
             }
             idle(Long.getLong("start.step", 10) * 1000);
             turnIfAsked(activity);
+            answerPermissions(activity);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && next.getComponent() == null
+                    && (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) || camera(activity, next))) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
             while (activity.isFinishing() && !shown.isEmpty()) {
@@ -204,6 +209,52 @@ public class StartApp {
             if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
         }
         return activity;
+    }
+
+    private static Object answered;
+
+    /** The phone's permission dialog, which the user answers with yes. */
+    private static void answerPermissions(Activity activity) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) return;
+        answered = asked;
+        System.out.println("permission granted: " + String.join(",", asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idle();
+    }
+
+    /**
+     * The phone's camera and its photo editor, which the app asks for by action: a picture, taken or
+     * cropped, goes where the screen asked and the screen gets it back. False for another action.
+     */
+    private static boolean camera(Activity activity, Intent asked) throws Exception {
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())
+                && !"com.android.camera.action.CROP".equals(asked.getAction())) {
+            return false;
+        }
+        Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff4a90d9);
+        java.io.File file = new java.io.File(out.getPath());
+        if ("content".equals(out.getScheme())) { // the app's file provider names the file
+            java.lang.reflect.Method paths = android.support.v4.content.FileProvider.class
+                    .getDeclaredMethod("getPathStrategy", android.content.Context.class, String.class);
+            paths.setAccessible(true);
+            Object strategy = paths.invoke(null, activity, out.getAuthority());
+            java.lang.reflect.Method fileFor = strategy.getClass().getMethod("getFileForUri", Uri.class);
+            fileFor.setAccessible(true);
+            file = (java.io.File) fileFor.invoke(strategy, out);
+        }
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream o = new java.io.FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        System.out.println("camera: " + asked.getAction() + " into " + out);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(out));
+        idle();
+        answerPermissions(activity);
+        return true;
     }
 
     /** The dialogs and the pop-up shown over the activity, lowest first. */

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String PHONE = "13800001234";
-    /** the launcher's first run, then the me tab's login registers the phone with the code it was sent */
-    private static final String REGISTER = "user_privacy_agree_btn,city_left,activity_main_my_linear,me_fragment_main_tv_user,"
+    /** the launcher's first run (no location: "not now"), then the me tab's login registers the phone with the code it was sent */
+    private static final String REGISTER = "user_privacy_agree_btn,city_left,暂不,activity_main_my_linear,me_fragment_main_tv_user,"
             + "et_phone=" + PHONE + ",tv_submit,confirm_btn,enter_pwd_block1={sms}";
     /** the profile steps left at once */
     private static final String SKIP = ",Skip,OK";
@@ -76,8 +76,9 @@ public class AccountJobsTest {
 
     @Test
     public void registeringGoesThroughTheProfileSteps() throws Exception {
-        Activity end = run(REGISTER + ",et_nickname=Moviegoer,tv_save,rl_girl,datePicker=1990-05-20,tv_save");
+        Activity end = run(REGISTER + ",iv_avatar,avatar_popup_menu_choice_one,et_nickname=Moviegoer,tv_save,rl_girl,datePicker=1990-05-20,tv_save");
         assertTrue(end instanceof TicketMainActivity);
+        assertTrue(PassportUtil.getUserIcon().endsWith(".jpg"));
         assertEquals("Moviegoer", PassportUtil.getUserName());
         assertEquals("0", Passport.getCurrentUser().getLoginResponse().gender);
         assertEquals(String.valueOf(EditInfoUtils.convertDateToTimestamp("1990-05-20")), Passport.getCurrentUser().getLoginResponse().birthday);
@@ -115,7 +116,7 @@ public class AccountJobsTest {
 
     @Test
     public void aPickedAreaCodeShowsOnTheLoginPage() throws Exception {
-        Activity login = run("user_privacy_agree_btn,city_left,activity_main_my_linear,me_fragment_main_tv_user,phone_my_account_region_choice,Germany");
+        Activity login = run("user_privacy_agree_btn,city_left,暂不,activity_main_my_linear,me_fragment_main_tv_user,phone_my_account_region_choice,Germany");
         assertEquals("Germany", shown(login, R.id.phone_my_account_region_choice));
     }
 
