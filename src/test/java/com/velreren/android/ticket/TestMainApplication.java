@@ -98,6 +98,7 @@ public class TestMainApplication extends MainApplication {
         SdkInitializer.setSdkReady(false);
         try {
             set(PassportLazyInitializer.class, null, "isInit", false);
+            set(SdkInitializer.class, null, "payReady", false);
             set(SdkInitializer.class, null, "playerReady", false);
             set(QYReactPatchManager.class, null, "manager", null);
             set(PingbackInitializer.class, null, "sInitialized", false);
@@ -107,6 +108,7 @@ public class TestMainApplication extends MainApplication {
             set(AlarmTools.class, null, "sAlarmManager", null);
             set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), null, "mContext", this); // its routes open from this start
             set(RxHttp.class, null, "instance", null);
+            set(com.velreren.android.ticket.utils.MovieDataLoader.class, null, "instance", null);
             set(RxHttp.class, null, "apiService", null);
             set(RetrofitManager.class, null, "instance", null);
             set(Ipv6Manager.class, null, "instance", null);

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  * A step may also be the text a view shows ("Password login"); in typed text {sms} stands for the code
  * the account stand-in sent last, and a date picker takes year-month-day; "@CLASS;key=value" opens an
  * activity, as a link would while the app runs; "~N" waits N seconds.
@@ -59,10 +59,14 @@ public class StartApp {
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // a translucent screen (a cashier over the page that opened it) shows the screen under it
+        Activity under = SHOWN.size() > 1 && activity.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false) ? (Activity) SHOWN.toArray()[1] : null;
+        if (under != null) under.getWindow().getDecorView().draw(canvas);
         root.draw(canvas);
         for (View window : windows(activity)) {
             // a dialog or pop-up on top: printed after the screen and drawn over it where its gravity puts it
-            System.out.println("window:");
+            System.out.println("dialog:");
             print(window, 1);
             int gravity = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK : 0;
@@ -145,6 +149,13 @@ public class StartApp {
             int eq = step.indexOf('=');
             String name = (eq < 0 ? step : step.substring(0, eq)).trim();
             if (name.isEmpty() || activity == null) continue;
+            // "open:CLASS", "open:LINK" or "open:CLASS@LINK" opens it over the screen, as another app or a notification does
+            if (name.startsWith("open:")) {
+                String[] target = step.trim().substring(5).split("@", 2);
+                boolean link = target.length == 1 && target[0].contains("://");
+                activity = follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""), shown);
+                continue;
+            }
             // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
             // the screen takes the tap first
             String[] idAndNth = name.split(":");
@@ -160,6 +171,7 @@ public class StartApp {
             System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
             if (v == null || !v.isEnabled()) continue;
             toasts = ShadowToast.shownToastCount();
+            int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
             if (eq < 0) {
                 if (!tap(v)) {
                     touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
@@ -185,6 +197,9 @@ public class StartApp {
             idle(Long.getLong("start.step", 10) * 1000);
             turnIfAsked(activity);
             answerPermissions(activity);
+            // the dialogs the tap brought up (a message dialog may close on its own before the screen is drawn)
+            List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+            for (int i = dialogs; i < all.size(); i++) print(all.get(i).getWindow().getDecorView(), 1);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null && next.getComponent() == null
@@ -203,10 +218,13 @@ public class StartApp {
                 } catch (RuntimeException notForResult) {
                     // it was not started for a result
                 }
+                if (paused.remove(activity)) controllers.get(activity).resume();
                 idle();
                 System.out.println("back: " + activity.getClass().getName());
             }
             if (activity == null) activity = shown.isEmpty() ? null : shown.peek();
+            // a screen under the one shown that closed meanwhile (a sign-in page, once signed in) is gone
+            shown.removeIf(a -> a.isFinishing() && a != shown.peek());
         }
         return activity;
     }
@@ -265,7 +283,8 @@ public class StartApp {
             while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
                 owner = ((android.content.ContextWrapper) owner).getBaseContext();
             }
-            if (dialog.isShowing() && owner == activity) shown.add(dialog.getWindow().getDecorView());
+            // a dialog of that screen, or of none (the application's)
+            if (dialog.isShowing() && (owner == activity || !(owner instanceof Activity))) shown.add(dialog.getWindow().getDecorView());
         }
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null) {
@@ -373,6 +392,9 @@ public class StartApp {
     }
 
     private static int startId;
+    /** each screen's controller, and the screens in the background (paused) under another */
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private static final java.util.Set<Activity> paused = new java.util.HashSet<>();
 
     /**
      * The stand-ins of stubs/ for every server the app names, on loopback, and the settings that point
@@ -407,6 +429,7 @@ public class StartApp {
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
+        pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
         System.out.println("servers: ticket " + ticket + ", net.hosts " + System.getProperty("net.hosts"));
     }
 
@@ -497,11 +520,19 @@ public class StartApp {
     }
 
     private static Intent firstIntent() {
-        String link = System.getProperty("start.link", "");
-        String cls = System.getProperty("start.activity", "");
+        Intent intent = intentFor(System.getProperty("start.activity", ""), System.getProperty("start.link", ""));
+        for (String kv : System.getProperty("start.extras", "").split(",")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
+        }
+        return intent;
+    }
+
+    /** the activity, else the activity the link resolves to, else the launcher; a link given with an activity is its data */
+    private static Intent intentFor(String cls, String link) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent;
-        if (!link.isEmpty()) {
+        if (!link.isEmpty() && cls.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(intent, 0);
@@ -509,13 +540,11 @@ public class StartApp {
             intent.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name));
         } else if (!cls.isEmpty()) {
             intent = new Intent().setComponent(new ComponentName(pkg, cls));
+            // with a link too, the activity opens that link, as its caller hands it one
+            if (!link.isEmpty()) intent.setData(Uri.parse(link));
         } else {
             intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent == null) throw new IllegalStateException("the manifest has no launcher activity");
-        }
-        for (String kv : System.getProperty("start.extras", "").split(",")) {
-            int eq = kv.indexOf('=');
-            if (eq > 0) intent.putExtra(kv.substring(0, eq).trim(), kv.substring(eq + 1).trim());
         }
         return intent;
     }
@@ -525,6 +554,9 @@ public class StartApp {
         Activity activity = null;
         for (int hop = 0; intent != null && hop < 8; hop++) {
             System.out.println("start: " + intent);
+            // the screen that was shown goes to the background under the new one
+            Activity under = shown.peek();
+            if (under != null && !under.isFinishing() && paused.add(under)) controllers.get(under).pause();
             activity = launch(intent);
             if (!activity.isFinishing()) shown.push(activity);
             intent = shadowOf(activity).getNextStartedActivity();
@@ -537,8 +569,14 @@ public class StartApp {
 
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
+        if (intent.getComponent() == null) {
+            // an implicit intent (a pay app's answer to the app's scheme) goes to the activity the manifest resolves it to
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+            intent = new Intent(intent).setComponent(new ComponentName(found.activityInfo.packageName, found.activityInfo.name));
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(current.get(), current);
         idle();
         return current.get();
     }

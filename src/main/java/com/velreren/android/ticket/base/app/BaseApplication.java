@@ -274,6 +274,7 @@ public class BaseApplication extends TinkerApplication {
                 .getRxHttp()
                 .setBaseUrl(AppConfig.serverUrl)
                 .enableCache()
+                .addHeaderInterceptor()
                 .enableLogging(false)
                 .enableRetry(true)
                 .setConnectTimeout(15L)
@@ -493,6 +494,8 @@ public class BaseApplication extends TinkerApplication {
                 initLog();
                 initNetWork();
                 initPassportConfig();
+                // the pay SDK, which the player's and the router's pay calls reach through its modules
+                SdkInitializer.initPay();
                 // Set only after all three steps return; if any of them throws, isSdkReady() stays
                 // false.
                 SdkInitializer.setSdkReady(true);
