@@ -139,6 +139,8 @@ public class TestMainApplication extends MainApplication {
             set(com.tencent.tinker.lib.tinker.Tinker.class, null, "sInstance", null);
             set(com.tencent.tinker.lib.tinker.Tinker.class, null, "sInstalled", false);
             set(com.tencent.tinker.lib.util.UpgradePatchRetry.class, null, "sInstance", null);
+            // a device has its Android id from its first boot; Robolectric's settings start without one
+            android.provider.Settings.Secure.putString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "8f3a6c1d2e4b5a79");
 
             // on a device the main process reads its name, the package, from /proc/self/cmdline: here that names the JVM
             set(ProcessNameReader.class, null, "processName", getPackageName());
@@ -215,7 +217,8 @@ public class TestMainApplication extends MainApplication {
             String collector = loopback.Collector.start().url().replaceFirst("^http://", "");
             StringBuilder hosts = new StringBuilder();
             for (String host : new String[]{"msg.qy.net", "collector.example", "pingback.example", "msg.pingback.example",
-                    "msg.example", "msg.stats.example", "crash.example", "log.example"}) {
+                    "msg.example", "msg.stats.example", "crash.example", "log.example",
+                    "stats.example", "msg.recommend.example"}) {
                 hosts.append(hosts.length() == 0 ? "" : ",").append(host).append('=').append(collector);
             }
             Properties defaults = new Properties();

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  * A step may also be the text a view shows ("Password login"); in typed text {sms} stands for the code
  * the account stand-in sent last, and a date picker takes year-month-day; "@CLASS;key=value" opens an
  * activity, as a link would while the app runs; "~N" waits N seconds.
@@ -156,23 +156,46 @@ public class StartApp {
                 activity = follow(intentFor(link ? "" : target[0], link ? target[0] : target.length > 1 ? target[1] : ""), shown);
                 continue;
             }
+            if (name.equals("allow")) {
+                // the system's permission prompt, answered "Allow"
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked == answered) asked = null; // granted already, as each request is
+                System.out.println("allow: " + (asked == null ? "(nothing asked)" : String.join(",", asked.requestedPermissions)));
+                if (asked == null) continue;
+                answered = asked;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                idle();
+                continue;
+            }
+            // "long:id" presses the view long; "android:id" names a platform id (a framework dialog's button)
+            boolean longPress = name.startsWith("long:");
+            name = longPress ? name.substring(5) : name;
+            String idPackage = name.startsWith("android:") ? "android" : activity.getPackageName();
+            name = name.startsWith("android:") ? name.substring(8) : name;
             // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
             // the screen takes the tap first
-            String[] idAndNth = name.split(":");
-            int id = activity.getResources().getIdentifier(idAndNth[0], "id", activity.getPackageName());
+            String[] idAndNth = name.startsWith("text:") ? new String[]{""} : name.split(":");
+            int id = idAndNth[0].isEmpty() ? 0 : activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
             // a dialog or pop-up over the screen takes it first; a name that is no id is the text a view shows
             List<View> roots = windows(activity);
             roots.add(0, activity.getWindow().getDecorView());
             View v = null;
             for (int i = roots.size() - 1; v == null && i >= 0; i--) {
-                v = id != 0 ? nth(roots.get(i), id, new int[]{nth}) : withText(roots.get(i), name);
+                v = id != 0 ? nth(roots.get(i), id, new int[]{nth}) : withText(roots.get(i), name.startsWith("text:") ? step.trim().substring(5) : name);
             }
-            System.out.println((eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
-            if (v == null || !v.isEnabled()) continue;
+            boolean backKey = name.equals("back");
+            System.out.println(backKey ? "back key" : (eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
+            if (!backKey && (v == null || !v.isEnabled())) continue;
             toasts = ShadowToast.shownToastCount();
             int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-            if (eq < 0) {
+            if (backKey) {
+                // the system's back key
+                activity.onBackPressed();
+            } else if (longPress) {
+                v.performLongClick();
+            } else if (eq < 0) {
                 if (!tap(v)) {
                     touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
                 }
@@ -206,7 +229,9 @@ public class StartApp {
                     && (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) || camera(activity, next))) {
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            if (next != null) activity = follow(next, shown);
+            // another system prompt is no screen of the app
+            if (next != null && next.getComponent() == null) System.out.println("asks: " + next.getAction());
+            else if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
             while (activity.isFinishing() && !shown.isEmpty()) {
                 Activity closed = activity;
@@ -304,16 +329,6 @@ public class StartApp {
         return null;
     }
 
-    /** The shown text view with that text in the window. */
-    private static View withText(View root, String text) {
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        }
-        return null;
-    }
-
     /** The text of the latest toast, a toast with a view of its own too; null without one. */
     public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -363,6 +378,17 @@ public class StartApp {
         return null;
     }
 
+    /** the first view shown whose text is the one given ("text:Label", a row or tab that has no id) */
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** a finger's tap on the view: the first clickable view from it up takes it, or the list whose row it is in; false when none does */
     private static boolean tap(View v) {
         for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
@@ -404,6 +430,8 @@ public class StartApp {
         loopback.Collector collector = loopback.Collector.start();
         org.velreren.stubs.SwitchDnsServer switches = new org.velreren.stubs.SwitchDnsServer();
         loopback.AccountServer account = new loopback.AccountServer();
+        // the ticket server's user (its data's "user") has an account to sign in with
+        account.addAccount("13800000000", "Test User");
         loopback.PayServer pay = loopback.PayServer.start();
         loopback.PushServer push = new loopback.PushServer();
         loopback.RouteServer routes = new loopback.RouteServer();
@@ -427,6 +455,10 @@ public class StartApp {
         org.velreren.stubs.SwitchDnsServer.point(push.url(), "push.example");
         PlayHost.start();
         org.velreren.stubs.SwitchDnsServer.point(collector.url(), "log.example");
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "stats.example", "msg.recommend.example");
+        org.velreren.stubs.SwitchDnsServer.point(collector.url(), "tracker-sns.example");
+        org.velreren.stubs.SwitchDnsServer.point(switches.address(), "httpdns.example");
+        org.velreren.stubs.SwitchDnsServer.point(ticket, "images.example");
         com.velreren.android.ticket.AppConfig.serverUrl = ticket;
         com.velreren.android.ticket.AppConfig.ycApiUrl = ticket;
         pay.addPartnerServer(com.velreren.android.ticket.network.env.ApiParams.appId, ticket);
