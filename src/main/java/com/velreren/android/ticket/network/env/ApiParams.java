@@ -52,10 +52,10 @@ public class ApiParams {
         // putParam turns null into "", so these keys are always present, possibly blank.
         putParam(params, "version", version);
 
-        String authCookie = PassportUtil2.getAuthCookie();
+        String userId = PassportUtil2.getUserId();
         // ck is left out entirely when no user is logged in.
-        if (!TextUtils.isEmpty(authCookie)) {
-            putParam(params, "ck", authCookie);
+        if (!TextUtils.isEmpty(userId)) {
+            putParam(params, "ck", userId);
         }
 
 
@@ -135,7 +135,7 @@ public class ApiParams {
         }
 
         putNonEmptyParam(params, "version", version);
-        putNonEmptyParam(params, "ck", PassportUtil2.getAuthCookie());
+        putNonEmptyParam(params, "ck", PassportUtil2.getUserId());
         putNonEmptyParam(params, "os", DeviceUtils2.getPhoneModel() + "_" +
                 DeviceUtils2.getOsVersion());
         params.put("src", "android");
