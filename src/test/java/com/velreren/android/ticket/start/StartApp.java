@@ -32,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
  *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ * A step may also be the text a view shows ("Password login"); in typed text {sms} stands for the code
+ * the account stand-in sent last, and a date picker takes year-month-day; "@CLASS;key=value" opens an
+ * activity, as a link would while the app runs; "~N" waits N seconds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,12 +49,103 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        Activity activity = steps(open(firstIntent()), System.getProperty("start.click", ""));
+        for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
+        if (activity == null) return;
+        System.out.println("screen: " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        print(root, 0);
+        String png = System.getProperty("start.png", "target/screen.png");
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        // a translucent screen (a cashier over the page that opened it) shows the screen under it
+        Activity under = SHOWN.size() > 1 && activity.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false) ? (Activity) SHOWN.toArray()[1] : null;
+        if (under != null) under.getWindow().getDecorView().draw(canvas);
+        root.draw(canvas);
+        for (View window : windows(activity)) {
+            // a dialog or pop-up on top: printed after the screen and drawn over it where its gravity puts it
+            System.out.println("dialog:");
+            print(window, 1);
+            int gravity = window.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK : 0;
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - window.getWidth()) / 2f, gravity == android.view.Gravity.BOTTOM ? h - window.getHeight()
+                    : gravity == android.view.Gravity.TOP ? 0 : (h - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.shownToastCount() > toasts && toast.getView() == null) {
+            // a toast of text alone, drawn near the bottom as Android shows it
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(h / 50f);
+            float tw = paint.measureText(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            paint.setColor(0xdd333333);
+            canvas.drawRoundRect(new android.graphics.RectF((w - tw) / 2 - 30, h * 0.85f - paint.getTextSize() - 20,
+                    (w + tw) / 2 + 30, h * 0.85f + 25), 20, 20, paint);
+            paint.setColor(0xffffffff);
+            canvas.drawText(String.valueOf(ShadowToast.getTextOfLatestToast()), (w - tw) / 2, h * 0.85f, paint);
+        } else if (ShadowToast.shownToastCount() > toasts) {
+            // the toast the last click showed, over the screen where the phone shows it
+            View view = toast.getView();
+            System.out.println("toast:");
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            print(view, 1);
+            canvas.translate((w - view.getWidth()) / 2f, h - view.getHeight() - toast.getYOffset());
+            view.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("png: " + png);
+        trace();
+    }
+
+    private static final java.util.Deque<Activity> SHOWN = new java.util.ArrayDeque<>();
+    private static int toasts;
+
+    /** Starts the intent and each screen it goes on to at once; gives the last. */
+    public static Activity open(Intent intent) throws Exception {
         startProviders();
-        java.util.Deque<Activity> shown = new java.util.ArrayDeque<>();
-        Activity activity = follow(firstIntent(), shown);
-        String clicks = System.getProperty("start.click", "");
-        int toasts = ShadowToast.shownToastCount();
+        SHOWN.clear();
+        return follow(intent, SHOWN);
+    }
+
+    /**
+     * Takes the steps of start.click on the screen shown, following the screens they open and close;
+     * gives the screen reached. The tests of the account jobs take them too.
+     */
+    public static Activity steps(Activity activity, String clicks) throws Exception {
+        java.util.Deque<Activity> shown = SHOWN;
+        toasts = ShadowToast.shownToastCount();
         for (String step : clicks.split(",")) {
+            if (step.trim().matches("~\\d+")) {
+                // "~N" waits N seconds, as a user does while a screen counts down
+                System.out.println("wait: " + step.trim().substring(1) + " s");
+                for (int i = Integer.parseInt(step.trim().substring(1)); i > 0; i--) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                }
+                idle();
+                continue;
+            }
+            if (step.trim().startsWith("@") && activity != null) {
+                // "@CLASS;key=value;..." opens that activity with those extras over the screen
+                String[] parts = step.trim().substring(1).split(";");
+                Intent open = new Intent().setComponent(new android.content.ComponentName(activity.getPackageName(), parts[0]));
+                for (int i = 1; i < parts.length; i++) {
+                    int at = parts[i].indexOf('=');
+                    if (at > 0) open.putExtra(parts[i].substring(0, at), parts[i].substring(at + 1));
+                }
+                activity = follow(open, shown);
+                continue;
+            }
             int eq = step.indexOf('=');
             String name = (eq < 0 ? step : step.substring(0, eq)).trim();
             if (name.isEmpty() || activity == null) continue;
@@ -65,8 +159,10 @@ public class StartApp {
             if (name.equals("allow")) {
                 // the system's permission prompt, answered "Allow"
                 org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+                if (asked == answered) asked = null; // granted already, as each request is
                 System.out.println("allow: " + (asked == null ? "(nothing asked)" : String.join(",", asked.requestedPermissions)));
                 if (asked == null) continue;
+                answered = asked;
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
                 activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
                 idle();
@@ -82,13 +178,13 @@ public class StartApp {
             String[] idAndNth = name.startsWith("text:") ? new String[]{""} : name.split(":");
             int id = idAndNth[0].isEmpty() ? 0 : activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
-            android.app.Dialog dialog = null;
-            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (d.isShowing()) dialog = d;
+            // a dialog or pop-up over the screen takes it first; a name that is no id is the text a view shows
+            List<View> roots = windows(activity);
+            roots.add(0, activity.getWindow().getDecorView());
+            View v = null;
+            for (int i = roots.size() - 1; v == null && i >= 0; i--) {
+                v = id != 0 ? nth(roots.get(i), id, new int[]{nth}) : withText(roots.get(i), name.startsWith("text:") ? step.trim().substring(5) : name);
             }
-            View v = id == 0 || dialog == null || !dialog.isShowing() ? null : nth(dialog.getWindow().getDecorView(), id, new int[]{nth});
-            if (v == null && id != 0) v = nth(activity.getWindow().getDecorView(), id, new int[]{nth});
-            if (name.startsWith("text:")) v = withText(activity.getWindow().getDecorView(), step.trim().substring(5));
             boolean backKey = name.equals("back");
             System.out.println(backKey ? "back key" : (eq < 0 ? "click: " : "type: ") + step + (v == null ? " (not on screen)" : v.isEnabled() ? "" : " (disabled)"));
             if (!backKey && (v == null || !v.isEnabled())) continue;
@@ -104,18 +200,36 @@ public class StartApp {
                     touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
                 }
             } else {
-                // typed into the field, then the keyboard's action key (search, done...) as the field asks for it
-                TextView field = (TextView) v;
-                field.setText(step.substring(eq + 1));
-                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                // typed into the field as a keyboard does (each key goes to the field that has the focus then),
+                // then the keyboard's action key (search, done...) as the field asks for it
+                String text = step.substring(eq + 1).replace("{sms}", String.valueOf(loopback.AccountServer.lastSmsCode()));
+                if (v instanceof android.widget.DatePicker) {
+                    String[] ymd = text.split("-");
+                    ((android.widget.DatePicker) v).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+                } else {
+                    TextView field = (TextView) v;
+                    field.setText(null);
+                    field.requestFocus();
+                    for (char c : text.toCharArray()) {
+                        View focus = field.getRootView().findFocus();
+                        ((TextView) (focus instanceof TextView ? focus : field)).append(String.valueOf(c));
+                    }
+                    field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                }
             }
             idle(Long.getLong("start.step", 10) * 1000);
             turnIfAsked(activity);
+            answerPermissions(activity);
             // the dialogs the tap brought up (a message dialog may close on its own before the screen is drawn)
             List<android.app.Dialog> all = org.robolectric.shadows.ShadowDialog.getShownDialogs();
             for (int i = dialogs; i < all.size(); i++) print(all.get(i).getWindow().getDecorView(), 1);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            // the system's permission prompt is no screen of the app: "allow" answers it
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null && next.getComponent() == null
+                    && (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) || camera(activity, next))) {
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            // another system prompt is no screen of the app
             if (next != null && next.getComponent() == null) System.out.println("asks: " + next.getAction());
             else if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
@@ -137,50 +251,94 @@ public class StartApp {
             // a screen under the one shown that closed meanwhile (a sign-in page, once signed in) is gone
             shown.removeIf(a -> a.isFinishing() && a != shown.peek());
         }
-        for (int s = Integer.getInteger("start.wait", 0); s > 0; s -= 10) idle();
-        if (activity == null) return;
-        System.out.println("screen: " + activity.getClass().getName());
-        View root = activity.getWindow().getDecorView();
-        print(root, 0);
-        String png = System.getProperty("start.png", "target/screen.png");
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        // a translucent screen (a cashier over the page that opened it) shows the screen under it
-        Activity under = shown.size() > 1 && activity.getTheme().obtainStyledAttributes(
-                new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false) ? (Activity) shown.toArray()[1] : null;
-        if (under != null) under.getWindow().getDecorView().draw(canvas);
-        root.draw(canvas);
+        return activity;
+    }
+
+    private static Object answered;
+
+    /** The phone's permission dialog, which the user answers with yes. */
+    private static void answerPermissions(Activity activity) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) return;
+        answered = asked;
+        System.out.println("permission granted: " + String.join(",", asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idle();
+    }
+
+    /**
+     * The phone's camera and its photo editor, which the app asks for by action: a picture, taken or
+     * cropped, goes where the screen asked and the screen gets it back. False for another action.
+     */
+    private static boolean camera(Activity activity, Intent asked) throws Exception {
+        if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())
+                && !"com.android.camera.action.CROP".equals(asked.getAction())) {
+            return false;
+        }
+        Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff4a90d9);
+        java.io.File file = new java.io.File(out.getPath());
+        if ("content".equals(out.getScheme())) { // the app's file provider names the file
+            java.lang.reflect.Method paths = android.support.v4.content.FileProvider.class
+                    .getDeclaredMethod("getPathStrategy", android.content.Context.class, String.class);
+            paths.setAccessible(true);
+            Object strategy = paths.invoke(null, activity, out.getAuthority());
+            java.lang.reflect.Method fileFor = strategy.getClass().getMethod("getFileForUri", Uri.class);
+            fileFor.setAccessible(true);
+            file = (java.io.File) fileFor.invoke(strategy, out);
+        }
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream o = new java.io.FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        System.out.println("camera: " + asked.getAction() + " into " + out);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(out));
+        idle();
+        answerPermissions(activity);
+        return true;
+    }
+
+    /** The dialogs and the pop-up shown over the activity, lowest first. */
+    private static List<View> windows(Activity activity) {
+        List<View> shown = new java.util.ArrayList<>();
         for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (!dialog.isShowing() || dialog.getOwnerActivity() != null && dialog.getOwnerActivity() != activity) continue;
-            // a dialog shown over the screen, dimming it, at its window's place (the middle, or the bottom)
-            View d = dialog.getWindow().getDecorView();
-            System.out.println("dialog:");
-            print(d, 1);
-            boolean bottom = (dialog.getWindow().getAttributes().gravity & android.view.Gravity.BOTTOM) == android.view.Gravity.BOTTOM;
-            canvas.drawColor(0x66000000);
-            canvas.save();
-            canvas.translate((w - d.getWidth()) / 2f, bottom ? h - d.getHeight() : (h - d.getHeight()) / 2f);
-            d.draw(canvas);
-            canvas.restore();
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            // a dialog of that screen, or of none (the application's)
+            if (dialog.isShowing() && (owner == activity || !(owner instanceof Activity))) shown.add(dialog.getWindow().getDecorView());
         }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            shown.add(popup.getContentView().getRootView());
+        }
+        return shown;
+    }
+
+    /** The shown view with that id in the topmost window that has one; null without one. */
+    public static View find(Activity activity, int id) {
+        List<View> roots = windows(activity);
+        roots.add(0, activity.getWindow().getDecorView());
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = nth(roots.get(i), id, new int[]{1});
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The text of the latest toast, a toast with a view of its own too; null without one. */
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
-        if (ShadowToast.shownToastCount() > toasts && toast.getView() != null) {
-            // the toast the last click showed, over the screen where the phone shows it
-            View view = toast.getView();
-            System.out.println("toast:");
-            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-            print(view, 1);
-            canvas.translate((w - view.getWidth()) / 2f, h - view.getHeight() - toast.getYOffset());
-            view.draw(canvas);
+        if (toast == null) return null;
+        String text = ShadowToast.getTextOfLatestToast();
+        for (int i = 0; text == null && toast.getView() instanceof ViewGroup && i < ((ViewGroup) toast.getView()).getChildCount(); i++) {
+            View child = ((ViewGroup) toast.getView()).getChildAt(i);
+            if (child instanceof TextView) text = ((TextView) child).getText().toString();
         }
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("png: " + png);
-        trace();
+        return text == null && toast.getView() instanceof TextView ? ((TextView) toast.getView()).getText().toString() : text;
     }
 
     /** What the stand-ins of the jobs with no screen of their own received. */
@@ -210,7 +368,7 @@ public class StartApp {
 
     /** the n-th view (n counts down in the array) with the id, in drawing order */
     private static View nth(View v, int id, int[] n) {
-        if (v.getId() == id && v.getVisibility() == View.VISIBLE && --n[0] == 0) return v;
+        if (v.getId() == id && v.isShown() && --n[0] == 0) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View found = nth(((ViewGroup) v).getChildAt(i), id, n);
@@ -442,7 +600,7 @@ public class StartApp {
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
+    public static Activity launch(Intent intent) throws ClassNotFoundException, InterruptedException {
         if (intent.getComponent() == null) {
             // an implicit intent (a pay app's answer to the app's scheme) goes to the activity the manifest resolves it to
             ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -482,10 +640,10 @@ public class StartApp {
         idle(10000);
     }
 
-    /** Lets the given screen's time pass, and 2 s of real time for the answers of the stand-ins. */
+    /** Lets the given screen's time pass, and 2 s of real time (start.real, ms) for the answers of the stand-ins. */
     private static void idle(long screenMillis) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
+            Thread.sleep(Long.getLong("start.real", 2000) / 20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(screenMillis / 20));
             runStartedServices();
         }
