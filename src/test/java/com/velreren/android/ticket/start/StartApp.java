@@ -229,8 +229,8 @@ public class StartApp {
                     && (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()) || camera(activity, next))) {
                 next = shadowOf(activity).getNextStartedActivity();
             }
-            // another system prompt is no screen of the app
-            if (next != null && next.getComponent() == null) System.out.println("asks: " + next.getAction());
+            // another system prompt is no screen of the app; a link the manifest resolves (the app's own scheme) opens its screen
+            if (next != null && next.getComponent() == null && activity.getPackageManager().resolveActivity(next, 0) == null) System.out.println("asks: " + next.getAction());
             else if (next != null) activity = follow(next, shown);
             // a screen that closed hands its result back to the one under it, which shows again
             while (activity.isFinishing() && !shown.isEmpty()) {
