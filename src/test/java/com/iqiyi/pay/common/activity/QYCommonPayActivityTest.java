@@ -158,7 +158,7 @@ public class QYCommonPayActivityTest {
 
         ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("13800000000");
         cashier.findViewById(R.id.qd_phone_pay_code_sub).performClick();
-        waitFor(() -> server.orderCount() == 1);
+        waitFor(() -> server.orderCount() == 1 && cashier.findViewById(R.id.qd_phone_pay_code_et).hasFocus());
         assertEquals("13800000000", server.order("00000001").get("mobile"));
 
         ((TextView) cashier.findViewById(R.id.qd_phone_pay_code_et)).setText("123456");
