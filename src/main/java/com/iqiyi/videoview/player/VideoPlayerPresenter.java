@@ -1060,12 +1060,13 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	/**
-	 * When the piecemeal layer exists and playback is running outside preparation, this returns
+	 * The play buttons follow the state first. When the piecemeal layer exists and playback is running outside preparation, this returns
 	 * early, so neither the piecemeal layer nor danmaku hears about it. Danmaku is told on every
 	 * call only while no piecemeal layer has been created.
 	 */
 	@Override
 	public void onPlayStateChanged(boolean isPlaying) {
+		setLockState(isPlaying);
 		if (piecemealLayer != null) {
 			if (isPlaying && !player.isPreparing()) {
 				return;
