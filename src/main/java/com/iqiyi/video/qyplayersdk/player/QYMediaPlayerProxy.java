@@ -2105,8 +2105,15 @@ public class QYMediaPlayerProxy implements IQYPlayerADConfigObserver, IQYPlayerC
             QYMediaPlayerProxy invoker = mQYMediaPlayerProxy.get();
             if (invoker != null && TextUtils.equals(mSigt, invoker.getSigt())) {
                 invoker.onFetchVPlayInfoFail(code, obj == null ? "null" : obj.toString());
-                // Without its play info the system core has nothing to play: the playback ends in error.
-                invoker.mInvokerQYMediaPlayer.onError(PlayerError.createCustomError(code, obj == null ? "null" : obj.toString()));
+                // Without its play info the system core has nothing to play: the playback ends in error,
+                // whose text shows the error code, the play server's own (its answer's "code") or else the request's.
+                PlayerError error = PlayerError.createCustomError(code, obj == null ? "null" : obj.toString());
+                try {
+                    error.setV2ErrorCode(new JSONObject(error.getDesc()).optString("code", String.valueOf(code)));
+                } catch (JSONException e) {
+                    error.setV2ErrorCode(String.valueOf(code));
+                }
+                invoker.mInvokerQYMediaPlayer.onError(error);
             }
         }
 
