@@ -10,14 +10,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.TextureView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
@@ -112,27 +108,8 @@ public class QiyiVideoViewTest {
                 .controlConfig(new QYPlayerControlConfig.Builder().surfaceType(2).build())
                 .build();
         view.setPlayDataWithConfig(data, config);
-        ViewGroup container = view.findViewById(R.id.video_view);
-        waitFor(() -> findTexture(container) != null);
-        TextureView surface = findTexture(container);
-        surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
         waitFor(() -> view.getQYVideoView().getCurrentState() instanceof MoviePlaying);
         return view;
-    }
-
-    private static TextureView findTexture(View view) {
-        if (view instanceof TextureView) {
-            return (TextureView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextureView found = findTexture(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -128,6 +128,10 @@ public class TestMainApplication extends MainApplication {
             set(MessageCenter.class, null, "sBinding", false);
             ((java.util.List<?>) get(MessageCenter.class, null, "sPending")).clear();
             AppConfig.firstLaunch = false;
+            // the player's work thread, which a new process starts anew (a task the previous test left it would find this one's state)
+            Class<?> playerWork = Class.forName("com.iqiyi.video.qyplayersdk.player.ScheduledAsyncTaskExecutor");
+            if (get(playerWork, null, "sWorkThread") != null) ((android.os.HandlerThread) get(playerWork, null, "sWorkThread")).quit();
+            set(playerWork, null, "sWorkThread", null);
             set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
             // the card-pay SDK's pay keyboard: the popup shown and the focus it waits for
             set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "popup", null);

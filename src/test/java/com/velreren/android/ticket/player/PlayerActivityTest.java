@@ -10,16 +10,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.player.state.MoviePause;
+import com.iqiyi.video.qyplayersdk.player.state.MoviePlaying;
 import com.velreren.android.ticket.base.app.BaseApplication;
 import com.velreren.android.ticket.base.app.SdkInitializer;
+import com.velreren.android.ticket.player.utils.PlayerController;
 import com.velreren.android.ticket.res.R;
 
 import loopback.PlayServer;
@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ipc.HostService;
@@ -80,14 +81,8 @@ public class PlayerActivityTest {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
 
         activity.findViewById(R.id.activity_player_start_btn).performClick();
-        ViewGroup box = activity.findViewById(R.id.videoView);
-        waitFor(() -> find(box, TextureView.class) != null);
-        find(box, TextureView.class).getSurfaceTextureListener()
-                .onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PlayerController controller = ReflectionHelpers.getField(activity, "playerController");
+        waitFor(() -> controller.getState() instanceof MoviePlaying);
         activity.findViewById(R.id.activity_player_pause_btn).performClick();
 
         // The pause button toasts the controller's state: paused, which only a playing movie reaches.

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.velreren.net.toolbox.HostSetting;
@@ -51,6 +52,7 @@ import org.velreren.net.toolbox.HostSetting;
 public class PlayerBuyTest {
     private AccountServer account;
     private PayServer pay;
+    private ActivityController<MovieClipsActivity> clips;
     private Activity page;
 
     @Before
@@ -63,6 +65,8 @@ public class PlayerBuyTest {
 
     @After
     public void stopThem() {
+        clips.pause().stop().destroy();
+        PlayHost.stop();
         com.iqiyi.passportsdk.Passport.logout(false);
         System.clearProperty(HostSetting.PROPERTY);
         account.stop();
@@ -107,7 +111,8 @@ public class PlayerBuyTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MovieIntentLauncher.openMovieClips(host, movieId, -1, order);
-        page = Robolectric.buildActivity(MovieClipsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        clips = Robolectric.buildActivity(MovieClipsActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        page = clips.get();
         return ((QiyiVideoView) page.findViewById(R.id.movie_clips_videoview)).getQYVideoView();
     }
 
@@ -138,8 +143,9 @@ public class PlayerBuyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Lets the screen's time pass, 0.1 s a step, until the condition holds: up to a minute, as the stand-ins answer on their own threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -55,7 +56,11 @@ public class TrailerPlayTest {
     }
 
     @After
-    public void clearHosts() {
+    public void closeThePageAndClearHosts() {
+        if (clips != null && !clips.get().isDestroyed()) {
+            clips.pause().stop().destroy();
+        }
+        PlayHost.stop();
         System.clearProperty("net.hosts");
     }
 
@@ -75,9 +80,12 @@ public class TrailerPlayTest {
         // the controls are built once the movie starts
         waitFor(() -> player.isPlaying() && page.findViewById(R.id.btn_pause) != null);
 
-        page.findViewById(R.id.btn_pause).performClick();
+        ImageButton pause = page.findViewById(R.id.btn_pause);
+        pause.performClick();
         waitFor(() -> player.getCurrentState() instanceof MoviePause);
-        page.findViewById(R.id.btn_pause).performClick();
+        // the shown button turns to the play icon
+        waitFor(() -> pause.isShown() && shadowOf(pause.getDrawable()).getCreatedFromResId() == R.drawable.player_play_default);
+        pause.performClick();
         waitFor(player::isPlaying);
 
         SeekBar progress = page.findViewById(R.id.play_progress);
@@ -104,7 +112,8 @@ public class TrailerPlayTest {
         Activity screen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
         waitFor(() -> screen.findViewById(R.id.player_msg_layer_tip) != null
                 && screen.findViewById(R.id.player_msg_layer_tip).isShown());
-        assertTrue(((TextView) screen.findViewById(R.id.player_msg_layer_tip)).getText().toString().startsWith("播放失败，请稍后重试"));
+        // the play server's answer, {"code":1}, gives the error its code
+        assertEquals("播放失败，请稍后重试 [1]", ((TextView) screen.findViewById(R.id.player_msg_layer_tip)).getText().toString());
     }
 
     @Test
@@ -155,8 +164,9 @@ public class TrailerPlayTest {
         return player.getNullablePlayerInfo() == null ? null : player.getNullablePlayerInfo().getVideoInfo().getTitle();
     }
 
+    /** Lets the screen's time pass, 0.1 s a step, until the condition holds: up to a minute, as the stand-ins answer on their own threads. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 60000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

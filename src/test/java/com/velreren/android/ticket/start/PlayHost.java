@@ -44,4 +44,12 @@ public final class PlayHost {
         }
         return server;
     }
+
+    /** Stops the play-info stand-in, so that a test leaves none running. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
 }
