@@ -132,6 +132,7 @@ public class TestMainApplication extends MainApplication {
             Class<?> playerWork = Class.forName("com.iqiyi.video.qyplayersdk.player.ScheduledAsyncTaskExecutor");
             if (get(playerWork, null, "sWorkThread") != null) ((android.os.HandlerThread) get(playerWork, null, "sWorkThread")).quit();
             set(playerWork, null, "sWorkThread", null);
+            set(com.velreren.android.ticket.player.utils.ShortVideoPlayer.class, null, "instance", null);
             set(org.greenrobot.eventbus.EventBus.class, null, "defaultInstance", null);
             // the card-pay SDK's pay keyboard: the popup shown and the focus it waits for
             set(com.velreren.financesdk.forpay.util.keyboard.KeyboardManager.class, null, "popup", null);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,8 +24,11 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoview.player.QiyiVideoView;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.ui.MovieClipsActivity;
+import com.velreren.android.ticket.moviecomponent.ui.MovieShorVideoActivity;
 import com.velreren.android.ticket.moviecomponent.util.MovieIntentLauncher;
+import com.velreren.android.ticket.player.utils.ShortVideoPlayer;
 import com.velreren.android.ticket.start.PlayHost;
+import com.velreren.android.ticket.utils.SchemaRouter;
 
 import loopback.Collector;
 
@@ -48,7 +52,7 @@ import org.velreren.stubs.SwitchDnsServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrailerPlayTest {
-    private ActivityController<MovieClipsActivity> clips;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void startThePlayServer() throws Exception {
@@ -57,8 +61,8 @@ public class TrailerPlayTest {
 
     @After
     public void closeThePageAndClearHosts() {
-        if (clips != null && !clips.get().isDestroyed()) {
-            clips.pause().stop().destroy();
+        if (screen != null && !screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
         }
         PlayHost.stop();
         System.clearProperty("net.hosts");
@@ -76,7 +80,7 @@ public class TrailerPlayTest {
     @Test
     public void the_controls_pause_resume_seek_and_turn_the_player_to_landscape() throws Exception {
         QYVideoView player = openClips(ConnectivityManager.TYPE_WIFI);
-        Activity page = clips.get();
+        Activity page = screen.get();
         // the controls are built once the movie starts
         waitFor(() -> player.isPlaying() && page.findViewById(R.id.btn_pause) != null);
 
@@ -96,7 +100,7 @@ public class TrailerPlayTest {
         page.findViewById(R.id.btn_tolandscape).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
-        clips.configurationChange(page.getResources().getConfiguration());
+        screen.configurationChange(page.getResources().getConfiguration());
         // a tap on the video shows the landscape controls, with the trailer's title
         View video = page.findViewById(R.id.movie_clips_videoview);
         touch(video, MotionEvent.ACTION_DOWN);
@@ -109,17 +113,18 @@ public class TrailerPlayTest {
     @Test
     public void a_video_the_play_server_does_not_have_shows_the_error_layer() throws Exception {
         // The player screen plays its own fixed ids, which no trailer of the ticket data has.
-        Activity screen = Robolectric.buildActivity(PlayerActivity.class).setup().get();
-        waitFor(() -> screen.findViewById(R.id.player_msg_layer_tip) != null
-                && screen.findViewById(R.id.player_msg_layer_tip).isShown());
+        screen = Robolectric.buildActivity(PlayerActivity.class).setup();
+        Activity page = screen.get();
+        waitFor(() -> page.findViewById(R.id.player_msg_layer_tip) != null
+                && page.findViewById(R.id.player_msg_layer_tip).isShown());
         // the play server's answer, {"code":1}, gives the error its code
-        assertEquals("播放失败，请稍后重试 [1]", ((TextView) screen.findViewById(R.id.player_msg_layer_tip)).getText().toString());
+        assertEquals("播放失败，请稍后重试 [1]", ((TextView) page.findViewById(R.id.player_msg_layer_tip)).getText().toString());
     }
 
     @Test
     public void on_mobile_data_the_tip_shows_its_text_and_a_tap_plays_on() throws Exception {
         QYVideoView player = openClips(ConnectivityManager.TYPE_MOBILE);
-        Activity page = clips.get();
+        Activity page = screen.get();
         waitFor(() -> page.findViewById(R.id.net_size_tv_b) != null && page.findViewById(R.id.net_size_tv_b).isShown());
         TextView tip = page.findViewById(R.id.net_size_tv_b);
         assertEquals(page.getString(R.string.default_net_data_tips), tip.getText().toString());
@@ -137,9 +142,21 @@ public class TrailerPlayTest {
         QYVideoView player = openClips(ConnectivityManager.TYPE_WIFI);
         waitFor(player::isPlaying);
 
-        clips.pause().stop().destroy();
+        screen.pause().stop().destroy();
         waitFor(() -> collector.received().stream().anyMatch(r -> r.path.equals("/api/vvlog.jsp") && r.body.contains("vv=")));
         collector.stop();
+    }
+
+    @Test
+    public void a_feed_video_plays_in_its_row() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemaRouter.handleUri(host, Uri.parse("qyticket://videofeed"));
+        screen = Robolectric.buildActivity(MovieShorVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> screen.get().findViewById(R.id.movie_short_video_item_play_imgv) != null);
+
+        screen.get().findViewById(R.id.movie_short_video_item_play_imgv).performClick();
+        waitFor(() -> ShortVideoPlayer.getInstance().getVideoView().getQYVideoView().isPlaying());
     }
 
     private static void touch(View view, int action) {
@@ -148,16 +165,20 @@ public class TrailerPlayTest {
 
     /** movie 1001's clips page, opened as the app opens it, on the given network */
     private QYVideoView openClips(int network) throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                network, 0, true, NetworkInfo.State.CONNECTED));
+        network(network);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MovieIntentLauncher.openMovieClips(host, "1001", -1, -1);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        clips = Robolectric.buildActivity(MovieClipsActivity.class, intent).setup();
-        QiyiVideoView view = clips.get().findViewById(R.id.movie_clips_videoview);
+        screen = Robolectric.buildActivity(MovieClipsActivity.class, intent).setup();
+        QiyiVideoView view = screen.get().findViewById(R.id.movie_clips_videoview);
         return view.getQYVideoView();
+    }
+
+    private static void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static String title(QYVideoView player) {
