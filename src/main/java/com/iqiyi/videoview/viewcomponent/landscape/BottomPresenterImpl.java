@@ -111,9 +111,9 @@ public class BottomPresenterImpl implements LandscapeContract.BottomPresenter<La
     public void setOrientationLocked(boolean locked) {
         if (alive) {
             if (locked) {
-                player.requestPlay(RequestParamFactory.createUserRequest());
-            } else {
                 player.requestPlayByPriority(RequestParamFactory.createUserRequest());
+            } else {
+                player.requestPlay(RequestParamFactory.createUserRequest());
             }
         }
     }
@@ -424,7 +424,7 @@ public class BottomPresenterImpl implements LandscapeContract.BottomPresenter<La
 
     @Override
     public boolean dispatchEvent(RequestParam param) {
-        return player != null ? player.requestPlay(param) : false;
+        return player != null ? player.requestPlayByPriority(param) : false;
     }
 
     @Override

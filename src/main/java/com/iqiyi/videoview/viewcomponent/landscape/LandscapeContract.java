@@ -69,8 +69,8 @@ public interface LandscapeContract {
         boolean isPlaying();
 
         /**
-         * Despite the parameter name, the implementations treat it as a switch: true unbinds the
-         * component and false binds it.
+         * Despite the parameter name, the implementations treat it as a switch: true resumes
+         * playback and false pauses it.
          */
         void setOrientationLocked(boolean isPlaying);
 

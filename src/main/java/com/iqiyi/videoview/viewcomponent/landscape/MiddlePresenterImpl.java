@@ -136,10 +136,10 @@ public class MiddlePresenterImpl implements LandscapeContract.MiddlePresenter<La
     public void setOrientationLocked(boolean isPlaying) {
         if (alive) {
             if (isPlaying) {
-                // true pauses playback and false resumes it.
-                player.requestPlay(RequestParamFactory.createUserRequest());
-            } else {
+                // true (the caller passes it while paused) resumes playback and false pauses it.
                 player.requestPlayByPriority(RequestParamFactory.createUserRequest());
+            } else {
+                player.requestPlay(RequestParamFactory.createUserRequest());
             }
         }
     }

@@ -108,6 +108,9 @@ public class TrailerPlayTest {
         TextView title = page.findViewById(R.id.video_title);
         waitFor(() -> title.isShown() && "Trailer".equals(title.getText().toString()));
         assertEquals(page.getResources().getDisplayMetrics().widthPixels, video.getWidth());
+        // the landscape controls' button pauses it too
+        page.findViewById(R.id.land_video_controller).findViewById(R.id.btn_pause).performClick();
+        waitFor(() -> player.getCurrentState() instanceof MoviePause);
     }
 
     @Test
