@@ -118,7 +118,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
                 UiUtils.setTextAppearanceCompat(activityBinding.tipPage.cardSubtitleText, this, getRightIconResId());
             }
             if(getCenterIconResId() > 0) {
-                UiUtils.setTextAppearanceCompat(activityBinding.tipPage.cardTitleText, this, getCenterIconResId());
+                UiUtils.setTextAppearanceCompat(activityBinding.tipPage.cardActionText, this, getCenterIconResId());
             }
         }else{
             // Without a title bar the tip page view is detached from its parent. The null check
@@ -156,8 +156,9 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
         return activityBinding.tipPage.cardBackground;
     }
 
+    /** The title bar's button on the right (its text the "left title", its click onTitleRightClicked), as a screen styles it. */
     public TextView getTitleView() {
-        return activityBinding.tipPage.cardTitleText;
+        return activityBinding.tipPage.cardActionText;
     }
 
     /**

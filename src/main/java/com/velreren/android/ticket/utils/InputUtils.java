@@ -1,6 +1,7 @@
 package com.velreren.android.ticket.utils;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,6 +30,11 @@ public final class InputUtils {
     public static void toggleKeyboard(Context context, View view, boolean show) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null || view == null) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // asked from another thread (a timer): the focus and keyboard change on the view's own thread
+            view.post(() -> toggleKeyboard(context, view, show));
             return;
         }
         if (show) {

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.moviecomponent;
 
+import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedPackageSearchTest {
     private Activity host;
+    private loopback.AccountServer account;
 
     @Before
     public void openHost() throws Exception {
@@ -47,6 +48,7 @@ public class FeedPackageSearchTest {
     public void signOut() {
         com.iqiyi.passportsdk.Passport.logout(false);
         System.clearProperty(org.velreren.net.toolbox.HostSetting.PROPERTY);
+        if (account != null) account.stop();
     }
 
     @Test
@@ -67,15 +69,15 @@ public class FeedPackageSearchTest {
 
     @Test
     public void a_gift_package_is_ordered_at_its_price_paid_at_the_cashier_and_its_result_shown() throws Exception {
-        loopback.AccountServer account = new loopback.AccountServer();
+        account = new loopback.AccountServer();
         System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
         MeScreensTest.signIn("13800001234");
         SchemaRouter.handleUri(host, Uri.parse("qyticket://giftpackets"));
         Activity gift = next(host);
         waitForText(gift, "¥19.9");
         gift.findViewById(R.id.ll_buy).performClick();
-        Intent cashier = null;
-        for (int i = 0; i < 500 && (cashier = shadowOf(gift).getNextStartedActivity()) == null; i++) idle();
+        waitUntil(() -> shadowOf(gift).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(gift).getNextStartedActivity();
         assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
         String orderId = cashier.getData().getQueryParameter("partner_order_no");
         assertEquals(1, RxHttp.getInstance().getApiService().getDiscountPackageResult(Long.parseLong(orderId)).blockingFirst().data.status);
@@ -84,9 +86,8 @@ public class FeedPackageSearchTest {
         Intent result = shadowOf(gift).getNextStartedActivity();
         assertEquals(Long.parseLong(orderId), result.getLongExtra("extra_data_id", 0));
         Activity page = Robolectric.buildActivity(DiscountPackageResultActivity.class, result).setup().get();
-        for (int i = 0; i < 1000 && !hasText(page.getWindow().getDecorView(), "购买成功"); i++) idle();
+        waitForText(page, "购买成功");
         waitForText(page, "优惠券充入账户可能有延迟");
-        account.stop();
     }
 
     @Test
@@ -122,13 +123,8 @@ public class FeedPackageSearchTest {
         }
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-    }
-
     private static void waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !hasText(activity.getWindow().getDecorView(), text); i++) idle();
+        waitUntil(() -> hasText(activity.getWindow().getDecorView(), text));
         if (!hasText(activity.getWindow().getDecorView(), text)) fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName());
     }
 

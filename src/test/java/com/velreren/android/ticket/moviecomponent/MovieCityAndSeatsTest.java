@@ -2,6 +2,7 @@ package com.velreren.android.ticket.moviecomponent;
 
 import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.hasText;
 import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitForText;
+import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,12 +74,12 @@ public class MovieCityAndSeatsTest {
         waitForText(cinemas, "North Star Cinema");
         waitForText(cinemas, "Lake View Cinema");
         cinemas.findViewById(R.id.movie_cinema_area_layout).performClick();
-        idle(20);
+        waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         areas.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         areas.layout(0, 0, 320, 400);
         clickText(areas, "Haidian");
-        for (int i = 0; i < 300 && hasText(cinemas.getWindow().getDecorView(), "North Star Cinema"); i++) idle(20);
+        waitUntil(() -> !hasText(cinemas.getWindow().getDecorView(), "North Star Cinema"));
         assertFalse(hasText(cinemas.getWindow().getDecorView(), "North Star Cinema"));
         waitForText(cinemas, "Lake View Cinema");
     }
@@ -105,17 +106,17 @@ public class MovieCityAndSeatsTest {
             tap(map, 2, 3);
             assertEquals("请先选座", confirm.getText().toString());
             seats.findViewById(R.id.tk_seat_intelligent_select_four).performClick();
-            idle(200);
+            waitUntil(() -> selectedSeats(seats) == 4);
             assertEquals(4, selectedSeats(seats));
             tap(map, 4, 0);
             assertEquals("每次最多选择4个座位", ShadowToast.getTextOfLatestToast());
             assertEquals(4, selectedSeats(seats));
             seats.findViewById(R.id.tk_seat_intelligent_select_two).performClick();
-            idle(200);
+            waitUntil(() -> selectedSeats(seats) == 2);
             assertEquals(2, selectedSeats(seats));
 
             confirm.performClick();
-            for (int i = 0; i < 500 && shadowOf(seats).peekNextStartedActivity() == null; i++) idle(10);
+            waitUntil(() -> shadowOf(seats).peekNextStartedActivity() != null);
             Intent pay = shadowOf(seats).getNextStartedActivity();
             assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
             assertEquals(2, RxHttp.getInstance().getApiService().getOrderDetail(pay.getStringExtra("orderId"))

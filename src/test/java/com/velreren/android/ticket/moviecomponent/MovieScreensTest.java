@@ -103,10 +103,7 @@ public class MovieScreensTest {
         MovieIntentLauncher.openMovieStills(host, "1001", "The Long Voyage");
         Activity stills = next();
         RecyclerView grid = stills.findViewById(R.id.movie_still_recycler_view);
-        for (int i = 0; i < 500 && (grid.getAdapter() == null || grid.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
+        waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
         org.junit.Assert.assertEquals(2, grid.getAdapter().getItemCount());
     }
 
@@ -127,32 +124,29 @@ public class MovieScreensTest {
         TicketServer.reset();
         loopback.AccountServer account = new loopback.AccountServer();
         System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
-        MeScreensTest.signIn("13800001234");
-        ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).openMovieList(host);
-        Activity quickBuy = next();
-        waitForText(quickBuy, "North Star Cinema");
-        waitForText(quickBuy, "The Long Voyage");
-        // two seats of the first day's session (35 each), then of the next day's (30 each)
-        waitForText(quickBuy, "总价 ¥70");
-        ViewGroup days = (ViewGroup) ((ViewGroup) quickBuy.findViewById(R.id.movie_schedule_indicator)).getChildAt(0);
-        days.getChildAt(1).performClick();
-        waitForText(quickBuy, "总价 ¥60");
-        quickBuy.findViewById(R.id.confirm_btn).performClick();
-        for (int i = 0; i < 500 && shadowOf(quickBuy).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            MeScreensTest.signIn("13800001234");
+            ((MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation()).openMovieList(host);
+            Activity quickBuy = next();
+            waitForText(quickBuy, "North Star Cinema");
+            waitForText(quickBuy, "The Long Voyage");
+            // two seats of the first day's session (35 each), then of the next day's (30 each)
+            waitForText(quickBuy, "总价 ¥70");
+            ViewGroup days = (ViewGroup) ((ViewGroup) quickBuy.findViewById(R.id.movie_schedule_indicator)).getChildAt(0);
+            days.getChildAt(1).performClick();
+            waitForText(quickBuy, "总价 ¥60");
+            quickBuy.findViewById(R.id.confirm_btn).performClick();
+            waitUntil(() -> shadowOf(quickBuy).peekNextStartedActivity() != null);
+            Intent cashier = shadowOf(quickBuy).getNextStartedActivity();
+            org.junit.Assert.assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
+            com.velreren.android.ticket.network.bean.me.OrderDetailData.DataBean order = RxHttp.getInstance().getApiService()
+                    .getOrderDetail(cashier.getData().getQueryParameter("partner_order_no")).blockingFirst().getData();
+            org.junit.Assert.assertEquals(2, order.getCount());
+            org.junit.Assert.assertEquals(1, order.getOrderStatus());
+            org.junit.Assert.assertTrue(order.getMovieShowTime().endsWith("16:00"));
+        } finally {
+            signOut(account);
         }
-        Intent cashier = shadowOf(quickBuy).getNextStartedActivity();
-        org.junit.Assert.assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
-        com.velreren.android.ticket.network.bean.me.OrderDetailData.DataBean order = RxHttp.getInstance().getApiService()
-                .getOrderDetail(cashier.getData().getQueryParameter("partner_order_no")).blockingFirst().getData();
-        org.junit.Assert.assertEquals(2, order.getCount());
-        org.junit.Assert.assertEquals(1, order.getOrderStatus());
-        org.junit.Assert.assertTrue(order.getMovieShowTime().endsWith("16:00"));
-        TicketServer.reset();
-        com.iqiyi.passportsdk.Passport.logout(false);
-        System.clearProperty(org.velreren.net.toolbox.HostSetting.PROPERTY);
-        account.stop();
     }
 
     @Test
@@ -175,31 +169,36 @@ public class MovieScreensTest {
         TicketServer.reset();
         loopback.AccountServer account = new loopback.AccountServer();
         System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
-        MovieIntentLauncher.openCommentPublish(host, "1002", "Paper Lanterns", "");
-        Activity publish = next();
-        org.junit.Assert.assertNotNull(shadowOf(publish).getNextStartedActivity());
-        MeScreensTest.signIn("13800001234");
-        // once the user's review has loaded, an empty one is refused
-        String refused = publish.getString(R.string.movie_comment_exception_desc);
-        for (int i = 0; i < 500 && !refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+        try {
+            MovieIntentLauncher.openCommentPublish(host, "1002", "Paper Lanterns", "");
+            Activity publish = next();
+            org.junit.Assert.assertNotNull(shadowOf(publish).getNextStartedActivity());
+            MeScreensTest.signIn("13800001234");
+            // once the user's review has loaded, an empty one is refused
+            String refused = publish.getString(R.string.movie_comment_exception_desc);
+            waitUntil(() -> {
+                if (refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())) return true;
+                publish.findViewById(R.id.tv_tk_title_right).performClick();
+                return false;
+            });
+            org.junit.Assert.assertEquals(refused, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.junit.Assert.assertFalse(publish.isFinishing());
+            org.junit.Assert.assertNull(shadowOf(publish).getNextStartedActivity());
+            input(publish.getWindow().getDecorView()).setText("Quiet, warm and funny.");
             publish.findViewById(R.id.tv_tk_title_right).performClick();
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            waitUntil(() -> shadowOf(publish).peekNextStartedActivity() != null);
+            Intent share = shadowOf(publish).getNextStartedActivity();
+            org.junit.Assert.assertEquals(MovieCommentShareActivity.class.getName(), share.getComponent().getClassName());
+            waitForText(Robolectric.buildActivity(MovieCommentShareActivity.class, share).setup().get(), "Quiet, warm and funny.");
+            org.junit.Assert.assertEquals("Quiet, warm and funny.",
+                    RxHttp.getInstance().getApiService().getUserMovieComment("1002").blockingFirst().getData().getContent());
+        } finally {
+            signOut(account);
         }
-        org.junit.Assert.assertEquals(refused, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        org.junit.Assert.assertFalse(publish.isFinishing());
-        org.junit.Assert.assertNull(shadowOf(publish).getNextStartedActivity());
-        input(publish.getWindow().getDecorView()).setText("Quiet, warm and funny.");
-        publish.findViewById(R.id.tv_tk_title_right).performClick();
-        for (int i = 0; i < 500 && shadowOf(publish).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Intent share = shadowOf(publish).getNextStartedActivity();
-        org.junit.Assert.assertEquals(MovieCommentShareActivity.class.getName(), share.getComponent().getClassName());
-        waitForText(Robolectric.buildActivity(MovieCommentShareActivity.class, share).setup().get(), "Quiet, warm and funny.");
-        org.junit.Assert.assertEquals("Quiet, warm and funny.",
-                RxHttp.getInstance().getApiService().getUserMovieComment("1002").blockingFirst().getData().getContent());
+    }
+
+    /** Signs the test's user out and puts the servers back as the next test finds them. */
+    private static void signOut(loopback.AccountServer account) throws java.io.IOException {
         TicketServer.reset();
         com.iqiyi.passportsdk.Passport.logout(false);
         System.clearProperty(org.velreren.net.toolbox.HostSetting.PROPERTY);
@@ -213,14 +212,22 @@ public class MovieScreensTest {
     }
 
     static void waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            if (hasText(activity.getWindow().getDecorView(), text)) return;
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-        }
+        waitUntil(() -> hasText(activity.getWindow().getDecorView(), text));
+        if (hasText(activity.getWindow().getDecorView(), text)) return;
         StringBuilder shown = new StringBuilder();
         texts(activity.getWindow().getDecorView(), shown);
         fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName() + ":" + shown);
+    }
+
+    /**
+     * Lets the screen's time run, 20 ms a step, until the condition holds (the stand-ins answer on
+     * their own threads), for up to a minute of real time, as a slow, loaded machine may need.
+     */
+    static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.nanoTime() + 60_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
     }
 
     private static android.widget.EditText input(View view) {

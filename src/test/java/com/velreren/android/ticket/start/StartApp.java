@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the manifest, then the launcher activity and each screen it goes on to), prints the screen shown and
  * saves a PNG of it. Not part of the test run (surefire leaves it out); run it by name:
  * mvn -B -q test -Dtest=StartApp [-Dstart.activity=CLASS] [-Dstart.extras=k=v,k=v] [-Dstart.link=URI]
- *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,allow,back,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
+ *     [-Dstart.click=id,id=text,id:n,text:Label,long:id,android:id,at:XxY,allow,back,open:CLASS@LINK] [-Dstart.step=SECONDS] [-Dstart.wait=SECONDS] [-Dstart.png=FILE]
  * A step may also be the text a view shows ("Password login"); in typed text {sms} stands for the code
  * the account stand-in sent last, and a date picker takes year-month-day; "@CLASS;key=value" opens an
  * activity, as a link would while the app runs; "~N" waits N seconds.
@@ -175,13 +175,15 @@ public class StartApp {
             name = name.startsWith("android:") ? name.substring(8) : name;
             // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
             // the screen takes the tap first
-            String[] idAndNth = name.startsWith("text:") ? new String[]{""} : name.split(":");
+            // "at:XxY" is a finger's tap at that point of the screen (not of a dialog), in the PNG's pixels: a place on a drawn map, a seat
+            String[] at = name.matches("at:\\d+x\\d+") ? name.substring(3).split("x") : null;
+            String[] idAndNth = name.startsWith("text:") || at != null ? new String[]{""} : name.split(":");
             int id = idAndNth[0].isEmpty() ? 0 : activity.getResources().getIdentifier(idAndNth[0], "id", idPackage);
             int nth = idAndNth.length > 1 ? Integer.parseInt(idAndNth[1]) : 1;
             // a dialog or pop-up over the screen takes it first; a name that is no id is the text a view shows
             List<View> roots = windows(activity);
             roots.add(0, activity.getWindow().getDecorView());
-            View v = null;
+            View v = at != null ? roots.get(0) : null;
             for (int i = roots.size() - 1; v == null && i >= 0; i--) {
                 v = id != 0 ? nth(roots.get(i), id, new int[]{nth}) : withText(roots.get(i), name.startsWith("text:") ? step.trim().substring(5) : name);
             }
@@ -195,9 +197,13 @@ public class StartApp {
                 activity.onBackPressed();
             } else if (longPress) {
                 v.performLongClick();
+            } else if (at != null) {
+                // the screen is drawn first, as a phone shows it before a finger taps what it shows
+                v.draw(new Canvas(Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+                touch(v, Float.parseFloat(at[0]), Float.parseFloat(at[1]));
             } else if (eq < 0) {
                 if (!tap(v)) {
-                    touch(v); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
+                    touch(v, v.getWidth() / 2f, v.getHeight() / 2f); // a view that takes no click (a seek bar, the player's video) takes a touch at its middle
                 }
             } else {
                 // typed into the field as a keyboard does (each key goes to the field that has the focus then),
@@ -629,9 +635,9 @@ public class StartApp {
         }
     }
 
-    private static void touch(View v) {
+    private static void touch(View v, float x, float y) {
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
         }
     }
 
