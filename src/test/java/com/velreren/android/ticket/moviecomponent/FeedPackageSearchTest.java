@@ -94,6 +94,10 @@ public class FeedPackageSearchTest {
     public void a_search_keeps_its_keyword_in_the_history() throws Exception {
         MovieIntentLauncher.openSearchAll(host, "", 0);
         Activity search = next(host);
+        // the page brings the keyboard up for its field a moment after it opens
+        android.view.inputmethod.InputMethodManager keyboard = search.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        waitUntil(() -> shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         TextView keyword = search.findViewById(R.id.search_all_edit_text);
         keyword.setText("Lake");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
