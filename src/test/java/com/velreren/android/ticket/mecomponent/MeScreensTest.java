@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import loopback.AccountServer;
@@ -301,8 +302,16 @@ public class MeScreensTest {
             }
             TextView size = settings.findViewById(R.id.settings_activity_layout_clear_cache_tv_size);
             String before = size.getText().toString();
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
             settings.findViewById(R.id.settings_activity_layout_clear_cache).performClick();
             tapInDialog(R.id.dialog_single_confirm);
+            // Glide's disk cache is cleared (and Glide first set up) on a thread of its own: it ends before the test
+            // does, or a set-up cut short leaves Glide refusing every later test's pictures
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(60000);
+                }
+            }
             assertEquals("0B", size.getText().toString());
             assertEquals("Cache cleared: " + before, toast());
 
