@@ -1613,13 +1613,7 @@ public class TicketServer {
         d.add("cinemaName", cinema.get("cinemaName"));
         d.add("cinemaAddr", cinema.get("address"));
         d.addProperty("cinemaTel", "");
-        // the seats as a ticket names them ("3排4座"), from their ids (session-row-column)
-        StringBuilder seats = new StringBuilder();
-        for (String id : ticket.get("seatInfo").getAsString().split(",")) {
-            String[] place = id.split("-");
-            seats.append(seats.length() == 0 ? "" : " ").append(place[1]).append('排').append(place[2]).append('座');
-        }
-        d.addProperty("seats", seats.toString());
+        d.add("seats", ticket.get("seatInfo"));
         d.add("count", ticket.get("count"));
         d.add("movieShowTime", ticket.get("timeDesc"));
         // the session's time from its start to the movie's end, and its version (every session here is 2D)
