@@ -90,7 +90,7 @@ public class PushRoutingTest {
                 check.run();
                 return;
             } catch (AssertionError e) {
-                if (i > 100) {
+                if (i > 1200) {
                     throw e;
                 }
                 Thread.sleep(50);

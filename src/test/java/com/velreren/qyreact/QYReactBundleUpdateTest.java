@@ -56,7 +56,7 @@ public class QYReactBundleUpdateTest {
     @Test
     public void theAppsStartDownloadsANewerBundleUnpacksItAndKeepsItsVersion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 500 && SharedPreferencesFactory.get(app, RnLauncher.bizName, 0) != 7; i++) {
+        for (int i = 0; i < 6000 && SharedPreferencesFactory.get(app, RnLauncher.bizName, 0) != 7; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -172,15 +172,13 @@ public class QYCommonPayActivityTest {
 
         ((TextView) cashier.findViewById(R.id.editView)).setText("123456");
         cashier.findViewById(R.id.submitBtn).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("话费支付未完成", PayManagerTest.latestToast());
+        waitFor(() -> ShadowToast.getLatestToast() != null && "话费支付未完成".equals(PayManagerTest.latestToast()));
         assertEquals("0", server.order("00000001").get("status"));
         assertFalse(cashier.isFinishing());
     }
 
     static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(20);

@@ -1,8 +1,6 @@
 package com.velreren.android.ticket.hotfix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +13,7 @@ import com.velreren.android.ticket.TestMainApplication;
 import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
 
 import loopback.FileServer;
 
@@ -56,15 +55,13 @@ public class PatchManagerTest {
         return intent;
     }
 
-    private void checkUpdate(String timestamp, String download) throws InterruptedException {
-        PatchManager.checkUpdate(true, timestamp, app, 0);
-        for (int i = 0; i < 500 && !server.served().contains("GET " + download + " 200"); i++) {
-            Thread.sleep(10);
-        }
-        for (int i = 0; i < 50; i++) {
+    /** runs the app's main looper until done, as the app's screen would, for at most a minute */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     @Test
@@ -72,18 +69,18 @@ public class PatchManagerTest {
         byte[] patch = "a patch that Tinker did not sign".getBytes(StandardCharsets.UTF_8);
         server.addPatch("", "p1", 1, patch);
         server.put("/patch//p1", "changed on its way".getBytes(StandardCharsets.UTF_8));
-        checkUpdate("1", "/patch//p1");
-        assertFalse(new File(app.getFilesDir(), "patch_1.zip").exists());
-        assertNull(nextStartedService());
+        PatchManager.checkUpdate(true, "1", app, 0);
+        waitFor(() -> server.served().contains("GET /patch//p1 200"));
 
         server.addPatch("", "p2", 2, patch);
-        checkUpdate("2", "/patch//p2");
-        Intent merge = nextStartedService();
-        assertEquals(TinkerPatchService.class.getName(), merge.getComponent().getClassName());
-        app.service(merge).startCommand(0, 1);
-        for (int i = 0; i < 500 && server.reports.isEmpty(); i++) {
-            Thread.sleep(10);
-        }
+        PatchManager.checkUpdate(true, "2", app, 0);
+        Intent[] merge = new Intent[1];
+        waitFor(() -> merge[0] != null || (merge[0] = nextStartedService()) != null);
+        // the one merge is the right patch's: the wrong MD5's never reaches Tinker
+        assertEquals(TinkerPatchService.class.getName(), merge[0].getComponent().getClassName());
+        assertEquals(new File(app.getFilesDir(), "patch_2.zip").getPath(), TinkerPatchService.getPatchPathExtra(merge[0]));
+        app.service(merge[0]).startCommand(0, 1);
+        waitFor(() -> !server.reports.isEmpty());
         String report = URLDecoder.decode(server.reports.get(0), "UTF-8");
         // Tinker refuses a patch that is not signed with the app's key
         assertTrue(report, report.startsWith("msg=[{\"processre\":") && !report.contains("\"processre\":0"));

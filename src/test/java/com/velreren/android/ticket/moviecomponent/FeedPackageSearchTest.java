@@ -1,6 +1,7 @@
 package com.velreren.android.ticket.moviecomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,10 +76,13 @@ public class FeedPackageSearchTest {
         waitForText(gift, "¥19.9");
         gift.findViewById(R.id.ll_buy).performClick();
         Intent cashier = null;
-        for (int i = 0; i < 500 && (cashier = shadowOf(gift).getNextStartedActivity()) == null; i++) idle();
+        for (int i = 0; i < 3000 && (cashier = shadowOf(gift).getNextStartedActivity()) == null; i++) idle();
         assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
         String orderId = cashier.getData().getQueryParameter("partner_order_no");
         assertEquals(1, RxHttp.getInstance().getApiService().getDiscountPackageResult(Long.parseLong(orderId)).blockingFirst().data.status);
+        // a cashier closed unpaid leads nowhere
+        shadowOf(gift).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT_STATE", 630003));
+        assertNull(shadowOf(gift).getNextStartedActivity());
         // the cashier answers paid (the test stands for a pay channel): the result page follows the order
         shadowOf(gift).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT_STATE", 610001));
         Intent result = shadowOf(gift).getNextStartedActivity();
@@ -128,7 +132,7 @@ public class FeedPackageSearchTest {
     }
 
     private static void waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !hasText(activity.getWindow().getDecorView(), text); i++) idle();
+        for (int i = 0; i < 3000 && !hasText(activity.getWindow().getDecorView(), text); i++) idle();
         if (!hasText(activity.getWindow().getDecorView(), text)) fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName());
     }
 

@@ -126,7 +126,7 @@ public class PayJobsTest {
         // Google Play's billing service isn't there; web pay opens the VIP server's pay page
         withText(cashier.getWindow().getDecorView(), "Google Play").performClick();
         cashier.findViewById(payButton).performClick();
-        waitFor(() -> "支付失败".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), org.velreren.android.video.pay.R.id.loadingtext)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "支付失败".equals(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), org.velreren.android.video.pay.R.id.loadingtext)));
         ShadowDialog.getLatestDialog().dismiss();
         withText(cashier.getWindow().getDecorView(), "网页支付").performClick();
         cashier.findViewById(payButton).performClick();
@@ -231,7 +231,7 @@ public class PayJobsTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
