@@ -2,6 +2,7 @@ package com.velreren.android.ticket.moviecomponent;
 
 import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,9 @@ public class FeedPackageSearchTest {
         assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
         String orderId = cashier.getData().getQueryParameter("partner_order_no");
         assertEquals(1, RxHttp.getInstance().getApiService().getDiscountPackageResult(Long.parseLong(orderId)).blockingFirst().data.status);
+        // a cashier closed unpaid leads nowhere
+        shadowOf(gift).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT_STATE", 630003));
+        assertNull(shadowOf(gift).getNextStartedActivity());
         // the cashier answers paid (the test stands for a pay channel): the result page follows the order
         shadowOf(gift).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT_STATE", 610001));
         Intent result = shadowOf(gift).getNextStartedActivity();
