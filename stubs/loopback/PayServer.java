@@ -369,7 +369,7 @@ public final class PayServer {
                     .put("sort", i).put("foldFlag", "0").put("defaultFlag", i == 0 ? "1" : "0"));
         }
         String typeName = "7".equals(params.get("vipType")) ? "网球会员" : "黄金会员";
-        JSONObject user = new JSONObject().put("userName", params.get("uid")).put("verified", "true");
+        JSONObject user = new JSONObject().put("verified", "true");
         return new JSONObject().put("code", "A00000").put("appId", params.get("appId")).put("vipType", params.get("vipType"))
                 .put("vipTypeName", typeName).put("vipCode", "vip" + params.get("vipType")).put("partnerCode", "vip")
                 .put("autoRenewType", "3").put("products", products).put("payTypes", payTypes).put("userInfo", user)

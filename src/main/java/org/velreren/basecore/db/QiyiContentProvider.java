@@ -16,7 +16,8 @@ import java.util.Map;
  * The app's SQLite database ("qyapp.db") behind a provider (authority "&lt;package&gt;.qiyicontent").
  * Each table registers an {@link ITable} that creates and upgrades it; a table whose endRegister()
  * is true closes the registration, and the database opens then. An insert first updates the row
- * that the table's update selection names, and inserts only when there is none.
+ * that the table's update selection names, and inserts only when there is none (in place of a row
+ * with the same key).
  */
 public class QiyiContentProvider extends ContentProvider {
     /** Above the highest version that a registered table upgrades from (86). */
@@ -121,7 +122,7 @@ public class QiyiContentProvider extends ContentProvider {
                 }
             }
         }
-        long id = db.insert(table, null, values);
+        long id = db.insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         return id < 0 ? null : ContentUris.withAppendedId(uri, id);
     }
 
