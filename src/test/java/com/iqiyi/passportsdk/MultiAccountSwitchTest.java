@@ -75,7 +75,8 @@ public class MultiAccountSwitchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        com.velreren.android.ticket.mecomponent.MeScreensTest.signOut();
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
         collector.stop();

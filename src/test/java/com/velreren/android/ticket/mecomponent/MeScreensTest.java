@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import loopback.AccountServer;
@@ -58,6 +60,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.velreren.basecore.db.AbstractTask;
+import org.velreren.basecore.db.DbOperationWrapper;
 import org.velreren.net.toolbox.HostSetting;
 
 /**
@@ -239,6 +243,24 @@ public class MeScreensTest {
         waitFor(Passport::isLogin);
     }
 
+    /** Waits for the database writes queued so far (one thread runs them in turn). */
+    public static void awaitStored() throws InterruptedException {
+        CountDownLatch stored = new CountDownLatch(1);
+        DbOperationWrapper.addDBTask(new AbstractTask(null) {
+            @Override
+            protected void doInBackground() {
+                stored.countDown();
+            }
+        });
+        assertTrue(stored.await(60, TimeUnit.SECONDS));
+    }
+
+    /** Logs out, the stored user too, so that no write of this test lands in the next one's database. */
+    public static void signOut() throws InterruptedException {
+        Passport.logout(false);
+        awaitStored();
+    }
+
     @Test
     public void meTabSignedIn_showsTheAccountAndItsCouponCount() throws Exception {
         AccountServer account = new AccountServer();
@@ -254,7 +276,7 @@ public class MeScreensTest {
             TextView coupons = host.findViewById(R.id.me_fragment_main_tv_coupon_count);
             waitFor(() -> coupons.isShown() && coupons.getText().toString().equals("1"));
         } finally {
-            Passport.logout(false);
+            signOut();
             System.clearProperty(HostSetting.PROPERTY);
             account.stop();
         }
@@ -302,7 +324,13 @@ public class MeScreensTest {
             TextView size = settings.findViewById(R.id.settings_activity_layout_clear_cache_tv_size);
             String before = size.getText().toString();
             settings.findViewById(R.id.settings_activity_layout_clear_cache).performClick();
+            java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
             tapInDialog(R.id.dialog_single_confirm);
+            for (Thread clearing : Thread.getAllStackTraces().keySet()) { // the disk cache's clear, on a thread of its own, ends in this test
+                if (!running.contains(clearing) && clearing.getName().startsWith("Thread-")) {
+                    clearing.join(60000);
+                }
+            }
             assertEquals("0B", size.getText().toString());
             assertEquals("Cache cleared: " + before, toast());
 
@@ -311,7 +339,7 @@ public class MeScreensTest {
             waitFor(() -> !Passport.isLogin());
             assertTrue(settings.isFinishing());
         } finally {
-            Passport.logout(false);
+            signOut();
             System.clearProperty(HostSetting.PROPERTY);
             account.stop();
         }

@@ -101,7 +101,7 @@ public class ShowScreensTest {
 
     @After
     public void signOut() throws Exception {
-        com.iqiyi.passportsdk.Passport.logout(false);
+        MeScreensTest.signOut();
         System.clearProperty(HostSetting.PROPERTY);
         account.stop();
         TicketServer.reset();

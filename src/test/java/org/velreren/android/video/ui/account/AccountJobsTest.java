@@ -11,13 +11,11 @@ import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.login.UserCacheImpl;
+import com.velreren.android.ticket.mecomponent.MeScreensTest;
 import com.velreren.android.ticket.mecomponent.ResourceIds;
 import com.velreren.android.ticket.mecomponent.presenter.SettingsPresenter;
 import com.velreren.android.ticket.mecomponent.ui.SettingsActivity;
 import com.velreren.android.ticket.start.StartApp;
-
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import loopback.AccountServer;
 import loopback.Collector;
@@ -28,8 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.velreren.basecore.db.AbstractTask;
-import org.velreren.basecore.db.DbOperationWrapper;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.net.toolbox.HostSetting;
@@ -67,7 +63,8 @@ public class AccountJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MeScreensTest.signOut();
         System.clearProperty("start.real");
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
@@ -163,15 +160,7 @@ public class AccountJobsTest {
                 + "tv_confirm_logout,Agree,enter_pwd_block1={sms},~60,psdk_logout_2_btn");
         assertFalse(Passport.isLogin());
         assertTrue(shown(page, R.id.psdk_logout_appid).startsWith(app.getString(R.string.psdk_logout_appid_num, "C")));
-        // the next start reads the stored user: logged out (its write goes before a DB task queued after it)
-        CountDownLatch stored = new CountDownLatch(1);
-        DbOperationWrapper.addDBTask(new AbstractTask(null) {
-            @Override
-            protected void doInBackground() {
-                stored.countDown();
-            }
-        });
-        assertTrue(stored.await(60, TimeUnit.SECONDS));
+        MeScreensTest.awaitStored(); // the next start reads the stored user: logged out
         assertNotEquals(UserInfo.USER_STATUS.LOGIN, new UserCacheImpl(app).load().getUserStatus());
     }
 }
