@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -323,12 +324,14 @@ public class MeScreensTest {
             }
             TextView size = settings.findViewById(R.id.settings_activity_layout_clear_cache_tv_size);
             String before = size.getText().toString();
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
             settings.findViewById(R.id.settings_activity_layout_clear_cache).performClick();
-            java.util.Set<Thread> running = Thread.getAllStackTraces().keySet();
             tapInDialog(R.id.dialog_single_confirm);
-            for (Thread clearing : Thread.getAllStackTraces().keySet()) { // the disk cache's clear, on a thread of its own, ends in this test
-                if (!running.contains(clearing) && clearing.getName().startsWith("Thread-")) {
-                    clearing.join(60000);
+            // Glide's disk cache is cleared (and Glide first set up) on a thread of its own: it ends before the test
+            // does, or a set-up cut short leaves Glide refusing every later test's pictures
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(60000);
                 }
             }
             assertEquals("0B", size.getText().toString());
