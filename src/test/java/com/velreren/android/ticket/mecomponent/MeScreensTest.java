@@ -42,6 +42,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import loopback.AccountServer;
@@ -59,6 +61,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.velreren.basecore.db.AbstractTask;
+import org.velreren.basecore.db.DbOperationWrapper;
 import org.velreren.net.toolbox.HostSetting;
 
 /**
@@ -240,6 +244,24 @@ public class MeScreensTest {
         waitFor(Passport::isLogin);
     }
 
+    /** Waits for the database writes queued so far (one thread runs them in turn). */
+    public static void awaitStored() throws InterruptedException {
+        CountDownLatch stored = new CountDownLatch(1);
+        DbOperationWrapper.addDBTask(new AbstractTask(null) {
+            @Override
+            protected void doInBackground() {
+                stored.countDown();
+            }
+        });
+        assertTrue(stored.await(60, TimeUnit.SECONDS));
+    }
+
+    /** Logs out, the stored user too, so that no write of this test lands in the next one's database. */
+    public static void signOut() throws InterruptedException {
+        Passport.logout(false);
+        awaitStored();
+    }
+
     @Test
     public void meTabSignedIn_showsTheAccountAndItsCouponCount() throws Exception {
         AccountServer account = new AccountServer();
@@ -255,7 +277,7 @@ public class MeScreensTest {
             TextView coupons = host.findViewById(R.id.me_fragment_main_tv_coupon_count);
             waitFor(() -> coupons.isShown() && coupons.getText().toString().equals("1"));
         } finally {
-            Passport.logout(false);
+            signOut();
             System.clearProperty(HostSetting.PROPERTY);
             account.stop();
         }
@@ -320,7 +342,7 @@ public class MeScreensTest {
             waitFor(() -> !Passport.isLogin());
             assertTrue(settings.isFinishing());
         } finally {
-            Passport.logout(false);
+            signOut();
             System.clearProperty(HostSetting.PROPERTY);
             account.stop();
         }
