@@ -1,6 +1,8 @@
 package com.velreren.android.ticket.moviecomponent;
 
+import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedPackageSearchTest {
     private Activity host;
+    private loopback.AccountServer account;
 
     @Before
     public void openHost() throws Exception {
@@ -47,6 +49,7 @@ public class FeedPackageSearchTest {
     public void signOut() {
         com.iqiyi.passportsdk.Passport.logout(false);
         System.clearProperty(org.velreren.net.toolbox.HostSetting.PROPERTY);
+        if (account != null) account.stop();
     }
 
     @Test
@@ -67,32 +70,38 @@ public class FeedPackageSearchTest {
 
     @Test
     public void a_gift_package_is_ordered_at_its_price_paid_at_the_cashier_and_its_result_shown() throws Exception {
-        loopback.AccountServer account = new loopback.AccountServer();
+        account = new loopback.AccountServer();
         System.setProperty(org.velreren.net.toolbox.HostSetting.PROPERTY, account.hostsSetting());
         MeScreensTest.signIn("13800001234");
         SchemaRouter.handleUri(host, Uri.parse("qyticket://giftpackets"));
         Activity gift = next(host);
         waitForText(gift, "¥19.9");
         gift.findViewById(R.id.ll_buy).performClick();
-        Intent cashier = null;
-        for (int i = 0; i < 500 && (cashier = shadowOf(gift).getNextStartedActivity()) == null; i++) idle();
+        waitUntil(() -> shadowOf(gift).peekNextStartedActivity() != null);
+        Intent cashier = shadowOf(gift).getNextStartedActivity();
         assertEquals("com.iqiyi.commoncashier.activity.QYCommonPayActivity", cashier.getComponent().getClassName());
         String orderId = cashier.getData().getQueryParameter("partner_order_no");
         assertEquals(1, RxHttp.getInstance().getApiService().getDiscountPackageResult(Long.parseLong(orderId)).blockingFirst().data.status);
+        // a cashier closed unpaid leads nowhere
+        shadowOf(gift).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT_STATE", 630003));
+        assertNull(shadowOf(gift).getNextStartedActivity());
         // the cashier answers paid (the test stands for a pay channel): the result page follows the order
         shadowOf(gift).receiveResult(cashier, Activity.RESULT_OK, new Intent().putExtra("PAY_RESULT_STATE", 610001));
         Intent result = shadowOf(gift).getNextStartedActivity();
         assertEquals(Long.parseLong(orderId), result.getLongExtra("extra_data_id", 0));
         Activity page = Robolectric.buildActivity(DiscountPackageResultActivity.class, result).setup().get();
-        for (int i = 0; i < 1000 && !hasText(page.getWindow().getDecorView(), "购买成功"); i++) idle();
+        waitForText(page, "购买成功");
         waitForText(page, "优惠券充入账户可能有延迟");
-        account.stop();
     }
 
     @Test
     public void a_search_keeps_its_keyword_in_the_history() throws Exception {
         MovieIntentLauncher.openSearchAll(host, "", 0);
         Activity search = next(host);
+        // the page brings the keyboard up for its field a moment after it opens
+        android.view.inputmethod.InputMethodManager keyboard = search.getSystemService(android.view.inputmethod.InputMethodManager.class);
+        waitUntil(() -> shadowOf(keyboard).isSoftInputVisible());
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         TextView keyword = search.findViewById(R.id.search_all_edit_text);
         keyword.setText("Lake");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -122,13 +131,8 @@ public class FeedPackageSearchTest {
         }
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-    }
-
     private static void waitForText(Activity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 500 && !hasText(activity.getWindow().getDecorView(), text); i++) idle();
+        waitUntil(() -> hasText(activity.getWindow().getDecorView(), text));
         if (!hasText(activity.getWindow().getDecorView(), text)) fail("\"" + text + "\" is not shown on " + activity.getClass().getSimpleName());
     }
 

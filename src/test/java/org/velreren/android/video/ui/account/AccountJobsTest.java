@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.android.ticket.TicketMainActivity;
+import com.velreren.android.ticket.login.UserCacheImpl;
+import com.velreren.android.ticket.mecomponent.MeScreensTest;
 import com.velreren.android.ticket.mecomponent.ResourceIds;
 import com.velreren.android.ticket.mecomponent.presenter.SettingsPresenter;
 import com.velreren.android.ticket.mecomponent.ui.SettingsActivity;
@@ -29,6 +32,7 @@ import org.velreren.net.toolbox.HostSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -59,7 +63,8 @@ public class AccountJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MeScreensTest.signOut();
         System.clearProperty("start.real");
         System.clearProperty(HostSetting.PROPERTY);
         server.stop();
@@ -155,5 +160,7 @@ public class AccountJobsTest {
                 + "tv_confirm_logout,Agree,enter_pwd_block1={sms},~60,psdk_logout_2_btn");
         assertFalse(Passport.isLogin());
         assertTrue(shown(page, R.id.psdk_logout_appid).startsWith(app.getString(R.string.psdk_logout_appid_num, "C")));
+        MeScreensTest.awaitStored(); // the next start reads the stored user: logged out
+        assertNotEquals(UserInfo.USER_STATUS.LOGIN, new UserCacheImpl(app).load().getUserStatus());
     }
 }
