@@ -202,7 +202,7 @@ public class PayJobsTest {
     }
 
     /** The texts shown under a view, in layout order, space-separated. */
-    private static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder all = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             all.append(((TextView) view).getText()).append(' ');

@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.player;
 
+import static com.velreren.android.ticket.pay.PayJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,9 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.iqiyi.pay.vip.activity.PhonePayActivity;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
@@ -125,18 +123,6 @@ public class PlayerBuyTest {
 
     private boolean shown(int id) {
         return page.findViewById(id) != null && page.findViewById(id).isShown();
-    }
-
-    /** The texts shown under a view, in layout order, space-separated. */
-    private static String texts(View view) {
-        StringBuilder all = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            all.append(((TextView) view).getText()).append(' ');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return all.toString();
     }
 
     private static void idle(int seconds) {
