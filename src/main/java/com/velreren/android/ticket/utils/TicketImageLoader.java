@@ -11,14 +11,16 @@ import android.widget.ImageView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.DraweeView;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
 
 /**
- * The app's image loading over the base image loader: network images into views (the url rides
- * on the view's tag, as the base loader reads it), app drawables, and bitmaps handed to a
- * callback, optionally scaled to a size.
+ * The app's image loading over the base image loader: network images into views (a Fresco view
+ * takes the url itself, so the tag stays its caller's, as a banner keeps its item there; another
+ * view carries the url on its tag, as the base loader reads it), app drawables, and bitmaps
+ * handed to a callback, optionally scaled to a size.
  */
 public class TicketImageLoader {
 
@@ -47,6 +49,13 @@ public class TicketImageLoader {
     /** Shows placeholderResId (when above 0) until the image at url arrives. */
     public void loadIntoImageView(Context context, ImageView imageView, String url, int placeholderResId) {
         if (imageView == null) {
+            return;
+        }
+        if (imageView instanceof SimpleDraweeView) {
+            if (placeholderResId > 0) {
+                ((SimpleDraweeView) imageView).getHierarchy().setPlaceholderImage(placeholderResId);
+            }
+            ((SimpleDraweeView) imageView).setImageURI(url);
             return;
         }
         imageView.setTag(url);
