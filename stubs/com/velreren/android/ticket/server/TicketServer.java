@@ -73,12 +73,19 @@ public class TicketServer {
         }
     }
 
-    /** The data file, each session's date set from its day (days from today), so sessions stay ahead of the day the server runs. */
+    /**
+     * The data file, each session's date set from its day (days from today), so sessions stay ahead of the day the server
+     * runs; a show with a sale day opens its sale at 10:00 that many days from today.
+     */
     private static JsonObject load() throws IOException {
         JsonObject db = JsonParser.parseString(
                 new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : db.getAsJsonArray("sessions")) {
             e.getAsJsonObject().addProperty("date", java.time.LocalDate.now().plusDays(e.getAsJsonObject().get("day").getAsInt()).toString());
+        }
+        for (JsonElement e : db.getAsJsonArray("shows")) {
+            JsonObject show = e.getAsJsonObject();
+            if (show.has("saleDay")) show.addProperty("onSaleTime", java.time.LocalDate.now().plusDays(show.get("saleDay").getAsInt()).atTime(10, 0).toString());
         }
         return db;
     }
@@ -439,8 +446,11 @@ public class TicketServer {
             JsonObject m = find("movies", "movieId", q.get("movieId"));
             if (m == null) return error(NOT_FOUND, "movie not found");
             JsonArray images = new JsonArray();
+            // each still as the grid's thumbnail and the opened still's big picture
             for (JsonElement e : m.has("otherImages") ? m.getAsJsonArray("otherImages") : new JsonArray()) {
-                images.add(obj("url", new JsonPrimitive(url() + e.getAsJsonObject().get("url").getAsString())));
+                JsonObject image = obj("bigImage", new JsonPrimitive(url() + e.getAsJsonObject().get("url").getAsString()));
+                image.add("thumbnail", image.get("bigImage"));
+                images.add(image);
             }
             return ok(images);
         });
@@ -735,7 +745,7 @@ public class TicketServer {
         route("/app/v2/search/all", q -> {
             JsonArray movies = new JsonArray(), cinemas = new JsonArray();
             for (JsonElement e : db.getAsJsonArray("movies")) {
-                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("movieName").getAsString().contains(q.get("key"))) movies.add(e);
+                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("movieName").getAsString().contains(q.get("key"))) movies.add(movieRow(e.getAsJsonObject()));
             }
             for (JsonElement e : db.getAsJsonArray("cinemas")) {
                 if (!isBlank(q.get("key")) && e.getAsJsonObject().get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(e.getAsJsonObject()));
@@ -1339,12 +1349,18 @@ public class TicketServer {
         return answer;
     }
 
-    /** A show as lists and its page give it: on sale (2) while a ticket is left, else sold out (5), with its poster. */
+    /**
+     * A show as lists and its page give it: about to go on sale (1, with the seconds left to its sale) before its
+     * on-sale time, then on sale (2) while a ticket is left, else sold out (5), with its poster.
+     */
     private JsonObject showItem(JsonObject show) {
         JsonObject item = show.deepCopy();
         boolean left = false;
         for (JsonElement t : show.getAsJsonArray("tickets")) left |= t.getAsJsonObject().get("inventory").getAsInt() > 0;
-        item.addProperty("saleStatus", left ? 2 : 5);
+        long toSale = show.has("onSaleTime") ? java.time.Duration.between(java.time.LocalDateTime.now(),
+                java.time.LocalDateTime.parse(show.get("onSaleTime").getAsString())).getSeconds() : 0;
+        item.addProperty("saleStatus", toSale > 0 ? 1 : left ? 2 : 5);
+        if (toSale > 0) item.addProperty("onSaleRemainingTime", toSale);
         item.addProperty("imgUrl", url() + "/img/" + show.get("productId").getAsString() + ".png");
         return item;
     }
@@ -1518,7 +1534,7 @@ public class TicketServer {
             if (isBlank(q.get("ck")) || !q.get("ck").equals(o.has("ck") ? o.get("ck").getAsString() : null)
                     || o.get("status").getAsInt() != 1 || o.get("sessionId").getAsLong() != s.get("sessionId").getAsLong()) continue;
             StringBuilder held = new StringBuilder();
-            for (String id : o.getAsJsonObject("movieTicket").get("seatInfo").getAsString().split(",")) {
+            for (String id : o.getAsJsonObject("movieTicket").get("seatId").getAsString().split(",")) {
                 String[] place = id.split("-");
                 held.append(held.length() == 0 ? "" : "|").append(place[1]).append(':').append(place[2]);
             }
@@ -1565,7 +1581,11 @@ public class TicketServer {
         JsonObject ticket = new JsonObject();
         ticket.addProperty("movieName", movie.get("movieName").getAsString());
         ticket.addProperty("cinemaName", cinema.get("cinemaName").getAsString());
-        ticket.addProperty("seatInfo", String.join(",", ids));
+        // the seats' ids, and their names as the seat map gives them (row and seat: 3排4座)
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String id : ids) names.add(id.split("-")[1] + "排" + id.split("-")[2] + "座");
+        ticket.addProperty("seatId", String.join(",", ids));
+        ticket.addProperty("seatInfo", String.join(" ", names));
         ticket.addProperty("count", ids.length);
         ticket.addProperty("timeDesc", s.get("date").getAsString() + " " + s.get("time").getAsString());
         JsonObject order = new JsonObject();
@@ -1613,6 +1633,7 @@ public class TicketServer {
         d.add("cinemaName", cinema.get("cinemaName"));
         d.add("cinemaAddr", cinema.get("address"));
         d.addProperty("cinemaTel", "");
+        d.add("seatId", ticket.get("seatId"));
         d.add("seats", ticket.get("seatInfo"));
         d.add("count", ticket.get("count"));
         d.add("movieShowTime", ticket.get("timeDesc"));
@@ -1622,6 +1643,8 @@ public class TicketServer {
         d.addProperty("movieTypeShow", "2D");
         d.addProperty("totalPrice", o.get("price").getAsDouble() * 100);
         d.addProperty("payPrice", o.get("price").getAsDouble() * 100);
+        // what is left to pay: the price after the coupon the pay step took, else the order's price
+        d.addProperty("hasPayPrice", (o.has("payPrice") ? o.get("payPrice") : o.get("price")).getAsDouble() * 100);
         d.addProperty("timeLeft", status == 1 ? 900 : 0);
         d.addProperty("showRefundButton", status == 2);
         if (status == 2) {
@@ -1925,19 +1948,23 @@ public class TicketServer {
 
     private JsonArray movies(String status) {
         JsonArray list = new JsonArray();
-        for (JsonElement e : filter("movies", "status", status)) {
-            JsonObject m = e.getAsJsonObject().deepCopy();
-            list.add(m);
-            m.add("movieButton", movieButton(status));
-            m.addProperty("postPic", url() + "/img/poster-" + m.get("movieId").getAsString() + ".png");
-            // a row's score: the score once shown, else how many want to see it
-            JsonObject score = new JsonObject();
-            score.addProperty("type", "hot".equals(status) ? 3 : 1);
-            score.addProperty("score", m.get("score").getAsString());
-            score.add("wantToSee", m.get("wantToSee"));
-            m.add("scoreBlock", score);
-        }
+        for (JsonElement e : filter("movies", "status", status)) list.add(movieRow(e.getAsJsonObject()));
         return list;
+    }
+
+    /** A movie as a list row shows it: its button, poster and score. */
+    private JsonObject movieRow(JsonObject movie) {
+        String status = movie.get("status").getAsString();
+        JsonObject m = movie.deepCopy();
+        m.add("movieButton", movieButton(status));
+        m.addProperty("postPic", url() + "/img/poster-" + m.get("movieId").getAsString() + ".png");
+        // a row's score: the score once shown, else how many want to see it
+        JsonObject score = new JsonObject();
+        score.addProperty("type", "hot".equals(status) ? 3 : 1);
+        score.addProperty("score", m.get("score").getAsString());
+        score.add("wantToSee", m.get("wantToSee"));
+        m.add("scoreBlock", score);
+        return m;
     }
 
     /** A list row's button: a movie now showing sells tickets, a coming one can be marked as wanted. */
