@@ -146,12 +146,25 @@ public class MeJobsTest {
         waitFor(() -> binding.ticketIdText.getText().length() > 0);
         assertEquals("T" + orderId, binding.ticketIdText.getText().toString());
         assertEquals("North Star Cinema", binding.cinemaNameText.getText().toString());
+        assertEquals("5排5座", binding.seatText.getText().toString());
         assertTrue(binding.movieTimeText.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 19:30-21:38  2D"));
 
         binding.refundText.performClick();
         Intent refund = shadowOf(host).getNextStartedActivity();
         assertEquals(OrderRefundActivity.class.getName(), refund.getComponent().getClassName());
         assertEquals(orderId, refund.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void unpaidOrderDetailShowsTheAmountToPay() throws Exception {
+        Map<String, String> seats = new HashMap<>();
+        seats.put("sessionId", "5001");
+        seats.put("seatId", "5001-2-2,5001-2-3");
+        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seats).blockingFirst().data.orderId;
+        OrderDetailBinding binding = show(R.layout.order_detail_activity, OrderDetailBinding::new);
+        new OrderDetailPresenter(host, orderId, "app:myorder").bindView(binding);
+        waitFor(() -> binding.payNowTipsText.getText().length() > 0);
+        assertTrue(binding.payNowTipsText.getText().toString().endsWith("¥70 to pay"));
     }
 
     @Test

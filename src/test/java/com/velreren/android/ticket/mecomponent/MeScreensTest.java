@@ -161,14 +161,14 @@ public class MeScreensTest {
     public void ordersToUseTabShowsAPaidOrder() throws Exception {
         order("5002-4-4", true);
         Activity screen = open(MyOrdersStatusActivity.class, new Intent().putExtra("PAGE_TYPE", 0));
-        waitFor(() -> shown(screen).contains("5002-4-4"));
+        waitFor(() -> shown(screen).contains("4排4座"));
     }
 
     @Test
     public void orderPayScreen_paysTheRestAtTheCashier() throws Exception {
         String orderId = order("5002-3-3", false);
         Activity screen = open(OrderPayActivity.class, new Intent().putExtra("orderId", orderId).putExtra("from", "app:seatmap"));
-        waitFor(() -> shown(screen).contains("5002-3-3"));
+        waitFor(() -> shown(screen).contains("3排3座"));
         screen.findViewById(R.id.order_pay_activity_tv_pay).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(QYCommonPayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

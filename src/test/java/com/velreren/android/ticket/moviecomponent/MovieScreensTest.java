@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.base.app.RouterHolder;
 import com.velreren.android.ticket.mecomponent.MeScreensTest;
@@ -47,6 +48,11 @@ public class MovieScreensTest {
         FragmentActivity tabs = Robolectric.buildActivity(TestMovieActivity.class).setup().get();
         tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, movies.getMovieFragment(false)).commitNow();
         waitForText(tabs, "Paper Lanterns");
+        // the banner's tap opens its link
+        android.support.v4.view.ViewPager banner = tabs.findViewById(R.id.top_resource_viewpager);
+        waitUntil(() -> banner != null && banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        org.junit.Assert.assertEquals("qyticket://giftpackets", shadowOf(tabs).getNextStartedActivity().getDataString());
         tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, movies.getFragment()).commitNow();
         waitForText(tabs, "Lake View Cinema");
     }
@@ -85,11 +91,13 @@ public class MovieScreensTest {
     }
 
     @Test
-    public void search_finds_cinemas_by_name_as_it_is_typed() throws Exception {
+    public void search_finds_cinemas_and_movies_by_name_as_it_is_typed() throws Exception {
         MovieIntentLauncher.openSearchAll(host, "", 0);
         Activity search = next();
         ((TextView) search.findViewById(R.id.search_all_edit_text)).setText("Lake");
         waitForText(search, "Lake View Cinema");
+        ((TextView) search.findViewById(R.id.search_all_edit_text)).setText("Voyage");
+        waitForText(search, "购票");
     }
 
     @Test
@@ -99,12 +107,16 @@ public class MovieScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void movie_stills_are_listed() throws Exception {
         MovieIntentLauncher.openMovieStills(host, "1001", "The Long Voyage");
         Activity stills = next();
         RecyclerView grid = stills.findViewById(R.id.movie_still_recycler_view);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() >= 2);
         org.junit.Assert.assertEquals(2, grid.getAdapter().getItemCount());
+        // the cells show their pictures
+        waitUntil(() -> grid.getChildCount() > 0 && ((SimpleDraweeView) grid.getChildAt(0)).getHierarchy().hasImage());
+        org.junit.Assert.assertTrue(((SimpleDraweeView) grid.getChildAt(0)).getHierarchy().hasImage());
     }
 
     @Test

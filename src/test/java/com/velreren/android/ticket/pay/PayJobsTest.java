@@ -166,7 +166,7 @@ public class PayJobsTest {
         Activity screen = Robolectric.buildActivity(OrderPayActivity.class, new Intent().putExtra("orderId", orderId)
                 .putExtra("from", "app:seatmap")).setup().get();
         View payButton = screen.findViewById(com.velreren.android.ticket.R.id.order_pay_activity_tv_pay);
-        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("5001-1-1,5001-1-2"));
+        waitFor(() -> texts(screen.getWindow().getDecorView()).contains("1排1座 1排2座"));
         payButton.performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         ActivityController<QYCommonPayActivity> cashier = Robolectric.buildActivity(QYCommonPayActivity.class,

@@ -25,7 +25,7 @@ public class ShowCallsTest {
     @Test
     public void homeListsTheShowsWithABannerEach() {
         ShowHomeData home = api.getShowHome(ApiPaths.SHOW_HOME_LIST, 1).blockingFirst();
-        assertEquals(2, home.getData().recommendProducts.size());
+        assertEquals(3, home.getData().recommendProducts.size());
         assertEquals("qyticket://showdetail?showid=3001", home.getData().ads.top.get(0).getHref());
         assertEquals(0, api.getShowHome(ApiPaths.SHOW_HOME_LIST, 2).blockingFirst().getData().recommendProducts.size());
     }

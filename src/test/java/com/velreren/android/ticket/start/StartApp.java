@@ -54,6 +54,10 @@ public class StartApp {
         if (activity == null) return;
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
+        // a phone draws frames, the host none; a picture that came over the network fades in from the first frame drawn
+        // after it came (Fresco's fade): one frame, then a second of screen time (none while start.step 0 holds the clock)
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+        idle(Math.min(Long.getLong("start.step", 10), 1) * 1000);
         print(root, 0);
         String png = System.getProperty("start.png", "target/screen.png");
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
