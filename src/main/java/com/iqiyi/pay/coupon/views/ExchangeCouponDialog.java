@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.velreren.android.video.pay.R;
 
@@ -29,18 +28,11 @@ public class ExchangeCouponDialog extends LinearLayout {
     public ExchangeCouponDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        codeInput = new EditText(context);
-        codeInput.setId(R.id.p_vipcoupon_code_input);
-        pwdInput = new EditText(context);
-        TextView exchange = new TextView(context);
-        exchange.setId(R.id.p_vipcoupon_exchange_btn);
-        exchange.setText(R.string.p_vip_ok);
-        TextView cancel = new TextView(context);
-        cancel.setText(R.string.p_vip_cancel);
-        addView(codeInput);
-        addView(pwdInput);
-        addView(exchange);
-        addView(cancel);
+        inflate(context, R.layout.p_vip_coupon_exchange, this);
+        codeInput = findViewById(R.id.p_vipcoupon_code_input);
+        pwdInput = findViewById(R.id.p_vipcoupon_pwd_input);
+        View exchange = findViewById(R.id.p_vipcoupon_exchange_btn);
+        View cancel = findViewById(R.id.p_vipcoupon_cancel_btn);
         exchange.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
