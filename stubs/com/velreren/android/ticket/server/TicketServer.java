@@ -596,8 +596,15 @@ public class TicketServer {
             JsonObject a = find("actors", "qipuId", q.get("qipuId"));
             if (a == null) return error(NOT_FOUND, "person not found");
             JsonArray movies = new JsonArray();
-            for (JsonElement id : a.getAsJsonArray("movies")) movies.add(find("movies", "movieId", id.getAsString()));
-            JsonObject data = obj("baseInfo", a);
+            for (JsonElement id : a.getAsJsonArray("movies")) {
+                JsonObject m = find("movies", "movieId", id.getAsString()).deepCopy();
+                m.addProperty("postPic", url() + "/img/poster-" + id.getAsString() + ".png");
+                movies.add(m);
+            }
+            // the person's photo, served as every picture is
+            JsonObject base = a.deepCopy();
+            base.addProperty("pic", url() + "/img/actor-" + a.get("qipuId").getAsString() + ".png");
+            JsonObject data = obj("baseInfo", base);
             data.add("relatedMovies", obj("movieList", movies));
             // the people of the same movies
             JsonArray people = new JsonArray();

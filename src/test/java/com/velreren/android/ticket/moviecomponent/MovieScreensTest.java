@@ -81,7 +81,14 @@ public class MovieScreensTest {
     @Test
     public void movie_comments_are_listed() throws Exception {
         MovieIntentLauncher.openMovieComments(host, "1001", "The Long Voyage", true, 0);
-        waitForText(next(), "Beautiful and long.");
+        Activity comments = next();
+        waitForText(comments, "Beautiful and long.");
+        // the review's score beside its stars; the tabs above the list
+        waitForText(comments, "9.0");
+        int[] tabs = new int[2], list = new int[2];
+        comments.findViewById(R.id.movie_comment_topbar_all_tv).getLocationOnScreen(tabs);
+        comments.findViewById(R.id.movie_comment_frame).getLocationOnScreen(list);
+        org.junit.Assert.assertTrue(tabs[1] < list[1]);
     }
 
     @Test
@@ -95,7 +102,14 @@ public class MovieScreensTest {
     @Test
     public void an_artists_page_shows_the_artist_and_their_movies() throws Exception {
         MovieIntentLauncher.openArtistDetail(host, 2001L);
-        waitForText(next(), "Lin Bo");
+        Activity artist = next();
+        waitForText(artist, "The Long Voyage");
+        // the title bar shows the name once the list has scrolled past the header
+        TextView title = artist.findViewById(R.id.title_view);
+        org.junit.Assert.assertEquals(0f, title.getAlpha(), 0f);
+        ((RecyclerView) artist.findViewById(R.id.tk_artist_detail_artist_listview)).scrollBy(0, 200);
+        org.junit.Assert.assertEquals(1f, title.getAlpha(), 0f);
+        org.junit.Assert.assertEquals("Lin Bo", title.getText().toString());
     }
 
     @Test
