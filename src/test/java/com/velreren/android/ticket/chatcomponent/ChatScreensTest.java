@@ -70,6 +70,10 @@ public class ChatScreensTest {
     public void topicDetailShowsTheTopic() throws Exception {
         Activity screen = open(MyChatDetailsActivity.class, new Intent().putExtra("chatqitanId", "q1"));
         waitFor(() -> shown(screen).toString().contains("Best scene of the year?"));
+        // the topic's card fills the screen under the top bar
+        View frame = screen.findViewById(R.id.chat_my_details_frame);
+        assertEquals(screen.findViewById(R.id.chat_my_details_top_rela).getBottom(), frame.getTop());
+        assertEquals(((View) frame.getParent()).getHeight(), frame.getBottom());
     }
 
     @Test
@@ -114,5 +118,8 @@ public class ChatScreensTest {
     public void myTopicsListTheLikedTopics() throws Exception {
         Activity screen = open(MyChatActivity.class, new Intent());
         waitFor(() -> shown(screen).contains("The main theme, live."));
+        // signed out, the commented tab asks to sign in
+        screen.findViewById(R.id.chat_my_chat_comment_tv).performClick();
+        waitFor(() -> shown(screen).contains(screen.getString(R.string.chat_my_login)));
     }
 }

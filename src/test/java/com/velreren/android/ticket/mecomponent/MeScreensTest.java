@@ -29,11 +29,13 @@ import com.velreren.android.ticket.mecomponent.ui.MyCommentsActivity;
 import com.velreren.android.ticket.mecomponent.ui.MyOrdersStatusActivity;
 import com.velreren.android.ticket.mecomponent.ui.MyScoreDetailListActivity;
 import com.velreren.android.ticket.mecomponent.ui.MyValidCouponsActivity;
+import com.velreren.android.ticket.mecomponent.ui.OrderDetailActivity;
 import com.velreren.android.ticket.mecomponent.ui.OrderPayActivity;
 import com.velreren.android.ticket.mecomponent.ui.SecretActivity;
 import com.velreren.android.ticket.mecomponent.ui.SettingsActivity;
 import com.velreren.android.ticket.mecomponent.ui.ShowContactActivity;
 import com.velreren.android.ticket.mecomponent.ui.SignInActivity;
+import com.velreren.android.ticket.moviecomponent.ui.CinemaDetailSessionActivity;
 import com.velreren.android.ticket.network.RxHttp;
 import com.velreren.android.ticket.server.TicketServer;
 
@@ -162,6 +164,22 @@ public class MeScreensTest {
         order("5002-4-4", true);
         Activity screen = open(MyOrdersStatusActivity.class, new Intent().putExtra("PAGE_TYPE", 0));
         waitFor(() -> shown(screen).contains("5002-4-4"));
+    }
+
+    @Test
+    public void ordersToPayTab_thePayButtonOpensTheOrder_theCinemaItsSessions() throws Exception {
+        String orderId = order("5002-4-5", false);
+        Activity screen = open(MyOrdersStatusActivity.class, new Intent().putExtra("PAGE_TYPE", 1));
+        waitFor(() -> shown(screen).contains("5002-4-5"));
+        screen.findViewById(R.id.order_movie_item_wait_paying_tv_pay).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(orderId, detail.getStringExtra("orderId"));
+        TextView cinema = screen.findViewById(R.id.order_movie_item_wait_paying_tv_cinema);
+        cinema.performClick();
+        Intent sessions = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CinemaDetailSessionActivity.class.getName(), sessions.getComponent().getClassName());
+        assertEquals(cinema.getText().toString(), sessions.getStringExtra("INTENT_KEY_CINEMA_NAME"));
     }
 
     @Test
