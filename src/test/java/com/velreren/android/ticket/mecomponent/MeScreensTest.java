@@ -170,7 +170,7 @@ public class MeScreensTest {
     public void ordersToPayTab_thePayButtonOpensTheOrder_theCinemaItsSessions() throws Exception {
         String orderId = order("5002-4-5", false);
         Activity screen = open(MyOrdersStatusActivity.class, new Intent().putExtra("PAGE_TYPE", 1));
-        waitFor(() -> shown(screen).contains("5002-4-5"));
+        waitFor(() -> shown(screen).contains("4排5座"));
         screen.findViewById(R.id.order_movie_item_wait_paying_tv_pay).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
