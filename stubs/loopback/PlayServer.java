@@ -2,8 +2,8 @@
  * Stand-in for the player's play-info servers that can't be had here: a small HTTP server on
  * loopback with a catalog of videos: the trailers of the ticket server's data file (each object there
  * with a tvId: its title or videoName, its duration or videoDuration as "mm:ss" or seconds, its album
- * id aid or albumId, else the tv id; a video that several lists name takes each field from the first that gives it) and
- * those put on it. It answers the play-info query (GET /video/3.0/v_play?album_id=..&tv_id=..; an
+ * id aid or albumId, else the tv id; a video that several lists name takes each field from the first that gives it),
+ * the player page's videos of player-videos.json beside it, named the same way, and those put on it. It answers the play-info query (GET /video/3.0/v_play?album_id=..&tv_id=..; an
  * empty album id asks for the tv id alone) with the video's album, title, duration and its one MP4
  * stream id, and the stream-address query (GET /tmts/TVID/VID/) with the video's address
  * (/media/TVID.mp4 on this server for the data's trailers); an unknown video gets an error code, as
@@ -37,6 +37,8 @@ import org.json.JSONObject;
 
 public final class PlayServer {
     private static final String TICKET_DATA = "stubs/com/velreren/android/ticket/server/ticket-data.json";
+    /** the videos of the player page (PlayerActivity), which the ticket data doesn't name */
+    private static final String PLAYER_DATA = "stubs/loopback/player-videos.json";
     private final HttpServer server;
     /** the videos by tv id: album id, title, duration in seconds, stream id and address */
     private final Map<String, String[]> videos = new ConcurrentHashMap<>();
@@ -97,11 +99,13 @@ public final class PlayServer {
         server.start();
     }
 
-    /** A server whose catalog holds the trailers of the ticket server's data file. */
+    /** A server whose catalog holds the trailers of the ticket server's data file and the player page's videos. */
     public static PlayServer start() throws IOException {
         PlayServer server = new PlayServer();
         try {
-            server.addTrailers(new JSONObject(new String(Files.readAllBytes(Paths.get(TICKET_DATA)), StandardCharsets.UTF_8)));
+            for (String file : new String[]{TICKET_DATA, PLAYER_DATA}) {
+                server.addTrailers(new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)));
+            }
         } catch (JSONException e) {
             throw new IOException(e);
         }

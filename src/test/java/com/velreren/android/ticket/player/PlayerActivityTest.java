@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +16,13 @@ import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.player.state.MoviePause;
 import com.iqiyi.video.qyplayersdk.player.state.MoviePlaying;
+import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.iqiyi.videoview.player.QiyiVideoView;
 import com.velreren.android.ticket.base.app.BaseApplication;
 import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.player.utils.PlayerController;
 import com.velreren.android.ticket.res.R;
-
-import loopback.PlayServer;
+import com.velreren.android.ticket.start.PlayHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -44,8 +42,6 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
-
-    private PlayServer server;
 
     @Before
     public void startThePlayerOnWifi() throws Exception {
@@ -59,26 +55,22 @@ public class PlayerActivityTest {
         BaseApplication.sApplicationContext = app;
         QyContext.sAppContext = app;
         SdkInitializer.initPlayer();
-        server = PlayServer.start();
-        System.setProperty("net.hosts", "iface2.example=" + server.address() + ",cache.m.video.example=" + server.address());
-        for (String tvId : new String[]{"1177939300", "731171100"}) {
-            String address = "http://" + server.address() + "/media/" + tvId + ".mp4";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(address)),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
-        }
-        server.addVideo("207834001", "1177939300", "Sample", 60, "http://" + server.address() + "/media/1177939300.mp4");
-        server.addVideo("731171100", "731171100", "Sample clip", 60, "http://" + server.address() + "/media/731171100.mp4");
+        // the play server as the start command starts it: the page's videos are in its catalog
+        PlayHost.start();
     }
 
     @After
     public void stopIt() {
+        PlayHost.stop();
         System.clearProperty("net.hosts");
-        server.stop();
     }
 
     @Test
-    public void theStartButtonPlaysTheControllersVideoAndThePauseButtonPausesIt() throws Exception {
+    public void thePagesVideoPlaysAndTheStartButtonPlaysTheControllersVideoAndThePauseButtonPausesIt() throws Exception {
         PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        // the page's own video (album 207834001, tv 1177939300), from the play server's catalog
+        QYVideoView pageVideo = ((QiyiVideoView) activity.findViewById(R.id.video_view)).getQYVideoView();
+        waitFor(pageVideo::isPlaying);
 
         activity.findViewById(R.id.activity_player_start_btn).performClick();
         PlayerController controller = ReflectionHelpers.getField(activity, "playerController");
