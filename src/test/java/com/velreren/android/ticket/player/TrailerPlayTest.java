@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.teldetix.video.mode.PlayData;
 import org.velreren.stubs.SwitchDnsServer;
 
 /**
@@ -115,9 +116,10 @@ public class TrailerPlayTest {
 
     @Test
     public void a_video_the_play_server_does_not_have_shows_the_error_layer() throws Exception {
-        // The player screen plays its own fixed ids, which no trailer of the ticket data has.
+        // The player screen's view, given an unknown movie's clip, which the play server doesn't have.
         screen = Robolectric.buildActivity(PlayerActivity.class).setup();
         Activity page = screen.get();
+        ((QiyiVideoView) page.findViewById(R.id.video_view)).setPlayData(new PlayData.Builder().albumId("9999").tvId("9999001").ctype(0).build());
         waitFor(() -> page.findViewById(R.id.player_msg_layer_tip) != null
                 && page.findViewById(R.id.player_msg_layer_tip).isShown());
         // the play server's answer, {"code":1}, gives the error its code
