@@ -1601,6 +1601,7 @@ public class TicketServer {
         order.addProperty("sessionId", s.get("sessionId").getAsLong());
         order.addProperty("status", 1);
         order.addProperty("price", price);
+        order.addProperty("submitDate", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         order.add("movieTicket", ticket);
         db.getAsJsonArray("orders").add(order);
         JsonObject data = new JsonObject();
@@ -1648,6 +1649,7 @@ public class TicketServer {
         d.addProperty("wholeTime", ticket.get("timeDesc").getAsString() + "-" + java.time.LocalTime.parse(s.get("time").getAsString())
                 .plusMinutes(find("movies", "movieId", s.get("movieId").getAsString()).get("duration").getAsInt()));
         d.addProperty("movieTypeShow", "2D");
+        d.add("submitDate", o.get("submitDate"));
         d.addProperty("totalPrice", o.get("price").getAsDouble() * 100);
         d.addProperty("payPrice", o.get("price").getAsDouble() * 100);
         // what is left to pay: the price after the coupon the pay step took, else the order's price
