@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +14,14 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
+import com.velreren.android.ticket.base.binding.BindingItem;
+import com.velreren.android.ticket.mecomponent.binding.WaitCommentItemBinding;
 import com.velreren.android.ticket.mecomponent.ui.AboutActivity;
 import com.velreren.android.ticket.mecomponent.ui.AccountManagerActivity;
 import com.velreren.android.ticket.mecomponent.ui.MeFragment;
@@ -36,7 +40,9 @@ import com.velreren.android.ticket.mecomponent.ui.SettingsActivity;
 import com.velreren.android.ticket.mecomponent.ui.ShowContactActivity;
 import com.velreren.android.ticket.mecomponent.ui.SignInActivity;
 import com.velreren.android.ticket.moviecomponent.ui.CinemaDetailSessionActivity;
+import com.velreren.android.ticket.moviecomponent.ui.MovieCommentPublishActivity;
 import com.velreren.android.ticket.network.RxHttp;
+import com.velreren.android.ticket.network.bean.me.OrderItemData;
 import com.velreren.android.ticket.server.TicketServer;
 
 import java.util.ArrayList;
@@ -180,6 +186,26 @@ public class MeScreensTest {
         Intent sessions = shadowOf(screen).getNextStartedActivity();
         assertEquals(CinemaDetailSessionActivity.class.getName(), sessions.getComponent().getClassName());
         assertEquals(cinema.getText().toString(), sessions.getStringExtra("INTENT_KEY_CINEMA_NAME"));
+    }
+
+    @Test
+    public void orderToReviewRow_theReviewButtonOpensTheReviewPage_theCinemaItsSessions() throws Exception {
+        // the stand-in's sessions all lie ahead, so no order waits for a review there: the row is bound as the list binds it
+        OrderItemData.DataBeanX.DataBean order = new Gson().fromJson("{orderId: 77, status: 3, movieTicket: {movieId: 1002,"
+                + " movieName: 'Paper Lanterns', cinemaId: 101, cinemaName: 'Lake View Cinema', count: 2}}", OrderItemData.DataBeanX.DataBean.class);
+        MeJobsTest.Host host = Robolectric.buildActivity(MeJobsTest.Host.class).setup().get();
+        FrameLayout list = new FrameLayout(host);
+        host.setContentView(list);
+        WaitCommentItemBinding row = DataBindingUtil.inflate(host.getLayoutInflater(), R.layout.order_movie_item_wait_comment, list, false);
+        list.addView(row.getRoot());
+        ((BindingItem) MeUtils.createOrderItem(host, order)).bind(row, 0);
+        row.executePendingBindings();
+        host.findViewById(R.id.order_movie_item_wait_comment_tv_comment).performClick();
+        Intent review = shadowOf(host).getNextStartedActivity();
+        assertEquals(MovieCommentPublishActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals("77", review.getStringExtra("orderId"));
+        host.findViewById(R.id.order_movie_item_wait_comment_tv_cinema).performClick();
+        assertEquals("Lake View Cinema", shadowOf(host).getNextStartedActivity().getStringExtra("INTENT_KEY_CINEMA_NAME"));
     }
 
     @Test
@@ -340,6 +366,14 @@ public class MeScreensTest {
                 settings.findViewById(rows[i]).performClick();
                 assertEquals(pages[i].getName(), started(settings));
             }
+            // the privacy page: a row opens the app's settings, the picture tip its own policy page
+            Activity privacy = open(SecretActivity.class, new Intent());
+            privacy.findViewById(R.id.setting_secret_activity_layout_camera_title).performClick();
+            assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).getNextStartedActivity().getAction());
+            TextView pictureTip = privacy.findViewById(R.id.setting_secret_activity_tv_picture_tip);
+            assertEquals(privacy.getString(R.string.settings_secret_picture_tip), pictureTip.getText().toString());
+            pictureTip.performClick();
+            assertTrue(shadowOf(privacy).getNextStartedActivity().getStringExtra("extra_url").endsWith("xiangcexinxi.html"));
             TextView size = settings.findViewById(R.id.settings_activity_layout_clear_cache_tv_size);
             String before = size.getText().toString();
             Set<Thread> running = Thread.getAllStackTraces().keySet();
