@@ -350,7 +350,25 @@ public class TicketServer {
                 JsonObject item = new JsonObject();
                 item.add("orderId", o.get("orderId"));
                 item.addProperty("status", status == 1 ? 2 : 1);
-                item.add("movieTicket", listOrder(o).get("movieTicket"));
+                // the board's time line names the session's version and the movie's language
+                JsonObject ticket = listOrder(o).getAsJsonObject("movieTicket"), s = find("sessions", "sessionId", o.get("sessionId").getAsString());
+                ticket.add("movieType", s.get("type"));
+                ticket.add("language", find("movies", "movieId", s.get("movieId").getAsString()).get("language"));
+                if (status == 2) {
+                    // a paid order: the seconds until its session starts (after a '#', as the board counts them down),
+                    // and its ticket code and password as the detail gives them
+                    ticket.addProperty("desc", "start#" + java.time.Duration.between(java.time.LocalDateTime.now(),
+                            java.time.LocalDateTime.parse(s.get("date").getAsString() + "T" + s.get("time").getAsString())).getSeconds());
+                    JsonObject code = orderDetail(o).getAsJsonObject("frontInfos"), number = obj("title", new JsonPrimitive("Ticket code")), password = obj("title", new JsonPrimitive("Password"));
+                    number.add("content", code.get("ticketId"));
+                    password.add("content", code.get("pwd"));
+                    JsonArray pickUp = new JsonArray();
+                    pickUp.add(number);
+                    pickUp.add(password);
+                    ticket.add("pickUpInfo", pickUp);
+                    ticket.add("qrCode", code.get("twoDimenCode"));
+                }
+                item.add("movieTicket", ticket);
                 result.add(item);
             }
             return ok(obj("result", result));

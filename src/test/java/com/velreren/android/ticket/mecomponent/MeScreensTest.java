@@ -312,6 +312,7 @@ public class MeScreensTest {
         System.setProperty(HostSetting.PROPERTY, account.hostsSetting());
         try {
             signIn("13800005678");
+            String paid = order("5002-4-6", true);
             MeJobsTest.Host host = Robolectric.buildActivity(MeJobsTest.Host.class).setup().get();
             FrameLayout tab = new FrameLayout(host);
             tab.setId(R.id.rl);
@@ -320,6 +321,9 @@ public class MeScreensTest {
             waitFor(() -> shown(host).contains("user5678"));
             TextView coupons = host.findViewById(R.id.me_fragment_main_tv_coupon_count);
             waitFor(() -> coupons.isShown() && coupons.getText().toString().equals("1"));
+            // the paid order's board: the time until it starts, its ticket code
+            waitFor(() -> shown(host).contains("T" + paid) && shown(host).stream().anyMatch(text -> text.startsWith("Starts in")));
+            tab.removeAllViews();
         } finally {
             signOut();
             System.clearProperty(HostSetting.PROPERTY);
