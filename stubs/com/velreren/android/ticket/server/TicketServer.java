@@ -1426,6 +1426,15 @@ public class TicketServer {
         o.addProperty("ticketType", 1);
         o.addProperty("count", count);
         o.addProperty("totalPrice", t.get("price").getAsInt() * count);
+        // what the order's detail shows: the price each, the tickets' total and the cash to pay (no coupon), the time
+        // it was placed, and the delivery the buyer chose on the preview (who picks the tickets up, where, when)
+        o.addProperty("price", t.get("price").getAsInt());
+        o.addProperty("totalTicketPrice", t.get("price").getAsInt() * count);
+        o.addProperty("cashPayPrice", t.get("price").getAsInt() * count);
+        o.addProperty("createTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        JsonArray delivery = new JsonArray();
+        if (!isBlank(q.get("deliveryInfoString"))) delivery.add(JsonParser.parseString(q.get("deliveryInfoString")));
+        o.add("deliveryInfoList", delivery);
         o.addProperty("state", SHOW_WAIT_PAY);
         o.addProperty("frontState", SHOW_WAIT_PAY);
         o.addProperty("countDownSeconds", 900);

@@ -19,6 +19,7 @@ import com.velreren.android.ticket.mecomponent.ui.MyOrdersActivity;
 import com.velreren.android.ticket.server.TicketServer;
 import com.velreren.android.ticket.showcomponent.ui.ShowDetailActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowOrderConfirmationActivity;
+import com.velreren.android.ticket.showcomponent.ui.ShowOrderDetailActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowSessionSelectionActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowTypeListActivity;
 import com.velreren.android.ticket.showcomponent.ui.ShowSearchActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.net.toolbox.HostSetting;
 
@@ -168,6 +170,20 @@ public class ShowScreensTest {
 
         Activity orders = open(MyOrdersActivity.class, new Intent().putExtra("PAGE_TYPE", 1));
         waitFor(() -> shown(orders).contains("Spring Concert"));
+
+        // the row opens the show order's detail: the pick-up person the preview took; cancelled there, the list's row
+        // says so, its total labelled
+        tap(orders, "Spring Concert");
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(ShowOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(ShowOrderDetailActivity.class, detail).setup().get();
+        waitFor(() -> shown(page).contains("Li Lei"));
+        tap(page, "Cancel order");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_single_confirm).performClick();
+        waitFor(page::isFinishing);
+        Activity after = open(MyOrdersActivity.class, new Intent().putExtra("PAGE_TYPE", 1));
+        waitFor(() -> shown(after).contains("已取消"));
+        assertTrue(shown(after).contains("Total ¥"));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class FinishedOrderItem extends BindingItem<ShowOrderItemFinishedBinding>
                 PingbackSender.getInstance().reportBlockClick(context,
                         PageTagTable.PingbackKeys.orderItemClick());
                 // The detail page gets the numeric id. The delete path below uses its String form.
-                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(),
+                MeUtils.getShowService().openOrderDetail(context, orderData.getOrderId(),
                         "app:myorder");
             }
         });

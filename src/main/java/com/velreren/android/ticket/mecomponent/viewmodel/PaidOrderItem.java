@@ -96,7 +96,7 @@ public class PaidOrderItem extends BindingItem<ShowOrderItemPaidBinding> {
                         PageTagTable.PingbackKeys.orderItemClick());
                 // The detail page takes the raw id, while deletion below uses String.valueOf of
                 // the same id.
-                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(),
+                MeUtils.getShowService().openOrderDetail(context, orderData.getOrderId(),
                         "app:myorder");
             }
         });

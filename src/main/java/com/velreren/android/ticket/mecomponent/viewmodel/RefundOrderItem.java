@@ -106,7 +106,7 @@ public class RefundOrderItem extends BindingItem<ShowOrderItemRefundBinding> {
                         PageTagTable.PingbackKeys.orderItemClick());
                 // The detail page receives the numeric id, and the delete path uses its String
                 // form.
-                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(),
+                MeUtils.getShowService().openOrderDetail(context, orderData.getOrderId(),
                         "app:myorder");
             }
         });

@@ -102,7 +102,7 @@ public class WaitPayingOrderItem extends BindingItem<ShowOrderItemWaitPayingBind
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.orderItemClick());
-                MeUtils.getMeService().openFeedback(context, orderData.getOrderId(), "app:myorder");
+                MeUtils.getShowService().openOrderDetail(context, orderData.getOrderId(), "app:myorder");
             }
         });
 
