@@ -91,11 +91,16 @@ public class MeJobsTest {
     }
 
     /** A paid movie order on the server: a seat locked, then paid at the cashier. */
-    private String paidOrder(String seatId) throws Exception {
+    /** An order locked on the seats given (ids of one session, comma separated), as the seat page locks it. */
+    private static String lockedOrder(String seatIds) {
         Map<String, String> seat = new HashMap<>();
-        seat.put("sessionId", seatId.substring(0, 4));
-        seat.put("seatId", seatId);
-        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seat).blockingFirst().data.orderId;
+        seat.put("sessionId", seatIds.substring(0, 4));
+        seat.put("seatId", seatIds);
+        return RxHttp.getInstance().getApiService().lockMovieOrder(seat).blockingFirst().data.orderId;
+    }
+
+    private String paidOrder(String seatId) throws Exception {
+        String orderId = lockedOrder(seatId);
         post("/app/v2/order/confirmFrontPay", "orderId=" + orderId + "&result=1");
         return orderId;
     }
@@ -127,10 +132,7 @@ public class MeJobsTest {
 
     @Test
     public void refundOfAnUnpaidOrder_showsWhyNot() throws Exception {
-        Map<String, String> seat = new HashMap<>();
-        seat.put("sessionId", "5001");
-        seat.put("seatId", "5001-4-4");
-        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seat).blockingFirst().data.orderId;
+        String orderId = lockedOrder("5001-4-4");
         OrderRefundBinding binding = show(R.layout.order_refund_activity, OrderRefundBinding::new);
         new RefundPresenter(host, orderId).bindView(binding);
         waitFor(() -> binding.tvReason.getText().length() > 0);
@@ -157,10 +159,7 @@ public class MeJobsTest {
 
     @Test
     public void unpaidOrderDetailShowsTheAmountToPay() throws Exception {
-        Map<String, String> seats = new HashMap<>();
-        seats.put("sessionId", "5001");
-        seats.put("seatId", "5001-2-2,5001-2-3");
-        String orderId = RxHttp.getInstance().getApiService().lockMovieOrder(seats).blockingFirst().data.orderId;
+        String orderId = lockedOrder("5001-2-2,5001-2-3");
         OrderDetailBinding binding = show(R.layout.order_detail_activity, OrderDetailBinding::new);
         new OrderDetailPresenter(host, orderId, "app:myorder").bindView(binding);
         waitFor(() -> binding.payNowTipsText.getText().length() > 0);
