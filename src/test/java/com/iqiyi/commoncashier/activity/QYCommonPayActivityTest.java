@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -157,6 +158,16 @@ public class QYCommonPayActivityTest {
         GridView amounts = cashier.findViewById(R.id.qd_orders);
         assertEquals(6, amounts.getAdapter().getCount());
         assertEquals("6元", text(cashier, R.id.price1));
+
+        // a finger on a tile's label (3000奇豆) picks that tile
+        View label = amounts.getChildAt(2).findViewById(R.id.name_tv);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            cashier.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("30元", text(cashier, R.id.price1));
     }
 
     @Test
