@@ -175,6 +175,9 @@ public class StartApp {
             // "long:id" presses the view long; "android:id" names a platform id (a framework dialog's button)
             boolean longPress = name.startsWith("long:");
             name = longPress ? name.substring(5) : name;
+            // "scroll:id" scrolls the screen until the view shows, as a finger's swipe does
+            boolean scroll = name.startsWith("scroll:");
+            name = scroll ? name.substring(7) : name;
             String idPackage = name.startsWith("android:") ? "android" : activity.getPackageName();
             name = name.startsWith("android:") ? name.substring(8) : name;
             // "id", or "id:n" for the n-th view with that id on the screen (a list's rows); a dialog shown over
@@ -199,6 +202,8 @@ public class StartApp {
             if (backKey) {
                 // the system's back key
                 activity.onBackPressed();
+            } else if (scroll) {
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
             } else if (longPress) {
                 v.performLongClick();
             } else if (at != null) {
