@@ -167,7 +167,7 @@ public class TicketServer {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             return o == null ? error(NOT_FOUND, "order not found") : ok(orderDetail(o));
         });
-        route("/app/v2/comment/getComments", q -> ok(filter("comments", "movieId", q.get("movieId"))));
+        route("/app/v2/comment/getComments", q -> ok(reviews(q.get("movieId"))));
         route("/app/v2/comment/publishComment", this::publishComment);
         // the user's own review of a movie (content, score, its number), empty before the first; a released movie may be scored
         route("/app/v2/comment/getUserCommentByMovie", q -> {
@@ -451,9 +451,10 @@ public class TicketServer {
             if (m == null) return error(NOT_FOUND, "movie not found");
             JsonArray prevues = new JsonArray();
             for (JsonElement e : m.has("prevues") ? m.getAsJsonArray("prevues") : new JsonArray()) {
-                // each with its order in the list, as the movie detail's clips give it
+                // each with its order in the list and its picture, as the movie detail's clips give them
                 JsonObject prevue = e.getAsJsonObject().deepCopy();
                 prevue.addProperty("order", prevues.size());
+                prevue.addProperty("picUrl", url() + "/img/clip-" + prevue.get("tvId").getAsString() + ".png");
                 prevues.add(prevue);
             }
             JsonObject answer = ok(prevues);
@@ -571,6 +572,10 @@ public class TicketServer {
             d.addProperty("readOnly", o.get("status").getAsInt() != 1);
             d.addProperty("discountValid", true);
             d.add("phone", db.getAsJsonObject("user").get("phone"));
+            // what it offers: the user's first usable coupon, by the name the coupons screen lists it under
+            for (JsonElement e : filter("coupons", "bound", "true")) {
+                if (!d.has("discountInfo") && !e.getAsJsonObject().has("used")) d.add("discountInfo", obj("name", e.getAsJsonObject().get("name")));
+            }
             return ok(d);
         });
         route("/app/v2/userOrder/orderConfirmPrice", q -> {
@@ -696,6 +701,7 @@ public class TicketServer {
             pickUp.addProperty("deliveryType", 3);
             pickUp.addProperty("description", "Pick up at the venue");
             pickUp.addProperty("pickUpAddress", s.get("venueAddress").getAsString());
+            pickUp.addProperty("pickUpContactPhone", s.get("venuePhone").getAsString());
             pickUp.addProperty("pickUpTime", s.get("showTime").getAsString());
             JsonArray delivery = new JsonArray();
             delivery.add(pickUp);
@@ -762,6 +768,7 @@ public class TicketServer {
                 JsonObject m = e.getAsJsonObject(), movie = find("movies", "movieId", m.get("movieId").getAsString());
                 m.add("movieName", movie.get("movieName"));
                 m.add("score", movie.get("score"));
+                m.addProperty("picUrl", url() + "/img/poster-" + m.get("movieId").getAsString() + ".png");
                 m.addProperty("sessionCount", m.getAsJsonArray("sessions").size());
             }
             info.add("movies", movies);
@@ -1168,7 +1175,7 @@ public class TicketServer {
         info.addProperty("released", released);
         info.addProperty("canAddComment", released);
         info.addProperty("hasClip", m.has("prevues"));
-        JsonArray comments = filter("comments", "movieId", id);
+        JsonArray comments = reviews(id);
         double[] stars = new double[5];
         for (JsonElement e : comments) stars[Math.max(0, Math.min(4, (int) Math.ceil(e.getAsJsonObject().get("score").getAsDouble() / 2) - 1))]++;
         JsonObject score = new JsonObject();
@@ -1615,6 +1622,9 @@ public class TicketServer {
         JsonObject ticket = new JsonObject();
         ticket.addProperty("movieName", movie.get("movieName").getAsString());
         ticket.addProperty("cinemaName", cinema.get("cinemaName").getAsString());
+        // the cinema and movie by id, as a row's cinema opens that cinema's sessions of the movie
+        ticket.addProperty("cinemaId", Long.parseLong(s.get("cinemaId").getAsString()));
+        ticket.add("movieId", s.get("movieId"));
         // the seats' ids, and their names as the seat map gives them (row and seat: 3排4座)
         java.util.List<String> names = new java.util.ArrayList<>();
         for (String id : ids) names.add(id.split("-")[1] + "排" + id.split("-")[2] + "座");
@@ -1711,6 +1721,9 @@ public class TicketServer {
         info.addProperty("name", db.getAsJsonObject("user").get("name").getAsString());
         info.addProperty("description", q.get("content"));
         info.addProperty("agreeCount", 0);
+        // when it was posted, and the user's picture (a path on this server, as the data's reviews give it)
+        info.addProperty("releaseDate", java.time.LocalDateTime.now().withSecond(0).withNano(0).toString().replace('T', ' '));
+        info.addProperty("icon", "/img/user-" + userId(q) + ".png");
         JsonObject c = new JsonObject();
         c.addProperty("feedId", feedId);
         c.addProperty("movieId", Long.parseLong(q.get("movieId")));
@@ -1723,6 +1736,17 @@ public class TicketServer {
         shared.add("movieName", find("movies", "movieId", q.get("movieId")).get("movieName"));
         shared.addProperty("sharePoster", url() + "/img/poster-" + q.get("movieId") + ".png");
         return ok(shared);
+    }
+
+    /** A movie's reviews as the lists show them: each reviewer's picture on this server. */
+    private JsonArray reviews(String movieId) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : filter("comments", "movieId", movieId)) {
+            JsonObject c = e.getAsJsonObject().deepCopy(), info = c.getAsJsonObject("feedInfo");
+            if (info.has("icon")) info.addProperty("icon", url() + info.get("icon").getAsString());
+            list.add(c);
+        }
+        return list;
     }
 
     /**

@@ -186,6 +186,8 @@ public class MeScreensTest {
         Intent sessions = shadowOf(screen).getNextStartedActivity();
         assertEquals(CinemaDetailSessionActivity.class.getName(), sessions.getComponent().getClassName());
         assertEquals(cinema.getText().toString(), sessions.getStringExtra("INTENT_KEY_CINEMA_NAME"));
+        Activity schedule = open(CinemaDetailSessionActivity.class, sessions);
+        waitFor(() -> shown(schedule).contains("21:00"));
     }
 
     @Test
@@ -213,6 +215,7 @@ public class MeScreensTest {
         String orderId = order("5002-3-3", false);
         Activity screen = open(OrderPayActivity.class, new Intent().putExtra("orderId", orderId).putExtra("from", "app:seatmap"));
         waitFor(() -> shown(screen).contains("3排3座"));
+        assertTrue(shown(screen).contains("5 off any ticket"));
         screen.findViewById(R.id.order_pay_activity_tv_pay).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(QYCommonPayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

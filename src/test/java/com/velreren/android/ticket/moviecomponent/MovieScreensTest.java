@@ -48,6 +48,7 @@ public class MovieScreensTest {
         FragmentActivity tabs = Robolectric.buildActivity(TestMovieActivity.class).setup().get();
         tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, movies.getMovieFragment(false)).commitNow();
         waitForText(tabs, "Paper Lanterns");
+        waitForText(tabs, "演出");
         // the banner's tap opens its link
         android.support.v4.view.ViewPager banner = tabs.findViewById(R.id.top_resource_viewpager);
         waitUntil(() -> banner != null && banner.getChildCount() > 0);
@@ -72,6 +73,7 @@ public class MovieScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void a_cinemas_schedule_lists_the_movies_sessions() throws Exception {
         MovieIntentLauncher.openCinemaSessions(host, "101", "1001", "North Star Cinema", "1 Main Road", true, "");
         Activity schedule = next();
@@ -82,6 +84,8 @@ public class MovieScreensTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitForText(schedule, "19:30");
         waitForText(schedule, "21:38散场");
+        waitUntil(() -> showsPicture(schedule, R.id.phone_cinema_detail_movie_gallery_img));
+        org.junit.Assert.assertTrue(showsPicture(schedule, R.id.phone_cinema_detail_movie_gallery_img));
     }
 
     @Test
@@ -112,6 +116,7 @@ public class MovieScreensTest {
         MovieIntentLauncher.openArtistDetail(host, 2001L);
         Activity artist = next();
         waitForText(artist, "The Long Voyage");
+        for (String shown : new String[]{"Dalian, China", "1988-04-21"}) waitForText(artist, shown);
         // the title bar shows the name once the list has scrolled past the header
         TextView title = artist.findViewById(R.id.title_view);
         org.junit.Assert.assertEquals(0f, title.getAlpha(), 0f);
@@ -134,9 +139,13 @@ public class MovieScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void movie_clips_list_the_movies_trailers() throws Exception {
         MovieIntentLauncher.openMovieClips(host, "1001", 0, 0);
-        waitForText(next(), "Making of");
+        Activity clips = next();
+        waitForText(clips, "Making of");
+        waitUntil(() -> showsPicture(clips, R.id.movie_clip_item_picture));
+        org.junit.Assert.assertTrue(showsPicture(clips, R.id.movie_clip_item_picture));
     }
 
     @Test
@@ -218,6 +227,9 @@ public class MovieScreensTest {
             waitForText(Robolectric.buildActivity(MovieCommentShareActivity.class, share).setup().get(), "Quiet, warm and funny.");
             org.junit.Assert.assertEquals("Quiet, warm and funny.",
                     RxHttp.getInstance().getApiService().getUserMovieComment("1002").blockingFirst().getData().getContent());
+            // the movie's reviews list it under the day it was posted
+            MovieIntentLauncher.openMovieComments(host, "1002", "Paper Lanterns", true, 0);
+            waitForText(next(), java.time.LocalDate.now().toString());
         } finally {
             signOut(account);
         }
@@ -254,6 +266,12 @@ public class MovieScreensTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
+    }
+
+    /** Whether the first view with that id on the screen shows the picture loaded for it. */
+    private static boolean showsPicture(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        return view instanceof SimpleDraweeView && ((SimpleDraweeView) view).getHierarchy().hasImage();
     }
 
     private static android.widget.EditText input(View view) {
