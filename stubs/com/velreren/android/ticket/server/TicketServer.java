@@ -585,6 +585,21 @@ public class TicketServer {
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
             JsonObject data = new JsonObject();
             data.addProperty("totalPrice", priceAfter(o, coupon) * 100);
+            data.add("hasTostInfo", obj("hasTostTip", new JsonPrimitive(false)));
+            // the offer as the pay page then holds it (prices in fen): the coupon chosen (use type 2) and what it takes off, or none (0)
+            JsonObject discount = obj("discountId", new JsonPrimitive(coupon == null ? "" : coupon.get("bossTicket").getAsString()));
+            discount.addProperty("useType", coupon == null ? 0 : 2);
+            discount.addProperty("hasDiscount", coupon != null);
+            if (coupon != null) {
+                double off = o.get("price").getAsDouble() - priceAfter(o, coupon);
+                discount.add("name", coupon.get("name"));
+                discount.addProperty("price", off * 100);
+                discount.addProperty("priceMsg", "-¥" + java.math.BigDecimal.valueOf(off).stripTrailingZeros().toPlainString());
+                discount.addProperty("detailMsg", "code ");
+                discount.add("detailSuffixMsg", coupon.get("bossTicket"));
+            }
+            discount.addProperty("closeMsg", "no coupon used");
+            data.add("discountInfo", discount);
             return ok(data);
         });
         route("/app/v2/order/payCommon", q -> {
@@ -844,17 +859,19 @@ public class TicketServer {
         route("/app/v2/coupon/getCouponAndPriceChange", q -> {
             JsonObject order = find("orders", "orderId", q.get("orderId"));
             if (order == null) return error(NOT_FOUND, "order not found");
-            JsonArray valid = new JsonArray();
+            JsonArray valid = new JsonArray(), invalid = new JsonArray();
+            // each as the coupons screen lists it: a used one among those that can't be used
             for (JsonElement e : filter("coupons", "bound", "true")) {
                 JsonObject c = e.getAsJsonObject(), v = new JsonObject();
                 v.add("bossTicket", c.get("bossTicket"));
                 v.add("displayName", c.get("name"));
-                v.addProperty("disCountStr", c.get("disCount").getAsString());
+                v.addProperty("disCountStr", String.valueOf(c.get("disCount").getAsInt()));
+                v.addProperty("availableTips", c.has("used") ? "used" : "usable on any movie ticket");
                 v.addProperty("selected", c.get("bossTicket").getAsString().equals(q.get("bossTicket")));
-                valid.add(v);
+                (c.has("used") ? invalid : valid).add(v);
             }
             JsonObject coupon = obj("valid", valid);
-            coupon.add("invalid", new JsonArray());
+            coupon.add("invalid", invalid);
             JsonObject data = obj("coupon", coupon);
             JsonObject session = find("sessions", "sessionId", order.get("sessionId").getAsString());
             JsonObject pc = session == null ? null : find("priceChanges", "cinemaId", session.get("cinemaId").getAsString());

@@ -216,6 +216,14 @@ public class MeScreensTest {
         Activity screen = open(OrderPayActivity.class, new Intent().putExtra("orderId", orderId).putExtra("from", "app:seatmap"));
         waitFor(() -> shown(screen).contains("3排3座"));
         assertTrue(shown(screen).contains("5 off any ticket"));
+        // the coupon picked in the coupons pop takes its 5 off the seat's 32
+        screen.findViewById(R.id.order_pay_activity_layout_activity_and_conpous).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> withText(pop, "5 off any ticket") != null);
+        pop.findViewById(R.id.order_pay_coupons_coupons_valid_layout_content).performClick();
+        pop.findViewById(R.id.order_pay_coupons_tv_not_use_coupons).performClick();
+        TextView total = screen.findViewById(R.id.order_pay_activity_tv_total_price);
+        waitFor(() -> "¥27".contentEquals(total.getText()));
         screen.findViewById(R.id.order_pay_activity_tv_pay).performClick();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(QYCommonPayActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
