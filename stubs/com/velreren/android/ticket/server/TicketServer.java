@@ -581,22 +581,23 @@ public class TicketServer {
         route("/app/v2/userOrder/orderConfirmPrice", q -> {
             JsonObject o = find("orders", "orderId", q.get("orderId"));
             if (o == null) return error(NOT_FOUND, "order not found");
-            JsonObject coupon = usableCoupon(q.get("expCard"));
+            JsonObject coupon = usableDiscount(o, q.get("discountType"), q.get("expCard"));
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
             JsonObject data = new JsonObject();
             data.addProperty("totalPrice", priceAfter(o, coupon) * 100);
             data.add("hasTostInfo", obj("hasTostTip", new JsonPrimitive(false)));
-            // the offer as the pay page then holds it (prices in fen): the coupon chosen (use type 2) and what it takes off, or none (0)
-            JsonObject discount = obj("discountId", new JsonPrimitive(coupon == null ? "" : coupon.get("bossTicket").getAsString()));
-            discount.addProperty("useType", coupon == null ? 0 : 2);
+            // the offer as the pay page then holds it (prices in fen): the cinema's offer (use type 1) or coupon (2) chosen
+            // and what it takes off, or none (0)
+            JsonObject discount = obj("discountId", new JsonPrimitive(coupon == null ? "" : q.get("expCard")));
+            discount.addProperty("useType", coupon == null ? 0 : coupon.has("priceChangeId") ? 1 : 2);
             discount.addProperty("hasDiscount", coupon != null);
             if (coupon != null) {
                 double off = o.get("price").getAsDouble() - priceAfter(o, coupon);
-                discount.add("name", coupon.get("name"));
+                discount.add("name", coupon.has("priceChangeId") ? coupon.get("displayName") : coupon.get("name"));
                 discount.addProperty("price", off * 100);
                 discount.addProperty("priceMsg", "-¥" + java.math.BigDecimal.valueOf(off).stripTrailingZeros().toPlainString());
                 discount.addProperty("detailMsg", "code ");
-                discount.add("detailSuffixMsg", coupon.get("bossTicket"));
+                discount.addProperty("detailSuffixMsg", q.get("expCard"));
             }
             discount.addProperty("closeMsg", "no coupon used");
             data.add("discountInfo", discount);
@@ -608,10 +609,10 @@ public class TicketServer {
             // answer status as the pay screen reads it: 1 pay the rest at the cashier, 4 paid here, 2 paid before; prices in fen
             if (o.get("status").getAsInt() == 2) return ok(obj("status", new JsonPrimitive(2)));
             if (o.get("status").getAsInt() != 1) return error(BAD_INPUT, "order is not waiting for payment");
-            JsonObject coupon = usableCoupon(q.get("expCard"));
+            JsonObject coupon = usableDiscount(o, q.get("discountType"), q.get("expCard"));
             if (!isBlank(q.get("expCard")) && coupon == null) return error(BAD_INPUT, "coupon can't be used");
             double price = priceAfter(o, coupon);
-            if (coupon != null) coupon.addProperty("used", true);
+            if (coupon != null && coupon.has("bossTicket")) coupon.addProperty("used", true);
             o.addProperty("payPrice", price);
             // Nothing left to pay: the order is paid here; otherwise the cashier takes the rest.
             if (price == 0) o.addProperty("status", 2);
@@ -1383,6 +1384,14 @@ public class TicketServer {
     private JsonObject usableCoupon(String bossTicket) {
         JsonObject coupon = find("coupons", "bossTicket", bossTicket);
         return coupon != null && coupon.get("bound").getAsBoolean() && !coupon.has("used") ? coupon : null;
+    }
+
+    /** What the order's pay takes off: its cinema's offer (discount type 1, by its priceChangeId) or a usable coupon. */
+    private JsonObject usableDiscount(JsonObject order, String discountType, String id) {
+        if (!"1".equals(discountType)) return usableCoupon(id);
+        JsonObject offer = find("priceChanges", "priceChangeId", id);
+        JsonObject session = find("sessions", "sessionId", order.get("sessionId").getAsString());
+        return offer != null && session != null && offer.get("cinemaId").getAsString().equals(session.get("cinemaId").getAsString()) ? offer : null;
     }
 
     private static double priceAfter(JsonObject order, JsonObject coupon) {
