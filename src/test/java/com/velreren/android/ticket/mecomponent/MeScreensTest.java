@@ -216,6 +216,8 @@ public class MeScreensTest {
         Activity screen = open(OrderPayActivity.class, new Intent().putExtra("orderId", orderId).putExtra("from", "app:seatmap"));
         waitFor(() -> shown(screen).contains("3排3座"));
         assertTrue(shown(screen).contains("5 off any ticket"));
+        // the arrow by the total, a drawee, draws its icon (given as its placeholder)
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) screen.findViewById(R.id.order_pay_activity_iv_order_detail)).getHierarchy().hasPlaceholderImage());
         // the coupon picked in the coupons pop takes its 5 off the seat's 32
         screen.findViewById(R.id.order_pay_activity_layout_activity_and_conpous).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

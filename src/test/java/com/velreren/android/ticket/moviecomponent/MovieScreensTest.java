@@ -43,6 +43,7 @@ public class MovieScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void movie_and_cinema_tabs_list_hot_movies_and_the_citys_cinemas() throws Exception {
         MovieService movies = (MovieService) RouterHolder.getInstance().buildRoute("/movie/MovieServiceImpl").navigation();
         FragmentActivity tabs = Robolectric.buildActivity(TestMovieActivity.class).setup().get();
@@ -52,6 +53,12 @@ public class MovieScreensTest {
         // the banner's tap opens its link
         android.support.v4.view.ViewPager banner = tabs.findViewById(R.id.top_resource_viewpager);
         waitUntil(() -> banner != null && banner.getChildCount() > 0);
+        // the quick-entry strip, pulled up over the banner, draws its top on its own white
+        View strip = (View) tabs.findViewById(R.id.movie_common_kingkong_linear1).getParent(), bar = tabs.findViewById(R.id.movie_app_bar);
+        waitUntil(() -> strip.getTop() < 0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        org.junit.Assert.assertEquals(android.graphics.Color.WHITE, drawn.getPixel(1, ((View) strip.getParent()).getTop() + strip.getTop() + 1));
         banner.getChildAt(0).performClick();
         org.junit.Assert.assertEquals("qyticket://giftpackets", shadowOf(tabs).getNextStartedActivity().getDataString());
         tabs.getSupportFragmentManager().beginTransaction().add(android.R.id.content, movies.getFragment()).commitNow();

@@ -190,6 +190,8 @@ public class ShowScreensTest {
     public void detailShowsTheShowAndItsVenueAndLeadsToItsSessions() throws Exception {
         Activity screen = open(ShowDetailActivity.class, new Intent().putExtra("showProductId", "3001"));
         waitFor(() -> shown(screen).contains("Spring Concert") && shown(screen).toString().contains("City Hall"));
+        // the back button, a drawee, draws its icon (given as its placeholder)
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) screen.findViewById(R.id.show_title_back)).getHierarchy().hasPlaceholderImage());
         // on sale: the buy button leads a signed-in user to the show's sessions
         screen.findViewById(R.id.showdetailbutton).performClick();
         Intent sessions = shadowOf(screen).getNextStartedActivity();
