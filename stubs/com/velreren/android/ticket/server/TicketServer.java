@@ -572,9 +572,17 @@ public class TicketServer {
             d.addProperty("readOnly", o.get("status").getAsInt() != 1);
             d.addProperty("discountValid", true);
             d.add("phone", db.getAsJsonObject("user").get("phone"));
-            // what it offers: the user's first usable coupon, by the name the coupons screen lists it under
+            // the offer row, none chosen yet (use type 0, as orderConfirmPrice answers it): named for the row as a whole, as the
+            // coupons pop's title, while the user has a usable coupon
             for (JsonElement e : filter("coupons", "bound", "true")) {
-                if (!d.has("discountInfo") && !e.getAsJsonObject().has("used")) d.add("discountInfo", obj("name", e.getAsJsonObject().get("name")));
+                if (!d.has("discountInfo") && !e.getAsJsonObject().has("used")) {
+                    JsonObject discount = obj("name", new JsonPrimitive("Offers and coupons"));
+                    discount.addProperty("discountId", "");
+                    discount.addProperty("useType", 0);
+                    discount.addProperty("hasDiscount", false);
+                    discount.addProperty("closeMsg", "no coupon used");
+                    d.add("discountInfo", discount);
+                }
             }
             return ok(d);
         });

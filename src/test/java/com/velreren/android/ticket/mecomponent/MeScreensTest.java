@@ -215,7 +215,8 @@ public class MeScreensTest {
         String orderId = order("5002-3-3", false);
         Activity screen = open(OrderPayActivity.class, new Intent().putExtra("orderId", orderId).putExtra("from", "app:seatmap"));
         waitFor(() -> shown(screen).contains("3排3座"));
-        assertTrue(shown(screen).contains("5 off any ticket"));
+        // the offer row before anything is picked: named for the row as a whole, its tip telling none is used
+        assertTrue(shown(screen).contains("Offers and coupons") && shown(screen).contains("no coupon used"));
         // the coupon picked in the coupons pop takes its 5 off the seat's 32
         screen.findViewById(R.id.order_pay_activity_layout_activity_and_conpous).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
