@@ -1,6 +1,7 @@
 package com.velreren.android.ticket.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void aQyticketLinkAndTheMainScreensActionResolveThroughTheManifest() {
+    public void aQyticketLinkAndTheMainScreensActionResolveThroughTheManifest() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://mainpage?tabIndex=3"));
         String handler = app.getPackageManager().queryIntentActivities(link, 0).get(0).activityInfo.name;
         assertEquals(HandleSchemaActivity.class.getName(), handler);
@@ -113,6 +114,11 @@ public class AppStartTest {
 
         Intent action = new Intent("com.android.ticket.category.ticketMainActivity");
         assertEquals(TicketMainActivity.class.getName(), app.getPackageManager().resolveActivity(action, 0).activityInfo.name);
+
+        // the movie tab's show tile links to the main screen (singleTask), which takes it itself: no second main screen
+        Activity main = StartApp.open(new Intent(app, TicketMainActivity.class));
+        assertSame(main, StartApp.steps(main, "movie_common_kingkong_linear4"));
+        assertTrue(main.findViewById(R.id.activity_main_show_linear).isSelected());
     }
 
     @Test

@@ -604,14 +604,38 @@ public class StartApp {
             // the screen that was shown goes to the background under the new one
             Activity under = shown.peek();
             if (under != null && !under.isFinishing() && paused.add(under)) controllers.get(under).pause();
-            activity = launch(intent);
-            if (!activity.isFinishing()) shown.push(activity);
+            Activity task = shownSingleTask(intent, shown);
+            if (task != null) {
+                // a singleTask screen already shown takes the intent (onNewIntent), the screens above it closed, as the platform does
+                while (shown.peek() != task) {
+                    Activity above = shown.pop();
+                    paused.remove(above);
+                    above.finish();
+                }
+                controllers.get(task).newIntent(intent);
+                if (paused.remove(task)) controllers.get(task).resume();
+                idle();
+                activity = task;
+            } else {
+                activity = launch(intent);
+                if (!activity.isFinishing()) shown.push(activity);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
         }
         return activity;
+    }
+
+    /** The shown screen that takes the intent, where the manifest declares its activity singleTask; else null. */
+    private static Activity shownSingleTask(Intent intent, java.util.Deque<Activity> shown) {
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (found == null || found.activityInfo.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return null;
+        for (Activity activity : shown) {
+            if (!activity.isFinishing() && activity.getClass().getName().equals(found.activityInfo.name)) return activity;
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
