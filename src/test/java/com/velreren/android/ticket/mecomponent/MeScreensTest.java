@@ -217,6 +217,8 @@ public class MeScreensTest {
         waitFor(() -> shown(screen).contains("3排3座"));
         // the offer row before anything is picked: named for the row as a whole, its tip telling none is used
         assertTrue(shown(screen).contains("Offers and coupons") && shown(screen).contains("no coupon used"));
+        // the arrow by the total, a drawee, draws its icon (given as its placeholder)
+        assertTrue(((com.facebook.drawee.view.SimpleDraweeView) screen.findViewById(R.id.order_pay_activity_iv_order_detail)).getHierarchy().hasPlaceholderImage());
         // the coupon picked in the coupons pop takes its 5 off the seat's 32
         screen.findViewById(R.id.order_pay_activity_layout_activity_and_conpous).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
