@@ -126,7 +126,7 @@ public class TicketServer {
         route("/app/v2/lbs/city", this::cityByLocation);
         route("/app/v2/cinema/cinemaList", q -> {
             JsonArray all = new JsonArray();
-            for (JsonElement e : filter("cinemas", "cityId", q.get("cityId"))) all.add(cinemaEntry(e.getAsJsonObject()));
+            for (JsonElement e : filter("cinemas", "cityId", q.get("cityId"))) all.add(cinemaEntry(e.getAsJsonObject(), null));
             JsonObject data = withFilters(all, q);
             JsonObject answer = ok(data);
             answer.addProperty("hasNext", false);
@@ -767,7 +767,7 @@ public class TicketServer {
             for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) showing.add(e.getAsJsonObject().get("cinemaId").getAsString());
             JsonArray cinemas = new JsonArray();
             for (JsonElement e : filter("cinemas", "cityId", q.get("cityId"))) {
-                if (showing.contains(e.getAsJsonObject().get("cinemaId").getAsString())) cinemas.add(cinemaEntry(e.getAsJsonObject()));
+                if (showing.contains(e.getAsJsonObject().get("cinemaId").getAsString())) cinemas.add(cinemaEntry(e.getAsJsonObject(), q.get("movieId")));
             }
             JsonObject data = obj("cinemaMaps", page(cinemas, String.valueOf(Integer.parseInt(q.getOrDefault("pageNo", "0")) + 1), q.get("pageSize")).get("data"));
             data.addProperty("cinemaCount", cinemas.size());
@@ -796,7 +796,7 @@ public class TicketServer {
                 if (!isBlank(q.get("key")) && e.getAsJsonObject().get("movieName").getAsString().contains(q.get("key"))) movies.add(movieRow(e.getAsJsonObject()));
             }
             for (JsonElement e : db.getAsJsonArray("cinemas")) {
-                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(e.getAsJsonObject()));
+                if (!isBlank(q.get("key")) && e.getAsJsonObject().get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(e.getAsJsonObject(), null));
             }
             JsonObject data = obj("movieMaps", movies);
             data.add("cinemaMaps", cinemas);
@@ -811,7 +811,7 @@ public class TicketServer {
             JsonArray cinemas = new JsonArray();
             for (JsonElement e : db.getAsJsonArray("cinemas")) {
                 JsonObject c = e.getAsJsonObject();
-                if (showing.contains(c.get("cinemaId").getAsString()) && !isBlank(q.get("key")) && c.get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(c));
+                if (showing.contains(c.get("cinemaId").getAsString()) && !isBlank(q.get("key")) && c.get("cinemaName").getAsString().contains(q.get("key"))) cinemas.add(cinemaEntry(c, q.get("movieId")));
             }
             JsonObject data = obj("cinemaMaps", cinemas);
             data.addProperty("cinemaCount", cinemas.size());
@@ -1276,7 +1276,7 @@ public class TicketServer {
                     && (isBlank(brand) || "0".equals(brand) || brand.equals(c.get("brand").getAsString()))
                     && (isBlank(tag) || "0".equals(tag) || own.contains(tag))) kept.add(c);
         }
-        if ("1".equals(q.get("orderBy"))) kept.sort(java.util.Comparator.comparingDouble(c -> c.get("cinemaPrice").getAsDouble()));
+        if ("1".equals(q.get("orderBy"))) kept.sort(java.util.Comparator.comparingDouble(c -> c.has("cinemaPrice") ? c.get("cinemaPrice").getAsDouble() : Double.MAX_VALUE));
         JsonArray list = new JsonArray();
         kept.forEach(list::add);
         JsonObject data = obj("cinemas", list);
@@ -1360,7 +1360,7 @@ public class TicketServer {
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("date").getAsString().equals(day) && city.contains(s.get("cinemaId").getAsString()) && listed.add(s.get("cinemaId").getAsString())) {
-                JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()));
+                JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()), q.get("movieId"));
                 c.addProperty("movieId", q.get("movieId"));
                 cinemas.add(c);
             }
@@ -1374,10 +1374,15 @@ public class TicketServer {
         return answer;
     }
 
-    private static JsonObject cinemaEntry(JsonObject cinema) {
+    /** A cinema as lists give it, priced from the lowest of its sessions (of movieId, where given; none: no price). */
+    private JsonObject cinemaEntry(JsonObject cinema, String movieId) {
         JsonObject c = cinema.deepCopy();
         c.add("cinemaAddress", cinema.get("address"));
-        c.addProperty("cinemaPriceString", cinema.get("cinemaPrice").getAsString());
+        java.util.OptionalDouble from = java.util.stream.StreamSupport.stream(filter("sessions", "cinemaId", cinema.get("cinemaId").getAsString()).spliterator(), false)
+                .map(JsonElement::getAsJsonObject).filter(s -> movieId == null || movieId.equals(s.get("movieId").getAsString()))
+                .mapToDouble(s -> s.get("price").getAsDouble()).min();
+        if (from.isPresent()) c.addProperty("cinemaPrice", from.getAsDouble());
+        c.addProperty("cinemaPriceString", from.isPresent() ? String.valueOf(from.getAsDouble()) : "");
         return c;
     }
 

@@ -73,6 +73,8 @@ public class MovieCityAndSeatsTest {
         Activity cinemas = open(shadowOf(host).getNextStartedActivity());
         waitForText(cinemas, "North Star Cinema");
         waitForText(cinemas, "Lake View Cinema");
+        // a cinema's "from" price: the lowest of its sessions of this movie (North Star's others cost 35 and 30)
+        waitForText(cinemas, "¥32.0起");
         cinemas.findViewById(R.id.movie_cinema_area_layout).performClick();
         waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         View areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
