@@ -1368,7 +1368,7 @@ public class TicketServer {
         for (JsonElement e : filter("sessions", "movieId", q.get("movieId"))) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("date").getAsString().equals(day) && city.contains(s.get("cinemaId").getAsString()) && listed.add(s.get("cinemaId").getAsString())) {
-                JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()), q.get("movieId"));
+                JsonObject c = cinemaEntry(find("cinemas", "cinemaId", s.get("cinemaId").getAsString()), q.get("movieId"), day);
                 c.addProperty("movieId", q.get("movieId"));
                 cinemas.add(c);
             }
@@ -1382,12 +1382,17 @@ public class TicketServer {
         return answer;
     }
 
-    /** A cinema as lists give it, priced from the lowest of its sessions (of movieId, where given; none: no price). */
     private JsonObject cinemaEntry(JsonObject cinema, String movieId) {
+        return cinemaEntry(cinema, movieId, null);
+    }
+
+    /** A cinema as lists give it, priced from the lowest of its sessions (of movieId and on day, where given; none: no price). */
+    private JsonObject cinemaEntry(JsonObject cinema, String movieId, String day) {
         JsonObject c = cinema.deepCopy();
         c.add("cinemaAddress", cinema.get("address"));
         java.util.OptionalDouble from = java.util.stream.StreamSupport.stream(filter("sessions", "cinemaId", cinema.get("cinemaId").getAsString()).spliterator(), false)
                 .map(JsonElement::getAsJsonObject).filter(s -> movieId == null || movieId.equals(s.get("movieId").getAsString()))
+                .filter(s -> day == null || day.equals(s.get("date").getAsString()))
                 .mapToDouble(s -> s.get("price").getAsDouble()).min();
         if (from.isPresent()) c.addProperty("cinemaPrice", from.getAsDouble());
         c.addProperty("cinemaPriceString", from.isPresent() ? String.valueOf(from.getAsDouble()) : "");

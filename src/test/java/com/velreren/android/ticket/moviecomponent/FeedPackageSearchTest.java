@@ -119,7 +119,7 @@ public class FeedPackageSearchTest {
         SchemaRouter.handleUri(host, Uri.parse("qyticket://mcinemalist?movieid=1001"));
         Activity cinemas = next(host);
         waitForText(cinemas, "The Long Voyage");
-        waitForText(cinemas, "¥30");
+        waitForText(cinemas, "¥35");
     }
 
     private static Activity next(Activity from) {

@@ -73,7 +73,7 @@ public class MovieCityAndSeatsTest {
         Activity cinemas = open(shadowOf(host).getNextStartedActivity());
         waitForText(cinemas, "North Star Cinema");
         waitForText(cinemas, "Lake View Cinema");
-        // a cinema's "from" price: the lowest of its sessions of this movie (North Star's others cost 35 and 30)
+        // a cinema's "from" price: the lowest of its sessions of this movie on the day shown (North Star's others, of another movie, cost 35 and 30)
         waitForText(cinemas, "¥32.0起");
         cinemas.findViewById(R.id.movie_cinema_area_layout).performClick();
         waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
