@@ -29,7 +29,7 @@ public class DbExecutor {
         return execute(sql, null);
     }
 
-    public static boolean execute(String sql, String[] params) {
+    public static synchronized boolean execute(String sql, String[] params) {
         SQLiteDatabase sqLiteDatabase = null;
         try {
             sqLiteDatabase = getWritableDb();
@@ -66,7 +66,7 @@ public class DbExecutor {
     /**
      * Never returns null. If the query fails, the rows collected before the failure are returned.
      */
-    public static <V> List<V> query(String sql, String[] selectionArgs, RowMapper<V> mapper) {
+    public static synchronized <V> List<V> query(String sql, String[] selectionArgs, RowMapper<V> mapper) {
         List<V> list = new ArrayList<>();
         Cursor cursor = null;
         SQLiteDatabase sqLiteDatabase = null;
