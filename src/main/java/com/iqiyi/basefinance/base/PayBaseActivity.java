@@ -104,7 +104,7 @@ public class PayBaseActivity extends FragmentActivity {
                 }
                 ft.commit();
             } catch (IllegalStateException e) {
-                replaceFragmentNoAnim(nextFragment, add2BackStack);
+                replaceFragmentNoAnim(nextFragment, add2BackStack, payAppFragmentContainerId);
                 ErrorLogger.log(e);
             }
 
@@ -117,8 +117,9 @@ public class PayBaseActivity extends FragmentActivity {
      *
      * @param nextFragment  下一个fragment
      * @param add2BackStack 是否入栈
+     * @param payAppFragmentContainerId 存放fragment的containerId
      */
-    private void replaceFragmentNoAnim(PayBaseFragment nextFragment, boolean add2BackStack) {
+    private void replaceFragmentNoAnim(PayBaseFragment nextFragment, boolean add2BackStack, int payAppFragmentContainerId) {
         if (nextFragment == null) {
             return;
         }
@@ -127,7 +128,6 @@ public class PayBaseActivity extends FragmentActivity {
 			/*
 			add操作不会destory上一个fragment, replace会
 			*/
-            int payAppFragmentContainerId = R.id.mainContainer;
             String tag = nextFragment.getClass().toString();
             VdsAgent.onFragmentTransactionReplace(ft, payAppFragmentContainerId, nextFragment, tag, ft.replace(payAppFragmentContainerId, nextFragment, tag));
             if (add2BackStack) {
