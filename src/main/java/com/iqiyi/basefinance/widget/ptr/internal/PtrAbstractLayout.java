@@ -728,7 +728,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
     //以手势点拖动自身到指定的状态  不触发移动行为
     public void autoRefresh() {
         // Only starts from INIT. The status stays PREPARE, so the threshold checks in
-        // offsetContent decide during the 200 ms scroll whether a refresh or load fires.
+        // offsetContent decide during the 200 ms scroll whether the refresh fires.
         if (status != PtrStatus.PTR_STATUS_INIT) {
             return;
         }
@@ -737,7 +737,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
         autoRefreshing = true;
         indicator.reset();
         uiHandlers.onUIRefreshBegin();
-        scroller.scrollTo(-indicator.getOffsetBottom(), 200);
+        scroller.scrollTo(indicator.getOffsetTop(), 200);
     }
 
 
