@@ -215,6 +215,9 @@ public class PayBaseActivity extends FragmentActivity {
      * 展示带提示的安全支付loading
      */
     public void showSafeLoading(String message) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = PayDialog.create(this);
         dialog.showSafeLoading(message);
     }
@@ -230,6 +233,9 @@ public class PayBaseActivity extends FragmentActivity {
             toastDialog = PayDialog.create(this);
             toastDialog.showCommonLoading(message, icon, showDuration, style);
         } else {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
             dialog = PayDialog.create(this);
             dialog.showCommonLoading(message, icon, showDuration, style);
         }
