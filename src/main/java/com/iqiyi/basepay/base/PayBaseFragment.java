@@ -223,7 +223,10 @@ abstract public class PayBaseFragment extends Fragment {
                 titleView.setText(title);
                 titleView.setTextColor(ParseUtil.parseColor(titleColor));
             }
-            ((RelativeLayout) findView(PayResources.ResId.phone_pay_title)).setBackgroundColor(ParseUtil.parseColor(backgroundColor));
+            RelativeLayout titleBar = (RelativeLayout) findView(PayResources.ResId.phone_pay_title);
+            if (titleBar != null) {
+                titleBar.setBackgroundColor(ParseUtil.parseColor(backgroundColor));
+            }
             ImageView iv = (ImageView) findView(PayResources.ResId.phoneTopBack);
             if (iv != null) {
                 int resId = ResourceUtil.getDrawableId(backDrawable);
