@@ -281,11 +281,12 @@ public class PayDialog extends AlertDialog {
         // showDuration is in milliseconds, and each call starts its own Timer: 1500 closes the
         // dialog after 1.5 seconds. With 0 or below the dialog stays until dismissed.
         if (showDuration > 0) {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     PayDialog.this.dismiss();
+                    timer.cancel();
                 }
             }, showDuration);
         }
