@@ -62,9 +62,9 @@ class CompatToast extends Toast {
             shownAt = SystemClock.elapsedRealtime();
             HideTask hideTask = new HideTask(tnObject, shownAt, durationMs);
             if (showHandler != null) {
-                showHandler.post(hideTask);
+                showHandler.postDelayed(hideTask, durationMs);
             }
-            // One Timer per toast instance, reused by later show calls.
+            // One Timer per toast instance, released once the toast is hidden on the main thread.
             if (timer == null) {
                 timer = new Timer();
             }
@@ -190,6 +190,10 @@ class CompatToast extends Toast {
                 }
                 if (nextViewField != null) {
                     nextViewField.set(tn, null);
+                }
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
                 }
             } catch (IllegalAccessException e) {
                 PayLog.logException(e);

@@ -56,14 +56,14 @@ public class NougatToast extends Toast {
         if (needsWorkaround() && tn != null) {
             // Hide the toast ourselves once its duration has elapsed
             startTime = SystemClock.elapsedRealtime();
-            // The same task is both posted at once and scheduled after the duration; run() does
-            // nothing until the full duration has elapsed.
+            // The same task is both posted and scheduled after the duration; run() does nothing
+            // until the full duration has elapsed.
             TimeoutTask timeoutTask = new TimeoutTask(tn, startTime, duration);
             if (showHandler != null) {
-                showHandler.post(timeoutTask);
+                showHandler.postDelayed(timeoutTask, duration);
             }
-            // One Timer is reused across shows; each show schedules a new task because a TimerTask
-            // can be scheduled only once.
+            // One Timer is reused across shows until the toast is hidden on the main thread; each
+            // show schedules a new task because a TimerTask can be scheduled only once.
             if (timer == null) {
                 timer = new Timer();
             }
@@ -153,6 +153,10 @@ public class NougatToast extends Toast {
                 }
                 if (nextViewField != null) {
                     nextViewField.set(tn, null);
+                }
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
                 }
             } catch (IllegalAccessException e) {
                 Log.e("NougatToast", "reflection failed", e);
