@@ -18,7 +18,7 @@ public class PayNavigator {
         SdkReleaser.release();
         // The data URI uses the payment/global path with orderCode, isShowPop and isToResultPage.
         // A request code of -1 means no result is returned to the caller.
-        launchActivity("com.iqiyi.pay.vip.activity.PhonePayActivity", context, null, buildOrderStatusUrl(cashierConfiguration), -1);
+        launchActivity("com.iqiyi.globalcashier.activity.GlobalPayActivity", context, null, buildOrderStatusUrl(cashierConfiguration), -1);
     }
 
     /**
