@@ -115,11 +115,13 @@ class BridgeStub extends IPCable.Stub {
                 return instance;
             }
         }
-        if (instances.containsKey(implClass)) {
-            instance = instances.get(implClass);
-        } else {
-            instance = Class.forName(implClass).newInstance();
-            instances.put(implClass, instance);
+        synchronized (instances) {
+            if (instances.containsKey(implClass)) {
+                instance = instances.get(implClass);
+            } else {
+                instance = Class.forName(implClass).newInstance();
+                instances.put(implClass, instance);
+            }
         }
         return instance;
     }
