@@ -62,9 +62,16 @@ import java.lang.reflect.Method;
             setBlobFlag();
         }
 
+        final int flagsPos = parcel.dataPosition();
         parcel.writeInt(flags); // 写如标志
         if (isBlobFlag()) {
             writeBlob(parcel, parcelForValue); // 带外传输
+            if (parcel.dataPosition() == flagsPos + 4) { // 带外数据未写入，改为内部传输
+                flags &= ~FLAG_IS_BLOB;
+                parcel.setDataPosition(flagsPos);
+                parcel.writeInt(flags);
+                parcel.appendFrom(parcelForValue, 0, dataSize);
+            }
         } else { // 内部传输
             parcel.appendFrom(parcelForValue, 0, dataSize);
         }
