@@ -153,10 +153,10 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int size = 0;
-        // Common style: exactly one row whenever a list is set, and its layout comes from the list
-        // size.
+        // Common style: exactly one row whenever a list of one to three ads is set, and its layout
+        // comes from the list size.
         if (isCommonStyle) {
-            if (adItems != null) {
+            if (adItems != null && !adItems.isEmpty() && adItems.size() <= 3) {
                 size = 1;
             }
         } else {
@@ -326,6 +326,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
         // because a recycled holder may carry true from an earlier ad. onButtonClick unboxes it,
         // so it has to be set before the listener can fire.
         button.setTag(false);
+        button.setEnabled(true);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
