@@ -133,12 +133,13 @@ public class OrderProductAdapter extends BaseAdapter {
                 // The watcher reads the product from this tag rather than from the one it
                 // captured, because a recycled row may now show a different PayOption.
                 ed_num.setTag(product);
-                // A watcher is added at most once per adapter. Adding one on every rebind of a
+                // A watcher is added at most once per input view. Adding one on every rebind of a
                 // recycled row would stack listeners, and each keystroke would fire them all.
-                if(!watcherAdded) bindQuantityWatcher(product, ed_num, tv_name);
+                if(ed_num.getTag(R.id.num_tv) == null) bindQuantityWatcher(product, ed_num, tv_name);
                 tv_name.setText("");
                 tv_unit.setText("");
             } else {
+                ed_num.setTag(null);
                 ed_num.setFocusable(false);
                 tv_name.setText(product.amount + activity.getString(R.string.p_qd_qd));
                 ed_num.setText(PayAmountFormatter.format(product.amount, coinRate));
@@ -196,7 +197,8 @@ public class OrderProductAdapter extends BaseAdapter {
                 @Override
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
-                    if (product.selected) {
+                    Object tag = ed_num.getTag();
+                    if (tag instanceof PayOption && ((PayOption) tag).selected) {
                         if (s != null)
                             quantity = ParseUtil.parseInt(s.toString(), -1);
                         if (quantity > 0) {
@@ -243,7 +245,8 @@ public class OrderProductAdapter extends BaseAdapter {
                  */
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (product.selected) {
+                    Object tag = ed_num.getTag();
+                    if (tag instanceof PayOption && ((PayOption) tag).selected) {
                         if (s != null) {
                             String input = s.toString();
                             // A lone "0" is cleared so the quantity never starts at zero. Clearing
@@ -277,6 +280,7 @@ public class OrderProductAdapter extends BaseAdapter {
                 }
             });
 
+            ed_num.setTag(R.id.num_tv, Boolean.TRUE);
             watcherAdded = true;
         }
     }
