@@ -159,7 +159,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
             holder.promotionText.setVisibility(View.VISIBLE);
 
             if(holder.selected2)
-                holder.balanceText.setTextColor(ParseUtil.parseColor("#80333333"));
+                holder.promotionText.setTextColor(ParseUtil.parseColor("#80333333"));
         } else if (!CommonUtil.isEmpty(payTypeInfo.promotion))
         {
 
