@@ -92,9 +92,13 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
         FileUtils2.copy(is, os);
     }
 
-    private ComponentInfo parsePackage(PluginInfo component, File localfile) {
+    private ComponentInfo parsePackage(PluginInfo component, File localfile) throws ComponentLoadException {
         String target = localfile.getAbsolutePath();
         PackageInfo pkg = packageManager.getPackageArchiveInfo(target, PackageManager.GET_ACTIVITIES);
+        if (pkg == null) {
+            FileUtils2.delete(localfile);
+            throw new ComponentLoadException("Invalid component archive: " + target);
+        }
         File localLibs = new File(localfile.getParent(), "lib");
         ComponentInfo componentPackage = new ComponentInfo();
         componentPackage.apkPath = localfile.getAbsolutePath();
@@ -119,7 +123,7 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
         return componentPackage;
     }
 
-    private void extractLibs(File localfile, File localLibs) {
+    private void extractLibs(File localfile, File localLibs) throws ComponentLoadException {
         if(!localLibs.exists()) {
             localLibs.mkdirs();
         }
@@ -139,13 +143,14 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
                         newFile.getParentFile().mkdirs();
 
                         FileOutputStream fos = new FileOutputStream(newFile);
-
-                        int len;
-                        while ((len = zis.read(buffer)) > 0) {
-                            fos.write(buffer, 0, len);
+                        try {
+                            int len;
+                            while ((len = zis.read(buffer)) > 0) {
+                                fos.write(buffer, 0, len);
+                            }
+                        } finally {
+                            fos.close();
                         }
-
-                        fos.close();
                     }
                 }
                 zis.closeEntry();
@@ -154,7 +159,7 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
             zis.closeEntry();
             zis.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ComponentLoadException(e);
         } finally {
             StreamUtils.close(is);
         }
