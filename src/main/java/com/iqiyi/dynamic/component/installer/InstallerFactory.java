@@ -64,7 +64,7 @@ public class InstallerFactory implements ComponentInstaller {
     private static InstallerFactory instance;
 
     private Context context;
-    private SparseArray<ComponentInstaller> installersByType;
+    private SparseArray<ComponentInstaller> installersByType = new SparseArray<>();
 
     public static InstallerFactory getInstance() {
         return instance;
