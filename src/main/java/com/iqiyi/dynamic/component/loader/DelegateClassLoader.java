@@ -7,6 +7,7 @@ import com.iqiyi.dynamic.component.installer.ComponentRecoveryActivity;
 
 import dalvik.system.PathClassLoader;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class DelegateClassLoader extends PathClassLoader {
@@ -18,11 +19,16 @@ public final class DelegateClassLoader extends PathClassLoader {
 
     private static DelegateClassLoader instance;
     public static DelegateClassLoader getInstance() {
+        synchronized (DelegateClassLoader.class) {
+            if (instance == null) {
+                instance = new DelegateClassLoader();
+            }
+        }
         return instance;
     }
 
     private static String TAG = "DelegateClassLoader";
-    private Map<String, ComponentClassLoader> componentLoaders;
+    private Map<String, ComponentClassLoader> componentLoaders = new HashMap<>();
     private ComponentManager componentManager;
 
     @Override
