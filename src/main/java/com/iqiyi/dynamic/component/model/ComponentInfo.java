@@ -28,6 +28,8 @@ public class ComponentInfo implements Parcelable,Serializable {
 		packageName = src.readString();
 		label = src.readString();
 		apkPath = src.readString();
+		versionName = src.readString();
+		activities = src.createStringArrayList();
 	}
 
 	@Override
@@ -41,6 +43,8 @@ public class ComponentInfo implements Parcelable,Serializable {
 		dest.writeString(this.packageName);
 		dest.writeString(this.label);
 		dest.writeString(this.apkPath);
+		dest.writeString(this.versionName);
+		dest.writeStringList(this.activities);
 	}
 
 	public static final Parcelable.Creator<ComponentInfo> CREATOR = new Parcelable.Creator<ComponentInfo>() {
