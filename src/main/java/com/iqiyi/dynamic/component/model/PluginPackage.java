@@ -299,6 +299,7 @@ public class PluginPackage {
 				instrumentation.callApplicationOnCreate(application);
 				application.registerActivityLifecycleCallbacks(new LifecycleDispatcher(hostContext));
 			} catch (Exception e) {
+				application = null;
 				ComponentLog.log(e);
 			}
 			return false;
@@ -326,6 +327,9 @@ public class PluginPackage {
 	}
 
 	public Application getApplication() {
+		if (application == null) {
+			ensureApplicationCreated();
+		}
 		return application;
 	}
 
