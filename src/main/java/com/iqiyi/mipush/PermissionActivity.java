@@ -24,11 +24,12 @@ public class PermissionActivity extends Activity {
                 // a single time.
                 if(this.checkSelfPermission(permissions[i]) != 0) {
                     this.requestPermissions(permissions, 1);
-                    break;
+                    return;
                 }
             }
         }
 
+        this.finish();
     }
 
     @TargetApi(Build.VERSION_CODES.M)

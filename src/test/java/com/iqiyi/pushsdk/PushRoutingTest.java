@@ -177,6 +177,10 @@ public class PushRoutingTest {
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(activity.isFinishing());
+
+        // asked again once the permission is held: nothing to request, the screen closes at once
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        assertTrue(Robolectric.buildActivity(PermissionActivity.class, intent).setup().get().isFinishing());
     }
 
     @Test
