@@ -78,7 +78,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         List<String> arguments = message.getCommandArguments();
         // The first command argument, or null when the argument list is null or empty.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
-        PushLogger.log("TAG", "cmdArg1: ", cmdArg1);
+        PushLogger.log(TAG, "cmdArg1: ", cmdArg1);
         // Each branch only logs. A result code of 0 means success, and on failure the reason is
         // logged instead of the argument.
         if ("register".equals(command)) {
