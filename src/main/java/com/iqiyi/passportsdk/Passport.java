@@ -421,7 +421,7 @@ public class Passport {
 
                                 @Override
                                 public void onFailed(String failCode, String msg) {
-                                    callback.onFailed(failCode);
+                                    callback.onFailed(msg);
                                 }
 
                                 @Override
