@@ -758,10 +758,12 @@ public class PassportModuleV2 extends BasepassportModule {
 
             @Override
             public void onFailed(String code, String error) {
+                callback.onFail(error);
             }
 
             @Override
             public void onNetworkError() {
+                callback.onFail(null);
             }
         });
     }
