@@ -42,7 +42,12 @@ public class InterflowSdk {
      */
     public static void getInterflowToken(final GetInterflowTokenCallback callback) {
         Context context = Passport.getApplicationContext();
-        context.sendOrderedBroadcast(new Intent(ACTION_GET_TOKEN), null, new BroadcastReceiver() {
+        String main = mainPackage(context);
+        if (main == null) {
+            callback.onFail();
+            return;
+        }
+        context.sendOrderedBroadcast(new Intent(ACTION_GET_TOKEN).setPackage(main), null, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String token = getResultData();
