@@ -143,6 +143,7 @@ public class OnlineDeviceInfo implements Parcelable {
         dest.writeInt(this.max_num);
         dest.writeString(this.alert_msg);
         dest.writeTypedList(this.device_list);
+        dest.writeParcelable(this.numItem, flags);
     }
 
     protected OnlineDeviceInfo(Parcel in) {
@@ -151,6 +152,7 @@ public class OnlineDeviceInfo implements Parcelable {
         this.max_num = in.readInt();
         this.alert_msg = in.readString();
         this.device_list = in.createTypedArrayList(Device.CREATOR);
+        this.numItem = in.readParcelable(NumItem.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<OnlineDeviceInfo> CREATOR = new Parcelable.Creator<OnlineDeviceInfo>() {
