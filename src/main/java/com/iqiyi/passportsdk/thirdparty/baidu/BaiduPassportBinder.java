@@ -117,8 +117,13 @@ public class BaiduPassportBinder {
             public void onSuccess(JSONObject object) {
                 String aToken = object.optString("access_token");
                 // User info is read again when the reply arrives. bind checked that a login
-                // response existed only before the request was sent.
-                String uId = ((UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101))).getLoginResponse().getUserId();
+                // response existed before the request was sent, so it is checked again here.
+                UserInfo replyInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+                if (replyInfo.getLoginResponse() == null) {
+                    BaiduPassportBinder.this.callback.onFailure(100);
+                    return;
+                }
+                String uId = replyInfo.getLoginResponse().getUserId();
                 String phone = object.optString("phone");
                 // Android's optString returns the text "null" for a JSON null, so that value
                 // becomes an empty string here. A missing key already gives an empty string.
