@@ -685,7 +685,9 @@ private boolean getReflexState(TelephonyManager mTelephonyManager,
         }
 
         protected void setOperatorSIM2(String operatorSIM2) {
-            this.operatorSIM2 = operatorSIM2;
+        	if (operatorSIM2 != null) {
+				this.operatorSIM2 = operatorSIM2;
+			}
         }
 
         public boolean isSIM1Ready() {
