@@ -165,6 +165,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
                 loadCashierInfo(uri);
                 return;
             }
+            finish();
             return;
         } else {
             finish();

@@ -135,6 +135,11 @@ public class QYCommonPayActivityTest {
         QYCommonPayActivity product = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
                 "iqiyi://mobile/payment/single?pid=none&singleCashierType=demand"))).setup().get();
         waitFor(product::isFinishing);
+
+        // a link of no cashier type from an entry that loads nothing closes, leaving no empty screen
+        QYCommonPayActivity entry = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?fromtype=5"))).setup().get();
+        assertTrue(entry.isFinishing());
     }
 
     @Test
