@@ -87,7 +87,10 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
         // A response that is not a CashierPayResultInternal is still reported as state 610001,
         // with null result data and a success toast.
         finishWithState(null, 610001);
-        ToastUtil.showToast(getActivity(), getActivity().getString(R.string.p_pay_success));
+        Activity activity = getActivity();
+        if (activity != null) {
+            ToastUtil.showToast(activity, activity.getString(R.string.p_pay_success));
+        }
     }
 
     private void showResult(CashierPayResultInternal model) {
