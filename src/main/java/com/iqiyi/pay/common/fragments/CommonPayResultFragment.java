@@ -218,6 +218,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
      * Sent from onDestroy, with startTime as rtime.
      */
     protected void sendExitPingback() {
+        if (payResult == null) {
+            return;
+        }
         PingbackManager2.getInstance().put("t", "22")
             .put("rpage", "common_cashier_result_out")
             .put("rtime", String.valueOf(startTime))
@@ -230,6 +233,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
      * Sent from showResult, so it goes out once per resume.
      */
     private void sendResultPingback() {
+        if (payResult == null) {
+            return;
+        }
         PingbackManager2.getInstance().put("t", "22")
             .put("rpage", "common_cashier_result")
             .put("bzid", payResult.getPartner())
@@ -242,6 +248,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
      * Click pingback (t=20) for the complete button.
      */
     private void sendFinishPingback() {
+        if (payResult == null) {
+            return;
+        }
         PingbackManager2.getInstance().put("t", "20")
             .put("rpage", "common_cashier_result")
             .put("rseat", "finish")
