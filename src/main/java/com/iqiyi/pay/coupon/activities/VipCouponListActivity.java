@@ -250,6 +250,7 @@ public class VipCouponListActivity extends PayBaseActivity {
         // Missing pid or amount finishes the activity.
         if (TextUtils.isEmpty(pid) || TextUtils.isEmpty(amount)) {
             this.finish();
+            return;
         }
 
         showLoading();
@@ -262,6 +263,8 @@ public class VipCouponListActivity extends PayBaseActivity {
                 if (result != null) {
                     if (result.couponList != null && !result.couponList.isEmpty()) {
                         setCoupons(result.couponList);
+                    } else {
+                        clearCoupons();
                     }
                     updateView();
                     dialog.dismiss();
@@ -485,6 +488,7 @@ public class VipCouponListActivity extends PayBaseActivity {
             @Override
             public void onError(PayHttpException error) {
                 // A network error shows a toast, and the dialog input is kept.
+                dialog.dismiss();
                 ToastUtil.showToast(VipCouponListActivity.this, VipCouponListActivity.this.getString(R.string.p_network_error));
             }
 
@@ -495,7 +499,7 @@ public class VipCouponListActivity extends PayBaseActivity {
         View view = View.inflate(this, R.layout.p_vip_coupon_add_coupon_success, null);
         if (view == null) return;
         // The success dialog replaces the loading dialog in its field, so back and later loads act
-        // on it. Any dismissal runs onCouponAdded through the dismiss listener.
+        // on it. Any dismissal runs onCouponAdded once.
         dialog = PayDialog.createWithView(this, view);
         dialog.show();
         TextView message = view.findViewById(R.id.p_vipcoupon_success_message);
@@ -508,6 +512,7 @@ public class VipCouponListActivity extends PayBaseActivity {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
+                dialog.setOnDismissListener(null);
                 dialog.dismiss();
                 onCouponAdded(result);
             }

@@ -1,6 +1,7 @@
 package com.iqiyi.pay.vip.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,15 @@ public class PhonePayActivityTest {
         coupons.findViewById(R.id.p_vipcoupon_exchange_btn).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("券码不存在", PayManagerTest.latestToast());
+
+        // with the server gone, the exchange's loading closes on the network error
+        server.stop();
+        ((TextView) coupons.findViewById(R.id.p_vipcoupon_code_input)).setText("WEEKEND10");
+        ShadowToast.reset();
+        coupons.findViewById(R.id.p_vipcoupon_exchange_btn).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("网络不给力，请稍后重试", PayManagerTest.latestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
