@@ -61,7 +61,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.Ho
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedKey = coupon.couponKey.equals(selectedKey) ? "" : coupon.couponKey;
+                selectedKey = TextUtils.isEmpty(coupon.couponKey) || coupon.couponKey.equals(selectedKey) ? "" : coupon.couponKey;
                 notifyDataSetChanged();
             }
         });
