@@ -69,6 +69,9 @@ public class GetCouponFragment extends PayBaseFragment {
             @Override
             public void onError(PayHttpException error) {
                 dismissDialogs();
+                if (!isViewAlive()) {
+                    return;
+                }
                 ToastUtil.showToast(getActivity(), getString(R.string.p_network_error));
             }
         });
