@@ -184,7 +184,7 @@ public class WAuthorizedState extends WalletBaseFragment implements View.OnClick
 
     private void openProtocolPage() {
         // Without a protocol URL the click does nothing and no pingback is sent.
-        if (TextUtils.isEmpty(productInfo.protocolUrl)) {
+        if (productInfo == null || TextUtils.isEmpty(productInfo.protocolUrl)) {
             return;
         }
         trackAgreementClick();
