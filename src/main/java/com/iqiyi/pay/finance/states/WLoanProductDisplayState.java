@@ -158,7 +158,8 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
         this.productInfo = productInfo;
         // The entry point is stamped onto the info before rendering so the page-view pingback can
         // read it.
-        this.productInfo.entryPoint = entryPoint;
+        if (this.productInfo != null)
+            this.productInfo.entryPoint = entryPoint;
         renderProducts();
     }
 
@@ -273,7 +274,7 @@ public class WLoanProductDisplayState extends WalletBaseFragment implements Acti
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The pending product opens whether permission is granted or denied; a grant also requires
         // the matching request code.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
                 case REQUEST_PERMISSIONS:
                     FinanceRouter.openProduct(getActivity(), pendingSource, pendingItem);
