@@ -19,6 +19,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.pay.plus.view.pop.PopDisplayUtils;
 import com.iqiyi.pay.finance.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 /**
@@ -52,11 +54,15 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
         int _id = resolveRawResourceId(a, context, attrs);
 
         if (_id != 0) {
-            movie = Movie.decodeStream(getResources().openRawResource(_id));
+            InputStream movieStream = getResources().openRawResource(_id);
+            movie = Movie.decodeStream(movieStream);
+            closeQuietly(movieStream);
             if (movie != null) {
                 // The size comes from decoding the same resource as a bitmap, which is recycled
                 // right after.
-                Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(_id));
+                InputStream bitmapStream = getResources().openRawResource(_id);
+                Bitmap bitmap = BitmapFactory.decodeStream(bitmapStream);
+                closeQuietly(bitmapStream);
                 movieWidth = bitmap.getWidth();
                 movieHeight = bitmap.getHeight();
                 bitmap.recycle();
@@ -88,6 +94,8 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
                     invalidate();
                 } else {
                     movie.setTime(0);
+                    float sc = context.getResources().getDisplayMetrics().density / 2f;
+                    canvas.scale(sc, sc);
                     movie.draw(canvas, 0, 0);
 
                     // Centers the placeholder on the first frame: a 200 px wide movie and a 60 px
@@ -133,6 +141,14 @@ public class PayGifImageView extends ImageView implements View.OnClickListener {
             return true;
         }
         return false;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     // 通过反射读取 TypedArray 内部 mValue 中的资源 id
