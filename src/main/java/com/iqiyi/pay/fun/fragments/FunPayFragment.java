@@ -560,7 +560,7 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
                 // The first line is the title, the rest is the content
                 int index=getSelectedProduct().tips.indexOf("\n");
                 if(autoDialogTitle != null){
-                    autoDialogTitle.setText(getSelectedProduct().tips.substring(0,index));
+                    autoDialogTitle.setText(getSelectedProduct().tips.substring(0,Math.max(index,0)));
                 }
                 if(autoDialogContent != null){
                     autoDialogContent.setText(getSelectedProduct().tips.substring(index+1));
