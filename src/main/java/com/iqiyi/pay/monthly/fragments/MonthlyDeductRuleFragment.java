@@ -78,7 +78,7 @@ public class MonthlyDeductRuleFragment extends VipBaseFragment {
                     @Override
                     public void onResponse(MonthlyDetail data) {
                         dismissDialogs();
-                        if (data != null && "A00000".equals(data.code)) {
+                        if (data != null && "A00000".equals(data.code) && getActivity() != null) {
                             showRuleTitle(data.ruleTitle);
                             showPayTypes(data.payChannels);
                             showSupportPayTypes(data.supportChannels);
