@@ -700,7 +700,9 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         div4.setVisibility(View.VISIBLE);
         if (5 == monthlyDetail.plans.get(0).plan.type) {
             isType5Plan = true;//续费计划5，需要显示通知内容
+            isType7Plan = false;
         } else if (7 == monthlyDetail.plans.get(0).plan.type) {
+            isType5Plan = false;
             isType7Plan = true;//为IOS自动续费
         } else {
             isType5Plan = false;
