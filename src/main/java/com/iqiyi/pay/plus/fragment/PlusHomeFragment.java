@@ -410,7 +410,7 @@ public class PlusHomeFragment extends PayBaseFragment implements PlusContract.Pl
     }
 
     public void showTypeTwoState(final PlusInfo info) {
-        if (!isActivityAlive()) {
+        if (!isActivityAlive() || info.beforeUpData == null) {
             return;
         }
         // before up state is basically fit enough for this state
@@ -423,7 +423,7 @@ public class PlusHomeFragment extends PayBaseFragment implements PlusContract.Pl
     }
 
     public void showTypeThreeState(PlusInfo plusInfo) {
-        if (!isActivityAlive()) {
+        if (!isActivityAlive() || plusInfo.beforeUpData == null) {
             return;
         }
         // before up state is basically fit enough for this case
@@ -547,8 +547,8 @@ public class PlusHomeFragment extends PayBaseFragment implements PlusContract.Pl
                 AnimatorSet set = new AnimatorSet();
                 set.playTogether(moveAnim, alphaAnim, paddingAnim);
                 set.setDuration(duration);
-                set.start();
                 set.setInterpolator(new AccelerateInterpolator());
+                set.start();
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
