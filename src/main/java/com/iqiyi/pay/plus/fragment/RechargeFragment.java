@@ -215,6 +215,7 @@ public class RechargeFragment extends BaseRechargeAndWithdrawFragment implements
          protocolLayout.setVisibility(View.VISIBLE);
          // "1" means checked. The listener writes "1" or "0" back into accountInfo.protocol so
          // that initKeyboardAdjust reads the current state.
+         protocolCheck.setOnCheckedChangeListener(null);
          protocolCheck.setChecked(accountInfo.protocol.checked.equals("1"));
          protocolCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
