@@ -80,8 +80,9 @@ public abstract class BaseHomeFragment extends PayBaseFragment {
         View pageView = inflater.inflate(R.layout.f_plus_fragment_home_base, container, false);
         FrameLayout header_container = (FrameLayout)pageView.findViewById(R.id.fl_home_fragment_header_container);
         FrameLayout center_contaienr = (FrameLayout)pageView.findViewById(R.id.fl_home_fragment_center_container);
-        if(createCenterView()!=null) {
-            header_container.addView(createHeaderView());
+        View headerView = createHeaderView();
+        if(headerView!=null) {
+            header_container.addView(headerView);
         }
         if(createCenterView()!=null) {
             center_contaienr.addView(createCenterView());
