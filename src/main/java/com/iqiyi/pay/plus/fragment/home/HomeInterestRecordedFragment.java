@@ -159,6 +159,9 @@ public class HomeInterestRecordedFragment extends BaseHomeFragment implements Vi
         if(handler!=null){
             handler.removeCallbacksAndMessages(null);
         }
+        if(tipPopup !=null){
+            tipPopup.dismiss();
+        }
         super.onDestroyView();
     }
 
