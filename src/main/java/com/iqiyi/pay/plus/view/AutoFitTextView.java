@@ -46,8 +46,9 @@ public class AutoFitTextView extends TextView {
         while (maxTextWidth > newWidth) {
             fittedTextSize -= 1;
             paint.setTextSize(fittedTextSize);
-            //getTextWidths测量文本行中每一个字的宽度，并且返回字符数
-            maxTextWidth = paint.getTextWidths(text, widths);
+            //getTextBounds按新的字号重新测量文本的像素宽度
+            paint.getTextBounds(text, 0, text.length(), bounds);
+            maxTextWidth = bounds.width();
         }
 
         // Pixel unit because fittedTextSize starts from getTextSize(), which is already in pixels.
