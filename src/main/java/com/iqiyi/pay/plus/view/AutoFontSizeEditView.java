@@ -29,7 +29,7 @@ public class AutoFontSizeEditView extends EditText {
         // A separate paint copy is measured, so the field's own paint keeps its size until
         // setTextSize.
         paint.set(this.getPaint());
-        int newWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+        int newWidth = viewWidth - this.getPaddingLeft() - this.getPaddingRight();
         float[] widths = new float[text.length()];
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
@@ -39,7 +39,7 @@ public class AutoFontSizeEditView extends EditText {
         while (maxTextWidth > newWidth) {
             fittedTextSize -= 1;
             paint.setTextSize(fittedTextSize);
-            maxTextWidth = paint.getTextWidths(text, widths);
+            maxTextWidth = (int) Math.ceil(paint.measureText(text));
         }
         // COMPLEX_UNIT_PX because the value came from getTextSize() in pixels. The default sp unit
         // would scale it again.
