@@ -18,6 +18,8 @@ import com.iqiyi.pay.finance.R2;
  */
 public class BasePopDialog extends LinearLayout{
 
+    private Runnable mBackdropRunnable;
+
     public BasePopDialog(Context context) {
         super(context);
     }
@@ -53,7 +55,7 @@ public class BasePopDialog extends LinearLayout{
         if (backgroundView != null) {
             // The backdrop waits 500 ms, the length of the slide, so the dim fade starts only once
             // the content has arrived. The fade then takes another 500 ms, 1 s in total.
-            backgroundView.postDelayed(new Runnable() {
+            mBackdropRunnable = new Runnable() {
                 @Override
                 public void run() {
 
@@ -67,7 +69,8 @@ public class BasePopDialog extends LinearLayout{
                         backgroundView.startAnimation(alphaAnimation);
                     }
                 }
-            }, 500);
+            };
+            backgroundView.postDelayed(mBackdropRunnable, 500);
         }
 
     }
@@ -87,6 +90,7 @@ public class BasePopDialog extends LinearLayout{
         if (backgroundView != null) {
             // The backdrop is cleared at once, not faded, so it is already transparent while the
             // content is still sliding out. Each null view is skipped on its own.
+            backgroundView.removeCallbacks(mBackdropRunnable);
             backgroundView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
