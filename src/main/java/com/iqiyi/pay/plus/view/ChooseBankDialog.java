@@ -156,7 +156,8 @@ public class ChooseBankDialog extends BasePopDialog {
 			}
 			// The add-bank entry is added after all bank rows, and only when the list was
 			// non-empty.
-			View v = LayoutInflater.from(getContext()).inflate(R.layout.f_plus_upgrade_add_bank_tv, bankPanel, true);
+			View v = LayoutInflater.from(getContext()).inflate(R.layout.f_plus_upgrade_add_bank_tv, bankPanel, false);
+			bankPanel.addView(v);
 			v.setOnClickListener(new View.OnClickListener() {
 				@Override public void onClick(View v) {
 					setVisibility(View.GONE);
