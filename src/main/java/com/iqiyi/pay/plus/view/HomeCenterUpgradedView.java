@@ -89,6 +89,8 @@ public class HomeCenterUpgradedView extends FrameLayout {
 				noticeLayout.setOnClickListener(l);
 			} else {
 				arrowIcon.setVisibility(GONE);
+				noticeLayout.setOnClickListener(null);
+				noticeLayout.setClickable(false);
 			}
 		}
 		if (!TextUtils.isEmpty(data.getFooter())) {
