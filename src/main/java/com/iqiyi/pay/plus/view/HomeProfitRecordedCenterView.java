@@ -90,7 +90,7 @@ public class HomeProfitRecordedCenterView extends FrameLayout {
             if(infoModel.profitInfo.entries.size() == 1){
                 layoutLeft.setVisibility(View.GONE);
                 contentRight.setText(infoModel.profitInfo.entries.get(0).content);
-                loadImage(imageLeft,infoModel.profitInfo.entries.get(0).iconUrl);
+                loadImage(imageRight,infoModel.profitInfo.entries.get(0).iconUrl);
                 setArrowVisible(arrowRight, infoModel.profitInfo.entries.get(0).target);
                 // The entry target is stored as the block's tag. An empty or null target also
                 // hides the arrow on that side.
