@@ -202,6 +202,7 @@ public class SmsDialog extends BasePopDialog {
      */
     public void startCountdown() {
         CountdownTimer.start(1000, 1000, 60, countdownHandler);
+        sendSmsButton.setEnabled(false);
         sendSmsButton.setTextColor(Color.parseColor("#999999"));
     }
 
