@@ -85,7 +85,7 @@ public class StepInfoView extends RelativeLayout {
         number3Text.setSelected(false);
         // These are colour resource ids used as backgrounds: blue for the divider leading into a
         // reached step.
-        divider1.setBackgroundResource(R2.ColorRes.f_plus_update_step_blue);
+        divider1.setBackgroundResource(R2.ColorRes.f_plus_recharge_desc_color);
         divider2.setBackgroundResource(R2.ColorRes.f_plus_recharge_desc_color);
         step1Text.setTextColor(getResources().getColor(R2.ColorRes.f_plus_update_step_blue));
         step2Text.setTextColor(getResources().getColor(R2.ColorRes.f_plus_recharge_desc_color));
