@@ -62,6 +62,7 @@ public class UpgradeBankView extends LinearLayout {
 
     private int selectedIndex;
     private UpgradeCallback callback;
+    private TextWatcher cardNumWatcher;
 
     public void setOnUpgradeNameCallback(UpgradeCallback callback) {
         this.callback = callback;
@@ -167,13 +168,13 @@ public class UpgradeBankView extends LinearLayout {
     }
 
     /**
-     * selectedIndex is assigned after setText, so the text watchers fired by these calls still see
-     * the previous index.
+     * selectedIndex is assigned before setText, so the text watchers fired by these calls see the
+     * new index.
      */
     public void fillInput(String cardNum, String phone, int selectedIndex) {
+        this.selectedIndex = selectedIndex;
         this.cardNumInput.setText(cardNum);
         this.phoneInput.setText(phone);
-        this.selectedIndex = selectedIndex;
     }
 
     private void setupCardNumInput(final List<PlusBankModel> list, final String cardNumTag) {
@@ -201,7 +202,10 @@ public class UpgradeBankView extends LinearLayout {
             }
         });
 
-        cardNumInput.addTextChangedListener(new TextWatcher() {
+        if (cardNumWatcher != null) {
+            cardNumInput.removeTextChangedListener(cardNumWatcher);
+        }
+        cardNumWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -263,7 +267,8 @@ public class UpgradeBankView extends LinearLayout {
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        cardNumInput.addTextChangedListener(cardNumWatcher);
 
 
         // When bound cards exist, the first one is preselected and the input is locked to show it.
@@ -309,9 +314,9 @@ public class UpgradeBankView extends LinearLayout {
             cardNumIcon.setTag(cardNumTag);
         }
 
-        // The tag is read once here, so later tag changes do not reach this listener. The icon
-        // must already carry a tag, either from this call or from a previous one.
-        final String tag = cardNumIcon.getTag().toString();
+        // The tag is read once here, so later tag changes do not reach this listener. If the icon
+        // carries no tag yet, the hint tap does nothing.
+        final String tag = cardNumIcon.getTag() == null ? "" : cardNumIcon.getTag().toString();
         cardNumIcon.setOnClickListener(new OnClickListener() {
             @Override
             @Instrumented
@@ -460,13 +465,13 @@ public class UpgradeBankView extends LinearLayout {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 submitUpgrade();
-                // Blocks repeated submits for 5 seconds. The button is then re-enabled without
-                // re-checking the inputs.
+                // Blocks repeated submits for 5 seconds. The button state is then re-checked
+                // against the inputs.
                 nextButton.setButtonClickable(false);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         //设置5秒之后重新可点
-                        if(nextButton != null) nextButton.setButtonClickable(true);
+                        if(nextButton != null) updateNextButton();
                     }
                 }, 5 * 1000);
             }
