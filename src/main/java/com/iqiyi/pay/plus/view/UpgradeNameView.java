@@ -64,6 +64,9 @@ public class UpgradeNameView extends LinearLayout {
     // 回调处理
     private UpgradeNameCallback callback;
 
+    private TextWatcher nameWatcher;
+    private TextWatcher idNumWatcher;
+
     /**
      * onLinkClick receives the two halves of a "title:url" tip. onSubmit receives the current text
      * of both inputs.
@@ -182,7 +185,10 @@ public class UpgradeNameView extends LinearLayout {
         nameIcon.setVisibility(View.VISIBLE);
         // The watcher is added before the setText calls below, so prefilled text also runs it and
         // refreshes the icon and the next button.
-        nameInput.addTextChangedListener(new TextWatcher() {
+        if (nameWatcher != null) {
+            nameInput.removeTextChangedListener(nameWatcher);
+        }
+        nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -203,7 +209,8 @@ public class UpgradeNameView extends LinearLayout {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        nameInput.addTextChangedListener(nameWatcher);
         if (!CommonUtils2.isEmptyString(info.realName)) {
             nameInput.setText(info.realName);
             nameInput.setTextColor(Color.parseColor("#999999"));
@@ -265,7 +272,10 @@ public class UpgradeNameView extends LinearLayout {
         // Input is capped at 18 characters, so the length test in updateNextButton means the field
         // is full.
         idNumInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-        idNumInput.addTextChangedListener(new TextWatcher() {
+        if (idNumWatcher != null) {
+            idNumInput.removeTextChangedListener(idNumWatcher);
+        }
+        idNumWatcher = new TextWatcher() {
                                               @Override
                                               public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -285,9 +295,8 @@ public class UpgradeNameView extends LinearLayout {
                                               public void afterTextChanged(Editable editable) {
 
                                               }
-                                          }
-
-        );
+                                          };
+        idNumInput.addTextChangedListener(idNumWatcher);
 
         if (!TextUtils.isEmpty(info.idNumber)) {
             idNumInput.setText(info.idNumber);
@@ -390,7 +399,7 @@ public class UpgradeNameView extends LinearLayout {
 
     /**
      * Next becomes clickable only when the name is non-empty, the ID is exactly 18 characters and
-     * the protocol box is checked. This runs on every text change and checkbox change.
+     * the protocol box is checked or hidden. This runs on every text change and checkbox change.
      */
     private void updateNextButton() {
         boolean nameFill = false;
@@ -404,7 +413,7 @@ public class UpgradeNameView extends LinearLayout {
         if(idNumInput != null && !CommonUtils2.isEmptyString(idNumInput.getText().toString()) && idNumInput.getText().toString().length() == 18){
             idNumFill = true;
         }
-        if(protocolCheck != null && protocolCheck.isChecked()) {
+        if(protocolCheck != null && (protocolCheck.isChecked() || protocolLayout.getVisibility() != View.VISIBLE)) {
             agreement = true;
         }
 
@@ -429,12 +438,12 @@ public class UpgradeNameView extends LinearLayout {
     }
 
     /**
-     * The ID checksum is enforced only when bind had no realName. With a supplied name, the ID
+     * The ID checksum is enforced unless bind supplied both values. When both were supplied, the ID
      * text is submitted unchecked. On a failed check a toast is shown and the callback is not
      * called.
      */
     private void submit(final PlusUpgradeInfoModel info) {
-        if (TextUtils.isEmpty(info.realName)) {
+        if (!prefilled) {
             if (!isIdNumValid()) {
                 ToastUtils2.showToast(getContext(), getContext().getString(R.string.p_id_no_wrong));
                 return;
