@@ -157,6 +157,7 @@ public class UpgradeSmsView extends LinearLayout {
 
     public void startCountdown(){
         CountdownTimer.start(1000, 1000, 60, timerHandler);
+        resendView.setEnabled(false);
         resendView.setTextColor(Color.parseColor("#999999"));
     }
 
