@@ -155,7 +155,9 @@ public class ProductAdapter extends BaseAdapter {
                 listener.onSelectionCleared();
             }
         } else if (count < minAmount || count > maxAmount) {
+            selected = null;
             if (listener != null) {
+                listener.onSelectionCleared();
                 listener.onAmountOutOfRange();
             }
         } else {

@@ -184,6 +184,11 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             }
 
             @Override
+            public void onSelectionCleared() {
+                showSelectedProduct(null);
+            }
+
+            @Override
             public void onAmountOutOfRange() {
                 ToastUtil.showToast(hostActivity, hostActivity.getString(R.string.p_qd_limit_toast, String.valueOf(minAmount), String.valueOf(maxAmount)));
             }

@@ -155,6 +155,23 @@ public class QYCommonPayActivityTest {
     }
 
     @Test
+    public void aCustomCountEditedOutOfTheRangeLeavesNoAmountToPay() {
+        server.addPartnerOrder("ticket", "q-2", "奇豆", 0, "qidou");
+        QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
+                "iqiyi://mobile/payment/common?cashierType=qidou&partner=ticket&partner_order_no=q-2"))).setup().get();
+        waitFor(() -> cashier.findViewById(R.id.qdpayview) != null && cashier.findViewById(R.id.qdpayview).isShown()
+                && ((GridView) cashier.findViewById(R.id.qd_orders)).getChildCount() == 6);
+
+        TextView custom = ((GridView) cashier.findViewById(R.id.qd_orders)).getChildAt(5).findViewById(R.id.num_tv);
+        custom.setText("50");
+        custom.setText("2000");
+        cashier.findViewById(R.id.txt_submit).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null
+                && cashier.getString(R.string.pay_vip_input_amount).equals(PayManagerTest.latestToast()));
+        assertEquals(0, server.orderCount());
+    }
+
+    @Test
     public void aPhoneBillRechargeSendsTheCodeOrderButTheCodeConfirmsNoPay() {
         QYCommonPayActivity cashier = Robolectric.buildActivity(QYCommonPayActivity.class, new Intent().setData(Uri.parse(
                 "iqiyi://mobile/payment/common?cashierType=tel_qidou&partner=ticket"))).setup().get();
