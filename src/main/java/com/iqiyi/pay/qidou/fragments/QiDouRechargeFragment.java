@@ -118,7 +118,9 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
         }
         // Created after the load is posted. It is resumed in onResume and released in onDestroy,
         // each time only if non-null.
-        payLoader = PayTaskController.create(PayTaskController.TYPE_COMMON, payActivity, this);
+        if (payLoader == null) {
+            payLoader = PayTaskController.create(PayTaskController.TYPE_COMMON, payActivity, this);
+        }
     }
 
     @Override
@@ -202,7 +204,8 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
                 //刷新按钮文字显示
                 setButtonText(submitView, payType, R.string.pay_vip_paynow_nor);
                 // The button text, selectedPayType and the pingback are all updated before the
-                // balance check, so they change even when false is returned.
+                // balance check. The button text and selectedPayType are restored when false is returned.
+                PayType previousPayType = selectedPayType;
                 selectedPayType = payType;
                 //发送切换支付方式点击事件
                 String paycode = getPayTypeCode(payType);
@@ -210,6 +213,8 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
                 //校验 是否可以支付
                 int amount = parseSelectedAmount();
                 if (!checkBalance(amount)) {
+                    selectedPayType = previousPayType;
+                    setButtonText(submitView, previousPayType, R.string.pay_vip_paynow_nor);
                     return false;
                 }
                 return true;
