@@ -1167,7 +1167,7 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
             // "B\nC".
             int start = presenter.getSelectedProduct().autoRenewInfo.description.indexOf("\n");
             if(dialogTitle != null) {
-                dialogTitle.setText(presenter.getSelectedProduct().autoRenewInfo.description.substring(0,start));
+                dialogTitle.setText(start >= 0 ? presenter.getSelectedProduct().autoRenewInfo.description.substring(0,start) : "");
             }
             if (dialogContent != null) {
                 dialogContent.setText(presenter.getSelectedProduct().autoRenewInfo.description.substring(start + 1));
