@@ -77,6 +77,8 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 	 public String pid="";
 	 public String serviceCode="";
 	private TimerTask countdownTask = null; 
+	private Timer countdownTimer = null;
+	private TextWatcher inputWatcher = null;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -170,7 +172,8 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 
 	private void addTextWatcher(final EditText editText) {
 		if(editText !=null){
-			editText.addTextChangedListener(new TextWatcher() {
+			if(inputWatcher == null){
+			inputWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -204,7 +207,10 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 				public void afterTextChanged(Editable s) {
 					
 				}
-			});
+			};
+			}
+			editText.removeTextChangedListener(inputWatcher);
+			editText.addTextChangedListener(inputWatcher);
 		}
 	}
 	
@@ -466,8 +472,11 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 				}
 			}
 		};
-		Timer timer = new Timer();
-		timer.schedule(countdownTask, delay, time);//开始倒计时
+		if(countdownTimer!=null){
+			countdownTimer.cancel();
+		}
+		countdownTimer = new Timer();
+		countdownTimer.schedule(countdownTask, delay, time);//开始倒计时
 	}
 	
 	private void stopCountdown() {
@@ -476,6 +485,10 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 			countdownSeconds = 60;
 			if (countdownTask != null) {
 				countdownTask.cancel();
+			}
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+				countdownTimer = null;
 			}
 		} catch (Exception e) {
 			PayLog.logError(e);
