@@ -105,7 +105,9 @@ public class WRechargeState extends WalletBaseFragment implements
         findViewSafe(R.id.sview).setVisibility(View.VISIBLE);
         mRechargeInfo = rechargeInfo;
         initCardViews();
-        initAmountViews();
+        if (mRechargeInfo != null) {
+            initAmountViews();
+        }
 
     }
 
@@ -162,7 +164,7 @@ public class WRechargeState extends WalletBaseFragment implements
     }
 
     /**
-     * Expects mRechargeInfo and its card list to be set. Example: maxAmountFen 50000 and
+     * Expects mRechargeInfo to be set. Example: maxAmountFen 50000 and
      * usedAmountFen 20000 put 30000 fen, formatted by MoneyFormat, into the limit hint. A
      * maxAmountFen of 0 or less uses the hint without a limit.
      */
@@ -176,7 +178,7 @@ public class WRechargeState extends WalletBaseFragment implements
         }
 
         // Without a card the amount cannot be typed, so the submit button stays disabled.
-        if (mRechargeInfo.cards.size() > 0) {
+        if (mHasCard) {
             mAmountEdit.setEnabled(true);
             mAmountEdit.requestFocus();
             LoadingHelper.showKeyboard(getActivity());
@@ -251,7 +253,7 @@ public class WRechargeState extends WalletBaseFragment implements
     private void updateSubmitButton(RechargeInfo rechargeInfo, int length, TextView submitButton) {
         // Enabled only when there is at least one card and the field is not empty. Range checks
         // are left to checkAmount.
-        boolean enable = rechargeInfo.cards.size() > 0 && length > 0;
+        boolean enable = rechargeInfo.cards != null && rechargeInfo.cards.size() > 0 && length > 0;
         if (enable) {
             submitButton.setEnabled(true);
         } else {
@@ -268,14 +270,18 @@ public class WRechargeState extends WalletBaseFragment implements
 
     @Override
     public String getAmountInput() {
-        // Converts yuan to fen. Example: "25" returns "2500". An amount of 0 or less is returned
-        // as typed.
+        // Converts yuan to fen. Example: "25" returns "2500". An amount of 0 or less, or text that
+        // is not a whole number, is returned as typed.
         String result = "";
         if(mAmountEdit != null){
             result = mAmountEdit.getText().toString().trim();
-            int amount = Integer.parseInt(result);
-            if (amount > 0) {
-                result = String.valueOf(amount * 100);
+            try {
+                int amount = Integer.parseInt(result);
+                if (amount > 0) {
+                    result = String.valueOf(amount * 100);
+                }
+            } catch (NumberFormatException e) {
+                // keep the text as typed
             }
         }
         return result;
