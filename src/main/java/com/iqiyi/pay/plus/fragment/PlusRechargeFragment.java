@@ -270,7 +270,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
             } else {
                 Float amount = Float.parseFloat(strAmount);
 
-                amountCents = (long) (amount * 100);
+                amountCents = Math.round(amount * 100);
             }
         }
         return amountCents;

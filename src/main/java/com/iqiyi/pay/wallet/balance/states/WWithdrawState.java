@@ -128,8 +128,8 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
             }
 
             float f = Float.parseFloat(amount);
-            int amountFen = (int) (f * 100);
-            enable = withdrawInfo.cards.size() > 0 && (amountFen >= this.withdrawInfo.minFen && amountFen <= this.withdrawInfo.balanceFen && amountFen <= this.withdrawInfo.maxFen);
+            int amountFen = Math.round(f * 100);
+            enable = withdrawInfo.cards != null && withdrawInfo.cards.size() > 0 && (amountFen >= this.withdrawInfo.minFen && amountFen <= this.withdrawInfo.balanceFen && amountFen <= this.withdrawInfo.maxFen);
         }
 
         if (enable) {
@@ -149,7 +149,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
             return;
         }
         float f = Float.parseFloat(amount);
-        int amountFen = (int)(f * 100);
+        int amountFen = Math.round(f * 100);
 
         if(amountFen >= 0){
             if(amountFen < withdrawInfo.minFen){
@@ -365,7 +365,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
         String amountStr = amountEdit.getText().toString();
         if (!TextUtils.isEmpty(amountEdit.getText().toString())) {
 
-            int amountFen = (int) (Float.parseFloat(amountStr) * 100);
+            int amountFen = Math.round(Float.parseFloat(amountStr) * 100);
 
             return String.valueOf(amountFen);
         }

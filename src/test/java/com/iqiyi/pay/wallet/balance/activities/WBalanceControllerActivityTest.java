@@ -117,6 +117,10 @@ public class WBalanceControllerActivityTest {
         assertEquals(VERIFY_PWD, pay.getComponent().getClassName());
         assertEquals("2000", pay.getStringExtra("fee"));
         assertEquals("card-9", pay.getStringExtra("cardId"));
+
+        amount.setText("20.3");
+        submit.performClick();
+        assertEquals("2030", shadowOf(page).getNextStartedActivity().getStringExtra("fee"));
     }
 
     @Test
