@@ -85,8 +85,8 @@ public class WBankCardPayActivity extends WBaseActivity {
 			String extraData = getIntent().getStringExtra("extraData");
 			AddCardItem bankCard = new AddCardItem();
 			// With extraData, the card is fixed and switching is disabled. Every key is read with
-			// getString or getBoolean, so one missing key throws JSONException and nothing is
-			// shown.
+			// getString or getBoolean, so one missing key throws JSONException and the flow ends
+			// as a cancel.
 			if (!TextUtils.isEmpty(extraData)) {
 				JSONObject dataJson = new JSONObject(extraData);
 				bankCard.cardId = dataJson.getString("card_id");
@@ -128,6 +128,10 @@ public class WBankCardPayActivity extends WBaseActivity {
 
 		} catch(Exception e) {
 			ErrorLogger.logException(e);
+			if(BankCardHelper.callback != null) {
+				BankCardHelper.callback.onResult(0, null);
+			}
+			finish();
 		}
 	}
 
