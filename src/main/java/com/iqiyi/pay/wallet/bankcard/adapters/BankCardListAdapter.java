@@ -3,6 +3,7 @@ package com.iqiyi.pay.wallet.bankcard.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,8 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
     public void onBindViewHolder(CardHolder holder, int position) {
         final AddCardItem item = cards.get(position);
         if (item.cardId == null) {
+            holder.icon.setTag(null);
+            holder.icon.setImageDrawable(holder.defaultIcon);
             holder.name.setText(context.getString(R.string.p_w_add_card));
             holder.num.setText("");
         } else {
@@ -136,10 +139,12 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         final ImageView icon;
         final TextView name;
         final TextView num;
+        final Drawable defaultIcon;
 
         CardHolder(View itemView) {
             super(itemView);
             icon = (ImageView) itemView.findViewById(R.id.p_w_bank_card_icon);
+            defaultIcon = icon.getDrawable();
             name = (TextView) itemView.findViewById(R.id.p_w_bank_card_name);
             num = (TextView) itemView.findViewById(R.id.p_w_bank_card_num);
         }
