@@ -98,6 +98,8 @@ public class WBankCardListState extends WalletBaseFragment implements BankCardLi
 			showAddCardLayout();
 			if(hasCreditCard) {
 				showFreeCredit(bankList);
+			} else {
+				freeCreditLayout.setVisibility(View.GONE);
 			}
 		} else {
 			// 1.没有可用的银行卡(不包括免费额度类型的卡)
