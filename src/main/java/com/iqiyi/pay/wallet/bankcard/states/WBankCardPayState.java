@@ -548,7 +548,7 @@ public class WBankCardPayState extends WalletBaseFragment implements PayCodeCont
 
     private void reportPayFailed() {
         Pingback2.create("t", "20")
-                .add("rpage", "input_paycode_card2nd")
+                .add("rpage", getPageCode())
                 .add("rseat", "error_msg")
                 .add("block", "input_code")
                 .add("mcnt", "to pay failed")
