@@ -159,8 +159,8 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     protected void initViews() {
         super.initViews();
         setupTitle(presenter, "");
-        // initView runs here and from onViewCreated. Each run builds a new adapter and replaces
-        // the previous one.
+        // initView runs here and from onViewCreated. A run after the list already has an adapter
+        // leaves it as it is.
         initView();
     }
 
@@ -184,11 +184,14 @@ public class WPopBankCardListState extends WalletBaseFragment implements BankCar
     }
 
     private void initView() {
+        cardListContainer = (RecyclerView) findViewSafe(R2.IdRes.p_w_card_list_container);
+        if (cardListContainer.getAdapter() != null) {
+            return;
+        }
         ((PingbackEvent) Pingback2.create("t", "22").add("rpage", "selectcard_card2nd")).send();
         // A missing "isSetPwd" argument defaults to "0".
         String isSetPwd = getArguments().getString("isSetPwd") != null ? getArguments().getString("isSetPwd") : "0";
 
-        cardListContainer = (RecyclerView) findViewSafe(R2.IdRes.p_w_card_list_container);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
