@@ -98,6 +98,7 @@ public class WUnbindBankCardState extends WalletBaseFragment implements UnbindBa
         super.onResume();
         // Unbinding starts only after the password check has reported success.
         if (hasVerified) {
+            hasVerified = false;
             presenter.unbindCard();
         }
         ((PingbackEvent) Pingback2.create("t", "22").add("rpage", "binded_card")).send();
