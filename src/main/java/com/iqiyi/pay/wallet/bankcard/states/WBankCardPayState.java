@@ -565,7 +565,7 @@ public class WBankCardPayState extends WalletBaseFragment implements PayCodeCont
     // Turns "MM/YY" into "YYMM"
     private String formatValidity(String validity) {
         if (!TextUtils.isEmpty(validity)) {
-            if (validity.length() <= 5 && validity.length() >= 0 && !validity.equals("00/00")) {
+            if (validity.length() <= 5 && validity.length() >= 5 && !validity.equals("00/00")) {
                 String[] str = validity.split("/");
                 if (str.length == 2) {
                     validity = str[1] + str[0];

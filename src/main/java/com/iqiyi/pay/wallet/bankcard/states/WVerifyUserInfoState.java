@@ -684,7 +684,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements BankCard
     private String formatValidity(String expireTime) {
         // Empty input comes back unchanged with no toast.
         if (!TextUtils.isEmpty(expireTime)) {
-            if (expireTime.length() > 5 || expireTime.length() < 0 || expireTime.equals("00/00")) {
+            if (expireTime.length() > 5 || expireTime.length() < 5 || expireTime.equals("00/00")) {
                 ToastUtils2.showToast(getActivity(), getString(R2.StringRes.p_w_data_format_error));
             } else {
                 // "08/27" splits into ["08", "27"] and becomes "2708". Any input that does not
@@ -730,7 +730,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements BankCard
     }
 
     private void trackError(String errorMsg) {
-        if (!TextUtils.isEmpty(errorMsg)) {
+        if (TextUtils.isEmpty(errorMsg)) {
             errorMsg = "The info of the bank card is wrong";
         }
         Pingback2.create("t", "21").add("rpage", "input_cardinfo")

@@ -528,7 +528,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements CardVeri
         if (!TextUtils.isEmpty(validity)) {
             // On a rejected value a toast is shown and the input is returned unchanged, e.g.
             // "00/00" stays "00/00".
-            if (validity.length() > 5 || validity.length() < 0 || validity.equals("00/00")) {
+            if (validity.length() > 5 || validity.length() < 5 || validity.equals("00/00")) {
                 ToastUtils2.showToast(getActivity(), getString(R2.StringRes.p_w_data_format_error));
             } else {
                 String[] arr = validity.split("/");
