@@ -184,9 +184,10 @@ public class WVerifyBankCardState extends WalletBaseFragment implements CardVeri
     @Override
     protected void initViews() {
         super.initViews();
-        // Views are bound only on first setup; after returning from the card list the existing
+        // Views are bound whenever they are new; after returning from the card list the existing
         // views and listeners are kept.
-        if (needsRefresh) {
+        if (needsRefresh || nextButton != findViewSafe(R2.IdRes.p_w_next_btn)) {
+            needsRefresh = true;
             setupTitleBar((BaseView) presenter);
             highlightLabels();
             bindPhoneRow();
@@ -321,7 +322,7 @@ public class WVerifyBankCardState extends WalletBaseFragment implements CardVeri
             tv.setText(getString(R2.StringRes.p_w_id_num));
             idNumberEdit = (EditText) idNumberLayout.findViewById(R2.IdRes.p_w_right_p);
 
-            idNumberEdit.setHint(R2.StringRes.p_w_telphone_hint);
+            idNumberEdit.setHint(R2.StringRes.p_w_id_num_hint);
             // Input is capped at 18 characters.
             idNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
             if (!TextUtils.isEmpty(cardInfo.idNumber)) {
