@@ -125,8 +125,11 @@ public class FinanceWebView extends QYWebContainer {
 
     public void onLoadStarted(QYWebviewCorePanel webviewCorePanel) {
         if (null != webViewConfig && webViewConfig.fullScreen && null != webviewCorePanel && webviewCorePanel.canGoBackNow()) {
-            if (null != topMask && null != bottomMask) {
-                contentLayout.removeView(topMask);
+            if (null != topMask) {
+                rootLayout.removeView(topMask);
+                topMask = null;
+            }
+            if (null != bottomMask) {
                 contentLayout.removeView(bottomMask);
             }
             getNavBar().setVisibility(View.VISIBLE);
