@@ -57,9 +57,12 @@ public class PayWalletUtils {
             Bitmap bitmap = null;
             if (requestCode == REQUEST_SELECT_IMAGE && data.getData() != null) {
                 InputStream in = activity.getContentResolver().openInputStream(data.getData());
-                bitmap = BitmapFactory.decodeStream(in);
-                if (in != null) {
-                    in.close();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
                 }
             } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null) {
                 bitmap = (Bitmap) data.getExtras().get("data");
