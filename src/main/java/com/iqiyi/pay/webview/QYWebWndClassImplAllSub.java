@@ -61,7 +61,7 @@ public class QYWebWndClassImplAllSub extends WebWndClassBase {
     // Extracts the script address following "applyCardJSUrl=" up to and including ".js"
     private String getUrl(String url) {
         int applyCardJSUrl = url.indexOf("applyCardJSUrl=");
-        int dotJS = url.indexOf(".js");
+        int dotJS = url.indexOf(".js", applyCardJSUrl);
 
         if (applyCardJSUrl < 0) return "";
         if (dotJS < 0) return "";
