@@ -184,6 +184,7 @@ public class PollingQueryPay implements PayInterceptor {
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this, dialog, which);
                 dialog.dismiss();
+                ((CommonPay) callback).getContext().getProgressView().dismissDialogs();
                 callback.onFailure(PayError.newBuilderWithType4().setErrorCode("NoNetwork").setReportCode("NoNetwork").build());
             }
         });
