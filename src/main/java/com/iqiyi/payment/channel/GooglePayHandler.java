@@ -99,9 +99,10 @@ public class GooglePayHandler extends AbstractChannelHandler {
                     PayError.Builder builder = PayError.newBuilderWithType4()
                             .setReportInfo(payDetail.id)
                             .setErrorCode(payDetail.id);
-                    suspendable.onFailure(builder.build());
                     if (!CommonUtil.isEmpty(payDetail.desc)) {
                         showErrorHint(payDetail.desc, builder.setShowToast(false).build(), suspendable, payContext);
+                    } else {
+                        suspendable.onFailure(builder.build());
                     }
                 }
             }
