@@ -22,7 +22,7 @@ public class KeyedRequestBuilder extends PollingInterceptor {
         payParams.userId = payContext.response.userId;
         payParams.time = payContext.response.timestamp;
         payParams.amount = payContext.response.amount;
-        payParams.orderCode = payContext.response.amount;
+        payParams.orderCode = payContext.response.orderCode;
         return payParams;
     }
 

@@ -18,7 +18,7 @@ public class SignedRequestBuilder extends PollingInterceptor {
     public PayParams buildRequest(PayContext payContext) {
         // Adds the context sign and sets no amount field. payContext.response must be non-null.
         PayParams payParams = new PayParams();
-        payParams.orderCode = payContext.response.amount;
+        payParams.orderCode = payContext.response.orderCode;
         payParams.sign = payContext.response.sign;
         payParams.payType = payContext.response.channelCode;
         payParams.scheme = payContext.orderJson;
