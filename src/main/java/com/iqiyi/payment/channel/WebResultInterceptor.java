@@ -1,5 +1,7 @@
 package com.iqiyi.payment.channel;
 
+import android.net.Uri;
+
 import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.api.info.BaseInfoUtils;
 import com.iqiyi.basepay.api.info.VipInfoUtils2;
@@ -26,9 +28,9 @@ public class WebResultInterceptor extends PayParamsInterceptor {
                 builder.append("/orderResult");
                 builder.append("?platform=");
                 builder.append(VipInfoUtils2.getBossPlatform());
-                // The order id is appended unencoded as the last query parameter.
+                // The order id is appended URL-encoded as the last query parameter.
                 builder.append("&orderId=");
-                builder.append(value.toString());
+                builder.append(Uri.encode(value.toString()));
                 WebParams params = new WebParams.Builder()
                         .url(builder.toString()).build();
                 BaseInfoUtils.toWebview(PayManager.getInstance().context, params);
