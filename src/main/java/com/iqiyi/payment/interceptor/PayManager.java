@@ -118,6 +118,7 @@ public class PayManager implements PayContext {
             }
         }
 
+        lastClickTime = System.currentTimeMillis();
         // resolveInterceptor never returns null.
         interceptor = resolveInterceptor(op);
         interceptor.pay(payData, new InterceptorCallback() {

@@ -114,6 +114,16 @@ public class PayManagerTest {
     }
 
     @Test
+    public void aSecondTapWhileThePayIsPendingPlacesNoSecondOrder() {
+        payWithQq();
+        PayInterceptor pending = engine.interceptor;
+        payWithQq();
+
+        assertTrue(engine.interceptor == pending);
+        assertEquals(1, server.orderCount());
+    }
+
+    @Test
     public void anAlipayOrderIsNeverPaidWithoutTheAlipayApp() {
         com.iqiyi.payment.model2.PayConfig order = new com.iqiyi.payment.model2.PayConfig();
         order.partner = "ticket";
