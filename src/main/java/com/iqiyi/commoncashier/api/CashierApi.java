@@ -47,7 +47,7 @@ public class CashierApi extends PayBase {
         params.put("device_id", BaseInfoUtils.getDeviceId());
         params.put("client_version", BaseInfoUtils.getUserType());
         params.put("plugin_version", "unknown");
-        params.put("client_os_version", DeviceInfo.getOperatorName(activity));
+        params.put("client_os_version", DeviceInfo.getOsVersion());
         params.put("client_code", BaseInfoUtils.getCountryCode());
         params.put("android_id", DeviceInfo.getAndroidId(activity));
         params.put("android_imei", DeviceInfo.getImei(activity));
@@ -74,7 +74,7 @@ public class CashierApi extends PayBase {
                 .addParam("device_id", BaseInfoUtils.getDeviceId())
                 .addParam("client_version", BaseInfoUtils.getUserType())
                 .addParam("plugin_version", "unknown")
-                .addParam("client_os_version", DeviceInfo.getOperatorName(activity))
+                .addParam("client_os_version", DeviceInfo.getOsVersion())
                 .addParam("client_code", BaseInfoUtils.getCountryCode())
                 .addParam("android_id", DeviceInfo.getAndroidId(activity))
                 .addParam("android_imei", DeviceInfo.getImei(activity))

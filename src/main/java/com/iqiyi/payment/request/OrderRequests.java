@@ -2,6 +2,7 @@ package com.iqiyi.payment.request;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 import com.iqiyi.basepay.base2.PayBase;
 import com.iqiyi.basepay.api.info.BaseInfoUtils;
@@ -51,7 +52,7 @@ public class OrderRequests extends PayBase {
         params.put("qiyi_id", BaseInfoUtils.getDeviceId());
         params.put("client_version", BaseInfoUtils.getUserType());
         params.put("plugin_version", "unknown");
-        params.put("client_os_version", DeviceInfo.getOperatorName(activity));
+        params.put("client_os_version", Build.VERSION.RELEASE);
         params.put("client_code", BaseInfoUtils.getCountryCode());
         params.put("android_id", DeviceInfo.getAndroidId(activity));
         params.put("android_imei", DeviceInfo.getImei(activity));
@@ -78,7 +79,7 @@ public class OrderRequests extends PayBase {
                 .addParam("qiyi_id", BaseInfoUtils.getDeviceId())
                 .addParam("client_version", BaseInfoUtils.getUserType())
                 .addParam("plugin_version", "unknown")
-                .addParam("client_os_version", DeviceInfo.getOperatorName(activity))
+                .addParam("client_os_version", Build.VERSION.RELEASE)
                 .addParam("client_code", BaseInfoUtils.getCountryCode())
                 .addParam("android_id", DeviceInfo.getAndroidId(activity))
                 .addParam("android_imei", DeviceInfo.getImei(activity))
