@@ -180,7 +180,7 @@ public class PaymentRequests extends PayBase {
                 .setParser(new ProductListParser())
                 .setConnectTimeout(20000)
                 .setReadTimeout(5000)
-                .setRetryCount(5000)
+                .setRetryCount(1)
                 .setResponseClass(PayProduct.class)
                 .setWriteTimeout(1)
                 .setMethod(HttpRequest2.HttpMethod.POST);
