@@ -51,11 +51,12 @@ public class QYWXPayEntryActivity extends Activity implements IWXAPIEventHandler
         super.onNewIntent(intent);
         // 重置当前intent
         setIntent(intent);
-        // Unlike onCreate, a failure here is only logged and the activity stays open.
+        // As in onCreate, a failure here is logged and closes the activity.
         try {
             payApi.handleIntent(intent, this);
         } catch (Exception e) {
             PayLog.logException(e);
+            finish();
         }
     }
 
