@@ -161,7 +161,7 @@ public class PayTypesView extends LinearLayout {
                 }
             }
         }
-        if (!defaultPaySeted) {
+        if (!defaultPaySeted && !payTypeList.isEmpty()) {
             payTypeList.get(0).defaultFlag = "1";
         }
         return payTypeList;
