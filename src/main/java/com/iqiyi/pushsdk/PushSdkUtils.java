@@ -82,11 +82,13 @@ public class PushSdkUtils {
 			}
 		}
 		
+		Process process = null;
+		BufferedReader br = null;
 		try {
 			// Fallback check: a non-empty first line means MIUI, and the result is cached either
 			// way.
-			Process process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.code");
-			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			process = Runtime.getRuntime().exec("getprop ro.miui.ui.version.code");
+			br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line = null;
 			line = br.readLine();
 			if (line != null && line.length() > 0) {
@@ -102,6 +104,17 @@ public class PushSdkUtils {
 			e.printStackTrace();
 		} catch (Throwable e) {
 			// 其他错误时返回当前检测结果
+		} finally {
+			try {
+				if (br != null) {
+					br.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 
 		return isMiui;
