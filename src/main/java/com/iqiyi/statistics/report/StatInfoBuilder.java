@@ -116,8 +116,12 @@ public class StatInfoBuilder {
         if (!blockedFields.contains("gps_lon") || !blockedFields.contains("gps_lat")) {
             ReportParam location = DeviceInfo.getStatInfo();
             if (location != null) {
-                model.longitude = CodecUtils.urlEncodeUtf8(location.url);
-                model.latitude = CodecUtils.urlEncodeUtf8(location.title);
+                if (!blockedFields.contains("gps_lon")) {
+                    model.longitude = CodecUtils.urlEncodeUtf8(location.url);
+                }
+                if (!blockedFields.contains("gps_lat")) {
+                    model.latitude = CodecUtils.urlEncodeUtf8(location.title);
+                }
             }
         }
     }
