@@ -51,7 +51,7 @@ final class MacAddressReader {
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Method get = c.getDeclaredMethod("get", String.class, String.class);
-			interfaceName = (String)get.invoke(c.newInstance(), "wifi.interface", "wlan0");
+			interfaceName = (String)get.invoke(null, "wifi.interface", "wlan0");
 		} catch (Exception e) {
 			StatLog.logThrowable(e);
 		}
