@@ -240,7 +240,10 @@ public class CloudResDownload {
                 CloudResPatchManager.getInstance().getConfigFilesById(bizId);
                 // The version is stored only after unzipping and reloading, so it is recorded only
                 // once the new files are in place.
-                SharedPreferencesFactory.set(contextWeakReference.get(), bizId, version);
+                // A successful unzip deletes the zip; a zip that remains means extraction failed.
+                if (!file.exists() || file.getAbsolutePath().lastIndexOf(".zip") < 0) {
+                    SharedPreferencesFactory.set(contextWeakReference.get(), bizId, version);
+                }
                 DebugLog.d(TAG, "cloudres download complete,path:", file.getAbsolutePath(), ",version:" , version);
             }
 
