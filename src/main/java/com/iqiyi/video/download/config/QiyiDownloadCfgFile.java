@@ -158,7 +158,7 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
             prop.put(KEY_DOWNLOADTIME, String.valueOf(bean.downloadTime));
             prop.put(KEY_PC, String.valueOf(bean._pc));
             prop.put(KEY_VID, bean.vid == null ? "" : bean.vid);
-            prop.put(KEY_SUBTITLE, String.valueOf(bean.subTitle));
+            prop.put(KEY_SUBTITLE, bean.subTitle == null ? "" : bean.subTitle);
             prop.put(KEY_TASKSTATUS, String.valueOf(bean.getStatus()));
             prop.put(KEY_AUTO, String.valueOf(bean.auto));
             prop.put(KEY_DL_COMPLETE_TIME, String.valueOf(bean.dl_complete_time));
@@ -169,8 +169,11 @@ public class QiyiDownloadCfgFile implements ConfigFile<DownloadObject> {
             }
             FileOutputStream fos = new FileOutputStream(cfgFile);
 
-            prop.store(fos, "");
-            fos.close();
+            try {
+                prop.store(fos, "");
+            } finally {
+                fos.close();
+            }
             DebugLog.log(TAG, "config file update success");
             return true;
         } catch (IOException e) {
