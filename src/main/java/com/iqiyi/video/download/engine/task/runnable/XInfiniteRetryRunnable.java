@@ -41,8 +41,8 @@ public abstract class XInfiniteRetryRunnable<T> implements IRetryRunnable<T> {
             }
             return;
         }
-        // Loops until onRepeatExecute reports success or cancel() clears isRunning. There is no
-        // retry limit.
+        // Loops until onRepeatExecute reports success or cancel() or an interrupt clears
+        // isRunning. There is no retry limit.
         while (isRunning && !onRepeatExecute(bean)) {
             if (isRunning) {
                 try {
@@ -59,6 +59,7 @@ public abstract class XInfiniteRetryRunnable<T> implements IRetryRunnable<T> {
                     }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
+                    isRunning = false;
                 }
             }
         }
