@@ -56,12 +56,14 @@ public class DownloadCoreManager {
 
     public void destroy() {
         synchronized (DownloadCoreManager.class) {
-            if (mDownloader != null) {
-                mDownloader.stopAndClear();
-                mDownloader = null;
+            synchronized (this) {
+                if (mDownloader != null) {
+                    mDownloader.stopAndClear();
+                    mDownloader = null;
+                }
+                mCallbacks.clear();
+                sInstance = null;
             }
-            mCallbacks.clear();
-            sInstance = null;
         }
     }
 
