@@ -169,7 +169,16 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
         if (execute == null || !execute.isSuccess()) {
             return 0;
         }
-        return execute.getContentLength();
+        long contentLength = execute.getContentLength();
+        InputStream body = execute.getBody();
+        if (body != null) {
+            try {
+                body.close();
+            } catch (Exception e) {
+                DlException.printStackTrace(e);
+            }
+        }
+        return contentLength;
     }
 
     @Override
@@ -234,7 +243,6 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
         b.setErrorCode("");
         try {
             if (httpRequest2 != null) {
-                b.setDownloadUrl("");
                 DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " connection url:");
             }
             inputStream = httpResponse.getBody();
@@ -281,6 +289,9 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 // with 1001 and "10017", and the file on disk stays in place for a later resume.
                 if (!isRunning()) {
                     DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " is abort while write stream to file");
+                    if (i > 0) {
+                        fileOutputStream2.write(bArr, 0, i);
+                    }
                     b.setErrorCode("10017");
                     statisticDownloadTime(b);
                     return 1001;
@@ -288,7 +299,15 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 long currentTimeMillis2 = System.currentTimeMillis();
                 // The read fills only the free part of the block, starting at offset i, so i +
                 // read never exceeds 16384.
-                int read = bufferedInputStream2.read(bArr, i, 16384 - i);
+                int read;
+                try {
+                    read = bufferedInputStream2.read(bArr, i, 16384 - i);
+                } catch (IOException readException) {
+                    if (i > 0) {
+                        fileOutputStream2.write(bArr, 0, i);
+                    }
+                    throw readException;
+                }
                 if (read == -1) {
                     // At end of stream the partly filled block is flushed. The final size is
                     // stored and timing recorded only when a callback is present.
