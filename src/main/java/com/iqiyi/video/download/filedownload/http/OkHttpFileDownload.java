@@ -36,7 +36,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
     private static final int MAX_RECURSIVE_TIMES = 3;
     private static final String TAG = "CdnDownloadFileTask_OkHttp";
     private boolean isFirstCallback = true;
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private Context mContext;
     private int recursiveTime = 0;
     private long startTime = 0;
@@ -113,6 +113,8 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 b.setErrorCode("10020");
                 return 1003;
             case 200:
+                // The server sends the whole file, so the part already on disk is dropped.
+                FileDownloadHelper.clearDownloadFile(new File(b.getDownloadingPath()));
             case 206:
                 // For a ranged request Content-Length counts only the remaining bytes.
                 // downloadFileByOkHttp adds the completed size to this to get the total.
@@ -253,8 +255,8 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
             }
             byte[] bArr = new byte[16384];
             long fileSzie = b.getFileSzie();
-            long completeSize = b.getCompleteSize();
             File file = new File(b.getDownloadingPath());
+            long completeSize = file.length();
             DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " content length:", Long.valueOf(fileSzie));
             DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " complete size:", Long.valueOf(completeSize));
             // A non-positive content length is only logged; the transfer still runs until end of

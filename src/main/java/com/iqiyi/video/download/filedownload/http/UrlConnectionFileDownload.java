@@ -37,7 +37,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
     /**
      * Cleared through setRunning to stop the read loop after the current read returns.
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private Context mContext;
     private static final int MAX_RECURSIVE_TIMES = 20;
     private static final int DOWNLOAD_BUFFER_SIZE = 16 * 1024;
@@ -100,14 +100,20 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                 resultCode = 1003;
                 break;
             case 200:
+                // The server sends the whole file, so the part already on disk is dropped.
+                if (downloadFileSize > 0) {
+                    FileDownloadHelper.clearDownloadFile(saveFile);
+                }
             case 206:
-                task.setFileSize(conn.getContentLength());
+                task.setFileSize(getContentLengthLong(conn));
                 statisticConnectTime(task);
                 resultCode = downloadFileByUrlConnection(conn, task, callbackInterval, callback);
                 break;
             case 302:
             case 301:
             case 303:
+            case 307:
+            case 308:
 
                 DlLog.log(TAG, "[", task.getFileName(), "]", " download file return code:302");
                 String newUrl = conn.getHeaderField("Location");
@@ -121,7 +127,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
                         statisticRedirectNum(task,recursiveTime);
                         return 1002;
                     }
-                    task.setDownloadUrl(newUrl);
+                    task.setDownloadUrl(new URL(url, newUrl).toString());
                     recursiveTime ++;
                     statisticRedirectNum(task,recursiveTime);
                     statisticRedirectTimeAndNum(task,recursiveTime);
@@ -187,6 +193,10 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             task.setErrorCode("10022");
             task.setErrorInfo(e.getMessage());
             resultCode = 1001;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return resultCode;
     }
@@ -214,6 +224,14 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
         }
     }
 
+    private long getContentLengthLong(HttpURLConnection conn) {
+        try {
+            return Long.parseLong(conn.getHeaderField("Content-Length"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     @Override
     public byte[] getByteStream(String urlStr) {
         URL url = null;
@@ -225,8 +243,9 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
 
             return data;
         }
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.addRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("User-Agent", UserAgentUtils.getUserAgent());
@@ -253,6 +272,10 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             }
         } catch (IOException e) {
             DlException.printStackTrace(e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -303,6 +326,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             break;
         default:
             is = null;
+            conn.disconnect();
             break;
         }
         return is;
@@ -395,8 +419,8 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             int length = -1;
             byte[] buf = new byte[DOWNLOAD_BUFFER_SIZE];
             long contentLength = task.getFileSzie();
-            long completeSize = task.getCompleteSize();
             File saveFile = new File(task.getDownloadingPath());
+            long completeSize = saveFile.length();
             DlLog.log(TAG, "[", task.getFileName(), "]", " content length:", contentLength);
             DlLog.log(TAG, "[", task.getFileName(), "]", " complete size:", completeSize);
             if (contentLength <= 0) {
