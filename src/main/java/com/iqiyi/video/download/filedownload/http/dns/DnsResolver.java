@@ -37,30 +37,41 @@ public class DnsResolver {
         HttpURLConnection conn = (HttpURLConnection) dnsUrl.openConnection();
         conn.setRequestProperty("Check-Number",
                 Integer.toString(checkNumber));
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(conn.getInputStream()));
+        BufferedReader reader = null;
         StringBuilder result = new StringBuilder();
-        String temp;
-        DlLog.log(TAG, "requestUrl:", url);
-        while ((temp = reader.readLine()) != null) {
-            result.append(temp);
-        }
-        reader.close();
+        try {
+            reader = new BufferedReader(
+                    new InputStreamReader(conn.getInputStream()));
+            String temp;
+            DlLog.log(TAG, "requestUrl:", url);
+            while ((temp = reader.readLine()) != null) {
+                result.append(temp);
+            }
+            reader.close();
 
-        DlLog.log(TAG, "result:", result);
-        for (Map.Entry<String, List<String>> entry : conn.getHeaderFields()
-                .entrySet()) {
-            if (entry.getKey() != null
-                    && "Check-Number".equalsIgnoreCase(entry.getKey())) {
-                if (!entry.getValue().get(0).trim()
-                        .equals(Integer.toString(checkNumber)))
-                    throw new Exception("Check-Number not match.");
-            } else if (entry.getKey() != null
-                    && "Query-Result".equalsIgnoreCase(entry.getKey())) {
-                String qResult = entry.getValue().get(0);
-                if (!result.toString().equals(qResult)) {
-                    throw new Exception("Query-Result not match");
+            DlLog.log(TAG, "result:", result);
+            for (Map.Entry<String, List<String>> entry : conn.getHeaderFields()
+                    .entrySet()) {
+                if (entry.getKey() != null
+                        && "Check-Number".equalsIgnoreCase(entry.getKey())) {
+                    if (!entry.getValue().get(0).trim()
+                            .equals(Integer.toString(checkNumber)))
+                        throw new Exception("Check-Number not match.");
+                } else if (entry.getKey() != null
+                        && "Query-Result".equalsIgnoreCase(entry.getKey())) {
+                    String qResult = entry.getValue().get(0);
+                    if (!result.toString().equals(qResult)) {
+                        throw new Exception("Query-Result not match");
+                    }
                 }
+            }
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } finally {
+                conn.disconnect();
             }
         }
 
