@@ -77,7 +77,9 @@ public class HttpDnsManager {
                 DnsResolver dnsResolver = new DnsResolver(prefIp, "httpdns.example");
                 String ipAddress = dnsResolver.getDomainIp(domain);
                 arr = ipAddress;
-                mDomainIpMap.put(domain, arr);
+                if (!TextUtils.isEmpty(arr)) {
+                    mDomainIpMap.put(domain, arr);
+                }
                 DlLog.log(TAG, "get domain from net:" + domain + ", ipAddress : " + arr);
             }
         } catch (Exception e) {
