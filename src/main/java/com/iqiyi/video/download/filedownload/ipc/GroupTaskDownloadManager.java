@@ -124,10 +124,15 @@ public class GroupTaskDownloadManager {
 
             handleDownloadSizeChanged(fileDownloadObject);
 
-            if (checkFinalResult() == DOWNLOAD_SUCCESS) {
+            int finalResult = checkFinalResult();
+            if (finalResult == DOWNLOAD_SUCCESS) {
                 //抛出任务完成
                 if (mGroupCallback != null) {
                     mGroupCallback.onComplete(mFileDownloadGroupBean);
+                }
+            } else if (finalResult == DOWNLOAD_FAILED) {
+                if (mGroupCallback != null) {
+                    mGroupCallback.onError(mFileDownloadGroupBean);
                 }
             }
 
@@ -155,7 +160,8 @@ public class GroupTaskDownloadManager {
         }
 
         private int checkFinalResult() {
-            // 所有任务成功则返回成功; 否则按遍历到的第一个未成功任务的状态返回(未完成或失败)
+            // 有未完成任务则返回未完成; 否则有失败任务返回失败; 全部成功返回成功
+            boolean hasFailed = false;
             for (HashMap.Entry<String, Integer> entryStatus : mStatusMap.entrySet()) {
                 if (entryStatus.getValue() == DOWNLOAD_SUCCESS) {
                     continue;
@@ -166,10 +172,10 @@ public class GroupTaskDownloadManager {
                 }
 
                 if (entryStatus.getValue() == DOWNLOAD_FAILED) {
-                    return DOWNLOAD_FAILED;
+                    hasFailed = true;
                 }
             }
-            return DOWNLOAD_SUCCESS;
+            return hasFailed ? DOWNLOAD_FAILED : DOWNLOAD_SUCCESS;
         }
 
         private void handleDownloadSizeChanged(FileDownloadObject fileDownloadObject) {
