@@ -119,7 +119,7 @@ public class FileDownloadTask extends XGradualTaskExecutor<FileDownloadObject> {
         if (config.needVerify) {
             BaseVerification verification = config.verifyWay == 1 ? new RSAVerification() : new MDFiveVerification();
             if (!verification.verify(bean.getDownloadPath(), config.verifySign)) {
-                FileDownloadHelper.clearDownloadFile(file);
+                FileDownloadHelper.clearDownloadFile(new File(bean.getDownloadPath()));
                 bean.setCompleteSize(0);
                 endError(ERROR_VERIFY_FAILED, false);
                 return;
