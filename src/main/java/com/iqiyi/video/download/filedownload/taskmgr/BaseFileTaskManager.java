@@ -50,7 +50,7 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
     /**
      * This listener is set on every executor this manager creates. It copies the executor's status
      * into the queued TaskBean, then fans out to the registered listeners. Callbacks may come from
-     * executor threads, so it reads the queues through the unsynchronized getTaskById.
+     * executor threads, so it reads the queues through the synchronized getTaskById.
      */
     protected ITaskListener<B> mInnerTaskListener = new ITaskListener<B>() {
         public void onStart(B task) {
@@ -227,11 +227,11 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
     }
 
     /**
-     * Not synchronized, and callbacks call it. If a queue changes during the scan, the exception
-     * is logged and null is returned, the same as an unknown id. An empty or null id gives null
-     * without scanning.
+     * Synchronized, since callbacks call it from executor threads. If the scan still throws, the
+     * exception is logged and null is returned, the same as an unknown id. An empty or null id
+     * gives null without scanning.
      */
-    public TaskBean<B> getTaskById(String taskId) {
+    public synchronized TaskBean<B> getTaskById(String taskId) {
         if(TextUtils.isEmpty(taskId)) {
             return null;
         } else {
@@ -478,7 +478,7 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
                         this.mIsWorking = true;
                     } else {
                         DlLog.log("BaseFileTaskManager", new Object[]{"start task failed,task id:", task.getId(), ",status error:", Integer.valueOf(task.getStatus())});
-                        task.setStatus(1);
+                        task.setStatus(task.mDownloadTask.getStatus());
                     }
                 }
             }
@@ -592,7 +592,7 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
      * download. Tasks with no schedule bean are never stopped, and any other filter value returns
      * false.
      */
-    public boolean stopByFilter(int filter) {
+    public synchronized boolean stopByFilter(int filter) {
         if(this.isEmptyParallel()) {
             DlLog.log("BaseFileTaskManager", new Object[]{"stop task by filter failed,parallel is empty"});
             return false;
@@ -686,6 +686,9 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
         } else if(!this.mCurrentExecuted.contains(task)) {
             DlLog.log("BaseFileTaskManager", new Object[]{"pause task id, current excuted list do not contains current task"});
             return false;
+        } else if(task.mDownloadTask == null) {
+            DlLog.log("BaseFileTaskManager", new Object[]{"pause task id, mDownloadTask is null"});
+            return false;
         } else {
             int ret = task.mDownloadTask.pause();
             if(ret != 8 && ret != 10) {
@@ -705,8 +708,8 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
     }
 
     /**
-     * Only tasks whose pause(-1) returns 8 or 10 get status -1 and leave the running list. Any
-     * others stay in their slots.
+     * Only tasks whose pause(-1) returns 8 or 10, or that have no executor yet, get status -1 and
+     * leave the running list. Any others stay in their slots.
      */
     public synchronized boolean stop() {
         if(this.isEmptyParallel()) {
@@ -718,8 +721,8 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
 
             while(iterator.hasNext()) {
                 TaskBean task = (TaskBean)iterator.next();
-                int ret = task.mDownloadTask.pause(-1);
-                if(ret == 8 || ret == 10) {
+                int ret = task.mDownloadTask != null ? task.mDownloadTask.pause(-1) : 0;
+                if(task.mDownloadTask == null || ret == 8 || ret == 10) {
                     task.setStatus(-1);
                     stopTasks.add(task);
                 } else {
@@ -751,8 +754,8 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
             return false;
         } else {
             if(this.mCurrentExecuted.contains(task)) {
-                int ret = task.mDownloadTask.pause(-1);
-                if(ret != 8 && ret != 10) {
+                int ret = task.mDownloadTask != null ? task.mDownloadTask.pause(-1) : 0;
+                if(task.mDownloadTask != null && ret != 8 && ret != 10) {
                     DlLog.log("BaseFileTaskManager", new Object[]{"stop task id,stop fail:", task.getId()});
                 } else {
                     DlLog.log("BaseFileTaskManager", new Object[]{"stop task id success:", task.getId()});
@@ -966,8 +969,8 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
 
     /**
      * Marks every task -1 and discards their executors, so the next start creates new ones through
-     * mCreater. Only running tasks that had an executor are put back, at the head of the waiting
-     * queue. The running list is then cleared.
+     * mCreater. Every running task is put back, at the head of the waiting queue. The running list
+     * is then cleared.
      */
     public synchronized boolean stopAll() {
         if(this.mCurrentExecuted.size() == 0 && this.mTobeExecuted.size() == 0) {
@@ -982,12 +985,12 @@ public class BaseFileTaskManager<B extends XTaskBean> implements IFileTaskManage
                 task = (TaskBean)taskIterator.next();
                 if(task != null) {
                     task.setStatus(-1);
+                    stopTasks.add(task);
                     if(task.mDownloadTask != null) {
                         task.mDownloadTask.pause(-1);
                         // Clearing the executor reference means a later callback from the old
                         // executor is the only remaining link to it.
                         task.mDownloadTask = null;
-                        stopTasks.add(task);
                     }
                 }
             }
