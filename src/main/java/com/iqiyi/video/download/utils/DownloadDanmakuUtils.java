@@ -55,10 +55,10 @@ public class DownloadDanmakuUtils {
         String strFirstId = strTvId.substring(0, 2);
         String strSecondId = strTvId.substring(2, 4);
         String strOriginTvId = downObj.tvId;
-        // segCount is the number of whole 300-unit blocks of videoDuration plus one, and the loop
-        // stops before it, so one URL is made per whole block. 650 gives 2 URLs, and anything
-        // under 300 gives none.
-        int segCount = (int) (downObj.videoDuration / 5 / 60 + 1);
+        // segCount is the number of 300-unit blocks of videoDuration, counting a partial last
+        // block, plus one, and the loop stops before it, so one URL is made per block. 650 gives
+        // 3 URLs, and anything from 1 to 300 gives one.
+        int segCount = (int) Math.ceil(downObj.videoDuration / 300.0) + 1;
         for (int i = 1; i < segCount; i++) {
             danmakuUrlList.add(String.format(DANMAKU_URL, strFirstId, strSecondId, strOriginTvId, "300", i));
         }
