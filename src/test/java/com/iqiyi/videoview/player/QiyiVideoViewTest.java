@@ -160,6 +160,8 @@ public class QiyiVideoViewTest {
         RC reloaded = PlayRecordModule.getInstance().getPlayRecordByKey("300100");
         assertEquals("300101", reloaded.tvId);
         assertTrue(reloaded.addtime > 0);
+        // the play info gave no duration: the record keeps where the video stopped
+        assertEquals(20, reloaded.videoPlayTime);
     }
 
     @Test

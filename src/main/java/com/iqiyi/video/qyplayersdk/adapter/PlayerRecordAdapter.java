@@ -134,7 +134,7 @@ public class PlayerRecordAdapter implements IPlayerRecordAdapter {
         // beginning.
         if ((endTimeInt > 0 && rc.videoPlayTime >= endTimeInt - DEFAULT_END_TIME)) {
             rc.videoPlayTime = 0;
-        } else if (rc.videoPlayTime + 1 >= rc.videoDuration) {
+        } else if (rc.videoDuration > 0 && rc.videoPlayTime + 1 >= rc.videoDuration) {
             // Applies only without an end time (empty or "-1"): within 5 seconds of the duration
             // also resets to 0.
             rc.videoPlayTime = 0;
