@@ -4,6 +4,7 @@ import com.iqiyi.video.qyplayersdk.core.message.IMessage;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -29,7 +30,8 @@ public class MessagesHandlerThread {
 		mQueueLock = new PlayerQueueLock();
 		mTerminated = new AtomicBoolean(false);
 
-		Executors.newSingleThreadExecutor().execute(new Runnable() {
+		ExecutorService executor = Executors.newSingleThreadExecutor();
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				Thread.currentThread().setName("MessageHandlerThread");
@@ -49,6 +51,7 @@ public class MessagesHandlerThread {
 						"; finish worker thread.");
 			}
 		});
+		executor.shutdown();
 	}
 
 	/**
@@ -64,7 +67,7 @@ public class MessagesHandlerThread {
 					"; mPlayerMessagesQueue " + mPlayerMessagesQueue);
 		// This is "if", not "while". A wakeup with an empty queue just polls null, and the outer
 		// loop calls back in.
-		if (mPlayerMessagesQueue.isEmpty()) {
+		if (mPlayerMessagesQueue.isEmpty() && !mTerminated.get()) {
 			try {
 				if (mShowLogs)
 					DebugLog.d("PLAY_SDK_CORE", TAG,
@@ -122,13 +125,14 @@ public class MessagesHandlerThread {
 	 */
 	public void addMessage(IMessage message) {
 		// After terminate, messages are only logged and are never run.
+		mQueueLock.lock();
 		if (mTerminated.get()) {
+			mQueueLock.unlock();
 			DebugLog.d("PLAY_SDK_CORE",TAG,
 					" ==>> MessagesHanderThread has been terminated. ", message);
 		} else {
 			DebugLog.d("PLAY_SDK_CORE", TAG,
 					">> addMessage, lock " + message);
-			mQueueLock.lock();
 			// The add and the signal happen under the same lock as the worker's empty check. This
 			// keeps the message from slipping in between that check and the wait.
 			mPlayerMessagesQueue.add(message);
@@ -157,8 +161,8 @@ public class MessagesHandlerThread {
 		DebugLog.d("PLAY_SDK_CORE", TAG,
 				" >> terminate the MessageHanderThread");
 		// The flag is set before signalling, so the woken worker sees it and leaves its loop.
-		mTerminated.set(true);
 		mQueueLock.lock();
+		mTerminated.set(true);
 		mQueueLock.signal();// try signal and let it check whether
 		// mTerminated is changed
 		mQueueLock.unlock();
