@@ -716,7 +716,7 @@ public class QYBigCorePlayer {
             if (oldEffect <= 1 || oldEffect >= 6)
             {
                 if (type == 3) {
-                    invokeQYPlayerCommand(2002, "{\"render_effect\":" + 6 + "}");
+                    pumaPlayer.InvokeMctoPlayerCommand(2002, "{\"render_effect\":" + 6 + "}");
                 } else {
                     invokeQYPlayerCommand(2002, "{\"render_effect\":" + 1 + "}");
                 }
