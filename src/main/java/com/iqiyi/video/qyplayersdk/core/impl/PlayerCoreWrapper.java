@@ -1043,15 +1043,17 @@ public class PlayerCoreWrapper
    */
   public void release()
   {
-    this.mScheduledAsyncTask.executeInMainThread(new Runnable()
-    {
-      public void run()
+    if (this.mScheduledAsyncTask != null) {
+      this.mScheduledAsyncTask.executeInMainThread(new Runnable()
       {
-        if (PlayerCoreWrapper.this.mRenderView != null) {
-          PlayerCoreWrapper.this.parentView.removeView(PlayerCoreWrapper.this.mRenderView.getView());
+        public void run()
+        {
+          if (PlayerCoreWrapper.this.mRenderView != null) {
+            PlayerCoreWrapper.this.parentView.removeView(PlayerCoreWrapper.this.mRenderView.getView());
+          }
         }
-      }
-    });
+      });
+    }
     // Release is queued before terminate() is called, so it is already in the queue when the
     // thread is told to stop.
     this.mHandlerThread.addMessage(new Release(this.playerCore, this));
