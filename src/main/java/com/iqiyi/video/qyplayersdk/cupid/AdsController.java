@@ -196,7 +196,7 @@ public class AdsController implements IQYAd {
 
         mActivityLifecycleObserver = new AdActivityLifecycleObserver();
 
-        // All three subscriptions are made here; release undoes the activity and play-state ones.
+        // All three subscriptions are made here; release undoes all of them.
         mActivityLifecycleObservable.subscribe(mActivityLifecycleObserver);
         mPlayStateObservable.subscribe(mPlayStateObserver);
         mPlayBusinessEventObservable.subscribe(mPlayerBusinessEventObserver);
@@ -470,6 +470,11 @@ public class AdsController implements IQYAd {
         if (mPlayStateObservable != null) {
             mPlayStateObservable.unsubscribe(mPlayStateObserver);
             mPlayStateObservable = null;
+        }
+
+        if (mPlayBusinessEventObservable != null) {
+            mPlayBusinessEventObservable.unsubscribe(mPlayerBusinessEventObserver);
+            mPlayBusinessEventObservable = null;
         }
 
         mPlayStateObserver = null;
