@@ -450,7 +450,7 @@ public class QYAdPresenter implements IQYAdContract.IQYAdPresenter {
 
         // While a pre or mid ad shows, the whole corner, view point and common overlay ads stay
         // paused.
-        if (null != mWholeCornerAdViewManager && !mAdStatManager.isShowPreOrMidAd()) {
+        if (null != mWholeCornerAdViewManager && null != mAdStatManager && !mAdStatManager.isShowPreOrMidAd()) {
             mWholeCornerAdViewManager.onActivityResume();
         }
         if (null != mPauseAdViewManager) {
@@ -507,7 +507,7 @@ public class QYAdPresenter implements IQYAdContract.IQYAdPresenter {
             mViewPointAdViewManager.showViewPointView();
         }
         // The pause ad is hidden here only while the player is playing.
-        if (mPauseAdViewManager != null && mAdInvoker.getCurrentState().isOnPlaying()) {
+        if (mPauseAdViewManager != null && mAdInvoker != null && mAdInvoker.getCurrentState().isOnPlaying()) {
             //显示ViewPoint广告时隐藏暂停广告
             mPauseAdViewManager.hideAdView();
         }
