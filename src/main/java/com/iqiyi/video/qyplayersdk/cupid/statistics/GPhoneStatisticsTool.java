@@ -173,7 +173,7 @@ public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
             Map<String, String> extraParams = new HashMap<>();
             extraParams.put("t", "20");
             extraParams.put("rpage", SDKPingbackConstants.VALUE_RPAGE_FULL_PLAY);
-            extraParams.put("rseat", "half_ply_ggmgg");
+            extraParams.put("rseat", "full_ply_ggmgg");
             extraParams.put("block", "qtgg2");
 
             PlayerPingbackController.getInstance().sendPingback(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, extraParams);
