@@ -57,7 +57,7 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate
         int adBlockedEnable = SharedPreferencesFactory.get(PlayerGlobalStatus.playerGlobalContext, APP_AD_ENABLE, 0);
         DebugLog.i("PLAY_SDK_AD", TAG, "; OnAdMayBeBlocked()  ###  adBlockedEnable = " + adBlockedEnable + ";  isAdDomainMapped = " + Cupid.isAdDomainMapped());
         if (adBlockedEnable == AD_BLOCKED_ENABLE) { // adblock提示ok
-            if (Cupid.isAdDomainMapped()) {
+            if (Cupid.isAdDomainMapped() && mICupidDelegateListener != null) {
                 mICupidDelegateListener.onAdMayBeBlocked(4142);
             }
         }
