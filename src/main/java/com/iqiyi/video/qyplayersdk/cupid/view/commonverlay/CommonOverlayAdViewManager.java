@@ -163,6 +163,7 @@ public class CommonOverlayAdViewManager implements IQYAdContract.IQYCommonOverla
         if (!mCommonOverlayAdControllers.contains(mRightController)) {
             mCommonOverlayAdControllers.add(mRightController);
         }
+        mRightController.setAdPresenter(mAdPresenter);
 
         // Adds top and bottom padding of a quarter of getLandHeight each, using integer division.
         // For example, 1080 gives 270 on each side, leaving the middle half for the ads.
