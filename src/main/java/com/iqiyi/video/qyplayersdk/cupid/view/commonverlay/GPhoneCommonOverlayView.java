@@ -312,7 +312,7 @@ public class GPhoneCommonOverlayView {
      * 二次开启Activity
      */
     public void onActivityResume() {
-        if (mIsAdShowing && mAdDuration > 1) {
+        if (mIsAdShowing) {
             mScheduledAsyncTask.executeInMainThread(mAdCountTimeRunnable, 1000);
             if (mCommonOverlayLayout != null) {
                 mCommonOverlayLayout.setVisibility(View.VISIBLE);
