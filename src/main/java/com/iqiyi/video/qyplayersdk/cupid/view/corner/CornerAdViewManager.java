@@ -163,6 +163,7 @@ public class CornerAdViewManager implements IQYAdContract.IQYCornerAdView {
             if (mCornerAdViews.contains(mRightCornerAdView)) {
                 mCornerAdViews.remove(mRightCornerAdView);
             }
+            mRightCornerAdView.hideAdViews();
             mRightContainer.setVisibility(View.GONE);
         }
         mAdContainer.setPadding(0, 0, 0, 0);
