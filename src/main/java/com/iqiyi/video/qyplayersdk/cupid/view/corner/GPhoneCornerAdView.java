@@ -183,7 +183,7 @@ class GPhoneCornerAdView implements ICornerAdView {
 
 	@Override
 	public void onActivityResume() {
-		if (mIsAdShowing && mAdDuration > 1) {
+		if (mIsAdShowing) {
 			mScheduledAsyncTask.executeInMainThread(mAdCountTimeRunnable, 1 * 1000L);
 		}
 	}
@@ -211,6 +211,7 @@ class GPhoneCornerAdView implements ICornerAdView {
 		if (mCupidCornerAd == null || mCupidCornerAd.getCreativeObject() == null) {
 			return;
 		}
+		mIsAdShowing = true;
 		// When requested, the countdown's first tick is scheduled one second later. A position
 		// other than "left" or "right" hides both layouts and sets no listener.
 		if (isStartCountDown) {
@@ -349,6 +350,9 @@ class GPhoneCornerAdView implements ICornerAdView {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
+						if (mCupidCornerAd == null || mCupidCornerAd.getCreativeObject() == null) {
+							return;
+						}
 						PlayerDraweView showAdImage = mCupidCornerAd.getCreativeObject().getPosition().equals("left") ? mLeftCornerAdImage : mRightCornerAdImage;
 						setCornerAdImgSize(width, height, showAdImage);
 					}
