@@ -152,11 +152,10 @@ public class GPhoneMraidAdView implements IMraidAdView {
 
     private boolean mIsLand;
     /**
-     * Static, so every instance shares one timeout handler. Each constructor replaces it, and
-     * release() on any instance clears it, which stops load timeouts for all instances until
-     * another one is constructed.
+     * Each instance has its own timeout handler, created in the constructor and cleared by
+     * release().
      */
-    private static Handler mCountTimer;
+    private Handler mCountTimer;
 
     @Override
     public void showMraidView(int adId, String url, int duration) {
@@ -316,7 +315,8 @@ public class GPhoneMraidAdView implements IMraidAdView {
         // not written. Other codes are ignored.
         switch (vrEvent){
             case 1:
-                updateVolumeBtnStatus(PlayerSPUtility.isAdsSilenceStatus(mContext), false);
+                mIsMute = PlayerSPUtility.isAdsSilenceStatus(mContext);
+                updateVolumeBtnStatus(mIsMute, false);
                 break;
             case 2:
                 updatePlayBtnStatus(false);
@@ -327,6 +327,9 @@ public class GPhoneMraidAdView implements IMraidAdView {
     @Override
     public void hideAdViews() {
         isMraidShowing = false;
+        if (mCountTimer != null) {
+            mCountTimer.removeMessages(0);
+        }
         // The container is hidden only when a view existed to destroy.
         if (mQyMraidView != null){
             mQyMraidView.destroy();
@@ -571,7 +574,7 @@ public class GPhoneMraidAdView implements IMraidAdView {
                 boolean success = mAdInvoker.adUIEvent(tagClickBeforeSetting? 3 : 2, null);
                 if (success) {
                     mIPlayerStatisticsTool.onStatisticPlayPauseClick(ActivityUtils.isLandscape(mContext));
-                    mAdPlayBtn.setBackgroundResource(tagClickBeforeSetting ? R.drawable.qiyi_sdk_play_ads_pause : R.drawable.qiyi_sdk_play_ads_player);
+                    mAdPlayBtn.setBackgroundResource(tagClickBeforeSetting ? R.drawable.qiyi_sdk_play_ads_player : R.drawable.qiyi_sdk_play_ads_pause);
                 }
             } else {
                 mAdPlayBtn.setBackgroundResource(tagClickBeforeSetting ? R.drawable.qiyi_sdk_play_ads_pause : R.drawable.qiyi_sdk_play_ads_player);
