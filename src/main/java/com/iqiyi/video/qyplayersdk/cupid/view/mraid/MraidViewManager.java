@@ -146,6 +146,9 @@ public class MraidViewManager implements IQYAdContract.IQYMraidAdView {
         for (IMraidAdView view : mMraidAdViews) {
             view.release();
         }
+        if (mRightMraidAdView != null && !mMraidAdViews.contains(mRightMraidAdView)) {
+            mRightMraidAdView.release();
+        }
         mMraidAdViews.clear();
     }
 
