@@ -229,6 +229,7 @@ public class GPhonePauseAdView implements IPauseAdView
 				return;
 			}
 
+			final CupidAD<CommonPauseAD> failedAd = mCupidPauseAd;
 			// If nothing has been shown yet, the container is hidden. Otherwise the last shown ad
 			// is restored, with its countdown and image.
 			if (!isPauseAdImageshowed) {
@@ -247,8 +248,8 @@ public class GPhonePauseAdView implements IPauseAdView
 				mPauseAdImage.setImageURI(mCupidPauseAd.getCreativeObject().getUrl());
 			}
 
-			// After a fallback, this failure is reported under the restored ad's id and url.
-			CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, mCupidPauseAd.getCreativeObject().getUrl());
+			// The failure is reported under the failed ad's id and url, even after a fallback.
+			CupidDeliver.deliverAd(failedAd.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, failedAd.getCreativeObject().getUrl());
 		}
 	};
 
@@ -257,11 +258,14 @@ public class GPhonePauseAdView implements IPauseAdView
 		@Instrumented
 		public void onClick(View v) {
 			VdsAgent.onClick(this, v);
+			boolean wasShown = mIsShowPauseAd && mCupidPauseAd != null;
 			showPauseAd(false, false);
-			if(mCupidPauseAd != null){
-				CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), AdEvent.AD_EVENT_CLOSE);
+			if (!wasShown) {
+				if(mCupidPauseAd != null){
+					CupidDeliver.deliverAd(mCupidPauseAd.getAdId(), AdEvent.AD_EVENT_CLOSE);
+				}
+				CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 22, 102);
 			}
-			CupidAdStateUtils.setPlayerCupidAdState(mAdInvoker, 22, 102);
 		}
 	};
 
@@ -324,10 +328,10 @@ public class GPhonePauseAdView implements IPauseAdView
 
 		@Override
 		public void run() {
-			// Reschedules while more than 1 second is left, then sends the complete event. For
-			// example, a 5 s ad ticks 4, 3, 2, 1 and completes on the fourth tick.
+			// Reschedules while seconds are left, then sends the complete event. For
+			// example, a 5 s ad ticks 4, 3, 2, 1, 0 and completes on the fifth tick.
 			mAdCountTime -= 1;
-			if(mAdCountTime > 1)
+			if(mAdCountTime > 0)
 				mScheduledAsyncTask.executeInMainThread(adCountRunnable, 1 * 1000);
 			else
 				deliverADPingBack();
@@ -530,7 +534,8 @@ public class GPhonePauseAdView implements IPauseAdView
 
 				// Showing an image, or hiding, blanks the web page. Showing a web ad clears the
 				// image instead, so only one creative stays loaded.
-				if (!isShowPauseWebAd && mWebView != null) {
+				if (!isShowPauseWebAd) {
+					if (mWebView != null)
 						mWebView.loadUrl("about:blank", adId, "");
 				} else {
 					mPauseImgAdText.setVisibility(View.GONE);
