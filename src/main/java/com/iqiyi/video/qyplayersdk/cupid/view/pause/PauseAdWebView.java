@@ -250,6 +250,9 @@ public class PauseAdWebView {
      */
     public void release() {
         if (mWebView != null) {
+            if (mWebViewContainer != null) {
+                mWebViewContainer.removeView(mWebView);
+            }
             mWebView.destroy();
             mWebView = null;
         }
