@@ -427,7 +427,7 @@ public class GPhonePreAdView implements IPreAdView {
                 isPaused = isOnPlaying;
                 if (result) {
                     mIPlayerStatisticsTool.onStatisticPlayPauseClick(mIsLand);
-                    mAdPlayBtn.setBackgroundResource((isOnPlaying) ? R.drawable.qiyi_sdk_play_ads_pause : R.drawable.qiyi_sdk_play_ads_player);
+                    mAdPlayBtn.setBackgroundResource((isOnPlaying) ? R.drawable.qiyi_sdk_play_ads_player : R.drawable.qiyi_sdk_play_ads_pause);
                 }
             } else {
                 //只在界面刷新的时候，correct一下
