@@ -547,7 +547,7 @@ public class OriginalSeekView implements IGestureDetectorParamsFetcher {
                 mProgressPortrait.setThumb(PlayerGlobalStatus.playerGlobalContext.getResources().getDrawable(R.drawable.qiyi_sdk_player_portrait_seekbar_ball_backup));
             }
         } else {
-            long duration = mAdDuration - mCurrentAdPosition + mCurrentPosition;
+            long duration = mAdDuration - mCurrentAdPosition * 1000L + mCurrentPosition;
             int updatePosition = calculateSeekTime(duration);
             if (531 == what) {
                 // seek backward
