@@ -48,9 +48,9 @@ public class PlayerSeekView {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // A tap hides the view without clearing isShow, so show() does nothing until
-                // hidden() has been called.
-                rootView.setVisibility(View.GONE);
+                // A tap hides the view and clears isShow, so a later show() displays it
+                // again.
+                hidden();
             }
         });
 
