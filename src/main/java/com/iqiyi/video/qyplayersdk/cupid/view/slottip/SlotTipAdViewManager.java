@@ -265,10 +265,11 @@ public class SlotTipAdViewManager implements IQYAdContract.IQYSlotTipView {
     };
 
     /**
-     * Only these fields are reset. mHasDataTip, mIsPip, the scheduled runnable and the view's
-     * visibility are left as they are, and no 102 state is sent.
+     * A visible tip is hidden first, which sends 102 and clears mHasDataTip. Then only these
+     * fields are reset; mIsPip and the scheduled runnable are left as they are.
      */
     public void release(){
+        hideAdView();
         mIsInterceptor = false;
         mIsLand = false;
         mHasShowTip = false;
