@@ -710,6 +710,7 @@ public class GPhoneViewPointView implements IViewPointView {
 
     @Override
     public void switchToPip(boolean isPip) {
+        mIsPip = isPip;
         if(mViewPointPanel !=null){
             // Only the panel's visibility changes. mIsPanelShowing is kept, so leaving
             // picture-in-picture restores the panel.
