@@ -37,8 +37,9 @@ public class LoginNotificationForPlayer {
     
     public void notifyLogout(){
         DebugLog.i(TAG, "notifyLogout()");
-        // isLogin is left as it is here. Outside the big core and simplified big core, logout only
-        // writes the log line.
+        setIsLogin(false);
+        // isLogin is cleared here. Outside the big core and simplified big core, logout only
+        // clears it and writes the log line.
         if (DLController.getInstance().checkIsSimplifiedBigCore() || DLController.getInstance().checkIsBigCore()) {
             CupidAdUtils.setMemberStatus();
         }
