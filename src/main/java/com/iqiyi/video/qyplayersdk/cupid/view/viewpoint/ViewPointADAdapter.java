@@ -137,6 +137,7 @@ public class ViewPointADAdapter extends BaseAdapter {
                 }
 
                 if (null != viewpointad) {
+                    holder.mViewPointTipsImageView.setVisibility(View.VISIBLE);
                     // Any value other than exactly "false", including null, counts as badge on.
                     // Badge on shows both prices and the fixed cart label. "false" hides the
                     // prices and shows the button title instead.
@@ -190,6 +191,13 @@ public class ViewPointADAdapter extends BaseAdapter {
 
                     // setFlags replaces the paint's whole flag set rather than adding to it.
                     holder.mViewPointTipsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划一条线
+                } else {
+                    holder.mViewPointTipsImageView.setVisibility(View.INVISIBLE);
+                    holder.mViewPointTipsDiscountPrice.setText("");
+                    holder.mViewPointTipsPrice.setText("");
+                    holder.mViewPointTipsDescription.setText("");
+                    holder.mAdText.setVisibility(View.GONE);
+                    holder.mShopingCartFont.setText(R.string.view_point_ad_shopping_cart_font);
                 }
 
                 // The click handler reads the ad from the tag, so a recycled row acts on the ad
@@ -210,7 +218,8 @@ public class ViewPointADAdapter extends BaseAdapter {
 
                             // This is the same "false" test as at bind time, so the action matches
                             // the label the row shows.
-                            if ("false".equals(((ViewPointAD) cupid.getCreativeObject()).getNeedShoppingBadge())) {
+                            if (cupid.getCreativeObject() != null
+                                    && "false".equals(((ViewPointAD) cupid.getCreativeObject()).getNeedShoppingBadge())) {
                                 CupidRegistrationParams regInfo = new CupidRegistrationParams();
                                 // The registration URL and the tunnel are set only when they are
                                 // non-null.
