@@ -196,7 +196,10 @@ public class ViewPointAdViewManager implements IQYAdContract.IQYViewPointAdView,
                         }
                     }
                 }; // 检测暂停广告位是否展示
-                mViewPointRunnable.put(entry.getKey() / 1000, runnable);
+                Runnable previous = mViewPointRunnable.put(entry.getKey() / 1000, runnable);
+                if (previous != null) {
+                    mScheduledAsyncTask.cancelInMainThread(previous);
+                }
                 scheduleViewPointAdCountTime(runnable, countTime + 1000);
             }
         }
