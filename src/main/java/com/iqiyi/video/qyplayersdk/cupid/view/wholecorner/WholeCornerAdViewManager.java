@@ -170,6 +170,10 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
         if (ad != null) {
             mAdData = ad;
             mShownTime = 0;
+            if (mScheduledAsyncTask != null) {
+                mScheduledAsyncTask.cancelInMainThread(nextTimeShowCornerAdRunnable);
+                mScheduledAsyncTask.cancelInMainThread(hideCornerAdRunnable);
+            }
             isMonitoringTime = false;
             isClosedByUser = false;
             // Closing and release remove the root view from the container, so a new ad re-attaches
@@ -458,8 +462,8 @@ public class WholeCornerAdViewManager implements IQYAdContract.IQYWholeCornerAdV
             // height only, not the close button.
             selfLeft = rl.leftMargin;
             selfRight = rl.leftMargin + imageParmars.width;
-            selfTop = rl.topMargin;
-            selfBottom = rl.topMargin + imageParmars.height;
+            selfTop = rl.topMargin + closeButtonHeight;
+            selfBottom = selfTop + imageParmars.height;
         }
     }
 
