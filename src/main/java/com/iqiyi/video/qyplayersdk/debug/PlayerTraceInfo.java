@@ -192,11 +192,11 @@ public class PlayerTraceInfo {
         // for example, onCreateBegin at 1,000,000,000 ns and adStart at 1,850,000,000 ns gives
         // hasAd 850. Without an ad, movie start is used instead, and the other columns show "-".
         if (sOnAdStart > 0) {
-            hasAd = (sOnAdStart - sOnCreateBegin) / NS_PER_MS;
-            moviePrepare2AdStart = (sOnAdStart - sPrepareMovie) / NS_PER_MS;
+            hasAd = sOnCreateBegin == 0 ? 0 : (sOnAdStart - sOnCreateBegin) / NS_PER_MS;
+            moviePrepare2AdStart = sPrepareMovie == 0 ? 0 : (sOnAdStart - sPrepareMovie) / NS_PER_MS;
         } else {
-            noAd = (sOnMovieStart - sOnCreateBegin) / NS_PER_MS;
-            moviePrepare2onStart = (sOnMovieStart - sPrepareMovie) / NS_PER_MS;
+            noAd = sOnCreateBegin == 0 ? 0 : (sOnMovieStart - sOnCreateBegin) / NS_PER_MS;
+            moviePrepare2onStart = sPrepareMovie == 0 ? 0 : (sOnMovieStart - sPrepareMovie) / NS_PER_MS;
         }
 
         // Values must stay in the same order as the header names in outputTabName, or columns
@@ -222,7 +222,7 @@ public class PlayerTraceInfo {
                 .append('\t')
                 .append(moviePrepare2AdStart > 0 ? moviePrepare2AdStart : "-")
                 .append('\t')
-                .append(moviePrepare2onStart > 0 ? moviePrepare2onStart : 9)
+                .append(moviePrepare2onStart > 0 ? moviePrepare2onStart : "-")
                 ;
         return builder.toString();
     }
