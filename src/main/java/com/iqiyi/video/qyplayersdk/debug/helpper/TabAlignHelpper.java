@@ -155,16 +155,20 @@ public class TabAlignHelpper {
         SpannableString ss = new SpannableString(origin);
         int tabGroupSize = tabGroups.size();
         int startIndex = 0;
-        // Drawable i covers the i-th tab of the whole text, not of line i. The two match only
-        // while every earlier line has exactly one tab.
+        // Drawable i covers the first tab of line i. A line without a tab leaves its drawable
+        // unused.
         for (int i = 0; i < tabGroupSize; i++) {
             ShapeDrawable drawable = tabGroups.get(i);
+            int lineEnd = origin.indexOf(NEW_LINE, startIndex);
+            if (lineEnd < 0) {
+                lineEnd = origin.length();
+            }
             int tabIndex = origin.indexOf(TAB, startIndex);
-            if (tabIndex >= 0) {
+            if (tabIndex >= 0 && tabIndex < lineEnd) {
                 // The span covers the single tab character, so the drawable is drawn in its place.
                 ss.setSpan(new ImageSpan(drawable), tabIndex, tabIndex + 1, SpannableString.SPAN_INCLUSIVE_INCLUSIVE);
-                startIndex = tabIndex + 1;
             }
+            startIndex = lineEnd + 1;
         }
         return ss;
     }
