@@ -82,10 +82,10 @@ public class CoreDebugInfoView implements IView<String> {
     @Override
     public void show(String data) {
         if(mInfoText != null){
-            // show only replaces the text and never changes visibility, so after hide() new text
-            // stays hidden.
+            // show replaces the text and makes the view visible again after hide().
             SpannableString spanString = mTabAlignHelpper.buildTabAlignSpannable(data);
             mInfoText.setText(spanString);
+            mInfoText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -98,8 +98,11 @@ public class CoreDebugInfoView implements IView<String> {
 
     @Override
     public void release() {
-        // Only references are dropped and the TextView stays in the parent; show and hide then do
+        // The TextView is removed from the parent and references are dropped; show and hide then do
         // nothing. The helper is recycled, so this instance must not be used again.
+        if(mParent != null && mInfoText != null){
+            mParent.removeView(mInfoText);
+        }
         mParent = null;
         mInfoText = null;
         mTabAlignHelpper.recycle();

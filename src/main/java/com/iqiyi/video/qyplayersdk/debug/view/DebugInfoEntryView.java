@@ -96,8 +96,11 @@ public class DebugInfoEntryView implements OnClickListener, IView {
 
     @Override
     public void release() {
-        // Only references are dropped; the icon stays in the parent, and show and hide become
+        // The icon is removed from the parent and references are dropped; show and hide become
         // no-ops.
+        if(mParent != null && mEntryImg != null){
+            mParent.removeView(mEntryImg);
+        }
         mParent = null;
         mEntryImg = null;
         mPresenter = null;

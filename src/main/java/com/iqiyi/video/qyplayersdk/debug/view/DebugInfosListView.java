@@ -124,7 +124,10 @@ public class DebugInfosListView implements OnClickListener, OnCheckedChangeListe
 
     @Override
     public void release() {
-        // Only references are dropped; the inflated panel stays attached to the parent.
+        // The inflated panel is removed from the parent and references are dropped.
+        if(mParent != null && mInfosLayout != null){
+            mParent.removeView(mInfosLayout);
+        }
         mParent = null;
         mInfosLayout = null;
         mPresenter = null;
