@@ -62,10 +62,10 @@ public class ScreenRecordEndView implements IDebugInfoContracts.IView {
 
             layoutParams.gravity        = Gravity.TOP | Gravity.LEFT;
             layoutParams.x              = 10;
-            // Places the icon 32dp above the parent's screen top plus its bottom coordinate. For
-            // example, a parent at screen y 100 with bottom 600 gives 700px minus 32dp. x is 10
+            // Places the icon 32dp above the parent's bottom edge on screen. For
+            // example, a parent at screen y 100 with height 500 gives 600px minus 32dp. x is 10
             // pixels from the left.
-            layoutParams.y              = location[1] + mParent.getBottom() - DimenUtils.dip2px(32);
+            layoutParams.y              = location[1] + mParent.getHeight() - DimenUtils.dip2px(32);
 
             // An icon that is already attached is removed first, because adding a view that has a
             // parent to the window manager again throws.
@@ -81,7 +81,7 @@ public class ScreenRecordEndView implements IDebugInfoContracts.IView {
 
     @Override
     public void hide() {
-        if(mActivity != null){
+        if(mActivity != null && mRecordEndImg != null && mRecordEndImg.getParent() != null){
             mActivity.getWindowManager().removeView(mRecordEndImg);
         }
     }
@@ -93,7 +93,8 @@ public class ScreenRecordEndView implements IDebugInfoContracts.IView {
 
     @Override
     public void release() {
-        // Only references are dropped; an icon still shown stays in the window.
+        // An icon still shown is removed from the window before references are dropped.
+        hide();
         mActivity = null;
         mRecordEndImg = null;
         mParent = null;
