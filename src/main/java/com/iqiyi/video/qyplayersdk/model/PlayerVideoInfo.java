@@ -355,11 +355,12 @@ public class PlayerVideoInfo implements Serializable
 
         /**
          * Shallow copy of another instance into this builder. Lists, arrays, the star map and
-         * other nested objects are shared, not cloned. length and url are not copied and keep
-         * whatever this builder already holds.
+         * other nested objects are shared, not cloned.
          */
         public Builder copyFrom(PlayerVideoInfo from) {
             order(from.getOrder());
+            length(from.getLength());
+            url(from.getUrl());
             title(from.getTitle());
             description(from.getDescription());
             duration(from.getDuration());
