@@ -36,8 +36,8 @@ public class QYPlayerADConfig {
     private int mRemoveAdPolicy = 0, mAddAdPolicy = C_SLOT_TYPE_ALL, mAdUIStrategy;
     private boolean mIgnoreFetchLastTimeSave = false;
     /**
-     * Read from SharedPreferences every time an instance is created, including builder-built ones,
-     * and defaults to true when the key is unset.
+     * Read from SharedPreferences every time an instance is created; builder-built ones then take
+     * the builder's value, which is also read from there unless set. Defaults to true when the key is unset.
      */
     private boolean mShowSlotTip = SharedPreferencesFactory.get(QyContext.sAppContext, "SP_KEY_SLOT_TIP", true);
 
@@ -52,6 +52,7 @@ public class QYPlayerADConfig {
     }
 
     private QYPlayerADConfig(Builder builder) {
+        mShowSlotTip = builder.showSlotTip;
         mAddAdPolicy = builder.addAdPolicy;
         mRemoveAdPolicy = builder.removeAdPolicy;
         mIgnoreFetchLastTimeSave = builder.ignoreFetchLastTimeSave;
@@ -85,7 +86,7 @@ public class QYPlayerADConfig {
 
         private int removeAdPolicy = 0, addAdPolicy = C_SLOT_TYPE_ALL, adUIStrategy;
         private boolean ignoreFetchLastTimeSave;
-        private boolean showSlotTip = true;
+        private boolean showSlotTip = SharedPreferencesFactory.get(QyContext.sAppContext, "SP_KEY_SLOT_TIP", true);
 
         public Builder() {
         }
