@@ -108,6 +108,7 @@ public class QYPlayerConfig {
                 statisticsConfig(config.getStatisticsConfig());
                 downloadConfig(config.getDownloadConfig());
                 playerRecordConfig(config.getPlayerRecordConfig());
+                functionConfig(config.getFunctionConfig());
             }
             return this;
         }
@@ -201,7 +202,8 @@ public class QYPlayerConfig {
                 || !config.mDownloadConfig.equals(this.mDownloadConfig)
                 || !config.mControlConfig.equals(this.mControlConfig)
                 || !config.mPlayerRecordConfig.equals(this.mPlayerRecordConfig)
-                || !config.mAdConfig.equals(this.mAdConfig)) {
+                || !config.mAdConfig.equals(this.mAdConfig)
+                || !config.mFunctionConfig.equals(this.mFunctionConfig)) {
             return false;
         }
         return true;
