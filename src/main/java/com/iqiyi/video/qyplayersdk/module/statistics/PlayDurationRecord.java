@@ -19,8 +19,8 @@ public class PlayDurationRecord {
     private static final String TAG = "{PlayDurationRecord}";
 
     /**
-     * Sizes the locks array and the initial capacity of the sparse arrays. Keys 1 to 5 index locks
-     * directly, so a new key must stay below CAPACITY or locks[key] throws.
+     * Sizes the locks array and the initial capacity of the sparse arrays. Keys 1 to 5 stay below
+     * CAPACITY.
      */
     private static final int CAPACITY = 6;
 
@@ -41,7 +41,7 @@ public class PlayDurationRecord {
     private SparseIntArray mDurations;
 
     /**
-     * One lock per key, so work on different keys never blocks.
+     * The array itself guards both sparse arrays, since they are shared by all keys.
      */
     private Object[] locks;
 
@@ -63,8 +63,10 @@ public class PlayDurationRecord {
      * running is discarded without being counted.
      */
     public void resetDurationWhilePrepared() {
-        mBeginRecordTimes.clear();
-        mDurations.clear();
+        synchronized (locks) {
+            mBeginRecordTimes.clear();
+            mDurations.clear();
+        }
 
         if (DebugLog.isDebug()) {
             DebugLog.i("PLAY_SDK", String.format("%s reset duration record; mBeginRecords=%d, durations=%d", TAG, mBeginRecordTimes.size(), mDurations.size()));
@@ -208,7 +210,7 @@ public class PlayDurationRecord {
      * first start. For example, a begin at 1000, a begin at 3000 and an end at 5000 add 4000 ms.
      */
     private void recordBegin(int key, String source) {
-        synchronized (locks[key]) {
+        synchronized (locks) {
             Long beginRecord = mBeginRecordTimes.get(key);
             if (beginRecord == null) {
                 mBeginRecordTimes.put(key, System.currentTimeMillis());
@@ -225,7 +227,7 @@ public class PlayDurationRecord {
      * total. For example, a begin at 1000 and an end at 3500 add 2500.
      */
     private void recordEnd(int key, String source) {
-        synchronized (locks[key]) {
+        synchronized (locks) {
             Long beginTime = mBeginRecordTimes.get(key);
             if (beginTime != null) {
                 int current = (int)(System.currentTimeMillis() - beginTime);
@@ -252,7 +254,7 @@ public class PlayDurationRecord {
     private int retrieve(int key) {
         int recorded;
         int current;
-        synchronized (locks[key]) {
+        synchronized (locks) {
             Long begin = mBeginRecordTimes.get(key);
             recorded = mDurations.get(key);
 
@@ -273,7 +275,7 @@ public class PlayDurationRecord {
     }
 
     public int retrievePlayDurationWithAd() {
-        // Each retrieve takes its own key's lock, so the four parts are sampled at slightly
+        // Each retrieve takes the lock separately, so the four parts are sampled at slightly
         // different moments.
         int video = retrieve(KEY_VIDEO_DURATION);
         int preRollAd = retrieve(KEY_PRE_ROLL_AD);
