@@ -386,8 +386,9 @@ public class StatisticsController implements IStatistics {
                 }
                 break;
             default:
-                if(mVV!=null){
-                    result = mVV.retrieve(type);
+                IVV vv = mVV;
+                if(vv!=null){
+                    result = vv.retrieve(type);
                 }
                 break;
         }
@@ -436,8 +437,11 @@ public class StatisticsController implements IStatistics {
     @Override
     public void notifyConfigChanged(QYPlayerStatisticsConfig config) {
         mStatisticsConfig = config;
-        // mVV is dereferenced without a check, while the other two modules are null-checked.
-        mVV.updateConfig(mStatisticsConfig);
+        // mVV is read once into a local and null-checked, like the other two modules.
+        IVV vv = mVV;
+        if (vv != null) {
+            vv.updateConfig(mStatisticsConfig);
+        }
         if (mQiyiStatistics != null) {
             mQiyiStatistics.updateConfig(mStatisticsConfig);
         }
