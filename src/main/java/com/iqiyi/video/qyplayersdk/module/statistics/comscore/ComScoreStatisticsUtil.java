@@ -21,7 +21,7 @@ public final class ComScoreStatisticsUtil {
             case 113:
                 return "LIVE";
             case 121:
-                return "USER_GENERATED_LONG_FORM_ON_DEMAND";
+                return "USER_GENERATED_SHORT_FORM_ON_DEMAND";
             case 122:
                 return "USER_GENERATED_LONG_FORM_ON_DEMAND";
             case 123:
