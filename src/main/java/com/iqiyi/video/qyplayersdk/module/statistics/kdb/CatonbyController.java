@@ -160,9 +160,9 @@ public class CatonbyController implements IStatisticsEventObserver, ICatonby {
         if (mCatonby != null) {
             mCatonby.setPlayDuration(duration);
             // The string is built on the calling thread, so the job sends a snapshot. The record
-            // is not cleared, so a second end event would send it again with the accumulated
-            // values.
+            // is cleared afterwards, so a later end event does not send it again.
             final String catonbyString = mCatonby.toString();
+            mCatonby = null;
             DebugLog.v("PLAY_SDK_ST", TAG, "catonby data=", catonbyString);
             if (!TextUtils.isEmpty(catonbyString)) {
                 // The network post runs on the job queue, off the caller's thread.
