@@ -158,8 +158,9 @@ public class StatUtility {
                 extObj.put("rtype", StringUtils.toStr(args[7], ""));
             } catch (JSONException e) {
                 e.printStackTrace();
-                // If args[8] is not valid JSON, this returns early with albumExtInfo left unset,
-                // so pos and rtype are dropped too.
+                // If args[8] is not valid JSON, the assignment never happens, so extObj still
+                // holds pos and rtype and they are kept in albumExtInfo.
+                playerStatistics.albumExtInfo = extObj.toString();
                 return playerStatistics;
             }
         }
