@@ -109,7 +109,9 @@ class VVStatController {
             File file = mVVFileOperator.createNewVVFile();
             vvFileList[0] = file;
         }
-        mVVFileOperator.addCurrentVVSata(vvString, vvFileList[vvFileList.length - 1]);
+        synchronized (mVVFileOperator) {
+            mVVFileOperator.addCurrentVVSata(vvString, vvFileList[vvFileList.length - 1]);
+        }
     }
 
     /**
@@ -126,7 +128,9 @@ class VVStatController {
                 File file = mVVFileOperator.createNewVVFile();
                 vvFileList[0] = file;
             }
-            mVVFileOperator.addCurrentVVSata(currentSata, vvFileList[vvFileList.length - 1]);
+            synchronized (mVVFileOperator) {
+                mVVFileOperator.addCurrentVVSata(currentSata, vvFileList[vvFileList.length - 1]);
+            }
         } else {
             String failFilePath = "";
             String failSata = "";
@@ -144,6 +148,7 @@ class VVStatController {
             // call.
             if (!TextUtils.isEmpty(currentSata)) {
                 final String finalMCurrentfilePath = failFilePath;
+                final String finalFailSata = failSata == null ? "" : failSata;
                 // Stored and current data are joined with no separator; for example "a" + "b"
                 // posts "ab".
                 doPostRequest(failSata + currentSata, new IPlayerRequestCallBack() {
@@ -151,7 +156,17 @@ class VVStatController {
                     public void onSuccess(int i, Object object) {
                         DebugLog.i("PLAY_SDK_VV", new Object[]{"vvstat uploadCurrentStat= success ", finalMCurrentfilePath});
                         if (!TextUtils.isEmpty(finalMCurrentfilePath)) {
-                            mVVFileOperator.deleteFile(finalMCurrentfilePath);
+                            // Records appended after the file was read are moved to a new file
+                            // instead of being dropped with the sent content.
+                            synchronized (mVVFileOperator) {
+                                File sentFile = new File(finalMCurrentfilePath);
+                                String latest = sentFile.exists() ? mVVFileOperator.readVVFile(sentFile) : "";
+                                mVVFileOperator.deleteFile(finalMCurrentfilePath);
+                                if (latest != null && latest.length() > finalFailSata.length() && latest.startsWith(finalFailSata)) {
+                                    // The rest already ends with the newline that addCurrentVVSata adds again.
+                                    mVVFileOperator.addCurrentVVSata(latest.substring(finalFailSata.length(), latest.length() - 1), mVVFileOperator.createNewVVFile());
+                                }
+                            }
                         }
                     }
 
@@ -160,10 +175,12 @@ class VVStatController {
                         DebugLog.i("PLAY_SDK_VV", new Object[]{"vvstat uploadCurrentStat = failed", finalMCurrentfilePath});
                         // On failure, only currentSata is appended. The file's earlier content is
                         // still there, so nothing is lost and nothing is written twice.
-                        if (TextUtils.isEmpty(finalMCurrentfilePath)) {
-                            mVVFileOperator.addCurrentVVSata(currentSata, mVVFileOperator.createNewVVFile());
-                        } else {
-                            mVVFileOperator.addCurrentVVSata(currentSata, new File(finalMCurrentfilePath));
+                        synchronized (mVVFileOperator) {
+                            if (TextUtils.isEmpty(finalMCurrentfilePath)) {
+                                mVVFileOperator.addCurrentVVSata(currentSata, mVVFileOperator.createNewVVFile());
+                            } else {
+                                mVVFileOperator.addCurrentVVSata(currentSata, new File(finalMCurrentfilePath));
+                            }
                         }
                     }
                 });
