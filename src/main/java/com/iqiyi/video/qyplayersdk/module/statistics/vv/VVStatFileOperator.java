@@ -3,10 +3,12 @@ package com.iqiyi.video.qyplayersdk.module.statistics.vv;
 import android.text.TextUtils;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -145,7 +147,7 @@ class VVStatFileOperator {
         if (lastFile == null || !lastFile.exists()) {
             return "";
         }
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         BufferedInputStream bufferedReader = null;
         FileInputStream reader = null;
         try {
@@ -155,7 +157,7 @@ class VVStatFileOperator {
             byte[] lineArr = new byte[1024];
             int len = -1;
             while ((len = bufferedReader.read(lineArr)) != -1) {
-                result.append(new String(lineArr, 0, len, "UTF-8"));
+                result.write(lineArr, 0, len);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +177,7 @@ class VVStatFileOperator {
                 }
             }
         }
-        return result.toString();
+        return new String(result.toByteArray(), Charset.forName("UTF-8"));
     }
 
     /**

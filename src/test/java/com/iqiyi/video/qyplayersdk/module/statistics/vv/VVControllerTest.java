@@ -24,6 +24,7 @@ import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.velreren.baseline.adapter.QYNetworkOperator;
 import org.velreren.stubs.SwitchDnsServer;
 
+import java.io.File;
 import java.net.URLDecoder;
 
 import loopback.Collector;
@@ -71,5 +72,20 @@ public class VVControllerTest {
         String vvRecord = URLDecoder.decode(post.body, "UTF-8");
         assertTrue(vvRecord, vvRecord.startsWith("vv=") && vvRecord.contains("\t101\t"));
         assertEquals("", vv.retrieve(14));
+    }
+
+    @Test
+    public void aVVRecordKeptForALaterUploadIsReadBackWhole() {
+        VVStatFileOperator operator = new VVStatFileOperator(RuntimeEnvironment.getApplication().getFilesDir().getPath());
+        operator.getVVFailFileList();
+        File file = operator.createNewVVFile();
+        StringBuilder record = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            record.append("播放记录");
+        }
+
+        operator.addCurrentVVSata(record.toString(), file);
+
+        assertEquals(record + "\n", operator.readVVFile(file));
     }
 }
