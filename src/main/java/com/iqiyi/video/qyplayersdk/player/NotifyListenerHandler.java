@@ -174,7 +174,10 @@ public class NotifyListenerHandler extends Handler {
         mInitListener = null;
         mContentBuyListener = null;
         mSurfaceListener = null;
+        mCupidAdStateListener = null;
+        mCapturePictureListener = null;
 
+        mHangMessageQuenue.clear();
         removeCallbacksAndMessages(null);
     }
 
@@ -203,6 +206,7 @@ public class NotifyListenerHandler extends Handler {
     public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         boolean result;
 
+        synchronized (mHangMessageQuenue) {
         if (mHangup) {
             if (msg.what == MSG_BUSINESS_EVENT) {
                 // obj of a MSG_BUSINESS_EVENT must be a non-null Pair<Integer, String>, or this
@@ -230,6 +234,8 @@ public class NotifyListenerHandler extends Handler {
             } else {
                 result = super.sendMessageAtTime(msg, uptimeMillis);
             }
+        }
+
         }
 
         return result;
@@ -263,6 +269,7 @@ public class NotifyListenerHandler extends Handler {
      * the flag back to true.
      */
     private void hangup(boolean v) {
+        synchronized (mHangMessageQuenue) {
         mHangup = v;
         // The flag must be cleared before draining. sendToTarget re-enters sendMessageAtTime, and
         // with the flag still set each message would go straight back into the deque and this loop
@@ -275,6 +282,7 @@ public class NotifyListenerHandler extends Handler {
             while ((msg = mHangMessageQuenue.poll()) != null) {
                 msg.sendToTarget();
             }
+        }
         }
     }
 
