@@ -189,7 +189,9 @@ public class QYMediaPlayer {
     }
 
     public void onSharkEvent() {
-        mProxy.onSharkEvent();
+        if (mProxy != null) {
+            mProxy.onSharkEvent();
+        }
     }
 
     public void onAdMayBeBlocked(int blockType) {
@@ -540,7 +542,7 @@ public class QYMediaPlayer {
                 performEpisodeMessage(epgLiveData);
             }
 
-            if(!TextUtils.isEmpty(msg)) {
+            if(!TextUtils.isEmpty(msg) && mMaskLayerDataSource != null) {
                 mMaskLayerDataSource.saveEpisodeMessageType(type);
                 mMaskLayerDataSource.saveEpgLiveData(new EPGLiveDataParser().parse(msg));
             }
@@ -727,7 +729,7 @@ public class QYMediaPlayer {
     void dispatchConcurrentTipCallback (boolean needShowTip, String msg) {
         Pair<Boolean, String> pair = new Pair<Boolean, String>(needShowTip, msg);
 
-        if(!TextUtils.isEmpty(msg) && needShowTip) {
+        if(!TextUtils.isEmpty(msg) && needShowTip && mMaskLayerDataSource != null) {
             //把错误信息存到遮罩数据源里面去
             int codeVer = getErrorCodeVersion();
             if(codeVer == 1) {
@@ -2112,7 +2114,7 @@ public class QYMediaPlayer {
      * @return 返回当前正在播放的音轨，没有音轨信息时返回null
      */
     public AudioTrack getCurrentAudioTrack() {
-        AudioTrackInfo audioTrackInfo = mProxy.getNullableAudioTrackInfo();
+        AudioTrackInfo audioTrackInfo = mProxy != null ? mProxy.getNullableAudioTrackInfo() : null;
         return audioTrackInfo == null ? null : audioTrackInfo.getCurrentAudioTrack();
     }
 
