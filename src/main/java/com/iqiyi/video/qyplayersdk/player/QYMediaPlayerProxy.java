@@ -408,10 +408,13 @@ public class QYMediaPlayerProxy implements IQYPlayerADConfigObserver, IQYPlayerC
     private void doVPlayAfterPlay(final PlayData playData) {
         performBigCorePlayback(playData);
         if (null != mTaskExecutor) {
+            final String sigt = mSigt;
             mTaskExecutor.executeInWorkThread(new Runnable() {
                 @Override
                 public void run() {
-                    requestVplayInfo(playData);
+                    if (TextUtils.equals(sigt, mSigt)) {
+                        requestVplayInfo(playData);
+                    }
                 }
             });
         }
