@@ -243,7 +243,7 @@ public class PlayerRateUtils {
 
 	public static List<PlayerRate> parseDolbyRatesFromLive(JSONObject response) {
 		JSONObject data = response.optJSONObject("data");
-		JSONArray streamsArray = data.optJSONArray("streams");
+		JSONArray streamsArray = data != null ? data.optJSONArray("streams") : null;
 		List<PlayerRate> playerRateList = new ArrayList<PlayerRate>();
 		if (streamsArray != null && streamsArray.length() > 0) {
 			for (int i = 0, len = streamsArray.length(); i < len; i++) {
@@ -326,6 +326,7 @@ public class PlayerRateUtils {
 					// flag is set.
 					dr = bit.optInt("dr",-1);
 					ctype = bit.optInt("ctype");
+					vut = null;
 					if (bit.has("vut")) {
 						JSONArray  vutArray = bit.getJSONArray("vut");
 						vut = new int[vutArray.length()];
