@@ -116,6 +116,16 @@ public class OnlineCaptureVideoTask {
                         }
                     }catch (JSONException e){
                         e.printStackTrace();
+                        if(mCallback != null){
+                            JSONObject error = new JSONObject();
+                            try {
+                                error.put("code", "A00001");
+                                error.put("msg", "creat capture video response parse error !");
+                            }catch (JSONException ex){
+                                ex.printStackTrace();
+                            }
+                            mCallback.onConvertError(error.toString());
+                        }
                     }
                 }
             }
