@@ -177,10 +177,11 @@ public class PlayerVideoEditor
   }
 
   /**
-   * Deletes temp files and drops the operation reference; it does not call stop on the operation.
+   * Stops any running operation, deletes temp files and drops the operation reference.
    */
   public void onDestory()
   {
+    onStopMediaOperation();
     clearTempFile();
     if (this.mMediaOperation != null)
       this.mMediaOperation = null;
