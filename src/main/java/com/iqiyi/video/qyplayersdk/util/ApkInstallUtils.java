@@ -47,10 +47,6 @@ public class ApkInstallUtils
       {
         e.printStackTrace();
         success = false;
-      } finally {
-        if (runtime != null) {
-          runtime.exit(0);
-        }
       }
 
     }
