@@ -102,6 +102,9 @@ public abstract class AbsPlayerMaskLayer<T> implements IMaskLayerView<AbsPlayerM
         mPipViewContextTxt.setText(R.string.player_pip_player_error_tips);
 
         if (mParentView != null) {
+            if (mPipViewContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mPipViewContainer.getParent()).removeView(mPipViewContainer);
+            }
             mParentView.addView(mPipViewContainer,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT));
