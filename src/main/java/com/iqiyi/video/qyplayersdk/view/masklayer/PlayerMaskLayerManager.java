@@ -123,7 +123,7 @@ public class PlayerMaskLayerManager
      */
     public void updatePlayerMaskLayer(int maskLayerId) {
         if (maskLayerId == 101) {
-            if (mLayerShowList.size() > 0 && mLayerShowList.getFirst() == 101) {
+            if (mLayerShowList.size() > 0 && mLayerShowList.getFirst() == 101 && mMaskLayerPresenter != null) {
                 mMaskLayerPresenter.renderWithData();
             }
         }
