@@ -139,7 +139,7 @@ public class AdBlockInfoLayer extends AbsPlayerMaskLayer<AdBlockInfoContract.IVi
                     if (mAppAdDuration >= 1) {
                         Message bMsg = handler.obtainMessage(APP_TIME_COUNT_DOWN);
                         handler.sendMessageDelayed(bMsg, 1000);
-                    } else if (mAppAdDuration == 0) {
+                    } else {
                         mPresenter.onClickEvent(12);
                     }
                 default:
