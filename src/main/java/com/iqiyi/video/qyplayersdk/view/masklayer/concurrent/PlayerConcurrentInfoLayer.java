@@ -451,6 +451,12 @@ public class PlayerConcurrentInfoLayer extends AbsPlayerMaskLayer<PlayerConcurre
                             }
                             mAction1.setText(R.string.player_concurrent_continue_play);
                             mAction1.setVisibility(View.VISIBLE);
+                            mAction1.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    mPresenter.onClickEvent(21);
+                                }
+                            });
                         }
                         // Copied into a final local for the listener. The click goes through
                         // handleClick, which also records share-ban state.
@@ -538,6 +544,12 @@ public class PlayerConcurrentInfoLayer extends AbsPlayerMaskLayer<PlayerConcurre
                             mAction.setVisibility(View.GONE);
                             mAction1.setText(R.string.player_concurrent_continue_play);
                             mAction1.setVisibility(View.VISIBLE);
+                            mAction1.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    mPresenter.onClickEvent(21);
+                                }
+                            });
                         }
                         mExpandPresenter.pausePlay();
                     }
