@@ -212,6 +212,7 @@ public class PlayerLiveUgcLayer extends AbsPlayerMaskLayer<PlayerLiveUgcContract
     @Override
     public void renderWithData(LiveHostInfo liveHostInfo) {
         // liveHostInfo must be non-null.
+        mName = liveHostInfo.getHostName();
         mHeadUrl = liveHostInfo.getHostImgUrl();
         mUid = liveHostInfo.getHostId();
         mSubscribeStatus = liveHostInfo.getSubscribeStatus();
