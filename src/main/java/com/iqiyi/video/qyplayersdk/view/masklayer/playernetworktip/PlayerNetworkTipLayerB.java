@@ -151,7 +151,8 @@ public class PlayerNetworkTipLayerB extends PlayerNetworkTipBaseLayer {
             try {
 
                 //直播不展示
-                if(mExpandPresenter.getPlayerAlbumInfo().getCtype() == 3){
+                if(mExpandPresenter.getPlayerAlbumInfo() != null
+                        && mExpandPresenter.getPlayerAlbumInfo().getCtype() == 3){
                     mNetSizeTvB.setText(defaultNetDataSize);
                     return;
                 }
