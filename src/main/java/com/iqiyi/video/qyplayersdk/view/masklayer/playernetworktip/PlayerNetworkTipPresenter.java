@@ -226,7 +226,7 @@ public class PlayerNetworkTipPresenter extends AbsPlayerMaskPresenter<PlayerNetw
     @Override
     public boolean isForceIgnoreFlow() {
         if (mQYVideoView != null)
-            mQYVideoView.isForceIgnoreFlow();
+            return mQYVideoView.isForceIgnoreFlow();
         return false;
     }
 
