@@ -535,7 +535,11 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPlayerMaskLayer implement
         if (null == mExpandPresenter) {
             return "";
         }
-        PlayerInfo info = mExpandPresenter.getVideoView().getNullablePlayerInfo();
+        QYVideoView videoView = mExpandPresenter.getVideoView();
+        if (videoView == null) {
+            return "";
+        }
+        PlayerInfo info = videoView.getNullablePlayerInfo();
         if (info == null) {
             return "";
         }
