@@ -122,6 +122,7 @@ public abstract class AbsPlayerVipMaskPresenter extends AbsPlayerMaskPresenter<A
     @Override
     public boolean isEnableImmersive(View immersiveTargetView) {
         return immersiveTargetView != null
+                && mQYVideoView != null
                 && mQYVideoView.getPlayerConfig().getFunctionConfig().isEnableImmersive()
                 && ImmersiveCompat.isEnableImmersive(immersiveTargetView);
     }
