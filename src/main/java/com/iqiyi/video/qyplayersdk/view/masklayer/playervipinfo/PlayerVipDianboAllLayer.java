@@ -458,8 +458,9 @@ public class PlayerVipDianboAllLayer extends AbsPlayerVipMaskLayer {
 
                 mPlayVipButton.setText(btnVipHint);
                 mPlayVipButton.setVisibility(View.VISIBLE);
-                // mPlayVipButtonLayout ends GONE on both paths for a logged-in non-VIP in TW mode.
-                mPlayVipButtonLayout.setVisibility(View.GONE);
+                // The layout is made visible along with the button, because a later render may
+                // have hidden it.
+                mPlayVipButtonLayout.setVisibility(View.VISIBLE);
             } else {
                 mPlayVipButton.setVisibility(View.GONE);
                 mPlayVipButtonLayout.setVisibility(View.GONE);
