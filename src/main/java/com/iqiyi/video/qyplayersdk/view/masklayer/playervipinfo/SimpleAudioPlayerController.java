@@ -15,6 +15,7 @@ import org.velreren.basecore.jobquequ.JobManagerUtils;
 public class SimpleAudioPlayerController {
     private static Map<Integer, SimpleAudioPlayerController> controllerMap = new HashMap<>();
     private MediaPlayer mediaPlayer;
+    private int releaseCount;
 
 
     private SimpleAudioPlayerController() {
@@ -47,15 +48,29 @@ public class SimpleAudioPlayerController {
     public void playerAudio(final String audioUrl) {
         if (!TextUtils.isEmpty(audioUrl)) {
             // prepare() blocks while the source loads, so setup and start run on a job thread.
-            // Each call creates a new MediaPlayer and overwrites the field.
+            // Each call creates a new MediaPlayer and releases the one it replaces.
+            final int generation;
+            synchronized (this) {
+                generation = releaseCount;
+            }
             JobManagerUtils.postRunnable(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setDataSource(audioUrl);
-                        mediaPlayer.prepare();
-                        mediaPlayer.start();
+                        MediaPlayer player = new MediaPlayer();
+                        player.setDataSource(audioUrl);
+                        player.prepare();
+                        synchronized (SimpleAudioPlayerController.this) {
+                            if (generation == releaseCount) {
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.release();
+                                }
+                                mediaPlayer = player;
+                                mediaPlayer.start();
+                            } else {
+                                player.release();
+                            }
+                        }
                     } catch (Exception e) {
                         if (DebugLog.isDebug()) {
                             e.printStackTrace();
@@ -69,7 +84,8 @@ public class SimpleAudioPlayerController {
     /**
      * 释放资源
      */
-    public void relaeas() {
+    public synchronized void relaeas() {
+        releaseCount++;
         if (mediaPlayer != null) {
             // stop() is called only while playing; reset and release always run.
             if (mediaPlayer.isPlaying()) {
