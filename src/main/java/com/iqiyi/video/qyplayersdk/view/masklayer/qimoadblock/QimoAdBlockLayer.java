@@ -51,7 +51,7 @@ public class QimoAdBlockLayer extends AbsPlayerMaskLayer<QimoAdBlockContract.IVi
             mViewContainer.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (mPresenter != null){
+                    if (mPresenter != null && event.getActionMasked() == MotionEvent.ACTION_UP){
                         mPresenter.onClickEvent(32);
                     }
                     return true;
