@@ -138,6 +138,7 @@ public class UgcVideoTipLayer extends AbsPlayerMaskLayer<UgcVideoTipLayerContrac
         }
         mUgcPwdPopupWindow.showUgcPwdPopupWindow();
         if (isPwdError) {
+            mUgcPwdPopupWindow.onPwdError();
             isPwdError = false;
         }
     }
