@@ -47,7 +47,7 @@ final class BigCoreVPlayRequest extends VPlayRequest {
         if (param.isNeedCommonParam()) {
             urlStringBuffer.append(CommonParamTool.appendCommonParams(BASE_URL, context, param.getPassportAdapter()));
         } else {
-            urlStringBuffer.append(BASE_URL);
+            urlStringBuffer.append(BASE_URL).append('?');
         }
 
         String contentType = param.getContentType();

@@ -41,12 +41,12 @@ final class SysCoreVPlayRequest extends VPlayRequest {
         StringBuffer sb = new StringBuffer();
 
         String baseUrl = QYContextUtil.getIFACE2_GETPLAYADDR();
-        // The fixed fields below each start with '&', so they extend whatever query the base
-        // address, with or without common params, already carries.
+        // The fixed fields below each start with '&', so they extend the query that the common
+        // params, or the '?' put after the bare base address, opens.
         if (param.isNeedCommonParam()) {
             sb.append(CommonParamTool.appendCommonParams(baseUrl, context, param.getPassportAdapter()));
         } else {
-            sb.append(baseUrl);
+            sb.append(baseUrl).append('?');
         }
 
         String tvId = param.getTvId();
