@@ -211,7 +211,7 @@ class SysCoreVPlayResponse extends BaseResponseAdapter<Pair<String, VPlayRespons
         // Each name in filmArray is a key of json. Empty names and keys whose value is not an
         // object are skipped.
         List<PlayerRate> rateList = new ArrayList<>();
-        for (int i = 0; i < filmArray.length(); i++) {
+        for (int i = 0; filmArray != null && i < filmArray.length(); i++) {
             String rate = filmArray.optString(i);
             if (!TextUtils.isEmpty(rate)) {
                 JSONObject object = json.optJSONObject(rate);
