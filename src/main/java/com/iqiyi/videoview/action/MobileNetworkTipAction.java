@@ -157,7 +157,7 @@ public class MobileNetworkTipAction extends BaseMaskLayerListener {
                 try {
                     // A new formatter is created on each run because SimpleDateFormat is not
                     // thread-safe. Each entry is written as "<time>--<event>" plus a newline.
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd:hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss");
                     Date curDate = new Date();
                     String strDate = formatter.format(curDate);
 

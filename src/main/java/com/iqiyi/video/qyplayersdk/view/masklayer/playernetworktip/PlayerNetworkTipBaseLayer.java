@@ -389,8 +389,7 @@ public abstract class PlayerNetworkTipBaseLayer extends AbsPlayerMaskLayer<Playe
         JobManagerUtils.postRunnable(new Runnable() {
             public void run() {
                 try {
-                    // "hh" is a 12-hour hour with no AM/PM marker.
-                    String date = new SimpleDateFormat("yyyy-MM-dd:hh:mm:ss").format(new Date());
+                    String date = new SimpleDateFormat("yyyy-MM-dd:HH:mm:ss").format(new Date());
                     StringBuilder sb = new StringBuilder();
                     // An empty log still writes an empty string. Any failure is only printed,
                     // because this runs on a background job.
