@@ -128,6 +128,9 @@ public class PlayerBuyController extends BaseMaskLayerListener {
         TextView cancelTv = (TextView) contentView.findViewById(getResourceId("buyinfo_cancel"));
         TextView confirmTv = (TextView) contentView.findViewById(getResourceId("buyinfo_confirm"));
         BuyInfo buyInfo = player.getBuyInfo();
+        if (buyInfo == null) {
+            return;
+        }
         // With no type 0 entry, the valid-time line keeps its layout text.
         BuyData buyData = findBuyData(0);
         final PlayerInfo curInfo = player.getPlayerInfo();
