@@ -97,7 +97,7 @@ public class BitStreamPresenterImpl extends BasePanel<BitStreamContract.BitStrea
             SharedPreferencesFactory.set(activity, "HAS_OPENED_AUTO_RATE", true);
         }
 
-        PlayerSPUtility.saveAutoRateMode(true);
+        PlayerSPUtility.saveAutoRateMode(enabled);
     }
 
     @Override
