@@ -188,7 +188,9 @@ public class DlanCastDelegate {
                         // other argument keeps it bound.
                         boolean isUnbindSurface = args != null && args.length > 0 && args[0] instanceof Boolean
                                 && (boolean) args[0];
-                        playerHost.getVideoView().stopPlayback(isUnbindSurface);
+                        if (playerHost.getVideoView() != null) {
+                            playerHost.getVideoView().stopPlayback(isUnbindSurface);
+                        }
                     }
                     break;
                 case 32769:
@@ -333,7 +335,8 @@ public class DlanCastDelegate {
         }
 
         /**
-         * Returns null when the host, the video view or the player info is missing. Otherwise it
+         * Returns null when the host, the video view, the player info or its album or video info is
+         * missing. Otherwise it
          * snapshots the ids, title, current position and packed audio track.
          */
         private DlanData.PlayInfo buildPlayInfo(){
@@ -345,6 +348,9 @@ public class DlanCastDelegate {
             DlanData.PlayInfo info;
 
             PlayerInfo nullablePlayerInfo = playerHost.getVideoView().getNullablePlayerInfo() ;
+            if (nullablePlayerInfo.getAlbumInfo() == null || nullablePlayerInfo.getVideoInfo() == null) {
+                return null;
+            }
 
             String mAlbumId = nullablePlayerInfo.getAlbumInfo().getId();
             String mTvId = nullablePlayerInfo.getVideoInfo().getId();
