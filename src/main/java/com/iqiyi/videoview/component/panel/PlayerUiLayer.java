@@ -254,9 +254,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             if (view != null) {
                 LandscapeContract.BaseView baseView = ViewComponent.isDefaultComponent(view) ?
                         new LandscapeTopComponent(activity, container) : view;
-                // The top presenter's visibility after rebinding copies the bottom presenter's
-                // current state, not its own.
-                boolean show = seekPresenter.isShowing();
+                // The top presenter keeps its own visibility after rebinding.
+                boolean show = brightnessPresenter.isShowing();
                 brightnessPresenter.setView(baseView);
                 baseView.setPresenter(brightnessPresenter);
                 brightnessPresenter.setViewListener(eventListener);
