@@ -190,6 +190,7 @@ public class PiecemealController implements PlayerContract.Presenter {
             container.addView(right, p);
 
             rightPanel = new TipsManager(activity, right);
+            rightPanel.setPresenter(this);
         }
     }
 }
