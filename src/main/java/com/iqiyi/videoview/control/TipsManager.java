@@ -55,6 +55,8 @@ public class TipsManager implements PlayerContract.Listener {
 
     private Runnable hideRunnable;
 
+    private boolean locked;
+
     private Activity activity;
     private View rootView;
 
@@ -116,6 +118,7 @@ public class TipsManager implements PlayerContract.Listener {
             }
             else {
                 ((TipViewHolder) view.getTag()).reset(tip);
+                bottomContainer.removeCallbacks(hideRunnable);
                 if (tip.getDuration() > 0) {
                     bottomContainer.postDelayed(hideRunnable, tip.getDuration());
                 }
@@ -126,6 +129,7 @@ public class TipsManager implements PlayerContract.Listener {
     @Override
     public void hideBottomTips(boolean animated) {
         initBottomContainer();
+        bottomContainer.removeCallbacks(hideRunnable);
         if (animated) {
             animateTip(bottomContainer, false, true);
         }
@@ -304,11 +308,12 @@ public class TipsManager implements PlayerContract.Listener {
     }
 
     /**
-     * Fades over 500 ms. Fading in always starts from alpha 0 and makes the view VISIBLE.
+     * Fades over 500 ms. Fading in always starts from alpha 0 and makes the view VISIBLE unless
+     * the player is locked.
      */
     private void animateTip(final View view, boolean in, boolean removeChildren) {
         if (in) {
-            view.setVisibility(View.VISIBLE);
+            view.setVisibility(locked ? View.GONE : View.VISIBLE);
             view.setAlpha(0);
             // Clearing the listener matters because the ViewPropertyAnimator is shared. Without
             // it, a fade-out's end listener could fire when this fade-in ends and remove or hide
@@ -356,6 +361,7 @@ public class TipsManager implements PlayerContract.Listener {
 
     @Override
     public void setLocked(boolean isLocked) {
+        this.locked = isLocked;
         // Only toggles while a tip is showing; an empty container keeps its current visibility.
         if (bottomContainer != null && bottomContainer.getChildCount() >= 1) {
             if (isLocked) {
