@@ -263,9 +263,8 @@ public abstract class BaseGestureController implements GestureHost {
         int width = container.getWidth();
         if (width > 0) {
             // For example, duration 400000, width 1000 and value 250 give 400000/4*250/1000 =
-            // 25000. Evaluation runs left to right in int. With duration/4 = 1800000 and value
-            // 1200, the product passes Integer.MAX_VALUE and wraps.
-            seekValue = duration / 4 * value / width;
+            // 25000. Evaluation runs left to right in long, so large products do not wrap.
+            seekValue = (int) ((long) duration / 4 * value / width);
         } else {
             seekValue = 0;
         }
@@ -437,8 +436,8 @@ public abstract class BaseGestureController implements GestureHost {
             if (!TextUtils.isEmpty(params)) {
                 try  {
                     JSONObject object = new JSONObject(params);
-                    baseFov = Float.parseFloat(object.optString("fov_base"));
-                    currentFov = Float.parseFloat(object.optString("fov_current"));
+                    baseFov = (float) object.optDouble("fov_base", baseFov);
+                    currentFov = (float) object.optDouble("fov_current", currentFov);
                 } catch (JSONException ex) {
                     if (DebugLog.isDebug()) {
                         throw new RuntimeException(ex);
