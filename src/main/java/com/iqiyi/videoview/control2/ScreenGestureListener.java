@@ -42,7 +42,7 @@ public class ScreenGestureListener extends GestureDetector.SimpleOnGestureListen
     // 0 none, 1/2 right-side vertical, 11/12 left-side vertical, 21/22 horizontal seek,
     // 33/34 component horizontal/vertical scroll, 40 pinch
     private int gestureMode;
-    private float lastEventTime;
+    private long lastEventTime;
     private int moveCount;
     private int lastSeekDelta;
 
@@ -308,7 +308,7 @@ public class ScreenGestureListener extends GestureDetector.SimpleOnGestureListen
             break;
         case MotionEvent.ACTION_UP:
             // Kept for isSingleTapValid, which runs after the up when the tap is confirmed.
-            lastEvent = evt;
+            lastEvent = MotionEvent.obtain(evt);
             finishGesture("ACTION_UP");
             break;
         }
