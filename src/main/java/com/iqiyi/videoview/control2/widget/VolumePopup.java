@@ -73,14 +73,15 @@ public class VolumePopup extends PopupWindow {
                 / anchor.getHeight()
                 * progressBar.getMax()) + baseVolume;
 
+        // The level is clamped to 0..max for both the device volume and the bar.
+        int realVolume = Math.max(0, Math.min(progressBar.getMax(), currentVolume));
+
         // The volume is set only when it differs, so repeated moves at the same level make no
         // call.
-        if (Utility.getCurrentVolume(activity) != currentVolume) {
-            Utility.setVolume(activity, currentVolume);
+        if (Utility.getCurrentVolume(activity) != realVolume) {
+            Utility.setVolume(activity, realVolume);
         }
 
-        // Only the bar value is clamped to 0..max.
-        int realVolume = Math.max(0, Math.min(progressBar.getMax(), currentVolume));
         progressBar.setProgress(realVolume);
     }
 
