@@ -249,6 +249,7 @@ public class AudioModePresenter implements AudioModeContract.AudioModePresenter 
             setSleepTimerEnabled(true);
             startTiming(sleepTime);
             if (handler != null) {
+                handler.removeMessages(REFRESH_COUNT_DOWN_PROGRESS);
                 handler.sendEmptyMessage(REFRESH_COUNT_DOWN_PROGRESS);
             }
             if (panel != null) {
