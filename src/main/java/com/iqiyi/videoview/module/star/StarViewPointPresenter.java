@@ -85,6 +85,9 @@ public class StarViewPointPresenter implements StarViewPointController {
         }
 
         PlayerInfo playerInfo = playerInfoProvider.getPlayerInfo();
+        if (playerInfo == null) {
+            return;
+        }
         // Both video and album info are required before anything is pushed to the track
         // controller.
         if (playerInfo.getVideoInfo() == null) {
