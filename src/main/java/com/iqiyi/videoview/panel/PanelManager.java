@@ -130,6 +130,7 @@ public class PanelManager implements PanelStateListener {
                 currentPanel.show();
                 break;
             default:
+                currentPanel = null;
                 break;
         }
         // The tip is shown for every type, including ones that build no panel here.
