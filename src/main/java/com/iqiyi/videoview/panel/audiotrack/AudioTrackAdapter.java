@@ -49,6 +49,7 @@ public class AudioTrackAdapter extends BaseAdapter implements View.OnClickListen
      */
     public void updateTrackInfo(AudioTrackInfo track) {
         if (track != null) {
+            this.trackInfo = track;
             rebuildUniqueTracks();
             AudioTrack selected = track.getCurrentAudioTrack();
             if (selected != null) {
