@@ -61,7 +61,10 @@ public class BrightnessPanelView implements BrightnessContract.BrightnessView {
 
     public void refresh() {
         if (presenter != null) {
-            presenter.getBrightnessComponent().updateScreenSizeSelection();
+            RightSettingComponent settingComponent = presenter.getBrightnessComponent();
+            if (settingComponent != null) {
+                settingComponent.updateScreenSizeSelection();
+            }
         }
     }
 }
