@@ -26,7 +26,7 @@ public class StarInfoMap implements Serializable {
             for(int i = 0 ; i < ids.length ; ++i){
                 StarInfo info = mInfoMap.get(ids[i]);
                 if(info != null){
-                    if(i == 0){
+                    if(builder.length() == 0){
                         builder.append(info.getName());
                     }
                     else {

@@ -97,6 +97,9 @@ public class OnlyYouAdapter extends RecyclerView.Adapter {
                     PlayerResources.StringRes.player_only_you_item_full_video));
         } else {
             // Position 1 maps to the first map entry, because row 0 is not in the map.
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.avatarLayout.setVisibility(View.VISIBLE);
+            holder.timeView.setVisibility(View.VISIBLE);
             starId = getStarIdAt(position - 1);
             if (!TextUtils.isEmpty(starId)) {
                 StarAvatarViews.addStarAvatars(context,
@@ -157,6 +160,7 @@ public class OnlyYouAdapter extends RecyclerView.Adapter {
                     RoundingParams params = hierarchy.getRoundingParams();
                     if (params != null) {
                         params.setBorderColor(selectedColor);
+                        hierarchy.setRoundingParams(params);
                     }
                 }
             }
@@ -210,7 +214,7 @@ public class OnlyYouAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < starIds.length; i++) {
             StarInfo info = allStars.get(starIds[i]);
             if (info != null) {
-                if (i != 0) {
+                if (starNames.length() > 0) {
                     starNames.append("&");
                 }
                 starNames.append(info.getName());
