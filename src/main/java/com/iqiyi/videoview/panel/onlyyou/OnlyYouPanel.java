@@ -54,8 +54,8 @@ public class OnlyYouPanel implements OnlyYouContract.OnlyYouLifecycle {
         if (playerApi != null && playerApi.getTrackController() != null) {
             if (adapter == null) {
                 adapter = new OnlyYouAdapter(context, playerApi, listener);
-                recyclerView.setAdapter(adapter);
             }
+            recyclerView.setAdapter(adapter);
         }
     }
 
@@ -65,7 +65,6 @@ public class OnlyYouPanel implements OnlyYouContract.OnlyYouLifecycle {
         if (container != null) {
             container.removeAllViews();
         }
-        container = null;
         view = null;
     }
 
