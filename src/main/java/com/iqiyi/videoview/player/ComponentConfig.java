@@ -8,6 +8,9 @@ import com.iqiyi.videoview.viewcomponent.bottom.BottomContract;
 import com.iqiyi.videoview.viewcomponent.landscape.LandscapeContract;
 import com.iqiyi.videoview.viewcomponent.rightsetting.RightSettingComponent;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -42,7 +45,7 @@ public class ComponentConfig implements Serializable {
 
     private QYPlayerMaskLayerConfig mMaskLayerConfig;
     private ToggleState flags;
-    private Pair<Boolean, Boolean> pairFlags;
+    private transient Pair<Boolean, Boolean> pairFlags;
 
     public Long getStartTime() {
         return startTime;
@@ -267,5 +270,21 @@ public class ComponentConfig implements Serializable {
     public ComponentConfig setPairFlags(Pair<Boolean, Boolean> flags) {
         this.pairFlags = flags;
         return this;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(pairFlags != null);
+        if (pairFlags != null) {
+            out.writeObject(pairFlags.first);
+            out.writeObject(pairFlags.second);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            pairFlags = new Pair<>((Boolean) in.readObject(), (Boolean) in.readObject());
+        }
     }
 }
