@@ -124,6 +124,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 
 	private boolean controlsEnabled = true;
 	private ToggleState screenLockInfo;
+	private boolean screenLockAdded;
 	private long playerFlags;
 
 	public VideoPlayerPresenter(Activity activity, boolean multiEnabled) {
@@ -203,6 +204,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (flags.isLocked()) {
 			ScreenLockHelper.addOrClearFlag(activity, true,
 					ScreenLockHelper.SOURCE_QYVIDEOVIEW);
+			screenLockAdded = true;
 		}
 	}
 
@@ -398,10 +400,6 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 
 	@Override
 	public void onStart() {
-		PlayerApi playerModel = player;
-		if (playerModel != null) {
-			playerModel.onStop();
-		}
 		PlayerApi playerModel2 = player;
 		if (playerModel2 != null) {
 			playerModel2.onStart();
@@ -473,9 +471,9 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			vrControl.release();
 			vrModuleController = null;
 		}
-		// The flag is cleared only if the last ToggleState stored by setPlayConfig is locked, the
-		// same condition under which updateScreenLock added it.
-		if (screenLockInfo != null && screenLockInfo.isLocked()) {
+		// The flag is cleared only if updateScreenLock added it at some point.
+		if (screenLockAdded) {
+			screenLockAdded = false;
 			ScreenLockHelper.addOrClearFlag(activity, false,
 					ScreenLockHelper.SOURCE_QYVIDEOVIEW);
 		}

@@ -84,6 +84,9 @@ public class TrailerPlayTest {
         Activity page = screen.get();
         // the controls are built once the movie starts
         waitFor(() -> player.isPlaying() && page.findViewById(R.id.btn_pause) != null);
+        // they show as it starts, with the trailer's length
+        TextView length = page.findViewById(R.id.durationTime);
+        waitFor(() -> length.isShown() && "02:10".equals(length.getText().toString()));
 
         ImageButton pause = page.findViewById(R.id.btn_pause);
         pause.performClick();
