@@ -263,8 +263,8 @@ public class DolbyTipHolder extends TipViewHolder {
     @Override
     public void setListener2(final Callback2 callback) {
         listener = callback;
-        // The toggle closes the bottom tips.
-        toggleText.setOnClickListener(new View.OnClickListener() {
+        // The close button closes the bottom tips.
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
