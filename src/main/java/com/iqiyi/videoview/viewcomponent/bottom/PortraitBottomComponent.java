@@ -290,6 +290,7 @@ public class PortraitBottomComponent implements View.OnClickListener, BottomCont
                 }
             };
 
+            pauseAnimation.removeAllAnimatorListeners();
             pauseAnimation.addAnimatorListener(listener);
             pauseButton.setVisibility(View.VISIBLE);
         } else {
