@@ -325,6 +325,7 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
     private void setupPauseButton() {
         if (MaskDescriber.hasBits(playerFlags, 2L)) {
             pauseButton.setOnClickListener(this);
+            pauseAnimationView.removeAllAnimatorListeners();
             pauseAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -895,8 +896,11 @@ public class LandscapeBaseBottomComponent implements View.OnClickListener, Lands
             return;
         }
 
-        LayoutInflater.from(ContextUtils.getOriginalContext(context)).inflate(PlayerResourcesTool.getResourceIdForLayout("player_landscape_dolby_animation"), container, true);
         dolbyAnimationLayout = (RelativeLayout) ViewFinder.findViewByName(container, "player_landscape_dolby_opening_animation");
+        if (dolbyAnimationLayout == null) {
+            LayoutInflater.from(ContextUtils.getOriginalContext(context)).inflate(PlayerResourcesTool.getResourceIdForLayout("player_landscape_dolby_animation"), container, true);
+            dolbyAnimationLayout = (RelativeLayout) ViewFinder.findViewByName(container, "player_landscape_dolby_opening_animation");
+        }
 
         AudioTrackInfo audioInfo = this.presenter.getAudioTrackInfo();
         if(dolbyAnimator == null){
