@@ -288,7 +288,7 @@ public class MiddleViewImpl implements View.OnClickListener, LandscapeContract.M
         // setOrientationLocked and to the listener.
         boolean playing = !presenter.isPlaying();
         presenter.setOrientationLocked(playing);
-        updatePauseIcon(!playing);
+        updatePauseIcon(playing);
 
         long data = BitMasks.typeAndComponents(16777216L);
         if (eventListener != null) {
