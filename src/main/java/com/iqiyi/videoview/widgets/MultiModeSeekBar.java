@@ -267,10 +267,16 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
 
     public void setCurveMaxHeight(@DimenRes int maxHeight) {
         curveMaxHeight = getContext().getResources().getDimensionPixelSize(maxHeight);
+        curveDirty = true;
+        curvePath.reset();
+        invalidate();
     }
 
     public void setCurveMinHeight(@DimenRes int minHeight) {
         curveMinHeight = getContext().getResources().getDimensionPixelSize(minHeight);
+        curveDirty = true;
+        curvePath.reset();
+        invalidate();
     }
 
     /**
@@ -342,8 +348,9 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     @Override
     public synchronized void setMax(int max) {
         super.setMax(max);
-        // Dot x depends on getMax, so the dots are laid out again on the next draw.
+        // Dot and snippet x depend on getMax, so they are laid out again on the next draw.
         wonderfulDirty = true;
+        snippetDirty = true;
     }
 
     public void setShadowWidth(int shadowWidth) {
@@ -487,6 +494,9 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
     private boolean isTouchingWonderfulPoint(int touchX, int touchY) {
         // The hit area is a square of 10 dp each way around each dot. It uses the coordinates from
         // the last layout in drawWonderfulPoints.
+        if (mode != MODE_CURVE_AND_POINTS || wonderfulDirty) {
+            return false;
+        }
         final int limitRange = dpToPx(10);
         for (int i = 0, size = wonderfulDrawPoints.size(); i < size; i++) {
             Point point = wonderfulDrawPoints.get(i);
