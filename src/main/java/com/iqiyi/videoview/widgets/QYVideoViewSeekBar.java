@@ -193,17 +193,17 @@ public class QYVideoViewSeekBar extends SeekBar {
         extTimeLines = new float[extTimes.size() * 4];
         for (int i = 0; i < extTimes.size(); i++) {
             ExtTimeSegment seg = extTimes.get(i);
-            extTimeLines[i * 4] = getLeft() + getPaddingLeft()
+            extTimeLines[i * 4] = getPaddingLeft()
                     + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * 1.f * seg.start / getMax();
             extTimeLines[i * 4 + 1] = getMeasuredHeight() / 2.f;
-            extTimeLines[i * 4 + 2] = getLeft() + getPaddingLeft()
+            extTimeLines[i * 4 + 2] = getPaddingLeft()
                     + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) * 1.f * seg.end / getMax();
             extTimeLines[i * 4 + 3] = getMeasuredHeight() / 2.f;
         }
     }
 
     public synchronized void clearExtTimes() {
-        extTimes.clear();
+        extTimes = new ArrayList<>();
         try {
             // Expects the progress drawable to be a LayerDrawable whose progress and secondary
             // layers are ScaleDrawables wrapping GradientDrawables. Any other shape is caught and
