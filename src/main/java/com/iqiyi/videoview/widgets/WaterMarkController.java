@@ -92,15 +92,15 @@ public class WaterMarkController {
                     }
                 }
             }
-            // Mode 0 needs both views. If either is null, it falls to the else branch and nothing
-            // changes.
-            if (newAlbumLogo == 0 && vrMark != null && mark != null) {
+            // Mode 0 needs the normal view. If it is null, it falls to the else branch and nothing
+            // changes. The VR view is updated only when it exists.
+            if (newAlbumLogo == 0 && mark != null) {
                 mark.setVisibility(View.VISIBLE);
                 mark.setWatermarkVisibility(View.VISIBLE);
-                if (vrModeOn) {
+                if (vrModeOn && vrMark != null) {
                     vrMark.setVisibility(View.VISIBLE);
                     vrMark.setWatermarkVisibility(View.VISIBLE);
-                } else {
+                } else if (vrMark != null) {
                     vrMark.setVisibility(View.INVISIBLE);
                 }
             } else {
