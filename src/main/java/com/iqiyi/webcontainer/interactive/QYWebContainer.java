@@ -175,6 +175,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
                 }
             }
         }catch(Exception e){
+            e.printStackTrace();
         }
 
         //标题组件，创建好到容器
@@ -219,7 +220,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
             url = appendUrlParams(url);
         }
         QYWebContainerLog.log("after addParams",url);
-        if (navConfig instanceof WebViewConfig && getWebviewPanel() != null) {
+        if (getWebviewPanel() != null) {
             getWebviewPanel().notifyPageAction(url);
         }
     }
