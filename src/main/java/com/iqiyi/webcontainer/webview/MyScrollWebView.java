@@ -199,6 +199,7 @@ public class MyScrollWebView extends WebView{
 		if (translationAnimator == null) {
 			translationAnimator = new ValueAnimator();
 		}
+		translationAnimator.removeAllUpdateListeners();
 		translationAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
