@@ -162,6 +162,7 @@ public class QYWebviewOverScrollView extends LinearLayout {
 			invalidate();
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			// With all bounds 0, this animates the offset back to 0,0.
 			if (scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, 0)) {
