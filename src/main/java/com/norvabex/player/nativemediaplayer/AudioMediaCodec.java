@@ -178,14 +178,14 @@ public class AudioMediaCodec
 				// Nothing is open, so closing counts as success.
 				return true;
 			}
-			for (int i = 0; i < inputBuffers.length; i++)
+			for (int i = 0; inputBuffers != null && i < inputBuffers.length; i++)
 			{
 				if (inputBuffers[i] != null)
 				{
 					inputBuffers[i].clear();
 				}
 			}
-			for (int i = 0; i < outputBuffers.length; i++)
+			for (int i = 0; outputBuffers != null && i < outputBuffers.length; i++)
 			{
 				if (outputBuffers[i] != null)
 				{
@@ -403,7 +403,7 @@ public class AudioMediaCodec
 				ByteBuffer inbuffer = inputBuffers[inputBufIndex];
 				inbuffer.clear();
 				inbuffer.put(bytedata, 0, length);
-				decoder.queueInputBuffer(inputBufIndex, 0, length, time * 1000, 0);
+				decoder.queueInputBuffer(inputBufIndex, 0, length, time * 1000L, 0);
 			}
 			else
 			{
