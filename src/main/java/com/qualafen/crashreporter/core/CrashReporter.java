@@ -226,7 +226,9 @@ public final class CrashReporter {
                         String crplg = getValueOrDefault(values, "url__crplg", "", "");
                         String crplgv = getValueOrDefault(values, "url__crplgv", "", "");
                         String statisticsMessage = buildNativeStatistics(crpi, crpo, pchv, crplg, crplgv, isJavaCrash);
-                        uploadAndClear(statisticsMessage, messageJsonObj.toString(), dumpFile.getAbsolutePath(), isJavaCrash);
+                        if (uploadAndClear(statisticsMessage, messageJsonObj.toString(), dumpFile.getAbsolutePath(), isJavaCrash)) {
+                            if (isJavaCrash) javaCount++; else nativeCount++;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -707,9 +709,10 @@ public final class CrashReporter {
      */
     private boolean postMessage(String params, String message) {
         OutputStream os = null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(params);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -728,6 +731,9 @@ public final class CrashReporter {
                     os.close();
                 } catch (Exception e) {
                 }
+            }
+            if (null != connection) {
+                connection.disconnect();
             }
         }
     }
