@@ -176,7 +176,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 						FloatingLayerManager.setFloatingLayers(data.getData().getFloatingLayers());
 					}
 				} catch (Exception e) {
-
+					Log.e("ticketlog", "handle pop resource data failed", e);
 				}
 			}
 
