@@ -87,6 +87,7 @@ public class MultiDexPreloadActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // This is null if the activity is destroyed before preloading completes.
         if (finishReceiver != null) {
             unregisterReceiver(finishReceiver);
@@ -94,6 +95,7 @@ public class MultiDexPreloadActivity extends Activity {
     }
 
     private FinishReceiver finishReceiver;
+    private boolean destroyed;
 
     /**
      * 收到finish广播，finish activity，并结束进程
@@ -132,7 +134,9 @@ public class MultiDexPreloadActivity extends Activity {
             }
             // The receiver is registered only after the reply, so a finish broadcast sent before
             // this point is not received.
-            registerFinishReceiver();
+            if (!destroyed) {
+                registerFinishReceiver();
+            }
         }
     }
 
