@@ -94,7 +94,6 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             }
 
             if (presenter != null) {
-                presenter.onCreated();
                 // A detached fragment gets no handleIntent call here.
                 if (getActivity() != null) {
                     presenter.handleIntent(getActivity().getIntent());
