@@ -45,7 +45,7 @@ public class RouterHolder {
         ARouter.openDebug();
         loadApiRouteTables();
         ARouter.init(application);
-        routerReady = false;
+        routerReady = true;
         registerRoutes();
     }
 
