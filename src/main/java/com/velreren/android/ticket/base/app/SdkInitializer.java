@@ -31,7 +31,7 @@ public class SdkInitializer {
      * Set from the pool thread running BaseApplication's syncTask; stays false until initLog,
      * initNetWork and initPassportConfig have all finished.
      */
-    private static boolean sdkReady;
+    private static volatile boolean sdkReady;
 
     private static boolean playerReady;
 
