@@ -247,8 +247,8 @@ public class CardAdapterView extends BaseFlingAdapterView {
             case Gravity.CENTER_HORIZONTAL:
                 childLeft = (this.getWidth() + this.getPaddingLeft() - this.getPaddingRight() - w) / 2 + flp.leftMargin - flp.rightMargin;
                 break;
-            case Gravity.END:
-                childLeft = this.getWidth() + this.getPaddingRight() - w - flp.rightMargin;
+            case Gravity.RIGHT:
+                childLeft = this.getWidth() - this.getPaddingRight() - w - flp.rightMargin;
                 break;
             case Gravity.LEFT:
             default:
