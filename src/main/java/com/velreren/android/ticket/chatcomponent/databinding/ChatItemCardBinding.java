@@ -113,5 +113,6 @@ public class ChatItemCardBinding extends ViewDataBinding {
       this.dirtyFlags = 0;
     }
     setContainedBinding(bottomBinding);
+    executeBindingsOn(bottomBinding);
   }
 }
