@@ -116,5 +116,6 @@ public class ChatItemMyListBinding extends ViewDataBinding {
       this.dirtyFlags = 0;
     }
     setContainedBinding(tipPage);
+    executeBindingsOn(tipPage);
   }
 }
