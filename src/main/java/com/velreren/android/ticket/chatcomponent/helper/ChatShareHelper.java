@@ -336,6 +336,10 @@ public class ChatShareHelper {
 
                         @Override
                         protected void handleError(String s, String s1, String error) {
+                            binding.likeLinear.setSelected(false);
+                            data.setLike(data.getLike() - 1);
+                            data.setLikeByMyself(false);
+                            updateLikeCount();
                         }
                     });
 
@@ -359,6 +363,10 @@ public class ChatShareHelper {
 
                         @Override
                         protected void handleError(String s, String s1, String error) {
+                            binding.likeLinear.setSelected(true);
+                            data.setLike(data.getLike() + 1);
+                            data.setLikeByMyself(true);
+                            updateLikeCount();
                         }
                     });
 
@@ -379,7 +387,7 @@ public class ChatShareHelper {
                         // shares are not added up here.
                         int count = qitanShare.getData().getCurrentCount();
                         data.setShare(count);
-                        binding.shareTv.setText(StringUtils2.formatCount(count));
+                        updateShareCount();
                     }
 
                     @Override
