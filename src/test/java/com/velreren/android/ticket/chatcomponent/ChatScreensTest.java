@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.TicketMainActivity;
+import com.velreren.android.ticket.base.app.SdkInitializer;
 import com.velreren.android.ticket.chatcomponent.ui.ChatCommentActivity;
 import com.velreren.android.ticket.chatcomponent.ui.ChatInputActivity;
 import com.velreren.android.ticket.chatcomponent.ui.MyChatActivity;
@@ -112,6 +114,33 @@ public class ChatScreensTest {
         Activity main = open(TicketMainActivity.class, new Intent());
         main.findViewById(R.id.activity_main_chat_rela).performClick();
         waitFor(() -> shown(main).contains("Best scene of the year?"));
+    }
+
+    @Test
+    public void aLinkToTheChatTabWithoutATopicShowsTheCards() throws Exception {
+        // what qyticket://mainpage?tabIndex=2 starts: the chat tab created for the link, no topic named
+        Activity main = open(TicketMainActivity.class, new Intent().putExtra("main_tab_index", 2));
+        waitFor(() -> shown(main).contains("Best scene of the year?"));
+    }
+
+    @Test
+    public void theChatTabReopenedFromItsSavedCardsAddsNoCardTwice() throws Exception {
+        SdkInitializer.initPlayer(); // the second card is a video
+        Activity first = open(TicketMainActivity.class, new Intent());
+        first.findViewById(R.id.activity_main_chat_rela).performClick();
+        waitFor(() -> shown(first).contains("Best scene of the year?"));
+        Activity main = open(TicketMainActivity.class, new Intent());
+        main.findViewById(R.id.activity_main_chat_rela).performClick();
+        waitFor(() -> shown(main).contains("Best scene of the year?"));
+        ViewPager cards = main.findViewById(R.id.chat_fragment_viewpager);
+        assertEquals(2, cards.getAdapter().getCount());
+        // the last card fetches more: the server's cards are the two already shown
+        cards.setCurrentItem(1);
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, cards.getAdapter().getCount());
     }
 
     @Test

@@ -110,6 +110,11 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
             }
 
             recentCards = cards;
+            for (QitanCard.DataBean card : cards) {
+                if (!StringUtils2.isBlank(card.getQitanId())) {
+                    loadedQitanIds.put(card.getQitanId(), card.getQitanId());
+                }
+            }
             // Clearing firstLoad keeps later fetches from hiding or replacing the tip page, which
             // was never shown.
             firstLoad = false;
@@ -479,6 +484,10 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
 
         if (StringUtils2.isBlank(qitanId)
                 || targetPosition == -1) {
+            loadingDetail = false;
+            if (main) {
+                fetchCards(0);
+            }
             return;
         }
 
@@ -489,6 +498,9 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
 
                 QitanCard.DataBean detail = resp.getData();
                 if (adapter == null || detail == null) {
+                    if (main && adapter != null) {
+                        fetchCards(0);
+                    }
                     return;
                 }
 
