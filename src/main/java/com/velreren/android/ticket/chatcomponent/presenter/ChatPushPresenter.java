@@ -60,8 +60,8 @@ public class ChatPushPresenter extends BasePresenter<ChatPushLoadingBinding> {
     public void setLoadingVisible(boolean loading) {
         binding.loadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
 
-        // The toast appears only when the fragment is attached and visible to the user.
-        if (fragment != null && fragment.isAdded() && fragment.getUserVisibleHint()) {
+        // The toast appears only when loading has ended and the fragment is attached and visible to the user.
+        if (!loading && fragment != null && fragment.isAdded() && fragment.getUserVisibleHint()) {
             ToastUtils2.showShortToast(getActivity(), "加载失败，请稍后再试");
         }
     }
