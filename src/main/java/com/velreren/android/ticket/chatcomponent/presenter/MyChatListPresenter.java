@@ -190,8 +190,10 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                         page = 1;
                         loadLikeData();
                     } else if (listType == 1) {
-                        // On the comment list, login swaps the login prompt for the loading page.
-                        // page is not reset here.
+                        // On the comment list, login swaps the login prompt for the loading page,
+                        // which the reload of page one replaces as on the first load.
+                        page = 1;
+                        firstLoad = true;
                         showLoadingPage(binding.tipPage);
                         binding.loginLayout.setVisibility(View.GONE);
                         loadCommentData();
@@ -243,9 +245,11 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                     protected void handleError(String code, String message, String resultJson) {
                         binding.refreshLayout.finishRefresh();
                         binding.refreshLayout.finishLoadMore();
-                        // After the first successful load, errors show no page. page has already
-                        // been advanced, so the next load-more asks for the page after the failed
-                        // one.
+                        // After the first successful load, errors show no page. page is stepped
+                        // back, so the next load-more asks for the failed page again.
+                        if (page > 1) {
+                            page--;
+                        }
                         if (firstLoad) {
                             showLoadErrorPage(new View.OnClickListener() {
                                 @Override
@@ -294,6 +298,9 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                     protected void handleError(String code, String message, String resultJson) {
                         binding.refreshLayout.finishRefresh();
                         binding.refreshLayout.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                         if (firstLoad) {
                             showLoadErrorPage(new View.OnClickListener() {
                                 @Override
