@@ -57,7 +57,7 @@ public class ChatVideoLoadingView extends View {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setAntiAlias(true);
         // Each message redraws and reposts itself. The loop runs until a message arrives while the
-        // view is not VISIBLE, or until stopAnimation clears the queue.
+        // view is not VISIBLE, or until stopAnimation or detaching from the window clears the queue.
         handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
@@ -163,8 +163,24 @@ public class ChatVideoLoadingView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(getVisibility() == VISIBLE){
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1,refreshDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     /**
-     * Removes every pending frame. The loop restarts only through setVisibility(VISIBLE).
+     * Removes every pending frame. The loop restarts through setVisibility(VISIBLE) or when the
+     * view is attached to a window again.
      */
     public void stopAnimation() {
         if(handler != null) {
