@@ -137,7 +137,8 @@ class LocationHelper2 {
         return (android.os.Build.VERSION.SDK_INT < 23
                 || BaseApplication.sApplicationContext.checkSelfPermission(Manifest.permission
                 .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                && (getLocationInfo().getStatus() != 3);
+                && (getLocationInfo().getStatus() != 3)
+                && (lastLocation == null || lastLocation.getStatus() != 3);
     }
 
     /**
@@ -287,6 +288,7 @@ class LocationHelper2 {
             Address address = bdLocation.getAddress();
             final String visibleName = (address != null ? address.province + address.district +
                     address.street + address.streetNumber : "");
+            lastLocation = null;
             updateLocation(locStatus, longitude, latitude, visibleName);
 
             // The server lookup is skipped only after one lookup has returned, and only if the
@@ -307,7 +309,7 @@ class LocationHelper2 {
     }
 
     /**
-     * This is used only while no stored JSON exists, as getLocationInfo shows.
+     * getLocationInfo reads this only while no stored JSON exists; isLocationAvailable also checks it.
      */
     private void setLocationStatus(int locStatus) {
         lastLocation = buildLocData(locStatus, 0, 0, "", "", "");
@@ -385,6 +387,8 @@ class LocationHelper2 {
                         saveSelectCity(data.getData().getLocationCityId(), data.getData().getLocationCityName());
                     }
                     updateCity(data.getData().getLocationCityId(), data.getData().getLocationCityName());
+                } else {
+                    notifyCallbackFailure();
                 }
 
             }
