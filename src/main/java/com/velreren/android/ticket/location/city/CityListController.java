@@ -272,7 +272,9 @@ public class CityListController implements
                                         // marker and highlight follow the newly stored city. false
                                         // skips updateLocationCity, since the header was just
                                         // filled above.
-                                        renderHotAndHistory(false);
+                                        if (hotCities != null && historyCities != null) {
+                                            renderHotAndHistory(false);
+                                        }
                                     }
                                 }
                             }
@@ -710,7 +712,7 @@ public class CityListController implements
             // Falls through like the hot-city row. A size of 3 binds slots 2, 1 and 0, and a size
             // of 1 binds only the left slot. Only the first three history entries are laid out, in
             // a single row.
-            switch (historySize) {
+            switch (Math.min(historySize, 3)) {
                 case 3:
                     bindHistoryCity(city3, 2);
                 case 2:
