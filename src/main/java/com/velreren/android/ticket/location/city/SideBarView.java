@@ -148,6 +148,7 @@ public class SideBarView extends View {
         selectedIndex = index;
         // Touches within 55dp of the left edge hide the hint and are declined by returning false.
         if (event.getX() < UiUtils.dpToPxFloat(context, 55)) {
+            touching = false;
             setHintVisible(false);
             return false;
         }
@@ -180,7 +181,7 @@ public class SideBarView extends View {
             }
         }
         // Releasing ends the touch, so list scrolling updates the highlight again.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             touching = false;
             setHintVisible(false);
         }
