@@ -277,6 +277,7 @@ public class UserLogManager {
    * @description 根据日志列表，构造最后的日志详情(字符串)  便于上传服务器所用。
    */
   private LogSummary buildLogSummary(LazyList<UserLogData> lazyList, String label) {
+    try {
     int len = lazyList.size();
     LogSummary summary = new LogSummary();
     // count is the number of rows even if the content later gets truncated.
@@ -324,11 +325,13 @@ public class UserLogManager {
 
         builder.append("日志内容:").append(logData.getLogContent()).append("\n");
       }
-      lazyList.close();
       builder.append(">>>  ").append(label).append(" end <<<");
       summary.content = builder.toString();
     }
     return summary;
+    } finally {
+      lazyList.close();
+    }
   }
 
   /**
@@ -416,6 +419,7 @@ public class UserLogManager {
    */
   private void flushPendingLogs() {
     // Runs on the log thread. If the insert throws, the buffered records are still cleared.
+    synchronized (pendingLogs) {
     if (pendingLogs != null && pendingLogs.size() > 0) {
       try {
         if (null != daoSession) {
@@ -424,6 +428,7 @@ public class UserLogManager {
       } catch (Throwable e) {
       }
       pendingLogs.clear();
+    }
     }
   }
 
@@ -455,14 +460,18 @@ public class UserLogManager {
       logDataBean.setLogType(logType);
       // timeStamp drives expiry and the flag updates; timeFormatStamp is only display text.
       logDataBean.setTimeStamp(System.currentTimeMillis());
-      logDataBean.setTimeFormatStamp(timeFormat.format(new Date()));
+      synchronized (timeFormat) {
+        logDataBean.setTimeFormatStamp(timeFormat.format(new Date()));
+      }
       logDataBean.setSession(sessionId);
 
       logDataBean.setNetStatus(netStatus);
       logDataBean.setBizCode(bizCode);
       // Until startLogThread succeeds, records wait in pendingLogs.
       if (null == daoSession || null == handler) {
-        pendingLogs.add(logDataBean);
+        synchronized (pendingLogs) {
+          pendingLogs.add(logDataBean);
+        }
       } else {
         Message message = Message.obtain();
         message.obj = logDataBean;
@@ -574,7 +583,9 @@ public class UserLogManager {
 
   public String formatTime(long timeStamp) {
     if (null != timeFormat) {
-      return timeFormat.format(new Date(timeStamp));
+      synchronized (timeFormat) {
+        return timeFormat.format(new Date(timeStamp));
+      }
     }
     return String.valueOf(timeStamp);
   }
