@@ -174,12 +174,12 @@ public class DisplayBoardBinding extends ViewDataBinding {
             // Builds the line "time (language type)". For example, time "19:30", language
             // "English" and type "3D" give "19:30 (English 3D)". poster1 ends up holding this info
             // line, not the poster address.
-            timeDesc1 = paramString + " ";
-            movieType1 = timeDesc1 + "(";
-            language1 = movieType1 + languageCopy;
-            cinemaName1 = language1 + " ";
-            movieName1 = cinemaName1 + movieTypeCopy;
-            poster1 = movieName1 + ")";
+            timeDesc1 = paramString != null ? paramString : "";
+            movieType1 = languageCopy != null ? languageCopy : "";
+            language1 = movieTypeCopy != null ? movieTypeCopy : "";
+            cinemaName1 = (movieType1 + " " + language1).trim();
+            movieName1 = cinemaName1.isEmpty() ? timeDesc1 : (timeDesc1 + " (" + cinemaName1 + ")").trim();
+            poster1 = movieName1;
         }
         if ((dirtyFlags & 5) != 0) {
             ViewUtils.loadImage(this.posterImage, posterCopy);

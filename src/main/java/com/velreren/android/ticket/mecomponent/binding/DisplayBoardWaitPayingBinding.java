@@ -122,7 +122,10 @@ public class DisplayBoardWaitPayingBinding extends ViewDataBinding {
         if ((dirtyFlags & 5) != 0 && ticket != null) {
             ViewUtils.loadImage(this.posterImage, ticket.getPoster());
             TextViewBindingAdapter.setText(this.movieNameText, ticket.getMovieName());
-            TextViewBindingAdapter.setText(this.movieInfoText, ticket.getTimeDesc() + " (" + ticket.getLanguage() + " " + ticket.getMovieType() + ")");
+            // "time (language type)", leaving out a missing part rather than writing null.
+            String version = ((ticket.getLanguage() == null ? "" : ticket.getLanguage()) + " " + (ticket.getMovieType() == null ? "" : ticket.getMovieType())).trim();
+            String time = ticket.getTimeDesc() == null ? "" : ticket.getTimeDesc();
+            TextViewBindingAdapter.setText(this.movieInfoText, version.isEmpty() ? time : (time + " (" + version + ")").trim());
             TextViewBindingAdapter.setText(this.cinemaNameText, ticket.getCinemaName());
         }
         if ((dirtyFlags & 6) != 0) {
