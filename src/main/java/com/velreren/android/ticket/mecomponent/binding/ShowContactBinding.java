@@ -159,5 +159,7 @@ public class ShowContactBinding extends ViewDataBinding {
         }
         setContainedBinding(tipPageFirst);
         setContainedBinding(tipPageSecond);
+        executeBindingsOn(tipPageFirst);
+        executeBindingsOn(tipPageSecond);
     }
 }
