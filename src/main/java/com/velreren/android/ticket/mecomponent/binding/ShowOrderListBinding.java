@@ -106,5 +106,6 @@ public class ShowOrderListBinding extends ViewDataBinding {
       this.dirtyFlags = 0;
     }
     setContainedBinding(this.includedTkTipPage);
+    executeBindingsOn(this.includedTkTipPage);
   }
 }
