@@ -192,5 +192,7 @@ public class SignInBinding extends ViewDataBinding {
     }
     setContainedBinding(this.includedTkTipPage);
     setContainedBinding(this.includedSignInLoading);
+    executeBindingsOn(this.includedTkTipPage);
+    executeBindingsOn(this.includedSignInLoading);
   }
 }
