@@ -154,6 +154,7 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
     private void loadNextPage() {
         // page is advanced before the request is sent.
         page = page + 1;
+        final int requestPage = page;
         ((TkBaseActivity) activity).subscribe(((TkBaseActivity) activity).getNetworkApi().getInMailList(page, pageSize), new BaseCallback<MessageListData>() {
             @Override
             protected void handleData(MessageListData data) {
@@ -172,6 +173,9 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
             @Override
             protected void handleError(String erroCode, String errorMsg, String requestId) {
                 binding.refreshLayout.finishLoadMore();
+                if (page == requestPage) {
+                    page = requestPage - 1;
+                }
             }
         });
     }
