@@ -79,8 +79,8 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
         binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page is advanced before the request and is not rolled back on failure or a
-                // null response, so the next load-more asks for the page after it.
+                // The page is advanced before the request and rolled back on failure or a
+                // null response, so the next load-more asks for the same page again.
                 currentPage++;
                 loadMoreComments();
             }
@@ -179,12 +179,15 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
                         //没有下一页了
                         binding.refreshLayout.setNoMoreData(true);
                     }
+                } else {
+                    currentPage--;
                 }
             }
 
             @Override
             protected void handleError(String responseCode, String msg, String errMsg) {
                 binding.refreshLayout.finishLoadMore();
+                currentPage--;
             }
         });
     }
