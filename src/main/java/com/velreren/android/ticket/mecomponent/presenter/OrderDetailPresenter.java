@@ -77,6 +77,10 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
     private TimerTask countdownTask = null;
     /** 定时刷新timer task*/
     private TimerTask refreshTask = null;
+    /** 自动倒数timer*/
+    private Timer countdownTimer = null;
+    /** 定时刷新timer*/
+    private Timer refreshTimer = null;
     /** 定时刷新已进行的秒数*/
     private int refreshCount = 2;
 
@@ -679,6 +683,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
             if (countdownTask != null) {
                 countdownTask.cancel();
             }
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
         } catch (Exception e) {
         }
     }
@@ -689,6 +696,10 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
                 refreshTask.cancel();
                 // Clearing the field lets startRefreshTimer create a new poller later.
                 refreshTask = null;
+            }
+            if (refreshTimer != null) {
+                refreshTimer.cancel();
+                refreshTimer = null;
             }
         } catch (Exception e) {
         }
@@ -766,7 +777,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
             };
             // The first poll comes after 2 s, then one every 5 s, on the Timer's own thread rather
             // than the UI thread. The task stays scheduled until stopRefresh cancels it.
-            new Timer().schedule(refreshTask, 2000, 5000);
+            refreshTimer = new Timer();
+            refreshTimer.schedule(refreshTask, 2000, 5000);
         }
     }
 
@@ -781,6 +793,10 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
             countdownTask.cancel();
             countdownTask = null;
         }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         countdownTask = new TimerTask() {
             @Override
             public void run() {
@@ -792,7 +808,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
         };
         // It ticks once per second after a one-second delay. refreshViews has already drawn the
         // first value with updateCountdown, so the display does not wait a second.
-        new Timer().schedule(countdownTask, 1000, 1000);
+        countdownTimer = new Timer();
+        countdownTimer.schedule(countdownTask, 1000, 1000);
     }
 
     private void updateCountdown() {
@@ -904,7 +921,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailBinding> {
         // order is reloaded without the loading page and the cinema detail page is opened.
         switch (requestCode) {
             case 1:
-                boolean needRefresh = data.getBooleanExtra("refresh", false);
+                boolean needRefresh = data != null && data.getBooleanExtra("refresh", false);
                 if (needRefresh) {
                     loadOrderDetail(false);
                     MeUtils.getMovieService().openPayment(context, orderDetail.getCinemaId() + "", orderDetail.getMovieId() + "", orderDetail.getCinemaName(), "", false);
