@@ -63,6 +63,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
     private final int pageSize = 10;
 
     private TimerTask countdownTask = null;
+    private Timer timer = null;
 
     public OrderListPresenter(Activity activity) {
         super(activity);
@@ -240,7 +241,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
                 // A null response on load-more leaves the current list untouched.
                 binding.refreshLayout.finishLoadMore();
 
-                if (data == null || data.getData() == null) {
+                if (data == null || data.getData() == null || data.getData().getData() == null) {
                     return;
                 }
                 if (!data.getData().isHasNext()) {
@@ -260,7 +261,8 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
             @Override
             protected void handleError(String code, String message, String requestId) {
                 binding.refreshLayout.finishLoadMore();
-                // On failure the loaded list stays as it is, and only a toast is shown.
+                // On failure the loaded list stays as it is, the page number steps back, and a toast is shown.
+                pageNum--;
                 ToastUtils2.showErrorToast(context);
             }
         });
@@ -302,6 +304,10 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
             if(countdownTask !=null){
                 countdownTask.cancel();
             }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch(Exception e){
 
         }
@@ -321,7 +327,10 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
                 handler.sendMessage(message);
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // First tick after 1000 ms, then every 1000 ms, and each tick lowers `payRemainingTime` by
         // 1. The value is therefore counted in seconds. Example: 90 reaches 0 after 90 ticks, and
         // the next tick removes the row if the order is still NOT_PAID.
@@ -334,6 +343,9 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
         }
 
         for (int i = 0; i < orders.size(); i++) {
+            if (orders.get(i).getMovieTicket() == null) {
+                continue;
+            }
             int count = orders.get(i).getMovieTicket().getPayRemainingTime();
             if (count > 0) {
                 orders.get(i).getMovieTicket().setPayRemainingTime(--count);
@@ -342,6 +354,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
                 orders.remove(i);
                 items.remove(i);
                 adapter.notifyItemRemoved(i);
+                i--;
             }
         }
     }
@@ -368,6 +381,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
         // A reload happens only when the paid order is in the loaded list.
         for (int i = 0; i < orders.size(); i++) {
             if ((String.valueOf(orders.get(i).getOrderId())).equals(event.getOrderId())) {
+                pageNum = 1;
                 loadOrders(false);
                 break;
             }
@@ -379,6 +393,7 @@ public class OrderListPresenter extends BasePresenter<OrderListBinding> {
         // Any comment event with a non-empty order id triggers a reload, whether or not that order
         // is shown.
         if (event != null && !TextUtils.isEmpty(event.getOrderId())) {
+            pageNum = 1;
             loadOrders(false);
         }
     }
