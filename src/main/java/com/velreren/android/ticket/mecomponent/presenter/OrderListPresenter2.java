@@ -60,6 +60,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
     
     private TkBaseActivity activity12;
     private TimerTask countDownTask = null;
+    private Timer countDownTimer = null;
     
     /**
      * The timer thread only posts message 10000 here. tickCountDown therefore runs on the main
@@ -233,8 +234,13 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                         // Expired unpaid orders are already stripped, so only live rows are
                         // appended to both lists.
                         appendItems(data.getData().getOrders());
-                        orderListAdapter.setItems(items);
-                        orderListAdapter.notifyDataSetChanged();
+                        if (orderListAdapter == null) {
+                            orderListAdapter = new ListTicketAdapter<>(items);
+                            binding.recyclerView.setAdapter(orderListAdapter);
+                        } else {
+                            orderListAdapter.setItems(items);
+                            orderListAdapter.notifyDataSetChanged();
+                        }
                         if (data.isHasNext()) {
                             binding.refreshLayout.setNoMoreData(false);
                         } else {
@@ -309,6 +315,9 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
             if (countDownTask != null) {
                 countDownTask.cancel();
             }
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
         } catch (Exception e) {
         }
     }
@@ -329,8 +338,11 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                 handler.sendMessage(message);
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(countDownTask, 1000, 1000);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new Timer();
+        countDownTimer.schedule(countDownTask, 1000, 1000);
     }
     
     /**
@@ -353,6 +365,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                         // that exact position went away.
                         items.remove(i);
                         orderListAdapter.notifyItemRemoved(i);
+                        i--;
                     }
                 } else {
                     // Film orders keep their countdown as payRemainingTime on the movie ticket
@@ -365,6 +378,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                         orders.remove(i);
                         items.remove(i);
                         orderListAdapter.notifyItemRemoved(i);
+                        i--;
                     }
                 }
             }
