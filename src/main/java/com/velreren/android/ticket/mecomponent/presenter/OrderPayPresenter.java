@@ -79,6 +79,7 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
     //订单是否可修改
     private boolean canChange = true;
     private TimerTask countdownTask = null;
+    private Timer countdownTimer = null;
     /**
      * Bound to the main looper because the Timer that posts here fires on a background thread, and
      * only the main thread may touch the views. Only what == 10000, which startCountdown sends, is
@@ -894,6 +895,9 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
             if(countdownTask != null) {
                 countdownTask.cancel();
             }
+            if(countdownTimer != null) {
+                countdownTimer.cancel();
+            }
         }catch (Exception e){
             //ignore
         }
@@ -907,6 +911,10 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
             countdownTask.cancel();
             countdownTask = null;
         }
+        if(countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
         countdownTask = new TimerTask() {
             @Override
             public void run() {
@@ -915,9 +923,10 @@ public class OrderPayPresenter extends BasePresenter<OrderPayActivityBinding>{
             }
         };
         // The first tick comes 1000 ms after scheduling, then every 1000 ms. The direct
-        // updateCountdown call in bindOrderView covers the first second. Only the task is kept for
-        // cancelling, not the Timer.
-        new Timer().schedule(countdownTask, 1000, 1000);
+        // updateCountdown call in bindOrderView covers the first second. Both the task and the
+        // Timer are kept for cancelling.
+        countdownTimer = new Timer();
+        countdownTimer.schedule(countdownTask, 1000, 1000);
     }
 
     /**
