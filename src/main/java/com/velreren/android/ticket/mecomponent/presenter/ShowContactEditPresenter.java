@@ -221,10 +221,15 @@ public class ShowContactEditPresenter extends BasePresenter<EditorContactBinding
         }, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Any key event dismisses the dialog and leaves without saving. Returning true
-                // consumes the event.
-                dialog.dismiss();
-                getActivity().onBackPressed();
+                // Releasing the back key dismisses the dialog and leaves without saving. Back key
+                // events are consumed and other keys are passed on.
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
+                    dialog.dismiss();
+                    getActivity().onBackPressed();
+                }
                 return true;
             }
         }, true);
