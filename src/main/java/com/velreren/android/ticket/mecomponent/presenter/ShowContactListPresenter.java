@@ -119,7 +119,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
   @Override protected void loadData() {
 
     binding.showContactRefresh.setEnableRefresh(false);
-    binding.showContactRefresh.setEnableLoadMore(false);
+    binding.showContactRefresh.setEnableLoadMore(true);
     binding.showContactRefresh.setNoMoreData(false);
     binding.showContactRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
@@ -261,7 +261,8 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
               hideLoadingPage(binding.tipPageFirst);
             }
             // With nothing on screen, the error page's retry restarts from page 0 with a cleared
-            // list. With rows already shown, they stay and only a toast appears.
+            // list. With rows already shown, they stay, a toast appears and the next load-more
+            // asks for the failed page again.
             if (contacts == null || contacts.size() <= 0) {
               showLoadErrorPage(new View.OnClickListener() {
                 @Override @Instrumented public void onClick(View v) {
@@ -275,6 +276,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
                   UserLogData.LogType.NETERROR, "erroCode: " + errorCode + "; errorMsg: " + errorMessage + "; requestId: " + requestId);
             } else {
               binding.showContactRefresh.finishLoadMore();
+              pageIndex--;
               ToastUtils2.showErrorToast(getActivity());
             }
           }
