@@ -64,6 +64,7 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
 
     private Handler handler;
     private TimerTask countDownTask = null;
+    private Timer mTimer = null;
 
     public ShowOrderListPresenter(Activity context) {
         super(context);
@@ -230,6 +231,7 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                 binding.refreshLayout.finishLoadMore();
 
                 if (response == null || response.getData() == null) {
+                    --pageIndex;
                     return;
                 } else if (response.getData().size() == 0) {
                     binding.refreshLayout.setNoMoreData(true);
@@ -253,6 +255,7 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
             @Override
             protected void handleError(String errorCode, String errorMessage, String requestId) {
                 binding.refreshLayout.finishLoadMore();
+                --pageIndex;
                 ToastUtils2.showErrorToast(context);
             }
         });
@@ -300,6 +303,10 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
             if (countDownTask != null) {
                 countDownTask.cancel();
             }
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
+            }
         } catch (Exception e) {
             //捕捉异常
         }
@@ -324,7 +331,10 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                 handler.sendMessage(message);
             }
         };
-        Timer mTimer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimer = new Timer();
         // First tick after 1 s, then every 1 s. An unpaid order at 90 seconds reaches 0 after 90
         // ticks and is removed on the next one.
         mTimer.schedule(countDownTask, 1000, 1000);
@@ -352,6 +362,7 @@ public class ShowOrderListPresenter extends BasePresenter<ShowOrderListBinding> 
                 orders.remove(i);
                 orderItems.remove(i);
                 orderAdapter.notifyItemRemoved(i);
+                --i;
             }
         }
     }
