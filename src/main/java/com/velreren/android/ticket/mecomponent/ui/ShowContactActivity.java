@@ -66,7 +66,8 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
                 break;
 
             case 2:
-                if (getSupportFragmentManager().findFragmentByTag("contactedit") != null) {//如果已存在就赋给现实属性
+                boolean editorExists = getSupportFragmentManager().findFragmentByTag("contactedit") != null;
+                if (editorExists) {//如果已存在就赋给现实属性
                     contactEditFragment = (EditorContactFragment) getSupportFragmentManager().findFragmentByTag
                             ("contactedit");
                     VdsAgent.onFragmentShow(transaction, contactEditFragment, transaction.show(contactEditFragment));
@@ -81,6 +82,9 @@ public class ShowContactActivity extends TkFixedTitleBarBaseActivity {
                 // editor first skips this step.
                 if (contactListFragment != null) {
                     transaction.hide(contactListFragment);
+                }
+                if (editorExists) {
+                    transaction.commit();
                 }
                 // Editor arguments are replaced only when the intent carries extras. Otherwise the
                 // earlier bundle stays.
