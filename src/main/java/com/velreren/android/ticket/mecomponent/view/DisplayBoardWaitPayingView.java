@@ -35,6 +35,7 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
     private MePresenter callback;
 
     private TimerTask timerTask = null;
+    private Timer timer = null;
     /**
      * TimerTask runs on the Timer's own thread, so each tick is posted as message 10000 to the
      * main looper, where the view can be updated.
@@ -63,8 +64,8 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
         binding.setClickListener(this);
         // Remaining seconds are shown as minutes and seconds, e.g. 125 gives 2 and 5.
         binding.paymentTimeText.setText(Html.fromHtml(getContext().getResources().getString(ResourceIds.StringIds.remainder_payment_time1, resultBean.getMovieTicket().getPayRemainingTime() / 60, resultBean.getMovieTicket().getPayRemainingTime() % 60)));
-        // The first text is already set above; the timer's first tick comes one second later.
-        startTimer();
+        // The first text is already set above; the timer starts once the view is attached and
+        // its first tick comes one second later.
         binding.payButton.setPingbackData(PageTagTable.PingbackKeys.getMineHomepageB4R2PageTags());
         binding.getRoot().setOnClickListener(new OnClickListener() {
             @Override
@@ -75,6 +76,12 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
                 MeUtils.getMeService().openUserProfile(context, resultBean.getOrderId(), "app:myorder");
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startTimer();
     }
 
     @Override
@@ -104,6 +111,10 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
             if (timerTask != null) {
                 timerTask.cancel();
             }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch (Exception ignored) {
         }
     }
@@ -121,7 +132,10 @@ public class DisplayBoardWaitPayingView extends LinearLayout implements View.OnC
                 handler.sendMessage(message);
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // First run after 1000 ms, then every 1000 ms.
         timer.schedule(timerTask, 1000, 1000);
     }
