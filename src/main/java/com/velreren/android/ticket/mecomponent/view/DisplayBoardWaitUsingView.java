@@ -40,6 +40,7 @@ public class DisplayBoardWaitUsingView extends LinearLayout implements View.OnCl
     private MePresenter callback;
 
     private TimerTask timerTask = null;
+    private Timer timer = null;
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -70,8 +71,11 @@ public class DisplayBoardWaitUsingView extends LinearLayout implements View.OnCl
                 String[] descArr = resultBean.getMovieTicket().getDesc().split("#");
                 remainingSeconds = ParseUtils.parseInt(descArr[1]);
                 // The first value is drawn at once, rather than a second later on the first tick.
+                boolean counting = remainingSeconds > 0;
                 updateCountdown();
-                startTimer();
+                if (counting) {
+                    startTimer();
+                }
             } catch (Exception ignored) {
             }
         } else {
@@ -152,6 +156,10 @@ public class DisplayBoardWaitUsingView extends LinearLayout implements View.OnCl
             if (timerTask != null) {
                 timerTask.cancel();
             }
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         } catch (Exception ignored) {
         }
     }
@@ -168,7 +176,7 @@ public class DisplayBoardWaitUsingView extends LinearLayout implements View.OnCl
                 handler.sendMessage(message);
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(timerTask, 1000, 1000);
     }
 
