@@ -96,6 +96,7 @@ open class RefundPopupWindow(private val context: Context,
         fadeView(gray_layout, 0f, 1f)
         darkenTitleBar()
       } catch (e: Exception) {
+        showing = isShowing
         ExceptionUtils.printStackTrace(e)
       }
     } else {
