@@ -194,7 +194,7 @@ public class SignInView extends View {
 			circleY = trackTop + UiUtils.dpToPxFloat(getContext(), 5.0F) / 2;
 			for (int i = 0; i < awards.size(); i++) {
 				// Each award text is centred on its circle's x.
-				Point pointA = new Point((int) ((i + 1) * stepWidth - datePaint.measureText(awards.get(i)) / 2), (int) (dateTextHeight));
+				Point pointA = new Point((int) ((i + 1) * stepWidth - (giftFlags.get(i) == 1 ? awardTextPaint : datePaint).measureText(awards.get(i)) / 2), (int) (dateTextHeight));
 				awardTextPoints.add(pointA);
 				// Segment i runs from i * stepWidth to the centre of circle i.
 				Point pT = new Point(stepWidth * i, trackTop);
