@@ -102,7 +102,7 @@ public class AddressItem extends BindingItem<AddressItemBinding>
                         }
                     }
                 }, context.getString(R.string.cancel), null, null, true);
-        return false;
+        return true;
     }
 
     private void deleteAddress() {
