@@ -240,6 +240,16 @@ public class MeScreensTest {
     }
 
     @Test
+    public void myReviewsShowAnOddScoreWithAHalfStar() throws Exception {
+        post("/app/v2/comment/publishComment", "movieId=1002&score=7&content=Moving%20story");
+        Activity screen = open(MyCommentsActivity.class, new Intent());
+        waitFor(() -> shown(screen).contains("Moving story"));
+        // 7 of 10: three full stars, a half one, a normal one
+        assertEquals(R.drawable.mine_comment_list_star_half, shadowOf(screen.findViewById(R.id.my_comment_item_iv_star4).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.mine_comment_list_star_normal, shadowOf(screen.findViewById(R.id.my_comment_item_iv_star5).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void beansHistoryShowsTheBalanceAndTheSignInRecord() throws Exception {
         RxHttp.getInstance().getApiService().doSign().blockingFirst();
         Activity screen = open(MyScoreDetailListActivity.class, new Intent());

@@ -76,7 +76,7 @@ public class CommentItem extends BindingItem<MyCommentItemBinding>
             }
 
             for (int i = 0; i < normalCount; ++i) {
-                binding.starLayout.getChildAt(fullCount + i).setBackgroundResource(R.drawable.mine_comment_list_star_normal);
+                binding.starLayout.getChildAt(5 - normalCount + i).setBackgroundResource(R.drawable.mine_comment_list_star_normal);
             }
         }
     }
