@@ -167,8 +167,8 @@ public class CinemaItemBinding extends ViewDataBinding {
       }
 
       // Price = money symbol + price string + movie_money_start_txt. A price string of "35" gives
-      // symbol, "35", suffix. A null price string is concatenated as the text "null".
-      cinemaItemCinemaPrice = priceTextView.getResources().getString(R.string.ticket_money_symbol) + cinemaPriceString;
+      // symbol, "35", suffix. A null price string leaves the price text null.
+      cinemaItemCinemaPrice = cinemaPriceString == null ? null : priceTextView.getResources().getString(R.string.ticket_money_symbol) + cinemaPriceString;
       boolean isEmpty = TextUtils.isEmpty(cinemaDistanceString);
       if ((dirtyFlags & 0x3L) != 0) {
         if (isEmpty) {
@@ -177,7 +177,7 @@ public class CinemaItemBinding extends ViewDataBinding {
           dirtyFlags |= 0x4L;
         }
       }
-      cinemaItemCinemaPrice += priceTextView.getResources().getString(R.string.movie_money_start_txt);
+      cinemaItemCinemaPrice = cinemaItemCinemaPrice == null ? null : cinemaItemCinemaPrice + priceTextView.getResources().getString(R.string.movie_money_start_txt);
       // An empty or null distance uses INVISIBLE, so the view keeps its space in the row. Its text
       // is still set below.
       if (isEmpty) {

@@ -161,7 +161,7 @@ public class CinemaItemBinding3 extends ViewDataBinding {
             }
             // The price is built as money symbol, then the price string, then the suffix string.
             // For example, price "35" becomes symbol + "35" + suffix.
-            cinemaPrice = this.cinemaPrice.getResources().getString(R.string.ticket_money_symbol) + cinemaPrice;
+            cinemaPrice = cinemaPrice == null ? null : this.cinemaPrice.getResources().getString(R.string.ticket_money_symbol) + cinemaPrice;
             // True when the distance string is null or empty. In that case the distance view is
             // set INVISIBLE, so it keeps its space in the row.
             distanceShow = TextUtils.isEmpty(cinemaDistanceString);
@@ -172,7 +172,7 @@ public class CinemaItemBinding3 extends ViewDataBinding {
                     dirtyFlags |= 0x4L;
                 }
             }
-            cinemaPrice = cinemaPrice + this.cinemaPrice.getResources().getString(R.string.movie_money_start_txt);
+            cinemaPrice = cinemaPrice == null ? null : cinemaPrice + this.cinemaPrice.getResources().getString(R.string.movie_money_start_txt);
             distanceVisibility = distanceShow ? View.INVISIBLE : View.VISIBLE;
         }
         if ((dirtyFlags & 3) != 0) {

@@ -119,8 +119,8 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
     String priceText = null;
     int cardVisibility = 0;
 
-    // 0x5 = card change or full rebind. A null card gives the money symbol + "null" as price text
-    // and a null start time.
+    // 0x5 = card change or full rebind. A null card or price string gives a null price text, and a
+    // null card a null start time.
     if ((dirtyFlags & 0x5L) != 0) {
 
       if (cardItem != null) {
@@ -128,7 +128,7 @@ public class CinemaSessionCardBinding extends ViewDataBinding {
         cardItemStartTime = cardItem.startTime;
       }
 
-      priceText = priceTextView.getResources().getString(R.string.ticket_money_symbol) + cardItemPriceString;
+      priceText = cardItemPriceString == null ? null : priceTextView.getResources().getString(R.string.ticket_money_symbol) + cardItemPriceString;
     }
     if ((dirtyFlags & 0x7L) != 0) {
       if (showMore) {

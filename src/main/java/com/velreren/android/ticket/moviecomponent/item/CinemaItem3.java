@@ -179,14 +179,15 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#EF7D52"));
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UiUtils.dpToPx(binding.getRoot().getContext(), 17));
         // Styles from index 0 up to, but not including, the first "起", so the ¥ sign and price are
-        // colored and enlarged. Example: price "35" gives "¥35起", spans 0–3.
+        // colored and enlarged. Example: price "35" gives "¥35起", spans 0–3. A null price shows
+        // no text.
         String str = "¥" + cinema.cinemaPriceString + "起";
         SpannableString sp = new SpannableString(str);
         sp.setSpan(colorSpan, 0, str.indexOf("起"),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sp.setSpan(sizeSpan, 0, str.indexOf("起"),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.priceTextView.setText(sp);
+        binding.priceTextView.setText(cinema.cinemaPriceString == null ? null : sp);
 
         // Tapping the whole row opens cinema details, like the "more" card. This listener uses the
         // root view's context, while the card listeners use activity.
