@@ -167,7 +167,7 @@ public class CinemaSessionItemBinding extends ViewDataBinding {
             }
             // The end text is the end time followed by a suffix resource. For example, "21:30"
             // becomes "21:30" + suffix.
-            sessionEndTextSessionEndGetResourcesGetStringRStringMovieCinemaSessionEndTxt = endTime + sessionEndText.getResources().getString(R.string.movie_cinema_session_end_txt);
+            sessionEndTextSessionEndGetResourcesGetStringRStringMovieCinemaSessionEndTxt = endTime == null ? null : endTime + sessionEndText.getResources().getString(R.string.movie_cinema_session_end_txt);
         }
         // Same 0x3 mask as above, so the views are written exactly when the values were
         // recomputed.
