@@ -193,6 +193,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                             } else {
                                 deselectItemStyle(binding.brandFourView);
                             }
+                            break;
                         case 5:
                             binding.setFilterData(brandGroup);
                             binding.setHidden(showBrandRow(position));
@@ -250,6 +251,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                             } else {
                                 deselectItemStyle(binding.tagView1);
                             }
+                            break;
                         case 5:
                             binding.setTagState(tagGroup);
                             binding.setSelected(showTagRow(position));
