@@ -35,6 +35,10 @@ public class ActorHeaderItem extends BindingItem<ActorInfoBinding> {
 
     private ActorInfoData actorInfo;
 
+    private DividerItemDecoration moviesDecoration;
+
+    private DividerItemDecoration artistsDecoration;
+
     public ActorInfoData getActorInfo() {
         return actorInfo;
     }
@@ -110,6 +114,10 @@ public class ActorHeaderItem extends BindingItem<ActorInfoBinding> {
             }
             DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
             decoration.setDrawable(context.getResources().getDrawable(R.drawable.movie_detail_recyclev_item_common_divider));
+            if (moviesDecoration != null) {
+                binding.moviesRecyclerView.removeItemDecoration(moviesDecoration);
+            }
+            moviesDecoration = decoration;
             binding.moviesRecyclerView.addItemDecoration(decoration);
             binding.moviesRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             binding.moviesRecyclerView.setAdapter(new ListTicketAdapter<>(items));
@@ -200,6 +208,10 @@ public class ActorHeaderItem extends BindingItem<ActorInfoBinding> {
             }
             DividerItemDecoration decoration = new DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL);
             decoration.setDrawable(context.getResources().getDrawable(R.drawable.movie_detail_recyclev_item_common_divider));
+            if (artistsDecoration != null) {
+                binding.artistsRecyclerView.removeItemDecoration(artistsDecoration);
+            }
+            artistsDecoration = decoration;
             binding.artistsRecyclerView.addItemDecoration(decoration);
             binding.artistsRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             binding.artistsRecyclerView.setAdapter(new ListTicketAdapter<>(actorItems, new ViewClickListener<RelatedArtistItem>() {
