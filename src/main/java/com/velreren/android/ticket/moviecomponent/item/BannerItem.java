@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -68,7 +69,7 @@ public class BannerItem extends BindingItem<ResViewPagerBinding> {
             // reserved.
             navigator.setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
             binding.magicIndicator.setNavigator(navigator);
-            binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            binding.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -129,6 +130,7 @@ public class BannerItem extends BindingItem<ResViewPagerBinding> {
                         resource.getHref(), "", resource.getShareId(),
                         resource.getShareType(), "qymwebresource");
             } catch (Exception e) {
+                Log.e("BannerItem", "openPageWithData failed", e);
             }
         }
     }
