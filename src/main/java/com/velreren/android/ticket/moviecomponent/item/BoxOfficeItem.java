@@ -49,6 +49,7 @@ public class BoxOfficeItem extends BindingItem<MovieDetailBoxOfficeBinding> impl
     protected void onBind(MovieDetailBoxOfficeBinding binding) {
         binding.boxListLink.setPingbackData(PageTagTable.PingbackKeys.boxOfficeListClick());
         // Any trend other than up, down or nochange, including null, hides the trend image.
+        binding.trendImage.setVisibility(View.VISIBLE);
         if (TextUtils.equals(movieBox.getRankTrend(), "up")) {
             binding.trendImage.setImageResource(R.drawable.tk_movie_box_office_up_icon);
         } else if (TextUtils.equals(movieBox.getRankTrend(), "down")) {
@@ -70,6 +71,8 @@ public class BoxOfficeItem extends BindingItem<MovieDetailBoxOfficeBinding> impl
             binding.boxOfficeTitle.setVisibility(View.GONE);
             binding.boxOfficeInfoLayout.setVisibility(View.GONE);
             binding.forecastLayout.setVisibility(View.VISIBLE);
+            binding.forecastBoxLayout.setVisibility(View.GONE);
+            binding.divider3.setVisibility(View.GONE);
             binding.forecastText.setText(movieBox.getBoxOffice());
         } else {
             binding.boxOfficeTitle.setVisibility(View.VISIBLE);
