@@ -98,6 +98,7 @@ public class CinemaSessionItemPart extends BindingItem<CinemaSessionItemBinding>
         if (session.plusFirstOrder) {
             binding.discountPriceTag.setVisibility(View.VISIBLE);
             binding.discountPriceTag.setText("奇享卡首单");
+            binding.discountPrice.setVisibility(View.VISIBLE);
             UiUtils.setBackgroundCompat(binding.discountPrice, binding.discountPrice.getContext()
                     .getResources().getDrawable(LayoutIds.DrawableIds.movie_session_item_plus_bg));
             if (session.hasDiffAreaPrice) {
@@ -112,6 +113,7 @@ public class CinemaSessionItemPart extends BindingItem<CinemaSessionItemBinding>
         } else if (session.plusUse) {
             binding.discountPriceTag.setVisibility(View.VISIBLE);
             binding.discountPriceTag.setText("奇享卡");
+            binding.discountPrice.setVisibility(View.VISIBLE);
             UiUtils.setBackgroundCompat(binding.discountPrice, binding.discountPrice.getContext()
                     .getResources().getDrawable(LayoutIds.DrawableIds.movie_session_item_plus_bg));
             if (session.hasDiffAreaPrice) {
