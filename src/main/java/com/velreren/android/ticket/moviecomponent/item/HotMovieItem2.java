@@ -1,6 +1,8 @@
 package com.velreren.android.ticket.moviecomponent.item;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
@@ -30,7 +32,14 @@ public class HotMovieItem2 extends BindingItem<MoviePlayerItemBinding> implement
     private PlayerController player;
 
     private MovieItemData movieItem;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                setButtonsVisible(View.GONE);
+            }
+        }
+    };
 
     @Override
     public int getLayoutId() {
