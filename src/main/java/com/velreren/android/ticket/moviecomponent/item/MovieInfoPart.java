@@ -57,6 +57,8 @@ public class MovieInfoPart extends BindingItem<MovieDetailBinding2> implements V
         binding.wantScoreLayout.setOnClickListener(this);
         binding.posterImage.setOnClickListener(this);
         // tag 0 = collapsed to one line, 1 = expanded
+        binding.tagsText.setEllipsize(TextUtils.TruncateAt.END);
+        binding.tagsText.setMaxLines(1);
         binding.tagsText.setTag(0);
         binding.tagsText.setOnClickListener(new View.OnClickListener() {
             @Override
