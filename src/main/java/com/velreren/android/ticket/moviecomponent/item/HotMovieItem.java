@@ -218,7 +218,7 @@ public class HotMovieItem extends BaseListItem<MovieHotItemBinding> implements V
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
                         // Links with the "qyticket" prefix open as a view intent. Any other link
-                        // goes to the web page, and exceptions from that call are swallowed.
+                        // goes to the web page, and exceptions from that call are logged.
                         if (info.getHref().startsWith("qyticket")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(info.getHref()));
@@ -227,6 +227,7 @@ public class HotMovieItem extends BaseListItem<MovieHotItemBinding> implements V
                             try {
                                 WebViewActivity.openPageWithData(context, info.getHref(), "", info.getShareId(), info.getShareType(), "infodetails");
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                     }

@@ -257,8 +257,8 @@ public class MovieItemView extends BindingItem<MovieHotItemBinding> implements V
                     @Override
                     public void onClick(View view) {
                         // Links with the qyticket prefix go out as a VIEW intent; everything else
-                        // opens in the in-app web page, and any failure there is dropped. The
-                        // click pingback is sent in both cases.
+                        // opens in the in-app web page, and a failure there is logged. The click
+                        // pingback is sent in both cases.
                         if (extInfoData.getHref().startsWith("qyticket")) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(extInfoData.getHref()));
@@ -267,6 +267,7 @@ public class MovieItemView extends BindingItem<MovieHotItemBinding> implements V
                             try {
                                 WebViewActivity.openPageWithData(context, extInfoData.getHref(), "", extInfoData.getShareId(), extInfoData.getShareType(), "infodetails");
                             } catch (Exception e) {
+                                e.printStackTrace();
                             }
                         }
                         PingbackSender.getInstance().reportBlockClick(context, PageTagTable.PingbackKeys.getExtInfoKey());
