@@ -29,8 +29,9 @@ public class OneLineTextPart extends BindingItem<MovieDetailTitleBinding> {
 
     @Override
     protected void onBind(MovieDetailTitleBinding binding) {
-        // Color.parseColor throws IllegalArgumentException for a null or unparseable value, so
-        // backgroundColor must hold a form like "#RRGGBB" before binding.
-        binding.titleText.setBackgroundColor(Color.parseColor(backgroundColor));
+        // Color.parseColor throws IllegalArgumentException for an unparseable value, so a
+        // backgroundColor that is set must hold a form like "#RRGGBB". None set leaves the
+        // background transparent.
+        binding.titleText.setBackgroundColor(backgroundColor == null ? Color.TRANSPARENT : Color.parseColor(backgroundColor));
     }
 }
