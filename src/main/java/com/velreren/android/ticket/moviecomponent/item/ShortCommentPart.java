@@ -83,9 +83,9 @@ public class ShortCommentPart extends BindingItem<MovieCommentListBinding> {
     protected void onBind(MovieCommentListBinding binding) {
         binding.commentWriteTop.setPingbackData(PageTagTable.PingbackKeys.commentWriteTopPingback());
         binding.commentWriteButton.setPingbackData(PageTagTable.PingbackKeys.commentWriteButtonPingback());
-        // The first bind creates the layout manager and the adapter. Later binds reuse the
-        // adapter, hand it the current list and refresh every row.
-        if(adapter == null) {
+        // A bind onto a recycler view that does not hold this adapter creates the layout manager
+        // and the adapter. Later binds reuse the adapter, hand it the current list and refresh every row.
+        if(adapter == null || binding.commentRecyclerView.getAdapter() != adapter) {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.commentRecyclerView.setLayoutManager(manager);
