@@ -140,6 +140,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
                         loadActorInfo(true);
                     }
                 }, binding.tipPage);
+                binding.refreshLayout.finishRefresh();
             }
         });
         actorInfo = new ActorHeaderItem();
