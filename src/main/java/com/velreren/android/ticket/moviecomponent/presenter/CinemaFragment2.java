@@ -721,6 +721,7 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
         brandName = "0";
         lastBrandName = "0";
         orderBy = -1;
+        sortName = null;
         tag = "0";
         lastTag = "0";
 
