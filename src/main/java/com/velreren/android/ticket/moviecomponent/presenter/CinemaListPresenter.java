@@ -47,7 +47,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -315,6 +317,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             if (!needCache) {
                 ApiParams.putParam(params, "cache", String.valueOf(false));
             }
+            final String requestDate = queryDate;
+            final int requestPage = pageIndex;
             request(
                     schedule2(
                             getRequestBuilder().getMovieCinemas(params)
@@ -331,8 +335,12 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                             isRefreshing = false;
                             // Only page 0 goes into dataCache. Later pages are appended to
                             // cinemaList and are always fetched again.
-                            if (pageIndex == 0) {
-                                dataCache.put(queryDate, data);
+                            if (requestPage == 0 && data != null && TextUtils.equals(data.getCode(), "A00000")) {
+                                dataCache.put(requestDate, data);
+                            }
+                            // A response for a date no longer selected is cached but not shown.
+                            if (!TextUtils.equals(requestDate, queryDate)) {
+                                return;
                             }
                             showCinemaData(data);
                             AnalyticsTracker.setPageNameWithCommodity(getActivity(), "影片影院列表页", movieName);
@@ -346,6 +354,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                             hideLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
                             hideLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
                             isRefreshing = false;
+                            if (requestPage > 0 && pageIndex == requestPage) {
+                                pageIndex--;
+                            }
                             // An error page appears only when nothing is listed yet. Its retry
                             // uses the same loading slot as the failed request. A bottom-slot
                             // failure also redraws the date strip from the last page-0 data.
@@ -358,10 +369,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     }
 
     private void showCinemaData(MovieCinemaData data) {
-        // && binds tighter than ||, so a non-empty cinemaList lets this branch run whatever data
-        // holds.
-        if (data != null && TextUtils.equals(data.getCode(), "A00000")
-                || cinemaList.size() != 0) {
+        // Only a successful response is shown. A failure leaves a non-empty cinemaList as it is.
+        if (data != null && TextUtils.equals(data.getCode(), "A00000")) {
             // Title, date strip, filters and the prefetch are rebuilt only for page 0. Later pages
             // just add cinemas.
             if (pageIndex == 0) {
@@ -372,12 +381,17 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 showReleaseDates(data.data.releaseDates);
                 showFilters(data);
                 // prefetch the first page of the other release dates
+                final Set<String> cachedDates = new HashSet<>(dataCache.keySet());
+                final String prefetchArea = areaId;
+                final String prefetchBrand = brandId;
+                final String prefetchTag = tagId;
+                final int prefetchOrder = orderBy;
                 MovieDataLoader.executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         if (cinemaData != null && cinemaData.data != null && cinemaData.data.releaseDates != null && cinemaData.data.releaseDates.size() > 0) {
                             for (MovieCinemaDataBean.ReleaseDates releaseDate : cinemaData.data.releaseDates) {
-                                if (TextUtils.equals(releaseDate.dVal, queryDate) || dataCache.containsKey(releaseDate.dVal)) {
+                                if (TextUtils.equals(releaseDate.dVal, queryDate) || cachedDates.contains(releaseDate.dVal)) {
                                     continue;
                                 }
                                 HashMap<String, String> params = new HashMap<>();
@@ -398,7 +412,10 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                                         new BaseCallback<MovieCinemaData>() {
                                             @Override
                                             protected void handleData(MovieCinemaData data) {
-                                                dataCache.put(releaseDate.dVal, data);
+                                                if (TextUtils.equals(prefetchArea, areaId) && TextUtils.equals(prefetchBrand, brandId)
+                                                        && TextUtils.equals(prefetchTag, tagId) && prefetchOrder == orderBy) {
+                                                    dataCache.put(releaseDate.dVal, data);
+                                                }
                                             }
 
                                             @Override
@@ -416,7 +433,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             // On page 0 this runs after cinemaData has been replaced, so list and header come from
             // the same response.
             showCinemas(data.data.cinemas);
-        } else {
+        } else if (cinemaList.size() == 0) {
             showLoadErrorPage(new View.OnClickListener() {
                 @Override
                 @Instrumented
