@@ -262,6 +262,9 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                     // The tag holds the collect state: "1" means collected, "0" means not. It is
                     // set by bindCinemaData, changeCollect and the request callbacks.
                     String tag = v.getTag() == null ? null : v.getTag().toString();
+                    if (TextUtils.isEmpty(tag)) {
+                        canClickCollect = true;
+                    }
                     if (!TextUtils.isEmpty(tag)) {
                         // tag "1" means the cinema is already collected
                         if ("1".equals(tag)) {
@@ -320,6 +323,9 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
                                                 binding.collectButton.setTag("1");
                                                 CinemaListPresenter.collectChanged = true;
                                                 FavoriteCinemaPresenter.collectChanged = true;
+                                            }
+                                            else {
+                                                showCollectResultToast(true, false);
                                             }
                                         }
 
@@ -584,6 +590,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
             else {
                 // With no movies, the list shows the header items and an empty tip.
                 // refreshSessionList is not used here because movieTabs may not exist yet.
+                listItems.clear();
                 listItems.addAll(topItems);
                 listItems.add(new EmptyTipItem());
                 adapter.setItems(listItems);
@@ -602,10 +609,10 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
     /**
      * Rebuilds listItems from scratch: first topItems, then either an empty-date item, a
      * load-failure item, or the market part followed by one row per session. It returns without
-     * doing anything until detailData has cinema info.
+     * doing anything until detailData has cinema info and movieTabs exists.
      */
     private void refreshSessionList() {
-        if (detailData == null || detailData.data == null || detailData.data.cinemaInfo == null) {
+        if (detailData == null || detailData.data == null || detailData.data.cinemaInfo == null || movieTabs == null) {
             return;
         }
         //clear
@@ -879,11 +886,8 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void openCinemaActiveDes(CinemaActiveDesBean bean) {
         if (bean == null) return;
-        // The dialog is built once with the first event's price change id and then reused for
-        // later events.
-        if (activeDesDialog == null) {
-            activeDesDialog = new MovieActiveDesDialog(getActivity(), bean.getPriceChangeId());
-        }
+        // The dialog is built for each event with that event's price change id.
+        activeDesDialog = new MovieActiveDesDialog(getActivity(), bean.getPriceChangeId());
         activeDesDialog.bindView(binding.getRoot());
     }
 
