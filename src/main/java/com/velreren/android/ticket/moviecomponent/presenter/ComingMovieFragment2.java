@@ -31,7 +31,6 @@ import com.velreren.android.ticket.network.bean.movie.MovieItemData;
 import com.velreren.android.ticket.network.callback.BaseCallback;
 import com.velreren.android.ticket.utils.MovieDataLoader;
 import com.velreren.android.ticket.utils.StringUtils2;
-import com.velreren.android.ticket.utils.ThreadPoolUtils;
 import com.velreren.android.ticket.utils.EventBusUtils;
 
 import java.text.SimpleDateFormat;
@@ -142,7 +141,7 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
         // Blocks 0 and 1 are patched in place. Any other block marks the list stale so it reloads
         // on the next resume.
         if (data.getClickPageBlock() == 0 || data.getClickPageBlock() == 1) {
-            ThreadPoolUtils.execute(new Runnable() {
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (items != null && adapter != null) {
@@ -160,6 +159,10 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
                                                 (((FavoriteMovieItem) bindingItem).getMovie().getScoreBlock().getWantToSee() + 1) :
                                                 (((FavoriteMovieItem) bindingItem).getMovie().getScoreBlock().getWantToSee() - 1)
                                         );
+                                        Message msg = Message.obtain();
+                                        msg.what = 0;
+                                        msg.arg1 = i;
+                                        handler.sendMessage(msg);
                                         break;
                                     }
                                 }
