@@ -113,6 +113,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
      * and the analytics calls read it as "no coupon used".
      */
     private String couponCode = "-1";
+    private final HashMap<View, AnimatorSet> pulseAnimators = new HashMap<>();
 
     public DiscountPackageDetailPresenter(Activity context) {
         super(context);
@@ -275,6 +276,9 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
                 // When logged out, open login and track the user state. After login succeeds,
                 // reload the detail and scroll to the top instead of starting the purchase.
                 PassportUtil2.startLogin(getActivity());
+                if (loginListener != null) {
+                    loginListener.stopTracking();
+                }
                 loginListener = new UserStatusTracker(getActivity()) {
                     @Override
                     protected void onUserInfoChanged(UserInfo oldInfo, UserInfo newInfo) {
@@ -400,6 +404,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
 
                         if (isTrunLoading) {
                             binding.titleLayoutBgView.setVisibility(View.INVISIBLE);
+                            stopPulseAnimation(binding.tkTipPage.getRoot());
                             hideLoadingPage(binding.tkTipPage);
                         }
 
@@ -410,6 +415,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
                         couponCode = resultData.getCoupon() == null ? "-1" : resultData.getCoupon().getCode();
 
                         binding.tvPrompt.clearAnimation();
+                        stopPulseAnimation(binding.tvPrompt);
 
                         // 根据是否已绑定电子卡，展示两种详情界面
                         if (TextUtils.isEmpty(resultData.getCardId())) {
@@ -430,6 +436,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
                         // Keep the title background visible so the title bar stays readable over
                         // the error page.
                         binding.titleLayoutBgView.setVisibility(View.VISIBLE);
+                        stopPulseAnimation(binding.tkTipPage.getRoot());
 
                         showLoadErrorPage(new View.OnClickListener() {
                             @Override
@@ -521,7 +528,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         if (resultData.getOriginPrice() > resultData.getSalesPrice()) {
             binding.originPrice.setText("¥" + resultData.getOriginPriceStr());
             binding.originPrice.setVisibility(View.VISIBLE);
-            binding.originPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            binding.originPrice.getPaint().setFlags(binding.originPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             binding.originPriceDes.setText("仅需");
             binding.originPrice.setVisibility(View.GONE);
@@ -843,6 +850,10 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
             // Drop queued panel messages so no animation starts after destroy.
             animHandler.removeCallbacksAndMessages(null);
         }
+        for (AnimatorSet pulse : pulseAnimators.values()) {
+            pulse.cancel();
+        }
+        pulseAnimators.clear();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -882,7 +893,20 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         animatorSet.playTogether(animator1, animator2);
         animatorSet.setDuration(850l);
         animatorSet.setInterpolator(new BounceInterpolator());
+        AnimatorSet previous = pulseAnimators.put(view, animatorSet);
+        if (previous != null) {
+            previous.cancel();
+        }
         animatorSet.start();
+    }
+
+    private void stopPulseAnimation(View view) {
+        AnimatorSet animatorSet = pulseAnimators.remove(view);
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+        }
     }
 
     private void bindCardDesc(DiscountPackageDetailData.DataBean resultData, boolean isExpire) {
