@@ -461,6 +461,10 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
 
             @Override
             protected void handleError(String errorCode, String errorMessage, String extPlatformErrorCode) {
+                binding.refreshView.finishLoadMore();
+                if (!firstLoad) {
+                    return;
+                }
                 binding.backImage.setVisibility(View.VISIBLE);
                 showLoadErrorPage(new View.OnClickListener() {
                     @Override
@@ -614,7 +618,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     public void onStart() {
         super.onStart();
-        // The player lifecycle calls from here through onDestroy are forwarded only while the
+        // The player lifecycle calls from here through onStop are forwarded only while the
         // replay view is gone, meaning a clip is on screen.
         if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.onStart();
@@ -652,8 +656,9 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (binding.replayLayout.getVisibility() == View.GONE) {
-            binding.videoView.onDestroy();
+        binding.videoView.onDestroy();
+        if (orientationListener != null) {
+            orientationListener.disable();
         }
         //反注册
         EventBus.getDefault().unregister(this);
