@@ -112,7 +112,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
                 // stars matches nothing and leaves the score as it is.
                 if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starOne.getLeft(), (((MovieCommentPublishBinding) (binding)).starOne.getLeft() + ((MovieCommentPublishBinding) (binding)).starOne.getRight()) / 2)) {
                     selectScore(1, false);
-                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starOne.getLeft() + ((MovieCommentPublishBinding) (binding)).starOne.getRight()+10) / 2, ((MovieCommentPublishBinding) (binding)).starOne.getRight())) {
+                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starOne.getLeft() + ((MovieCommentPublishBinding) (binding)).starOne.getRight()) / 2, ((MovieCommentPublishBinding) (binding)).starOne.getRight())) {
                     selectScore(2, false);
                 } else if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starTwo.getLeft(), (((MovieCommentPublishBinding) (binding)).starTwo.getLeft() + ((MovieCommentPublishBinding) (binding)).starTwo.getRight()) / 2)) {
                     selectScore(3, false);
@@ -413,7 +413,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         if (!TextUtils.isEmpty(commentData.getData().getContent()) || commentData.getData().getScore() > 0) {
             isNewComment = false;
             ((MovieCommentPublishBinding) binding).commentInput.setText(commentData.getData().getContent());
-            ((MovieCommentPublishBinding) binding).commentInput.setSelection(commentData.getData().getContent().length());
+            ((MovieCommentPublishBinding) binding).commentInput.setSelection(((MovieCommentPublishBinding) binding).commentInput.getText().length());
             ((MovieCommentPublishBinding) binding).deleteText.setVisibility(View.VISIBLE);
             ((TkFixedTitleBarBaseActivity) getActivity()).getTitleView().setText(context.getString(R.string.movie_comment_update_btn));
         }
@@ -430,7 +430,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
             PassportUtil2.startLogin(getActivity());
         } else {
             for (int i = 0; i < 5; i++) {
-                if (i < positionTwo / 2) {
+                if (i < (int) (positionTwo / 2)) {
                     ((ImageView) ((MovieCommentPublishBinding) binding).hintContainer.getChildAt(i))
                             .setImageDrawable(context.getResources().getDrawable(R.drawable.tk_star_orange));
                 } else if ((positionTwo % 2 == 1 && i == (positionTwo - 1) / 2)) {
