@@ -177,7 +177,11 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                                 // asks for the following page.
                                 ++pageIndex;
 
-                                hideLoadingPage(binding.viewModel);
+                                if (pageIndex == 1 && cinemaMaps.isEmpty()) {
+                                    showNoDataPage(context.getString(R.string.search_no_data_tip, movieName), binding.viewModel);
+                                } else {
+                                    hideLoadingPage(binding.viewModel);
+                                }
                             } else {
                                 // A null list on the first page shows the empty page. On later
                                 // pages it only ends the pending load.
@@ -187,6 +191,9 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                                 }
                             }
 
+                        } else if (pageIndex == 0) {
+                            binding.refreshLayout.setEnableLoadMore(false);
+                            showNoDataPage(context.getString(R.string.search_no_data_tip, movieName), binding.viewModel);
                         }
                         // Runs for every successful response, including one whose data is null.
                         binding.refreshLayout.finishLoadMore();
@@ -319,11 +326,11 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                                             if (!TextUtils.isEmpty(currentKeyword) && TextUtils.equals(currentKeyword, keyword)) {
                                                 binding.searchRecyclerView.setAdapter(adapter);
                                             }
-                                        } else {
+                                        } else if (TextUtils.equals(binding.searchEdit.getText().toString(), keyword)) {
                                             showNoDataPage(context.getString(R.string.search_no_data_tip,
                                                     keyword), binding.viewModel);
                                         }
-                                    } else {
+                                    } else if (TextUtils.equals(binding.searchEdit.getText().toString(), keyword)) {
                                         showNoDataPage(context.getString(R.string.search_no_data_tip,
                                                 keyword), binding.viewModel);
                                     }
