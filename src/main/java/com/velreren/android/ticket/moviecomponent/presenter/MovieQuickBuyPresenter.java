@@ -958,7 +958,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 TicketLogger.logDebug("MovieQuickBuyPresenter", "loadSession() onError");
                 logEvent("无法正常购票", "MovieQuickBuyActivity", UserLogData.LogType.NETERROR, "getCinemaSessionInfoByMovie errorRequestId:" + requestId + " errorCode:" + code + " errorMsg:" + errorMessage);
 
-                if (tipPageBinding == null ) {
+                if (!isAttached() || tipPageBinding == null ) {
                     return;
                 }
                 // The error tip uses top 0, so it replaces sessionScroll.
