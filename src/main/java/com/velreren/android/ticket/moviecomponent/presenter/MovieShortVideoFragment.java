@@ -155,8 +155,12 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                 // request sends "0".
                 SpUtils.putString(KEY_LAST_VIDEOID, dataBean.getLastVideoId());
 
+                // The first-load top-up reads this copy of the cache as it was before the fresh
+                // videos are added to it.
+                final List<FreshVideosData.DataBean.VideoListBean> cachedVideos = cachedData != null && cachedData.getVideoList() != null
+                        ? new ArrayList<FreshVideosData.DataBean.VideoListBean>(cachedData.getVideoList()) : null;
                 // When cachedData is set this is the same object, so the loop below also changes
-                // cachedData before the first-load top-up reads it.
+                // cachedData.
                 FreshVideosData.DataBean dataBean_cache = cachedData;
                 for (int i = 0; i < videoList.size(); i++) {
                     final FreshVideosData.DataBean.VideoListBean videoListBean = videoList.get(i);
@@ -184,7 +188,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                     // On the first load, fewer than 10 fresh videos are topped up from the cache
                     // up to 10 in all, e.g. 4 fresh plus a cache of 10 adds 6 to give 10.
                     if (videoList.size() < 10 && cachedData != null) {
-                        List<FreshVideosData.DataBean.VideoListBean> cacheList = cachedData.getVideoList();
+                        List<FreshVideosData.DataBean.VideoListBean> cacheList = cachedVideos;
                         if (cacheList != null) {
                             for (int i = 0; i < cacheList.size(); i++) {
                                 videoList.add(cacheList.get(i));
