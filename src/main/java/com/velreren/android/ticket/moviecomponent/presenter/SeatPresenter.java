@@ -68,6 +68,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -769,6 +770,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
         seatView.setSeatLayout(data.data.seats.size(), colSize);
         if (data.data.seats.size() == data.data.rows.size()) {
             seatGrid = new SeatView.Seat[data.data.seats.size()][colSize];
+            availableSeats = 0;
             for (Map.Entry<String, ArrayList<MovieSeatData.DataBean.SeatsBean>> entry : data.data.seats.entrySet()) {
                 // Keys are 1-based row numbers as strings, so "3" goes to grid row 2.
                 int position = ParseUtils.parseInt(entry.getKey()) - 1;
@@ -1091,7 +1093,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                         LoadingManager.getInstance().dismissLoading();
                         handleLockResult(data);
                         logEvent("无法正常购票", "MovieSeatActivity", UserLogData.LogType.BIZLOG,
-                                "[/app/v2/order/center] orderId: " + data.data.orderId + "; requestId: " + data.getRequestId()
+                                "[/app/v2/order/center] orderId: " + (data.data != null ? data.data.orderId : "") + "; requestId: " + data.getRequestId()
                                         + "; response code: " + data.getCode());
                     }
 
@@ -1146,7 +1148,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
 
     /**
      * Order-insensitive compare of two "a|b|c" seat lists: same count, and every entry of the
-     * first appears in the second string. Example: "5:3|5:4" and "5:4|5:3" match.
+     * first appears as an entry of the second. Example: "5:3|5:4" and "5:4|5:3" match.
      */
     private boolean isSameSeatSet(String aStr0, String aStr1) {
         String[] a0 = aStr0.split("\\|");
@@ -1155,7 +1157,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             return false;
         }
         for (String item1 : a0) {
-            if (!aStr1.contains(item1)) {
+            if (!Arrays.asList(a1).contains(item1)) {
                 return false;
             }
         }
