@@ -231,8 +231,8 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                     @Override
                     protected void handleData(StoreCinemaData storeCinemaData) {
                         collectIdle = true;
-                        // Same success rule as cancel. On any other code, icon, tag and toast are
-                        // left as they were.
+                        // Same success rule as cancel. On any other code, icon and tag are left as
+                        // they were and the failure toast is shown.
                         if (storeCinemaData.getCode() != null && "A00000".equals(storeCinemaData.getCode())) {
                             icon.setImageResource(LayoutIds.DrawableIds.tk_cinema_collected);
                             ViewAnimations.startAnimation(MovieCinemaDetailsActivity.this, icon, LayoutIds.AnimRes.like_operation_anim);
@@ -245,6 +245,8 @@ public class MovieCinemaDetailsActivity extends TkRnBaseActivity {
                             ChangeCinemaCollectBean data = new ChangeCinemaCollectBean();
                             data.setStored(true);
                             org.greenrobot.eventbus.EventBus.getDefault().post(data);
+                        } else {
+                            showCollectToast(true, false);
                         }
 
                     }
