@@ -227,6 +227,11 @@ public class MovieScreensTest {
             org.junit.Assert.assertFalse(publish.isFinishing());
             org.junit.Assert.assertNull(shadowOf(publish).getNextStartedActivity());
             input(publish.getWindow().getDecorView()).setText("Quiet, warm and funny.");
+            // the back key asks before the draft is dropped
+            publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            publish.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+            org.junit.Assert.assertFalse(publish.isFinishing());
+            org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             publish.findViewById(R.id.tv_tk_title_right).performClick();
             waitUntil(() -> shadowOf(publish).peekNextStartedActivity() != null);
             Intent share = shadowOf(publish).getNextStartedActivity();

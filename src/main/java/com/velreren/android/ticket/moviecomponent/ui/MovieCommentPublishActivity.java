@@ -68,11 +68,12 @@ public class MovieCommentPublishActivity extends TkFixedTitleBarBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Hardware back also triggers confirmExit, yet the super result is still returned, so
-        // default back handling runs as well.
+        // Hardware back also triggers confirmExit and consumes the key, so default back
+        // handling runs only when there is no presenter.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getPresenter() != null) {
                 ((MovieCommentPresenter3) getPresenter()).confirmExit();
+                return true;
             }
         }
 
