@@ -53,6 +53,9 @@ public class MovieQuickBuyCinemaActivity extends TkFixedTitleBarBaseActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
+        if (b != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int containerId = AppResources.IdRes.rl;
         MovieQuickBuyCinemaFragment fragment = new MovieQuickBuyCinemaFragment();
