@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.constraint.ConstraintLayout;
+import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -109,7 +110,7 @@ public class KingKongBinder {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Links starting with "qyticket" go out as an ACTION_VIEW intent. Any other link
-                // opens in WebViewActivity, and exceptions from that call are swallowed.
+                // opens in WebViewActivity, and exceptions from that call are logged.
                 if(item.getLinkUrl().startsWith("qyticket")){
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(item.getLinkUrl()));
@@ -118,7 +119,7 @@ public class KingKongBinder {
                     try {
                         WebViewActivity.openUrl(context, item.getLinkUrl(), "qymwebresource");
                     } catch (Exception e) {
-
+                        Log.w("KingKongBinder", "Failed to open link: " + item.getLinkUrl(), e);
                     }
                 }
             }
