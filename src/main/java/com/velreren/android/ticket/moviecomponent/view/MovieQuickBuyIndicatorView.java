@@ -159,6 +159,7 @@ public class MovieQuickBuyIndicatorView extends HorizontalScrollView {
         if (view != null) {
             programmaticSelect = true;
             view.performClick();
+            programmaticSelect = false;
         }
     }
 
