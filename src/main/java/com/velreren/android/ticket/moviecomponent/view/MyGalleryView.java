@@ -315,8 +315,8 @@ public class MyGalleryView extends Gallery implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
         // Set before notifying, so the selection callback that follows for this position is let
-        // through.
-        this.clickedPosition = position;
+        // through. A tap on the already selected item brings no such callback, so none is pending.
+        this.clickedPosition = position == getSelectedItemPosition() ? -1 : position;
         if (itemClickListener != null) {
             itemClickListener.onItemClicked(position);
         }
