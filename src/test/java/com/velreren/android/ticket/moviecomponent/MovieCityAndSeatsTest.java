@@ -5,6 +5,7 @@ import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitFo
 import static com.velreren.android.ticket.moviecomponent.MovieScreensTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -131,6 +132,31 @@ public class MovieCityAndSeatsTest {
         }
     }
 
+    @Test
+    public void a_pinch_zooms_the_seat_map_about_the_fingers() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MovieIntentLauncher.openSeatSelection(host, "201", "1001", "5003", "Riverside Cinema", "", -1);
+        Activity seats = open(shadowOf(host).getNextStartedActivity());
+        waitForText(seats, "14:00");
+        SeatView map = seats.findViewById(R.id.seatview);
+        idle(30);
+        float[] before = new float[9], after = new float[9];
+        ((Matrix) field(map, "matrix", Object.class)).getValues(before);
+        // two fingers on row 2 around the map's middle spread apart (the hall's 10 columns zoom)
+        float x = map.getWidth() / 2f, y = before[Matrix.MTRANS_Y] + field(map, "topPadding") * 2 + field(map, "seatSize") * before[Matrix.MSCALE_Y];
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(fingers(now, now, MotionEvent.ACTION_DOWN, x - 100, y, 0));
+        map.dispatchTouchEvent(fingers(now, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, 100));
+        for (int half = 104; half <= 144; half += 4) {
+            map.dispatchTouchEvent(fingers(now, now += 20, MotionEvent.ACTION_MOVE, x, y, half));
+        }
+        ((Matrix) field(map, "matrix", Object.class)).getValues(after);
+        assertTrue(after[Matrix.MSCALE_X] > 1.1f);
+        // the seat that lay under the fingers' middle lies there still
+        assertEquals(x, after[Matrix.MTRANS_X] + (x - before[Matrix.MTRANS_X]) / before[Matrix.MSCALE_X] * after[Matrix.MSCALE_X], 2);
+        assertEquals(y, after[Matrix.MTRANS_Y] + (y - before[Matrix.MTRANS_Y]) / before[Matrix.MSCALE_Y] * after[Matrix.MSCALE_Y], 2);
+    }
+
     private static Activity open(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
@@ -164,6 +190,24 @@ public class MovieCityAndSeatsTest {
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(30);
+    }
+
+    /** One finger at (x, y), or with half > 0 two fingers that far left and right of it. */
+    private static MotionEvent fingers(long down, long time, int action, float x, float y, float half) {
+        int count = half > 0 ? 2 : 1;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = count == 1 ? x : x + (i == 0 ? -half : half);
+            at[i].y = y;
+            at[i].pressure = 1;
+            at[i].size = 1;
+        }
+        return MotionEvent.obtain(down, time, action, count, ids, at, 0, 0, 1, 1, 0, 0, android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     private static float field(SeatView map, String name) throws Exception {

@@ -419,7 +419,7 @@ public class SeatView extends View {
     }
 
     public boolean isZoomed() {
-        return seatSize != seatWidth;
+        return Math.round(seatSize * getMatrixScaleX()) != Math.round(seatWidth);
     }
 
     public void adjustIntoView(int startRow, int endRow, int startColumn, int endColumn) {
@@ -1112,7 +1112,7 @@ public class SeatView extends View {
 
 
     {
-        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+        tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 singleTapHandled = true;
@@ -1214,7 +1214,7 @@ public class SeatView extends View {
                                         translateY += UiUtils.dpToPxFloat(getContext(), 50) * getMatrixScaleX();
                                         extraOffsetApplied = false;
                                     }
-                                    matrix.postTranslate(0, translateY);
+                                    matrix.postTranslate(translateX, translateY);
                                 } else {
                                     // When the selection becomes empty, the view animates back to
                                     // the default seat width and re-centres.
@@ -1268,11 +1268,11 @@ public class SeatView extends View {
                 if (getMatrixScaleY() * scaleFactor > scaleBy) {
                     atMaxScale = true;
                 }
-                // The focus is fixed at the first span of the gesture and reset in onScaleEnd, so
+                // The focus is fixed at the first focal point of the gesture and reset in onScaleEnd, so
                 // the pivot does not drift during one pinch.
                 if (firstScale) {
-                    focusX = detector.getCurrentSpanX();
-                    focusY = detector.getCurrentSpanY();
+                    focusX = detector.getFocusX();
+                    focusY = detector.getFocusY();
                     firstScale = false;
                 }
                 if (getMatrixScaleY() * scaleFactor < minScaleBy) {
