@@ -122,8 +122,18 @@ public class OkHttpEngine implements NetConfig {
         return client;
     }
 
+    public OkHttpEngine setConnectTimeout(long timeout, TimeUnit unit) {
+        builder.connectTimeout(timeout, unit);
+        return this;
+    }
+
     public OkHttpEngine setReadTimeout(long timeout, TimeUnit unit) {
         builder.readTimeout(timeout, unit);
+        return this;
+    }
+
+    public OkHttpEngine setWriteTimeout(long timeout, TimeUnit unit) {
+        builder.writeTimeout(timeout, unit);
         return this;
     }
 

@@ -86,7 +86,7 @@ public class RxHttp {
     }
 
     public RxHttp setConnectTimeout (long second) {
-        getOkHttpClientBuilder().setReadTimeout(second, TimeUnit.SECONDS);
+        getOkHttpClientBuilder().setConnectTimeout(second, TimeUnit.SECONDS);
         return this;
     }
 
@@ -96,7 +96,7 @@ public class RxHttp {
     }
 
     public RxHttp setWriteTimeout (long second) {
-        getOkHttpClientBuilder().setReadTimeout(second, TimeUnit.SECONDS);
+        getOkHttpClientBuilder().setWriteTimeout(second, TimeUnit.SECONDS);
         return this;
     }
 
