@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.network.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Most strings start as "" and sessionCards and tags are created up front. cinemaId, tag and
  * titleTags stay null until set.
  */
-public class CinemasEntity {
+public class CinemasEntity implements Serializable {
 
 	public int cinemaDistance;
 	public int cinemaHighestPrice;
@@ -43,7 +44,7 @@ public class CinemasEntity {
 	/**
 	 * All fields stay null when the payload leaves them out.
 	 */
-	public static class TagEntity {
+	public static class TagEntity implements Serializable {
 		public  String wireframe;
 		public  String background;
 		public  String type;
@@ -56,12 +57,12 @@ public class CinemasEntity {
 		public  String textColor;
 		
 	}
-	public static class SessionCardsEntity {
+	public static class SessionCardsEntity implements Serializable {
 		public String cardString = ""; 
 		public List<CardListEntity> cardList = new ArrayList<CardListEntity>();
 		public boolean hasMore = false; 
 		public boolean sessionCardType = false; 
-		public static class CardListEntity{
+		public static class CardListEntity implements Serializable {
 			public boolean isVip;
 
 			public String startTime = "";

@@ -61,7 +61,7 @@ public class QuickBuyCinemaData extends TkBaseData implements Serializable {
         this.extraData = extraData;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Null when absent; an empty list is also possible.
