@@ -39,7 +39,7 @@ public class AllCommentsData extends TkBaseData {
             return feedInfo;
         }
 
-        public static class FeedInfoBean extends BaseObservable {
+        public static class FeedInfoBean extends BaseObservable implements Serializable {
             public String description;
             public String releaseDate;
             public int releaseTime;
