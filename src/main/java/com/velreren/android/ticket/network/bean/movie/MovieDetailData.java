@@ -73,7 +73,7 @@ public class MovieDetailData extends TkBaseData {
             return information;
         }
 
-        public static class MovieInfoBean extends BaseObservable {
+        public static class MovieInfoBean extends BaseObservable implements Serializable {
             public double userScore;
             public boolean scored;
             public boolean userCommented;
@@ -182,7 +182,7 @@ public class MovieDetailData extends TkBaseData {
             }
         }
 
-        public static class ScoreBean extends BaseObservable {
+        public static class ScoreBean extends BaseObservable implements Serializable {
             public String scoreRankPercent;
             public double score;
             public int type;
