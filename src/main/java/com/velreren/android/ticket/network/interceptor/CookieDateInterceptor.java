@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -26,15 +27,22 @@ public class CookieDateInterceptor implements Interceptor {
 
         //获取cookie
         if (!response.headers("Set-Cookie").isEmpty()) {
-            // All Set-Cookie values replace the previously stored set whenever a response sends
-            // any cookies.
-            HashSet cookies = new HashSet();
+            // Set-Cookie values are merged into the previously stored set, replacing any stored
+            // cookie with the same name.
+            SharedPreferences sharedPreferences = RxNetwork.getContext().getSharedPreferences("TK_SHARE_DATA", Context.MODE_PRIVATE);
+            HashSet cookies = new HashSet(sharedPreferences.getStringSet("COOKIE", new HashSet<String>()));
 
             for (String header : response.headers("Set-Cookie")) {
+                String name = cookieName(header);
+                Iterator it = cookies.iterator();
+                while (it.hasNext()) {
+                    if (cookieName((String) it.next()).equals(name)) {
+                        it.remove();
+                    }
+                }
                 cookies.add(header);
             }
 
-            SharedPreferences sharedPreferences = RxNetwork.getContext().getSharedPreferences("TK_SHARE_DATA", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putStringSet("COOKIE", cookies).apply();
         }
@@ -50,6 +58,11 @@ public class CookieDateInterceptor implements Interceptor {
         }
 
         return response;
+    }
+
+    private static String cookieName(String header) {
+        int eq = header.indexOf('=');
+        return (eq < 0 ? header : header.substring(0, eq)).trim();
     }
 
     public static long parseHttpDate(String dateString) throws ParseException {
