@@ -17,6 +17,7 @@ import com.velreren.android.ticket.utils.StringUtils2;
 import com.velreren.android.ticket.utils.ToastUtils2;
 import com.velreren.android.ticket.utils.PayUtils;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -125,7 +126,7 @@ public class WebViewInteractInterface {
 					base.append(entry.getKey()).append(entry.getValue());
 				}
 			}
-			String baseString = base.toString().toUpperCase();
+			String baseString = base.toString().toUpperCase(Locale.ROOT);
 			TicketLogger.logDebug(TAG, "base:" + baseString);
 			sign = StringUtils2.sha1(ApiParams.appKey + baseString + ApiParams.appKey);
 			TicketLogger.logDebug(TAG, "generateSign:" + sign);

@@ -17,11 +17,16 @@ import com.velreren.android.ticket.network.bean.movie.MovieLockData;
 import com.velreren.android.ticket.network.bean.movie.MovieSeatData;
 import com.velreren.android.ticket.network.bean.show.ShowCreateOrderBean;
 import com.velreren.android.ticket.network.bean.show.ShowSessionData;
+import com.velreren.android.ticket.network.env.ApiParams;
 import com.velreren.android.ticket.network.env.ApiPaths;
+import com.velreren.android.ticket.network.interceptor.SignInterceptor;
 import com.velreren.android.ticket.server.TicketServer;
+import com.velreren.android.ticket.utils.StringUtils2;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,5 +122,18 @@ public class TicketServerCallsTest {
         assertEquals(2900.0, paid.getData().realPrice, 0.001);
         MyCouponsData coupons = api.getUserCoupons().blockingFirst();
         assertEquals("WEEKEND10", coupons.getData().getInvalid().get(0).getBossTicket());
+    }
+
+    @Test
+    public void requestSignatureIsTheSameOnATurkishPhone() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("cityid", "i");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(StringUtils2.sha1(ApiParams.appKey + "CITYIDI" + ApiParams.appKey), SignInterceptor.computeSignature(params));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }

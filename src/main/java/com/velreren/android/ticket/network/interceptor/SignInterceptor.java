@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -42,13 +43,10 @@ import okio.Buffer;
  */
 public class SignInterceptor implements Interceptor {
 
-    private Map<String, String> commonParams;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // This is rebuilt on every call, not cached, and stored in a field shared by all calls on
-        // this instance.
-        commonParams = ApiParams.buildParams(RxNetwork.getContext());
+        // This is rebuilt on every call, not cached, and kept local to this call.
+        Map<String, String> commonParams = ApiParams.buildParams(RxNetwork.getContext());
         Request request = chain.request();
         String body = null;// 调出来统一记日志
         Request.Builder builder = request.newBuilder();
@@ -351,7 +349,7 @@ public class SignInterceptor implements Interceptor {
         String toSigned = query.toString();
         // Uppercasing makes the signature case-insensitive for both names and values. The server
         // side must do the same.
-        toSigned = toSigned.toUpperCase();
+        toSigned = toSigned.toUpperCase(Locale.ROOT);
         param = ApiParams.appKey + toSigned +
                 ApiParams.appKey;
         param = StringUtils2.sha1(param);
