@@ -2,6 +2,7 @@ package com.velreren.android.ticket.pay;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 
 import com.iqiyi.basepay.api.provider.AccountProvider;
 import com.iqiyi.basepay.api.web.WebParams;
@@ -94,7 +95,7 @@ public class PayAppConfig implements AccountProvider {
 
     @Override
     public String getDeviceId() {
-        return PassportUtil2.getUserName();
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     @Override
@@ -103,7 +104,7 @@ public class PayAppConfig implements AccountProvider {
     }
 
     /**
-     * Returns the same user name as getDeviceId().
+     * Returns the logged-in user's name.
      */
     @Override
     public String getUserName() {
