@@ -219,7 +219,7 @@ public class PlayerActivity extends TkBaseActivity {
             @Override
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                playerController.setMute(Boolean.valueOf(false));
+                playerController.setMute(Boolean.valueOf(true));
                 Toast toast = ToastUtils.makeText(PlayerActivity.this, playerController.getState() + "", Toast.LENGTH_SHORT);
                 toast.show();
                 VdsAgent.showToast(toast);

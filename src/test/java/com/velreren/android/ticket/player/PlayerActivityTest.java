@@ -1,5 +1,6 @@
 package com.velreren.android.ticket.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -80,6 +82,27 @@ public class PlayerActivityTest {
         // The pause button toasts the controller's state: paused, which only a playing movie reaches.
         TextView stateText = find((ViewGroup) ShadowToast.getLatestToast().getView(), TextView.class);
         assertTrue(stateText.getText().toString(), stateText.getText().toString().startsWith(MoviePause.class.getName()));
+    }
+
+    @Test
+    public void theMuteButtonSilencesTheControllersVideo() throws Exception {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        activity.findViewById(R.id.activity_player_start_btn).performClick();
+        PlayerController controller = ReflectionHelpers.getField(activity, "playerController");
+        waitFor(() -> controller.getState() instanceof MoviePlaying);
+
+        activity.findViewById(R.id.activity_player_mute_btn).performClick();
+
+        // the system core's media player under the controller's video view
+        Object core = field(field(field(field(field(controller, "videoView"), "mQYMediaPlayer"), "mProxy"),
+                "mPlayerCore"), "playerCore");
+        MediaPlayer player = field(field(core, "player"), "mMediaPlayer");
+        assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
+        assertEquals(0f, shadowOf(player).getRightVolume(), 0f);
+    }
+
+    private static <T> T field(Object owner, String name) {
+        return ReflectionHelpers.getField(owner, name);
     }
 
     @Test
