@@ -63,6 +63,9 @@ public class PlayerManager {
                 if (listener != null) {
                     listener.onPlaying();
                 }
+                if (!playAllowed || !userVisible) {
+                    PlayerManager.this.pause();
+                }
             }
 
             @Override
@@ -109,6 +112,9 @@ public class PlayerManager {
                 state = STATE_PLAYING;
                 if (listener != null) {
                     listener.onRenderStart();
+                }
+                if (!playAllowed || !userVisible) {
+                    PlayerManager.this.pause();
                 }
             }
         });
