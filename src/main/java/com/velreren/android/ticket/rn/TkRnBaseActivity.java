@@ -35,7 +35,9 @@ public class TkRnBaseActivity extends QYReactActivity {
         View rootView = getWindow().getDecorView().findViewById(android.R.id.content);
         rootView.setBackgroundColor(Color.WHITE);
         // Top padding equal to the status bar height keeps content below the status bar.
-        rootView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        if (shouldUseStatusBar()) {
+            rootView.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
+        }
     }
 
     @Override
