@@ -314,8 +314,8 @@ public class ShowOrderDetailBinding extends ViewDataBinding {
     }
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        // Reports every variable id as handled without storing the value. Nothing in this class
-        // reads it.
-        return true;
+        // This layout declares no variables, so no variable id is handled and the value is not
+        // stored.
+        return false;
     }
 }
