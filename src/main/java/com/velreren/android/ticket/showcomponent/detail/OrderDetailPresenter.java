@@ -56,6 +56,7 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
     private String orderId;
     private ShowOrderDetailData.DataBean orderDetail;
     private TimerTask pollTask = null;
+    private Timer timer = null;
 
     /**
      * Bound to the main looper so ticks posted from the Timer thread run updateCountDown on the UI
@@ -287,8 +288,11 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
             binding.ticketCodeDiviLayout.setVisibility(View.GONE);
         }
         //交付方式
-        binding.deliveryTitleTv.setText(context.getResources().getString(R.string.show_order_delivery_style,
-                ShowOrderDeliveryStatusEnum.getEnumByKey(orderDetail.getDeliveryInfoList().get(0).getDeliveryType()).getValue()));
+        if (orderDetail.getDeliveryInfoList() != null && orderDetail.getDeliveryInfoList().size() > 0 &&
+                orderDetail.getDeliveryInfoList().get(0) != null) {
+            binding.deliveryTitleTv.setText(context.getResources().getString(R.string.show_order_delivery_style,
+                    ShowOrderDeliveryStatusEnum.getEnumByKey(orderDetail.getDeliveryInfoList().get(0).getDeliveryType()).getValue()));
+        }
         //取票信息及配送信息
         if (orderDetail.getDeliveryInfoList() != null && orderDetail.getDeliveryInfoList().size() > 0 &&
                 orderDetail.getDeliveryInfoList().get(0) != null) {
@@ -557,13 +561,16 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
     }
 
     /**
-     * Only cancels the task and leaves pollTask set. TimerTask.cancel may be called repeatedly.
+     * Cancels the task and its timer and leaves pollTask set. TimerTask.cancel may be called repeatedly.
      * Exceptions are ignored.
      */
     private void stopCountDown() {
         try {
             if (pollTask != null) {
                 pollTask.cancel();
+            }
+            if (timer != null) {
+                timer.cancel();
             }
         } catch (Exception e) {
 
@@ -589,7 +596,10 @@ public class OrderDetailPresenter extends BasePresenter<ShowOrderDetailBinding> 
                 handler.sendMessage(msg);
             }
         };
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(pollTask, 1000, 1000);
     }
 
