@@ -145,8 +145,8 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
                             return;
                         }
 
-                        // With null data nothing is updated, including the loading page and
-                        // refresh state.
+                        // With null data the list is left as it is and the refresh state is
+                        // handled as for an error.
                         if (data.getData() != null) {
                             hideLoadingPage(binding.includedTip);
                             binding.refreshLayout.finishRefresh();
@@ -222,6 +222,8 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
                             if (!data.isHasNext()) {
                                 binding.refreshLayout.setNoMoreData(true);
                             }
+                        } else {
+                            handleRefreshState();
                         }
                     }
 
@@ -362,6 +364,10 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
 
     @Override
     public void onForeground() {
+        // isAttached stays true after destroy (the activity is kept), so the fragment is asked.
+        if (!fragment.isAdded()) {
+            return;
+        }
         resetList();
     }
 
