@@ -175,7 +175,9 @@ public class ShowListPresenter extends BasePresenter<ShowListBinding>
 
                     @Override
                     protected void handleError(String errorCode, String errorMsg, String debugMsg) {
-                        showError(errorMsg);
+                        if (isAttached()) {
+                            showError(errorMsg);
+                        }
                         logNetError("演出票问题", "ShowTypeListActivity", "ShowListFragment", "getShowTypeList",
                                 errorCode, errorMsg, debugMsg, "mShowTypeId" + showTypeId);
                     }
