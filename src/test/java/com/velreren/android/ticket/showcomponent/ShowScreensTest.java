@@ -208,6 +208,15 @@ public class ShowScreensTest {
     }
 
     @Test
+    public void aKeywordTypedOnWhileTheFirstSearchLoadsIsTheOneSearched() throws Exception {
+        Activity screen = open(ShowSearchActivity.class, new Intent());
+        field(screen.getWindow().getDecorView()).setText("Spring");
+        field(screen.getWindow().getDecorView()).setText("Puppet");
+        waitFor(() -> shown(screen).contains("Puppet Theatre"));
+        assertTrue(!shown(screen).contains("Spring Concert"));
+    }
+
+    @Test
     public void showTabListsTheRecommendedShows() throws Exception {
         Activity main = open(TicketMainActivity.class, new Intent());
         main.findViewById(R.id.activity_main_show_linear).performClick();

@@ -53,9 +53,10 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
 
     /**
      * Allows one request at a time. loadSearchResults returns without requesting while this is
-     * true, and both callbacks reset it.
+     * true, and the callbacks of the latest request reset it.
      */
     private boolean loading = false;
+    private int requestId = 0;
 
     public ShowSearchPresenter(Activity activity) {
         super(activity);
@@ -87,6 +88,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
                     if (!keyword.equals(oldStr)) {
                         // 非加载更多情况，keyword的变化，都要从零开始
                         page = 0;
+                        loading = false;
                         binding.historyScrollView.setVisibility(View.GONE);
                         loadSearchResults();
                     }
@@ -128,6 +130,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is incremented before the request, so the request fetches the next
                 // page.
+                if (loading) return;
                 page++;
                 loadSearchResults();
             }
@@ -238,10 +241,12 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
         if (page == 0)
             showLoadingPage(binding.tipPage);
         loading = true;
+        final int id = ++requestId;
         String url = ApiPaths.SHOW_SEARCH;
         request(schedule2(getRequestBuilder().getShowItemsByKeyword(url, keyword, page)), new BaseCallback<ShowItemInfoData>() {
             @Override
             protected void handleData(ShowItemInfoData data) {
+                if (id != requestId) return;
                 loading = false;
                 binding.refreshLayout.finishLoadMore();
 
@@ -262,6 +267,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
 
             @Override
             protected void handleError(String code, String msg, String traceInfo) {
+                if (id != requestId) return;
                 loading = false;
                 binding.refreshLayout.finishLoadMore();
 
@@ -281,6 +287,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
                     };
                     showLoadErrorPage(reloadListener, binding.tipPage);
                 } else {
+                    page--;
                     if (code.equals("NET_ERROR_HTTP_UNCONNECTED")) {
                         ToastUtils2.showShortToast(getActivity(), msg);
                     } else {
