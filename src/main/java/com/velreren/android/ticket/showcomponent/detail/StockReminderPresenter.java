@@ -94,7 +94,7 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
                 String phoneText = binding.editText.getText().toString();
                 // The empty check uses the raw text and the length check uses the trimmed text.
                 // Only the length is checked, not the characters. submitReminder reads the field
-                // again without trimming.
+                // again and trims it.
                 if (TextUtils.isEmpty(phoneText)) {
                     ToastUtils2.showShortToast(getActivity(), "手机号不能为空");
                 } else if (phoneText.trim().length() != 11) {
@@ -171,7 +171,7 @@ public class StockReminderPresenter extends BasePresenter<ShowInputDialogBinding
     private void submitReminder() {
         String phoneText = "";
         if (binding.editText.getText() != null) {
-            phoneText = binding.editText.getText().toString();
+            phoneText = binding.editText.getText().toString().trim();
         }
         if (isShortage) {
             request(getRequestBuilder().applyTicketByPhone(ApiPaths.SHOW_SHORTAGE, ticketId, phoneText),
