@@ -75,6 +75,8 @@ public class BannerController {
             // INVISIBLE rather than GONE keeps the indicator's space for a single page.
             navigator.setVisibility((pageCount > 1) ? View.VISIBLE : View.INVISIBLE);
             binding.magicIndicator.setNavigator(navigator);
+            // A reload builds a new controller on the same pager, so the earlier one's listener goes.
+            binding.topViewPager.clearOnPageChangeListeners();
             binding.topViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

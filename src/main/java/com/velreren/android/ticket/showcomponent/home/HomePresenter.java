@@ -47,6 +47,7 @@ public class HomePresenter extends BindingItem<ShowHomeBinding> {
     private final int startIndex = 0;
     private final int scrollDelay = 3000;
     private boolean userTouching;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Message 0 drives auto-scroll. Each tick advances the pager one page unless the user is
@@ -208,7 +209,10 @@ public class HomePresenter extends BindingItem<ShowHomeBinding> {
                     // A single ad gets no visible indicator, but INVISIBLE keeps its space.
                     navigator.setVisibility(bannerCount > 1 ? View.VISIBLE : View.INVISIBLE);
                     binding.magicIndicator.setNavigator(navigator);
-                    binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    if (pageChangeListener != null) {
+                        binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+                    }
+                    pageChangeListener = new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -226,7 +230,8 @@ public class HomePresenter extends BindingItem<ShowHomeBinding> {
                         public void onPageScrollStateChanged(int state) {
                             binding.magicIndicator.onPageScrollStateChanged(state);
                         }
-                    });
+                    };
+                    binding.viewPager.addOnPageChangeListener(pageChangeListener);
                     // This starts the auto-scroll loop. Removing first avoids duplicate ticks if
                     // the banner is bound again.
                     autoScrollHandler.removeMessages(0);
