@@ -99,6 +99,8 @@ public class ShowSessionItem extends BindingItem<SessionItemBinding> {
             return;
         }
 
+        binding.itemLayout.setVisibility(View.VISIBLE);
+        binding.maoyanLayout.setVisibility(View.GONE);
         binding.itemLayout.setPingbackData(PageTagTable.PingbackKeys.getShowTicketSelectionB2R1());
         binding.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
