@@ -25,7 +25,8 @@ public class HtmlTagHandler implements Html.TagHandler {
     private TextView textView;
     /** One counter per open list: -1 for an unordered list, else the items numbered so far. */
     private final Deque<int[]> lists = new ArrayDeque<>();
-    private int itemStart = -1;
+    /** Start of each open list item, innermost first. */
+    private final Deque<Integer> itemStarts = new ArrayDeque<>();
 
     public void setTextView(TextView textView) {
         this.textView = textView;
@@ -49,15 +50,15 @@ public class HtmlTagHandler implements Html.TagHandler {
         } else if (LI.equalsIgnoreCase(tag)) {
             if (opening) {
                 newLine(output);
-                itemStart = output.length();
-            } else if (itemStart >= 0) {
+                itemStarts.push(output.length());
+            } else if (!itemStarts.isEmpty()) {
+                int itemStart = itemStarts.pop();
                 // A paragraph span has to end at a line break, so the item's break comes first.
                 newLine(output);
                 int[] list = lists.peek();
                 Object span = list != null && list[0] >= 0 && textView != null
                         ? new OrderedListSpan(textView.getPaint(), ++list[0]) : new BulletSpan();
                 output.setSpan(span, itemStart, output.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                itemStart = -1;
             }
         }
     }

@@ -50,6 +50,16 @@ public class HtmlBuilderTest {
     }
 
     @Test
+    public void anItemHoldingANestedListKeepsItsOwnBullet() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        HtmlBuilder.of("<ul><li>outer<ul><li>inner</li></ul></li></ul>").setConfig(config(true)).into(view);
+        Spanned text = (Spanned) view.getText();
+        BulletSpan[] bullets = text.getSpans(0, text.length(), BulletSpan.class);
+        assertEquals(2, bullets.length);
+        assertEquals(text.toString().indexOf("outer"), Math.min(text.getSpanStart(bullets[0]), text.getSpanStart(bullets[1])));
+    }
+
+    @Test
     public void imagesTakeTheConfiguredWidthWhetherTheyLoadOrFail() {
         for (boolean loads : new boolean[]{true, false}) {
             TextView view = new TextView(RuntimeEnvironment.getApplication());
