@@ -402,9 +402,9 @@ public class DeliveryDistributionView implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns null when a check fails (a toast is shown) or when no tab or radio is selected (no
-	 * toast). On success the trimmed name and the space-free phone are written into the returned
-	 * bean itself.
+	 * Returns null when a check fails (a toast is shown) or when no tab or radio is selected or no
+	 * e-ticket entry was offered (no toast). On success the trimmed name and the space-free phone
+	 * are written into the returned bean itself.
 	 */
 	public DeliveryInfoListBean getSelectedDelivery() {
 
@@ -448,7 +448,7 @@ public class DeliveryDistributionView implements View.OnClickListener {
 				ToastUtils2.showShortToast(context, "姓名含有非法字符，请重新输入");
 			} else if (!StringUtils2.isPhoneNumber(phoneNum)) {
 				ToastUtils2.showShortToast(context, "请填写11位手机号码");
-			} else {
+			} else if (eticketDelivery != null) {
 				eticketDelivery.setPickUpPersonName(name);
 				eticketDelivery.setPickUpPersonPhone(phoneNum);
 				bean = eticketDelivery;
