@@ -67,7 +67,7 @@ public class FlowLayout extends ViewGroup {
             // Wrap when this child, margins included, would pass the spec width. With sizeWidth
             // 300 and three children 120 wide, 120+120 fits, but 240+120=360 wraps.
             if (lineWidth + childWidth > sizeWidth) {
-                width = Math.max(lineWidth, childWidth);
+                width = Math.max(width, lineWidth);
                 height += lineHeight;
                 // the child starts a new line
                 lineWidth = childWidth;
