@@ -52,6 +52,14 @@ public class OrderQrCodeDialog extends Dialog {
     }
 
     @Override
+    public void show() {
+        if (ticketInfoList == null || ticketInfoList.isEmpty()) {
+            return;
+        }
+        super.show();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View dialogContentView = LayoutInflater.from(context)
