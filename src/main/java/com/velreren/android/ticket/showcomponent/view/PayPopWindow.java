@@ -37,6 +37,8 @@ public class PayPopWindow {
      * the animation are ignored.
      */
     private boolean animating = false;
+    /** True while the panel is closing; the root is hidden when the slide-out ends. */
+    private boolean hiding = false;
     private ViewGroup.LayoutParams layoutParams;
 
 
@@ -121,6 +123,7 @@ public class PayPopWindow {
      * 打开pop
      */
     public void show() {
+        hiding = false;
         binding.getRoot().setVisibility(View.VISIBLE);
         // measure
         binding.payLinear.measure(0, 0);
@@ -134,12 +137,11 @@ public class PayPopWindow {
      * 隐藏pop
      */
     public void hide() {
+        hiding = true;
         rotateArrow(0);
         fadeBackground(1, 0);
         // Reuses the height measured in show(). It is 0 if show() has never run.
         slideContent(0, binding.payLinear.getMeasuredHeight());
-
-        binding.getRoot().setVisibility(View.GONE);
     }
 
     private void rotateArrow(float degree) {
@@ -169,6 +171,9 @@ public class PayPopWindow {
             @Override
             public void onAnimationEnd(Animation animation) {
                 animating = false;
+                if (hiding) {
+                    binding.getRoot().setVisibility(View.GONE);
+                }
             }
 
             @Override
