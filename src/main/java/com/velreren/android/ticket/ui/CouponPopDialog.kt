@@ -48,11 +48,11 @@ class CouponPopDialog(private val context: Context, private var couponPopData: P
         setContentView(view)
         binding = DataBindingUtil.bind(view)
         // A malformed color string makes Color.parseColor throw, and so does a failed
-        // layout-params cast; the dialog is then dismissed instead of being left half-styled.
+        // layout-params cast; the dialog is then dismissed as soon as it is shown instead of being left half-styled.
         try {
             bindData()
         } catch (e: Exception) {
-            dismiss()
+            setOnShowListener { dismiss() }
             e.printStackTrace()
         }
     }
