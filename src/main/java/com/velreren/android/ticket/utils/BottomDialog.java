@@ -106,12 +106,17 @@ public class BottomDialog {
             }
         });
 
-        // Cancelling, for example with the back key, goes through the same slide-out and reports
-        // -1.
+        // Cancelling, for example with the back key, reports -1 at once, since the window is
+        // already gone and a slide-out could not run.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                dismissWithAnimation(context, view, -1);
+                if (BottomDialog.dialog == dialog) {
+                    if (callback != null) {
+                        callback.onItemClick(BottomDialog.dialog, -1);
+                    }
+                    BottomDialog.dialog = null;
+                }
             }
         });
 
@@ -143,8 +148,8 @@ public class BottomDialog {
                     if (callback != null) {
                         callback.onItemClick(dialog, position);
                     }
-                    // cancel() re-enters the cancel listener and starts another slide-out. Because
-                    // dialog is null by then, that second end does nothing.
+                    // cancel() re-enters the cancel listener. Because dialog is null by then, that
+                    // listener reports nothing.
                     dialog.cancel();
                     dialog = null;
                 }
