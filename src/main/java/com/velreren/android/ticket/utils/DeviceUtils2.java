@@ -123,7 +123,7 @@ public class DeviceUtils2 {
             return "中国移动";
         } else if (simOperator.equals("46001")) {
             //运营商中国联通
-            return "中国联调";
+            return "中国联通";
         } else if (simOperator.equals("46003")) {
             //运营商中国电信
             return "中国电信";
