@@ -36,13 +36,18 @@ public class DeviceUtils3 {
             if (context == null) return "";
         }
 
-        // With READ_PHONE_STATE granted the telephony device id is used; otherwise an MD5 of the
-        // wifi MAC. Both results go under the same key, so whichever source answers first fixes
-        // the id for later calls.
+        // With READ_PHONE_STATE granted the telephony device id is used when the platform gives
+        // one; otherwise an MD5 of the wifi MAC. Both results go under the same key, so whichever
+        // source answers first fixes the id for later calls.
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
 
             TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
-            imei = telephonyMgr.getDeviceId();
+            try {
+                imei = telephonyMgr.getDeviceId();
+            } catch (SecurityException e) {
+                imei = null;
+            }
+            if (TextUtils.isEmpty(imei)) imei = getWifiMacAddress(context);
 
             SpUtils.putString("KEY_TICKETS_IMEI", imei);
             return imei;
@@ -56,16 +61,16 @@ public class DeviceUtils3 {
 
 
      /*
-     * 高于Android M的系统从wlan0网卡读取MAC地址
+     * Android M及以上的系统从wlan0网卡读取MAC地址
      * */
 
     public static String getMacAddress2(Context context) {
         String macSerial = "";
 
         try {
-            // Above M the MAC is read from the wlan0 interface. If no interface is named wlan0,
+            // From M on the MAC is read from the wlan0 interface. If no interface is named wlan0,
             // the loop ends and the empty default is returned.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface nif : all) {
                     if (!nif.getName().equalsIgnoreCase("wlan0")) continue;
@@ -104,7 +109,8 @@ public class DeviceUtils3 {
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            imei = wifiInfo.getMacAddress();
+            imei = getMacAddress2(context);
+            if (TextUtils.isEmpty(imei)) imei = getAndroidId(context);
             // If anything throws, imei keeps its last assigned value: empty, or the unhashed MAC
             // when only the hash failed.
             imei = StringUtils2.md5(imei);
