@@ -70,8 +70,8 @@ public class DialogUtils {
     }
 
     private static DialogRequest dispatch(DialogRequest request, boolean enqueue) {
-        // A throw while showing skips the add below, so a failed request is never queued. The
-        // error is swallowed.
+        // A throw while showing skips the add below, so a failed request is never queued. A
+        // queued request that fails when its turn comes is dequeued, so the next one shows.
         try {
             String tag = String.valueOf(System.currentTimeMillis());
             request.tag = tag;
@@ -108,6 +108,9 @@ public class DialogUtils {
                 dialogQueue.add(request);
             }
         } catch (Throwable e) {
+            if (!enqueue) {
+                dequeue(request);
+            }
         }
         return request;
     }
