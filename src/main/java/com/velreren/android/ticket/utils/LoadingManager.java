@@ -35,7 +35,7 @@ public class LoadingManager {
     }
 
     public void setCancelable(boolean flag) {
-        if (progressDialog != null)
-            progressDialog.setCancelable(flag);
+        if (loadingDialog != null)
+            loadingDialog.setCancelable(flag);
     }
 }
