@@ -172,6 +172,7 @@ public class SchemaRouter {
                                 TextUtils.isEmpty(clipId) ? -1 : Integer.valueOf(clipId).intValue(),
                                 !TextUtils.isEmpty(order) ? Integer.valueOf(order).intValue() : -1);
                     } catch (Exception e) {
+                        TicketLogger.logDebug("HandleSchemaUtil", "playerlist exception:" + e.getMessage());
                     }
                 }
             }
@@ -212,6 +213,9 @@ public class SchemaRouter {
                     WebViewActivity.openPageWithData(context, URLDecoder.decode(qymWebUrl, "UTF-8"), "", shareId, shareType, "qymweb");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                } catch (IllegalArgumentException e) {
+                    TicketLogger.logDebug("HandleSchemaUtil", "qymweb decode exception:" + e.getMessage());
+                    WebViewActivity.openPageWithData(context, qymWebUrl, "", shareId, shareType, "qymweb");
                 }
             }
         } else if (TextUtils.equals(host, "minehomepage")) {
@@ -240,6 +244,7 @@ public class SchemaRouter {
                     meService.openOrderPayment(context, categoryTypeValue, orderTypeValue, isSwitchToMine);
                 }
             } catch (Exception e) {
+                TicketLogger.logDebug("HandleSchemaUtil", "orderlist exception:" + e.getMessage());
             }
         } else if (TextUtils.equals(host, "validcouponlist")) {
             MeService meService = (MeService) RouterHolder.getInstance().buildRoute("/me/MeServiceImpl").navigation();

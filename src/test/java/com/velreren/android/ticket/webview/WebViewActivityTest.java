@@ -36,4 +36,14 @@ public class WebViewActivityTest {
         assertEquals("s1", page.getStringExtra("extra_data_id"));
         assertEquals("qymweb", page.getStringExtra("extra_page_type"));
     }
+
+    @Test
+    public void aPageUrlHoldingAPercentSignStillOpens() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://qymweb?url="
+                + Uri.encode("https://m.example/sale?off=50%")));
+        HandleSchemaActivity handler = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+
+        Intent page = shadowOf(handler).getNextStartedActivity();
+        assertEquals("https://m.example/sale?off=50%", page.getStringExtra("extra_url"));
+    }
 }
