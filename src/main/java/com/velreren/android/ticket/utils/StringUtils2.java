@@ -389,9 +389,10 @@ public class StringUtils2 {
 
     public static String readAssetFile(Context context, String fileName) {
         StringBuilder sb = new StringBuilder();
+        BufferedReader br = null;
         try {
             AssetManager am = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String next;
             while ((next = br.readLine()) != null) {
                 // Lines are joined without line breaks. After an IOException, whatever was read so
@@ -400,6 +401,14 @@ public class StringUtils2 {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString();
     }
