@@ -147,7 +147,7 @@ public class HorTitleStrip extends HorizontalScrollView {
                     if (showVerticalDividerLine) {
                         Paint dividerLinePaint = new Paint();
                         float dividerLineWidth = context.getResources().getDimension(AppResources.DimenRes.tk_divider_line_height);
-                        if (index == 1 || index <= items.size() - 1) {
+                        if (index < items.size() - 1) {
                             dividerLinePaint.setStrokeWidth(dividerLineWidth);
                             dividerLinePaint.setColor(context.getResources().getColor(AppResources.ColorRes.color_divider_line));
                             canvas.drawLine(getMeasuredWidth() - dividerLineWidth / 2,
