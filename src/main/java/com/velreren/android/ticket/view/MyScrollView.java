@@ -23,6 +23,7 @@ public class MyScrollView extends ScrollView {
     private ScrollListener scrollListener;
     private ScrollStateListener scrollStateListener;
     private boolean scrolling;
+    private boolean touching;
 
     public MyScrollView(Context context) {
         super(context);
@@ -50,7 +51,7 @@ public class MyScrollView extends ScrollView {
         if (scrollListener != null) {
             scrollListener.onScrollChanged3(this, x, y, oldx, oldy);
         }
-        if (!scrolling && scrollStateListener != null) {
+        if (!scrolling && touching && scrollStateListener != null) {
             scrolling = true;
             scrollStateListener.onScrollStart();
         }
@@ -59,6 +60,7 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
+        touching = action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL;
         if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scrolling) {
             scrolling = false;
             if (scrollStateListener != null) {
