@@ -137,7 +137,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        scrollState = state;
+        if (state != ViewPager.SCROLL_STATE_SETTLING || scrollState != ViewPager.SCROLL_STATE_DRAGGING) {
+            scrollState = state;
+        }
         if (indicator != null) {
             indicator.onPageScrollStateChanged(state);
         }
