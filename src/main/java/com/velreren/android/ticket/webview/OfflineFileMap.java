@@ -11,7 +11,7 @@ import java.util.Iterator;
 import org.json.JSONObject;
 
 public class OfflineFileMap {
-	private HashMap<String, String> fileMap = new HashMap<String, String>();
+	private volatile HashMap<String, String> fileMap = new HashMap<String, String>();
 	private static OfflineFileMap occInstance;
 
 	private OfflineFileMap(final String cacheDir) {
@@ -47,12 +47,14 @@ public class OfflineFileMap {
 	private void parseFileMap(JSONObject srcObj, String cacheDir) throws Exception {
 		JSONObject filesObj = srcObj.getJSONObject("files");
 		Iterator<String> iterator = filesObj.keys();
+		HashMap<String, String> map = new HashMap<String, String>();
 		while (iterator.hasNext()) {
 			String fileName = iterator.next();
 			JSONObject obj = filesObj.getJSONObject(fileName);
 			StringBuffer sb = new StringBuffer(cacheDir);
-			fileMap.put(fileName, sb.append("/h5offline/").append(obj.getString("name")).toString());
+			map.put(fileName, sb.append("/h5offline/").append(obj.getString("name")).toString());
 		}
+		fileMap = map;
 	}
 
 	public synchronized static OfflineFileMap getInstance(final String cacheDir) {

@@ -68,7 +68,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -90,7 +89,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     private String sessionToken;
     private String shareId;
     private String shareType;
-    private HashMap<String, String> localResourceMap = new HashMap<>();
+    private OfflineFileMap offlineFileMap;
     private WebChromeClient.FileChooserParams fileChooserParams;
 
     public WebViewPresenter(Fragment fragment) {
@@ -116,8 +115,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
         } else {
             showHttpsErrorTip();
         }
-        OfflineFileMap offlineFileMap = OfflineFileMap.getInstance(WebResourceBundleManager.getInstance(getActivity()).getWebCacheDir(getActivity()));
-        localResourceMap = offlineFileMap.getFileMap();
+        offlineFileMap = OfflineFileMap.getInstance(WebResourceBundleManager.getInstance(getActivity()).getWebCacheDir(getActivity()));
     }
 
     private void showNetworkErrorTip() {
@@ -753,7 +751,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 .path(uri.getPath());
         String localKey = builder.build().toString();
 
-        String path = localResourceMap.get(Uri.encode(localKey));
+        String path = offlineFileMap != null ? offlineFileMap.getFileMap().get(Uri.encode(localKey)) : null;
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);
             FileInputStream fis = null;
