@@ -130,8 +130,10 @@ public class WebResourceBundleManager {
         File targetDir = new File(targetDirectory);
         targetDir.mkdirs();
         boolean success = false;
+        ZipInputStream zin = null;
+        FileOutputStream fout = null;
         try {
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(fileName));
+            zin = new ZipInputStream(new FileInputStream(fileName));
             ZipEntry entry = null;
             while ((entry = zin.getNextEntry()) != null) {
 
@@ -154,7 +156,7 @@ public class WebResourceBundleManager {
                         new File(targetDirectory + File.separator + dir).mkdirs();
                     }
                     f.createNewFile();
-                    FileOutputStream fout = new FileOutputStream(f);
+                    fout = new FileOutputStream(f);
                     int readedBytes = 0;
                     byte[] buffer = new byte[1024];
                     while ((readedBytes = zin.read(buffer)) != -1) {
@@ -162,12 +164,22 @@ public class WebResourceBundleManager {
                         fout.flush();
                     }
                     fout.close();
+                    fout = null;
                 }
             }
             zin.close();
             success = true;
         } catch (IOException e) {
-            removePatch(fileName);
+            deleteRecursively(new File(fileName));
+        } finally {
+            try {
+                if (fout != null) fout.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (zin != null) zin.close();
+            } catch (IOException ignored) {
+            }
         }
         return success;
     }
@@ -216,7 +228,7 @@ public class WebResourceBundleManager {
         String zipPath = unzipDirPath + ".zip";
 
         File zipFile = new File(zipPath);
-        File unzipFile = new File(unzipDirPath);
+        File unzipFile = new File(cacheDir + "/" + "h5offline");
 
         boolean zipExists = zipFile.exists();
         File[] unzipFiles = unzipFile.listFiles();
