@@ -107,11 +107,11 @@ public class WebViewInteractInterface {
 				String[] baseArray = base.split("\\|");
 				for(int i =0; i< baseArray.length; i++){
 					String[] baseArrayItem = baseArray[i].split(":");
-					requestParams.put(baseArrayItem[0],baseArrayItem[1]);
+					requestParams.put(baseArrayItem[0], baseArrayItem.length > 1 ? baseArrayItem[1] : "");
 				}
 			} else {
 				String[] baseArrayItem = base.split(":");
-				requestParams.put(baseArrayItem[0], baseArrayItem[1]);
+				requestParams.put(baseArrayItem[0], baseArrayItem.length > 1 ? baseArrayItem[1] : "");
 			}
 		}
 		return generateSign(requestParams);
