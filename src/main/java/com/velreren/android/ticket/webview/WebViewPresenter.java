@@ -67,6 +67,7 @@ import com.velreren.android.ticket.utils.UiUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,7 +188,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 }
             }
         }
-        if (PassportUtil2.isLogin()) {
+        if (PassportUtil2.isLogin() && isWhiteListUrl(pageUrl)) {
             cm.setCookie(host, "P00001=" + PassportUtil2.getAuthCookie());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -235,7 +236,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
         ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         binding.webView.requestFocusFromTouch();
         StringBuilder sb = new StringBuilder(ws.getUserAgentString());
@@ -287,6 +288,9 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                     getActivity().startActivity(intent);
                 } else if (url.startsWith("http://")) {
                     showHttpsErrorTip();
+                } else if (jsBridge != null && !isWhiteListUrl(url)) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    getActivity().startActivity(intent);
                 } else {
                     showNetworkErrorTip();
                     handleOK = super.shouldOverrideUrlLoading(view, url);
@@ -349,6 +353,9 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 String[] types = fileChooserParams.getAcceptTypes();
                 if (types.length > 0 && types[0].contains("image/*")) {
                     checkPermissionsAndChoose();
+                } else {
+                    filePathCallback.onReceiveValue(null);
+                    WebViewPresenter.this.filePathCallback = null;
                 }
                 return true;
             }
@@ -357,24 +364,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
         binding.webView.setWebChromeClient(chromeClient);
         VdsAgent.setWebChromeClient(binding.webView, chromeClient);
         if (pageUrl != null) {
-            String listSp = SpUtils.getString("web_view_white_list", "");
-            boolean isWhiteList = false;
-            if (TextUtils.isEmpty(listSp)) {
-                if (matchesUrlPrefix(pageUrl, "http://app.movieticket.example") || matchesUrlPrefix(pageUrl, "https://app.movieticket.example")) {
-                    isWhiteList = true;
-                }
-            } else {
-                WebViewUrlData data = new Gson().fromJson(listSp, WebViewUrlData.class);
-                if (data != null && data.getData() != null) {
-                    for (String url : data.getData()) {
-                        if (matchesUrlPrefix(pageUrl, url)) {
-                            isWhiteList = true;
-                            break;
-                        }
-                    }
-                }
-            }
-            if (isWhiteList) {
+            if (isWhiteListUrl(pageUrl)) {
                 ws.setJavaScriptEnabled(true);
                 ws.setAllowFileAccess(true);
                 jsBridge = new WebViewInteractInterface(binding.webView, getActivity(), this);
@@ -396,6 +386,22 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 && allowedHost.equalsIgnoreCase(target.getHost())
                 && allowed.getPort() == target.getPort()
                 && TextUtils.equals(allowed.getEncodedUserInfo(), target.getEncodedUserInfo());
+    }
+
+    private static boolean isWhiteListUrl(String url) {
+        String listSp = SpUtils.getString("web_view_white_list", "");
+        if (TextUtils.isEmpty(listSp)) {
+            return matchesUrlPrefix(url, "http://app.movieticket.example") || matchesUrlPrefix(url, "https://app.movieticket.example");
+        }
+        WebViewUrlData data = new Gson().fromJson(listSp, WebViewUrlData.class);
+        if (data != null && data.getData() != null) {
+            for (String prefix : data.getData()) {
+                if (matchesUrlPrefix(url, prefix)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
@@ -770,6 +776,12 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 } else if (localKey.endsWith("jpg") || localKey.endsWith("jpeg")) {
                     webResourceResponse =
                             new WebResourceResponse("image/jpeg", "UTF-8", fis);
+                } else if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
