@@ -36,6 +36,8 @@ public class FallingBody extends FrameLayout {
   
   private FallingBodyParams parameter;
 
+  private List<EdgeShape> borderEdges = new ArrayList<EdgeShape>();
+
   public FallingBody(Context context, AttributeSet attrs) {
     this(context, attrs, 0);
   }
@@ -223,13 +225,15 @@ public class FallingBody extends FrameLayout {
   }
   
   /**
-   * Appends four edges along the view border to whatever the list already holds; worldHeight is 0
-   * before onSizeChanged.
+   * Appends four edges along the view border to whatever the list already holds, replacing the
+   * border edges added by the previous call; worldHeight is 0 before onSizeChanged.
    */
   public void addBoundaries(FallingBodyParams param) {
     if (param.boundaries == null) {
       param.boundaries = new ArrayList<EdgeShape>();
     }
+    param.boundaries.removeAll(borderEdges);
+    final int start = param.boundaries.size();
     param.boundaries.add(createEdge(
         new Vec2(0, 0), 
         new Vec2(worldWidth, 0))
@@ -246,6 +250,8 @@ public class FallingBody extends FrameLayout {
         new Vec2(0, worldHeight), 
         new Vec2(worldWidth, worldHeight))
         );
+    borderEdges = new ArrayList<EdgeShape>(
+        param.boundaries.subList(start, param.boundaries.size()));
   }
   
   private EdgeShape createEdge(Vec2 v1, Vec2 v2) {
