@@ -72,6 +72,7 @@ public class SelectedImagesAdapter extends RecyclerView.Adapter {
         holder.itemView.setTag(position);
         int type = getItemViewType(position);
 
+        holder.image.setVisibility(View.VISIBLE);
         if (TYPE_ADD == type) {
             holder.deleteButton.setVisibility(View.GONE);
             holder.image.setImageResource(FeedbackResources.Drawable.add_images);
