@@ -21,6 +21,8 @@ import com.velreren.feedback.album.util.ThumbnailUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -143,6 +145,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // A missing or zero-length thumbnail file is rebuilt on a background job.
                 // Otherwise it is loaded straight away.
                 if (!f.exists() || f.length() <= 0) {
+                    ((ItemHolder) holder).thumbnail.setTag(imageBean.getThumbnailPath());
                     JobManagerUtils.postRunnable(new ThumbnailRunnable(activity, ((ItemHolder) holder).thumbnail, imageBean, thumbnailDir), "CreateThumbnailJob");
                 } else {
                     ((ItemHolder) holder).thumbnail.setTag(imageBean.getThumbnailPath());
@@ -187,6 +190,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!image.getThumbnailPath().equals(thumbnail.getTag())) {
+                            return;
+                        }
                         thumbnail.setTag(image.getThumbnailPath());
                         ImageLoader.loadImage(thumbnail, FeedbackResources.Drawable.album_placeholder);
                     }
@@ -227,7 +233,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             updateSelectedOrder();
                         } else {
                             //只可上传三张图片
-                            if (activity.images.size() == 3) {
+                            if (activity.images.size() + activity.imageIds.size() >= 3) {
                                 Toast toast = ToastUtils.makeText(activity, activity.getText(FeedbackResources.StringIds.at_most_three_pictures), Toast.LENGTH_SHORT);
                                 toast.show();
                                 VdsAgent.showToast(toast);
@@ -273,8 +279,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * 按選中順序重新編號各選中條目的 selectedPos，並刷新對應條目
      */
     private void updateSelectedOrder() {
-        // This relies on selectedPositions being in pick order. E.g. [5, 2, 9] with 2 removed
-        // becomes [5, 9], numbered 1 and 2.
+        // The positions are first ordered by their current selectedPos, so numbering follows pick
+        // order. E.g. [5, 2, 9] with 2 removed becomes [5, 9], numbered 1 and 2.
+        Collections.sort(selectedPositions, new Comparator<Integer>() {
+            @Override
+            public int compare(Integer a, Integer b) {
+                return items.get(a).getSelectedPos() - items.get(b).getSelectedPos();
+            }
+        });
         for (int i = 0; i < selectedPositions.size(); i++) {
             int position = selectedPositions.get(i);
             items.get(position).setSelectedPos(i + 1);

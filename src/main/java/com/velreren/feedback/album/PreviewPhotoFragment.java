@@ -220,7 +220,7 @@ public class PreviewPhotoFragment extends BaseFragment implements View.OnClickLi
                 albumActivity.images.remove(images.get(currentIndex));
             } else {
                 //检查已选择的总数
-                if (albumActivity.images.size() < 3) {
+                if (albumActivity.images.size() + albumActivity.imageIds.size() < 3) {
                     checkBox.setSelected(true);
                     images.get(currentIndex).setSelected(true);//改变预览列表的个体的选择状态。
                     albumActivity.images.add(images.get(currentIndex));
