@@ -145,6 +145,8 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
         // The first load restores earlier browsing in one query, covering every page seen before.
         // For example, lastPage 3 gives page 1, limit 120 and offset 0.
         loadAlbums(page, albumActivity.lastPage * pageSize);
+        // Later loads continue after the restored pages.
+        page = Math.max(page, albumActivity.lastPage);
     }
 
     /**
