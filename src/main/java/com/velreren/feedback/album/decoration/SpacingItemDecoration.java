@@ -62,7 +62,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
             //右边
             outRect.right = 0;
             outRect.left = horizontalSpace;
-        } else if (leftColumnPending) {
+        } else if (position % spanCount == 1) {
             leftColumnPending = false;
             // The left column already gave horizontalSpace on its right, so this side adds the
             // rest: 7 + (10-7) = 10 in the example above.
