@@ -149,9 +149,10 @@ public class DeviceInfoCollector {
 
     private static String getCpuHardware() {
         String value = null;
+        BufferedReader br = null;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader br = new BufferedReader(fr);
+            br = new BufferedReader(fr);
             String text;
             while ((text = br.readLine()) != null) {
                 // Takes the first line containing "Hardware". The value is the text after the last
@@ -167,6 +168,14 @@ public class DeviceInfoCollector {
             }
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(e);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    ExceptionUtils.printStackTrace(e);
+                }
+            }
         }
         if (value == null) {
             value = unknownValue;
@@ -244,6 +253,14 @@ public class DeviceInfoCollector {
                 }
             } catch (IOException e) {
                 ExceptionUtils.printStackTrace(e);
+            } finally {
+                if (localBufferedReader != null) {
+                    try {
+                        localBufferedReader.close();
+                    } catch (IOException e) {
+                        ExceptionUtils.printStackTrace(e);
+                    }
+                }
             }
         }
         return totalMemorySize;
