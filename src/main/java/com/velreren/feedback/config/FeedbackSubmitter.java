@@ -57,7 +57,7 @@ public class FeedbackSubmitter {
             long currentTimeStamp = System.currentTimeMillis();
             // Example: an interval of 2 gives a window of 7,200,000 ms. Math.abs makes a clock
             // moved back count like elapsed time.
-            if (lastTimeStamp > 0 && Math.abs(currentTimeStamp - lastTimeStamp) < repeatInterval * 60 * 60 * 1000) {
+            if (lastTimeStamp > 0 && Math.abs(currentTimeStamp - lastTimeStamp) < repeatInterval * 60L * 60 * 1000) {
                 isInInterval = true;
             }
             DebugLog.log(TAG, "lastTimeStamp" + ":" + lastTimeStamp + ";" + "currentTimeStamp" + ":" + currentTimeStamp + ";" + "isInInterval" + ":" + isInInterval + ";" + "interval" + ":" + repeatInterval);
