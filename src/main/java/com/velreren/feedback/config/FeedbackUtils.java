@@ -48,8 +48,8 @@ public class FeedbackUtils {
             // The buffer is sized from available() and filled by a single read call.
             byte[] buffer = new byte[inputStream.available()];
             int count = inputStream.read(buffer);
-            // keeps decoding until the content passes the check
-            while (count > 0) {
+            // returns the decoded content only if it passes the check
+            if (count > 0) {
                 String json = new String(buffer, "UTF-8");
                 if (!StringUtils2.isGarbled(json)) {
                     return json;
