@@ -68,7 +68,7 @@ public class FeedbackLogModel {
      * Written by DownloadLogRunnable and its scan callback, and read by collectLog for types 12
      * and 26. What it holds depends on how far the task has got.
      */
-    final StringBuilder downloadLogBuffer = new StringBuilder();
+    final StringBuffer downloadLogBuffer = new StringBuffer();
     /**
      * Set on the download task's thread and read in collectLog on the caller's thread.
      */
