@@ -319,6 +319,7 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
         String authCode = FeedbackUtils.getPassportAuthCode();
         String contact = authCode;
         savedContact = contact;
+        SharedPreferencesFactory.set(QyContext.sAppContext, "feedback_contact_clear_flag", false);
 
         if (!StringUtils2.isEmpty(contact)) {
             if (contact.contains("@")) {
@@ -733,7 +734,8 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
         DebugLog.d(TAG, "mLoadingDialog.isShowing() = ", loadingDialog.isShowing());
         // loadSuccess is shown only if the dialog is still up. If the user cancelled it, the
         // screen has already been left.
-        if (loadingDialog.isShowing()) {
+        final boolean dialogShowing = loadingDialog.isShowing();
+        if (dialogShowing) {
             DebugLog.d(TAG, "mLoadingDialog.loadSuccess");
             loadingDialog.loadSuccess(FeedbackResources.StringIds.feedback_success_toast);
         }
@@ -745,7 +747,7 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {//Handler MessageQueue来执行ui操作
-                if (activity != null) {
+                if (activity != null && dialogShowing) {
                     FeedbackUtils.hideSoftKeyboard(activity);
                     activity.onBackPressed();
                 } else {

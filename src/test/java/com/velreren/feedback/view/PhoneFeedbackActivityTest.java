@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -17,12 +18,15 @@ import android.widget.TextView;
 
 import com.velreren.android.ticket.R;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.net.toolbox.HostSetting;
 import org.velreren.video.router.router.ActivityRouter;
@@ -97,5 +101,31 @@ public class PhoneFeedbackActivityTest {
         assertEquals("请填写问题描述", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString());
         Thread.sleep(200);
         assertTrue(collector.received().isEmpty());
+    }
+
+    @Test
+    public void aResponseAfterTheLoadingIsCancelledLeavesTheListOpen() throws Exception {
+        Button send = pick(1, 1);
+        ((EditText) page.findViewById(R.id.edittext_feedback_detail_advice)).setText("the payment page never opens");
+        send.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        for (int i = 0; i < 3000 && collector.received().isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse("the cancel already went back to the list", page.isFinishing());
+        assertEquals(1, page.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void theFirstDeleteInATypedContactRemovesOneCharacter() {
+        pick(1, 1);
+        EditText contact = page.findViewById(R.id.edittext_feedback_detail_contact);
+        contact.setText("13800");
+        contact.setSelection(5);
+        contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("1380", contact.getText().toString());
     }
 }
