@@ -45,6 +45,9 @@ public class PhoneFeedbackActivity extends FragmentActivity
 {
     protected RegistryBean registryBean;
 
+    // True while onCreate replays the intent after fragments were restored from saved state.
+    private boolean restoredFromState;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -61,7 +64,9 @@ public class PhoneFeedbackActivity extends FragmentActivity
 
         // Launch and re-delivered intents share one path, so each can switch between list and
         // detail.
+        restoredFromState = savedInstanceState != null;
         onNewIntent(getIntent());
+        restoredFromState = false;
     }
 
     @Override
@@ -74,7 +79,9 @@ public class PhoneFeedbackActivity extends FragmentActivity
         FeedbackType feedbackBlock = parseFeedbackBlock(intent);
         // -1 means help_type was missing, could not be parsed, or no registry came with the
         // intent.
-        if (feedbackBlock.typeId == -1) {
+        if (restoredFromState) {
+            // The restored fragments and back stack are already in place.
+        } else if (feedbackBlock.typeId == -1) {
             showFeedbackList();
         } else {
             if (StringUtils.isEmpty(feedbackBlock.typeName)) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.net.toolbox.HostSetting;
@@ -38,6 +39,7 @@ import loopback.Collector;
 public class PhoneFeedbackActivityTest {
 
     private Collector collector;
+    private ActivityController<PhoneFeedbackActivity> controller;
     private PhoneFeedbackActivity page;
 
     @Before
@@ -47,7 +49,8 @@ public class PhoneFeedbackActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(from, "iqiyi://router/feedback");
         Intent intent = shadowOf(from).getNextStartedActivity();
-        page = Robolectric.buildActivity(PhoneFeedbackActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhoneFeedbackActivity.class, intent).setup();
+        page = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,5 +130,13 @@ public class PhoneFeedbackActivityTest {
         contact.setSelection(5);
         contact.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertEquals("1380", contact.getText().toString());
+    }
+
+    @Test
+    public void aRotatedDetailKeepsItsOneScreenAboveTheList() {
+        pick(1, 1);
+        page = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, page.getSupportFragmentManager().getBackStackEntryCount());
     }
 }
