@@ -118,6 +118,8 @@ public class BankCardPresenter implements BankCardContract.Presenter {
                                     callback.onFingerprintFailed();
                                 }
                             });
+                        } else {
+                            callback.onResult(0,-1);
                         }
                     } else {
                         if ("ERR00023".equals(response.code)) {
@@ -139,6 +141,8 @@ public class BankCardPresenter implements BankCardContract.Presenter {
                         callback.onResult(0,-1);
 
                     }
+                } else {
+                    callback.onResult(0,-1);
                 }
 
             }
@@ -158,6 +162,7 @@ public class BankCardPresenter implements BankCardContract.Presenter {
             public void onErrorResponse(Exception e) {
                 ErrorLogger.logException(e);
                 view.hideLoading();
+                view.restartPay();
             }
             private void handlePayResponse(PayResponse response){
                 view.hideLoading();
