@@ -411,7 +411,9 @@ public class PayCodeInputPresenter implements View.OnClickListener, PayCodeContr
                     // replaces the old one.
                     if ("SUC00000".equals(response.code)) {
                         smsKey = response.smsKey;
-                        CountdownTimer.start(1000, 1000, 60, countdownHandler);
+                        if (resendView != null) {
+                            CountdownTimer.start(1000, 1000, 60, countdownHandler);
+                        }
                     } else {
                         view.showError(response.msg);
                     }

@@ -175,6 +175,22 @@ public class WBankCardPayActivityTest {
     }
 
     @Test
+    public void theResentSmsCodeIsTheOneTheBankChecks() {
+        WBankCardPayActivity page = payByCard();
+        type(page.findViewById(R.id.input_pwd_layout), "123456");
+        waitFor(page::isSmsDialogShowing);
+        String first = server.cardPayments.lastSmsCode();
+        // the dialog's resend, as its countdown over lets the user tap it; a second on, the countdown's first tick
+        page.findViewById(R.id.sendSms).performClick();
+        waitFor(() -> !first.equals(server.cardPayments.lastSmsCode()));
+        long tick = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > tick);
+        type(page.findViewById(R.id.sms_dialog), server.cardPayments.lastSmsCode());
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("该银行暂不支持此笔支付，请更换支付方式", dialogMessage());
+    }
+
+    @Test
     public void aWrongSmsCodeIsRefused() {
         WBankCardPayActivity page = payByCard();
         type(page.findViewById(R.id.input_pwd_layout), "123456");
