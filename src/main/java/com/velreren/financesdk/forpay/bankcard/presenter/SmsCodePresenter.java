@@ -490,7 +490,7 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
      * Finishes with the pay code when fingerprint is unsupported, when the status request fails,
      * or when the code is unrecognised. SUC00000 with a status that parseBoolean does not read as
      * true, or ERR00025, opens wallet verification with the argument 3 instead. A null response
-     * only hides loading and neither finishes nor opens verification.
+     * finishes with the pay code too.
      */
     public void verifyCardAndFinish(final String payCode) {
         FingerprintPayUtils.checkFingerprintSupport(new SupportResultCallback() {
@@ -518,6 +518,8 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                                         } else {
                                             finishWithResult(payCode);
                                         }
+                                    } else {
+                                        finishWithResult(payCode);
                                     }
                                 }
 

@@ -427,6 +427,8 @@ public class WSetPwdPresenter implements View.OnClickListener, SetPwdContract.Se
                                             finishWithResult(signState);
                                         }
 
+                                    } else {
+                                        finishWithResult(signState);
                                     }
                                 }
                             });
