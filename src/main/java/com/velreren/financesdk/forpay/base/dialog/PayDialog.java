@@ -52,6 +52,7 @@ public class PayDialog extends AlertDialog {
         this.context = context;
         initWindow();
         customView = false;
+        initViews(context);
 
     }
 
@@ -289,7 +290,9 @@ public class PayDialog extends AlertDialog {
     }
 
     public PayDialog setMessageSize(int messageSize) {
-        messageView.setTextSize(messageSize);
+        if (messageView != null) {
+            messageView.setTextSize(messageSize);
+        }
         return this;
     }
 
@@ -341,13 +344,14 @@ public class PayDialog extends AlertDialog {
     }
 
     /**
-     * The button text is set on the view only. It is not kept in positiveText, which show() reads.
+     * The button text is set on the view and also kept in positiveText, which show() reads.
      * A null listener makes clicks do nothing.
      */
     public PayDialog setSingleButton(String btnText, final int btnTextColor,
                                       final DialogInterface.OnClickListener listener) {
         negativeButton.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
+        positiveText = btnText;
         positiveButton.setText(btnText);
         positiveButton.setTextColor(btnTextColor);
         positiveButton.setOnClickListener(new View.OnClickListener() {
