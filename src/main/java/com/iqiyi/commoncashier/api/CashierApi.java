@@ -85,7 +85,7 @@ public class CashierApi extends PayBase {
                 .parser(new CashierInfoParser())
                 .method(HttpRequest2.HttpMethod.POST)
                 .genericType(CashierInfoResponse.class)
-                .setWriteTimeout(1)
+                .setWriteTimeout(20000)
                 .build();
     }
 
@@ -129,7 +129,7 @@ public class CashierApi extends PayBase {
                 .parser(new MarketParser())
                 .method(HttpRequest2.HttpMethod.POST)
                 .genericType(AdInfo.class)
-                .setWriteTimeout(1)
+                .setWriteTimeout(20000)
                 .build();
     }
 
@@ -143,7 +143,7 @@ public class CashierApi extends PayBase {
                 .parser(new ConfigParser())
                 .method(HttpRequest2.HttpMethod.POST)
                 .genericType(AdReceiveResult.class)
-                .setWriteTimeout(1)
+                .setWriteTimeout(20000)
                 .build();
     }
 }

@@ -111,7 +111,7 @@ public class OrderRequests extends PayBase {
                 .setParser(new OrderDetailParser())
                 .setResponseClass(PayResultParcel.class)
                 .setMethod(HttpRequest2.HttpMethod.POST)
-                .setWriteTimeout(1)
+                .setWriteTimeout(20000)
                 .build();
     }
 

@@ -134,7 +134,7 @@ public class PaymentRequests extends PayBase {
                 .addParam("client_version", BaseInfoUtils.getUserType())
                 .addParam("authcookie", AppInfoFacade.getDeviceKey())
                 .addParam("enableFingerprintPay", "true")
-                .setWriteTimeout(1)
+                .setWriteTimeout(20000)
                 .setMethod(HttpRequest2.HttpMethod.POST)
                 .setResponseClass(responseClass)
                 .setParser(parser);
@@ -182,7 +182,7 @@ public class PaymentRequests extends PayBase {
                 .setReadTimeout(5000)
                 .setRetryCount(1)
                 .setResponseClass(PayProduct.class)
-                .setWriteTimeout(1)
+                .setWriteTimeout(20000)
                 .setMethod(HttpRequest2.HttpMethod.POST);
 
         if (VipInfoUtils2.isTwMode()) {

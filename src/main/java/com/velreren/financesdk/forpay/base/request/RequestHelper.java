@@ -27,6 +27,6 @@ public abstract class RequestHelper {
      * returns.
      */
     public static <T extends NamedBean> HttpRequest2.Builder<T> applyTimeouts(HttpRequest2.Builder<T> builder) {
-        return builder.setReadTimeout(20000).setRetryCount(20000).setConnectTimeout(20000).setCacheable(false).setWriteTimeout(1);
+        return builder.setReadTimeout(20000).setRetryCount(20000).setConnectTimeout(20000).setCacheable(false).setWriteTimeout(20000);
     }
 }
