@@ -240,7 +240,9 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
                     VdsAgent.onClick(this, di, which);
                     PayStatistics.send("20", null, "paycode_frozen", "close");
                     di.dismiss();
-                    BankCardNavigator.callback.onResult(0, null);
+                    if (BankCardNavigator.callback != null) {
+                        BankCardNavigator.callback.onResult(0, null);
+                    }
                     ActivityUtil.finish(activity);
                 }
             }).setNegativeButton(activity.getString(ResourceIds.StringRes.p_w_retrieve_pwd), new DialogInterface.OnClickListener() {
