@@ -161,10 +161,10 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
             @Override
             public void onResponse(PwdResult result) {
 
-                if ("SUC00000".equals(result.code)) {
+                if (result != null && "SUC00000".equals(result.code)) {
                     view.onVerifySuccess();
                 } else {
-                    view.showError(result.message);
+                    view.showError(result != null ? result.message : "");
                 }
             }
 
