@@ -16,7 +16,8 @@ public class CountdownTimer {
 
     public static synchronized void start(long delay, long period, final int count, final Handler handler) {
         cancel();
-        timer = new Timer();
+        final Timer t = new Timer();
+        timer = t;
         timer.schedule(new TimerTask() {
             private int left = count;
 
@@ -24,7 +25,11 @@ public class CountdownTimer {
             public void run() {
                 Message.obtain(handler, ACTION_UPDATE_TIMER, left).sendToTarget();
                 if (left-- <= 0) {
-                    cancel();
+                    synchronized (CountdownTimer.class) {
+                        if (timer == t) {
+                            CountdownTimer.cancel();
+                        }
+                    }
                 }
             }
         }, delay, period);
