@@ -63,8 +63,8 @@ public class HighlightSpanUtils {
             return spans;
         }
 
-        int end = text.indexOf("}");
-        if (end - start == 0) {
+        int end = text.indexOf("}", start);
+        if (end < 0 || end - start == 0) {
             return spans;
         }
 
@@ -74,7 +74,7 @@ public class HighlightSpanUtils {
 
         start = text.indexOf("{");
         text = text.substring(0, start) + text.substring(start + 1, text.length());
-        end = text.indexOf("}");
+        end = text.indexOf("}", start);
         text = text.substring(0, end) + text.substring(end + 1, text.length());
         parseBraces();
         return spans;
