@@ -85,7 +85,7 @@ public class SignUtils {
 
         StringBuilder queryString = new StringBuilder();
         for (String key : keys) {
-            if (filter && !(TextUtils.isEmpty(key)) && !TextUtils.isEmpty(params.get(key))) {
+            if (!filter || (!(TextUtils.isEmpty(key)) && !TextUtils.isEmpty(params.get(key)))) {
                 queryString.append(key).append("=").append(params.get(key)).append("&");
             }
         }
