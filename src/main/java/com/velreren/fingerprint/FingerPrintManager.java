@@ -235,8 +235,8 @@ public class FingerPrintManager {
     }
 
     public JSONObject getDeviceInfo(Context context) {
-        // Built once per process and cached in config, even when dfp or dim were empty or a put
-        // failed, so later calls never rebuild it.
+        // Cached in config only once dfp and dim are both non-empty, so later calls reuse it;
+        // until then each call rebuilds it.
         JSONObject deviceInfoJsonObject = FingerPrintConfig.fingerPrintJson;
         if(deviceInfoJsonObject == null) {
             deviceInfoJsonObject = new JSONObject();
@@ -252,11 +252,12 @@ public class FingerPrintManager {
                 deviceInfoJsonObject.put("plat", FingerPrintManager.PLAT_TYPE);
                 deviceInfoJsonObject.put("sig", sig);
 
+                if (!TextUtils.isEmpty(fingerprint) && !TextUtils.isEmpty(dim)) {
+                    FingerPrintConfig.fingerPrintJson = deviceInfoJsonObject;
+                }
             } catch (JSONException e) {
                 Logger.log("FingerPrintManager : ", e);
             }
-
-            FingerPrintConfig.fingerPrintJson = deviceInfoJsonObject;
 
         }
 

@@ -65,6 +65,26 @@ public class FingerPrintModuleTest {
     }
 
     @Test
+    public void deviceInfoAskedBeforeTheDeviceDataIsStoredCarriesItOnceCollected() throws Exception {
+        long now = System.currentTimeMillis();
+        FingerprintStore store = new FingerprintStore(app);
+        store.saveFingerprint(new CredentialInfo("dfp-ok", String.valueOf(now + 3_600_000L), "3600"), now);
+        forgetCache();
+
+        ICommunication<FingerPrintExBean> module = ModuleManager.getInstance().getFingerPrintModule();
+        // the first ask finds no device data: it goes without, and the data is collected behind it
+        assertEquals("", ((JSONObject) module.getDataFromModule(new FingerPrintExBean(105))).getString("dim"));
+        for (int i = 0; i < 3000 && store.loadDevEnvInfo().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        String dim = store.loadDevEnvInfo();
+        assertTrue(!dim.isEmpty());
+        JSONObject later = module.getDataFromModule(new FingerPrintExBean(105));
+        assertEquals(dim, later.getString("dim"));
+        assertEquals(FingerPrintUtils2.hmacSha1("dfp-ok" + dim + "ANDROID6.0"), later.getString("sig"));
+    }
+
+    @Test
     public void anExpiredFingerprintIsNotServed() {
         long dayAgo = System.currentTimeMillis() - 86_400_000L;
         new FingerprintStore(app).saveFingerprint(new CredentialInfo("dfp-old", String.valueOf(dayAgo), "60"), dayAgo);
