@@ -99,7 +99,10 @@ public class QYResourceExtractor {
                     if (outFile.getParentFile() != null) {
                         outFile.getParentFile().mkdirs();
                     }
-                    copy(assetManager.open(asset), new FileOutputStream(outFile));
+                    try (InputStream is = assetManager.open(asset);
+                         OutputStream os = new FileOutputStream(outFile)) {
+                        copy(is, os);
+                    }
                     Log.i(TAG, "Extracted baseline resource " + resourcePath);
                 }
             } catch (FileNotFoundException fnfe) {
