@@ -16,6 +16,8 @@ import com.iqiyi.video.download.filedownload.verify.VerifyHelper;
 import org.velreren.net.toolbox.HostSetting;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -157,6 +159,7 @@ public final class QYResourceUpdater {
         }
 
         private boolean extractPatch(String filePath, String targetDir) {
+            ZipInputStream zipInputStream = null;
             try {
                 File targetDirFile = new File(targetDir);
                 if (!targetDirFile.exists()) {
@@ -170,7 +173,7 @@ public final class QYResourceUpdater {
 
                 BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filePath));
 
-                ZipInputStream zipInputStream = new ZipInputStream(bis);
+                zipInputStream = new ZipInputStream(bis);
 
                 ZipEntry zipEntry;
                 String szName;
@@ -192,15 +195,20 @@ public final class QYResourceUpdater {
 
                     FileOutputStream fos = new FileOutputStream(targetDir + "/" + szName);
 
-                    while ((len = zipInputStream.read(buf)) != -1) {
-                        fos.write(buf, 0, len);
+                    try {
+                        while ((len = zipInputStream.read(buf)) != -1) {
+                            fos.write(buf, 0, len);
+                        }
+                    } finally {
+                        fos.close();
                     }
-                    fos.close();
                     zipInputStream.closeEntry();
                 }
                 zipInputStream.close();
             } catch (IOException e) {
                 return false;
+            } finally {
+                closeQuietly(zipInputStream);
             }
 
             return true;
@@ -306,12 +314,21 @@ public final class QYResourceUpdater {
     }
 
     private static String inputStreamToString(InputStream is) throws IOException {
-        StringBuffer buffer = new StringBuffer();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = is.read(b)) != -1; ) {
-            buffer.append(new String(b, 0, n));
+            buffer.write(b, 0, n);
         }
-        return buffer.toString();
+        return buffer.toString("UTF-8");
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private PatchInfo getPatchInfo(String jsonText) {
@@ -357,11 +374,18 @@ public final class QYResourceUpdater {
             //获取服务器返回过来的数据
             InputStream inputStream = conn.getInputStream();
             //将流转换成字符串返回.
-            String resultStr = inputStreamToString(inputStream);
+            String resultStr;
+            try {
+                resultStr = inputStreamToString(inputStream);
+            } finally {
+                closeQuietly(inputStream);
+                conn.disconnect();
+            }
             PatchInfo patchInfo = getPatchInfo(resultStr);
             return patchInfo;
         } else {
             //失败
+            conn.disconnect();
             return null;
         }
     }
@@ -388,10 +412,12 @@ public final class QYResourceUpdater {
                 return false;
             }
 
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 //获取服务器返回过来的数据
-                InputStream inputStream = conn.getInputStream();
-                OutputStream outputStream = new FileOutputStream(tmp);
+                inputStream = conn.getInputStream();
+                outputStream = new FileOutputStream(tmp);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = inputStream.read(buffer)) != -1) {
@@ -400,8 +426,16 @@ public final class QYResourceUpdater {
                 outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                deleteFile(tmp);
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                deleteFile(tmp);
+                return false;
+            } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
+                conn.disconnect();
             }
 
             if (!VerifyHelper.isDownloadFileModified(tmp.getPath(), patchInfo.sig)) {
