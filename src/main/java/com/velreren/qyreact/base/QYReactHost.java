@@ -374,12 +374,19 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
                             success = true;
                         } else if (!TextUtils.isEmpty(host.getJsString())) {
                             File jsFile = File.createTempFile("biz", ".bundle", QYReactEnv.getContext().getCacheDir());
-                            FileOutputStream out = new FileOutputStream(jsFile);
-                            out.write(host.getJsString().getBytes("UTF-8"));
-                            out.close();
-                            JSBundleLoader loader = JSBundleLoader.createFileLoader(jsFile.getPath());
-                            loader.loadScript(catalystInstanceImpl);
-                            success = true;
+                            try {
+                                FileOutputStream out = new FileOutputStream(jsFile);
+                                try {
+                                    out.write(host.getJsString().getBytes("UTF-8"));
+                                } finally {
+                                    out.close();
+                                }
+                                JSBundleLoader loader = JSBundleLoader.createFileLoader(jsFile.getPath());
+                                loader.loadScript(catalystInstanceImpl);
+                                success = true;
+                            } finally {
+                                jsFile.delete();
+                            }
                         }
 
                     } catch (Exception e) {
@@ -396,10 +403,11 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
         @Override
         protected void onPostExecute(Boolean result) {
             QYReactLog.d("biz bundle load end, startApp:", result);
-            // A failed load leaves status at STATUS_BIZ_BUNDLE_LOADING. A cancelled task never
-            // reaches this method.
-            if (result && hostRef.get() != null) {
-                hostRef.get().setLoadStatus(STATUS_BIZ_BUNLDE_LOADED);
+            // A failed load returns status to STATUS_BASE_BUNDLE_LOADED so createReactContext can
+            // retry. A cancelled task never reaches this method.
+            QYReactHost host = hostRef.get();
+            if (host != null) {
+                host.setLoadStatus(result ? STATUS_BIZ_BUNLDE_LOADED : STATUS_BASE_BUNDLE_LOADED);
             }
         }
     }
