@@ -43,6 +43,7 @@ public abstract class QYReactActivity extends ReactBaseActivity implements Permi
             if (TextUtils.isEmpty(bizId)) {
                 QYReactLog.e("biz id is null!");
                 finish();
+                return;
             }
 
             // Only one loading surface is allowed, either a Dialog or a DialogFragment.
@@ -50,6 +51,7 @@ public abstract class QYReactActivity extends ReactBaseActivity implements Permi
                 QYReactLog.e("you can't create dialog or dialog fragment at the same time!!\n" +
                         "Just override getDialog or getDialogFragment");
                 finish();
+                return;
             }
 
             showDialog();
@@ -246,7 +248,7 @@ public abstract class QYReactActivity extends ReactBaseActivity implements Permi
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed so that no showing window outlives the activity.
-        if (getDialog() != null && getDialog().isShowing()) {
+        if (getDialog() != null && (getDialog().isShowing() || mDialogHidden)) {
             getDialog().dismiss();
         }
 
