@@ -152,6 +152,7 @@ public abstract class QYReactActivity extends ReactBaseActivity implements Permi
     public void dismissDialog() {
         if (getDialog() != null) {
             getDialog().dismiss();
+            mDialogHidden = false;
         }
 
         if (getDialogFragment() != null) {

@@ -187,6 +187,7 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
             Dialog dialog = getDialog();
             dialog.show();
             VdsAgent.showDialog((Dialog) dialog);
+            mDialogHidden = false;
         }
     }
 
@@ -254,6 +255,11 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
     public void onDestroy() {
         super.onDestroy();
 
+        if(getDialog() != null) {
+            getDialog().dismiss();
+            mDialogHidden = false;
+        }
+
         if(mReactView != null) {
             // After this both fields are null, so every forwarding method below becomes a no-op.
             mReactView.onDestroy();
@@ -319,6 +325,7 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
     public void dismissDialog() {
         if(getDialog() != null) {
             getDialog().dismiss();
+            mDialogHidden = false;
         }
         if(getDialogFragment() != null) {
             getDialogFragment().dismiss();
