@@ -105,7 +105,7 @@ class ReactViewPresenter {
             mReactView.showLoading();
             startDownload(bundlePath, PATCH_DOWNLOAD);
         } else {
-            QYReactLog.e(TAG, "bundlePath should start with http:// or https://, error bundlePth:", localBundlePath);
+            QYReactLog.e(TAG, "bundlePath should start with http:// or https://, error bundlePth:", bundlePath);
         }
     }
 
@@ -113,6 +113,11 @@ class ReactViewPresenter {
         QYReactLog.d(TAG, "bundle no exist or has new version, get bundle url");
         mReactView.showLoading();
         PatchDownloadParam param = BaseLineService.getBridge().getPatchDownloadParam(mActivity);
+        if (param == null) {
+            QYReactLog.e("PatchDownloadParam is null", "implements AbsBaseLineBridge#getPatchDownloadParam");
+            onLoadFail("PatchDownloadParam is null");
+            return;
+        }
         // Kept so onDestroy can flag it. A success arriving after that reports a load failure
         // instead of starting a download.
         mPatchCallback = new PatchCallback(this, opType);
@@ -232,7 +237,10 @@ class ReactViewPresenter {
 
                         @Override
                         public void run() {
-                            ref.get().onBundleReady(data);
+                            ReactViewPresenter presenter = ref.get();
+                            if (presenter != null) {
+                                presenter.onBundleReady(data);
+                            }
                         }
                     });
                 }
@@ -321,6 +329,8 @@ class ReactViewPresenter {
             int count_lenght = -1;
             int percent = 0;
             HttpURLConnection connection = null;
+            InputStream input = null;
+            FileOutputStream output = null;
             boolean completed = false;
             try {
                 URL connectUrl = new URL(url);
@@ -331,13 +341,13 @@ class ReactViewPresenter {
 
                 if (connection.getResponseCode() == 200) {
                     count_lenght = connection.getContentLength();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     File tempFile = new File(tmpPath);
                     File parentFile = tempFile.getParentFile();
                     if(!parentFile.exists()) {
                         parentFile.mkdirs();
                     }
-                    FileOutputStream output = new FileOutputStream(tempFile);
+                    output = new FileOutputStream(tempFile);
 
                     byte data[] = new byte[1024 * 4];
                     long total = 0;
@@ -376,6 +386,20 @@ class ReactViewPresenter {
                 QYReactLog.e(e);
                 return new DownloadResult(false, "download fail:" + e.getMessage());
             } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                } catch (Exception e) {
+                    QYReactLog.e(e);
+                }
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    QYReactLog.e(e);
+                }
                 if (connection != null) {
                     connection.disconnect();
                 }
