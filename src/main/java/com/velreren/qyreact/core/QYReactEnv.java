@@ -191,9 +191,9 @@ public class QYReactEnv {
 
     /**
      * Matches by reference against each host's current context. Returns the first match, or null
-     * if none matches. This method is not synchronized, unlike the mutators.
+     * if none matches. This method is synchronized, like the mutators.
      */
-    public static String getReactContextBizId(ReactContext reactContext) {
+    public static synchronized String getReactContextBizId(ReactContext reactContext) {
         QYReactHost reactHost;
         for (int i = 0; i < sReactHostMap.size(); i++) {
             String bizId = sReactHostMap.keyAt(i);
@@ -311,7 +311,7 @@ public class QYReactEnv {
     /**
      * 是否存在依赖基础包且加载状态不为4的Host
      */
-    public static boolean hasLoadingHost() {
+    public static synchronized boolean hasLoadingHost() {
         QYReactHost reactHost;
         boolean reactNativeHostLoaded = false;
         for (int i = 0; i < sReactHostMap.size(); i++) {
