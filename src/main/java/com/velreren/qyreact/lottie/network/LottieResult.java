@@ -55,6 +55,7 @@ public final class LottieResult<V> {
     @Override
     public int hashCode() {
         // Both fields are hashed, and either one may be null.
-        return Arrays.hashCode(new Object[]{getValue(), getException()});
+        return Arrays.hashCode(new Object[]{getValue(),
+                getException() == null ? null : getException().toString()});
     }
 }
