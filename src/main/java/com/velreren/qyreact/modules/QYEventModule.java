@@ -85,6 +85,9 @@ public class QYEventModule extends ReactContextBaseJavaModule {
         final Activity activity = getCurrentActivity();
         if (activity != null)
             activity.finish();
+        if (promise != null) {
+            promise.resolve(null);
+        }
     }
 
     @ReactMethod
@@ -136,6 +139,9 @@ public class QYEventModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void emitRefreshFinish(String uniqueID, final Promise promise){
         LocalBroadcastManager.getInstance(getReactApplicationContext()).sendBroadcast(new Intent(BROADCAST_ACTION_REFRESH_FINISH));
+        if (promise != null) {
+            promise.resolve(null);
+        }
     }
 
     private void registerReceiver() {
