@@ -48,6 +48,9 @@ public class ThirdPartyModule extends ReactContextBaseJavaModule {
             NetWorkHelper.request(url, jsonObject, null, promise, Request.Method.GET);
         } catch (JSONException e) {
             QYReactLog.e("callSubscribeApi fail:", e);
+            if (promise != null) {
+                promise.reject("callSubscribeApi error", e);
+            }
         }
 
     }
