@@ -41,6 +41,9 @@ public class QYReactBundleUpdateTest {
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("index.android.js"));
             out.write("AppRegistry.registerComponent('feedback')".getBytes("UTF-8"));
+            // an image in a folder that has no entry of its own
+            out.putNextEntry(new ZipEntry("drawable-mdpi/icon.png"));
+            out.write(1);
         }
         server = FileServer.start();
         server.addPatch("RN", RnLauncher.bizName, 7, zip.toByteArray());
@@ -65,5 +68,6 @@ public class QYReactBundleUpdateTest {
         File bundle = new File(QYReactPatchManager.getInstance(app).getFilePath(RnLauncher.bizName, app));
         assertEquals("AppRegistry.registerComponent('feedback')", new String(Files.readAllBytes(bundle.toPath()), "UTF-8"));
         assertEquals(app.getFilesDir(), bundle.getParentFile().getParentFile().getParentFile());
+        assertEquals(1, new File(bundle.getParentFile(), "drawable-mdpi/icon.png").length());
     }
 }

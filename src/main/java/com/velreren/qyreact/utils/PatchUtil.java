@@ -182,8 +182,7 @@ public class PatchUtil {
                 if (indexJsFile.exists()) {
                     indexJsFile.delete();
                 }
-                file.renameTo(indexJsFile);
-                result = true;
+                result = file.renameTo(indexJsFile);
             }
         } catch (IOException e) {
             result = false;
@@ -204,16 +203,24 @@ public class PatchUtil {
             zipFile = new ZipFile(zipPath);
             ZipEntry entry = zipFile.getEntry("index.android.js");
             long bundleCRC = getBundleCRC(bundlePath);
-            if (entry.getCrc() != -1L && entry.getCrc() == bundleCRC) {
+            long zipCRC = entry != null ? entry.getCrc() : -1L;
+            if (zipCRC != -1L && zipCRC == bundleCRC) {
                 verified = true;
             } else {
                 QYReactLog.e("verifyBundleCrc fail", "bundleCRC:", bundleCRC, ",zipCRC:",
-                        entry.getCrc());
+                        zipCRC);
                 verified = false;
             }
             zipFile.close();
         } catch (IOException e) {
             QYReactLog.e("verifyBundleCrc fail", e);
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return verified;
@@ -227,11 +234,13 @@ public class PatchUtil {
         CRC32 crc = new CRC32();
         byte[] arr = new byte[4096];
         int count;
-        while ((count = inputStream.read(arr)) != -1) {
-            crc.update(arr, 0, count);
+        try {
+            while ((count = inputStream.read(arr)) != -1) {
+                crc.update(arr, 0, count);
+            }
+        } finally {
+            inputStream.close();
         }
-
-        inputStream.close();
         return crc.getValue();
     }
 
@@ -262,6 +271,7 @@ public class PatchUtil {
      */
     private static boolean unpackZip(String zipPath, String unzipPath) {
         boolean result = true;
+        ZipInputStream zis = null;
         try {
             File unzipFileDir = new File(unzipPath);
             if (!unzipFileDir.exists()) {
@@ -274,7 +284,7 @@ public class PatchUtil {
             }
             InputStream is = new FileInputStream(zipPath);
             BufferedInputStream bufferedIs = new BufferedInputStream(is);
-            ZipInputStream zis = new ZipInputStream(bufferedIs);
+            zis = new ZipInputStream(bufferedIs);
             String unzipDirPath = unzipFileDir.getCanonicalPath();
 
             // 写入指定文件夹
@@ -292,12 +302,19 @@ public class PatchUtil {
                     entryDir.mkdirs();
                 } else {
                     File entryFile = new File(unzipPath + "/" + entrName);
-                    FileOutputStream fos = new FileOutputStream(entryFile);
-                    int count;
-                    while ((count = zis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
+                    File parentDir = entryFile.getParentFile();
+                    if (parentDir != null && !parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
-                    fos.close();
+                    FileOutputStream fos = new FileOutputStream(entryFile);
+                    try {
+                        int count;
+                        while ((count = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fos.close();
+                    }
                     zis.closeEntry();
                 }
             }
@@ -305,6 +322,13 @@ public class PatchUtil {
         } catch (IOException e) {
             result = false;
             QYReactLog.e("unpackZip fail", e);
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return result;
