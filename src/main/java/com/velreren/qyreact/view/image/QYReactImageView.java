@@ -124,6 +124,7 @@ public class QYReactImageView extends ReactImageView {
 
     public void setBlurParams(ReadableMap blurParams) {
         mBlurParams = blurParams;
+        mIsDirty = true;
     }
 
     @Override
@@ -203,9 +204,9 @@ public class QYReactImageView extends ReactImageView {
                 Rect dest = new Rect(0, 0, dstBitmap.getWidth(), dstBitmap.getHeight());
                 canvas.drawBitmap(sourceBitmap, null, dest, null);
 
-                // The iteration count is radius times scale, e.g. 20 * 0.1 = 2 passes of radius
-                // 20.
-                NativeBlurFilter.iterativeBoxBlur(dstBitmap, ((int) (blurRadius * scaleRatio)),
+                // The iteration count is radius times scale, at least one, e.g. 20 * 0.1 = 2
+                // passes of radius 20.
+                NativeBlurFilter.iterativeBoxBlur(dstBitmap, Math.max(1, (int) (blurRadius * scaleRatio)),
                         blurRadius);
                 BitmapUtil.applyTint(dstBitmap, color);
                 // The caller gets its own clone. The finally block closes the local reference, so
@@ -219,11 +220,12 @@ public class QYReactImageView extends ReactImageView {
         @Override
         public CacheKey getPostprocessorCacheKey() {
             if (mCacheKey == null) {
-                // Iterations, radius and tint all go into the key, so the same source blurred with
+                // Iterations, radius, tint and scale all go into the key, so the same source blurred with
                 // different params is not served from one cache entry. A null Locale keeps the
                 // digits unlocalised.
-                String key = String.format((Locale) null, "i%dr%dc%d",
-                        (int) (blurRadius * scaleRatio), blurRadius, color);
+                String key = String.format((Locale) null, "i%dr%dc%ds%s",
+                        (int) (blurRadius * scaleRatio), blurRadius, color,
+                        Double.toString(scaleRatio));
                 mCacheKey = new SimpleCacheKey(key);
             }
             return mCacheKey;
