@@ -104,7 +104,7 @@ public class ReactTabLayout extends PagerSlidingTabStrip {
     // state set is listed first because the first matching set wins.
     if (titleTextColor != 0) {
       setTabTextColor(new ColorStateList(new int[][] { SELECTED_STATE_SET, new int[0] },
-          new int[] { selectedTitleTextColor, titleTextColor }));
+          new int[] { selectedTitleTextColor != 0 ? selectedTitleTextColor : titleTextColor, titleTextColor }));
     }
   }
 }
