@@ -80,7 +80,6 @@ public class TabLayoutManager extends ViewGroupManager<ReactTabLayout>  {
   @Override
   public void removeAllViews(ReactTabLayout parent) {
     parent.getTabsContainer().removeAllViews();
-    parent.removeAllViews();
     parent.tabStubs.clear();
   }
 
@@ -132,6 +131,9 @@ public class TabLayoutManager extends ViewGroupManager<ReactTabLayout>  {
 
   @ReactProp(name = "titleTexts")
   public void setTitleTexts(ReactTabLayout root, ReadableArray titles) {
+    if (titles == null) {
+      return;
+    }
     // A fresh list is built on every update, so setTabTitleTexts always sees a new reference and
     // rebuilds its text tabs.
     List<String> tabTitles = new ArrayList<>(titles.size());
