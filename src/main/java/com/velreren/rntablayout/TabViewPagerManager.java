@@ -115,14 +115,30 @@ public class TabViewPagerManager extends ReactViewPagerManager {
         actualIndex--;
       }
     }
-    View view = getChildAt(parent, actualIndex);
+    View view = lastDecorViewIndexes.contains(index)
+        ? getDecorViewAt(parent, index - actualIndex)
+        : super.getChildAt(parent, actualIndex);
     if (isDecorView(view)) {
-      int i = index - getAdapterViewCount(parent);
+      int i = index;
       parent.removeView(view);
       lastDecorViewIndexes.remove(i);
     } else {
       super.removeViewAt(parent, actualIndex);
     }
+  }
+
+  /**
+   * The decor views keep their React order among the pager's own children, but the adapter adds
+   * each page at child 0, so a decor view's child index is not its React index.
+   */
+  private View getDecorViewAt(ReactViewPager parent, int decorIndex) {
+    for (int i = 0; i < parent.getChildCount(); i++) {
+      View child = parent.getChildAt(i);
+      if (isDecorView(child) && decorIndex-- == 0) {
+        return child;
+      }
+    }
+    return null;
   }
 
   /**
