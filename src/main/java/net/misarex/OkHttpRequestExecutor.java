@@ -94,9 +94,14 @@ public class OkHttpRequestExecutor implements RequestExecutor {
         String url = httpRequest.getMethod().equals(HttpRequest2.HttpMethod.POST) ? httpRequest.getUrl()
                 : appendQueryParams(httpRequest.getUrl(), httpRequest.getParams());
 
+        RequestBody requestBody = buildRequestBody(httpRequest);
+        String method = httpRequest.getMethod().toString();
+        if (requestBody == null && (method.equals("PUT") || method.equals("PATCH"))) {
+            requestBody = RequestBody.create(null, new byte[0]);
+        }
         Request.Builder builder = new Request.Builder()
                 .url(url)
-                .method(httpRequest.getMethod().toString(), buildRequestBody(httpRequest));
+                .method(method, requestBody);
         for (Object name : httpRequest.getHeaders().keySet()) {
             String key = (String) name;
             // header() replaces earlier values, so each name is sent once.
@@ -114,20 +119,20 @@ public class OkHttpRequestExecutor implements RequestExecutor {
         builder.setContentLength(response.body().contentLength())
                 .setCode(response.code())
                 .setHeaders(response.headers().toMultimap());
+        // The charset is taken from the response's Content-Type header, defaulting to UTF-8.
+        MediaType contentType = response.body().contentType();
+        String charset = contentType != null && contentType.charset() != null
+                ? contentType.charset().name() : "UTF-8";
         if (responseClazz.equals(byte[].class)) {
             builder.setBody(response.body().bytes());
         } else if(responseClazz.equals(String.class) || responseClazz.equals(Object.class)){
             builder.setBody((Object) response.body().string());
         } else if (responseClazz.equals(InputStream.class)) {
-            builder.setBody(response.body());
+            builder.setBody(response.body().byteStream());
         } else if (responseClazz.equals(JSONObject.class)) {
-            // The charset is taken from the request's Content-Type header, not the response's,
-            // defaulting to UTF-8.
-            String charset = getCharset(httpRequest.getHeaders(), "UTF-8");
             builder.setBody(OkHttpUtils.parseJsonBody(response.body().bytes(), charset));
         } else {
             ResponseParser parser = httpRequest.getParser();
-            String charset = getCharset(httpRequest.getHeaders(), "UTF-8");
             // BaseResponseConverter parses text, while other parsers get raw bytes; parse errors
             // become the response error instead of being thrown.
             if (parser != null && parser instanceof BaseResponseConverter) {
@@ -159,9 +164,14 @@ public class OkHttpRequestExecutor implements RequestExecutor {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // An IOException while reading the body is thrown out of onResponse, so deliver is
-                // not called for it.
-                HttpResponse httpResponse = parseResponse(httpRequest, response, responseClazz);
+                // An IOException while reading the body is delivered to the listener as an error.
+                HttpResponse httpResponse;
+                try {
+                    httpResponse = parseResponse(httpRequest, response, responseClazz);
+                } catch (IOException e) {
+                    deliver(httpRequest, null, responseListener, e);
+                    return;
+                }
                 deliver(httpRequest, httpResponse, responseListener, null);
             }
         };
