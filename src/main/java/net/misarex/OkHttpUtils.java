@@ -33,6 +33,7 @@ public class OkHttpUtils {
             } catch (Exception ex) {
                 body = new String(data);
             } catch (OutOfMemoryError oom) {
+                return null;
             }
             try {
                 jsonObject = new JSONObject(body);
