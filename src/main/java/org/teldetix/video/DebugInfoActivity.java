@@ -158,7 +158,7 @@ public class DebugInfoActivity extends Activity {
 
 				// zip不存在时不再展示so信息
 				if (!zip.exists()) {
-					return;
+					continue;
 				}
 
 				String zipDir = Tools.zipPath2ZipDir(zipPath);
