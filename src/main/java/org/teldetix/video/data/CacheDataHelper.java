@@ -141,12 +141,14 @@ public class CacheDataHelper {
 			writer.write(json);
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		} finally {
 			if (writer != null) {
 				try {
 					writer.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
 		}
