@@ -66,7 +66,7 @@ public class PlayErrorMessageMgr {
 
     /**
      * Static and shared by every instance. Parsing only adds or overwrites entries and never
-     * removes any, so keys from an earlier load stay unless a newer JSON redefines them.
+     * removes any; the map is cleared only before a local load of messages.
      */
     private static final Map<String, ErrorMsgDetail> ERROR_MSG_MAP = new HashMap<String, ErrorMsgDetail>(500);
 
@@ -113,6 +113,7 @@ public class PlayErrorMessageMgr {
     private void loadLocalFileIfNeed() {
         boolean isTraditionalLan = isTraditionalLanguage();
         if (!currentIsCorrectMode() || StringUtils2.isEmptyMap(ERROR_MSG_MAP)) {
+            ERROR_MSG_MAP.clear();
             String cachedMsg = getCachedErrorMsg();
             if (!StringUtils2.isEmpty(cachedMsg) && parseErrorMsg(cachedMsg)) {
                 // Overrides the version that parseErrorMsgJson read from the JSON body with the
@@ -166,10 +167,12 @@ public class PlayErrorMessageMgr {
      * Skips work when the map is already loaded for this language and the server version is not
      * newer. Reuses the cache if it is at least as new. Otherwise it downloads.
      */
-    public void updateErrorMsgVersion(final VPlayResponse.ErrorMsgInfo info) {
+    public synchronized void updateErrorMsgVersion(final VPlayResponse.ErrorMsgInfo info) {
         if (info == null) {
             return;
         }
+        // Loads this language's messages first, so none of another language's stay in the map.
+        loadLocalFileIfNeed();
         // Captured once, so the download result is stored under the keys of the language active
         // when the request was made, even if the language changes before the callback.
         final boolean isTraditionalLan = isTraditionalLanguage();
@@ -194,19 +197,21 @@ public class PlayErrorMessageMgr {
         IPlayerRequestCallBack callback = new IPlayerRequestCallBack() {
             @Override
             public void onSuccess(int respCode, Object respMsg) {
-                if (respMsg instanceof String) {
-                    boolean isSuccess = parseErrorMsg((String) respMsg);
-                    if (isSuccess) {
-                        String spKey = SP_KEY_ERROR_MSG_VALUE;
-                        String spKeyVersion = SP_KEY_ERROR_MSG_VERSION;
-                        if (isTraditionalLan) {
-                            spKey = SP_KEY_ERROR_MSG_VALUE_TW;
-                            spKeyVersion = SP_KEY_ERROR_MSG_VERSION_TW;
+                synchronized (PlayErrorMessageMgr.this) {
+                    if (respMsg instanceof String) {
+                        boolean isSuccess = parseErrorMsg((String) respMsg);
+                        if (isSuccess) {
+                            String spKey = SP_KEY_ERROR_MSG_VALUE;
+                            String spKeyVersion = SP_KEY_ERROR_MSG_VERSION;
+                            if (isTraditionalLan) {
+                                spKey = SP_KEY_ERROR_MSG_VALUE_TW;
+                                spKeyVersion = SP_KEY_ERROR_MSG_VERSION_TW;
+                            }
+                            SharedPreferencesFactory.set(PlayerGlobalStatus.playerGlobalContext, spKey, (String) respMsg);
+                            SharedPreferencesFactory.set(PlayerGlobalStatus.playerGlobalContext, spKeyVersion, serverErrorMsgVersion);
+                            ERROR_MSG_CURRENT_VERSION = serverErrorMsgVersion;
+                            ERROR_MSG_CURRENT_LANGUAGE_MODE = isTraditionalLan ? LanguageMode.MODE_TW : LanguageMode.MODE_CN;
                         }
-                        SharedPreferencesFactory.set(PlayerGlobalStatus.playerGlobalContext, spKey, (String) respMsg);
-                        SharedPreferencesFactory.set(PlayerGlobalStatus.playerGlobalContext, spKeyVersion, serverErrorMsgVersion);
-                        ERROR_MSG_CURRENT_VERSION = serverErrorMsgVersion;
-                        ERROR_MSG_CURRENT_LANGUAGE_MODE = isTraditionalLan ? LanguageMode.MODE_TW : LanguageMode.MODE_CN;
                     }
                 }
             }
@@ -232,7 +237,7 @@ public class PlayErrorMessageMgr {
     }
 
     /**
-     * Returns true for any JSON object, even one without "data". Items that are not objects are
+     * Returns false for a JSON object without "data". Items that are not objects are
      * skipped. A missing show_code becomes 0, which hides the code in needShowErrorCode.
      */
     private boolean parseErrorMsgJson(JSONObject root) {
@@ -263,7 +268,7 @@ public class PlayErrorMessageMgr {
                 ExceptionUtils.printStackTrace(e);
             }
         }
-        return true;
+        return data != null;
     }
 
     /**
@@ -356,7 +361,7 @@ public class PlayErrorMessageMgr {
      * Codes absent from the map show their code. A listed code shows it only when show_code is
      * exactly 1.
      */
-    public boolean needShowErrorCode(String errorCode) {
+    public synchronized boolean needShowErrorCode(String errorCode) {
         boolean needShowErrorCode = true;
         loadLocalFileIfNeed();
         if (ERROR_MSG_MAP.containsKey(errorCode)) {
@@ -373,7 +378,7 @@ public class PlayErrorMessageMgr {
      * Falls back from narrow to broad. For "1-2-01" it tries "1-2-01", then "1-2", then "1", then
      * "default". An unparsable part yields keys such as "-1--1".
      */
-    public String getErrorMsgByV2ErrCode(String errorCode) {
+    public synchronized String getErrorMsgByV2ErrCode(String errorCode) {
         String errorMessage;
         loadLocalFileIfNeed();
 
@@ -441,7 +446,7 @@ public class PlayErrorMessageMgr {
      * Same key order as the message lookup but with no default. A matching entry with an empty
      * jump still ends the search and returns "".
      */
-    public String getJumpValueByV4ErrorCode(String errorCode) {
+    public synchronized String getJumpValueByV4ErrorCode(String errorCode) {
         String jumpValue = "";
         loadLocalFileIfNeed();
         int business = getBusinessFromErrorCode(errorCode);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +54,14 @@ public class PlayErrorMessageMgrTest {
         assertEquals("版权受限 [3]", errors.getErrorMsgByV2ErrCode("3-9-11"));
         assertEquals("buy", errors.getJumpValueByV4ErrorCode("3-9-11"));
         assertEquals("播放失败，请稍后重试 [5-1-1]", errors.getErrorMsgByV2ErrCode("5-1-1"));
+
+        // the system switched to traditional Chinese: none of the simplified texts stay
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.TAIWAN);
+        try {
+            assertEquals("播放失敗，請稍後重試 [1-2-01]", errors.getErrorMsgByV2ErrCode("1-2-01"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
