@@ -1,6 +1,7 @@
 package org.teldetix.video.facade;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import org.teldetix.video.statistics.EmptyPingbackImpl;
@@ -38,8 +39,8 @@ public class QYAppInitUtil {
                 HttpLog.d("initHttpManager processName:%s", packageName);
             }
         }
-        // Forced on after the check above, so that check sees the flag's earlier value.
-        HttpLog.setDebug(true);
+        // Set from the app's debuggable flag after the check above, so that check sees the flag's earlier value.
+        HttpLog.setDebug((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         HttpManager.Builder builder = new HttpManager.Builder()
                 .cacheDir(mContext.getDir(currentProcessName + "qiyi_http_cache", Context.MODE_PRIVATE))
                 .statisticsCallback(new IStatisticsCallback() {
