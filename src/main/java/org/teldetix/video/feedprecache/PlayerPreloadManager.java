@@ -270,6 +270,7 @@ public class PlayerPreloadManager {
         }
         if (sProgramsManager != null) {
             ProgramsManager.DestoryMctoProgramsManager(sProgramsManager);
+            sProgramsManager = null;
         }
         PRELOAD_CALLBACKS.clear();
         DebugLog.i(TAG, "release");
