@@ -42,8 +42,8 @@ public class PlayerPreloadReport {
     //命中率区间的标签对应 feed_preload_tag_0,feed_preload_tag_1,……feed_preload_tag_10
     //例如命中率在20%——30%之间，则标签feed_preload_tag_2
     private static int getHitRate(int successCount, int totalCount) {
-        // Rounded percent, e.g. 7 of 9 gives 77.78, which rounds to 78.
-        return Math.round((float) successCount / (float) totalCount * 100);
+        // Truncated percent, e.g. 7 of 9 gives 77.78, which becomes 77.
+        return (int) ((long) successCount * 100 / totalCount);
     }
 
     private static String getReportTag(int rate) {
