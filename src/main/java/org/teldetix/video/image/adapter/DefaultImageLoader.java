@@ -118,7 +118,7 @@ public class DefaultImageLoader extends BaseImageLoader {
 
             @Override
             public void onErrorResponse(int status) {
-                imageView.setImageDrawable(defaultDrawable);
+                imageView.setImageDrawable(errDrawable);
                 if (listener != null) {
                     listener.fail(-1, url);
                 }
