@@ -1035,24 +1035,32 @@ public final class PlayData implements Serializable {
      * Compares a subset of fields. k_from, extend_info, h5Url, saveRcTime, isUploadVV, urlExtend,
      * cid, plt_episode, adid, plist_id, mCurrentSpeed and belongCardName are ignored.
      * logoHiddenList is compared by reference, so two lists with equal contents still count as
-     * different. Object fields on this instance are dereferenced directly.
+     * different. Null object fields are equal only to null.
      */
     private boolean equalTo(PlayData other) {
-        return title.equals(other.title) && albumId.equals(other.albumId)
-                && tvId.equals(other.tvId) && ctype == other.ctype
+        return objEq(title, other.title) && objEq(albumId, other.albumId)
+                && objEq(tvId, other.tvId) && ctype == other.ctype
                 && panoramaType == other.panoramaType && dimensionType == other.dimensionType
-                && loadImage.equals(other.loadImage) && subLoadImage.equals(other.subLoadImage)
-                && playAddress.equals(other.playAddress) && playAddressType == other.playAddressType
+                && objEq(loadImage, other.loadImage) && objEq(subLoadImage, other.subLoadImage)
+                && objEq(playAddress, other.playAddress) && playAddressType == other.playAddressType
                 && cupidSource == other.cupidSource && playTime == other.playTime
                 && businessType == other.businessType && bitRate == other.bitRate
                 && rcCheckPolicy == other.rcCheckPolicy && videoType == other.videoType
-                && sourceId.equals(other.getSourceId()) && audioType == other.getAudioType()
-                && playerStatistics.equals(other.playerStatistics)
+                && objEq(sourceId, other.getSourceId()) && audioType == other.getAudioType()
+                && objEq(playerStatistics, other.playerStatistics)
                 && isSaveRc == other.isSaveRc && playType == other.playType
                 && logo == other.logo && logoHiddenList == other.logoHiddenList && audioLang == other.audioLang && audioChannelType==other.audioChannelType
                 && hdrType == other.hdrType
                 && cpt_r == other.cpt_r
                 && playScene == other.playScene;
+    }
+
+    private static boolean objEq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    private static int objHash(Object o) {
+        return o == null ? 0 : o.hashCode();
     }
 
     @Override
@@ -1075,15 +1083,15 @@ public final class PlayData implements Serializable {
         // simply wraps. Example: after the first step h = 5381 * 33 + title.hashCode() = 177573 +
         // title.hashCode().
         int h = 5381;
-        h += (h << 5) + title.hashCode();
-        h += (h << 5) + albumId.hashCode();
-        h += (h << 5) + tvId.hashCode();
+        h += (h << 5) + objHash(title);
+        h += (h << 5) + objHash(albumId);
+        h += (h << 5) + objHash(tvId);
         h += (h << 5) + ctype;
         h += (h << 5) + panoramaType;
         h += (h << 5) + dimensionType;
-        h += (h << 5) + loadImage.hashCode();
-        h += (h << 5) + subLoadImage.hashCode();
-        h += (h << 5) + playAddress.hashCode();
+        h += (h << 5) + objHash(loadImage);
+        h += (h << 5) + objHash(subLoadImage);
+        h += (h << 5) + objHash(playAddress);
         h += (h << 5) + playAddressType;
         h += (h << 5) + cupidSource;
         h += (h << 5) + playTime;
@@ -1091,11 +1099,10 @@ public final class PlayData implements Serializable {
         h += (h << 5) + bitRate;
         h += (h << 5) + rcCheckPolicy;
         h += (h << 5) + videoType;
-        h += (h << 5) + sourceId.hashCode();
+        h += (h << 5) + objHash(sourceId);
         h += (h << 5) + audioType;
-        // Object fields here are dereferenced directly, unlike in toString, which checks
-        // playerStatistics for null.
-        h += (h << 5) + playerStatistics.hashCode();
+        // Null object fields hash as 0, much as toString checks playerStatistics for null.
+        h += (h << 5) + objHash(playerStatistics);
         h += (h << 5) + audioLang;
         h += (h << 5) + audioChannelType;
         h += (h << 5) + hdrType;
