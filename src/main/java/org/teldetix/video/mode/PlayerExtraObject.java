@@ -324,8 +324,8 @@ public class PlayerExtraObject implements Serializable {
         this.nextAlbumid = target.nextAlbumid;
         this.aObj = target.getA();
         this.dObj = target.getD();
-        // Throws if target.fc is null, which setFc allows.
-        this.fc = new String(target.fc);
+        // target.fc may be null, which setFc allows.
+        this.fc = target.fc;
         isDownAndPlay = target.isDownAndPlay;
         isLiving = target.isLiving;
         mCurrentPlayAddr = target.getmCurrentPlayAddr();
@@ -482,7 +482,7 @@ public class PlayerExtraObject implements Serializable {
     }
 
     /**
-     * Overwrites the empty default. Passing null here makes the copy constructor throw later.
+     * Overwrites the empty default. Null is accepted and copied as is by the copy constructor.
      */
     public void setFc(String frontCookie) {
         this.fc = frontCookie;
