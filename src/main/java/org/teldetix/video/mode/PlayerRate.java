@@ -3,6 +3,7 @@ package org.teldetix.video.mode;
 import java.io.Serializable;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.velreren.android.corejar.common.RateConstants;
 
 /**
@@ -318,16 +319,16 @@ public class PlayerRate extends RateConstants implements Serializable, Comparabl
     }
 
     /**
-     * Values are appended without quoting or escaping. desc and simpleDesc go in bare, and arrays
-     * print via Arrays.toString, as "[1, 2]" or null.
+     * desc and simpleDesc are quoted and escaped, or written as null. Other values are appended
+     * as is, and arrays print via Arrays.toString, as "[1, 2]" or null.
      */
     public String toJsonString() {
         StringBuilder builder = new StringBuilder();
 
         return builder.append("{\"rt\":")
                 .append(rt).append(",\"desc\":")
-                .append(desc).append(",\"simpleDesc\":")
-                .append(simpleDesc).append(",\"mType\":")
+                .append(quoteJson(desc)).append(",\"simpleDesc\":")
+                .append(quoteJson(simpleDesc)).append(",\"mType\":")
                 .append(mType).append(",\"isSupportHdr\":")
                 .append(isSupportHdr).append(",\"mVut\":")
                 .append(Arrays.toString(mVipUnlockTypes)).append(",\"mUt\":")
@@ -335,6 +336,10 @@ public class PlayerRate extends RateConstants implements Serializable, Comparabl
                 .append(mStreamType).append(",\"mCtype\":")
                 .append(mCtype).append("}")
                 .toString();
+    }
+
+    private static String quoteJson(String s) {
+        return s == null ? "null" : JSONObject.quote(s);
     }
 
     @Override
