@@ -34,7 +34,7 @@ public class PreviewImage implements Serializable {
      * @throws RuntimeException rule 或 duration 为空时
      */
     public void initIndexSize() throws RuntimeException {
-        if (null != mRule && mDuration > 0 && mInterval > 0) {
+        if (null != mRule && mDuration > 0 && mInterval > 0 && h_size > 0 && t_size > 0) {
             int tempDuration = h_size * t_size * mInterval;
             // Ceiling division, which needs both sizes non-zero or it divides by zero. Example:
             // rule "10-10" and interval 10 give 1000 per sheet, so duration 2500 gives 3 sheets.
@@ -145,7 +145,7 @@ public class PreviewImage implements Serializable {
      */
     public int getIndex(int time) throws RuntimeException {
         int index = 0;
-        if (null != mRule && mDuration > 0 && mInterval > 0) {
+        if (null != mRule && mDuration > 0 && mInterval > 0 && h_size > 0 && t_size > 0) {
             int tempDuration = h_size * t_size * mInterval;
             // This overwrites indexSize with the sheet for this time, which also moves the upper
             // bound used by getImageUrl. Time 1000 gives 1, 1001 gives 2, and 0 gives 0.
@@ -199,7 +199,7 @@ public class PreviewImage implements Serializable {
     public int getSmallYIndex(int time) {
         int index = 0;
         int indexAll = getSmallIndex(time);
-        index = indexAll % t_size;
+        index = indexAll / h_size;
         return index;
     }
 
@@ -210,6 +210,6 @@ public class PreviewImage implements Serializable {
 
     //在单张图片的Y轴上的 第几个小图
     public int getSmallYIndexBySmallIndex(int index) {
-        return index % t_size;
+        return index / h_size;
     }
 }
