@@ -122,15 +122,19 @@ public class StarInfoUtils {
                             return;
                         }
                     }
+                    return;
                 } else {
-                    builder = new StringBuilder(idList[0]);
+                    builder = new StringBuilder();
                     // 循环，添加id到最近浏览的明星id缓存中
-                    for (int i = 1; i < length; i++) {
+                    for (int i = 0; i < length; i++) {
                         // 将idList[i]除了idName对应的那个外其他都追加到字符串中
                         if (idList[i] != null && idList[i].split("#").length > 0) {
                             String idName2 = idList[i].split("#")[0];
                             if (!idName.equals(idName2)) {
-                                builder.append(";").append(idList[i]);
+                                if (builder.length() > 0) {
+                                    builder.append(";");
+                                }
+                                builder.append(idList[i]);
                             }
                         }
                     }
