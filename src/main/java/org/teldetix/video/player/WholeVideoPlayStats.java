@@ -40,7 +40,7 @@ public class WholeVideoPlayStats {
     /**
      * Creates the instance on the first request for a hash code and returns that same instance
      * afterwards. It also stores the code in the static currentHashCode, which is shared by all
-     * instances and used by clear.
+     * instances and reset by clear.
      */
     public static synchronized WholeVideoPlayStats getInstance(int hashCode)
 	{
@@ -281,10 +281,10 @@ public class WholeVideoPlayStats {
      * 清除该Part对应存储所有状态值，并删除对应HashCode的entry
      * */
     public void clear(){
-        // Removes the entry for currentHashCode, the key from the latest getInstance call on any
-        // instance, which may differ from this instance's key. Afterwards the current key is 0.
+        // Removes the entry that holds this instance, whatever key the latest getInstance call
+        // used. Afterwards the current key is 0.
         if(!StringUtils.isEmptyMap(mWholeVideoPlayStatsPartMap)) {
-            mWholeVideoPlayStatsPartMap.remove(currentHashCode);
+            mWholeVideoPlayStatsPartMap.values().remove(this);
         }
         currentHashCode = 0;
     }
