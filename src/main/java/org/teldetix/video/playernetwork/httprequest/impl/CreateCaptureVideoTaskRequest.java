@@ -15,12 +15,12 @@ import org.velreren.context.utils.UrlAppendCommonParamTool;
 
 public class CreateCaptureVideoTaskRequest extends PlayerRequestImpl
 {
-  private static final String URL = "http://iface2.iqiyi.com/video/3.0/v_cut_create";
+  private static final String URL = "https://iface2.iqiyi.com/video/3.0/v_cut_create";
 
   @Override
   public String buildRequestUrl(Context context, Object... params)
   {
-    StringBuffer urlBuffer = new StringBuffer("http://iface2.iqiyi.com/video/3.0/v_cut_create");
+    StringBuffer urlBuffer = new StringBuffer("https://iface2.iqiyi.com/video/3.0/v_cut_create");
     String tvId = "";
     long startTime = 0L;
     UrlAppendCommonParamTool.appendCommonParams(urlBuffer, context, 3);
