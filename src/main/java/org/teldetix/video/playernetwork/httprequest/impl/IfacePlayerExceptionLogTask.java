@@ -37,7 +37,7 @@ public class IfacePlayerExceptionLogTask extends PlayerRequestImpl {
                 .append('=')
                 .append(StringUtils2
                         .encodeUrl(QyContext.getQiyiId(context)));
-        sb.append('&').append("ip").append('=').append((String) args[3]);
+        sb.append('&').append("ip").append('=').append(args.length > 3 ? (String) args[3] : "");
         sb.append('&').append("udid").append('=').append(QyContext.getOpenUDID(context));
         sb.append('&').append("openudid").append('=').append(QyContext.getOpenUDID(context));
         sb.append('&').append("uniqid").append('=').append(QyContext.getEncodedMacAddress(context));
