@@ -15,7 +15,7 @@ import org.velreren.context.mode.AreaMode;
 import org.velreren.context.utils.ApkInfoUtil;
 
 public class IfacePlayerUseTickTask extends PlayerRequestImpl {
-    private static final String URL = "http://serv.vip.example/services/use_vodcoupon.action";
+    private static final String URL = "https://serv.vip.example/services/use_vodcoupon.action";
 
     @Override
     public String buildRequestUrl(Context context, Object... args) {
