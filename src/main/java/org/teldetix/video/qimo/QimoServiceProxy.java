@@ -119,12 +119,13 @@ public class QimoServiceProxy implements IQimoService {
      */
     @m
     public void onEventBackgroundThread(QimoActionBaseResult result) {
-        if (null == result || mEarphoneStateListener == null){
+        QimoPluginEventListenerAdapter listener = mEarphoneStateListener;
+        if (null == result || listener == null){
             DebugLog.i(TAG_HOST,"earphoneState # got null parameter or mEarphoneStateListener is null!" );
             return;
         }
         DebugLog.i(TAG_HOST, "earphoneState # " + result.isSuccess());
-        mEarphoneStateListener.onEarphoneStateChange(result.isSuccess());
+        listener.onEarphoneStateChange(result.isSuccess());
     }
 
     @Override
