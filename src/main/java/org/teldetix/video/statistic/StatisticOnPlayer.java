@@ -1374,6 +1374,8 @@ class StatisticOnPlayer {
         values.put("rpage", LongyuanPingbackConstants.VALUE_RPAGE_HALF_PLAY);
         values.put("block", "bofangqi1");
         values.put("rseat", "half_ply_pmwxhdyl");
+        values.put("delay", "10");
+        values.put("batch", "1");
         PlayerPingbackController.getInstance().sendPingback(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, values);
     }
 
