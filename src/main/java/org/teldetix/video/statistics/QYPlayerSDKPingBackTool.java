@@ -248,8 +248,8 @@ public class QYPlayerSDKPingBackTool {
         downParam.put("rpage", SDKPingbackConstants.VALUE_RPAGE_HALF_PLAY);
         downParam.put("block", "bofangqi1");
         downParam.put("rseat", "half_ply_pmwxhdyl");
-        // This record carries only t, rpage, block and rseat, with no delay or batch entries,
-        // unlike the other gesture records in this class.
+        downParam.put("delay", "10");
+        downParam.put("batch", "1");
         PlayerPingbackController.getInstance().sendPingback(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT,
                 downParam);
     }
