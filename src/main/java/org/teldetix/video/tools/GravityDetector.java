@@ -85,8 +85,6 @@ public class GravityDetector {
 
     public void disableGravityDetector() {
         DebugLog.log(TAG, "disableGravityDetector");
-        if (!mEnabled)
-            return;
         if (mSM != null) {
             mSM.unregisterListener(mSensorListener);
             mEnabled = false;
