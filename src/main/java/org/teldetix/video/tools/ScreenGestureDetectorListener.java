@@ -192,7 +192,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
             doWhat = 3;
             mSingleHandler.removeMessages(350);
             mSingleHandler.sendEmptyMessageDelayed(350, 350);
-            this.mLastSingleTapUpEvent = e;
+            this.mLastSingleTapUpEvent = MotionEvent.obtain(e);
         }
         return super.onSingleTapUp(e);
     }
