@@ -54,7 +54,7 @@ public class PlayerDownloadAppUtils {
         }
         Context mContext = PlayerGlobalStatus.playerGlobalContext;
         // With no available network, only an error toast is shown and nothing is sent.
-        if (NetworkInfoUtils.getAvailableNetworkInfo(mContext) == null) {
+        if (mContext != null && NetworkInfoUtils.getAvailableNetworkInfo(mContext) == null) {
             ToastUtils.defaultToast(mContext,mContext.getString(R.string.dialog_real_addr));
             return ;
         }
