@@ -78,7 +78,7 @@ public class PlayerResourcesTool {
 			}
 		}
 		resource = getResourceId(aString, STRING);
-		if (resource < 0) {
+		if (resource <= 0) {
 			resource = getResourceId(defValue, STRING);
 		}
 
