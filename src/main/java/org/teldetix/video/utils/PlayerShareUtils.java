@@ -117,7 +117,7 @@ public class PlayerShareUtils {
                 String feedId = jsonObject.optString("feedId", "");
                 String rpage = jsonObject.optString("rpage", "");
                 rseat = jsonObject.optString("rseat", "");
-                String albumId = jsonObject.optString("feedId", "");
+                String albumId = jsonObject.optString("albumId", "");
                 tvId = jsonObject.optString("tvId", "");
                 cId = jsonObject.optString("cId", "");
                 // An unknown platform gets no platform suffix but still gets the share-type
