@@ -87,7 +87,7 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
         // Classifiers are consulted only on the runtime path. An unmatched throwable falls back to
         // a plain QYRuntimeException.
         IQYThrowable result = matchException(builder, sBaseClassifierList, abandoned);
-        if (result == null) {
+        if (result == null && !abandoned.abandoned()) {
            Throwable throwable = builder.getThrowable();
            String qypingback = builder.buildBizMessage();
            result = new QYRuntimeException(throwable);

@@ -108,7 +108,7 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
         // When no base classifier produces an exception, this falls back to a generic
         // QYRuntimeException wrapping the original throwable.
         IQYThrowable ex = matchException(builder, sBaseClassifierList, abandoned);
-        if (ex == null) {
+        if (ex == null && !abandoned.abandoned()) {
             Throwable throwable = builder.getThrowable();
             String bizMessage = builder.buildBizMessage();
             ex = new QYRuntimeException(throwable);
