@@ -39,7 +39,7 @@ public class NormalLogger implements ILogPrinter {
 
     @Override
     public void e(final Throwable throwable, final String tag, final String msgFormat, final Object... args) {
-        Log.e(tag, createMessage(msgFormat, args));
+        Log.e(tag, createMessage(msgFormat, args), throwable);
     }
 
     @Override
@@ -80,10 +80,11 @@ public class NormalLogger implements ILogPrinter {
     // first caller frame outside the logging classes
     private int getStackOffset(final StackTraceElement[] trace) {
         // Starts at 3 to pass over the stack query and this class's own frames. Every frame whose
-        // class name contains "Log", in any package, is skipped too. Returns -1 when no frame
+        // class is in the logging package is skipped too. Returns -1 when no frame
         // qualifies.
+        final String loggingPackage = NormalLogger.class.getPackage().getName() + ".";
         for (int i = 3; i < trace.length; i++) {
-            if (!trace[i].getClassName().contains("Log")) {
+            if (!trace[i].getClassName().startsWith(loggingPackage)) {
                 return i;
             }
         }
