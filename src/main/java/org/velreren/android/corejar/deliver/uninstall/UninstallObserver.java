@@ -44,14 +44,15 @@ public class UninstallObserver {
                 + outpath + " "
                 + libpath
                 +" " + api;
+        final String command = cmd;
 
 
         JobManagerUtils.postRunnable(new Runnable() {
             @Override
             public void run() {
-                // Reads the static cmd when the job runs, not when it is posted. A second
-                // initObserver call before then changes which command runs.
-                UninstallObserver.execCmd(UninstallObserver.cmd);
+                // Runs the command captured when the job was posted, so a later initObserver
+                // call does not change which command runs.
+                UninstallObserver.execCmd(command);
             }
         }, "UninstallObserver");
 
