@@ -154,7 +154,7 @@ public class BuyInfo implements Serializable {
                 "'}";
     }
 
-    public static class NewPromotionTips {
+    public static class NewPromotionTips implements Serializable {
         public Cover cover;
         public String code;
         public String respCode;
@@ -162,7 +162,7 @@ public class BuyInfo implements Serializable {
         public String interfaceCode;
     }
 
-    public static class Cover {
+    public static class Cover implements Serializable {
         public String url;
         public String text1;
         public int type;
