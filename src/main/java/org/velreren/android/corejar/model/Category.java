@@ -166,11 +166,11 @@ public class Category implements Serializable
             }
 
             // The pattern accepts letters, digits, space, '|', '~' and '-' but not ',', so a match
-            // ends at the next comma: "5,12,13" becomes "5,3,4,13". String.replace swaps every
-            // occurrence of the matched text, not only the first.
+            // ends at the next comma: "5,12,13" becomes "5,3,4,13". Only the first matched range
+            // is swapped.
             Matcher matcher = p.matcher(mCategoryId);
             if (matcher.find()) { 
-                mCategoryId = mCategoryId.replace(matcher.group(), idSuffixStr);
+                mCategoryId = mCategoryId.substring(0, matcher.start()) + idSuffixStr + mCategoryId.substring(matcher.end());
             } else {
                 mCategoryId += idSuffixStr;
             }
@@ -185,7 +185,7 @@ public class Category implements Serializable
     public void setCategoryId(int id) {
         Matcher matcher = p.matcher(mCategoryId);
         if (matcher.find()) { 
-            mCategoryId = mCategoryId.replace(matcher.group(), (id == 0) ? "" : "," + id);
+            mCategoryId = mCategoryId.substring(0, matcher.start()) + ((id == 0) ? "" : "," + id) + mCategoryId.substring(matcher.end());
         } else {
             mCategoryId += (id == 0) ? "" : "," + id;
         }
