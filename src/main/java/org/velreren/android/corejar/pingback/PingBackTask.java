@@ -300,12 +300,21 @@ public class PingBackTask {
         return list;
     }
 
+    private static final Map<String, WorkHandler> sWorkHandlers = new HashMap<String, WorkHandler>();
+
     /**
-     * Created lazily, one per task instance, and named after the runtime class plus "_worker".
+     * Created lazily, shared by all tasks of the same runtime class, and named after that class plus "_worker".
      */
     public Handler getWorkHandler() {
         if (mWorkHandler == null) {
-            mWorkHandler = new WorkHandler(getClass().getName() + "_worker");
+            String name = getClass().getName() + "_worker";
+            synchronized (sWorkHandlers) {
+                mWorkHandler = sWorkHandlers.get(name);
+                if (mWorkHandler == null) {
+                    mWorkHandler = new WorkHandler(name);
+                    sWorkHandlers.put(name, mWorkHandler);
+                }
+            }
         }
         return mWorkHandler.getWorkHandler();
     }
