@@ -50,14 +50,27 @@ public class FileHelper{
 		}
 	}
 
+	private static ReentrantReadWriteLock lockForWrite(String filePath){
+		while (true) {
+			ReentrantReadWriteLock lock = createOrGetLock(filePath);
+			lock.writeLock().lock();
+			synchronized (sCurrentLocks) {
+				if (sCurrentLocks.get(filePath) == lock) {
+					return lock;
+				}
+			}
+			lock.writeLock().unlock();
+		}
+	}
+
 	private static void tryToRemoveLock(String filePath){
 		synchronized (sCurrentLocks) {
 			ReentrantReadWriteLock mLock;
 			if(sCurrentLocks.containsKey(filePath)){
 				mLock = sCurrentLocks.get(filePath);
-				// The entry is dropped only when no thread is queued and the current thread holds
-				// neither lock.
-				if(!mLock.hasQueuedThreads() && mLock.getReadHoldCount() == 0 && mLock.getWriteHoldCount() == 0){
+				// The entry is dropped only when no thread is queued and no thread holds either
+				// lock.
+				if(!mLock.hasQueuedThreads() && mLock.getReadLockCount() == 0 && !mLock.isWriteLocked()){
 					sCurrentLocks.remove(filePath);
 				}
 			}
@@ -76,9 +89,8 @@ public class FileHelper{
 		BufferedReader br = null;
 		BufferedWriter bw = null;
 		File f1 = null;
-		ReentrantReadWriteLock mLock = createOrGetLock(filePath);
+		ReentrantReadWriteLock mLock = lockForWrite(filePath);
 		try {
-			mLock.writeLock().lock();
 			f1 = new File(filePath);
 			// A bare file name has no parent. The resulting NPE is caught and the method returns
 			// false.
@@ -135,8 +147,7 @@ public class FileHelper{
 		boolean result = false;
 		if(file != null) {
 			String path = file.getPath();
-			ReentrantReadWriteLock mLock = createOrGetLock(path);
-			mLock.writeLock().lock();
+			ReentrantReadWriteLock mLock = lockForWrite(path);
 			try {
 				if(file.exists()) {
 					result = file.delete();
