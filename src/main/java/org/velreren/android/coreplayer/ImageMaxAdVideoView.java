@@ -241,7 +241,7 @@ public class ImageMaxAdVideoView extends SurfaceView implements ISystemMediaPlay
             DebugLog.d(TAG, "IamgeMaxAdVideoView prepareAsync");
         } catch (IOException ex) {
             DebugLog.v(TAG, "IamgeMaxAdVideoView on open video IOException error");
-            mCurrentState = STATE_ERROR; 
+            mOnErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalStateException e) {
             DebugLog.v(TAG, "IamgeMaxAdVideoView on open video IllegalStateException error");
             mCurrentState = STATE_ERROR;
@@ -252,7 +252,7 @@ public class ImageMaxAdVideoView extends SurfaceView implements ISystemMediaPlay
             if("The surface has been released".equals(e.getMessage())){
                 retryOpen();
             }else{
-                mCurrentState = STATE_ERROR;
+                mOnErrorListener.onError(mMediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         } catch(NullPointerException e){
             DebugLog.v(TAG, "IamgeMaxAdVideoView have null point ");
@@ -266,6 +266,7 @@ public class ImageMaxAdVideoView extends SurfaceView implements ISystemMediaPlay
         // The display is not set here. surfaceCreated attaches it later, once a valid surface
         // exists and the player is non-null.
         try {
+            mMediaPlayer.reset();
             mMediaPlayer.setOnBufferingUpdateListener(mOnBufferingUpdateListener);
             mMediaPlayer.setOnCompletionListener(mOnCompletionListener);
             mMediaPlayer.setOnErrorListener(mOnErrorListener);
