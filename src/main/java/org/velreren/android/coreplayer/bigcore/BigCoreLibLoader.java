@@ -65,8 +65,8 @@ public class BigCoreLibLoader {
             playerCoreRuntimeStatus.mCodecType = 1;
             playerCoreRuntimeStatus.mLoadCupidLibSuccess = false;
         } else {
-            //true when load cupid big core so success. default: failed
-            boolean isLoadBigCoreSoSuccess = false;
+            //true when load cupid big core so success. default: true only if the player is already initialised
+            boolean isLoadBigCoreSoSuccess = playerCoreRuntimeStatus.isInitializeIQiyiPlayer;
             try {
                 MctoPlayerParams params = new MctoPlayerParams();
                 if (!playerCoreRuntimeStatus.isInitializeIQiyiPlayer) {
