@@ -257,11 +257,13 @@ public class DLController {
                 mDLLibVersionManager.replaceUpdatableKernelConfig(mContext, config.mKernelIdFromServer, config.mLibSoListFromServer, startDownload, new DownloadFinishCallback(mContext), isOnlyWifiAllow, config.timeStamp);
             }
         };
-        if (hasInit()) {
-            task.run();
-        } else {
-            mPendingTask.put(UPDATE_LIB_TASK_TAG, task);
+        synchronized (mInitLock) {
+            if (!hasInit()) {
+                mPendingTask.put(UPDATE_LIB_TASK_TAG, task);
+                return;
+            }
         }
+        task.run();
     }
 
     /**
@@ -353,8 +355,8 @@ public class DLController {
 
     /**
      * Builds zipId-to-paths entries in insertion order from the libraries that passed validation,
-     * then flattens them into mCurrentLoadLib. New entries are appended to whatever the list
-     * already holds.
+     * then flattens them into mCurrentLoadLib. The list is cleared before the new entries are
+     * added.
      */
     void initKernelConfig(Context context, boolean checkNativeLibsInApk) {
 
@@ -364,6 +366,7 @@ public class DLController {
         String lastKernelID = kernelIdAndLibs.first;
         LibraryVector libraryVector = kernelIdAndLibs.second;
         List<LibraryItem> validatedLibs = new ArrayList<LibraryItem>(8);
+        boolean initSuccess = true;
 
         // Requires init, since tryToSwitchLib is called on mDLLibVersionManager.
         if (libraryVector != null && libraryVector.isValidate()) {
@@ -392,7 +395,7 @@ public class DLController {
         if (StringUtils2.isEmpty(needLoadNativeLibsNameList)) {
             if (TextUtils.equals(lastKernelID, "5")) {
                 DebugLog.i(TAG, " [initKernelConfig]", "系统内核，且拿不到配置信息！");
-                isInitKernelConfigSuccess = false;
+                initSuccess = false;
             }
         } else {
             if (checkNativeLibsInApk) {
@@ -402,7 +405,7 @@ public class DLController {
                     //抛弃当次需要用的config
                     libraryPaths.clear();
                     DebugLog.i(TAG, " [initKernelConfig]", "部分库在APK中，但是验证不通过：", Arrays.toString(needLoadNativeLibsNameList));
-                    isInitKernelConfigSuccess = false;
+                    initSuccess = false;
                 }
             }
             libraryPaths.put("_NATIVE_LIBS", needLoadNativeLibsNameList);
@@ -410,14 +413,15 @@ public class DLController {
 
         // remove kernel id, 避免跟接下来的遍历冲突
         libraryPaths.remove("_KERNEL_ID");
+        mPlayerCoreRuntimeStatus.mCurrentLoadLib.clear();
         for (String[] librariesPath : libraryPaths.values()) {
             Collections.addAll(mPlayerCoreRuntimeStatus.mCurrentLoadLib, librariesPath);
         }
         DebugLog.i(TAG, " [initKernelConfig]", "完成所有需要库的检查，并检查通过",
                 "，更新kernel type和各个库的path,lastKernelId: ", lastKernelID, " mCurrentLoadLib: ", mPlayerCoreRuntimeStatus.mCurrentLoadLib);
 
-        //将校验状态设置为true
-        isInitKernelConfigSuccess = true;
+        //记录校验状态
+        isInitKernelConfigSuccess = initSuccess;
         DebugLog.i(TAG, "initKernelConfig end");
     }
 

@@ -1,5 +1,6 @@
 package org.velreren.android.coreplayer.bigcore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ public class DLControllerTest {
         assertFalse(controller.applyPlayCore());
         assertTrue(controller.checkIsSystemCore());
         assertFalse(controller.getPlayCoreStatus().mLoadCupidLibSuccess);
-        assertTrue(controller.getPlayerCoreInfo(), controller.getPlayerCoreInfo().startsWith("core:4,reason:BigCore Failure"));
+        // the failed check of the native libraries goes to the system core without loading the big core
+        assertEquals("core:4,reason:null", controller.getPlayerCoreInfo());
     }
 }
