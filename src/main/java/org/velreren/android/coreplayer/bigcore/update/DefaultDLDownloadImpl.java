@@ -209,6 +209,8 @@ public class DefaultDLDownloadImpl implements IDLDownloader {
                     Thread.sleep(Math.min(waitTime, CONNECTION_TIMEOUT));
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
 
@@ -324,7 +326,9 @@ public class DefaultDLDownloadImpl implements IDLDownloader {
                             totalBytesRead += bytesRead;
                             // The reported progress counts bytes received by this request only,
                             // not the prefix already on disk.
-                            mDownloadCallback.onDownloadSizeChange(library.downloadUrl, totalBytesRead);
+                            if (null != mDownloadCallback) {
+                                mDownloadCallback.onDownloadSizeChange(library.downloadUrl, totalBytesRead);
+                            }
                             // The read limit keeps bytesRead + bytesWriteOffset at or below
                             // BUFFER_SIZE, so reaching it means exactly one full buffer.
                             if (bytesRead + bytesWriteOffset >= BUFFER_SIZE) {
