@@ -28,6 +28,7 @@ import org.velreren.android.coreplayer.bigcore.update.DLDownloadManager;
 import org.velreren.android.coreplayer.bigcore.update.LibraryItem;
 import org.velreren.android.coreplayer.bigcore.update.LibraryPersistenceOperator;
 import org.velreren.android.coreplayer.bigcore.update.LibraryVector;
+import org.velreren.android.coreplayer.bigcore.update.Tools;
 import org.velreren.net.HttpManager;
 
 import loopback.KernelServer;
@@ -117,6 +118,8 @@ public class KernelUpdateTest {
         assertFalse(pending.isValidate());
         LibraryItem item = DLController.getInstance().getLibVerManager().getLibraryItemFromVector(pending).get(0);
         assertFalse(new File(LibraryPersistenceOperator.getZipFileSavePath(context, item)).exists());
+        // nor do its unpacked libraries stay
+        assertFalse(new File(Tools.zipPath2ZipDir(LibraryPersistenceOperator.getZipFileSavePath(context, item))).exists());
     }
 
     @Test

@@ -50,8 +50,8 @@ public class DefaultLibsVerifier implements IDLFileVerifier {
 						} else { // 解压目录下每个so校验失败
 							if (zipDir.exists()) {
 								// File.delete removes a directory only if it is empty, so the
-								// extracted files can remain after this.
-								zipDir.delete();
+								// extracted files are removed first.
+								Tools.deleteDirectory(zipDir);
 								DebugLog.i(TAG, "delete dir:", zipDirPath);
 							}
 						}
