@@ -239,7 +239,7 @@ public class Tools extends UseConstants {
 			return result;
 		}
 		String zipFilePath = zipEntry.getName();
-		String fileName = StringUtils2.toStr((Object)getFromLastIndexToEnd(zipFilePath, "/", false), "");
+		String fileName = StringUtils2.toStr((Object)getFromLastIndexToEnd(zipFilePath, "/", false), zipFilePath.indexOf('/') < 0 ? zipFilePath : "");
 		if (StringUtils2.isEmpty(fileName)) {
 			result = -1;
 			return result;
