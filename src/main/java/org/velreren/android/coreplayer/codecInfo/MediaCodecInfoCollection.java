@@ -91,11 +91,11 @@ public class MediaCodecInfoCollection {
 		StringBuilder sb = new StringBuilder(USER_AGENT);
 		String ua = StringUtils.encode(UserAgentUtils.getUserAgent());
 		String MediaCodecInfos = "";
-		// On failure, result stays "" and length is 0, while the MD5 still covers any codecs
-		// appended before the exception.
+		// On failure, result stays "" and length is 0, and the MD5 covers no codecs.
 		try {
 			MediaCodecInfos = getSupportedCodecInfo();
 		} catch (Exception e) {
+			mCodecInfoArray.setLength(0);
 			DebugLog.v(TAG,e.getMessage());
 		}
 		// Must run before calculateMd5, otherwise mCpuInfoStr is null and the text "null" enters
