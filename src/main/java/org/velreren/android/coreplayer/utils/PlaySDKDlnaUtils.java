@@ -41,6 +41,8 @@ public class PlaySDKDlnaUtils {
         bundle.putInt("mVideoOrder", mVideoOrder);
         bundle.putString("mNextTvId", mNextTvId);
         mBean.setBundle(bundle);
-        mDlanModule.sendDataToModule(mBean);
+        if (null != mDlanModule) {
+            mDlanModule.sendDataToModule(mBean);
+        }
     }
 }
