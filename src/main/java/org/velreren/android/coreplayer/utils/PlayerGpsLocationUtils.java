@@ -35,7 +35,7 @@ public class PlayerGpsLocationUtils {
 	 */
 	public static String getLongitudeAndLatitudeByBaidu(String logString) {
 		String[] gpsInfo = getGPSInfoByBaidu(logString);
-		if (null == gpsInfo || gpsInfo.length != 2) {
+		if (null == gpsInfo || gpsInfo.length != 2 || null == gpsInfo[0]) {
 			return "";
 		} else {
 			return gpsInfo[0] + "," + gpsInfo[1];
@@ -44,7 +44,7 @@ public class PlayerGpsLocationUtils {
 
 	public static String getLongitudeAndLatitudeCache(String logString) {
 		String[] gpsInfo = getGPSInfoCache(logString);
-		if (null == gpsInfo || gpsInfo.length != 2) {
+		if (null == gpsInfo || gpsInfo.length != 2 || null == gpsInfo[0]) {
 			return "";
 		} else {
 			return gpsInfo[0] + "," + gpsInfo[1];
