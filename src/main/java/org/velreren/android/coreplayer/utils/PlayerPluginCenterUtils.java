@@ -38,7 +38,8 @@ public class PlayerPluginCenterUtils {
     public static long getPluginSize(Context context, String packageName) {
         PluginCenterExBean exBean = PluginCenterExBean.obtain(101);
         exBean.packageName = packageName;
-        return (Long) ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(exBean);
+        Object data = ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(exBean);
+        return data == null ? 0L : (Long) data;
     }
 
 
@@ -49,7 +50,8 @@ public class PlayerPluginCenterUtils {
     public static boolean isPluginHasOffline(Context context,String packageName) {
         PluginCenterExBean exBean = PluginCenterExBean.obtain(103);
         exBean.packageName = packageName;
-        return (Boolean) ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(exBean);
+        Object data = ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(exBean);
+        return data == null ? false : (Boolean) data;
     }
 
 
