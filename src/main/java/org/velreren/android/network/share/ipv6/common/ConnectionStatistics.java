@@ -24,10 +24,13 @@ public class ConnectionStatistics {
             return;
         }
         String host = address.getHostString();
-        int[] count = counts.get(host);
-        if (count == null) {
-            count = new int[2];
-            counts.put(host, count);
+        int[] count;
+        synchronized (counts) {
+            count = counts.get(host);
+            if (count == null) {
+                count = new int[2];
+                counts.put(host, count);
+            }
         }
         synchronized (count) {
             count[0]++;
