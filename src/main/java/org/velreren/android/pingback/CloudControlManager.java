@@ -49,9 +49,9 @@ class CloudControlManager {
     }
 
     static void request() {
-        // Marking loaded before the response arrives stops isBlackList from reading preferences
-        // meanwhile. Until the response is applied, LOCAL may stay empty.
-        sLoaded = true;
+        // Persisted controls are loaded before the request, so isBlackList uses them until the
+        // response is applied, or for the whole session if the request fails.
+        loadFromLocal();
         PingbackContext ctx = PingbackManagerInternal.getPingbackContext();
         new HttpRequest2.Builder<String>()
                 .setMethod(HttpRequest2.HttpMethod.GET)
@@ -100,6 +100,7 @@ class CloudControlManager {
                 // A type with no signatures is stored as an empty set, which loadFromLocal skips
                 // on a later start.
                 PingbackPreferencesHelper.set(PingbackContextHolder.getContext(), type, Collections.<String>emptySet());
+                LOCAL.remove(type);
                 continue;
             }
 
