@@ -112,7 +112,7 @@ public class PingbackParameterRegistry {
             return String.valueOf('/');
         }
 
-        if (indexOfQuestionMark == firstSlash + 1) {
+        if (indexOfQuestionMark <= firstSlash + 1) {
             return String.valueOf('/');
         }
 
