@@ -85,6 +85,7 @@ public class DelayManager {
                     long lastTime = mTargetTimeList.getLast();
                     if (targetTime < lastTime - MIN_INTERVAL) {
                         mTargetTimeList.addLast(targetTime);
+                        Collections.sort(mTargetTimeList);
                         needToResetTime = -1;
 
                     } else if (targetTime <= lastTime) {
