@@ -52,7 +52,7 @@ class PingbackExecutorImpl extends ThreadPoolExecutor {
         }
 
         @Override
-        public Thread newThread(Runnable r) {
+        public synchronized Thread newThread(Runnable r) {
             // Names run "PbReq-0", "PbReq-1" and so on, in creation order.
             Thread thread = new Thread(null, r, mName + "-" + mThreadCounter);
             ++mThreadCounter;
