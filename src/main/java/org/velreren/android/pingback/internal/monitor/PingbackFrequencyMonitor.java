@@ -63,8 +63,8 @@ class PingbackFrequencyMonitor extends AbstractPingbackMonitor {
         }
 
         // Callers only pass counter >= DEBUG_LOG_COUNT, so the divisor is never zero. For example,
-        // 1400 ms with counter 15 gives 100 ms.
-        long interval = (duration / (counter - 1));
+        // 1500 ms with counter 15 gives 100 ms.
+        long interval = (duration / counter);
         StringBuilder builder = new StringBuilder()
                 .append(counter)
                 .append(" Pingbacks ")
@@ -147,6 +147,7 @@ class PingbackFrequencyMonitor extends AbstractPingbackMonitor {
         mPrevAddedTimestamp = -1;
         mSeqStartTimestamp = -1;
         mCounter = 0;
+        mUrlRecords.clear();
     }
 
 }
