@@ -96,7 +96,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void onAdd(Pingback pingback) {
+    public synchronized void onAdd(Pingback pingback) {
         if (!mEnabled) {
             return;
         }
@@ -122,7 +122,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void onSuccess(List<Pingback> pingbacks) {
+    public synchronized void onSuccess(List<Pingback> pingbacks) {
         if (!mEnabled) {
             return;
         }
@@ -141,7 +141,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void onFailure(List<Pingback> pingbacks) {
+    public synchronized void onFailure(List<Pingback> pingbacks) {
         if (!mEnabled) {
             return;
         }
@@ -158,7 +158,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void onRetry(Pingback pingback, int retryCount) {
+    public synchronized void onRetry(Pingback pingback, int retryCount) {
         if (!mEnabled) {
             return;
         }
@@ -171,7 +171,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void onDiscard(Pingback pingback, int code) {
+    public synchronized void onDiscard(Pingback pingback, int code) {
         if (!mEnabled) {
             return;
         }
@@ -184,7 +184,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void beforeSend(List<Pingback> pingbacks) {
+    public synchronized void beforeSend(List<Pingback> pingbacks) {
         if (!mEnabled) {
             return;
         }
@@ -201,7 +201,7 @@ public final class QosMonitor implements IPingbackMonitor {
     }
 
     @Override
-    public void onHandlePingback(Pingback pingback, PbTrigger trigger) {
+    public synchronized void onHandlePingback(Pingback pingback, PbTrigger trigger) {
         if (!mEnabled) {
             return;
         }
@@ -220,7 +220,7 @@ public final class QosMonitor implements IPingbackMonitor {
         }
     }
 
-    public void onSaveToDb(int count) {
+    public synchronized void onSaveToDb(int count) {
         if (!mEnabled) {
             return;
         }
@@ -228,7 +228,7 @@ public final class QosMonitor implements IPingbackMonitor {
         mData.dbSave += count;
     }
 
-    public void onDeleteFromDb(int count) {
+    public synchronized void onDeleteFromDb(int count) {
         if (!mEnabled) {
             return;
         }
@@ -239,7 +239,7 @@ public final class QosMonitor implements IPingbackMonitor {
     /**
      * Counts one request per call, however many pingbacks the POST carries.
      */
-    public void onRequestPost(List<Pingback> pingbacks) {
+    public synchronized void onRequestPost(List<Pingback> pingbacks) {
         if (!mEnabled) {
             return;
         }
@@ -247,7 +247,7 @@ public final class QosMonitor implements IPingbackMonitor {
         mData.request++;
     }
 
-    public void onRequestGet(Pingback pingback) {
+    public synchronized void onRequestGet(Pingback pingback) {
         if (!mEnabled) {
             return;
         }
@@ -255,7 +255,7 @@ public final class QosMonitor implements IPingbackMonitor {
         mData.request++;
     }
 
-    public void dumpData() {
+    public synchronized void dumpData() {
         if (!mEnabled) {
             return;
         }
