@@ -57,8 +57,7 @@ public class PayResultParcel extends PayBaseModel implements Parcelable {
 
     /**
      * Reads must follow writeToParcel field for field. orderNo comes right after fee here, not in
-     * declaration order. showResultPage is never parceled, so it is always false after
-     * unparceling.
+     * declaration order.
      */
     private PayResultParcel(Parcel source) {
         code = source.readString();
@@ -81,6 +80,7 @@ public class PayResultParcel extends PayBaseModel implements Parcelable {
         partner = source.readString();
         partnerOrderNo = source.readString();
         mobile = source.readString();
+        showResultPage = source.readByte() != 0;
         // The last string is the base model's data string, restored through setDataString.
         setDataString(source.readString());
     }
@@ -277,6 +277,7 @@ public class PayResultParcel extends PayBaseModel implements Parcelable {
         dest.writeString(partner);
         dest.writeString(partnerOrderNo);
         dest.writeString(mobile);
+        dest.writeByte((byte) (showResultPage ? 1 : 0));
         // The base model's data string goes last, matching the final read in the constructor.
         dest.writeString(getDataString());
     }

@@ -242,6 +242,7 @@ public class CashierPayResultInternal extends PayBaseModel implements Parcelable
 		this.partner = in.readString();
 		this.partner_order_no = in.readString();
 		this.mobile = in.readString();
+		this.isShowResultPage = in.readByte() != 0;
 		// The data string is read last because writeToParcel writes it last.
 		this.setDataString(in.readString());
 	}
@@ -275,6 +276,7 @@ public class CashierPayResultInternal extends PayBaseModel implements Parcelable
 		dest.writeString(this.partner);
 		dest.writeString(this.partner_order_no);
 		dest.writeString(this.mobile);
+		dest.writeByte((byte) (this.isShowResultPage ? 1 : 0));
 		
 		// Appended after all fields, so it must stay last to match the final read.
 		dest.writeString(this.getDataString());
