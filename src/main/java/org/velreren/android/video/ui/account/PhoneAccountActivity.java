@@ -584,6 +584,8 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
         if (LoginFlow.get().isMobilePrefechSuccess()) {
             onPrefetchMobileSuccess();
         }else {
+            isPrefetchMobilePhoneOver = false;
+            isPrefetchMobilePhoneEnd = false;
             pr_on_loading.setVisibility(View.VISIBLE);
             ICommunication iCommunication = ModuleManager.getInstance().getPassportModule();
             PassportExBean passportExBean = PassportExBean.obtain(311);
@@ -1069,6 +1071,13 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
                 }
             }
         }
+        // 百度登录监听下已登录时，返回成功结果
+        if (LoginFlow.get().getOnLoginSuccessListener() instanceof IOnLoginForBaiduListener) {
+            if (Passport.isLogin()) {
+                LoginFlow.get().setOnLoginSuccessListener(null);
+                setResult(RESULT_OK);
+            }
+        }
         super.finish();
     }
 
@@ -1078,14 +1087,6 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
 		LoginFlow.get().setLoginAction(-1);
 		clearTextLineCache();
         PViewConfig.release();
-
-		// 百度登录监听下已登录时，返回成功结果
-		if (LoginFlow.get().getOnLoginSuccessListener() instanceof IOnLoginForBaiduListener) {
-			if (Passport.isLogin()) {
-				LoginFlow.get().setOnLoginSuccessListener(null);
-				setResult(RESULT_OK);
-			}
-		}
 	}
 
 	@SuppressWarnings("rawtypes")
