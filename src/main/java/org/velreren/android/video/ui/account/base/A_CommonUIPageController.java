@@ -121,11 +121,12 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
         // An unforced pop of an add page returns null and leaves the stack unchanged.
         if (isForce || headPage == null || !addUIKeys.contains(headPage.getPageId())) {
             if (mStack.size() > 0) {
-                // The page leaves mStack before the fragment call. If that call throws, the page
-                // is already gone and null is returned.
-                A_UIPage oldPage = mStack.pop();
+                // The page leaves mStack only after the fragment call. If that call throws, the
+                // page stays and null is returned.
+                A_UIPage oldPage = mStack.peek();
                 try {
                     mFragmentManager.popBackStack();
+                    mStack.pop();
                     if (oldPage != null) {
                         addUIKeys.remove(oldPage.getPageId());
                     }
@@ -171,8 +172,8 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
             case ACTION_REPLACE: {
                 int containerId = mContainer.getId();
                 VdsAgent.onFragmentTransactionReplace(transaction,containerId, uiPage, transaction.replace(containerId, uiPage));
-                // mStack is pushed before the commit. A failed commit below is only logged, so the
-                // stack keeps the page.
+                // mStack is pushed before the commit. A failed commit below is logged and the page
+                // is taken off the stack again.
                 mStack.push(uiPage);
                 break;
             }
@@ -212,6 +213,9 @@ public class A_CommonUIPageController extends A_BaseUIPageController {
             transaction.commit();
         } catch (Exception e) {
             PassportLog.d(TAG, "error:" + e.getMessage());
+            if (action == ACTION_ADD || action == ACTION_REPLACE) {
+                mStack.pop();
+            }
         }
     }
 
