@@ -137,7 +137,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
             args = new Bundle();
         }
         args.putBoolean("isSetPrimaryDevice", false);
-        PassportHelper.toAccountActivity(this, 9, false, -1);
+        PassportHelper.toAccountActivity(this, 9, args, false, -1);
         finish();
     }
 
