@@ -91,6 +91,12 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
         // Views and the adapter are rebuilt on every resume, and the data is reloaded from
         // MdeviceCache.
         initView();
+        // The new adapter shows no selection, so the recorded selection starts empty as well.
+        if (mAddedDeviceList != null) {
+            mAddedDeviceList.clear();
+            btn_add_device.setEnabled(false);
+            btn_add_device.setClickable(false);
+        }
         initDate();
     }
 
