@@ -142,7 +142,7 @@ public class CountdownDialog extends ProgressDialog {
 		mTimerTask = new TimerTask() {
 			public void run() {
 				// The context must be an Activity, or this cast throws on the timer thread. Once
-				// the activity is finishing, ticks stop without dismissing.
+				// the activity is finishing, ticks stop and the dialog is dismissed.
 				if (mContext != null && !((Activity) mContext).isFinishing()) {
 					if (mCountdownNum-- <= 0) {
 						mHandler.sendEmptyMessage(DialogHandler.DISMISS);
@@ -151,6 +151,7 @@ public class CountdownDialog extends ProgressDialog {
 						mHandler.sendEmptyMessage(DialogHandler.REFRESH);
 					}
 				} else {
+					mHandler.sendEmptyMessage(DialogHandler.DISMISS);
 					this.cancel();
 				}
 			}
