@@ -343,8 +343,12 @@ public class VcodeEnterDialog extends DialogFragment implements View.OnClickList
                             return true;
                         } else {
                             // currentInput is the next box to fill, so delete clears the one
-                            // before it. The watcher then moves the index back.
+                            // before it, or the current box when it is already filled. The
+                            // watcher then moves the index back.
                             if (currentInput != 0) {//还没删到第一个box
+                                if (editTexts.get(currentInput).length() > 0) {
+                                    currentInput++;
+                                }
                                 EditText lastInput = editTexts.get(currentInput - 1);
                                 lastInput.setText(null);
                             }
