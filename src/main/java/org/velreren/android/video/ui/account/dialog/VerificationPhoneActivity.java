@@ -28,8 +28,8 @@ public class VerificationPhoneActivity extends Activity {
     private Dialog dialog;
     private String m_msg;
     /**
-     * Set only by dismissLoadingProgress and never reset, so once which 1 has closed a spinner,
-     * later spinner dismissals leave the activity open.
+     * Set by dismissLoadingProgress and cleared when which 0 shows a spinner, so only a back-key
+     * dismissal of that spinner closes the activity.
      */
     private boolean isDismissNormal = false;
 
@@ -112,6 +112,9 @@ public class VerificationPhoneActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loadingProgressDialog != null && loadingProgressDialog.isShowing()) {
+            loadingProgressDialog.dismiss();
+        }
         dialog = null;
         loadingProgressDialog = null;
         m_msg = null;
@@ -138,6 +141,7 @@ public class VerificationPhoneActivity extends Activity {
                 if(!PsdkUtils.isEmpty(msg)){
                     loadingProgressDialog.setDisplayedText(msg);
                 }
+                isDismissNormal = false;
                 loadingProgressDialog.show();
             }catch(Exception e){
                 PassportLog.d("VerificationPhonectivity",e.toString());
