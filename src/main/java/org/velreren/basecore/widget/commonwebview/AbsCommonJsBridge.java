@@ -668,6 +668,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
             int mCameraSensorOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (mCameraSensorOrientation != ExifInterface.ORIENTATION_NORMAL) {
                 exif.setAttribute(ExifInterface.TAG_ORIENTATION, "1");
+                exif.saveAttributes();
             }
         } catch (IOException e) {
             e.printStackTrace();

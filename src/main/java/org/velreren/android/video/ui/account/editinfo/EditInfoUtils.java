@@ -299,6 +299,7 @@ public class EditInfoUtils {
             int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             if (orientation != ExifInterface.ORIENTATION_NORMAL) {
                 exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_NORMAL);
+                exifInterface.saveAttributes();
                 PassportLog.d("checkPicture", "reset orientation normal");
             }
         } catch (IOException e) {
