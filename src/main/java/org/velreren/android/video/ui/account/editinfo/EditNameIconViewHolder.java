@@ -293,6 +293,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						PassportLog.d(TAG, e.toString());
+						uploadAvatarBackHandler.sendEmptyMessage(2);
 					}
 				}
 			});
@@ -320,6 +321,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 						}
 					} catch (Exception e) {
 						PassportLog.d(TAG, e.toString());
+						uploadAvatarBackHandler.sendEmptyMessage(2);
 					}
 				}
 			});
@@ -367,6 +369,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 	 * to the output path is therefore cropped even if the camera did not report RESULT_OK.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		clearTempFile = true;
 		Uri picUri = EditInfoUtils.getFileProviderUriFormPathName(mActivity, mAvatarPath);
 		if (requestCode == CAMERA && EditInfoUtils.checkFileExist(picUri)) {
 			cropImageUri(picUri);
