@@ -20,7 +20,11 @@ public class MultiEditInfoActivity extends AccountBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.psdk_fragments);
 
-		addFragment(new MultiEditInfoNameIconUI(), "MultiEditInfoNameIconUI", false);
+		if (savedInstanceState == null) {
+			addFragment(new MultiEditInfoNameIconUI(), "MultiEditInfoNameIconUI", false);
+		} else {
+			currentFragment = getSupportFragmentManager().findFragmentByTag("MultiEditInfoNameIconUI");
+		}
 	}
 
 	public void addFragment(Fragment fragment, String name, boolean addToBackStack) {
