@@ -1073,8 +1073,8 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
             PassportPingback.click("psprt_gexingqianmingbunenghanyouhuichefu", getRpage());
             return false;
         }
-        if (personSign.contains("\\s")) {
-            PassportLog.d(TAG, "contains s");
+        if (personSign.contains("\r")) {
+            PassportLog.d(TAG, "contains r");
             Passport.basecore().toast(mActivity, "个性签名不合法，不能含有回车符");
             PassportPingback.click("psprt_gexingqianmingbunenghanyouhuichefu", getRpage());
             return false;
