@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
+import org.velreren.android.video.ui.account.inspection.PhoneSafetyInspectionUI;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.net.toolbox.HostSetting;
 
@@ -133,6 +134,14 @@ public class AccountJobsTest {
         StartApp.steps(page, "psdk_to_login_protect,tv_login_protct");
         assertEquals(app.getString(R.string.psdk_granted_device), shown(page, R.id.tv_online_device));
         assertEquals(app.getString(R.string.psdk_account_primarydevice_benji), shown(page, R.id.tv_offline));
+    }
+
+    @Test
+    public void aRefusedPasswordChangeShowsTheForbiddenNotice() throws Exception {
+        // as ModifyPwdApplyUI opens it when the server refuses a change in the check flow (P00159)
+        Activity page = StartApp.open(new Intent(app, PhoneAccountActivity.class));
+        PhoneSafetyInspectionUI.startForbidden((PhoneAccountActivity) page);
+        assertEquals(app.getString(R.string.psdk_inspect_pwd_level3), shown(StartApp.steps(page, "~1"), R.id.tv_inspect));
     }
 
     @Test

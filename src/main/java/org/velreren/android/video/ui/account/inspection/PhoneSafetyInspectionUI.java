@@ -128,16 +128,16 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
             mActivity.sendBackKey();
             return;
         }
-        if (mPageAction == PAGE_ACTION_FORBIDDEN) {
-            showForbidden();
-            return;
-        }
-
         mRlInspecting = (RelativeLayout) includeView.findViewById(R.id.rl_inspecting);
         mRlNoNetwork = (RelativeLayout) includeView.findViewById(R.id.rl_no_network);
         mRlInspect = (RelativeLayout) includeView.findViewById(R.id.rl_inspect);
 
         mIvInspectingOuter = (ImageView) includeView.findViewById(R.id.iv_inspecting_outer);
+
+        if (mPageAction == PAGE_ACTION_FORBIDDEN) {
+            showForbidden();
+            return;
+        }
 
         // Tokens left on the handler by an earlier verification are dropped before this inspection
         // starts.
@@ -323,7 +323,8 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
 
     private void onLevel2SecondVerify(int authType) {
         // Every branch passes false, so no loading bar is shown during a second verification. Auth
-        // types 2, 3 and 9 need a slide token. Without one they all fall back to SMS, including 9.
+        // types 2, 3 and 9 need a slide token. Without one, 2 and 3 fall back to SMS and 9 to the
+        // email code.
         // Type 10 does nothing here.
         switch (authType) {
             case 1:
@@ -364,7 +365,7 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
                     jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(mPageAction),
                             102, PhoneSafetyInspectionUI.this, inspect2SlideToken);
                 } else {
-                    obtainSMSAndToVerifyPage(false);
+                    obtainEmailCodeAndToVerifyPage(false);
                 }
                 break;
             case 10:
@@ -527,7 +528,7 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putInt("page_action_vcode", mPageAction);
-        mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal());
+        mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_ENTRANCE.ordinal(), bundle);
     }
 
     private void jumpToBindPhoneNumPage() {
