@@ -32,12 +32,13 @@ public class InterflowTransferActivity extends AccountBaseActivity {
         if (LoginUISession.getInstance().hasAndSetInterflowExtra(intent)) {
             if ("BIZ_GAME".equals(PsdkUtils.getStringExtra(intent, "EXTRA_INTERFLOW_BIZ"))) {
                 checkCallerForGame(intent, false);
+                return;
             } else {
                 checkCaller(intent);
             }
         }
-        // The page always closes here. A game check waiting on the server continues in its
-        // callbacks.
+        // Non-game requests close the page here. A game check closes the page itself once it is
+        // done, after any server callback.
         finish(0, 0);
     }
 
@@ -50,8 +51,10 @@ public class InterflowTransferActivity extends AccountBaseActivity {
             Intent gameIntent = new Intent(this, PhoneAccountActivity.class);
             gameIntent.putExtras(intent);
             startActivity(gameIntent);
+            finish(0, 0);
         } else if (preFailed) {
             InterflowSdk.sendInterflowToken(this, TOKEN_FAILED);
+            finish(0, 0);
         } else {
             final String sign = SignChecker.getPackageSign(Passport.getApplicationContext(), callingPackage);
             showLoginLoadingBar(getString(R.string.psdk_loading_wait));
