@@ -265,6 +265,7 @@ public class LiteSmsVerifyUI extends LiteBaseFragment implements ISmsCodeUI, Rec
                 if (!isAdded()) {
                     return;
                 }
+                dismissLoading();
                 handler.sendEmptyMessage(2);
                 Passport.basecore().toast(mActivity, R.string.psdk_phone_my_account_vcode_success);
                 if (page_action_vcode == 9) {    // 超限验证码成功后需要处理客户的手机，走验证流程
