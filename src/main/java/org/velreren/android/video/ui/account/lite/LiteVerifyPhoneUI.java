@@ -422,8 +422,10 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
     private void handleAuthType(int authType) {
         // 10: 本机号码验证，8: 禁止登录
         if (authType == 10) {
+            mActivity.dismissLoadingBar();
             showSecureVerifyLayout(mSecurePhoneNum);
         } else if (authType == 8) {
+            mActivity.dismissLoadingBar();
             showForbiddenLayout();
         } else {
             // Auth types other than 10 and 8 are handed to mSecureHandler. Its results come back
