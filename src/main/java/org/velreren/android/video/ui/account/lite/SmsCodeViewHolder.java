@@ -125,7 +125,12 @@ public class SmsCodeViewHolder {
                         if (isErrorPending) {
                             clearHandler.sendEmptyMessage(MSG_CLEAR);
                         } else {
-                            if (currentInput != 0) {
+                            if (currentInput == 5 && editTexts.get(5).length() > 0) {
+                                // The filled last box is cleared itself. The watcher moves
+                                // currentInput back by one, so it ends on the last box again.
+                                currentInput++;
+                                editTexts.get(5).setText(null);
+                            } else if (currentInput != 0) {
                                 // Clearing the previous box makes the watcher see one character
                                 // removed, which moves currentInput back by one.
                                 editTexts.get(currentInput - 1).setText(null);
