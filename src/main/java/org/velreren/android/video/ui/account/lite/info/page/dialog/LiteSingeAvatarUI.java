@@ -216,6 +216,8 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
         } else if (PassportSpUtils.isNeedBirth()) {
             dismiss();
             LiteBirthUI.show(mActivity);
+        } else {
+            finishActivity();
         }
     }
 
