@@ -193,6 +193,7 @@ public class LitePhotoHelperHolder {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        clearTempFile = true;
         Uri imageUri = EditInfoUtils.getFileProviderUriFormPathName(mActivity, mAvatarPath);
         // A camera return goes to cropping whenever the output file exists, whatever the result
         // code.
@@ -226,6 +227,7 @@ public class LitePhotoHelperHolder {
                                     }
                                 } catch (Throwable e) {
                                     PassportLog.d(TAG, e.toString());
+                                    uploadAvatarBackHandler.sendEmptyMessage(2);
                                 }
                             }
                         });
@@ -251,6 +253,7 @@ public class LitePhotoHelperHolder {
                                     }
                                 } catch (Exception e) {
                                     PassportLog.d(TAG, e.toString());
+                                    uploadAvatarBackHandler.sendEmptyMessage(2);
                                 }
                             }
                         });
