@@ -81,7 +81,7 @@ public abstract class AbsMultiAccountUI extends AccountBaseUIPage implements IMu
                 @Override
                 public void onFailed(String code, String message) {
                     mActivity.dismissLoadingBar();
-                    ConfirmDialog.show(mActivity, null, null, getRpage());
+                    ConfirmDialog.show(mActivity, message, code, getRpage());
                 }
 
                 @Override
