@@ -162,6 +162,8 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI
         // After the server has asked for a captcha, later taps reopen the dialog instead of
         // logging in directly. The actual request then goes through onVcodeGet.
         if (vcodeEnterDialog != null) {
+            // No request runs here, so the button is enabled again right away.
+            refreshLoginBtnEnable(true);
             vcodeEnterDialog.show(mActivity.getSupportFragmentManager(), getPageTag());
         } else {
             LoginFlow.get().setNewdevice_areaName(getAreaName());
