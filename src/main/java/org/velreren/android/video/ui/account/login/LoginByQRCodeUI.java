@@ -293,8 +293,9 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
 
     private void onQrcodeSet(String token) {
         tv_qrlogin_tip.setVisibility(View.VISIBLE);
-        // A new Handler is bound to the calling thread's looper. getQrcode has already cleared the
-        // previous one through stopPolling.
+        // A new Handler is bound to the calling thread's looper. Any previous one is cleared first
+        // through stopPolling.
+        stopPolling();
         handler = new Handler();
         laterRefreshQrcode();
         laterIsQrcodeLogin(token);
@@ -317,6 +318,7 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
      * handler is null, the chain ends at the next failure.
      */
     private void laterIsQrcodeLogin(final String token) {
+        final Handler poller = handler;
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
@@ -357,8 +359,11 @@ public class LoginByQRCodeUI extends AbsMultiAccountUI implements View.OnClickLi
                                 }
                                 LoginFlow.get().setQrCodeSuccess(true);
                             }
-                            // Reposted for every failure code, not only P01006.
-                            laterIsQrcodeLogin(token);
+                            // Reposted for every failure code, not only P01006, while this
+                            // token's handler is still the current one.
+                            if (handler == poller) {
+                                laterIsQrcodeLogin(token);
+                            }
                         }
                     });
                 }
