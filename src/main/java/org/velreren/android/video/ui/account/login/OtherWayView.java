@@ -257,6 +257,15 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
         checkAddPwdOrMail(allItems);
         checkAddWeixin(allItems);
         checkAddQQ(allItems);
+        if (excludeWay != -1) {
+            List<WayItem> excludeItems = new ArrayList<>();
+            for (WayItem item : allItems) {
+                if (excludeWay == item.what) {
+                    excludeItems.add(item);
+                }
+            }
+            allItems.removeAll(excludeItems);
+        }
     }
 
     /**
@@ -924,13 +933,15 @@ public class OtherWayView extends RelativeLayout implements View.OnClickListener
                     // An empty name is used when no multi-account was saved.
                     String useAccount = String.format(mActivity.getString(R.string.psdk_use_account_login), multiAccount != null ? multiAccount.name : "");
                     Passport.basecore().toast(mActivity, useAccount);
+                    LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mReceiver);
+                    LocalBroadcastManager.getInstance(Passport.getApplicationContext()).unregisterReceiver(mEndReceiver);
                     mActivity.finish();
                 }
 
                 @Override
                 public void onFailed(String code, String msg) {
                     mActivity.dismissLoadingBar();
-                    ConfirmDialog.show(mActivity, null, null, getRpage());
+                    ConfirmDialog.show(mActivity, msg, code, getRpage());
                 }
 
                 @Override
