@@ -45,6 +45,8 @@ public class PassportLogoutAdapter extends RecyclerView.Adapter<PassportLogoutAd
         } else {
             if (position == 0) { //隐藏上边线
                 holder.topLineTex.setVisibility(View.INVISIBLE);
+            } else {
+                holder.topLineTex.setVisibility(View.VISIBLE);
             }
         }
         holder.titleTex.setText(mDataList.get(position).title);
