@@ -15,7 +15,9 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.mdevice.MdeviceCache;
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
@@ -32,6 +34,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
     private List<OnlineDeviceInfo.Device> mAddTrustDeviceList;
     private AddTrustDeviceDialog mDialog;
     private int mCount = 0;
+    private Set<OnlineDeviceInfo.Device> mCheckedDevices = new HashSet<>();
 
     /**
      * The context must be an A_BaseUIPageActivity, otherwise this cast throws ClassCastException.
@@ -76,6 +79,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
         // When deviceName is null or empty, deviceType is shown instead.
         holder.tv_device_name.setText(TextUtils.isEmpty(deviceName) ? deviceInfo.deviceType : deviceName);
         holder.tv_device_platform.setText(deviceInfo.location + "  " + deviceInfo.platform);
+        holder.img_check_status.setEnabled(mCheckedDevices.contains(deviceInfo));
         holder.rl_item_root.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -92,6 +96,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
         if (imageView.isEnabled()) {
             imageView.setEnabled(false);
             mCount--;
+            mCheckedDevices.remove(deviceInfo);
             mDialog.recordDevices(deviceInfo, false);
         } else {
             OnlineDeviceInfo onlineDeviceInfo = MdeviceCache.get().getTrustDevices();
@@ -103,6 +108,7 @@ public class AddTrustDeviceAdapter extends RecyclerView.Adapter<AddTrustDeviceAd
                 if ((mCount + onlineDeviceInfo.device_list.size()) < onlineDeviceInfo.max_num) {
                     imageView.setEnabled(true);
                     mCount++;
+                    mCheckedDevices.add(deviceInfo);
                     mDialog.recordDevices(deviceInfo, true);
                 } else {
                     // The limit toast is offset by half the dialog's height.
