@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfo;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.android.ticket.TicketMainActivity;
 import com.velreren.android.ticket.login.UserCacheImpl;
@@ -29,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.inspection.PhoneSafetyInspectionUI;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.android.video.ui.account.mdevice.OnlineOrTrustDeveiceAdapter;
 import org.velreren.net.toolbox.HostSetting;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +139,21 @@ public class AccountJobsTest {
         StartApp.steps(page, "psdk_to_login_protect,tv_login_protct");
         assertEquals(app.getString(R.string.psdk_granted_device), shown(page, R.id.tv_online_device));
         assertEquals(app.getString(R.string.psdk_account_primarydevice_benji), shown(page, R.id.tv_offline));
+    }
+
+    @Test
+    public void theMainDeviceRowReusedFromAnotherRowOffersNoAction() throws Exception {
+        Activity page = StartApp.open(new Intent(app, PhoneAccountActivity.class));
+        OnlineDeviceInfo.Device main = new OnlineDeviceInfo.Device(), other = new OnlineDeviceInfo.Device();
+        main.picType = other.picType = "2";
+        for (int mode : new int[]{OnlineOrTrustDeveiceAdapter.MODE_ONLINE_DEVICE, OnlineOrTrustDeveiceAdapter.MODE_TRUST_DEVCE}) {
+            OnlineOrTrustDeveiceAdapter adapter = new OnlineOrTrustDeveiceAdapter(page, mode, "", null);
+            adapter.setData(Arrays.asList(main, other));
+            OnlineOrTrustDeveiceAdapter.DeviceHolder row = adapter.onCreateViewHolder(new FrameLayout(page), 0);
+            adapter.onBindViewHolder(row, 1);
+            adapter.onBindViewHolder(row, 0); // the list scrolled: the other device's row shows the main one
+            assertFalse(row.tv_offline.hasOnClickListeners());
+        }
     }
 
     @Test
