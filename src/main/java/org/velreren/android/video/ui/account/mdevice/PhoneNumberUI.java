@@ -155,8 +155,8 @@ public class PhoneNumberUI extends A_BaseUIPage {
      */
     private void isFromH5OrNative() {
         // H5 and native entries never draw as actions 4 or 5; they are rewritten first. With
-        // device info already cached, the page goes straight to NOTMDEVICE without calling
-        // isOpenEditPhoneAndMDevice.
+        // device info already cached, the page skips the request and applies the same
+        // isOpenEditPhoneAndMDevice check.
         if (mPageAction == PAGE_ACTION_FROM_H5 || mPageAction == PAGE_ACTION_FROM_NATIVE) {
             if (MdeviceCache.get().getMdeviceInfo() == null) {
                 mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
@@ -196,6 +196,10 @@ public class PhoneNumberUI extends A_BaseUIPage {
                         }
                     }
                 });
+            } else if (PassportHelper.isOpenEditPhoneAndMDevice()) {
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("isMdeviceChangePhone", true);//来自于设备管理模块
+                mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), true, bundle);
             } else {
                 mPageAction = PAGE_ACTION_NOTMDEVICE;
                 initView();
