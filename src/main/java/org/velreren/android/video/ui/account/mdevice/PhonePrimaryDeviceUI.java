@@ -65,6 +65,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
     private TextView tv_not_verify_modify_pwd;
     private TextView tv_manage_online_device;
     private TextView tv_tip_bottom;
+    private CharSequence tipBottomDefault;
     private View divi_below_phone;
     private View divi_below_pwd;
     private View divi_below_device;
@@ -148,6 +149,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         tv_primarydevice_text2 = (TextView) includeView.findViewById(R.id.tv_primarydevice_text2);// 电话
         tv_primarydevice_remove = (TextView) includeView.findViewById(R.id.tv_primarydevice_remove);// 解绑
         tv_tip_bottom = (TextView) includeView.findViewById(R.id.tv_tip_bottom);
+        tipBottomDefault = tv_tip_bottom.getText();
         ll_bottom_unbind_mdevice = (LinearLayout) includeView.findViewById(R.id.ll_bottom_unbind_mdevice);
         ll_mdev_cando = (LinearLayout) includeView.findViewById(R.id.ll_mdev_cando);
         tv_not_verify_modify_phone = (TextView) includeView.findViewById(R.id.tv_not_verify_modify_phone);
@@ -265,6 +267,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
             initSwitchView();
             tv_primarydevice_remove.setVisibility(View.VISIBLE);
             ll_bottom_unbind_mdevice.setVisibility(View.GONE);
+            tv_tip_bottom.setText(tipBottomDefault);
 
             switch (page_action_primary) {
                 case PAGE_ACTION_NOSET:
