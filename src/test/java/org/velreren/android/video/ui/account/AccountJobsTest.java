@@ -2,6 +2,7 @@ package org.velreren.android.video.ui.account;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.velreren.android.video.ui.account.dialog.LoadingProgressDialog;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.inspection.PhoneSafetyInspectionUI;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
@@ -139,6 +142,14 @@ public class AccountJobsTest {
         StartApp.steps(page, "psdk_to_login_protect,tv_login_protct");
         assertEquals(app.getString(R.string.psdk_granted_device), shown(page, R.id.tv_online_device));
         assertEquals(app.getString(R.string.psdk_account_primarydevice_benji), shown(page, R.id.tv_offline));
+    }
+
+    @Test
+    public void theDevicePageOpenedAgainFromItsCacheLeavesNoSpinner() throws Exception {
+        String trusted = CENTRE.replace("408", "134"); // the trusted-device page, refreshed as it opens
+        run(REGISTER + SKIP + trusted + ",back" + trusted);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertFalse(last instanceof LoadingProgressDialog && last.isShowing());
     }
 
     @Test

@@ -209,6 +209,7 @@ public class PhoneTrustDeviceUI extends AccountBaseUIPage {
 				}
 			});
 		} else {
+			mActivity.dismissLoadingBar();
 			logicByLoginProtectStatus();
 		}
 	}
