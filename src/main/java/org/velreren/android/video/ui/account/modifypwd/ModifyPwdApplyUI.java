@@ -125,6 +125,8 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         outState.putString("areaCode", mPhoneAreaCode);
         outState.putInt("page_action_vcode", mPageAction);
         outState.putString("email", mEmail);
+        outState.putString("psdk_hidden_phoneNum", mSecurePhoneNum);
+        outState.putBoolean("is_from_mobile_verify", isFromMobileVerify);
     }
 
     private void getTransformData(){
@@ -419,10 +421,12 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
 
         @Override
         public void onSlideVerification() {
-            mActivity.dismissLoadingBar();
-            PassportPingback.click("psprt_P00915", getRpage());
-            // 跳转到滑图验证页面
-            PassportHelper.toSlideVerification(mActivity, mActivity.getCurrentUIPage(), REQUEST_CODE_MODIFY_PWD);
+            if (isAdded()) {
+                mActivity.dismissLoadingBar();
+                PassportPingback.click("psprt_P00915", getRpage());
+                // 跳转到滑图验证页面
+                PassportHelper.toSlideVerification(mActivity, mActivity.getCurrentUIPage(), REQUEST_CODE_MODIFY_PWD);
+            }
         }
 
         @Override
