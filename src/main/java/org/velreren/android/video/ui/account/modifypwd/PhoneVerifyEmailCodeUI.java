@@ -321,6 +321,8 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 					} else if (mPageAction == 9) {
 						handleVerifyPhone(mPhoneArea, mPhoneNum);
 
+					} else {
+						mActivity.dismissLoadingBar();
 					}
 				}
 			}
@@ -433,6 +435,11 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 		} else {
 			mPageAction = savedInstanceState.getInt("page_action_vcode");
 			mEmail = savedInstanceState.getString("email");
+			mPhoneNum = savedInstanceState.getString("phoneNumber");
+			mPhoneArea = savedInstanceState.getString("areaCode");
+			isInspectFlow = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+			isFromSecondInspect = savedInstanceState.getBoolean("from_second_inspect");
+			mScurePhoneNum = savedInstanceState.getString("psdk_hidden_phoneNum");
 		}
 		findViews();
 		initViews(savedInstanceState);
