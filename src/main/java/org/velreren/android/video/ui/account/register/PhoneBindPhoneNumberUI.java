@@ -146,8 +146,8 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
                 PassportPingback.append(PhoneBindPhoneNumberUI.this.getRpage(), errCode);
                 PassportHelper.hideSoftkeyboard(activity);
                 // For P00223 the secondary check result decides the layout: auth type 10 shows
-                // one-key verify, 3 shows the forbidden layout, and any other type returns with
-                // the layouts unchanged. Without a check result, or for any other code, the page
+                // one-key verify, 3 shows the forbidden layout, and any other type falls back to
+                // manual entry. Without a check result, or for any other code, the page
                 // falls back to manual entry.
                 if ("P00223".equals(errCode)) {
                     CheckEnvResult envResult = LoginFlow.get().getSecondaryCheckEnvResult();
@@ -159,6 +159,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
                             PhoneBindPhoneNumberUI.this.showForbiddenLayout();
                             return;
                         } else {
+                            PhoneBindPhoneNumberUI.this.showNormalLayout();
                             return;
                         }
                     }

@@ -123,8 +123,8 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
                 PassportPingback.append(PhoneNumberChangeUI.this.getRpage(), errCode);
                 PassportHelper.hideSoftkeyboard(activity);
                 // Same P00223 handling as binding: auth type 10 shows one-key verify, 3 shows the
-                // forbidden layout, and any other type returns with the layouts unchanged. Other
-                // codes, or no check result, show a dialog whose dismissal opens manual entry.
+                // forbidden layout, and any other type falls back to manual entry. Other codes, or
+                // no check result, show a dialog whose dismissal opens manual entry.
                 if ("P00223".equals(errCode)) {
                     CheckEnvResult envResult = LoginFlow.get().getSecondaryCheckEnvResult();
                     if (envResult != null) {
@@ -135,6 +135,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
                             PhoneNumberChangeUI.this.showForbiddenLayout();
                             return;
                         } else {
+                            PhoneNumberChangeUI.this.showNormalLayout();
                             return;
                         }
                     }
