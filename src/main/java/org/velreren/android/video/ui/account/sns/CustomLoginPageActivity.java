@@ -109,7 +109,7 @@ public class CustomLoginPageActivity extends BaiduBaseActivity {
         public void onSuccess() {
             // 登录授权成功
             Passport.basecore().toast(CustomLoginPageActivity.this, R.string.psdk_login_success);
-            BaiduPassportBinder.getInstance().onActivityResult(2016, RESULT_OK);
+            BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_OK);
             CustomLoginPageActivity.this.finish();
         }
 
