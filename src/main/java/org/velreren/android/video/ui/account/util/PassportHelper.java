@@ -439,7 +439,7 @@ public class PassportHelper {
         if ((Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain
                 (100))) {
             uid = response.getUserId();
-            username = response.uname;
+            username = response.uname == null ? null : URLEncoder.encode(response.uname);
         }
         String userTk = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean
                 .obtain(309));
@@ -455,7 +455,7 @@ public class PassportHelper {
         if (requestCode > 1500 &&
                 requestCode < 1900) {
             h5Type = 2;
-            // Values are concatenated unencoded, and a null value appears as the text "null".
+            // Values other than username are concatenated unencoded, and a null value appears as the text "null".
             param = "&uid=" + uid + "&username=" + username + "&api=" + userTk + "&dfp=" + dfp + "&device_id=" +
                     device_id + "&qc5=" + qc5;
             h5url = "https://www.video-site.example/login/mobile/captcha?nobar=1" + param;
