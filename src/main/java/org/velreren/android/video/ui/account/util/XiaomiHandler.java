@@ -267,7 +267,7 @@ public class XiaomiHandler extends Handler implements IMultiAccountContract.IVie
                 @Override
                 public void onFailed(String failureCode, String error) {
                     activity.dismissLoadingBar();
-                    ConfirmDialog.show(activity, null, null, "");
+                    ConfirmDialog.show(activity, error, failureCode, "");
                 }
 
                 @Override
