@@ -133,6 +133,11 @@ public class PhoneVerifyHandler {
                 // Reached when the result is not a String or is an empty one.
                 callbackForError("", "", callback);
             }
+
+            @Override
+            public void onFail(Object o) {
+                callbackForError("", "", callback);
+            }
         });
     }
 
