@@ -156,7 +156,7 @@ public class PsdkSecurityCommonHanlder {
                 jumpToSlidePage(mActivity, RequestTypeMapper.getRequestType(getPageAction()), 102,
                         mFragment, inspectToken2);
             } else {
-                obtainSMSAndToVerifyPage(false);
+                obtainEmailCodeAndToVerifyPage(false);
             }
 			break;
 		default:

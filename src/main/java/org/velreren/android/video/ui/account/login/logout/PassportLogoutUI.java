@@ -680,7 +680,7 @@ public class PassportLogoutUI extends AccountBaseUIPage
                             slideToken
                     );
                 } else {
-                    obtainSMSAndToVerifyPage(false);
+                    obtainEmailCodeAndToVerifyPage(false);
                 }
                 break;
             default:
