@@ -189,7 +189,9 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
         VdsAgent.onClick(this, view);
         int id = view.getId();
        if (id == R.id.tv_submit) {
-            PassportPingback.click("get_sms", getRpage());
+            if (checkNeedMobileVerify()) {
+                PassportPingback.click("get_sms", getRpage());
+            }
             onClickNormalVerify();
 
         } else if (id == R.id.psdk_on_key_verify) {
