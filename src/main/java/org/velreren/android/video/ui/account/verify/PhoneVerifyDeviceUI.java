@@ -124,12 +124,12 @@ public class PhoneVerifyDeviceUI extends AbsGetSmsCodeUI implements View.OnClick
                             public void onClick(View v) {
                                 VdsAgent.onClick(this, v);
                                 PassportPingback.click("xsb_go2upsms", "psprt_xsbgo2upsms");
-                                // Passes phone and area code on with page action 3, the same value
-                                // getPageAction returns outside primary-device mode.
+                                // Passes phone and area code on with the page action that
+                                // getPageAction returns for the current mode.
                                 Bundle b = new Bundle();
                                 b.putString("phoneNumber", phoneNumber);
                                 b.putString("areaCode", area_code);
-                                b.putInt("page_action_vcode", 3);
+                                b.putInt("page_action_vcode", getPageAction());
                                 LoginFlow.get().setThirdpartyLogin(false);
                                 mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), b);
                             }
