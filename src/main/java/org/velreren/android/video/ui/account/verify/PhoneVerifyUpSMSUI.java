@@ -814,6 +814,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
                 // This code shows the server message in a dialog, without a pingback or the retry
                 // path.
                 if ("P00183".equals(code)) {
+                    dismissLoading();
                     ConfirmDialog.showWhenRemoteSwiterOff(mActivity, msg, null);
                 } else {
                     PassportPingback.append(getRpage(), code);
