@@ -520,8 +520,8 @@ public class CustomDialog extends Dialog {
         	if(TextUtils.isEmpty(message) || TextUtils.isEmpty(title))
         		return;
             //标题和内容都有时，把内容略作下移
-            int density = (int) mActivity.getResources().getDisplayMetrics().density;
-            int topMargin = density * 14;
+            float density = mActivity.getResources().getDisplayMetrics().density;
+            int topMargin = (int) (density * 14);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)ll_content.getLayoutParams();
             lp.topMargin = topMargin;
             ll_content.setLayoutParams(lp);
