@@ -115,10 +115,10 @@ public class EmailAutoComplete extends AutoCompleteTextView {
     
     @Override
     public void setText(CharSequence text, BufferType type) {
-        super.setText(text, type);
-        if(!PsdkUtils.isEmpty(text.toString())) {
+        if(text != null && !PsdkUtils.isEmpty(text.toString())) {
             forminit = true;
         }
+        super.setText(text, type);
     }
     
     public void setFrominit(boolean frominit) {
