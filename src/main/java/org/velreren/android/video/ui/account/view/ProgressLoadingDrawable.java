@@ -45,6 +45,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
 
     private LoadListener mListener;
     private Paint mPaint;
+    private int mAlpha = 255;
     private RectF mRectF;
     private int mStokeWidth = dp2px(4);
 
@@ -91,23 +92,24 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
     @Override
     public void draw(Canvas canvas) {
         canvas.setDrawFilter(mPaintFlagsDrawFilter);
+        mPaint.setAlpha(mAlpha);
         switch (mLoadingState) {
             case LOAD_RUNNING:
-                mPaint.setColor(mLoadingColor);
+                applyPaintColor(mLoadingColor);
                 canvas.drawPath(mDstPath, mPaint);
                 break;
             case LOAD_SUCCESS:
                 if (mLoadingIsRunning) {
                     canvas.drawPath(mDstPath, mPaint);
                 } else {
-                    mPaint.setColor(mLoadSuccessColor);
+                    applyPaintColor(mLoadSuccessColor);
                     canvas.drawCircle(mRectF.centerX(), mRectF.centerY(), mRectF.width() / 2, mPaint);
 
                     // The darker check shade is used only with the default colour; a custom
                     // success colour draws ring and check alike. The corner effect rounds the
                     // check's bend and is cleared so the ring and arcs stay sharp.
                     if (mLoadSuccessColor == DEFAULT_LOAD_SUCCESS_COLOR) {
-                        mPaint.setColor(Color.parseColor("#23D41E"));
+                        applyPaintColor(Color.parseColor("#23D41E"));
                     }
                     mPaint.setPathEffect(new CornerPathEffect(8));
                     canvas.drawPath(mDstPath, mPaint);
@@ -118,11 +120,11 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                 if (mLoadingIsRunning) {
                     canvas.drawPath(mDstPath, mPaint);
                 } else {
-                    mPaint.setColor(mLoadFailColor);
+                    applyPaintColor(mLoadFailColor);
                     canvas.drawCircle(mRectF.centerX(), mRectF.centerY(), mRectF.width() / 2, mPaint);
 
                     if (mLoadFailColor == DEFAULT_LOAD_FAIL_COLOR) {
-                        mPaint.setColor(Color.parseColor("#FF7E00"));
+                        applyPaintColor(Color.parseColor("#FF7E00"));
                     }
                     canvas.drawPath(mDstPath, mPaint);
                     if (mDrawDot) {
@@ -137,7 +139,13 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void setAlpha(int alpha) {
+        mAlpha = alpha;
         mPaint.setAlpha(alpha);
+    }
+
+    private void applyPaintColor(int color) {
+        mPaint.setColor(color);
+        mPaint.setAlpha(Color.alpha(color) * mAlpha / 255);
     }
 
     @Override
