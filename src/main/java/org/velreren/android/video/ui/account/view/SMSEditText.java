@@ -84,8 +84,8 @@ public class SMSEditText extends PEditText
 							String pasteSmsTxt = text.toString();
 							PassportLog.d("SMSEditText", "paste text length: " + pasteSmsTxt.length());
 							// "[0-9]*" also matches the empty string, hence the length check
-							// below. Text with spaces, dashes or letters fails here and the method
-							// returns false.
+							// below. Text with spaces, dashes or letters fails here and falls
+							// through to the normal paste.
 							if (pasteSmsTxt.matches("[0-9]*")) {
 								if (pasteSmsTxt.length() > 0) {
 									if (mPhoneVerifySmsCodeUI != null) {
@@ -105,6 +105,6 @@ public class SMSEditText extends PEditText
 			} catch (Exception e) {
 			}
 		}
-		return false;
+		return super.onTextContextMenuItem(id);
 	}
 }// end class
