@@ -112,10 +112,10 @@ public class PsdkButton extends TextView {
 
         // colors[i] belongs to states[i], so both arrays must be reordered together.
         // ColorStateList also uses the first matching entry.
-        int[] colors = { normalColor, Color.parseColor(uiBean.greenBtnDisableTextColor),
-                Color.parseColor(uiBean.greenBtnPressTextColor), normalColor };
-        int[][] states = new int[][] { new int[] { android.R.attr.state_enabled },
-                new int[] { -android.R.attr.state_enabled }, new int[] { android.R.attr.state_pressed }, new int[] {} };
+        int[] colors = { Color.parseColor(uiBean.greenBtnPressTextColor), normalColor,
+                Color.parseColor(uiBean.greenBtnDisableTextColor), normalColor };
+        int[][] states = new int[][] { new int[] { android.R.attr.state_pressed },
+                new int[] { android.R.attr.state_enabled }, new int[] { -android.R.attr.state_enabled }, new int[] {} };
         setTextColor(new ColorStateList(states, colors));
     }
 
