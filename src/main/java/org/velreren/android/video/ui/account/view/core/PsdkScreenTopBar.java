@@ -214,6 +214,7 @@ public class PsdkScreenTopBar extends RelativeLayout {
         mLeftTextTv.setText(leftTextStr);
         mRightTv.setText(rightTextStr);
         
+        mLeftTextTv.setVisibility(isLeftTextVisible ? View.VISIBLE : View.GONE);
         mLeftBackImg.setVisibility(isLeftBackImgVisible ? View.VISIBLE : View.GONE);
         mCenterTv.setVisibility(isCenterTvVisible ? View.VISIBLE : View.GONE);
         mRightTv.setVisibility(isRightTvVisible ? View.VISIBLE : View.GONE);
