@@ -41,7 +41,7 @@ public class MessageEventBusManager {
         mBuilder = EventBus.builder().ignoreGeneratedIndex(false);
     }
 
-    public EventBus getEventBus() {
+    public synchronized EventBus getEventBus() {
         if (mEventBus == null) {
             // Built once from mBuilder. Later calls return the same bus, so indexes should be
             // added before the first post or register.
