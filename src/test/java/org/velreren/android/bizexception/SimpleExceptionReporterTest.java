@@ -51,6 +51,10 @@ public class SimpleExceptionReporterTest {
         SimpleExceptionReporter.prepare().setTag("t").setProportion(1, 1).setThrowable(new Exception(), true).report();
         SimpleExceptionReporter.prepare().setModule("m").setProportion(1, 1).setThrowable(new Exception(), true).report();
         SimpleExceptionReporter.prepare().setModule("m").setTag("t").setProportion(5, 4).setThrowable(new Exception(), true).report();
+        // a ratio of 0 never reports
+        for (int i = 0; i < 20; i++) {
+            SimpleExceptionReporter.prepare().setModule("m").setTag("t").setProportion(0, 2).setThrowable(new Exception(), true).report();
+        }
         assertEquals(null, reports.poll(500, TimeUnit.MILLISECONDS));
     }
 }

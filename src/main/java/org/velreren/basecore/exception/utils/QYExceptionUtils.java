@@ -33,7 +33,7 @@ public final class QYExceptionUtils {
         if (denominator == numerator){
             return true;
         }
-        return new Random().nextInt(denominator) <= numerator;
+        return new Random().nextInt(denominator) < numerator;
     }
 
     /**
