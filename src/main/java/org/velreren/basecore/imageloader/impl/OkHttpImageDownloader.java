@@ -41,6 +41,7 @@ public class OkHttpImageDownloader implements ImageDownloader {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     ResponseBody body = null;
+                    boolean delivered = false;
                     // The body is closed in finally once callback.onResponse returns, so the
                     // callback must read the stream before returning.
                     try {
@@ -61,10 +62,13 @@ public class OkHttpImageDownloader implements ImageDownloader {
                         }
 
                         InputStream inputStream = body.byteStream();
+                        delivered = true;
                         callback.onResponse(inputStream, (int) length);
 
                     } catch (Exception e) {
-                        callback.onFailure(e);
+                        if (!delivered) {
+                            callback.onFailure(e);
+                        }
                     } finally {
                         // Close failures are ignored so they cannot trigger a second callback
                         // after the one already delivered.
@@ -102,6 +106,8 @@ public class OkHttpImageDownloader implements ImageDownloader {
                     //Fresco 需要保证inputStream能持续使用, 不能调用close
                     inputStream = responseBody.byteStream();
                 }
+            } else {
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
