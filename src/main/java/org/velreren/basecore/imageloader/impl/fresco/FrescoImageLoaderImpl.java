@@ -223,7 +223,7 @@ public class FrescoImageLoaderImpl extends AbstractImageLoader {
         } else if (compactUri.startsWith("android.resource://")) {
             Uri uri = Uri.parse(compactUri);
             Uri.Builder builder = new Uri.Builder();
-            compactUri = builder.scheme("res://")
+            compactUri = builder.scheme("res")
                     .authority(uri.getAuthority())
                     .path(uri.getPath())
                     .build().toString();
