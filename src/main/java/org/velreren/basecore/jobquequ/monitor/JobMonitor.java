@@ -275,21 +275,20 @@ public class JobMonitor {
                         fName = dir + File.separator + pName + "/" + "task_avg_info.log";
                         break;
                     case TYPE_TASK_EXCUTE_TIME:
-                        fName = dir + pName + "/" + "task_excute_time.log";
+                        fName = dir + File.separator + pName + "/" + "task_excute_time.log";
                         break;
                     case TYPE_TASK_COUNT:
-                        fName = dir + pName + "/" + "task_count.log";
+                        fName = dir + File.separator + pName + "/" + "task_count.log";
                         break;
                     case TYPE_TASK_WAIT_TIME:
-                        fName = dir + pName + "/" + "task_wait_time.log";
+                        fName = dir + File.separator + pName + "/" + "task_wait_time.log";
                         break;
                     case TYPE_TASK_ADD_TIME:
-                        fName = dir + pName + "/" + "task_add_time.log";
+                        fName = dir + File.separator + pName + "/" + "task_add_time.log";
                         break;
                 }
 
-                sb.append(dir).append(File.separator).append(pName).append(File.separator).append
-                        (fName);
+                sb.append(fName);
                 FileHelper.string2File(result, sb.toString(), append);
             }
         } catch (Exception e) {
