@@ -1,8 +1,8 @@
 package org.velreren.basecore.jobquequ.monitor;
 
 /**
- * Orders entries by execution time, longest first, because compareTo subtracts this entry's value
- * from the other's.
+ * Orders entries by execution time, longest first, because compareTo compares the other's value
+ * with this entry's.
  */
 public class ExcuteTimeJobStat implements Comparable<ExcuteTimeJobStat> {
     private String jobName;
@@ -34,6 +34,6 @@ public class ExcuteTimeJobStat implements Comparable<ExcuteTimeJobStat> {
     @Override
     public int compareTo(ExcuteTimeJobStat o) {
         // With execution times 30 and 50, the 50 entry sorts first.
-        return (int) (o.excutionTime - excutionTime);
+        return Long.compare(o.excutionTime, excutionTime);
     }
 }

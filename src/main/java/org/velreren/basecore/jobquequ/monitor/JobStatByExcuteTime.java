@@ -33,6 +33,6 @@ public class JobStatByExcuteTime implements Comparable<JobStatByExcuteTime> {
     @Override
     public int compareTo(JobStatByExcuteTime o) {
         // Reversed operands give descending order.
-        return (int)(o.excutionTime - excutionTime);
+        return Long.compare(o.excutionTime, excutionTime);
     }
 }
