@@ -1,8 +1,8 @@
 package org.velreren.basecore.jobquequ.monitor;
 
 /**
- * Orders entries by add delay, longest first, because compareTo subtracts this entry's value
- * from the other's.
+ * Orders entries by add delay, longest first, because compareTo compares the other's value
+ * with this entry's.
  */
 public class AddTimeJobStat implements Comparable<AddTimeJobStat> {
     private String jobName;
@@ -34,6 +34,6 @@ public class AddTimeJobStat implements Comparable<AddTimeJobStat> {
     @Override
     public int compareTo(AddTimeJobStat o) {
         // With add delays 30 and 50, the 50 entry sorts first.
-        return (int) (o.addTime - addTime);
+        return Long.compare(o.addTime, addTime);
     }
 }

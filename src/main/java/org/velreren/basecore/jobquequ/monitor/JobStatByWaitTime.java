@@ -52,6 +52,6 @@ public class JobStatByWaitTime implements Comparable<JobStatByWaitTime> {
     @Override
     public int compareTo(JobStatByWaitTime o) {
         // Reversed operands give descending order, e.g. 300 sorts before 120.
-        return (int)(o.waitTime - waitTime);
+        return Long.compare(o.waitTime, waitTime);
     }
 }

@@ -54,7 +54,7 @@ public class WaitTimeJobStat implements Comparable<WaitTimeJobStat> {
     @Override
     public int compareTo(WaitTimeJobStat o) {
         // Sorts by wait time, longest first, because the other's value comes first in the
-        // subtraction; a wait of 120 sorts before 40.
-        return (int) (o.waitTime - waitTime);
+        // comparison; a wait of 120 sorts before 40.
+        return Long.compare(o.waitTime, waitTime);
     }
 }
