@@ -64,8 +64,9 @@ public class TaskContainer implements Container{
         // id is removed.
         if(mTable.contains(taskRequest)){
             mTable.remove(taskRequest.getId().toString());
+            return true;
         }
-        return mTable.contains(taskRequest);
+        return false;
     }
 
     @Override
