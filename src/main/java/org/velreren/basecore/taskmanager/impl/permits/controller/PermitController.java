@@ -19,9 +19,9 @@ public abstract class PermitController<T> implements PermitListener<T> {
     private OnPermitUpdatedCallback mCallback;
 
     /**
-     * Last value pushed by the tracker. It stays null until the first onPermitChanged, because
-     * registering does not deliver the tracker's initial state, so nothing is permitted before
-     * then.
+     * Last value pushed by the tracker. It stays null until the first onPermitChanged after each
+     * registration, because registering does not deliver the tracker's initial state, so nothing
+     * is permitted before then.
      */
     private T mCurrentValue;
 
@@ -85,14 +85,16 @@ public abstract class PermitController<T> implements PermitListener<T> {
         if (mMatchingTaskIds.size() == 0) {
             // Stop listening on the tracker
             mTracker.removeListener(this);
+            mCurrentValue = null;
         }
     }
 
     public void reset() {
-        // The tracker is left alone when no ids are tracked; mCurrentValue is kept either way.
+        // The tracker is left alone when no ids are tracked; mCurrentValue is cleared with the listener.
         if (!mMatchingTaskIds.isEmpty()) {
             mMatchingTaskIds.clear();
             mTracker.removeListener(this);
+            mCurrentValue = null;
         }
     }
 
