@@ -61,7 +61,7 @@ public class TaskTester {
             // so names added before it are kept.
             JSONArray jList = new JSONObject(fileSb.toString()).getJSONArray("list_task");
             for (int i = 0; i < jList.length(); i++) {
-                JSONObject jo = (JSONObject) jList.get(i);
+                JSONObject jo = jList.getJSONObject(i);
                 String fileName = jo.getString("name");
                 DebugLog.log(TAG, "Need filter task : " + fileName);
                 // Only the key is looked up, so duplicate names collapse into one entry.
