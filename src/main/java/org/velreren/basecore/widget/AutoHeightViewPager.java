@@ -32,9 +32,9 @@ public class AutoHeightViewPager extends ViewPager {
             boolean atMostMode = View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.AT_MOST;
             // In AT_MOST mode the width spec is pinned to the width measured in the previous pass,
             // so the adapter measures pages at that exact width. Before the first measure pass
-            // this width is 0.
+            // this width is 0, so the parent's width spec is kept as it is.
             height = getMeasuredWidth();
-            if(atMostMode) {
+            if(atMostMode && height > 0) {
                 widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
             }
             height = ((IGetHeightCallback)adapter).getMaxItemHeight(this, getCurrentItem(), widthMeasureSpec, heightMeasureSpec);
