@@ -56,7 +56,9 @@ public class CircleLoadingView extends View {
 
     public void setPaddingVertical(int paddingVertical) {
         mPaddingVertical = paddingVertical;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
+        invalidate();
     }
 
     public void setHeaderThresh(int headerThresh) {
