@@ -770,9 +770,9 @@ public class CustomDialog extends Dialog {
                 return;
             }
             LinearLayout.LayoutParams lp = (android.widget.LinearLayout.LayoutParams) llContent.getLayoutParams();
-            // Both factors are cast to int before multiplying. For example, a density of 3 gives a
+            // 14dp is scaled by the density and then cast to int. For example, a density of 3 gives a
             // top margin of 42 px.
-            lp.topMargin = (int) 14 * ((int) mActivity.getResources().getDisplayMetrics().density);
+            lp.topMargin = (int) (14 * mActivity.getResources().getDisplayMetrics().density);
             llContent.setLayoutParams(lp);
         }
     }
