@@ -241,7 +241,7 @@ public class EmptyView extends RelativeLayout {
             if (mEmptyImg != null) {
                 if (isPresent && !mEmptyImg.isAnimating()) {
                     mEmptyImg.resumeAnimation();
-                } else if (mEmptyImg.isAnimating()) {
+                } else if (!isPresent && mEmptyImg.isAnimating()) {
                     mEmptyImg.pauseAnimation();
                 }
             }
