@@ -466,9 +466,9 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                 case UP:
                     y = y + speed;
                     x = x + speed1;
-                    // Once x passes padding on the left or canvasWidth - position - bitmapWidth on
+                    // Once x passes padding on the left or canvasWidth - padding - bitmapWidth on
                     // the right, drift is set to 0 and stays 0.
-                    if ((x < padding) || (x > (canvasWidth - position - bitmapWidth))) {
+                    if ((x < padding) || (x > (canvasWidth - padding - bitmapWidth))) {
                         speed1 = 0;
                     }
                     break;
@@ -476,7 +476,7 @@ public class ItemsFlowView extends SurfaceView implements SurfaceHolder.Callback
                 default:
                     y = y + speed;
                     x = x + speed1;
-                    if ((x < padding) || (x > (canvasWidth - position - bitmapWidth))) {
+                    if ((x < padding) || (x > (canvasWidth - padding - bitmapWidth))) {
                         speed1 = 0;
                     }
                     break;
