@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.velreren.baselib.util.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
@@ -20,7 +21,7 @@ public class ItemsFlowViewUtils {
      * Keys of finished animations, kept for the life of the process. Entries are added from each
      * view's draw thread and are never removed.
      */
-    private static List<String> completedList = new ArrayList<>();
+    private static List<String> completedList = Collections.synchronizedList(new ArrayList<String>());
 
     public static void complete(String key) {
         completedList.add(key);
