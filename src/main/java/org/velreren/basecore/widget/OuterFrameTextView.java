@@ -114,7 +114,7 @@ public class OuterFrameTextView extends TextView {
 
     private void init() {
         // LINE_WIDTH is static, so this and every width setter change the inset and padding of all
-        // instances. The paint's stroke width is set only here.
+        // instances. The paint's stroke width is set here and in setLineWidthIternal.
         LINE_WIDTH = DimenUtils.dip2px(getContext(), 0.75f);
 
         outerFramePaint = new Paint();
@@ -196,6 +196,7 @@ public class OuterFrameTextView extends TextView {
     public void setLineWidthIternal(float boderSize) {
         // Takes pixels and truncates them to whole pixels.
         LINE_WIDTH = (int)boderSize;
+        outerFramePaint.setStrokeWidth(LINE_WIDTH);
     }
 
     /**
@@ -318,6 +319,7 @@ public class OuterFrameTextView extends TextView {
             left = -1;
             // ROUND and ROUND_PADDING fall through to also get the path and the left arc.
             // ROUND_LEFT gets no right arc, and the rectangle types need neither.
+            rightArc = null;
             switch (type) {
                 case ROUND:
                 case ROUND_PADDING:
