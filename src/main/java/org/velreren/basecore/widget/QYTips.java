@@ -165,6 +165,7 @@ public class QYTips {
     private static class CircleLoadingDialog extends ProgressDialog {
         private String message;
         private Context context;
+        private TextView mTextView;
         CircleLoadingDialog(Context context, String message) {
             super(context);
             this.context = context;
@@ -181,7 +182,7 @@ public class QYTips {
 
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.tips_progress_dialog, null);
-            TextView mTextView = (TextView) v.findViewById(R.id.message);
+            mTextView = (TextView) v.findViewById(R.id.message);
 
             // An empty message keeps the layout's default text.
             if (!StringUtils2.isEmpty(message)) {
@@ -191,6 +192,14 @@ public class QYTips {
             mDialog.setContentView(v);
             mDialog.setCancelable(false);
             setContentView(v);
+        }
+
+        @Override
+        public void setMessage(CharSequence msg) {
+            super.setMessage(msg);
+            if (mTextView != null) {
+                mTextView.setText(msg);
+            }
         }
     }
 
@@ -217,11 +226,14 @@ public class QYTips {
                 mDialog.setCancelable(false);
             }
             mDialog.setCanceledOnTouchOutside(false);
+            final DialogInterface.OnCancelListener cancelListener = listener;
             mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Back and Menu are always consumed while this dialog has focus.
-                    if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU) {
+                    // Menu is always consumed while this dialog has focus; Back is consumed only
+                    // when no cancel listener was given.
+                    if (keyCode == KeyEvent.KEYCODE_MENU
+                            || (keyCode == KeyEvent.KEYCODE_BACK && cancelListener == null)) {
                         return true;
                     }
                     return false;

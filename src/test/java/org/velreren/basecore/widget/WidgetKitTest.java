@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.basecore.widget.backpopupwindow.BackPopupWindow;
 import org.velreren.basecore.widget.cropview.CropImageView;
@@ -204,6 +206,26 @@ public class WidgetKitTest {
         assertTrue(fragment.isResumed());
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void progressDialogsShowANewMessageAndCancelOnBackWithAListener() {
+        Activity activity = activity();
+        QYTips.showHoriLoadingDialog(activity, "提交中");
+        QYTips.updateMessage("仍在提交");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("仍在提交", ((TextView) loading.findViewById(R.id.message)).getText().toString());
+        QYTips.dismissDialog();
+
+        final List<DialogInterface> cancels = new ArrayList<>();
+        QYTips.showProgressDialog(activity, "加载中", cancels::add);
+        idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertEquals(1, cancels.size());
+        assertFalse(progress.isShowing());
     }
 
     @Test
