@@ -75,6 +75,7 @@ public class RoundRecFrameLayout extends FrameLayout {
                 | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
                 | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
         super.draw(canvas);
+        mHaveSaveLayer = false;
 
         // Masking after super.draw clips background, content and children alike; restoring then
         // composites the result.
@@ -101,8 +102,9 @@ public class RoundRecFrameLayout extends FrameLayout {
     }
 
     private void clipCanvas(Canvas canvas) {
-        // The mask is built lazily on first draw, at the size the view has at that moment.
-        if (mMaskBitmap == null) {
+        // The mask is built lazily on first draw, and rebuilt whenever the view's size changes.
+        if (mMaskBitmap == null || mMaskBitmap.getWidth() != getWidth()
+                || mMaskBitmap.getHeight() != getHeight()) {
             createMaskBitmap();
         }
 
@@ -117,16 +119,16 @@ public class RoundRecFrameLayout extends FrameLayout {
         mMaskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mMaskBitmap);
 
-        // Radius is capped at half the shorter side and stored back, e.g. 100x30 px with radius 20
+        // Radius is capped at half the shorter side for this mask, e.g. 100x30 px with radius 20
         // becomes 15.
-        mRadius = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, mRadius);
+        float radius = Math.min(Math.min(getWidth(), getHeight()) * 0.5f, mRadius);
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#ffffff"));
 
-        canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), mRadius, mRadius, paint);
+        canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, paint);
 
         return mMaskBitmap;
     }
