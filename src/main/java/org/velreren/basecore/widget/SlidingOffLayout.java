@@ -180,6 +180,8 @@ public class SlidingOffLayout extends FrameLayout {
 
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             reset();
+            mInitialMotionY = event.getY();
+            mActivePointerId = event.getPointerId(0);
         }
 
         mViewDragHelper.processTouchEvent(event);
