@@ -111,7 +111,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
 
             if (a.hasValue(R.styleable.Titlebar_titleTextSize)) {
                 int size = a.getDimensionPixelSize(R.styleable.Titlebar_titleTextSize, dp2px(18));
-                mTitleView.setTextSize(size);
+                mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
             }
 
             if (a.hasValue(R.styleable.Titlebar_dividerColor)) {
@@ -277,7 +277,7 @@ public class Titlebar extends RelativeLayout implements View.OnClickListener {
                 textView.setTextColor(mMenuItemTextColor);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
                 if (mMenuItemTextSize > 0) {
-                    textView.setTextSize(mMenuItemTextSize);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMenuItemTextSize);
                 }
                 if (mMenuItemTextStyle >= 0) {
                     textView.setTypeface(textView.getTypeface(), mMenuItemTextStyle);
