@@ -78,9 +78,11 @@ public class ToastUtils {
         txtMessage.setText(msg);
         toast.setView(view);
         toast.setDuration(duration);
-        // The view has only just been inflated, so getHeight() is whatever it reports before any
-        // layout pass.
-        toast.setGravity(gravity, 0, yOffest - view.getHeight() / 2);
+        // The view has only just been inflated, so it is measured here to get its height before
+        // any layout pass.
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        toast.setGravity(gravity, 0, yOffest - view.getMeasuredHeight() / 2);
         return toast;
     }
 
@@ -204,14 +206,16 @@ public class ToastUtils {
     }
 
     public static void toastCustomView(Context context, int imgResId) {
-        toastCustomView(context, -1, null, imgResId);
+        toastCustomView(context, imgResId, "", 0);
     }
 
     /**
-     * A null title is passed on as content, and doBaseToast shows nothing when content is null.
+     * A null title falls back to the text of txtResId. With neither, content is null and
+     * doBaseToast shows nothing.
      */
     public static void toastCustomView(Context context, int imgResId, String title, int txtResId) {
-        baseToast(context, R.layout.phone_custom_view_toast_template, 0, imgResId, R.id.phone_custom_toast_img, title, R.id.phone_custom_toast_text, txtResId, Gravity.CENTER, 0, 0);
+        Object content = (title != null || txtResId <= 0 || context == null) ? title : context.getString(txtResId);
+        baseToast(context, R.layout.phone_custom_view_toast_template, 0, imgResId, R.id.phone_custom_toast_img, content, R.id.phone_custom_toast_text, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
     }
 
     public static void toastCustomViewVipDownload(Context context, int value, int width) {

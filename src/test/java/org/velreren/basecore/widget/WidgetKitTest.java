@@ -36,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,16 @@ public class WidgetKitTest {
         assertTrue(fragment.isResumed());
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         assertFalse(fragment.isAdded());
+    }
+
+    @Test
+    public void customViewToastShowsItsImageAndTheTextOfItsResource() {
+        ToastUtils.toastCustomView(activity(), R.drawable.toast_success);
+        assertNotNull(ShadowToast.getLatestToast().getView().findViewById(R.id.phone_custom_toast_img).getBackground());
+        ToastUtils.toastCustomView(activity(), R.drawable.toast_success, null, R.string.empty_nothing);
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("暂无内容", ((TextView) toast.getView().findViewById(R.id.phone_custom_toast_text)).getText().toString());
+        assertEquals(Toast.LENGTH_SHORT, toast.getDuration());
     }
 
     @Test
