@@ -64,7 +64,6 @@ public class VerticalPullDownLayoutView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // A target set before inflation finishes is kept; otherwise the first child is used.
-        // getMaxOffset needs a non-null target.
         if (mTargetView == null) {
             mTargetView = getChildAt(0);
         }
@@ -101,7 +100,7 @@ public class VerticalPullDownLayoutView extends FrameLayout {
     }
 
     public float getMaxOffset() {
-        return mTargetView.getHeight();
+        return mTargetView != null ? mTargetView.getHeight() : 0;
     }
 
     @Override
