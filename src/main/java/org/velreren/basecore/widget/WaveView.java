@@ -98,6 +98,7 @@ public class WaveView extends View {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == View.VISIBLE) {
+            mHandler.removeCallbacks(mTranslationRunnable);
             mHandler.post(mTranslationRunnable);
         } else {
             // Removing the callback stops the 16 ms loop while the view is hidden.
@@ -109,6 +110,7 @@ public class WaveView extends View {
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
         if (visibility == View.VISIBLE) {
+            mHandler.removeCallbacks(mTranslationRunnable);
             mHandler.post(mTranslationRunnable);
         } else {
             mHandler.removeCallbacks(mTranslationRunnable);
