@@ -282,7 +282,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
                 }
                 break;
             case JSBRIDGE_SELECT_IMAGE:
-                int mode = request.optInt("mode");
+                int mode = request != null ? request.optInt("mode") : 0;
                 if(mode == 0){
                     openGallery();
                 }else{
@@ -382,8 +382,8 @@ public abstract class AbsCommonJsBridge extends RNBridge {
 
     private void startOpenCamera(String path) {
         Uri localUri = FileUtils.getFileProviderUriFormPathName(mActivity, path);
-        if(localUri != null && checkFileExist(localUri)){
-            new File(localUri.getPath()).delete();
+        if(localUri != null && new File(path).exists()){
+            new File(path).delete();
         }
         Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, localUri);
@@ -393,6 +393,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
             ((Activity) mActivity).startActivityForResult(intentFromCapture, CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "start system camera page error", null);
         }
         FileUtils.applyUriPermission(mActivity,intentFromCapture, localUri);
     }
@@ -502,8 +503,12 @@ public abstract class AbsCommonJsBridge extends RNBridge {
                                         jsonObject.put("image", base64);
                                         callJsMethod(JSBRIDGE_SELECT_IMAGE, 1, "", jsonObject);
                                         bitmap.recycle();
+                                    } else {
+                                        callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "select image error", null);
                                     }
-                                }catch (Throwable e){}
+                                }catch (Throwable e){
+                                    callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "select image error", null);
+                                }
                             }
                         });
                     }
@@ -560,8 +565,12 @@ public abstract class AbsCommonJsBridge extends RNBridge {
                                         jsonObject.put("image", base64);
                                         callJsMethod(JSBRIDGE_SELECT_IMAGE, 1, "", jsonObject);
                                         bitmap.recycle();
+                                    } else {
+                                        callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "crop image error", null);
                                     }
-                                }catch (Exception e){}
+                                }catch (Exception e){
+                                    callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "crop image error", null);
+                                }
                             }
                         });
                     }
@@ -601,6 +610,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
         try {
             ((Activity) mActivity).startActivityForResult(Cropintent, CROP_PIC);
         } catch (Exception e) {
+            callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "start system crop page error", null);
         }
 
         FileUtils.applyUriPermission(mActivity, Cropintent, uri);
@@ -787,11 +797,12 @@ public abstract class AbsCommonJsBridge extends RNBridge {
 
     //退出时删除cache 图片文件夹
     public void destroy() {
+        final Context context = mActivity;
         AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try{
-                    File file = hasSdcard() ? new File(StorageCheckor.getInternalStorageFilesDir(mActivity, Environment.DIRECTORY_PICTURES), mCurrentTempFilePath) : new File(mActivity.getCacheDir(), mCurrentTempFilePath);
+                    File file = hasSdcard() ? new File(StorageCheckor.getInternalStorageFilesDir(context, Environment.DIRECTORY_PICTURES), TEMP_FILE_PATH) : new File(context.getCacheDir(), TEMP_FILE_PATH);
                     File[] files = file.listFiles();
                     if (files != null && files.length > 0) {
                         for (File f : files) {
@@ -805,7 +816,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
 
     protected String getTempImageFile() {
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+        SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss_SSS");
         String dateTime = format.format(date);
         String fileName = dateTime + ".jpg";
         File file;

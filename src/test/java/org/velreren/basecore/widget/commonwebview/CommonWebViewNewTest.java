@@ -81,5 +81,10 @@ public class CommonWebViewNewTest {
 
         pageCalls("{\"type\":\"JSBRIDGE_ROUTER\",\"request\":{\"url\":\"iqiyi://router/nowhere\"}}");
         assertTrue(lastLoaded(), lastLoaded().contains("\"result\":0,\"msg\":\"not found\""));
+
+        // An image asked for with no request object opens the gallery, its permission first.
+        pageCalls("{\"type\":\"JSBRIDGE_SELECT_IMAGE\"}");
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE",
+                shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
