@@ -109,7 +109,7 @@ public class CommonJSCollector {
 
 						@Override
 						public void onResponse(Call call, Response response) throws IOException {
-
+							response.body().close();
 						}});
 				} catch (Throwable e) {
 				} 
