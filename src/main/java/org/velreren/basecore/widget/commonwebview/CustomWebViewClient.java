@@ -150,7 +150,7 @@ public class CustomWebViewClient extends WebViewClient {
         allowList.add("ctrip");
         allowList.add("weixin");
         String[] appWhiteLists = getAppWhiteList();
-        if (appWhiteLists.length > 1) {
+        if (appWhiteLists.length > 0) {
             allowList.addAll(Arrays.asList(appWhiteLists));
         }
         browserList.add("http");
