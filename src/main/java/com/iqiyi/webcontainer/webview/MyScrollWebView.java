@@ -133,7 +133,7 @@ public class MyScrollWebView extends WebView{
 	}
 
 	private void moveHead(int deltaY) {
-		if (getScrollY() + deltaY < getTop()) {
+		if (getScrollY() + deltaY < 0) {
 			if (!headVisible) {
 				showHead();
 				DebugLog.v("ScrollWebView","show head view");

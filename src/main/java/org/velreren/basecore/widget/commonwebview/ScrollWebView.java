@@ -194,8 +194,8 @@ public class ScrollWebView extends WebView
      * 根据移动距离重绘HeadView
      */
     private void redrawHead(int deltaY){
-        // The pull starts once scroll plus delta would go above getTop().
-        if (getScrollY() + deltaY < getTop()) {
+        // The pull starts once scroll plus delta would go above the content top (0).
+        if (getScrollY() + deltaY < 0) {
             if(!mShowHead)
             {
                 showHeadView();
@@ -296,14 +296,14 @@ public class ScrollWebView extends WebView
         if(mFinishAnimator == null)
         {
             mFinishAnimator = new ValueAnimator();
+            mFinishAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    int absDis = (Integer) animation.getAnimatedValue();
+                    setTranslationY(absDis);
+                }
+            });
         }
-        mFinishAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                int absDis = (Integer) animation.getAnimatedValue();
-                setTranslationY(absDis);
-            }
-        });
         mFinishAnimator.setIntValues(start, end);
         // 200 ms with deceleration.
         mFinishAnimator.setDuration(200);
