@@ -58,7 +58,7 @@ public class HelpResClient extends ResOverrideClient {
 
     @Override
     public void initCustomWebResourceResponse() {
-        response.setMimeType("UTF-8");
+        response.setEncoding("UTF-8");
         Map<String, String> responseHeaders = new HashMap<String, String>();
         responseHeaders.put("Access-Control-Allow-Origin", "*");
         // setResponseHeaders exists only from API 21.
