@@ -35,17 +35,16 @@ public abstract class ResOverrideClient extends CustomWebViewClient.IBaseWebView
         htmlFileSet = new HashSet<>();
         initCustomFileSet();
 
-        // A single response object is shared by every request. Only its data and MIME type change
-        // per call.
+        // A single template response. Each request answers with its own copy, whose data and MIME
+        // type are set per call.
         response = new WebResourceResponse("", "", null);
         initCustomWebResourceResponse();
     }
 
     @Override
     public final WebResourceResponse interceptRequest(WebView view, WebResourceRequest request) {
-        // Cleared first so a request that does not match never carries the previous request's
-        // stream.
-        response.setData(null);
+        // A fresh copy per call so a request never carries another request's stream.
+        WebResourceResponse response = copyResponse();
         try {
             Uri uri = request.getUrl();
             String reals = uri.getLastPathSegment();
@@ -65,6 +64,16 @@ public abstract class ResOverrideClient extends CustomWebViewClient.IBaseWebView
             e.printStackTrace();
         }
         return response;
+    }
+
+    private WebResourceResponse copyResponse() {
+        WebResourceResponse copy = new WebResourceResponse(response.getMimeType(), response.getEncoding(), null);
+        String reason = response.getReasonPhrase();
+        if (reason != null && !reason.isEmpty()) {
+            copy.setStatusCodeAndReasonPhrase(response.getStatusCode(), reason);
+        }
+        copy.setResponseHeaders(response.getResponseHeaders());
+        return copy;
     }
 
     protected abstract void initCustomFileSet();
