@@ -44,7 +44,9 @@ public class WebSocketFactory {
         listener.setId(client.getId());
 
         client.connect();
-        clients.add(client);
+        synchronized (clients) {
+            clients.add(client);
+        }
 
         return client;
     }
@@ -98,9 +100,11 @@ public class WebSocketFactory {
             }
         }
         if (clients != null) {
-            for (int i = clients.size() - 1; i >= 0; i--) {
-                if (clients.get(i) != null) {
-                    clients.get(i).close();
+            synchronized (clients) {
+                for (int i = clients.size() - 1; i >= 0; i--) {
+                    if (clients.get(i) != null) {
+                        clients.get(i).close();
+                    }
                 }
             }
         }
