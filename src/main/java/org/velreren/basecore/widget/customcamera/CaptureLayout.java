@@ -70,7 +70,9 @@ public class CaptureLayout extends RelativeLayout implements View.OnClickListene
         hasAlbum = true;
         if (btn_album != null) {
             btn_album.setImageBitmap(bitmap);
-            btn_album.setVisibility(View.VISIBLE);
+            if (btn_capture.getVisibility() == View.VISIBLE) {
+                btn_album.setVisibility(View.VISIBLE);
+            }
         }
         if (view_album != null) {
             view_album.setVisibility(View.GONE);
