@@ -43,17 +43,17 @@ public class FooterView extends SimplePtrUICallbackView {
     public FooterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mHeight = DimenUtils.dip2px(context, 100);
-        // The child views are built with the footer's own attrs and default style.
-        mHintText = new TextView(context, attrs, defStyleAttr);
-        mLoadingView = new CircleLoadingView(context, attrs, defStyleAttr);
+        // The child views are built without the footer's own attrs and default style.
+        mHintText = new TextView(context);
+        mLoadingView = new CircleLoadingView(context, null, 0);
         initView(context);
     }
 
     public FooterView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mHeight = DimenUtils.dip2px(context, 100);
-        mHintText = new TextView(context, attrs, defStyleAttr, defStyleRes);
-        mLoadingView = new CircleLoadingView(context, attrs, defStyleAttr, defStyleRes);
+        mHintText = new TextView(context);
+        mLoadingView = new CircleLoadingView(context, null, 0, 0);
         initView(context);
     }
 

@@ -40,9 +40,9 @@ public class HeaderWithText extends SimplePtrUICallbackView {
     public HeaderWithText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mHeight = DimenUtils.dip2px(context, 60);
-        // The child views are built with the same attrs and style as the header.
-        mHintText = new TextView(context, attrs, defStyleAttr);
-        mLoadingView = new CircleLoadingView(context, attrs, defStyleAttr);
+        // The child views are built without the header's own attrs and default style.
+        mHintText = new TextView(context);
+        mLoadingView = new CircleLoadingView(context, null, 0);
         initView(context);
     }
 
@@ -56,8 +56,8 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         // constructor. The super call needs API 21.
         super(context, attrs, defStyleAttr, defStyleRes);
         mHeight = DimenUtils.dip2px(context, 60);
-        mHintText = new TextView(context, attrs, defStyleAttr);
-        mLoadingView = new CircleLoadingView(context, attrs, defStyleAttr);
+        mHintText = new TextView(context);
+        mLoadingView = new CircleLoadingView(context, null, 0);
         initView(context);
     }
 
