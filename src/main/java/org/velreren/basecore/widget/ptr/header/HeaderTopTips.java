@@ -79,6 +79,7 @@ public class HeaderTopTips extends SimplePtrUICallback implements IPtrLayout {
     @Override
     public void onPrepare() {
         super.onPrepare();
+        mTextView.removeCallbacks(mCompleteRunnable);
         mTextView.setVisibility(View.INVISIBLE);
         // Keeps the banner above sibling views and restores the header alpha that
         // showMessageInternal faded to 0.
@@ -114,6 +115,7 @@ public class HeaderTopTips extends SimplePtrUICallback implements IPtrLayout {
 
     @Override
     public void onRemove() {
+        mTextView.removeCallbacks(mCompleteRunnable);
         resetAnim();
         super.onRemove();
     }
