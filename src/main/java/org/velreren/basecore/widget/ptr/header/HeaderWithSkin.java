@@ -38,8 +38,8 @@ public class HeaderWithSkin extends HeaderView {
     private static int sMeasuredHeight = 0;
 
     /**
-     * Also static, so one instance measuring its local drawable marks it measured for every
-     * instance.
+     * Set once a local drawable is measured. The measured size is shared, so a local drawable is
+     * measured again on every draw, and the shared skin is measured again after it.
      */
     private static boolean mIsLocalUrlMeasured = false;
 
@@ -116,10 +116,9 @@ public class HeaderWithSkin extends HeaderView {
         if (mIsDrawSkin || sSkinBg != mDefaultDrawable) {
             // A per-instance local drawable takes priority over the shared skin.
             if (mLocalSiteDrawable != null) {
-                if (!mIsLocalUrlMeasured) {
-                    measureSkin(mLocalSiteDrawable);
-                    mIsLocalUrlMeasured = true;
-                }
+                measureSkin(mLocalSiteDrawable);
+                mIsLocalUrlMeasured = true;
+                sIsSkinMeasured = false;
                 // The bottom edge is anchored to the pulled edge, so the image slides down with
                 // the pull. Its top can be negative.
                 mLocalSiteDrawable.setBounds(getLeft(), heightToDraw - sMeasuredHeight, getLeft() + sMeasuredWidth, heightToDraw);
