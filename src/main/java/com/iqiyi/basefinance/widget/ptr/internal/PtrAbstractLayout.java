@@ -486,6 +486,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout {
                     MotionEvent.ACTION_CANCEL, x, y, 0);
             //发给下边View触发结束
             contentView.dispatchTouchEvent(last);
+            last.recycle();
             cancelSent = true;
         }
     }

@@ -513,6 +513,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         if (!this.mCancelEventSent) {
             MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, x, y, 0);
             this.mContentView.dispatchTouchEvent(obtain);
+            obtain.recycle();
             this.mCancelEventSent = true;
         }
     }
