@@ -363,11 +363,11 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
      */
     public void addHugeScreenAdView(View hugeView, int width, int height, boolean isAtd) {
 
-        // No-op when the view is already the last child at an index above 0, or is child 0 and
-        // isAtd is false.
+        // No-op when the view is already the last child at an index above 0 and isAtd is true, or
+        // is child 0 and isAtd is false.
         if (hugeView.getParent() == this) {
             int index = indexOfChild(hugeView);
-            if ((index > 0 && this.getChildCount() - 1 == index)
+            if ((index > 0 && this.getChildCount() - 1 == index && isAtd)
                     || (index == 0 && !isAtd)) {
                 return;
             }
