@@ -30,7 +30,7 @@ public class PtrSimpleListView extends PtrSimpleLayout<ListView> {
     /**
      * 增加一个转发scroll事件的监听器，防止重写的时候设置scroll事件被覆盖
      */
-    private List<AbsListView.OnScrollListener> mScrollListeners = new ArrayList<>();
+    private List<AbsListView.OnScrollListener> mScrollListeners;
 
     public PtrSimpleListView(Context context) {
         super(context);
