@@ -71,6 +71,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
     private int mPendingState = LOAD_IDLE;
     private boolean mIsReady = false;
     private boolean mPendingStart = false;
+    private int mAlpha = 255;
 
     public ProgressLoadingDrawable() {
         mPaint = new Paint();
@@ -91,6 +92,10 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
     @Override
     public void draw(Canvas canvas) {
         canvas.setDrawFilter(mPaintFlagsDrawFilter);
+        final Rect bounds = getBounds();
+        final int saveCount = mAlpha < 255
+                ? canvas.saveLayerAlpha(bounds.left, bounds.top, bounds.right, bounds.bottom, mAlpha)
+                : canvas.save();
 
         switch (mLoadingState) {
             case LOAD_IDLE:
@@ -139,11 +144,12 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                 }
                 break;
         }
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
     }
 
     @Override
@@ -428,6 +434,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                 if (mLoadingState == LOAD_RUNNING && (mPendingState == LOAD_SUCCESS || mPendingState == LOAD_FAILED)) {
                     mLoadingState = mPendingState;
                     mAnchorAngle = mPendingState == LOAD_SUCCESS ? 200 : -90;
+                    mPendingState = LOAD_IDLE;
                 }
             }
 
@@ -463,6 +470,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                     if (mPendingState == LOAD_SUCCESS || mPendingState == LOAD_FAILED) {
                         mLoadingState = mPendingState;
                         mAnchorAngle = mPendingState == LOAD_SUCCESS ? 200 : -90;
+                        mPendingState = LOAD_IDLE;
                     }
                 } else if (mLoadingState == LOAD_SUCCESS) {
                     // While still spinning toward the anchor: flip the offset as in the running

@@ -437,6 +437,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                     mLoadingState = mPendingState;
                     //如果起始角度为 -90度 那么成功的时候 需要到起始角度
                     mAnchorAngle = mPendingState == LOAD_SUCCESS ? 200 : -90;
+                    mPendingState = LOAD_IDLE;
                 }
             }
 
@@ -478,6 +479,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                         mLoadingState = mPendingState;
                         //如果起始角度为 -90度 那么成功的时候 需要到起始角度
                         mAnchorAngle = mPendingState == LOAD_SUCCESS ? 200 : -90;
+                        mPendingState = LOAD_IDLE;
                     }
                 } else if (mLoadingState == LOAD_SUCCESS) {
                     // After a lap in success state, the next offset depends on the last one. From
