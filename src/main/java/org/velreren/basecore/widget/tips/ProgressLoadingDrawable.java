@@ -250,6 +250,9 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void start() {
+        if (!mLoadingIsRunning) {
+            stop();
+        }
         // Set before resetAnimator so a start requested before bounds are known is carried out by
         // onBoundsChange.
         mPendingStart = true;
@@ -476,7 +479,7 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                     // While still spinning toward the anchor: flip the offset as in the running
                     // state. If the start is already held at the anchor, continue the end from
                     // where it stopped instead of jumping back.
-                    if (Math.abs(mDegreeOffset + 90) < 10) {
+                    if (Math.abs(mDegreeOffset + 90) < 10 && Math.abs(mStartDegree - mAnchorAngle) > 0.5f) {
                         mDegreeOffset = 90;
                     } else if (Math.abs(mStartDegree - mAnchorAngle) <= 0.5f) {
                         mDegreeOffset = mEndDegree;

@@ -63,6 +63,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
 
     private Animator.AnimatorListener mLoadingAnimatorListener;
     private boolean mIsReady = false;
+    private int mAlpha = 255;
 
     /**
      * LoadListener for the progress bar
@@ -98,6 +99,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
     public void draw(Canvas canvas) {
         // Forces anti-aliasing and bitmap filtering for every paint drawn to this canvas.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        int saveCount = canvas.saveLayerAlpha(null, mAlpha);
         switch (mLoadingState) {
             case LOAD_RUNNING:
                 canvas.drawPath(mDstPath, mPaint);
@@ -146,12 +148,13 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
                 break;
 
         }
+        canvas.restoreToCount(saveCount);
 
     }
 
     @Override
     public void setAlpha(int alpha) {
-        mPaint.setAlpha(alpha);
+        mAlpha = alpha;
     }
 
     @Override
@@ -216,9 +219,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
         int radius = (Math.min(width, height) - dp2px(PADDING)) / 2;
         // stop() returns to idle, so a bounds change restarts the spinner from a clean state once
         // the paths are rebuilt.
-        if (isRunning()) {
-            stop();
-        }
+        stop();
         mRectF = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
         mSuccessPath = new Path();
@@ -245,6 +246,9 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
     @Override
     public void start() {
         if (mIsReady) {
+            if (!mLoadingIsRunning) {
+                stop();
+            }
             resetAnimator(LOAD_RUNNING);
         }
     }
@@ -459,7 +463,7 @@ public class SmallProgressLoadingDrawable extends Drawable implements Animatable
                         mAnchorAngle = (mPendingState == LOAD_SUCCESS) ? 200 : -90;
                     }
                 } else if (mLoadingState == LOAD_SUCCESS) {
-                    if (Math.abs(mDegreeOffset + 90) < 10) {
+                    if (Math.abs(mDegreeOffset + 90) < 10 && Math.abs(mStartDegree - mAnchorAngle) > 1f / 2) {
                         //-90 -> 0 -> 90
                         mDegreeOffset = 90;
                     } else {

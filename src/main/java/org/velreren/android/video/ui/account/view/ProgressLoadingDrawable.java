@@ -244,6 +244,9 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
 
     @Override
     public void start() {
+        if (!mLoadingIsRunning) {
+            stop();
+        }
         mPendingStart = true;
         resetAnimator(LOAD_RUNNING);
     }
@@ -482,10 +485,10 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
                         mPendingState = LOAD_IDLE;
                     }
                 } else if (mLoadingState == LOAD_SUCCESS) {
-                    // After a lap in success state, the next offset depends on the last one. From
-                    // -90 it goes to 90; if the tail ended on the anchor it continues from the
-                    // head; otherwise it goes back to -90.
-                    if (Math.abs(mDegreeOffset + 90f) < PADDING) {
+                    // After a lap in success state, the next offset depends on the last one. If the
+                    // tail ended on the anchor it continues from the head; otherwise it goes from
+                    // -90 to 90, or back to -90.
+                    if (Math.abs(mDegreeOffset + 90f) < PADDING && Math.abs(mStartDegree - mAnchorAngle) > 0.5f) {
                         mDegreeOffset = 90;
                     } else if (Math.abs(mStartDegree - mAnchorAngle) <= 0.5f) {
                         mDegreeOffset = mEndDegree;
