@@ -65,12 +65,13 @@ public class BasePermissionActivity extends FragmentActivity implements Activity
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A cancelled request gives empty arrays, calls nothing and keeps the stored callbacks.
 		if (permissions.length > 0 && grantResults.length > 0)
 		{
-			// Routing is by length, so a one-element array from checkPermissions reaches
-			// mCallback, not mPermissionsCallback.
-			if (permissions.length == 1)
+			// A single result goes to mCallback only when it answers the pending checkPermission
+			// request; otherwise it goes to mPermissionsCallback.
+			if (permissions.length == 1 && mCallback != null && permissions[0].equals(mPermissionLastRequested))
 			{
 				if (mCallback != null)
 				{

@@ -72,4 +72,14 @@ public class BasePermissionActivityTest {
         activity.onRequestPermissionsResult(7, new String[0], new int[0]);
         assertEquals("[[android.permission.CAMERA, android.permission.READ_PHONE_STATE]7]", group.toString());
     }
+
+    @Test
+    public void onePermissionAskedAsAGroupGoesToTheGroupCallback() {
+        final List<String> group = new ArrayList<>();
+        String[] asked = {Manifest.permission.CAMERA};
+        activity.checkPermissions(8, asked, (permissions, grantResults, requestCode) ->
+                group.add(Arrays.toString(permissions) + requestCode));
+        activity.onRequestPermissionsResult(8, asked, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("[[android.permission.CAMERA]8]", group.toString());
+    }
 }
