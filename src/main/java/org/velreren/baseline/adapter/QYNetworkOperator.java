@@ -166,7 +166,7 @@ public class QYNetworkOperator implements RequestExecutor {
         if (body.getFullContentType() != null
             && !body.getFullContentType().equals(iBody.getContentType())) {
             iBody.setParamsEncoding(body.getCharset());
-            iBody.setContentType(body.getContentType() + "; charset=");
+            iBody.setContentType(body.getContentType() + "; charset=" + body.getCharset());
         }
     }
 
