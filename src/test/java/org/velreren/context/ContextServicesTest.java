@@ -83,7 +83,7 @@ public class ContextServicesTest {
     }
 
     @Test
-    public void backInfoFromThePartnerLinkIsKeptAndHandedToOtherProcesses() {
+    public void backInfoFromThePartnerLinkIsKeptAndHandedToOtherProcesses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BackPopLayerManager.getInstance().storeBackPopInfo(activity, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("qyticket://open?content=Back%20to%20partner&action=partner://home&package=com.partner.app")));
@@ -91,6 +91,15 @@ public class ContextServicesTest {
         assertEquals("Back to partner", info.mContent);
         assertEquals("partner://home", info.mAction);
         assertTrue(info.hasAction());
+        // a partner whose built-in config enables the close button (loaded on a job thread)
+        BackPopLayerManager.getInstance().storeBackPopInfo(activity, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qyticket://open?content=Browser&action=partner://home&sid=9a06d7c3")));
+        BackPopupInfo partner = BackPopLayerManager.getInstance().getBackPopupInfo();
+        for (int i = 0; i < 100 && !"com.android.browser".equals(partner.mPackageName); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("com.android.browser", partner.mPackageName);
+        assertTrue(partner.mShowClose);
     }
 
     @Test

@@ -241,6 +241,7 @@ public class BackPopLayerManager {
                 config.background = jsonObject.optString("background", "");
                 config.logo = jsonObject.optString("logo", "");
                 config.content = jsonObject.optString("content", "");
+                config.showCloseBtn = jsonObject.optString("show_close", "0").equals("1");
                 config.showSlideClose = jsonObject.optString("show_slideclose", "1").equals("1");
                 config.displayAllPage = jsonObject.optString("display_page", "0").equals("1");
                 if(TextUtils.isEmpty(config.sourceId)) {
