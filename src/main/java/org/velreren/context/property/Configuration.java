@@ -33,6 +33,17 @@ public class Configuration
 			status = true;
 		} catch (Exception e)
 		{
+		} finally
+		{
+			if (input != null)
+			{
+				try
+				{
+					input.close();
+				} catch (Exception e)
+				{
+				}
+			}
 		}
 		return status;
 	}
