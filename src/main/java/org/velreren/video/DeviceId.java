@@ -39,9 +39,9 @@ public class DeviceId {
 
 	private final ExecutorService mExecutor;
 
-	private static DeviceId sDeviceIdInstance;
+	private static volatile DeviceId sDeviceIdInstance;
 
-	private static DeviceIdInfo sCachedDeviceInfo;
+	private static volatile DeviceIdInfo sCachedDeviceInfo;
 
     private static final String SDK_VERSION = "0";
 
@@ -323,6 +323,7 @@ public class DeviceId {
     }
 
     private void storeDeviceInfo(final Context context, final DeviceIdInfo info, final int saveMask) {
+        synchronized (info) {
         String data = encryptData(info.toJson());
 		if ((saveMask & FLAG_SAVE_APP_CACHE) != 0) {
 
@@ -361,6 +362,7 @@ public class DeviceId {
         }
         if (Log.isLoggable(TAG, Log.INFO)) {
 	        Log.i(TAG, "deviceInfo: " + info.toString());
+        }
         }
     }
 
@@ -590,6 +592,7 @@ public class DeviceId {
 	}
 
 	private String getRuntimeId(final DeviceIdInfo info) {
+		synchronized (info) {
 
 		boolean isInfoChanged = false;
 		String imei = DeviceUtil.getIMEIFromSystem(mContext);
@@ -651,6 +654,7 @@ public class DeviceId {
 		}
 
 		return runtimeId;
+		}
 	}
 
 	private static String generateRuntimeId(String imei, String mac_addr, String androidId, String cuid) {
