@@ -32,7 +32,7 @@ public class ModuleRegisterqyfeedback
         ModuleCenter.getInstance().initModuleProcessMap(moduleName, processList);
 
         ModuleCenter.getInstance().initModuleInstanceMap(moduleName,
-                "com.velreren.feedback.QyFeedbackModule",
+                "com.velreren.feedback.FeedbackModule",
                 FeedbackModule.getInstance());
 
         // Also registered with the separate icommunication ModuleManager under the same name.
