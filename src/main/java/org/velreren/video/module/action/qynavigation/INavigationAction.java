@@ -1,7 +1,7 @@
 package org.velreren.video.module.action.qynavigation;
 
 /**
- * Action codes for navigation, with values from 101 to 126. As compile-time constants they are
+ * Action codes for navigation, with values from 101 to 127. As compile-time constants they are
  * inlined into callers, so a renumbered value only takes effect in code rebuilt against this
  * class.
  */
@@ -32,5 +32,5 @@ public final class INavigationAction {
     public static final int ACTION_PINGBACK_REFRESH = 124;
     public static final int ACTION_GET_CONFIG_FACTORY = 125;
     public static final int ACTION_GET_NAVIGATION_BUTTON = 126;
-    public static final int ACTION_SET_PARAM_INJECTOR = 126;
+    public static final int ACTION_SET_PARAM_INJECTOR = 127;
 }
