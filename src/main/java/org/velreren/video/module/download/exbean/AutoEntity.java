@@ -165,7 +165,7 @@ public class AutoEntity implements Parcelable {
 				if (!TextUtils.isEmpty(desStr)) {
 					String[] strs = desStr.split(",");
 					for (int i = 0; i < strs.length; i++) {
-						result.lastEpisode.add(strs[i]);
+						result.lastEpisode.add(strs[i].trim());
 					}
 				}
 
