@@ -1012,7 +1012,8 @@ public class DownloadObject implements Parcelable, Serializable, Comparable<Down
 
     @Override
     public int hashCode() {
-        return this.albumId.hashCode() + this.tvId.hashCode();
+        return (this.albumId == null ? 0 : this.albumId.hashCode())
+                + (this.tvId == null ? 0 : this.tvId.hashCode());
     }
 
     @Override
