@@ -62,7 +62,7 @@ public class ModuleBean implements Parcelable {
      * 回收bean：交给bean所属类自己的静态release(子类)方法放回对象池；没有这样的方法时什么也不做。
      */
     public static void release(ModuleBean bean) {
-        if (bean == null) {
+        if (bean == null || bean.getClass() == ModuleBean.class) {
             return;
         }
         try {
