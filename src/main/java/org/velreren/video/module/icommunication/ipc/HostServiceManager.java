@@ -125,6 +125,7 @@ public class HostServiceManager {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                     LogUtils.v(TAG, "bindToHostProcess->onServiceDisconnected..");
+                    ModuleManager.getInstance().getGlobalContext().unbindService(this);
                     mAidl = null;
                     mAidlConn = null;
                 }
@@ -169,10 +170,11 @@ public class HostServiceManager {
      */
     public synchronized <V extends ModuleBean> void sendDataToModule(IPCRequest<V> request) {
         // When not connected the request is dropped without queueing or any error.
-        if (mAidl != null) {
+        ModuleManagerAidl aidl = mAidl;
+        if (aidl != null) {
             LogUtils.d(TAG, "sendDataToModule, IPC request=", request);
             try {
-                mAidl.sendDataToModule(request);
+                aidl.sendDataToModule(request);
             } catch (RemoteException e) {
                 LogUtils.e(TAG, "sendDataToModule IPC failed ! error=", e);
             }
@@ -187,10 +189,11 @@ public class HostServiceManager {
     public synchronized <V extends ModuleBean> IPCResponse getDataFromModule(IPCRequest<V> request) {
         // Returns null both when not connected and when the IPC call fails, so callers must handle
         // null.
-        if (mAidl != null) {
+        ModuleManagerAidl aidl = mAidl;
+        if (aidl != null) {
             LogUtils.d(TAG, "getDataFromModule, IPC request=", request);
             try {
-                return mAidl.getDataFromModule(request);
+                return aidl.getDataFromModule(request);
             } catch (RemoteException e) {
                 LogUtils.e(TAG, "getDataFromModule IPC failed ! error=", e);
             }
