@@ -64,11 +64,11 @@ public class IPCResponse<T extends Parcelable, V extends Serializable> implement
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Wire order: flag, then class name and Parcelable only when the flag is set and data
-        // exists, then the Serializable field always, even if null.
+        // Wire order: flag, then class name (null when there is no data) and Parcelable only
+        // when the flag is set, then the Serializable field always, even if null.
         dest.writeInt(isParceData ? 1 : 0);
-        if (isParceData && mParcelData != null) {
-            dest.writeString(mParcelData.getClass().getName());
+        if (isParceData) {
+            dest.writeString(mParcelData != null ? mParcelData.getClass().getName() : null);
             dest.writeParcelable(mParcelData, flags);
         }
         dest.writeSerializable(mSerializeableData);
@@ -81,7 +81,8 @@ public class IPCResponse<T extends Parcelable, V extends Serializable> implement
             try {
                 // Uses the named class's own loader so app-defined Parcelable types can be
                 // resolved.
-                mParcelData = in.readParcelable(Class.forName(className).getClassLoader());
+                mParcelData = in.readParcelable(className != null
+                        ? Class.forName(className).getClassLoader() : null);
             } catch (ClassNotFoundException e) {
                 LogUtils.e(TAG, "error=", e);
             }
