@@ -56,7 +56,7 @@ public class MessageDispatchExBean extends ModuleBean implements Parcelable {
     }
 
     /**
-     * A pooled bean keeps whatever message, subscriber and index it held before, and only the
+     * A pooled bean comes back with its message, subscriber and index cleared, and only the
      * action is rewritten. For example, 0x12 has no module bits and becomes 0x4400012, while
      * 0x400001 is kept as is.
      */
@@ -77,6 +77,11 @@ public class MessageDispatchExBean extends ModuleBean implements Parcelable {
 
     public static void release(MessageDispatchExBean data) {
         if (data != null) {
+            data.mMessage = null;
+            data.mMessageEventClassName = null;
+            data.mSubscriber = null;
+            data.mIndex = null;
+            data.mIndexClassName = null;
             try {
                 // An IllegalStateException from the pool is only logged, never rethrown.
                 sPool.release(data);
