@@ -58,9 +58,11 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         dest.writeByte(this.bValue ? (byte) 1 : (byte) 0);
         dest.writeBundle(this.mExtras);
         // obj1 is written only when it implements Parcelable. Any other object is dropped and
-        // nothing is written in its place.
+        // a null parcelable is written in its place.
         if (obj1 instanceof Parcelable) {
             dest.writeParcelable((Parcelable) obj1, flags);
+        } else {
+            dest.writeParcelable(null, flags);
         }
     }
 
