@@ -327,6 +327,7 @@ public class PlayerExBean extends ModuleBean implements Parcelable {
 		exBean.isLandscapMode = false;
         exBean.hashCode = 0;
         exBean.adid = 0;
+        exBean.bundle = null;
 		sPool.release(exBean);
 
 	}
