@@ -333,6 +333,7 @@ public class RC implements Parcelable, BaseData {
         nextTvid = in.nextTvid;
         isSeries = in.isSeries;
         is3D = in.is3D;
+        isVR = in.isVR;
         _img = in._img;
         _sc = in._sc;
         tvfcs = in.tvfcs;
@@ -347,6 +348,11 @@ public class RC implements Parcelable, BaseData {
         keyType = in.keyType;
         ctype = in.ctype;
         toDelete = in.toDelete;
+        videoType = in.videoType;
+        sourceId = in.sourceId;
+        feedId = in.feedId;
+        syncAdd = in.syncAdd;
+        payMarkUrl = in.payMarkUrl;
         subjectId = in.subjectId;
         playcontrol = in.playcontrol;
         businessType = in.businessType;
