@@ -178,7 +178,7 @@ public class ViewHistory implements Comparable<ViewHistory>,BaseData {
         if (other == null || this == null) {
             return 0;
         }
-        return (int) (other.addtime - addtime);
+        return Long.compare(other.addtime, addtime);
     }
 
 }
