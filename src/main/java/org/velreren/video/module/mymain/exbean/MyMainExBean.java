@@ -43,7 +43,7 @@ public class MyMainExBean extends ModuleBean implements Parcelable {
 
     protected MyMainExBean(Parcel in) {
         super(in);
-        mBundle = in.readBundle();
+        mBundle = in.readBundle(getClass().getClassLoader());
     }
 
     public static final Creator<MyMainExBean> CREATOR = new Creator<MyMainExBean>() {

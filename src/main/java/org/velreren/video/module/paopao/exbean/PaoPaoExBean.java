@@ -74,7 +74,7 @@ public class PaoPaoExBean extends ModuleBean implements Parcelable {
         this.sValue2 = in.readString();
         this.mIntent = in.readParcelable(Intent.class.getClassLoader());
         this.bValue = in.readByte() != 0;
-        this.mExtras = in.readBundle();
+        this.mExtras = in.readBundle(getClass().getClassLoader());
         // A failure while reading obj1 is swallowed, leaving obj1 null. The PaopaoJumpPageDataBase
         // class loader is what resolves its class.
         try{

@@ -139,7 +139,7 @@ public class PlayRecordExBean extends ModuleBean implements Parcelable {
         mRCList = in.createTypedArrayList(RC.CREATOR);
         this.syncDelete = in.readByte() != 0;
         this.type = in.readInt();
-        this.params = in.readBundle();
+        this.params = in.readBundle(getClass().getClassLoader());
     }
 
 }

@@ -50,7 +50,7 @@ public class PluginExBean extends ModuleBean implements Parcelable {
     protected PluginExBean(Parcel in) {
         super(in);
         mPackageName = in.readString();
-        mBundle = in.readBundle();
+        mBundle = in.readBundle(getClass().getClassLoader());
         mCallBack = in.readStrongBinder();
     }
 

@@ -45,7 +45,7 @@ public class LifecycleMessageEvent extends BaseEventBusMessageEvent<LifecycleMes
      */
     public LifecycleMessageEvent(Parcel in) {
         super(in);
-        this.mMessageBundle = in.readBundle();
+        this.mMessageBundle = in.readBundle(getClass().getClassLoader());
     }
 
     public static final Parcelable.Creator<LifecycleMessageEvent> CREATOR = new Parcelable.Creator<LifecycleMessageEvent>() {

@@ -48,7 +48,7 @@ public class PublishArticleMessageEvent extends BaseEventBusMessageEvent<Publish
         // Status is read before the bundle because writeToParcel writes it first. Swapping the
         // order on only one side misreads the stream.
         this.status = in.readInt();
-        this.extraBundle = in.readBundle(Bundle.class.getClassLoader());
+        this.extraBundle = in.readBundle(getClass().getClassLoader());
     }
 
     public static final Parcelable.Creator<PublishArticleMessageEvent> CREATOR = new Parcelable.Creator<PublishArticleMessageEvent>() {
