@@ -232,6 +232,7 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 		this.mergeFailedVer		= obj.optString(PATCH_MERGE_FAILED_VER);
 		// No default is passed, so a missing priority becomes 0, not the field default of 1.
 		this.priority          = obj.optInt(PRIORITY);
+		this.local_priority    = obj.optInt(LOCAL_PRIORITY, this.local_priority);
 		this.errorCode       = obj.optInt(ERRORCODE, -1);
 		this.recoveryMode = obj.optInt(RECOVERY_MODE, recoveryMode);
 
@@ -500,7 +501,8 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 					} else {
 						codeStr = codes[0];
 					}
-				} else if (codeStr.contains("-")){
+				}
+				if (codeStr.contains("-")){
 					codeStr = codeStr.split("-")[0];
 				}
 				// Text that still isn't a plain integer leaves errorCode at -1.
