@@ -136,7 +136,8 @@ public class PluginCenterExBean extends ModuleBean implements Parcelable {
     public static void release(PluginCenterExBean bean) {
         // 重置PluginCenterExBean的数据
         bean.mContext = null;
-        // Strings are reset to "", not null. mBundle and mAction are left as they are.
+        // Strings are reset to "", not null. mBundle gets a new empty Bundle; mAction is left as it is.
+        bean.mBundle = new Bundle(bean.getClass().getClassLoader());
         bean.packageName = "";
         bean.iVal1 = 0;
         bean.iVal2 = 0;
