@@ -160,7 +160,7 @@ public class ModuleCenter {
     private Set<String> getProcessSet(String moduleName) {
         synchronized (mModuleProcessMap) {
             Set<String> set = mModuleProcessMap.get(moduleName);
-            return set != null ? set : Collections.<String>emptySet();
+            return set != null ? new LinkedHashSet<String>(set) : Collections.<String>emptySet();
         }
     }
 
