@@ -97,7 +97,7 @@ public class DynamicSchemeFetcher extends AbsDynamicRouter {
             public void onResult(final JSONObject schemes) {
                 // In this path, schemes is the cached or bundled document, or a fresh download.
                 // Only its "schemes" array is registered. If the stored text is not valid JSON,
-                // neither onSuccess nor onError runs.
+                // a fresh download is attempted, and onError runs if that fails.
                 if (schemes != null) {
                     registerToActivityRouter(schemes.optJSONArray("schemes"));
                     callbackOrDefault.onSuccess(null);
@@ -330,12 +330,13 @@ public class DynamicSchemeFetcher extends AbsDynamicRouter {
                 JSONObject cachedObj;
                 try {
                     cachedObj = new JSONObject(schemes);
-                    // On a parse failure this line is skipped, so no request is made and the
-                    // callback never runs.
+                    // On a parse failure the request is made without a cache, so a fresh
+                    // document is downloaded.
                     updateDynamicSchemes(cachedObj, callback);
                 } catch (JSONException e) {
                     DebugLog.e(TAG, "read Json object failed, error=", e);
                     ExceptionUtils.printStackTrace(e);
+                    updateDynamicSchemes(null, callback);
                 }
             }
         });
