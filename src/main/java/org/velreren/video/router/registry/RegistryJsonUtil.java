@@ -164,7 +164,7 @@ public class RegistryJsonUtil {
                 if (TextUtils.isEmpty(param)) {
                     continue;
                 }
-                String[] kv = param.split("=");
+                String[] kv = param.split("=", -1);
                 if (kv.length > 1 && !TextUtils.isEmpty(kv[0])) {
                     String key = kv[0];
                     String value = kv[1];
