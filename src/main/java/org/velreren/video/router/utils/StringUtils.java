@@ -69,6 +69,13 @@ public final class StringUtils {
         if (TextUtils.isEmpty(value)) {
             return defaultValue;
         }
-        return "true".equalsIgnoreCase(value.trim()) || "1".equals(value.trim());
+        String v = value.trim();
+        if ("true".equalsIgnoreCase(v) || "1".equals(v)) {
+            return true;
+        }
+        if ("false".equalsIgnoreCase(v) || "0".equals(v)) {
+            return false;
+        }
+        return defaultValue;
     }
 }
