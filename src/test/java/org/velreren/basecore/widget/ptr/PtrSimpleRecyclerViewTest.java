@@ -141,4 +141,18 @@ public class PtrSimpleRecyclerViewTest {
         assertEquals(0, refreshes);
         assertEquals(PtrStatus.PTR_STATUS_INIT, ptr.getStatus());
     }
+
+    @Test
+    public void pullingUpAtTheEndLoadsMore() {
+        ptr.getContentView().scrollToPosition(29);
+        idle(100);
+        touch(MotionEvent.ACTION_DOWN, 500);
+        for (int y = 480; y >= 100; y -= 20) {
+            touch(MotionEvent.ACTION_MOVE, y);
+        }
+        touch(MotionEvent.ACTION_UP, 100);
+        idle(700);
+        assertEquals(1, loads);
+        assertEquals(PtrStatus.PTR_STATUS_LOADING, ptr.getStatus());
+    }
 }
