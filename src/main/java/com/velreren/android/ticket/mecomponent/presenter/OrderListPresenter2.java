@@ -162,15 +162,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                         lastFilmOrderId = data.getData().getFilmOrderId();
                         lastShowId = data.getData().getShowId();
                         rebuildItems();
-                        // The adapter is created once. Later loads swap its items and redraw
-                        // everything.
-                        if (orderListAdapter == null) {
-                            orderListAdapter = new ListTicketAdapter<>(items);
-                            binding.recyclerView.setAdapter(orderListAdapter);
-                        } else {
-                            orderListAdapter.setItems(items);
-                            orderListAdapter.notifyDataSetChanged();
-                        }
+                        showItems();
                         if (data.isHasNext()) {
                             binding.refreshLayout.setNoMoreData(false);
                         } else {
@@ -215,8 +207,20 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
     }
     
     /**
-     * Continues from the two cursors of the last page. This relies on the adapter created by a
-     * successful first load.
+     * The adapter is created once. Later loads swap its items and redraw everything.
+     */
+    private void showItems() {
+        if (orderListAdapter == null) {
+            orderListAdapter = new ListTicketAdapter<>(items);
+            binding.recyclerView.setAdapter(orderListAdapter);
+        } else {
+            orderListAdapter.setItems(items);
+            orderListAdapter.notifyDataSetChanged();
+        }
+    }
+    
+    /**
+     * Continues from the two cursors of the last page.
      */
     private void loadMore() {
         activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, lastFilmOrderId, lastShowId, orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
@@ -234,13 +238,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                         // Expired unpaid orders are already stripped, so only live rows are
                         // appended to both lists.
                         appendItems(data.getData().getOrders());
-                        if (orderListAdapter == null) {
-                            orderListAdapter = new ListTicketAdapter<>(items);
-                            binding.recyclerView.setAdapter(orderListAdapter);
-                        } else {
-                            orderListAdapter.setItems(items);
-                            orderListAdapter.notifyDataSetChanged();
-                        }
+                        showItems();
                         if (data.isHasNext()) {
                             binding.refreshLayout.setNoMoreData(false);
                         } else {
