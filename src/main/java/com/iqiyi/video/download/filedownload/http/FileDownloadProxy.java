@@ -32,8 +32,8 @@ public class FileDownloadProxy<B extends XTaskBean> implements IFileDownloadInte
      * Only 1 (ADAPTER_OK_HTTP) selects OkHttpFileDownload; 0 and any unknown value fall back to
      * the URLConnection backend.
      */
-    public FileDownloadProxy(Context context, int i) {
-        switch (i) {
+    public FileDownloadProxy(Context context, int adapterType) {
+        switch (adapterType) {
             case 0:
                 this.mFileDownload = new UrlConnectionFileDownload(context);
                 break;
@@ -46,27 +46,27 @@ public class FileDownloadProxy<B extends XTaskBean> implements IFileDownloadInte
         }
     }
 
-    public int downloadFile(B b, long j, DownloadProgressCallback<B> downloadProgressCallback) {
-        return this.mFileDownload.downloadFile(b, j, downloadProgressCallback);
+    public int downloadFile(B task, long callbackInterval, DownloadProgressCallback<B> downloadProgressCallback) {
+        return this.mFileDownload.downloadFile(task, callbackInterval, downloadProgressCallback);
     }
 
-    public byte[] getByteStream(String str) {
-        return this.mFileDownload.getByteStream(str);
+    public byte[] getByteStream(String urlStr) {
+        return this.mFileDownload.getByteStream(urlStr);
     }
 
-    public InputStream getInputStream(String str, long j, long j2) throws Exception {
-        return this.mFileDownload.getInputStream(str, j, j2);
+    public InputStream getInputStream(String urlStr, long start, long end) throws Exception {
+        return this.mFileDownload.getInputStream(urlStr, start, end);
     }
 
-    public long getFileSize(String str) {
-        return this.mFileDownload.getFileSize(str);
+    public long getFileSize(String urlStr) {
+        return this.mFileDownload.getFileSize(urlStr);
     }
 
     public boolean isRunning() {
         return this.mFileDownload.isRunning();
     }
 
-    public void setRunning(boolean z) {
-        this.mFileDownload.setRunning(z);
+    public void setRunning(boolean isRunning) {
+        this.mFileDownload.setRunning(isRunning);
     }
 }

@@ -11,15 +11,15 @@ import org.velreren.video.module.download.exbean.XTaskBean;
  * setRunning(false) is how a caller asks a transfer in progress to stop.
  */
 public interface IFileDownloadInterface<B extends XTaskBean> {
-    int downloadFile(B b, long j, DownloadProgressCallback<B> downloadProgressCallback);
+    int downloadFile(B task, long callbackInterval, DownloadProgressCallback<B> downloadProgressCallback);
 
-    byte[] getByteStream(String str);
+    byte[] getByteStream(String urlStr);
 
-    long getFileSize(String str);
+    long getFileSize(String urlStr);
 
-    InputStream getInputStream(String str, long j, long j2) throws Exception;
+    InputStream getInputStream(String urlStr, long start, long end) throws Exception;
 
     boolean isRunning();
 
-    void setRunning(boolean z);
+    void setRunning(boolean isRunning);
 }

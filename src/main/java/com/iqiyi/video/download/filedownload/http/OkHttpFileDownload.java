@@ -46,57 +46,57 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
     }
 
     @Override
-    public int downloadFile(B b, long j, DownloadProgressCallback<B> downloadProgressCallback) {
+    public int downloadFile(B task, long callbackInterval, DownloadProgressCallback<B> downloadProgressCallback) {
         long currentTimeMillis = System.currentTimeMillis();
-        String formatTag = FileDownloadHelper.getFormatTag(b.getFileName());
+        String formatTag = FileDownloadHelper.getFormatTag(task.getFileName());
         // The resume offset is the size of the partial file on disk. A missing file has length 0,
         // so the request starts at byte 0.
-        long length = new File(b.getDownloadingPath()).length();
+        long length = new File(task.getDownloadingPath()).length();
         // An end of -1 gives an open-ended Range, "bytes=N-".
-        HttpRequest2<InputStream> buildRequest = buildRequest(b.getDownloadUrl(), length, -1);
+        HttpRequest2<InputStream> request = buildRequest(task.getDownloadUrl(), length, -1);
         DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " construct http header" + FileDownloadHelper.getFormatTime(currentTimeMillis));
-        HttpResponse<InputStream> execute = buildRequest.execute();
-        statisticConnectTime(b);
-        statisticRedirectNumAndTime(b, buildRequest);
-        int code = execute.getCode();
-        DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " fileid:", b.getDownloadUrl());
-        DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " filepath:", b.getDownloadPath());
+        HttpResponse<InputStream> response = request.execute();
+        statisticConnectTime(task);
+        statisticRedirectNumAndTime(task, request);
+        int code = response.getCode();
+        DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " fileid:", task.getDownloadUrl());
+        DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " filepath:", task.getDownloadPath());
         DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " response code:", Integer.valueOf(code));
         DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " http response" + FileDownloadHelper.getFormatTime(currentTimeMillis));
-        if (execute != null && execute.isSuccess()) {
-            return handleResponse(b, j, downloadProgressCallback, buildRequest, execute);
+        if (response != null && response.isSuccess()) {
+            return handleResponse(task, callbackInterval, downloadProgressCallback, request, response);
         }
         // A failure with no underlying cause returns 1001 without setting an error code.
-        if (execute.getError() == null || execute.getError().getCause() == null) {
+        if (response.getError() == null || response.getError().getCause() == null) {
             return 1001;
         }
         // SocketException and SSLException are IOException subclasses, so they must be tested
         // before the IOException branch or they would be reported as 10007.
-        Throwable cause = execute.getError().getCause();
+        Throwable cause = response.getError().getCause();
         if (cause instanceof SocketTimeoutException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " get response code failed for:", cause.getMessage());
-            b.setErrorCode("10010");
-            b.setErrorInfo(cause.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " get response code failed for:", cause.getMessage());
+            task.setErrorCode("10010");
+            task.setErrorInfo(cause.getMessage());
             return 1003;
         } else if (cause instanceof SocketException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " get response code failed for:", cause.getMessage());
-            b.setErrorCode("10019");
-            b.setErrorInfo(cause.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " get response code failed for:", cause.getMessage());
+            task.setErrorCode("10019");
+            task.setErrorInfo(cause.getMessage());
             return 1003;
         } else if (cause instanceof SSLException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " get response code failed for:", cause.getMessage());
-            b.setErrorCode("10012");
-            b.setErrorInfo(cause.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " get response code failed for:", cause.getMessage());
+            task.setErrorCode("10012");
+            task.setErrorInfo(cause.getMessage());
             return 1004;
         } else if (cause instanceof IOException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " get response code failed for:", cause.getMessage());
-            b.setErrorCode("10007");
-            b.setErrorInfo(cause.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " get response code failed for:", cause.getMessage());
+            task.setErrorCode("10007");
+            task.setErrorInfo(cause.getMessage());
             return 1002;
         } else {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " get response code failed for:", cause.getMessage());
-            b.setErrorCode("10022");
-            b.setErrorInfo(cause.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " get response code failed for:", cause.getMessage());
+            task.setErrorCode("10022");
+            task.setErrorInfo(cause.getMessage());
             return 1001;
         }
     }
@@ -105,74 +105,74 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
      * Maps the status of a response the library reported as successful; only 200 and 206 go on to
      * stream the body.
      */
-    private int handleResponse(B b, long j, DownloadProgressCallback<B> downloadProgressCallback, HttpRequest2<InputStream> httpRequest2, HttpResponse<InputStream> httpResponse) {
+    private int handleResponse(B task, long callbackInterval, DownloadProgressCallback<B> downloadProgressCallback, HttpRequest2<InputStream> httpRequest2, HttpResponse<InputStream> httpResponse) {
         int code = httpResponse.getCode();
         switch (code) {
             case -1:
-                DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download file return code:-1");
-                b.setErrorCode("10020");
+                DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download file return code:-1");
+                task.setErrorCode("10020");
                 return 1003;
             case 200:
                 // The server sends the whole file, so the part already on disk is dropped.
-                FileDownloadHelper.clearDownloadFile(new File(b.getDownloadingPath()));
+                FileDownloadHelper.clearDownloadFile(new File(task.getDownloadingPath()));
             case 206:
                 // For a ranged request Content-Length counts only the remaining bytes.
                 // downloadFileByOkHttp adds the completed size to this to get the total.
-                b.setFileSize(httpResponse.getContentLength());
-                return downloadFileByOkHttp(b, j, downloadProgressCallback, httpRequest2, httpResponse);
+                task.setFileSize(httpResponse.getContentLength());
+                return downloadFileByOkHttp(task, callbackInterval, downloadProgressCallback, httpRequest2, httpResponse);
             case 408:
-                DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download file return code:408");
-                b.setErrorCode("10021");
+                DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download file return code:408");
+                task.setErrorCode("10021");
                 return 1003;
             // The requested range can't be satisfied, so the partial file is discarded and the
             // download restarts from byte 0. There are at most 3 retries per instance; the fourth
             // 416 returns 1001.
             case 416:
-                DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download file return code:416");
-                b.setErrorCode("10015");
-                b.setCompleteSize(0);
-                FileDownloadHelper.clearDownloadFile(new File(b.getDownloadingPath()));
+                DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download file return code:416");
+                task.setErrorCode("10015");
+                task.setCompleteSize(0);
+                FileDownloadHelper.clearDownloadFile(new File(task.getDownloadingPath()));
                 int i = this.recursiveTime;
                 if (i >= 3) {
-                    DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download file 416 exceed max times");
+                    DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download file 416 exceed max times");
                     return 1001;
                 }
                 this.recursiveTime = i + 1;
-                DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " recursive time: = ", Integer.valueOf(this.recursiveTime));
-                return downloadFile(b, j, downloadProgressCallback);
+                DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " recursive time: = ", Integer.valueOf(this.recursiveTime));
+                return downloadFile(task, callbackInterval, downloadProgressCallback);
             default:
                 // The status is kept in the error code, e.g. 404 becomes "10016-404".
-                b.setErrorCode("10016-" + code);
+                task.setErrorCode("10016-" + code);
                 return 1001;
         }
     }
 
     @Override
-    public byte[] getByteStream(String str) {
-        HttpResponse<InputStream> execute = buildRequest(str, -1, -1).execute();
-        if (execute == null || !execute.isSuccess()) {
+    public byte[] getByteStream(String urlStr) {
+        HttpResponse<InputStream> response = buildRequest(urlStr, -1, -1).execute();
+        if (response == null || !response.isSuccess()) {
             return null;
         }
-        return FileDownloadHelper.inputStrem2Byte(execute.getBody());
+        return FileDownloadHelper.inputStrem2Byte(response.getBody());
     }
 
     @Override
-    public InputStream getInputStream(String str, long j, long j2) throws Exception {
-        HttpResponse<InputStream> execute = buildRequest(str, j, j2).execute();
-        if (execute == null || !execute.isSuccess()) {
+    public InputStream getInputStream(String urlStr, long start, long end) throws Exception {
+        HttpResponse<InputStream> response = buildRequest(urlStr, start, end).execute();
+        if (response == null || !response.isSuccess()) {
             return null;
         }
-        return execute.getBody();
+        return response.getBody();
     }
 
     @Override
-    public long getFileSize(String str) {
-        HttpResponse<InputStream> execute = buildRequest(str, -1, -1).execute();
-        if (execute == null || !execute.isSuccess()) {
+    public long getFileSize(String urlStr) {
+        HttpResponse<InputStream> response = buildRequest(urlStr, -1, -1).execute();
+        if (response == null || !response.isSuccess()) {
             return 0;
         }
-        long contentLength = execute.getContentLength();
-        InputStream body = execute.getBody();
+        long contentLength = response.getContentLength();
+        InputStream body = response.getBody();
         if (body != null) {
             try {
                 body.close();
@@ -189,18 +189,18 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
     }
 
     @Override
-    public void setRunning(boolean z) {
-        this.isRunning = z;
+    public void setRunning(boolean isRunning) {
+        this.isRunning = isRunning;
     }
 
-    private HttpRequest2<InputStream> buildRequest(String str, long j, long j2) {
+    private HttpRequest2<InputStream> buildRequest(String urlStr, long start, long end) {
         HttpRequest2.Builder builder = new HttpRequest2.Builder();
-        builder.setUrl(str);
+        builder.setUrl(urlStr);
         builder.setMethod(HttpRequest2.HttpMethod.GET);
         builder.setConnectTimeout(30000);
         builder.setReadTimeout(30000);
         builder.setResponseClass(InputStream.class);
-        Map<String, String> constructHeader = constructHeader(this.mContext, j, j2);
+        Map<String, String> constructHeader = constructHeader(this.mContext, start, end);
         if (constructHeader != null && !constructHeader.isEmpty()) {
             for (Map.Entry<String, String> entry : constructHeader.entrySet()) {
                 builder.addHeader(entry.getKey(), entry.getValue());
@@ -210,19 +210,19 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
     }
 
     /**
-     * j is the start offset and j2 the inclusive end. (100, 199) gives "bytes=100-199", (100, -1)
-     * gives "bytes=100-", and an end not greater than the start is dropped. With j == -1 the Range
-     * header is still added, with an empty value.
+     * start is the start offset and end the inclusive end. (100, 199) gives "bytes=100-199",
+     * (100, -1) gives "bytes=100-", and an end not greater than the start is dropped. With
+     * start == -1 the Range header is still added, with an empty value.
      */
-    private HashMap<String, String> constructHeader(Context context, long j, long j2) {
+    private HashMap<String, String> constructHeader(Context context, long start, long end) {
         HashMap<String, String> hashMap = new HashMap<>(8);
         hashMap.put("Connection", "Keep-Alive");
         hashMap.put("User-Agent", UserAgentUtils.getUserAgent());
         StringBuilder sb = new StringBuilder();
-        if (j != -1) {
-            sb.append("bytes=" + j + "-");
-            if (j2 != -1 && j2 > j) {
-                sb.append(j2);
+        if (start != -1) {
+            sb.append("bytes=" + start + "-");
+            if (end != -1 && end > start) {
+                sb.append(end);
             }
         }
         hashMap.put("Range", sb.toString());
@@ -236,13 +236,13 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
      * Streams the response body onto the end of the partial file and reports progress through the
      * callback.
      */
-    private int downloadFileByOkHttp(B b, long j, DownloadProgressCallback<B> downloadProgressCallback, HttpRequest2<InputStream> httpRequest2, HttpResponse<InputStream> httpResponse) {
-        String formatTag = FileDownloadHelper.getFormatTag(b.getFileName());
-        FileOutputStream fileOutputStream2 = null;
-        BufferedInputStream bufferedInputStream2 = null;
+    private int downloadFileByOkHttp(B task, long callbackInterval, DownloadProgressCallback<B> downloadProgressCallback, HttpRequest2<InputStream> httpRequest2, HttpResponse<InputStream> httpResponse) {
+        String formatTag = FileDownloadHelper.getFormatTag(task.getFileName());
+        FileOutputStream fileOutputStream = null;
+        BufferedInputStream bufferedInputStream = null;
         InputStream inputStream = null;
         // Clears any earlier error code, so a successful run leaves none behind.
-        b.setErrorCode("");
+        task.setErrorCode("");
         try {
             if (httpRequest2 != null) {
                 DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " connection url:");
@@ -250,12 +250,12 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
             inputStream = httpResponse.getBody();
             if (inputStream == null) {
                 DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " input stream is null");
-                b.setErrorCode("10005");
+                task.setErrorCode("10005");
                 return 1002;
             }
-            byte[] bArr = new byte[16384];
-            long fileSzie = b.getFileSzie();
-            File file = new File(b.getDownloadingPath());
+            byte[] buffer = new byte[16384];
+            long fileSzie = task.getFileSzie();
+            File file = new File(task.getDownloadingPath());
             long completeSize = file.length();
             DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " content length:", Long.valueOf(fileSzie));
             DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " complete size:", Long.valueOf(completeSize));
@@ -269,115 +269,115 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 }
                 // Total size is remaining plus completed bytes, e.g. Content-Length 4000 with 1000
                 // already complete gives 5000.
-                long j2 = fileSzie + completeSize;
-                if (j2 > 0 && j2 != b.getFileSzie()) {
-                    DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " update total size:", Long.valueOf(j2));
-                    b.setFileSize(j2);
+                long totalSize = fileSzie + completeSize;
+                if (totalSize > 0 && totalSize != task.getFileSzie()) {
+                    DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " update total size:", Long.valueOf(totalSize));
+                    task.setFileSize(totalSize);
                 }
             }
-            bufferedInputStream2 = new BufferedInputStream(inputStream);
+            bufferedInputStream = new BufferedInputStream(inputStream);
             // Append mode keeps the bytes already on disk, which the Range offset continues from.
-            fileOutputStream2 = new FileOutputStream(file, true);
-            int i = 0;
-            // j3 is the byte count at the last progress report; j4 is the byte count received so
-            // far.
-            long j3 = completeSize;
-            long currentTimeMillis = System.currentTimeMillis();
+            fileOutputStream = new FileOutputStream(file, true);
+            int bufferOffset = 0;
+            // reportedSize is the byte count at the last progress report; receivedSize is the byte
+            // count received so far.
+            long reportedSize = completeSize;
+            long lastReportTime = System.currentTimeMillis();
             DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " get input stream ", FileDownloadHelper.getFormatTime(this.startTime));
-            long j4 = completeSize;
+            long receivedSize = completeSize;
             // Reads are collected in the buffer and written to the file in full 16 KB blocks
             while (true) {
                 // The stop flag is checked before each read. setRunning(false) ends the transfer
                 // with 1001 and "10017", and the file on disk stays in place for a later resume.
                 if (!isRunning()) {
                     DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " is abort while write stream to file");
-                    if (i > 0) {
-                        fileOutputStream2.write(bArr, 0, i);
+                    if (bufferOffset > 0) {
+                        fileOutputStream.write(buffer, 0, bufferOffset);
                     }
-                    b.setErrorCode("10017");
-                    statisticDownloadTime(b);
+                    task.setErrorCode("10017");
+                    statisticDownloadTime(task);
                     return 1001;
                 }
-                long currentTimeMillis2 = System.currentTimeMillis();
-                // The read fills only the free part of the block, starting at offset i, so i +
-                // read never exceeds 16384.
+                long readTime = System.currentTimeMillis();
+                // The read fills only the free part of the block, starting at bufferOffset, so
+                // bufferOffset + read never exceeds 16384.
                 int read;
                 try {
-                    read = bufferedInputStream2.read(bArr, i, 16384 - i);
+                    read = bufferedInputStream.read(buffer, bufferOffset, 16384 - bufferOffset);
                 } catch (IOException readException) {
-                    if (i > 0) {
-                        fileOutputStream2.write(bArr, 0, i);
+                    if (bufferOffset > 0) {
+                        fileOutputStream.write(buffer, 0, bufferOffset);
                     }
                     throw readException;
                 }
                 if (read == -1) {
                     // At end of stream the partly filled block is flushed. The final size is
                     // stored and timing recorded only when a callback is present.
-                    if (i > 0) {
-                        fileOutputStream2.write(bArr, 0, i);
+                    if (bufferOffset > 0) {
+                        fileOutputStream.write(buffer, 0, bufferOffset);
                     }
                     if (downloadProgressCallback != null) {
-                        b.setCompleteSize(j4);
-                        downloadProgressCallback.onDataChanged(b);
-                        statisticDownloadTime(b);
+                        task.setCompleteSize(receivedSize);
+                        downloadProgressCallback.onDataChanged(task);
+                        statisticDownloadTime(task);
                     }
                     break;
                 }
-                j4 += read;
-                // Progress is reported at most once every j ms, except for the first read on a
-                // fresh instance, which reports at once.
-                if (currentTimeMillis2 - currentTimeMillis >= j || this.isFirstCallback) {
+                receivedSize += read;
+                // Progress is reported at most once every callbackInterval ms, except for the first
+                // read on a fresh instance, which reports at once.
+                if (readTime - lastReportTime >= callbackInterval || this.isFirstCallback) {
                     if (this.isFirstCallback) {
                         this.isFirstCallback = false;
                         DlLog.log("CdnDownloadFileTask_OkHttp", formatTag, " first callback ", FileDownloadHelper.getFormatTime(this.startTime));
                     }
-                    long j6 = j4 - j3;
-                    long elapsed = currentTimeMillis2 - currentTimeMillis;
-                    long j7 = 0;
+                    long newBytes = receivedSize - reportedSize;
+                    long elapsed = readTime - lastReportTime;
+                    long speed = 0;
                     if (elapsed != 0) {
                         // Gives bytes per second. The division happens first, so 50000 bytes over
                         // 200 ms gives 250 * 1000 = 250000.
-                        j7 = (j6 / elapsed) * 1000;
+                        speed = (newBytes / elapsed) * 1000;
                     }
-                    b.setSpeed(j7);
-                    b.setCompleteSize(j4);
+                    task.setSpeed(speed);
+                    task.setCompleteSize(receivedSize);
                     if (downloadProgressCallback != null) {
-                        downloadProgressCallback.onDataChanged(b);
+                        downloadProgressCallback.onDataChanged(task);
                     }
-                    j3 = j4;
-                    currentTimeMillis = currentTimeMillis2;
+                    reportedSize = receivedSize;
+                    lastReportTime = readTime;
                 }
                 // A write happens only when the block is exactly full, e.g. reads of 10000 then
                 // 6384 bytes.
-                if (read + i < 16384) {
-                    i += read;
+                if (read + bufferOffset < 16384) {
+                    bufferOffset += read;
                 } else {
-                    fileOutputStream2.write(bArr, 0, 16384);
-                    i = 0;
+                    fileOutputStream.write(buffer, 0, 16384);
+                    bufferOffset = 0;
                 }
             }
             return 1000;
         } catch (SocketTimeoutException socketTimeoutException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download failed for:", socketTimeoutException.getMessage());
-            b.setErrorCode("10010");
-            b.setErrorInfo(socketTimeoutException.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download failed for:", socketTimeoutException.getMessage());
+            task.setErrorCode("10010");
+            task.setErrorInfo(socketTimeoutException.getMessage());
             return 1003;
         } catch (SocketException socketException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download failed for:", socketException.getMessage());
-            b.setErrorCode("10019");
-            b.setErrorInfo(socketException.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download failed for:", socketException.getMessage());
+            task.setErrorCode("10019");
+            task.setErrorInfo(socketException.getMessage());
             return 1003;
         } catch (IOException iOException) {
-            DlLog.log("CdnDownloadFileTask_OkHttp", b.getFileName(), " download failed for:", iOException.getMessage());
-            b.setErrorCode("10007");
-            b.setErrorInfo(iOException.getMessage());
+            DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download failed for:", iOException.getMessage());
+            task.setErrorCode("10007");
+            task.setErrorInfo(iOException.getMessage());
             return 1002;
         } finally {
             // Each close is tried on its own, so one failing close does not stop the others from
             // running.
-            if (bufferedInputStream2 != null) {
+            if (bufferedInputStream != null) {
                 try {
-                    bufferedInputStream2.close();
+                    bufferedInputStream.close();
                 } catch (Exception e) {
                     DlException.printStackTrace(e);
                 }
@@ -389,9 +389,9 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                     DlException.printStackTrace(e);
                 }
             }
-            if (fileOutputStream2 != null) {
+            if (fileOutputStream != null) {
                 try {
-                    fileOutputStream2.close();
+                    fileOutputStream.close();
                 } catch (Exception e) {
                     DlException.printStackTrace(e);
                 }
@@ -403,32 +403,32 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
      * Only FileDownloadObject tasks are timed. The time from download start to response is stored
      * through setRedirectTime.
      */
-    private void statisticConnectTime(B b) {
-        if (b instanceof FileDownloadObject) {
-            long downloadStartTime = ((FileDownloadObject) b).getDownloadStartTime();
+    private void statisticConnectTime(B task) {
+        if (task instanceof FileDownloadObject) {
+            long downloadStartTime = ((FileDownloadObject) task).getDownloadStartTime();
             long currentTimeMillis = System.currentTimeMillis() - downloadStartTime;
-            ((FileDownloadObject) b).setRedirectTime(currentTimeMillis);
-            DlLog.log("CdnDownloadFileTask_OkHttp", "[", b.getFileName(), "]", " connect time:", Long.valueOf(currentTimeMillis), " ms");
+            ((FileDownloadObject) task).setRedirectTime(currentTimeMillis);
+            DlLog.log("CdnDownloadFileTask_OkHttp", "[", task.getFileName(), "]", " connect time:", Long.valueOf(currentTimeMillis), " ms");
         }
     }
 
-    private void statisticRedirectNumAndTime(B b, HttpRequest2<InputStream> httpRequest2) {
+    private void statisticRedirectNumAndTime(B task, HttpRequest2<InputStream> httpRequest2) {
     }
 
     /**
      * Adds the time since the recorded download start to the accumulated download time.
      */
-    private void statisticDownloadTime(B b) {
-        if (b instanceof FileDownloadObject) {
-            long downloadStartTime = ((FileDownloadObject) b).getDownloadStartTime();
+    private void statisticDownloadTime(B task) {
+        if (task instanceof FileDownloadObject) {
+            long downloadStartTime = ((FileDownloadObject) task).getDownloadStartTime();
             long currentTimeMillis = System.currentTimeMillis();
-            long downloadTime = ((FileDownloadObject) b).getDownloadTime();
-            ((FileDownloadObject) b).setDownloadTime((currentTimeMillis - downloadStartTime) + downloadTime);
-            ((FileDownloadObject) b).setDownloadStartTime(downloadStartTime);
-            long downloadTime2 = ((FileDownloadObject) b).getDownloadTime();
-            long avgSpeed = ((FileDownloadObject) b).getAvgSpeed();
-            DlLog.log("CdnDownloadFileTask_OkHttp", "[", b.getFileName(), "]", " avg speed:", Long.valueOf(avgSpeed), " KB/s");
-            DlLog.log("CdnDownloadFileTask_OkHttp", "[", b.getFileName(), "]", " download time:", Long.valueOf(downloadTime2), " ms");
+            long downloadTime = ((FileDownloadObject) task).getDownloadTime();
+            ((FileDownloadObject) task).setDownloadTime((currentTimeMillis - downloadStartTime) + downloadTime);
+            ((FileDownloadObject) task).setDownloadStartTime(downloadStartTime);
+            long downloadTime2 = ((FileDownloadObject) task).getDownloadTime();
+            long avgSpeed = ((FileDownloadObject) task).getAvgSpeed();
+            DlLog.log("CdnDownloadFileTask_OkHttp", "[", task.getFileName(), "]", " avg speed:", Long.valueOf(avgSpeed), " KB/s");
+            DlLog.log("CdnDownloadFileTask_OkHttp", "[", task.getFileName(), "]", " download time:", Long.valueOf(downloadTime2), " ms");
         }
     }
 }
