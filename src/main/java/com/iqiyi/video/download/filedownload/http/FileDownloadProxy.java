@@ -34,10 +34,10 @@ public class FileDownloadProxy<B extends XTaskBean> implements IFileDownloadInte
      */
     public FileDownloadProxy(Context context, int adapterType) {
         switch (adapterType) {
-            case 0:
+            case ADAPTER_URL_CONNECTION:
                 this.mFileDownload = new UrlConnectionFileDownload(context);
                 break;
-            case 1:
+            case ADAPTER_OK_HTTP:
                 this.mFileDownload = new OkHttpFileDownload(context);
                 break;
             default:

@@ -133,7 +133,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 task.setCompleteSize(0);
                 FileDownloadHelper.clearDownloadFile(new File(task.getDownloadingPath()));
                 int i = this.recursiveTime;
-                if (i >= 3) {
+                if (i >= MAX_RECURSIVE_TIMES) {
                     DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download file 416 exceed max times");
                     return 1001;
                 }
@@ -253,7 +253,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 task.setErrorCode("10005");
                 return 1002;
             }
-            byte[] buffer = new byte[16384];
+            byte[] buffer = new byte[DOWNLOAD_BUFFER_SIZE];
             long fileSzie = task.getFileSzie();
             File file = new File(task.getDownloadingPath());
             long completeSize = file.length();
@@ -303,7 +303,7 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 // bufferOffset + read never exceeds 16384.
                 int read;
                 try {
-                    read = bufferedInputStream.read(buffer, bufferOffset, 16384 - bufferOffset);
+                    read = bufferedInputStream.read(buffer, bufferOffset, DOWNLOAD_BUFFER_SIZE - bufferOffset);
                 } catch (IOException readException) {
                     if (bufferOffset > 0) {
                         fileOutputStream.write(buffer, 0, bufferOffset);
@@ -349,10 +349,10 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 }
                 // A write happens only when the block is exactly full, e.g. reads of 10000 then
                 // 6384 bytes.
-                if (read + bufferOffset < 16384) {
+                if (read + bufferOffset < DOWNLOAD_BUFFER_SIZE) {
                     bufferOffset += read;
                 } else {
-                    fileOutputStream.write(buffer, 0, 16384);
+                    fileOutputStream.write(buffer, 0, DOWNLOAD_BUFFER_SIZE);
                     bufferOffset = 0;
                 }
             }
