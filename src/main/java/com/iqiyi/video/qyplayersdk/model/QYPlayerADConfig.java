@@ -174,10 +174,10 @@ public class QYPlayerADConfig {
         if (result == 0) {
             result = 17;
             // Using a common multiplier prime number 31
-            result = (int) (31 * result + mRemoveAdPolicy);
-            result = (int) (31 * result + mAddAdPolicy);
-            result = (int) (31 * result + mAddAdPolicy);
-            result = (int) (31 * result + (mIgnoreFetchLastTimeSave ? 1 : 0));
+            result = 31 * result + mRemoveAdPolicy;
+            result = 31 * result + mAddAdPolicy;
+            result = 31 * result + mAddAdPolicy;
+            result = 31 * result + (mIgnoreFetchLastTimeSave ? 1 : 0);
             hashCode = result;
         }
         return result;

@@ -92,7 +92,7 @@ public class FileDownloadGroupBean {
             // Returns a fraction, not a percentage. For example, 250 of 1000 bytes gives 25.0,
             // then 0.25. The value comes from the sizes and ignores the percent field set below. A
             // totalSize of 0 yields 0.
-            return (float)(completeSize*100.0f/(float)(totalSize))/(float)100;
+            return (completeSize*100.0f/(float)(totalSize))/(float)100;
         }else {
             return 0.0f;
         }

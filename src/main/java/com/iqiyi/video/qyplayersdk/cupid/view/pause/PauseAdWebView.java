@@ -152,7 +152,7 @@ public class PauseAdWebView {
             };
 
             mWebView.setWebChromeClient(client);
-            VdsAgent.setWebChromeClient((WebView) mWebView, client);
+            VdsAgent.setWebChromeClient(mWebView, client);
         }
     }
 

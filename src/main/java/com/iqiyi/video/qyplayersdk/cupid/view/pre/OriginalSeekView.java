@@ -560,8 +560,8 @@ public class OriginalSeekView implements IGestureDetectorParamsFetcher {
                 updatePosition += flag * 1000;
                 // Clamped to the player duration set in resetPlayerProgress, the same value used
                 // as the seek bars' max.
-                if (updatePosition >= (int) mDurationPosition) {
-                    updatePosition = (int) mDurationPosition;
+                if (updatePosition >= mDurationPosition) {
+                    updatePosition = mDurationPosition;
                 }
             }
             initAndShowPlayerPopupWindowSeek();
