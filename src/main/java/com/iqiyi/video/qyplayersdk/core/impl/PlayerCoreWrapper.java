@@ -121,8 +121,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        boolean bool1 = this.playerCore.startNextMovie();
-        bool = bool1;
+        bool = this.playerCore.startNextMovie();
       }
     }
     finally
@@ -310,8 +309,7 @@ public class PlayerCoreWrapper
     try
     {
       if (j >= 0) {
-        int k = this.playerCore.getBufferLength();
-        i = k;
+        i = this.playerCore.getBufferLength();
       }
     }
     finally
@@ -388,8 +386,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        QYVideoInfo localQYVideoInfo2 = this.playerCore.getVideoInfo();
-        localQYVideoInfo = localQYVideoInfo2;
+        localQYVideoInfo = this.playerCore.getVideoInfo();
       }
     }
     finally
@@ -406,8 +403,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        long l1 = this.playerCore.getDuration();
-        l = l1;
+        l = this.playerCore.getDuration();
       }
     }
     finally
@@ -424,8 +420,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        long l1 = this.playerCore.getCurrentPosition();
-        l = l1;
+        l = this.playerCore.getCurrentPosition();
       }
     }
     finally
@@ -473,8 +468,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        paramString = this.playerCore.invokeQYPlayerCommand(paramInt, paramString);
-        str = paramString;
+        str = this.playerCore.invokeQYPlayerCommand(paramInt, paramString);
       }
     }
     finally
@@ -491,8 +485,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        paramString = this.playerCore.invokeQYPlayerAdCommand(paramInt, paramString);
-        str = paramString;
+        str = this.playerCore.invokeQYPlayerAdCommand(paramInt, paramString);
       }
     }
     finally
@@ -584,8 +577,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        long l1 = this.playerCore.getEPGServerTime();
-        l = l1;
+        l = this.playerCore.getEPGServerTime();
       }
     }
     finally
@@ -602,8 +594,7 @@ public class PlayerCoreWrapper
     try
     {
       if (j >= 0) {
-        int k = this.playerCore.getAdsTimeLength();
-        i = k;
+        i = this.playerCore.getAdsTimeLength();
       }
     }
     finally
@@ -620,8 +611,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        String str1 = this.playerCore.getMovieJSON();
-        str = str1;
+        str = this.playerCore.getMovieJSON();
       }
     }
     finally
@@ -638,8 +628,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        BigCoreBitRate localBigCoreBitRate2 = this.playerCore.getCurrentBitRate();
-        localBigCoreBitRate = localBigCoreBitRate2;
+        localBigCoreBitRate = this.playerCore.getCurrentBitRate();
       }
     }
     finally
@@ -656,8 +645,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        List<PlayerRate> localList2 = this.playerCore.getAllBitRates();
-        localList = localList2;
+        localList = this.playerCore.getAllBitRates();
       }
     }
     finally
@@ -703,8 +691,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        SubtitleInfo localSubtitleInfo2 = this.playerCore.getSubtitleInfo();
-        localSubtitleInfo = localSubtitleInfo2;
+        localSubtitleInfo = this.playerCore.getSubtitleInfo();
       }
     }
     finally
@@ -736,8 +723,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        AudioTrackInfo localAudioTrackInfo2 = this.playerCore.getAudioTrackInfo();
-        localAudioTrackInfo = localAudioTrackInfo2;
+        localAudioTrackInfo = this.playerCore.getAudioTrackInfo();
       }
     }
     finally
@@ -754,8 +740,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        AudioTrack localAudioTrack2 = this.playerCore.getCurrentAudioTrack();
-        localAudioTrack = localAudioTrack2;
+        localAudioTrack = this.playerCore.getCurrentAudioTrack();
       }
     }
     finally
@@ -932,8 +917,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        boolean bool2 = this.playerCore.isHdcpLimit();
-        bool = bool2;
+        bool = this.playerCore.isHdcpLimit();
       }
     }
     finally
@@ -950,8 +934,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        boolean bool2 = this.playerCore.isSupportAudioMode();
-        bool = bool2;
+        bool = this.playerCore.isSupportAudioMode();
       }
     }
     finally
@@ -976,8 +959,7 @@ public class PlayerCoreWrapper
     try
     {
       if (i >= 0) {
-        AudioTrack localAudioTrack2 = this.playerCore.switchAudioMode(paramInt);
-        localAudioTrack = localAudioTrack2;
+        localAudioTrack = this.playerCore.switchAudioMode(paramInt);
       }
     }
     finally
