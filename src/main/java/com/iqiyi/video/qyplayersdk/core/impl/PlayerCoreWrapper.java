@@ -66,7 +66,7 @@ public class PlayerCoreWrapper
     // Starts from the default config so mQYPlayerCtrlConfig is never null, even when a null config
     // is passed in.
     this.mQYPlayerCtrlConfig = QYPlayerControlConfig.getDefault();
-    this.mState = new AtomicInteger(0);
+    this.mState = new AtomicInteger(ON_IDLE);
     if (paramQYPlayerControlConfig != null) {
       this.mQYPlayerCtrlConfig = paramQYPlayerControlConfig;
     }
@@ -988,7 +988,7 @@ public class PlayerCoreWrapper
     // Overwrites any in-flight count. Calls already inside the gate still run their finally
     // decrement, which leaves the value just below this one and still negative, so isDisposed()
     // stays true.
-    this.mState.set(-1073741824);
+    this.mState.set(ON_RELEASE);
     DebugLog.i("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", " dispose the playcore." });
   }
   
