@@ -61,46 +61,46 @@ public class PlayerCoreWrapper
   private QYPlayerControlConfig mQYPlayerCtrlConfig;
   private ViewGroup parentView;
   
-  public PlayerCoreWrapper(Context paramContext, IPlayCoreCallback paramIPlayCoreCallback, int paramInt, ViewGroup paramViewGroup, QYPlayerControlConfig paramQYPlayerControlConfig)
+  public PlayerCoreWrapper(Context context, IPlayCoreCallback playCoreCallback, int coreType, ViewGroup parentView, QYPlayerControlConfig controlConfig)
   {
     // Starts from the default config so mQYPlayerCtrlConfig is never null, even when a null config
     // is passed in.
     this.mQYPlayerCtrlConfig = QYPlayerControlConfig.getDefault();
     this.mState = new AtomicInteger(ON_IDLE);
-    if (paramQYPlayerControlConfig != null) {
-      this.mQYPlayerCtrlConfig = paramQYPlayerControlConfig;
+    if (controlConfig != null) {
+      this.mQYPlayerCtrlConfig = controlConfig;
     }
-    DebugLog.e("PLAY_SDK_CORE", "{PlayerCoreWrapper}", " forceUseSystemCore:", Boolean.valueOf(this.mQYPlayerCtrlConfig.isForceUseSystemCore()), " coreType:" + paramInt);
+    DebugLog.e("PLAY_SDK_CORE", "{PlayerCoreWrapper}", " forceUseSystemCore:", Boolean.valueOf(this.mQYPlayerCtrlConfig.isForceUseSystemCore()), " coreType:" + coreType);
     // The big core is used only for coreType 1 or 5 and only when the config does not force the
     // system core. Any other coreType falls back to QYSystemCore.
-    if ((this.mQYPlayerCtrlConfig.isForceUseSystemCore()) || ((paramInt != 1) && (paramInt != 5))) {
-      this.playerCore = new QYSystemCore(paramContext, paramIPlayCoreCallback);
+    if ((this.mQYPlayerCtrlConfig.isForceUseSystemCore()) || ((coreType != 1) && (coreType != 5))) {
+      this.playerCore = new QYSystemCore(context, playCoreCallback);
     } else {
-      this.playerCore = new QYBigCorePlayerCore(paramContext, paramIPlayCoreCallback, this.mQYPlayerCtrlConfig);
+      this.playerCore = new QYBigCorePlayerCore(context, playCoreCallback, this.mQYPlayerCtrlConfig);
     }
-    this.mScheduledAsyncTask = paramIPlayCoreCallback.getScheduledAsyncTask();
-    this.mPlayCoreCallback = paramIPlayCoreCallback;
-    setParentView(paramViewGroup, paramContext);
+    this.mScheduledAsyncTask = playCoreCallback.getScheduledAsyncTask();
+    this.mPlayCoreCallback = playCoreCallback;
+    setParentView(parentView, context);
   }
   
   /**
    * Keeps the current context; only the two-argument form replaces it.
    */
-  public void setParentView(ViewGroup paramViewGroup)
+  public void setParentView(ViewGroup parentView)
   {
-    this.parentView = paramViewGroup;
+    this.parentView = parentView;
   }
   
-  public void setParentView(ViewGroup paramViewGroup, Context paramContext)
+  public void setParentView(ViewGroup parentView, Context context)
   {
-    this.parentView = paramViewGroup;
-    this.mContext = paramContext;
+    this.parentView = parentView;
+    this.mContext = context;
   }
   
-  public void useSameSurfaceTexture(boolean paramBoolean)
+  public void useSameSurfaceTexture(boolean enabled)
   {
     if (this.mRenderView != null) {
-      this.mRenderView.useSameSurfaceTexture(paramBoolean);
+      this.mRenderView.useSameSurfaceTexture(enabled);
     }
   }
   
@@ -113,22 +113,22 @@ public class PlayerCoreWrapper
   
   public boolean startNextMovie()
   {
-    boolean bool = false;
+    boolean result = false;
     // Reading the old value and incrementing in one atomic step closes the race with dispose().
     // The finally block keeps the counter balanced even when the call is skipped or the core
     // throws.
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        bool = this.playerCore.startNextMovie();
+      if (state >= 0) {
+        result = this.playerCore.startNextMovie();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return bool;
+    return result;
   }
   
   /**
@@ -136,7 +136,7 @@ public class PlayerCoreWrapper
    * thread. The render view is rebuilt only when there is none yet or its type no longer matches
    * the config.
    */
-  private void createSurfaceView(final Context paramContext)
+  private void createSurfaceView(final Context context)
   {
     if (this.mScheduledAsyncTask != null) {
       this.mScheduledAsyncTask.executeInMainThread(new Runnable()
@@ -156,11 +156,11 @@ public class PlayerCoreWrapper
             // only that kind receives the same-texture and release-surface options.
             if (PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getSurfaceType() == 1)
             {
-              PlayerCoreWrapper.this.mRenderView = new QYSurfaceView(paramContext, PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getVideoScaleType());
+              PlayerCoreWrapper.this.mRenderView = new QYSurfaceView(context, PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getVideoScaleType());
             }
             else
             {
-              PlayerCoreWrapper.this.mRenderView = new QYTextureView(paramContext, PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getVideoScaleType());
+              PlayerCoreWrapper.this.mRenderView = new QYTextureView(context, PlayerCoreWrapper.this.mQYPlayerCtrlConfig.getVideoScaleType());
               PlayerCoreWrapper.this.mRenderView.useSameSurfaceTexture(PlayerCoreWrapper.this.mQYPlayerCtrlConfig.isUseSameSurfaceTexture());
               PlayerCoreWrapper.this.mRenderView.needReleaseSurface4TextureView(PlayerCoreWrapper.this.mQYPlayerCtrlConfig.isNeedReleaseSurface4TextureView());
             }
@@ -211,23 +211,23 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void buildPlayer(PlayerSetting paramPlayerSetting, MctoPlayerUserInfo paramMctoPlayerUserInfo)
+  public void buildPlayer(PlayerSetting playerSetting, MctoPlayerUserInfo userInfo)
   {
     // Init runs on the handler thread in queue order, ahead of any SetVideoPath queued after it.
     // It is not gated by mState.
-    this.mHandlerThread.addMessage(new Init(this.playerCore, paramPlayerSetting, paramMctoPlayerUserInfo));
+    this.mHandlerThread.addMessage(new Init(this.playerCore, playerSetting, userInfo));
   }
   
-  public void setVideoPath(QYPlayerMovie paramQYPlayerMovie)
+  public void setVideoPath(QYPlayerMovie movie)
   {
     DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "add message SetVideoPath" });
     // This message is queued before the state check, so it is queued even after dispose(). Only
     // the surface creation and the size reset below are gated.
-    this.mHandlerThread.addMessage(new SetVideoPath(this.playerCore, paramQYPlayerMovie));
-    int i = this.mState.getAndIncrement();
+    this.mHandlerThread.addMessage(new SetVideoPath(this.playerCore, movie));
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         createSurfaceView(this.mContext);
         // Resets the core's video size to 0x0 and keeps only the configured scale type, until the
         // real size is reported.
@@ -242,10 +242,10 @@ public class PlayerCoreWrapper
   
   public void start()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.start();
       }
     }
@@ -257,10 +257,10 @@ public class PlayerCoreWrapper
   
   public void pause()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.pause();
       }
     }
@@ -272,10 +272,10 @@ public class PlayerCoreWrapper
   
   public void stop()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.stop();
       }
     }
@@ -285,13 +285,13 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void seekTo(long paramLong)
+  public void seekTo(long position)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.seekTo(paramLong);
+      if (state >= 0) {
+        this.playerCore.seekTo(position);
       }
     }
     finally
@@ -304,43 +304,28 @@ public class PlayerCoreWrapper
   {
     // Gated getters return a fallback while disposed: 0, 0L, null, "" or false, depending on the
     // type.
-    int i = 0;
-    int j = this.mState.getAndIncrement();
+    int result = 0;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (j >= 0) {
-        i = this.playerCore.getBufferLength();
+      if (state >= 0) {
+        result = this.playerCore.getBufferLength();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return i;
+    return result;
   }
   
-  public void setVolume(int paramInt1, int paramInt2)
+  public void setVolume(int left, int right)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.setVolume(paramInt1, paramInt2);
-      }
-    }
-    finally
-    {
-      this.mState.getAndDecrement();
-    }
-  }
-  
-  public void setMute(int paramInt)
-  {
-    int i = this.mState.getAndIncrement();
-    try
-    {
-      if (i >= 0) {
-        this.playerCore.setMute(paramInt);
+      if (state >= 0) {
+        this.playerCore.setVolume(left, right);
       }
     }
     finally
@@ -349,13 +334,13 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void setMuteWithIntercept(int paramInt)
+  public void setMute(int muteType)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.setMuteWithIntercept(paramInt);
+      if (state >= 0) {
+        this.playerCore.setMute(muteType);
       }
     }
     finally
@@ -364,13 +349,28 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void changeRate(BigCoreBitRate paramBigCoreBitRate)
+  public void setMuteWithIntercept(int muteType)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.changeRate(paramBigCoreBitRate);
+      if (state >= 0) {
+        this.playerCore.setMuteWithIntercept(muteType);
+      }
+    }
+    finally
+    {
+      this.mState.getAndDecrement();
+    }
+  }
+  
+  public void changeRate(BigCoreBitRate bitRate)
+  {
+    int state = this.mState.getAndIncrement();
+    try
+    {
+      if (state >= 0) {
+        this.playerCore.changeRate(bitRate);
       }
     }
     finally
@@ -381,62 +381,62 @@ public class PlayerCoreWrapper
   
   public QYVideoInfo getVideoInfo()
   {
-    QYVideoInfo localQYVideoInfo = null;
-    int i = this.mState.getAndIncrement();
+    QYVideoInfo result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localQYVideoInfo = this.playerCore.getVideoInfo();
+      if (state >= 0) {
+        result = this.playerCore.getVideoInfo();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localQYVideoInfo;
+    return result;
   }
   
   public long getDuration()
   {
-    long l = 0L;
-    int i = this.mState.getAndIncrement();
+    long result = 0L;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        l = this.playerCore.getDuration();
+      if (state >= 0) {
+        result = this.playerCore.getDuration();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return l;
+    return result;
   }
   
   public long getCurrentPosition()
   {
-    long l = 0L;
-    int i = this.mState.getAndIncrement();
+    long result = 0L;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        l = this.playerCore.getCurrentPosition();
+      if (state >= 0) {
+        result = this.playerCore.getCurrentPosition();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return l;
+    return result;
   }
   
-  public void setSurface(Surface paramSurface)
+  public void setSurface(Surface surface)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.setSurface(paramSurface);
+      if (state >= 0) {
+        this.playerCore.setSurface(surface);
       }
     }
     finally
@@ -445,13 +445,13 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void setNextMovieInfo(QYPlayerMovie paramQYPlayerMovie)
+  public void setNextMovieInfo(QYPlayerMovie movie)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.setNextMovieInfo(paramQYPlayerMovie);
+      if (state >= 0) {
+        this.playerCore.setNextMovieInfo(movie);
       }
     }
     finally
@@ -460,48 +460,48 @@ public class PlayerCoreWrapper
     }
   }
   
-  public String invokeQYPlayerCommand(int paramInt, String paramString)
+  public String invokeQYPlayerCommand(int command, String json)
   {
     // Returns "" rather than null when the core is disposed.
-    String str = "";
-    int i = this.mState.getAndIncrement();
+    String result = "";
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        str = this.playerCore.invokeQYPlayerCommand(paramInt, paramString);
+      if (state >= 0) {
+        result = this.playerCore.invokeQYPlayerCommand(command, json);
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return str;
+    return result;
   }
   
-  public String invokeQYPlayerAdCommand(int paramInt, String paramString)
+  public String invokeQYPlayerAdCommand(int command, String json)
   {
-    String str = "";
-    int i = this.mState.getAndIncrement();
+    String result = "";
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        str = this.playerCore.invokeQYPlayerAdCommand(paramInt, paramString);
+      if (state >= 0) {
+        result = this.playerCore.invokeQYPlayerAdCommand(command, json);
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return str;
+    return result;
   }
   
-  public void setLiveMessage(int paramInt, String paramString)
+  public void setLiveMessage(int type, String msg)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.setLiveMessage(paramInt, paramString);
+      if (state >= 0) {
+        this.playerCore.setLiveMessage(type, msg);
       }
     }
     finally
@@ -512,10 +512,10 @@ public class PlayerCoreWrapper
   
   public void stopLoad()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.stopLoad();
       }
     }
@@ -527,10 +527,10 @@ public class PlayerCoreWrapper
   
   public void startLoad()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.startLoad();
       }
     }
@@ -540,13 +540,13 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void login(MctoPlayerUserInfo paramMctoPlayerUserInfo)
+  public void login(MctoPlayerUserInfo userInfo)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.login(paramMctoPlayerUserInfo);
+      if (state >= 0) {
+        this.playerCore.login(userInfo);
       }
     }
     finally
@@ -557,10 +557,10 @@ public class PlayerCoreWrapper
   
   public void logout()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.logout();
       }
     }
@@ -572,98 +572,98 @@ public class PlayerCoreWrapper
   
   public long getEPGServerTime()
   {
-    long l = 0L;
-    int i = this.mState.getAndIncrement();
+    long result = 0L;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        l = this.playerCore.getEPGServerTime();
+      if (state >= 0) {
+        result = this.playerCore.getEPGServerTime();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return l;
+    return result;
   }
   
   public int getAdsTimeLength()
   {
-    int i = 0;
-    int j = this.mState.getAndIncrement();
+    int result = 0;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (j >= 0) {
-        i = this.playerCore.getAdsTimeLength();
+      if (state >= 0) {
+        result = this.playerCore.getAdsTimeLength();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return i;
+    return result;
   }
   
   public String getMovieJSON()
   {
-    String str = "";
-    int i = this.mState.getAndIncrement();
+    String result = "";
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        str = this.playerCore.getMovieJSON();
+      if (state >= 0) {
+        result = this.playerCore.getMovieJSON();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return str;
+    return result;
   }
   
   public BigCoreBitRate getCurrentBitRate()
   {
-    BigCoreBitRate localBigCoreBitRate = null;
-    int i = this.mState.getAndIncrement();
+    BigCoreBitRate result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localBigCoreBitRate = this.playerCore.getCurrentBitRate();
+      if (state >= 0) {
+        result = this.playerCore.getCurrentBitRate();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localBigCoreBitRate;
+    return result;
   }
   
   public List<PlayerRate> getAllBitRates()
   {
-    List<PlayerRate> localList = null;
-    int i = this.mState.getAndIncrement();
+    List<PlayerRate> result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localList = this.playerCore.getAllBitRates();
+      if (state >= 0) {
+        result = this.playerCore.getAllBitRates();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localList;
+    return result;
   }
   
   public List<PlayerRate> getLiveDolbyList()
   {
-    List<PlayerRate> localList = null;
+    List<PlayerRate> result = null;
     // Checked only for a null core and not gated by mState, so this still reaches the core after
     // dispose().
     if (this.playerCore != null) {
-      localList = this.playerCore.getLiveDolbyList();
+      result = this.playerCore.getLiveDolbyList();
     }
-    return localList;
+    return result;
   }
   
   public int[] getVipTypes()
@@ -677,37 +677,37 @@ public class PlayerCoreWrapper
   
   public VideoWaterMarkInfo getWaterMarkInfo()
   {
-    VideoWaterMarkInfo localVideoWaterMarkInfo = null;
+    VideoWaterMarkInfo result = null;
     if (this.playerCore != null) {
-      localVideoWaterMarkInfo = this.playerCore.getWaterMarkInfo();
+      result = this.playerCore.getWaterMarkInfo();
     }
-    return localVideoWaterMarkInfo;
+    return result;
   }
   
   public SubtitleInfo getSubtitleInfo()
   {
-    SubtitleInfo localSubtitleInfo = null;
-    int i = this.mState.getAndIncrement();
+    SubtitleInfo result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localSubtitleInfo = this.playerCore.getSubtitleInfo();
+      if (state >= 0) {
+        result = this.playerCore.getSubtitleInfo();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localSubtitleInfo;
+    return result;
   }
   
-  public void changeSubtitle(Subtitle paramSubtitle)
+  public void changeSubtitle(Subtitle subtitle)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.changeSubtitle(paramSubtitle);
+      if (state >= 0) {
+        this.playerCore.changeSubtitle(subtitle);
       }
     }
     finally
@@ -718,45 +718,45 @@ public class PlayerCoreWrapper
   
   public AudioTrackInfo getAudioTrackInfo()
   {
-    AudioTrackInfo localAudioTrackInfo = null;
-    int i = this.mState.getAndIncrement();
+    AudioTrackInfo result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localAudioTrackInfo = this.playerCore.getAudioTrackInfo();
+      if (state >= 0) {
+        result = this.playerCore.getAudioTrackInfo();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localAudioTrackInfo;
+    return result;
   }
   
   public AudioTrack getCurrentAudioTrack()
   {
-    AudioTrack localAudioTrack = null;
-    int i = this.mState.getAndIncrement();
+    AudioTrack result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localAudioTrack = this.playerCore.getCurrentAudioTrack();
+      if (state >= 0) {
+        result = this.playerCore.getCurrentAudioTrack();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localAudioTrack;
+    return result;
   }
   
-  public void changeAudioTrack(AudioTrack paramAudioTrack)
+  public void changeAudioTrack(AudioTrack audioTrack)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.changeAudioTrack(paramAudioTrack);
+      if (state >= 0) {
+        this.playerCore.changeAudioTrack(audioTrack);
       }
     }
     finally
@@ -765,13 +765,13 @@ public class PlayerCoreWrapper
     }
   }
   
-  public void changeVideoSpeed(int paramInt)
+  public void changeVideoSpeed(int speed)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        this.playerCore.changeVideoSpeed(paramInt);
+      if (state >= 0) {
+        this.playerCore.changeVideoSpeed(speed);
       }
     }
     finally
@@ -795,23 +795,23 @@ public class PlayerCoreWrapper
    * Unlike the changed and destroyed callbacks, creation is not gated by mState and reaches the
    * core even after dispose().
    */
-  public void onCoreSurfaceCreated(Surface paramSurface, int paramInt1, int paramInt2)
+  public void onCoreSurfaceCreated(Surface surface, int width, int height)
   {
     if (this.playerCore != null) {
-      this.playerCore.onCoreSurfaceCreated(paramSurface, paramInt1, paramInt2);
+      this.playerCore.onCoreSurfaceCreated(surface, width, height);
     }
   }
   
-  public void onCoreSurfaceChanged(Surface paramSurface, int paramInt1, int paramInt2, int paramInt3)
+  public void onCoreSurfaceChanged(Surface surface, int format, int width, int height)
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         // The core is null-checked here in addition to the gate, which other gated methods do not
         // do.
         if (this.playerCore != null) {
-          this.playerCore.onCoreSurfaceChanged(paramSurface, paramInt1, paramInt2, paramInt3);
+          this.playerCore.onCoreSurfaceChanged(surface, format, width, height);
         }
       }
     }
@@ -823,10 +823,10 @@ public class PlayerCoreWrapper
   
   public void onCoreSurfaceDestroy()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         if (this.playerCore != null) {
           this.playerCore.onCoreSurfaceDestroy();
         }
@@ -858,7 +858,7 @@ public class PlayerCoreWrapper
    * Posted to the main thread because it resizes a view. It is dropped when there is no scheduled
    * task or no render view yet.
    */
-  public void videoSizeChanged(final int paramInt1, final int paramInt2)
+  public void videoSizeChanged(final int width, final int height)
   {
     if (this.mScheduledAsyncTask != null) {
       this.mScheduledAsyncTask.executeInMainThread(new Runnable()
@@ -866,7 +866,7 @@ public class PlayerCoreWrapper
         public void run()
         {
           if (PlayerCoreWrapper.this.mRenderView != null) {
-            PlayerCoreWrapper.this.mRenderView.videoSizeChanged(paramInt1, paramInt2);
+            PlayerCoreWrapper.this.mRenderView.videoSizeChanged(width, height);
           }
         }
       });
@@ -877,23 +877,23 @@ public class PlayerCoreWrapper
    * Not gated by mState. The render view is updated before the core, and each one is skipped
    * independently if it is null.
    */
-  public void setVideoSize(int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean)
+  public void setVideoSize(int width, int height, int orientation, int scaleType, boolean needUserRawVideoSize)
   {
-    DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; setVideoSize:width=", Integer.valueOf(paramInt1), " height=", Integer.valueOf(paramInt2), " orien=", Integer.valueOf(paramInt3), " scaleType=", Integer.valueOf(paramInt4) });
+    DebugLog.d("PLAY_SDK_CORE", new Object[] { "{PlayerCoreWrapper}", "; setVideoSize:width=", Integer.valueOf(width), " height=", Integer.valueOf(height), " orien=", Integer.valueOf(orientation), " scaleType=", Integer.valueOf(scaleType) });
     if (this.mRenderView != null) {
-      this.mRenderView.setVideoSize(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean);
+      this.mRenderView.setVideoSize(width, height, orientation, scaleType, needUserRawVideoSize);
     }
     if (this.playerCore != null) {
-      this.playerCore.setVideoSize(paramInt1, paramInt2, paramInt3, paramInt4, paramBoolean);
+      this.playerCore.setVideoSize(width, height, orientation, scaleType, needUserRawVideoSize);
     }
   }
   
   public void capturePicture()
   {
-    int i = this.mState.getAndIncrement();
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
+      if (state >= 0) {
         this.playerCore.capturePicture();
       }
     }
@@ -912,36 +912,36 @@ public class PlayerCoreWrapper
   
   public boolean isHdcpLimit()
   {
-    boolean bool = false;
-    int i = this.mState.getAndIncrement();
+    boolean result = false;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        bool = this.playerCore.isHdcpLimit();
+      if (state >= 0) {
+        result = this.playerCore.isHdcpLimit();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return bool;
+    return result;
   }
   
   public boolean isSupportAudioMode()
   {
-    boolean bool = false;
-    int i = this.mState.getAndIncrement();
+    boolean result = false;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        bool = this.playerCore.isSupportAudioMode();
+      if (state >= 0) {
+        result = this.playerCore.isSupportAudioMode();
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return bool;
+    return result;
   }
   
   public boolean isSupportDolbyForLive()
@@ -952,21 +952,21 @@ public class PlayerCoreWrapper
     return false;
   }
   
-  public AudioTrack switchAudioMode(int paramInt)
+  public AudioTrack switchAudioMode(int audioModeType)
   {
-    AudioTrack localAudioTrack = null;
-    int i = this.mState.getAndIncrement();
+    AudioTrack result = null;
+    int state = this.mState.getAndIncrement();
     try
     {
-      if (i >= 0) {
-        localAudioTrack = this.playerCore.switchAudioMode(paramInt);
+      if (state >= 0) {
+        result = this.playerCore.switchAudioMode(audioModeType);
       }
     }
     finally
     {
       this.mState.getAndDecrement();
     }
-    return localAudioTrack;
+    return result;
   }
   
   public void releaseCacheData()
@@ -1006,14 +1006,14 @@ public class PlayerCoreWrapper
     return this.mState.get() > 0;
   }
   
-  public void notifyConfigChanged(QYPlayerControlConfig paramQYPlayerControlConfig)
+  public void notifyConfigChanged(QYPlayerControlConfig controlConfig)
   {
     // Null or equal configs are ignored, so the core is not updated again for no change. A changed
     // surface type takes effect only on the next createSurfaceView, through setVideoPath.
-    if ((paramQYPlayerControlConfig == null) || (paramQYPlayerControlConfig.equals(this.mQYPlayerCtrlConfig))) {
+    if ((controlConfig == null) || (controlConfig.equals(this.mQYPlayerCtrlConfig))) {
       return;
     }
-    this.mQYPlayerCtrlConfig = paramQYPlayerControlConfig;
+    this.mQYPlayerCtrlConfig = controlConfig;
     if (this.playerCore != null) {
       this.playerCore.updatePlayerCtrlConfig(this.mQYPlayerCtrlConfig);
     }
@@ -1042,10 +1042,10 @@ public class PlayerCoreWrapper
     this.mHandlerThread.terminate();
   }
   
-  public void skipSlide(boolean paramBoolean)
+  public void skipSlide(boolean skip)
   {
     if (this.playerCore != null) {
-      this.playerCore.skipSlide(paramBoolean);
+      this.playerCore.skipSlide(skip);
     }
   }
 }
