@@ -54,66 +54,66 @@ class VV {
         mVVDatas.put(1, "");
         mVVDatas.put(2, "");
 
-        mVVDatas.put(3, "0"); //play_t=播放时长
-        mVVDatas.put(4, now); //stime
-        mVVDatas.put(14, "");
-        mVVDatas.put(15, "");
-        mVVDatas.put(16, "");
-        mVVDatas.put(17, ""); //c1
+        mVVDatas.put(IVV.KEY_TYPE, "0"); //play_t=播放时长
+        mVVDatas.put(IVV.KEY_CREATE_TIME, now); //stime
+        mVVDatas.put(IVV.KEY_TVID, "");
+        mVVDatas.put(IVV.KEY_FROM_TYPE, "");
+        mVVDatas.put(IVV.KEY_FROM_SUB_TYPE, "");
+        mVVDatas.put(IVV.KEY_CATEGORY_ID, ""); //c1
 
-        mVVDatas.put(18, "");
-        mVVDatas.put(19, "0");
-        mVVDatas.put(20, "0");
-        mVVDatas.put(21, "1");
-        mVVDatas.put(22, "0");
-        mVVDatas.put(23, "0");
-        mVVDatas.put(24, "0"); //endtp
-        mVVDatas.put(25, ""); //pt
-        mVVDatas.put(26, ""); //ra
-        mVVDatas.put(27, "");
-        mVVDatas.put(28, "0");
-        mVVDatas.put(29, "");
-        mVVDatas.put(30, "");
-        mVVDatas.put(32, "");
-        mVVDatas.put(33, ""); //fatherid
-        mVVDatas.put(34, "");
-        mVVDatas.put(35, "");
-        mVVDatas.put(36, "");
-        mVVDatas.put(39, "");
-        mVVDatas.put(42, ""); //ht
-        mVVDatas.put(43, "0"); //rpt
-        mVVDatas.put(44, "0");
-        mVVDatas.put(47, "");
-        mVVDatas.put(48, "");
-        mVVDatas.put(49, "0");
-        mVVDatas.put(50, "");
-        mVVDatas.put(51, "");
-        mVVDatas.put(53, ""); //卡片信息，格式 s2,s3:spos
-        mVVDatas.put(54, "");
-        mVVDatas.put(55, "");
-        mVVDatas.put(56, "0");
-        mVVDatas.put(57, "0"); //isdm
-        mVVDatas.put(58, "0"); //ispre
-        mVVDatas.put(59, "0"); //duby
-        mVVDatas.put(60, "");
-        mVVDatas.put(61, ""); //JSON: isshortv, preview, iscache, plftype, plfstype, rtype, pos
-        mVVDatas.put(68, "");
-        mVVDatas.put(69, "");
-        mVVDatas.put(70, ""); //fan
-        mVVDatas.put(71, ""); //upid
-        mVVDatas.put(73, ""); //eptm
-        mVVDatas.put(74, "0");
-        mVVDatas.put(75, "");
-        mVVDatas.put(76, "0"); //vrtm
-        mVVDatas.put(77, ""); //speed
-        mVVDatas.put(78, "0"); //isot
-        mVVDatas.put(79, "0");
-        mVVDatas.put(80, "");
-        mVVDatas.put(81, ""); //isdcdu
-        mVVDatas.put(82, "0"); //stauto
-        mVVDatas.put(83, generateStatExt()); //stat_ext
-        mVVDatas.put(84, ""); //adplt
-        mVVDatas.put(85, ""); //adcrid
+        mVVDatas.put(IVV.KEY_LEAF_CATEGORY_ID, "");
+        mVVDatas.put(IVV.KEY_ISVIDEO1, "0");
+        mVVDatas.put(IVV.KEY_AD_REQ_TIME, "0");
+        mVVDatas.put(IVV.KEY_ISVV2, "1");
+        mVVDatas.put(IVV.KEY_ISVIDEO2, "0");
+        mVVDatas.put(IVV.KEY_LOAD_TIME, "0");
+        mVVDatas.put(IVV.KEY_ISVIDEO3, "0"); //endtp
+        mVVDatas.put(IVV.KEY_PLAY_DURATION, ""); //pt
+        mVVDatas.put(IVV.KEY_RES_TYPE, ""); //ra
+        mVVDatas.put(IVV.KEY_BUFFER_CNT, "");
+        mVVDatas.put(IVV.KEY_ISVV1, "0");
+        mVVDatas.put(IVV.KEY_API_LOAD_TIME, "");
+        mVVDatas.put(IVV.KEY_ADDR_LOAD_TIME, "");
+        mVVDatas.put(IVV.KEY_API_RESPONSE_CODE, "");
+        mVVDatas.put(IVV.KEY_ALBUM_ID, ""); //fatherid
+        mVVDatas.put(IVV.KEY_PAY_TYPE, "");
+        mVVDatas.put(IVV.KEY_PLAYER, "");
+        mVVDatas.put(IVV.KEY_CODEC_TYPE, "");
+        mVVDatas.put(IVV.KEY_PHONE_NUMBER, "");
+        mVVDatas.put(IVV.KEY_ISFEE, ""); //ht
+        mVVDatas.put(IVV.KEY_RPT, "0"); //rpt
+        mVVDatas.put(IVV.KEY_PLAY_TYPE, "0");
+        mVVDatas.put(IVV.KEY_YS, "");
+        mVVDatas.put(IVV.KEY_DIY, "");
+        mVVDatas.put(IVV.KEY_ERRCODE, "0");
+        mVVDatas.put(IVV.KEY_IDFA, "");
+        mVVDatas.put(IVV.KEY_JYB, "");
+        mVVDatas.put(IVV.KEY_CARD_INFO, ""); //卡片信息，格式 s2,s3:spos
+        mVVDatas.put(IVV.KEY_SEEK_LOAD_TIMES, "");
+        mVVDatas.put(IVV.KEY_NATURE_LOAD_TIMES, "");
+        mVVDatas.put(IVV.KEY_TVID_TYPE, "0");
+        mVVDatas.put(IVV.KEY_SWITCH, "0"); //isdm
+        mVVDatas.put(IVV.KEY_ISPRE, "0"); //ispre
+        mVVDatas.put(IVV.KEY_ISDOLBY, "0"); //duby
+        mVVDatas.put(IVV.KEY_FROM_CATEGORY_ID, "");
+        mVVDatas.put(IVV.KEY_ALBUM_EXT_INFO, ""); //JSON: isshortv, preview, iscache, plftype, plfstype, rtype, pos
+        mVVDatas.put(IVV.KEY_HALF_PLY_PPST, "");
+        mVVDatas.put(IVV.KEY_FLOAT_TM, "");
+        mVVDatas.put(IVV.KEY_ISFAN, ""); //fan
+        mVVDatas.put(IVV.KEY_UPLOADERID, ""); //upid
+        mVVDatas.put(IVV.KEY_ISEARPHONE, ""); //eptm
+        mVVDatas.put(IVV.KEY_ISVR, "0");
+        mVVDatas.put(IVV.KEY_ISRS, "");
+        mVVDatas.put(IVV.KEY_VR_TM, "0"); //vrtm
+        mVVDatas.put(IVV.KEY_SPEED, ""); //speed
+        mVVDatas.put(IVV.KEY_ISONLYTA, "0"); //isot
+        mVVDatas.put(IVV.KEY_ISAM, "0");
+        mVVDatas.put(IVV.KEY_AM_TM, "");
+        mVVDatas.put(IVV.KEY_ISDCDU, ""); //isdcdu
+        mVVDatas.put(IVV.KEY_ISSTAUTO, "0"); //stauto
+        mVVDatas.put(IVV.KEY_STAT_EXT, generateStatExt()); //stat_ext
+        mVVDatas.put(IVV.KEY_ADPLT, ""); //adplt
+        mVVDatas.put(IVV.KEY_ADCRID, ""); //adcrid
     }
 
     /**
@@ -187,36 +187,36 @@ class VV {
         String iqid = deviceInfo.getIqid(context);
         String biqid = deviceInfo.getBiqid(context);
         // Each null becomes "" so every position in the tab-joined record holds a value.
-        mVVDatas.put(5, hu_id == null ? "" : hu_id);
-        mVVDatas.put(6, platform_id == null ? "" : platform_id);
-        mVVDatas.put(7, ua == null ? "" : ua);
+        mVVDatas.put(IVV.KEY_DEVICE_ID, hu_id == null ? "" : hu_id);
+        mVVDatas.put(IVV.KEY_PLATFORM, platform_id == null ? "" : platform_id);
+        mVVDatas.put(IVV.KEY_OS_VERSION, ua == null ? "" : ua);
         // Field 8 always holds two comma-separated parts, the second the literal text "null". For
         // example, an empty resolution gives "null,null". updateResolution reads both parts by
         // index, so it relies on this shape.
-        mVVDatas.put(8, TextUtils.isEmpty(bits) ?
+        mVVDatas.put(IVV.KEY_RESOLUTION, TextUtils.isEmpty(bits) ?
                     "null" + "," + "null" : bits + "," + "null");
-        mVVDatas.put(9, os == null ? "" : os);
-        mVVDatas.put(10, ntwk == null ? "" : ntwk);
-        mVVDatas.put(11, u == null ? "" : u);
-        mVVDatas.put(12, mkey == null ? "" : mkey);
-        mVVDatas.put(13, v == null ? "" : v);
-        mVVDatas.put(31, gps == null ? "" : gps);
-        mVVDatas.put(37, uid == null ? "" : uid);
-        mVVDatas.put(38, pcid == null ? "" : pcid);
-        mVVDatas.put(40, hu == null ? "" : hu);
-        mVVDatas.put(41, utype == null ? "" : utype);
-        mVVDatas.put(45, pla == null ? "" : pla);
-        mVVDatas.put(46, udid == null ? "" : udid);
-        mVVDatas.put(52, wifiMacAddr == null ? "" : wifiMacAddr);
-        mVVDatas.put(62, veid == null ? "" : veid);
-        mVVDatas.put(63, veId == null ? "" : veId);
-        mVVDatas.put(64, pcyc == null ? "" : pcyc);
-        mVVDatas.put(65, vd == null ? "" : vd);
-        mVVDatas.put(66, qyid == null ? "" : qyid);
-        mVVDatas.put(67, qyidv2 == null ? "" : qyidv2);
-        mVVDatas.put(72, dfp == null ? "" : dfp);
-        mVVDatas.put(86, iqid == null ? "" : iqid);
-        mVVDatas.put(87, biqid == null ? "" : biqid);
+        mVVDatas.put(IVV.KEY_UA, os == null ? "" : os);
+        mVVDatas.put(IVV.KEY_NETWORK, ntwk == null ? "" : ntwk);
+        mVVDatas.put(IVV.KEY_PASSPORTID, u == null ? "" : u);
+        mVVDatas.put(IVV.KEY_MKEY, mkey == null ? "" : mkey);
+        mVVDatas.put(IVV.KEY_VERSION, v == null ? "" : v);
+        mVVDatas.put(IVV.KEY_GPS, gps == null ? "" : gps);
+        mVVDatas.put(IVV.KEY_UNIQID, uid == null ? "" : uid);
+        mVVDatas.put(IVV.KEY_OPENUDID, pcid == null ? "" : pcid);
+        mVVDatas.put(IVV.KEY_ISVIP, hu == null ? "" : hu);
+        mVVDatas.put(IVV.KEY_USER_TYPE, utype == null ? "" : utype);
+        mVVDatas.put(IVV.KEY_CLIENT_TYPE, pla == null ? "" : pla);
+        mVVDatas.put(IVV.KEY_IDFV, udid == null ? "" : udid);
+        mVVDatas.put(IVV.KEY_MACADDRESS, wifiMacAddr == null ? "" : wifiMacAddr);
+        mVVDatas.put(IVV.KEY_GRAYV, veid == null ? "" : veid);
+        mVVDatas.put(IVV.KEY_SID, veId == null ? "" : veId);
+        mVVDatas.put(IVV.KEY_IRV, pcyc == null ? "" : pcyc);
+        mVVDatas.put(IVV.KEY_MOD, vd == null ? "" : vd);
+        mVVDatas.put(IVV.KEY_AQYID, qyid == null ? "" : qyid);
+        mVVDatas.put(IVV.KEY_QYIDV2, qyidv2 == null ? "" : qyidv2);
+        mVVDatas.put(IVV.KEY_DFP, dfp == null ? "" : dfp);
+        mVVDatas.put(IVV.KEY_IQID, iqid == null ? "" : iqid);
+        mVVDatas.put(IVV.KEY_BIQID, biqid == null ? "" : biqid);
         updateStatExt("wifimac", wlanMacAddr);
     }
 
@@ -253,7 +253,7 @@ class VV {
      * parse leaves the field unchanged.
      */
     void updateStatExt(String key, String value){
-        String oldJson = mVVDatas.get(83);
+        String oldJson = mVVDatas.get(IVV.KEY_STAT_EXT);
         JSONObject json;
         try {
             if (TextUtils.isEmpty(oldJson)) {
@@ -262,7 +262,7 @@ class VV {
                 json = new JSONObject(oldJson);
             }
             json.put(key, value);
-            mVVDatas.put(83, json.toString());
+            mVVDatas.put(IVV.KEY_STAT_EXT, json.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -296,43 +296,43 @@ class VV {
      * last generateParam or update left there.
      */
     ConcurrentHashMap<String, String> generateVV2Map(final String from) {
-    	mVV2Map.put("stime", mVVDatas.get(4));
-        mVV2Map.put("c1", mVVDatas.get(17));
-        mVV2Map.put("gps", mVVDatas.get(31));
-        mVV2Map.put("r", mVVDatas.get(14));
-        mVV2Map.put("ve", mVVDatas.get(63));
-        mVV2Map.put("ht", mVVDatas.get(42));
-        mVV2Map.put("pt", mVVDatas.get(25));
-        mVV2Map.put("hu", mVVDatas.get(40));
-        mVV2Map.put("isdm", mVVDatas.get(57));
-        mVV2Map.put("duby", mVVDatas.get(59));
-        mVV2Map.put("ra", mVVDatas.get(26));
+    	mVV2Map.put("stime", mVVDatas.get(IVV.KEY_CREATE_TIME));
+        mVV2Map.put("c1", mVVDatas.get(IVV.KEY_CATEGORY_ID));
+        mVV2Map.put("gps", mVVDatas.get(IVV.KEY_GPS));
+        mVV2Map.put("r", mVVDatas.get(IVV.KEY_TVID));
+        mVV2Map.put("ve", mVVDatas.get(IVV.KEY_SID));
+        mVV2Map.put("ht", mVVDatas.get(IVV.KEY_ISFEE));
+        mVV2Map.put("pt", mVVDatas.get(IVV.KEY_PLAY_DURATION));
+        mVV2Map.put("hu", mVVDatas.get(IVV.KEY_ISVIP));
+        mVV2Map.put("isdm", mVVDatas.get(IVV.KEY_SWITCH));
+        mVV2Map.put("duby", mVVDatas.get(IVV.KEY_ISDOLBY));
+        mVV2Map.put("ra", mVVDatas.get(IVV.KEY_RES_TYPE));
         parseClt();
         parseCardInfo();
         parseAlbumExtInfo();
-        mVV2Map.put("endtp", mVVDatas.get(24));
-        mVV2Map.put("rpt", mVVDatas.get(43));
-        mVV2Map.put("ispre", mVVDatas.get(58));
-        mVV2Map.put("utype", mVVDatas.get(41));
-        mVV2Map.put("fan", mVVDatas.get(70));
-        mVV2Map.put("grayv", mVVDatas.get(62));
-        mVV2Map.put("play_t", mVVDatas.get(3));
-        mVV2Map.put("dolbyh", mVVDatas.get(59));
+        mVV2Map.put("endtp", mVVDatas.get(IVV.KEY_ISVIDEO3));
+        mVV2Map.put("rpt", mVVDatas.get(IVV.KEY_RPT));
+        mVV2Map.put("ispre", mVVDatas.get(IVV.KEY_ISPRE));
+        mVV2Map.put("utype", mVVDatas.get(IVV.KEY_USER_TYPE));
+        mVV2Map.put("fan", mVVDatas.get(IVV.KEY_ISFAN));
+        mVV2Map.put("grayv", mVVDatas.get(IVV.KEY_GRAYV));
+        mVV2Map.put("play_t", mVVDatas.get(IVV.KEY_TYPE));
+        mVV2Map.put("dolbyh", mVVDatas.get(IVV.KEY_ISDOLBY));
         updateResolution();
-        mVV2Map.put("fatherid", mVVDatas.get(33));
-        mVV2Map.put("stauto", mVVDatas.get(82));
+        mVV2Map.put("fatherid", mVVDatas.get(IVV.KEY_ALBUM_ID));
+        mVV2Map.put("stauto", mVVDatas.get(IVV.KEY_ISSTAUTO));
         parseStatExt();
-        mVV2Map.put("adplt", mVVDatas.get(84));
-        mVV2Map.put("adplt", mVVDatas.get(84));
-        mVV2Map.put("isot", mVVDatas.get(78));
-        mVV2Map.put("upid", mVVDatas.get(71));
-        mVV2Map.put("isdcdu", mVVDatas.get(81));
-        mVV2Map.put("adcrid", mVVDatas.get(85));
-        mVV2Map.put("eptm", mVVDatas.get(73));
-        mVV2Map.put("vrtm", mVVDatas.get(76));
-        mVV2Map.put("speed", mVVDatas.get(77));
-        mVV2Map.put("qyidv2", mVVDatas.get(67));
-        mVV2Map.put("ntwk", mVVDatas.get(10));
+        mVV2Map.put("adplt", mVVDatas.get(IVV.KEY_ADPLT));
+        mVV2Map.put("adplt", mVVDatas.get(IVV.KEY_ADPLT));
+        mVV2Map.put("isot", mVVDatas.get(IVV.KEY_ISONLYTA));
+        mVV2Map.put("upid", mVVDatas.get(IVV.KEY_UPLOADERID));
+        mVV2Map.put("isdcdu", mVVDatas.get(IVV.KEY_ISDCDU));
+        mVV2Map.put("adcrid", mVVDatas.get(IVV.KEY_ADCRID));
+        mVV2Map.put("eptm", mVVDatas.get(IVV.KEY_ISEARPHONE));
+        mVV2Map.put("vrtm", mVVDatas.get(IVV.KEY_VR_TM));
+        mVV2Map.put("speed", mVVDatas.get(IVV.KEY_SPEED));
+        mVV2Map.put("qyidv2", mVVDatas.get(IVV.KEY_QYIDV2));
+        mVV2Map.put("ntwk", mVVDatas.get(IVV.KEY_NETWORK));
         if (DebugLog.isDebug()) {
     		printVV2Param(from);
     	}
@@ -343,8 +343,8 @@ class VV {
      * clt copies field 16 only when field 15 is "27". Otherwise it is "".
      */
     private void parseClt() {
-    	if (mVVDatas.get(15).equals("27")) {
-    		mVV2Map.put("clt", mVVDatas.get(16));
+    	if (mVVDatas.get(IVV.KEY_FROM_TYPE).equals("27")) {
+    		mVV2Map.put("clt", mVVDatas.get(IVV.KEY_FROM_SUB_TYPE));
         } else {
         	mVV2Map.put("clt", "");
         }
@@ -356,7 +356,7 @@ class VV {
      * parts are not put, so a value from an earlier call stays.
      */
     private void parseCardInfo() {
-    	String cc = mVVDatas.get(53);
+    	String cc = mVVDatas.get(IVV.KEY_CARD_INFO);
         if (!TextUtils.isEmpty(cc)) {
             String[] split = cc.split(",");
             if (split.length > 0 && !TextUtils.isEmpty(split[0])) {
@@ -384,7 +384,7 @@ class VV {
      * Absent keys give "".
      */
     private void parseAlbumExtInfo() {
-    	String autortm = mVVDatas.get(61);
+    	String autortm = mVVDatas.get(IVV.KEY_ALBUM_EXT_INFO);
         if (!TextUtils.isEmpty(autortm)) {
             try {
                 JSONObject json = new JSONObject(autortm);
@@ -413,7 +413,7 @@ class VV {
      * sets them.
      */
     private void parseStatExt() {
-    	String stat_ext = mVVDatas.get(83);
+    	String stat_ext = mVVDatas.get(IVV.KEY_STAT_EXT);
         if (!TextUtils.isEmpty(stat_ext)) {
             try {
                 JSONObject json = new JSONObject(stat_ext);
@@ -432,7 +432,7 @@ class VV {
     }
 
     private void updateResolution() {
-    	String bits = mVVDatas.get(8);
+    	String bits = mVVDatas.get(IVV.KEY_RESOLUTION);
         if (TextUtils.isEmpty(bits)) {
         	mVV2Map.put("vre", "");
         	mVV2Map.put("re", "");
@@ -455,9 +455,9 @@ class VV {
      */
     private void updatePartVVDataBeforeGenerate() {
     	String isrsInfo = getIsrsInfo();
-        mVVDatas.put(75, isrsInfo);
-        if (TextUtils.equals("0", mVVDatas.get(22))) {
-            mVVDatas.put(25, "0");
+        mVVDatas.put(IVV.KEY_ISRS, isrsInfo);
+        if (TextUtils.equals("0", mVVDatas.get(IVV.KEY_ISVIDEO2))) {
+            mVVDatas.put(IVV.KEY_PLAY_DURATION, "0");
         }
     }
 
@@ -467,7 +467,7 @@ class VV {
      */
     private String getIsrsInfo() {
     	String isrsInfo = "0";
-    	String fan = mVVDatas.get(70);
+    	String fan = mVVDatas.get(IVV.KEY_ISFAN);
         if (!StringUtils2.isEmpty(mBstp)
                 && StringUtils2.toInt((Object) mBstp, 0) == 3) {
             if ("1".equals(fan)) {

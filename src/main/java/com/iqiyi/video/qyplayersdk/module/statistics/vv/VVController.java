@@ -82,14 +82,14 @@ public final class VVController implements IVV {
         VVMemoryRepository.addVVId(mVVData.getVVId());
         mVVData.initCommonValue(PlayerGlobalStatus.playerGlobalContext, deviceInfoAdapter, passportAdapter);
         if (needSetJumpType) {
-            updateVVData(32, "200");
+            updateVVData(KEY_API_RESPONSE_CODE, "200");
         }
     }
 
     @Override
     public void onPrepared(PlayerInfo playerInfo, int playingPlayerType) {
-        updateVVData(14, PlayerInfoUtils.getTvId(playerInfo));
-        updateVVData(33, PlayerInfoUtils.getAlbumId(playerInfo));
+        updateVVData(KEY_TVID, PlayerInfoUtils.getTvId(playerInfo));
+        updateVVData(KEY_ALBUM_ID, PlayerInfoUtils.getAlbumId(playerInfo));
         updatePlayerStatistics(PlayerInfoUtils.getPlayerStatistics(playerInfo));
         String playType = "0";
         // Ctype 3 takes precedence over online/local checks. A video that is neither online, local
@@ -103,7 +103,7 @@ public final class VVController implements IVV {
                 playType = "1";
             }
         }
-        updateVVData(3, playType);
+        updateVVData(KEY_TYPE, playType);
         updateVideoDecodeType(playerInfo, playingPlayerType);
     }
 
@@ -118,15 +118,15 @@ public final class VVController implements IVV {
             return;
         }
         TraceUtils.beginSection("{VVController}.updatePlayerStatistics");
-        updateVVData(15, playerStatistics.getFromType() + "");
-        updateVVData(16, playerStatistics.getFromSubType() + "");
-        updateVVData(18, playerStatistics.getLeafCategoryId());
-        updateVVData(47, playerStatistics.getYsData());
-        updateVVData(53, playerStatistics.getCardInfo());
-        updateVVData(60, playerStatistics.getFromCategoryId());
-        mVVData.mergeJsonStr(61, playerStatistics.getAlbumExtInfo());
+        updateVVData(KEY_FROM_TYPE, playerStatistics.getFromType() + "");
+        updateVVData(KEY_FROM_SUB_TYPE, playerStatistics.getFromSubType() + "");
+        updateVVData(KEY_LEAF_CATEGORY_ID, playerStatistics.getLeafCategoryId());
+        updateVVData(KEY_YS, playerStatistics.getYsData());
+        updateVVData(KEY_CARD_INFO, playerStatistics.getCardInfo());
+        updateVVData(KEY_FROM_CATEGORY_ID, playerStatistics.getFromCategoryId());
+        mVVData.mergeJsonStr(KEY_ALBUM_EXT_INFO, playerStatistics.getAlbumExtInfo());
         updateStatExt(playerStatistics.getAlbumExtInfo());
-        updateVVData(70, playerStatistics.getIsfan());
+        updateVVData(KEY_ISFAN, playerStatistics.getIsfan());
         mVVData.setBstp(playerStatistics.getBstp());
         TraceUtils.endSection();
     }
@@ -152,7 +152,7 @@ public final class VVController implements IVV {
                 decodeType = playType * 10 + 1;
             }
         }
-        updateVVData(35, "" + decodeType);
+        updateVVData(KEY_PLAYER, "" + decodeType);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class VVController implements IVV {
         // state must not be null.
         if (state.getAdState() == 1) {
             /* 播放了广告 */
-            updateVVData(19, "1");
+            updateVVData(KEY_ISVIDEO1, "1");
         }
         updateKeyIsVideo3WhenAdStateChanged(state);
     }
@@ -204,7 +204,7 @@ public final class VVController implements IVV {
         } else if (adState == 0) {
             value = "1";
         }
-        updateVVData(24, value);
+        updateVVData(KEY_ISVIDEO3, value);
     }
 
     @Override
@@ -216,11 +216,11 @@ public final class VVController implements IVV {
     public void onFetchVPlayDetailSuccess(PlayerInfo playerInfo) {
         /* 请求VPlay_Detail的耗时 */
         if (mBeginRequestVPlayDetailTime > 0) {
-            updateVVData(29, (System.currentTimeMillis() - mBeginRequestVPlayDetailTime) + "");
+            updateVVData(KEY_API_LOAD_TIME, (System.currentTimeMillis() - mBeginRequestVPlayDetailTime) + "");
         }
-        updateVVData(32, "200");/* 设置跳转类型 */
+        updateVVData(KEY_API_RESPONSE_CODE, "200");/* 设置跳转类型 */
         /* 节目类型 */
-        updateVVData(17,
+        updateVVData(KEY_CATEGORY_ID,
                 PlayerInfoUtils.getCid(playerInfo) < 0 ? "0" : (PlayerInfoUtils.getCid(playerInfo) + ""));
         /* 是否是付费视频*/
         updateIsFeeVideo(playerInfo);
@@ -229,7 +229,7 @@ public final class VVController implements IVV {
     private void updateIsFeeVideo(PlayerInfo videoInfo) {
         boolean isFee = videoInfo != null && videoInfo.getAlbumInfo() != null
                 && videoInfo.getAlbumInfo().getPc() > 0;
-        updateVVData(42, isFee ? "1" : "0");
+        updateVVData(KEY_ISFEE, isFee ? "1" : "0");
     }
 
     @Override
@@ -241,7 +241,7 @@ public final class VVController implements IVV {
     public void onFetchRealAddressSuccess(String fetchAddress) {
         /* 获取真实视频地址耗时*/
         if (mBeginRequestPlayAddressTime > 0) {
-            updateVVData(30, (System.currentTimeMillis() - mBeginRequestPlayAddressTime) + "");
+            updateVVData(KEY_ADDR_LOAD_TIME, (System.currentTimeMillis() - mBeginRequestPlayAddressTime) + "");
         }
         updateVideoFileType(fetchAddress);
         updatePlayType(fetchAddress);
@@ -266,7 +266,7 @@ public final class VVController implements IVV {
                 type = "other";
             }
         }
-        updateVVData(36, type);
+        updateVVData(KEY_CODEC_TYPE, type);
     }
 
     /**
@@ -277,7 +277,7 @@ public final class VVController implements IVV {
     private void updatePlayType(String fetchAddress) {
         // Only ever sets "1" here. Any other address keeps the previous value of field 44.
         if (!TextUtils.isEmpty(fetchAddress) && fetchAddress.indexOf("127.0.0.1") > -1) {
-            updateVVData(44, "1");
+            updateVVData(KEY_PLAY_TYPE, "1");
         }/* 不是本地地址时不修改playMode，保持原来的值*/
     }
 
@@ -289,14 +289,14 @@ public final class VVController implements IVV {
         if (bitRateInfo != null) {
             PlayerRate curBitRate = bitRateInfo.getCurrentBitRate();
             if (curBitRate != null) {
-                updateVVData(26, curBitRate.getRate() + "");
+                updateVVData(KEY_RES_TYPE, curBitRate.getRate() + "");
             }
         }
         /* 节目类型 */
-        updateVVData(17,
+        updateVVData(KEY_CATEGORY_ID,
                 PlayerInfoUtils.getCid(playerInfo) < 0 ? "0" : (PlayerInfoUtils.getCid(playerInfo) + ""));
         // Field 24 is forced to "1" at movie start, overriding the value set from ad state.
-        updateVVData(24, "1");
+        updateVVData(KEY_ISVIDEO3, "1");
         updateIsFeeVideo(playerInfo);
         updateVideoDecodeType(playerInfo, playingPlayerType);
     }
@@ -311,19 +311,19 @@ public final class VVController implements IVV {
         // The stall count (key 27) only grows for buffers not caused by a user seek. Seek buffers
         // are timed under key 54 instead.
         if (isBufferStart && !isBufferCauseByUser && mVVData != null) {
-            mVVData.append(27, 1L);
+            mVVData.append(KEY_BUFFER_CNT, 1L);
         }
         if (isBufferCauseByUser) {
             if (isBufferStart) {
-                recordBufferBegin(54, "seekCause");
+                recordBufferBegin(KEY_SEEK_LOAD_TIMES, "seekCause");
             } else {/* 缓冲结束 */
-                recordBufferEnd(54, "seekCause");
+                recordBufferEnd(KEY_SEEK_LOAD_TIMES, "seekCause");
             }
         } else {
             if (isBufferStart) {
-                recordBufferBegin(55, "natureCause");
+                recordBufferBegin(KEY_NATURE_LOAD_TIMES, "natureCause");
             } else {
-                recordBufferEnd(55, "natureCause");
+                recordBufferEnd(KEY_NATURE_LOAD_TIMES, "natureCause");
             }
         }
         // The cause flag is cleared only after the end has been recorded above. Clearing it
@@ -452,8 +452,8 @@ public final class VVController implements IVV {
         // VV data or the config is null.
         boolean isNeedUploadVV = mVVData != null && mConfig != null && mConfig.isNeedUploadVV();
         if (isNeedUploadVV) {
-            updateVVData(25, gotoSid + "");
-            updateVVData(43, enterTime + "");
+            updateVVData(KEY_PLAY_DURATION, gotoSid + "");
+            updateVVData(KEY_RPT, enterTime + "");
             DebugLog.log("AppLaunchPingback", ">>VV saveVVDataOnActivityPause:" + enterTime);
 
             String param = mVVData.generateParam("ActivityPause");
@@ -483,8 +483,8 @@ public final class VVController implements IVV {
      */
     @Override
     public void uploadVVDataOnEndPlayVideo(PlayerInfo playerInfo, long gotoSid, long enterTime) {
-        updateVVData(25, gotoSid + "");
-        updateVVData(43, enterTime + "");
+        updateVVData(KEY_PLAY_DURATION, gotoSid + "");
+        updateVVData(KEY_RPT, enterTime + "");
         DebugLog.log("AppLaunchPingback", " >>VV uploadVVDataOnEndPlayVideo:" + enterTime);
         // The field is cleared before uploading, so a repeated end call logs "vvData had been
         // upload." and sends nothing. Later updateVVData calls do nothing until
