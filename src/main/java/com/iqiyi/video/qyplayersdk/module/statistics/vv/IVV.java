@@ -151,11 +151,11 @@ public interface IVV
 
     void onBeginRequestPlayAddress();
 
-    void onFetchRealAddressSuccess(String _2313);
+    void onFetchRealAddressSuccess(String realAddress);
 
-    void onSeek(boolean is3049);
+    void onSeek(boolean isSeekBegin);
 
-    void onBuffer(boolean is3049);
+    void onBuffer(boolean isBufferStart);
 
     void onPrepared(PlayerInfo playerInfo, int whereBegin);
 
