@@ -60,9 +60,9 @@ public class QYSystemPlayer {
     };
 
     final MediaPlayer.OnInfoListener mInfoListener = new MediaPlayer.OnInfoListener() {
-        public boolean onInfo(MediaPlayer mp, int arg1, int arg2) {
+        public boolean onInfo(MediaPlayer mp, int what, int extra) {
             if(mPlayerCallBack != null){
-                mPlayerCallBack.onInfo(mp,arg1,arg2);
+                mPlayerCallBack.onInfo(mp,what,extra);
             }
             // Returning true marks every info event as handled here.
             return true;

@@ -16,7 +16,7 @@ public interface IDebugInfoContracts {
 
         void showScreenRecordEndView();
 
-        void updateForceUseSystemCore(boolean b);
+        void updateForceUseSystemCore(boolean forceUseSystemCore);
 
         void release();
     }

@@ -212,16 +212,16 @@ public class PlayerCoreCallbackImpl implements IDisposable, IPlayCoreCallback {
     }
 
     @Override
-    public void onAudioTrackChange(boolean b, MctoPlayerAudioTrackLanguage from, MctoPlayerAudioTrackLanguage to) {
+    public void onAudioTrackChange(boolean changeFinish, MctoPlayerAudioTrackLanguage from, MctoPlayerAudioTrackLanguage to) {
         if (mIsReleased) {
             return;
         }
         if (mQYMediaPlayer != null) {
             AudioTrack fromAudioTrack = TrackInfoFactory.convert(from);
             AudioTrack toAudioTrack = TrackInfoFactory.convert(to);
-            DebugLog.d("PLAY_SDK", TAG + ", onAudioTrackChange; changeFinish=", b,
+            DebugLog.d("PLAY_SDK", TAG + ", onAudioTrackChange; changeFinish=", changeFinish,
                     ", from=" + fromAudioTrack + ", to=" + toAudioTrack);
-            mQYMediaPlayer.dispatchAudioTrackChangeCallback(b, fromAudioTrack, toAudioTrack);
+            mQYMediaPlayer.dispatchAudioTrackChangeCallback(changeFinish, fromAudioTrack, toAudioTrack);
         }
     }
 

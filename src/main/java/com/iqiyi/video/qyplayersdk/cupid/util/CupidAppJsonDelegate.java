@@ -27,7 +27,7 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate
      * Slot readiness is not forwarded by this delegate.
      */
     @Override
-    public void OnSlotReady(long p0) {
+    public void OnSlotReady(long slotId) {
 
     }
 
@@ -42,7 +42,7 @@ public class CupidAppJsonDelegate implements IAdObjectAppDelegate
     }
 
     @Override
-    public void OnSlotFailed(int slotFailureType, long p1)
+    public void OnSlotFailed(int slotFailureType, long timeStamp)
     {
         DebugLog.i("PLAY_SDK_AD", TAG, "; CupidAppJsonDelegate OnSlotFailed() ###  SlotFailureType = " + slotFailureType);
     }

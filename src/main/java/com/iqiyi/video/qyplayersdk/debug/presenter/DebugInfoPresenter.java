@@ -402,8 +402,8 @@ public class DebugInfoPresenter implements IDebugInfoContracts.IPresenter {
 
     // 开关：强制使用系统内核
     @Override
-    public void updateForceUseSystemCore(boolean b) {
-        mForceUseSystemCore = b;
+    public void updateForceUseSystemCore(boolean forceUseSystemCore) {
+        mForceUseSystemCore = forceUseSystemCore;
     }
 
     /**

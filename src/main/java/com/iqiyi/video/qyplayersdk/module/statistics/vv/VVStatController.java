@@ -90,12 +90,12 @@ class VVStatController {
         }
     }
 
-    private void doPostRequest(final String s, IPlayerRequestCallBack callBack) {
+    private void doPostRequest(final String vvString, IPlayerRequestCallBack callBack) {
         VVStatTask task = new VVStatTask();
         List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
         // The whole vv string is sent as one form parameter named "vv".
-        nameValuePairs.add(new BasicNameValuePair("vv", s));
-        DebugLog.i("PLAY_SDK_VV", new Object[]{"begin to post vv request, vvString=", s});
+        nameValuePairs.add(new BasicNameValuePair("vv", vvString));
+        DebugLog.i("PLAY_SDK_VV", new Object[]{"begin to post vv request, vvString=", vvString});
         task.setPostParams(nameValuePairs);
         PlayerRequestManager.getInstance().requestWorkThreadCallback(task).sendRequest(null, task, callBack);
     }
