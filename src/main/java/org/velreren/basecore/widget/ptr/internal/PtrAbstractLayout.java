@@ -93,8 +93,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         this(context, attributeSet, 0);
     }
 
-    public PtrAbstractLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PtrAbstractLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mScrollPointerId = -1;
         this.isBeingDragged = false;
         this.mBottomMoveUpValue = 0;
@@ -104,11 +104,11 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         // initPtr runs from the constructor, so an override sees subclass fields before their
         // initialisers have run.
         initPtr(context);
-        initTypedArray(context, attributeSet, i, 0);
+        initTypedArray(context, attributeSet, defStyleAttr, 0);
     }
 
-    public PtrAbstractLayout(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public PtrAbstractLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.mScrollPointerId = -1;
         this.isBeingDragged = false;
         this.mBottomMoveUpValue = 0;
@@ -116,7 +116,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         this.mNestedParent = new NestedScrollingParentHelper(this);
         this.mTouchSlop = 0;
         initPtr(context);
-        initTypedArray(context, attributeSet, i, i2);
+        initTypedArray(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     protected void initPtr(Context context) {
@@ -131,8 +131,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         this.mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    private void initTypedArray(Context context, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PtrAbstractLayout, i, i2);
+    private void initTypedArray(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.PtrAbstractLayout, defStyleAttr, defStyleRes);
         if (obtainStyledAttributes != null) {
             this.enableLoad = obtainStyledAttributes.getBoolean(R.styleable.PtrAbstractLayout_load_enable, true);
             this.enableAutoLoad = obtainStyledAttributes.getBoolean(R.styleable.PtrAbstractLayout_load_auto, false);
@@ -141,8 +141,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         }
     }
 
-    public void setShouldCheckRefreshingWhenTouch(boolean z) {
-        this.shouldCheckRefreshingWhenTouch = z;
+    public void setShouldCheckRefreshingWhenTouch(boolean shouldCheckRefreshingWhenTouch) {
+        this.shouldCheckRefreshingWhenTouch = shouldCheckRefreshingWhenTouch;
     }
 
     @Override
@@ -175,33 +175,33 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The base measure already covers every child; the three known views are measured again
         // with their own rules.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View view = this.mRefreshView;
         if (view != null) {
-            measureChildWithMargins(view, i, 0, i2, 0);
+            measureChildWithMargins(view, widthMeasureSpec, 0, heightMeasureSpec, 0);
         }
         V v = this.mContentView;
         if (v != null) {
-            measureContentView(v, i, i2);
+            measureContentView(v, widthMeasureSpec, heightMeasureSpec);
         }
         View view2 = this.mLoadView;
         if (view2 != null) {
-            measureChild(view2, i, i2);
+            measureChild(view2, widthMeasureSpec, heightMeasureSpec);
         }
     }
 
-    private void measureContentView(View view, int i, int i2) {
+    private void measureContentView(View view, int widthMeasureSpec, int heightMeasureSpec) {
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // The bottom margin is left out of the height spec, so the content can reach the bottom
         // edge.
-        view.measure(ViewGroup.getChildMeasureSpec(i, getPaddingLeft() + getPaddingRight() + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin, marginLayoutParams.width), ViewGroup.getChildMeasureSpec(i2, getPaddingTop() + getPaddingBottom() + marginLayoutParams.topMargin, marginLayoutParams.height));
+        view.measure(ViewGroup.getChildMeasureSpec(widthMeasureSpec, getPaddingLeft() + getPaddingRight() + marginLayoutParams.leftMargin + marginLayoutParams.rightMargin, marginLayoutParams.width), ViewGroup.getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom() + marginLayoutParams.topMargin, marginLayoutParams.height));
     }
 
     @Override
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         layoutChildren();
         // The limit is refreshed on each layout because it depends on the current height.
         this.mPtrIndicator.setMaxPullOffset(getMaxPullOffset());
@@ -213,35 +213,35 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         int paddingTop = getPaddingTop();
         if (this.mRefreshView != null) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) this.mRefreshView.getLayoutParams();
-            int i = paddingLeft + marginLayoutParams.leftMargin;
-            int i2 = paddingTop + marginLayoutParams.topMargin;
-            this.mRefreshView.layout(i, i2, this.mRefreshView.getMeasuredWidth() + i, this.mRefreshView.getMeasuredHeight() + i2);
+            int refreshLeft = paddingLeft + marginLayoutParams.leftMargin;
+            int refreshTop = paddingTop + marginLayoutParams.topMargin;
+            this.mRefreshView.layout(refreshLeft, refreshTop, this.mRefreshView.getMeasuredWidth() + refreshLeft, this.mRefreshView.getMeasuredHeight() + refreshTop);
         }
         if (this.mContentView != null) {
             ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) this.mContentView.getLayoutParams();
-            int i3 = paddingLeft + marginLayoutParams2.leftMargin;
+            int contentLeft = paddingLeft + marginLayoutParams2.leftMargin;
             // The content is shifted by the pull position and its bottom raised by
             // mBottomMoveUpValue; at a position of 120 with height 1000 and no padding or margin
             // it spans 120 to 1120.
-            int i4 = paddingTop + marginLayoutParams2.topMargin + currentPosY;
-            this.mContentView.layout(i3, i4, this.mContentView.getMeasuredWidth() + i3, (this.mContentView.getMeasuredHeight() + i4) - this.mBottomMoveUpValue);
+            int contentTop = paddingTop + marginLayoutParams2.topMargin + currentPosY;
+            this.mContentView.layout(contentLeft, contentTop, this.mContentView.getMeasuredWidth() + contentLeft, (this.mContentView.getMeasuredHeight() + contentTop) - this.mBottomMoveUpValue);
         }
         if (this.mLoadView != null && this.mContentView != null) {
             ViewGroup.MarginLayoutParams marginLayoutParams3 = (ViewGroup.MarginLayoutParams) this.mContentView.getLayoutParams();
-            int i5 = paddingLeft + marginLayoutParams3.leftMargin;
+            int loadLeft = paddingLeft + marginLayoutParams3.leftMargin;
             // The load view sits directly under the content's current bottom, so it follows a
             // pull-up.
             int bottom = this.mContentView.getBottom() + marginLayoutParams3.topMargin;
-            this.mLoadView.layout(i5, bottom, this.mLoadView.getMeasuredWidth() + i5, this.mLoadView.getMeasuredHeight() + bottom);
+            this.mLoadView.layout(loadLeft, bottom, this.mLoadView.getMeasuredWidth() + loadLeft, this.mLoadView.getMeasuredHeight() + bottom);
         }
         if (this.mContentView != null) {
             // Extra views are pinned to the top left and ignore the pull position, and are laid
             // out only when content exists.
             for (View view : this.mLayoutViewList) {
                 ViewGroup.MarginLayoutParams marginLayoutParams4 = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-                int i6 = paddingLeft + marginLayoutParams4.leftMargin;
-                int i7 = paddingTop + marginLayoutParams4.topMargin;
-                view.layout(i6, i7, view.getMeasuredWidth() + i6, view.getMeasuredHeight() + i7);
+                int childLeft = paddingLeft + marginLayoutParams4.leftMargin;
+                int childTop = paddingTop + marginLayoutParams4.topMargin;
+                view.layout(childLeft, childTop, view.getMeasuredWidth() + childLeft, view.getMeasuredHeight() + childTop);
             }
         }
     }
@@ -252,16 +252,16 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     }
 
     @Override
-    public boolean onStartNestedScroll(View view, View view2, int i) {
+    public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         // Only vertical nested scrolls are accepted, and only when nested mode is on and the view
         // is enabled.
-        return this.enableNestedScroll && (isEnabled() && (i & 2) != 0);
+        return this.enableNestedScroll && (isEnabled() && (nestedScrollAxes & 2) != 0);
     }
 
     @Override
-    public void onNestedScrollAccepted(View view, View view2, int i) {
-        this.mNestedParent.onNestedScrollAccepted(view, view2, i);
-        this.mNestedChild.startNestedScroll(i & 2);
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        this.mNestedParent.onNestedScrollAccepted(child, target, axes);
+        this.mNestedChild.startNestedScroll(axes & 2);
     }
 
     @Override
@@ -271,46 +271,46 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     }
 
     @Override
-    public void onNestedPreScroll(View view, int i, int i2, int[] iArr) {
+    public void onNestedPreScroll(View target, int dx, int dy, int[] consumed) {
         // Content is taken when resting and able to pull in the scroll direction, or when already
         // pulled the other way and being pushed back; pushing up is refused in COMPLETE.
-        boolean z = i2 < 0 && canPullDown();
-        boolean z2 = i2 > 0 && canPullUp();
-        boolean z3 = this.mPtrIndicator.isInStartPosition() && (z || z2);
-        boolean z4 = i2 < 0 && (canPullDown() || this.mPtrIndicator.isPullingUp());
-        boolean z5 = i2 > 0 && (canPullUp() || this.mPtrIndicator.isPullingDown());
-        if (!z3 && !(z4 || (z5 && this.mStatus != PtrStatus.PTR_STATUS_COMPLETE))) {
-            iArr[1] = 0;
+        boolean startsPullDown = dy < 0 && canPullDown();
+        boolean startsPullUp = dy > 0 && canPullUp();
+        boolean startsPull = this.mPtrIndicator.isInStartPosition() && (startsPullDown || startsPullUp);
+        boolean canMoveDown = dy < 0 && (canPullDown() || this.mPtrIndicator.isPullingUp());
+        boolean canMoveUp = dy > 0 && (canPullUp() || this.mPtrIndicator.isPullingDown());
+        if (!startsPull && !(canMoveDown || (canMoveUp && this.mStatus != PtrStatus.PTR_STATUS_COMPLETE))) {
+            consumed[1] = 0;
         } else {
             this.isBeingDragged = true;
             // A downward finger gives a negative dy but a positive position, hence the minus; the
             // resistance divides it, so dy -30 at a resistance of 2 moves the content 15.
-            doMovePos(-((int) (i2 / this.mPtrIndicator.getResistance())));
-            iArr[1] = i2;
+            doMovePos(-((int) (dy / this.mPtrIndicator.getResistance())));
+            consumed[1] = dy;
         }
         this.mParentOffsetInWindow[0] = 0;
         this.mParentOffsetInWindow[1] = 0;
         // Whatever this layout did not take is offered to its own parent.
-        this.mNestedChild.dispatchNestedPreScroll(i - iArr[0], i2 - iArr[1], iArr, this.mParentOffsetInWindow);
+        this.mNestedChild.dispatchNestedPreScroll(dx - consumed[0], dy - consumed[1], consumed, this.mParentOffsetInWindow);
     }
 
     @Override
-    public void onNestedScroll(View view, int i, int i2, int i3, int i4) {
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         this.mParentOffsetInWindow[0] = 0;
         this.mParentOffsetInWindow[1] = 0;
-        this.mNestedChild.dispatchNestedScroll(i, i2, i3, i4, this.mParentOffsetInWindow);
+        this.mNestedChild.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, this.mParentOffsetInWindow);
     }
 
     @Override
-    public boolean onNestedPreFling(View view, float f, float f2) {
+    public boolean onNestedPreFling(View target, float velocityX, float velocityY) {
         // While the content is pulled, flings are swallowed so the child cannot fling under a
         // shown header or footer.
-        return !this.mPtrIndicator.isInStartPosition() || this.mNestedChild.dispatchNestedPreFling(f, f2);
+        return !this.mPtrIndicator.isInStartPosition() || this.mNestedChild.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
-    public boolean onNestedFling(View view, float f, float f2, boolean z) {
-        return this.mNestedChild.dispatchNestedFling(f, f2, z);
+    public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
+        return this.mNestedChild.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
@@ -386,12 +386,12 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                     return true;
                 }
                 float y = motionEvent.getY(findPointerIndex);
-                float f = y - this.mLastMotionY;
+                float deltaY = y - this.mLastMotionY;
                 // A positive difference means the finger moved down; with a slop of 8, a move of
                 // 10 down starts a pull-down if the child allows it.
-                boolean z2 = f > ((float) this.mTouchSlop) && canPullDown();
-                boolean z3 = f < ((float) (-this.mTouchSlop)) && canPullUp();
-                if (this.mPtrIndicator.isInStartPosition() && (z2 || z3)) {
+                boolean startsPullDown = deltaY > ((float) this.mTouchSlop) && canPullDown();
+                boolean startsPullUp = deltaY < ((float) (-this.mTouchSlop)) && canPullUp();
+                if (this.mPtrIndicator.isInStartPosition() && (startsPullDown || startsPullUp)) {
                     // The anchor is reset to where the drag was recognised so the pull does not
                     // jump by the slop distance.
                     this.mLastMotionY = y;
@@ -438,18 +438,18 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                 this.mPtrIndicator.recordLastTouchY((int) motionEvent.getY(findPointerIndex2));
                 this.mPtrIndicator.calculateOffset((int) motionEvent.getY(findPointerIndex2));
                 float offsetY = this.mPtrIndicator.getOffsetY();
-                boolean z = offsetY > 0.0f;
-                boolean z2 = canPullDown() || this.mPtrIndicator.isPullingUp();
-                boolean z3 = canPullUp() || this.mPtrIndicator.isPullingDown();
+                boolean movingDown = offsetY > 0.0f;
+                boolean canMoveDown = canPullDown() || this.mPtrIndicator.isPullingUp();
+                boolean canMoveUp = canPullUp() || this.mPtrIndicator.isPullingDown();
                 // A downward offset moves the content if it can pull down or is returning from a
                 // pull-up; an upward offset likewise, except in COMPLETE.
-                if (z && z2) {
+                if (movingDown && canMoveDown) {
                     // From the first accepted move the child gets one synthetic cancel so it drops
                     // its own gesture; the flag is cleared on up, cancel and detach.
                     sendCancelEvent(motionEvent);
                     doMovePos(offsetY);
                     return true;
-                } else if (!z && z3 && this.mStatus != PtrStatus.PTR_STATUS_COMPLETE) {
+                } else if (!movingDown && canMoveUp && this.mStatus != PtrStatus.PTR_STATUS_COMPLETE) {
                     sendCancelEvent(motionEvent);
                     doMovePos(offsetY);
                     return true;
@@ -652,17 +652,17 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         return false;
     }
 
-    protected void scrollBack(boolean z) {
+    protected void scrollBack(boolean immediately) {
         // After a load the footer is snapped away in 1 ms instead of animated.
-        if (this.mPtrIndicator.isPullingUp() && this.enableLoad && z) {
+        if (this.mPtrIndicator.isPullingUp() && this.enableLoad && immediately) {
             this.mScrollChecker.tryToScrollTo(0, 1);
         } else {
             this.mScrollChecker.tryToScrollTo(0, 500);
         }
     }
 
-    public void tryToScrollTo(int i, int i2) {
-        this.mScrollChecker.tryToScrollTo(i, i2);
+    public void tryToScrollTo(int posY, int duration) {
+        this.mScrollChecker.tryToScrollTo(posY, duration);
     }
 
     protected void performRefresh() {
@@ -716,40 +716,40 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         stop("");
     }
 
-    public final void stopImmediately(String str, boolean z) {
+    public final void stopImmediately(String msg, boolean immediately) {
         // Stopping acts in REFRESHING or any later state, or whenever the content is still
         // displaced; the zero passed on means no delay.
         if (this.mStatus.ordinal() >= PtrStatus.PTR_STATUS_REFRESHING.ordinal() || !this.mPtrIndicator.isInStartPosition()) {
             DebugLog.d("PtrAbstract", "stop immediately in ", this.mStatus.name());
-            this.mPtrUICallbackHolder.onComplete(str, 0);
-            notifyRefreshComplete(z);
+            this.mPtrUICallbackHolder.onComplete(msg, 0);
+            notifyRefreshComplete(immediately);
         }
     }
 
-    public final void stop(String str) {
-        stopImmediately(str, false);
+    public final void stop(String msg) {
+        stopImmediately(msg, false);
     }
 
-    public final void stopDelayImmediately(String str, int i, boolean z) {
+    public final void stopDelayImmediately(String msg, int delay, boolean immediately) {
         if (this.mStatus.ordinal() >= PtrStatus.PTR_STATUS_REFRESHING.ordinal() || !this.mPtrIndicator.isInStartPosition()) {
-            DebugLog.d("PtrAbstract", "stop delay ", Integer.valueOf(i), "ms in ", this.mStatus.name());
+            DebugLog.d("PtrAbstract", "stop delay ", Integer.valueOf(delay), "ms in ", this.mStatus.name());
             // The runnable is shared, so a later call replaces the message and flag used by any
             // run still pending.
             if (this.mStopRunnable == null) {
                 this.mStopRunnable = new StopRunnable();
             }
-            this.mStopRunnable.msg = str;
-            this.mStopRunnable.immediately = z;
-            this.mPtrUICallbackHolder.onComplete(str, i);
-            postDelayed(this.mStopRunnable, i);
+            this.mStopRunnable.msg = msg;
+            this.mStopRunnable.immediately = immediately;
+            this.mPtrUICallbackHolder.onComplete(msg, delay);
+            postDelayed(this.mStopRunnable, delay);
         }
     }
 
-    public final void stopDelay(String str, int i) {
-        stopDelayImmediately(str, i, false);
+    public final void stopDelay(String msg, int delay) {
+        stopDelayImmediately(msg, delay, false);
     }
 
-    protected void notifyRefreshComplete(boolean z) {
+    protected void notifyRefreshComplete(boolean immediately) {
         // NO_MORE_DATA keeps its status; the other two become COMPLETE.
         if (this.mStatus == PtrStatus.PTR_STATUS_LOADING || this.mStatus == PtrStatus.PTR_STATUS_REFRESHING || this.mStatus == PtrStatus.PTR_STATUS_NO_MORE_DATA) {
             if (this.mStatus != PtrStatus.PTR_STATUS_NO_MORE_DATA) {
@@ -759,7 +759,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             // the reset below acts only if already at start, otherwise it comes from updatePos
             // when the scroll reaches 0.
             if (!this.mPtrIndicator.isInStartPosition() && (this.enableFlyingLoad || !this.mPtrIndicator.isUnderTouch())) {
-                scrollBack(z);
+                scrollBack(immediately);
             }
             tryToNotifyReset();
         }
@@ -792,32 +792,32 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         this.mOnRefreshListener = onRefreshListener;
     }
 
-    public void setPullRefreshEnable(boolean z) {
-        this.enableRefresh = z;
+    public void setPullRefreshEnable(boolean enableRefresh) {
+        this.enableRefresh = enableRefresh;
     }
 
-    public void setPullLoadEnable(boolean z) {
-        this.enableLoad = z;
+    public void setPullLoadEnable(boolean enableLoad) {
+        this.enableLoad = enableLoad;
     }
 
-    public void setEnableAutoLoad(boolean z) {
-        this.enableAutoLoad = z;
+    public void setEnableAutoLoad(boolean enableAutoLoad) {
+        this.enableAutoLoad = enableAutoLoad;
     }
 
-    public void setEnableFooterFollow(boolean z) {
-        this.enableFooterFollow = z;
+    public void setEnableFooterFollow(boolean enableFooterFollow) {
+        this.enableFooterFollow = enableFooterFollow;
         // Enabling forces NO_MORE_DATA; disabling leaves the current status unchanged.
-        if (z) {
+        if (enableFooterFollow) {
             this.mStatus = PtrStatus.PTR_STATUS_NO_MORE_DATA;
         }
     }
 
-    public void setFlyingLoadEnable(boolean z) {
-        this.enableFlyingLoad = z;
+    public void setFlyingLoadEnable(boolean enableFlyingLoad) {
+        this.enableFlyingLoad = enableFlyingLoad;
     }
 
-    public void setEnableNestedScroll(boolean z) {
-        this.enableNestedScroll = z;
+    public void setEnableNestedScroll(boolean enableNestedScroll) {
+        this.enableNestedScroll = enableNestedScroll;
     }
 
     public V getContentView() {
@@ -960,8 +960,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             super(context, attributeSet);
         }
 
-        public LayoutParams(int i, int i2) {
-            super(i, i2);
+        public LayoutParams(int width, int height) {
+            super(width, height);
         }
 
         public LayoutParams(ViewGroup.MarginLayoutParams marginLayoutParams) {
@@ -980,20 +980,20 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
 
         @Override
         public void run() {
-            boolean z = true;
+            boolean finished = true;
             // The animation ends when the Scroller reports no further offset or is finished.
-            boolean z2 = true ^ this.mScroller.computeScrollOffset();
+            boolean noOffsetLeft = true ^ this.mScroller.computeScrollOffset();
             if (!this.mScroller.isFinished()) {
-                z = false;
+                finished = false;
             }
-            boolean z3 = z2 | z;
+            boolean done = noOffsetLeft | finished;
             int currY = this.mScroller.getCurrY();
             // The Scroller runs from 0 to the distance, so each frame moves by the change since
             // the last; a distance of -120 read as 0, -30, -75, -120 gives steps of -30, -45, -45.
-            int i = currY - this.mLastFlingY;
+            int deltaY = currY - this.mLastFlingY;
             this.mLastFlingY = currY;
-            PtrAbstractLayout.this.doMovePos(i);
-            if (!z3) {
+            PtrAbstractLayout.this.doMovePos(deltaY);
+            if (!done) {
                 // Each frame reposts itself until the animation ends.
                 PtrAbstractLayout.this.post(this);
             } else {
@@ -1033,19 +1033,19 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             }
         }
 
-        void tryToScrollTo(int i, int i2) {
-            if (!PtrAbstractLayout.this.mPtrIndicator.isAlreadyHere(i)) {
+        void tryToScrollTo(int posY, int duration) {
+            if (!PtrAbstractLayout.this.mPtrIndicator.isAlreadyHere(posY)) {
                 // The distance is relative to the current position; moving from 200 to 150 scrolls
                 // -50.
-                int currentPosY = i - PtrAbstractLayout.this.mPtrIndicator.getCurrentPosY();
+                int currentPosY = posY - PtrAbstractLayout.this.mPtrIndicator.getCurrentPosY();
                 PtrAbstractLayout.this.removeCallbacks(this);
                 this.mLastFlingY = 0;
                 if (!this.mScroller.isFinished()) {
                     this.mScroller.abortAnimation();
                     this.mScroller.forceFinished(true);
                 }
-                DebugLog.i("PtrAbstract", "startScroll: to ", Integer.valueOf(i), " distance: ", Integer.valueOf(currentPosY), " ", Integer.valueOf(i2));
-                this.mScroller.startScroll(0, 0, 0, currentPosY, i2);
+                DebugLog.i("PtrAbstract", "startScroll: to ", Integer.valueOf(posY), " distance: ", Integer.valueOf(currentPosY), " ", Integer.valueOf(duration));
+                this.mScroller.startScroll(0, 0, 0, currentPosY, duration);
                 PtrAbstractLayout.this.post(this);
                 this.mIsRunning = true;
             }
