@@ -255,13 +255,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes) {
         // Only vertical nested scrolls are accepted, and only when nested mode is on and the view
         // is enabled.
-        return this.enableNestedScroll && (isEnabled() && (nestedScrollAxes & 2) != 0);
+        return this.enableNestedScroll && (isEnabled() && (nestedScrollAxes & View.SCROLL_AXIS_VERTICAL) != 0);
     }
 
     @Override
     public void onNestedScrollAccepted(View child, View target, int axes) {
         this.mNestedParent.onNestedScrollAccepted(child, target, axes);
-        this.mNestedChild.startNestedScroll(axes & 2);
+        this.mNestedChild.startNestedScroll(axes & View.SCROLL_AXIS_VERTICAL);
     }
 
     @Override
@@ -318,8 +318,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         int actionMasked = motionEvent.getActionMasked();
         int actionIndex = motionEvent.getActionIndex();
         switch (actionMasked) {
-            case 0:
-            case 5:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.mScrollPointerId = motionEvent.getPointerId(actionIndex);
                 this.mPtrIndicator.setIsUnderTouch();
                 // A running scroll animation is stopped by a new touch, except that with flying
@@ -330,9 +330,9 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                 this.mCurrentVelocity = 0;
                 this.mVelocityTracker.addMovement(motionEvent);
                 break;
-            case 1:
-            case 3:
-                if (actionMasked == 1) {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (actionMasked == MotionEvent.ACTION_UP) {
                     this.mVelocityTracker.addMovement(motionEvent);
                     // Velocity is in pixels per second, capped at the platform's maximum fling
                     // speed; a cancel clears the tracker instead of measuring it.
@@ -349,14 +349,14 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                     onRelease();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.mVelocityTracker.addMovement(motionEvent);
                 break;
             default:
                 break;
         }
         // The special view sees every event first; if it consumes anything but a down event, the event stops here
-        if (this.specialView != null && this.specialView.dispatchTouchEvent(motionEvent) && motionEvent.getAction() != 0) {
+        if (this.specialView != null && this.specialView.dispatchTouchEvent(motionEvent) && motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return true;
         }
         return super.dispatchTouchEvent(motionEvent);
@@ -371,13 +371,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         if (this.enableNestedScroll) {
             return super.onInterceptTouchEvent(motionEvent);
         }
-        if (actionMasked == 0 || actionMasked == 5) {
+        if (actionMasked == MotionEvent.ACTION_DOWN || actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             this.mScrollPointerId = motionEvent.getPointerId(actionIndex);
             if (canPullUp() || canPullDown()) {
                 this.mLastMotionY = motionEvent.getY(actionIndex);
                 this.isBeingDragged = false;
             }
-        } else if (actionMasked == 2) {
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             int findPointerIndex = motionEvent.findPointerIndex(this.mScrollPointerId);
             if (findPointerIndex < motionEvent.getPointerCount() && findPointerIndex >= 0) {
                 // While the content is displaced, every move is taken here so the child cannot
@@ -423,16 +423,16 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         int actionMasked = motionEvent.getActionMasked();
         int actionIndex = motionEvent.getActionIndex();
         // Claiming the down event is what keeps the later moves coming to this view.
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             return true;
         }
-        if (actionMasked == 1 || actionMasked == 3) {
+        if (actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_CANCEL) {
             // The last touch position is cleared only when the single remaining finger lifts or
             // the gesture is cancelled.
             if (motionEvent.getPointerCount() == 1) {
                 this.mPtrIndicator.resetLastTouchY();
             }
-        } else if (actionMasked == 2) {
+        } else if (actionMasked == MotionEvent.ACTION_MOVE) {
             int findPointerIndex2 = motionEvent.findPointerIndex(this.mScrollPointerId);
             if (findPointerIndex2 < motionEvent.getPointerCount() && findPointerIndex2 >= 0) {
                 this.mPtrIndicator.recordLastTouchY((int) motionEvent.getY(findPointerIndex2));
@@ -455,7 +455,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                     return true;
                 }
             }
-        } else if (actionMasked == 5) {
+        } else if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             // A new finger takes over; the last position is reset then recorded so its first move
             // is not measured against the old finger.
             this.mScrollPointerId = motionEvent.getPointerId(actionIndex);
