@@ -469,14 +469,14 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         return false;
     }
 
-    public void moveBottomUp(int i) {
-        this.mBottomMoveUpValue = i;
+    public void moveBottomUp(int moveUpValue) {
+        this.mBottomMoveUpValue = moveUpValue;
         requestLayout();
     }
 
-    protected void doMovePos(float f) {
-        if (!FloatUtils.floatsEqual(f, 0.0f)) {
-            float currentPosY = this.mPtrIndicator.getCurrentPosY() + f;
+    protected void doMovePos(float deltaY) {
+        if (!FloatUtils.floatsEqual(deltaY, 0.0f)) {
+            float currentPosY = this.mPtrIndicator.getCurrentPosY() + deltaY;
             // A single step may not carry the content across its resting place: pulled up at -20
             // with a step of +50 ends at 0, not +30, so one drag cannot flip a pull-up into a
             // pull-down.
@@ -497,10 +497,10 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             }
             // The delta is taken after all clamping, so views are offset only by the allowed
             // movement; the int casts drop any fractional part of the step.
-            float currentPosY2 = currentPosY - this.mPtrIndicator.getCurrentPosY();
+            float moveDelta = currentPosY - this.mPtrIndicator.getCurrentPosY();
             this.mPtrIndicator.setCurrentPosY((int) currentPosY);
-            this.mPtrIndicator.setOffsetY((int) currentPosY2);
-            updatePos((int) currentPosY2);
+            this.mPtrIndicator.setOffsetY((int) moveDelta);
+            updatePos((int) moveDelta);
         }
     }
 
@@ -528,8 +528,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         return height < this.mPtrIndicator.getOffsetToRefresh() + 1 ? this.mPtrIndicator.getOffsetToRefresh() + 1 : height;
     }
 
-    private void updatePos(int i) {
-        if (i != 0) {
+    private void updatePos(int deltaY) {
+        if (deltaY != 0) {
             boolean isUnderTouch = this.mPtrIndicator.isUnderTouch();
             // Only PREPARE and COMPLETE fall through to the reset check after the switch
             statusCheck:
@@ -583,13 +583,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
             }
             View view = this.mContentView;
             if (view != null) {
-                view.offsetTopAndBottom(i);
+                view.offsetTopAndBottom(deltaY);
             }
-            View view2 = this.mLoadView;
+            View loadView = this.mLoadView;
             // The load view moves with the content only while pulling up or returning from a load;
             // the refresh view is never offset, and the content slides over it.
-            if (view2 != null && (this.mPtrIndicator.isPullingUp() || this.mPtrIndicator.justBackFromLoad())) {
-                this.mLoadView.offsetTopAndBottom(i);
+            if (loadView != null && (this.mPtrIndicator.isPullingUp() || this.mPtrIndicator.justBackFromLoad())) {
+                this.mLoadView.offsetTopAndBottom(deltaY);
             }
             invalidate();
             // isUnderTouch was read before the switch, so listeners see the touch state at the
@@ -824,29 +824,29 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         return this.mContentView;
     }
 
-    protected void setContentView(V v) {
-        V v2 = this.mContentView;
-        if (!(v2 == null || v == null || v2 == v)) {
+    protected void setContentView(V contentView) {
+        V oldContentView = this.mContentView;
+        if (!(oldContentView == null || contentView == null || oldContentView == contentView)) {
             removeView(this.mContentView);
         }
-        this.mContentView = v;
-        addView(v);
+        this.mContentView = contentView;
+        addView(contentView);
     }
 
-    public void setRefreshView(View view) {
-        View view2 = this.mRefreshView;
-        if (!(view2 == null || view == null || view2 == view)) {
+    public void setRefreshView(View refreshView) {
+        View oldRefreshView = this.mRefreshView;
+        if (!(oldRefreshView == null || refreshView == null || oldRefreshView == refreshView)) {
             removeView(this.mRefreshView);
         }
-        this.mRefreshView = view;
-        addView(view);
+        this.mRefreshView = refreshView;
+        addView(refreshView);
         // The content is raised above the header and footer so it draws over them as it slides.
         V v = this.mContentView;
         if (v != null) {
             v.bringToFront();
         }
-        if (view instanceof PtrUICallback) {
-            this.mPtrUICallbackHolder.setHeader((PtrUICallback) view);
+        if (refreshView instanceof PtrUICallback) {
+            this.mPtrUICallbackHolder.setHeader((PtrUICallback) refreshView);
         }
     }
 
@@ -858,19 +858,19 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         return this.mLoadView;
     }
 
-    public void setLoadView(View view) {
-        View view2 = this.mLoadView;
-        if (!(view2 == null || view == null || view2 == view)) {
+    public void setLoadView(View loadView) {
+        View oldLoadView = this.mLoadView;
+        if (!(oldLoadView == null || loadView == null || oldLoadView == loadView)) {
             removeView(this.mLoadView);
         }
-        this.mLoadView = view;
-        addView(view);
+        this.mLoadView = loadView;
+        addView(loadView);
         V v = this.mContentView;
         if (v != null) {
             v.bringToFront();
         }
-        if (view instanceof PtrUICallback) {
-            this.mPtrUICallbackHolder.setFooter((PtrUICallback) view);
+        if (loadView instanceof PtrUICallback) {
+            this.mPtrUICallbackHolder.setFooter((PtrUICallback) loadView);
         }
     }
 
@@ -931,12 +931,12 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     }
 
     @Override
-    public void addSpecialToLayoutList(View view, int i, LayoutParams layoutParams) {
+    public void addSpecialToLayoutList(View view, int index, LayoutParams layoutParams) {
         this.mLayoutViewList.add(view);
         // Only one special view is kept; a later call replaces the one dispatchTouchEvent feeds
         // first.
         this.specialView = view;
-        addView(view, i, layoutParams);
+        addView(view, index, layoutParams);
     }
 
     @Override
