@@ -511,7 +511,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         float x = motionEvent.getX();
         float y = motionEvent.getY();
         if (!this.mCancelEventSent) {
-            MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), 3, x, y, 0);
+            MotionEvent obtain = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0);
             this.mContentView.dispatchTouchEvent(obtain);
             obtain.recycle();
             this.mCancelEventSent = true;
