@@ -106,7 +106,7 @@ public class Category implements Serializable
         this.mCategoryId = categoryId;
         this.mCategoryName = categoryName;
         setCategoryId(0);
-        this._id = StringUtils2.toInt((Object) this.mCategoryId, -1);
+        this._id = StringUtils2.toInt(this.mCategoryId, -1);
     }
 
     public Category(String categoryId, String categoryName,int _id)
