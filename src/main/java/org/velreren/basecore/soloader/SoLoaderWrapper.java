@@ -6,20 +6,20 @@ package org.velreren.basecore.soloader;
 @Deprecated
 public class SoLoaderWrapper {
     public interface LibraryLoader {
-        void loadLibrary(String str);
+        void loadLibrary(String libName);
 
-        void load(String str);
+        void load(String fileName);
     }
 
     public static class SystemLibraryLoader implements LibraryLoader {
         @Override
-        public void loadLibrary(String str) {
-            System.loadLibrary(str);
+        public void loadLibrary(String libName) {
+            System.loadLibrary(libName);
         }
 
         @Override
-        public void load(String str) {
-            System.load(str);
+        public void load(String fileName) {
+            System.load(fileName);
         }
     }
 

@@ -74,7 +74,7 @@ public class BubbleDrawable extends Drawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
     }
 
     @Override

@@ -304,14 +304,14 @@ public class QYTips {
         }
     }
 
-    public static void showToast(Context context, String str) {
+    public static void showToast(Context context, String message) {
         if (context != null) {
-            showToast(context, 0, str, false, true);
+            showToast(context, 0, message, false, true);
         }
     }
 
-    public static void showToast(Context context, int imgResId, String str) {
-        showToast(context, imgResId, str, false, false);
+    public static void showToast(Context context, int imgResId, String message) {
+        showToast(context, imgResId, message, false, false);
     }
 
     @Deprecated
@@ -328,7 +328,7 @@ public class QYTips {
         showToast(context, imgId, strId);
     }
 
-    private static void showToast(Context context, int imgResId, String str, boolean isLongDuration, boolean isAlignCenter) {
+    private static void showToast(Context context, int imgResId, String message, boolean isLongDuration, boolean isAlignCenter) {
         if (context != null) {
             try {
                 View view = DimenUtils.inflateView(context, R.layout.dialog_tips_layout, null);
@@ -348,9 +348,9 @@ public class QYTips {
                     imageView.setVisibility(View.GONE);
                 }
 
-                if (msg != null && !TextUtils.isEmpty(str)) {
+                if (msg != null && !TextUtils.isEmpty(message)) {
                     msg.setVisibility(View.VISIBLE);
-                    msg.setText(str);
+                    msg.setText(message);
                 }
                 // Toasts reuse the dialog layout, so the loading bar is always hidden.
                 if (loadingBar != null) {
@@ -369,9 +369,9 @@ public class QYTips {
             }
         }
     }
-    public static void showLongRectToast(Context context, String str) {
+    public static void showLongRectToast(Context context, String message) {
         if (context != null) {
-            ToastUtils.defaultToast(context, str, Toast.LENGTH_SHORT);
+            ToastUtils.defaultToast(context, message, Toast.LENGTH_SHORT);
         }
     }
 

@@ -1272,17 +1272,17 @@ public class CommonWebViewNew implements OnClickListener
     /**
      * 设置右侧区域的文字描述
      *
-     * @param str
+     * @param title
      * @param actionTitleColor
      * @param actionType
      */
-    public void setTitleBarRightView(String str, final int actionTitleColor, final String actionType) {
-        if (StringUtils.isEmpty(str)) {
+    public void setTitleBarRightView(String title, final int actionTitleColor, final String actionType) {
+        if (StringUtils.isEmpty(title)) {
             return;
         }
 
         TextView textView = new TextView(mActivity);
-        textView.setText(str);
+        textView.setText(title);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(actionTitleColor);
         textView.setTextSize(14);
