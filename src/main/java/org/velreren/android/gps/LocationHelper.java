@@ -21,7 +21,7 @@ public class LocationHelper {
     private static final String TAG = "LocationHelper";
 
     public interface ILocationCallBack {
-        void onPostExecuteCallBack(Object... objArr);
+        void onPostExecuteCallBack(Object... objs);
     }
 
     private static final int GPS_STATUS_CLOSE = 1;

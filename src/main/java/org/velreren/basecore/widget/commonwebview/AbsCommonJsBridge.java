@@ -534,8 +534,8 @@ public abstract class AbsCommonJsBridge extends RNBridge {
                         inputStream = new FileInputStream(file);
                         String tempImageFile = getTempImageFile();
                         writeFile(tempImageFile, inputStream);
-                        Uri uri1 = FileUtils.getFileProviderUriFormPathName(mActivity, tempImageFile);
-                        cropImageUri(uri1);
+                        Uri tempImageUri = FileUtils.getFileProviderUriFormPathName(mActivity, tempImageFile);
+                        cropImageUri(tempImageUri);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } finally {
@@ -582,38 +582,38 @@ public abstract class AbsCommonJsBridge extends RNBridge {
     }
 
     private void cropImageUri(Uri url) {
-        Intent Cropintent = new Intent("com.android.camera.action.CROP");
-        Cropintent.setDataAndType(url, "image/*");
-        Cropintent.putExtra("crop", "true");
-        Cropintent.putExtra("aspectX", 1);
-        Cropintent.putExtra("aspectY", 1);
+        Intent cropIntent = new Intent("com.android.camera.action.CROP");
+        cropIntent.setDataAndType(url, "image/*");
+        cropIntent.putExtra("crop", "true");
+        cropIntent.putExtra("aspectX", 1);
+        cropIntent.putExtra("aspectY", 1);
         if (ISKIKAT) {
-            Cropintent.putExtra("outputX", 200);
-            Cropintent.putExtra("outputY", 200);
+            cropIntent.putExtra("outputX", 200);
+            cropIntent.putExtra("outputY", 200);
         }
-        Cropintent.putExtra("scale", true);
+        cropIntent.putExtra("scale", true);
         mCurrentTempFilePath = getTempImageFile();
         Uri uri = FileUtils.getFileProviderUriFormPathName(mActivity, mCurrentTempFilePath);
         if(uri == null){
             QYWebViewUtils.defaultLongTimeToast(mActivity, "请插入内存卡后重试");
             return;
         }
-        Cropintent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-        Cropintent.putExtra("return-data", false);
-        Cropintent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        Cropintent.putExtra("noFaceDetection", true);
+        cropIntent.putExtra("return-data", false);
+        cropIntent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        cropIntent.putExtra("noFaceDetection", true);
 
-        Cropintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Cropintent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         try {
-            ((Activity) mActivity).startActivityForResult(Cropintent, CROP_PIC);
+            ((Activity) mActivity).startActivityForResult(cropIntent, CROP_PIC);
         } catch (Exception e) {
             callJsMethod(JSBRIDGE_SELECT_IMAGE, 0, "start system crop page error", null);
         }
 
-        FileUtils.applyUriPermission(mActivity, Cropintent, uri);
+        FileUtils.applyUriPermission(mActivity, cropIntent, uri);
     }
 
     /**

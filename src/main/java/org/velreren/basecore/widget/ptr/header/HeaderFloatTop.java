@@ -42,16 +42,16 @@ public class HeaderFloatTop extends SimplePtrUICallback implements IPtrLayout {
         // The label comes from the host's string resources. Any failure is reported and logged,
         // and the fixed fallback label is used instead, so the constructor does not throw here.
         try {
-            Context context2 = ContextUtils.getOriginalContext(context);
+            Context originalContext = ContextUtils.getOriginalContext(context);
             int resourceID = ContextUtils.getHostResourceTool(context).getResourceIdForString("pull_to_refresh_complete_label");
-            complete = context2.getString(resourceID);
+            complete = originalContext.getString(resourceID);
         } catch (Exception e) {
-            String GetStringError = "GetStringError: " + e.getLocalizedMessage();
-            QYExceptionReportUtils.report(3, "widget", TAG, GetStringError, e);
+            String errorMessage = "GetStringError: " + e.getLocalizedMessage();
+            QYExceptionReportUtils.report(3, "widget", TAG, errorMessage, e);
             if (DebugLog.isDebug()) {
                 e.printStackTrace();
             }
-            DebugLog.e(TAG, GetStringError);
+            DebugLog.e(TAG, errorMessage);
             complete = "加载完成";
         }
         mDefaultMessage = complete;

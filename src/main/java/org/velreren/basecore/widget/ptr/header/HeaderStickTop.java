@@ -40,17 +40,17 @@ public class HeaderStickTop extends HeaderWithSkin {
         // If reading the host string fails, the error is reported and logged and the fixed
         // fallback label is shown.
         try {
-            Context context2 = ContextUtils.getOriginalContext(context);
+            Context originalContext = ContextUtils.getOriginalContext(context);
             int resourceID = ContextUtils.getHostResourceTool(context).getResourceIdForString("pull_to_refresh_complete_label");
-            String text = context2.getString(resourceID);
+            String text = originalContext.getString(resourceID);
             mTextView.setText(text);
         } catch (Exception e) {
-            String GetStringError = "GetStringError: " + e.getLocalizedMessage();
-            QYExceptionReportUtils.report(3, "widget", TAG, GetStringError, e);
+            String errorMessage = "GetStringError: " + e.getLocalizedMessage();
+            QYExceptionReportUtils.report(3, "widget", TAG, errorMessage, e);
             if (DebugLog.isDebug()) {
                 e.printStackTrace();
             }
-            DebugLog.e(TAG, GetStringError);
+            DebugLog.e(TAG, errorMessage);
             mTextView.setText("加载完成");
         }
         mTextView.setGravity(Gravity.CENTER);
