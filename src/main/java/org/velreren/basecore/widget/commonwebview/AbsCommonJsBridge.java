@@ -830,8 +830,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
             file = mActivity.getCacheDir();
         }
 
-        File file2 = new File(file, fileName);
-        return file2.getPath();
+        return new File(file, fileName).getPath();
     }
 
     private boolean hasSdcard() {

@@ -70,7 +70,6 @@ public class HelpResClient extends ResOverrideClient {
     @Override
     public InputStream getInputStream(String resName) throws Exception {
         // Opens a new stream for each request. resName is the request's last path segment.
-        InputStream inputStream = new FileInputStream(new File(filePath + "/h5help/" + resName));
-        return inputStream;
+        return new FileInputStream(new File(filePath + "/h5help/" + resName));
     }
 }

@@ -240,8 +240,7 @@ public abstract class PtrSimpleLayout<V extends View> extends PtrAbstractLayout<
      * @return {@link HeaderView}
      */
     protected HeaderView initRefreshView(Context context) {
-        HeaderView v = new HeaderView(context);
-        return v;
+        return new HeaderView(context);
     }
 
     /**
