@@ -170,7 +170,7 @@ public class QyContext {
                 }
             }
         }
-        if (TextUtils.isEmpty(name) && Build.VERSION.SDK_INT >= 28) {
+        if (TextUtils.isEmpty(name) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if (TextUtils.isEmpty(name)) {

@@ -35,7 +35,7 @@ public class KeyboardPatch {
                 // setPadding requests another layout, so padding is only set when it differs;
                 // otherwise each layout pass would set it again.
                 if (mContentView.getPaddingBottom() != visibleHeight) {
-                    if (flag || (Build.VERSION.SDK_INT >= 21 && !OSUtils.isEMUI3_1())) {
+                    if (flag || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_1())) {
                         // This clears left, top and right padding; only the bottom value is kept.
                         mContentView.setPadding(0, 0, 0, visibleHeight);
                     } else {
@@ -45,7 +45,7 @@ public class KeyboardPatch {
                 }
             } else {                //收起键盘
                 if (mContentView.getPaddingBottom() != 0) {
-                    if (flag || (Build.VERSION.SDK_INT >= 21 && !OSUtils.isEMUI3_1())) {
+                    if (flag || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !OSUtils.isEMUI3_1())) {
                         mContentView.setPadding(0, 0, 0, 0);
                     } else {
                         // On these devices the closed state keeps the navigation bar height as
@@ -93,7 +93,7 @@ public class KeyboardPatch {
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // Below API 19 only the soft input mode changes, and padding is never adjusted.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDecorView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(onGlobalLayoutListener);
         }
@@ -104,7 +104,7 @@ public class KeyboardPatch {
         mActivity.getWindow().setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
                 | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDecorView.getViewTreeObserver()
                 .removeOnGlobalLayoutListener(onGlobalLayoutListener);
         }

@@ -684,7 +684,7 @@ public class DeviceUtil {
 		long total = 0;
 
 		// getMemoryInfo never returns null, so on API 16 and above the /proc path is not reached.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ActivityManager.MemoryInfo memInfo = getMemoryInfo(context);
 			if (null != memInfo) {
 				// totalMem is in bytes. For example 4294967296 bytes / 1024 / 1024 = 4096 MB.
@@ -889,7 +889,7 @@ public class DeviceUtil {
     private static String getNavBarOverride() {
         String sNavBarOverride = null;
         // Below API 19 no override is read, so the framework resource alone decides.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 // SystemProperties is not public API, so it is reached by reflection. Any failure
                 // means no override.

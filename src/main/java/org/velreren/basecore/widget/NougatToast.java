@@ -193,6 +193,6 @@ public class NougatToast extends Toast {
     }
 
     private static boolean isNougatMr1() {
-        return Build.VERSION.SDK_INT == 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 }

@@ -212,7 +212,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     @Override
                     public void onGlobalLayout() {
                         if (mPager != null) {
-                            if (Build.VERSION.SDK_INT < 16){
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                 getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             } else {
                                 getViewTreeObserver().removeOnGlobalLayoutListener(this);

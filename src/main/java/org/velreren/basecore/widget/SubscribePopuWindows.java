@@ -125,7 +125,7 @@ public class SubscribePopuWindows extends PopupWindow implements View.OnClickLis
                         canDimiss = true;
                         parentView.setVisibility(View.GONE);
                         // 此处会抛异常
-                        if (android.os.Build.VERSION.SDK_INT < 17) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -410,7 +410,7 @@ public class AppStatusMonitor implements Application.ActivityLifecycleCallbacks 
         if (powerManager != null) {
             try {
                 // Above API 19 isInteractive is used. If the call throws, the screen counts as on.
-                isScreenOn = Build.VERSION.SDK_INT > 19 ? powerManager.isInteractive() : powerManager.isScreenOn(); // 得到屏幕状态
+                isScreenOn = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? powerManager.isInteractive() : powerManager.isScreenOn(); // 得到屏幕状态
             } catch (Exception e) {
             }
         }

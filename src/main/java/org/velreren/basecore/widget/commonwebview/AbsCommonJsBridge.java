@@ -103,7 +103,7 @@ public abstract class AbsCommonJsBridge extends RNBridge {
     public static final int CROP_PIC = 3;
 
     private static final String TEMP_FILE_PATH = "h5_temp_file_path";
-    private static final boolean ISKIKAT = (Build.VERSION.SDK_INT >= 19);
+    private static final boolean ISKIKAT = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     private String mCurrentTempFilePath;
 
     private static final String[] DATA_PATH_PROJECTION = new String[]{MediaStore.Images.Media.DATA};

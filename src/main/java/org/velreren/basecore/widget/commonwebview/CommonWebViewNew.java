@@ -456,7 +456,7 @@ public class CommonWebViewNew implements OnClickListener
         mTitleBarRightView.setVisibility(View.VISIBLE);
         try
         {
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
@@ -652,13 +652,13 @@ public class CommonWebViewNew implements OnClickListener
             return;
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(mActivity.getApplicationContext());
         }
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setCookie(url, mCommonJsBridge.getTauthCookie());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.flush();

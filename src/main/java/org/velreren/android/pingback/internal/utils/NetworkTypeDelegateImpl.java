@@ -187,7 +187,7 @@ class NetworkTypeDelegateImpl implements NetworkTypeDelegate {
         // initConnectivityManager.
         ConnectivityManager connectivityManager = sConnectivityManager;
         // Before API 21 the first connected network is returned, whether VPN or not.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             android.net.NetworkInfo[] infos = connectivityManager.getAllNetworkInfo();
             if (infos != null && infos.length > 0) {
                 for (android.net.NetworkInfo net : infos) {

@@ -382,7 +382,7 @@ public class FrescoImageLoaderImpl extends AbstractImageLoader {
             int maxHeight;
             // getMaxWidth and getMaxHeight need API 16. Below that both are treated as unlimited,
             // which gives the screen width and a height of 1.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 maxWidth = view.getMaxWidth();
                 maxHeight = view.getMaxHeight();
             } else {

@@ -62,7 +62,7 @@ public class HelpResClient extends ResOverrideClient {
         Map<String, String> responseHeaders = new HashMap<String, String>();
         responseHeaders.put("Access-Control-Allow-Origin", "*");
         // setResponseHeaders exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             response.setResponseHeaders(responseHeaders);
         }
     }

@@ -73,7 +73,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         final int mId;
 
         // 优先取系统生成的唯一 Id
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mId = View.generateViewId();
         } else {
             int id;
