@@ -43,21 +43,20 @@ public class NetWorkTypeUtils {
         if (networkInfo == null) {
             return NetworkStatus.OFF;
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI; every other connected type, ethernet included,
-        // is classed by the telephony network type.
+        // Every connected type other than Wi-Fi, ethernet included, is classed by the telephony
+        // network type.
         switch (networkInfo.getType()) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return NetworkStatus.WIFI;
             default:
-                // The "phone" service is the TelephonyManager. GPRS (1), EDGE (2) and CDMA (4)
-                // count as 2G, LTE (13) as 4G; every other value, unknown (0) included, falls to
-                // MOBILE_3G.
-                switch (((TelephonyManager) context.getSystemService("phone")).getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
+                // GPRS, EDGE and CDMA count as 2G, LTE as 4G; every other value, unknown included,
+                // falls to MOBILE_3G.
+                switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
                         return NetworkStatus.MOBILE_2G;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return NetworkStatus.MOBILE_4G;
                     default:
                         return NetworkStatus.MOBILE_3G;
