@@ -32,8 +32,8 @@ public class QYExceptionBizMessageDetail implements IQYExceptionBizSerializable{
         this.proportion = String.valueOf(pro)+"/"+String.valueOf(count);
     }
 
-    public void setNetwork(int n){
-        network = n;
+    public void setNetwork(int network){
+        this.network = network;
     }
 
     /**

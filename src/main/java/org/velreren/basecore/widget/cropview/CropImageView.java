@@ -135,12 +135,12 @@ public class CropImageView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 
         // Called from onLayout because getWidth and getHeight are set only by then.
         computeImageMatrix();
 
-        mCropHighLightView.layout(l,t,l + mCropHighLightView.getMeasuredWidth(),t + mCropHighLightView.getMeasuredHeight());
+        mCropHighLightView.layout(left,top,left + mCropHighLightView.getMeasuredWidth(),top + mCropHighLightView.getMeasuredHeight());
     }
 
     /**

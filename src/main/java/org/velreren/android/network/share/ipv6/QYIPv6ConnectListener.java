@@ -33,11 +33,11 @@ public class QYIPv6ConnectListener implements DnsEventListener, ICommonConnectLi
     }
 
     @Override
-    public void connectStart(String s, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(String domain, InetSocketAddress inetSocketAddress, Proxy proxy) {
     }
 
     @Override
-    public void connectEnd(String s, InetSocketAddress inetSocketAddress, Proxy proxy, String protocol) {
+    public void connectEnd(String domain, InetSocketAddress inetSocketAddress, Proxy proxy, String protocol) {
         // Every successful connect counts toward the rate, whether the address is IPv4 or IPv6.
         connectionStatistics.updateFailRateMap(inetSocketAddress, true);
         String log = "QYNetworkAdapter success to connect to " + inetSocketAddress.getAddress();
@@ -45,7 +45,7 @@ public class QYIPv6ConnectListener implements DnsEventListener, ICommonConnectLi
     }
 
     @Override
-    public void connectFailed(String s, InetSocketAddress inetSocketAddress, Proxy proxy, String protocol, IOException ioe) {
+    public void connectFailed(String domain, InetSocketAddress inetSocketAddress, Proxy proxy, String protocol, IOException ioe) {
         connectionStatistics.updateFailRateMap(inetSocketAddress, false);
         String log = "QYNetworkAdapter failed to connect to " + inetSocketAddress.getAddress();
         // Each failure is counted for its address. Only IPv6 addresses are reported to the
@@ -59,16 +59,16 @@ public class QYIPv6ConnectListener implements DnsEventListener, ICommonConnectLi
     /**
      * This only logs. Unlike connectFailed, it does not update the statistics.
      */
-    public void callFailed(String s, InetSocketAddress inetSocketAddress, IOException ioe) {
+    public void callFailed(String domain, InetSocketAddress inetSocketAddress, IOException ioe) {
         String log = "QYNetworkAdapter callFailed with " + inetSocketAddress.getAddress();
         DebugLog.d(TAG, log);
     }
 
-    public void callEnd(String s, InetSocketAddress inetSocketAddress) {
+    public void callEnd(String domain, InetSocketAddress inetSocketAddress) {
     }
 
     @Override
-    public void connectV6FallbackV4(String call, Inet6Address ia6, Inet4Address ia4, Exception ioe) {
+    public void connectV6FallbackV4(String domain, Inet6Address ia6, Inet4Address ia4, Exception ioe) {
         String log = "QYNetworkAdapter connect fallback from " + ia6 + " to " + ia4;
         if (exceptionHandler != null) {
             exceptionHandler.handle(log, ioe, "ipv6", "IPV6_connectV6FallbackV4");
@@ -77,7 +77,7 @@ public class QYIPv6ConnectListener implements DnsEventListener, ICommonConnectLi
     }
 
     @Override
-    public void transferV6FallbackV4(String call, Inet6Address ia6, Inet4Address ia4, Exception ioe) {
+    public void transferV6FallbackV4(String domain, Inet6Address ia6, Inet4Address ia4, Exception ioe) {
         String log = "QYNetworkAdapter transfer fallback from " + ia6 + " to " + ia4;
         if (exceptionHandler != null) {
             exceptionHandler.handle(log, ioe, "ipv6", "IPV6_transferV6FallbackV4");
