@@ -52,7 +52,7 @@ public final class ImageLoaderTracker {
         }
     }
 
-    public void onLoadComplete(String url, boolean isSuccessful, int LoaderType) {
+    public void onLoadComplete(String url, boolean isSuccessful, int loaderType) {
         String key = md5(url);
         boolean isFirst;
         Long startTime;
@@ -68,33 +68,33 @@ public final class ImageLoaderTracker {
             if (isSuccessful && isFirst) {//这次成功
                 float totalDelay;
 
-                if (LoaderType == LOADER_BY_FRESCO) {
+                if (loaderType == LOADER_BY_FRESCO) {
                     totalDelay = SystemClock.elapsedRealtime() - startTime;//总时间
                     //计算平均加载时间
                     frescoImageCount = frescoImageCount + 1;//次数加1
                     //将原来的时间分数 * b个数 / (b + 1) + t时 *  1.0/总次数（之前累计转换）
-                    float f = this.frescoAverageTime * (float) (this.frescoImageCount - 1) / frescoImageCount;
-                    frescoAverageTime = f + totalDelay * 1.0F / frescoImageCount;// 两个相加；
+                    float oldAverageShare = this.frescoAverageTime * (float) (this.frescoImageCount - 1) / frescoImageCount;
+                    frescoAverageTime = oldAverageShare + totalDelay * 1.0F / frescoImageCount;// 两个相加；
 
                     if (isloadSpeedTest && this.frescoImageCount % 50 == 0) {
                         Log.e("ImageLoaderTracker", frescoAverageTime + "");
                     }
 
-                } else if (LoaderType == LOADER_BY_GLIDE) {
+                } else if (loaderType == LOADER_BY_GLIDE) {
 
                     totalDelay = SystemClock.elapsedRealtime() - startTime;//总时间
                     //计算平均加载时间
                     glideImageCount = glideImageCount + 1;//次数加1
                     //将原来的时间分数 * b个数 / (b + 1) + t时 *  1.0/总次数（之前累计转换）
-                    float f = this.glideAverageTime * (float) (this.glideImageCount - 1) / glideImageCount;
-                    glideAverageTime = f + totalDelay * 1.0F / glideImageCount;// 两个相加；
-                } else if (LoaderType == LOADER_BY_LEGACY) {
+                    float oldAverageShare = this.glideAverageTime * (float) (this.glideImageCount - 1) / glideImageCount;
+                    glideAverageTime = oldAverageShare + totalDelay * 1.0F / glideImageCount;// 两个相加；
+                } else if (loaderType == LOADER_BY_LEGACY) {
                     totalDelay = SystemClock.elapsedRealtime() - startTime;//总时间
                     //计算平均加载时间
                     legacyImageCount = legacyImageCount + 1;//次数加1
                     //将原来的时间分数 * b个数 / (b + 1) + t时 *  1.0/总次数（之前累计转换）
-                    float f = this.legacyAverageTime * (float) (this.legacyImageCount - 1) / legacyImageCount;
-                    legacyAverageTime = f + totalDelay * 1.0F / legacyImageCount;// 两个相加；
+                    float oldAverageShare = this.legacyAverageTime * (float) (this.legacyImageCount - 1) / legacyImageCount;
+                    legacyAverageTime = oldAverageShare + totalDelay * 1.0F / legacyImageCount;// 两个相加；
                 }
             }
         }
@@ -103,35 +103,35 @@ public final class ImageLoaderTracker {
 
     public String getAverageStatistic() {
 
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         // Each mean is weighted by its count to rebuild the total time. The unlocked reads may mix
         // values from different completions.
-        float a = frescoAverageTime * (float) frescoImageCount + glideAverageTime * (float) glideImageCount + legacyAverageTime * (float) legacyImageCount;
+        float totalTime = frescoAverageTime * (float) frescoImageCount + glideAverageTime * (float) glideImageCount + legacyAverageTime * (float) legacyImageCount;
         float count = (float) (frescoImageCount + glideImageCount + legacyImageCount);
         float totalTimeAverage = 0.0F;
         // With no samples the total stays 0 instead of dividing by zero.
         if (count > 0.0F) {
-            totalTimeAverage = a / count;
+            totalTimeAverage = totalTime / count;
         }
 
         try {
-            obj.put("totalAvgTime", totalTimeAverage);
+            json.put("totalAvgTime", totalTimeAverage);
             // Stored as a float, unlike the per-loader counts.
-            obj.put("totalImgCount", count);
+            json.put("totalImgCount", count);
 
-            obj.put("frescoAvgTime", frescoAverageTime);
-            obj.put("frescoImgCount", frescoImageCount);
-            obj.put("glideAvgTime", glideAverageTime);
-            obj.put("glideImgCount", glideImageCount);
-            obj.put("legacyAvgTime", legacyAverageTime);
-            obj.put("legacyImgCount", legacyImageCount);
+            json.put("frescoAvgTime", frescoAverageTime);
+            json.put("frescoImgCount", frescoImageCount);
+            json.put("glideAvgTime", glideAverageTime);
+            json.put("glideImgCount", glideImageCount);
+            json.put("legacyAvgTime", legacyAverageTime);
+            json.put("legacyImgCount", legacyImageCount);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return obj.toString();
+        return json.toString();
     }
 
     private static final char[] HEX_DIGITS = new char[]{

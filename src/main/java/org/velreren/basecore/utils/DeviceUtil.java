@@ -415,18 +415,18 @@ public class DeviceUtil {
     }
 
     private static String getAndroidId(Context context) {
-        String str = "";
+        String androidId = "";
         try {
-            str = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(e);
         }
 
         // Never returns null. Gives "" when the setting is missing or the read throws.
-        if (str == null) {
-            str = "";
+        if (androidId == null) {
+            androidId = "";
         }
-        return str;
+        return androidId;
     }
 
     /**

@@ -89,14 +89,14 @@ public class Configuration
 
 	public boolean getBoolean(String key, boolean defaultValue)
 	{
-		String str = getProperty(key);
-		if (!TextUtils.isEmpty(str))
+		String value = getProperty(key);
+		if (!TextUtils.isEmpty(value))
 		{
 			try
 			{
 				// Boolean.valueOf does not throw. Any text other than "true", in any case, gives
 				// false rather than defaultValue.
-				return Boolean.valueOf(str);
+				return Boolean.valueOf(value);
 			} catch (Exception e)
 			{
 			}
@@ -106,14 +106,14 @@ public class Configuration
 
 	public int getInt(String key, int defaultValue)
 	{
-		String str = getProperty(key);
-		if (!TextUtils.isEmpty(str))
+		String value = getProperty(key);
+		if (!TextUtils.isEmpty(value))
 		{
 			try
 			{
 				// Text that does not parse or does not fit falls back to defaultValue, for example
 				// "3.0" or "99999999999".
-				return Integer.parseInt(str);
+				return Integer.parseInt(value);
 			} catch (Exception e)
 			{
 			}
@@ -124,12 +124,12 @@ public class Configuration
 
 	public long getLong(String key, long defaultValue)
 	{
-		String str = getProperty(key);
-		if (!TextUtils.isEmpty(str))
+		String value = getProperty(key);
+		if (!TextUtils.isEmpty(value))
 		{
 			try
 			{
-				return Long.parseLong(str);
+				return Long.parseLong(value);
 			} catch (Exception e)
 			{
 			}

@@ -88,20 +88,20 @@ public class FileHelper{
 		FileWriter fw = null;
 		BufferedReader br = null;
 		BufferedWriter bw = null;
-		File f1 = null;
+		File file = null;
 		ReentrantReadWriteLock mLock = lockForWrite(filePath);
 		try {
-			f1 = new File(filePath);
+			file = new File(filePath);
 			// A bare file name has no parent. The resulting NPE is caught and the method returns
 			// false.
-			if (!f1.getParentFile().exists()) {
-				f1.getParentFile().mkdirs();
+			if (!file.getParentFile().exists()) {
+				file.getParentFile().mkdirs();
 			}
-			if (!f1.exists()) {
-				f1.createNewFile();
+			if (!file.exists()) {
+				file.createNewFile();
 			}
 
-			fw = new FileWriter(f1, append);
+			fw = new FileWriter(file, append);
 			br = new BufferedReader(new StringReader(data));
 			bw = new BufferedWriter(fw);
 			char buf[] = new char[4096];

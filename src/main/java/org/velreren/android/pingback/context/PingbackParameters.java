@@ -169,9 +169,9 @@ public class PingbackParameters {
         String latlon = "";
         // Element 1 is written before element 0, joined by a comma. If either is empty, the result
         // is an empty string.
-        String str[] = SystemLocationManager.getInstance().getLocation(context);
-        if (!TextUtils.isEmpty(str[0]) && !TextUtils.isEmpty(str[1])) {
-            latlon = str[1] + "," + str[0];
+        String location[] = SystemLocationManager.getInstance().getLocation(context);
+        if (!TextUtils.isEmpty(location[0]) && !TextUtils.isEmpty(location[1])) {
+            latlon = location[1] + "," + location[0];
         }
         return latlon;
     }

@@ -65,14 +65,14 @@ public final class QYExceptionUtils {
         if (obj == null || sSerializer == null){
             return "";
         }
-        String str = "";
+        String json = "";
         try {
-            str = sSerializer.toJson(obj);
+            json = sSerializer.toJson(obj);
         } catch (Exception e){
             if(DebugLog.isDebug()) {
                 throw e;
             }
         }
-        return str;
+        return json;
     }
 }
