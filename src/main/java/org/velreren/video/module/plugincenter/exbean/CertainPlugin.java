@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
+import org.velreren.video.module.plugincenter.exbean.state.BasePluginState;
 import org.velreren.video.module.plugincenter.exbean.state.InstalledState;
 
 /**
@@ -83,13 +84,13 @@ public class CertainPlugin implements Serializable, Cloneable {
             // Installability is gated on the state level of the highest version only.
             int stateLevel = lastInstance.mPluginState.mStateLevel;
             // 状态级别0到6时可安装
-            if (stateLevel == 0
-                    || stateLevel == 1
-                    || stateLevel == 2
-                    || stateLevel == 3
-                    || stateLevel == 4
-                    || stateLevel == 5
-                    || stateLevel == 6) {
+            if (stateLevel == BasePluginState.STATE_LEVEL_ORIGINAL
+                    || stateLevel == BasePluginState.STATE_LEVEL_DOWNLOADING
+                    || stateLevel == BasePluginState.STATE_LEVEL_DOWNLOAD_PAUSED
+                    || stateLevel == BasePluginState.STATE_LEVEL_DOWNLOAD_FAILED
+                    || stateLevel == BasePluginState.STATE_LEVEL_DOWNLOADED
+                    || stateLevel == BasePluginState.STATE_LEVEL_INSTALLING
+                    || stateLevel == BasePluginState.STATE_LEVEL_INSTALL_FAILED) {
                 b = true;
             }
         }
@@ -148,7 +149,7 @@ public class CertainPlugin implements Serializable, Cloneable {
         // At state level 7 or more the highest version is shown as is. Otherwise an installed
         // instance wins. Failing that, the lowest installable one wins, since each match
         // overwrites the last.
-        if (lastInstance != null && lastInstance.mPluginState.mStateLevel < 7) {
+        if (lastInstance != null && lastInstance.mPluginState.mStateLevel < BasePluginState.STATE_LEVEL_INSTALLED) {
             OnLineInstance needInstalledInstance = null;
             OnLineInstance needInstalledNoneeBuiltinInstance = null;
             for (int i = mCertainInstances.size() - 1; i >= 0; i--) {
