@@ -78,7 +78,7 @@ public class CertainPlugin implements Serializable, Cloneable {
     }
     
     private boolean canInstall() {
-        boolean b = false;
+        boolean installable = false;
         OnLineInstance lastInstance = getHighestVersionInstance();
         if (lastInstance != null && lastInstance.mPluginState != null) {
             // Installability is gated on the state level of the highest version only.
@@ -91,10 +91,10 @@ public class CertainPlugin implements Serializable, Cloneable {
                     || stateLevel == BasePluginState.STATE_LEVEL_DOWNLOADED
                     || stateLevel == BasePluginState.STATE_LEVEL_INSTALLING
                     || stateLevel == BasePluginState.STATE_LEVEL_INSTALL_FAILED) {
-                b = true;
+                installable = true;
             }
         }
-        return b;
+        return installable;
     }
     
     

@@ -462,9 +462,9 @@ public class PluginDownloadObject implements Parcelable, Serializable {
             return false;
         }
         PluginDownloadObject object = (PluginDownloadObject) o;
-        String str = this.downloadUrl;
-        if (str != null) {
-            return str.equals(object.downloadUrl);
+        String url = this.downloadUrl;
+        if (url != null) {
+            return url.equals(object.downloadUrl);
         }
         if (object.downloadUrl != null) {
             return false;
@@ -476,9 +476,9 @@ public class PluginDownloadObject implements Parcelable, Serializable {
      * Consistent with equals: hashes the URL only, 0 when it is null.
      */
     public int hashCode() {
-        String str = this.downloadUrl;
-        if (str != null) {
-            return str.hashCode();
+        String url = this.downloadUrl;
+        if (url != null) {
+            return url.hashCode();
         }
         return 0;
     }
