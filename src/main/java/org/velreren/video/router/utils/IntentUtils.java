@@ -84,12 +84,12 @@ public final class IntentUtils {
      * Nothing is added unless both the registry bean and the config are present. Maps are applied
      * in this order, so a later map replaces an extra of the same name set by an earlier one.
      */
-    public static Intent setRegistryParams(RegistryBean pre, DynamicConfig post, Intent intent) {
-        if (pre != null && post != null) {
-            putRegistryParams(pre.bizParamsMap, post.mapping, intent);
-            putRegistryParams(pre.bizDynamicParams, post.mapping, intent);
-            putRegistryParams(pre.bizExtendParams, post.mapping, intent);
-            putRegistryParams(pre.bizStatistics, post.mapping, intent);
+    public static Intent setRegistryParams(RegistryBean registry, DynamicConfig config, Intent intent) {
+        if (registry != null && config != null) {
+            putRegistryParams(registry.bizParamsMap, config.mapping, intent);
+            putRegistryParams(registry.bizDynamicParams, config.mapping, intent);
+            putRegistryParams(registry.bizExtendParams, config.mapping, intent);
+            putRegistryParams(registry.bizStatistics, config.mapping, intent);
         }
         return intent;
     }
@@ -100,14 +100,14 @@ public final class IntentUtils {
      */
     private static void putRegistryParams(Map<String, String> params, Map<String, DynamicConfig.ParamMapping> mapping, Intent intent) {
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            String path = entry.getKey();
-            if (mapping != null && mapping.containsKey(path)) {
-                DynamicConfig.ParamMapping paramMapping = mapping.get(path);
+            String key = entry.getKey();
+            if (mapping != null && mapping.containsKey(key)) {
+                DynamicConfig.ParamMapping paramMapping = mapping.get(key);
                 if (paramMapping != null) {
                     putExtraByType(paramMapping.intent_param, entry.getValue(), paramMapping.type, intent);
                 }
             } else {
-                intent.putExtra(path, entry.getValue());
+                intent.putExtra(key, entry.getValue());
             }
         }
     }
@@ -116,40 +116,40 @@ public final class IntentUtils {
      * Empty target name or type drops the value; unparsable numbers fall back to 0 and booleans to
      * false.
      */
-    private static void putExtraByType(String path, String value, String paramType, Intent intent) {
-        if (TextUtils.isEmpty(path) || TextUtils.isEmpty(paramType)) {
+    private static void putExtraByType(String name, String value, String paramType, Intent intent) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(paramType)) {
             return;
         }
         switch (paramType) {
             case "int":
-                intent.putExtra(path, StringUtils.toInt(value, 0));
+                intent.putExtra(name, StringUtils.toInt(value, 0));
                 break;
             case "long":
-                intent.putExtra(path, StringUtils.toLong(value, 0L));
+                intent.putExtra(name, StringUtils.toLong(value, 0L));
                 break;
             case "boolean":
-                intent.putExtra(path, StringUtils.toBoolean(value, false));
+                intent.putExtra(name, StringUtils.toBoolean(value, false));
                 break;
             case "float":
-                intent.putExtra(path, StringUtils.toFloat(value, 0F));
+                intent.putExtra(name, StringUtils.toFloat(value, 0F));
                 break;
             case "double":
-                intent.putExtra(path, StringUtils.toDouble(value, 0D));
+                intent.putExtra(name, StringUtils.toDouble(value, 0D));
                 break;
             // Unknown types are stored as String.
             case "string":
             default:
-                intent.putExtra(path, value);
+                intent.putExtra(name, value);
         }
     }
 
     /**
      * Any exception from reading the extra is swallowed and null is returned.
      */
-    public static String getStringExtra(Intent intent, String path) {
+    public static String getStringExtra(Intent intent, String name) {
         String result = null;
         try {
-            result = intent.getStringExtra(path);
+            result = intent.getStringExtra(name);
         } catch (Exception e) {
             // ignored
         }
