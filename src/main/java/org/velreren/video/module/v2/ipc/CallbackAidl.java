@@ -70,7 +70,7 @@ public interface CallbackAidl extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     IPCResponse response = null;
                     if (data.readInt() != 0) {
-                        response = (IPCResponse) IPCResponse.CREATOR.createFromParcel(data);
+                        response = IPCResponse.CREATOR.createFromParcel(data);
                     }
                     onError(response);
                     reply.writeNoException();
