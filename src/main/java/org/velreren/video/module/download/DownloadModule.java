@@ -3,6 +3,7 @@ package org.velreren.video.module.download;
 import android.text.TextUtils;
 
 import org.teldetix.video.utils.DownloadModuleHelper;
+import org.velreren.video.module.action.download.IDownloadAction;
 import org.velreren.video.module.api.download.IDownloadApi;
 import org.velreren.video.module.api.download.IDownloadServiceApi;
 import org.velreren.video.module.download.exbean.DownloadExBean;
@@ -42,12 +43,12 @@ public class DownloadModule extends BaseCommunication<DownloadExBean> implements
 
     @Override
     public synchronized <V> void sendDataToModule(DownloadExBean moduleBean, Callback<V> callback) {
-        if (moduleBean.getAction() == 804) {
+        if (moduleBean.getAction() == IDownloadAction.ACTION_DOWNLOAD_PUT_DOWNLOAD_LIST_TO_CACHE) {
             videoCache.clear();
             if (moduleBean.mVideoCache != null) {
                 videoCache.putAll(moduleBean.mVideoCache);
             }
-        } else if (moduleBean.getAction() == 805) {
+        } else if (moduleBean.getAction() == IDownloadAction.ACTION_DOWNLOAD_CLEAR_CACHE) {
             videoCache.clear();
         }
     }
