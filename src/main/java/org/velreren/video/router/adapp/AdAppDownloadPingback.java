@@ -71,11 +71,11 @@ public class AdAppDownloadPingback {
      */
     private static void sendPingback(Context context, String action, Game game) {
         ICommunication module = ModuleManager.getInstance().getPassportModule();
-        PassportExBean obtain = PassportExBean.obtain(103);
+        PassportExBean userIdRequest = PassportExBean.obtain(103);
         String pu = "";
 
         if (module != null) {
-            pu = (String) module.getDataFromModule(obtain);
+            pu = (String) module.getDataFromModule(userIdRequest);
         }
 
         // Covers a missing module and an empty or null answer, so "pu" is always a non-null

@@ -24,19 +24,19 @@ public class PluginRouter implements IBizRouter {
     }
 
     @Override
-    public void dispatch(Context mContext, RegistryBean bean, String url, Bundle bundle) {
+    public void dispatch(Context context, RegistryBean bean, String url, Bundle bundle) {
         if (bean != null) {
-            Intent mIntent = new Intent();
-            mIntent.putExtra("plugin_id", bean.biz_plugin);
-            mIntent.putExtra("plugin_intent_jump_extra", url);
+            Intent intent = new Intent();
+            intent.putExtra("plugin_id", bean.biz_plugin);
+            intent.putExtra("plugin_intent_jump_extra", url);
             // The bundle is added after plugin_id and plugin_intent_jump_extra, so a bundle key
             // with either name replaces those values.
-            mIntent.putExtras(bundle);
+            intent.putExtras(bundle);
 
             ICommunication plugin = ModuleManager.getInstance().getPluginCenterModule();
             PluginCenterExBean exBean = PluginCenterExBean.obtain(105);
-            exBean.startIntent = mIntent;
-            exBean.mContext = mContext;
+            exBean.startIntent = intent;
+            exBean.mContext = context;
             // The intent goes to the module in the host process, not the current one.
             plugin.sendDataToHostProcessModule(exBean);
         }
