@@ -19,6 +19,7 @@ import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.ModeContext;
 import org.velreren.context.utils.ApkInfoUtil;
 import org.velreren.video.DeviceId;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -71,7 +72,7 @@ public class AdAppDownloadPingback {
      */
     private static void sendPingback(Context context, String action, Game game) {
         ICommunication module = ModuleManager.getInstance().getPassportModule();
-        PassportExBean userIdRequest = PassportExBean.obtain(103);
+        PassportExBean userIdRequest = PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERID);
         String pu = "";
 
         if (module != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import org.velreren.video.module.action.plugincenter.IPluginCenterAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
@@ -34,7 +35,7 @@ public class PluginRouter implements IBizRouter {
             intent.putExtras(bundle);
 
             ICommunication plugin = ModuleManager.getInstance().getPluginCenterModule();
-            PluginCenterExBean exBean = PluginCenterExBean.obtain(105);
+            PluginCenterExBean exBean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_PLUGINCENTER_START_PLUGIN);
             exBean.startIntent = intent;
             exBean.mContext = context;
             // The intent goes to the module in the host process, not the current one.
