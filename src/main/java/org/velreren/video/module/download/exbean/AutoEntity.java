@@ -170,9 +170,9 @@ public class AutoEntity implements Parcelable {
 				}
 
 			}
-			// Reserve parse errors are caught inside jsonToReverse, so they leave the set partly
+			// Reserve parse errors are caught inside jsonToReserves, so they leave the set partly
 			// filled instead of making fromJson return null.
-			jsonToReverse(json.optString("reserves"), result.reserves);
+			jsonToReserves(json.optString("reserves"), result.reserves);
 
 		} catch (Exception e) {
 
@@ -184,7 +184,7 @@ public class AutoEntity implements Parcelable {
 
 	private String reservesToJson() {
 
-		// Stays "" if building the array fails. jsonToReverse cannot parse "", so those reserves
+		// Stays "" if building the array fails. jsonToReserves cannot parse "", so those reserves
 		// read back as empty.
 		String result = "";
 
@@ -213,24 +213,24 @@ public class AutoEntity implements Parcelable {
 	 * Adds into the given set without clearing it first. A parse error stops at the current
 	 * element and keeps what was already added.
 	 */
-	private static void jsonToReverse(String reservesStr, Set<_SD> reverses) {
+	private static void jsonToReserves(String reservesStr, Set<_SD> reserves) {
 
 		try {
 			JSONArray array = new JSONArray(reservesStr);
 			for (int i = 0; i < array.length(); i++) {
-				JSONObject o = array.optJSONObject(i);
+				JSONObject reserveJson = array.optJSONObject(i);
 				_SD item = new _SD();
-				item.aid = o.optString("aid");
+				item.aid = reserveJson.optString("aid");
 				;
-				item.imgurl = o.optString("imgurl");
+				item.imgurl = reserveJson.optString("imgurl");
 				;
-				item.order = o.optInt("order");
-				item.title = o.optString("title");
-				item.tvid = o.optString("tvid");
-				item.variety_last_id = o.optString("variety_last_id");
-				item.reserveType = o.optInt("reserveType");
+				item.order = reserveJson.optInt("order");
+				item.title = reserveJson.optString("title");
+				item.tvid = reserveJson.optString("tvid");
+				item.variety_last_id = reserveJson.optString("variety_last_id");
+				item.reserveType = reserveJson.optInt("reserveType");
 
-				reverses.add(item);
+				reserves.add(item);
 
 			}
 		} catch (JSONException e) {
