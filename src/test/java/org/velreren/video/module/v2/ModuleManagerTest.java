@@ -94,13 +94,13 @@ public class ModuleManagerTest {
         map.put("share", new LinkedHashSet<>(Collections.singleton(HOST + ":web")));
         map.put("not-here", new LinkedHashSet<>(Collections.singleton(HOST + ":web")));
         app.sendBroadcast(new Intent(DispatcherReceiver.ACTION_MM_REGISTER_BATCH).putExtra("PARAM_PROCESS_MAP",
-                (HashMap) map).putExtra("PARAM_TO", HOST + ":other").putExtra("PARAM_FROM", HOST + ":web"));
+                map).putExtra("PARAM_TO", HOST + ":other").putExtra("PARAM_FROM", HOST + ":web"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ModuleCenter.getInstance().getModuleProcessMap().get("not-here"));
 
         map.remove("not-here");
         app.sendBroadcast(new Intent(DispatcherReceiver.ACTION_MM_REGISTER_BATCH).putExtra("PARAM_PROCESS_MAP",
-                (HashMap) map).putExtra("PARAM_TO", HOST).putExtra("PARAM_FROM", HOST + ":web"));
+                map).putExtra("PARAM_TO", HOST).putExtra("PARAM_FROM", HOST + ":web"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HOST + ":web", ModuleCenter.getInstance().findRemoteProcess("share"));
     }
