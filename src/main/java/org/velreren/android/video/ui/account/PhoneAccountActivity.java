@@ -1154,7 +1154,7 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
 			@Override
 			public void onFailed(Object o) {
 				dismissLoadingBar();
-				Passport.basecore().toast((Context) reference.get(), R.string.psdk_tips_network_fail_and_try);
+				Passport.basecore().toast(reference.get(), R.string.psdk_tips_network_fail_and_try);
 				finish();
 			}
 		});

@@ -56,7 +56,7 @@ public class GuideReLoginActivity extends Activity {
         // The pingback block is "login_out_" plus the code. Without a code, the value the passport
         // module returns is used instead.
         if(PsdkUtils.isEmpty(code)){
-            block.append("login_out_").append((Object) data.getDataFromModule(PassportExBean.obtain(127)));
+            block.append("login_out_").append(data.getDataFromModule(PassportExBean.obtain(127)));
         } else {
             block.append("login_out_").append(code);
         }

@@ -146,7 +146,7 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
     private void findViews() {
         super.initView();
 
-        registerStrengthLayout = (View) includeView.findViewById(R.id.registerStrengthLayout);
+        registerStrengthLayout = includeView.findViewById(R.id.registerStrengthLayout);
         et_passwd = (EditText) includeView.findViewById(R.id.et_passwd);
         et_passwd2 = (EditText) includeView.findViewById(R.id.et_passwd2);
         tv_submit = (TextView) includeView.findViewById(R.id.tv_submit);
