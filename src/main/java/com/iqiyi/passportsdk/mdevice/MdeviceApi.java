@@ -183,8 +183,8 @@ public class MdeviceApi {
                 if ("A00000".equals(code)) {
                     callback.onSuccess();
                 } else {
-                    String code2 = response.optString("msg");
-                    callback.onFailed(code, code2);
+                    String msg = response.optString("msg");
+                    callback.onFailed(code, msg);
                 }
             }
 
@@ -211,8 +211,8 @@ public class MdeviceApi {
                 if ("A00000".equals(code)) {
                     iCallback.onSuccess();
                 } else {
-                    String code2 = response.optString("msg");
-                    iCallback.onFailed(code, code2);
+                    String msg = response.optString("msg");
+                    iCallback.onFailed(code, msg);
                 }
             }
 

@@ -190,31 +190,31 @@ public class FingerSDKLoginHelper {
         }
 
         FingerprintManager fingerMgr = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-        boolean result2;
+        boolean hardwareDetected;
         // Any exception from the fingerprint service counts as unsupported instead of propagating.
         try {
-            result2 = fingerMgr.isHardwareDetected();
+            hardwareDetected = fingerMgr.isHardwareDetected();
         } catch (Exception e) {
             PassportLog.d(TAG, e.getMessage());
-            result2 = false;
+            hardwareDetected = false;
         }
-        boolean result1;
+        boolean hasEnrolledFingerprint;
         try {
-            result1 = fingerMgr.hasEnrolledFingerprints();
+            hasEnrolledFingerprint = fingerMgr.hasEnrolledFingerprints();
         } catch (Exception e) {
             PassportLog.d(TAG, e.getMessage());
-            result1 = false;
+            hasEnrolledFingerprint = false;
         }
 
         // Only one reason is reported, and missing hardware takes precedence over having no
         // enrolled fingerprint.
-        if (!result2) {
+        if (!hardwareDetected) {
             PassportPingback.sendFingerPingback("3");
-        } else if (!result1) {
+        } else if (!hasEnrolledFingerprint) {
             PassportPingback.sendFingerPingback("7");
         }
 
-        if (result1 && result2) {
+        if (hasEnrolledFingerprint && hardwareDetected) {
             return true;
         } else {
             resetFingerLogin();
