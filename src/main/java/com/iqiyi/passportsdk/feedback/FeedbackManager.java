@@ -6,6 +6,7 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import java.util.LinkedList;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -27,7 +28,7 @@ public class FeedbackManager {
         // The cast throws ClassCastException if the module returns anything other than a
         // LinkedList.
         LinkedList<String> mList = (LinkedList<String>) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(130));
+                .getDataFromModule(PassportExBean.obtain(IPassportPrivateAciton.ACTION_GET_LOG_QUEUE));
 
         // When no logs were collected, nothing is sent.
         if(mList == null || mList.isEmpty()) {

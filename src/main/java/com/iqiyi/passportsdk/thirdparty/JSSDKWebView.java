@@ -16,6 +16,8 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -149,7 +151,7 @@ public class JSSDKWebView extends EzWebView {
 
         ICommunication iCommunication = ModuleManager.getInstance().getPassportModule();
         // 100: query login state
-        PassportExBean passportExBean = PassportExBean.obtain(100);
+        PassportExBean passportExBean = PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_ISLOGIN);
         boolean isLogin = (Boolean) iCommunication.getDataFromModule(passportExBean);
         if (isLogin) {
             String authCookie = null;
@@ -160,7 +162,7 @@ public class JSSDKWebView extends EzWebView {
                 callJsMethod(JSBRIDGE_SYNC_USER, result_fail, "authcookie is null", null);
             } else {
                 // 304: update authcookie
-                PassportExBean passportExBeanCookie = PassportExBean.obtain(304);
+                PassportExBean passportExBeanCookie = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_UPGRADE_AUTHCOOKIE);
                 passportExBeanCookie.authcookie = authCookie;
                 iCommunication.sendDataToModule(passportExBeanCookie);
                 PassportUtil.setVipSuspendNormal();

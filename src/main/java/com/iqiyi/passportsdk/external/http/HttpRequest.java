@@ -5,6 +5,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -193,7 +194,7 @@ public class HttpRequest<T> {
     public void request(ICallback<T> callback){
         // Replaces any callback set earlier through callback().
         this.callback = callback;
-        PassportExBean exBean = PassportExBean.obtain(312);
+        PassportExBean exBean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_SEND_HTTP_REQUEST);
         // The whole request object is handed over, so the module sees the headers, params, file
         // params and parser set before this call.
         exBean.httpRequest = this;

@@ -17,6 +17,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -71,7 +72,7 @@ public class BaiduPassportBinder {
     }
 
     public void loginAndBind(String token, final Context context, final BaiduBindCallback cb) {
-        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
         // With no token given, fall back to the stored login cookie. If that is still empty,
         // report failure 100 without sending any request.
         if (TextUtils.isEmpty(token) && userInfo.getLoginResponse() != null) {
@@ -100,7 +101,7 @@ public class BaiduPassportBinder {
     }
 
     public void bind(final Context context, final Bundle bundle, final BaiduBindCallback callback) {
-        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
         if (userInfo.getLoginResponse() == null || TextUtils.isEmpty(userInfo.getLoginResponse().cookie_qencry)) {
             callback.onFailure(100);
             return;
@@ -118,7 +119,7 @@ public class BaiduPassportBinder {
                 String aToken = object.optString("access_token");
                 // User info is read again when the reply arrives. bind checked that a login
                 // response existed before the request was sent, so it is checked again here.
-                UserInfo replyInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+                UserInfo replyInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
                 if (replyInfo.getLoginResponse() == null) {
                     BaiduPassportBinder.this.callback.onFailure(100);
                     return;

@@ -97,6 +97,7 @@ import org.velreren.android.video.ui.account.view.PRelativeLayout;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.android.video.ui.account.view.core.PsdkScreenTopBar;
 import org.velreren.basecore.widget.CircleLoadingView;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -588,7 +589,7 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
             isPrefetchMobilePhoneEnd = false;
             pr_on_loading.setVisibility(View.VISIBLE);
             ICommunication iCommunication = ModuleManager.getInstance().getPassportModule();
-            PassportExBean passportExBean = PassportExBean.obtain(311);
+            PassportExBean passportExBean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_PREFETCH_MOBILE_PHONE);
             passportExBean.context = PhoneAccountActivity.this;
             final long startTime = System.currentTimeMillis();
             countDown(isJump2SmsRegister);

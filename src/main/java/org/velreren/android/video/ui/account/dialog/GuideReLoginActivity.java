@@ -18,6 +18,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.view.CustomDialog;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -56,7 +57,7 @@ public class GuideReLoginActivity extends Activity {
         // The pingback block is "login_out_" plus the code. Without a code, the value the passport
         // module returns is used instead.
         if(PsdkUtils.isEmpty(code)){
-            block.append("login_out_").append(data.getDataFromModule(PassportExBean.obtain(127)));
+            block.append("login_out_").append(data.getDataFromModule(PassportExBean.obtain(IPassportPrivateAciton.ACTION_GET_LOGOUTCODE)));
         } else {
             block.append("login_out_").append(code);
         }

@@ -42,6 +42,7 @@ import java.util.LinkedHashMap;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.view.PDraweeView;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -174,9 +175,9 @@ public class VcodeEnterDialog extends DialogFragment implements View.OnClickList
         PassportExBean passportExBean;
         // LoginByPhoneUI asks with 120, and every other tag asks with 121.
         if ("LoginByPhoneUI".equals(mPageTag)) {
-            passportExBean = PassportExBean.obtain(120);
+            passportExBean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_GET_PWDLOGINVCODEURL);
         } else {
-            passportExBean = PassportExBean.obtain(121);
+            passportExBean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_GET_SENDSMSVCODEURL);
         }
         passportExBean.isStatic = true;
         String url = (String)passportModule.getDataFromModule(passportExBean);

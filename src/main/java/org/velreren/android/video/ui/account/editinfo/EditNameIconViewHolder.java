@@ -41,6 +41,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.view.PDraweeView;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -410,7 +411,7 @@ public class EditNameIconViewHolder implements View.OnClickListener {
 		upload.setHandler(uploadAvatarBackHandler);
 		if (!PsdkUtils.isEmpty(mAvatarPath)) {
 			UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule()
-					.getDataFromModule(PassportExBean.obtain(101));
+					.getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
 			upload.send(mAvatarPath, userInfo.getLoginResponse().cookie_qencry);
 		}
 	}

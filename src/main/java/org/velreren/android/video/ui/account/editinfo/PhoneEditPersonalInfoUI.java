@@ -44,6 +44,8 @@ import org.velreren.android.video.ui.account.dialog.RegisterSuccessDialog;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.android.video.ui.account.view.ProgressLoadingDrawable;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -497,7 +499,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
      */
     private void updatePersonalInfo() {
         UserInfo.LoginResponse responseData = ((UserInfo) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(101))).getLoginResponse();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO))).getLoginResponse();
         // Without a logged-in response nothing is saved.
         if (responseData == null) {
             return;
@@ -621,7 +623,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
         currentUserInfo.getLoginResponse().gender = globalSex;
         // personalInfo.icon is updated by onUploadSuccess, so a new avatar is included here.
         currentUserInfo.getLoginResponse().icon = personalInfo.icon;
-        PassportExBean para = PassportExBean.obtain(300);
+        PassportExBean para = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_SET_USERINFO);
         para.userInfo = currentUserInfo;
         passportTransmission.sendDataToModule(para);
     }
@@ -670,7 +672,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
         // The loading bar is dismissed in refreshUI or in onFail.
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_phone_loading_data_waiting));
         ICommunication passportTransmission = ModuleManager.getInstance().getPassportModule();
-        passportTransmission.sendDataToModule(PassportExBean.obtain(204), new Callback<UserInfo.LoginResponse>() {
+        passportTransmission.sendDataToModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_PERSONALINFO), new Callback<UserInfo.LoginResponse>() {
             @Override
             public void onSuccess(UserInfo.LoginResponse object) {
                 // A null result leaves the form and the loading bar as they are.

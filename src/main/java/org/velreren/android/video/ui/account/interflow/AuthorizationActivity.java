@@ -37,6 +37,8 @@ import org.velreren.android.video.ui.account.view.CustomDialog;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 import org.velreren.android.video.ui.account.view.core.PsdkScreenTopBar;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -328,7 +330,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         Bundle bundle = new Bundle();
         bundle.putInt("resultCode", resultCode);
         ICommunication<PassportExBean> passportModule = ModuleManager.getInstance().getPassportModule();
-        PassportExBean bean = PassportExBean.obtain(219);
+        PassportExBean bean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_ON_AUTHORIZATION_RESULT);
         bean.bundle = bundle;
         passportModule.sendDataToModule(bean, new org.velreren.video.module.icommunication.Callback<Object>() {
 
@@ -345,7 +347,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
         PassportExBean bean;
         Bundle bundle = new Bundle();
         bundle.putString("token", loginToken);
-        bean = PassportExBean.obtain(216);
+        bean = PassportExBean.obtain(IPassportAction.ACTION_OPTLOGIN);
         bean.bundle = bundle;
         passportModule.sendDataToModule(bean, new org.velreren.video.module.icommunication.Callback<Void>() {
 
@@ -448,7 +450,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
     private void sendCancelRequest() {
         ICommunication<PassportExBean> passportModule = ModuleManager.getInstance().getPassportModule();
-        PassportExBean bean = PassportExBean.obtain(317);
+        PassportExBean bean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_CANCEL_AUTH_FROM_QR);
         // The cancel request carries whatever was read from data.data in onCreate, or null if
         // onCreate never set it.
         bean.authcookie = token;

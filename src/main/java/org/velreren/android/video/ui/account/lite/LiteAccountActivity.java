@@ -34,6 +34,7 @@ import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.TimeCountDown;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -199,7 +200,7 @@ public class LiteAccountActivity extends AccountBaseActivity implements ThirdLog
                 // module never calls back.
                 countDown();
                 ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
-                PassportExBean passportExBean = PassportExBean.obtain(311);
+                PassportExBean passportExBean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_PREFETCH_MOBILE_PHONE);
                 passportExBean.context = LiteAccountActivity.this;
                 passportModule.sendDataToModule(passportExBean, new Callback<Object>() {
                     @Override

@@ -24,6 +24,7 @@ import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PDraweeView;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -84,7 +85,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements View.OnClickListe
     }
 
     private void setLastInfo() {
-        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+        UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
 
         // Falls back to the default avatar when there is no user info or its icon is empty.
         if (userInfo != null && !PsdkUtils.isEmpty(userInfo.getLastIcon())) {

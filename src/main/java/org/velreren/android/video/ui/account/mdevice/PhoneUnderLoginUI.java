@@ -47,6 +47,7 @@ import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.android.video.ui.account.view.PLinearLayout;
 import org.velreren.android.video.ui.account.view.PViewConfig;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.event.passport.UserTracker;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -813,7 +814,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
      */
     private void doLogout() {
         final ICommunication passportModule = ModuleManager.getInstance().getPassportModule();
-        PassportExBean beanlogout = PassportExBean.obtain(214);
+        PassportExBean beanlogout = PassportExBean.obtain(IPassportAction.ACTION_SHOW_LOGOUT_DIALOG);
         beanlogout.context = mActivity;
         passportModule.sendDataToModule(beanlogout, new Callback<Object>() {
             @Override
@@ -821,7 +822,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
                 mActivity.finish();
                 LoginFlow.get().setS2("wd_settings");
                 LoginFlow.get().setS4("settings_logout");
-                passportModule.sendDataToModule(PassportExBean.obtain(201));
+                passportModule.sendDataToModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_LOGOUT));
             }
         });
     }

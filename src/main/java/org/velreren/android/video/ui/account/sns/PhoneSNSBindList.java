@@ -22,6 +22,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.view.PViewConfig;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -100,7 +101,7 @@ public class PhoneSNSBindList extends A_BaseUIPage implements View.OnClickListen
         }
 
         UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(101));
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
 
         // mBindMap is keyed by bind_type as a decimal string, e.g. bind_type 1 gives key "1". A
         // present key means already bound, so unbind. Otherwise the SNSType is handed to the
@@ -196,7 +197,7 @@ public class PhoneSNSBindList extends A_BaseUIPage implements View.OnClickListen
 
     private void showBindList() {
         UserInfo userInfo = (UserInfo) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(101));
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
         // Leaves the label unchanged when there is no bind map or the button was not found.
         if (userInfo.mBindMap != null && mSNSBtnBind_weibo != null) {
             mSNSBtnBind_weibo.setText(userInfo.mBindMap.containsKey(SNSType.SNSBIND_TYPE.SINA.ordinal() + "")

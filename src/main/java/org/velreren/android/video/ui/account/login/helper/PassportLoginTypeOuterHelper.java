@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -207,7 +208,7 @@ public class PassportLoginTypeOuterHelper {
 
         ICommunication<PassportExBean> passportModule = ModuleManager.getInstance()
                 .getPassportModule();
-        PassportExBean bean = PassportExBean.obtain(311);
+        PassportExBean bean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_PASSPORT_PREFETCH_MOBILE_PHONE);
         bean.context = context;
         final long startTime = System.currentTimeMillis();
         passportModule.sendDataToModule(bean, new Callback<Object>() {

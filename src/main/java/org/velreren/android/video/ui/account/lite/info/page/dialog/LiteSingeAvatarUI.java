@@ -26,6 +26,7 @@ import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
 import org.velreren.android.video.ui.account.lite.LiteBaseFragment;
 import org.velreren.android.video.ui.account.view.PDraweeView;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -133,7 +134,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
             if (!PsdkUtils.isEmpty(url)) {
                 showLoading();
                 String qycookie = ((UserInfo) ModuleManager.getInstance().getPassportModule()
-                        .getDataFromModule(PassportExBean.obtain(101))).getLoginResponse().cookie_qencry;
+                        .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO))).getLoginResponse().cookie_qencry;
                 uploadThread.send(url, qycookie);
             }
         }

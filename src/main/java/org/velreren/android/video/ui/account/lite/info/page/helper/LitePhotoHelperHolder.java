@@ -32,6 +32,7 @@ import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.editinfo.AvatarUploadThread;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.editinfo.IEditInfoUI;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public class LitePhotoHelperHolder {
@@ -311,7 +312,7 @@ public class LitePhotoHelperHolder {
         uploadThread.setHandler(uploadAvatarBackHandler);
 
         if (!PsdkUtils.isEmpty(mAvatarPath)) {
-            UserInfo info = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(101));
+            UserInfo info = (UserInfo) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
             uploadThread.send(mAvatarPath, info.getLoginResponse().cookie_qencry);
         }
     }
