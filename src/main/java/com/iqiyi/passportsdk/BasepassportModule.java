@@ -10,6 +10,8 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import java.util.TreeMap;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 
 import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.icommunication.BaseCommunication;
@@ -86,87 +88,87 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
     private Object getData(ModuleBean moduleBean) {
         Object data = null;
         switch (moduleBean.getAction()) {
-            case 100:
+            case IPassportAction.ACTION_PASSPORT_GET_ISLOGIN:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isLogin();
                 break;
-            case 101:
+            case IPassportAction.ACTION_PASSPORT_GET_USERINFO:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getCurrentUser();
                 break;
-            case 102:
+            case IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getAuthcookie();
                 break;
-            case 103:
+            case IPassportAction.ACTION_PASSPORT_GET_USERID:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getUserId();
                 break;
-            case 104:
+            case IPassportAction.ACTION_PASSPORT_GET_USERNAME:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getUserName();
                 break;
-            case 105:
+            case IPassportAction.ACTION_PASSPORT_GET_USERICON:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getUserIcon();
                 break;
-            case 106:
+            case IPassportAction.ACTION_PASSPORT_GET_USERPHONE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getUserPhone();
                 break;
-            case 107:
+            case IPassportAction.ACTION_PASSPORT_GET_ISVIPVALID:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isVipValid();
                 break;
-            case 108:
+            case IPassportAction.ACTION_PASSPORT_GET_ISHUANGJINVIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isHuangjinVip();
                 break;
-            case 109:
+            case IPassportAction.ACTION_PASSPORT_GET_ISTAIWANVIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isTaiwanVip();
                 break;
-            case 110:
+            case IPassportAction.ACTION_PASSPORT_GET_ISMAINLANDVIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isMainlandVip();
                 break;
-            case 111:
+            case IPassportAction.ACTION_PASSPORT_GET_ISBAIYINVIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isBaiyinVip();
                 break;
-            case 112:
+            case IPassportAction.ACTION_PASSPORT_GET_ISBAIJINVIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isBaijinVip();
                 break;
-            case 113:
+            case IPassportAction.ACTION_PASSPORT_GET_ISVIPSUSPENDED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isVipSuspended();
                 break;
-            case 114:
+            case IPassportAction.ACTION_PASSPORT_GET_ISVIPSUSPENDEDNOW:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isVipSuspendedNow();
                 break;
-            case 115:
+            case IPassportAction.ACTION_PASSPORT_GET_ISVIPSUSPENDEDFOREVER:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isVipSuspendedForever();
                 break;
-            case 116:
+            case IPassportAction.ACTION_PASSPORT_GET_ISVIPEXPIRED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isVipExpired();
                 break;
-            case 117:
+            case IPassportAction.ACTION_PASSPORT_GET_ISNEEDBINDPHONE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isNeedBindPhone();
                 break;
-            case 118:
+            case IPassportAction.ACTION_PASSPORT_GET_ISEMAILACTIVITE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isEmailActivite();
                 break;
-            case 119:
+            case IPassportAction.ACTION_PASSPORT_GET_VIPDEADLINE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getVipDeadline();
                 break;
-            case 120:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_PWDLOGINVCODEURL:
                 // Unboxing cast. A missing arg0 throws NullPointerException, and a non-Boolean
                 // arg0 throws ClassCastException. Both are handled by the catch in
                 // getDataFromModule, so the caller gets null outside debug builds.
@@ -175,194 +177,194 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg0=", isuseSMS);
                 data = getPwdLoginVcodeUrl(isuseSMS);
                 break;
-            case 121:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_SENDSMSVCODEURL:
                 boolean isValcodeSms = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction(),
                         ", arg0=", isValcodeSms);
                 data = getSendSmsVcodeUrl(isValcodeSms);
                 break;
-            case 122:
+            case IPassportAction.ACTION_PASSPORT_GET_LOGINTYPE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getLoginType();
                 break;
-            case 123:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_LOGIN_REQUEST_CODE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getRequestCode();
                 break;
-            case 124:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_VERIFICATION_STATE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getVerificationState();
                 break;
-            case 125:
+            case IPassportPrivateAciton.ACTION_GET_IFGO_AUTHRIZATION:
                 // Reference cast only. A null arg0 passes straight through to the handler.
                 String activeKey = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction(),
                         ", arg0=", activeKey);
                 data = ifgoAuthrization(activeKey);
                 break;
-            case 126:
+            case IPassportPrivateAciton.ACTION_GET_ISINSECURE_ACCOUNT:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isInsecure_account();
                 break;
-            case 127:
+            case IPassportPrivateAciton.ACTION_GET_LOGOUTCODE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getLogoutCode();
                 break;
-            case 128:
+            case IPassportPrivateAciton.ACTION_GET_TAUTHCOOKIE_URL:
                 String params = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction(),
                         ", arg0=", params);
                 data = appendForH5(params);
                 break;
-            case 129:
+            case IPassportPrivateAciton.ACTION_GET_LOGS:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getLogs();
                 break;
-            case 130:
+            case IPassportPrivateAciton.ACTION_GET_LOG_QUEUE:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getLogQueue();
                 break;
-            case 131:
+            case IPassportPrivateAciton.ACTION_GET_PTID:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getPtid();
                 break;
-            case 132:
+            case IPassportAction.ACTION_PASSPORT_GET_BAIDU_ISLOGIN:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isBaiduSdkLogin();
                 break;
-            case 133:
+            case IPassportAction.ACTION_PASSPORT_GET_IS_STUDENT_VIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isStudentVip();
                 break;
             // Codes 1200 and 1211 sit outside the 1xx block but follow the same pattern: one
             // boolean in arg0.
-            case 1200:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_LOGINVCODEURL:
                 boolean isImg = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction(),
                         ", arg0=", isImg);
                 data = getLoginVcodeUrl(isImg);
 
                 break;
-            case 1211:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_REGISTERVCODEURL:
                 boolean isImageRes = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction(),
                         ", arg0=", isImageRes);
                 data = getRegisterVcodeUrl(isImageRes);
 
                 break;
-            case 227:
+            case IPassportAction.ACTION_GET_IS_TENNIS_VIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isTennisVip();
                 break;
-            case 228:
+            case IPassportAction.ACTION_GET_IS_TENNIS_VIP_EXPIRED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isTennisVipExpired();
                 break;
-            case 229:
+            case IPassportAction.ACTION_GET_TENNIS_VIP_EXPIRATIONE_DATA:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getTennisVipDeadline();
                 break;
-            case 230:
+            case IPassportAction.ACTION_GET_IS_TENNIS_VIP_SUSPENDED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isTennisVipSuspended();
                 break;
-            case 231:
+            case IPassportAction.ACTION_GET_IS_TENNIS_VIP_SUSPENDED_TEM:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isTennisVIPSuspendedTem();
                 break;
-            case 232:
+            case IPassportAction.ACTION_GET_IS_TENNIS_VIP_SUSPENDED_FOR:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isTennisVipSuspendedForever();
                 break;
-            case 233:
+            case IPassportAction.ACTION_GET_IS_VIP_FAILED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isGetVipFailed();
                 break;
-            case 239:
+            case IPassportAction.ACTION_PASSPORT_GET_GENDER:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getGender();
                 break;
-            case 241:
+            case IPassportAction.ACTION_GET_IS_FUN_VIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isFunVip();
                 break;
-            case 242:
+            case IPassportAction.ACTION_GET_IS_FUN_VIP_EXPIRED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isFunVipExpired();
                 break;
-            case 243:
+            case IPassportAction.ACTION_GET_FUN_VIP_EXPIRATIONE_DATA:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getFunVipDeadline();
                 break;
-            case 244:
+            case IPassportAction.ACTION_GET_IS_FUN_VIP_SUSPENDED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isFunVipSuspended();
                 break;
-            case 245:
+            case IPassportAction.ACTION_GET_IS_FUN_VIP_SUSPENDED_TEM:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isFunVIPSuspendedTem();
                 break;
-            case 246:
+            case IPassportAction.ACTION_GET_IS_FUN_VIP_SUSPENDED_FOR:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isFunVipSuspendedForever();
                 break;
-            case 247:
+            case IPassportAction.ACTION_GET_IS_RESNSLOGIN_LAST:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isReThirdLoginLast();
                 break;
-            case 250:
+            case IPassportAction.ACTION_GET_IS_SPORT_VIP:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isSportVip();
                 break;
-            case 251:
+            case IPassportAction.ACTION_GET_IS_SPORT_VIP_EXPIRED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isSportVipExpired();
                 break;
-            case 252:
+            case IPassportAction.ACTION_GET_SPORT_VIP_EXPIRATIONE_DATA:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getSportVipDeadline();
                 break;
-            case 253:
+            case IPassportAction.ACTION_GET_IS_SPORT_VIP_SUSPENDED:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isSportVipSuspended();
                 break;
-            case 254:
+            case IPassportAction.ACTION_GET_IS_SPORT_VIP_SUSPENDED_TEM:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isSportVIPSuspendedTem();
                 break;
-            case 255:
+            case IPassportAction.ACTION_GET_IS_SPORT_VIP_SUSPENDED_FOR:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isSportVipSuspendedForever();
                 break;
-            case 256:
+            case IPassportAction.ACTION_GET_SPORT_VIP_SURPLUS:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getSportVipSurplus();
                 break;
-            case 257:
+            case IPassportAction.ACTION_GET_SPORT_VIP_IS_AUTORENEW:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = isSportVipAutoRenew();
                 break;
-            case 302:
+            case IPassportPrivateAciton.ACTION_PASSPORT_CLONE_USERINFO:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = cloneUserInfo();
                 break;
-            case 308:
+            case IPassportPrivateAciton.ACTION_GET_QC005:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getQC005();
                 break;
-            case 276:
+            case IPassportAction.ACTION_IS_FINGER_FUPPORT_PAY:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = checkFingerSupportPay();
                 break;
-            case 309:
+            case IPassportPrivateAciton.ACTION_GET_PASSPORT_API:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getApi();
                 break;
-            case 314:
+            case IPassportPrivateAciton.ACTION_GET_GETFROMPLUG:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getFromPlug();
                 break;
-            case 258:
+            case IPassportAction.ACTION_GET_ALL_VIP_TYPES:
                 LogUtils.d(TAG, "getData# action=", moduleBean.getAction());
                 data = getAllVipTypes();
                 break;
@@ -408,7 +410,7 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
      */
     private <V> void doAction(ModuleBean moduleBean, Callback<V> callback) {
         switch (moduleBean.getAction()) {
-            case 200:
+            case IPassportAction.ACTION_PASSPORT_LOGINBYAUTH:
                 String userLoginKey = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", userLoginKey);
@@ -417,92 +419,92 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                 // callback.
                 loginByAuth(userLoginKey, (Callback) callback);
                 break;
-            case 201:
+            case IPassportAction.ACTION_PASSPORT_LOGOUT:
                 boolean isL008 = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", isL008);
                 // This action takes only the flag. The supplied callback is never called.
                 logout(isL008);
                 break;
-            case 202:
+            case IPassportAction.ACTION_PASSPORT_AUTHENTICATION:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 authentication((Callback) callback);
                 break;
-            case 203:
+            case IPassportAction.ACTION_PASSPORT_AUTH_UPDATEUSERINFO:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 authAndUpdateUserInfo((Callback) callback);
                 break;
-            case 205:
+            case IPassportAction.ACTION_PASSPORT_VERIFYSTRANGELOGIN:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 verifyStrangeLogin((Callback) callback);
                 break;
-            case 206:
+            case IPassportAction.ACTION_PASSPORT_IMPORTCONTACTS:
                 String uid = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", uid);
                 importContacts(uid, (Callback) callback);
                 break;
-            case 207:
+            case IPassportAction.ACTION_PASSPORT_UPDATEUSERINFO:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 // No-argument overload, distinct from the keyed loginByAuth used by action 200.
                 loginByAuth();
                 break;
-            case 208:
+            case IPassportAction.ACTION_PASSPORT_GETBINDINFO:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 getBindInfo((Callback) callback);
                 break;
-            case 209:
+            case IPassportPrivateAciton.ACTION_PASSPORT_RENEW_AUTHCOOKIE:
                 String bdussDomain = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", bdussDomain);
                 renewAuthcookie(bdussDomain, (Callback) callback);
                 break;
-            case 210:
+            case IPassportAction.ACTION_UPDATE_USERINFO_AFTERPAY:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 // Fire-and-forget. The callback is ignored here, as in every case that does not
                 // pass it on.
                 updateUserInfoAfterPay();
                 break;
-            case 211:
+            case IPassportAction.ACTION_BAIDU_BIND:
                 Bundle bundle = (Bundle) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", bundle);
                 baiduBind(bundle, (Callback) callback);
                 break;
-            case 212:
+            case IPassportAction.ACTION_BAIDU_LOGIN_BIND:
                 String userName = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", userName);
                 loginAndBind(userName, (Callback) callback);
                 break;
-            case 213:
+            case IPassportAction.ACTION_BAIDU_SAPI_INIT:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 initBaiduSapi();
                 break;
-            case 214:
+            case IPassportAction.ACTION_SHOW_LOGOUT_DIALOG:
                 Context context = (Context) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", context);
                 showLogoutDialog(context, (Callback) callback);
                 break;
-            case 215:
+            case IPassportAction.ACTION_QUERY_VERIFICATION_STATE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 queryVerificationState((Callback) callback);
                 break;
-            case 216:
+            case IPassportAction.ACTION_OPTLOGIN:
                 String phoneNumber = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", phoneNumber);
                 doOPTLoginDirect(phoneNumber, (Callback) callback);
                 break;
-            case 217:
+            case IPassportAction.ACTION_NIO_OPTBIND:
                 String token = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", token);
                 ott_token_bind(token, (Callback) callback);
 
                 break;
-            case 218:
+            case IPassportPrivateAciton.ACTION_GOTO_AUTHORIZATION:
                 // This local shadows the mContext field. The handler receives the Context passed
                 // in arg0, not the module's stored one.
                 Context mContext = (Context) moduleBean.getArg("arg0");
@@ -520,31 +522,31 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg4=", scopes);
                 gotoAuthorization(mContext, api_key, url, no_refression, scopes);
                 break;
-            case 219:
+            case IPassportPrivateAciton.ACTION_ON_AUTHORIZATION_RESULT:
                 int requestCode = (int) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", requestCode);
                 onAuthorizationResult(requestCode, (Callback) callback);
 
                 break;
-            case 235:
+            case IPassportAction.ACTION_GEN_ATOKEN_PHONE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 getAtokenAndPhone((Callback) callback);
 
                 break;
-            case 234:
+            case IPassportAction.ACTION_GET_VIPINFO_BOSS:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 getVipInfoFromBoss((Callback) callback);
 
                 break;
-            case 236:
+            case IPassportAction.ACTION_BAIDU_CUSTOM_LOGIN:
                 Bundle args = (Bundle) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", args);
                 customLogin(args, (Callback) callback);
 
                 break;
-            case 237:
+            case IPassportAction.ACTION_PASSPORT_SCAN_SUCCESS:
                 String opttoken = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", opttoken);
@@ -552,11 +554,11 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
 
 
                 break;
-            case 238:
+            case IPassportAction.ACTION_PASSPORT_IS_MDEVICE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 isMdevice((Callback) callback);
                 break;
-            case 240:
+            case IPassportAction.ACTION_PASSPORT_APPEND_COMMONPARAMS:
                 // The generic element types of this TreeMap are not checked at runtime. Non-String
                 // entries would only fail later, where appendForPost reads them.
                 TreeMap<String, String> param = (TreeMap<String, String>) moduleBean.getArg("arg0");
@@ -566,7 +568,7 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
 
                 break;
 
-            case 226:
+            case IPassportAction.ACTION_GUIDE_RELOGIN:
                 // Typed as Context, so any Context is accepted here even though the name suggests
                 // an Activity.
                 Context activity = (Context) moduleBean.getArg("arg0");
@@ -580,43 +582,43 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
 
                 break;
 
-            case 317:
+            case IPassportPrivateAciton.ACTION_CANCEL_AUTH_FROM_QR:
                 String key = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", key);
                 cancelAuthFromScan(key);
 
                 break;
-            case 225:
+            case IPassportAction.ACTION_GET_DEVICE_PROTECT_STATUS:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 getDeviceProtectStatus((Callback) callback);
 
                 break;
-            case 222:
+            case IPassportAction.ACTION_QUERY_VERIFICATION_STATE_LOGIC:
                 boolean queryFlag = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", queryFlag);
                 queryVerificationStateLogic(queryFlag, (Callback) callback);
 
                 break;
-            case 223:
+            case IPassportPrivateAciton.ACTION_REQUEST_KEY_VALUE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 requestKeyValue();
                 break;
-            case 224:
+            case IPassportPrivateAciton.ACTION_HANDLE_LOGOUT_INFO:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 handleLogoutInfo();
                 break;
-            case 220:
+            case IPassportAction.ACTION_SET_ONLOGINSUCCESSLISTENER:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 setOnLoginSuccessListener((Callback) callback);
 
                 break;
-            case 2201:
+            case IPassportAction.ACTION_SET_ONLOGINSUCCESSLISTENER_FOR_SCAN:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 setOnLoginSuccessListenerForScan((Callback) callback);
                 break;
-            case 2180:
+            case IPassportPrivateAciton.ACTION_GOTO_AUTHORIZATION_FOR_RESULT:
                 Context context1 = (Context) moduleBean.getArg("arg0");
                 // arg1 must be a non-null Integer. The other three arguments may be null.
                 int requestCode1 = (int) moduleBean.getArg("arg1");
@@ -629,11 +631,11 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg3=", token1);
                 startAuthorizaActivityForResult(context1, requestCode1, authCode, token1);
                 break;
-            case 221:
+            case IPassportPrivateAciton.ACTION_GEN_ATOKEN_SEND_BAIDUBOX:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 sendBaiduAtoken();
                 break;
-            case 266:
+            case IPassportAction.ACTION_CHECK_SELFINFO_FOR_PAOPAO_AND_CALLBACK:
                 // The bean is passed by reference. Whatever state it carries is read by the
                 // handler, not copied.
                 PassportExBean exBean = (PassportExBean) moduleBean.getArg("arg0");
@@ -641,43 +643,43 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg0=", exBean);
                 checkIfNeedGuidForPaopaoAndCallback(exBean, (Callback) callback);
                 break;
-            case 264:
+            case IPassportAction.ACTION_CHECK_HAS_SET_PASSPORT_FINGER:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 checkCanGuideRegisterFigner((Callback) callback);
                 break;
-            case 265:
+            case IPassportAction.ACTION_PASSPORT_REGISTER_FINGER_AND_LOGOUT:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 passportFingerLoginActivityStart();
                 break;
-            case 259:
+            case IPassportAction.ACTION_SET_ONSELFINFO_GUIDE_LISTENER:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 registerCallbackForPaopaoPublic((Callback) callback);
                 break;
-            case 274:
+            case IPassportAction.ACTION_LOGIN_AND_SUCCESS_CALLBACK:
                 Context comContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", comContext);
                 loginAndSuccessCallback(comContext, (Callback) callback);
                 break;
-            case 269:
+            case IPassportAction.ACTION_GET_MOBILE_LOGIN_INFO:
                 Context mobileContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", mobileContext);
                 getMobileLoginInfoAsync(mobileContext, (Callback) callback);
                 break;
-            case 268:
+            case IPassportAction.ACTION_SHOW_MOBILE_LOGIN_DIALOG:
                 Context showContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", showContext);
                 showMobileLoginDialogAsync(showContext);
                 break;
-            case 267:
+            case IPassportAction.ACTION_GET_CURRENT_LOGIN_WAY:
                 Context mobileLoginContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", mobileLoginContext);
                 getCurrentLoginWayAsync(mobileLoginContext, (Callback) callback);
                 break;
-            case 272:
+            case IPassportAction.ACTION_OPEN_URL:
                 String pingback = (String) moduleBean.getArg("arg0");
                 String opUrl = (String) moduleBean.getArg("arg1");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
@@ -685,7 +687,7 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg1=", opUrl);
                 openH5Url(pingback, opUrl);
                 break;
-            case 282:
+            case IPassportAction.ACTION_SET_MOBILE_PINGBACK:
                 String xuid = (String) moduleBean.getArg("arg0");
                 String the_key = (String) moduleBean.getArg("arg1");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
@@ -693,21 +695,21 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg1=", the_key);
                 sendMobilePingback(xuid, the_key);
                 break;
-            case 311:
+            case IPassportPrivateAciton.ACTION_PASSPORT_PREFETCH_MOBILE_PHONE:
                 Context pContext = (Context) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", pContext);
                 prefetchMobilePhone(pContext, (Callback) callback);
                 break;
-            case 273:
+            case IPassportAction.ACTION_REFRESH_PASSPORT_SWITCH_INFO:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 refreshPassportSwitchInfo();
                 break;
-            case 275:
+            case IPassportAction.ACTION_OPEN_MAIN_DEVICE_PAGE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 openMainDevice((Callback) callback);
                 break;
-            case 312:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SEND_HTTP_REQUEST:
                 // The name request is both this local and the handler method. The call resolves to
                 // the method because Java keeps method and variable names in separate namespaces.
                 HttpRequest request = (HttpRequest) moduleBean.getArg("arg0");
@@ -715,39 +717,39 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg0=", request);
                 request(request);
                 break;
-            case 263:
+            case IPassportAction.ACTION_CHECK_PASSPORT_AUTHCOOKIE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 checkAuthCookieAvailable((Callback) callback);
                 break;
-            case 277:
+            case IPassportAction.ACTION_REG_FINGER_FOR_PAY:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 regFingerForPay((Callback) callback);
                 break;
-            case 278:
+            case IPassportAction.ACTION_AUTH_FINGER_FOR_PAY:
                 String content = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", content);
                 authFingerForPay(content, (Callback) callback);
                 break;
-            case 279:
+            case IPassportAction.ACTION_SET_MOBILE_ACCESSCODE:
                 String accessCode = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", accessCode);
                 setMobileAccessCode(accessCode);
                 break;
-            case 280:
+            case IPassportAction.ACTION_SET_MOBILE_PREFETCH_PHONE_SUCCESS:
                 boolean loginSucc = (boolean) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", loginSucc);
                 setPrefetchPhoneNumSuccess(loginSucc);
                 break;
-            case 281:
+            case IPassportAction.ACTION_SET_MOBILE_PREFETCH_PHONE_NUM:
                 String prePhone = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", prePhone);
                 setPrefetchPhoneNum(prePhone);
                 break;
-            case 300:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_USERINFO:
                 // Replaces the current user with the supplied object. A null arg0 is passed on
                 // as-is.
                 UserInfo userInfo = (UserInfo) moduleBean.getArg("arg0");
@@ -755,40 +757,40 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg0=", userInfo);
                 setCurrentUser(userInfo);
                 break;
-            case 301:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_VIPSUSPENDNORMAL:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 setVipSuspendNormal();
                 break;
-            case 303:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_INSECURE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 setInsecure_account();
                 break;
             // See the existing note. Only the action code is logged for this case.
-            case 304:
+            case IPassportPrivateAciton.ACTION_PASSPORT_UPGRADE_AUTHCOOKIE:
                 String authcookie = (String) moduleBean.getArg("arg0");
                 // the auth cookie itself is kept out of the log
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 upgradeAuthcookie(authcookie);
                 break;
-            case 305:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_VERIFY_STATUS:
                 int verificationState = (int) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", verificationState);
                 setVerificationState(verificationState);
                 break;
-            case 306:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_SKIPCHECKSIGN:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 setSkipCheckSign();
                 break;
-            case 307:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_HITLIBRARY:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 setModifyPwdCall();
                 break;
-            case 310:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SILENT_LOGIN:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 silentLogin();
                 break;
-            case 313:
+            case IPassportPrivateAciton.ACTION_PASSPORT_INIT:
                 // Initialization takes its own PassportCallback from arg2. The callback parameter
                 // of sendDataToModule is not used for this action.
                 Context appContext = (Context) moduleBean.getArg("arg0");
@@ -800,13 +802,13 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg2=", callback1);
                 init(appContext, config, callback1);
                 break;
-            case 315:
+            case IPassportPrivateAciton.ACTION_ADD_LOG:
                 String log = (String) moduleBean.getArg("arg0");
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction(),
                         ", arg0=", log);
                 addLog(log);
                 break;
-            case 316:
+            case IPassportPrivateAciton.ACTION_ABNORMAL_PINGBACK:
                 // All five arguments are plain String casts, so any of them may be null when
                 // passed on to abnormalPingback.
                 String response = (String) moduleBean.getArg("arg0");
@@ -822,13 +824,13 @@ public abstract class BasepassportModule extends BaseCommunication<ModuleBean> i
                         ", arg4=", abnormalCode);
                 abnormalPingback(response, host, path, token2, abnormalCode);
                 break;
-            case 261:
+            case IPassportAction.ACTION_FINGER_LOGOUT:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 logoutFinger();
                 break;
             // Four-digit codes such as 1318, 2180 and 2201 share this switch with the 2xx and 3xx
             // codes. A new code must not reuse any value already used by a case here.
-            case 1318:
+            case IPassportPrivateAciton.ACTION_CHECK_FINGER_LOGIN_ENABLE:
                 LogUtils.d(TAG, "doAction# action=", moduleBean.getAction());
                 checkFingerLogin();
                 break;

@@ -2,6 +2,7 @@ package com.iqiyi.passportsdk;
 
 import com.iqiyi.passportsdk.register.RequestCallback;
 
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -11,7 +12,6 @@ import org.velreren.video.module.icommunication.ModuleBean;
  */
 public class PassportModule extends PassportModuleV2 {
 
-    private static final int ACTION_PASSPORT_PERSONALINFO = 204;
     private static volatile PassportModule sInstance;
 
     public static PassportModule get() {
@@ -30,7 +30,7 @@ public class PassportModule extends PassportModuleV2 {
 
     @Override
     public <V> void sendDataToModule(ModuleBean moduleBean, Callback<V> callback) {
-        if (checkActionModule(moduleBean) && moduleBean.getAction() == ACTION_PASSPORT_PERSONALINFO) {
+        if (checkActionModule(moduleBean) && moduleBean.getAction() == IPassportAction.ACTION_PASSPORT_PERSONALINFO) {
             ModuleBean.release(moduleBean);
             getPersonalInfo((Callback) callback);
             return;

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.util.Pools;
 
 import com.iqiyi.passportsdk.external.http.HttpRequest;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 
@@ -78,37 +80,37 @@ public class PassportExBean extends ModuleBean {
     public Object getArg(String key) {
         int index = key != null && key.startsWith("arg") ? key.charAt(3) - '0' : -1;
         switch (getAction() & 0x3fffff) {
-            case 200:
-            case 304:
-            case 317:
+            case IPassportAction.ACTION_PASSPORT_LOGINBYAUTH:
+            case IPassportPrivateAciton.ACTION_PASSPORT_UPGRADE_AUTHCOOKIE:
+            case IPassportPrivateAciton.ACTION_CANCEL_AUTH_FROM_QR:
                 return index == 0 ? authcookie : null;
-            case 214:
-            case 226:
-            case 267:
-            case 268:
-            case 269:
-            case 274:
-            case 311:
+            case IPassportAction.ACTION_SHOW_LOGOUT_DIALOG:
+            case IPassportAction.ACTION_GUIDE_RELOGIN:
+            case IPassportAction.ACTION_GET_CURRENT_LOGIN_WAY:
+            case IPassportAction.ACTION_SHOW_MOBILE_LOGIN_DIALOG:
+            case IPassportAction.ACTION_GET_MOBILE_LOGIN_INFO:
+            case IPassportAction.ACTION_LOGIN_AND_SUCCESS_CALLBACK:
+            case IPassportPrivateAciton.ACTION_PASSPORT_PREFETCH_MOBILE_PHONE:
                 return index == 0 ? context : null;
-            case 120:
-            case 121:
-            case 201:
-            case 222:
-            case 1200:
-            case 1211:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_PWDLOGINVCODEURL:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_SENDSMSVCODEURL:
+            case IPassportAction.ACTION_PASSPORT_LOGOUT:
+            case IPassportAction.ACTION_QUERY_VERIFICATION_STATE_LOGIC:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_LOGINVCODEURL:
+            case IPassportPrivateAciton.ACTION_PASSPORT_GET_REGISTERVCODEURL:
                 return index == 0 ? isStatic : null;
-            case 300:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SET_USERINFO:
                 return index == 0 ? userInfo : null;
-            case 312:
+            case IPassportPrivateAciton.ACTION_PASSPORT_SEND_HTTP_REQUEST:
                 return index == 0 ? httpRequest : null;
-            case 315:
+            case IPassportPrivateAciton.ACTION_ADD_LOG:
                 return index == 0 && bundle != null ? bundle.getString("log") : null;
-            case 316:
+            case IPassportPrivateAciton.ACTION_ABNORMAL_PINGBACK:
                 String[] keys = {"uri", "fc", "sc", "ec", "emsg"};
                 return index >= 0 && index < keys.length && bundle != null ? bundle.getString(keys[index]) : null;
-            case 216:
+            case IPassportAction.ACTION_OPTLOGIN:
                 return index == 0 && bundle != null ? bundle.getString("token") : null;
-            case 219:
+            case IPassportPrivateAciton.ACTION_ON_AUTHORIZATION_RESULT:
                 return index == 0 && bundle != null ? bundle.getInt("resultCode") : null;
             default:
                 return null;
