@@ -613,7 +613,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
         ICommunication passportTransmission =
                 ModuleManager.getInstance().getPassportModule();
         UserInfo currentUserInfo = (UserInfo) passportTransmission.getDataFromModule(PassportExBean
-                .obtain(302));
+                .obtain(IPassportPrivateAciton.ACTION_PASSPORT_CLONE_USERINFO));
         if (currentUserInfo == null || currentUserInfo.getLoginResponse() == null) {
             return;
         }
@@ -746,7 +746,7 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
             ICommunication passportTransmission =
                     ModuleManager.getInstance().getPassportModule();
             UserInfo userInfo = (UserInfo) passportTransmission.getDataFromModule(PassportExBean
-                    .obtain(302));
+                    .obtain(IPassportPrivateAciton.ACTION_PASSPORT_CLONE_USERINFO));
             // Refreshes icon, nickname and phone of the cached user and sets it as the current
             // user.
             userInfo.getLoginResponse().icon = user.icon;

@@ -43,6 +43,8 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.LogoutDialog;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.fingerprint.exbean.FingerPrintExBean;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -437,12 +439,12 @@ public class PassportHelper {
         UserInfo.LoginResponse response = Passport.getCurrentUser().getLoginResponse();
         // uid and username stay empty unless passport query 100 returns true.
         if ((Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain
-                (100))) {
+                (IPassportAction.ACTION_PASSPORT_GET_ISLOGIN))) {
             uid = response.getUserId();
             username = response.uname == null ? null : URLEncoder.encode(response.uname);
         }
         String userTk = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean
-                .obtain(309));
+                .obtain(IPassportPrivateAciton.ACTION_GET_PASSPORT_API));
         FingerPrintExBean fingerPrintExBean = new FingerPrintExBean(101);
         fingerPrintExBean.context = Passport.getApplicationContext();
         String dfp = (String) ModuleManager.getInstance().getFingerPrintModule().getDataFromModule
@@ -450,7 +452,7 @@ public class PassportHelper {
 
         String device_id = Passport.getter().getQyidv2();
         String qc5 = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean
-                .obtain(308));
+                .obtain(IPassportPrivateAciton.ACTION_GET_QC005));
 
         if (requestCode > 1500 &&
                 requestCode < 1900) {
@@ -494,7 +496,7 @@ public class PassportHelper {
         StringBuilder sb = new StringBuilder();
         sb.append("https://m.video-site.example/user.html?from=qiyi");
         String u = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain
-                (102));
+                (IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE));
         if (!TextUtils.isEmpty(u)) {
             sb.append("&overwrite=1&authcookie=").append(u);
         } else {
