@@ -554,8 +554,8 @@ public class PassportModuleV2 extends BasepassportModule {
         ScanOpt.ott_token_bind(body, callback);
     }
 
-    public void gotoAuthorization(Context context, String code, String t, int isbind, String platform) {
-        ScanOpt.gotoAuthorization(context, code, t, isbind, platform);
+    public void gotoAuthorization(Context context, String apiKey, String url, int isbind, String platform) {
+        ScanOpt.gotoAuthorization(context, apiKey, url, isbind, platform);
     }
 
     public void startAuthorizaActivityForResult(Context context, int requestCodeFcAuth, String authHost, String entry) {

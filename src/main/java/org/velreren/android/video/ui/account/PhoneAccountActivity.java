@@ -1016,12 +1016,12 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
 		super.changeState(pageId);
 	}
 
-	public void setTopTitle(int r) {
-		if (r == 0) {
+	public void setTopTitle(int titleResId) {
+		if (titleResId == 0) {
 			tv_title.setText(null);
 			phoneTitleLayout.setVisibility(View.GONE);
 		} else {
-			tv_title.setText(getString(r));
+			tv_title.setText(getString(titleResId));
 			phoneTitleLayout.setVisibility(View.VISIBLE);
 		}
 	}

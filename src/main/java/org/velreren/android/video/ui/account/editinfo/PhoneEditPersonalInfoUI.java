@@ -851,11 +851,11 @@ public class PhoneEditPersonalInfoUI extends A_BaseUIPage implements View.OnClic
             sexPopupMenu.getTv_sexy_ok().setOnClickListener(this);
         }
 
-        String s = tv_sex.getText().toString();
-        if (!TextUtils.isEmpty(s)) {
+        String sexText = tv_sex.getText().toString();
+        if (!TextUtils.isEmpty(sexText)) {
             // Preselects boy only for "男". Any other non-empty text, including the placeholder,
             // preselects girl.
-            if (s.equals("男")) {
+            if (sexText.equals("男")) {
                 sexPopupMenu.getBoyButton().setChecked(true);
             } else {
                 sexPopupMenu.getGirlButton().setChecked(true);

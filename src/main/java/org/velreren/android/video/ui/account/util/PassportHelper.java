@@ -342,13 +342,13 @@ public class PassportHelper {
     }
 
     public static void buildDefaultProtocolText(Activity activity, TextView protocolHolder) {
-        String s1 = activity.getString(R.string.psdk_default_protocol);
+        String protocolText = activity.getString(R.string.psdk_default_protocol);
         String color = Passport.uiconfig().getTextColorPrimary();
         // The configured primary text color wins, and an empty one falls back to the UI bean's
         // protocol color. Color.parseColor throws IllegalArgumentException on a string it cannot
         // parse.
         color = TextUtils.isEmpty(color) ? PsdkUIController.getInstance().getUIBean().protocolTextColor : color;
-        PsdkUtils.buildLinkText(protocolHolder, s1, Color.parseColor(color));
+        PsdkUtils.buildLinkText(protocolHolder, protocolText, Color.parseColor(color));
     }
 
     /**
@@ -356,23 +356,23 @@ public class PassportHelper {
      * value, keeps the _cmcc text. The operator is the one isMobileSdkEnable stores.
      */
     public static String getProtocolBySimcard(Activity activity) {
-        String s2 = activity.getString(R.string.psdk_default_protocol_witi_cmcc);
+        String protocolText = activity.getString(R.string.psdk_default_protocol_witi_cmcc);
         int operatorType = LoginFlow.get().getSimOperator();
 
         if (operatorType == 2) {
-            s2 = activity.getString(R.string.psdk_default_protocol_witi_cucc);
+            protocolText = activity.getString(R.string.psdk_default_protocol_witi_cucc);
         } else if (operatorType == 3) {
-            s2 = activity.getString(R.string.psdk_default_protocol_witi_ctcc);
+            protocolText = activity.getString(R.string.psdk_default_protocol_witi_ctcc);
         }
-        return s2;
+        return protocolText;
     }
 
     public static void buildMobileLinkedProtocolText(Activity activity, TextView protocolHolder) {
-        String s2 = getProtocolBySimcard(activity);
+        String protocolText = getProtocolBySimcard(activity);
 
         String color = Passport.uiconfig().getTextColorPrimary();
         color = TextUtils.isEmpty(color) ? PsdkUIController.getInstance().getUIBean().protocolTextColor : color;
-        PsdkUtils.buildLinkText(protocolHolder, s2, Color.parseColor(color));
+        PsdkUtils.buildLinkText(protocolHolder, protocolText, Color.parseColor(color));
 
     }
 
@@ -495,10 +495,10 @@ public class PassportHelper {
     private static String getSecurityURL(String url) {
         StringBuilder sb = new StringBuilder();
         sb.append("https://m.video-site.example/user.html?from=qiyi");
-        String u = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain
+        String authcookie = (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain
                 (IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE));
-        if (!TextUtils.isEmpty(u)) {
-            sb.append("&overwrite=1&authcookie=").append(u);
+        if (!TextUtils.isEmpty(authcookie)) {
+            sb.append("&overwrite=1&authcookie=").append(authcookie);
         } else {
             sb.append("&logout=1");
         }

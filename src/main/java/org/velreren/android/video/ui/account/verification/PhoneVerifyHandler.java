@@ -289,12 +289,12 @@ public class PhoneVerifyHandler {
         activity.dismissLoadingBar();
         activity.finishShowingDialog();
         // accountType and name fill the placeholders in the choice texts. The first button's
-        // format takes atype then n, in that order.
+        // format takes atype then name, in that order.
         String atype = LoginFlow.get().getVerifyPhoneResult().accountType;
-        String n = LoginFlow.get().getVerifyPhoneResult().name;
+        String name = LoginFlow.get().getVerifyPhoneResult().name;
         ConfirmDialog.showVerificationChoice(activity,
-                String.format(activity.getString(R.string.psdk_verification_phone_choice_text), n),
-                String.format(activity.getString(R.string.psdk_verification_phone_choice_btn1), atype, n),
+                String.format(activity.getString(R.string.psdk_verification_phone_choice_text), name),
+                String.format(activity.getString(R.string.psdk_verification_phone_choice_btn1), atype, name),
                 new View.OnClickListener() {
                     @Override
                     @Instrumented
@@ -303,7 +303,7 @@ public class PhoneVerifyHandler {
                         activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
                         bindPhoneNumForLogin(activity, areaCode, phoneNumber, hiddenPhoneNum, authCode);
                     }
-                }, String.format(activity.getString(R.string.psdk_verification_phone_choice_btn2), n),
+                }, String.format(activity.getString(R.string.psdk_verification_phone_choice_btn2), name),
                 new View.OnClickListener() {
                     @Override
                     @Instrumented

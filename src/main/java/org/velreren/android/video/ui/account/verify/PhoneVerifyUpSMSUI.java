@@ -404,13 +404,13 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
         final String formatPhone = getFormatPhone();
         // Filled strings go through Html.fromHtml, so any markup in the resources is rendered
         // rather than shown as text.
-        String s1 = String.format(getString(R.string.psdk_sms_bind_phone_number), formatPhone);
-        String s2 = String.format(getString(R.string.psdk_sms_bind_phone_number2), mContent);
-        String s3 = String.format(getString(R.string.psdk_sms_bind_phone_number3), mServiceNum);
+        String phoneNumberText = String.format(getString(R.string.psdk_sms_bind_phone_number), formatPhone);
+        String contentText = String.format(getString(R.string.psdk_sms_bind_phone_number2), mContent);
+        String serviceNumberText = String.format(getString(R.string.psdk_sms_bind_phone_number3), mServiceNum);
 
-        mSendMessageContent.setText(Html.fromHtml(s1));
-        mSendMessageContent2.setText(Html.fromHtml(s2));
-        mSendMessageContent3.setText(Html.fromHtml(s3));
+        mSendMessageContent.setText(Html.fromHtml(phoneNumberText));
+        mSendMessageContent2.setText(Html.fromHtml(contentText));
+        mSendMessageContent3.setText(Html.fromHtml(serviceNumberText));
     }
 
     private void showErrorPager() {

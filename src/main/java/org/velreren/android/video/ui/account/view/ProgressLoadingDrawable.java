@@ -183,10 +183,10 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         }
     }
 
-    public void setAnimatorStart(float a) {
+    public void setAnimatorStart(float startDegree) {
         // Only ±90 is accepted, within 1e-6; reset() sets -90 again.
-        if (Math.abs(a - (90f)) < 0.000001 || Math.abs(a + 90f) < 0.000001) {
-            mDegreeOffset = a;
+        if (Math.abs(startDegree - (90f)) < 0.000001 || Math.abs(startDegree + 90f) < 0.000001) {
+            mDegreeOffset = startDegree;
         } else {
             throw new IllegalArgumentException("startDegree must be 90 or -90 degree");
         }
@@ -207,10 +207,10 @@ public class ProgressLoadingDrawable extends Drawable implements Animatable {
         // density 2 gives (100 - 20) / 2 = 40.
         int r = (Math.min(w, h) - dp2px(PADDING)) / 2;
 
-        boolean old = isRunning();
+        boolean wasRunning = isRunning();
         // The rect and paths depend on the new size, so a running animation is stopped and
         // restarted from scratch. stop() clears mPendingStart, hence it is set again here.
-        if (old) {
+        if (wasRunning) {
             stop();
             mPendingStart = true;
         }
