@@ -63,6 +63,7 @@ import org.velreren.android.video.ui.account.login.LoginByResnsUI;
 import org.velreren.android.video.ui.account.login.LoginBySMSUI;
 import org.velreren.android.video.ui.account.login.OtherWayView;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.login.logout.PassportLogoutUI;
 import org.velreren.android.video.ui.account.mdevice.PhoneAccountProtectUI;
 import org.velreren.android.video.ui.account.mdevice.PhoneNumberUI;
@@ -1032,7 +1033,7 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
     @Override
     public void jumpToPageId(int pageId, boolean isAddToStack, boolean animation, Bundle bundle) {
         switch (pageId) {
-            case 6001:
+            case PassportIdTransfer.PASSPORT_VERIFY_NEW_DEVICE:
             	jumpToVerifyNewDevicePage();
                 break;
             default:

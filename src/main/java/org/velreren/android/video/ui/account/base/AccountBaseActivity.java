@@ -24,6 +24,7 @@ import java.util.Set;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.LoadingProgressDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.view.PDraweeView;
@@ -57,32 +58,32 @@ public abstract class AccountBaseActivity extends FragmentActivity
      */
     public void jumpToPageId(int requestCode, boolean postLogin, boolean fingerLogin, Bundle args) {
         switch (requestCode) {
-            case 6007:
+            case PassportIdTransfer.PASSPORT_UNDERLOGIN:
                 jumpToUnderLoginPage(postLogin, fingerLogin, args);
                 break;
-            case 6000:
+            case PassportIdTransfer.PASSPORT_AUTH_REAL_NAME:
                 jumpToVerifyPhonePage(requestCode, postLogin, fingerLogin, args);
                 break;
-            case 6003:
+            case PassportIdTransfer.PASSPORT_VERIFY_SMS_CODE:
                 jumpToSmsVerifyUIPage(postLogin, fingerLogin, args);
                 break;
-            case 6006:
+            case PassportIdTransfer.PASSPORT_EDIT_PERSONAL_INFO:
                 jumpToEditInfoPage(postLogin, fingerLogin, args);
                 break;
-            case 6005:
+            case PassportIdTransfer.PASSPORT_VERIFICATION_PHONE_SETPWD:
                 jumpToSetPwdPage(postLogin, fingerLogin, args);
                 break;
-            case 6100:
+            case PassportIdTransfer.PASSPORT_QR_VERIFY_PAGE:
                 jumpToQrVerifyPage(postLogin, fingerLogin, args);
                 break;
-            case 6008:
+            case PassportIdTransfer.PASSPORT_SAFTY_INSPECT:
                 jumpToSaftyInspectPage(postLogin, fingerLogin, args);
                 break;
-            case 6009: {
+            case PassportIdTransfer.PASSPORT_PRIMARYDEVICE: {
                 jumpToPrimaryDevicePage(postLogin, fingerLogin, args);
                 break;
             }
-            case 6001: {
+            case PassportIdTransfer.PASSPORT_VERIFY_NEW_DEVICE: {
                 jumpToNewDevicePage(requestCode, postLogin, fingerLogin, args);
                 break;
             }

@@ -21,6 +21,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 
@@ -135,7 +136,7 @@ public class InspectBizUtils {
         activity.dismissLoadingBar();
         Passport.basecore().toast(activity, bind ? R.string.psdk_phone_my_account_bind_success
                 : R.string.psdk_account_changephone_setsuccuss);
-        activity.jumpToPageId(6007, true, true, null);
+        activity.jumpToPageId(PassportIdTransfer.PASSPORT_UNDERLOGIN, true, true, null);
     }
 
     /**
@@ -213,7 +214,7 @@ public class InspectBizUtils {
                 break;
         }
         bundle.putInt("UI_ACTION", ui_action);
-        accountBaseActivity.jumpToPageId(6008, true, true, bundle);
+        accountBaseActivity.jumpToPageId(PassportIdTransfer.PASSPORT_SAFTY_INSPECT, true, true, bundle);
     }
 
     /**
@@ -356,7 +357,7 @@ public class InspectBizUtils {
         bundle.putString("areaCode", areaCode);
         bundle.putString("phoneNumber", phoneNumber);
         bundle.putInt("page_action_primary", 14);
-        activity.jumpToPageId(6009, true, true, bundle);
+        activity.jumpToPageId(PassportIdTransfer.PASSPORT_PRIMARYDEVICE, true, true, bundle);
     }
 
 }

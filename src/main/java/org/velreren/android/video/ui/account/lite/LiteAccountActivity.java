@@ -31,6 +31,7 @@ import org.velreren.android.video.ui.account.dialog.ThirdLoginPresenter;
 import org.velreren.android.video.ui.account.editinfo.EditInfoUtils;
 import org.velreren.android.video.ui.account.lite.info.page.helper.LiteSelfInfoShowHelper;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.TimeCountDown;
@@ -301,7 +302,7 @@ public class LiteAccountActivity extends AccountBaseActivity implements ThirdLog
         // Action 6001 leaves the lite flow for the full new-device page. All other ids use the
         // base handling.
         switch (actionId) {
-            case 6001:
+            case PassportIdTransfer.PASSPORT_VERIFY_NEW_DEVICE:
                 jumpToNewDevicePage();
                 break;
             default:

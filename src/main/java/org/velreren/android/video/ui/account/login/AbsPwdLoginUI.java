@@ -32,6 +32,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.dialog.VcodeEnterDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 
 /**
@@ -588,6 +589,6 @@ public abstract class AbsPwdLoginUI extends AbsMultiAccountUI
         bundle.putString("areaCode", getAreaCode());
         bundle.putString("areaName", getAreaName());
         bundle.putBoolean("security", true);
-        mActivity.jumpToPageId(6100, false, false, bundle);
+        mActivity.jumpToPageId(PassportIdTransfer.PASSPORT_QR_VERIFY_PAGE, false, false, bundle);
     }
 }

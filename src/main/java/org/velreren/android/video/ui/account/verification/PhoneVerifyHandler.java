@@ -22,6 +22,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.util.ModuleFetcher;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
@@ -486,9 +487,9 @@ public class PhoneVerifyHandler {
         PassportHelper.hideSoftkeyboard(activity);
         int fromPage = LoginFlow.get().isFromPassport();
         if (fromPage == 2) {
-            activity.jumpToPageId(6006, false, false, null);
+            activity.jumpToPageId(PassportIdTransfer.PASSPORT_EDIT_PERSONAL_INFO, false, false, null);
         } else if (LoginFlow.get().getLoginAction() == 0){
-            activity.jumpToPageId(6007, true, true, null);
+            activity.jumpToPageId(PassportIdTransfer.PASSPORT_UNDERLOGIN, true, true, null);
         } else {
             activity.finish();
         }

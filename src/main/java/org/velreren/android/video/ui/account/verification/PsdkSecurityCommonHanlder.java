@@ -22,6 +22,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 
@@ -274,7 +275,7 @@ public class PsdkSecurityCommonHanlder {
 		bundle.putString("areaCode", getAreaCode());
 		bundle.putBoolean("KEY_INSPECT_FLAG", true);
 		bundle.putInt("page_action_vcode", getPageAction());
-		mActivity.jumpToPageId(6003, true, false, bundle);// 跳转到短信验证码页面
+		mActivity.jumpToPageId(PassportIdTransfer.PASSPORT_VERIFY_SMS_CODE, true, false, bundle);// 跳转到短信验证码页面
 	}
 	
 	private void jumpToEmailCodeVeifyPage() {
@@ -282,7 +283,7 @@ public class PsdkSecurityCommonHanlder {
 		bundle.putBoolean("KEY_INSPECT_FLAG", true);
 		bundle.putString("email", getEmail());
 		bundle.putInt("page_action_vcode", getPageAction());
-		mActivity.jumpToPageId(6002, true, false, bundle);// 跳转到邮箱验证码页面
+		mActivity.jumpToPageId(PassportIdTransfer.PASSPORT_VERIFY_EMAIL_CODE, true, false, bundle);// 跳转到邮箱验证码页面
 	}
 	
 	private void jumpToUpSmsVerifyPage() {
@@ -292,7 +293,7 @@ public class PsdkSecurityCommonHanlder {
 		bundle.putBoolean("KEY_INSPECT_FLAG", true);
 		bundle.putInt("page_action_vcode", getPageAction());
 		LoginFlow.get().setThirdpartyLogin(false);//不是三方登陆
-		mActivity.jumpToPageId(6004, true, false, bundle);
+		mActivity.jumpToPageId(PassportIdTransfer.PASSPORT_VERIFY_SMS_UP_CODE, true, false, bundle);
 	}
 	
 	/**

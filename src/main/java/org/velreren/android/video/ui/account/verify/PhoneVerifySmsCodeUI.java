@@ -49,6 +49,7 @@ import org.velreren.android.video.ui.account.lite.ISmsCodeUI;
 import org.velreren.android.video.ui.account.lite.SmsCodeViewHolder;
 import org.velreren.android.video.ui.account.login.AbsMultiAccountUI;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
+import org.velreren.android.video.ui.account.login.helper.PassportIdTransfer;
 import org.velreren.android.video.ui.account.util.PassportHelper;
 import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.verification.IVerifyCallback;
@@ -499,7 +500,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         data.putBoolean("from_second_inspect", true);
         data.putString("areaCode", areaCode);
         data.putString("phoneNumber", phoneNumber);
-        mActivity.jumpToPageId(6000, true, true, data);
+        mActivity.jumpToPageId(PassportIdTransfer.PASSPORT_AUTH_REAL_NAME, true, true, data);
     }
 
     private void jumpToMultiEditInfo() {

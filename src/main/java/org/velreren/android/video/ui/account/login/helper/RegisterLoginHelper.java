@@ -63,7 +63,7 @@ public class RegisterLoginHelper {
                     // 6000 opens.
                     LoginFlow.get().setThirdpartyLogin(true);
                     LoginFlow.get().setPwdLogin(false);
-                    activity.jumpToPageId(6000, false, false, null);
+                    activity.jumpToPageId(PassportIdTransfer.PASSPORT_AUTH_REAL_NAME, false, false, null);
                     // Only a WXEntryActivity is closed here; any other activity stays under the
                     // new page.
                     if (activity instanceof WXEntryActivity) {
@@ -72,7 +72,7 @@ public class RegisterLoginHelper {
                 } else if ("P00908".equals(code)) {
                     ConfirmDialog.showLoginProtectTipsDialog(activity, msg, activity.getRpage());
                 } else if ("P00801".equals(code)) {
-                    activity.jumpToPageId(6001, false, false, null);
+                    activity.jumpToPageId(PassportIdTransfer.PASSPORT_VERIFY_NEW_DEVICE, false, false, null);
                     if (activity instanceof WXEntryActivity) {
                         activity.finish();
                     }
