@@ -935,7 +935,7 @@ public class PassportModuleV2 extends BasepassportModule {
     public void passportFingerLoginActivityStart() {
         // Starts the finger activity with 1001. regFingerForPay starts the same activity with
         // 1002.
-        PassportFingerLoginActivity.start(Passport.getApplicationContext(), 1001);
+        PassportFingerLoginActivity.start(Passport.getApplicationContext(), PassportFingerLoginActivity.VALUE_GUIDE_SHOW_DIALOG_REGISTER_AND_LOGOUT);
     }
 
     public void checkIfNeedGuidForPaopaoAndCallback(PassportExBean exBean, Callback<Void> callback) {
@@ -1089,7 +1089,7 @@ public class PassportModuleV2 extends BasepassportModule {
                 }
             }
         });
-        PassportFingerLoginActivity.start(Passport.getApplicationContext(), 1002);
+        PassportFingerLoginActivity.start(Passport.getApplicationContext(), PassportFingerLoginActivity.VALUE_GUIDE_REGISTER_FOR_PAY);
     }
 
     /**

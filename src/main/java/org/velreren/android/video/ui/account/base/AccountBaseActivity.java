@@ -11,6 +11,7 @@ import android.view.Gravity;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.utils.PassportLog;
@@ -204,7 +205,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
             RegisterManager.getInstance().setInspectHelpToken(slideToken);
 
             switch (requestCode) {
-                case 30000: {
+                case PassportConstants.FINGE_SET_LOGIN_SLIDE_REQUEST: {
                     AccountBaseActivity context = this;
                     String phone = PassportUtil.getUserPhone();
                     String areaCode = slideToken;
@@ -214,7 +215,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
                             context, phone, areaCode, type, event);
                     break;
                 }
-                case 30001: {
+                case PassportConstants.FINGE_AUTH_LOGIN_SLIDE_REQUEST: {
                     AccountBaseActivity context = this;
                     String phone = PassportUtil.getUserPhoneWhenLogout();
                     String areaCode = slideToken;
@@ -224,7 +225,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
                             context, phone, areaCode, type, event);
                     break;
                 }
-                case 30003: {
+                case PassportConstants.ACTION_INSPECT_REGISTER_SLIDE: {
                     RegisterLoginHelper.getInstance().confirmRegister(this);
                     break;
                 }
@@ -234,7 +235,7 @@ public abstract class AccountBaseActivity extends FragmentActivity
         } else {
             // Only a failed or cancelled 30000 result closes this activity. Other request codes
             // are ignored.
-            if (requestCode == 30000) {
+            if (requestCode == PassportConstants.FINGE_SET_LOGIN_SLIDE_REQUEST) {
                 finish();
             }
         }

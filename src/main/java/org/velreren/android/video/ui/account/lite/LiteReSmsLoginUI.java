@@ -14,6 +14,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
@@ -188,7 +189,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
         if (mBundle != null) {
             // Bundle.getInt returns 0 for a missing key, so an absent key, or no bundle at all,
             // leaves the flag false.
-            isAlreadyCheckFinger = mBundle.getInt("KEY_FINGER_FROM") == 30002;
+            isAlreadyCheckFinger = mBundle.getInt("KEY_FINGER_FROM") == PassportConstants.VALUE_FINGER_ALREDY_CHECKED;
         }
 
         UserInfo userInfo = Passport.getCurrentUser();

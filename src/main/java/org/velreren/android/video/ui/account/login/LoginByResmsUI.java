@@ -11,6 +11,7 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
@@ -80,7 +81,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements View.OnClickListe
         Object obj = mActivity.getTransformData();
         if (obj instanceof Bundle) {
             // getInt yields 0 when the key is absent, so the flag is true only for an exact 30002.
-            isVerifyFingerAlready = ((Bundle) obj).getInt("KEY_FINGER_FROM") == 30002;
+            isVerifyFingerAlready = ((Bundle) obj).getInt("KEY_FINGER_FROM") == PassportConstants.VALUE_FINGER_ALREDY_CHECKED;
         }
     }
 

@@ -464,7 +464,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     }
 
     private void guideRegisterFinger() {
-        PassportFingerLoginActivity.start(mActivity, 1000);
+        PassportFingerLoginActivity.start(mActivity, PassportFingerLoginActivity.VALUE_GUIDE_REGISTER);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportUtil;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.GetSmsCodeCallback;
 import com.iqiyi.passportsdk.register.RegisterManager;
@@ -191,7 +192,7 @@ public class FingerLoginHelper {
         if (!PsdkUtils.isEmpty(phoneNum)) {
             Bundle from_bundle = new Bundle();
             // 30002 tells the re-SMS login page that it was opened from the finger flow.
-            from_bundle.putInt("KEY_FINGER_FROM", 30002);
+            from_bundle.putInt("KEY_FINGER_FROM", PassportConstants.VALUE_FINGER_ALREDY_CHECKED);
             if (activity instanceof PhoneAccountActivity) {
                 ((PhoneAccountActivity) activity).replaceUIPage(PhoneAccountActivity.UiId.LOGIN_RESMS.ordinal(), true, from_bundle);
             } else if (activity instanceof LiteAccountActivity) {
@@ -282,7 +283,7 @@ public class FingerLoginHelper {
         }
 
         // Started for a result with request code 1000.
-        PassportFingerLoginActivity.start(activity, 1000);
+        PassportFingerLoginActivity.start(activity, PassportFingerLoginActivity.VALUE_GUIDE_REGISTER);
         finishActivity(activity, finishCurAc);
     }
 
@@ -732,9 +733,9 @@ public class FingerLoginHelper {
             // resume after sliding.
             int from = 0;
             if (requestType == 33) {
-                from = 30001;
+                from = PassportConstants.FINGE_AUTH_LOGIN_SLIDE_REQUEST;
             } else if (requestType == 32) {
-                from = 30000;
+                from = PassportConstants.FINGE_SET_LOGIN_SLIDE_REQUEST;
             }
             PassportHelper.toSlideVerification(activity, null, from);
         }

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.register.RegisterManager;
 import com.iqiyi.passportsdk.register.RequestCallback;
@@ -199,7 +200,7 @@ public class RegisterLoginHelper {
         // unless it is set again.
         String token = RegisterManager.getInstance().getInspectToken2();
         RegisterManager.getInstance().setInspectHelpToken(null);
-        PassportHelper.toSlideInspection(activity, null, 30003, token, 37);
+        PassportHelper.toSlideInspection(activity, null, PassportConstants.ACTION_INSPECT_REGISTER_SLIDE, token, 37);
     }
 
     /**
