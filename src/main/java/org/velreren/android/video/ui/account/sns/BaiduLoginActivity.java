@@ -37,7 +37,7 @@ public class BaiduLoginActivity extends BaiduBaseActivity {
             Passport.basecore().toast(BaiduLoginActivity.this, getString(R.string.psdk_login_success));
             // Each outcome is reported once and then the Activity finishes: RESULT_OK here,
             // RESULT_FAIL on failure, RESULT_CANCELED on a web back or web finish.
-            BaiduPassportBinder.getInstance().onActivityResult(2015, Activity.RESULT_OK);
+            BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, Activity.RESULT_OK);
             BaiduLoginActivity.this.finish();
         }
 
@@ -45,7 +45,7 @@ public class BaiduLoginActivity extends BaiduBaseActivity {
         public void onFailed(int errorCode, String errorMessage) {
             // 登录授权失败
             Passport.basecore().toast(BaiduLoginActivity.this, getString(R.string.psdk_login_failure));
-            BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_FAIL);
+            BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, RESULT_FAIL);
             BaiduLoginActivity.this.finish();
         }
     };
@@ -61,7 +61,7 @@ public class BaiduLoginActivity extends BaiduBaseActivity {
         sapiWebView.setOnBackCallback(new SapiWebView.OnBackCallback() {
             @Override
             public void onBack() {
-                BaiduPassportBinder.getInstance().onActivityResult(2015, Activity.RESULT_CANCELED);
+                BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, Activity.RESULT_CANCELED);
                 BaiduLoginActivity.this.finish();
             }
         });
@@ -70,7 +70,7 @@ public class BaiduLoginActivity extends BaiduBaseActivity {
         sapiWebView.setOnFinishCallback(new SapiWebView.OnFinishCallback() {
             @Override
             public void onFinish() {
-                BaiduPassportBinder.getInstance().onActivityResult(2015, Activity.RESULT_CANCELED);
+                BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, Activity.RESULT_CANCELED);
                 BaiduLoginActivity.this.finish();
             }
         });

@@ -38,7 +38,7 @@ public class BaiduPassBindActivity extends BaiduBaseActivity {
         sapiWebView.setOnBackCallback(new SapiWebView.OnBackCallback() {
             @Override
             public void onBack() {
-                BaiduPassportBinder.getInstance().onActivityResult(2016, Activity.RESULT_CANCELED);
+                BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_BIND, Activity.RESULT_CANCELED);
                 finish();
             }
         });
@@ -47,7 +47,7 @@ public class BaiduPassBindActivity extends BaiduBaseActivity {
         sapiWebView.setOnFinishCallback(new SapiWebView.OnFinishCallback() {
             @Override
             public void onFinish() {
-                BaiduPassportBinder.getInstance().onActivityResult(2016, Activity.RESULT_CANCELED);
+                BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_BIND, Activity.RESULT_CANCELED);
                 finish();
             }
         });
@@ -71,7 +71,7 @@ public class BaiduPassBindActivity extends BaiduBaseActivity {
             Passport.basecore().toast(BaiduPassBindActivity.this, getString(R.string.psdk_login_success));
             // Success reports RESULT_OK, failure reports RESULT_FAIL, and a web back or web finish
             // reports RESULT_CANCELED.
-            BaiduPassportBinder.getInstance().onActivityResult(2016, Activity.RESULT_OK);
+            BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_BIND, Activity.RESULT_OK);
             finish();
         }
 
@@ -79,7 +79,7 @@ public class BaiduPassBindActivity extends BaiduBaseActivity {
         public void onFailed(int errorCode, String errorMessage) {
             // 登录授权失败
             Passport.basecore().toast(BaiduPassBindActivity.this, getString(R.string.psdk_login_failure));
-            BaiduPassportBinder.getInstance().onActivityResult(2016, RESULT_FAIL);
+            BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_BIND, RESULT_FAIL);
             finish();
         }
     };

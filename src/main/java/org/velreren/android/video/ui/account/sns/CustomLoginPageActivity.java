@@ -51,7 +51,7 @@ public class CustomLoginPageActivity extends BaiduBaseActivity {
                 if (sapiWebView.canGoBack()) {
                     sapiWebView.goBack();
                 } else {
-                    BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_CANCELED);
+                    BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, RESULT_CANCELED);
                     CustomLoginPageActivity.this.finish();
                 }
             }
@@ -66,7 +66,7 @@ public class CustomLoginPageActivity extends BaiduBaseActivity {
                 if (sapiWebView.canGoBack()) {
                     sapiWebView.goBack();
                 } else {
-                    BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_CANCELED);
+                    BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, RESULT_CANCELED);
                     CustomLoginPageActivity.this.finish();
                 }
             }
@@ -77,7 +77,7 @@ public class CustomLoginPageActivity extends BaiduBaseActivity {
             @Override
             public void onFinish() {
                 // A web finish cancels at once, without walking back through history.
-                BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_CANCELED);
+                BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, RESULT_CANCELED);
                 CustomLoginPageActivity.this.finish();
             }
         });
@@ -109,7 +109,7 @@ public class CustomLoginPageActivity extends BaiduBaseActivity {
         public void onSuccess() {
             // 登录授权成功
             Passport.basecore().toast(CustomLoginPageActivity.this, R.string.psdk_login_success);
-            BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_OK);
+            BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, RESULT_OK);
             CustomLoginPageActivity.this.finish();
         }
 
@@ -117,7 +117,7 @@ public class CustomLoginPageActivity extends BaiduBaseActivity {
         public void onFailed(int errorCode, String errorMessage) {
             // 登录授权失败
             Passport.basecore().toast(CustomLoginPageActivity.this, R.string.psdk_login_failure);
-            BaiduPassportBinder.getInstance().onActivityResult(2015, RESULT_FAIL);
+            BaiduPassportBinder.getInstance().onActivityResult(BaiduPassportBinder.REQUEST_LOGIN, RESULT_FAIL);
             CustomLoginPageActivity.this.finish();
         }
     };

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.cable.process.ThreadHelper;
 import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.external.IClient;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.model.PassportExBean;
@@ -70,7 +71,7 @@ public class PassportLoginTypeOuterHelper {
 
     public void removeMobileLoginDialog(Context context) {
         // The cast is unchecked, so context must be an Activity or this throws ClassCastException.
-        Passport.client().showTipsDialog((Activity)context, "", 20001);
+        Passport.client().showTipsDialog((Activity)context, "", PassportConstants.DIALOG_REMOVE_MOBILE_LOGIN);
     }
 
     private void showMobileLoginDialog(Context context) {

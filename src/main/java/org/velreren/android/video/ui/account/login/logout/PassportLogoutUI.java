@@ -26,6 +26,7 @@ import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
+import com.iqiyi.passportsdk.constant.PassportConstants;
 import com.iqiyi.passportsdk.external.http.ICallback;
 import com.iqiyi.passportsdk.inspection.InspectSendSmsCallback;
 import com.iqiyi.passportsdk.login.LoginFlow;
@@ -984,7 +985,7 @@ public class PassportLogoutUI extends AccountBaseUIPage
 
         // 50000 is the request code for the storage permission. The permission result callback
         // attempts the screenshot, while the never-ask-again path only shows a toast.
-        mActivity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 50000,
+        mActivity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, PassportConstants.REQUEST_PREMISSION_LOGOUT_WRITE,
                 new AccountBaseActivity.IPermissionCallBack() {
                     @Override
                     public void onRequestPermissionsResult(String permission, boolean neverCheck, boolean goSetting) {
