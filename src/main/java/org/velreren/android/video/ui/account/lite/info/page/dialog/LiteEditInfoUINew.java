@@ -198,7 +198,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI
                 // This dialog is dismissed before the photo picker opens, so the picker is shown
                 // on its own.
                 dismiss();
-                LitePhotoSelectUI.show(mActivity, 1000);
+                LitePhotoSelectUI.show(mActivity, LitePhotoSelectUI.FROM_NICKNAME_ICON);
             }
         });
 
@@ -584,7 +584,7 @@ public class LiteEditInfoUINew extends LiteBaseFragment implements IEditInfoUI
             finishActivity();
         } else {
             dismiss();
-            LiteInfoDefaultUI.show(mActivity, 200,
+            LiteInfoDefaultUI.show(mActivity, LiteInfoDefaultUI.FROM_AVATAR_NICKNAME,
                     mAvatarUrl);
         }
     }

@@ -196,7 +196,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
      */
     private void jumpToSelectPhotoPage() {
         dismiss();
-        LitePhotoSelectUIWithoutUpload.show(mActivity, 102);
+        LitePhotoSelectUIWithoutUpload.show(mActivity, LitePhotoSelectUIWithoutUpload.FROM_SINGLE_AVATAR);
     }
 
     /**

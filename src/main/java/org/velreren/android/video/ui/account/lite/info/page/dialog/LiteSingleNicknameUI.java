@@ -211,7 +211,7 @@ public class LiteSingleNicknameUI extends LiteBaseFragment implements IEditInfoU
             finishActivity();
         } else {
             dismiss();
-            LiteInfoDefaultUI.show(mActivity, 201);
+            LiteInfoDefaultUI.show(mActivity, LiteInfoDefaultUI.FROM_NICKNAME_SINGLE);
         }
     }
 
