@@ -85,6 +85,7 @@ import org.velreren.android.video.ui.account.sns.PhoneSNSBind;
 import org.velreren.android.video.ui.account.sns.PhoneSNSBindList;
 import org.velreren.android.video.ui.account.sns.PhoneSNSLogin;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.util.TimeCountDown;
 import org.velreren.android.video.ui.account.verification.VerificationPhoneEntranceUI;
 import org.velreren.android.video.ui.account.verification.VerificationPhoneSetpwdUI;
@@ -438,7 +439,7 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
                 Bundle mdevicePhone = new Bundle();
                 mdevicePhone.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
                 mdevicePhone.putString("phoneNumber", PassportUtil.getUserPhone());
-                mdevicePhone.putInt("page_action_vcode", 5);
+                mdevicePhone.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_RESMSLOGIN);
                 openUIPage(UiId.PHONENUMBER.ordinal(), mdevicePhone);
                 break;
             }

@@ -534,7 +534,7 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
     private void jumpToBindPhoneNumPage() {
         Bundle bundle = new Bundle();
         // Always page action 2, whatever action opened this page.
-        bundle.putInt("page_action_vcode", 2);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putString("psdk_hidden_phoneNum", mSecurePhoneNum);
         mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(),bundle);

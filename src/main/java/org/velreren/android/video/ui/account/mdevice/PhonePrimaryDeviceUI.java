@@ -29,6 +29,7 @@ import org.velreren.android.video.ui.account.base.A_BaseUIPage;
 import org.velreren.android.video.ui.account.base.A_BaseUIPageActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
 public class PhonePrimaryDeviceUI extends A_BaseUIPage {
@@ -238,7 +239,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
     private static void jumpToSaftyPageToBindPhone(final A_BaseUIPageActivity mActivity, boolean isSetPrimaryDeviceToBind) {
         Bundle bundle = new Bundle();
         bundle.putString("email", PassportUtil.getUserEmail());
-        bundle.putInt("page_action_vcode", 2);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
         bundle.putBoolean("isSetPrimaryDeviceToBind", isSetPrimaryDeviceToBind);
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
@@ -487,7 +488,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
 
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         bundle.putBoolean("isMdeviceChangePhone", true);
-        bundle.putInt("page_action_vcode", 12);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGE_PHONE_VERIFY_OLD_PHONE);
 
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
@@ -501,7 +502,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
         bundle.putString("phoneNumber", phoneNumber);
         bundle.putString("areaCode", areaCode);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        bundle.putInt("page_action_vcode", 11);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGEPWD);
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
@@ -518,7 +519,7 @@ public class PhonePrimaryDeviceUI extends A_BaseUIPage {
             bundle.putString("areaCode", areaCode);
 
             bundle.putBoolean("KEY_INSPECT_FLAG", true);
-            bundle.putInt("page_action_vcode", 6);
+            bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_PRIMARYDEVICE);
             mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
         }
     }

@@ -44,6 +44,7 @@ import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.login.finger.PassportFingerLoginActivity;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.android.video.ui.account.view.PLinearLayout;
 import org.velreren.android.video.ui.account.view.PViewConfig;
@@ -341,7 +342,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         bundle.putString("phoneNumber", PassportUtil.getUserPhone());
         bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        bundle.putInt("page_action_vcode", 6);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_PRIMARYDEVICE);
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
     }
 
@@ -353,7 +354,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
             bundle.putString("phoneNumber", PassportUtil.getUserPhone());
             bundle.putString("email", PassportUtil.getUserEmail());
             bundle.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
-            bundle.putInt("page_action_vcode", 11);
+            bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGEPWD);
             mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle);
         }
     }
@@ -680,7 +681,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
     private void jumpToSaftyPageToBindPhone() {
         Bundle bundle1 = new Bundle();
         bundle1.putString("email", PassportUtil.getUserEmail());
-        bundle1.putInt("page_action_vcode", 2);
+        bundle1.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle1);
     }
 
@@ -689,7 +690,7 @@ public class PhoneUnderLoginUI extends A_BaseUIPage implements View.OnClickListe
         bundle1.putString("phoneNumber", PassportUtil.getUserPhone());
         bundle1.putString("areaCode", PassportUtil.getUserPhoneAreaCode());
         bundle1.putString("email", PassportUtil.getUserEmail());
-        bundle1.putInt("page_action_vcode", 12);
+        bundle1.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGE_PHONE_VERIFY_OLD_PHONE);
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), bundle1);
     }
 

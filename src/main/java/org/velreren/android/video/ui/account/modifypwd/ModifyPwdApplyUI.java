@@ -266,9 +266,9 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
                         // Only action 11 and action 8 send a request in the inspect flow. Any
                         // other action does nothing, and no loading bar is shown.
                         if (isInspectFlow) {
-                            if (mPageAction == 11) {
+                            if (mPageAction == RequestTypeMapper.PAGE_ACTION_CHANGEPWD) {
                                 chpasswd(pwd);
-                            } else if (mPageAction == 8) {
+                            } else if (mPageAction == RequestTypeMapper.PAGE_ACTION_FINDPWD) {
                                 findPassport(pwd);
                             }
                         } else {
@@ -475,9 +475,9 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         bundle.putString("areaCode", mPhoneAreaCode);
         bundle.putString("email", mEmail);
         bundle.putInt("page_action_vcode", mPageAction);
-        if (mPageAction == 11) {
+        if (mPageAction == RequestTypeMapper.PAGE_ACTION_CHANGEPWD) {
             bundle.putInt("UI_ACTION", 200);
-        } else if (mPageAction == 8) {
+        } else if (mPageAction == RequestTypeMapper.PAGE_ACTION_FINDPWD) {
             bundle.putInt("UI_ACTION", 201);
         }
         mActivity.replaceUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), true, bundle);

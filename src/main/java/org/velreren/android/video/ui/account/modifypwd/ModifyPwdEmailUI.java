@@ -24,6 +24,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.AccountBaseUIPage;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.view.EmailAutoComplete;
 
 /**
@@ -187,7 +188,7 @@ public class ModifyPwdEmailUI extends AccountBaseUIPage {
     private void jumpToSaftyPage() {
         Bundle mBundle = new Bundle();
         mBundle.putString("email", getEmail()); // 绑定邮箱
-        mBundle.putInt("page_action_vcode", 8);
+        mBundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_FINDPWD);
         mActivity.openUIPage(PhoneAccountActivity.UiId.INSPECT_SAFE_PAGE.ordinal(), mBundle);
     }
 

@@ -263,7 +263,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
             } else {
                 Bundle mBundle = new Bundle();
                 mBundle.putBoolean("KEY_INSPECT_FLAG", true); // 核身流程
-                mBundle.putInt("page_action_vcode", 8);
+                mBundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_FINDPWD);
                 mActivity.openUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_EMAIL.ordinal(), mBundle);
             }
         } else if (id == R.id.psdk_tv_change_accout) {

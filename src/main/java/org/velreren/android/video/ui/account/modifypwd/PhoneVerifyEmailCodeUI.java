@@ -243,7 +243,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 	private void jumpToBindPhoneNumPage(){
 		Bundle bundle = new Bundle();
 		// Opened on top rather than replacing this page, with a fixed action of 2.
-		bundle.putInt("page_action_vcode", 2);
+		bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
 		bundle.putBoolean("KEY_INSPECT_FLAG", true);
 		mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
 	}
@@ -251,7 +251,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 	private void jumpToChangePhoneNumPage() {
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("KEY_INSPECT_FLAG", true);
-		bundle.putInt("page_action_vcode", 7);
+		bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGEPHONE);
 		mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
 	}
 
@@ -283,16 +283,16 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 					// Actions 8 and 11 go to the modify-password page. Actions 6, 2 and 7 are
 					// handled only inside the inspect flow. Any unlisted action stops after the
 					// toast.
-					if (mPageAction == 8
-							|| mPageAction == 11) {
+					if (mPageAction == RequestTypeMapper.PAGE_ACTION_FINDPWD
+							|| mPageAction == RequestTypeMapper.PAGE_ACTION_CHANGEPWD) {
 						mActivity.dismissLoadingBar();
 						jumpToModifyPwdPage();
 
-					} else if (mPageAction == 6 && isInspectFlow) {   // 设置或更换主设备
+					} else if (mPageAction == RequestTypeMapper.PAGE_ACTION_PRIMARYDEVICE && isInspectFlow) {   // 设置或更换主设备
 						InspectBizUtils.setOrChangeMainDevice(mActivity, mScurePhoneNum, mPageAction, mPhoneNum,
 								mPhoneArea, mEmail, false, getRpage());
 
-					} else if (mPageAction == 2 && isInspectFlow) {   // 绑定手机
+					} else if (mPageAction == RequestTypeMapper.PAGE_ACTION_BINDPHONE && isInspectFlow) {   // 绑定手机
 						// From the second inspect, the bind runs straight away through
 						// InspectBizUtils and the loading bar is not dismissed here.
 						if (isFromSecondInspect) {    // 从二次校验进来
@@ -303,7 +303,7 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 							jumpToBindPhoneNumPage();
 						}
 
-					} else if (mPageAction == 7 && isInspectFlow) {    // 换绑手机
+					} else if (mPageAction == RequestTypeMapper.PAGE_ACTION_CHANGEPHONE && isInspectFlow) {    // 换绑手机
 						if (isFromSecondInspect) {    // 从二次校验进来
 							InspectBizUtils.tryToBindOrChangePhoneNum(mActivity, mScurePhoneNum, mPhoneNum, mPhoneArea, mPageAction, false, getRpage());
 
@@ -312,13 +312,13 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 							jumpToChangePhoneNumPage();
 						}
 
-					} else if (mPageAction == 15
-							|| mPageAction == 17
-							|| mPageAction == 16) {
+					} else if (mPageAction == RequestTypeMapper.PAGE_ACTION_SEND_LOGOUT_REQUEST
+							|| mPageAction == RequestTypeMapper.PAGE_ACTION_REQUEST_LOGOUT_PROCESS
+							|| mPageAction == RequestTypeMapper.PAGE_ACTION_UNFREEZE_LOGOUT) {
 						PassportHelper.hideSoftkeyboard(mActivity);
 						openLogoutPage(mPageAction);
 
-					} else if (mPageAction == 9) {
+					} else if (mPageAction == RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE) {
 						handleVerifyPhone(mPhoneArea, mPhoneNum);
 
 					} else {
@@ -401,13 +401,13 @@ public class PhoneVerifyEmailCodeUI extends AccountBaseUIPage implements ISmsCod
 		// Pingback page name chosen by mPageAction; action 9 further depends on the current login
 		// flow. Any other action, including 0 when no bundle arrived, falls back to
 		// "bn_input_verification".
-		return mPageAction == 5 ? "resl_input_verification"
-				: mPageAction == 4 ? "sl_input_verification"
-				: mPageAction == 1 ? "input_verification"
-				: mPageAction == 3 ? "xsb_sryzm"
-				: mPageAction == 9 ? LoginFlow.get().isThirdpartyLogin() ? "ol_verification_sms" :
+		return mPageAction == RequestTypeMapper.PAGE_ACTION_RESMSLOGIN ? "resl_input_verification"
+				: mPageAction == RequestTypeMapper.PAGE_ACTION_SMSLOGIN ? "sl_input_verification"
+				: mPageAction == RequestTypeMapper.PAGE_ACTION_REGISTER ? "input_verification"
+				: mPageAction == RequestTypeMapper.PAGE_ACTION_VERIFYDEVICE ? "xsb_sryzm"
+				: mPageAction == RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE ? LoginFlow.get().isThirdpartyLogin() ? "ol_verification_sms" :
 					LoginFlow.get().isPwdLogin() ? "al_verification_sms" : "input_verification_phone"
-				: mPageAction == 8 ? "al_findpwd_input_verification" : "bn_input_verification";
+				: mPageAction == RequestTypeMapper.PAGE_ACTION_FINDPWD ? "al_findpwd_input_verification" : "bn_input_verification";
 	}
 
 	private void getTransformData() {

@@ -178,7 +178,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
         if (problemsDialog == null) {
             problemsDialog = new ProblemsDialog(mActivity);
             //绑定手机号逻辑
-            if (mPageActionVcode == 2 || mPageActionVcode == 1) {
+            if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_BINDPHONE || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER) {
                 problemsDialog.setItems(mActivity.getResources().getStringArray(R.array.psdk_account_problems_verify3));
             } else {
                 problemsDialog.setItems(mActivity.getResources().getStringArray(R.array.psdk_account_problems_verify2));
@@ -190,14 +190,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     problemsDialog.dismiss();
                     switch (position) {
                         case 0:
-                            if (mPageActionVcode == 2 || mPageActionVcode == 1) {
+                            if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_BINDPHONE || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER) {
                                 onNotGetSmsCode();
                             } else {
                                 onNotGetSmsCodeWhenChangePhoneNum();
                             }
                             break;
                         case 1:
-                            if (mPageActionVcode == 2 || mPageActionVcode == 1) {
+                            if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_BINDPHONE || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER) {
                                 onMoreProblem();
                             } else {
                                 onNotGetSmsCode();
@@ -242,7 +242,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 }
             });
         } else {
-            if (mPageActionVcode == 1) {
+            if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER) {
                 Passport.basecore().toast(mActivity, R.string.psdk_sms_over_reg_tips);
             } else {
                 Passport.basecore().toast(mActivity, R.string.psdk_sms_over_limit_tips);
@@ -351,15 +351,15 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      */
     private void handleSmsCodeFill(int mPageActionVcode) {
         switch (mPageActionVcode) {
-            case 1:
-            case 4:
-            case 5:
+            case RequestTypeMapper.PAGE_ACTION_REGISTER:
+            case RequestTypeMapper.PAGE_ACTION_SMSLOGIN:
+            case RequestTypeMapper.PAGE_ACTION_RESMSLOGIN:
                 loginOrRegisterBySms();
                 break;
-            case 3://登录新设备
+            case RequestTypeMapper.PAGE_ACTION_VERIFYDEVICE://登录新设备
                 verifyDeviceAndLogin();
                 break;
-            case 6://主设备手机号输入框页面
+            case RequestTypeMapper.PAGE_ACTION_PRIMARYDEVICE://主设备手机号输入框页面
                 // Values 6 and 7 bypass the direct set-device or replace-phone request in the
                 // inspect flow. They verify the code first, and handlePageAction finishes the
                 // step.
@@ -369,24 +369,24 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     setPrimaryDevice();
                 }
                 break;
-            case 7: //替换手机号输入框页面
+            case RequestTypeMapper.PAGE_ACTION_CHANGEPHONE: //替换手机号输入框页面
                 if (isInspectFlow) {
                     verifySmsCode();
                 } else {
                     changePhone();
                 }
                 break;
-            case 9://从dm弹框验证手机验证码页面进入
+            case RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE://从dm弹框验证手机验证码页面进入
                 onVerifyPhone();
                 break;
-            case 13: //引导用户使用指纹登录页面
+            case RequestTypeMapper.PAGE_ACTION_SET_FINGER: //引导用户使用指纹登录页面
                 FingerLoginHelper.guideSetLoginFinger(mActivity, authCode, this, handler);
                 break;
-            case 14://使用指纹登录确认页面
+            case RequestTypeMapper.PAGE_ACTION_RE_AUTH_FINGER://使用指纹登录确认页面
                 String transmitData = RegisterManager.getInstance().getLoginFingerResult();
                 FingerLoginHelper.confirmLoginByFinger(mActivity, transmitData, authCode, this, handler);
                 break;
-            case 130: //支付引导注册指纹-短信验证码验证页面
+            case RequestTypeMapper.PAGE_ACTION_REG_FINGER_FOR_PAY: //支付引导注册指纹-短信验证码验证页面
                 FingerLoginHelper.guideRegPayFinger(mActivity, authCode, this, handler);
                 break;
             default:
@@ -680,9 +680,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 InspectBizUtils.tryToBindOrChangePhoneNum(mActivity, mSecurePhone, phoneNumber, areaCode, mPageActionVcode, false, getRpage());
             } else {
                 mActivity.dismissLoadingBar();
-                if (mPageActionVcode == 7) {
+                if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_CHANGEPHONE) {
                     jumpToChangePhoneNumPage();
-                } else if (mPageActionVcode == 2) {
+                } else if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_BINDPHONE) {
                     jumpToBindPhoneNumPage();
                 }
             }
@@ -697,7 +697,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     private void jumpToChangePhoneNumPage() {
         Bundle params = new Bundle();
         params.putBoolean("KEY_INSPECT_FLAG", true);
-        params.putInt("page_action_vcode", 7);
+        params.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGEPHONE);
         mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), params);
     }
 
@@ -706,7 +706,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      */
     private void jumpToBindPhoneNumPage() {
         Bundle params = new Bundle();
-        params.putInt("page_action_vcode", 2);
+        params.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
         params.putBoolean("KEY_INSPECT_FLAG", true);
         mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), params);
     }
@@ -825,9 +825,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     // The logged-in page is told 1 for a primary-device phone change and 2
                     // otherwise.
                     if (isMdeviceChangePhone) {
-                        bundle.putInt("page_action_vcode", 1);
+                        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_REGISTER);
                     } else {
-                        bundle.putInt("page_action_vcode", 2);
+                        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
                     }
                     mActivity.replaceUIPage(PhoneAccountActivity.UiId.UNDERLOGIN.ordinal(), true, bundle);
                 }
@@ -928,7 +928,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
                 // The auth login below runs even if the fragment has been detached. Only its UI
                 // steps check isAdded.
-                if (mPageActionVcode == 1 && !isNewUser) {
+                if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER && !isNewUser) {
                     PassportPingback.show("ar_alreadyreg");
                 }
                 smsLoginByAuth(authCookie, isNewUser);
@@ -980,11 +980,11 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
             public void onSuccess() {
                 // The last login way is recorded before the isAdded check, so it is kept even when
                 // the page is gone.
-                if (mPageActionVcode == 4 || mPageActionVcode == 5) {
+                if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_SMSLOGIN || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_RESMSLOGIN) {
                     UserBehavior.setLastLoginWay("LoginBySMSUI");
                     PassportPingback.show("mbasmslgnok");
                 }
-                if (mPageActionVcode == 1) {
+                if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER) {
                     UserBehavior.setLastLoginWay("LoginBySMSUI");
                 }
 
@@ -993,11 +993,11 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     // Existing users get a success toast on actions 1 and 4 only. A new user on
                     // action 1 goes to profile editing when enabled, or finishes with a
                     // registration toast.
-                    if (!isNewUser && (mPageActionVcode == 1 || mPageActionVcode == 4)) {
+                    if (!isNewUser && (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_SMSLOGIN)) {
                         Passport.basecore().toast(mActivity, getString(R.string.psdk_login_success));
                     }
 
-                    if (mPageActionVcode == 1 && isNewUser) {
+                    if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER && isNewUser) {
                         PassportPingback.show("set_pwd");
 
                         if (EditInfoUtils.isGotoMultiEditInfo() && (Passport.uiconfig().isToModifyPersonalInfoAfterRegister()
@@ -1167,7 +1167,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 PassportPingback.append(getRpage(), code);
                 handler.sendEmptyMessage(2);
 
-                if (mPageActionVcode == 9) {
+                if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE) {
                     if ("P00421".equals(code)) {
                         ConfirmDialog.show(mActivity, msg, getString(R.string.psdk_btn_OK), new View.OnClickListener() {
                             @Override
@@ -1269,7 +1269,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                                 PassportPingback.click("psprt_P00174_2/2", getRpage());
                             }
                         });
-                if (mPageActionVcode == 9) {
+                if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE) {
                     PassportPingback.show("ver_smstop");
                 } else {
                     PassportPingback.show("sxdx_dxsx");
@@ -1392,14 +1392,14 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      */
     @Override
     protected String getRpage() {
-        return mPageActionVcode == 5 ? "resl_input_verification" :
-                mPageActionVcode == 4 ? "sl_input_verification" :
-                        mPageActionVcode == 1 ? "input_verification" :
-                                mPageActionVcode == 3 ? "xsb_sryzm" :
-                                        mPageActionVcode == 9 ?
+        return mPageActionVcode == RequestTypeMapper.PAGE_ACTION_RESMSLOGIN ? "resl_input_verification" :
+                mPageActionVcode == RequestTypeMapper.PAGE_ACTION_SMSLOGIN ? "sl_input_verification" :
+                        mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REGISTER ? "input_verification" :
+                                mPageActionVcode == RequestTypeMapper.PAGE_ACTION_VERIFYDEVICE ? "xsb_sryzm" :
+                                        mPageActionVcode == RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE ?
                                                 (LoginFlow.get().isThirdpartyLogin() ? "ol_verification_sms" :
                                                         LoginFlow.get().isPwdLogin() ? "al_verification_sms" : "input_verification_phone") :
-                                                mPageActionVcode == 8 ? "al_findpwd_input_verification" :
+                                                mPageActionVcode == RequestTypeMapper.PAGE_ACTION_FINDPWD ? "al_findpwd_input_verification" :
                                                         "bn_input_verification";
 
     }
@@ -1557,10 +1557,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
      * the dialog.
      */
     private boolean canVerifyUpSMS() {
-        return mPageActionVcode == 4
-                || mPageActionVcode == 5
-                || mPageActionVcode == 3
-                || mPageActionVcode == 2;
+        return mPageActionVcode == RequestTypeMapper.PAGE_ACTION_SMSLOGIN
+                || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_RESMSLOGIN
+                || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_VERIFYDEVICE
+                || mPageActionVcode == RequestTypeMapper.PAGE_ACTION_BINDPHONE;
     }
 
     /**
@@ -1682,7 +1682,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
     //在支付注册指纹的验证短信界面,如果用户取消输入短信验证码,则给接入方失败回调
     private void sendFailedCallbackForPayReg() {
-        if (mPageActionVcode == 130) {
+        if (mPageActionVcode == RequestTypeMapper.PAGE_ACTION_REG_FINGER_FOR_PAY) {
             FingerLoginHelper.callbackFailedForPay("", "");
         }
     }

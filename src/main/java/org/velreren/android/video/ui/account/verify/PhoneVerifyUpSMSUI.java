@@ -654,7 +654,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
 
     private void jumpToBindPhoneNumPage() {
         Bundle bundle = new Bundle();
-        bundle.putInt("page_action_vcode", 2);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_BINDPHONE);
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
         mActivity.openUIPage(PhoneAccountActivity.UiId.BIND_PHONE_NUMBER.ordinal(), bundle);
     }
@@ -662,7 +662,7 @@ public class PhoneVerifyUpSMSUI extends AccountBaseUIPage implements View.OnClic
     private void jumpToChangePhoneNumPage() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("KEY_INSPECT_FLAG", true);
-        bundle.putInt("page_action_vcode", 7);
+        bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_CHANGEPHONE);
         mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
     }
 

@@ -34,6 +34,7 @@ import org.velreren.android.video.ui.account.dialog.VcodeEnterDialog;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.lite.LiteReSmsLoginUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.verify.PhoneVerifySmsCodeUI;
 import org.velreren.android.video.ui.account.verify.ReceiveSmsHandler;
 import org.velreren.video.module.icommunication.Callback;
@@ -650,12 +651,12 @@ public class FingerLoginHelper {
             // 33 gives 14. Other types put no page action in the bundle.
             if (requestType == 32) {
                 if (mIsForPay) {
-                    bundle.putInt("page_action_vcode", 130);
+                    bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_REG_FINGER_FOR_PAY);
                 } else {
-                    bundle.putInt("page_action_vcode", 13);
+                    bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_SET_FINGER);
                 }
             } else if (requestType == 33) {
-                bundle.putInt("page_action_vcode", 14);
+                bundle.putInt("page_action_vcode", RequestTypeMapper.PAGE_ACTION_RE_AUTH_FINGER);
             }
 
             // Cleared before the jump so that the SMS verify page does not treat this flow as a
