@@ -15,7 +15,7 @@ public class CardPayStubPresenter implements FingerprintPayPresenter {
     private FingerprintPayView view;
 
     public CardPayStubPresenter(Activity activity, FingerprintPayView view) {
-        this.activity = (Activity) activity;
+        this.activity = activity;
         this.view = view;
         view.setPresenter(this);
     }

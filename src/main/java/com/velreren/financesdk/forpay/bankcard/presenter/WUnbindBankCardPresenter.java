@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.bankcard.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -164,7 +163,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, UnbindBan
      */
     private void querySignStatus() {
         // Without network nothing is sent, and the popup is already closed.
-        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
+        if (!CommonUtils2.isNetworkAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }

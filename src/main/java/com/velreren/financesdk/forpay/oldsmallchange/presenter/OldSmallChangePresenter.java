@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.oldsmallchange.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
@@ -140,7 +139,7 @@ class OldSmallChangePresenter implements View.OnClickListener, OldSmallChangeCon
     }
 
     private void submitPayment() {
-        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
+        if (!CommonUtils2.isNetworkAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }

@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.pwd.paycode;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -69,7 +68,7 @@ public class BindPhonePresenter implements View.OnClickListener, BindPhoneContra
 
     private void sendSmsCode() {
         PayStatistics.send("20", "verify_bind_phone", null, "send_sms");
-        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
+        if (!CommonUtils2.isNetworkAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringRes.p_network_error));
             return;
         }
@@ -127,7 +126,7 @@ public class BindPhonePresenter implements View.OnClickListener, BindPhoneContra
      */
     private void submitBindPhone() {
         PayStatistics.send("20", "verify_bind_phone", null, "next");
-        if (!CommonUtils2.isNetworkAvailable((Context) activity)) {
+        if (!CommonUtils2.isNetworkAvailable(activity)) {
             ToastUtils2.showToast(activity, activity.getString(StringRes.p_network_error));
             return;
         }

@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.pwd.paycode;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -77,7 +76,7 @@ public class CardVerifyPresenter implements View.OnClickListener, CardVerifyCont
 
     @Override
     public void loadCardInfo() {
-        if (CommonUtils2.isNetworkAvailable((Context) activity) == false) {
+        if (CommonUtils2.isNetworkAvailable(activity) == false) {
             view.showError(activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }
@@ -130,7 +129,7 @@ public class CardVerifyPresenter implements View.OnClickListener, CardVerifyCont
     }
 
     private void requestSmsCode() {
-        if (CommonUtils2.isNetworkAvailable((Context) activity) == false) {
+        if (CommonUtils2.isNetworkAvailable(activity) == false) {
             ToastUtils2.showToast(activity, activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }
@@ -200,7 +199,7 @@ public class CardVerifyPresenter implements View.OnClickListener, CardVerifyCont
     }
 
     private void submitCardInfo() {
-        if (CommonUtils2.isNetworkAvailable((Context) activity) == false) {
+        if (CommonUtils2.isNetworkAvailable(activity) == false) {
             ToastUtils2.showToast(activity, activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }

@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.pwd.paycode;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -162,7 +161,7 @@ public class SetPwdPresenter implements View.OnClickListener, SetPwdContract.Pre
     }
 
     private void submitPassword() {
-        if (CommonUtils2.isNetworkAvailable((Context) activity) == false) {
+        if (CommonUtils2.isNetworkAvailable(activity) == false) {
             ToastUtils2.showToast(activity, activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }

@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.pwd.paycode;
 
 import android.app.Activity;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -84,7 +83,7 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
 
         // With no network this returns silently: no toast, no request, and the view never gets
         // security info.
-        if (!CommonUtils2.isNetworkAvailable((Context) this.activity)) {
+        if (!CommonUtils2.isNetworkAvailable(this.activity)) {
             return;
         }
 
@@ -142,7 +141,7 @@ public class VerifyIdPresenter implements View.OnClickListener, VerifyIdContract
     private void submitVerify() {
         PayStatistics.send("20", "verify_identity", null, "next");
 
-        if (!CommonUtils2.isNetworkAvailable((Context) this.activity)) {
+        if (!CommonUtils2.isNetworkAvailable(this.activity)) {
             ToastUtils2.showToast(this.activity, this.activity.getString(StringRes.p_network_error));
             return;
         }

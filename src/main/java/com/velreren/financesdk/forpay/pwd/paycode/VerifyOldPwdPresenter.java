@@ -1,7 +1,6 @@
 package com.velreren.financesdk.forpay.pwd.paycode;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -97,7 +96,7 @@ public class VerifyOldPwdPresenter implements View.OnClickListener, VerifyPwdCon
     }
 
     private void verifyOldPassword() {
-        if (CommonUtils2.isNetworkAvailable((Context) activity) == false) {
+        if (CommonUtils2.isNetworkAvailable(activity) == false) {
             ToastUtils2.showToast(activity, activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }
@@ -145,7 +144,7 @@ public class VerifyOldPwdPresenter implements View.OnClickListener, VerifyPwdCon
     }
 
     private void requestForgetPwd() {
-        if (CommonUtils2.isNetworkAvailable((Context) activity) == false) {
+        if (CommonUtils2.isNetworkAvailable(activity) == false) {
             view.showError(activity.getString(ResourceIds.StringRes.p_network_error));
             return;
         }
