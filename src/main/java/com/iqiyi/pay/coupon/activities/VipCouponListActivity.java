@@ -1,7 +1,6 @@
 package com.iqiyi.pay.coupon.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -108,7 +107,7 @@ public class VipCouponListActivity extends PayBaseActivity {
                 }
             });
         }
-        if (!CommonUtil.isNetworkAvailable((Context) this)) {
+        if (!CommonUtil.isNetworkAvailable(this)) {
             showEmptyState();
         }
     }
@@ -134,7 +133,7 @@ public class VipCouponListActivity extends PayBaseActivity {
             TextView emptyText = emptyLayout.findViewById(R.id.phoneEmptyText);
             // The text depends on connectivity at the time of display. A tap hides the layout and
             // reloads.
-            if (!CommonUtil.isNetworkAvailable((Context) this)) {
+            if (!CommonUtil.isNetworkAvailable(this)) {
                 emptyText.setText(this.getString(R.string.p_loading_data_not_network));
             } else {
                 emptyText.setText(this.getString(R.string.p_loading_data_fail));

@@ -1,6 +1,5 @@
 package com.iqiyi.pay.plus.fragment;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,7 +144,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    if (CommonUtils2.isNetworkAvailable((Context) getActivity())) {
+                    if (CommonUtils2.isNetworkAvailable(getActivity())) {
                         requestInfo();
                     }
                 }

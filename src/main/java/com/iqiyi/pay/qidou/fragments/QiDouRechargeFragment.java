@@ -1,7 +1,6 @@
 package com.iqiyi.pay.qidou.fragments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -317,7 +316,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
                 VdsAgent.onClick(this, v);
                 // The retry runs only with a network connection and a URI. Otherwise the failure
                 // view stays up.
-                if (CommonUtil.isNetworkAvailable((Context) getActivity())
+                if (CommonUtil.isNetworkAvailable(getActivity())
                         && dataUri != null) {
                     rechargePresenter.loadRechargeInfo(dataUri);
                     hideEmptyView();

@@ -1,6 +1,5 @@
 package com.iqiyi.pay.qidou.fragments;
 
-import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -99,7 +98,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
     }
 
     private void requestOrderResult() {
-        if (!CommonUtil.isNetworkAvailable((Context) getActivity())) {
+        if (!CommonUtil.isNetworkAvailable(getActivity())) {
             ToastUtil.showToast(getActivity(), getString(R.string.p_network_error));
             return;
         }
