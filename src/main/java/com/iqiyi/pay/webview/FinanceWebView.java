@@ -192,7 +192,7 @@ public class FinanceWebView extends QYWebContainer {
         setBackClickListener(new WebViewCallBack.IBackClickListener() {
 
             @Override
-            public boolean onBackClick(boolean paramBoolean) {
+            public boolean onBackClick(boolean isBackKey) {
                 return false;
             }
         });

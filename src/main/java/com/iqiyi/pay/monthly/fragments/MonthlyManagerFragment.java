@@ -1411,8 +1411,8 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

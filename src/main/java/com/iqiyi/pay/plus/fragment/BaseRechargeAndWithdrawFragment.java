@@ -340,11 +340,11 @@ public abstract class BaseRechargeAndWithdrawFragment<T> extends PayBaseFragment
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every edit, including programmatic setText, goes through the debounce above.
         scheduleRequest();
     }

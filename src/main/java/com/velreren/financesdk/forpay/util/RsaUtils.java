@@ -109,7 +109,7 @@ public class RsaUtils {
     }
 
 
-    public static String protectEncrypt(Object param1, String param2) {
-        return Protect.a(param1, param2);
+    public static String protectEncrypt(Object context, String data) {
+        return Protect.a(context, data);
     }
 }
