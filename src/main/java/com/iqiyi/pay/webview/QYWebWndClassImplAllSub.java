@@ -128,9 +128,9 @@ public class QYWebWndClassImplAllSub extends WebWndClassBase {
             return "";
         } else {
             if (js.contains(".js")) {
-                String j = "var newscript = document.createElement(\"script\");newscript.src=" + JSONObject.quote(js) + ";";
+                String scriptLoader = "var newscript = document.createElement(\"script\");newscript.src=" + JSONObject.quote(js) + ";";
 
-                js = j + "document.body.appendChild(newscript);";
+                js = scriptLoader + "document.body.appendChild(newscript);";
             }
         }
 

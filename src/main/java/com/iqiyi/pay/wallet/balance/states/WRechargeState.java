@@ -171,8 +171,8 @@ public class WRechargeState extends WalletBaseFragment implements
     private void initAmountViews() {
         mAmountEdit = (EditText) findViewSafe(R.id.p_w_recharge_amount_edt);
         if (mRechargeInfo.maxAmountFen > 0) {
-            String str = MoneyFormat.formatFee(mRechargeInfo.maxAmountFen - mRechargeInfo.usedAmountFen, 1);
-            mAmountEdit.setHint(getString(R.string.p_w_recharge_amount_limit_hint) + str);
+            String remainingAmount = MoneyFormat.formatFee(mRechargeInfo.maxAmountFen - mRechargeInfo.usedAmountFen, 1);
+            mAmountEdit.setHint(getString(R.string.p_w_recharge_amount_limit_hint) + remainingAmount);
         } else {
             mAmountEdit.setHint(getString(R.string.p_w_recharge_amount_hint));
         }

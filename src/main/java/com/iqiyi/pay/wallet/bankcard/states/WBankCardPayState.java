@@ -566,9 +566,9 @@ public class WBankCardPayState extends WalletBaseFragment implements PayCodeCont
     private String formatValidity(String validity) {
         if (!TextUtils.isEmpty(validity)) {
             if (validity.length() <= 5 && validity.length() >= 5 && !validity.equals("00/00")) {
-                String[] str = validity.split("/");
-                if (str.length == 2) {
-                    validity = str[1] + str[0];
+                String[] monthAndYear = validity.split("/");
+                if (monthAndYear.length == 2) {
+                    validity = monthAndYear[1] + monthAndYear[0];
                 } else {
                     ToastUtils2.showToast(getActivity(), getString(R.string.p_w_data_format_error));
                 }
