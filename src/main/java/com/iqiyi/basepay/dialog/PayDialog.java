@@ -48,13 +48,11 @@ public class PayDialog extends AlertDialog {
 
     public static PayDialog create(Activity activity) {
         // create always builds the standard layout.
-        PayDialog dialog = new PayDialog(activity);
-        return dialog;
+        return new PayDialog(activity);
     }
 
     public static PayDialog createWithView(Activity activity, View customView) {
-        PayDialog dialog = new PayDialog(activity, customView);
-        return dialog;
+        return new PayDialog(activity, customView);
     }
 
     private PayDialog(Context context) {

@@ -74,8 +74,7 @@ public class CommonUtil {
      */
     public static String getConfigString() {
         // Uses the context held by PayManager; returns null when no network is available.
-        String s = getNetworkType(PayManager.getInstance().context);
-        return s;
+        return getNetworkType(PayManager.getInstance().context);
     }
 
     /**

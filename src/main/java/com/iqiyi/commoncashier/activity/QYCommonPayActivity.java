@@ -236,8 +236,7 @@ public class QYCommonPayActivity extends PayBaseActivity{
 	 */
 	private int getFromType(Uri uri){
 		if(uri != null && "iqiyi".equals(uri.getScheme())) {
-			int fromType = ParseUtil.parseInt(uri.getQueryParameter("fromtype"), 0);
-			return fromType;
+			return ParseUtil.parseInt(uri.getQueryParameter("fromtype"), 0);
 		}
         return 0;
 	}

@@ -57,8 +57,7 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.p_common_result_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.p_common_result_fragment, container, false);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class H5PayFragment extends VipBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view =  inflater.inflate(R.layout.p_vip_h5_fragment, container,false);
-        return view;
+        return inflater.inflate(R.layout.p_vip_h5_fragment, container,false);
     }
 
     // Sets up the web view and loads either the url or the html data.

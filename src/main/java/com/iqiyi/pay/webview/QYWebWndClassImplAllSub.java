@@ -119,8 +119,7 @@ public class QYWebWndClassImplAllSub extends WebWndClassBase {
         } catch (JSONException e) {
             DebugLog.e(TAG, e);
         }
-        String js = "var iqiyiUserInfo = " + jo;
-        return js;
+        return "var iqiyiUserInfo = " + jo;
     }
 
     private String getJavaScript(String js) {

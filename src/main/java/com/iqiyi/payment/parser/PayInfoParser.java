@@ -15,7 +15,6 @@ public class PayInfoParser extends PayBaseParser {
     public PayResponse2 parsePayInfo(JSONObject jsonObject) {
         // All field extraction happens in the PayResponse2 constructor; this parser adds no checks
         // of its own.
-        PayResponse2 response = new PayResponse2(jsonObject);
-        return response;
+        return new PayResponse2(jsonObject);
     }
 }

@@ -569,8 +569,7 @@ public class PlusHomeFragment extends PayBaseFragment implements PlusContract.Pl
 
     private String getPlusType() {
         // The status string is reported as the plus type in statistics. It is "" before any data.
-        String plusType = plusInfo == null ? "" : plusInfo.status;
-        return plusType;
+        return plusInfo == null ? "" : plusInfo.status;
     }
 
     private boolean hasShareUrl() {

@@ -79,8 +79,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parentView = inflater.inflate(R.layout.p_w_plus_recharge_fragment, container, false);
-        return parentView;
+        return inflater.inflate(R.layout.p_w_plus_recharge_fragment, container, false);
     }
 
     @Override

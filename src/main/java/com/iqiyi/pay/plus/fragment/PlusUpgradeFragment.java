@@ -134,8 +134,7 @@ public class PlusUpgradeFragment extends PayBaseFragment implements PlusUpgradeC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.p_plus_upgrade_fragment, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.p_plus_upgrade_fragment, container, false);
     }
 
     @Override

@@ -261,8 +261,7 @@ public class WVerifyUserInfoState extends WalletBaseFragment implements BankCard
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(R2.LayoutRes.p_w_verify_user_info, container, false);
-        return rootView;
+        return inflater.inflate(R2.LayoutRes.p_w_verify_user_info, container, false);
     }
 
     @Override

@@ -112,8 +112,7 @@ public class WVerifySmsCodeState extends WalletBaseFragment implements SmsCodeCo
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(ResourceIds.LayoutRes.p_w_verify_msg_code_for_pay, container, false);
-        return view;
+        return inflater.inflate(ResourceIds.LayoutRes.p_w_verify_msg_code_for_pay, container, false);
     }
 
     @Override

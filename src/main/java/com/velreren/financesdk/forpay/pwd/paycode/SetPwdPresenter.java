@@ -253,8 +253,7 @@ public class SetPwdPresenter implements View.OnClickListener, SetPwdContract.Pre
 
         key = "sign";
         map.put(key, SignUtils.sign(map, "1234567890"));
-        String result = CryptoToolbox.encryptData(ParamEncoder.encode(map));
-        return result;
+        return CryptoToolbox.encryptData(ParamEncoder.encode(map));
     }
 
     private void showSuccess(final String password) {

@@ -139,8 +139,7 @@ public class VerifyOldPwdPresenter implements View.OnClickListener, VerifyPwdCon
         map.put("device_id", PayBaseInfoUtil.getDeviceToken());
         map.put("version", PayBaseInfoUtil.getVersion());
         map.put("sign", SignUtils.sign(map, "1234567890"));
-        String result = CryptoToolbox.encryptData(ParamEncoder.encode(map));
-        return result;
+        return CryptoToolbox.encryptData(ParamEncoder.encode(map));
     }
 
     private void requestForgetPwd() {
