@@ -79,7 +79,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
     private TextView submitButton = null;//支付按钮
     private PayTypesView payTypesView = null;//payTypesView控件
 
-    private PayDialog dialog2;
+    private PayDialog promptDialog;
 
     private ICashierPresenter presenter;
 
@@ -417,19 +417,19 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
     }
 
     public void showCancelDialog() {
-        // Closing any open dialog first keeps only one dialog2 on screen.
+        // Closing any open dialog first keeps only one promptDialog on screen.
         dismissDialog();
 
-        dialog2 = PayDialog.createWithView(getActivity(), null);
-        dialog2.setTitleText(getString(R.string.p_pc_dialog_content_cancel));
+        promptDialog = PayDialog.createWithView(getActivity(), null);
+        promptDialog.setTitleText(getString(R.string.p_pc_dialog_content_cancel));
 
         String msg = getCancelMessage();
         // The message line is set only when the server sent a cancelTip.
         if(!CommonUtil.isEmpty(msg)){
-            dialog2.setMessageText(msg);
+            promptDialog.setMessageText(msg);
         }
 
-        dialog2.setPositiveAction(getString(R.string.p_pc_dialog_cancel_btn_ok), new DialogInterface.OnClickListener() {
+        promptDialog.setPositiveAction(getString(R.string.p_pc_dialog_cancel_btn_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -437,27 +437,27 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
             }
         });
 
-        dialog2.setPositiveBackground(getResources().getDrawable(R.drawable.p_draw_10dp_rb_white));
-        dialog2.setPositiveTextColor(ParseUtil.parseColor(themeConfig.mainColor));
+        promptDialog.setPositiveBackground(getResources().getDrawable(R.drawable.p_draw_10dp_rb_white));
+        promptDialog.setPositiveTextColor(ParseUtil.parseColor(themeConfig.mainColor));
 
-        dialog2.setNegativeAction(getString(R.string.p_pc_dialog_cancel_btn_cancel), new DialogInterface.OnClickListener() {
+        promptDialog.setNegativeAction(getString(R.string.p_pc_dialog_cancel_btn_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        dialog2.setNegativeTextColor(getResources().getColor(R.color.p_color_666666));
+        promptDialog.setNegativeTextColor(getResources().getColor(R.color.p_color_666666));
 
-        dialog2.show();
+        promptDialog.show();
     }
 
     public void showTimeoutDialog() {
         dismissDialog();
 
-        dialog2 = PayDialog.createWithView(getActivity(), null);
+        promptDialog = PayDialog.createWithView(getActivity(), null);
 
-        dialog2.setTitleText(getString(R.string.p_pc_dialog_timeout_content))
+        promptDialog.setTitleText(getString(R.string.p_pc_dialog_timeout_content))
                .setPositiveAction(getString(R.string.p_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -468,7 +468,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
 
         // Pressing back on the timeout dialog ends with the same 640004 result as the OK button. A
         // failed dismiss is only logged, so the result is still delivered.
-        dialog2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        promptDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -484,12 +484,12 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
             }
         });
 
-        dialog2.show();
+        promptDialog.show();
     }
 
     public void dismissDialog() {
-        if (dialog2 != null) {
-            dialog2.dismiss();
+        if (promptDialog != null) {
+            promptDialog.dismiss();
         }
     }
 

@@ -354,8 +354,8 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
             }
 
             @Override
-            public void onAgreementClick(String s, String s1) {
-                openWebPage(s, s1);
+            public void onAgreementClick(String url, String title) {
+                openWebPage(url, title);
             }
         });
     }

@@ -1326,36 +1326,36 @@ public class MonthlyManagerFragment extends VipBaseFragment implements View.OnCl
         int point = R.drawable.p_draw_5dp_cccccc;
         int line = R.drawable.p_draw_5dp_dab176;
 
-        RelativeLayout.LayoutParams params000 = (RelativeLayout.LayoutParams) dotView1.getLayoutParams();
+        RelativeLayout.LayoutParams dotParams1 = (RelativeLayout.LayoutParams) dotView1.getLayoutParams();
         if (count == 0) {
-            params000.width = CommonUtil.dpToPx(getContext(), 10);
-            dotView1.setLayoutParams(params000);
+            dotParams1.width = CommonUtil.dpToPx(getContext(), 10);
+            dotView1.setLayoutParams(dotParams1);
             dotView1.setBackgroundResource(line);
         } else {
-            params000.width = CommonUtil.dpToPx(getContext(), 5);
-            dotView1.setLayoutParams(params000);
+            dotParams1.width = CommonUtil.dpToPx(getContext(), 5);
+            dotView1.setLayoutParams(dotParams1);
             dotView1.setBackgroundResource(point);
         }
 
-        RelativeLayout.LayoutParams params001 = (RelativeLayout.LayoutParams) dotView2.getLayoutParams();
+        RelativeLayout.LayoutParams dotParams2 = (RelativeLayout.LayoutParams) dotView2.getLayoutParams();
         if (count == 1) {
-            params001.width = CommonUtil.dpToPx(getContext(), 10);
-            dotView2.setLayoutParams(params001);
+            dotParams2.width = CommonUtil.dpToPx(getContext(), 10);
+            dotView2.setLayoutParams(dotParams2);
             dotView2.setBackgroundResource(line);
         } else {
-            params001.width = CommonUtil.dpToPx(getContext(), 5);
-            dotView2.setLayoutParams(params001);
+            dotParams2.width = CommonUtil.dpToPx(getContext(), 5);
+            dotView2.setLayoutParams(dotParams2);
             dotView2.setBackgroundResource(point);
         }
 
-        RelativeLayout.LayoutParams params002 = (RelativeLayout.LayoutParams) dotView3.getLayoutParams();
+        RelativeLayout.LayoutParams dotParams3 = (RelativeLayout.LayoutParams) dotView3.getLayoutParams();
         if (count == 2) {
-            params002.width = CommonUtil.dpToPx(getContext(), 10);
-            dotView3.setLayoutParams(params002);
+            dotParams3.width = CommonUtil.dpToPx(getContext(), 10);
+            dotView3.setLayoutParams(dotParams3);
             dotView3.setBackgroundResource(line);
         } else {
-            params002.width = CommonUtil.dpToPx(getContext(), 5);
-            dotView3.setLayoutParams(params002);
+            dotParams3.width = CommonUtil.dpToPx(getContext(), 5);
+            dotView3.setLayoutParams(dotParams3);
             dotView3.setBackgroundResource(point);
         }
     }
