@@ -58,11 +58,11 @@ public abstract class CommonBaseFragment extends PayBaseFragment {
         }
     }
 
-    private void sendPingback(String p2, String dataString) {
+    private void sendPingback(String orderNo, String dataString) {
         Uri uri = BundleUtil.getUriFromBundle(getArguments());
         // packageName is empty when the arguments hold no URI.
         String packageName = uri != null ? uri.getQueryParameter("packageName") : "";
-        PingbackHelper.send(getActivity(), p2, packageName, dataString, null);
+        PingbackHelper.send(getActivity(), orderNo, packageName, dataString, null);
     }
 
     protected void setButtonText(TextView textView, PayType payType, int res) {
