@@ -220,7 +220,7 @@ public class SmsDialog extends BasePopDialog {
 
             // Only messages with what 0x1000 are handled, and obj must hold the remaining count as
             // an Integer.
-            if (null != msg && msg.what == 0x1000 && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
+            if (null != msg && msg.what == CountdownTimer.ACTION_UPDATE_TIMER && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
                 int sec = (Integer) msg.obj;
                 // A non-zero count keeps the button disabled and shows the seconds left. Zero
                 // stops the timer, re-enables it and restores the label and colour.

@@ -169,7 +169,7 @@ public class UpgradeSmsView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (getContext() == null || msg == null || msg.what != 0x1000 || TextUtils.isEmpty(msg.obj + ""))
+            if (getContext() == null || msg == null || msg.what != CountdownTimer.ACTION_UPDATE_TIMER || TextUtils.isEmpty(msg.obj + ""))
                 return;
             int leftTime = (Integer) msg.obj;
             if (leftTime != 0) {

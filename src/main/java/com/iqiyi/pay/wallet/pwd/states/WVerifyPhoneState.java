@@ -59,7 +59,7 @@ public class WVerifyPhoneState extends WalletBaseFragment implements BindPhoneCo
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 4096) {
+            if (msg.what == CountdownTimer.ACTION_UPDATE_TIMER) {
                 // Ticks that arrive after the UI is no longer safe to touch are dropped, and an
                 // empty obj is ignored.
                 if (isActiveUi() && !TextUtils.isEmpty(String.valueOf(msg.obj))) {

@@ -463,7 +463,7 @@ public class PayCodeInputPresenter implements View.OnClickListener, PayCodeContr
             }
             switch (msg.what) {
                 // Only message 4096 is handled. Its obj is parsed as the remaining count.
-                case 4096:
+                case CountdownTimer.ACTION_UPDATE_TIMER:
                     if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
                         updateCountdown(Integer.parseInt(String.valueOf(msg.obj)));
                     }

@@ -147,7 +147,7 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
                 return;
             }
             switch (msg.what) {
-                case 4096:
+                case CountdownTimer.ACTION_UPDATE_TIMER:
                     if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
                         updateCountdown(Integer.parseInt(String.valueOf(msg.obj)));
                     }

@@ -282,7 +282,7 @@ public class NewSmsDialog extends BasePopDialog {
             // Only what code 4096 is handled; other messages are ignored.
             switch (msg.what) {
                 // 倒计时更新
-                case 4096:
+                case CountdownTimer.ACTION_UPDATE_TIMER:
                     Log.d(TAG, "TimerTaskManager.ACTION_UNDATE_TIMER");
                     if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
                         Log.d(TAG, "!TextUtils.isEmpty(String.valueOf(msg.obj))");

@@ -48,7 +48,7 @@ public class CardVerifyPresenter implements View.OnClickListener, CardVerifyCont
                 return;
             }
             switch (msg.what) {
-                case 4096:
+                case CountdownTimer.ACTION_UPDATE_TIMER:
                     if (TextUtils.isEmpty(String.valueOf(msg.obj)) == false) {
                         // Update the countdown text
                         updateCountdown(Integer.parseInt(String.valueOf(msg.obj)));
