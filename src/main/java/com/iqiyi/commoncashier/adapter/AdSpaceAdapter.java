@@ -355,7 +355,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
 
             ImageLoader.loadImage(context, url, new AbstractImageLoader.ImageListener() {
                 @Override
-                public void onSuccessResponse(Bitmap bitmap, String s) {
+                public void onSuccessResponse(Bitmap bitmap, String bizTag) {
                     if (bitmap != null) {
                         BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
                         view.setBackgroundDrawable(bd);
@@ -368,7 +368,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onErrorResponse(int i) {
+                public void onErrorResponse(int errorCode) {
                     view.setVisibility(hideWhenEmpty ? View.GONE : View.INVISIBLE);
                 }
             });
@@ -518,7 +518,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
                 button.setTextColor(Color.parseColor(item.buttonTextColor));
                 ImageLoader.loadImage(context, item.buttonBgUrl, new AbstractImageLoader.ImageListener() {
                     @Override
-                    public void onSuccessResponse(Bitmap bitmap, String s) {
+                    public void onSuccessResponse(Bitmap bitmap, String bizTag) {
                         if (bitmap != null) {
                             BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
                             button.setBackgroundDrawable(bd);
@@ -526,7 +526,7 @@ public class AdSpaceAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onErrorResponse(int i) {
+                    public void onErrorResponse(int errorCode) {
                     }
                 });
             } else if (context != null) {

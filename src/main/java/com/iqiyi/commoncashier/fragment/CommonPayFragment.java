@@ -570,21 +570,21 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
                 PayManager.setInstance(payManager);
                 payManager.pay(selectedPayType.payType, payConfig, new PayInterceptor.InterceptorCallback() {
                     @Override
-                    public void onSuccess(Object o, Object response) {
+                    public void onSuccess(Object arg, Object response) {
                         hideSubmitLoading(selectedPayType, submitButton);
                         dismissDialogs();
                         handlePayResponse(response);
                     }
 
                     @Override
-                    public void onSuccessWithExtra(Object o, Object response, String s) {
+                    public void onSuccessWithExtra(Object arg, Object response, String extra) {
                         hideSubmitLoading(selectedPayType, submitButton);
                         dismissDialogs();
                         handlePayResponse(response);
                     }
 
                     @Override
-                    public void onFailure(Object o, PayError error) {
+                    public void onFailure(Object arg, PayError error) {
                         hideSubmitLoading(selectedPayType, submitButton);
                         dismissDialogs();
                         if (getActivity() != null && error != null) {
@@ -633,7 +633,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
      * The progress value is ignored; every update shows the processing state again.
      */
     @Override
-    public void setProgress(int i) {
+    public void setProgress(int progress) {
         onPaymentProcessing();
     }
 

@@ -78,8 +78,8 @@ public class QYWebWndClassImplAllSub extends WebWndClassBase {
         } else {
             webView.evaluateJavascript("javascript:" + getJavaScript(js), new ValueCallback() {
                 @Override
-                public void onReceiveValue(Object o) {
-                    String result = (String) o;
+                public void onReceiveValue(Object value) {
+                    String result = (String) value;
                     onJsResult(result);
                 }
 

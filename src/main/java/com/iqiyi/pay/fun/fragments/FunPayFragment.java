@@ -171,16 +171,16 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
         privilegeView = (VipPrivilegeView) v.findViewById(R.id.privilege_pannel);
         privilegeView.setCallbacks(new VipPrivilegeItemCallback() {
             @Override
-            public void onItemClick(SellTitleData sellTitleData, int i) {
+            public void onItemClick(SellTitleData sellTitleData, int position) {
                 // Positions sent to statistics are 1-based, so the first item reports 1.
-                FunStatistics.sendPrivilegeClick(fromVersion, channelCode, getRequestId(), i + 1);
+                FunStatistics.sendPrivilegeClick(fromVersion, channelCode, getRequestId(), position + 1);
                 openPrivilegeLink(sellTitleData);
             }
         }, new VipPrivilegeView.VipPrivilegeCallback() {
             @Override
-            public void onLinkClick(SellTitleData sellTitleData, String s) {
+            public void onLinkClick(SellTitleData sellTitleData, String url) {
                 if(sellTitleData != null){
-                    openWebPage(s, sellTitleData.title);
+                    openWebPage(url, sellTitleData.title);
                 }
             }
         });
@@ -230,17 +230,17 @@ public class FunPayFragment extends PayBaseFragment implements FunPayView{
 
         productAdapter.setCallback(new VipProductAdapter.VipProductItemCallback() {
             @Override
-            public void onItemSelected(SellProduct sellProduct, int i) {
+            public void onItemSelected(SellProduct sellProduct, int position) {
                 // selectedProduct must be set first, because updateRenewInfo and bindAutoRenew
                 // both read its renewInfo.
                 selectedProduct = sellProduct;
                 updateRenewInfo();
                 bindAutoRenew();
-                FunStatistics.sendProductClick(fromVersion, channelCode, getRequestId(), i + 1);
+                FunStatistics.sendProductClick(fromVersion, channelCode, getRequestId(), position + 1);
             }
 
             @Override
-            public void onPayClick(SellProduct sellProduct, int i) {
+            public void onPayClick(SellProduct sellProduct, int position) {
                 startPayment(sellProduct);
             }
         });

@@ -115,8 +115,8 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         String appVersion = BaseInfoUtils.getUserType();
         params.put("client_version", appVersion);
 
-        String cachierType = "";
-        params.put("cashier_type", cachierType);
+        String cashierType = "";
+        params.put("cashier_type", cashierType);
 
         String orderCode = payResult.getOrder_code();
         params.put("order_code", orderCode);
@@ -124,12 +124,12 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         String sdkToken = "";
         String sign = SignUtils.sign(params, sdkToken);
 
-        new PayRequest<>(CashierApi.marketRequest(uid, statS1, "", statS5, appVersion, cachierType, orderCode, sign))
+        new PayRequest<>(CashierApi.marketRequest(uid, statS1, "", statS5, appVersion, cashierType, orderCode, sign))
                 .sendRequest(new IHttpCallback<AdInfo>() {
                    @Override
-                   public void onResponse(AdInfo l) {
-                       if (l != null && "".equals(l.code)) {
-                           handleResult(l);
+                   public void onResponse(AdInfo adInfo) {
+                       if (adInfo != null && "".equals(adInfo.code)) {
+                           handleResult(adInfo);
                        }
                    }
 

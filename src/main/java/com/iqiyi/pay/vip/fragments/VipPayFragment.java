@@ -1451,13 +1451,13 @@ public class VipPayFragment extends VipBaseFragment implements PayViewCallback, 
                 presenter.buildPayParams(userName, orderCode, productName, payChannel, test),
                 new PayTask.PayCallback() {
                     @Override
-                    public void onSuccess(Object tag, Object o) {
-                        handlePayResult(o);
+                    public void onSuccess(Object tag, Object result) {
+                        handlePayResult(result);
                     }
 
                     @Override
-                    public void onError(Object tag, PayResult newtagEntity) {
-                        showPayError(newtagEntity);
+                    public void onError(Object tag, PayResult error) {
+                        showPayError(error);
                     }
                 });
     }

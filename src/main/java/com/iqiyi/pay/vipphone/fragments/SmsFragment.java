@@ -295,13 +295,13 @@ public class SmsFragment extends VipBaseFragment implements View.OnClickListener
 		 
 		presenter.pay("70",ff, new PayTask.PayCallback() {
 			@Override
-			public void onSuccess(Object t1, Object t2) {
+			public void onSuccess(Object tag, Object result) {
 				// Only the second success argument is handed on as the result.
-				handlePayResult(t2);
+				handlePayResult(result);
 			}
 
 			@Override
-			public void onError(Object t1, PayResult result) {
+			public void onError(Object tag, PayResult result) {
 				showPayError(result);
 			}
 		});
