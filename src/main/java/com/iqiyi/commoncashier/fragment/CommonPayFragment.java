@@ -530,8 +530,7 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         countDownTimer = new CountDownTimer(cashierInfo.remainSeconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String s = TimeUtil.formatCountDown(payActivity, millisUntilFinished);
-                setTimeTitle(s);
+                setTimeTitle(TimeUtil.formatCountDown(payActivity, millisUntilFinished));
             }
 
             @Override
