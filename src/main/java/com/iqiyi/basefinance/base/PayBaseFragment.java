@@ -188,9 +188,9 @@ public abstract class PayBaseFragment extends Fragment {
 
     public void setTitle(final String title) {
         if (payActivity != null) {
-            TextView t = (TextView) findChildView(R.id.phoneTitle);
-            if (t != null) {
-                t.setText(title);
+            TextView titleView = (TextView) findChildView(R.id.phoneTitle);
+            if (titleView != null) {
+                titleView.setText(title);
             }
         }
     }

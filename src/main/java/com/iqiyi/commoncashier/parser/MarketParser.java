@@ -19,25 +19,25 @@ public class MarketParser extends PayBaseParser {
         info.code = readString(json, "code");
         JSONArray items = json.optJSONArray("data");
         for (int i = 0; items != null && i < items.length(); i++) {
-            JSONObject o = items.optJSONObject(i);
-            if (o == null) {
+            JSONObject itemJson = items.optJSONObject(i);
+            if (itemJson == null) {
                 continue;
             }
             AdItem item = new AdItem();
-            item.type = readString(o, "type");
-            item.seatId = readString(o, "seat_id");
-            item.configId = readString(o, "config_id");
-            item.backgroundUrl = readString(o, "background_url");
-            item.iconUrl = readString(o, "icon_url");
-            item.buttonBgUrl = readString(o, "button_bg_url");
-            item.buttonText = readString(o, "button_text");
-            item.buttonTextColor = readStringOrDefault(o, "button_text_color", "#333333");
-            item.firstText = readString(o, "first_text");
-            item.firstColor = readStringOrDefault(o, "first_color", "#333333");
-            item.secondText = readString(o, "second_text");
-            item.secondColor = readStringOrDefault(o, "second_color", "#999999");
-            item.h5Url = readString(o, "h5_url");
-            item.deepLink = readString(o, "deep_link");
+            item.type = readString(itemJson, "type");
+            item.seatId = readString(itemJson, "seat_id");
+            item.configId = readString(itemJson, "config_id");
+            item.backgroundUrl = readString(itemJson, "background_url");
+            item.iconUrl = readString(itemJson, "icon_url");
+            item.buttonBgUrl = readString(itemJson, "button_bg_url");
+            item.buttonText = readString(itemJson, "button_text");
+            item.buttonTextColor = readStringOrDefault(itemJson, "button_text_color", "#333333");
+            item.firstText = readString(itemJson, "first_text");
+            item.firstColor = readStringOrDefault(itemJson, "first_color", "#333333");
+            item.secondText = readString(itemJson, "second_text");
+            item.secondColor = readStringOrDefault(itemJson, "second_color", "#999999");
+            item.h5Url = readString(itemJson, "h5_url");
+            item.deepLink = readString(itemJson, "deep_link");
             info.items.add(item);
         }
         return info;

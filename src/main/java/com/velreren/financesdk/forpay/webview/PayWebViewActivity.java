@@ -101,15 +101,15 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
 
 	private void setupWebView() {
 		if (webView != null) {
-			WebSettings s = webView.getSettings();
-			if (s != null) {
-				s.setJavaScriptEnabled(true);
-				s.setAllowFileAccess(true);
-				s.setSaveFormData(false);
-				s.setSupportZoom(true);
-				s.setDisplayZoomControls(false);
-				s.setBuiltInZoomControls(true);
-				s.setLoadWithOverviewMode(true);
+			WebSettings settings = webView.getSettings();
+			if (settings != null) {
+				settings.setJavaScriptEnabled(true);
+				settings.setAllowFileAccess(true);
+				settings.setSaveFormData(false);
+				settings.setSupportZoom(true);
+				settings.setDisplayZoomControls(false);
+				settings.setBuiltInZoomControls(true);
+				settings.setLoadWithOverviewMode(true);
 			}
 			webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 			webView.requestFocusFromTouch();

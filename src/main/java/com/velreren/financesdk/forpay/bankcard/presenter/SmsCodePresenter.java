@@ -179,8 +179,8 @@ public class SmsCodePresenter implements View.OnClickListener, SmsCodeContract.S
 
         // The sign covers the same four values passed to sendSms. Keep the map and the argument
         // list in step.
-        String s = SignUtils.sign(map, authcookie);
-        BankCardApi.sendSms(authcookie, orderCode, cacheKey, platform, s)
+        String sign = SignUtils.sign(map, authcookie);
+        BankCardApi.sendSms(authcookie, orderCode, cacheKey, platform, sign)
                 .enqueue(new ResponseListener<SmsCodeResponse>() {
                     @Override
                     public void onResponse(SmsCodeResponse response) {
