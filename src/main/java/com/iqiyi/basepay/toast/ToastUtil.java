@@ -59,7 +59,7 @@ public class ToastUtil {
         toast.setView(view);
         //使用系统级别toast，展示结束后会自动触发下个Toast的展示，
         toast.show();
-        VdsAgent.showToast((Toast) toast);
+        VdsAgent.showToast(toast);
     }
 
     public static Toast createToast(Context context) {

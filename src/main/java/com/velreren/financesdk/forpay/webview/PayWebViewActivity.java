@@ -117,7 +117,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
 			webView.setWebViewClient(new PayWebViewClient(this));
 			PayWebChromeClient chromeClient = new PayWebChromeClient(this, showDefaultTitle);
 			webView.setWebChromeClient(chromeClient);
-			VdsAgent.setWebChromeClient((WebView) webView, chromeClient);
+			VdsAgent.setWebChromeClient(webView, chromeClient);
 			if (!TextUtils.isEmpty(url)) {
 				webView.loadUrl(url);
 				VdsAgent.loadUrl((View) webView, url);

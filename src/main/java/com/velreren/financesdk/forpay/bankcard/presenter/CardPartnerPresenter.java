@@ -31,7 +31,7 @@ public class CardPartnerPresenter implements View.OnClickListener, BankCardListP
     private BankCardListView view;
 
     public CardPartnerPresenter(Activity activity, BankCardListView view) {
-        this.activity = (Activity) activity;
+        this.activity = activity;
         this.view = view;
         view.setPresenter(this);
     }

@@ -77,7 +77,7 @@ public class PayCodeInputPresenter implements View.OnClickListener, PayCodeContr
     private boolean needSetPwd = false;
 
     public PayCodeInputPresenter(Activity activity, PayCodeContract.View view) {
-        this.activity = (Activity) activity;
+        this.activity = activity;
         this.view = view;
         view.setPresenter(this);
     }

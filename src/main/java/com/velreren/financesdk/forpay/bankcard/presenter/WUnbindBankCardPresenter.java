@@ -91,7 +91,7 @@ public class WUnbindBankCardPresenter implements View.OnClickListener, UnbindBan
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        VdsAgent.showAtLocation((PopupWindow) popupWindow, activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        VdsAgent.showAtLocation(popupWindow, activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
         TextView unbindTxt = (TextView) unbindView.findViewById(ResourceIds.IdRes.p_w_unbind_bank_card_unbind);
         unbindTxt.setOnClickListener(new View.OnClickListener() {
