@@ -6,11 +6,11 @@ import com.iqiyi.basepay.api.info.BaseInfoUtils;
  * Each method returns exactly what the BaseInfoUtils getter it calls returns.
  */
 public class AppInfoFacade {
-    public static boolean isDebugMode() {
+    public static boolean isLogin() {
         return BaseInfoUtils.isLogin();
     }
 
-    public static String getAppKey() {
+    public static String getUserId() {
         return BaseInfoUtils.getUserId();
     }
 
@@ -18,11 +18,11 @@ public class AppInfoFacade {
         return BaseInfoUtils.getUserName();
     }
 
-    public static String getUserAgent() {
+    public static String getUserIcon() {
         return BaseInfoUtils.getUserIcon();
     }
 
-    public static String getAppName() {
+    public static String getAuthCookie() {
         return BaseInfoUtils.getAuthCookie();
     }
 }

@@ -45,9 +45,9 @@ public class QYCommonPayActivity extends PayBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.p_base_trans_maincontainer);
-		// The page continues only when AppInfoFacade.isDebugMode() is true. Otherwise it shows a
+		// The page continues only when AppInfoFacade.isLogin() is true. Otherwise it shows a
 		// toast and closes.
-		if(!AppInfoFacade.isDebugMode()) {
+		if(!AppInfoFacade.isLogin()) {
 			ToastUtil.showToast(this, "请先登录");
 			finish();
 			return;

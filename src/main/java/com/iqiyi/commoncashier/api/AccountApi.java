@@ -28,7 +28,7 @@ public class AccountApi extends PayBase {
                 .url("https://account.example/services/account/data.action")
                 .addParam("version", BaseInfoUtils.getUserType())
                 .addParam("platform", ChannelUtil.getChannelOrDefault(""))
-                .addParam("uid", AppInfoFacade.getAppKey())
+                .addParam("uid", AppInfoFacade.getUserId())
                 .addParam("accessCode", "mobile-qd")
                 .addParam("needBindDutTypes", "")
                 .addParam("openIdType", "")

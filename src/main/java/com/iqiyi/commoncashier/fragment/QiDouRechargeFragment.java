@@ -277,9 +277,9 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
             return;
         }
 
-        // Outside debug mode the login layout is always shown. The pay layout appears only in
-        // debug mode with a non-empty option list.
-        if (!AppInfoFacade.isDebugMode()) {
+        // Logged out, the login layout is always shown. The pay layout appears only when logged
+        // in with a non-empty option list.
+        if (!AppInfoFacade.isLogin()) {
             SmsPingback.sendPageShow(partner);
             showLoginLayout();
         } else if (payInfo != null && payInfo.options != null && !payInfo.options.isEmpty()) {

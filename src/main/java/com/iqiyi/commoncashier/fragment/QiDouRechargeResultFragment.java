@@ -146,7 +146,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
             ToastUtil.showToast(getActivity(), getString(R.string.p_network_error));
         }else {
             Map<String, String> ret = new HashMap<>();
-            String uid = AppInfoFacade.getAppKey();
+            String uid = AppInfoFacade.getUserId();
             ret.put("uid", uid);
             ret.put("partner", partner);
             ret.put("version", "1.0");
@@ -207,7 +207,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
         setPageVisible(true);
         LinearLayout llContainer = (LinearLayout) getActivity().findViewById(R.id.page_linear_p1);
         llContainer.removeAllViews();
-        String account = AppInfoFacade.isDebugMode() ? AppInfoFacade.getUserAgent() : "";
+        String account = AppInfoFacade.isLogin() ? AppInfoFacade.getUserIcon() : "";
 
         String fee = rechargeOrder != null?rechargeOrder.getFee()+getString(R.string.p_qd_qd):"";
         // 账号项

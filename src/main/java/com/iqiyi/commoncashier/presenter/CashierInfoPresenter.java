@@ -39,7 +39,7 @@ public class CashierInfoPresenter implements PayResultContract.PayResultPresente
             ToastUtil.showToast(activity, activity.getString(R.string.p_network_error));
         } else {
             Map<String, String> params = new HashMap<>();
-            String uid = AppInfoFacade.getAppKey();
+            String uid = AppInfoFacade.getUserId();
 
             params.put("uid", uid);
 
