@@ -57,19 +57,19 @@ public class PlayerShareUtils {
      * JSON, both are "", and the URL starts with "?key=".
      */
     public static void setPlayerObj(ShareBean shareBean, String vipParams) {
-        String str = "";
-        String str2 = "";
+        String webUrl = "";
+        String tPc = "";
         if (!TextUtils.isEmpty(vipParams)) {
             try {
                 JSONObject jSONObject = new JSONObject(vipParams);
-                str = jSONObject.optString("web_url", "");
-                str2 = jSONObject.optString("t_pc", "");
+                webUrl = jSONObject.optString("web_url", "");
+                tPc = jSONObject.optString("t_pc", "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
         StringBuilder stringBuilder = new StringBuilder(100);
-        stringBuilder.append(TextUtils.isEmpty(str) ? "" : str);
+        stringBuilder.append(TextUtils.isEmpty(webUrl) ? "" : webUrl);
         // 63 is '?'. It is appended only when the base does not already contain one.
         if (stringBuilder.toString().indexOf(63) < 0) {
             stringBuilder.append('?');
@@ -83,7 +83,7 @@ public class PlayerShareUtils {
         stringBuilder.append('&').append("ftype=").append(27);
         stringBuilder.append('&').append("subtype=").append(1);
         stringBuilder.append('&').append("vip_pc=").append(shareBean.get_pc());
-        stringBuilder.append('&').append("vip_tpc=").append(str2);
+        stringBuilder.append('&').append("vip_tpc=").append(tPc);
         stringBuilder.append('&').append("isrd=").append(1);
         shareBean.setUrl(stringBuilder.toString());
     }

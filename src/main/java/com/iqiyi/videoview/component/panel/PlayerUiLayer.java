@@ -375,15 +375,15 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      * consumed only while the middle presenter is locked, and nothing else happens.
      */
     public boolean handleBackPressed() {
-        boolean b = false;
+        boolean consumed = false;
         if (isPanelLocked()) {
-            b = true;
+            consumed = true;
             onLockedTap();
         } else {
-            b = volumePresenter != null && volumePresenter.isLocked();
+            consumed = volumePresenter != null && volumePresenter.isLocked();
         }
 
-        return b;
+        return consumed;
     }
 
     @Override

@@ -207,13 +207,13 @@ public class RightSettingComponent implements View.OnClickListener {
     // callback when brightness changes
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Only user drags are applied. The setProgress call in updateBrightnessProgress also
-            // fires this callback with b false, and it must not write the value back.
-            if (!b) {
+            // fires this callback with fromUser false, and it must not write the value back.
+            if (!fromUser) {
                 return;
             }
-            setBrightnessLevel(i);
+            setBrightnessLevel(progress);
         }
 
         @Override

@@ -51,9 +51,9 @@ public class CupidAdTool {
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
-        String str = statusJson.toString();
-        DebugLog.d(TAG, "setSdkStatus() ### ", str);
-        Cupid.setSdkStatus(str);
+        String sdkStatus = statusJson.toString();
+        DebugLog.d(TAG, "setSdkStatus() ### ", sdkStatus);
+        Cupid.setSdkStatus(sdkStatus);
     }
 
     public static void setScreenOrientation(int orientation) {
@@ -66,9 +66,9 @@ public class CupidAdTool {
         } catch (JSONException e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
-        String str = statusJson.toString();
-        DebugLog.d(TAG, "setSdkStatus() ### ", str);
-        Cupid.setSdkStatus(str);
+        String sdkStatus = statusJson.toString();
+        DebugLog.d(TAG, "setSdkStatus() ### ", sdkStatus);
+        Cupid.setSdkStatus(sdkStatus);
     }
 
     public static void setCaPath(String caPath) {
@@ -78,9 +78,9 @@ public class CupidAdTool {
         } catch (JSONException e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
-        String str = statusJson.toString();
-        DebugLog.d(TAG, "setSdkStatus() ### ", str);
-        Cupid.setSdkStatus(str);
+        String sdkStatus = statusJson.toString();
+        DebugLog.d(TAG, "setSdkStatus() ### ", sdkStatus);
+        Cupid.setSdkStatus(sdkStatus);
     }
 
     public static void setAdPath(String pumaPath, String cupidPath, String cubePath) {
@@ -96,9 +96,9 @@ public class CupidAdTool {
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
-        String str = statusJson.toString();
-        DebugLog.d(TAG, "setSdkStatus() ### ", str);
-        Cupid.setSdkStatus(str);
+        String sdkStatus = statusJson.toString();
+        DebugLog.d(TAG, "setSdkStatus() ### ", sdkStatus);
+        Cupid.setSdkStatus(sdkStatus);
     }
 
     public static void setAdSwitch(String value) {
@@ -106,9 +106,9 @@ public class CupidAdTool {
         // Unlike the other setters, nothing is sent if building the JSON fails.
         try {
             statusJson.put("use_partner_data", value);
-            String str = statusJson.toString();
-            DebugLog.d(TAG, "setAdSwitch:", str);
-            Cupid.setSdkStatus(str);
+            String sdkStatus = statusJson.toString();
+            DebugLog.d(TAG, "setAdSwitch:", sdkStatus);
+            Cupid.setSdkStatus(sdkStatus);
         } catch (JSONException e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
@@ -157,9 +157,9 @@ public class CupidAdTool {
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
-        String str = statusJson.toString();
-        DebugLog.d(TAG, "setSdkStatus() ### ", str);
-        Cupid.setSdkStatus(str);
+        String sdkStatus = statusJson.toString();
+        DebugLog.d(TAG, "setSdkStatus() ### ", sdkStatus);
+        Cupid.setSdkStatus(sdkStatus);
         TraceUtils.endSection();
     }
 
@@ -174,9 +174,9 @@ public class CupidAdTool {
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(TAG, e);
         }
-        String str = statusJson.toString();
-        DebugLog.d(TAG, "setSdkStatus() ### ", str);
-        Cupid.setSdkStatus(str);
+        String sdkStatus = statusJson.toString();
+        DebugLog.d(TAG, "setSdkStatus() ### ", sdkStatus);
+        Cupid.setSdkStatus(sdkStatus);
         TraceUtils.endSection();
     }
 

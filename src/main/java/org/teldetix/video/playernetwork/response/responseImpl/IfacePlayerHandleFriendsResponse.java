@@ -33,7 +33,7 @@ public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String
     }
 
     public String parse(String response) {
-        String str = null;
+        String result = null;
         DebugLog.log("IfacePlayerHandleFriendsResponse", "dev", "result = ", response);
         try {
             // The top-level "response" object is required. "add" is examined only when "del" is
@@ -45,7 +45,7 @@ public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String
                     String codeSuc = readString(delObj, "code", "");
                     // A missing code reads as "", which matches neither accepted code.
                     if ("A00000".equals(codeSuc) || "F00100".equals(codeSuc)) {
-                        str = "success";
+                        result = "success";
                     }
                 } else {
                     JSONObject addObj = readObj(obj, "add");
@@ -55,7 +55,7 @@ public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String
                             // Only a successful add sets KEY_SUBSCRIBE_FIRST; a delete leaves it
                             // untouched.
                             ConfigurationHelper.getInstance(PlayerGlobalStatus.playerGlobalContext, "default_sharePreference").putBoolean("KEY_SUBSCRIBE_FIRST", true, true);
-                            str = "success";
+                            result = "success";
                         }
                     }
                 }
@@ -63,7 +63,7 @@ public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String
         } catch (Exception e) {
             // a malformed response yields null
         }
-        return str;
+        return result;
     }
 
     public boolean isSuccessData(String t) {
