@@ -248,7 +248,7 @@ public class OkHttpRequestExecutor implements RequestExecutor {
         if (postFile.getParams() != null) {
             Set<String> keys = postFile.getParams().keySet();
             for (String key : keys) {
-                builder.addFormDataPart(key, (String) postFile.getParams().get(key));
+                builder.addFormDataPart(key, postFile.getParams().get(key));
             }
         }
         return builder.build();

@@ -175,7 +175,7 @@ public class PlayerBuyController extends BaseMaskLayerListener {
             confirmTv.setOnClickListener(listener);
             if (!((Activity)context).isFinishing()) {
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
     }
@@ -408,7 +408,7 @@ public class PlayerBuyController extends BaseMaskLayerListener {
             });
             Dialog dialog = buyDialog;
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -351,7 +351,7 @@ public class RightPanelBitStreamView implements View.OnClickListener, BitStreamC
         // scaled to height realEdge / ratio, and wider ones to width realEdge, keeping aspect.
         // E.g. with realEdge 744 px, a 400×300 image becomes 457×343 and a 1000×300 image becomes
         // 744×223.
-        int realEdge = (int) DimenUtils.dip2px(260.0F) - PlayTools.dpToPx(12);
+        int realEdge = DimenUtils.dip2px(260.0F) - PlayTools.dpToPx(12);
         int realHeight = 0;
         int realWidth = 0;
         if (imageRealWidth / (float) imageRealHeight < ratio) {

@@ -229,7 +229,7 @@ public class ScreenGestureListener extends GestureDetector.SimpleOnGestureListen
             // Truncates toward zero, so short slow moves can report 0.
             int progress = (int) delta;
             if (callback != null) {
-                callback.onSeekStep(mode, (int) (progress));
+                callback.onSeekStep(mode, progress);
             }
             gestureMode = mode;
             lastSeekDelta = progress;

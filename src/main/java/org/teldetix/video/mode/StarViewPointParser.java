@@ -68,7 +68,7 @@ public class StarViewPointParser {
         try {
 
             for (int index = 0; index < arr.length(); index++) {
-                JSONObject obj = (JSONObject)arr.getJSONObject(index);
+                JSONObject obj = arr.getJSONObject(index);
                 if (obj != null) {
                     List<ViewPoint> points = new ArrayList<ViewPoint>();
                     if (obj.has("vl")) {
@@ -76,7 +76,7 @@ public class StarViewPointParser {
                         if (ent != null) {
                             for (int i = 0; i < ent.length(); i++) {
                                 ViewPoint sp = new ViewPoint();
-                                JSONObject starPoint = (JSONObject)ent.getJSONObject(i);
+                                JSONObject starPoint = ent.getJSONObject(i);
                                 // ep and sp arrive as strings. A missing value gives "", whose
                                 // parse throws and stops the whole loop, so later stars are lost.
                                 sp.setEp(Integer.parseInt(starPoint.optString("ep")));

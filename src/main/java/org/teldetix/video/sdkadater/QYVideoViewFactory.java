@@ -39,6 +39,6 @@ public class QYVideoViewFactory
 
   public static QYVideoView retrieve(int hashCode)
   {
-    return (QYVideoView)sVideoViews.get(Integer.valueOf(hashCode));
+    return sVideoViews.get(Integer.valueOf(hashCode));
   }
 }

@@ -93,7 +93,7 @@ class DefaultPingbackImpl extends AbstractPingbackAdapter
       }
       if (params.containsKey("delay"))
       {
-        int delay = StringUtils.toInt((String)params.get("delay"), 0);
+        int delay = StringUtils.toInt(params.get("delay"), 0);
         if (delay > 0)
           longyuanPingback.setDelayTimeSeconds(delay);
         params.remove("delay");
@@ -125,7 +125,7 @@ class DefaultPingbackImpl extends AbstractPingbackAdapter
       params.put("v", ApkUtil.getVersionName(PlayerGlobalStatus.playerGlobalContext));
       if (params.containsKey("force_send"))
       {
-        String forceSend = (String)params.get("force_send");
+        String forceSend = params.get("force_send");
         if ((!StringUtils.isEmptyStr(forceSend)) && ("true".equals(forceSend)))
           recommendPingback.setGuaranteed(true);
         params.remove("force_send");
@@ -141,14 +141,14 @@ class DefaultPingbackImpl extends AbstractPingbackAdapter
       Pingback altPingback = Pingback.instantPingback().initUrl("http://msg.qy.net/v5/alt/act?");
       if (params.containsKey("force_send"))
       {
-        String forceSend = (String)params.get("force_send");
+        String forceSend = params.get("force_send");
         if ((!StringUtils.isEmptyStr(forceSend)) && ("true".equals(forceSend)))
           altPingback.setGuaranteed(true);
         params.remove("force_send");
       }
       if (params.containsKey("delay"))
       {
-        int delay = StringUtils.toInt((String)params.get("delay"), 0);
+        int delay = StringUtils.toInt(params.get("delay"), 0);
         if (delay > 0)
           altPingback.setDelayTimeSeconds(delay);
         params.remove("delay");

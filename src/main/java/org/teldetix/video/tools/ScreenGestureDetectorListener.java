@@ -71,7 +71,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
 
         public void handleMessage(Message msg) {
             ScreenGestureDetectorListener screenGestureDetectorListener;
-            if (this.mScreenGestureDetectorListenerWeakReference == null || (screenGestureDetectorListener = (ScreenGestureDetectorListener) this.mScreenGestureDetectorListenerWeakReference.get()) == null) {
+            if (this.mScreenGestureDetectorListenerWeakReference == null || (screenGestureDetectorListener = this.mScreenGestureDetectorListenerWeakReference.get()) == null) {
                 return;
             }
             switch (msg.what) {
@@ -372,7 +372,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
                                 doWhat = 579;
                                 // Only the first change over 40 px is kept for the up report.
                                 if (FloatUtils.floatsEqual((float) this.mDoubleFingerDiff, 0.0f)) {
-                                    this.mDoubleFingerDiff = (double) diff;
+                                    this.mDoubleFingerDiff = diff;
                                 }
                             }
                             oldDist = newDist;
