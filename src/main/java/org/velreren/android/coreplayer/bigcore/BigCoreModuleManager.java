@@ -360,9 +360,9 @@ public class BigCoreModuleManager {
                     json.put("set_pingback_params", MobileQosUtils.builderMobileQosParams());
                 }
 
-                String str = json.toString();
-                DebugLog.d("PLAY_SDK_GLOBAL_SETTING","NativePlayer:open_puma_log_out-->", str);
-                PumaPlayer.SetMctoPlayerState(str);
+                String playerState = json.toString();
+                DebugLog.d("PLAY_SDK_GLOBAL_SETTING","NativePlayer:open_puma_log_out-->", playerState);
+                PumaPlayer.SetMctoPlayerState(playerState);
             } catch (Exception e) {
                 // Debug builds turn any failure into a crash so a bad state string is noticed;
                 // release builds only log it.
@@ -474,9 +474,9 @@ public class BigCoreModuleManager {
                     break;
             }
 
-            String str = json.toString();
-            DebugLog.i("PLAY_SDK_GLOBAL_SETTING","set_network_type", str);
-            PumaPlayer.SetMctoPlayerState(str);
+            String playerState = json.toString();
+            DebugLog.i("PLAY_SDK_GLOBAL_SETTING","set_network_type", playerState);
+            PumaPlayer.SetMctoPlayerState(playerState);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e) {
@@ -541,11 +541,11 @@ public class BigCoreModuleManager {
             }
 
             json.put("telecom_param", tag);
-            String str = json.toString();
+            String playerState = json.toString();
             PlayerTrafficeTool.deliverJniActionTrafficeStatistics("", "set_flow_state:" + flowState);
-            DebugLog.i("PLAY_SDK_GLOBAL_SETTING","telecom_param", str);
+            DebugLog.i("PLAY_SDK_GLOBAL_SETTING","telecom_param", playerState);
 
-            PumaPlayer.SetMctoPlayerState(str);
+            PumaPlayer.SetMctoPlayerState(playerState);
             // isSetWoFlowParams is true only when a real telecom value was sent; any path that
             // leaves tag at "-1" (network change, non-mobile network, or an empty result) clears
             // it.

@@ -112,9 +112,9 @@ public class DLController {
      */
     public boolean tryLockInit(long timeout, TimeUnit unit) throws InterruptedException {
         DebugLog.d(TAG, " tryLockInit timeout = ", String.valueOf(timeout));
-        boolean b = mLoadlibReentrantLock.tryLock(timeout, unit);
-        DebugLog.d(TAG, " tryLockInit timeout = ", String.valueOf(timeout), " lockAcquired = ", b);
-        return b;
+        boolean lockAcquired = mLoadlibReentrantLock.tryLock(timeout, unit);
+        DebugLog.d(TAG, " tryLockInit timeout = ", String.valueOf(timeout), " lockAcquired = ", lockAcquired);
+        return lockAcquired;
     }
 
     public void lockInit() {
@@ -445,9 +445,9 @@ public class DLController {
         if (TextUtils.isEmpty(libSoName)) {
             return mPlayerCoreRuntimeStatus.mBigCoreJson == null ? null : mPlayerCoreRuntimeStatus.mBigCoreJson.toString();
         }
-        for (String s : mPlayerCoreRuntimeStatus.mCurrentLoadLib) {
-            if (!TextUtils.isEmpty(s) && s.contains(libSoName)) {
-                return s;
+        for (String libPath : mPlayerCoreRuntimeStatus.mCurrentLoadLib) {
+            if (!TextUtils.isEmpty(libPath) && libPath.contains(libSoName)) {
+                return libPath;
             }
         }
         return null;

@@ -31,10 +31,10 @@ public class PlayerCoreConfigFromServer {
     /**
      * An empty or unparsable string leaves every field unset, so isValidate() returns false.
      */
-    public PlayerCoreConfigFromServer(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public PlayerCoreConfigFromServer(String configJson) {
+        if (!TextUtils.isEmpty(configJson)) {
             try {
-                JSONObject jObj = new JSONObject(str);
+                JSONObject jObj = new JSONObject(configJson);
                 init(jObj);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -59,33 +59,33 @@ public class PlayerCoreConfigFromServer {
             String kernelStr = jObj.optString("kernel", "");
             DebugLog.i("kernelStr", kernelStr);
             if (!TextUtils.isEmpty(kernelStr)) {
-                JSONObject obj = null;
+                JSONObject kernelObj = null;
                 try {
-                    obj = new JSONObject(kernelStr);
+                    kernelObj = new JSONObject(kernelStr);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                if (obj != null) {
-                    String useId = obj.optString("use_kernel_id", "");
+                if (kernelObj != null) {
+                    String useId = kernelObj.optString("use_kernel_id", "");
                     // optLong without a fallback gives 0 when "timeStamp" is missing.
-                    timeStamp = obj.optLong("timeStamp");
+                    timeStamp = kernelObj.optLong("timeStamp");
 
-                    JSONArray jSONArray = obj.optJSONArray("zip");
-                    if (jSONArray != null) {
+                    JSONArray zipArray = kernelObj.optJSONArray("zip");
+                    if (zipArray != null) {
                         List<LibraryItem> libraryItems = new ArrayList<>();
                         // Entries that are not JSON objects are skipped without marking the config
                         // invalid.
-                        for (int i = 0; i < jSONArray.length(); i++) {
+                        for (int i = 0; i < zipArray.length(); i++) {
                             LibraryItem libraryItem = new LibraryItem();
-                            JSONObject obj2 = jSONArray.optJSONObject(i);
-                            if (obj2 != null) {
+                            JSONObject zipObj = zipArray.optJSONObject(i);
+                            if (zipObj != null) {
                                 libraryItem.kernelId = useId;
-                                libraryItem.zipId = obj2.optString("id", "");
-                                libraryItem.downloadUrl = obj2.optString("download", "");
+                                libraryItem.zipId = zipObj.optString("id", "");
+                                libraryItem.downloadUrl = zipObj.optString("download", "");
                                 if (!TextUtils.isEmpty(libraryItem.downloadUrl)) {
-                                    libraryItem.crcValue = obj2.optString("crc", "");
-                                    libraryItem.fileSize = obj2.optInt("size", 0);
-                                    libraryItem.version = obj2.optString("version", "");
+                                    libraryItem.crcValue = zipObj.optString("crc", "");
+                                    libraryItem.fileSize = zipObj.optInt("size", 0);
+                                    libraryItem.version = zipObj.optString("version", "");
 
                                     libraryItems.add(libraryItem);
                                 } else {

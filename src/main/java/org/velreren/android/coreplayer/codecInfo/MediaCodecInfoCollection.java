@@ -233,11 +233,11 @@ public class MediaCodecInfoCollection {
 			.append(CpuInfos.ifSupprotNeon())
 			.append(CpuInfos.ifSupprotVfp());
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			for(String str :Build.SUPPORTED_32_BIT_ABIS){
-				sb.append(str);
+			for(String abi :Build.SUPPORTED_32_BIT_ABIS){
+				sb.append(abi);
 			}
-			for(String str :Build.SUPPORTED_64_BIT_ABIS){
-				sb.append(str);
+			for(String abi :Build.SUPPORTED_64_BIT_ABIS){
+				sb.append(abi);
 			}
 		}
 		 mCpuInfoStr = sb.toString();
@@ -251,16 +251,16 @@ public class MediaCodecInfoCollection {
 			throws org.json.JSONException, IllegalArgumentException {
 		JSONArray codecInfoArray = new JSONArray();
 		String[] supportedTypes = info.getSupportedTypes();
-		for (String str : supportedTypes) {
+		for (String type : supportedTypes) {
 			JSONObject subObject = new JSONObject();
-			MediaCodecInfo.CodecCapabilities c = info.getCapabilitiesForType(str);
+			MediaCodecInfo.CodecCapabilities c = info.getCapabilitiesForType(type);
 			// On LOLLIPOP and later, types without video capabilities, such as audio, yield an
 			// empty array and are dropped here.
-			JSONArray array = collectVideoCapabilities(info.getName(), str, c);
+			JSONArray array = collectVideoCapabilities(info.getName(), type, c);
 			if(TextUtils.isEmpty(array.toString()) || array.toString().length() < 3){
 				continue;
 			}
-			subObject.put(str,array);
+			subObject.put(type,array);
 			codecInfoArray.put(subObject);
 		}
 		return codecInfoArray;
@@ -304,10 +304,10 @@ public class MediaCodecInfoCollection {
 	private String calculateMd5() {
 		// Appends to mCodecInfoArray in place, so each call extends the hashed text; the raw,
 		// unencoded user agent is hashed.
-		String str = mCodecInfoArray.append(mCpuInfoStr).append(UserAgentUtils.getUserAgent()).toString();
-		DebugLog.d(TAG,str);
-		DebugLog.d(TAG, Md5Utils.md5(str));
-		return Md5Utils.md5(str);
+		String hashedText = mCodecInfoArray.append(mCpuInfoStr).append(UserAgentUtils.getUserAgent()).toString();
+		DebugLog.d(TAG,hashedText);
+		DebugLog.d(TAG, Md5Utils.md5(hashedText));
+		return Md5Utils.md5(hashedText);
 	}
 
 }

@@ -22,11 +22,11 @@ public class VideoCodecInfoCtl {
 	 * Reads the cache synchronously so parsed codec info is available before any network reply.
 	 */
 	public static void initLastCodecInfo(){
-		String s = SPBigStringFileFactory
+		String codecInfo = SPBigStringFileFactory
 				.getInstance(PlayerGlobalStatus.playerGlobalContext)
 				.getKeySync(VideoCodecInfoCtl.CODEC_INFO_SP_KEY,"");
-		if (!TextUtils.isEmpty(s)) {
-			PlayerCodecInfo.parseCodeInfo(s);
+		if (!TextUtils.isEmpty(codecInfo)) {
+			PlayerCodecInfo.parseCodeInfo(codecInfo);
 		}
 	}
 
@@ -37,26 +37,26 @@ public class VideoCodecInfoCtl {
 			public void onSuccess(int what, Object obj) {
 				DebugLog.d("qiyippsplay", TAG,"codec info str = " , obj);
 				// The cast holds because the task types responses as String.
-				String s = (String)obj;
+				String codecInfo = (String)obj;
 				int debugKeySync = SharedPreferencesFactory.get(PlayerGlobalStatus.playerGlobalContext,"qiyi_pps_codec_debug_key",0);
 				// debug switch on: use the locally stored codec info instead of the response
 				if(debugKeySync == 1){
-					s = SPBigStringFileFactory
+					codecInfo = SPBigStringFileFactory
 							.getInstance(PlayerGlobalStatus.playerGlobalContext)
 							.getKeySync(VideoCodecInfoCtl.CODEC_INFO_SP_KEY,"");
 				}
 				try{
-					JSONObject object = new JSONObject(s);
+					JSONObject object = new JSONObject(codecInfo);
 					int code = object.optInt("code",-1);
 					// Only code 0 is parsed and cached; any other code, or unparsable text, leaves
 					// the previous info in place.
 					if(code == 0){
-						PlayerCodecInfo.parseCodeInfo(s);
-						// With debug on, s came from the cache, so writing it back is skipped.
+						PlayerCodecInfo.parseCodeInfo(codecInfo);
+						// With debug on, codecInfo came from the cache, so writing it back is skipped.
 						if(debugKeySync != 1) {
 							SPBigStringFileFactory
 									.getInstance(PlayerGlobalStatus.playerGlobalContext)
-									.addKeyAsync(VideoCodecInfoCtl.CODEC_INFO_SP_KEY, s);
+									.addKeyAsync(VideoCodecInfoCtl.CODEC_INFO_SP_KEY, codecInfo);
 						}
 					}
 				}catch (Exception e){

@@ -239,14 +239,14 @@ public class DLDownloadManager {
 
             mDownloadManager = downloadManager;
             mTobeRemoveCallback = callback;
-            for (LibraryItem obj : libToBeDownload) {
+            for (LibraryItem item : libToBeDownload) {
                 // Null items and items without a URL are never tracked, so they cannot hold up the
                 // final result.
-                if (obj != null && !TextUtils.isEmpty(obj.downloadUrl)) {
-                    mLibObjs.put(obj.downloadUrl, obj);
-                    mTotalSize += obj.fileSize;
-                    mTaskStatus.put(obj.downloadUrl, DOWNLOAD_ORIGIN);
-                    mTaskDownloadedSize.put(obj.downloadUrl, 0L);
+                if (item != null && !TextUtils.isEmpty(item.downloadUrl)) {
+                    mLibObjs.put(item.downloadUrl, item);
+                    mTotalSize += item.fileSize;
+                    mTaskStatus.put(item.downloadUrl, DOWNLOAD_ORIGIN);
+                    mTaskDownloadedSize.put(item.downloadUrl, 0L);
                 }
             }
         }

@@ -370,13 +370,13 @@ public class LibsVerManager
                     	result = new ArrayList<LibraryItem>();
                         for (final String item : config)
                         {
-                            LibraryItem i = Tools.str2libObject(item);
+                            LibraryItem libraryItem = Tools.str2libObject(item);
 							// One unparseable entry discards the whole stored list and an empty
 							// list is returned.
-							if (i == null) {
+							if (libraryItem == null) {
 								return new ArrayList<LibraryItem>(2);
 							}
-							result.add(i);
+							result.add(libraryItem);
 						}
 					}
                 }
