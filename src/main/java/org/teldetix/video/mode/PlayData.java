@@ -93,49 +93,49 @@ public final class PlayData implements Serializable {
      * references are shared with the builder, so one builder reused for several builds hands the
      * same list and statistics object to each result. Builder's isSpeedVideo is not carried over.
      */
-    private PlayData(final Builder paramBuilder) {
-        title = paramBuilder.title;
-        albumId = paramBuilder.albumId;
-        audioType = paramBuilder.audioType;
-        audioChannelType = paramBuilder.audioChannelType;
-        audioLang = paramBuilder.audioLang;
-        tvId = paramBuilder.tvId;
-        ctype = paramBuilder.ctype;
-        panoramaType = paramBuilder.panoramaType;
-        dimensionType = paramBuilder.dimensionType;
-        loadImage = paramBuilder.loadImage;
-        subLoadImage = paramBuilder.subLoadImage;
-        playAddressType = paramBuilder.playAddressType;
-        playAddress = paramBuilder.playAddr;
-        cupidSource = paramBuilder.playSource;
-        playTime = paramBuilder.playTime;
-        bitRate = paramBuilder.bitRate;
-        playerStatistics = paramBuilder.playerStatistics;
-        h5Url = paramBuilder.h5Url;
-        rcCheckPolicy = paramBuilder.rcCheckPolicy;
-        videoType = paramBuilder.videoType;
-        sourceId = paramBuilder.sourceId;
-        k_from = paramBuilder.k_from;
-        extend_info = paramBuilder.extend_info;
-        isSaveRc = paramBuilder.isSaveRc;
-        playType = paramBuilder.playType;
-        businessType = paramBuilder.businessType;
-        saveRcTime = paramBuilder.saveRcTime;
-        isUploadVV = paramBuilder.isUploadVV;
-        urlExtend = paramBuilder.urlExtend;
-        cid = paramBuilder.cid;
-        cpt_r = paramBuilder.cpt_r;
-        logo = paramBuilder.logo;
-        logoHiddenList = paramBuilder.logoHiddenList;
-        plt_episode = paramBuilder.pltEpisode;
-        adid = paramBuilder.adId;
-        plist_id = paramBuilder.plistId;
+    private PlayData(final Builder builder) {
+        title = builder.title;
+        albumId = builder.albumId;
+        audioType = builder.audioType;
+        audioChannelType = builder.audioChannelType;
+        audioLang = builder.audioLang;
+        tvId = builder.tvId;
+        ctype = builder.ctype;
+        panoramaType = builder.panoramaType;
+        dimensionType = builder.dimensionType;
+        loadImage = builder.loadImage;
+        subLoadImage = builder.subLoadImage;
+        playAddressType = builder.playAddressType;
+        playAddress = builder.playAddr;
+        cupidSource = builder.playSource;
+        playTime = builder.playTime;
+        bitRate = builder.bitRate;
+        playerStatistics = builder.playerStatistics;
+        h5Url = builder.h5Url;
+        rcCheckPolicy = builder.rcCheckPolicy;
+        videoType = builder.videoType;
+        sourceId = builder.sourceId;
+        k_from = builder.k_from;
+        extend_info = builder.extend_info;
+        isSaveRc = builder.isSaveRc;
+        playType = builder.playType;
+        businessType = builder.businessType;
+        saveRcTime = builder.saveRcTime;
+        isUploadVV = builder.isUploadVV;
+        urlExtend = builder.urlExtend;
+        cid = builder.cid;
+        cpt_r = builder.cpt_r;
+        logo = builder.logo;
+        logoHiddenList = builder.logoHiddenList;
+        plt_episode = builder.pltEpisode;
+        adid = builder.adId;
+        plist_id = builder.plistId;
         // Default is 100 when the builder never sets it.
-        mCurrentSpeed = paramBuilder.currentSpeed;
-        belongCardName = paramBuilder.belongCardName;
-        hdrType = paramBuilder.hdrType;
+        mCurrentSpeed = builder.currentSpeed;
+        belongCardName = builder.belongCardName;
+        hdrType = builder.hdrType;
 
-        playScene = paramBuilder.playScene;
+        playScene = builder.playScene;
     }
 
     /**

@@ -5,21 +5,21 @@ import java.text.DecimalFormat;
 public class PlayerVideoRateDataSizeUtil
 {
     /**
-     * Returns "" when paramLong or paramInt1 is not positive, or when getKbps does not know the
+     * Returns "" when duration or rate is not positive, or when getKbps does not know the
      * rate. Example: rate 128 gives 166*1024/8 = 21248 per unit, and times 100 that is 2124800,
      * shown as "2M".
      */
-    public static String getDataSize(long paramLong, int paramInt1, int paramInt2)
+    public static String getDataSize(long duration, int rate, int cid)
     {
         String dataStr = "";
-        if ((paramLong > 0L) && (paramInt1 > 0)) {
-            int kbps = getKbps(paramInt1, paramInt2);
+        if ((duration > 0L) && (rate > 0)) {
+            int kbps = getKbps(rate, cid);
             kbps *= 1024;
             if (kbps == 0) return dataStr;
 
             // kbps / 8 is integer division done in int before widening to long, so any fraction is
             // dropped.
-            long dataSize = kbps / 8 * paramLong;
+            long dataSize = kbps / 8 * duration;
 
             dataStr = buildSizeText(dataSize);
         }
@@ -49,11 +49,11 @@ public class PlayerVideoRateDataSizeUtil
         return text;
     }
 
-    public static int getKbps(int paramInt1, int paramInt2)
+    public static int getKbps(int rate, int cid)
     {
         // Unlisted first values yield 0, which getDataSize treats as no size.
         int kbpsValue = 0;
-        switch (paramInt1)
+        switch (rate)
         {
         case 128:
             kbpsValue = 166;
@@ -74,7 +74,7 @@ public class PlayerVideoRateDataSizeUtil
             kbpsValue = 6000;
             break;
         case 4:
-            switch (paramInt2)
+            switch (cid)
             {
             case 5:
                 kbpsValue = 414;
@@ -88,7 +88,7 @@ public class PlayerVideoRateDataSizeUtil
             }
             break;
         case 8:
-            switch (paramInt2) {
+            switch (cid) {
             case 15:
             default:
                 kbpsValue = 464;

@@ -59,8 +59,8 @@ public class DanmakuController extends DanmakuControllerBase {
     }
 
     @Override
-    protected void sendPlayerCommand(int i, String s) {
-        player.setPlayUrl(i, s);
+    protected void sendPlayerCommand(int type, String content) {
+        player.setPlayUrl(type, content);
     }
 
     @Override

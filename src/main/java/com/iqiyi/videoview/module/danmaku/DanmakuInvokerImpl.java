@@ -234,9 +234,9 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     }
 
     @Override
-    public String getRpage(int i) {
+    public String getRpage(int danmakuControlType) {
         String rPage = null;
-        switch (i) {
+        switch (danmakuControlType) {
             case 1:
                 if (pageInfoProvider != null) {
                     rPage = pageInfoProvider.getImageUrl();
@@ -253,9 +253,9 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     }
 
     @Override
-    public String getBlock(int i) {
+    public String getBlock(int danmakuControlType) {
         String block = null;
-        switch (i) {
+        switch (danmakuControlType) {
             case 1:
                 if (pageInfoProvider != null) {
                     block = pageInfoProvider.getDescription();
@@ -272,7 +272,7 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     }
 
     @Override
-    public String getRseat(int i) {
+    public String getRseat(int danmakuControlType) {
         return null;
     }
 

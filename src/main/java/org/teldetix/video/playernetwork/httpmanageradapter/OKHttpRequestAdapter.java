@@ -56,7 +56,7 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter{
 		request.sendRequest(new IHttpCallback<Object>() {
 
 				@Override
-				public void onResponse(Object obj) {
+				public void onResponse(Object response) {
 					mPlayerRequestImpl.setIsFinish();
 					// The work-thread flag is read before the entry is removed below; reading it
 					// afterwards would always give false.
@@ -64,7 +64,7 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter{
 					DebugLog.v(TAG, "sendSuccessResultCallback, Thread :", Thread.currentThread().getName(), " , playerRequest = ", mPlayerRequestImpl);
 					// Success is always reported to the callback as HTTP 200, whatever status the
 					// server actually sent.
-					sendSuccessResultCallback(HttpURLConnection.HTTP_OK, callBack, obj, responseAdapter, performCallbackThread);
+					sendSuccessResultCallback(HttpURLConnection.HTTP_OK, callBack, response, responseAdapter, performCallbackThread);
 					removeWorkThreadCallback(mPlayerRequestImpl);
 					DebugLog.v(TAG, " workThread callback size :", String.valueOf(mWorkThreadCallbackRequests.size()));
 				}
@@ -157,11 +157,11 @@ public class OKHttpRequestAdapter extends BaseRequestAdapter{
 		return request;
 	}
 	
-	private void sendSuccessResultCallback(int errorCode, final IPlayerRequestCallBack requestCallBack, Object obj, BaseResponseAdapter responseAdapter, boolean performCallbackThread){
+	private void sendSuccessResultCallback(int errorCode, final IPlayerRequestCallBack requestCallBack, Object response, BaseResponseAdapter responseAdapter, boolean performCallbackThread){
 		if(requestCallBack != null) {
 		    // Success runs the response job inline on the current callback thread, while failure
 		    // below is queued to the background job manager.
-		    HttpResponseJob job = new HttpResponseJob.Builder(1000, true, errorCode, obj).requestCallback(requestCallBack).baseResponseAdapter(responseAdapter).performCallbackThread(performCallbackThread).build();
+		    HttpResponseJob job = new HttpResponseJob.Builder(1000, true, errorCode, response).requestCallback(requestCallBack).baseResponseAdapter(responseAdapter).performCallbackThread(performCallbackThread).build();
             try {
                 job.onRun(new Object[]{null});
             } catch (Throwable e) {

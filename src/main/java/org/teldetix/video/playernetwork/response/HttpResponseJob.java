@@ -41,8 +41,8 @@ public class HttpResponseJob extends PlayerJob {
          */
         final Object response;
 
-        SuccessCallbackRunnable(Object obj) {
-            this.response = obj;
+        SuccessCallbackRunnable(Object response) {
+            this.response = response;
         }
 
         public void run() {

@@ -15,7 +15,7 @@ public class QueryCutVideoTaskStatusRequest extends PlayerRequestImpl {
 
     public String buildRequestUrl(Context context, Object... p) {
         StringBuffer buffer = null;
-        String s = "";
+        String url = "";
         // A URL is built only when the first argument is a String. Otherwise an empty string is
         // returned, never null.
         if (p != null && p.length != 0 && (p[0] instanceof String)) {
@@ -23,9 +23,9 @@ public class QueryCutVideoTaskStatusRequest extends PlayerRequestImpl {
             UrlAppendCommonParamTool.appendCommonParams(buffer, context, 3);
             // The task id goes after the common parameters, joined with '&'.
             buffer.append('&').append("task_id").append('=').append(p[0]);
-            s = buffer.toString();
-            DebugLog.d(TAG, "cut video query url = ", s);
+            url = buffer.toString();
+            DebugLog.d(TAG, "cut video query url = ", url);
         }
-        return s;
+        return url;
     }
 }
