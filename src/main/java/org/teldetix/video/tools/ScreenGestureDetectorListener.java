@@ -191,7 +191,7 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
         if (mSingleHandler != null && doWhat == 0) {
             doWhat = 3;
             mSingleHandler.removeMessages(350);
-            mSingleHandler.sendEmptyMessageDelayed(350, 350);
+            mSingleHandler.sendEmptyMessageDelayed(350, ONDOUBLE_SPACE);
             this.mLastSingleTapUpEvent = MotionEvent.obtain(e);
         }
         return super.onSingleTapUp(e);

@@ -237,12 +237,12 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     public String getRpage(int danmakuControlType) {
         String rPage = null;
         switch (danmakuControlType) {
-            case 1:
+            case SWITCH:
                 if (pageInfoProvider != null) {
                     rPage = pageInfoProvider.getImageUrl();
                 }
                 break;
-            case 2:
+            case SEND:
                 if (pageInfoProvider != null) {
                     rPage = pageInfoProvider.getTitle();
                 }
@@ -256,12 +256,12 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     public String getBlock(int danmakuControlType) {
         String block = null;
         switch (danmakuControlType) {
-            case 1:
+            case SWITCH:
                 if (pageInfoProvider != null) {
                     block = pageInfoProvider.getDescription();
                 }
                 break;
-            case 2:
+            case SEND:
                 if (pageInfoProvider != null) {
                     block = pageInfoProvider.getSubtitle();
                 }
