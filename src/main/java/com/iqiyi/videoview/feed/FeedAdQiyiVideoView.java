@@ -374,8 +374,7 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements AdViewHost, Ad
         @Override
         public PlayerStyle getPlayerStyle() {
             if (videoViewListener != null) {
-                PlayerStyle playerStyle = videoViewListener.getPlayerStyle();
-                return playerStyle;
+                return videoViewListener.getPlayerStyle();
             }
             return super.getPlayerStyle();
         }

@@ -860,8 +860,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
 
         for (int index = 0; index < count; index++) {
             Point point = wonderfulDrawPoints.get(index);
-            int startX = (int) (points.get(index).x * deltaX + paddingLeft);
-            point.x = startX;
+            point.x = (int) (points.get(index).x * deltaX + paddingLeft);
             point.y = baseY;
         }
     }
@@ -930,8 +929,7 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
         // This interpolates linearly between the nearest point and its neighbour on x's side. For
         // example, left (100,40), right (200,20) and x 150 give a slope of -0.2 and y 30.
         float groupKB = (rightPoint.y - leftPoint.y) * 1.0f / (rightPoint.x - leftPoint.x);
-        int y = (int) (leftPoint.y + groupKB * (x - leftPoint.x));
-        positionPoint.y = y;
+        positionPoint.y = (int) (leftPoint.y + groupKB * (x - leftPoint.x));
     }
 
     /**

@@ -81,8 +81,7 @@ public class QYVideoViewSeekBar extends SeekBar {
     private void readMaxHeight() {
         // Reads the framework's private mMaxHeight once at construction. If the read or parse
         // fails the value is 0, which makes layoutProgressAndThumb give the track zero height.
-        int tmp = StringUtils2.toInt(ReflectUtils.getFieldValue(this, "mMaxHeight"), 0);
-        this.maxHeight = tmp;
+        this.maxHeight = StringUtils2.toInt(ReflectUtils.getFieldValue(this, "mMaxHeight"), 0);
     }
 
     /**

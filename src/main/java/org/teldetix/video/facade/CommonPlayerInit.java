@@ -144,8 +144,7 @@ abstract class CommonPlayerInit implements IQYApp {
 	
 	@Override
 	public String getLog() {
-		String log = DLController.getInstance().getLog();
-		return log;
+		return DLController.getInstance().getLog();
 	}
 
 	@Override

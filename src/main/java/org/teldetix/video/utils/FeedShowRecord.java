@@ -63,8 +63,7 @@ public class FeedShowRecord {
         // Integer division truncates: 1999 ms gives 1 s.
         endRecordShowTime();
         //unit changed from MILLISECONDS to SECONDS
-        long showTime = sTotalShowTime / 1000;
-        return showTime;
+        return sTotalShowTime / 1000;
     }
 
     public boolean isRecording() {

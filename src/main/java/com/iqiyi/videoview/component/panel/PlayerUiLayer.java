@@ -388,8 +388,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
     @Override
     protected boolean isGestureBlocked() {
-        boolean blocked = volumePresenter != null && volumePresenter.isLocked();
-        return blocked;
+        return volumePresenter != null && volumePresenter.isLocked();
     }
 
     @Override
@@ -516,8 +515,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
     @Override
     public boolean isPaused() {
-        boolean isBuffering = controller == null ? false : controller.isBuffering();
-        return isBuffering;
+        return controller == null ? false : controller.isBuffering();
     }
 
     public void hideSpeedPanel() {
@@ -574,8 +572,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
     @Override
     protected boolean isTouchDisabled() {
-        boolean disabled = volumePresenter != null ? volumePresenter.isLocked() : false;
-        return disabled;
+        return volumePresenter != null ? volumePresenter.isLocked() : false;
     }
 
     @Override

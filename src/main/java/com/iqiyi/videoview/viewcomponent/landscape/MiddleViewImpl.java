@@ -92,8 +92,7 @@ public class MiddleViewImpl implements View.OnClickListener, LandscapeContract.M
 
         // masks of another type fall back to the default landscape components
         long typeMask = BitMasks.getTypeBits(inTime);
-        long newTime = BitMasks.getComponentBits(typeMask == Long.MIN_VALUE ? inTime : LandscapeComponents.LANDSCAPE_DEFAULT);
-        return newTime;
+        return BitMasks.getComponentBits(typeMask == Long.MIN_VALUE ? inTime : LandscapeComponents.LANDSCAPE_DEFAULT);
     }
 
     private void inflateLayout() {
