@@ -45,9 +45,9 @@ import com.velreren.baselib.util.ui.ActivityUtils;
  */
 public class PlayerPanelController extends BaseGestureController implements SensorControl {
 
-    private BottomContract.CastPresenter bottomPresenter;
+    private BottomContract.CastPresenter topPresenter;
     private BottomContract.ProgressPresenter seekBarPresenter;
-    private BottomContract.LandscapePresenter adPresenter;
+    private BottomContract.LandscapePresenter middlePresenter;
 
     private WaterMarkController watermarkView;
 
@@ -85,11 +85,11 @@ public class PlayerPanelController extends BaseGestureController implements Sens
 
         Long timeResume = config.getResumeTime();
         long resumeType = (timeResume == null) ? SeekComponents.SEEK_DEFAULT : timeResume;
-        adPresenter = new PortraitMiddlePresenter(activity, this.container, player, resumeType, playerState, config.getResumeComponent());
+        middlePresenter = new PortraitMiddlePresenter(activity, this.container, player, resumeType, playerState, config.getResumeComponent());
 
         Long timeStart = config.getStartTime();
         long baseType = (timeStart == null) ? BackComponents.BACK_DEFAULT : timeStart;
-        bottomPresenter = new PortraitTopPresenter(activity, this.container, player, baseType, playerState, config.getStartComponent(), this);
+        topPresenter = new PortraitTopPresenter(activity, this.container, player, baseType, playerState, config.getStartComponent(), this);
 
         // The watermark view is looked up in the activity, not in the container. The controller
         // starts in portrait mode.
@@ -134,12 +134,12 @@ public class PlayerPanelController extends BaseGestureController implements Sens
     public void onOrientationChanged(int configuration, int requestedOrientation, int currentOrientation, boolean isFullScreen) {
         // Only currentOrientation decides the branch.
         if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (bottomPresenter != null) {
-                bottomPresenter.setCastSelected(false);
+            if (topPresenter != null) {
+                topPresenter.setCastSelected(false);
             }
 
-            if (adPresenter != null) {
-                adPresenter.setDragEnabled(false);
+            if (middlePresenter != null) {
+                middlePresenter.setDragEnabled(false);
             }
 
             if (isFullScreen) {
@@ -155,12 +155,12 @@ public class PlayerPanelController extends BaseGestureController implements Sens
             // does not force it.
             updateWatermark(true);
         } else {
-            if (bottomPresenter != null) {
-                bottomPresenter.setCastSelected(true);
+            if (topPresenter != null) {
+                topPresenter.setCastSelected(true);
             }
 
-            if (adPresenter != null) {
-                adPresenter.setDragEnabled(true);
+            if (middlePresenter != null) {
+                middlePresenter.setDragEnabled(true);
             }
 
             hideControls();
@@ -173,8 +173,8 @@ public class PlayerPanelController extends BaseGestureController implements Sens
             seekBarPresenter.setPaused(lock);
         }
 
-        if (adPresenter != null) {
-            adPresenter.setPanelVisible(lock);
+        if (middlePresenter != null) {
+            middlePresenter.setPanelVisible(lock);
         }
     }
 
@@ -199,12 +199,12 @@ public class PlayerPanelController extends BaseGestureController implements Sens
             }
         }
 
-        if (bottomPresenter != null) {
-            bottomPresenter.hidePanel();
+        if (topPresenter != null) {
+            topPresenter.hidePanel();
         }
 
-        if (adPresenter != null) {
-            adPresenter.hidePanel();
+        if (middlePresenter != null) {
+            middlePresenter.hidePanel();
         }
 
         if (seekBarPresenter != null) {
@@ -230,12 +230,12 @@ public class PlayerPanelController extends BaseGestureController implements Sens
 
     @Override
     public void disableControls() {
-        if (bottomPresenter != null) {
-            bottomPresenter.showPanel();
+        if (topPresenter != null) {
+            topPresenter.showPanel();
         }
 
-        if (adPresenter != null) {
-            adPresenter.showPanel();
+        if (middlePresenter != null) {
+            middlePresenter.showPanel();
         }
 
         if (seekBarPresenter != null) {
@@ -261,8 +261,8 @@ public class PlayerPanelController extends BaseGestureController implements Sens
         // panels.
         super.enableControls();
 
-        if (bottomPresenter != null) {
-            bottomPresenter.refreshPanel();
+        if (topPresenter != null) {
+            topPresenter.refreshPanel();
         }
 
         if (seekBarPresenter != null) {
@@ -278,7 +278,7 @@ public class PlayerPanelController extends BaseGestureController implements Sens
      * through updateConfig only when it is non-null.
      */
     public void updateFromConfig(ComponentConfig config) {
-        if (bottomPresenter != null) {
+        if (topPresenter != null) {
             Long mTime = config.getStartTime();
             BottomContract.BottomView component = config.getStartComponent();
 
@@ -288,10 +288,10 @@ public class PlayerPanelController extends BaseGestureController implements Sens
                 }
 
                 // Read before setView, because the new view does not carry the old visibility.
-                boolean panel = bottomPresenter.isPanelShowing();
-                bottomPresenter.setView(component);
-                component.setPresenter(bottomPresenter);
-                bottomPresenter.setActionListener(eventListener);
+                boolean panel = topPresenter.isPanelShowing();
+                topPresenter.setView(component);
+                component.setPresenter(topPresenter);
+                topPresenter.setActionListener(eventListener);
 
                 // This reads the constructor's config, not the argument. The view is initialised
                 // with the original start time, and the argument's time goes through updateConfig
@@ -302,21 +302,21 @@ public class PlayerPanelController extends BaseGestureController implements Sens
                 component.onSeek(baseType);
 
                 if (panel) {
-                    bottomPresenter.showPanel();
+                    topPresenter.showPanel();
                 } else {
-                    bottomPresenter.hidePanel();
+                    topPresenter.hidePanel();
                 }
             }
 
             if (mTime != null) {
-                bottomPresenter.onProgress(mTime);
+                topPresenter.onProgress(mTime);
             }
         }
 
-        if (adPresenter != null) {
+        if (middlePresenter != null) {
             Long mTime = config.getResumeTime();
             if (mTime != null) {
-                adPresenter.onProgress(mTime);
+                middlePresenter.onProgress(mTime);
             }
         }
 
@@ -463,8 +463,8 @@ public class PlayerPanelController extends BaseGestureController implements Sens
         // ignored. The ad panel is hidden while dragging. onIndicatorsDismissed brings it back
         // only if the seek bar panel is showing.
         seeking = true;
-        if (adPresenter != null && adPresenter.isPanelShowing()) {
-            adPresenter.hidePanel();
+        if (middlePresenter != null && middlePresenter.isPanelShowing()) {
+            middlePresenter.hidePanel();
         }
 
         if (seekBarPresenter != null) {
@@ -474,9 +474,9 @@ public class PlayerPanelController extends BaseGestureController implements Sens
 
     @Override
     protected void onIndicatorsDismissed() {
-        if (adPresenter != null && seekBarPresenter != null) {
+        if (middlePresenter != null && seekBarPresenter != null) {
             if (seekBarPresenter.isPanelShowing()) {
-                adPresenter.showPanel();
+                middlePresenter.showPanel();
             }
         }
     }
@@ -537,8 +537,8 @@ public class PlayerPanelController extends BaseGestureController implements Sens
         // again when it swaps their views.
         eventListener = listener;
 
-        if (bottomPresenter != null) {
-            bottomPresenter.setActionListener(eventListener);
+        if (topPresenter != null) {
+            topPresenter.setActionListener(eventListener);
         }
 
         if (seekBarPresenter != null) {
@@ -551,14 +551,14 @@ public class PlayerPanelController extends BaseGestureController implements Sens
     }
 
     public void setCastInfo(CastController info) {
-        if (bottomPresenter != null) {
-            bottomPresenter.setCastInfo(info);
+        if (topPresenter != null) {
+            topPresenter.setCastInfo(info);
         }
     }
 
     public void isAdPlaying() {
-        if (bottomPresenter != null) {
-            bottomPresenter.refreshCast();
+        if (topPresenter != null) {
+            topPresenter.refreshCast();
         }
     }
 
@@ -603,8 +603,8 @@ public class PlayerPanelController extends BaseGestureController implements Sens
 
     @Override
     public void onViewportChanged(final boolean flag) {
-        if (bottomPresenter != null) {
-            bottomPresenter.setCastLoading(flag);
+        if (topPresenter != null) {
+            topPresenter.setCastLoading(flag);
         }
     }
 
@@ -632,9 +632,9 @@ public class PlayerPanelController extends BaseGestureController implements Sens
 
         playbackController = null;
 
-        if (bottomPresenter != null) {
-            bottomPresenter.onReady();
-            bottomPresenter = null;
+        if (topPresenter != null) {
+            topPresenter.onReady();
+            topPresenter = null;
         }
 
         if (seekBarPresenter != null) {
@@ -642,9 +642,9 @@ public class PlayerPanelController extends BaseGestureController implements Sens
             seekBarPresenter = null;
         }
 
-        if (adPresenter != null) {
-            adPresenter.onReady();
-            adPresenter = null;
+        if (middlePresenter != null) {
+            middlePresenter.onReady();
+            middlePresenter = null;
         }
 
         if (watermarkView != null) {

@@ -49,16 +49,16 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
     private PlayerUi controller;
 
-    private LandscapeContract.PortraitPresenter brightnessPresenter;
-    private LandscapeContract.MiddlePresenter volumePresenter;
-    private LandscapeContract.BottomPresenter seekPresenter;
+    private LandscapeContract.PortraitPresenter topPresenter;
+    private LandscapeContract.MiddlePresenter middlePresenter;
+    private LandscapeContract.BottomPresenter bottomPresenter;
     private VisibilityListener bottomPanel;
     private DataListener eventListener;
     private PlayerSizeListener playerController;
 
-    private PanelManager lockController;
+    private PanelManager panelManager;
 
-    private ComponentConfig videoModel;
+    private ComponentConfig componentConfig;
     private WaterMarkController waterMarkWidget;
 
     private boolean isSeeking;
@@ -66,44 +66,44 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     public PlayerUiLayer(Activity activity, PlayerApi playerApi, ViewGroup view, ComponentConfig model) {
         super(activity, view, playerApi, model);
         container = (RelativeLayout) view;
-        this.videoModel = model;
+        this.componentConfig = model;
         waterMarkWidget = new WaterMarkController(
                 (WaterMarkImageView) activity.findViewById(PlayerResources.IdRes.play_watermark_land), playerApi);
         waterMarkWidget.setLandscape(true);
     }
 
     /**
-     * Builds the lock controller and the three presenters. It must run after setController,
+     * Builds the panel manager and the three presenters. It must run after setController,
      * because PanelManager receives the controller as it is at this moment. Until it runs, every
      * presenter field is null and the null-guarded methods do nothing.
      */
     public void scheduleAutoHide() {
-        lockController = new PanelManager(activity, player, controller);
-        lockController.bindRightArea((ViewGroup) container.getParent());
-        lockController.setPlayerInfo(videoModel);
+        panelManager = new PanelManager(activity, player, controller);
+        panelManager.bindRightArea((ViewGroup) container.getParent());
+        panelManager.setPlayerInfo(componentConfig);
 
         // A missing preview time falls back to LANDSCAPE_DEFAULT. The same local is reused for the
         // next two presenters, each with its own fallback.
-        long time = videoModel.getPreviewTime() == null
-                ? LandscapeComponents.LANDSCAPE_DEFAULT : videoModel.getPreviewTime().longValue();
+        long time = componentConfig.getPreviewTime() == null
+                ? LandscapeComponents.LANDSCAPE_DEFAULT : componentConfig.getPreviewTime().longValue();
 
-        brightnessPresenter = new LandscapeTopPresenter(
-                activity, container, player, videoModel.getPreviewComponent());
-        brightnessPresenter.setEventListener(this);
-        brightnessPresenter.updatePortraitProgress(time);
+        topPresenter = new LandscapeTopPresenter(
+                activity, container, player, componentConfig.getPreviewComponent());
+        topPresenter.setEventListener(this);
+        topPresenter.updatePortraitProgress(time);
 
-        time = videoModel.getReplayTime() == null
-                ? EmptyComponents.EMPTY_DEFAULT : videoModel.getReplayTime().longValue();
-        volumePresenter = new MiddlePresenterImpl(activity, container, player, videoModel.getReplayComponent());
-        volumePresenter.setEventListener(this);
-        volumePresenter.updateProgress(time);
+        time = componentConfig.getReplayTime() == null
+                ? EmptyComponents.EMPTY_DEFAULT : componentConfig.getReplayTime().longValue();
+        middlePresenter = new MiddlePresenterImpl(activity, container, player, componentConfig.getReplayComponent());
+        middlePresenter.setEventListener(this);
+        middlePresenter.updateProgress(time);
 
-        time = videoModel.getRetryTime() == null
-                ? PortraitComponents.PORTRAIT_DEFAULT : videoModel.getRetryTime().longValue();
+        time = componentConfig.getRetryTime() == null
+                ? PortraitComponents.PORTRAIT_DEFAULT : componentConfig.getRetryTime().longValue();
 
         // The bottom presenter takes its time through the constructor rather than an update call.
-        seekPresenter = new BottomPresenterImpl(activity, container, player, time, videoModel.getRetryComponent());
-        seekPresenter.setEventListener(this);
+        bottomPresenter = new BottomPresenterImpl(activity, container, player, time, componentConfig.getRetryComponent());
+        bottomPresenter.setEventListener(this);
     }
 
     public void setController(PlayerUi controller) {
@@ -148,8 +148,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             } else {
                 hideControls();
             }
-            if (seekPresenter != null) {
-                seekPresenter.refreshHotCurve();
+            if (bottomPresenter != null) {
+                bottomPresenter.refreshHotCurve();
             }
             setWaterMarkVisible(true);
         } else {
@@ -163,8 +163,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      * The flag is passed through unchanged as the bottom presenter's touch setting.
      */
     public void setPanelLocked(boolean locked) {
-        if (seekPresenter != null) {
-            seekPresenter.setTouchEnabled(locked);
+        if (bottomPresenter != null) {
+            bottomPresenter.setTouchEnabled(locked);
         }
     }
 
@@ -174,14 +174,14 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      */
     @Override
     public void hideControls() {
-        if (brightnessPresenter != null) {
-            brightnessPresenter.hide();
+        if (topPresenter != null) {
+            topPresenter.hide();
         }
-        if (volumePresenter != null) {
-            volumePresenter.hide();
+        if (middlePresenter != null) {
+            middlePresenter.hide();
         }
-        if (seekPresenter != null) {
-            seekPresenter.hide();
+        if (bottomPresenter != null) {
+            bottomPresenter.hide();
         }
         if (controller != null) {
             controller.hideLoadingView();
@@ -200,14 +200,14 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      */
     @Override
     public void disableControls() {
-        if (brightnessPresenter != null) {
-            brightnessPresenter.show();
+        if (topPresenter != null) {
+            topPresenter.show();
         }
-        if (volumePresenter != null) {
-            volumePresenter.show();
+        if (middlePresenter != null) {
+            middlePresenter.show();
         }
-        if (seekPresenter != null) {
-            seekPresenter.show();
+        if (bottomPresenter != null) {
+            bottomPresenter.show();
         }
         if (controller != null) {
             controller.showControlPanel();
@@ -230,14 +230,14 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      */
     @Override
     public boolean isControlsLocked() {
-        boolean brightnessShown = (brightnessPresenter != null) ? brightnessPresenter.isShowing() : false;
-        boolean seekShown = (seekPresenter != null) ? seekPresenter.isShowing() : false;
+        boolean brightnessShown = (topPresenter != null) ? topPresenter.isShowing() : false;
+        boolean seekShown = (bottomPresenter != null) ? bottomPresenter.isShowing() : false;
         return brightnessShown || seekShown;
     }
 
     public void resetSeekPresenter() {
-        if (seekPresenter != null) {
-            seekPresenter.refreshHotCurve();
+        if (bottomPresenter != null) {
+            bottomPresenter.refreshHotCurve();
         }
     }
 
@@ -247,7 +247,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      * old binding in place.
      */
     public void bindVideoModel(ComponentConfig model) {
-        if (brightnessPresenter != null) {
+        if (topPresenter != null) {
             Long time = model.getPreviewTime();
             LandscapeContract.BaseView view = model.getPreviewComponent();
 
@@ -255,68 +255,68 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
                 LandscapeContract.BaseView baseView = ViewComponent.isDefaultComponent(view) ?
                         new LandscapeTopComponent(activity, container) : view;
                 // The top presenter keeps its own visibility after rebinding.
-                boolean show = brightnessPresenter.isShowing();
-                brightnessPresenter.setView(baseView);
-                baseView.setPresenter(brightnessPresenter);
-                brightnessPresenter.setViewListener(eventListener);
+                boolean show = topPresenter.isShowing();
+                topPresenter.setView(baseView);
+                baseView.setPresenter(topPresenter);
+                topPresenter.setViewListener(eventListener);
                 Long defaultTime = model.getPreviewTime();
                 baseView.onSeek(defaultTime == null ? LandscapeComponents.LANDSCAPE_DEFAULT : defaultTime.longValue());
                 if (show) {
-                    brightnessPresenter.show();
+                    topPresenter.show();
                 } else {
-                    brightnessPresenter.hide();
+                    topPresenter.hide();
                 }
             }
             // A null time leaves the presenter's previous preview time untouched. Only the view's
             // default time falls back to the constant.
             if (time != null) {
-                brightnessPresenter.onProgress(time.longValue());
+                topPresenter.onProgress(time.longValue());
             }
         }
-        if (seekPresenter != null) {
+        if (bottomPresenter != null) {
             Long time = model.getRetryTime();
             LandscapeContract.BaseView view = model.getRetryComponent();
 
             if (view != null) {
                 LandscapeContract.BaseView baseView = ViewComponent.isDefaultComponent(view) ?
                         new LandscapeBaseBottomComponent(activity, container) : view;
-                boolean show = seekPresenter.isShowing();
-                seekPresenter.setView(baseView);
-                baseView.setPresenter(seekPresenter);
-                seekPresenter.setViewListener(eventListener);
+                boolean show = bottomPresenter.isShowing();
+                bottomPresenter.setView(baseView);
+                baseView.setPresenter(bottomPresenter);
+                bottomPresenter.setViewListener(eventListener);
                 Long defaultTime = model.getRetryTime();
                 baseView.onSeek(defaultTime == null ? PortraitComponents.PORTRAIT_DEFAULT : defaultTime.longValue());
                 if (show) {
-                    seekPresenter.show();
+                    bottomPresenter.show();
                 } else {
-                    seekPresenter.hide();
+                    bottomPresenter.hide();
                 }
             }
             if (time != null) {
-                seekPresenter.onProgress(time.longValue());
+                bottomPresenter.onProgress(time.longValue());
             }
         }
-        if (volumePresenter != null) {
+        if (middlePresenter != null) {
             Long time = model.getReplayTime();
             LandscapeContract.BaseView view = model.getReplayComponent();
 
             if (view != null) {
                 LandscapeContract.BaseView baseView = ViewComponent.isDefaultComponent(view) ?
                         new MiddleViewImpl(activity, container) : view;
-                boolean show = volumePresenter.isShowing();
-                volumePresenter.setView(baseView);
-                baseView.setPresenter(volumePresenter);
-                volumePresenter.setViewListener(eventListener);
+                boolean show = middlePresenter.isShowing();
+                middlePresenter.setView(baseView);
+                baseView.setPresenter(middlePresenter);
+                middlePresenter.setViewListener(eventListener);
                 Long defaultTime = model.getReplayTime();
                 baseView.onSeek(defaultTime == null ? EmptyComponents.EMPTY_DEFAULT : defaultTime.longValue());
                 if (show) {
-                    volumePresenter.show();
+                    middlePresenter.show();
                 } else {
-                    volumePresenter.hide();
+                    middlePresenter.hide();
                 }
             }
             if (time != null) {
-                volumePresenter.onProgress(time.longValue());
+                middlePresenter.onProgress(time.longValue());
             }
         }
     }
@@ -347,26 +347,26 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      * 2^16, tip 2^17, danmaku 2^18.
      */
     public void showSpeedPanel() {
-        if (seekPresenter != null) {
-            seekPresenter.seekTo(BitMasks.typeAndComponents(32768L));
+        if (bottomPresenter != null) {
+            bottomPresenter.seekTo(BitMasks.typeAndComponents(32768L));
         }
     }
 
     public void showDanmakuPanel() {
-        if (seekPresenter != null) {
-            seekPresenter.seekTo(BitMasks.typeAndComponents(262144L));
+        if (bottomPresenter != null) {
+            bottomPresenter.seekTo(BitMasks.typeAndComponents(262144L));
         }
     }
 
     public void showTipPanel() {
-        if (seekPresenter != null) {
-            seekPresenter.seekTo(BitMasks.typeAndComponents(131072L));
+        if (bottomPresenter != null) {
+            bottomPresenter.seekTo(BitMasks.typeAndComponents(131072L));
         }
     }
 
     public void showErrorPanel() {
-        if (seekPresenter != null) {
-            seekPresenter.seekTo(BitMasks.typeAndComponents(65536L));
+        if (bottomPresenter != null) {
+            bottomPresenter.seekTo(BitMasks.typeAndComponents(65536L));
         }
     }
 
@@ -380,7 +380,7 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             consumed = true;
             onLockedTap();
         } else {
-            consumed = volumePresenter != null && volumePresenter.isLocked();
+            consumed = middlePresenter != null && middlePresenter.isLocked();
         }
 
         return consumed;
@@ -388,25 +388,25 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
     @Override
     protected boolean isGestureBlocked() {
-        return volumePresenter != null && volumePresenter.isLocked();
+        return middlePresenter != null && middlePresenter.isLocked();
     }
 
     @Override
     public boolean isPanelLocked() {
-        return (lockController != null) ? lockController.isPanelVisible() : false;
+        return (panelManager != null) ? panelManager.isPanelVisible() : false;
     }
 
     @Override
     public void onLockedTap() {
-        if (lockController != null) {
-            lockController.onPanelHidden(true);
+        if (panelManager != null) {
+            panelManager.onPanelHidden(true);
         }
     }
 
     public void dismissPanels() {
         onLockedTap();
-        if (seekPresenter != null) {
-            seekPresenter.resetHotCurveFlag();
+        if (bottomPresenter != null) {
+            bottomPresenter.resetHotCurveFlag();
         }
     }
 
@@ -459,25 +459,25 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      */
     @Override
     public void setPlayerFlags(long progressMs) {
-        if (seekPresenter != null && !isSeeking) {
-            seekPresenter.updateProgress(progressMs);
+        if (bottomPresenter != null && !isSeeking) {
+            bottomPresenter.updateProgress(progressMs);
         }
     }
 
     public void setInteractionEnabled(boolean enabled) {
         seekEnabled = enabled;
-        if (seekPresenter != null) {
-            seekPresenter.setPanelVisible(enabled);
+        if (bottomPresenter != null) {
+            bottomPresenter.setPanelVisible(enabled);
         }
     }
 
     /**
-     * Passes the value to the lock controller and the size listener, then hides the controls.
+     * Passes the value to the panel manager and the size listener, then hides the controls.
      */
     @Override
     public void setVolume(int volume) {
-        if (lockController != null) {
-            lockController.onPanelSelected(volume, true);
+        if (panelManager != null) {
+            panelManager.onPanelSelected(volume, true);
         }
         if (playerController != null) {
             playerController.onAudioModeChanged(volume);
@@ -487,14 +487,14 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
 
     public void setDataListener(DataListener l) {
         eventListener = l;
-        if (brightnessPresenter != null) {
-            brightnessPresenter.setViewListener(l);
+        if (topPresenter != null) {
+            topPresenter.setViewListener(l);
         }
-        if (volumePresenter != null) {
-            volumePresenter.setViewListener(l);
+        if (middlePresenter != null) {
+            middlePresenter.setViewListener(l);
         }
-        if (seekPresenter != null) {
-            seekPresenter.setViewListener(l);
+        if (bottomPresenter != null) {
+            bottomPresenter.setViewListener(l);
         }
     }
 
@@ -508,8 +508,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     }
 
     public void refreshBrightness() {
-        if (brightnessPresenter != null) {
-            brightnessPresenter.onPortraitExit();
+        if (topPresenter != null) {
+            topPresenter.onPortraitExit();
         }
     }
 
@@ -519,8 +519,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     }
 
     public void hideSpeedPanel() {
-        if (seekPresenter != null) {
-            seekPresenter.updateHotCurveType();
+        if (bottomPresenter != null) {
+            bottomPresenter.updateHotCurveType();
         }
     }
 
@@ -531,11 +531,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
      */
     @Override
     public boolean isPortraitMode() {
-        Long landscapeModel = videoModel.getEndTime();
-        if (landscapeModel == null) {
+        Long endTime = componentConfig.getEndTime();
+        if (endTime == null) {
             return true;
         } else {
-            long type = BitMasks.getComponentBits(landscapeModel.longValue());
+            long type = BitMasks.getComponentBits(endTime.longValue());
             return MaskDescriber.hasBits(type, 16L);
         }
     }
@@ -561,24 +561,24 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             return false;
         }
 
-        Long videoModel = this.videoModel.getEndTime();
-        if (videoModel == null) {
+        Long endTime = this.componentConfig.getEndTime();
+        if (endTime == null) {
             return true;
         } else {
-            long type = BitMasks.getComponentBits(videoModel.longValue());
+            long type = BitMasks.getComponentBits(endTime.longValue());
             return MaskDescriber.hasBits(type, 32L);
         }
     }
 
     @Override
     protected boolean isTouchDisabled() {
-        return volumePresenter != null ? volumePresenter.isLocked() : false;
+        return middlePresenter != null ? middlePresenter.isLocked() : false;
     }
 
     @Override
     protected void onTouchDisabledTap() {
-        if (volumePresenter != null) {
-            volumePresenter.toggleLockIcon();
+        if (middlePresenter != null) {
+            middlePresenter.toggleLockIcon();
         }
     }
 
@@ -601,11 +601,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             return false;
         }
 
-        Long videoModel = this.videoModel.getEndTime();
-        if (videoModel == null) {
+        Long endTime = this.componentConfig.getEndTime();
+        if (endTime == null) {
             return true;
         } else {
-            long type = BitMasks.getComponentBits(videoModel.longValue());
+            long type = BitMasks.getComponentBits(endTime.longValue());
             return MaskDescriber.hasBits(type, 128L);
         }
     }
@@ -616,11 +616,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             return false;
         }
 
-        Long videoModel = this.videoModel.getEndTime();
-        if (videoModel == null) {
+        Long endTime = this.componentConfig.getEndTime();
+        if (endTime == null) {
             return true;
         } else {
-            long type = BitMasks.getComponentBits(videoModel.longValue());
+            long type = BitMasks.getComponentBits(endTime.longValue());
             return MaskDescriber.hasBits(type, 64L);
         }
     }
@@ -631,11 +631,11 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             return false;
         }
 
-        Long videoModel = this.videoModel.getEndTime();
-        if (videoModel == null) {
+        Long endTime = this.componentConfig.getEndTime();
+        if (endTime == null) {
             return true;
         } else {
-            long type = BitMasks.getComponentBits(videoModel.longValue());
+            long type = BitMasks.getComponentBits(endTime.longValue());
             return MaskDescriber.hasBits(type, 256L);
         }
     }
@@ -648,9 +648,9 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     protected void onSeekStartInternal(int keyCode, int currentPosition, int totalPosition) {
         super.onSeekStartInternal(keyCode, currentPosition, totalPosition);
         isSeeking = true;
-        if (seekPresenter != null) {
-            seekPresenter.updateProgress((long) totalPosition);
-            seekPresenter.setHotCurveEnabled(true);
+        if (bottomPresenter != null) {
+            bottomPresenter.updateProgress((long) totalPosition);
+            bottomPresenter.setHotCurveEnabled(true);
         }
     }
 
@@ -694,8 +694,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     protected void onSeekEndInternal(int keyCode, int currentPosition, int totalPosition) {
         super.onSeekEndInternal(keyCode, currentPosition, totalPosition);
         isSeeking = false;
-        if (seekPresenter != null) {
-            seekPresenter.setHotCurveEnabled(false);
+        if (bottomPresenter != null) {
+            bottomPresenter.setHotCurveEnabled(false);
         }
         if (eventListener != null) {
             long type = BitMasks.typeAndComponents(256L);
@@ -749,8 +749,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     }
 
     public void hideHotCurve() {
-        if (seekPresenter != null) {
-            seekPresenter.hideHotCurve();
+        if (bottomPresenter != null) {
+            bottomPresenter.hideHotCurve();
         }
     }
 
@@ -759,8 +759,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
         if (controller != null) {
             controller.setSeekEnabled(lock);
         }
-        if (volumePresenter != null) {
-            volumePresenter.setMiddleVisible(lock);
+        if (middlePresenter != null) {
+            middlePresenter.setMiddleVisible(lock);
         }
     }
 
@@ -781,18 +781,18 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
             controller.setLockState(isAnimating);
         }
         if (isAnimating) {
-            if (brightnessPresenter != null) {
-                brightnessPresenter.hide();
+            if (topPresenter != null) {
+                topPresenter.hide();
             }
-            if (seekPresenter != null) {
-                seekPresenter.hide();
+            if (bottomPresenter != null) {
+                bottomPresenter.hide();
             }
         } else {
-            if (brightnessPresenter != null) {
-                brightnessPresenter.show();
+            if (topPresenter != null) {
+                topPresenter.show();
             }
-            if (seekPresenter != null) {
-                seekPresenter.show();
+            if (bottomPresenter != null) {
+                bottomPresenter.show();
             }
         }
     }
@@ -814,17 +814,17 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     @Override
     public void release() {
         super.release();
-        if (brightnessPresenter != null) {
-            brightnessPresenter.onReady();
-            brightnessPresenter = null;
+        if (topPresenter != null) {
+            topPresenter.onReady();
+            topPresenter = null;
         }
-        if (volumePresenter != null) {
-            volumePresenter.onReady();
-            volumePresenter = null;
+        if (middlePresenter != null) {
+            middlePresenter.onReady();
+            middlePresenter = null;
         }
-        if (seekPresenter != null) {
-            seekPresenter.onReady();
-            seekPresenter = null;
+        if (bottomPresenter != null) {
+            bottomPresenter.onReady();
+            bottomPresenter = null;
         }
         if (waterMarkWidget != null) {
             waterMarkWidget.hideMarks();
@@ -840,8 +840,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     }
 
     public void setSeekProgress(int value) {
-        if (seekPresenter != null) {
-            seekPresenter.setVolumeLevel(value);
+        if (bottomPresenter != null) {
+            bottomPresenter.setVolumeLevel(value);
         }
     }
 
@@ -860,8 +860,8 @@ public class PlayerUiLayer extends BaseGestureController implements PlaybackCont
     }
 
     public void unlockPanels() {
-        if (lockController != null) {
-            lockController.refreshCurrent();
+        if (panelManager != null) {
+            panelManager.refreshCurrent();
         }
     }
 }
