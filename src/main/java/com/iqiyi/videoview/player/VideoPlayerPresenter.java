@@ -104,12 +104,12 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	private CastController castController;
 	private QYQimoView qimoView;
 	private StarViewPointController starViewPointController;
-	private AudioModeController audioModePresenter;
-	private Presenter piecemealLayer;
+	private AudioModeController audioModeController;
+	private Presenter piecemealController;
 	private GravityDetector gravityDetector;
 
 	// layout stuff
-	private SubtitleContract.Presenter rootComponent;
+	private SubtitleContract.Presenter subtitlePresenter;
 
 	// listener stuff
 	private PlaybackCallback playbackCallback;
@@ -119,7 +119,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	private VisibilityListener subViewComponent;
 	private PlayerSizeListener eventListener;
 	private PlayerEventListener brightnessController;
-	private AudioSleepTimer audioModeListener;
+	private AudioSleepTimer sleepTimer;
 	private PlaybackState playerStateProvider;
 
 	private boolean controlsEnabled = true;
@@ -315,14 +315,14 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			}
 
 			// Never null here, because initRootComponent ran above.
-			rootComponent.onOrientationChanged(orientationType);
+			subtitlePresenter.onOrientationChanged(orientationType);
 			DanmakuControllerBase danmakuController = danmakuModule;
 			if (danmakuController != null) {
 				danmakuController.onScreenModeChanged(orientationType == 2);
 			}
-			AudioModeController audioModePresenter = this.audioModePresenter;
-			if (audioModePresenter != null) {
-				audioModePresenter.showNotification(orientationType == 2);
+			AudioModeController audioModeController = this.audioModeController;
+			if (audioModeController != null) {
+				audioModeController.showNotification(orientationType == 2);
 			}
 			VrControl vrControl = vrModuleController;
 			if (vrControl != null) {
@@ -344,7 +344,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void onPause() {
 		initPiecemealLayer();
-		Presenter piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealController;
 		piecemeal.onPause();
 	}
 
@@ -353,7 +353,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (player != null) {
 			player.onResume();
 		}
-		Presenter piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealController;
 		if (piecemeal != null) {
 			piecemeal.onResume();
 		}
@@ -369,8 +369,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (castController != null) {
 			castController.pauseCast();
 		}
-		if (audioModePresenter != null) {
-			audioModePresenter.resumeJukebox();
+		if (audioModeController != null) {
+			audioModeController.resumeJukebox();
 		}
 	}
 
@@ -380,7 +380,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (playerModel != null) {
 			playerModel.onStop();
 		}
-		Presenter piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealController;
 		if (piecemeal != null) {
 			piecemeal.onStop();
 		}
@@ -408,7 +408,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (gestureController != null) {
 			gestureController.onStart();
 		}
-		Presenter piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealController;
 		if (piecemeal != null) {
 			piecemeal.onStart();
 		}
@@ -442,7 +442,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (gestureController != null) {
 			gestureController.onDestroy();
 		}
-		Presenter piecemeal = piecemealLayer;
+		Presenter piecemeal = piecemealController;
 		if (piecemeal != null) {
 			piecemeal.onDestroy();
 		}
@@ -462,8 +462,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			detector.release();
 			gravityDetector = null;
 		}
-		if (audioModePresenter != null) {
-			audioModePresenter.hidePanel();
+		if (audioModeController != null) {
+			audioModeController.hidePanel();
 		}
 
 		VrControl vrControl = vrModuleController;
@@ -543,11 +543,11 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * Builds the state provider before handing it to the layer so the layer never receives null.
 	 */
 	private void initPiecemealLayer() {
-		if (piecemealLayer == null) {
-			piecemealLayer = new PiecemealController(activity, this, player,
+		if (piecemealController == null) {
+			piecemealController = new PiecemealController(activity, this, player,
 					viewConfigProvider.getAnchorPiecemealLayerBelow());
 			initPlayerStateListener();
-			piecemealLayer.notifyPlaybackState(playerStateProvider);
+			piecemealController.notifyPlaybackState(playerStateProvider);
 		}
 	}
 
@@ -589,19 +589,19 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	private void initRootComponent() {
-		if (rootComponent == null) {
-			rootComponent = new SubtitlePresenter(activity,
+		if (subtitlePresenter == null) {
+			subtitlePresenter = new SubtitlePresenter(activity,
 					(RelativeLayout) viewConfigProvider.getQiyiVideoRootView());
 		}
 	}
 
 	@Override
 	public void dismissVideoTips() {
-		if (piecemealLayer != null) {
-			piecemealLayer.reset();
+		if (piecemealController != null) {
+			piecemealController.reset();
 		}
-		if (audioModePresenter != null) {
-			audioModePresenter.hidePanel();
+		if (audioModeController != null) {
+			audioModeController.hidePanel();
 		}
 	}
 
@@ -621,8 +621,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (currentController != null) {
 			currentController.hideControls();
 		}
-		if (piecemealLayer != null) {
-			piecemealLayer.setVisible(true);
+		if (piecemealController != null) {
+			piecemealController.setVisible(true);
 		}
 		showQimoIconIfNeeded();
 	}
@@ -657,8 +657,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	private void onAdEnd() {
-		if (piecemealLayer != null) {
-			piecemealLayer.setVisible(false);
+		if (piecemealController != null) {
+			piecemealController.setVisible(false);
 		}
 	}
 
@@ -720,8 +720,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			danmakuModule.onOrientationChanged();
 		}
 
-		if (audioModePresenter != null) {
-			audioModePresenter.bindVideoInfo();
+		if (audioModeController != null) {
+			audioModeController.bindVideoInfo();
 		}
 
 		if (starViewPointController != null) {
@@ -1065,11 +1065,11 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	@Override
 	public void onPlayStateChanged(boolean isPlaying) {
 		setLockState(isPlaying);
-		if (piecemealLayer != null) {
+		if (piecemealController != null) {
 			if (isPlaying && !player.isPreparing()) {
 				return;
 			}
-			piecemealLayer.notifyPlaybackState(playerStateProvider);
+			piecemealController.notifyPlaybackState(playerStateProvider);
 		}
 		if (danmakuModule != null) {
 			danmakuModule.onPlayStateChanged(isPlaying);
@@ -1135,8 +1135,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (currentController != null) {
 			currentController.hideControls();
 		}
-		if (piecemealLayer != null) {
-			piecemealLayer.notifyStatus(tip);
+		if (piecemealController != null) {
+			piecemealController.notifyStatus(tip);
 		}
 	}
 
@@ -1145,8 +1145,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (currentController != null) {
 			currentController.hideControls();
 		}
-		if (piecemealLayer != null) {
-			piecemealLayer.clearStatus(tip);
+		if (piecemealController != null) {
+			piecemealController.clearStatus(tip);
 		}
 
 		// tip must be non-null once a landscape controller exists. Tip types 3, 6, 4 and 5 open
@@ -1172,8 +1172,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (landscapeController != null) {
 			landscapeController.setPanelLocked(locked);
 		}
-		if (audioModePresenter != null) {
-			audioModePresenter.setCoverVisible(locked);
+		if (audioModeController != null) {
+			audioModeController.setCoverVisible(locked);
 		}
 		if (danmakuModule != null) {
 			if(locked){
@@ -1253,15 +1253,15 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		if (danmakuModule != null) {
 			danmakuModule.onPlayerReady();
 		}
-		if (audioModePresenter != null) {
-			audioModePresenter.bindTitle();
+		if (audioModeController != null) {
+			audioModeController.bindTitle();
 		}
 	}
 
 	@Override
 	public void onSubtitleChanged(String subtitle) {
-		if (rootComponent != null) {
-			rootComponent.onSubtitleChanged(subtitle);
+		if (subtitlePresenter != null) {
+			subtitlePresenter.onSubtitleChanged(subtitle);
 		}
 	}
 
@@ -1565,19 +1565,19 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	}
 
 	/**
-	 * playerStateProvider and piecemealLayer are only ever assigned together in
-	 * initPiecemealLayer, so a non-null playerStateProvider means piecemealLayer is non-null as
+	 * playerStateProvider and piecemealController are only ever assigned together in
+	 * initPiecemealLayer, so a non-null playerStateProvider means piecemealController is non-null as
 	 * well.
 	 */
 	public void enterFullScreen() {
 		if (playerStateProvider != null) {
-			piecemealLayer.setFullScreen(true);
+			piecemealController.setFullScreen(true);
 		}
 	}
 
 	public void exitFullScreen() {
 		if (playerStateProvider != null) {
-			piecemealLayer.setFullScreen(false);
+			piecemealController.setFullScreen(false);
 		}
 	}
 
@@ -1726,8 +1726,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 
 	@Override
 	public void releaseAudioMode() {
-		if (audioModePresenter != null) {
-			audioModePresenter.stopJukeboxAnimation();
+		if (audioModeController != null) {
+			audioModeController.stopJukeboxAnimation();
 		}
 	}
 
@@ -1779,12 +1779,12 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 
 	@Override
 	public void onInitFinish() {
-		if (audioModePresenter == null) {
-			audioModePresenter = new AudioModeController(activity, this, this.player);
+		if (audioModeController == null) {
+			audioModeController = new AudioModeController(activity, this, this.player);
 		}
 
-		if (audioModeListener != null) {
-			audioModePresenter.setSleepTimer(audioModeListener);
+		if (sleepTimer != null) {
+			audioModeController.setSleepTimer(sleepTimer);
 		}
 
 	}
@@ -1801,8 +1801,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			player.getAdController().setShowing(audioModeEnabled);
 		}
 
-		if (audioModePresenter != null) {
-			audioModePresenter.setAudioMode(audioModeEnabled);
+		if (audioModeController != null) {
+			audioModeController.setAudioMode(audioModeEnabled);
 		}
 
 		if (landscapeController != null) {
@@ -1897,8 +1897,8 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 
 	@Override
 	public void onVrStateChanged(boolean isVrRendering) {
-		if (piecemealLayer != null) {
-			piecemealLayer.setPiecemealMode(isVrRendering);
+		if (piecemealController != null) {
+			piecemealController.setPiecemealMode(isVrRendering);
 		}
 
 		if (landscapeController != null) {
@@ -2114,15 +2114,15 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 
 	@Override
 	public void showOrHideBottomTips(boolean show) {
-		if (piecemealLayer != null) {
-			piecemealLayer.setVisible(show);
+		if (piecemealController != null) {
+			piecemealController.setVisible(show);
 		}
 	}
 
 	@Override
 	public void showSecondaryTip(TipModel.Tip tip) {
-		if (piecemealLayer != null) {
-			piecemealLayer.updateStatus(tip);
+		if (piecemealController != null) {
+			piecemealController.updateStatus(tip);
 		}
 	}
 
