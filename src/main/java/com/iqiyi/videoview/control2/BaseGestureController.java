@@ -42,8 +42,8 @@ public abstract class BaseGestureController implements GestureHost {
     protected Activity activity;
     protected RelativeLayout container;
 
-    private VolumePopup brightnessIndicator;
-    private BrightnessPopup volumeIndicator;
+    private VolumePopup volumePopup;
+    private BrightnessPopup brightnessPopup;
     private GestureHandler uiHandler;
 
     protected PlayerApi player;
@@ -205,27 +205,27 @@ public abstract class BaseGestureController implements GestureHost {
      * by deltaPercent.
      */
     public void adjustBrightness(int startProgress, float deltaPercent) {
-        if (brightnessIndicator == null) {
-            brightnessIndicator = new VolumePopup(activity, container);
+        if (volumePopup == null) {
+            volumePopup = new VolumePopup(activity, container);
         }
 
-        if (!brightnessIndicator.isShowing()) {
-            brightnessIndicator.show();
+        if (!volumePopup.isShowing()) {
+            volumePopup.show();
         }
 
-        brightnessIndicator.adjustVolume(deltaPercent);
+        volumePopup.adjustVolume(deltaPercent);
     }
 
     public void adjustVolume(int startProgress, float deltaPercent) {
-        if (volumeIndicator == null) {
-            volumeIndicator = new BrightnessPopup(activity, container);
+        if (brightnessPopup == null) {
+            brightnessPopup = new BrightnessPopup(activity, container);
         }
 
-        if (!volumeIndicator.isShowing()) {
-            volumeIndicator.show();
+        if (!brightnessPopup.isShowing()) {
+            brightnessPopup.show();
         }
 
-        volumeIndicator.adjustBrightness(deltaPercent);
+        brightnessPopup.adjustBrightness(deltaPercent);
     }
 
     void onSeekStart(int direction, int offset) {
@@ -315,12 +315,12 @@ public abstract class BaseGestureController implements GestureHost {
     }
 
     public void dismissIndicators() {
-        if (brightnessIndicator != null && brightnessIndicator.isShowing()) {
-            brightnessIndicator.dismiss();
+        if (volumePopup != null && volumePopup.isShowing()) {
+            volumePopup.dismiss();
         }
 
-        if (volumeIndicator != null && volumeIndicator.isShowing()) {
-            volumeIndicator.dismiss();
+        if (brightnessPopup != null && brightnessPopup.isShowing()) {
+            brightnessPopup.dismiss();
         }
 
         if (seekController != null && seekController.isVisible()) {
@@ -482,7 +482,7 @@ public abstract class BaseGestureController implements GestureHost {
         // Subclass onIndicatorsDismissed may run below with player already null.
         uiHandler.removeCallbacksAndMessages(null);
         dismissIndicators();
-        volumeIndicator = null;
-        brightnessIndicator = null;
+        brightnessPopup = null;
+        volumePopup = null;
     }
 }
