@@ -121,14 +121,14 @@ public class DebugInfoActivity extends Activity {
 				.getInstance()
 				.getPlayCoreStatus().mCurrentLoadLib;
 		if (DLBusinessLibs != null) {
-			for (String a : DLBusinessLibs) {
-				temp.append(a);
+			for (String loadedLib : DLBusinessLibs) {
+				temp.append(loadedLib);
 				temp.append("\n");
 			}
 		}
 		temp.append("\n\n");
-		StringBuffer temp1 = new StringBuffer("当前本地根据服务器获取到最新的so : ");
-		temp1.append("\n");
+		StringBuffer latestLibsText = new StringBuffer("当前本地根据服务器获取到最新的so : ");
+		latestLibsText.append("\n");
 		LibraryVector libraryVector = DLController
 				.getInstance()
 				.getLibVerManager().getUpdableLibsVector();
@@ -149,8 +149,8 @@ public class DebugInfoActivity extends Activity {
 		if (libraryItems != null) {
 
 			for (LibraryItem item : libraryItems) {
-				temp1.append(item.toString());
-				temp1.append("\n");
+				latestLibsText.append(item.toString());
+				latestLibsText.append("\n");
 
 				String zipPath = LibraryPersistenceOperator
 						.getZipFileSavePath(QyContext.sAppContext,item);
@@ -167,16 +167,16 @@ public class DebugInfoActivity extends Activity {
 						.getLibsArrayFullPathByZipId(item.zipId, zipDir);
 
 				for (int i = 0; i < array.length; i++) {
-					temp1.append(array[i]);
-					temp1.append("\n");
+					latestLibsText.append(array[i]);
+					latestLibsText.append("\n");
 				}
 
-				temp1.append("\n");
+				latestLibsText.append("\n");
 			}
 
 		}
 
-		temp.append(temp1);
+		temp.append(latestLibsText);
 		debu_info.append(temp);
 	}
 }
