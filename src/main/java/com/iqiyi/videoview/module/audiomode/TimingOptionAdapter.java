@@ -64,8 +64,7 @@ public class TimingOptionAdapter extends RecyclerView.Adapter<TimingOptionAdapte
     @Override
     public TimingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(PlayerResources.LayoutRes.player_video_view_audio_mode_timing_close_recycle_item, null);
-        TimingViewHolder holder = new TimingViewHolder(view);
-        return holder;
+        return new TimingViewHolder(view);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class TraceUtils {
 			if (!stackTrace[i].getClassName().equals(TraceUtils.class.getName())) {
 				String simpleClassName = getSimpleClassName(stackTrace[i]
 						.getClassName());
-				String tag = simpleClassName + "." + stackTrace[i].getMethodName();
-				return tag;
+				return simpleClassName + "." + stackTrace[i].getMethodName();
 			}
 		}
 		String simpleClassName = getSimpleClassName(stackTrace[DEFAULT_STACK_OFFSET]

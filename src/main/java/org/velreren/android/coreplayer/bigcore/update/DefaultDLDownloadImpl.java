@@ -226,8 +226,7 @@ public class DefaultDLDownloadImpl implements IDLDownloader {
         // 检查内存储空间是否大于等于AVAILABLE_STORAGE_MIN_SIZE
         private static boolean checkInternalAvailableStorageSize() {
             long availableStorageSize = StorageCheckor.getAvailableInternalMemorySize();
-            boolean result = (availableStorageSize >= AVAILABLE_STORAGE_MIN_SIZE);
-            return result;
+            return (availableStorageSize >= AVAILABLE_STORAGE_MIN_SIZE);
         }
 
         /**
