@@ -57,7 +57,7 @@ public class RemainderActivity extends Activity {
         Gson gson = new Gson();
         // REMAINDER_DATA must hold PopResourceData JSON with data and ticketPop filled in.
         // bindData reads both on every line.
-        remainderData = (PopResourceData) gson.fromJson(getIntent().getStringExtra("REMAINDER_DATA"), PopResourceData.class);
+        remainderData = gson.fromJson(getIntent().getStringExtra("REMAINDER_DATA"), PopResourceData.class);
         // bindViews must run before bindData, since bindData writes into the view fields that
         // bindViews fills.
         bindViews();

@@ -289,7 +289,7 @@ public class UpdateManager {
             int size = 38;
             // Width is the screen width minus 38dp on each side. For example, a 1080px screen at
             // density 3 gives 38dp = 114px, and 1080 - 228 = 852px.
-            int width = UiUtils.getScreenWidth(activity) - 2 * (int) (UiUtils.dpToPxFloat(activity, size));
+            int width = UiUtils.getScreenWidth(activity) - 2 * UiUtils.dpToPxFloat(activity, size);
             // The view was inflated with a null root, so it carries no LayoutParams of its own.
             // This line relies on setCustomView having supplied them.
             updateView.getLayoutParams().width = width;

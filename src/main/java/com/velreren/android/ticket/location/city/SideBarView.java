@@ -82,7 +82,7 @@ public class SideBarView extends View {
         // The list's adapter must be a CityListAdapter whose section letters are Characters.
         CityListController.CityListAdapter adapter = (CityListController.CityListAdapter)listView.getExpandableListAdapter();
         for (int i = 0; i < adapter.getSectionLetters().size(); i++) {
-            indexLetters.add(String.valueOf(((Character) adapter.getSectionLetters().get(i)).charValue()));
+            indexLetters.add(String.valueOf(adapter.getSectionLetters().get(i).charValue()));
         }
         indexer = adapter;
 

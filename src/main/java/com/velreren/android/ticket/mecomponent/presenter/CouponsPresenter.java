@@ -164,13 +164,13 @@ public class CouponsPresenter extends BasePresenter<MyValidCouponsBinding> imple
         // Cleared first so a refresh replaces the list rather than appending to it.
         items.clear();
         for (int i = 0; i < coupons.getValid().size(); i++) {
-            if (((MyCouponsData.DataBean.ValidBean) coupons.getValid().get(i)).getCouponType()
+            if (coupons.getValid().get(i).getCouponType()
                     == CouponTypeEnum.COUPON_LIST_EXCHANGE.getKey()) {
                 items.add(new ExchangeValidCouponItem(activity,
-                        (MyCouponsData.DataBean.ValidBean) coupons.getValid().get(i), i, this));
+                        coupons.getValid().get(i), i, this));
             } else {
                 items.add(new ValidCouponItem(activity,
-                        (MyCouponsData.DataBean.ValidBean) coupons.getValid().get(i), i, this));
+                        coupons.getValid().get(i), i, this));
             }
         }
         items.add(new ValidNoMoreItem(activity, coupons, binding.recyclerView));

@@ -75,7 +75,7 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
         // Every reload starts again from page 1.
         page = 1;
 
-        ((TkBaseActivity) activity).subscribe(((TkBaseActivity) activity).getNetworkApi().getInMailList(page, pageSize), new BaseCallback<MessageListData>() {
+        activity.subscribe(activity.getNetworkApi().getInMailList(page, pageSize), new BaseCallback<MessageListData>() {
             @Override
             protected void handleData(MessageListData data) {
                 if (refresh) {
@@ -155,7 +155,7 @@ public class MessageListPresenter extends BasePresenter<MessageListActivityBindi
         // page is advanced before the request is sent.
         page = page + 1;
         final int requestPage = page;
-        ((TkBaseActivity) activity).subscribe(((TkBaseActivity) activity).getNetworkApi().getInMailList(page, pageSize), new BaseCallback<MessageListData>() {
+        activity.subscribe(activity.getNetworkApi().getInMailList(page, pageSize), new BaseCallback<MessageListData>() {
             @Override
             protected void handleData(MessageListData data) {
                 binding.refreshLayout.finishLoadMore();

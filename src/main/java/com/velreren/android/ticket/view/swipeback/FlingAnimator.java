@@ -177,7 +177,7 @@ public class FlingAnimator extends ValueAnimator {
 		private float getSplineOffset(float fraction, long duration, float distance, float friction) {
 			// At fraction 1 no time remains and getSplineDistance returns 0, so the offset equals
 			// the whole distance. The sign of distance sets the direction.
-			return distance - (float)getSplineDistance((long)((1-fraction)*duration), friction)*Math.signum(distance);
+			return distance - getSplineDistance((long)((1-fraction)*duration), friction)*Math.signum(distance);
 		}
 	}
 	
