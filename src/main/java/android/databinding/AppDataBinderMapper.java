@@ -102,11 +102,11 @@ import com.velreren.android.ticket.moviecomponent.databinding.SingleViewBinding;
  * key in getLayoutId, with the same string. The class holds no fields, so one instance can serve
  * any number of calls.
  */
-class e_2 extends DataBinderMapper {
+class AppDataBinderMapper extends DataBinderMapper {
     /**
      * There is nothing to set up; both lookups are fixed switch tables.
      */
-    public e_2() {
+    public AppDataBinderMapper() {
     }
 
     /**
