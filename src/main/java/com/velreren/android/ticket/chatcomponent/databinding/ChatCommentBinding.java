@@ -117,7 +117,7 @@ public class ChatCommentBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -125,9 +125,9 @@ public class ChatCommentBinding extends ViewDataBinding {
         }
         // Reached only when this layout is clean; the included page can still report pending work.
         if (!this.tipPage.hasPendingBindings()) {
-            z = false;
+            pending = false;
         }
-        return z;
+        return pending;
     }
 
     @Override

@@ -62,16 +62,16 @@ public class ChatFragmentBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
         if (!this.tipPage.hasPendingBindings()) {
-            z = false;
+            pending = false;
         }
-        return z;
+        return pending;
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ChatFragmentPicBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -86,9 +86,9 @@ public class ChatFragmentPicBinding extends ViewDataBinding {
         }
         // Pending if either include has work. content is only checked when cardBottom has none.
         if (!(this.cardBottom.hasPendingBindings() || this.content.hasPendingBindings())) {
-            z = false;
+            pending = false;
         }
-        return z;
+        return pending;
     }
 
     @Override

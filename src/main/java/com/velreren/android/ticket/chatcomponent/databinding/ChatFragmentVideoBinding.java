@@ -77,7 +77,7 @@ public class ChatFragmentVideoBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -85,9 +85,9 @@ public class ChatFragmentVideoBinding extends ViewDataBinding {
         }
         // Pending if either include has work. content is checked only when cardBottom has none.
         if (!(this.cardBottom.hasPendingBindings() || this.content.hasPendingBindings())) {
-            z = false;
+            pending = false;
         }
-        return z;
+        return pending;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ChatPushLoadingBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean z = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -65,9 +65,9 @@ public class ChatPushLoadingBinding extends ViewDataBinding {
         }
         // Reached only when this layout is clean; the bottom bar may still be pending.
         if (!this.cardBottom.hasPendingBindings()) {
-            z = false;
+            pending = false;
         }
-        return z;
+        return pending;
     }
 
     @Override
