@@ -361,14 +361,14 @@ public class BaseApplication extends TinkerApplication {
 
     private void initCrashHandler(final Context context) {
         final String packageName = getPackageName();
-        String v = "";
-        // v starts empty, so the package manager lookup always runs; DeviceUtils2 supplies the
+        String appVersion = "";
+        // appVersion starts empty, so the package manager lookup always runs; DeviceUtils2 supplies the
         // version only when the own package is not found.
-        if (TextUtils.isEmpty(v)) {
+        if (TextUtils.isEmpty(appVersion)) {
             try {
-                v = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+                appVersion = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                v = DeviceUtils2.getVersionName(context);
+                appVersion = DeviceUtils2.getVersionName(context);
             }
         }
         AppDataProvider dataProvider = new AppDataProvider() {
@@ -402,7 +402,7 @@ public class BaseApplication extends TinkerApplication {
                         .setAppId("260")
                         .setLogLimit(500)
                         .setTimeout(30)
-                        .setAppVersion(v)
+                        .setAppVersion(appVersion)
                         .setPackageName(context.getPackageName())
                         .setUserName(PassportUtil2.getUserName())
                         .setUserIcon(PassportUtil2.getUserIcon())

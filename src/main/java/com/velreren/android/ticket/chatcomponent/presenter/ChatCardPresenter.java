@@ -352,10 +352,10 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
     }
 
     private List<QitanCard.DataBean> loadSavedCards() {
-        String str = SpUtils.getString(cardsCacheKey(), "");
-        if (!StringUtils2.isBlank(str)) {
+        String cardsJson = SpUtils.getString(cardsCacheKey(), "");
+        if (!StringUtils2.isBlank(cardsJson)) {
             Gson gson = new Gson();
-            QitanCard qitanCard = gson.fromJson(str, QitanCard.class);
+            QitanCard qitanCard = gson.fromJson(cardsJson, QitanCard.class);
             return qitanCard.getData();
         }
         return null;
