@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class HorizontalListItem extends BaseListItem<RecyclerListBinding> {
 
-    private Context context2;
+    private Context ownerContext;
     private String title;
     private boolean expanded = false;
     private List<BindingItem> items = new ArrayList<>();
@@ -31,7 +31,7 @@ public class HorizontalListItem extends BaseListItem<RecyclerListBinding> {
      * NullPointerException.
      */
     public HorizontalListItem(Context context, String title, List<BindingItem> items) {
-        this.context2 = context;
+        this.ownerContext = context;
         this.title = title;
 
         this.items.addAll(items);
@@ -77,7 +77,7 @@ public class HorizontalListItem extends BaseListItem<RecyclerListBinding> {
 
     @Override
     protected void onBind(RecyclerListBinding binding) {
-        layoutManager = new LinearLayoutManager(context2);
+        layoutManager = new LinearLayoutManager(ownerContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The default divider is made once and kept, so every rebind reuses the same decoration
         // object.
@@ -92,7 +92,7 @@ public class HorizontalListItem extends BaseListItem<RecyclerListBinding> {
         if (binding.recyclerView.getItemDecorationCount() == 0) {
             binding.recyclerView.addItemDecoration(divider);
         }
-        adapter = new BindingCardAdapter(context2, items);
+        adapter = new BindingCardAdapter(ownerContext, items);
         binding.recyclerView.setAdapter(adapter);
     }
 }

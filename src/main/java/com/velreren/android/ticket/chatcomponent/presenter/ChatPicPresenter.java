@@ -51,7 +51,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
 
     private QitanCard.DataBean cardData;
 
-    private ChatPicFragment fragment2;
+    private ChatPicFragment picFragment;
 
     private int displayMode;
 
@@ -75,7 +75,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
     public ChatPicPresenter(Activity activity, ChatPicFragment fragment, QitanCard.DataBean dataBean, int displayMode) {
         super(activity);
         alpha = 1.0f;
-        this.fragment2 = fragment;
+        this.picFragment = fragment;
         this.cardData = dataBean;
         this.displayMode = displayMode;
     }
@@ -85,7 +85,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
         // Paired with the unregister in onCleanup; EventBus throws if the same instance registers
         // twice, so initView must run once per instance.
         EventBus.getDefault().register(this);
-        if (fragment2 != null && fragment2.isAdded() && fragment2.getUserVisibleHint()) {
+        if (picFragment != null && picFragment.isAdded() && picFragment.getUserVisibleHint()) {
             ChatGuideLayer.getInstance().showGuideLayerIfNeeded(getActivity(), 0);
         }
         statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
@@ -235,8 +235,8 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
                         // Only one URL is kept; a second long press before the permission result
                         // replaces it.
                         pendingImageUrl = pictureBean.getValue();
-                        if (fragment2 != null && fragment2.isAdded()) {
-                            fragment2.requestPermissions(
+                        if (picFragment != null && picFragment.isAdded()) {
+                            picFragment.requestPermissions(
                                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     REQUEST_PIC
                             );
@@ -260,7 +260,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
      * @param url           加载图片需要的URL
      */
     private void loadPicture(final ImageView imageView, final QitanCard.DataBean.PictureBean pictureBean, String url) {
-        ChatPicUtils.loadImage(fragment2, imageView, url, pictureBean.getWidth(), pictureBean.getHeight());
+        ChatPicUtils.loadImage(picFragment, imageView, url, pictureBean.getWidth(), pictureBean.getHeight());
     }
 
     public void addContentView(LinearLayout linearLayout, int flag) {
@@ -291,7 +291,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
 
     @Override
     public void onCleanup() {
-        com.bumptech.glide.Glide.with(fragment2).pauseRequests();
+        com.bumptech.glide.Glide.with(picFragment).pauseRequests();
         System.gc();
         super.onCleanup();
         // Matches the register in initView so no further events reach this presenter.
@@ -346,7 +346,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
     }
 
     public ChatPicFragment getFragment() {
-        return fragment2;
+        return picFragment;
     }
 
     boolean isLikedByMe() {
@@ -382,7 +382,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
                             @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
                                 VdsAgent.onClick(this, dialog, which);
-                                ChatPicUtils.saveChatPicture(fragment2, url);
+                                ChatPicUtils.saveChatPicture(picFragment, url);
                             }
                     },"取消", null, null, true);
         }

@@ -24,11 +24,11 @@ public class ChatTabPresenter extends BasePresenter<ChatMyLikeBinding> {
     private MyChatListFragment commentFragment;
     private MyChatListFragment likeFragment;
     private FragmentManager fragmentManager;
-    private Activity activity2;
+    private Activity hostActivity;
 
     public ChatTabPresenter(Activity activity) {
         super(activity);
-        activity2 = activity;
+        hostActivity = activity;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class ChatTabPresenter extends BasePresenter<ChatMyLikeBinding> {
     protected void loadData() {
         initTabListeners();
         // Without a FragmentActivity no manager is set, and every switchTab call does nothing.
-        if (activity2 instanceof FragmentActivity) {
-            fragmentManager = ((FragmentActivity) activity2).getSupportFragmentManager();
+        if (hostActivity instanceof FragmentActivity) {
+            fragmentManager = ((FragmentActivity) hostActivity).getSupportFragmentManager();
         }
         switchTab(0);
     }

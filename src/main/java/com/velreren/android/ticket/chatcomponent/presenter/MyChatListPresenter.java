@@ -57,12 +57,12 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
     private boolean firstLoad = true;
     private UserStatusTracker userChangeReceiver;
     private int listType;
-    private MyChatListFragment fragment3;
+    private MyChatListFragment listFragment;
 
 
     public MyChatListPresenter(Activity activity, MyChatListFragment fragment, int listType) {
         super(activity);
-        fragment3 = fragment;
+        listFragment = fragment;
         this.listType = listType;
     }
 
@@ -325,15 +325,15 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
         for (MyQitanData.DataBean data : list) {
             int type = data.getType();
             if (type == 1) {
-                ChatMyPicItem item = new ChatMyPicItem(fragment3, listType);
+                ChatMyPicItem item = new ChatMyPicItem(listFragment, listType);
                 item.setData(data);
                 items.add(item);
             } else if (type == 3) {
-                ChatMyTextItem item = new ChatMyTextItem(fragment3, listType);
+                ChatMyTextItem item = new ChatMyTextItem(listFragment, listType);
                 item.setData(data);
                 items.add(item);
             } else if (type == 2 || type == 4) {
-                ChatMyVideoItem item = new ChatMyVideoItem(type, fragment3, listType);
+                ChatMyVideoItem item = new ChatMyVideoItem(type, listFragment, listType);
                 item.setData(data);
                 items.add(item);
             }

@@ -53,14 +53,14 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
     private DisplayBoardData displayBoardData;//存放待办任务的数据
     private UserStatusTracker loginListener;//登陆监听器
     private boolean loading = false;//防重标志位
-    private TkBaseActivity activity3;
+    private TkBaseActivity hostActivity;
     private View pendingClickView;//存放登录前点击的view
 
     public MePresenter(Activity activity) {
         super(activity);
         // The activity passed in must be a TkBaseActivity, because network calls go through its
         // subscribe and getNetworkApi.
-        activity3 = (TkBaseActivity) activity;
+        hostActivity = (TkBaseActivity) activity;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
             // it, in success and error. Any call made while that request is pending is dropped,
             // and the ME_INFO result does not affect the flag.
             loading = true;
-            activity3.subscribe(activity3.getNetworkApi().getMeData(ApiPaths.ME_INFO), new BaseCallback<MeData>() {
+            hostActivity.subscribe(hostActivity.getNetworkApi().getMeData(ApiPaths.ME_INFO), new BaseCallback<MeData>() {
                 @Override
                 protected void handleData(MeData data) {
                     meData = data;
@@ -190,7 +190,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
 
                 }
             });
-            activity3.subscribe(activity3.getNetworkApi().getOrderTips(), new BaseCallback<DisplayBoardData>() {
+            hostActivity.subscribe(hostActivity.getNetworkApi().getOrderTips(), new BaseCallback<DisplayBoardData>() {
                 @Override
                 protected void handleData(DisplayBoardData data) {
                     displayBoardData = data;
@@ -228,7 +228,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
         binding.displayBoardLayout.setVisibility(View.VISIBLE);
         for (DisplayBoardData.DataBean.ResultBean result : displayBoardData.getData().getResult()) {
             if (result.getStatus() == OrderListStatusEnum.NOT_CONSUME.getKey()) {
-                binding.displayBoardLayout.addView(new DisplayBoardWaitUsingView(activity3, result, this));
+                binding.displayBoardLayout.addView(new DisplayBoardWaitUsingView(hostActivity, result, this));
             } else if (result.getStatus() == OrderListStatusEnum.NOT_PAID.getKey()) {
                 // 不符合要求的情况需要隐藏待办行
                 if (result.getMovieTicket().getPayRemainingTime() <= 0) {
@@ -238,9 +238,9 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
                     // time, even if other rows were already added.
                     return;
                 }
-                binding.displayBoardLayout.addView(new DisplayBoardWaitPayingView(activity3, result, this));
+                binding.displayBoardLayout.addView(new DisplayBoardWaitPayingView(hostActivity, result, this));
             } else if (result.getStatus() == OrderListStatusEnum.NOT_COMMENT.getKey()) {
-                binding.displayBoardLayout.addView(new DisplayBoardWaitCommentView(activity3, result));
+                binding.displayBoardLayout.addView(new DisplayBoardWaitCommentView(hostActivity, result));
             } else {
                 // An unrecognised status hides the board but the loop goes on adding dividers and
                 // rows. The board stays hidden for the rest of this bind.
@@ -262,17 +262,17 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
 
     // 查看全部代办任务
     private TextView createSeeAllView(int total) {
-        TicketBaseTextView seeAll = new TicketBaseTextView(activity3);
+        TicketBaseTextView seeAll = new TicketBaseTextView(hostActivity);
         seeAll.setPingbackData(PageTagTable.Companion.getMineHomepageB4R4());
-        seeAll.setText(activity3.getResources().getString(R.string.mine_see_all_order, total));
+        seeAll.setText(hostActivity.getResources().getString(R.string.mine_see_all_order, total));
         // getDimension already returns pixels, so the size is set in px rather than sp to avoid
         // scaling it twice.
-        seeAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity3.getResources().getDimension(R.dimen.text_font_12));
-        seeAll.setTextColor(activity3.getResources().getColor(R.color.color_black));
+        seeAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, hostActivity.getResources().getDimension(R.dimen.text_font_12));
+        seeAll.setTextColor(hostActivity.getResources().getColor(R.color.color_black));
         seeAll.setGravity(Gravity.CENTER);
         // Fixed 40dp row height, centred horizontally in the board.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                UiUtils.dpToPxFloat(activity3, 40f));
+                UiUtils.dpToPxFloat(hostActivity, 40f));
         params.gravity = Gravity.CENTER_HORIZONTAL;
         seeAll.setLayoutParams(params);
         seeAll.setOnClickListener(new View.OnClickListener() {
@@ -280,7 +280,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                MeUtils.getMeService().openFavorites(activity3);
+                MeUtils.getMeService().openFavorites(hostActivity);
             }
         });
         return seeAll;
@@ -288,12 +288,12 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
 
     // 创建分隔线
     private View createDividerView() {
-        View divider = new View(activity3);
+        View divider = new View(hostActivity);
         divider.setBackgroundResource(R.color.color_divider_line);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                UiUtils.dpToPxFloat(activity3, 1f));
-        params.leftMargin = UiUtils.dpToPxFloat(activity3, 4f);
-        params.rightMargin = UiUtils.dpToPxFloat(activity3, 4f);
+                UiUtils.dpToPxFloat(hostActivity, 1f));
+        params.leftMargin = UiUtils.dpToPxFloat(hostActivity, 4f);
+        params.rightMargin = UiUtils.dpToPxFloat(hostActivity, 4f);
         divider.setLayoutParams(params);
         return divider;
     }
@@ -609,7 +609,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
         } else if (R.id.me_fragment_main_layout_comment == id) {
             // 跳转到我的点评页面
             if (checkLoginBeforeAction(binding.waitUsingLayout)) {
-                meService.openFans(activity3);
+                meService.openFans(hostActivity);
             }
         } else if (R.id.me_fragment_main_layout_enjoying_qi == id) {
             // 跳转到聊天页面

@@ -58,7 +58,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
     private List<ShowAndMovieOrderListData.DataBean.OrdersBean> orders = new ArrayList<>();
     private List<BindingItem> items = new ArrayList<>();
     
-    private TkBaseActivity activity12;
+    private TkBaseActivity hostActivity;
     private TimerTask countDownTask = null;
     private Timer countDownTimer = null;
     
@@ -76,7 +76,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
     };
     public OrderListPresenter2(Activity activity, int status) {
         super(activity);
-        this.activity12 = (TkBaseActivity)activity;
+        this.hostActivity = (TkBaseActivity)activity;
         this.orderStatus = status;
     }
     
@@ -103,7 +103,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
         LinearLayoutManager manger = new LinearLayoutManager(context);
         manger.setOrientation(LinearLayoutManager.VERTICAL);
         binding.recyclerView.setLayoutManager(manger);
-        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(activity12, 0, UiUtils.dpToPxFloat(activity12, 10.0f), activity12.getResources().getColor(SpaceItemDecoration.DIVIDER_COLOR), false, false));
+        binding.recyclerView.addItemDecoration(new SpaceItemDecoration(hostActivity, 0, UiUtils.dpToPxFloat(hostActivity, 10.0f), hostActivity.getResources().getColor(SpaceItemDecoration.DIVIDER_COLOR), false, false));
         binding.recyclerView.setItemAnimator(new DefaultItemAnimator());
         ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         binding.refreshLayout.setFooterBackGroundColor(context.getResources().getColor(R.color.color_page_bg));
@@ -144,7 +144,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
         if (refresh) {
             showLoadingPage(binding.tipPage);
         }
-        activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, "", "", orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
+        hostActivity.subscribe(hostActivity.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, "", "", orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
             @Override
             protected void handleData(ShowAndMovieOrderListData data) {
                 if (refresh) {
@@ -223,7 +223,7 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
      * Continues from the two cursors of the last page.
      */
     private void loadMore() {
-        activity12.subscribe(activity12.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, lastFilmOrderId, lastShowId, orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
+        hostActivity.subscribe(hostActivity.getNetworkApi().getShowAndMovieOrders(ApiPaths.ORDER_LIST, lastFilmOrderId, lastShowId, orderStatus, 10), new BaseCallback<ShowAndMovieOrderListData>() {
             @Override
             protected void handleData(ShowAndMovieOrderListData data) {
                 binding.refreshLayout.finishLoadMore();
@@ -286,10 +286,10 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
                 // The outer deletable flag is copied onto the inner order before its row is built.
                 // Types other than 1 and 2 add no row.
                 bean.getShowOrder().setCanDel(bean.isCanDel());
-                items.add(MeUtils.createOrderItem(activity12, bean.getShowOrder()));
+                items.add(MeUtils.createOrderItem(hostActivity, bean.getShowOrder()));
             } else if (bean.getOrderType() == 2) {
                 bean.getFilmOrder().setCanDel(bean.isCanDel());
-                items.add(MeUtils.createOrderItem(activity12, bean.getFilmOrder()));
+                items.add(MeUtils.createOrderItem(hostActivity, bean.getFilmOrder()));
             }
         }
     }
@@ -300,10 +300,10 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
         for (ShowAndMovieOrderListData.DataBean.OrdersBean bean : list) {
             if (bean.getOrderType() == 1) {
                 bean.getShowOrder().setCanDel(bean.isCanDel());
-                items.add(MeUtils.createOrderItem(activity12, bean.getShowOrder()));
+                items.add(MeUtils.createOrderItem(hostActivity, bean.getShowOrder()));
             } else if (bean.getOrderType() == 2) {
                 bean.getFilmOrder().setCanDel(bean.isCanDel());
-                items.add(MeUtils.createOrderItem(activity12, bean.getFilmOrder()));
+                items.add(MeUtils.createOrderItem(hostActivity, bean.getFilmOrder()));
             }
         }
     }

@@ -12,14 +12,14 @@ public class ShowContactListFragment extends TkBaseFragment {
      * Set only in initTitleBar; onHiddenChanged and getPageTags read it to forward visibility
      * changes and pick tags.
      */
-    private ShowContactListPresenter presenter9;
+    private ShowContactListPresenter contactListPresenter;
     @Override
     protected BasePresenter createPresenter() {
         return initTitleBar();
     }
     protected ShowContactListPresenter initTitleBar() {
-        presenter9 = new ShowContactListPresenter(this,getArguments());
-        return presenter9;
+        contactListPresenter = new ShowContactListPresenter(this,getArguments());
+        return contactListPresenter;
     }
 
     @Override
@@ -42,16 +42,16 @@ public class ShowContactListFragment extends TkBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Hide and show changes go straight to the presenter; super is not called.
-        presenter9.onHiddenChanged2(hidden);
+        contactListPresenter.onHiddenChanged2(hidden);
     }
 
     @Override
     protected String[] getPageTags() {
         // A source of 1 gives the consumer-select tags and 2 the consumer-list tags; any other
         // source yields null tags.
-        if (presenter9.getFromSource() == 1) {
+        if (contactListPresenter.getFromSource() == 1) {
             return PageTagTable.PingbackKeys.getConsumerSelectPageTags();
-        } else if (presenter9.getFromSource() == 2) {
+        } else if (contactListPresenter.getFromSource() == 2) {
             return PageTagTable.PingbackKeys.getConsumerListPageTags();
         } else {
             return null;
