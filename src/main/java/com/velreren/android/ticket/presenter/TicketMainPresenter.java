@@ -353,7 +353,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
             if (permissions.size() > 0) {
                 String[] perArray = permissions.toArray(new String[permissions.size()]);
                 // Request code 0 is the one onPermissionsResult checks.
-                requestPermissions2(perArray, 0);
+                requestPermissions(perArray, 0);
             } else {
                 LocationUtils.stopLocation();
                 TicketLogger.logTagged("main-location", LocationUtils.getCachedLocation().getLocationStr());
@@ -368,7 +368,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
     /**
      * Does nothing once the presenter has no activity.
      */
-    public void requestPermissions2(String[] permissions, int requestCode) {
+    public void requestPermissions(String[] permissions, int requestCode) {
         if (getActivity() != null) {
             getActivity().requestPermissions(permissions, requestCode);
         }

@@ -23,13 +23,13 @@ public class CardScrollView extends ScrollView {
         // Forwarding runs after the super call, so the view has already scrolled to the new
         // offsets.
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
 
     public interface OnScrollListener {
-        void onScrollChanged2(CardScrollView scrollView, int l, int t, int oldl, int oldt);
+        void onScrollChanged(CardScrollView scrollView, int l, int t, int oldl, int oldt);
     }
 
 }
