@@ -107,9 +107,9 @@ public abstract class BasePresenter<D extends ViewDataBinding> {
 
     public void onRestart() {}
 
-    public void onResume3() {}
+    public void onResume() {}
 
-    public void onPause2() {}
+    public void onPause() {}
 
     public void onStop() {}
 
@@ -131,7 +131,7 @@ public abstract class BasePresenter<D extends ViewDataBinding> {
 
     public void onConfigurationChanged(Configuration newConfig) {}
 
-    protected String getString6(int resId) {
+    protected String getString(int resId) {
         // Returns an empty string when no activity is held.
         return activity != null ? activity.getString(resId) : "";
     }
@@ -205,7 +205,7 @@ public abstract class BasePresenter<D extends ViewDataBinding> {
 
     public void onVisibilityChanged(boolean visible) {}
 
-    public void onHiddenChanged2(boolean hidden) {}
+    public void onHiddenChanged(boolean hidden) {}
 
     /**
      * false leaves the key to the activity.

@@ -122,7 +122,7 @@ public abstract class TkBaseDialogFragment<P extends BasePresenter, D extends Vi
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onResume3();
+            presenter.onResume();
         }
     }
 
@@ -130,7 +130,7 @@ public abstract class TkBaseDialogFragment<P extends BasePresenter, D extends Vi
     public void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onPause2();
+            presenter.onPause();
         }
     }
 

@@ -235,7 +235,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
         VdsAgent.onFragmentResume(this);
         super.onResume();
         if (presenter != null) {
-            presenter.onResume3();
+            presenter.onResume();
         }
         // resumeTime is set even when tracking is disabled, so onHiddenChanged can still see a
         // non-zero value.
@@ -254,7 +254,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             recordPageLeave(getPageTags(), System.currentTimeMillis() - resumeTime);
         }
         if (presenter != null) {
-            presenter.onPause2();
+            presenter.onPause();
         }
     }
 
@@ -317,7 +317,7 @@ public abstract class TkBaseFragment<P extends BasePresenter, D extends ViewData
             }
         }
         if(presenter != null){
-            presenter.onHiddenChanged2(hidden);
+            presenter.onHiddenChanged(hidden);
         }
     }
 

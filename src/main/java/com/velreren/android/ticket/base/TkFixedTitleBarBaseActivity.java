@@ -268,7 +268,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     protected void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.onResume3();
+            presenter.onResume();
         }
     }
 
@@ -276,7 +276,7 @@ public abstract class TkFixedTitleBarBaseActivity<P extends BasePresenter, D ext
     protected void onPause() {
         super.onPause();
         if (presenter != null) {
-            presenter.onPause2();
+            presenter.onPause();
         }
     }
 

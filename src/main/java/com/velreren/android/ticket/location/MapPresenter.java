@@ -186,14 +186,14 @@ public class MapPresenter extends BasePresenter<BaiduMapBinding> {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         binding.mapView.onResume();
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         binding.mapView.onPause();
     }
 

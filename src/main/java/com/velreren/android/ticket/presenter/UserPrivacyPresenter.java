@@ -138,8 +138,8 @@ public class UserPrivacyPresenter extends BasePresenter<ActivityUserPrivacyProto
             getActivity().finish();
         }else if (v.getId() == R.id.user_privacy_not_agree_btn) {
             // Declining only shows a dialog. No flag is written and the screen stays open.
-            DialogUtils.showSingleButtonDialog(getActivity(), "", getString6(R.string.user_privacy_dialog_content),
-                    getString6(R.string.user_privacy_i_know), null, null, false);
+            DialogUtils.showSingleButtonDialog(getActivity(), "", getString(R.string.user_privacy_dialog_content),
+                    getString(R.string.user_privacy_i_know), null, null, false);
         }
     }
 }

@@ -46,7 +46,7 @@ public class WebViewFragment extends TkBaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(getPresenter() != null) {
-            ((WebViewPresenter)getPresenter()).onHiddenChanged2(hidden);
+            ((WebViewPresenter)getPresenter()).onHiddenChanged(hidden);
         }
     }
 

@@ -508,8 +508,8 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         getActivity().overridePendingTransition(0, 0);
     }
 
@@ -584,14 +584,14 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (!hidden)
             reloadIfSessionChanged();
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         reloadIfSessionChanged();
     }
 

@@ -179,7 +179,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
 
                     refreshRecentCards(list);
                 } else if (firstLoad) {
-                    showNoDataPage(getString6(R.string.chat_card_no_data), binding.tipPage);
+                    showNoDataPage(getString(R.string.chat_card_no_data), binding.tipPage);
                 }
 
                 // This is measured after duplicates are removed, so a page made only of repeats
@@ -188,7 +188,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
                 // Direction 1 means the user pulled past the last page, so the result is reported.
                 // Direction 0 is a silent prefetch.
                 if (direction == 1 && !hasMoreData) {
-                    ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_no_data_dialog));
+                    ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_no_data_dialog));
                 }
 
             }
@@ -208,7 +208,7 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
                 }
 
                 if (direction == 1) {
-                    ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_no_data_dialog_with_neterror));
+                    ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_no_data_dialog_with_neterror));
                 }
             }
         });
@@ -266,12 +266,12 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
 
                     int index = binding.viewPager.getCurrentItem();
                     if (index == 0) {
-                        ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_first));
+                        ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_first));
                     } else if (index == adapter.getCount() - 1) {
                         if (hasMoreData) {
                             fetchCards(1);
                         } else {
-                            ToastUtils2.showShortToast(getActivity(), getString6(R.string.chat_card_no_data_dialog));
+                            ToastUtils2.showShortToast(getActivity(), getString(R.string.chat_card_no_data_dialog));
                         }
                     }
                 }
@@ -375,8 +375,8 @@ public class ChatCardPresenter extends BasePresenter<ChatFragmentBinding> {
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
-        super.onHiddenChanged2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
 
         Object fragment = adapter.getPrimaryItem();
         if (fragment instanceof ChatVideoFragment) {

@@ -186,7 +186,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
                                         binding.noDataTv.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    binding.refreshView.setNoMoreText(getString6(ChatComponentIds.ChatStrings
+                                    binding.refreshView.setNoMoreText(getString(ChatComponentIds.ChatStrings
                                             .chat_no_more_data));
                                 }
                             }

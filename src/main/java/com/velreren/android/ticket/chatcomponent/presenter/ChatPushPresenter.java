@@ -44,14 +44,14 @@ public class ChatPushPresenter extends BasePresenter<ChatPushLoadingBinding> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         binding.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
-        super.onHiddenChanged2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             binding.loadingView.setVisibility(View.GONE);
         }

@@ -227,8 +227,8 @@ public class ChatVideoPresenter extends BasePresenter<ChatFragmentVideoBinding> 
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         binding.loadingView.setVisibility(View.GONE);
     }
 

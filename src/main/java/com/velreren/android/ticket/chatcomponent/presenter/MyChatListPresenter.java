@@ -233,7 +233,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             // An empty result after the first load leaves the current rows
                             // untouched.
                             if (firstLoad) {
-                                showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
+                                showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
                             } else {
                                 binding.refreshLayout.setNoMoreData(true);
                             }
@@ -287,7 +287,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                             }
                         } else {
                             if (firstLoad) {
-                                showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
+                                showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
                             } else {
                                 binding.refreshLayout.setNoMoreData(true);
                             }
@@ -426,9 +426,9 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
                 adapter.notifyItemRangeChanged(position, bindingItems.size() - position);
             } else if (position == 0) {
                 if (listType == 0) {
-                    showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
+                    showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_like_data), binding.tipPage);
                 } else if (listType == 1) {
-                    showNoDataPage(getString6(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
+                    showNoDataPage(getString(ChatComponentIds.ChatStrings.chat_card_my_no_comment_data), binding.tipPage);
                 }
 
             }

@@ -162,12 +162,12 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
     }
 
     @Override
-    public void onResume3() {
+    public void onResume() {
         // Any click recorded before an earlier login prompt is discarded every time the page
         // resumes.
         pendingClickView = null;
         loadMeData();
-        super.onResume3();
+        super.onResume();
     }
 
     // 加载我的页面的数据
@@ -213,13 +213,13 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // Data is refreshed each time the page becomes visible again, subject to the same login
         // and in-flight checks.
         if (!hidden) {
             loadMeData();
         }
-        super.onHiddenChanged2(hidden);
+        super.onHiddenChanged(hidden);
     }
 
     // 展示第二行代办任务的数据

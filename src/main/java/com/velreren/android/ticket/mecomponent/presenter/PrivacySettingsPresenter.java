@@ -45,8 +45,8 @@ public class PrivacySettingsPresenter extends BasePresenter<SecretSettingBinding
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         // Status is rechecked on every resume. The settings rows send the user to the system app
         // settings, and permissions may have changed on return.
         refreshPermissionStatus();

@@ -91,7 +91,7 @@ public class ShowContactListPresenter extends BasePresenter<ShowContactBinding> 
 
   }
 
-  @Override public void onHiddenChanged2(boolean hidden) {
+  @Override public void onHiddenChanged(boolean hidden) {
     realNameProject = ((ShowContactActivity) getActivity()).isEditing();
     // On a true result the list restarts from page 0. contacts is cleared first because loaded
     // pages are appended to it and would otherwise be duplicated.

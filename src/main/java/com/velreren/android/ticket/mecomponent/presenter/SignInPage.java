@@ -107,7 +107,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
     }
 
     /**
-     * Intentionally empty; loading happens in onResume3.
+     * Intentionally empty; loading happens in onResume.
      */
     @Override
     protected void loadData() {
@@ -115,8 +115,8 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         // Data is fetched on every resume, so returning from login, lottery or score pages shows
         // fresh state.
         loadSignInData();

@@ -115,8 +115,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         if (filterView != null) {
             filterView.dismiss();
             refreshFilterStates();
@@ -241,8 +241,8 @@ public class CinemaFragment2 extends BasePresenter<CinemaListBinding> implements
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
-        super.onHiddenChanged2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden && filterView != null) {
             refreshFilterStates();
             filterView.dismiss();

@@ -145,8 +145,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         // Coming back to the page closes any open popup and clears the expanded tab state.
         if (filterView != null) {
             filterView.dismiss();

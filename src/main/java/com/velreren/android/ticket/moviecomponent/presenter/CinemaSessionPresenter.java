@@ -156,7 +156,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
     }
 
     @Override
-    public void onResume3() {
+    public void onResume() {
         // A reload asked for by a plus-card payment waits until the page resumes, and then
         // bypasses nothing: it reads with cache.
         if (reloadOnResume) {

@@ -78,8 +78,8 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         // Set when a store event arrives from a block this list cannot patch in place. The list is
         // then reloaded on the next resume.
         if (pendingRefresh) {
@@ -88,8 +88,8 @@ public class ComingMovieFragment2 extends BasePresenter<ComingListBinding> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // Clearing the shared flag means the next loadData fetches the list itself instead of
         // waiting for a sticky event.
         MovieDataLoader.getInstance().setComingMovieLoaded(false);

@@ -44,7 +44,7 @@ public class HotMoviePresenter extends BasePresenter<HotListBinding> {
     private ListTicketAdapter adapter;
     private TkBaseActivity tkActivity;
     /**
-     * Set when a StoreMovieBean arrives and cleared whenever a list is shown. onResume3 reloads
+     * Set when a StoreMovieBean arrives and cleared whenever a list is shown. onResume reloads
      * while it is set.
      */
     private boolean needsRefresh = false;
@@ -61,15 +61,15 @@ public class HotMoviePresenter extends BasePresenter<HotListBinding> {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         if (needsRefresh)
             loadHotMovies(false);
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // Marks the shared loader as not loaded on pause, so the next loadData requests the list
         // itself.
         MovieDataLoader.getInstance().setHotMovieLoaded(false);

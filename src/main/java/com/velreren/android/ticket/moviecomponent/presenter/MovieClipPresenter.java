@@ -626,8 +626,8 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.onResume();
         }
@@ -637,8 +637,8 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         if (binding.replayLayout.getVisibility() == View.GONE) {
             binding.videoView.onPause();
         }

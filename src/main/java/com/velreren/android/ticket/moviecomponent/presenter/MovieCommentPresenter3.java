@@ -182,8 +182,8 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
     private boolean isFirstResume = true;
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         // The first resume is skipped because loadData may have just launched login. Any later
         // resume while logged out, for example after leaving the login screen, goes to the exit
         // flow.

@@ -239,9 +239,9 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
                 binding.buyButton.setVisibility(View.GONE);
             } else {
                 if (entryFrom == 0) {
-                    binding.buyButton.setText(getString6(R.string.movie_detail_normal_buy_text));
+                    binding.buyButton.setText(getString(R.string.movie_detail_normal_buy_text));
                 } else {
-                    binding.buyButton.setText(getString6(R.string.movie_detail_special_buy_text));
+                    binding.buyButton.setText(getString(R.string.movie_detail_special_buy_text));
                 }
                 String buttonText = binding.buyButton.getText().toString();
                 SpannableStringBuilder spannableStringBuilder;

@@ -347,7 +347,7 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
                 fragments.get(i).setPageVisible(true);
                 fragments.get(currentIndex).setPageVisible(false);
                 currentIndex = i;
-                // currentPage mirrors the selection for onPause2, onResume3 and onHiddenChanged2.
+                // currentPage mirrors the selection for onPause, onResume and onHiddenChanged.
                 currentPage = i;
                 if (hasMovieResources) {
                     // If the header is not collapsed past the banner, the lists are asked to
@@ -499,15 +499,15 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // These lifecycle hooks index into fragments, which exists only after loadData has run.
         fragments.get(currentPage).setPageVisible(false);
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         fragments.get(currentPage).setPageVisible(true);
         // The status bar is reapplied from isTitleDark on return, since another screen may have
         // changed it.
@@ -564,8 +564,8 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
-        super.onHiddenChanged2(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden) {
             fragments.get(currentPage).setPageVisible(false);
         } else {

@@ -527,7 +527,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                     // getTicketTotalPrice is in fen, and dividing by 100 gives yuan: 4590 becomes
                     // "45.9" and 5000 becomes "50". BigDecimal keeps the division exact, where
                     // float division could print a rounding tail.
-                    binding.totalPrice.setText(String.format(getString6(R.string.movie_tickets_total_price), BigDecimal.valueOf(ticketTotalPrice).divide(new BigDecimal(100)).toString()));
+                    binding.totalPrice.setText(String.format(getString(R.string.movie_tickets_total_price), BigDecimal.valueOf(ticketTotalPrice).divide(new BigDecimal(100)).toString()));
                     binding.totalPriceDesc.setVisibility(View.VISIBLE);
                 }
             }
@@ -1355,11 +1355,11 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         if (enabled) {
             // Placeholder until calculatePrice2 answers. The description stays hidden until a
             // price or an error is shown.
-            binding.totalPrice.setText(getString6(R.string.movie_total_price_cal));
+            binding.totalPrice.setText(getString(R.string.movie_total_price_cal));
             binding.totalPriceDesc.setVisibility(View.GONE);
             ((MovieDetailBinding3)binding).payLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.totalPrice.setText(String.format(getString6(R.string.movie_tickets_total_price), 0));
+            binding.totalPrice.setText(String.format(getString(R.string.movie_tickets_total_price), 0));
             ((MovieDetailBinding3)binding).payLayout.setVisibility(View.GONE);
         }
     }
@@ -1699,8 +1699,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     private boolean resumed;
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         TicketLogger.logDebug("MovieQuickBuyPresenter", "onResume()");
         resumed = true;
         // Clearing loginPending on resume means an order is submitted after login only if the
@@ -1710,8 +1710,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         TicketLogger.logDebug("MovieQuickBuyPresenter", "onPause()");
         resumed = false;
     }
@@ -1813,7 +1813,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             // The price is re-requested only if the logged-in user name changed while the fragment
             // was hidden.

@@ -415,8 +415,8 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         ShortVideoPlayer.getInstance().onPause();
         // Any state other than 1 is kept paused after returning.
         if (mPlayerState == 1) {
@@ -443,9 +443,9 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
-        // Saved here so onResume3 resumes only if playback was in state 1 before the pause.
+    public void onPause() {
+        super.onPause();
+        // Saved here so onResume resumes only if playback was in state 1 before the pause.
         mPlayerState = ShortVideoPlayer.getInstance().getPlayState();
 
         ShortVideoPlayer.getInstance().stopAndNotify();

@@ -52,8 +52,8 @@ public class MovieShortVideoPresenter extends BasePresenter<ShortVideoFrameBindi
     }
 
     @Override
-    public void onPause2() {
-        super.onPause2();
+    public void onPause() {
+        super.onPause();
         // Audio focus is released whenever this screen pauses.
         PlayerAudioUtils.abandonAudioFocus();
     }

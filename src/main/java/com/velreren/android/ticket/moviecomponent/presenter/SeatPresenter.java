@@ -351,7 +351,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
      * (needFetch still true), when only the loading page shows.
      */
     @Override
-    public void onResume3(){
+    public void onResume(){
         if (loginPending) {
             loginPending = false;
         } else {
@@ -1286,8 +1286,8 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             if (fullTipPending) {
                 fullTipPending = false;
                 DialogUtils.showSingleButtonDialog(getActivity(), "",
-                        getString6(R.string.tk_seat_full_tip),
-                        getString6(R.string.tk_ok), new DialogInterface.OnClickListener() {
+                        getString(R.string.tk_seat_full_tip),
+                        getString(R.string.tk_ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 setRefreshResult(true);
@@ -1299,7 +1299,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
 
             DialogUtils.showSingleButtonDialog(getActivity(), "",
                     seatActivity.getResources().getString(R.string.tk_seat_leak_tip, seatNum),
-                    getString6(R.string.tk_ok), new DialogInterface.OnClickListener() {
+                    getString(R.string.tk_ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -1375,7 +1375,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
         // 100.0. An unparsable nowPrice counts as 0.
         float actualTotal = Math.round(nowPrice * selectedSeats.size() * 10) / 10f;
         orderId = data.data.orderId;
-        DialogUtils.showDoubleButtonDialog(seatActivity, getString6(R.string.tk_dialog_title_tip),
+        DialogUtils.showDoubleButtonDialog(seatActivity, getString(R.string.tk_dialog_title_tip),
                 seatActivity.getResources().getString(R.string.tk_seat_price_change_tip, String.valueOf(actualTotal)),
                 "继续", new DialogInterface.OnClickListener() {
                     @Override
@@ -1894,7 +1894,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
         userTracker.stopTracking();
         selectedSeats.clear();
         orderId = "0";
-        // Restores the flag that onResume3 clears.
+        // Restores the flag that onResume clears.
         AppConfig.firstLaunch = true;
         EventBusUtils.unregister(this);
         if (seatView != null) {
@@ -1914,14 +1914,14 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             finishSelection();
         } else {
             DialogUtils.showDoubleButtonDialog(getActivity(), "",
-                    getString6(R.string.tk_give_up_selected_seat_tip),
-                    getString6(R.string.tk_continue_select_seat), new DialogInterface.OnClickListener() {
+                    getString(R.string.tk_give_up_selected_seat_tip),
+                    getString(R.string.tk_continue_select_seat), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     },
-                    getString6(R.string.tk_wb_back), new DialogInterface.OnClickListener() {
+                    getString(R.string.tk_wb_back), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             LoadingManager.getInstance().showLoading(context);

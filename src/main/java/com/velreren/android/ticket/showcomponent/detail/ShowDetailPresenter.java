@@ -710,8 +710,8 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         if(pendingBuy){
             pendingBuy = false;
             if(detailData != null && detailData.data !=null){

@@ -282,7 +282,7 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
     }
 
     @Override
-    public void onHiddenChanged2(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             refreshCity();
             updateStatusBarStyle();
@@ -290,8 +290,8 @@ public class ShowHomeFragment2 extends BasePresenter<ShowSearchBinding> implemen
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         refreshCity();
         updateStatusBarStyle();
     }

@@ -300,7 +300,7 @@ public class ShowTypePresenter extends BasePresenter<ShowHomeBinding2> {
     }
 
     @Override
-    public void onHiddenChanged2(boolean isHidden) {
+    public void onHiddenChanged(boolean isHidden) {
         if (!isHidden) {
             updateStatusBar();
             // Both unhiding and resuming re-check the city. The cityId comparison keeps repeated
@@ -310,8 +310,8 @@ public class ShowTypePresenter extends BasePresenter<ShowHomeBinding2> {
     }
 
     @Override
-    public void onResume3() {
-        super.onResume3();
+    public void onResume() {
+        super.onResume();
         refreshOnCityChange();
         updateStatusBar();
     }

@@ -42,7 +42,7 @@ public class ShowContactListFragment extends TkBaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // Hide and show changes go straight to the presenter; super is not called.
-        contactListPresenter.onHiddenChanged2(hidden);
+        contactListPresenter.onHiddenChanged(hidden);
     }
 
     @Override
