@@ -122,10 +122,10 @@ public class ShortVideoItem extends BindingItem<MovieShortVideoItemBinding> {
                     int playState = ShortVideoPlayer.getInstance().getPlayState();
                     if (playState != -1) {
                         if (playState == 1) {
-                            ShortVideoPlayer.getInstance().pause2();
+                            ShortVideoPlayer.getInstance().pause();
                             binding.playIcon.setImageResource(LayoutIds.DrawableIds.tk_player_play_whitebg);
                             ShortVideoPlayer.getInstance().recordWatchTime(videoItem.getVideoInfo().getVideoId(),
-                                    ShortVideoPlayer.getInstance().getCurrentPosition2());
+                                    ShortVideoPlayer.getInstance().getCurrentPosition());
                         } else {
                             ShortVideoPlayer.getInstance().resume();
                             binding.playIcon.setImageResource(LayoutIds.DrawableIds.tk_video_pause);
@@ -308,7 +308,7 @@ public class ShortVideoItem extends BindingItem<MovieShortVideoItemBinding> {
                     ShortVideoPlayer.getInstance().savePlayPosition(videoItem.getVideoInfo().getVideoId());
                     if (jump) {
                         ShortVideoPlayer.getInstance().recordWatchTime(videoItem.getVideoInfo().getVideoId(),
-                                ShortVideoPlayer.getInstance().getCurrentPosition2());
+                                ShortVideoPlayer.getInstance().getCurrentPosition());
                     }
                 }
 
@@ -411,7 +411,7 @@ public class ShortVideoItem extends BindingItem<MovieShortVideoItemBinding> {
             Rect localVisibleRect = new Rect();
             if (!binding.contentLayout.getLocalVisibleRect(localVisibleRect)) {
                 ShortVideoPlayer.getInstance().setSourceType(-1);
-                ShortVideoPlayer.getInstance().pause2();
+                ShortVideoPlayer.getInstance().pause();
                 ShortVideoPlayer.getInstance().removeVideo(true, true);
             }
         }

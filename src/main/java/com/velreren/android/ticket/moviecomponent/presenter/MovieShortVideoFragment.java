@@ -113,7 +113,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadVideos(2);
-                ShortVideoPlayer.getInstance().stopPlayback2(false);
+                ShortVideoPlayer.getInstance().stopPlayback(false);
 
                 ShortVideoPlayer.getInstance().removeVideo(true, false);
             }
@@ -121,7 +121,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadVideos(1);
-                ShortVideoPlayer.getInstance().stopPlayback2(false);
+                ShortVideoPlayer.getInstance().stopPlayback(false);
 
                 ShortVideoPlayer.getInstance().removeVideo(true, false);
                 ShortVideoPlayer.getInstance().setSourceType(-1);
@@ -407,7 +407,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
         // Leaving the page stops and detaches the player and uploads the watch records gathered so
         // far.
         if (!isVisible) {
-            ShortVideoPlayer.getInstance().pause2();
+            ShortVideoPlayer.getInstance().pause();
             ShortVideoPlayer.getInstance().removeVideo(true, false);
             ShortVideoPlayer.getInstance().setSourceType(-1);
             syncPlayState();
@@ -423,7 +423,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
             ShortVideoPlayer.getInstance().resume();
             ShortVideoPlayer.getInstance().notifyPauseChanged(false);
         } else {
-            ShortVideoPlayer.getInstance().pause2();
+            ShortVideoPlayer.getInstance().pause();
         }
 
         QiyiVideoView videoView = ShortVideoPlayer.getInstance().getVideoView();
@@ -508,7 +508,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                 ShortVideoPlayer.getInstance().notifyCompletionChanged(true);
                 ShortVideoPlayer.getInstance().setMaskVisible(true);
             } else {
-                ShortVideoPlayer.getInstance().pause2();
+                ShortVideoPlayer.getInstance().pause();
                 ShortVideoPlayer.getInstance().removeVideo(true, false);
                 ShortVideoPlayer.getInstance().setSourceType(-1);
                 syncPlayState();
@@ -555,7 +555,7 @@ public class MovieShortVideoFragment extends BasePresenter<ShortVideoListBinding
                         // is paused and detached, and the source reset to -1.
                         if (ShortVideoPlayer.getInstance().getSourceType()<first
                                 || ShortVideoPlayer.getInstance().getSourceType()>last) {
-                            ShortVideoPlayer.getInstance().pause2();
+                            ShortVideoPlayer.getInstance().pause();
 
                             ShortVideoPlayer.getInstance().removeVideo(true, false);
                             ShortVideoPlayer.getInstance().setSourceType(-1);

@@ -445,7 +445,7 @@ public class ShortVideoPlayer {
     /**
      * Listeners hear about the pause only when a view is bound.
      */
-    public void pause2() {
+    public void pause() {
         if (binding != null) {
             binding.videoView.getQYVideoView().pause();
             if (playerListener != null) {
@@ -508,7 +508,7 @@ public class ShortVideoPlayer {
         }
     }
 
-    public void stopPlayback2(boolean stopSDK) {
+    public void stopPlayback(boolean stopSDK) {
         if (binding != null) {
             binding.videoView.getQYVideoView().stopPlayback(stopSDK);
         }
@@ -537,7 +537,7 @@ public class ShortVideoPlayer {
         return -1;
     }
 
-    public long getCurrentPosition2() {
+    public long getCurrentPosition() {
         return binding != null ? binding.videoView.getQYVideoView().getCurrentPosition() : 0;
     }
 
