@@ -13,6 +13,7 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerMaskLayerConfig;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
+import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.videoview.componentmask.BackComponents;
 import com.iqiyi.videoview.componentmask.BitMasks;
 import com.iqiyi.videoview.componentmask.FullscreenComponents;
@@ -526,11 +527,11 @@ public class ShortVideoPlayer {
         // view, returns -1.
         if (binding != null && binding.videoView != null) {
             switch (binding.videoView.getQYVideoView().getCurrentState().getStateType()) {
-                case 6:
+                case BaseState.PLAYING:
                     return 1;
-                case 7:
+                case BaseState.PAUSED:
                     return 2;
-                case 12:
+                case BaseState.STOPED:
                     return 0;
             }
         }
