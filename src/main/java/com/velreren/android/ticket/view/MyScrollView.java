@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 public class MyScrollView extends ScrollView {
 
     public interface ScrollListener {
-        void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     public interface ScrollStateListener {
@@ -49,7 +49,7 @@ public class MyScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldx, int oldy) {
         super.onScrollChanged(x, y, oldx, oldy);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged3(this, x, y, oldx, oldy);
+            scrollListener.onScrollChanged(this, x, y, oldx, oldy);
         }
         if (!scrolling && touching && scrollStateListener != null) {
             scrolling = true;

@@ -137,7 +137,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
     private void setScrollListener() {
         binding.picScrollView.setMyScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // Back at the top the overlay is always fully opaque.
                 if (y == 0) {
                     alpha = 1f;

@@ -112,7 +112,7 @@ public class MePresenter extends BasePresenter<MeFragmentMainBinding> implements
         }
         binding.scrollView.setMyScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 if (y > 0) {
                     binding.titleText.setVisibility(View.VISIBLE);
                     // Fades the title in over the first 50 px of scroll. For example, y = 25 gives

@@ -83,7 +83,7 @@ public class SignInPage extends BasePresenter<SignInBinding> implements View.OnC
         final int scrollThreshold = UiUtils.dpToPx(getActivity(), 47);
         binding.scrollLayout.setMyScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged3(MyScrollView myScrollView, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(MyScrollView myScrollView, int l, int t, int oldl, int oldt) {
                 if (t > scrollThreshold) {
                     binding.titleTopLayout.setBackground(
                             getActivity().getResources().getDrawable(ResourceIds.DrawableRes.checkin_bar_bg));

@@ -223,7 +223,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
 
         binding.scrollView.setMyScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
                 // Show the opaque title background only once the page has scrolled at least
                 // scrollThreshold px.
                 if (y < scrollThreshold) {

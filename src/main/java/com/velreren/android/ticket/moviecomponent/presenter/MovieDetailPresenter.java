@@ -96,7 +96,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
         binding.buyButton.setOnClickListener(this);
         binding.scrollView.setMyScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged3(MyScrollView v, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(MyScrollView v, int l, int t, int oldl, int oldt) {
                 if (t < scrollThreshold) {
                     binding.movieName.setAlpha(0);
                     binding.titleDivider.setAlpha(0);

@@ -192,7 +192,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
 
         binding.scrollView.setMyScrollViewListener(new MyScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged3(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx, int oldy) {
 
                 if (y >= threshold){
                     StatusBarUtils.setDarkStatusBar(hostActivity);
