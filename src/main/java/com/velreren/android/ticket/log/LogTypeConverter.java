@@ -10,13 +10,13 @@ import org.greenrobot.greendao.converter.PropertyConverter;
  */
 public class LogTypeConverter implements PropertyConverter {
     @Override
-    public Object convertToDatabaseValue(Object o) {
-        return toLogTypeName((UserLogData.LogType) o);
+    public Object convertToDatabaseValue(Object entityProperty) {
+        return toLogTypeName((UserLogData.LogType) entityProperty);
     }
 
     @Override
-    public Object convertToEntityProperty(Object o) {
-        return parseLogType((String) o);
+    public Object convertToEntityProperty(Object databaseValue) {
+        return parseLogType((String) databaseValue);
     }
 
     /**
