@@ -28,8 +28,7 @@ public class LogTypeConverter implements PropertyConverter {
     public UserLogData.LogType parseLogType(String logTypeName) {
         // valueOf throws IllegalArgumentException for an unknown name and NullPointerException for
         // null.
-        UserLogData.LogType result = UserLogData.LogType.valueOf(logTypeName);
-        return result;
+        return UserLogData.LogType.valueOf(logTypeName);
     }
 
     /**
