@@ -150,8 +150,7 @@ class LocationHelper2 {
         if (StringUtils2.isBlank(locStr)) {
             return getLastLocationOrDefault();
         } else {
-            TKLocData locData = new Gson().fromJson(locStr, TKLocData.class);
-            return locData;
+            return new Gson().fromJson(locStr, TKLocData.class);
         }
     }
 
@@ -163,8 +162,7 @@ class LocationHelper2 {
             return buildLocData(4, 0, 0, "",
                     "1400254893", "上海");
         } else {
-            TKLocData locData = new Gson().fromJson(locStr, TKLocData.class);
-            return locData;
+            return new Gson().fromJson(locStr, TKLocData.class);
         }
     }
 

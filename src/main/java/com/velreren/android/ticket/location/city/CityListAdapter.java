@@ -56,8 +56,7 @@ public class CityListAdapter extends BaseAdapter {
             return 0;
         }
         // 无结果或无关键词时保留一行，由 bindView 隐藏其内容
-        int count = (cities == null || cities.size() == 0 || TextUtils.isEmpty(keyword)) ? 1 : cities.size();
-        return count;
+        return (cities == null || cities.size() == 0 || TextUtils.isEmpty(keyword)) ? 1 : cities.size();
     }
 
     @Override

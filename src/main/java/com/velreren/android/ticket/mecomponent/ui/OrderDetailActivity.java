@@ -33,8 +33,7 @@ public class OrderDetailActivity extends TkFixedTitleBarBaseActivity{
     protected OrderDetailPresenter setupTitleBar() {
         from = IntentUtils.getStringExtra(getIntent(), "from");
         orderId = getIntent().getStringExtra("orderId");
-        OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(this, orderId, from);
-        return orderDetailPresenter;
+        return new OrderDetailPresenter(this, orderId, from);
     }
 
 

@@ -32,8 +32,7 @@ public class OrderListFagment extends TkBaseFragment {
      * Only builds the list presenter from the host activity. createPresenter returns it.
      */
     protected OrderListPresenter initTitleBar() {
-        OrderListPresenter presenter = new OrderListPresenter(getActivity());
-        return presenter;
+        return new OrderListPresenter(getActivity());
     }
 
     @Override

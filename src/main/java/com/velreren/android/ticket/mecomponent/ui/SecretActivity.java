@@ -21,8 +21,7 @@ public class SecretActivity extends TkFixedTitleBarBaseActivity {
      * Builds the privacy settings presenter. The title and layout are the settings_secret ones.
      */
     protected PrivacySettingsPresenter setupTitleBar(){
-        PrivacySettingsPresenter privacySettingsPresenter = new PrivacySettingsPresenter(this);
-        return privacySettingsPresenter;
+        return new PrivacySettingsPresenter(this);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class SettingsActivity extends TkFixedTitleBarBaseActivity {
      * Builds the settings presenter with this activity. createPresenter returns it.
      */
     protected SettingsPresenter setupTitleBar(){
-        SettingsPresenter settingsPresenter = new SettingsPresenter(this);
-        return settingsPresenter;
+        return new SettingsPresenter(this);
     }
 
     @Override

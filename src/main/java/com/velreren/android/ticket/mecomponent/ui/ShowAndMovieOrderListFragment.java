@@ -51,8 +51,7 @@ public class ShowAndMovieOrderListFragment extends TkBaseFragment {
             // holds only when there are no arguments at all.
             orderStatus = args.getInt("orderStatus");
         }
-        OrderListPresenter2 presenter = new OrderListPresenter2(getActivity(),orderStatus);
-        return presenter;
+        return new OrderListPresenter2(getActivity(),orderStatus);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ShowOrderListFragment extends TkBaseFragment {
      * Only builds the show-order presenter from the host activity. createPresenter returns it.
      */
     protected ShowOrderListPresenter initTitleBar() {
-        ShowOrderListPresenter presenter = new ShowOrderListPresenter(getActivity());
-        return presenter;
+        return new ShowOrderListPresenter(getActivity());
     }
 
     @Override

@@ -18,8 +18,7 @@ public class SignInActivity extends TkFixedTitleBarBaseActivity {
      * Builds the sign-in presenter with this activity. It is returned as the BasePresenter.
      */
     protected SignInPage setupTitleBar() {
-        SignInPage presenter = new SignInPage(this);
-        return presenter;
+        return new SignInPage(this);
     }
     @Override
     protected void onRightIconClicked() {
