@@ -218,8 +218,8 @@ public class PingbackSender {
 		Map<String, String> baseParams = buildDeviceParams(context, true);
 		ApiParams.putParam(baseParams, "t", "3");
 		// Screen size as width X height in pixels, for example "1080X1920".
-		ApiParams.putParam(baseParams, "re", String.valueOf(UiUtils.getDisplayMetrics2(context).widthPixels) +
-				"X" + String.valueOf(UiUtils.getDisplayMetrics2(context).heightPixels));
+		ApiParams.putParam(baseParams, "re", String.valueOf(UiUtils.getDisplayMetrics(context).widthPixels) +
+				"X" + String.valueOf(UiUtils.getDisplayMetrics(context).heightPixels));
 		ApiParams.putParam(baseParams, "tm", String.valueOf(time));
 		BaseCallback<TicketDataBean> baseCallback = new BaseCallback<TicketDataBean>() {
 			@Override

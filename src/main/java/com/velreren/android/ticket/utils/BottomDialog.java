@@ -100,7 +100,7 @@ public class BottomDialog {
             @Override
             public void onShow(DialogInterface dialog) {
                 // Slides the content up from one screen height below into place over 200 ms.
-                TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, UiUtils.getDisplayMetrics2(context).heightPixels, 0);
+                TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, UiUtils.getDisplayMetrics(context).heightPixels, 0);
                 translateAnimation.setDuration(200);
                 view.startAnimation(translateAnimation);
             }
@@ -133,7 +133,7 @@ public class BottomDialog {
     private static void dismissWithAnimation(final Context context, View view, final int position) {
         // Slides the content down by one screen height. The callback and cancel run only after the
         // slide ends.
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, UiUtils.getDisplayMetrics2(context).heightPixels);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, UiUtils.getDisplayMetrics(context).heightPixels);
         translateAnimation.setDuration(200);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

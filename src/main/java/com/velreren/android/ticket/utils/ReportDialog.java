@@ -59,7 +59,7 @@ public class ReportDialog implements View.OnClickListener{
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                TranslateAnimation animation = new TranslateAnimation(0, 0, UiUtils.getDisplayMetrics2(context).heightPixels, 0);
+                TranslateAnimation animation = new TranslateAnimation(0, 0, UiUtils.getDisplayMetrics(context).heightPixels, 0);
                 animation.setDuration(200);
                 binding.getRoot().startAnimation(animation);
             }
@@ -169,7 +169,7 @@ public class ReportDialog implements View.OnClickListener{
      */
     public void dismiss() {
         try {
-            TranslateAnimation animation = new TranslateAnimation(0, 0, 0, UiUtils.getDisplayMetrics2(context).heightPixels);
+            TranslateAnimation animation = new TranslateAnimation(0, 0, 0, UiUtils.getDisplayMetrics(context).heightPixels);
             animation.setDuration(200);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override

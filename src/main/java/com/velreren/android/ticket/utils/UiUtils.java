@@ -73,7 +73,7 @@ public class UiUtils {
     }
 
     /**************************获取屏幕参数*****************************/
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         if (context == null)
             return null;
 

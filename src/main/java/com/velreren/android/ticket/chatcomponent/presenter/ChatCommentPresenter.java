@@ -127,7 +127,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
         // height below (heightPixels to 0) over 200 ms.
         loadComments();
 
-        DisplayMetrics dm = UiUtils.getDisplayMetrics2(getActivity());
+        DisplayMetrics dm = UiUtils.getDisplayMetrics(getActivity());
         slideAnimation(dm.heightPixels, 0);
     }
 
@@ -420,7 +420,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
         changedBean.setCommentCount(commentCount);
         EventBus.getDefault().post(changedBean);
 
-        TranslateAnimation animation = slideAnimation(0, UiUtils.getDisplayMetrics2(getActivity()).heightPixels);
+        TranslateAnimation animation = slideAnimation(0, UiUtils.getDisplayMetrics(getActivity()).heightPixels);
         animation.setAnimationListener(new Animation.AnimationListener(){
             @Override
             public void onAnimationStart(Animation animation) {

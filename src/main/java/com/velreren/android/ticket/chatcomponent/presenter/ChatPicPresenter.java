@@ -102,7 +102,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
     @Override
     protected void loadData() {
         picWidth = UiUtils.getScreenWidth(getActivity());
-        DisplayMetrics displayMetrics = UiUtils.getDisplayMetrics2(getActivity());
+        DisplayMetrics displayMetrics = UiUtils.getDisplayMetrics(getActivity());
         thirdScreenHeight = displayMetrics.heightPixels / 3;
         binding.content.topicTv.setText(cardData.getTopic());
         List<QitanCard.DataBean.PictureBean> pictures = cardData.getPicture();
@@ -115,7 +115,7 @@ public class ChatPicPresenter extends BasePresenter<ChatFragmentPicBinding> {
                 int picResultHeight = picWidth * picBean.getHeight() / picBean.getWidth();
                 // Space left for the picture after the status bar, 100dp (10*unitPx) and 179dp. At
                 // density 3 with a 1920 px screen and a 72 px status bar: 1920-72-300-537 = 1011.
-                int canSuitHeight = UiUtils.getDisplayMetrics2(getActivity()).heightPixels - statusBarHeight - 10*unitPx - UiUtils.dpToPxFloat(getActivity(), 179);
+                int canSuitHeight = UiUtils.getDisplayMetrics(getActivity()).heightPixels - statusBarHeight - 10*unitPx - UiUtils.dpToPxFloat(getActivity(), 179);
                 if (picResultHeight<canSuitHeight) {
                     // Centres a short single picture in that space, below the status bar:
                     // (1011-810)/2+72 = 172 px of top padding.
