@@ -85,15 +85,15 @@ public abstract class BasePresenter<D extends ViewDataBinding> {
         return RxHttp.getInstance().getApiService();
     }
 
-    public <T> io.reactivex.Observable<T> schedule2(io.reactivex.Observable<T> observable) {
+    public <T> io.reactivex.Observable<T> schedule(io.reactivex.Observable<T> observable) {
         return RxNetwork.getInstance().applySchedulers(observable);
     }
 
     /**
-     * Applies schedule2 first, then hands the callback to the scheduled result.
+     * Applies schedule first, then hands the callback to the scheduled result.
      */
     public <T extends TkBaseData> void request(io.reactivex.Observable<T> observable, BaseCallback<T> callback) {
-        io.reactivex.Observable<T> observer = schedule2(observable);
+        io.reactivex.Observable<T> observer = schedule(observable);
         observer.subscribe(callback);
     }
 

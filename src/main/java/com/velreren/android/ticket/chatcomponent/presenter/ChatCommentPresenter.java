@@ -142,7 +142,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
             if (lastCommentId != -1) {
                 query.put("lastCommentId", lastCommentId);
             }
-            schedule2(getRequestBuilder().getQitanComments(qitanId, pageSize, query)).subscribe(
+            schedule(getRequestBuilder().getQitanComments(qitanId, pageSize, query)).subscribe(
                     new BaseCallback<QitanCommentsData>(){
                         @Override
                         protected void handleData(QitanCommentsData qitanCommentsData) {
@@ -273,7 +273,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
     }
 
     private void requestDelete(final CommentItem item, long commentId) {
-        schedule2(getRequestBuilder().deleteQitanComment(qitanId, commentId)).subscribe(
+        schedule(getRequestBuilder().deleteQitanComment(qitanId, commentId)).subscribe(
                 new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {
@@ -314,7 +314,7 @@ public class ChatCommentPresenter extends BasePresenter<ChatCommentBinding> {
     }
 
     private void postComment(final String comment) {
-        schedule2(getRequestBuilder().saveQitanComment(qitanId, comment)).subscribe(
+        schedule(getRequestBuilder().saveQitanComment(qitanId, comment)).subscribe(
                 new BaseCallback<QitanShare>() {
                     @Override
                     protected void handleData(QitanShare qitanShare) {

@@ -206,7 +206,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
 
 
     private void loadLikeData() {
-        schedule2(getRequestBuilder().getUserLikeQitans(page, pageSize))
+        schedule(getRequestBuilder().getUserLikeQitans(page, pageSize))
                 .subscribe(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
@@ -267,7 +267,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
     }
 
     private void loadCommentData() {
-        schedule2(getRequestBuilder().getUserCommentQitans(page, pageSize))
+        schedule(getRequestBuilder().getUserCommentQitans(page, pageSize))
                 .subscribe(new BaseCallback<MyQitanData>() {
                     @Override
                     protected void handleData(MyQitanData data) {
@@ -388,7 +388,7 @@ public class MyChatListPresenter extends BasePresenter<ChatItemMyListBinding> {
      * 删除评论
      */
     private void deleteComment(final int position, final MyQitanData.DataBean fullDataBean) {
-        schedule2(getRequestBuilder().deleteQitanComment(fullDataBean.getQitanId(),
+        schedule(getRequestBuilder().deleteQitanComment(fullDataBean.getQitanId(),
                 fullDataBean.getCommentId()))
                 .subscribe(new BaseCallback<QitanShare>() {
                     @Override

@@ -110,7 +110,7 @@ public class ActorInfoPresenter extends BasePresenter<ArtistDetailBinding> {
         if (showLoading) {
             showLoadingPage(binding.tipPage);
         }
-        request(schedule2(getRequestBuilder().getActorInfo(actorId)), new BaseCallback<ActorInfoData>() {
+        request(schedule(getRequestBuilder().getActorInfo(actorId)), new BaseCallback<ActorInfoData>() {
             @Override
             protected void handleData(ActorInfoData data) {
                 if (data != null) {

@@ -320,7 +320,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             final String requestDate = queryDate;
             final int requestPage = pageIndex;
             request(
-                    schedule2(
+                    schedule(
                             getRequestBuilder().getMovieCinemas(params)
                     ),
                     new BaseCallback<MovieCinemaData>() {
@@ -406,7 +406,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                                 ApiParams.putParam(params, "movieId", movieId);
                                 ApiParams.putParam(params, "qDate", releaseDate.dVal);
                                 request(
-                                        schedule2(
+                                        schedule(
                                                 getRequestBuilder().getMovieCinemas(params)
                                         ),
                                         new BaseCallback<MovieCinemaData>() {

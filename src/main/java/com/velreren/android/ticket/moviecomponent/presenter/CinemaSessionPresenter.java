@@ -465,7 +465,7 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         HashMap<String, String> params = new HashMap<>();
         ApiParams.putParam(params, "cinemaId", cinemaId);
         ApiParams.putParam(params, "movieIds", sb.toString());
-        request(schedule2(activity.getNetworkApi().getCinemaMovieSessions(params)),
+        request(schedule(activity.getNetworkApi().getCinemaMovieSessions(params)),
                 new BaseCallback<CinemaAllMovieSessionsData>() {
                     @Override
                     protected void handleData(CinemaAllMovieSessionsData data) {

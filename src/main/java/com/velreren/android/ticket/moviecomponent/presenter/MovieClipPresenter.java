@@ -408,7 +408,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         if (StringUtils2.isBlank(movieId)) {
             return;
         }
-        schedule2(getRequestBuilder().getMovieClips(String.valueOf(movieId),
+        schedule(getRequestBuilder().getMovieClips(String.valueOf(movieId),
                 pageIndex,
                 pageSize)).subscribe(new BaseCallback<ClipsData>() {
             @Override
@@ -483,7 +483,7 @@ public class MovieClipPresenter extends BasePresenter<MovieClipsBinding> {
         if (StringUtils2.isBlank(movieId)) {
             return;
         }
-        schedule2(getRequestBuilder().getMovieClipHeader(
+        schedule(getRequestBuilder().getMovieClipHeader(
                 String.valueOf(movieId),
                 clipId == -1 ? "" : String.valueOf(clipId),
                 clipOrder)).subscribe(new BaseCallback<ClipsHeaderData>() {

@@ -282,7 +282,7 @@ public class MovieDetailPresenter extends BasePresenter<MovieDetailBinding> impl
         if (showLoading) {
             showLoadingPage(binding.tipPage);
         }
-        request(schedule2(getRequestBuilder().getMovieDetail(movieId)), new BaseCallback<MovieDetailData>() {
+        request(schedule(getRequestBuilder().getMovieDetail(movieId)), new BaseCallback<MovieDetailData>() {
             @Override
             protected void handleData(MovieDetailData data) {
                 if (showLoading) {

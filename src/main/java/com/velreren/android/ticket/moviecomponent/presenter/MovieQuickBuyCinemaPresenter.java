@@ -138,7 +138,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
     private void loadCinemas(){
         showLoadingIfNeeded();
 
-        request(schedule2(getRequestBuilder().getCinemasByMovie(movieId, pageIndex, pageSize, true)),
+        request(schedule(getRequestBuilder().getCinemasByMovie(movieId, pageIndex, pageSize, true)),
                 new BaseCallback<SearchAllResultData>() {
                     @Override
                     protected void handleData(SearchAllResultData data) {
@@ -289,7 +289,7 @@ public class MovieQuickBuyCinemaPresenter extends BasePresenter<SearchPageBindin
                 this.binding.searchRefreshLayout.setVisibility(View.VISIBLE);
                 this.binding.refreshLayout.setVisibility(View.INVISIBLE);
                 showLoadingPage(this.binding.viewModel);
-                request(schedule2(getRequestBuilder().searchCinemaByMovie(String.valueOf(movieId), keyword)),
+                request(schedule(getRequestBuilder().searchCinemaByMovie(String.valueOf(movieId), keyword)),
                         new BaseCallback<SearchAllResultData>() {
                             @Override
                             protected void handleData(SearchAllResultData data) {

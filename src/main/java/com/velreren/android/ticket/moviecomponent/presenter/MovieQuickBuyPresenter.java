@@ -1902,7 +1902,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         }
         HashMap<String, String> params = new HashMap<String ,String>();
         ApiParams.putParam(params, "orderId", orderId);
-        request(schedule2(getRequestBuilder().unlockMovieOrder(params)), new ForwardingCallback<MovieUnLockData>()
+        request(schedule(getRequestBuilder().unlockMovieOrder(params)), new ForwardingCallback<MovieUnLockData>()
         {
             @Override
             protected void handleData(MovieUnLockData data)

@@ -47,7 +47,7 @@ public class MovieStillsPresenter extends BasePresenter<MovieStillRecyclerBindin
 
     private void loadStills() {
         showLoadingPage(null);
-        request(schedule2(getRequestBuilder().getMovieStills(movieId)), new BaseCallback<MovieStillsData>() {
+        request(schedule(getRequestBuilder().getMovieStills(movieId)), new BaseCallback<MovieStillsData>() {
             @Override
             protected void handleData(MovieStillsData data) {
                 hideLoadingPage(null);

@@ -167,7 +167,7 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
             }
             binding.historyRecyclerView.setVisibility(View.GONE);
             if (fromType == 0) {
-                request(schedule2(getRequestBuilder().searchAll(keyword, 2)), new BaseCallback<SearchAllResultData>() {
+                request(schedule(getRequestBuilder().searchAll(keyword, 2)), new BaseCallback<SearchAllResultData>() {
                     @Override
                     protected void handleData(SearchAllResultData data) {
                         if (TextUtils.isEmpty(binding.searchEdit.getText())) {
@@ -207,7 +207,7 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
 
             } else if (fromType == 1) {
                 showLoadingPage(binding.viewModel);
-                request(schedule2(getRequestBuilder().searchCinemaByMovie(movieId, keyword)), new BaseCallback<SearchAllResultData>() {
+                request(schedule(getRequestBuilder().searchCinemaByMovie(movieId, keyword)), new BaseCallback<SearchAllResultData>() {
                     @Override
                     protected void handleData(SearchAllResultData data) {
                         if (TextUtils.isEmpty(binding.searchEdit.getText())) {

@@ -491,7 +491,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             showLoadingPage(binding.mboundView13);
         }
         String gway = quickBuy ? "app:qks" : "app:stm";
-        request(schedule2(getRequestBuilder().getSeatMap(sessionId, gway, cinemaId, movieId)),
+        request(schedule(getRequestBuilder().getSeatMap(sessionId, gway, cinemaId, movieId)),
                 new ForwardingCallback<MovieSeatData>() {
                     @Override
                     protected void handleData(MovieSeatData data) {
@@ -1081,7 +1081,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                     ApiParams.putParam(params, "gway", "app:sorder");
                 }
 
-                request(schedule2(getRequestBuilder().lockMovieOrder(params)), new ForwardingCallback<MovieLockData>() {
+                request(schedule(getRequestBuilder().lockMovieOrder(params)), new ForwardingCallback<MovieLockData>() {
 
                                     @Override
                                     protected void handleData(MovieLockData data) {
@@ -1530,7 +1530,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
     private void unlockSeat(String orderId, String userId, String time) {
         HashMap<String, String> params = new HashMap<>();
         ApiParams.putParam(params, "orderId", orderId);
-        request(schedule2(getRequestBuilder().unlockMovieOrder(params)), new ForwardingCallback<MovieUnLockData>() {
+        request(schedule(getRequestBuilder().unlockMovieOrder(params)), new ForwardingCallback<MovieUnLockData>() {
             @Override
             protected void handleData(MovieUnLockData data) {
                 onUnlockFinished();

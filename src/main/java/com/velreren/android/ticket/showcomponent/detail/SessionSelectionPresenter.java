@@ -167,7 +167,7 @@ public class SessionSelectionPresenter extends BasePresenter<SessionSelectionBin
         // Clears indices before reloading so ranges and selections from the old list cannot index
         // into the new one.
         resetSelection();
-        request(schedule2(getRequestBuilder().getShowSession
+        request(schedule(getRequestBuilder().getShowSession
                         (ApiPaths.SHOW_SESSION, productId)),
                 new BaseCallback<ShowSessionData>() {
                     @Override

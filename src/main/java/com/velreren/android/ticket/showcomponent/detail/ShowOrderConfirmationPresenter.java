@@ -128,7 +128,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
         }
 
         showLoadingPage((TipPageBinding) null);
-        schedule2(getRequestBuilder().getShowOrderConfirmation(ApiPaths.ORDER_CONFIRM, productId, showId, ticketId, count))
+        schedule(getRequestBuilder().getShowOrderConfirmation(ApiPaths.ORDER_CONFIRM, productId, showId, ticketId, count))
                 .subscribe(new BaseCallback<ShowOrderConfirmationData>() {
                     @Override
                     protected void handleData(ShowOrderConfirmationData data) {
@@ -342,7 +342,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
         params.put("androidid", DeviceUtils3.getAndroidId(getActivity()));
         params.put("mac", DeviceUtils3.getMacAddress2(getActivity()));
 
-        schedule2(getRequestBuilder().createShowOrder(ApiPaths.ORDER_ADD, params))
+        schedule(getRequestBuilder().createShowOrder(ApiPaths.ORDER_ADD, params))
                 .subscribe(new BaseCallback<ShowCreateOrderBean>() {
                     @Override
                     protected void handleData(ShowCreateOrderBean data) {

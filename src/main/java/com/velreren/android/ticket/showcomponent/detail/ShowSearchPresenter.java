@@ -243,7 +243,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
         loading = true;
         final int id = ++requestId;
         String url = ApiPaths.SHOW_SEARCH;
-        request(schedule2(getRequestBuilder().getShowItemsByKeyword(url, keyword, page)), new BaseCallback<ShowItemInfoData>() {
+        request(schedule(getRequestBuilder().getShowItemsByKeyword(url, keyword, page)), new BaseCallback<ShowItemInfoData>() {
             @Override
             protected void handleData(ShowItemInfoData data) {
                 if (id != requestId) return;
