@@ -135,17 +135,17 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
      * 把获取到的全部短评数据发送给js端
      */
     public void sendToRnAllCommentData(List<List<AllCommentsData.DataBean>> list) {
-        WritableArray writableArray_1 = new WritableNativeArray();
+        WritableArray commentGroups = new WritableNativeArray();
         // Keeps the grouping of the input: each inner list becomes one nested array of maps, e.g.
         // inner sizes 2 and 1 give [[m,m],[m]]. An empty list emits an empty array.
-        for (int jjj = 0; jjj < list.size(); jjj++) {
-            List<AllCommentsData.DataBean> data = list.get(jjj);
-            WritableArray writableArray_2 = getSubArray(data);
-            writableArray_1.pushArray(writableArray_2);
+        for (int i = 0; i < list.size(); i++) {
+            List<AllCommentsData.DataBean> data = list.get(i);
+            WritableArray groupArray = getSubArray(data);
+            commentGroups.pushArray(groupArray);
         }
         // Emit data from native
         context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit("kRNGetAllCommentList", writableArray_1);
+                .emit("kRNGetAllCommentList", commentGroups);
     }
 
     /**
@@ -154,29 +154,29 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
     private WritableArray getSubArray(List<AllCommentsData.DataBean> data) {
         WritableArray writableArray = new WritableNativeArray();
         for (int i = 0; i < data.size(); i++) {
-            AllCommentsData.DataBean dataBean0 = data.get(i);
-            WritableMap wm0 = new WritableNativeMap();
+            AllCommentsData.DataBean comment = data.get(i);
+            WritableMap commentMap = new WritableNativeMap();
             // Keys are the field names JS reads; renaming one breaks the JS side.
-            wm0.putDouble("score", dataBean0.getScore());
-            wm0.putInt("isBuy", dataBean0.getIsBuy());
-            wm0.putInt("scoreStatus", dataBean0.getScoreStatus());
-            wm0.putString("commentScoreType", dataBean0.getCommentScoreType());
+            commentMap.putDouble("score", comment.getScore());
+            commentMap.putInt("isBuy", comment.getIsBuy());
+            commentMap.putInt("scoreStatus", comment.getScoreStatus());
+            commentMap.putString("commentScoreType", comment.getCommentScoreType());
             // Every bean needs a non-null feedInfo; a null one throws NullPointerException on the
             // next read.
-            AllCommentsData.DataBean.FeedInfoBean feedInfoBean = dataBean0.getFeedInfo();
-            WritableMap wm1 = new WritableNativeMap();
-            wm1.putString("description", feedInfoBean.getDescription());
-            wm1.putString("releaseDate", feedInfoBean.getReleaseDate());
-            wm1.putInt("releaseTime", feedInfoBean.getReleaseTime());
-            wm1.putInt("agree", feedInfoBean.getAgree());
-            wm1.putInt("agreeCount", feedInfoBean.getAgreeCount());
-            wm1.putString("icon", feedInfoBean.getIcon());
-            wm1.putString("name", feedInfoBean.getName());
-            wm1.putInt("wallId", feedInfoBean.getWallId());
-            wm1.putInt("uid", feedInfoBean.getUid());
-            wm1.putInt("status", feedInfoBean.getStatus());
-            wm0.putMap("feedInfo", wm1);
-            writableArray.pushMap(wm0);
+            AllCommentsData.DataBean.FeedInfoBean feedInfoBean = comment.getFeedInfo();
+            WritableMap feedInfoMap = new WritableNativeMap();
+            feedInfoMap.putString("description", feedInfoBean.getDescription());
+            feedInfoMap.putString("releaseDate", feedInfoBean.getReleaseDate());
+            feedInfoMap.putInt("releaseTime", feedInfoBean.getReleaseTime());
+            feedInfoMap.putInt("agree", feedInfoBean.getAgree());
+            feedInfoMap.putInt("agreeCount", feedInfoBean.getAgreeCount());
+            feedInfoMap.putString("icon", feedInfoBean.getIcon());
+            feedInfoMap.putString("name", feedInfoBean.getName());
+            feedInfoMap.putInt("wallId", feedInfoBean.getWallId());
+            feedInfoMap.putInt("uid", feedInfoBean.getUid());
+            feedInfoMap.putInt("status", feedInfoBean.getStatus());
+            commentMap.putMap("feedInfo", feedInfoMap);
+            writableArray.pushMap(commentMap);
         }
         return writableArray;
     }
