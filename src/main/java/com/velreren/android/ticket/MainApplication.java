@@ -131,7 +131,7 @@ public class MainApplication extends BaseApplication implements Application.Acti
 		HashMap<String, String> map = new HashMap<>();
 		ApiParams.putParam(map, "imei", DeviceUtils3.getImei(sApplicationContext));
 		ApiParams.putParam(map, "androidid", DeviceUtils3.getAndroidId(sApplicationContext));
-		ApiParams.putParam(map, "mac", DeviceUtils3.getMacAddress2(sApplicationContext));
+		ApiParams.putParam(map, "mac", DeviceUtils3.getMacAddress(sApplicationContext));
 		RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getPopResource(isSplash ? 2 : 1, map)).subscribe(new BaseCallback<PopResourceData>() {
 			@Override
 			protected void handleData(PopResourceData data) {

@@ -50,7 +50,7 @@ public class PassportLoginCallback implements PassportCallback {
         HashMap<String, String> params = new HashMap<>();
         ApiParams.putParam(params, "imei", DeviceUtils3.getImei(BaseApplication.sApplication));
         ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(BaseApplication.sApplication));
-        ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(BaseApplication.sApplication));
+        ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress(BaseApplication.sApplication));
 
         RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().syncLoginCallback(params))
                 .subscribe(new BaseCallback<SyncLoginSuccessCallBackData>() {

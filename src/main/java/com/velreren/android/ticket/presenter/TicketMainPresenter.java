@@ -564,7 +564,7 @@ public class TicketMainPresenter extends BasePresenter<ActivityMainBinding> {
         HashMap<String, String> params = new HashMap<String, String>();
         ApiParams.putParam(params, "imei", DeviceUtils3.getImei(getActivity()));
         ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(getActivity()));
-        ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(getActivity()));
+        ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress(getActivity()));
         RxNetwork.getInstance().applySchedulers(RxHttp.getInstance().getApiService().getPopResource(1, params))
                 .subscribe(new BaseCallback<PopResourceData>() {
                     @Override

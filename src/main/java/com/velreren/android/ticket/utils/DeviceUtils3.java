@@ -64,7 +64,7 @@ public class DeviceUtils3 {
      * Android M及以上的系统从wlan0网卡读取MAC地址
      * */
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macSerial = "";
 
         try {
@@ -109,7 +109,7 @@ public class DeviceUtils3 {
         try {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            imei = getMacAddress2(context);
+            imei = getMacAddress(context);
             if (TextUtils.isEmpty(imei)) imei = getAndroidId(context);
             // If anything throws, imei keeps its last assigned value: empty, or the unhashed MAC
             // when only the hash failed.

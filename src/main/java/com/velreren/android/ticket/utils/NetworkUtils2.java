@@ -25,7 +25,7 @@ public class NetworkUtils2 {
         return NetWorkTypeUtils.getNetWorkType(context);
     }
 
-    public static NetworkStatus getNetworkType2() {
+    public static NetworkStatus getNetworkType() {
         return NetWorkTypeUtils.getNetworkStatusFor4G(QyContext.sAppContext);
     }
 }

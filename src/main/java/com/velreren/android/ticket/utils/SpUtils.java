@@ -155,7 +155,7 @@ public class SpUtils {
      *
      * @param key 关键字
      */
-    public static void remove2(String key) {
+    public static void remove(String key) {
         if (null != pre) {
             pre.edit().remove(key).commit();
         }

@@ -747,7 +747,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         ApiParams.putParam(deviceParams, "androidid",
                 DeviceUtils3.getAndroidId(getActivity()));
         ApiParams.putParam(deviceParams, "mac",
-                DeviceUtils3.getMacAddress2(getActivity()));
+                DeviceUtils3.getMacAddress(getActivity()));
 
         // Without a card a new package is bought. With a card the existing package is renewed.
         if (TextUtils.isEmpty(detail.getCardId())) {

@@ -1543,7 +1543,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             // Device identifiers travel in a separate parameter map beside the order fields.
             ApiParams.putParam(params, "imei", DeviceUtils3.getImei(getActivity()));
             ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(getActivity()));
-            ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(getActivity()));
+            ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress(getActivity()));
 
             request(getRequestBuilder().lockQuickBuySeat(sessionId, partnerId, ticketCount, isMgtSession, cinemaId, buyConfirm, channel, from, params), new BaseCallback<QuickBuyOrderData>() {
                 @Override

@@ -1074,7 +1074,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                 ApiParams.putParam(params, "areaId", selectedArea);//订单区域id
                 ApiParams.putParam(params, "imei", DeviceUtils3.getImei(getActivity()));
                 ApiParams.putParam(params, "androidid", DeviceUtils3.getAndroidId(getActivity()));
-                ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress2(getActivity()));
+                ApiParams.putParam(params, "mac", DeviceUtils3.getMacAddress(getActivity()));
                 if (quickBuy) {
                     ApiParams.putParam(params, "gway", "app:qorder");
                 } else {

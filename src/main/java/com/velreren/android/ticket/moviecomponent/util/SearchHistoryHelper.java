@@ -74,9 +74,9 @@ public class SearchHistoryHelper {
     }
     public static void clearSearchHistory(boolean fromCinema) {
         if (fromCinema) {
-            SpUtils.remove2("KEY_TICKETS_SEARCH_CINEMA_HISTORYS");
+            SpUtils.remove("KEY_TICKETS_SEARCH_CINEMA_HISTORYS");
         } else {
-            SpUtils.remove2("KEY_TICKETS_SEARCH_HISTORYS");
+            SpUtils.remove("KEY_TICKETS_SEARCH_HISTORYS");
         }
     }
 }

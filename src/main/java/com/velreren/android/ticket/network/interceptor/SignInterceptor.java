@@ -164,7 +164,7 @@ public class SignInterceptor implements Interceptor {
         UserLogManager.getInstance().recordLog(moduleName, "", preActivity, currentActivity, currentFragment,
                 UserLogData.LogType.NETERROR,
                 "[network-error] \n" + "errorType:" + errorType
-                        + ", \nnetStatus:" + NetworkUtils2.getNetworkType2().name()
+                        + ", \nnetStatus:" + NetworkUtils2.getNetworkType().name()
                         + ", \nmethod:" + request.method()
                         + ", \nurl:" + request.url().url().toString()
                         + ", \nparams:" + params

@@ -340,7 +340,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
         Map<String, Object> params = buildOrderParams(deliveryInfo, identifications);
         params.put("imei", DeviceUtils3.getImei(getActivity()));
         params.put("androidid", DeviceUtils3.getAndroidId(getActivity()));
-        params.put("mac", DeviceUtils3.getMacAddress2(getActivity()));
+        params.put("mac", DeviceUtils3.getMacAddress(getActivity()));
 
         schedule(getRequestBuilder().createShowOrder(ApiPaths.ORDER_ADD, params))
                 .subscribe(new BaseCallback<ShowCreateOrderBean>() {

@@ -45,14 +45,14 @@ public class ObservableScrollView extends HorizontalScrollView {
          * x and y are the new scroll offsets, and oldx and oldy the previous ones, as given by
          * onScrollChanged.
          */
-        void onScrollChanged4(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+        void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollViewListener != null) {
-            scrollViewListener.onScrollChanged4(this, l, t, oldl, oldt);
+            scrollViewListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
