@@ -88,7 +88,7 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
         }
         dynamicRouter.fetchRemoteData(new AbsDynamicRouter.DynamicSchemeCallback<Void>() {
             @Override
-            public void onSuccess(Void aVoid) {
+            public void onSuccess(Void result) {
                 // The route is looked up again only after the remote data has loaded. A null
                 // intent means the key is still unknown, so the retry view is shown.
                 QYIntent intent = RouteControlCenter.getInstance().getQYIntentFromCloud(key, json);
