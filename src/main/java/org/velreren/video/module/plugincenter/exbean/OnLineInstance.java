@@ -182,59 +182,59 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 	 * Restores an instance from JSON written by toJsonStr or sent by the server. Missing keys fall
 	 * back to optString's "" and optInt's 0, unless a default is passed explicitly.
 	 */
-	public OnLineInstance(CertainPlugin plugin, JSONObject obj) {
+	public OnLineInstance(CertainPlugin plugin, JSONObject json) {
 		this(plugin);
-		this.id    = obj.optString(ID);
-		this.name  = obj.optString(NAME);
-		this.crc   = obj.optString(CRC);
-		this.scrc  = obj.optString(SCRC);
-		this.type  = obj.optInt(TYPE);
-		this.ver   = obj.optInt(VER);
-		this.desc  = obj.optString(DESC);
-		this.icon_url  = obj.optString(ICON_URL);
-		this.plugin_icon_url  = obj.optString(PLUGIN_ICON_URL);
-		this.h5_url  = obj.optString(H5_URL);
-		this.url                 = obj.optString(URL);
-		this.isAllowUninstall    = obj.optInt(UNINSTALL_FLAG);
-		this.autoUninstall    = obj.optInt(AUTOUNINSTALL);
-		this.pluginTotalSize     = obj.optLong(PLUGIN_TOTAL_SIZE);
-		this.local               = obj.optInt(LOCAL);
-		this.start_icon          = obj.optInt(START_ICON);
-		this.upgrade_type        = obj.optInt(UPGRADE_TYPE);
-		this.invisible = obj.optInt(PLUGIN_VISIBLE, this.invisible);
-		this.mSuffixType = obj.optString(SUFFIX_TYPE);
-		this.packageName         = obj.optString(PACKAGENAME);
-		this.plugin_gray_ver       = obj.optString(GRAY_VER);
-		this.plugin_ver            = obj.optString(PLUGIN_VER);
+		this.id    = json.optString(ID);
+		this.name  = json.optString(NAME);
+		this.crc   = json.optString(CRC);
+		this.scrc  = json.optString(SCRC);
+		this.type  = json.optInt(TYPE);
+		this.ver   = json.optInt(VER);
+		this.desc  = json.optString(DESC);
+		this.icon_url  = json.optString(ICON_URL);
+		this.plugin_icon_url  = json.optString(PLUGIN_ICON_URL);
+		this.h5_url  = json.optString(H5_URL);
+		this.url                 = json.optString(URL);
+		this.isAllowUninstall    = json.optInt(UNINSTALL_FLAG);
+		this.autoUninstall    = json.optInt(AUTOUNINSTALL);
+		this.pluginTotalSize     = json.optLong(PLUGIN_TOTAL_SIZE);
+		this.local               = json.optInt(LOCAL);
+		this.start_icon          = json.optInt(START_ICON);
+		this.upgrade_type        = json.optInt(UPGRADE_TYPE);
+		this.invisible = json.optInt(PLUGIN_VISIBLE, this.invisible);
+		this.mSuffixType = json.optString(SUFFIX_TYPE);
+		this.packageName         = json.optString(PACKAGENAME);
+		this.plugin_gray_ver       = json.optString(GRAY_VER);
+		this.plugin_ver            = json.optString(PLUGIN_VER);
 		// optString yields "" when the key is missing, so plugin_refs ends up "" rather than its
 		// field default of null.
-		this.plugin_refs           = obj.optString(PLUGIN_REFS);
-		this.is_base               = obj.optInt(IS_BASE, this.is_base);
+		this.plugin_refs           = json.optString(PLUGIN_REFS);
+		this.is_base               = json.optInt(IS_BASE, this.is_base);
 
-		this.allowedDownloadNotUnderWifi = obj.optInt(ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, this.allowedDownloadNotUnderWifi);
-		this.allowedDownloadAuto = obj.optInt(ALLOWED_DOWNLOAD_AUTO, this.allowedDownloadAuto);
-		this.updateFrequency = obj.optDouble(UPDATE_FREQUENCY, this.updateFrequency);
+		this.allowedDownloadNotUnderWifi = json.optInt(ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, this.allowedDownloadNotUnderWifi);
+		this.allowedDownloadAuto = json.optInt(ALLOWED_DOWNLOAD_AUTO, this.allowedDownloadAuto);
+		this.updateFrequency = json.optDouble(UPDATE_FREQUENCY, this.updateFrequency);
 		// Restoring this timestamp keeps the non-WiFi download interval across restarts. It is 0
 		// when the key is absent, which lets the first check pass.
-		this.previousAllowedDownloadNotUnderWifi = obj.optLong(PREVIOUS_ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, this.previousAllowedDownloadNotUnderWifi);
+		this.previousAllowedDownloadNotUnderWifi = json.optLong(PREVIOUS_ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, this.previousAllowedDownloadNotUnderWifi);
 
-		this.srcApkPath          = obj.optString(APK_PATH);
-		this.srcApkPkgName       = obj.optString(APK_PKG_NAME);
-		this.srcApkVersion       = obj.optString(APK_VERSION);
-		this.pluginPath          = obj.optString(PLUGIN_PATH);
-		this.support_min_version = obj.optString(SUPPORT_MIN_VERSION);
-		this.is_deliver_startup         = obj.optInt(IS_DELIEVE_STARTUP, this.is_deliver_startup);
+		this.srcApkPath          = json.optString(APK_PATH);
+		this.srcApkPkgName       = json.optString(APK_PKG_NAME);
+		this.srcApkVersion       = json.optString(APK_VERSION);
+		this.pluginPath          = json.optString(PLUGIN_PATH);
+		this.support_min_version = json.optString(SUPPORT_MIN_VERSION);
+		this.is_deliver_startup         = json.optInt(IS_DELIEVE_STARTUP, this.is_deliver_startup);
 
-		this.md5   = obj.optString(MD5);
-		this.patch_url  = obj.optString(PATCH_URL);
-		this.patch_md5  = obj.optString(PATCH_MD5);
-		this.patches = obj.optString(PATCHES);
-		this.mergeFailedVer		= obj.optString(PATCH_MERGE_FAILED_VER);
+		this.md5   = json.optString(MD5);
+		this.patch_url  = json.optString(PATCH_URL);
+		this.patch_md5  = json.optString(PATCH_MD5);
+		this.patches = json.optString(PATCHES);
+		this.mergeFailedVer		= json.optString(PATCH_MERGE_FAILED_VER);
 		// No default is passed, so a missing priority becomes 0, not the field default of 1.
-		this.priority          = obj.optInt(PRIORITY);
-		this.local_priority    = obj.optInt(LOCAL_PRIORITY, this.local_priority);
-		this.errorCode       = obj.optInt(ERRORCODE, -1);
-		this.recoveryMode = obj.optInt(RECOVERY_MODE, recoveryMode);
+		this.priority          = json.optInt(PRIORITY);
+		this.local_priority    = json.optInt(LOCAL_PRIORITY, this.local_priority);
+		this.errorCode       = json.optInt(ERRORCODE, -1);
+		this.recoveryMode = json.optInt(RECOVERY_MODE, recoveryMode);
 
 		// Any positive autoUninstall forces manual download only. allowedDownloadAutomatic checks
 		// autoUninstall too, because update() copies both fields without reapplying this rule.
@@ -245,8 +245,8 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 
 		// plugin state
 		BasePluginState state = BasePluginState.create(this,
-				LegacyInstanceRestorer.restore(obj.optString("mPluginState.class_name", null)),
-				obj.optString("mPluginState.mStateReason"));
+				LegacyInstanceRestorer.restore(json.optString("mPluginState.class_name", null)),
+				json.optString("mPluginState.mStateReason"));
 		// The OriginalState set by this(plugin) is kept when no state can be built from the stored
 		// class name.
 		if (state != null) {
@@ -255,13 +255,13 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 
 		// download
 		this.mPluginDownloadObject = new PluginDownloadObject();
-		this.mPluginDownloadObject.reason = obj.optInt("mFileDownloadStatus.reason");
-		this.mPluginDownloadObject.currentStatus = obj.optInt("mFileDownloadStatus.status");
-		this.mPluginDownloadObject.downloadedBytes = obj.optLong("mFileDownloadStatus.bytes_downloaded_so_far");
-		this.mPluginDownloadObject.totalSizeBytes = obj.optLong("mFileDownloadStatus.total_size_bytes");
-		this.mPluginDownloadObject.originalUrl = obj.optString("mFileDownloadStatus.originalUrl");
-		this.mPluginDownloadObject.downloadUrl = obj.optString("mFileDownloadStatus.downloadUrl");
-		this.mPluginDownloadObject.errorCode = obj.optString("mFileDownloadStatus.errorCode");
+		this.mPluginDownloadObject.reason = json.optInt("mFileDownloadStatus.reason");
+		this.mPluginDownloadObject.currentStatus = json.optInt("mFileDownloadStatus.status");
+		this.mPluginDownloadObject.downloadedBytes = json.optLong("mFileDownloadStatus.bytes_downloaded_so_far");
+		this.mPluginDownloadObject.totalSizeBytes = json.optLong("mFileDownloadStatus.total_size_bytes");
+		this.mPluginDownloadObject.originalUrl = json.optString("mFileDownloadStatus.originalUrl");
+		this.mPluginDownloadObject.downloadUrl = json.optString("mFileDownloadStatus.downloadUrl");
+		this.mPluginDownloadObject.errorCode = json.optString("mFileDownloadStatus.errorCode");
 	}
 
 	public void switchToOriginalState(String reason) {
@@ -662,84 +662,84 @@ public class OnLineInstance implements Serializable, Comparable<OnLineInstance>,
 	 * map to json.
 	 */
 	public String toJsonStr(Class clazz) {
-		JSONObject obj = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 			// CLASS_NAME may be overridden by clazz and is the key create() reads by default.
 			// SELF_CLASS_NAME always records the real runtime class.
-			obj.put(CLASS_NAME, clazz == null ? getClass().getName() : clazz.getName());
-			obj.put(SELF_CLASS_NAME, getClass().getName());
-			obj.put(ID, id);
-			obj.put(NAME, name);
-			obj.put(CRC, crc);
-			obj.put(SCRC, scrc);
-			obj.put(TYPE, type);
-			obj.put(VER, ver);
-			obj.put(DESC, desc);
-			obj.put(ICON_URL, icon_url);
-			obj.put(PLUGIN_ICON_URL, plugin_icon_url);
-			obj.put(H5_URL, h5_url);
-			obj.put(URL, url);
-			obj.put(UNINSTALL_FLAG, isAllowUninstall);
-			obj.put(PLUGIN_TOTAL_SIZE, pluginTotalSize);
-			obj.put(LOCAL, local);
-			obj.put(START_ICON, start_icon);
-			obj.put(UPGRADE_TYPE, upgrade_type);
-			obj.put(PLUGIN_VISIBLE, invisible);
-			obj.put(SUFFIX_TYPE, mSuffixType);
-			obj.put(PACKAGENAME, packageName);
+			json.put(CLASS_NAME, clazz == null ? getClass().getName() : clazz.getName());
+			json.put(SELF_CLASS_NAME, getClass().getName());
+			json.put(ID, id);
+			json.put(NAME, name);
+			json.put(CRC, crc);
+			json.put(SCRC, scrc);
+			json.put(TYPE, type);
+			json.put(VER, ver);
+			json.put(DESC, desc);
+			json.put(ICON_URL, icon_url);
+			json.put(PLUGIN_ICON_URL, plugin_icon_url);
+			json.put(H5_URL, h5_url);
+			json.put(URL, url);
+			json.put(UNINSTALL_FLAG, isAllowUninstall);
+			json.put(PLUGIN_TOTAL_SIZE, pluginTotalSize);
+			json.put(LOCAL, local);
+			json.put(START_ICON, start_icon);
+			json.put(UPGRADE_TYPE, upgrade_type);
+			json.put(PLUGIN_VISIBLE, invisible);
+			json.put(SUFFIX_TYPE, mSuffixType);
+			json.put(PACKAGENAME, packageName);
 
-			obj.put(GRAY_VER, plugin_gray_ver);
-			obj.put(PLUGIN_VER, plugin_ver);
-			obj.put(PLUGIN_REFS, plugin_refs);
+			json.put(GRAY_VER, plugin_gray_ver);
+			json.put(PLUGIN_VER, plugin_ver);
+			json.put(PLUGIN_REFS, plugin_refs);
 
-			obj.put(IS_BASE, is_base);
+			json.put(IS_BASE, is_base);
 
-			obj.put(ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, allowedDownloadNotUnderWifi);
-			obj.put(ALLOWED_DOWNLOAD_AUTO, allowedDownloadAuto);
-			obj.put(UPDATE_FREQUENCY, updateFrequency);
-			obj.put(PREVIOUS_ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, previousAllowedDownloadNotUnderWifi);
+			json.put(ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, allowedDownloadNotUnderWifi);
+			json.put(ALLOWED_DOWNLOAD_AUTO, allowedDownloadAuto);
+			json.put(UPDATE_FREQUENCY, updateFrequency);
+			json.put(PREVIOUS_ALLOWED_DOWNLOAD_NOT_UNDER_WIFI, previousAllowedDownloadNotUnderWifi);
 
 			// org.json's put with a null value removes the key, so a null srcApkPath or pluginPath
 			// is simply left out and reads back as "".
-			obj.put(APK_PATH, srcApkPath);
-			obj.put(APK_PKG_NAME, srcApkPkgName);
-			obj.put(APK_VERSION, srcApkVersion);
-			obj.put(PLUGIN_PATH, pluginPath);
+			json.put(APK_PATH, srcApkPath);
+			json.put(APK_PKG_NAME, srcApkPkgName);
+			json.put(APK_VERSION, srcApkVersion);
+			json.put(PLUGIN_PATH, pluginPath);
 
-			obj.put(IS_DELIEVE_STARTUP, is_deliver_startup);
-			obj.put(SUPPORT_MIN_VERSION, support_min_version);
-			obj.put(MD5, md5);
-			obj.put(PATCH_URL, patch_url);
-			obj.put(PATCH_MD5, patch_md5);
-			obj.put(PATCHES,patches);
-			obj.put(PATCH_MERGE_FAILED_VER, mergeFailedVer);
-			obj.put(PRIORITY, priority);
-			obj.put(LOCAL_PRIORITY, local_priority);
+			json.put(IS_DELIEVE_STARTUP, is_deliver_startup);
+			json.put(SUPPORT_MIN_VERSION, support_min_version);
+			json.put(MD5, md5);
+			json.put(PATCH_URL, patch_url);
+			json.put(PATCH_MD5, patch_md5);
+			json.put(PATCHES,patches);
+			json.put(PATCH_MERGE_FAILED_VER, mergeFailedVer);
+			json.put(PRIORITY, priority);
+			json.put(LOCAL_PRIORITY, local_priority);
 
-			obj.put(ERRORCODE,errorCode);
-			obj.put(RECOVERY_MODE, recoveryMode);
+			json.put(ERRORCODE,errorCode);
+			json.put(RECOVERY_MODE, recoveryMode);
 
 			// mPluginState must be non-null here. Both constructors assign one.
-			obj.put("mPluginState.name", mPluginState.getName());
-			obj.put("mPluginState.class_name", mPluginState.getClass().getName());
-			obj.put("mPluginState.mStateReason", mPluginState.mStateReason);
-			obj.put("mPluginState.mStateLevel", mPluginState.mStateLevel);
+			json.put("mPluginState.name", mPluginState.getName());
+			json.put("mPluginState.class_name", mPluginState.getClass().getName());
+			json.put("mPluginState.mStateReason", mPluginState.mStateReason);
+			json.put("mPluginState.mStateLevel", mPluginState.mStateLevel);
 			// Elapsed time since the state was entered. The constructor does not read it back.
-			obj.put("mPluginState.mDuration", System.currentTimeMillis() - mPluginState.mTime);
+			json.put("mPluginState.mDuration", System.currentTimeMillis() - mPluginState.mTime);
 
 			if (mPluginDownloadObject != null) {
-				obj.put("mFileDownloadStatus.reason", mPluginDownloadObject.reason);
-				obj.put("mFileDownloadStatus.status", mPluginDownloadObject.currentStatus);
-				obj.put("mFileDownloadStatus.bytes_downloaded_so_far", mPluginDownloadObject.downloadedBytes);
-				obj.put("mFileDownloadStatus.total_size_bytes", mPluginDownloadObject.totalSizeBytes);
-				obj.put("mFileDownloadStatus.originalUrl", mPluginDownloadObject.originalUrl);
-				obj.put("mFileDownloadStatus.downloadUrl", mPluginDownloadObject.downloadUrl);
-				obj.put("mFileDownloadStatus.errorCode", mPluginDownloadObject.errorCode);
+				json.put("mFileDownloadStatus.reason", mPluginDownloadObject.reason);
+				json.put("mFileDownloadStatus.status", mPluginDownloadObject.currentStatus);
+				json.put("mFileDownloadStatus.bytes_downloaded_so_far", mPluginDownloadObject.downloadedBytes);
+				json.put("mFileDownloadStatus.total_size_bytes", mPluginDownloadObject.totalSizeBytes);
+				json.put("mFileDownloadStatus.originalUrl", mPluginDownloadObject.originalUrl);
+				json.put("mFileDownloadStatus.downloadUrl", mPluginDownloadObject.downloadUrl);
+				json.put("mFileDownloadStatus.errorCode", mPluginDownloadObject.errorCode);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj.toString();
+		return json.toString();
 	}
 
 	public static OnLineInstance create(CertainPlugin plugin, JSONObject json) {
