@@ -9,7 +9,7 @@ public class PayLauncher {
     /**
      * Calls only BaseInfoUtils.loginUser with false; no payment screen is opened here.
      */
-    public static void launchPay(Activity activity) {
+    public static void loginUser(Activity activity) {
         BaseInfoUtils.loginUser(activity, false);
     }
 }

@@ -413,7 +413,7 @@ public class QiDouRechargeFragment extends CommonBaseFragment implements View.On
 
         if (v.getId() == R.id.loginBtn) {
             if (getActivity() != null) {
-                PayLauncher.launchPay(getActivity());
+                PayLauncher.loginUser(getActivity());
             }
         } else if (v.getId() == R.id.txt_submit) {
             submitPay();
