@@ -64,7 +64,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         holder.titleText = (TextView) payView.findViewById(R.id.txt_p1);
         holder.balanceText = (TextView) payView.findViewById(R.id.txt_p2);
         // A pay type this device can't use (its app missing) is shown greyed.
-        holder.selected2 = PayTypeUtil.isPayTypeUnavailable(payTypeItem.payType);
+        holder.unavailable = PayTypeUtil.isPayTypeUnavailable(payTypeItem.payType);
 
         return holder;
     }
@@ -107,9 +107,9 @@ public class PayTypeAdapter implements PayTypeItemAdapter
     {
         holder.titleText.setText(payTypeInfo.name);
 
-        // "#80333333" is ARGB: about half alpha over 333333. When selected2 is false the color is
+        // "#80333333" is ARGB: about half alpha over 333333. When unavailable is false the color is
         // left as it is.
-        if(holder.selected2)
+        if(holder.unavailable)
             holder.titleText.setTextColor(ParseUtil.parseColor("#80333333"));
     }
 
@@ -119,7 +119,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         {
             // A balance that does not parse is shown as 0.
             String balance = PayAmountFormatter.format(ParseUtil.parseDouble(payTypeInfo.balance, 0.00), 100);
-            String amount = holder.getContext2().getString(R.string.p_w_pay_balance, balance);
+            String amount = holder.getContext().getString(R.string.p_w_pay_balance, balance);
             // The resource text is passed through Html.fromHtml, so markup in it takes effect.
             holder.balanceText.setText(Html.fromHtml(amount));
             holder.balanceText.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
             holder.balanceText.setVisibility(View.INVISIBLE);
         }
 
-        if(holder.selected2)
+        if(holder.unavailable)
             holder.balanceText.setTextColor(ParseUtil.parseColor("#80333333"));
 
     }
@@ -144,8 +144,8 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         {
             if (TextUtils.isEmpty(payTypeInfo.promotion))
             {
-                holder.promotionText.setTextColor(holder.getResources2().getColor(R.color.p_color_999999));
-                holder.promotionText.setText(holder.getContext2().getString(R.string.p_w_default_promotion));
+                holder.promotionText.setTextColor(holder.getResources().getColor(R.color.p_color_999999));
+                holder.promotionText.setText(holder.getContext().getString(R.string.p_w_default_promotion));
             } else
             {
                 holder.promotionText.setText(payTypeInfo.promotion);
@@ -158,7 +158,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
 
             holder.promotionText.setVisibility(View.VISIBLE);
 
-            if(holder.selected2)
+            if(holder.unavailable)
                 holder.promotionText.setTextColor(ParseUtil.parseColor("#80333333"));
         } else if (!CommonUtil.isEmpty(payTypeInfo.promotion))
         {
@@ -203,7 +203,7 @@ public class PayTypeAdapter implements PayTypeItemAdapter
         TextView promotionText;     //支付方式营销信息
         TextView titleText;         //支付方式名称
         TextView balanceText;       //支付方式的可用余额
-        boolean selected2;
+        boolean unavailable;
 
 
         PayTypeHolder(View itemView, PayType payTypeItem, int payTypeIndex)

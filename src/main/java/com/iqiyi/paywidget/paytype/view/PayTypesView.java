@@ -447,11 +447,11 @@ public class PayTypesView extends LinearLayout {
         /**
          * Valid only once view is set.
          */
-        public Context getContext2() {
+        public Context getContext() {
             return view.getContext();
         }
 
-        public Resources getResources2() {
+        public Resources getResources() {
             return view.getContext().getResources();
         }
 
