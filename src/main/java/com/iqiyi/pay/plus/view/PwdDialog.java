@@ -92,7 +92,7 @@ public class PwdDialog extends BasePopDialog{
                 // Back closes the dialog and the keyboard without calling the password callback.
                 setVisibility(GONE);
                 hidePopAnimation(transparentLayout,rootView);
-                KeyboardManager.isKeyboardShowing();
+                KeyboardManager.dismissKeyboard();
             }
         });
         pwdHint.setOnClickListener(new OnClickListener() {

@@ -93,7 +93,7 @@ public class UpgradeSmsView extends LinearLayout {
 
     public void hide() {
         setVisibility(GONE);
-        KeyboardManager.isKeyboardShowing();
+        KeyboardManager.dismissKeyboard();
     }
 
     private void setPhoneText(String bankPhoneno) {

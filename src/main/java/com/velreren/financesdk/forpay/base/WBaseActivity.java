@@ -33,7 +33,7 @@ public class WBaseActivity extends PayBaseActivity {
     @Override
     public void onBackPressed() {
         //如果软键盘没关闭，
-        if (!KeyboardManager.isKeyboardShowing()) {
+        if (!KeyboardManager.dismissKeyboard()) {
             super.onBackPressed();
         }
     }

@@ -173,7 +173,7 @@ public class WBankCardPayActivity extends WBaseActivity implements BankCardPayCo
     public void popFragmentOrFinish() {
 
         try {
-            if (KeyboardManager.isKeyboardShowing()) {
+            if (KeyboardManager.dismissKeyboard()) {
                 return;
             }
             // 从fragment中返回，只剩最后一个fragment时，关闭此Activity

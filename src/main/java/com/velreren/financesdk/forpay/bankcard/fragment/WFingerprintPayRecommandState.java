@@ -83,7 +83,7 @@ public class WFingerprintPayRecommandState extends WalletBaseFragment implements
             payResultJson = getArguments().getString("pay_result_json_data");
             recommandFromPage = getArguments().getInt("to_recommand_from_page");
         }
-        KeyboardManager.isKeyboardShowing();
+        KeyboardManager.dismissKeyboard();
     }
 
     @Override

@@ -165,7 +165,7 @@ public class WSetPwdState extends WalletBaseFragment implements SetPwdContract.S
     }
 
     private void handleBack() {
-        if (!KeyboardManager.isKeyboardShowing()) {
+        if (!KeyboardManager.dismissKeyboard()) {
             if (!isFirstInput) {
                 presenter.resetPwd();
             } else {

@@ -115,7 +115,7 @@ public class KeyboardManager {
                 showPopupInternal(context, cancel, enter, editText, listener);
             } else {
                 // 未获得焦点时关闭键盘
-                isKeyboardShowing();
+                dismissKeyboard();
             }
         }
     }
@@ -123,7 +123,7 @@ public class KeyboardManager {
     /**
      * 关闭键盘，返回是否关闭成功
      */
-    public static boolean isKeyboardShowing() {
+    public static boolean dismissKeyboard() {
         return dismissPopup();
     }
 
