@@ -61,7 +61,7 @@ public class PwdDialog extends BasePopDialog{
     }
 
     public void initViews() {
-        rootView =  (View)LayoutInflater.from(this.getContext()).inflate(R.layout.p_plus_verify_pwd_dialog, this);
+        rootView =  LayoutInflater.from(this.getContext()).inflate(R.layout.p_plus_verify_pwd_dialog, this);
         transparentLayout = rootView.findViewById(R.id.transparent_layout);
         backImage = (ImageView) rootView.findViewById(R.id.phoneTopBack);
         keyboardLayout = rootView.findViewById(R.id.w_keyb_layout);
