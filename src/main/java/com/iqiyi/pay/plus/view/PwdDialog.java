@@ -126,8 +126,8 @@ public class PwdDialog extends BasePopDialog{
             // since onInputFinished calls it without a null check.
             KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
                 @Override
-                public void onInput(int result, Object data1) {
-                    KeyboardManager.handleKeyInput(keyboardLayout, pwdBuilder, result, data1);
+                public void onInput(int keyType, Object value) {
+                    KeyboardManager.handleKeyInput(keyboardLayout, pwdBuilder, keyType, value);
                 }
 
                 @Override

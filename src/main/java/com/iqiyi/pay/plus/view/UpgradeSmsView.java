@@ -116,8 +116,8 @@ public class UpgradeSmsView extends LinearLayout {
             // The keypad length is 6, and onComplete forwards only a code of exactly that length.
             KeyboardManager.showKeyboard(getContext(), pwdInput, false, 6, new KeyboardListener() {
                 @Override
-                public void onInput(int which, Object obj) {
-                        KeyboardManager.handleKeyInput(keyboardLayout, code, which, obj);
+                public void onInput(int keyType, Object value) {
+                        KeyboardManager.handleKeyInput(keyboardLayout, code, keyType, value);
                 }
 
                 @Override
