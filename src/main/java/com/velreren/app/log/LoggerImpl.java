@@ -34,13 +34,13 @@ class LoggerImpl implements LogProvider {
     }
 
     private String concat(Object... objects) {
-        String str;
+        String message;
         // A null array logs an empty string; a single argument logs as is, so a lone null prints
         // "null".
         if (objects == null) {
-            str = "";
+            message = "";
         } else if (objects.length == 1) {
-            str = String.valueOf(objects[0]);
+            message = String.valueOf(objects[0]);
         } else {
             StringBuilder builder = builders.get();
             if (builder == null) {
@@ -60,8 +60,8 @@ class LoggerImpl implements LogProvider {
                     }
                 }
             }
-            str = builder.toString();
+            message = builder.toString();
         }
-        return str;
+        return message;
     }
 }
