@@ -417,7 +417,7 @@ public class DeviceUtil {
     private static String getAndroidId(Context context) {
         String androidId = "";
         try {
-            androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception e) {
             ExceptionUtils.printStackTrace(e);
         }
