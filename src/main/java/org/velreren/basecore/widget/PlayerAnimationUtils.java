@@ -7,6 +7,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewParent;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
 import org.velreren.widget.R;
@@ -95,10 +96,10 @@ public class PlayerAnimationUtils {
     private static void setScalePivot(View view, int pivotXType, float pivotX, int pivotYType, float pivotY) {
         if (view != null) {
             switch (pivotXType) {
-                case 0:
+                case Animation.ABSOLUTE:
                     view.setPivotX(pivotX);
                     break;
-                case 1:
+                case Animation.RELATIVE_TO_SELF:
                     // (1 << 30) - 1 is the largest size a MeasureSpec can hold, so AT_MOST yields
                     // the view's wrap-content size even before layout. For example, width 200 with
                     // pivotX 0.5 gives a pivot of 100.
@@ -106,7 +107,7 @@ public class PlayerAnimationUtils {
                             View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
                     view.setPivotX(view.getMeasuredWidth() * pivotX);
                     break;
-                case 2:
+                case Animation.RELATIVE_TO_PARENT:
                     ViewParent parentView = view.getParent();
                     if (parentView != null && parentView instanceof View) {
                         // Uses the parent's last measured width, which is 0 before the parent is
@@ -117,15 +118,15 @@ public class PlayerAnimationUtils {
             }
 
             switch (pivotYType) {
-                case 0:
+                case Animation.ABSOLUTE:
                     view.setPivotY(pivotY);
                     break;
-                case 1:
+                case Animation.RELATIVE_TO_SELF:
                     view.measure(View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST),
                             View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.AT_MOST));
                     view.setPivotY(view.getMeasuredHeight() * pivotY);
                     break;
-                case 2:
+                case Animation.RELATIVE_TO_PARENT:
                     ViewParent parentView = view.getParent();
                     if (parentView != null && parentView instanceof View) {
                         view.setPivotY(((View) parentView).getMeasuredHeight() * pivotY);
