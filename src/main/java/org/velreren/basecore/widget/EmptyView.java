@@ -190,7 +190,7 @@ public class EmptyView extends RelativeLayout {
             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,180, resources.getDisplayMetrics()));
         imageView.setId(R.id.empty_image);
         // -1 is RelativeLayout.TRUE for rules that take no anchor.
-        imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        imageLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         imageLayoutParams.bottomMargin = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,7, resources.getDisplayMetrics());
         imageView.setLayoutParams(imageLayoutParams);
@@ -202,7 +202,7 @@ public class EmptyView extends RelativeLayout {
         // BELOW rules refer to sibling ids, and initViews finds the children by the same ids, so
         // ids and rules must stay in step.
         textLayoutParams.addRule(RelativeLayout.BELOW, R.id.empty_image);
-        textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         textView.setGravity(Gravity.CENTER);
         textView.setText(R.string.empty_nothing);
         textView.setTextColor(Color.parseColor("#666666"));
@@ -214,7 +214,7 @@ public class EmptyView extends RelativeLayout {
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         button.setId(R.id.empty_btn);
         buttonLayoutParams.addRule(RelativeLayout.BELOW, R.id.empty_text);
-        buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        buttonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         buttonLayoutParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,24, resources.getDisplayMetrics());
         button.setText(R.string.empty_login);
         button.setTextColor(Color.parseColor("#0FD651"));

@@ -141,7 +141,7 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
             e.printStackTrace();
             View root = View.inflate(getContext(), R.layout.layout_button_subscribe_1, null);
             RelativeLayout.LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             addView(root, lp);
             imageView = root.findViewById(R.id.img_c);
             imageView.setVisibility(View.GONE);

@@ -887,7 +887,7 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(-1, -1);
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override
