@@ -2,6 +2,7 @@ package org.velreren.basecore.widget;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -252,7 +253,7 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
                 public void run() {
                     setTextColor(0xFF23D41E);
                     txt.setText(str_selected);
-                    btn.setBackgroundColor(0);
+                    btn.setBackgroundColor(Color.TRANSPARENT);
                     btn.setVisibility(VISIBLE);
                     showTextAnimation();
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -471,7 +472,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         radioButton.setGravity(Gravity.CENTER);
         radioButton.setLines(1);
         radioButton.setIncludeFontPadding(false);
-        radioButton.setBackgroundColor(0);
+        radioButton.setBackgroundColor(Color.TRANSPARENT);
 
         addTab(position, radioButton);
 
