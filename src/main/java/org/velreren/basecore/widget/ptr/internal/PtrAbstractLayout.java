@@ -179,17 +179,17 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         // The base measure already covers every child; the three known views are measured again
         // with their own rules.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        View view = this.mRefreshView;
-        if (view != null) {
-            measureChildWithMargins(view, widthMeasureSpec, 0, heightMeasureSpec, 0);
+        View refreshView = this.mRefreshView;
+        if (refreshView != null) {
+            measureChildWithMargins(refreshView, widthMeasureSpec, 0, heightMeasureSpec, 0);
         }
-        V v = this.mContentView;
-        if (v != null) {
-            measureContentView(v, widthMeasureSpec, heightMeasureSpec);
+        V contentView = this.mContentView;
+        if (contentView != null) {
+            measureContentView(contentView, widthMeasureSpec, heightMeasureSpec);
         }
-        View view2 = this.mLoadView;
-        if (view2 != null) {
-            measureChild(view2, widthMeasureSpec, heightMeasureSpec);
+        View loadView = this.mLoadView;
+        if (loadView != null) {
+            measureChild(loadView, widthMeasureSpec, heightMeasureSpec);
         }
     }
 
@@ -413,8 +413,8 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        V v = this.mContentView;
-        if (v == null) {
+        V contentView = this.mContentView;
+        if (contentView == null) {
             return false;
         }
         if (this.enableNestedScroll) {
@@ -581,9 +581,9 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
                     tryToNotifyReset();
                 }
             }
-            View view = this.mContentView;
-            if (view != null) {
-                view.offsetTopAndBottom(deltaY);
+            View contentView = this.mContentView;
+            if (contentView != null) {
+                contentView.offsetTopAndBottom(deltaY);
             }
             View loadView = this.mLoadView;
             // The load view moves with the content only while pulling up or returning from a load;
@@ -841,9 +841,9 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         this.mRefreshView = refreshView;
         addView(refreshView);
         // The content is raised above the header and footer so it draws over them as it slides.
-        V v = this.mContentView;
-        if (v != null) {
-            v.bringToFront();
+        V contentView = this.mContentView;
+        if (contentView != null) {
+            contentView.bringToFront();
         }
         if (refreshView instanceof PtrUICallback) {
             this.mPtrUICallbackHolder.setHeader((PtrUICallback) refreshView);
@@ -865,9 +865,9 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
         }
         this.mLoadView = loadView;
         addView(loadView);
-        V v = this.mContentView;
-        if (v != null) {
-            v.bringToFront();
+        V contentView = this.mContentView;
+        if (contentView != null) {
+            contentView.bringToFront();
         }
         if (loadView instanceof PtrUICallback) {
             this.mPtrUICallbackHolder.setFooter((PtrUICallback) loadView);
