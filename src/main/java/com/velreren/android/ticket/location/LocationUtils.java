@@ -130,22 +130,22 @@ public class LocationUtils {
                     if(!locCity.equals(cityStr) && currentCity.getStatus() != 4){
                             DialogUtils.showDoubleButtonDialog(activity,"","检测您所在的城市为：" + locCity + "，是否切换？", "确认切换", new android.content.DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     // Confirming saves the located city's id and name as the
                                     // selected city.
                                     LocationUtils.setCityInfo(locData.getCityid(), locCity);
                                     if(callback != null){
                                         callback.onConfirm();
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             }, "暂不", new android.content.DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     if(callback != null){
                                         callback.onCancel();
                                     }
-                                    arg0.dismiss();
+                                    dialog.dismiss();
                                 }
                             }, null, true);
                             // Stored when the dialog is shown, not when it is answered. Ignoring
