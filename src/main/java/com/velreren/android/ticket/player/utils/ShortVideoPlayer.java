@@ -324,19 +324,19 @@ public class ShortVideoPlayer {
 
                 // Every callback of this kind reports playback as stopped, whatever the argument.
                 @Override
-                public void onStateChanged(int i) {
+                public void onStateChanged(int state) {
                     if (playerListener != null) {
                         playerListener.showComponent(false);
                     }
                 }
 
                 @Override
-                public void onAudioModeChanged(int i) {
+                public void onAudioModeChanged(int audioMode) {
 
                 }
 
                 @Override
-                public void onSizeChanged(int i, int i1) {
+                public void onSizeChanged(int width, int height) {
 
                 }
             });
