@@ -63,7 +63,7 @@ public class RnActivity extends TkRnBaseActivity implements TakePhoto.TakeResult
     }
 
     @Override
-    public void handleEvent(String s, ReadableMap readableMap, Promise promise) {
+    public void handleEvent(String uniqueId, ReadableMap readableMap, Promise promise) {
         TicketLogger.logTagged("handleEvent", "handleEvent");
     }
 

@@ -47,7 +47,7 @@ public class TkRnBaseActivity extends QYReactActivity {
     }
 
     @Override
-    public void handleEvent(String s, ReadableMap readableMap, Promise promise) {
+    public void handleEvent(String uniqueId, ReadableMap readableMap, Promise promise) {
 
     }
 

@@ -83,10 +83,10 @@ public class RNBridgeModule extends ReactContextBaseJavaModule {
     /**
      * 把图片的URL发送给js端
      */
-    public void sendToRnFeedBackUrl(String s) {
+    public void sendToRnFeedBackUrl(String imagePath) {
         // The event name is the contract with the JS listener; both sides must use the same
         // string.
-        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("kRNGetOneImageURL", s);
+        context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit("kRNGetOneImageURL", imagePath);
     }
 
     /**

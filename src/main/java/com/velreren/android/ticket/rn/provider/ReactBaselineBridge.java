@@ -18,7 +18,7 @@ import org.velreren.context.QyContext;
  */
 public class ReactBaselineBridge extends AbsBaseLineBridge {
     @Override
-    public void openUrl(Context context, String s, Promise promise) {
+    public void openUrl(Context context, String url, Promise promise) {
 
     }
 
@@ -33,12 +33,12 @@ public class ReactBaselineBridge extends AbsBaseLineBridge {
     }
 
     @Override
-    public void sendPageViewPingback(Context context, String s, boolean b) {
+    public void sendPageViewPingback(Context context, String rpage, boolean setAutoSend) {
 
     }
 
     @Override
-    public void sendCardShowPingback(Context context, String s, String s1, boolean b) {
+    public void sendCardShowPingback(Context context, String sendBy, String cardSeat, boolean setAutoSend) {
 
     }
 
@@ -53,12 +53,12 @@ public class ReactBaselineBridge extends AbsBaseLineBridge {
     }
 
     @Override
-    public void track(String s, String s1, String s2, String s3, String s4) {
+    public void track(String eventId, String rpage, String block, String rseat, String reason) {
 
     }
 
     @Override
-    public boolean handleEvent(Context context, String s, String s1, String s2, String s3, String s4, boolean b) {
+    public boolean handleEvent(Context context, String eventType, String pingbackType, String rpage, String block, String rseat, boolean setAutoSend) {
         return false;
     }
 
@@ -119,7 +119,7 @@ public class ReactBaselineBridge extends AbsBaseLineBridge {
     }
 
     @Override
-    public void callApi(Context context, String s, Promise promise) {
+    public void callApi(Context context, String params, Promise promise) {
 
     }
 
@@ -129,22 +129,22 @@ public class ReactBaselineBridge extends AbsBaseLineBridge {
     }
 
     @Override
-    public String createCardCommonParams(Context context, String s) {
+    public String createCardCommonParams(Context context, String url) {
         return null;
     }
 
     @Override
-    public void get(String s, JSONObject jsonObject, JSONObject jsonObject1, Promise promise) {
+    public void get(String url, JSONObject params, JSONObject headers, Promise promise) {
 
     }
 
     @Override
-    public void post(String s, JSONObject jsonObject, JSONObject jsonObject1, Promise promise) {
+    public void post(String url, JSONObject params, JSONObject headers, Promise promise) {
 
     }
 
     @Override
-    public void cancelRequest(String s, Promise promise) {
+    public void cancelRequest(String url, Promise promise) {
 
     }
 

@@ -9,22 +9,22 @@ import com.velreren.qyreact.utils.IQYReactMonitor;
  */
 public class ReactMonitorImpl implements IQYReactMonitor {
     @Override
-    public void start(String s) {
+    public void start(String name) {
 
     }
 
     @Override
-    public void end(String s) {
+    public void end(String name) {
 
     }
 
     @Override
-    public void postStartUpInfo(Context context, boolean b, String s, int i, String s1) {
+    public void postStartUpInfo(Context context, boolean success, String bundleVersion, int errorCode, String msg) {
 
     }
 
     @Override
-    public void postBundleDownloadInfo(Context context, String s) {
+    public void postBundleDownloadInfo(Context context, String bundleVersion) {
 
     }
 }
