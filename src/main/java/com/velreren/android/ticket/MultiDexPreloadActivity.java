@@ -122,8 +122,8 @@ public class MultiDexPreloadActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
             if (replyMessenger != null) {
                 try {
                     // The message is empty; the receiver only needs the signal.

@@ -188,8 +188,8 @@ public class SideBarView extends View {
         return true;
     }
 
-    private void setHintVisible(boolean v) {
-        hintVisible = v;
+    private void setHintVisible(boolean visible) {
+        hintVisible = visible;
         invalidate();
     }
 

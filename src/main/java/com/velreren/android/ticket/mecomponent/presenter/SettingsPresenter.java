@@ -193,12 +193,12 @@ public class SettingsPresenter extends BasePresenter<SettingsBinding> implements
         return size;
     }
 
-    private long getFileSize(File f) throws Exception {
+    private long getFileSize(File folder) throws Exception {
         long size = 0;
         try {
             // `listFiles()` returns null for a missing or unreadable folder. The loop then throws,
             // the catch below absorbs it, and that folder counts as whatever was summed so far.
-            File flist[] = f.listFiles();
+            File flist[] = folder.listFiles();
             for (File file : flist) {
                 if (file.isDirectory()) {
                     // Subfolders are summed recursively, so the total covers the whole tree.
