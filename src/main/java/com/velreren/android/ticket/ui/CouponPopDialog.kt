@@ -136,16 +136,16 @@ class CouponPopDialog(private val context: Context, private var couponPopData: P
         binding?.contentLayout?.layoutParams = localLayoutParams
     }
 
-    // Radii in dp: f1 top-left, f2 top-right, f3 bottom-left, f4 bottom-right
-    private fun cornerRadii(f1: Float, f2: Float, f3: Float, f4: Float): FloatArray {
+    // Radii in dp, one for each corner
+    private fun cornerRadii(topLeft: Float, topRight: Float, bottomLeft: Float, bottomRight: Float): FloatArray {
         // GradientDrawable reads x/y pairs in the order top-left, top-right, bottom-right,
-        // bottom-left, so f4 comes before f3. For example (0,0,4,4) at density 2 gives
+        // bottom-left, so bottomRight comes before bottomLeft. For example (0,0,4,4) at density 2 gives
         // [0,0,0,0,8,8,8,8] px.
         val floats: FloatArray = floatArrayOf(
-                UiUtils.dpToPxFloat(context, f1).toFloat(), UiUtils.dpToPxFloat(context, f1).toFloat(),
-                UiUtils.dpToPxFloat(context, f2).toFloat(), UiUtils.dpToPxFloat(context, f2).toFloat(),
-                UiUtils.dpToPxFloat(context, f4).toFloat(), UiUtils.dpToPxFloat(context, f4).toFloat(),
-                UiUtils.dpToPxFloat(context, f3).toFloat(), UiUtils.dpToPxFloat(context, f3).toFloat()
+                UiUtils.dpToPxFloat(context, topLeft).toFloat(), UiUtils.dpToPxFloat(context, topLeft).toFloat(),
+                UiUtils.dpToPxFloat(context, topRight).toFloat(), UiUtils.dpToPxFloat(context, topRight).toFloat(),
+                UiUtils.dpToPxFloat(context, bottomRight).toFloat(), UiUtils.dpToPxFloat(context, bottomRight).toFloat(),
+                UiUtils.dpToPxFloat(context, bottomLeft).toFloat(), UiUtils.dpToPxFloat(context, bottomLeft).toFloat()
         )
         return floats
     }

@@ -116,20 +116,20 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
         LoadingManager.getInstance().showLoading(activity)
 
         baseActivity.subscribe(baseActivity.networkApi.applyTicketRefund(orderId, refundFee), object : BaseCallback<SubmitRefundData>() {
-            override fun handleData(b: SubmitRefundData?) {
+            override fun handleData(response: SubmitRefundData?) {
                 LoadingManager.getInstance().dismissLoading()
                 // A null response or null data only removes the loading indicator; nothing else is
                 // shown.
-                if (b != null && b.data != null) {
+                if (response != null && response.data != null) {
                     // status 3: the server asks for confirmation before going on
-                    if (b.data!!.status == 3) {
-                        DialogUtils.showDoubleButtonDialog(activity, null, b.data!!.msg + "，是否继续？", "继续", DialogInterface.OnClickListener { _, _ ->
-                            submitRefund(b.data!!.serviceFee.toLong())
+                    if (response.data!!.status == 3) {
+                        DialogUtils.showDoubleButtonDialog(activity, null, response.data!!.msg + "，是否继续？", "继续", DialogInterface.OnClickListener { _, _ ->
+                            submitRefund(response.data!!.serviceFee.toLong())
                             loadRefundData(false)
                         }, null, DialogInterface.OnClickListener { _, _ ->
                             loadRefundData(false)
                         }, null, false)
-                    } else if (b.data!!.status == 0) {
+                    } else if (response.data!!.status == 0) {
                         // Status 0: the screen closes and an OrderRefundBean is posted for the
                         // refunded order.
                         activity.finish()
@@ -137,7 +137,7 @@ class RefundPresenter(private val activity: Activity, private val orderId: Strin
                     } else {
                         // Any other status shows the server message, and the screen reloads
                         // quietly after the tap.
-                        DialogUtils.showSingleButtonDialog(activity, null, b.data!!.msg, null, DialogInterface.OnClickListener { _, _ ->
+                        DialogUtils.showSingleButtonDialog(activity, null, response.data!!.msg, null, DialogInterface.OnClickListener { _, _ ->
                             loadRefundData(false)
                         }, null, false)
                     }
