@@ -459,8 +459,8 @@ public class OrderListPresenter2 extends BasePresenter<ShowAndMovieOrderListBind
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int payStatus;
-        // 16897 is the request code matched here. -1 is Activity.RESULT_OK.
-        if (requestCode == 16897 && resultCode == -1) {
+        // 16897 is the request code matched here.
+        if (requestCode == 16897 && resultCode == Activity.RESULT_OK) {
             payStatus = data.getIntExtra("PAY_RESULT_STATE", 0);
             // For pay state 610001 the matching order detail is opened. Any other state goes to
             // PayUtils.

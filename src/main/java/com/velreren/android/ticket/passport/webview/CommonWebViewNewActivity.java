@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
 
 import org.apache.http.util.EncodingUtils;
 import org.velreren.android.corejar.debug.DebugLog;
@@ -158,14 +160,14 @@ public class CommonWebViewNewActivity extends CommonWebViewBaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         DebugLog.log(this.TAG, "=====<<<  onConfigurationChanged  >>>=====");
-        if (newConfig.orientation == 2) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DebugLog.log(this.TAG, "现在是横屏1");
-            this.webView.setTitleBarVisibility(8);
-            getWindow().addFlags(1024);
-        } else if (newConfig.orientation == 1) {
+            this.webView.setTitleBarVisibility(View.GONE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             DebugLog.log(this.TAG, "现在是竖屏1");
-            this.webView.setTitleBarVisibility(0);
-            getWindow().clearFlags(1024);
+            this.webView.setTitleBarVisibility(View.VISIBLE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }
