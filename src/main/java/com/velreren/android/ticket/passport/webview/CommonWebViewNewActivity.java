@@ -1,6 +1,7 @@
 package com.velreren.android.ticket.passport.webview;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -143,15 +144,15 @@ public class CommonWebViewNewActivity extends CommonWebViewBaseActivity {
     private void applyOrientation(String orientation) {
         if (!StringUtils.isEmpty(orientation)) {
             if (orientation.equals("portrait")) {
-                if (getRequestedOrientation() != 1) {
-                    setRequestedOrientation(1);
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
             } else if (orientation.equals("landscape")) {
-                if (getRequestedOrientation() != 0) {
-                    setRequestedOrientation(0);
+                if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-            } else if (orientation.equals("sensor") && getRequestedOrientation() != 4) {
-                setRequestedOrientation(4);
+            } else if (orientation.equals("sensor") && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
         }
     }
