@@ -50,9 +50,9 @@ public class OfflineFileMap {
 		HashMap<String, String> map = new HashMap<String, String>();
 		while (iterator.hasNext()) {
 			String fileName = iterator.next();
-			JSONObject obj = filesObj.getJSONObject(fileName);
+			JSONObject fileObj = filesObj.getJSONObject(fileName);
 			StringBuffer sb = new StringBuffer(cacheDir);
-			map.put(fileName, sb.append("/h5offline/").append(obj.getString("name")).toString());
+			map.put(fileName, sb.append("/h5offline/").append(fileObj.getString("name")).toString());
 		}
 		fileMap = map;
 	}

@@ -59,9 +59,9 @@ public abstract class BaseSectionAdapter<T extends BaseDataItem>
         // Non-empty payloads only swap the item variable for BindingItem payloads; anything else
         // falls back to a full bind.
         if (payloads != null && payloads.size() > 0 && holder instanceof BindingViewHolder) {
-            for (Object obj : payloads) {
-                if (obj instanceof BindingItem)
-                    ((BindingViewHolder) holder).binding.setVariable(BindingKeys.item, obj);
+            for (Object payload : payloads) {
+                if (payload instanceof BindingItem)
+                    ((BindingViewHolder) holder).binding.setVariable(BindingKeys.item, payload);
             }
         } else {
             onBindViewHolder(holder, position);

@@ -77,9 +77,9 @@ public abstract class BaseTicketAdapter<T extends BindingItem>
         // Payload binds only swap the item variable; payloads of other types are ignored, and
         // empty or null payloads fall back to a full bind.
         if (payloads != null && payloads.size() > 0 && holder instanceof BindingViewHolder) {
-            for (Object obj : payloads) {
-                if (obj instanceof BindingItem)
-                    ((BindingViewHolder) holder).binding.setVariable(BindingKeys.item, obj);
+            for (Object payload : payloads) {
+                if (payload instanceof BindingItem)
+                    ((BindingViewHolder) holder).binding.setVariable(BindingKeys.item, payload);
             }
         } else {
             onBindViewHolder(holder, position);

@@ -54,10 +54,10 @@ public class InvalidCouponsPresenter extends BasePresenter<InvalidCouponsBinding
         binding.contentLayout.setPingbackData(PageTagTable.PingbackKeys.getInvalidCouponListB2R1());
         binding.actionButton.setPingbackData(PageTagTable.PingbackKeys.getInvalidCouponListB2R3());
 
-        LinearLayoutManager ll = new LinearLayoutManager(context);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        binding.couponsRecyclerView.setLayoutManager(ll);
+        binding.couponsRecyclerView.setLayoutManager(layoutManager);
         binding.couponsRecyclerView.addItemDecoration(new SpaceItemDecoration(getActivity(),
                 0, UiUtils.dpToPxFloat(getActivity(), 5.0F),
                 getActivity().getResources().getColor(ResourceIds.ColorIds.white)));

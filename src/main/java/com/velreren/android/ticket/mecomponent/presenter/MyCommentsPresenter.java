@@ -57,10 +57,10 @@ public class MyCommentsPresenter extends BasePresenter<MyCommentsBinding> {
     @Override
     protected void loadData() {
 
-        LinearLayoutManager ll = new LinearLayoutManager(context);
-        ll.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        binding.commentsRecyclerView.setLayoutManager(ll);
+        binding.commentsRecyclerView.setLayoutManager(layoutManager);
         binding.commentsRecyclerView.addItemDecoration(new SpaceItemDecoration(tkActivity,
                 0, UiUtils.dpToPxFloat(tkActivity, 1.0F),
                 UiUtils.dpToPxFloat(tkActivity, 23.0F), UiUtils.dpToPxFloat(tkActivity, 25.0F), tkActivity.getResources().getColor(SpaceItemDecoration.dividerColor), false));
