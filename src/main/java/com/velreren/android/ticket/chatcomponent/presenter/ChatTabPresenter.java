@@ -107,9 +107,9 @@ public class ChatTabPresenter extends BasePresenter<ChatMyLikeBinding> {
                 case 1:
                     if (commentFragment == null) {
                         commentFragment = new MyChatListFragment();
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putInt("chatmychattype", 1);
-                        commentFragment.setArguments(bundle1);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("chatmychattype", 1);
+                        commentFragment.setArguments(bundle);
                         VdsAgent.onFragmentTransactionAdd(transaction, ChatComponentIds.ChatId.chat_my_chat_frame, commentFragment,
                                 transaction.add(ChatComponentIds.ChatId.chat_my_chat_frame, commentFragment));
                     }
