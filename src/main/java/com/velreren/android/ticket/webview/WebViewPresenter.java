@@ -123,7 +123,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
         if (!NetworkUtils2.isNetworkAvailable()) {
             if (networkTipBinding == null) {
                 networkTipBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), AppResources.LayoutRes.tk_tip_page, null, false);
-                binding.webRoot.addView(networkTipBinding.getRoot(), new RelativeLayout.LayoutParams(-1, -1));
+                binding.webRoot.addView(networkTipBinding.getRoot(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             showNetOffPage(new View.OnClickListener() {
                 @Override
@@ -142,7 +142,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     private void showHttpsErrorTip() {
         if (httpsTipBinding == null) {
             httpsTipBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), AppResources.LayoutRes.tk_tip_page, null, false);
-            binding.webRoot.addView(httpsTipBinding.getRoot(), new RelativeLayout.LayoutParams(-1, -1));
+            binding.webRoot.addView(httpsTipBinding.getRoot(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             httpsTipBinding.tipRoot.setVisibility(View.VISIBLE);
             httpsTipBinding.tipShowImage.setImageResource(AppResources.DrawableRes.app_page_error);
             httpsTipBinding.tipShowImage.setVisibility(View.VISIBLE);
