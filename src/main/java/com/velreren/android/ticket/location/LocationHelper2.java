@@ -125,7 +125,7 @@ class LocationHelper2 {
     }
 
     private boolean hasLocationPermission() {
-        return android.os.Build.VERSION.SDK_INT < 23
+        return android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M
                 || BaseApplication.sApplicationContext.checkSelfPermission(Manifest.permission
                 .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
@@ -134,7 +134,7 @@ class LocationHelper2 {
      * alone cannot detect that case.
      */
     public boolean isLocationAvailable() {
-        return (android.os.Build.VERSION.SDK_INT < 23
+        return (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M
                 || BaseApplication.sApplicationContext.checkSelfPermission(Manifest.permission
                 .ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 && (getLocationInfo().getStatus() != 3)

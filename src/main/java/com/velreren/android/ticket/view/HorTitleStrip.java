@@ -30,7 +30,7 @@ public class HorTitleStrip extends HorizontalScrollView {
     /**
      * Below this SDK level the indicator jumps to the new tab without any animation.
      */
-    private static final boolean animationSupported = Build.VERSION.SDK_INT > 11;
+    private static final boolean animationSupported = Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB;
 
     private int textNormalAppearance = AppResources.StyleRes.textstyle_indicator_text_normal;
     private int textSelectedAppearance = AppResources.StyleRes.textstyle_indicator_text_selected;

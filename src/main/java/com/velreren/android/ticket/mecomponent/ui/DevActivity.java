@@ -47,7 +47,7 @@ public class DevActivity extends TkBaseActivity implements View.OnClickListener 
         VdsAgent.onClick(this, v);
         final int viewId = v.getId();
         if (viewId == R.id.tv_scan_code) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
                 } else {

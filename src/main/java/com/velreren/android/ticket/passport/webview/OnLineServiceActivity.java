@@ -51,7 +51,7 @@ public class OnLineServiceActivity extends CommonWebViewBaseActivity {
         this.webView.setHardwareAccelerationDisable(true);
         this.webView.setShowOrigin(false);
         this.webView.loadUrl(this.onlineServiceUrl);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.webView.getWebViewClient().setCustomWebViewClientInterface(new HelpResClient(this, StorageCheckor.getInternalDataCacheDir(this, "web").getAbsolutePath()));
         }
     }
