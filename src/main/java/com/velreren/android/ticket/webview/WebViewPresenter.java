@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.databinding.DataBindingUtil;
@@ -213,10 +214,10 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     private void configureWebSettings() {
         WebSettings ws = binding.webView.getSettings();
         ws.setDatabaseEnabled(true);
-        final String path2 = getActivity().getDir("database", 0).getPath();
+        final String path2 = getActivity().getDir("database", Context.MODE_PRIVATE).getPath();
         ws.setDatabasePath(path2);
         ws.setAppCacheEnabled(true);
-        ws.setAppCachePath(getActivity().getDir("cache", 0).getPath());
+        ws.setAppCachePath(getActivity().getDir("cache", Context.MODE_PRIVATE).getPath());
         // 4.4以后采用新内核，自动加载图片;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ws.setLoadsImagesAutomatically(true);
