@@ -214,8 +214,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
     private void configureWebSettings() {
         WebSettings ws = binding.webView.getSettings();
         ws.setDatabaseEnabled(true);
-        final String path2 = getActivity().getDir("database", Context.MODE_PRIVATE).getPath();
-        ws.setDatabasePath(path2);
+        ws.setDatabasePath(getActivity().getDir("database", Context.MODE_PRIVATE).getPath());
         ws.setAppCacheEnabled(true);
         ws.setAppCachePath(getActivity().getDir("cache", Context.MODE_PRIVATE).getPath());
         // 4.4以后采用新内核，自动加载图片;
