@@ -100,8 +100,7 @@ public class CinemaActiveDesBinding extends ViewDataBinding {
         synchronized (this) {
             // Pending if this binding is dirty; otherwise the included binding decides.
             if (this.mDirtyFlags != 0) {
-                boolean z = true;
-                return z;
+                return true;
             }
         }
         return this.tipPageBinding.hasPendingBindings();
@@ -109,7 +108,7 @@ public class CinemaActiveDesBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         // 57 is the view model id and 5 the click listener id. The same ids are passed to
         // notifyPropertyChanged in the setters.
         if (57 == variableId) {
@@ -117,9 +116,9 @@ public class CinemaActiveDesBinding extends ViewDataBinding {
         } else if (5 == variableId) {
             setClickListener((View.OnClickListener) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     public void setViewModel(PriceChangeViewModel viewModel) {

@@ -389,54 +389,54 @@ public class CinemaListBinding extends ViewDataBinding implements android.databi
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        boolean z = true;
-        boolean z2 = false;
+        boolean hasViewModel = true;
+        boolean viewModelPresent = false;
         switch (sourceId) {
             case 1:
                 if (this.viewModel != null) {
-                    z2 = true;
+                    viewModelPresent = true;
                 }
-                if (z2) {
+                if (viewModelPresent) {
                     this.viewModel.onFilterTabClicked(1);
                 }
                 break;
             case 2:
                 if (this.viewModel == null) {
-                    z = false;
+                    hasViewModel = false;
                 }
-                if (z) {
+                if (hasViewModel) {
                     this.viewModel.onFilterTabClicked(2);
                 }
                 break;
             case 3:
                 if (this.viewModel == null) {
-                    z = false;
+                    hasViewModel = false;
                 }
-                if (z) {
+                if (hasViewModel) {
                     this.viewModel.onFilterTabClicked(3);
                 }
                 break;
             case 4:
                 if (this.viewModel != null) {
-                    z2 = true;
+                    viewModelPresent = true;
                 }
-                if (z2) {
+                if (viewModelPresent) {
                     this.viewModel.onFilterTabClicked(1);
                 }
                 break;
             case 5:
                 if (this.viewModel == null) {
-                    z = false;
+                    hasViewModel = false;
                 }
-                if (z) {
+                if (hasViewModel) {
                     this.viewModel.onFilterTabClicked(2);
                 }
                 break;
             case 6:
                 if (this.viewModel == null) {
-                    z = false;
+                    hasViewModel = false;
                 }
-                if (z) {
+                if (hasViewModel) {
                     this.viewModel.onFilterTabClicked(3);
                 }
                 break;

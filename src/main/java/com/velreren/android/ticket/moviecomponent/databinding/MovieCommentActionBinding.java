@@ -65,7 +65,7 @@ public class MovieCommentActionBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         // 52 and 19 are the ids setClickHandler and setShowActions pass to notifyPropertyChanged.
         // Other ids return false.
         if (52 == variableId) {
@@ -73,9 +73,9 @@ public class MovieCommentActionBinding extends ViewDataBinding {
         } else if (19 == variableId) {
             setShowActions((Boolean) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     public void setClickHandler(OnClickListener ClickHandler) {

@@ -78,16 +78,16 @@ public class MovieCommentListBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean bl = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
-                return bl;
+                return pending;
             }
         }
         if (!this.commentTopBarBinding.hasPendingBindings()) {
-            bl = false;
+            pending = false;
         }
-        return bl;
+        return pending;
     }
 
     @Override
@@ -119,39 +119,39 @@ public class MovieCommentListBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean literalID14;
+        boolean handled;
         switch (localFieldId) {
             case 0:
-                literalID14 = this.onChangeCommentTopBarBinding((MovieCommentActionBinding) object, fieldId);
+                handled = this.onChangeCommentTopBarBinding((MovieCommentActionBinding) object, fieldId);
                 break;
             default:
-                literalID14 = false;
+                handled = false;
                 break;
         }
-        return literalID14;
+        return handled;
     }
 
     private boolean onChangeCommentTopBarBinding(MovieCommentActionBinding CommentTopBarBinding, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     @Override
     protected void executeBindings() {
         String localCommentInfoTag = null;
-        long l;
+        long dirtyFlags;
         synchronized (this) {
-            l = mDirtyFlags;
+            dirtyFlags = mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
         boolean localCommentInfoHasComments = false;
@@ -161,25 +161,25 @@ public class MovieCommentListBinding extends ViewDataBinding {
 
         // 6 = 2 | 4, so only a new commentInfo or a full rebind touches these views. A top bar
         // change alone does not.
-        if ((l & 6L) != 0) {
+        if ((dirtyFlags & 6L) != 0) {
             // With a null commentInfo, the tag stays null and hasComments stays false, so the
             // comment layout shows and the list views are gone.
             if (localCommentInfo != null) {
                 localCommentInfoTag = localCommentInfo.getTag();
                 localCommentInfoHasComments = localCommentInfo.hasComments();
             }
-            if ((l & 6L) != 0) {
+            if ((dirtyFlags & 6L) != 0) {
                 if (localCommentInfoHasComments) {
-                    l |= 16L | 64L;
+                    dirtyFlags |= 16L | 64L;
                 } else {
-                    l |= 8L | 32L;
+                    dirtyFlags |= 8L | 32L;
                 }
             }
             // the comment layout and the list views are shown alternately
             commentLayoutAndroidVisibility = (localCommentInfoHasComments) ? 8 : 0;
             commentListAndroidVisibility = (localCommentInfoHasComments) ? 0 : 8;
         }
-        if ((l & 6L) != 0) {
+        if ((dirtyFlags & 6L) != 0) {
             // 8 is View.GONE and 0 is View.VISIBLE. With comments, the three list views show and
             // the comment layout is gone.
             this.commentLayout.setVisibility(commentLayoutAndroidVisibility);

@@ -131,15 +131,15 @@ public class MovieShareCommentBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        boolean z = true;
+        boolean variableSet = true;
         // 56 is the id for data, the same one setData passes to notifyPropertyChanged. Any other
         // id returns false, so the caller knows it is not used here.
         if (56 == variableId) {
             setData((MovieCommentPublishData) variable);
         } else {
-            z = false;
+            variableSet = false;
         }
-        return z;
+        return variableSet;
     }
 
     public void setData(MovieCommentPublishData Data) {

@@ -243,10 +243,10 @@ public class SeatSelectionBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean bl = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
-                return bl;
+                return pending;
             }
         }
         if (!this.selectedSeatItemFour.hasPendingBindings()) {
@@ -258,7 +258,7 @@ public class SeatSelectionBinding extends ViewDataBinding {
                                 if (!this.selectedSeatItemFive.hasPendingBindings()) {
                                     if (!this.selectedSeatItemOne.hasPendingBindings()) {
                                         if (!this.mboundView13.hasPendingBindings()) {
-                                            bl = false;
+                                            pending = false;
                                         }
                                     }
                                 }
@@ -268,7 +268,7 @@ public class SeatSelectionBinding extends ViewDataBinding {
                 }
             }
         }
-        return bl;
+        return pending;
     }
 
     @Override
@@ -304,43 +304,43 @@ public class SeatSelectionBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean literalID14;
+        boolean handled;
         switch (localFieldId) {
             case 0:
-                literalID14 = this.onChangeSelectedSeatItemOne((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemOne((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 1:
-                literalID14 = this.onChangeSelectedSeatItemTwo((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemTwo((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 2:
-                literalID14 = this.onChangeMboundView13((TipPageBinding) object, fieldId);
+                handled = this.onChangeMboundView13((TipPageBinding) object, fieldId);
                 break;
             case 3:
-                literalID14 = this.onChangeMovieSeatData((MovieSeatData) object, fieldId);
+                handled = this.onChangeMovieSeatData((MovieSeatData) object, fieldId);
                 break;
             case 4:
-                literalID14 = this.onChangeSelectedSeatItemThree((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemThree((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 5:
-                literalID14 = this.onChangeSelectedSeatItemFour((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemFour((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 6:
-                literalID14 = this.onChangeSelectedSeatItemFive((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemFive((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 7:
-                literalID14 = this.onChangeSelectedSeatItemSix((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemSix((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 8:
-                literalID14 = this.onChangeSelectedSeatItemSeven((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemSeven((SelectedSeatItemBinding) object, fieldId);
                 break;
             case 9:
-                literalID14 = this.onChangeSelectedSeatItemEight((SelectedSeatItemBinding) object, fieldId);
+                handled = this.onChangeSelectedSeatItemEight((SelectedSeatItemBinding) object, fieldId);
                 break;
             default:
-                literalID14 = false;
+                handled = false;
                 break;
         }
-        return literalID14;
+        return handled;
     }
 
     /**
@@ -348,156 +348,156 @@ public class SeatSelectionBinding extends ViewDataBinding {
      * handlers below follow the same rule, each with its own bit.
      */
     private boolean onChangeSelectedSeatItemOne(SelectedSeatItemBinding localSelectedSeatItemOne, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemTwo(SelectedSeatItemBinding localSelectedSeatItemTwo, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 2;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeMboundView13(TipPageBinding MboundView13, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 4;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     /**
      * Bit 8 here is the same bit setMovieSeatData sets.
      */
     private boolean onChangeMovieSeatData(MovieSeatData MovieSeatData, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 8;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemThree(SelectedSeatItemBinding localSelectedSeatItemThree, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 16;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemFour(SelectedSeatItemBinding localSelectedSeatItemFour, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 32;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemFive(SelectedSeatItemBinding localSelectedSeatItemFive, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 64;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemSix(SelectedSeatItemBinding localSelectedSeatItemSix, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 128;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemSeven(SelectedSeatItemBinding localSelectedSeatItemSeven, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 256;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     private boolean onChangeSelectedSeatItemEight(SelectedSeatItemBinding localSelectedSeatItemEight, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 512;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     @Override

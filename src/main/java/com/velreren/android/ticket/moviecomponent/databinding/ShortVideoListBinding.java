@@ -65,16 +65,16 @@ public class ShortVideoListBinding extends ViewDataBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        boolean bl = true;
+        boolean pending = true;
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
-                return bl;
+                return pending;
             }
         }
         if (!this.tipPageBinding.hasPendingBindings()) {
-            bl = false;
+            pending = false;
         }
-        return bl;
+        return pending;
     }
 
     @Override
@@ -99,18 +99,18 @@ public class ShortVideoListBinding extends ViewDataBinding {
      * Field id 0 sets bit 1, and any other field id is ignored and returns false.
      */
     private boolean onChangeTipPageBinding(TipPageBinding TipPageBinding, int fieldId) {
-        boolean bl = false;
+        boolean handled = false;
         switch (fieldId) {
             case 0:
                 synchronized (this) {
                     this.mDirtyFlags |= 1;
                 }
-                bl = true;
+                handled = true;
                 break;
             default:
                 break;
         }
-        return bl;
+        return handled;
     }
 
     @Override

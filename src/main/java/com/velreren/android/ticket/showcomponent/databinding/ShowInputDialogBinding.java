@@ -26,7 +26,7 @@ public class ShowInputDialogBinding extends ViewDataBinding {
     private long mDirtyFlags;
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -79,13 +79,13 @@ public class ShowInputDialogBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean z;
+            boolean pending;
             if (this.mDirtyFlags != 0) {
-                z = true;
+                pending = true;
             } else {
-                z = false;
+                pending = false;
             }
-            return z;
+            return pending;
         }
     }
     @Override

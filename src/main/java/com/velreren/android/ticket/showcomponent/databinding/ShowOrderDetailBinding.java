@@ -100,7 +100,7 @@ public class ShowOrderDetailBinding extends ViewDataBinding {
      */
     private long mDirtyFlags;
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are registered (the super call passes 0), so there is never a
         // change to react to.
         return false;
@@ -110,9 +110,9 @@ public class ShowOrderDetailBinding extends ViewDataBinding {
     protected void executeBindings() {
         // The flags are read and reset under the lock. Nothing is bound, so the read value goes
         // unused. The reset is what makes hasPendingBindings return false afterwards.
-        long j;
+        long dirtyFlags;
         synchronized (this) {
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
     }
@@ -303,13 +303,13 @@ public class ShowOrderDetailBinding extends ViewDataBinding {
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            boolean z;
+            boolean pending;
             if (this.mDirtyFlags != 0) {
-                z = true;
+                pending = true;
             } else {
-                z = false;
+                pending = false;
             }
-            return z;
+            return pending;
         }
     }
     @Override
