@@ -90,15 +90,15 @@ public class MovieImageBinding extends ViewDataBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        String str = null;
+        String videoId = null;
         StillItem itemObj = this.item;
         // With a null item the image is still reloaded when a bit is set, using a null id.
         if (!((dirtyFlags & 3) == 0 || itemObj == null)) {
-            str = itemObj.getVideoId();
+            videoId = itemObj.getVideoId();
         }
         if ((dirtyFlags & 3) != 0) {
             // The image is loaded from the item's video id.
-            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.image, str);
+            com.velreren.android.ticket.utils.TicketImageLoader.getInstance().loadImage(this.image, videoId);
         }
     }
 }

@@ -181,11 +181,11 @@ public class CinemaItem3 extends BindingItem<CinemaItemBinding> {
         // Styles from index 0 up to, but not including, the first "起", so the ¥ sign and price are
         // colored and enlarged. Example: price "35" gives "¥35起", spans 0–3. A null price shows
         // no text.
-        String str = "¥" + cinema.cinemaPriceString + "起";
-        SpannableString sp = new SpannableString(str);
-        sp.setSpan(colorSpan, 0, str.indexOf("起"),
+        String priceText = "¥" + cinema.cinemaPriceString + "起";
+        SpannableString sp = new SpannableString(priceText);
+        sp.setSpan(colorSpan, 0, priceText.indexOf("起"),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp.setSpan(sizeSpan, 0, str.indexOf("起"),
+        sp.setSpan(sizeSpan, 0, priceText.indexOf("起"),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.priceTextView.setText(cinema.cinemaPriceString == null ? null : sp);
 

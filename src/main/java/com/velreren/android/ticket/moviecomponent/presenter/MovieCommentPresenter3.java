@@ -316,8 +316,8 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
      * Length in comment units, used for the 200 limit, the 6-unit minimum and the counter. A char
      * outside the BMP is two Java chars, so it counts as 2.
      */
-    private int countCommentLength(String str) {
-        char[] charArray = str.toCharArray();//构造一个缓冲区
+    private int countCommentLength(String comment) {
+        char[] charArray = comment.toCharArray();//构造一个缓冲区
         int chineseCnt = 0;//非字母字符个数
         int englishCnt = 0;//字母个数
         for (char aCharArray : charArray) {

@@ -338,17 +338,17 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
             int currentIndex = 0;
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                fragments.get(i).setPageVisible(true);
+            public void onPageSelected(int position) {
+                fragments.get(position).setPageVisible(true);
                 fragments.get(currentIndex).setPageVisible(false);
-                currentIndex = i;
+                currentIndex = position;
                 // currentPage mirrors the selection for onPause, onResume and onHiddenChanged.
-                currentPage = i;
+                currentPage = position;
                 if (hasMovieResources) {
                     // If the header is not collapsed past the banner, the lists are asked to
                     // scroll to their first item. With a banner, the top bar overlays the header,
@@ -369,7 +369,7 @@ public class MovieMainPresenter extends BasePresenter<MovieHomeBinding> {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -20,13 +20,13 @@ public class RecomSeatData {
      * Appends to the lists and never clears them, so a second call duplicates entries. A missing
      * key leaves that list empty, and null input returns this unchanged.
      */
-    public RecomSeatData parse(JSONObject obj) {
-        if (obj != null) {
-            JSONArray ja1 = obj.optJSONArray("1");
-            JSONArray ja2 = obj.optJSONArray("2");
-            JSONArray ja3 = obj.optJSONArray("3");
-            JSONArray ja4 = obj.optJSONArray("4");
-            JSONArray ja5 = obj.optJSONArray("5");
+    public RecomSeatData parse(JSONObject json) {
+        if (json != null) {
+            JSONArray ja1 = json.optJSONArray("1");
+            JSONArray ja2 = json.optJSONArray("2");
+            JSONArray ja3 = json.optJSONArray("3");
+            JSONArray ja4 = json.optJSONArray("4");
+            JSONArray ja5 = json.optJSONArray("5");
             readSeatPositionData(ja1, recomOne);
             readSeatPositionData(ja2, recomTwo);
             readSeatPositionData(ja3, recomThree);

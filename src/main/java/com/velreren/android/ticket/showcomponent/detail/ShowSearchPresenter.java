@@ -378,14 +378,14 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
     /**
      * 保存历史记录
      */
-    private void saveSearchHistory(String str) {
-        if (StringUtils2.isBlank(str)) {
+    private void saveSearchHistory(String searchTerm) {
+        if (StringUtils2.isBlank(searchTerm)) {
             return;
         }
         boolean isExists = false;
         for (int i = 0; i < searchHistory.size(); i++) {
             String historyStr = searchHistory.get(i);
-            // Entries are matched against the current keyword, not str. A match is removed here
+            // Entries are matched against the current keyword, not searchTerm. A match is removed here
             // and re-added at the head below, so a repeated search moves to the front.
             if (keyword.trim().equals(historyStr.trim())) {
                 searchHistory.remove(i);
@@ -397,7 +397,7 @@ public class ShowSearchPresenter extends BasePresenter<ShowSearchBinding2> imple
         while (searchHistory.size() >= 5 && !isExists) {
             searchHistory.remove(searchHistory.size() - 1);
         }
-        searchHistory.add(0, str);
+        searchHistory.add(0, searchTerm);
         persistHistory();
     }
 
