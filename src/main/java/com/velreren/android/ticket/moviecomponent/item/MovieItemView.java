@@ -298,7 +298,7 @@ public class MovieItemView extends BindingItem<MovieHotItemBinding> implements V
             // 打开影片详情
             MovieIntentLauncher.openMovieDetailFromContext(context, String.valueOf(movie.getMovieId()), 0);
         } else if (v.getId() == R.id.movie_hot_item_poster){
-            if (((MovieHotItemBinding) binding).playIcon.getVisibility() == View.VISIBLE) {
+            if (binding.playIcon.getVisibility() == View.VISIBLE) {
                 MovieIntentLauncher.openMovieClips(activity, movie.getMovieId(), -1, -1);
             } else {
                 // 打开影片详情
@@ -307,13 +307,13 @@ public class MovieItemView extends BindingItem<MovieHotItemBinding> implements V
         } else if (v.getId() == R.id.movie_hot_item_buy_btn) {
             // Position 3 is passed on to the store and unstore calls. handleBuyClick flips
             // isIsStored, so the key set below describes the state after this tap.
-            handleBuyClick(activity, movie, ((MovieHotItemBinding) binding).buyButton, ((MovieHotItemBinding) binding).scoreText, 3);
+            handleBuyClick(activity, movie, binding.buyButton, binding.scoreText, 3);
             if (listType == 1) {
                 if (movie.getMovieButton().getStatus() == 3) {
                     if (movie.isIsStored()) {
-                        ((MovieHotItemBinding) binding).buyButton.setPingbackData(PageTagTable.PingbackKeys.getStoredButtonKey());
+                        binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getStoredButtonKey());
                     } else {
-                        ((MovieHotItemBinding) binding).buyButton.setPingbackData(PageTagTable.PingbackKeys.getUnstoredButtonKey());
+                        binding.buyButton.setPingbackData(PageTagTable.PingbackKeys.getUnstoredButtonKey());
                     }
                 }
             }

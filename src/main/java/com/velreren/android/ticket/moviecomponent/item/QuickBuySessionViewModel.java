@@ -126,16 +126,16 @@ public class QuickBuySessionViewModel extends BindingItem<QuickBuySessionItemBin
         if (selected) {
             showSelectedView();
         } else {
-            ((QuickBuySessionItemBinding)binding).leftPercentText.setVisibility(View.INVISIBLE);
-            ((QuickBuySessionItemBinding)binding).endTimeLayout.setVisibility(View.GONE);
+            binding.leftPercentText.setVisibility(View.INVISIBLE);
+            binding.endTimeLayout.setVisibility(View.GONE);
             // Ends any running fade so its updates cannot bring the background back after it is
             // reset to hidden.
             if (alphaAnimator != null){
                 alphaAnimator.end();
                 alphaAnimator = null;
             }
-            ((QuickBuySessionItemBinding)binding).itemBg.setAlpha(0f);
-            ((QuickBuySessionItemBinding)binding).itemBg.setVisibility(View.INVISIBLE);
+            binding.itemBg.setAlpha(0f);
+            binding.itemBg.setVisibility(View.INVISIBLE);
         }
 
         updateBeyondOneDayFlag();
@@ -152,9 +152,9 @@ public class QuickBuySessionViewModel extends BindingItem<QuickBuySessionItemBin
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Float value = (Float) animation.getAnimatedValue();
-                    ((QuickBuySessionItemBinding)binding).itemBg.setAlpha(value);
-                    ((QuickBuySessionItemBinding)binding).itemBg.setScaleX(value);
-                    ((QuickBuySessionItemBinding)binding).itemBg.setScaleY(value);
+                    binding.itemBg.setAlpha(value);
+                    binding.itemBg.setScaleX(value);
+                    binding.itemBg.setScaleY(value);
                 }
             });
             alphaAnimator.start();
@@ -163,30 +163,30 @@ public class QuickBuySessionViewModel extends BindingItem<QuickBuySessionItemBin
         } else {
             // An empty seat rate hides the text here, while the animated path shows it regardless.
             if (TextUtils.isEmpty(session.getSeatRate())) {
-                ((QuickBuySessionItemBinding)binding).leftPercentText.setVisibility(View.INVISIBLE);
+                binding.leftPercentText.setVisibility(View.INVISIBLE);
             } else {
-                ((QuickBuySessionItemBinding)binding).leftPercentText.setText(context.getString(R.string.seat_rate) + session.getSeatRate());
-                ((QuickBuySessionItemBinding)binding).leftPercentText.setVisibility(View.VISIBLE);
+                binding.leftPercentText.setText(context.getString(R.string.seat_rate) + session.getSeatRate());
+                binding.leftPercentText.setVisibility(View.VISIBLE);
             }
-            ((QuickBuySessionItemBinding)binding).itemBg.setAlpha(1.0f);
-            ((QuickBuySessionItemBinding)binding).itemBg.setScaleX(1.0f);
-            ((QuickBuySessionItemBinding)binding).itemBg.setScaleY(1.0f);
+            binding.itemBg.setAlpha(1.0f);
+            binding.itemBg.setScaleX(1.0f);
+            binding.itemBg.setScaleY(1.0f);
         }
 
-        ((QuickBuySessionItemBinding)binding).itemBg.setVisibility(View.VISIBLE);
-        ((QuickBuySessionItemBinding)binding).endTimeLayout.setVisibility(View.VISIBLE);
+        binding.itemBg.setVisibility(View.VISIBLE);
+        binding.endTimeLayout.setVisibility(View.VISIBLE);
     }
 
     public void showSeatRate() {
-        ((QuickBuySessionItemBinding)binding).leftPercentText.setText(context.getString(R.string.seat_rate) + session.getSeatRate());
-        ((QuickBuySessionItemBinding)binding).leftPercentText.setVisibility(View.VISIBLE);
+        binding.leftPercentText.setText(context.getString(R.string.seat_rate) + session.getSeatRate());
+        binding.leftPercentText.setVisibility(View.VISIBLE);
     }
 
     private void updateBeyondOneDayFlag() {
         if (session.isCrossDay()){
-            ((QuickBuySessionItemBinding)binding).beyondOneDayFlag.setVisibility(View.VISIBLE);
+            binding.beyondOneDayFlag.setVisibility(View.VISIBLE);
         } else {
-            ((QuickBuySessionItemBinding)binding).beyondOneDayFlag.setVisibility(View.GONE);
+            binding.beyondOneDayFlag.setVisibility(View.GONE);
         }
     }
 }

@@ -178,16 +178,16 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
 
     private void initPresenter() {
         locationPresenter = new LocationBarHelper(hostActivity,
-                ((CinemaTitleBinding) binding).tipPageBinding,
+                binding.tipPageBinding,
                 this);
         locationPresenter.setPingbackParams(PageTagTable.PingbackKeys.getMCinemaListB6R1());
     }
 
     private void initTitleBar() {
         if (!TextUtils.isEmpty(movieName)) {
-            ((CinemaTitleBinding) binding).cinemaTitleText.setText(movieName);
+            binding.cinemaTitleText.setText(movieName);
         }
-        ((CinemaTitleBinding) binding).cinemaTitleBack.setOnClickListener(new View.OnClickListener() {
+        binding.cinemaTitleBack.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
@@ -195,8 +195,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 hostActivity.finish();
             }
         });
-        ((CinemaTitleBinding) binding).cinemaTitleBack.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB1R1());
-        ((CinemaTitleBinding) binding).cinemaSearch.setOnClickListener(new View.OnClickListener() {
+        binding.cinemaTitleBack.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB1R1());
+        binding.cinemaSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
@@ -204,7 +204,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 MovieIntentLauncher.openSearchAll(hostActivity, movieId, 1);
             }
         });
-        ((CinemaTitleBinding) binding).cinemaSearch.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB1R2());
+        binding.cinemaSearch.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB1R2());
     }
 
 
@@ -215,24 +215,24 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
         layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         ScrollLinearLayoutManager layoutManager3 = new ScrollLinearLayoutManager(hostActivity);
         layoutManager3.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((CinemaTitleBinding) binding).activityNavigationView.setLayoutManager(layoutManager1);
-        ((CinemaTitleBinding) binding).activityNavigationBelowView.setLayoutManager(layoutManager3);
+        binding.activityNavigationView.setLayoutManager(layoutManager1);
+        binding.activityNavigationBelowView.setLayoutManager(layoutManager3);
         cinemaAdapter = new ListTicketAdapter<>();
-        ((CinemaTitleBinding) binding).activityNavigationView.setAdapter(cinemaAdapter);
-        ((CinemaTitleBinding) binding).activityNavigationBelowView.setAdapter(cinemaAdapter);
+        binding.activityNavigationView.setAdapter(cinemaAdapter);
+        binding.activityNavigationBelowView.setAdapter(cinemaAdapter);
     }
 
     private void initFilterView() {
         filterView = new FilterPopup(hostActivity, this);
         filterView.setListener(this);
-        filterView.setAnchor(((CinemaTitleBinding) binding).activityAnchorView);
-        ((CinemaTitleBinding) binding).areaLayout.setOnClickListener(this);
-        ((CinemaTitleBinding) binding).brandTagLayout.setOnClickListener(this);
-        ((CinemaTitleBinding) binding).sortLayout.setOnClickListener(this);
+        filterView.setAnchor(binding.activityAnchorView);
+        binding.areaLayout.setOnClickListener(this);
+        binding.brandTagLayout.setOnClickListener(this);
+        binding.sortLayout.setOnClickListener(this);
     }
 
     private void initRefresh() {
-        ((CinemaTitleBinding) binding).refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh keeps the current items on screen. isRefreshing makes page 0
@@ -242,61 +242,61 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 loadCinemas(false, false, true);
             }
         });
-        ((CinemaTitleBinding) binding).refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
+        binding.refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Each load-more asks for the next page of pageSize items. For example, after two
                 // load-mores the list holds up to 15 + 15 + 15 = 45 cinemas from pages 0, 1 and 2.
                 if (noMoreData) {
-                    ((CinemaTitleBinding) binding).refreshLayout.finishLoadMore();
-                    ((CinemaTitleBinding) binding).refreshLayout.setNoMoreData(true);
+                    binding.refreshLayout.finishLoadMore();
+                    binding.refreshLayout.setNoMoreData(true);
                 } else {
                     pageIndex++;
                     loadCinemas(false, false, true);
                 }
             }
         });
-        ((SmartRefreshHeader) ((CinemaTitleBinding) binding).refreshLayout.getRefreshHeader()).setOnHeaderStartedListener(new OnHeaderStartedListener() {
+        ((SmartRefreshHeader) binding.refreshLayout.getRefreshHeader()).setOnHeaderStartedListener(new OnHeaderStartedListener() {
             @Override
             public void onStarted() {
-                ((CinemaTitleBinding) binding).headerBlock.setVisibility(View.GONE);
-                ((CinemaTitleBinding) binding).activityNavigationBelowView.setVisibility(View.VISIBLE);
-                ((CinemaTitleBinding) binding).anchorViewBelowLine.setVisibility(View.VISIBLE);
-                ((CinemaTitleBinding) binding).anchorViewBelow.setVisibility(View.VISIBLE);
+                binding.headerBlock.setVisibility(View.GONE);
+                binding.activityNavigationBelowView.setVisibility(View.VISIBLE);
+                binding.anchorViewBelowLine.setVisibility(View.VISIBLE);
+                binding.anchorViewBelow.setVisibility(View.VISIBLE);
 
 
             }
         });
 
-        ((SmartRefreshHeader) ((CinemaTitleBinding) binding).refreshLayout.getRefreshHeader()).setOnHeaderFinishedListener(new OnHeaderFinishedListener() {
+        ((SmartRefreshHeader) binding.refreshLayout.getRefreshHeader()).setOnHeaderFinishedListener(new OnHeaderFinishedListener() {
             @Override
             public void onFinished() {
-                ((CinemaTitleBinding) binding).headerBlock.setVisibility(View.VISIBLE);
-                ((CinemaTitleBinding) binding).activityNavigationBelowView.setVisibility(View.GONE);  // 此处始终为gone
-                ((CinemaTitleBinding) binding).anchorViewBelowLine.setVisibility(View.GONE);
-                ((CinemaTitleBinding) binding).anchorViewBelow.setVisibility(View.GONE);
+                binding.headerBlock.setVisibility(View.VISIBLE);
+                binding.activityNavigationBelowView.setVisibility(View.GONE);  // 此处始终为gone
+                binding.anchorViewBelowLine.setVisibility(View.GONE);
+                binding.anchorViewBelow.setVisibility(View.GONE);
 
             }
         });
 
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(hostActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((CinemaTitleBinding) binding).activityRecyclerView.setLayoutManager(linearLayoutManager);
-        ((SimpleItemAnimator) ((CinemaTitleBinding) binding).activityRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.activityRecyclerView.setLayoutManager(linearLayoutManager);
+        ((SimpleItemAnimator) binding.activityRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         cinemaListAdapter = new ListTicketAdapter<>();
-        ((CinemaTitleBinding) binding).activityRecyclerView.setAdapter(cinemaListAdapter);
+        binding.activityRecyclerView.setAdapter(cinemaListAdapter);
     }
 
     private void loadCinemas(boolean showLoadingTop, boolean showLoadingBottom, boolean needCache) {
-        if (showLoadingTop) showLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
-        if (showLoadingBottom) showLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
+        if (showLoadingTop) showLoadingPage(binding.locBarBinding);
+        if (showLoadingBottom) showLoadingPage(binding.secondLocBarBinding);
         // Page 0 is served from dataCache when there is an entry for queryDate, unless a refresh
         // is in progress. The cache is keyed by date alone, so every change to area, brand, tag,
         // sort, login or location must clear it, or stale results from the old filters would be
         // shown.
         if (pageIndex == 0 && !isRefreshing && dataCache.containsKey(queryDate)) {
-            hideLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
-            hideLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
+            hideLoadingPage(binding.locBarBinding);
+            hideLoadingPage(binding.secondLocBarBinding);
             showCinemaData(dataCache.get(queryDate));
         } else {
             HashMap<String, String> params = new HashMap<>();
@@ -326,10 +326,10 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                     new BaseCallback<MovieCinemaData>() {
                         @Override
                         protected void handleData(MovieCinemaData data) {
-                            ((CinemaTitleBinding) binding).refreshLayout.finishRefresh();
-                            ((CinemaTitleBinding) binding).refreshLayout.finishLoadMore();
-                            hideLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
-                            hideLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
+                            binding.refreshLayout.finishRefresh();
+                            binding.refreshLayout.finishLoadMore();
+                            hideLoadingPage(binding.locBarBinding);
+                            hideLoadingPage(binding.secondLocBarBinding);
                             // Cleared on both success and error, so later page-0 loads can use
                             // dataCache again.
                             isRefreshing = false;
@@ -349,10 +349,10 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
 
                         @Override
                         protected void handleError(String code, String message, String data) {
-                            ((CinemaTitleBinding) binding).refreshLayout.finishRefresh();
-                            ((CinemaTitleBinding) binding).refreshLayout.finishLoadMore();
-                            hideLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
-                            hideLoadingPage(((CinemaTitleBinding) binding).secondLocBarBinding);
+                            binding.refreshLayout.finishRefresh();
+                            binding.refreshLayout.finishLoadMore();
+                            hideLoadingPage(binding.locBarBinding);
+                            hideLoadingPage(binding.secondLocBarBinding);
                             isRefreshing = false;
                             if (requestPage > 0 && pageIndex == requestPage) {
                                 pageIndex--;
@@ -376,7 +376,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             if (pageIndex == 0) {
                 cinemaData = data;
                 if (data.data != null && data.data.currentMovie != null && !TextUtils.isEmpty(data.data.currentMovie.name)) {
-                    ((CinemaTitleBinding) binding).cinemaTitleText.setText(data.data.currentMovie.name);
+                    binding.cinemaTitleText.setText(data.data.currentMovie.name);
                 }
                 showReleaseDates(data.data.releaseDates);
                 showFilters(data);
@@ -439,10 +439,10 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    showLoadingPage(((CinemaTitleBinding) binding).locBarBinding);
+                    showLoadingPage(binding.locBarBinding);
                     loadCinemas(true, false, true);
                 }
-            }, ((CinemaTitleBinding) binding).locBarBinding);
+            }, binding.locBarBinding);
         }
     }
 
@@ -456,7 +456,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                         VdsAgent.onClick(this, view);
                         loadCinemas(false, true, true);
                     }
-                }, ((CinemaTitleBinding) binding).secondLocBarBinding);
+                }, binding.secondLocBarBinding);
             }else{
                 showLoadErrorPage(new View.OnClickListener() {
                     @Override
@@ -465,7 +465,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                         VdsAgent.onClick(this, view);
                         loadCinemas(true, false, true);
                     }
-                }, ((CinemaTitleBinding) binding).locBarBinding);
+                }, binding.locBarBinding);
             }
         }
         if (showLoadingBottom && cinemaData != null && cinemaData.data != null) {
@@ -494,7 +494,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             // which stops further load-more requests until resetList runs.
             if (pageIndex == 0) {
                 cinemaListAdapter.setItems((List<CinemaItem3>) null);
-                showNoDataPage("暂时没有符合要求的电影院", ((CinemaTitleBinding) binding).secondLocBarBinding);
+                showNoDataPage("暂时没有符合要求的电影院", binding.secondLocBarBinding);
             }
             noMoreData = true;
         }
@@ -503,9 +503,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
 
     private void showReleaseDates(List<MovieCinemaDataBean.ReleaseDates> releaseDates) {
         if (releaseDates == null || releaseDates.size() == 0) {
-            ((CinemaTitleBinding) binding).activityNavigationView.setVisibility(View.GONE);
+            binding.activityNavigationView.setVisibility(View.GONE);
         } else {
-            ((CinemaTitleBinding) binding).activityNavigationView.setVisibility(View.VISIBLE);
+            binding.activityNavigationView.setVisibility(View.VISIBLE);
             List<ReleaseDateItem> items = new ArrayList<>();
             for (MovieCinemaDataBean.ReleaseDates entity : releaseDates) {
                 // indexOf returns the first equal entry. This position is where both date strips
@@ -521,8 +521,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                                         // parameter.
                                         queryDate = date;
                                         resetList(false);
-                                        ((CinemaTitleBinding) binding).activityNavigationView.smoothScrollToPosition(index);
-                                        ((CinemaTitleBinding) binding).activityNavigationBelowView.smoothScrollToPosition(index);
+                                        binding.activityNavigationView.smoothScrollToPosition(index);
+                                        binding.activityNavigationBelowView.smoothScrollToPosition(index);
                                         filterView.dismiss();
                                         refreshFilterTabs();
                                         loadCinemas(false, false, true);
@@ -560,9 +560,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
         // Filter tabs are shown only when the response lists release dates. Areas, brands and tags
         // are taken from the same response.
         if (data.data.releaseDates == null || data.data.releaseDates.size() == 0) {
-            ((CinemaTitleBinding) binding).activityAnchorView.setVisibility(View.GONE);
+            binding.activityAnchorView.setVisibility(View.GONE);
         } else {
-            ((CinemaTitleBinding) binding).activityAnchorView.setVisibility(View.VISIBLE);
+            binding.activityAnchorView.setVisibility(View.VISIBLE);
             List<AreaFilterItem> areas = new ArrayList<>();
             for (int i = 0; i < data.data.areas.size(); i++) {
                 areas.add(new AreaFilterItem(hostActivity, data.data.areas.get(i)));
@@ -576,9 +576,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             sorts.add(new SortFilterItem(hostActivity, "价格最低"));
             filterView.setSorts(sorts);
 
-            ((CinemaTitleBinding) binding).areaLayout.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB3R1());
-            ((CinemaTitleBinding) binding).brandTagLayout.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB3R2());
-            ((CinemaTitleBinding) binding).sortLayout.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB3R3());
+            binding.areaLayout.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB3R1());
+            binding.brandTagLayout.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB3R2());
+            binding.sortLayout.setPingbackData(PageTagTable.PingbackKeys.getMCinemaListB3R3());
         }
     }
 
@@ -632,7 +632,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        if (v == ((CinemaTitleBinding) binding).areaLayout) {
+        if (v == binding.areaLayout) {
             // State 3 means the popup is open on this tab, so a second tap closes it. Otherwise
             // refreshFilterTabs runs before a(3) so the other tabs drop out of state 3. Swapping
             // the two calls would overwrite the 3 with 1 or 2.
@@ -644,7 +644,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 refreshFilterTabs();
                 areaState.set(3);
             }
-        } else if (v == ((CinemaTitleBinding) binding).brandTagLayout) {
+        } else if (v == binding.brandTagLayout) {
             if (brandState.get() == 3) {
                 filterView.dismiss();
                 refreshFilterTabs();
@@ -653,7 +653,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 refreshFilterTabs();
                 brandState.set(3);
             }
-        } else if (v == ((CinemaTitleBinding) binding).sortLayout) {
+        } else if (v == binding.sortLayout) {
             if (orderState.get() == 3) {
                 filterView.dismiss();
                 refreshFilterTabs();
@@ -673,8 +673,8 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     @Override
     public void onFilterChanged(int type, String[] text, String id) {
         if (type == 1) {
-            ((CinemaTitleBinding) binding).areaTextView.setText(text[0]);
-            ((CinemaTitleBinding) binding).sortTextView.setText(text[0]);
+            binding.areaTextView.setText(text[0]);
+            binding.sortTextView.setText(text[0]);
             if (TextUtils.equals(areaId, id)) {
                 refreshFilterTabs();
                 return;
@@ -682,17 +682,17 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
             areaId = id;
         } else if (type == 2) {
             if(TextUtils.equals(text[0],"全部品牌") && TextUtils.equals(text[1],"全部特色")){
-                ((CinemaTitleBinding) binding).brandTagText.setText("品牌特色");
-                ((CinemaTitleBinding) binding).brandTagValueText.setText("品牌特色");
+                binding.brandTagText.setText("品牌特色");
+                binding.brandTagValueText.setText("品牌特色");
             }else if(!TextUtils.equals(text[0],"全部品牌") && TextUtils.equals(text[1],"全部特色")){
-                ((CinemaTitleBinding) binding).brandTagText.setText(text[0]);
-                ((CinemaTitleBinding) binding).brandTagValueText.setText(text[0]);
+                binding.brandTagText.setText(text[0]);
+                binding.brandTagValueText.setText(text[0]);
             }else if(TextUtils.equals(text[0],"全部品牌") && !TextUtils.equals(text[1],"全部特色")){
-                ((CinemaTitleBinding) binding).brandTagText.setText(text[1]);
-                ((CinemaTitleBinding) binding).brandTagValueText.setText(text[1]);
+                binding.brandTagText.setText(text[1]);
+                binding.brandTagValueText.setText(text[1]);
             }else{
-                ((CinemaTitleBinding) binding).brandTagText.setText(text[0]+"&"+text[1]);
-                ((CinemaTitleBinding) binding).brandTagValueText.setText(text[0]+"&"+text[1]);
+                binding.brandTagText.setText(text[0]+"&"+text[1]);
+                binding.brandTagValueText.setText(text[0]+"&"+text[1]);
             }
             // "0" stands for no brand filter, matching the initial brandId. An empty tag id
             // likewise becomes "0".
@@ -717,12 +717,12 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
         } else if (type == 4) {
             if (TextUtils.equals(text[0], "离我最近")) {
                 orderBy = 0;
-                ((CinemaTitleBinding) binding).sortText.setText("离我最近");
-                ((CinemaTitleBinding) binding).sortValueText.setText("离我最近");
+                binding.sortText.setText("离我最近");
+                binding.sortValueText.setText("离我最近");
             } else if (TextUtils.equals(text[0], "价格最低")) {
                 orderBy = 1;
-                ((CinemaTitleBinding) binding).sortText.setText("价格最低");
-                ((CinemaTitleBinding) binding).sortValueText.setText("价格最低");
+                binding.sortText.setText("价格最低");
+                binding.sortValueText.setText("价格最低");
             }
             // selectedDate holds the last chosen sort label here. Picking the same label again
             // returns early, just like the other filter types.
@@ -746,9 +746,9 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
     private void resetList(boolean clearCacheItems) {
         pageIndex = 0;
         noMoreData = false;
-        ((CinemaTitleBinding) binding).refreshLayout.setNoMoreData(false);
-        ((CinemaTitleBinding) binding).refreshLayout.finishRefresh();
-        ((CinemaTitleBinding) binding).activityRecyclerView.scrollToPosition(0);
+        binding.refreshLayout.setNoMoreData(false);
+        binding.refreshLayout.finishRefresh();
+        binding.activityRecyclerView.scrollToPosition(0);
         if (clearCacheItems) {
             cinemaList.clear();
         }
@@ -775,7 +775,7 @@ public class CinemaListPresenter extends BasePresenter<CinemaTitleBinding> imple
                 }
                 resetList(false);
                 loadCinemas(false, false, true);
-                ((CinemaTitleBinding) binding).activityRecyclerView.scrollToPosition(0);
+                binding.activityRecyclerView.scrollToPosition(0);
                 needLocate = false;
             }
         }

@@ -78,28 +78,28 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
 
     @Override
     protected void initView() {
-        ((MovieCommentPublishBinding) (binding)).deleteText.setPingbackData(PageTagTable.PingbackKeys.getMovieCommentEditB2R1());
+        binding.deleteText.setPingbackData(PageTagTable.PingbackKeys.getMovieCommentEditB2R1());
         setupTitleButton();
         // Starts disabled-looking. CommentTextWatcher and renderScore update the style after each
         // change.
         setTitleButtonStyle(R.drawable.shape_btn_unable, R.color.color_gray);
-        ((MovieCommentPublishBinding) (binding)).commentInput.addTextChangedListener(new CommentTextWatcher());
-        ((MovieCommentPublishBinding) (binding)).deleteText.setOnClickListener(this);
+        binding.commentInput.addTextChangedListener(new CommentTextWatcher());
+        binding.deleteText.setOnClickListener(this);
         final GestureDetector detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 // Each tap zone runs from a star's left edge to the middle of the gap before the
                 // next star. The last star ends at its own right edge. Coordinates are local to
                 // hintContainer, whose children are the stars.
-                if (isInRange(e.getX(), ((MovieCommentPublishBinding) (binding)).starOne.getLeft(), (((MovieCommentPublishBinding) (binding)).starOne.getRight() + ((MovieCommentPublishBinding) (binding)).starTwo.getLeft()) / 2)) {
+                if (isInRange(e.getX(), binding.starOne.getLeft(), (binding.starOne.getRight() + binding.starTwo.getLeft()) / 2)) {
                     selectScore(2, true);
-                } else if (isInRange(e.getX(), ((MovieCommentPublishBinding) (binding)).starTwo.getLeft(), (((MovieCommentPublishBinding) (binding)).starTwo.getRight() + ((MovieCommentPublishBinding) (binding)).starThree.getLeft()) / 2)) {
+                } else if (isInRange(e.getX(), binding.starTwo.getLeft(), (binding.starTwo.getRight() + binding.starThree.getLeft()) / 2)) {
                     selectScore(4, true);
-                } else if (isInRange(e.getX(), ((MovieCommentPublishBinding) (binding)).starThree.getLeft(), (((MovieCommentPublishBinding) (binding)).starThree.getRight() + ((MovieCommentPublishBinding) (binding)).starFour.getLeft()) / 2)) {
+                } else if (isInRange(e.getX(), binding.starThree.getLeft(), (binding.starThree.getRight() + binding.starFour.getLeft()) / 2)) {
                     selectScore(6, true);
-                } else if (isInRange(e.getX(), ((MovieCommentPublishBinding) (binding)).starFour.getLeft(), (((MovieCommentPublishBinding) (binding)).starFour.getRight() + ((MovieCommentPublishBinding) (binding)).starFive.getLeft()) / 2)) {
+                } else if (isInRange(e.getX(), binding.starFour.getLeft(), (binding.starFour.getRight() + binding.starFive.getLeft()) / 2)) {
                     selectScore(8, true);
-                } else if (isInRange(e.getX(), ((MovieCommentPublishBinding) (binding)).starFive.getLeft(), ((MovieCommentPublishBinding) (binding)).starFive.getRight())) {
+                } else if (isInRange(e.getX(), binding.starFive.getLeft(), binding.starFive.getRight())) {
                     selectScore(10, true);
                 }
                 return super.onDown(e);
@@ -110,25 +110,25 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
                 // While dragging, each star splits at its midpoint: the left half gives the odd
                 // (half-star) score and the right half the even one. A point in a gap between
                 // stars matches nothing and leaves the score as it is.
-                if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starOne.getLeft(), (((MovieCommentPublishBinding) (binding)).starOne.getLeft() + ((MovieCommentPublishBinding) (binding)).starOne.getRight()) / 2)) {
+                if (isInRange(currentEvent.getX(), binding.starOne.getLeft(), (binding.starOne.getLeft() + binding.starOne.getRight()) / 2)) {
                     selectScore(1, false);
-                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starOne.getLeft() + ((MovieCommentPublishBinding) (binding)).starOne.getRight()) / 2, ((MovieCommentPublishBinding) (binding)).starOne.getRight())) {
+                } else if (isInRange(currentEvent.getX(), (binding.starOne.getLeft() + binding.starOne.getRight()) / 2, binding.starOne.getRight())) {
                     selectScore(2, false);
-                } else if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starTwo.getLeft(), (((MovieCommentPublishBinding) (binding)).starTwo.getLeft() + ((MovieCommentPublishBinding) (binding)).starTwo.getRight()) / 2)) {
+                } else if (isInRange(currentEvent.getX(), binding.starTwo.getLeft(), (binding.starTwo.getLeft() + binding.starTwo.getRight()) / 2)) {
                     selectScore(3, false);
-                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starTwo.getLeft() + ((MovieCommentPublishBinding) (binding)).starTwo.getRight()) / 2, ((MovieCommentPublishBinding) (binding)).starTwo.getRight())) {
+                } else if (isInRange(currentEvent.getX(), (binding.starTwo.getLeft() + binding.starTwo.getRight()) / 2, binding.starTwo.getRight())) {
                     selectScore(4, false);
-                } else if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starThree.getLeft(), (((MovieCommentPublishBinding) (binding)).starThree.getLeft() + ((MovieCommentPublishBinding) (binding)).starThree.getRight()) / 2)) {
+                } else if (isInRange(currentEvent.getX(), binding.starThree.getLeft(), (binding.starThree.getLeft() + binding.starThree.getRight()) / 2)) {
                     selectScore(5, false);
-                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starThree.getLeft() + ((MovieCommentPublishBinding) (binding)).starThree.getRight()) / 2, ((MovieCommentPublishBinding) (binding)).starThree.getRight())) {
+                } else if (isInRange(currentEvent.getX(), (binding.starThree.getLeft() + binding.starThree.getRight()) / 2, binding.starThree.getRight())) {
                     selectScore(6, false);
-                } else if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starFour.getLeft(), (((MovieCommentPublishBinding) (binding)).starFour.getLeft() + ((MovieCommentPublishBinding) (binding)).starFour.getRight()) / 2)) {
+                } else if (isInRange(currentEvent.getX(), binding.starFour.getLeft(), (binding.starFour.getLeft() + binding.starFour.getRight()) / 2)) {
                     selectScore(7, false);
-                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starFour.getLeft() + ((MovieCommentPublishBinding) (binding)).starFour.getRight()) / 2, ((MovieCommentPublishBinding) (binding)).starFour.getRight())) {
+                } else if (isInRange(currentEvent.getX(), (binding.starFour.getLeft() + binding.starFour.getRight()) / 2, binding.starFour.getRight())) {
                     selectScore(8, false);
-                } else if (isInRange(currentEvent.getX(), ((MovieCommentPublishBinding) (binding)).starFive.getLeft(), (((MovieCommentPublishBinding) (binding)).starFive.getLeft() + ((MovieCommentPublishBinding) (binding)).starFive.getRight()) / 2)) {
+                } else if (isInRange(currentEvent.getX(), binding.starFive.getLeft(), (binding.starFive.getLeft() + binding.starFive.getRight()) / 2)) {
                     selectScore(9, false);
-                } else if (isInRange(currentEvent.getX(), (((MovieCommentPublishBinding) (binding)).starFive.getLeft() + ((MovieCommentPublishBinding) (binding)).starFive.getRight()) / 2, ((MovieCommentPublishBinding) (binding)).starFive.getRight())) {
+                } else if (isInRange(currentEvent.getX(), (binding.starFive.getLeft() + binding.starFive.getRight()) / 2, binding.starFive.getRight())) {
                     selectScore(10, false);
                 }
                 return super.onScroll(downEvent, currentEvent, distanceX, distanceY);
@@ -138,7 +138,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
                 return left <= x && x <= right;
             }
         });
-        ((MovieCommentPublishBinding) (binding)).hintContainer.setOnTouchListener(new View.OnTouchListener() {
+        binding.hintContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 detector.onTouchEvent(event);
@@ -216,7 +216,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
                     commentData = data;
                     savedScore = commentData.getData().getScore();
                     feedId = String.valueOf(data.getData().getFeedId());
-                    ((MovieCommentPublishBinding) (binding)).setData(commentData);
+                    binding.setData(commentData);
                     // Tells subscribers about a rating that already exists. Only positive scores
                     // are posted.
                     if (commentData.getData().getScore() > 0)
@@ -275,7 +275,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Editable editable = ((MovieCommentPublishBinding) binding).commentInput.getText();
+            Editable editable = binding.commentInput.getText();
             int len = countCommentLength(editable.toString());
             // Over the limit the whole edit is rolled back to lastText. The nested onTextChanged
             // fired by setText sees text within the limit and leaves it alone.
@@ -287,26 +287,26 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
                 // the cursor returns to 100.
                 int delIndex = selEndIndex - lengthDiff;//得到删除的位置
                 ToastUtils2.showShortToast(context, context.getResources().getString(R.string.movie_comment_exception_max));
-                ((MovieCommentPublishBinding) binding).commentInput.setText(lastText);
-                editable = ((MovieCommentPublishBinding) binding).commentInput.getText();
+                binding.commentInput.setText(lastText);
+                editable = binding.commentInput.getText();
                 //插入文本框内容被截取,需要修正光标位置
                 Selection.setSelection(editable, delIndex > editable.length() ? editable.length() : delIndex);
             }
             // Always the last accepted text. After a rollback this equals the restored text.
-            lastText = ((MovieCommentPublishBinding) binding).commentInput.getEditableText().toString();
+            lastText = binding.commentInput.getEditableText().toString();
         }
 
         @Override
         public void afterTextChanged(Editable s) {
             updateSubmitButton();
-            ((MovieCommentPublishBinding) binding).countText.setText(String.valueOf(countCommentLength(((MovieCommentPublishBinding) binding).commentInput.getText().toString())));
+            binding.countText.setText(String.valueOf(countCommentLength(binding.commentInput.getText().toString())));
             // 200 matches maxLength. The counter turns red at the limit and gray when it is empty.
-            if (countCommentLength(((MovieCommentPublishBinding) binding).commentInput.getText().toString()) >= 200) {
-                ((MovieCommentPublishBinding) binding).countText.setTextColor(context.getResources().getColor(R.color.color_red));
-            } else if (countCommentLength(((MovieCommentPublishBinding) binding).commentInput.getText().toString()) == 0) {
-                ((MovieCommentPublishBinding) binding).countText.setTextColor(context.getResources().getColor(R.color.color_gray));
+            if (countCommentLength(binding.commentInput.getText().toString()) >= 200) {
+                binding.countText.setTextColor(context.getResources().getColor(R.color.color_red));
+            } else if (countCommentLength(binding.commentInput.getText().toString()) == 0) {
+                binding.countText.setTextColor(context.getResources().getColor(R.color.color_gray));
             } else {
-                ((MovieCommentPublishBinding) binding).countText.setTextColor(context.getResources().getColor(R.color.color_black));
+                binding.countText.setTextColor(context.getResources().getColor(R.color.color_black));
             }
         }
 
@@ -338,7 +338,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
      * 判定是否可提交,必须是有效内容
      */
     private boolean isSubmitEnabled() {
-        String commentStr = ((MovieCommentPublishBinding) binding).commentInput.getText().toString();
+        String commentStr = binding.commentInput.getText().toString();
         // Parsed as (scoreOnly || validText) ? (isNewComment || isContentChanged()) : false.
         // scoreOnly needs an eligible comment, an edited score and a blank input. validText needs
         // non-blank input of at least 6 units after trimming.
@@ -368,7 +368,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         return !isNewComment
                 && commentData != null && commentData.getData() != null &&
                 ((selectedScore != savedScore)
-                        || !((MovieCommentPublishBinding) binding).commentInput.getText().toString().equals(commentData.getData().getContent()));
+                        || !binding.commentInput.getText().toString().equals(commentData.getData().getContent()));
     }
 
 
@@ -412,9 +412,9 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         // is in edit mode: the delete action is shown and the title button uses the update label.
         if (!TextUtils.isEmpty(commentData.getData().getContent()) || commentData.getData().getScore() > 0) {
             isNewComment = false;
-            ((MovieCommentPublishBinding) binding).commentInput.setText(commentData.getData().getContent());
-            ((MovieCommentPublishBinding) binding).commentInput.setSelection(((MovieCommentPublishBinding) binding).commentInput.getText().length());
-            ((MovieCommentPublishBinding) binding).deleteText.setVisibility(View.VISIBLE);
+            binding.commentInput.setText(commentData.getData().getContent());
+            binding.commentInput.setSelection(binding.commentInput.getText().length());
+            binding.deleteText.setVisibility(View.VISIBLE);
             ((TkFixedTitleBarBaseActivity) getActivity()).getTitleView().setText(context.getString(R.string.movie_comment_update_btn));
         }
     }
@@ -431,17 +431,17 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         } else {
             for (int i = 0; i < 5; i++) {
                 if (i < (int) (positionTwo / 2)) {
-                    ((ImageView) ((MovieCommentPublishBinding) binding).hintContainer.getChildAt(i))
+                    ((ImageView) binding.hintContainer.getChildAt(i))
                             .setImageDrawable(context.getResources().getDrawable(R.drawable.tk_star_orange));
                 } else if ((positionTwo % 2 == 1 && i == (positionTwo - 1) / 2)) {
-                    ((ImageView) ((MovieCommentPublishBinding) binding).hintContainer.getChildAt(i))
+                    ((ImageView) binding.hintContainer.getChildAt(i))
                             .setImageDrawable(context.getResources().getDrawable(R.drawable.tk_star_half));
                 } else {
-                    ((ImageView) ((MovieCommentPublishBinding) binding).hintContainer.getChildAt(i))
+                    ((ImageView) binding.hintContainer.getChildAt(i))
                             .setImageDrawable(context.getResources().getDrawable(R.drawable.tk_star_gray));
                 }
                 animateStars(Math.floor((positionTwo + 1) / 2));
-                InputUtils.toggleKeyboard(context, ((MovieCommentPublishBinding) binding).commentInput, false);
+                InputUtils.toggleKeyboard(context, binding.commentInput, false);
                 selectedScore = positionTwo;
                 scoreEdited = true;
                 updateSubmitButton();
@@ -473,7 +473,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
             @Override
             public void onAnimationEnd(Animation animation) {
                 for (int i = 0; i < count; i++) {
-                    ((MovieCommentPublishBinding) binding).hintContainer.getChildAt(i).startAnimation(outAnimation);
+                    binding.hintContainer.getChildAt(i).startAnimation(outAnimation);
                 }
             }
 
@@ -483,7 +483,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
             }
         });
         for (int i = 0; i < count; i++) {
-            ((MovieCommentPublishBinding) binding).hintContainer.getChildAt(i).startAnimation(inAnimation);
+            binding.hintContainer.getChildAt(i).startAnimation(inAnimation);
         }
     }
 
@@ -554,8 +554,8 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         } else if (!isSubmitting) {
             isSubmitting = true;
             LoadingManager.getInstance().showLoading(context);
-            InputUtils.toggleKeyboard(context, ((MovieCommentPublishBinding) binding).commentInput, false);
-            request(getRequestBuilder().publishMovieComment(movieId, selectedScore, ((MovieCommentPublishBinding) binding).commentInput.getText().toString(), orderId), new BaseCallback<MovieCommentPublishData>() {
+            InputUtils.toggleKeyboard(context, binding.commentInput, false);
+            request(getRequestBuilder().publishMovieComment(movieId, selectedScore, binding.commentInput.getText().toString(), orderId), new BaseCallback<MovieCommentPublishData>() {
 
                 @Override
                 protected void handleData(MovieCommentPublishData data) {
@@ -587,11 +587,11 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
      * 确认退出评论
      */
     public void confirmExit() {
-        InputUtils.hideKeyboard(context, ((MovieCommentPublishBinding) binding).commentInput);
+        InputUtils.hideKeyboard(context, binding.commentInput);
         // Read as ((no score and no text) || editing) && !isContentChanged(). A new comment closes
         // at once only when empty. An edited one closes at once only when nothing differs from the
         // saved version. All other cases ask first.
-        if ((selectedScore == 0 && (countCommentLength(((MovieCommentPublishBinding) binding).commentInput.getText().toString())) == 0
+        if ((selectedScore == 0 && (countCommentLength(binding.commentInput.getText().toString())) == 0
                 || !isNewComment) && !isContentChanged()) {
             getActivity().finish();
         } else {
@@ -617,7 +617,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
         // A blank input means a score-only submission. That is allowed only when the loaded
         // comment is eligible, and only if the score was edited to a value different from
         // savedScore. Nothing happens while commentData is still null.
-        if (TextUtils.isEmpty(((MovieCommentPublishBinding) binding).commentInput.getText().toString().trim())) {
+        if (TextUtils.isEmpty(binding.commentInput.getText().toString().trim())) {
             if (commentData != null && commentData.getData() != null && commentData.getData().isScoreEligible()) {
                 if (scoreEdited && selectedScore != savedScore) {
                     submitComment();
@@ -636,7 +636,7 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
             }
         } else {
             //内容不少于6个字符
-            if (countCommentLength(((MovieCommentPublishBinding) binding).commentInput.getText().toString().trim()) >= 6) {
+            if (countCommentLength(binding.commentInput.getText().toString().trim()) >= 6) {
                 if (isNewComment || isContentChanged()) {
 
                     submitComment();
@@ -659,27 +659,27 @@ public class MovieCommentPresenter3 extends BasePresenter<MovieCommentPublishBin
      * 根据屏幕高度调整删除按钮的位置，空间不足时缩小输入框高度
      */
     public void adjustSubmitButtonPosition() {
-        ((MovieCommentPublishBinding) binding).deleteText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        binding.deleteText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int[] location = new int[2];
-                ((MovieCommentPublishBinding) binding).totalCountSizeText.getLocationInWindow(location);
+                binding.totalCountSizeText.getLocationInWindow(location);
                 int textLeft = location[1];
                 int totalHeight = UiUtils.getScreenHeight(getActivity());
-                ConstraintLayout.LayoutParams editDeparam = (ConstraintLayout.LayoutParams) ((MovieCommentPublishBinding) binding).deleteText.getLayoutParams();
+                ConstraintLayout.LayoutParams editDeparam = (ConstraintLayout.LayoutParams) binding.deleteText.getLayoutParams();
                 // Fits the delete action above the bottom edge: screen height, minus the window y
                 // of totalCountSizeText, minus 12dp and 45dp. At density 3 with a 1920 px screen
                 // and y = 1500, that is 1920 − 1500 − 36 − 135 = 249 px.
                 editDeparam.topMargin = (totalHeight - textLeft - UiUtils.dpToPxFloat(context, 12) - UiUtils.dpToPxFloat(context, 45));
-                ((MovieCommentPublishBinding) binding).deleteText.setLayoutParams(editDeparam);
+                binding.deleteText.setLayoutParams(editDeparam);
                 // If the margin falls under 60dp (180 px at density 3), the input shrinks by the
                 // shortfall. A 120 px margin shrinks the input by 60 px.
                 if (editDeparam.topMargin < UiUtils.dpToPxFloat(context, 60)) {
-                    ConstraintLayout.LayoutParams commentParam = (ConstraintLayout.LayoutParams) ((MovieCommentPublishBinding) binding).commentInput.getLayoutParams();
+                    ConstraintLayout.LayoutParams commentParam = (ConstraintLayout.LayoutParams) binding.commentInput.getLayoutParams();
                     commentParam.height = commentParam.height - (UiUtils.dpToPxFloat(context, 60) - editDeparam.topMargin);
-                    ((MovieCommentPublishBinding) binding).commentInput.setLayoutParams(commentParam);
+                    binding.commentInput.setLayoutParams(commentParam);
                 }
-                ((MovieCommentPublishBinding) binding).deleteText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                binding.deleteText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }

@@ -198,7 +198,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 } else {
                     sessionAdapter.setColumns(ticketCount);
                 }
-                TextView textView = (TextView) ((MovieDetailBinding3)binding).oneTicket;
+                TextView textView = binding.oneTicket;
                 selectTicketLayout(binding.oneTicketBg, textView, true);
                 calculatePrice2();
 
@@ -214,7 +214,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                     sessionAdapter.setColumns(ticketCount);
                 }
 
-                TextView textView = (TextView) ((MovieDetailBinding3)binding).twoTicket;
+                TextView textView = binding.twoTicket;
                 selectTicketLayout(binding.twoTicketBg, textView, true);
                 calculatePrice2();
 
@@ -222,7 +222,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 ticketCount = 3;
                 // 只需要计算按钮的样式和价格
                 sessionAdapter.setColumns(ticketCount);
-                TextView textView = (TextView) ((MovieDetailBinding3)binding).threeTicket;
+                TextView textView = binding.threeTicket;
                 selectTicketLayout(binding.threeTicketBg, textView, true);
                 calculatePrice2();
             } else if (id == R.id.other_ticket_layout) {
@@ -414,7 +414,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         if (selectedSession != null) {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayRecommendSeat() has recommend");
             enableRecommendLayout2(true);
-            ((MovieDetailBinding3)binding).ticketsNumLayout.setVisibility(View.VISIBLE);
+            binding.ticketsNumLayout.setVisibility(View.VISIBLE);
 
             int seatBalance = 0;
 
@@ -425,65 +425,65 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             // Enables one count button per available seat, up to three. The "other" option is
             // enabled only above three seats.
             if (seatBalance == 1) {
-                ((MovieDetailBinding3)binding).oneTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicket.setEnabled(false);
-                ((MovieDetailBinding3)binding).twoTicketNum.setEnabled(false);
-                ((MovieDetailBinding3)binding).twoTicketLayout.setEnabled(false);
-                ((MovieDetailBinding3)binding).threeTicket.setEnabled(false);
-                ((MovieDetailBinding3)binding).threeTicketNum.setEnabled(false);
-                ((MovieDetailBinding3)binding).threeTicketLayout.setEnabled(false);
-                ((MovieDetailBinding3)binding).otherTicket.setEnabled(false);
-                ((MovieDetailBinding3)binding).otherTicketLayout.setEnabled(false);
+                binding.oneTicket.setEnabled(true);
+                binding.oneTicketNum.setEnabled(true);
+                binding.oneTicketLayout.setEnabled(true);
+                binding.twoTicket.setEnabled(false);
+                binding.twoTicketNum.setEnabled(false);
+                binding.twoTicketLayout.setEnabled(false);
+                binding.threeTicket.setEnabled(false);
+                binding.threeTicketNum.setEnabled(false);
+                binding.threeTicketLayout.setEnabled(false);
+                binding.otherTicket.setEnabled(false);
+                binding.otherTicketLayout.setEnabled(false);
             } else if (seatBalance == 2) {
-                ((MovieDetailBinding3)binding).oneTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicket.setEnabled(false);
-                ((MovieDetailBinding3)binding).threeTicketNum.setEnabled(false);
-                ((MovieDetailBinding3)binding).threeTicketLayout.setEnabled(false);
-                ((MovieDetailBinding3)binding).otherTicket.setEnabled(false);
-                ((MovieDetailBinding3)binding).otherTicketLayout.setEnabled(false);
+                binding.oneTicket.setEnabled(true);
+                binding.oneTicketNum.setEnabled(true);
+                binding.oneTicketLayout.setEnabled(true);
+                binding.twoTicket.setEnabled(true);
+                binding.twoTicketNum.setEnabled(true);
+                binding.twoTicketLayout.setEnabled(true);
+                binding.threeTicket.setEnabled(false);
+                binding.threeTicketNum.setEnabled(false);
+                binding.threeTicketLayout.setEnabled(false);
+                binding.otherTicket.setEnabled(false);
+                binding.otherTicketLayout.setEnabled(false);
             } else if (seatBalance == 3) {
-                ((MovieDetailBinding3)binding).oneTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).otherTicket.setEnabled(false);
-                ((MovieDetailBinding3)binding).otherTicketLayout.setEnabled(false);
+                binding.oneTicket.setEnabled(true);
+                binding.oneTicketNum.setEnabled(true);
+                binding.oneTicketLayout.setEnabled(true);
+                binding.twoTicket.setEnabled(true);
+                binding.twoTicketNum.setEnabled(true);
+                binding.twoTicketLayout.setEnabled(true);
+                binding.threeTicket.setEnabled(true);
+                binding.threeTicketNum.setEnabled(true);
+                binding.threeTicketLayout.setEnabled(true);
+                binding.otherTicket.setEnabled(false);
+                binding.otherTicketLayout.setEnabled(false);
             } else if (seatBalance > 3) {
-                ((MovieDetailBinding3)binding).oneTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).oneTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).twoTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicketNum.setEnabled(true);
-                ((MovieDetailBinding3)binding).threeTicketLayout.setEnabled(true);
-                ((MovieDetailBinding3)binding).otherTicket.setEnabled(true);
-                ((MovieDetailBinding3)binding).otherTicketLayout.setEnabled(true);
+                binding.oneTicket.setEnabled(true);
+                binding.oneTicketNum.setEnabled(true);
+                binding.oneTicketLayout.setEnabled(true);
+                binding.twoTicket.setEnabled(true);
+                binding.twoTicketNum.setEnabled(true);
+                binding.twoTicketLayout.setEnabled(true);
+                binding.threeTicket.setEnabled(true);
+                binding.threeTicketNum.setEnabled(true);
+                binding.threeTicketLayout.setEnabled(true);
+                binding.otherTicket.setEnabled(true);
+                binding.otherTicketLayout.setEnabled(true);
             }
 
             // The highlight comes back only when the seat balance covers the current count. It is
             // not animated because no tap caused it.
             if (ticketCount == 1 && seatBalance >= 1) {
-                selectTicketLayout(((MovieDetailBinding3)binding).oneTicketBg, ((MovieDetailBinding3)binding).oneTicket, false);
+                selectTicketLayout(binding.oneTicketBg, binding.oneTicket, false);
             } else if (ticketCount == 2 && seatBalance >= 2) {
-                selectTicketLayout(((MovieDetailBinding3)binding).twoTicketBg, ((MovieDetailBinding3)binding).twoTicket, false);
+                selectTicketLayout(binding.twoTicketBg, binding.twoTicket, false);
             } else if (ticketCount == 3 && seatBalance >= 3) {
-                selectTicketLayout(((MovieDetailBinding3)binding).threeTicketBg, ((MovieDetailBinding3)binding).threeTicket, false);
+                selectTicketLayout(binding.threeTicketBg, binding.threeTicket, false);
             } else if (ticketCount > 3 && seatBalance > 3) {
-                selectTicketLayout(((MovieDetailBinding3)binding).otherTicketBg, null, false);
+                selectTicketLayout(binding.otherTicketBg, null, false);
             }
 
         } else {
@@ -578,8 +578,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 }
             }
 
-            ((MovieDetailBinding3)binding).scheduleIndicator.setTitleStrips(stripList);
-            ((MovieDetailBinding3)binding).scheduleIndicator.setOnItemClickLisenter(new MovieQuickBuyIndicatorView.OnSessionClickListener()
+            binding.scheduleIndicator.setTitleStrips(stripList);
+            binding.scheduleIndicator.setOnItemClickLisenter(new MovieQuickBuyIndicatorView.OnSessionClickListener()
             {
                 @Override
                 public void onSessionClick(MovieQuickBuyIndicatorView.SessionItem item)
@@ -600,7 +600,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 }
             });
 
-            ((MovieDetailBinding3)binding).scheduleIndicator.setSelected(selectIndex);
+            binding.scheduleIndicator.setSelected(selectIndex);
 
             selectedDate = dateSessionList.get(selectIndex);
         }
@@ -731,7 +731,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 items.add(item);
             }
 
-            ((MovieDetailBinding3)binding).scheduleList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+            binding.scheduleList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             sessionAdapter = new ListTicketAdapter<>(items, new ViewClickListener<QuickBuySessionViewModel>() {
                 @Override
                 public void onClick(View v, QuickBuySessionViewModel data) {
@@ -740,7 +740,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 }
             });
             sessionAdapter.setColumns(ticketCount);
-            ((MovieDetailBinding3)binding).scheduleList.setAdapter(sessionAdapter);
+            binding.scheduleList.setAdapter(sessionAdapter);
 
             if (recommendSessionPosition >= 0) {
                 sessionAdapter.setSelected((BindingItem) items.get(recommendSessionPosition));
@@ -749,7 +749,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 // screen width. At 3x density 76dp is 228px, so on a 1080px screen position 5
                 // (1140px) scrolls and position 4 (912px) does not.
                 if (UiUtils.dpToPxFloat(getActivity(), 76) * (recommendSessionPosition) > swidth) {
-                    ((MovieDetailBinding3)binding).scheduleList.scrollToPosition(recommendSessionPosition);
+                    binding.scheduleList.scrollToPosition(recommendSessionPosition);
                 }
                 checkSessionTimeout(false);
             } else {
@@ -767,11 +767,11 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             if (tipPageBinding == null) {
                 tipPageBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), com.velreren.android.ticket.common.R.layout.tk_tip_page, null, false);
                 // 还没有布局层高
-                ((MovieDetailBinding3)binding).scheduleIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                binding.scheduleIndicator.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         showNoSessionTipWithMargin();
-                        ((MovieDetailBinding3)binding).scheduleIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        binding.scheduleIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
             } else {
@@ -870,30 +870,30 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             }
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayMovieName()");
             if (selectedMovie.getScoreBlock() != null) {
-                ((MovieDetailBinding3)binding).movieScore.setVisibility(View.VISIBLE);
-                ((MovieDetailBinding3)binding).movieScoreDes.setVisibility(View.VISIBLE);
-                ((MovieDetailBinding3)binding).movieScoreLayout.setVisibility(View.VISIBLE);
-                ((MovieDetailBinding3)binding).noScoreTip.setVisibility(View.GONE);
+                binding.movieScore.setVisibility(View.VISIBLE);
+                binding.movieScoreDes.setVisibility(View.VISIBLE);
+                binding.movieScoreLayout.setVisibility(View.VISIBLE);
+                binding.noScoreTip.setVisibility(View.GONE);
                 // Type 1 shows a want-to-see count, type 2 the no-score text, type 3 the score.
                 // Any other type hides the block.
                 if (selectedMovie.getScoreBlock().getType() == 1) {
-                    ((MovieDetailBinding3)binding).movieScore.setText(StringUtils2.formatCount(selectedMovie.getScoreBlock().getWantToSee()));
-                    ((MovieDetailBinding3)binding).movieScoreDes.setText(R.string.movie_want_see);
+                    binding.movieScore.setText(StringUtils2.formatCount(selectedMovie.getScoreBlock().getWantToSee()));
+                    binding.movieScoreDes.setText(R.string.movie_want_see);
                 } else if (selectedMovie.getScoreBlock().getType() == 2) {
-                    ((MovieDetailBinding3)binding).movieScore.setVisibility(View.GONE);
-                    ((MovieDetailBinding3)binding).movieScoreDes.setVisibility(View.GONE);
-                    ((MovieDetailBinding3)binding).noScoreTip.setText(selectedMovie.getScoreBlock().getNoScoreStr());
-                    ((MovieDetailBinding3)binding).noScoreTip.setVisibility(View.VISIBLE);
+                    binding.movieScore.setVisibility(View.GONE);
+                    binding.movieScoreDes.setVisibility(View.GONE);
+                    binding.noScoreTip.setText(selectedMovie.getScoreBlock().getNoScoreStr());
+                    binding.noScoreTip.setVisibility(View.VISIBLE);
                 } else if (selectedMovie.getScoreBlock().getType() == 3) {
-                    ((MovieDetailBinding3)binding).movieScore.setText(selectedMovie.getScoreBlock().getScore());
-                    ((MovieDetailBinding3)binding).movieScoreDes.setText(R.string.movie_score);
+                    binding.movieScore.setText(selectedMovie.getScoreBlock().getScore());
+                    binding.movieScoreDes.setText(R.string.movie_score);
                 } else {
-                    ((MovieDetailBinding3)binding).movieScoreLayout.setVisibility(View.GONE);
+                    binding.movieScoreLayout.setVisibility(View.GONE);
                 }
             } else {
-                ((MovieDetailBinding3)binding).movieScoreLayout.setVisibility(View.GONE);
+                binding.movieScoreLayout.setVisibility(View.GONE);
             }
-            ((MovieDetailBinding3)binding).movieName.setText(selectedMovie.getMovieName());
+            binding.movieName.setText(selectedMovie.getMovieName());
         }
     }
 
@@ -902,7 +902,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         if (binding != null) {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayCinemaName()");
             if (cinemaInfo != null) {
-                ((MovieDetailBinding3)binding).cinemaName.setText(cinemaInfo.getCinemaName());
+                binding.cinemaName.setText(cinemaInfo.getCinemaName());
             }
         }
 
@@ -977,27 +977,27 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
     private void bindClickListeners() {
         String planId = AbTestHelper.getInstance().getQuickBuyPlanId();
-        ((MovieDetailBinding3)binding).movieNameLayout.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).movieNameLayout.setPingbackData(buildPingbackParams("b2", "r3", planId));
-        ((MovieDetailBinding3)binding).switchCinemaButton.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).switchCinemaButton.setPingbackData(buildPingbackParams("b3", "r1", planId));
-        ((MovieDetailBinding3)binding).oneTicketLayout.setPingbackData(buildPingbackParams("b3", "r4", planId));
-        ((MovieDetailBinding3)binding).twoTicketLayout.setPingbackData(buildPingbackParams("b3", "r4", planId));
-        ((MovieDetailBinding3)binding).threeTicketLayout.setPingbackData(buildPingbackParams("b3", "r4", planId));
-        ((MovieDetailBinding3)binding).seatButtonLayout.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).seatButtonLayout.setPingbackData(buildPingbackParams("b3", "r5", planId));
-        ((MovieDetailBinding3)binding).otherTicketLayout.setPingbackData(buildPingbackParams("b3", "r5", planId));
-        ((MovieDetailBinding3)binding).payRightNow.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).confirmButton.setPingbackData(buildPingbackParams("b4", "r2", planId));
-        ((MovieDetailBinding3)binding).confirmButton.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).confirmButton.setPingbackData(buildPingbackParams("b4", "r1", planId));
-        ((MovieDetailBinding3)binding).oneTicketLayout.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).twoTicketLayout.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).threeTicketLayout.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).otherTicketLayout.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).popupLayer.setOnClickListener(clickListener);
-        ((MovieDetailBinding3)binding).popupLayer.setClickable(false);
-        ((MovieDetailBinding3)binding).backView.setOnClickListener(clickListener);
+        binding.movieNameLayout.setOnClickListener(clickListener);
+        binding.movieNameLayout.setPingbackData(buildPingbackParams("b2", "r3", planId));
+        binding.switchCinemaButton.setOnClickListener(clickListener);
+        binding.switchCinemaButton.setPingbackData(buildPingbackParams("b3", "r1", planId));
+        binding.oneTicketLayout.setPingbackData(buildPingbackParams("b3", "r4", planId));
+        binding.twoTicketLayout.setPingbackData(buildPingbackParams("b3", "r4", planId));
+        binding.threeTicketLayout.setPingbackData(buildPingbackParams("b3", "r4", planId));
+        binding.seatButtonLayout.setOnClickListener(clickListener);
+        binding.seatButtonLayout.setPingbackData(buildPingbackParams("b3", "r5", planId));
+        binding.otherTicketLayout.setPingbackData(buildPingbackParams("b3", "r5", planId));
+        binding.payRightNow.setOnClickListener(clickListener);
+        binding.confirmButton.setPingbackData(buildPingbackParams("b4", "r2", planId));
+        binding.confirmButton.setOnClickListener(clickListener);
+        binding.confirmButton.setPingbackData(buildPingbackParams("b4", "r1", planId));
+        binding.oneTicketLayout.setOnClickListener(clickListener);
+        binding.twoTicketLayout.setOnClickListener(clickListener);
+        binding.threeTicketLayout.setOnClickListener(clickListener);
+        binding.otherTicketLayout.setOnClickListener(clickListener);
+        binding.popupLayer.setOnClickListener(clickListener);
+        binding.popupLayer.setClickable(false);
+        binding.backView.setOnClickListener(clickListener);
     }
 
     /**
@@ -1030,7 +1030,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         // the first movie and move the gallery to position 0.
         if (movieCoverAdapter == null) {
             // init
-            ((MovieDetailBinding3)binding).moviesGallery.init();
+            binding.moviesGallery.init();
             movieCoverAdapter = new QuickHotMovieGalleryAdapter(getActivity());
             if (quickHotMovies == null || quickHotMovies.size() == 0) {
                 // 没有热映影片数据
@@ -1041,8 +1041,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             } else {
                 movieCoverAdapter.setMovies(quickHotMovies);
                 selectedMovie = quickHotMovies.get(0);
-                ((MovieDetailBinding3)binding).moviesGallery.setAdapter(movieCoverAdapter);
-                ((MovieDetailBinding3)binding).moviesGallery.setOnSingleItemSelectedListener(new MyGalleryView.OnSingleItemSelectedListener() {
+                binding.moviesGallery.setAdapter(movieCoverAdapter);
+                binding.moviesGallery.setOnSingleItemSelectedListener(new MyGalleryView.OnSingleItemSelectedListener() {
                     @Override
                     public void onSingleItemSelected(int position) {
                         // Debounce: each selection cancels the pending switch and schedules a new
@@ -1060,7 +1060,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             // refreshing
             selectedMovie = quickHotMovies.get(0);
             movieCoverAdapter.setMovies(quickHotMovies);
-            ((MovieDetailBinding3)binding).moviesGallery.setSelection(0);
+            binding.moviesGallery.setSelection(0);
         }
     }
 
@@ -1080,12 +1080,12 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
     private void selectTicketLayout(View view, TextView textView, boolean animate) {
 
-        ((MovieDetailBinding3)binding).oneTicket.getPaint().setFakeBoldText(false);
-        ((MovieDetailBinding3)binding).oneTicket.invalidate();
-        ((MovieDetailBinding3)binding).twoTicket.getPaint().setFakeBoldText(false);
-        ((MovieDetailBinding3)binding).twoTicket.invalidate();
-        ((MovieDetailBinding3)binding).threeTicket.getPaint().setFakeBoldText(false);
-        ((MovieDetailBinding3)binding).threeTicket.invalidate();
+        binding.oneTicket.getPaint().setFakeBoldText(false);
+        binding.oneTicket.invalidate();
+        binding.twoTicket.getPaint().setFakeBoldText(false);
+        binding.twoTicket.invalidate();
+        binding.threeTicket.getPaint().setFakeBoldText(false);
+        binding.threeTicket.invalidate();
 
         // textView is null for the "other" option, which has no label to bold.
         if (textView != null) {
@@ -1140,8 +1140,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         if (popupShowing) {
             hidePricePopup(pricePopupView);
         } else {
-            ((MovieDetailBinding3)binding).priceDetailArrow.setImageResource(R.drawable.triangle_down);
-            ((MovieDetailBinding3)binding).popupLayer.removeAllViews();
+            binding.priceDetailArrow.setImageResource(R.drawable.triangle_down);
+            binding.popupLayer.removeAllViews();
 
             // A new popup is inflated on every open; the removeAllViews above keeps only one in
             // popupLayer.
@@ -1167,7 +1167,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
             params.gravity = Gravity.BOTTOM;
 
-            ((MovieDetailBinding3)binding).popupLayer.addView(pricePopupView, params);
+            binding.popupLayer.addView(pricePopupView, params);
 
             animateBackgroundAlpha(0, 1);
                 pricePopupView.findViewById(R.id.cancel_action).setOnClickListener(new View.OnClickListener()
@@ -1188,13 +1188,13 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             // popupLayer is clickable only while the popup shows, so a hidden layer doesn't
             // swallow taps on the page beneath.
             popupShowing = true;
-            ((MovieDetailBinding3)binding).popupLayer.setClickable(true);
+            binding.popupLayer.setClickable(true);
         }
     }
 
     private void animateBackgroundAlpha(float start, float end)
     {
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(((MovieDetailBinding3)binding).popupLayer, "alpha", start, end);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(binding.popupLayer, "alpha", start, end);
         alphaAnimator.setDuration(300);
         alphaAnimator.start();
     }
@@ -1215,8 +1215,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         animateBackgroundAlpha(1, 0);
 
         popupShowing = false;
-        ((MovieDetailBinding3)binding).popupLayer.setClickable(false);
-        ((MovieDetailBinding3)binding).priceDetailArrow.setImageResource(R.drawable.triangle_up);
+        binding.popupLayer.setClickable(false);
+        binding.priceDetailArrow.setImageResource(R.drawable.triangle_up);
     }
 
     @Override
@@ -1317,19 +1317,19 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         }
         TicketLogger.logDebug("MovieQuickBuyPresenter", "enableRecommendLayout() enable :" + enabled);
 
-        ((MovieDetailBinding3)binding).oneTicket.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).oneTicketNum.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).oneTicketLayout.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).twoTicket.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).twoTicketNum.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).twoTicketLayout.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).threeTicket.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).threeTicketNum.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).threeTicketLayout.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).otherTicket.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).otherTicketLayout.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).seatButton.setEnabled(enabled);
-        ((MovieDetailBinding3)binding).seatButtonLayout.setEnabled(enabled);
+        binding.oneTicket.setEnabled(enabled);
+        binding.oneTicketNum.setEnabled(enabled);
+        binding.oneTicketLayout.setEnabled(enabled);
+        binding.twoTicket.setEnabled(enabled);
+        binding.twoTicketNum.setEnabled(enabled);
+        binding.twoTicketLayout.setEnabled(enabled);
+        binding.threeTicket.setEnabled(enabled);
+        binding.threeTicketNum.setEnabled(enabled);
+        binding.threeTicketLayout.setEnabled(enabled);
+        binding.otherTicket.setEnabled(enabled);
+        binding.otherTicketLayout.setEnabled(enabled);
+        binding.seatButton.setEnabled(enabled);
+        binding.seatButtonLayout.setEnabled(enabled);
 
         // Disabling also hides the count highlight.
         if (!enabled && selectedTicketView != null) {
@@ -1357,10 +1357,10 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             // price or an error is shown.
             binding.totalPrice.setText(getString(R.string.movie_total_price_cal));
             binding.totalPriceDesc.setVisibility(View.GONE);
-            ((MovieDetailBinding3)binding).payLayout.setVisibility(View.VISIBLE);
+            binding.payLayout.setVisibility(View.VISIBLE);
         } else {
             binding.totalPrice.setText(String.format(getString(R.string.movie_tickets_total_price), 0));
-            ((MovieDetailBinding3)binding).payLayout.setVisibility(View.GONE);
+            binding.payLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1474,12 +1474,12 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 // The top padding centres a 210dp block in sessionLayout. Example: a height of
                 // 900px minus 630px (210dp at 3x) gives 135px. This needs sessionLayout to be laid
                 // out already.
-                int paddingTop = (((MovieDetailBinding3)binding).sessionLayout.getHeight() - UiUtils.dpToPxFloat(getActivity(), 210)) / 2;
+                int paddingTop = (binding.sessionLayout.getHeight() - UiUtils.dpToPxFloat(getActivity(), 210)) / 2;
                 tipPageBinding.getRoot().setPadding(0, paddingTop, 0, 0);
                 height = RelativeLayout.LayoutParams.MATCH_PARENT;
             } else if (pageState == TkFixedTitleBarBaseActivity.PageState.LOAD_SUCCESS_NO_DATA) {
                 // Same centring with a 180dp block for the no-data state.
-                int paddingTop = (((MovieDetailBinding3)binding).sessionLayout.getHeight() - UiUtils.dpToPxFloat(getActivity(), 180)) / 2;
+                int paddingTop = (binding.sessionLayout.getHeight() - UiUtils.dpToPxFloat(getActivity(), 180)) / 2;
                 tipPageBinding.getRoot().setPadding(0, paddingTop, 0, 0);
                 height = RelativeLayout.LayoutParams.MATCH_PARENT;
             } else {
@@ -1487,7 +1487,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             }
 
         } else {
-            ((MovieDetailBinding3)binding).sessionScroll.setVisibility(View.INVISIBLE);
+            binding.sessionScroll.setVisibility(View.INVISIBLE);
             height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         }
 
@@ -1497,7 +1497,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         if (top == 0) {
             p3.addRule(RelativeLayout.CENTER_VERTICAL);
         }
-        ((MovieDetailBinding3)binding).sessionLayout.addView(tipPageBinding.getRoot(), p3);
+        binding.sessionLayout.addView(tipPageBinding.getRoot(), p3);
     }
 
     private void hideTipView() {
@@ -1509,7 +1509,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             if (parent1 != null) {
                 ((ViewGroup)parent1).removeView(tipPageBinding.getRoot());
             }
-            ((MovieDetailBinding3)binding).sessionScroll.setVisibility(View.VISIBLE);
+            binding.sessionScroll.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1724,10 +1724,10 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         }
 
         if (!SpUtils.getBoolean(KEY_USER_GUIDE_QUICK_BUY, false)) {
-            ((MovieDetailBinding3)binding).switchCinemaButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            binding.switchCinemaButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    ((MovieDetailBinding3)binding).switchCinemaButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    binding.switchCinemaButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                     guideLayers = new Stack<>();
 
@@ -1748,7 +1748,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                                 // v_2 504px.
                                 if (guideLayers.size() == 1) {
                                     int[] padding = new int[2];
-                                    ((MovieDetailBinding3)binding).switchCinemaButton.getLocationOnScreen(padding);
+                                    binding.switchCinemaButton.getLocationOnScreen(padding);
 
                                     View iv_1 = newView.findViewById(R.id.iv_1);
                                     LinearLayout.LayoutParams iv_1_p = (LinearLayout.LayoutParams)iv_1.getLayoutParams();
@@ -1756,7 +1756,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                                     iv_1.requestLayout();
 
                                     int[] paddingA = new int[2];
-                                    ((MovieDetailBinding3)binding).twoTicketBg.getLocationOnScreen(paddingA);
+                                    binding.twoTicketBg.getLocationOnScreen(paddingA);
                                     View v_2 = newView.findViewById(R.id.v_2);
                                     LinearLayout.LayoutParams v_2_p = (LinearLayout.LayoutParams)v_2.getLayoutParams();
                                     v_2_p.height = paddingA[1] - iv_1_p.height;
@@ -1765,11 +1765,11 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                                     RelativeLayout rl = (RelativeLayout) newView.findViewById(R.id.rl);
                                     if (rl != null) {
                                         int[] padding = new int[2];
-                                        ((MovieDetailBinding3)binding).twoTicketBg.getLocationOnScreen(padding);
+                                        binding.twoTicketBg.getLocationOnScreen(padding);
                                         RelativeLayout.LayoutParams rl_p = (RelativeLayout.LayoutParams) rl.getLayoutParams();
                                         rl_p.leftMargin = padding[0] - UiUtils.dpToPxFloat(v.getContext(), 10);
 
-                                        ((MovieDetailBinding3)binding).scheduleIndicator.getLocationOnScreen(padding);
+                                        binding.scheduleIndicator.getLocationOnScreen(padding);
                                         rl_p.topMargin = padding[1] + UiUtils.dpToPxFloat(v.getContext(), 24) + ticketSpacing * 2;
                                         rl.requestLayout();
                                     }
@@ -1802,7 +1802,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                     SpUtils.putBoolean(KEY_USER_GUIDE_QUICK_BUY, true);
 
                     int[] padding = new int[2];
-                    ((MovieDetailBinding3)binding).switchCinemaButton.getLocationOnScreen(padding);
+                    binding.switchCinemaButton.getLocationOnScreen(padding);
                     View iv_1 = currentView.findViewById(R.id.iv_1);
                     RelativeLayout.LayoutParams iv_1_p = (RelativeLayout.LayoutParams)iv_1.getLayoutParams();
                     iv_1_p.topMargin = padding[1] - UiUtils.dpToPxFloat(getActivity(), 12);
@@ -1880,17 +1880,17 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             params.topMargin = cinemaNameMarginTop;
             binding.cinemaNameLayout.requestLayout();
 
-            params = (LinearLayout.LayoutParams) ((MovieDetailBinding3)binding).sessionLayout.getLayoutParams();
+            params = (LinearLayout.LayoutParams) binding.sessionLayout.getLayoutParams();
             params.topMargin = sessionMarginTop;
-            ((MovieDetailBinding3)binding).sessionLayout.requestLayout();
+            binding.sessionLayout.requestLayout();
 
-            params = (LinearLayout.LayoutParams) ((MovieDetailBinding3)binding).scheduleList.getLayoutParams();
+            params = (LinearLayout.LayoutParams) binding.scheduleList.getLayoutParams();
             params.topMargin = timeListMarginTop;
-            ((MovieDetailBinding3)binding).scheduleList.requestLayout();
+            binding.scheduleList.requestLayout();
 
-            params = (LinearLayout.LayoutParams) ((MovieDetailBinding3)binding).ticketsNumLayout.getLayoutParams();
+            params = (LinearLayout.LayoutParams) binding.ticketsNumLayout.getLayoutParams();
             params.topMargin = ticketSpaceMarginTop;
-            ((MovieDetailBinding3)binding).ticketsNumLayout.requestLayout();
+            binding.ticketsNumLayout.requestLayout();
 
             binding.topBackground.requestLayout();
         }

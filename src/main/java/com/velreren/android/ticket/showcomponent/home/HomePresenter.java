@@ -61,8 +61,8 @@ public class HomePresenter extends BindingItem<ShowHomeBinding> {
             switch (msg.what) {
                 case 0:
                     if (!userTouching) {
-                        int currentIndex = ((ShowHomeBinding) binding).viewPager.getCurrentItem() + 1;
-                        ((ShowHomeBinding) binding).viewPager.setCurrentItem(currentIndex, true);
+                        int currentIndex = binding.viewPager.getCurrentItem() + 1;
+                        binding.viewPager.setCurrentItem(currentIndex, true);
                     }
                     // Removing before re-sending keeps at most one pending tick, so the loop and
                     // touch-up never stack into faster scrolling.
