@@ -252,19 +252,19 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
             }
 
             // read (data.data.score > 5)
-            dataScoreGt5 = (((double)(dataScore)) > (((double)(5))) ? 1 : 0);
+            dataScoreGt5 = (dataScore > (((double)(5))) ? 1 : 0);
             // read (data.data.score > 7)
-            dataScoreGt7 = (((double)(dataScore)) > (((double)(7))) ? 1 : 0);
+            dataScoreGt7 = (dataScore > (((double)(7))) ? 1 : 0);
             // read (data.data.score > 1)
-            dataScoreGt1 = (((double)(dataScore)) > (((double)(1))) ? 1 : 0);
+            dataScoreGt1 = (dataScore > (((double)(1))) ? 1 : 0);
             // read (data.data.score > 9)
-            dataScoreGt9 = (((double)(dataScore)) > (((double)(9))) ? 1 : 0);
+            dataScoreGt9 = (dataScore > (((double)(9))) ? 1 : 0);
             // read (data.data.score > 3)
-            dataScoreGt3 = (((double)(dataScore)) > (((double)(3))) ? 1 : 0);
+            dataScoreGt3 = (dataScore > (((double)(3))) ? 1 : 0);
             // read (data.data.score > 0)
-            dataScoreGt0 = (((double)(dataScore)) > (((double)(0))) ? 1 : 0);
+            dataScoreGt0 = (dataScore > (((double)(0))) ? 1 : 0);
             // read (data.data.score >= 9)
-            dataScoreGte9 = (((double)(dataScore)) >= (((double)(9))) ? 1 : 0);
+            dataScoreGte9 = (dataScore >= (((double)(9))) ? 1 : 0);
 
             // String.valueOf on a double always keeps a decimal part, so a score of 8 shows as
             // "8.0" before the suffix string.
@@ -364,7 +364,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x400000L) != 0) {
                     // read (data.data.score > 2)
-                    int dataScoreGt2 = (((double)(dataScore)) > (((double)(2))) ? 1 : 0);
+                    int dataScoreGt2 = (dataScore > (((double)(2))) ? 1 : 0);
                     if ((dirtyFlags & 0x400000L) != 0) {
                         if(dataScoreGt2 != 0) {
                                 dirtyFlags |= 0x80000000L;
@@ -376,7 +376,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x100000000L) != 0) {
                     // read (data.data.score > 4)
-                    int dataScoreGt4 = (((double)(dataScore)) > (((double)(4))) ? 1 : 0);
+                    int dataScoreGt4 = (dataScore > (((double)(4))) ? 1 : 0);
                     if ((dirtyFlags & 0x100000000L) != 0) {
                         if(dataScoreGt4 != 0) {
                                 dirtyFlags |= 0x2000000L;
@@ -388,7 +388,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x100L) != 0) {
                     // read (data.data.score >= 7)
-                    dataScoreGte7 = (((double)(dataScore)) >= (((double)(7))) ? 1 : 0);
+                    dataScoreGte7 = (dataScore >= (((double)(7))) ? 1 : 0);
                     if ((dirtyFlags & 0x100L) != 0) {
                         if(dataScoreGte7 != 0) {
                                 dirtyFlags |= 0x8000L;
@@ -399,7 +399,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x10000000L) != 0) {
                     // read (data.data.score > 6)
-                    int dataScoreGt6 = (((double)(dataScore)) > (((double)(6))) ? 1 : 0);
+                    int dataScoreGt6 = (dataScore > (((double)(6))) ? 1 : 0);
                     if ((dirtyFlags & 0x10000000L) != 0) {
                         if(dataScoreGt6 != 0) {
                                 dirtyFlags |= 0x200000L;
@@ -411,7 +411,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
                 }
                 if ((dirtyFlags & 0x400000000L) != 0) {
                     // read (data.data.score > 8)
-                    int dataScoreGt8 = (((double)(dataScore)) > (((double)(8))) ? 1 : 0);
+                    int dataScoreGt8 = (dataScore > (((double)(8))) ? 1 : 0);
                     if ((dirtyFlags & 0x400000000L) != 0) {
                         if(dataScoreGt8 != 0) {
                                 dirtyFlags |= 0x800L;
@@ -466,7 +466,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
                 dataScore = dataData.getScore();
             }
             // read (data.data.score >= 5)
-            dataScoreGte5 = (((double)(dataScore)) >= (((double)(5))) ? 1 : 0);
+            dataScoreGte5 = (dataScore >= (((double)(5))) ? 1 : 0);
             if ((dirtyFlags & 0x4000L) != 0) {
                 if(dataScoreGte5 != 0) {
                         dirtyFlags |= 0x2000000000L;
@@ -478,7 +478,7 @@ public class MovieCommentPublishBinding extends ViewDataBinding  {
         java.lang.String commentStatusTextText = null;
         if ((dirtyFlags & 0x1000000000L) != 0) {
             // read (data.data.score >= 3)
-            int dataScoreGte3 = (((double)(dataScore)) >= (((double)(3))) ? 1 : 0);
+            int dataScoreGte3 = (dataScore >= (((double)(3))) ? 1 : 0);
             if ((dirtyFlags & 0x1000000000L) != 0) {
                 if(dataScoreGte3 != 0) {
                         dirtyFlags |= 0x2000L;

@@ -1352,7 +1352,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                         if (selectedSeats.size() > 0) {
                             for(Map.Entry<String, Pair<Integer, Integer>> entry : selectedSeats.entrySet()) {
                                 Pair<Integer, Integer> pair = entry.getValue();
-                                SeatView.Seat seat = seatGrid[(Integer)pair.first][(Integer)pair.second];
+                                SeatView.Seat seat = seatGrid[pair.first][pair.second];
                                 seat.status = 0;
                             }
                         }

@@ -257,9 +257,9 @@ public class SeatView extends View {
             }
             minSeatSize = screenWidth / (columnCount + (columnCount) / 4);
         } else if (columnCount < seatBaseCount && columnCount > 8) {
-            seatWidth = (int) (screenWidth / (columnCount + columnCount / 4));
+            seatWidth = screenWidth / (columnCount + columnCount / 4);
         } else {
-            seatWidth = (int) (screenWidth / 10);
+            seatWidth = screenWidth / 10;
         }
         seatSize = seatWidth;
         // seatScaleFactor is the thumbnail-to-layout ratio. Wider halls get a smaller factor so
@@ -640,7 +640,7 @@ public class SeatView extends View {
         // The argument is an absolute target scale, not a factor. Dividing by the current scale
         // makes postScale land exactly on it; current 2.0 and target 1.0 give a step of 0.5. The
         // current scale must be non-zero.
-        float stepScale = (float) (scale / getMatrixScaleX());
+        float stepScale = scale / getMatrixScaleX();
         matrix.postScale(stepScale, stepScale, focusX, focusY);
         invalidate();
     }
@@ -756,8 +756,8 @@ public class SeatView extends View {
 
 
     private void translateTo(Point point) {
-        float translateX = (float) (point.x - getTranslateX());
-        float translateY = (float) (point.y - getTranslateY());
+        float translateX = point.x - getTranslateX();
+        float translateY = point.y - getTranslateY();
         matrix.postTranslate(translateX, translateY);
         invalidate();
     }
@@ -1195,10 +1195,10 @@ public class SeatView extends View {
                                     // layout has at least half a view width on that side of the
                                     // seat.
                                     if (nearEdge && getTranslateX() + xLeft < getWidth() / 2 && (xLeft / getMatrixScaleX() * compactSeatSize / seatSize) >= getWidth() / 2) {
-                                        translateX = (float) ((getWidth() / 2 - xLeft - getTranslateX() + seatSize) * getMatrixScaleX() - sideMargin);
+                                        translateX = (getWidth() / 2 - xLeft - getTranslateX() + seatSize) * getMatrixScaleX() - sideMargin;
 
                                     } else if (nearEdge && getTranslateX() + xLeft > getWidth() / 2 + seatSize * getMatrixScaleX() && ((xRight - xLeft) / getMatrixScaleX() * compactSeatSize / seatSize) >= getWidth() / 2) {
-                                        translateX = (float) ((getWidth() / 2 - xLeft - getTranslateX() + seatSize + sideMargin) * getMatrixScaleX());
+                                        translateX = (getWidth() / 2 - xLeft - getTranslateX() + seatSize + sideMargin) * getMatrixScaleX();
                                     }
                                     // The shift moves the tapped row up so that bottomLimit (100
                                     // dp) remains below it. It is skipped when the
@@ -1262,7 +1262,7 @@ public class SeatView extends View {
                 // Both limits are expressed as matrix scales relative to the default seat width.
                 // With maxSeatSize 108 and seatWidth 60, the largest scale is 1.8.
                 float scaleBy = maxSeatSize / seatWidth;
-                float minScaleBy = (float) (minSeatSize / seatWidth);
+                float minScaleBy = minSeatSize / seatWidth;
                 scaleFactor = detector.getScaleFactor();
                 // 强制不能比最大值大
                 if (getMatrixScaleY() * scaleFactor > scaleBy) {
