@@ -562,18 +562,18 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             int selectIndex = 0;
 
             for (i = 0; i < size; i++) {
-                MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean s = dateSessionList.get(i);
+                MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean date = dateSessionList.get(i);
 
                 MovieQuickBuyIndicatorView.SessionItem item = new MovieQuickBuyIndicatorView.SessionItem();
-                item.day = s.getKey();
-                item.date = s.getCurDate();
-                item.tag = s;
-                boolean hasSession = s.getValue() != null && s.getValue().size() > 0;
+                item.day = date.getKey();
+                item.date = date.getCurDate();
+                item.tag = date;
+                boolean hasSession = date.getValue() != null && date.getValue().size() > 0;
                 item.enabled = hasSession;
                 stripList.add(item);
 
                 // A later recommended date overrides an earlier one.
-                if (s.isRecommendDate()) {
+                if (date.isRecommendDate()) {
                     selectIndex = i;
                 }
             }
@@ -585,11 +585,11 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 public void onSessionClick(MovieQuickBuyIndicatorView.SessionItem item)
                 {
                     TicketLogger.logDebug("MovieQuickBuyPresenter", "onItemClick start :" + selectedDate.getRawDate());
-                    MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean s = (MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean) item.tag;
+                    MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean date = (MovieQuickBuySessionData.DataBean.SessionInfoBean.SessionsBean) item.tag;
                     // Tapping the date already selected does nothing; a different date loads its
                     // sessions.
-                    if (selectedDate == null || ! TextUtils.equals(selectedDate.getKey(), s.getKey())) {
-                        selectedDate = s;
+                    if (selectedDate == null || ! TextUtils.equals(selectedDate.getKey(), date.getKey())) {
+                        selectedDate = date;
                         requestDateSessionsIfNeeded();
 
                         PingbackSender.getInstance().reportBlockClick(getActivity(), getPingbackParams("b3", "r2"));

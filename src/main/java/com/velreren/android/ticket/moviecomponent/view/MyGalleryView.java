@@ -81,13 +81,13 @@ public class MyGalleryView extends Gallery implements AdapterView.OnItemClickLis
 
     @Override
     @Instrumented
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        VdsAgent.onItemSelected(this, adapterView, view, i, l);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        VdsAgent.onItemSelected(this, adapterView, view, position, id);
         // A report is let through when no click is pending or the position matches the click.
         // Reporting clears the pending click.
         if (singleItemSelectedListener != null && (clickedPosition == -1 || clickedPosition ==
-                i)) {
-            singleItemSelectedListener.onSingleItemSelected(i);
+                position)) {
+            singleItemSelectedListener.onSingleItemSelected(position);
             clickedPosition = -1;
         }
     }

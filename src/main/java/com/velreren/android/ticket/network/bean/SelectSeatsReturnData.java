@@ -139,10 +139,10 @@ public class SelectSeatsReturnData {
 
                 // Every entry is kept, even an empty one, so mRows keeps the server's positions.
                 if (rowsObj != null && rowsObj.length() > 0) {
-                    String s = "";
+                    String row = "";
                     for (int i = 0; i < rowsObj.length(); i++) {
-                        s = rowsObj.optString(i, "");
-                        mRows.add(s);
+                        row = rowsObj.optString(i, "");
+                        mRows.add(row);
                     }
                 }
 

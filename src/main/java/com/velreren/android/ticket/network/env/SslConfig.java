@@ -50,13 +50,13 @@ public class SslConfig {
     public static X509TrustManager trustManager = new X509TrustManager() {
 
         @SuppressLint("TrustAllX509TrustManager")
-        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
 
         }
 
         // Server chains are checked against the platform's default trust store, which is looked up
         // on each call. A null chain throws IllegalArgumentException.
-        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
             if (x509Certificates == null) {
                 throw new IllegalArgumentException("Check server x509Certificates is null");
             }
@@ -78,7 +78,7 @@ public class SslConfig {
             if (systemTrustManager == null) {
                 throw new CertificateException("No system X509TrustManager");
             }
-            systemTrustManager.checkServerTrusted(x509Certificates, s);
+            systemTrustManager.checkServerTrusted(x509Certificates, authType);
         }
 
         public X509Certificate[] getAcceptedIssuers() {
