@@ -153,7 +153,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                     break;
                 case AUTO_REFRESH_TASK:
                     TicketLogger.logDebug("MovieQuickBuyPresenter", "handleMessage AUTO_REFRESH_TASK");
-                    // loadSession2 reads quickHotMovies.get(0) when no movie is selected, so the
+                    // loadSession reads quickHotMovies.get(0) when no movie is selected, so the
                     // refresh is skipped until the movie list has loaded.
                     if (quickHotMovies != null) {
                         reloadSession();
@@ -194,13 +194,13 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 if (sessionAdapter.getSelected() == null) {
                     // 在没有选择场次的情况下，联动出场次，场次式选中状态，定位到对应的座位数
                     displaySessions();
-                    displayRecommendSeat2();
+                    displayRecommendSeat();
                 } else {
                     sessionAdapter.setColumns(ticketCount);
                 }
                 TextView textView = binding.oneTicket;
                 selectTicketLayout(binding.oneTicketBg, textView, true);
-                calculatePrice2();
+                calculatePrice();
 
             } else if (id == R.id.two_ticket_layout) {
                 ticketCount = 2;
@@ -208,15 +208,15 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 if (sessionAdapter.getSelected() == null) {
                     // 在没有选择场次的情况下，联动出场次，场次式选中状态，定位到对应的座位数
                     displaySessions();
-                    displayRecommendSeat2();
-                    calculatePrice2();
+                    displayRecommendSeat();
+                    calculatePrice();
                 } else {
                     sessionAdapter.setColumns(ticketCount);
                 }
 
                 TextView textView = binding.twoTicket;
                 selectTicketLayout(binding.twoTicketBg, textView, true);
-                calculatePrice2();
+                calculatePrice();
 
             } else if (id == R.id.three_ticket_layout) {
                 ticketCount = 3;
@@ -224,7 +224,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 sessionAdapter.setColumns(ticketCount);
                 TextView textView = binding.threeTicket;
                 selectTicketLayout(binding.threeTicketBg, textView, true);
-                calculatePrice2();
+                calculatePrice();
             } else if (id == R.id.other_ticket_layout) {
                 // 跳转到选座页面
                 String cinemaName = "";
@@ -294,17 +294,17 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
         currentUserId = PassportUtil2.getUserId();
 
-        loadMovieAndSession2(null);
+        loadMovieAndSession(null);
     }
 
-    private void loadMovieAndSession2(final Long cinemaId) {
+    private void loadMovieAndSession(final Long cinemaId) {
         // ticketCount goes back to 2, the field default, on every full load.
         ticketCount = 2;
         attachTipView();
         TicketLogger.logDebug("MovieQuickBuyPresenter", "loadMovieAndSession()");
 
         // Each full load re-arms the 10-minute refresh.
-        startAutoRefreshTask2();
+        startAutoRefreshTask();
 
         RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getQuickBuySessions(null, cinemaId))
                 .subscribe(new BaseCallback<MovieQuickBuySessionData>() {
@@ -329,7 +329,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            loadMovieAndSession2(cinemaId);
+                            loadMovieAndSession(cinemaId);
                         }
                     }, tipPageBinding);
                 } else {
@@ -339,8 +339,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                         showNoSessionTip();
 
                     } else {
-                        displayMovieCover2();
-                        displayMovieName2();
+                        displayMovieCover();
+                        displayMovieName();
                         hideTipView();
                     }
 
@@ -384,7 +384,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        loadMovieAndSession2(cinemaId);
+                        loadMovieAndSession(cinemaId);
                     }
                 }, tipPageBinding);
                 showBackButton();
@@ -395,25 +395,25 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     private void displayContent() {
         //场次和排期
         if (selectedMovie != null) {
-            displayMovieName2();
-            displayCinemaName2();
-            displayDate2();
+            displayMovieName();
+            displayCinemaName();
+            displayDate();
             if(displaySessions()) {
-                displayRecommendSeat2();
-                calculatePrice2();
+                displayRecommendSeat();
+                calculatePrice();
             }
         }
 
     }
 
-    private void displayRecommendSeat2() {
+    private void displayRecommendSeat() {
 
         if (binding == null) {
             return;
         }
         if (selectedSession != null) {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayRecommendSeat() has recommend");
-            enableRecommendLayout2(true);
+            enableRecommendLayout(true);
             binding.ticketsNumLayout.setVisibility(View.VISIBLE);
 
             int seatBalance = 0;
@@ -488,18 +488,18 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
         } else {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayRecommendSeat() no recommend");
-            enableRecommendLayout2(false);
-            enablePriceLayout2(false);
+            enableRecommendLayout(false);
+            enablePriceLayout(false);
         }
 
     }
 
-    private void calculatePrice2() {
+    private void calculatePrice() {
         TicketLogger.logDebug("MovieQuickBuyPresenter", "calculatePrice()");
         if (selectedSession == null || cinemaInfo == null || selectedMovie == null) {
             return;
         }
-        enablePriceLayout2(true);
+        enablePriceLayout(true);
 
         // The count is captured when the request goes out. The response handler compares it with
         // the live ticketCount and drops the result if the user picked another count in the
@@ -545,7 +545,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         });
     }
 
-    private void displayDate2() {
+    private void displayDate() {
         TicketLogger.logDebug("MovieQuickBuyPresenter", "displayDate()");
 
         // Cleared before rebuilding. The recommended date, or else index 0, becomes selectedDate
@@ -633,7 +633,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         // The tip is placed 56dp from the top of sessionLayout, which keeps sessionScroll visible.
         showTipPage(UiUtils.dpToPxFloat(context, 56));
         //禁用按钮
-        enablePriceLayout2(false);
+        enablePriceLayout(false);
 
         request(getRequestBuilder().getQuickDateSessions(sessionIds), new BaseCallback<MovieQuickDateSession>() {
             @Override
@@ -653,8 +653,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 if (TextUtils.equals(requestId, selectedDate.getKey())) {
                     selectedDate.setValue(movieQuickDateSession.data.sessionInfo.sessions);
                     if(displaySessions()) {
-                        displayRecommendSeat2();
-                        calculatePrice2();
+                        displayRecommendSeat();
+                        calculatePrice();
                     }
                 }
             }
@@ -801,8 +801,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             sessionAdapter.setSelected(item);
             sessionAdapter.notifyDataSetChanged();
 
-            displayRecommendSeat2();
-            calculatePrice2();
+            displayRecommendSeat();
+            calculatePrice();
         }
     }
 
@@ -833,7 +833,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 continue;
             }
             timeToOutOfTime = timeUntilEndSession;
-            startOutOfTimeTask2(timeToOutOfTime);
+            startOutOfTimeTask(timeToOutOfTime);
 
             if (refresh && sessionAdapter != null) {
                 sessionAdapter.notifyDataSetChanged();
@@ -858,12 +858,12 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             }
 
             sessionAdapter.notifyDataSetChanged();
-            enableRecommendLayout2(false);
-            enablePriceLayout2(false);
+            enableRecommendLayout(false);
+            enablePriceLayout(false);
         }
     }
 
-    private void displayMovieName2() {
+    private void displayMovieName() {
         if (binding != null) {
             if (selectedMovie == null) {
                 return;
@@ -897,7 +897,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         }
     }
 
-    private void displayCinemaName2() {
+    private void displayCinemaName() {
 
         if (binding != null) {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "displayCinemaName()");
@@ -909,10 +909,10 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     }
 
     private void reloadSession() {
-        loadSession2(cinemaInfo == null ? null : Long.valueOf(cinemaInfo.getCinemaId()));
+        loadSession(cinemaInfo == null ? null : Long.valueOf(cinemaInfo.getCinemaId()));
     }
 
-    private void loadSession2(final Long cinemaId) {
+    private void loadSession(final Long cinemaId) {
         TicketLogger.logDebug("MovieQuickBuyPresenter", "loadSession()");
 
         // Falls back to the first hot movie when none is selected yet.
@@ -923,7 +923,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         ticketCount = 2;
         showLoading();
 
-        enablePriceLayout2(false);
+        enablePriceLayout(false);
 
         // Unlike the first load, this request names the selected movie.
         RxNetwork.getInstance().applySchedulers(RxNetwork.getInstance().getApiService().getQuickBuySessions(Long.valueOf(selectedMovie.getMovieId()), cinemaId))
@@ -1021,7 +1021,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     /**
      * 初始化或刷新电影封面选择器
      */
-    private void displayMovieCover2() {
+    private void displayMovieCover() {
         if (binding == null || quickHotMovies == null) {
             return;
         }
@@ -1073,7 +1073,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
 
         selectedMovie = newMovie;
 
-        displayMovieName2();
+        displayMovieName();
         reloadSession();
         PingbackSender.getInstance().reportBlockClick(getActivity(), getPingbackParams("b2", "r2"));
     }
@@ -1249,8 +1249,8 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                 long cinemaIdNum = ParseUtils.parseLong(cinemaId);
                 cinemaInfo.setCinemaId(cinemaIdNum);
                 cinemaInfo.setCinemaName(cinemaName);
-                displayCinemaName2();
-                loadMovieAndSession2(cinemaIdNum);
+                displayCinemaName();
+                loadMovieAndSession(cinemaIdNum);
             }
         } else if (requestCode == 16897) {
             int payResult = data.getIntExtra("PAY_RESULT_STATE", 0);
@@ -1311,7 +1311,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     /**
      * 改变推荐场次可点击状态 /排期不可点击状态
      */
-    private void enableRecommendLayout2(boolean enabled) {
+    private void enableRecommendLayout(boolean enabled) {
         if (binding == null) {
             return;
         }
@@ -1340,7 +1340,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
     /**
      * 改变推荐价格可点击状态
      */
-    private void enablePriceLayout2(boolean enabled) {
+    private void enablePriceLayout(boolean enabled) {
 
         if (binding == null) {
             return;
@@ -1353,7 +1353,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         binding.payRightNow.setEnabled(enabled);
 
         if (enabled) {
-            // Placeholder until calculatePrice2 answers. The description stays hidden until a
+            // Placeholder until calculatePrice answers. The description stays hidden until a
             // price or an error is shown.
             binding.totalPrice.setText(getString(R.string.movie_total_price_cal));
             binding.totalPriceDesc.setVisibility(View.GONE);
@@ -1412,7 +1412,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         showNoDataPage("暂无排期", tipPageBinding);
 
         //禁用按钮
-        enablePriceLayout2(false);
+        enablePriceLayout(false);
     }
 
     private void showNoSessionTipWithMargin() {
@@ -1424,7 +1424,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         showNoDataPage("暂无排期", tipPageBinding);
 
         //禁用按钮
-        enablePriceLayout2(false);
+        enablePriceLayout(false);
     }
 
     private void layoutTipView(int top, TkFixedTitleBarBaseActivity.PageState pageState) {
@@ -1652,18 +1652,18 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         }
     }
 
-    private void startAutoRefreshTask2() {
+    private void startAutoRefreshTask() {
         if (handler != null) {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "startAutoRefreshTask()");
             handler.removeMessages(AUTO_REFRESH_TASK);
             // Fires once, 10 minutes later. handleMessage does not re-arm it and only
-            // loadMovieAndSession2 calls this method, so each full load yields one automatic
+            // loadMovieAndSession calls this method, so each full load yields one automatic
             // refresh.
             handler.sendEmptyMessageDelayed(AUTO_REFRESH_TASK, 10 * 60 * 1000);
         }
     }
 
-    private void startOutOfTimeTask2(long timeUntilOutTheTime) {
+    private void startOutOfTimeTask(long timeUntilOutTheTime) {
         if (handler != null) {
             TicketLogger.logDebug("MovieQuickBuyPresenter", "startOutOfTimeTask()");
             handler.removeMessages(OUT_OF_TIME_TASK);
@@ -1686,7 +1686,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
                     // User changes that end logged out are ignored. A login re-requests the price.
                     if (PassportUtil2.isLogin()) {
                         currentUserId = PassportUtil2.getUserId();
-                        calculatePrice2();
+                        calculatePrice();
                         if (loginPending) {
                             submitOrder();
                         }
@@ -1819,7 +1819,7 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
             // was hidden.
             if (!TextUtils.equals(currentUserId, PassportUtil2.getUserId())) {
                 currentUserId = PassportUtil2.getUserId();
-                calculatePrice2();
+                calculatePrice();
             }
         }
     }
