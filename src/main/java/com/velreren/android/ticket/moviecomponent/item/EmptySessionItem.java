@@ -17,19 +17,19 @@ import com.velreren.android.ticket.network.bean.movie.CinemaSessionDetailData;
 import com.velreren.android.ticket.utils.UiUtils;
 
 /**
- * Placeholder row showing the tip text of sessions entry position2, plus a button that selects the
- * first available session.
+ * Placeholder row showing the tip text of sessions entry sessionIndex, plus a button that selects
+ * the first available session.
  */
 public class EmptySessionItem extends BindingItem<EmptySessionBinding> implements View.OnClickListener {
 
     private CinemaSessionPresenter sessionPresenter;
     private CinemaSessionDetailData.Data.CinemaInfo.Movies movies;
-    private int position2;
+    private int sessionIndex;
 
-    public EmptySessionItem(CinemaSessionPresenter sessionPresenter, CinemaSessionDetailData.Data.CinemaInfo.Movies movies, int position2) {
+    public EmptySessionItem(CinemaSessionPresenter sessionPresenter, CinemaSessionDetailData.Data.CinemaInfo.Movies movies, int sessionIndex) {
         this.sessionPresenter = sessionPresenter;
         this.movies = movies;
-        this.position2 = position2;
+        this.sessionIndex = sessionIndex;
     }
 
     @Override
@@ -57,13 +57,13 @@ public class EmptySessionItem extends BindingItem<EmptySessionBinding> implement
                 Html.fromHtml("查看" + "<font color='#ff7646'>" + (firstSession == null ? "" : firstSession.key) + "</font>的场次")
         );
 
-        // A null movies, null list, null entry or out-of-range position2 gives an empty message. A
-        // negative position2 is not guarded.
+        // A null movies, null list, null entry or out-of-range sessionIndex gives an empty message.
+        // A negative sessionIndex is not guarded.
         if (movies == null || movies.sessions == null ||
-                position2 >= movies.sessions.size() || movies.sessions.get(position2) == null) {
+                sessionIndex >= movies.sessions.size() || movies.sessions.get(sessionIndex) == null) {
             emptySessionMessage.setText("");
         } else {
-            emptySessionMessage.setText(movies.sessions.get(position2).tipsText);
+            emptySessionMessage.setText(movies.sessions.get(sessionIndex).tipsText);
         }
 
         if (firstSession == null) {
@@ -78,7 +78,7 @@ public class EmptySessionItem extends BindingItem<EmptySessionBinding> implement
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         // The listener is optional. It receives the presenter's index of the first available
-        // session, not position2.
+        // session, not sessionIndex.
         if (listener != null) {
             listener.onSessionSelected(sessionPresenter.indexOfFirstAvailableSession(movies));
         }

@@ -517,15 +517,15 @@ public class CinemaSessionPresenter extends BasePresenter<CinemaSessionPageBindi
         if (detailData.data.cinemaInfo.movies == null || detailData.data.cinemaInfo.movies.size() == 0) {
             return;
         }
-        for(CinemaAllMovieSessionsData.Data data1 : data.data) {
+        for(CinemaAllMovieSessionsData.Data movieSessions : data.data) {
             for(CinemaSessionDetailData.Data.CinemaInfo.Movies movie : detailData.data.cinemaInfo.movies) {
-                if (TextUtils.equals(data1.movieId, movie.movieId)) {
+                if (TextUtils.equals(movieSessions.movieId, movie.movieId)) {
                     if (movie.sessions != null) {
                         movie.sessions.clear();
-                        movie.sessions.addAll(data1.sessions);
+                        movie.sessions.addAll(movieSessions.sessions);
                     }
                     else {
-                        movie.sessions = data1.sessions;
+                        movie.sessions = movieSessions.sessions;
                     }
                 }
             }

@@ -575,7 +575,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
      */
     private void renderDetail(final DiscountPackageDetailData.DataBean resultData) {
         // isBind here only checks for a card. Combined with !isExpire it gives the same result as
-        // isBind1 below.
+        // isBoundAndActive below.
         final boolean isBind = !TextUtils.isEmpty(resultData.getCardId());
         final boolean isExpire = resultData.isExpire();
 
@@ -633,11 +633,11 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
         if (dataSize > 0) {
             // Bound and active cards list purchased items horizontally. Unbound or expired cards
             // list sale items vertically.
-            boolean isBind1 = !TextUtils.isEmpty(resultData.getCardId()) && !resultData.isExpire();
+            boolean isBoundAndActive = !TextUtils.isEmpty(resultData.getCardId()) && !resultData.isExpire();
             for (int i = 0; i < dataSize; i++) {
                 DiscountPackageDetailData.DataBean.ItemsBean detailBean = itemList.get(i);
                 BaseDataItem dataItem;
-                if (isBind1) {
+                if (isBoundAndActive) {
                     dataItem = new PurchasedPackageItem();
                 } else {
                     dataItem = new DiscountPackageDetailItem();
@@ -646,7 +646,7 @@ public class DiscountPackageDetailPresenter extends BasePresenter<TicketDetailBi
                 list.add(dataItem);
             }
 
-            if (isBind1) {
+            if (isBoundAndActive) {
                 recyclerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 binding.recyclerViewDes.setVisibility(View.VISIBLE);
                 binding.bottomEmptyView.setVisibility(View.GONE);

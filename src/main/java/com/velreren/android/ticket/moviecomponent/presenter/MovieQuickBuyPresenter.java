@@ -1432,9 +1432,9 @@ public class MovieQuickBuyPresenter extends BasePresenter<MovieDetailBinding3>
         // A view can have only one parent, and addView on an attached view throws
         // IllegalStateException. The tip root is therefore detached before it is added to
         // sessionLayout below.
-        ViewParent parent1 = tipPageBinding.getRoot().getParent();
-        if (parent1 != null) {
-            ((ViewGroup) parent1).removeView(tipPageBinding.getRoot());
+        ViewParent parent = tipPageBinding.getRoot().getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(tipPageBinding.getRoot());
         }
         tipPageBinding.getRoot().setPadding(0, 0, 0, 0);
 

@@ -1167,43 +1167,43 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
     /**
      * Returns false when the selection would leave one free seat stranded. rowMap maps each
      * 0-based row to {minCol, maxCol} of the seats picked in it, and seats holds "row_col" keys.
-     * sb0 and sb1 are the two seats left of minCol, and sb2 and sb3 the two right of maxCol. Each
-     * is null past a row edge.
+     * secondLeftSeat and leftSeat are the two seats left of minCol, and rightSeat and
+     * secondRightSeat the two right of maxCol. Each is null past a row edge.
      */
     private boolean hasNoSingleSeatGap(Map<Integer,int[]> rowMap, int colSize, LinkedHashMap<String, Pair<Integer, Integer>> seats) {
-        MovieSeatData.DataBean.SeatsBean sb0 = null;
-        MovieSeatData.DataBean.SeatsBean sb1 = null;
-        MovieSeatData.DataBean.SeatsBean sb2 = null;
-        MovieSeatData.DataBean.SeatsBean sb3 = null;
+        MovieSeatData.DataBean.SeatsBean secondLeftSeat = null;
+        MovieSeatData.DataBean.SeatsBean leftSeat = null;
+        MovieSeatData.DataBean.SeatsBean rightSeat = null;
+        MovieSeatData.DataBean.SeatsBean secondRightSeat = null;
 
         boolean result = true;
         boolean loved = false;
         for(int row:rowMap.keySet()){
             int minCol = rowMap.get(row)[0];
-            int maxCol2 = rowMap.get(row)[1];
+            int maxCol = rowMap.get(row)[1];
 
 
             if (minCol - 1 >= 0) {
-                sb1 = seatData.data.seats.get(Integer.toString(row + 1)).get(minCol - 1);
+                leftSeat = seatData.data.seats.get(Integer.toString(row + 1)).get(minCol - 1);
             } else {
-                sb1 = null;
+                leftSeat = null;
             }
             if (minCol - 2 >= 0) {
-                sb0 = seatData.data.seats.get(Integer.toString(row + 1)).get(minCol - 2);
+                secondLeftSeat = seatData.data.seats.get(Integer.toString(row + 1)).get(minCol - 2);
             } else {
-                sb0 = null;
+                secondLeftSeat = null;
             }
-            if (maxCol2 + 1 < colSize) {
-                sb2 = seatData.data.seats.get(Integer.toString(row + 1)).get(maxCol2 + 1);
+            if (maxCol + 1 < colSize) {
+                rightSeat = seatData.data.seats.get(Integer.toString(row + 1)).get(maxCol + 1);
             } else {
-                sb2 = null;
+                rightSeat = null;
             }
-            if (maxCol2 + 2 < colSize) {
-                sb3 = seatData.data.seats.get(Integer.toString(row + 1)).get(maxCol2 + 2);
+            if (maxCol + 2 < colSize) {
+                secondRightSeat = seatData.data.seats.get(Integer.toString(row + 1)).get(maxCol + 2);
             } else {
-                sb3 = null;
+                secondRightSeat = null;
             }
-            for (int j = minCol;j<= maxCol2;j++) {
+            for (int j = minCol;j<= maxCol;j++) {
                 if (!TextUtils.isEmpty(seatData.data.seats.get(Integer.toString(row + 1)).get(j).loveSeats)) {
                     loved = true;
                     break;
@@ -1213,22 +1213,22 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
             // Once a selected span has contained a love seat, the edge checks below are skipped.
             if (loved == false) {
                 //左留一
-                if (sb1 != null && seatStatus(sb1) == 0 && isSameArea(sb1.aid, selectedArea)) {//左相邻硬约束
+                if (leftSeat != null && seatStatus(leftSeat) == 0 && isSameArea(leftSeat.aid, selectedArea)) {//左相邻硬约束
                     //1,左边第二个座位不可用
-                    if (sb0 == null || seatStatus(sb0) == 4 || seatStatus(sb0) == 2 || !isSameArea(sb0.aid, selectedArea)) {
+                    if (secondLeftSeat == null || seatStatus(secondLeftSeat) == 4 || seatStatus(secondLeftSeat) == 2 || !isSameArea(secondLeftSeat.aid, selectedArea)) {
                         //2,右边第一个可用
-                        if (sb2 != null && isSeatAvailable(sb2) && isSameArea(sb2.aid, selectedArea)) {
+                        if (rightSeat != null && isSeatAvailable(rightSeat) && isSameArea(rightSeat.aid, selectedArea)) {
                             result = false;
                             break;
                         }
                     }
                 }
                 //右留一
-                if (sb2 != null && seatStatus(sb2) == 0 && isSameArea(sb2.aid, selectedArea)) {//右相邻硬约束
+                if (rightSeat != null && seatStatus(rightSeat) == 0 && isSameArea(rightSeat.aid, selectedArea)) {//右相邻硬约束
                     //1,右边第二个座位不可用
-                    if (sb3 == null || seatStatus(sb3) == 4 || seatStatus(sb3) == 2 || !isSameArea(sb3.aid, selectedArea)) {
+                    if (secondRightSeat == null || seatStatus(secondRightSeat) == 4 || seatStatus(secondRightSeat) == 2 || !isSameArea(secondRightSeat.aid, selectedArea)) {
                         //2,左边第一个可用
-                        if (sb1 != null && isSeatAvailable(sb1) && isSameArea(sb1.aid, selectedArea)) {
+                        if (leftSeat != null && isSeatAvailable(leftSeat) && isSameArea(leftSeat.aid, selectedArea)) {
                             result = false;
                             break;
                         }
@@ -1236,7 +1236,7 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
                 }
             }
             //处理座位分隔
-            for (int i = minCol; i <= maxCol2; ++i) {
+            for (int i = minCol; i <= maxCol; ++i) {
                 // minCol and maxCol are themselves picked, so an unpicked seat here lies strictly
                 // inside the span and i-1 and i+1 stay within the row. Example: picking 3 and 5
                 // with 4 free is refused unless both 3 and 5 carry loveSeats.
@@ -1270,8 +1270,8 @@ public class SeatPresenter extends BasePresenter<SeatSelectionBinding> {
     }
 
     /**
-     * Free means status 0 or 3, so love seats count here, unlike the status-0 checks on sb1 and
-     * sb2.
+     * Free means status 0 or 3, so love seats count here, unlike the status-0 checks on leftSeat
+     * and rightSeat.
      */
     private boolean isSeatAvailable(MovieSeatData.DataBean.SeatsBean seat) {
         return seatStatus(seat) == 0 || seatStatus(seat) == 3;

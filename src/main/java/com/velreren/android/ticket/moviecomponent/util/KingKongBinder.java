@@ -38,14 +38,14 @@ public class KingKongBinder {
         if (binding == null) {
             return;
         }
-        List<MovieResourceData.DataBean.KingKongBean> data1 = data.getKingKong();
+        List<MovieResourceData.DataBean.KingKongBean> kingKongList = data.getKingKong();
         // A null list hides the whole block. An empty list leaves it as it is, with no slot bound.
-        if(data1==null){
+        if(kingKongList==null){
             binding.getRoot().setVisibility(View.GONE);
             return;
         }
-        for (int i = 0; i < data1.size(); i++) {
-            MovieResourceData.DataBean.KingKongBean kingKongBean=data1.get(i);
+        for (int i = 0; i < kingKongList.size(); i++) {
+            MovieResourceData.DataBean.KingKongBean kingKongBean=kingKongList.get(i);
             // Entries after the fourth are ignored. Slots beyond the list size are not made
             // visible here.
             switch (i){

@@ -62,17 +62,17 @@ public class TagTextViewFactory {
 
         // LinearLayout params are attached, so the label expects a LinearLayout parent. Only the
         // left and right margins are set; top and bottom are 0.
-        LinearLayout.LayoutParams mLayoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // set horizontal margins
-        mLayoutParams2.setMargins(
+        layoutParams.setMargins(
                 UiUtils.dpToPxFloat(context, leftMargin),
                 0,
                 UiUtils.dpToPxFloat(context, rightMargin),
                 0);
 
-        expectView.setLayoutParams(mLayoutParams2);
+        expectView.setLayoutParams(layoutParams);
         expectView.setGravity(Gravity.CENTER);
 
         // The 18dp minimum width stops very short labels from collapsing narrower than their
@@ -118,17 +118,17 @@ public class TagTextViewFactory {
 
         ViewGroup.LayoutParams lp = TextView.getLayoutParams();
 
-        LinearLayout.LayoutParams mLayoutParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // set horizontal margins
-        mLayoutParams2.setMargins(
+        layoutParams.setMargins(
                 UiUtils.dpToPxFloat(context, leftMargin),
                 0,
                 UiUtils.dpToPxFloat(context, rightMargin),
                 0);
 
-        TextView.setLayoutParams(mLayoutParams2);
+        TextView.setLayoutParams(layoutParams);
         TextView.setGravity(Gravity.CENTER);
 
         TextView.setMinWidth(UiUtils.dpToPxFloat(context, 18));
