@@ -464,6 +464,6 @@ public class ScreenGestureDetectorListener extends GestureDetector.SimpleOnGestu
 
         boolean onDanmakuClick(MotionEvent motionEvent);
 
-        void setOnTryseeing(boolean z);
+        void setOnTryseeing(boolean isTryseeing);
     }
 }

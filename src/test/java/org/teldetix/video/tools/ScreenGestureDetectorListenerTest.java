@@ -50,7 +50,7 @@ public class ScreenGestureDetectorListenerTest {
                     }
 
                     @Override
-                    public void setOnTryseeing(boolean z) {
+                    public void setOnTryseeing(boolean isTryseeing) {
                     }
                 });
     }
