@@ -144,9 +144,9 @@ public class MctoPlayerError3Adapter {
 	private static int getResponseString(String details) {
         try {
             if (details.contains("-")) {
-                String[] temp = details.split("-");
-                if (temp != null && temp.length > 1) {
-                    return Integer.parseInt(temp[1]);
+                String[] parts = details.split("-");
+                if (parts != null && parts.length > 1) {
+                    return Integer.parseInt(parts[1]);
                 }
             }
             return Integer.parseInt(details);

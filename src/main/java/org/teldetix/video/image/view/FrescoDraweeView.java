@@ -135,7 +135,7 @@ public class FrescoDraweeView extends SimpleDraweeView {
     }
 
     private ScalingUtils.ScaleType transformScaleType(ImageView.ScaleType type) {
-        ScalingUtils.ScaleType temp = ScalingUtils.ScaleType.FIT_CENTER;
+        ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.FIT_CENTER;
         if (type != null) {
             switch (type) {
                 // Fresco has no matrix scale type, so in release builds this falls back to
@@ -146,30 +146,30 @@ public class FrescoDraweeView extends SimpleDraweeView {
                     }
                     break;
                 case FIT_XY:
-                    temp = ScalingUtils.ScaleType.FIT_XY;
+                    scaleType = ScalingUtils.ScaleType.FIT_XY;
                     break;
                 case FIT_START:
-                    temp = ScalingUtils.ScaleType.FIT_START;
+                    scaleType = ScalingUtils.ScaleType.FIT_START;
                     break;
                 case FIT_CENTER:
-                    temp = ScalingUtils.ScaleType.FIT_CENTER;
+                    scaleType = ScalingUtils.ScaleType.FIT_CENTER;
                     break;
                 case FIT_END:
-                    temp = ScalingUtils.ScaleType.FIT_END;
+                    scaleType = ScalingUtils.ScaleType.FIT_END;
                     break;
                 case CENTER:
-                    temp = ScalingUtils.ScaleType.CENTER;
+                    scaleType = ScalingUtils.ScaleType.CENTER;
                     break;
                 case CENTER_CROP:
-                    temp = ScalingUtils.ScaleType.CENTER_CROP;
+                    scaleType = ScalingUtils.ScaleType.CENTER_CROP;
                     break;
                 case CENTER_INSIDE:
-                    temp = ScalingUtils.ScaleType.CENTER_INSIDE;
+                    scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
                     break;
             }
         }
 
-        return temp;
+        return scaleType;
     }
 
     private int getScreenWidth() {

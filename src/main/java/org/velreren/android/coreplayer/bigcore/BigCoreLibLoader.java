@@ -286,9 +286,9 @@ public class BigCoreLibLoader {
         exbean.packageName = "com.velreren.live.base";
         exbean.sValue1 = "liblivenet6.so";
 
-        Object obj = cm.getDataFromHostProcessModule(exbean);
-        if (obj instanceof String) {
-            livenet6Path = (String) obj;
+        Object libPath = cm.getDataFromHostProcessModule(exbean);
+        if (libPath instanceof String) {
+            livenet6Path = (String) libPath;
         }
         return livenet6Path;
     }
