@@ -173,9 +173,9 @@ public class PiecemealController implements PlayerContract.Presenter {
     private void initLeftPanel() {
         View left = container.findViewById(R.id.piecemeal_left);
 
-        PlayerContract.Listener l = new TipsManager(activity, left);
-        l.setPresenter(this);
-        listeners.add(l);
+        PlayerContract.Listener leftPanel = new TipsManager(activity, left);
+        leftPanel.setPresenter(this);
+        listeners.add(leftPanel);
     }
 
     /**

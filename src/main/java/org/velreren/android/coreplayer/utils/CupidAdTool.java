@@ -30,7 +30,7 @@ public class CupidAdTool {
     private static String sServiceFilterStr = "";
 
     public static void setNetWorkAndGPSStatus(Context context) {
-        String n = NetworkInfoUtils.getNetworkType(context);
+        String networkTypeText = NetworkInfoUtils.getNetworkType(context);
         String[] latlng = new String[]{"", ""};
         String gpsLatLng = GpsLocByBaiduSDK.getInstance(QyContext.sAppContext).getGPSLocationStr(TAG);
         // Only a value with exactly two comma-separated parts is used. For example, "31.2,121.4"
@@ -40,7 +40,7 @@ public class CupidAdTool {
         }
         JSONObject statusJson = new JSONObject();
         try {
-            int networkType = StringUtils2.toInt((Object) n, 0);
+            int networkType = StringUtils2.toInt((Object) networkTypeText, 0);
             // A non-numeric network type parses to 0, and negative values are clamped to 0.
             if (networkType < 0) {
                 networkType = 0;
@@ -118,7 +118,7 @@ public class CupidAdTool {
         // Must be paired with endSection() below.
         TraceUtils.beginSection("CupidDataTools.setSdkStatus");
         Context context = PlayerGlobalStatus.playerGlobalContext;
-        String n = NetworkInfoUtils.getNetworkType(context);
+        String networkTypeText = NetworkInfoUtils.getNetworkType(context);
         String mobile_mark = PlayerCommonUtils.getLocalMod();
         if (TextUtils.isEmpty(sServiceFilterStr)) {
             sServiceFilterStr = PlayerCommonUtils.getServiceFilter();
@@ -132,7 +132,7 @@ public class CupidAdTool {
         JSONObject statusJson = new JSONObject();
         String use_partner_data = SharedPreferencesFactory.get(QyContext.sAppContext, "ad_switch_in_privacy_setting", "0");
         try {
-            int networkType = StringUtils2.toInt((Object) n, 0);
+            int networkType = StringUtils2.toInt((Object) networkTypeText, 0);
             if (networkType < 0) {
                 networkType = 0;
             }
