@@ -178,7 +178,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
         // The foreground flag must be set before requestPlayByPriority. Otherwise
         // shouldInterceptPlay would still see the background state and refuse the resume.
         isForeground=true;
-        requestPlayByPriority(RequestParamFactory.createSourceRequest(2));
+        requestPlayByPriority(RequestParamFactory.createSourceRequest(RequestParam.SOURCE_ACTIVITY_LIFCYCLE));
         // Without a presenter the view always auto-plays on resume.
         boolean autoPlay=uiListener==null||!uiListener.shouldKeepPausedOnResume();
         videoView.onActivityResumed(autoPlay);
@@ -190,7 +190,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
         // getCurrentRate returns the view's audio mode. Only when that mode is not 1 is a source-2
         // pause recorded and applied before the activity pause, which keeps audio mode 1 playing.
         if(getCurrentRate()!=1){
-            requestPlay(RequestParamFactory.createSourceRequest(2));
+            requestPlay(RequestParamFactory.createSourceRequest(RequestParam.SOURCE_ACTIVITY_LIFCYCLE));
         }
         videoView.onActivityPaused();
     }
@@ -334,7 +334,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
         if(param==null||requestManager==null){
             return false;
         }
-        boolean isLocked=requestManager.isForcePause()||param.getPriority()==5;
+        boolean isLocked=requestManager.isForcePause()||param.getPriority()==RequestParam.PRIORITY_USER_REQUEST;
         if(isLocked){
             RequestParam unlockRequest=RequestParamFactory.createUserRequest();
             requestManager.setPauseRequest(unlockRequest);
@@ -367,7 +367,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
         if (videoView == null || !((BaseState) videoView.getCurrentState()).isOnPrepared()) {
             return false;
         }
-        return param.getPriority()>=1 || requestManager.getPauseRequest().getSource()==1;
+        return param.getPriority()>=RequestParam.PRIORITY_LOW || requestManager.getPauseRequest().getSource()==RequestParam.SOURCE_DEFAULT;
     }
 
     /**
@@ -391,8 +391,8 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
             started = true;
         } else if(param.getPriority()==requestManager.getPauseRequest().getPriority()){
             RequestParam lastParam=requestManager.getPauseRequest();
-            if(lastParam.getPriority()==0){
-                boolean isActiveSource=lastParam.getSource()==1||lastParam.getSource()==param.getSource();
+            if(lastParam.getPriority()==RequestParam.PRIORITY_DEFAULT){
+                boolean isActiveSource=lastParam.getSource()==RequestParam.SOURCE_DEFAULT||lastParam.getSource()==param.getSource();
                 if(isActiveSource){
                     DebugLog.i("VideoPlayerModel","; start successfully, last pause priority is defalut. param=",param);
                     startPlayback2();
@@ -1360,7 +1360,7 @@ public class VideoPlayerModel extends PlayerDefaultListener implements PlayerApi
     public boolean isNeedRequestPauseAds() {
         // Priority 5 is the same value requestPlay treats as a lock, so this is true only while
         // such a request is stored.
-        return requestManager!=null&&requestManager.getPauseRequest() != null && requestManager.getPauseRequest().getPriority() == 5;
+        return requestManager!=null&&requestManager.getPauseRequest() != null && requestManager.getPauseRequest().getPriority() == RequestParam.PRIORITY_USER_REQUEST;
     }
 
     /**

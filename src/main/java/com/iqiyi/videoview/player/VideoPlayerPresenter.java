@@ -59,6 +59,7 @@ import com.iqiyi.videoview.control.PiecemealController;
 import com.iqiyi.videoview.control.PlaybackState;
 import com.iqiyi.videoview.tips.model.TipModel;
 import com.iqiyi.videoview.util.PlayTools;
+import com.iqiyi.videoview.util.RequestParam;
 import com.iqiyi.videoview.util.RequestParamFactory;
 import com.iqiyi.videoview.viewcomponent.DataListener;
 import com.iqiyi.videoview.viewcomponent.PositionListener;
@@ -1453,7 +1454,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 			// Flag request 256 set by showNoNetworkLayer is cleared only once playback has
 			// progressed.
 			if (player.getCurrentTime() > 0) {
-				player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(256));
+				player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(RequestParam.SOURCE_NET_CHANGE));
 			}
 			player.release();
 			if (player.getVideoType() == 101) {
@@ -1483,7 +1484,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	 * stay paired.
 	 */
 	private void showNoNetworkLayer() {
-		player.requestPlay(RequestParamFactory.createLowPriorityRequest(256));
+		player.requestPlay(RequestParamFactory.createLowPriorityRequest(RequestParam.SOURCE_NET_CHANGE));
 		player.showView(101,
 				viewConfigProvider.getAnchorMaskLayerOverlying(), true);
 	}
@@ -1491,7 +1492,7 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 	private void hideNetworkLayer() {
 		player.showView(101,
 				viewConfigProvider.getAnchorMaskLayerOverlying(), false);
-		player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(256));
+		player.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(RequestParam.SOURCE_NET_CHANGE));
 	}
 
 	@Override

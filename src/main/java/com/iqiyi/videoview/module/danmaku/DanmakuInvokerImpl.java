@@ -6,6 +6,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.videoview.player.PlayerApi;
 import com.iqiyi.videoview.player.PlayerInfoProvider;
+import com.iqiyi.videoview.util.RequestParam;
 import com.iqiyi.videoview.util.RequestParamFactory;
 import com.iqiyi.videoview.module.panel.type.PanelTypeMapper;
 import com.velreren.baselib.util.ui.ActivityUtils;
@@ -215,11 +216,11 @@ public class DanmakuInvokerImpl implements IDanmakuInvoker {
     }
 
     private void sendPlayerCommandForward() {
-        playerCore.requestPlay(RequestParamFactory.createLowPriorityRequest(512));
+        playerCore.requestPlay(RequestParamFactory.createLowPriorityRequest(RequestParam.SOURCE_DANMAKU));
     }
 
     private void sendPlayerCommandBackward() {
-        playerCore.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(512));
+        playerCore.requestPlayByPriority(RequestParamFactory.createLowPriorityRequest(RequestParam.SOURCE_DANMAKU));
     }
 
     private void onPraise() {
