@@ -58,6 +58,7 @@ import com.iqiyi.videoview.control.PlayerContract.Presenter;
 import com.iqiyi.videoview.control.PiecemealController;
 import com.iqiyi.videoview.control.PlaybackState;
 import com.iqiyi.videoview.tips.model.TipModel;
+import com.iqiyi.videoview.tips.model.TipTypes;
 import com.iqiyi.videoview.util.PlayTools;
 import com.iqiyi.videoview.util.RequestParam;
 import com.iqiyi.videoview.util.RequestParamFactory;
@@ -1153,13 +1154,13 @@ public class VideoPlayerPresenter implements CastActionListener, VrStateListener
 		// tip must be non-null once a landscape controller exists. Tip types 3, 6, 4 and 5 open
 		// speed, danmaku, tip and error panels, and other types open none.
 		if (landscapeController != null) {
-			if (tip.getTipType() == 3) {
+			if (tip.getTipType() == TipTypes.CHANGE_RATE) {
 				landscapeController.showSpeedPanel();
-			} else if (tip.getTipType() == 6) {
+			} else if (tip.getTipType() == TipTypes.LANGUAGE) {
 				landscapeController.showDanmakuPanel();
-			} else if (tip.getTipType() == 4) {
+			} else if (tip.getTipType() == TipTypes.SUBTITLE) {
 				landscapeController.showTipPanel();
-			} else if(tip.getTipType() == 5){
+			} else if(tip.getTipType() == TipTypes.DOLBY){
 				landscapeController.showErrorPanel();
 			}
 		}
