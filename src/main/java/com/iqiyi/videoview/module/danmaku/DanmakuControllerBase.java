@@ -54,7 +54,7 @@ public abstract class DanmakuControllerBase {
         PlayerInfo playerInfo = getPlayerInfo();
         if (PlayerInfoUtils.isDownLoadVideo(playerInfo)) {
             return danmakuController.isEnableDanmakuModule();
-        } else if (DanmakuInfoUtils.getDanmakuType(playerInfo) == -1) {
+        } else if (DanmakuInfoUtils.getDanmakuType(playerInfo) == DanmakuInfoUtils.NONE) {
             return false;
         } else {
             return danmakuController.isEnableDanmakuModule();

@@ -149,7 +149,7 @@ public class MiddleViewImpl implements View.OnClickListener, LandscapeContract.M
     private boolean shouldShowDanmaku(boolean visibleToUser) {
         int danmakuType = DanmakuInfoUtils.getDanmakuType(presenter.getPlayerInfo());
         // Shown only when visible to the user and the danmaku type is 2 or 3.
-        return visibleToUser && (danmakuType == 2 || danmakuType == 3);
+        return visibleToUser && (danmakuType == DanmakuInfoUtils.CANSEND || danmakuType == DanmakuInfoUtils.FAKEWRITE);
     }
 
     protected void onFirstUpdate() {
