@@ -80,7 +80,7 @@ public class Tools extends UseConstants {
 			return result;
 		}
 		//默认读取一部分数据检测
-		int needReadLen = 1024;
+		int needReadLen = _BUFFER_SIZE_CRC;
 		byte[] dataArray = getBytesBySize(file, needReadLen);
 		if (dataArray == null) {
 
@@ -106,7 +106,7 @@ public class Tools extends UseConstants {
 
 			return null;
 		}
-		if (byteLen > 1024) {
+		if (byteLen > _BUFFER_SIZE_CRC) {
 
 			return null;
 		}
