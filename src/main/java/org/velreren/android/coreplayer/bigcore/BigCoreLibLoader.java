@@ -40,6 +40,7 @@ import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.AreaMode;
+import org.velreren.video.module.action.plugincenter.IPluginCenterAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
@@ -282,7 +283,7 @@ public class BigCoreLibLoader {
         // makes the caller fall back.
         String livenet6Path = "";
         ICommunication<PluginCenterExBean> cm = ModuleManager.getInstance().getPluginCenterModule();
-        PluginCenterExBean exbean = PluginCenterExBean.obtain(120);
+        PluginCenterExBean exbean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_GET_PLUGIN_LIB_PATH);
         exbean.packageName = "com.velreren.live.base";
         exbean.sValue1 = "liblivenet6.so";
 

@@ -10,6 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.video.module.action.plugincenter.IPluginCenterAction;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
@@ -22,7 +23,7 @@ public class PlayerPluginCenterUtils {
      * 检测插件是否安装
      */
     public static boolean pluginIsInstalled(Context context,String packageName) {
-       PluginCenterExBean exbean1 = PluginCenterExBean.obtain(100);
+       PluginCenterExBean exbean1 = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_PLUGINCENTER_IS_PLUGIN_INSTALLED);
         exbean1.packageName = packageName;
         Object data = getDataFromPluginCenterModule(exbean1);
         // A null reply counts as not installed. A non-null reply must be a Boolean, or the cast
@@ -36,7 +37,7 @@ public class PlayerPluginCenterUtils {
      * 获取插件大小
      */
     public static long getPluginSize(Context context, String packageName) {
-        PluginCenterExBean exBean = PluginCenterExBean.obtain(101);
+        PluginCenterExBean exBean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_PLUGINCENTER_GET_PLUGIN_PACKAGE_SIZE);
         exBean.packageName = packageName;
         Object data = ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(exBean);
         return data == null ? 0L : (Long) data;
@@ -48,7 +49,7 @@ public class PlayerPluginCenterUtils {
      * 获取插件是否有离线包
      */
     public static boolean isPluginHasOffline(Context context,String packageName) {
-        PluginCenterExBean exBean = PluginCenterExBean.obtain(103);
+        PluginCenterExBean exBean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_PLUGINCENTER_IS_PLUGIN_OFFLINE);
         exBean.packageName = packageName;
         Object data = ModuleManager.getInstance().getPluginCenterModule().getDataFromModule(exBean);
         return data == null ? false : (Boolean) data;
@@ -60,7 +61,7 @@ public class PlayerPluginCenterUtils {
      * 加载插件
      */
     public static void loadPlugin(Context context,String packageName) {
-        PluginCenterExBean exbean = PluginCenterExBean.obtain(104);
+        PluginCenterExBean exbean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_PLUGINCENTER_DOWNLOAD_PLUGIN);
         exbean.packageName = packageName;
         ModuleManager.getInstance().getPluginCenterModule().sendDataToModule(exbean);
     }
@@ -79,7 +80,7 @@ public class PlayerPluginCenterUtils {
 
 
     public static void launchPluginWithIntent(Context mContext, Intent startIntent) {
-        PluginCenterExBean exBean = PluginCenterExBean.obtain(105);
+        PluginCenterExBean exBean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_PLUGINCENTER_START_PLUGIN);
         exBean.mContext = mContext;
         exBean.startIntent = startIntent;
         sendDataToPluginCenterModule(exBean);
@@ -88,7 +89,7 @@ public class PlayerPluginCenterUtils {
 
 
     public static void launchPluginWithScheme(Context mContext, String scheme_url) {
-        PluginCenterExBean exBean = PluginCenterExBean.obtain(109);
+        PluginCenterExBean exBean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_GO_TO_PLUGIN_BY_SCHEME);
         exBean.mContext = mContext;
         exBean.sValue1 = scheme_url;
         sendDataToPluginCenterModule(exBean);
@@ -102,7 +103,7 @@ public class PlayerPluginCenterUtils {
     public static void jumpToPluginWithAdRegistration(Context mContext, String pluginName, String bizParams,
             HashMap<String, String> params) {
         DebugLog.log(TAG, "jumpToPluginWithAdRegistration() ### pluginName:  ",pluginName," ;bizParams: ",bizParams);
-        PluginCenterExBean exBean = PluginCenterExBean.obtain(110);
+        PluginCenterExBean exBean = PluginCenterExBean.obtain(IPluginCenterAction.ACTION_GO_TO_PLUGIN_BY_REG);
         exBean.mContext = mContext;
         exBean.packageName = pluginName;
         exBean.sValue2 = bizParams;
