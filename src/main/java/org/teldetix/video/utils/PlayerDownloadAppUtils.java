@@ -19,6 +19,7 @@ import org.velreren.android.corejar.model.Game;
 import org.velreren.android.corejar.model.cupid.CupidToAppStoreParams;
 import org.velreren.android.coreplayer.utils.PlayerPluginCenterUtils;
 import org.velreren.basecore.widget.ToastUtils;
+import org.velreren.video.module.action.homepage.IClientAction;
 import org.velreren.video.module.api.adappdownload.IAdAppDownload;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -71,7 +72,7 @@ public class PlayerDownloadAppUtils {
                 if (params.length > 3 && String.valueOf(params[3]) != null 
                         &&Boolean.valueOf(String.valueOf(params[3]))) {
                     //表示第四个参数存在
-                    ClientExBean exbean = new ClientExBean(154);
+                    ClientExBean exbean = new ClientExBean(IClientAction.ACTION_PLAYER_DOWNLOAD_APP);
                     Bundle b = new Bundle();
                     // params[0] and params[1] must be Strings or the cast throws, which the catch
                     // below absorbs. params[2] may be of any type.
@@ -84,7 +85,7 @@ public class PlayerDownloadAppUtils {
                     ModuleManager.getInstance().getClientModule().sendDataToModule(exbean);
                 } else {
                     //默认都是非强制这个方法
-                    ClientExBean exbean = new ClientExBean(154);
+                    ClientExBean exbean = new ClientExBean(IClientAction.ACTION_PLAYER_DOWNLOAD_APP);
                     Bundle b = new Bundle();
                     b.putString("appName", (String) params[0]);
                     b.putString("url", (String) params[1]);
@@ -185,7 +186,7 @@ public class PlayerDownloadAppUtils {
             if (4096 != params.type) {
                 String rseatDlD = params.partner_id + ":" + params.ad_id;
                 //传递下载点击
-                ClientExBean exBean = new ClientExBean(1008);
+                ClientExBean exBean = new ClientExBean(IClientAction.ACTION_PLAYER_SHOW_DOWNLOAD_STATISTICS);
                 Bundle bundle = new Bundle();
                 bundle.putString("id", rseatDlD);
                 bundle.putInt("slotid", params.slotid);
@@ -199,7 +200,7 @@ public class PlayerDownloadAppUtils {
      * ad_id is sent as its string form; ad_link and ad_name are passed as they are.
      */
     private static void doDownloadAppWithCommonPlat(Context mContext, CupidToAppStoreParams params) {
-        ClientExBean bean = new ClientExBean(156);
+        ClientExBean bean = new ClientExBean(IClientAction.ACTION_PLAYER_COMMON_DOWNLOAD);
         bean.mContext = mContext;
         Bundle b = new Bundle();
         b.putString("ad_link", params.ad_link);
@@ -223,7 +224,7 @@ public class PlayerDownloadAppUtils {
         // When ad_link is empty, only the context is sent to the client module. No Game is built,
         // and aboutStore, act and the page type are unused.
         if(TextUtils.isEmpty(params.ad_link)) {
-            ClientExBean bean = new ClientExBean(1006);
+            ClientExBean bean = new ClientExBean(IClientAction.ACTION_PLAYER_TO_GAME_CENTER_MAIN);
             bean.mContext = mContext;
             ModuleManager.getInstance().getClientModule().sendDataToModule(bean);
         } else {

@@ -33,6 +33,7 @@ import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.OperatorUtil;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
+import org.velreren.video.module.action.traffic.ITrafficAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.traffic.exbean.TrafficExBean;
@@ -308,7 +309,7 @@ public class BigCoreModuleManager {
                 ICommunication<TrafficExBean> trafficModule = ModuleManager.getInstance().getTrafficModule();
                 boolean isFreeNet = false;
                 if (trafficModule != null) {
-                    Object freeTrafficStatus = trafficModule.getDataFromModule(new TrafficExBean(1001));
+                    Object freeTrafficStatus = trafficModule.getDataFromModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_IS_DIRECT_FLOW_VALID));
                     isFreeNet = freeTrafficStatus == null ? false : (boolean) freeTrafficStatus;
                 }
 
@@ -505,7 +506,7 @@ public class BigCoreModuleManager {
                         DebugLog.i("PLAY_SDK_GLOBAL_SETTING", "telecom_param", "request  from  plugin  module");
                         ICommunication trafficModuleForPluginModule = ModuleManager.getInstance().getTrafficForPluginModule();
                         if (trafficModuleForPluginModule != null) {
-                            Object getTelCom = trafficModuleForPluginModule.getDataFromHostProcessModule(new TrafficExBean(2022));
+                            Object getTelCom = trafficModuleForPluginModule.getDataFromHostProcessModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_TRAFFIC_PARAMS_FOR_PLAYER));
                             if (getTelCom != null && getTelCom instanceof String) {
                                 tag = (String) getTelCom;
                             } else {
@@ -525,7 +526,7 @@ public class BigCoreModuleManager {
                         if (trafficModule != null) {
                             // A non-String result throws ClassCastException, which the outer catch
                             // swallows, so no telecom_param is sent on that path.
-                            String getTelCom = (String) trafficModule.getDataFromModule(new TrafficExBean(2022));
+                            String getTelCom = (String) trafficModule.getDataFromModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_TRAFFIC_PARAMS_FOR_PLAYER));
                             tag = getTelCom;
                             flowState = tag;
                         } else {

@@ -2,6 +2,7 @@ package org.velreren.android.coreplayer.utils;
 
 import android.text.TextUtils;
 
+import org.velreren.video.module.action.traffic.ITrafficAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.traffic.exbean.TrafficExBean;
@@ -35,7 +36,7 @@ public class CorePlayerVideoTrafficUtil {
         if (iCommunication == null) {
             return "";
         }
-        String dataFromModule = (String) iCommunication.getDataFromModule(new TrafficExBean(1007));
+        String dataFromModule = (String) iCommunication.getDataFromModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_DELIVER_TRAFFIC_TYPE));
         // Never returns null: a missing module or an empty answer both give "".
         if (TextUtils.isEmpty(dataFromModule)) {
             dataFromModule = "";

@@ -10,6 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.video.module.action.homepage.IClientAction;
 import org.velreren.video.module.action.plugincenter.IPluginCenterAction;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -69,7 +70,7 @@ public class PlayerPluginCenterUtils {
 
 
     public static void registerObserverForPlugin(PlayerToPluginParams params) {
-        ClientExBean exbean = new ClientExBean(1000);
+        ClientExBean exbean = new ClientExBean(IClientAction.ACTION_PLAYER_REGISTER_OBSERVER_FOR_PLUGIN);
         Bundle mBundle = new Bundle();
         // The params travel in the bundle under the key "params" as a Serializable.
         mBundle.putSerializable("params", params);
@@ -142,7 +143,7 @@ public class PlayerPluginCenterUtils {
 	}
 
 	public static void playerCoorperationWithShow(Context mContext,String url,String block) {
-        ClientExBean exbean = new ClientExBean(1005);
+        ClientExBean exbean = new ClientExBean(IClientAction.ACTION_PLAYER_TO_SHOW);
         exbean.mContext = mContext;
         Bundle mBundle = new Bundle();
         mBundle.putString("url", url);
