@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.video.module.action.download.IDownloadAction;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.ICommunication;
@@ -24,7 +25,7 @@ public class DownloadModuleHelper {
     @Deprecated
     public static void putDownloadListToCache(LinkedHashMap<String, Object> mVideoCache) {
         ICommunication download = ModuleManager.getInstance().getDownloadModule();
-        DownloadExBean downloadExBean = new DownloadExBean(804);
+        DownloadExBean downloadExBean = new DownloadExBean(IDownloadAction.ACTION_DOWNLOAD_PUT_DOWNLOAD_LIST_TO_CACHE);
         // The caller's map reference itself is placed in the bean.
         downloadExBean.mVideoCache = mVideoCache;
         download.sendDataToModule(downloadExBean);
@@ -33,7 +34,7 @@ public class DownloadModuleHelper {
     @Deprecated
     public static void clearDownloadCache() {
         ICommunication download = ModuleManager.getInstance().getDownloadModule();
-        DownloadExBean downloadExBean = new DownloadExBean(805);
+        DownloadExBean downloadExBean = new DownloadExBean(IDownloadAction.ACTION_DOWNLOAD_CLEAR_CACHE);
         download.sendDataToModule(downloadExBean);
     }
 

@@ -3,6 +3,7 @@ package org.velreren.android.coreplayer.utils;
 import android.os.Bundle;
 
 import org.velreren.video.dlanmodule.DlanExBean;
+import org.velreren.video.module.action.dlan.IDlanAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -14,7 +15,7 @@ public class PlaySDKDlnaUtils {
      */
     public static boolean isDlanModel(int hashCode) {
         ICommunication playerDlanModule = ModuleManager.getInstance().getDlanModule();
-        DlanExBean dlanExBean = DlanExBean.obtain(502);
+        DlanExBean dlanExBean = DlanExBean.obtain(IDlanAction.ACTION_GET_IS_DLAN);
         dlanExBean.setmHashCode(hashCode);
         boolean isDlanModel = false;
         if(null != playerDlanModule){
@@ -34,7 +35,7 @@ public class PlaySDKDlnaUtils {
             String mNextTvId,int hashcode) {
         ICommunication mDlanModule = ModuleManager.getInstance()
                 .getDlanModule();
-        DlanExBean mBean = DlanExBean.obtain(107);
+        DlanExBean mBean = DlanExBean.obtain(IDlanAction.ACTION_SET_DATA);
         mBean.setmHashCode(hashcode);
         Bundle bundle = new Bundle();
         bundle.putString("mTvYear", TvYear);
