@@ -14,6 +14,7 @@ import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.annotation.module.Module;
 import org.velreren.annotation.module.SingletonMethod;
+import org.velreren.video.module.action.player.IPlayerAction;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.BaseCommunication;
@@ -104,11 +105,11 @@ public class VideoViewModule extends BaseCommunication {
         // Actions not listed here fall through to PlayerExtraActions, which returns null for ids
         // it does not know.
         switch (chk.getAction()) {
-            case 201:
+            case IPlayerAction.ACTION_IF_SUPPORT_HWDECODE:
                 dataObj = DLController.getInstance().getPlayCoreStatus().isSupportHWDecodeUseNative;
                 break;
 
-            case 202:
+            case IPlayerAction.ACTION_GET_CUPID_VERSION:
                 dataObj = DLController.getInstance().getPlayCoreStatus().mAdVersion;
                 break;
 
@@ -116,35 +117,35 @@ public class VideoViewModule extends BaseCommunication {
                 dataObj = getPlayerCoreType();
                 break;
 
-            case 204:
+            case IPlayerAction.ACTION_GET_CURRENT_CORE:
                 dataObj = DLController.getInstance().getPlayCoreStatus().mCurrentKernelType;
                 break;
 
-            case 205:
+            case IPlayerAction.ACTION_IS_THIRD_PARTNER:
                 dataObj = PlayerStrategy.getInstance().isThirdPartner();
                 break;
 
-            case 206:
+            case IPlayerAction.ACTION_GET_THIRD_PARTNER_VERSION:
                 dataObj = ThirdPartnerConfig.thirdPartnerVersion;
                 break;
 
-            case 207:
+            case IPlayerAction.ACTION_GET_THIRD_PARTNER_PLATFORM:
                 dataObj = ThirdPartnerConfig.getThirdPartnerPlatform();
                 break;
 
-            case 208:
+            case IPlayerAction.ACTION_GET_THIRD_PARTNER_SECURITY_CODE_ONE:
                 dataObj = ThirdPartnerConfig.getThirdPartnerSecurityCodeOne();
                 break;
 
-            case 209:
+            case IPlayerAction.ACTION_GET_THIRD_PARTNER_SECURITY_CODE_TWO:
                 dataObj = ThirdPartnerConfig.getThirdPartnerSecurityCodeTwo();
                 break;
 
-            case 211:
+            case IPlayerAction.ACTION_IF_MINI_PLAYER_SHOWING:
                 dataObj = Boolean.FALSE;
                 break;
 
-            case 222:
+            case IPlayerAction.ACTION_IS_USER_SKIP_HEAD_AND_TAIL:
                 // The default "-1" means the setting was never stored. Any stored value, even an
                 // empty one, counts as skip enabled.
                 String value = SharedPreferencesFactory.get(QyContext.sAppContext, "KEY_SETTING_SKIP", "-1");
@@ -152,35 +153,35 @@ public class VideoViewModule extends BaseCommunication {
                 dataObj = new Boolean(isAdSkip);
                 break;
 
-            case 501:
+            case IPlayerAction.ACTION_GET_PLATFORM_TYPE:
                 dataObj = Utility.getPlatFormType();
                 break;
 
-            case 502:
+            case IPlayerAction.ACTION_GET_PLATFORM_ID:
                 dataObj = Utility.getPlatFormId(PlayerGlobalStatus.playerGlobalContext);
                 break;
 
-            case 503:
+            case IPlayerAction.ACTION_GET_SECURITY_HEADER_INFO:
                 dataObj = Utility.getSecurityHeaderInfor(PlayerGlobalStatus.playerGlobalContext);
                 break;
 
-            case 504:
+            case IPlayerAction.ACTION_GET_BOSS_CODE:
                 dataObj = Utility.getBossPlatformCode(PlayerGlobalStatus.playerGlobalContext);
                 break;
 
-            case 505:
+            case IPlayerAction.ACTION_GET_PLATFORM_CODE:
                 dataObj = Utility.getPlatformCode(PlayerGlobalStatus.playerGlobalContext);
                 break;
 
-            case 506:
+            case IPlayerAction.ACTION_GET_SERVER_API_VERSION:
                 dataObj = PlayerVideoLib.getServerApi();
                 break;
 
-            case 507:
+            case IPlayerAction.ACTION_GET_CUP_ID:
                 dataObj = PlayerVideoLib.getCupId();
                 break;
 
-            case 508:
+            case IPlayerAction.ACTION_GET_AD_PLAYER_ID:
                 dataObj = PlayerVideoLib.getPLAYER_ID();
                 break;
             default:
