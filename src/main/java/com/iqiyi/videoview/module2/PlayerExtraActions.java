@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.coreplayer.utils.PlayerTrafficeTool;
 import org.velreren.basecore.io.sp.SPBigStringFileFactory;
+import org.velreren.video.module.action.player.IPlayerAction;
 import org.velreren.video.module.player.exbean.PlayerExBean;
 
 public class PlayerExtraActions {
@@ -23,15 +24,15 @@ public class PlayerExtraActions {
         Object playData = null;
 
         switch (chk.getAction()) {
-            case 510:
+            case IPlayerAction.ACTION_GET_PLAYER_CORE_INFO:
                 playData = DLController.getInstance().getPlayerCoreInfo();
                 break;
 
-            case 511:
+            case IPlayerAction.ACTION_GET_MCTO_PLAYER_LOG:
                 playData = DLController.getInstance().getLog();
                 break;
 
-            case 512:
+            case IPlayerAction.ACTION_IS_SUPPORT_HARDWARE_DECODE:
                 boolean isSupport = false;
                 // Native hardware decoding counts as supported only when the active core is not
                 // the system core. In every other case the answer stays false.
@@ -41,15 +42,15 @@ public class PlayerExtraActions {
                 playData = isSupport;
                 break;
 
-            case 513:
+            case IPlayerAction.ACTION_GET_HARDWARE_DECODE_SWITCH:
                 playData = PlayTools.isHardwareDecodeEnabled();
                 break;
 
-            case 516:
+            case IPlayerAction.ACTION_GET_CODEC_INFO:
                 playData = getCodecInfo();
                 break;
 
-            case 804:
+            case IPlayerAction.ACTION_GET_STATUS_WH:
                 // The pair holds portrait height first and landscape width second, so callers must
                 // not read it as a width and height of one orientation.
                 playData = new Pair<>(CommonStatus.getInstance().getPortHeight(), CommonStatus.getInstance().getLandWidth());
@@ -71,10 +72,10 @@ public class PlayerExtraActions {
     public static void applyAction(PlayerExBean chk) {
         String value = chk.ext_info;
         switch (chk.getAction()) {
-            case 514:
+            case IPlayerAction.ACTION_SET_HARDWARE_DECODE_SWITCH:
                 applyHardwareDecodeSwitch(value);
                 break;
-            case 515:
+            case IPlayerAction.ACTION_DELIVER_ACTION_TRAFFIC_STATISTICS:
                 sendTrafficStatistics(value);
                 break;
         }
