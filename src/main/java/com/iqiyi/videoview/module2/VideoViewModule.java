@@ -253,23 +253,23 @@ public class VideoViewModule extends BaseCommunication {
         DebugLog.i("VideoViewModule", "doAction action = ", String.valueOf(action));
         switch (action) {
             // these actions are ignored
-            case 101:
-            case 102:
-            case 103:
-            case 105:
-            case 212:
-            case 214:
-            case 217:
-            case 218:
-            case 219:
-            case 223:
-            case 802:
-            case 816: {
+            case IPlayerAction.ACTION_PLAY_WITH_QIMO:
+            case IPlayerAction.ACTION_PLAY_WITH_DOWNLOAD_OBJECT:
+            case IPlayerAction.ACTION_PLAY_USE_ACTIVITY:
+            case IPlayerAction.ACTION_PLAY:
+            case IPlayerAction.ACTION_RESUME_PLAYER:
+            case IPlayerAction.ACTION_SET_FROM_PLUGIN_ACTIVITY:
+            case IPlayerAction.ACTION_REWARD_DIALOG_DISMISS_RESUME_PLAYER:
+            case IPlayerAction.ACTION_START_VIEW_TIME_COUNTING:
+            case IPlayerAction.ACTION_STOP_VIEW_TIME_COUNTING:
+            case IPlayerAction.ACTION_PAUSE_PLAYER:
+            case IPlayerAction.ACTION_UN_ALLLOW_CHANGE_ORIENT:
+            case IPlayerAction.ACTION_SAVE_CUT_VIDEO: {
                 break;
             }
             // Action 606 is handled separately because it needs the caller's context and its
             // plugin flag.
-            case 606:
+            case IPlayerAction.ACTION_DOWNLOAD_BIGCORE_LIB:
                 downloadUpdateIfNeeded(chk);
                 break;
             // Anything else, including unknown ids, goes to applyAction, which acts only on 514
