@@ -506,9 +506,9 @@ public class BigCoreModuleManager {
                         DebugLog.i("PLAY_SDK_GLOBAL_SETTING", "telecom_param", "request  from  plugin  module");
                         ICommunication trafficModuleForPluginModule = ModuleManager.getInstance().getTrafficForPluginModule();
                         if (trafficModuleForPluginModule != null) {
-                            Object getTelCom = trafficModuleForPluginModule.getDataFromHostProcessModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_TRAFFIC_PARAMS_FOR_PLAYER));
-                            if (getTelCom != null && getTelCom instanceof String) {
-                                tag = (String) getTelCom;
+                            Object telecomParam = trafficModuleForPluginModule.getDataFromHostProcessModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_TRAFFIC_PARAMS_FOR_PLAYER));
+                            if (telecomParam != null && telecomParam instanceof String) {
+                                tag = (String) telecomParam;
                             } else {
                                 tag = "";
                             }
@@ -526,8 +526,8 @@ public class BigCoreModuleManager {
                         if (trafficModule != null) {
                             // A non-String result throws ClassCastException, which the outer catch
                             // swallows, so no telecom_param is sent on that path.
-                            String getTelCom = (String) trafficModule.getDataFromModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_TRAFFIC_PARAMS_FOR_PLAYER));
-                            tag = getTelCom;
+                            String telecomParam = (String) trafficModule.getDataFromModule(new TrafficExBean(ITrafficAction.ACTION_TRAFFIC_GET_TRAFFIC_PARAMS_FOR_PLAYER));
+                            tag = telecomParam;
                             flowState = tag;
                         } else {
                             flowState = "-2";
