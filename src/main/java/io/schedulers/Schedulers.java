@@ -1,12 +1,12 @@
 package io.schedulers;
 
-import io.reactive.Scheduler;
-import io.reactive.hooks.SchedulerHooks;
-import io.reactive.impl.schedulers.ComputationScheduler;
-import io.reactive.impl.schedulers.IoScheduler;
-import io.reactive.impl.schedulers.NewThreadScheduler;
-import io.reactive.impl.schedulers.SingleScheduler;
-import io.reactive.impl.schedulers.TrampolineScheduler;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
 import java.util.concurrent.Callable;
 
@@ -25,18 +25,18 @@ public final class Schedulers {
     public static Scheduler getNewThreadScheduler() {
         // The hook is consulted on every call, so it may return a scheduler other than the stored
         // one.
-        return SchedulerHooks.onNewThreadScheduler(newThreadScheduler);
+        return RxJavaPlugins.onNewThreadScheduler(newThreadScheduler);
     }
 
     static {
         // Each scheduler is passed as a Callable, so its holder class, and with it the scheduler,
         // is created only if the hook calls it.
-        ioScheduler = SchedulerHooks.initIoScheduler(new IoCallable());
-        computationScheduler = SchedulerHooks.initComputationScheduler(new ComputationCallable());
-        newThreadScheduler = SchedulerHooks.initNewThreadScheduler(new NewThreadCallable());
+        ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
+        computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+        newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
         // The trampoline scheduler bypasses the init hooks.
         trampolineScheduler = TrampolineScheduler.instance();
-        singleScheduler = SchedulerHooks.initSingleScheduler(new SingleCallable());
+        singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleCallable());
     }
 
     static final class ComputationCallable implements Callable<Scheduler> {
