@@ -178,7 +178,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public void run() {
-            Activity activity = ((Activity) activityRef.get());
+            Activity activity = activityRef.get();
             if (activity == null || thumbnail == null) {
                 return;
             }

@@ -86,7 +86,7 @@ public class ContactHintPopupWindow implements View.OnClickListener
             int xoff = 0;
             int yoffx = -yOffset;
             popupWindow.showAsDropDown(anchorView, 0, -yOffset);
-            VdsAgent.showAsDropDown((PopupWindow) show, (View) anchor, xoff, yoffx);
+            VdsAgent.showAsDropDown(show, anchor, xoff, yoffx);
         } catch (Exception e) {
             DebugLog.d("ContactHintPopupWindow#showAsDropDown", new Object[]{"", e});
         }

@@ -186,7 +186,7 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
         if(mDialogHidden && getDialog() != null) {
             Dialog dialog = getDialog();
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
             mDialogHidden = false;
         }
     }
@@ -308,7 +308,7 @@ public class QYReactFragment extends Fragment implements EventAwareListener {
         if(getDialog() != null) {
             Dialog dialog = getDialog();
             dialog.show();
-            VdsAgent.showDialog((Dialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         if(getDialogFragment() != null) {
             DialogFragment dialogFragment = getDialogFragment();

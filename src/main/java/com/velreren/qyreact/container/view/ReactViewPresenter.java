@@ -233,7 +233,7 @@ class ReactViewPresenter {
             if(ref.get() != null) {
                 Activity act = ref.get().getActivity();
                 if (act instanceof Activity) {
-                    ((Activity) act).runOnUiThread(new Runnable() {
+                    act.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
