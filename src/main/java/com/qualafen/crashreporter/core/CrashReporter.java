@@ -769,16 +769,16 @@ public final class CrashReporter {
         ValueType valueType;
         boolean inAppData;
 
-        FieldSpec(String k) {
-            jsonKey = k;
+        FieldSpec(String jsonKey) {
+            this.jsonKey = jsonKey;
             valueType = ValueType.STR;
             inAppData = false;
         }
 
-        FieldSpec(String k, ValueType t, boolean s) {
-            jsonKey = k;
-            valueType = t;
-            inAppData = s;
+        FieldSpec(String jsonKey, ValueType valueType, boolean inAppData) {
+            this.jsonKey = jsonKey;
+            this.valueType = valueType;
+            this.inAppData = inAppData;
         }
     }
 

@@ -143,12 +143,12 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
         return bundlePath;
     }
 
-    private void setJSBundle(String str) {
-        jsBundleFile = str;
+    private void setJSBundle(String jsBundlePath) {
+        jsBundleFile = jsBundlePath;
     }
 
-    private void setJsBundleAssetName(String str) {
-        jsBundleAssetName = str;
+    private void setJsBundleAssetName(String assetName) {
+        jsBundleAssetName = assetName;
     }
 
     public void setExceptionHandler(QYReactExceptionHandler eh) {

@@ -116,8 +116,8 @@ public class ThirdPartyModule extends ReactContextBaseJavaModule {
             sb.append("?");
         }
         for (String aKey : array) {
-            String o = NetWorkHelper.getOrDefault(params, aKey, "");
-            if (TextUtils.isEmpty(o)) {
+            String value = NetWorkHelper.getOrDefault(params, aKey, "");
+            if (TextUtils.isEmpty(value)) {
                 continue;
             }
             sb.append(aKey).append("=").append(params.get(aKey)).append("&");

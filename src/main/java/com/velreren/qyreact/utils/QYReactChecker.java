@@ -55,21 +55,21 @@ public class QYReactChecker {
 
     public static boolean isEnable(Context context, String bizId, String bundlePath, boolean debugMode) {
         boolean enable = true;
-        boolean b0 = isGlobalEnable();
-        boolean b1 = isBizEnable(bizId);
-        boolean b2 = isBundleExist(context, bundlePath);
-        QYReactLog.i("checker result: ", "isGlobalEnable = ", b0, ". if it return false, Maybe the device is in " +
+        boolean globalEnable = isGlobalEnable();
+        boolean bizEnable = isBizEnable(bizId);
+        boolean bundleExist = isBundleExist(context, bundlePath);
+        QYReactLog.i("checker result: ", "isGlobalEnable = ", globalEnable, ". if it return false, Maybe the device is in " +
                 "the blackdevice list or the api is under 16");
-        QYReactLog.i("checker result: ", "isBizEnable = ", b1, ". if it return false, Please check your biz switch");
-        QYReactLog.i("checker result: ", "isBundleExist = ", b2, ". if it return false, the file path your pass is ",
+        QYReactLog.i("checker result: ", "isBizEnable = ", bizEnable, ". if it return false, Please check your biz switch");
+        QYReactLog.i("checker result: ", "isBundleExist = ", bundleExist, ". if it return false, the file path your pass is ",
                 bundlePath, ", please check your download path in your device. ");
         if ((debugMode && DebugLog.isDebug()) || TextUtils.isEmpty(bundlePath)) {
             // 测试时不判断Bundle是否存在
-            QYReactPerfMonitor.postStartUpFail(context, bizId, b0, b1, true, true);
-            enable = b0 && b1;
+            QYReactPerfMonitor.postStartUpFail(context, bizId, globalEnable, bizEnable, true, true);
+            enable = globalEnable && bizEnable;
         } else {
-            QYReactPerfMonitor.postStartUpFail(context, bizId, b0, b1, b2, true);
-            enable = b0 && b1 && b2;
+            QYReactPerfMonitor.postStartUpFail(context, bizId, globalEnable, bizEnable, bundleExist, true);
+            enable = globalEnable && bizEnable && bundleExist;
         }
         return enable;
     }
