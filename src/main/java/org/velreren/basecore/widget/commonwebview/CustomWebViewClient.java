@@ -24,7 +24,7 @@ import android.webkit.WebViewClient;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.velreren.video.a_2;
+import com.velreren.video.WebPageLoadProbe;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -400,7 +400,7 @@ public class CustomWebViewClient extends WebViewClient {
         if (iBaseWebViewClient != null) {
             iBaseWebViewClient.pageStarted(webview, url, favicon);
         }
-        a_2.a(webview, className);
+        WebPageLoadProbe.onPageStarted(webview, className);
     }
 
     /**
@@ -505,7 +505,7 @@ public class CustomWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        a_2.b(view, className);
+        WebPageLoadProbe.onPageFinished(view, className);
         if (commonWebViewNew != null) {
             commonWebViewNew.setProgress(100);
             commonWebViewNew.showDebugModel();

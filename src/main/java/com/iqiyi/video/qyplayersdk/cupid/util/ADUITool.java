@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.iqiyi.webcontainer.d.a_2;
+import com.iqiyi.webcontainer.d.WebContainerLauncher;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,9 +93,9 @@ public class ADUITool {
 				.build();
 		// Both branches get the same configuration; only the entry call differs.
 		if (isOutSideUrl) {
-			a_2.a().a(context, configuration);
+			WebContainerLauncher.getInstance().openInWebContainer(context, configuration);
 		} else {
-			a_2.a().b(context, configuration);
+			WebContainerLauncher.getInstance().openInCommonWebPage(context, configuration);
 		}
     }
 

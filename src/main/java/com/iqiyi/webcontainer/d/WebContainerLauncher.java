@@ -9,17 +9,17 @@ import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 import org.velreren.video.router.router.ActivityRouter;
 
 /**
- * Opens a page described by a WebViewConfiguration: a(...) in the web container (for pages outside
- * the app's sites), b(...) in the app's common web page. Both go through the scheme router.
+ * Opens a page described by a WebViewConfiguration: openInWebContainer in the web container (for pages outside
+ * the app's sites), openInCommonWebPage in the app's common web page. Both go through the scheme router.
  */
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class WebContainerLauncher {
+    private static final WebContainerLauncher INSTANCE = new WebContainerLauncher();
 
-    public static a_2 a() {
+    public static WebContainerLauncher getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, WebViewConfiguration configuration) {
+    public void openInWebContainer(Context context, WebViewConfiguration configuration) {
         WebViewConfig config = new WebViewConfig();
         config.loadUrl = configuration.mLoadUrl;
         config.title = configuration.mTitle == null ? "" : configuration.mTitle;
@@ -35,7 +35,7 @@ public class a_2 {
         ActivityRouter.getInstance().start(context, "iqiyi://router/qy_web_container", extras);
     }
 
-    public void b(Context context, WebViewConfiguration configuration) {
+    public void openInCommonWebPage(Context context, WebViewConfiguration configuration) {
         Bundle extras = new Bundle();
         extras.putParcelable("CONFIGURATION", configuration);
         ActivityRouter.getInstance().start(context, "iqiyi://router/common_webview_new", extras);
