@@ -16,7 +16,7 @@ public class PermissionActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runtime permission checks and requests exist only from API 23.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = this.getIntent().getStringArrayExtra("permissions");
 
             for(int i = 0; i < permissions.length; ++i) {

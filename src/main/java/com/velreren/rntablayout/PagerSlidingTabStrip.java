@@ -164,7 +164,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onGlobalLayout() {
                 if (null != viewPager) {
-                    if (android.os.Build.VERSION.SDK_INT < 16) {
+                    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -164,7 +164,7 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
         // app's target SDK are at least 23.
         super.onRequirePermissions(context, permissions);
         Log.e(TAG, "onRequirePermissions is called." + " need permission" + arrayToString(permissions));
-        if(Build.VERSION.SDK_INT >= 23 && context.getApplicationInfo().targetSdkVersion >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
             Intent intent = new Intent();
             intent.putExtra("permissions", permissions);
             // PermissionActivity is addressed explicitly by this package and its canonical class

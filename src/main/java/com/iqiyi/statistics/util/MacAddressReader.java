@@ -122,7 +122,7 @@ final class MacAddressReader {
 				return "";
 			}
 
-			if (Build.VERSION.SDK_INT == 17) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				mac = "02:00:00:00:00:00";
 			}
 

@@ -209,7 +209,7 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
     private void initUrl(){
         //应用配置到webView
         applyWebConfiguration();
-        if (Build.VERSION.SDK_INT >= 17 && getWebviewPanel() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getWebviewPanel() != null) {
             getWebviewPanel().addJsBridge(new CommonJSCollector(this), "qyJsCollector");
         }
         url = navConfig.loadUrl;

@@ -89,12 +89,12 @@ public class QYWebviewCore extends MyScrollWebView {
         localWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         StatsLogger.getInstance().logStep("13");
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             //启用插件
             localWebSettings.setPluginState(WebSettings.PluginState.ON);
             StatsLogger.getInstance().logStep("53");
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             //设置视频播放前是否需要手动点击才能播放
             localWebSettings.setMediaPlaybackRequiresUserGesture(false);
             StatsLogger.getInstance().logStep("54");
@@ -102,11 +102,11 @@ public class QYWebviewCore extends MyScrollWebView {
         //屏蔽密码保存提示
         localWebSettings.setSavePassword(false);
         StatsLogger.getInstance().logStep("55");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             StatsLogger.getInstance().logStep("14");
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             localWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             StatsLogger.getInstance().logStep("15");
         }else{

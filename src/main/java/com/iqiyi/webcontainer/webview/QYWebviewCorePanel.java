@@ -534,7 +534,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 	private void applySamsungWorkaround() {
 
 		if (Build.MANUFACTURER.toLowerCase().contains("samsung")) {
-			if (Build.VERSION.SDK_INT == 18) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				this.setHardwareAccelerationDisable(true);
 			}
 		}
@@ -968,7 +968,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 	public void setAllowFileAccess(boolean allow) {
 		if (getWebview() != null) {
 			getWebview().getSettings().setAllowFileAccess(allow);
-			if (Build.VERSION.SDK_INT > 15) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				try {
 					getWebview().getSettings()
 							.setAllowFileAccessFromFileURLs(allow);

@@ -228,7 +228,7 @@ public class DeviceInfoCollector {
         // From API 16, the result is GiB with two decimals. The /proc/meminfo path returns only
         // the digits of the MemTotal line, in kB, for example "MemTotal: 1843200 kB" gives
         // "1843200".
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {

@@ -82,7 +82,7 @@ public class KeyboardHeightWatcher
     public void unregisterLayoutListener() {
         // removeOnGlobalLayoutListener exists only from API 16, so below that the listener stays
         // registered.
-        if (contentView != null && Build.VERSION.SDK_INT >= 16) {
+        if (contentView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }

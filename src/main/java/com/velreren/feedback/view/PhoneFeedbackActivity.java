@@ -56,7 +56,7 @@ public class PhoneFeedbackActivity extends FragmentActivity
         // The theme is set before setContentView so the layout inflates with it.
         setTheme(FeedbackResources.Style.QYAppThemeForFeedBack);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         }
 

@@ -102,7 +102,7 @@ public class QYReactChecker {
 
     // 是否符合最基本的执行条件
     private static boolean isAPIWork() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     private static boolean isInPreloadBlackList() {

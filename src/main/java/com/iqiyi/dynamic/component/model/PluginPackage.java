@@ -127,7 +127,7 @@ public class PluginPackage {
 	private static String buildNativeLibPath(ComponentInfo componentInfo) {
 		List<String> libSearchPath = new ArrayList<>();
 		String libDir = componentInfo.libDir;
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			String[] abis = Build.SUPPORTED_ABIS;
 			for (String abi : abis) {
 				File lib = new File(libDir, abi);
@@ -157,7 +157,7 @@ public class PluginPackage {
 			AssetManager assetManager;
 			// Below SDK 21 a fresh AssetManager is created reflectively and the plugin path is
 			// added by hand.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				assetManager = AssetManager.class.newInstance();
 				AssetPathHelper.addAssetPath(assetManager, apkPath);
 			} else {

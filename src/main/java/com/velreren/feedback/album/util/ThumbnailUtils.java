@@ -80,7 +80,7 @@ public class ThumbnailUtils {
             // has no effect.
             if (TextUtils.equals(extension.toLowerCase(Locale.US), "jpg") || TextUtils.equals(extension.toLowerCase(Locale.US), "jpeg")) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, ops);
-            } else if (TextUtils.equals(extension.toLowerCase(Locale.US), "webp") && Build.VERSION.SDK_INT >= 14) {
+            } else if (TextUtils.equals(extension.toLowerCase(Locale.US), "webp") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 bitmap.compress(Bitmap.CompressFormat.WEBP, 50, ops);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 50, ops);
