@@ -22,6 +22,7 @@ import org.velreren.net.Request;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 import org.velreren.net.postfile.MultipartBody;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -150,6 +151,6 @@ public class FeedbackModel {
 
     private String getAuthCookie() {
         // Auth cookie is read from the passport module through the bus.
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE));
     }
 }

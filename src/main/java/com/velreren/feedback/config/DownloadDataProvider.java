@@ -8,6 +8,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.FeedbackObject;
@@ -35,43 +36,43 @@ public class DownloadDataProvider {
     }
 
     public static String getUid() {
-        return (String) passport(103);
+        return (String) passport(IPassportAction.ACTION_PASSPORT_GET_USERID);
     }
 
     public static String getCookie() {
-        return (String) passport(102);
+        return (String) passport(IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE);
     }
 
     public static boolean isVip() {
-        return passportFlag(107);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISVIPVALID);
     }
 
     public static boolean isHuangjinVip() {
-        return passportFlag(108);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISHUANGJINVIP);
     }
 
     public static boolean isTaiwanVip() {
-        return passportFlag(109);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISTAIWANVIP);
     }
 
     public static boolean isMainlandVip() {
-        return passportFlag(110);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISMAINLANDVIP);
     }
 
     public static boolean isBaiyinVip() {
-        return passportFlag(111);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISBAIYINVIP);
     }
 
     public static boolean isBaijinVip() {
-        return passportFlag(112);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISBAIJINVIP);
     }
 
     public static boolean isSuspend() {
-        return passportFlag(113);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISVIPSUSPENDED);
     }
 
     public static boolean isVipExpired() {
-        return passportFlag(116);
+        return passportFlag(IPassportAction.ACTION_PASSPORT_GET_ISVIPEXPIRED);
     }
 
     /** the download folder under one storage root */

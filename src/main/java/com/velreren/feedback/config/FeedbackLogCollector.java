@@ -23,6 +23,8 @@ import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;
+import org.velreren.video.module.action.passport.IPassportAction;
+import org.velreren.video.module.action.passport.IPassportPrivateAciton;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -115,10 +117,10 @@ public class FeedbackLogCollector {
             deviceInfo.put("channel", AppConstants.param_mkey_phone);
             deviceInfo.put("qyid", QyContext.getQiyiId(context));
             ICommunication bi = ModuleManager.getInstance().getPassportModule();
-            UserInfo userInfo = (UserInfo) bi.getDataFromModule(PassportExBean.obtain(101));
+            UserInfo userInfo = (UserInfo) bi.getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
             // uid is filled only when request 100 reports true; otherwise it is the empty string.
             // A null result there throws on unboxing, and that exception is not caught below.
-            deviceInfo.put("uid", (Boolean) bi.getDataFromModule(PassportExBean.obtain(100))
+            deviceInfo.put("uid", (Boolean) bi.getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_ISLOGIN))
                     ? userInfo.getLoginResponse().getUserId() : "");
             deviceInfo.put("ticket", FeedbackUtils.getCurrentDateTime());
             deviceInfo.put("aqyid", QyContext.getAQyId(context));
@@ -247,7 +249,7 @@ public class FeedbackLogCollector {
     }
 
     public static String getPassportNetLog() {
-        PassportExBean bean = PassportExBean.obtain(130);
+        PassportExBean bean = PassportExBean.obtain(IPassportPrivateAciton.ACTION_GET_LOG_QUEUE);
         // The cast is unchecked. A null or empty list yields "", and otherwise each entry is
         // followed by a blank line.
         LinkedList<String> logs = (LinkedList<String>) ModuleManager.getInstance().getPassportModule().getDataFromModule(bean);

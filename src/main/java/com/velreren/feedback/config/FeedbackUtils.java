@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.velreren.basecore.utils.ExceptionUtils;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
@@ -27,12 +28,12 @@ public class FeedbackUtils {
      */
     public static String getPassportAuthCode() {
         ICommunication bi = ModuleManager.getInstance().getPassportModule();
-        return (String) bi.getDataFromModule(PassportExBean.obtain(106));
+        return (String) bi.getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERPHONE));
     }
 
     public static String getPassportCookie() {
         ICommunication bi = ModuleManager.getInstance().getPassportModule();
-        return (String) bi.getDataFromModule(PassportExBean.obtain(102));
+        return (String) bi.getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE));
     }
 
     /**

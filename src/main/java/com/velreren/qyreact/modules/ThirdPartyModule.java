@@ -23,6 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.net.Request;
 import org.velreren.video.DeviceId;
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public class ThirdPartyModule extends ReactContextBaseJavaModule {
@@ -129,6 +130,6 @@ public class ThirdPartyModule extends ReactContextBaseJavaModule {
     }
 
     private String getAuthcookie() {
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE));
     }
 }

@@ -16,6 +16,7 @@ import com.velreren.qyreact.core.QYReactEnv;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
@@ -123,7 +124,7 @@ public class UserModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void loginByAuth() {
         ICommunication passportComm = ModuleManager.getInstance().getPassportModule();
-        PassportExBean passportExBean = PassportExBean.obtain(200);
+        PassportExBean passportExBean = PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_LOGINBYAUTH);
         passportExBean.authcookie = UserInfoService.getUserCookie();
         passportComm.sendDataToModule(passportExBean);
     }
@@ -131,7 +132,7 @@ public class UserModule extends ReactContextBaseJavaModule {
     //获取全部用户权益
     @ReactMethod
     public void getAllVipTypes(Promise promise){
-        String allVipTypes = (String) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(258));
+        String allVipTypes = (String) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(IPassportAction.ACTION_GET_ALL_VIP_TYPES));
         if (promise != null) {
             promise.resolve(allVipTypes);
         }
@@ -166,75 +167,75 @@ public class UserModule extends ReactContextBaseJavaModule {
     }
 
     private String getAuthcookie() {
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(102));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_AUTHCOOKIE));
     }
 
     private String getUserName() {
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(104));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERNAME));
     }
 
     private String getUserIcon() {
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(105));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERICON));
     }
 
     private String getAllVipTypes(){
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(258));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(IPassportAction.ACTION_GET_ALL_VIP_TYPES));
     }
     private String getUserId() {
-        return (String) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(103));
+        return (String) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERID));
     }
 
     private boolean isVipValid() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(107));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_ISVIPVALID));
     }
 
     private boolean isLogin() {
-        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(100));
+        return (boolean) ModuleManager.getInstance().getPassportModule().getDataFromHostProcessModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_ISLOGIN));
     }
 
     private static boolean isSportVip() {
         return ((Boolean) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(250))).booleanValue();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_GET_IS_SPORT_VIP))).booleanValue();
     }
 
     private static boolean isExpiredSportsVIP() {
         return ((Boolean) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(251))).booleanValue();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_GET_IS_SPORT_VIP_EXPIRED))).booleanValue();
     }
 
     private static boolean isStopSportsVIP() {
         return ((Boolean) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(253))).booleanValue();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_GET_IS_SPORT_VIP_SUSPENDED))).booleanValue();
     }
 
     private static boolean isSportsAutoRenew() {
         return ((Boolean) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(257))).booleanValue();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_GET_SPORT_VIP_IS_AUTORENEW))).booleanValue();
     }
 
     private static String sportsSurplus() {
         return (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(256));
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_GET_SPORT_VIP_SURPLUS));
     }
 
     private static String sportsDeadline() {
         return (String) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(252));
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_GET_SPORT_VIP_EXPIRATIONE_DATA));
     }
 
     private static boolean isVIPSpended() {
         return ((Boolean) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(113))).booleanValue();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_ISVIPSUSPENDED))).booleanValue();
     }
 
     private static boolean isVIPExpired() {
         return ((Boolean) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(116))).booleanValue();
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_ISVIPEXPIRED))).booleanValue();
     }
 
     private static String getVIPLevel() {
         UserInfo userinfo = (UserInfo) ModuleManager.getInstance().getPassportModule()
-                .getDataFromModule(PassportExBean.obtain(101));
+                .getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERINFO));
         return (userinfo == null || userinfo.getLoginResponse() == null || userinfo.getLoginResponse().vip == null) ? ""
                 : userinfo.getLoginResponse().vip.level;
     }
