@@ -26,7 +26,7 @@ public class FeedbackUtils {
      * Returns the passport module's result as a String; the same holds for getPassportCookie. null
      * passes through, and another type throws.
      */
-    public static String getPassportAuthCode() {
+    public static String getPassportUserPhone() {
         ICommunication bi = ModuleManager.getInstance().getPassportModule();
         return (String) bi.getDataFromModule(PassportExBean.obtain(IPassportAction.ACTION_PASSPORT_GET_USERPHONE));
     }

@@ -316,8 +316,7 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
 
     private void setupContactField() {
 
-        String authCode = FeedbackUtils.getPassportAuthCode();
-        String contact = authCode;
+        String contact = FeedbackUtils.getPassportUserPhone();
         savedContact = contact;
         SharedPreferencesFactory.set(QyContext.sAppContext, "feedback_contact_clear_flag", false);
 
