@@ -25,6 +25,8 @@ import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;
 import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.action.passport.IPassportPrivateAciton;
+import org.velreren.video.module.action.pay.IPayAction;
+import org.velreren.video.module.action.player.IPlayerAction;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -179,7 +181,7 @@ public class FeedbackLogCollector {
     public static String getPlayerLog() {
         // Unlike getClientLog, a null or non-String result becomes "".
         Object result = ModuleManager.getInstance().getPlayerModule().
-                getDataFromModule(PlayerExBean.obtain(511));
+                getDataFromModule(PlayerExBean.obtain(IPlayerAction.ACTION_GET_MCTO_PLAYER_LOG));
         return result instanceof String ? (String) result : "";
     }
 
@@ -187,7 +189,7 @@ public class FeedbackLogCollector {
      * 获取视频播放配置信息
      */
     public static String getPlayerConfigLog() {
-        PlayerExBean bean = PlayerExBean.obtain(510);
+        PlayerExBean bean = PlayerExBean.obtain(IPlayerAction.ACTION_GET_PLAYER_CORE_INFO);
         Object result = ModuleManager.getInstance().getPlayerModule().getDataFromModule(bean);
         return result instanceof String ? (String) result : "";
     }
@@ -264,6 +266,6 @@ public class FeedbackLogCollector {
 
     public static String getPayLog() {
         // The cast throws on a non-String result; null passes through.
-        return (String) ModuleManager.getInstance().getPayModule().getDataFromModule(PayExBean.obtain(122));
+        return (String) ModuleManager.getInstance().getPayModule().getDataFromModule(PayExBean.obtain(IPayAction.ACTION_TO_GET_LOG));
     }
 }

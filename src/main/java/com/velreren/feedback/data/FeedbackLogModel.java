@@ -27,6 +27,7 @@ import org.velreren.basecore.io.sp.SPBigStringFileFactory;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.context.utils.ScreenLockHelper;
+import org.velreren.video.module.action.collection.ICollectionAction;
 import org.velreren.video.module.client.exbean.ClientExBean;
 import org.velreren.video.module.collection.exbean.CollectionExBean;
 import org.velreren.video.module.collection.exbean.QidanInfor;
@@ -430,7 +431,7 @@ public class FeedbackLogModel {
 
 
     private List<QidanInfor> getCollectionList() {
-        CollectionExBean collectionExBean = CollectionExBean.obtain(101);
+        CollectionExBean collectionExBean = CollectionExBean.obtain(ICollectionAction.ACTION_COLLECTION_GET_LOCAL_COLLECTION);
         return (List<QidanInfor>) ModuleManager.getInstance().getCollectionModule().getDataFromModule(collectionExBean);
     }
 
