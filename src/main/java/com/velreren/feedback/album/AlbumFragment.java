@@ -62,8 +62,7 @@ public class AlbumFragment extends BaseFragment implements View.OnClickListener,
     private String thumbDir;//缩略图缓存目录
 
     public static AlbumFragment newInstance() {
-        AlbumFragment fragment = new AlbumFragment();
-        return fragment;
+        return new AlbumFragment();
     }
 
     @Override

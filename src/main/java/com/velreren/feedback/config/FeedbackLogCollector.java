@@ -70,8 +70,7 @@ public class FeedbackLogCollector {
         // form, or "null" when the module returns null.
         strBuilder.append("************view history***************\n\n").append(getViewHistory(context));
         String desc = strBuilder.toString();
-        String copy = desc + appendLogBuffers(context, desc);
-        return copy;
+        return desc + appendLogBuffers(context, desc);
     }
 
     /**

@@ -143,8 +143,7 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(FeedbackResources.Layout2.fragment_feedback_detail_layout, container, false);
-        return view;
+        return inflater.inflate(FeedbackResources.Layout2.fragment_feedback_detail_layout, container, false);
     }
 
     @Override

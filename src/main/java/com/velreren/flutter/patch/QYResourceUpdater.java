@@ -102,8 +102,7 @@ public final class QYResourceUpdater {
     }
 
     public static String getOSVersionInfo() {
-        String RELEASE = Build.VERSION.RELEASE;
-        return RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     public static String getDeviceName() {
@@ -381,8 +380,7 @@ public final class QYResourceUpdater {
                 closeQuietly(inputStream);
                 conn.disconnect();
             }
-            PatchInfo patchInfo = getPatchInfo(resultStr);
-            return patchInfo;
+            return getPatchInfo(resultStr);
         } else {
             //失败
             conn.disconnect();

@@ -335,8 +335,7 @@ public class QYReactHost extends ReactNativeHost implements ReactInstanceManager
                 ReactContext reactContext = reactInstanceManager.getCurrentReactContext();
                 if (reactContext != null) {
                     if (reactContext.getCatalystInstance() instanceof CatalystInstanceImpl) {
-                        CatalystInstanceImpl instance = (CatalystInstanceImpl) reactContext.getCatalystInstance();
-                        return instance;
+                        return (CatalystInstanceImpl) reactContext.getCatalystInstance();
                     }
                 }
             }
