@@ -24,7 +24,7 @@ public class SpHelper {
 
     private static SharedPreferences getPrefs(Context context, String name) {
         // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor(Context context, String name) {

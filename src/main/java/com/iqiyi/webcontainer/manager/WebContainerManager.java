@@ -3,6 +3,7 @@ package com.iqiyi.webcontainer.manager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
@@ -147,7 +148,7 @@ public class WebContainerManager {
     /** A storage permission granted for a download the page asked for starts that download. */
     public void onRequestPermissionsResult(QYWebviewCorePanel panel, int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (panel != null && requestCode == 3 && grantResults.length > 0 && grantResults[0] == 0
+        if (panel != null && requestCode == 3 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && !TextUtils.isEmpty(panel.getDownLoadApkUrl())) {
             downloadFile(panel, panel.getDownLoadApkUrl());
         }
