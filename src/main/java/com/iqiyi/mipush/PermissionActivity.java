@@ -2,6 +2,7 @@ package com.iqiyi.mipush;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,9 +21,8 @@ public class PermissionActivity extends Activity {
             String[] permissions = this.getIntent().getStringArrayExtra("permissions");
 
             for(int i = 0; i < permissions.length; ++i) {
-                // 0 is PERMISSION_GRANTED. Once any entry is missing, the whole array is requested
-                // a single time.
-                if(this.checkSelfPermission(permissions[i]) != 0) {
+                // Once any entry is missing, the whole array is requested a single time.
+                if(this.checkSelfPermission(permissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     this.requestPermissions(permissions, 1);
                     return;
                 }
@@ -42,7 +42,7 @@ public class PermissionActivity extends Activity {
             // A single granted entry is enough to set granted; not every permission has to be
             // granted.
             for(int i = 0; i < grantResults.length; ++i) {
-                if(grantResults[i] == 0) {
+                if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     granted = true;
                 }
             }

@@ -31,8 +31,7 @@ final class PermissionChecker {
 
 	private static boolean hasPermission(Context ctx, String permission) {
 		try {
-			int r = ctx.getPackageManager().checkPermission(permission, ctx.getPackageName());
-			return r == PackageManager.PERMISSION_GRANTED ? true : false;
+			return ctx.getPackageManager().checkPermission(permission, ctx.getPackageName()) == PackageManager.PERMISSION_GRANTED ? true : false;
 		} catch (Exception e) {
 			return false;
 		}
