@@ -279,8 +279,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 if (child == null) {
                     return null;
                 }
-                int offset2 = child.getMeasuredWidth() / 2 + child.getLeft();
-                smoothScrollTo(offset2 - screenWidth / 2, 0);
+                int childCenterX = child.getMeasuredWidth() / 2 + child.getLeft();
+                smoothScrollTo(childCenterX - screenWidth / 2, 0);
                 return child;
             } else {
                 scrollTo(newScrollX, 0);

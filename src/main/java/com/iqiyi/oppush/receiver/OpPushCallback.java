@@ -135,8 +135,8 @@ public class OpPushCallback extends b_2 {
      * Logged whatever the code, with no success branch.
      */
     @Override
-    public void b(int responseCode, String s) {
-        logResult("SetPushTime", "code=" + responseCode + ", result:" + s);
+    public void b(int responseCode, String result) {
+        logResult("SetPushTime", "code=" + responseCode + ", result:" + result);
     }
 
     /**
