@@ -31,14 +31,14 @@ public class FeedbackModule extends BaseFeedbackModule {
     }
 
     @Override
-    public String getLogForTypes(String arg0) {
+    public String getLogForTypes(String types) {
         // Elapsed milliseconds are logged in finally, so the timing appears even when building
         // throws.
         long current = System.currentTimeMillis();
         try {
-            return FeedbackReplyBuilder.buildFeedbackReplies(arg0);
+            return FeedbackReplyBuilder.buildFeedbackReplies(types);
         } finally {
-            DebugLog.d("QyFeedbackModule", System.currentTimeMillis() - current + "@getLogForTypes ", arg0);
+            DebugLog.d("QyFeedbackModule", System.currentTimeMillis() - current + "@getLogForTypes ", types);
         }
     }
 

@@ -610,9 +610,9 @@ public class FeedbackDetailFragment extends Fragment implements KeyboardHeightWa
 
         // Automatic retries are off because SSL and timeout failures are retried by hand once in
         // onErrorResponse. The connect timeout is 50 seconds (50 * 1000 ms).
-        Request.Builder<JSONObject> builder1 = new Request.Builder<JSONObject>();
+        Request.Builder<JSONObject> requestBuilder = new Request.Builder<JSONObject>();
         String url = "https://feedback-api.example/feedbacks";
-        Request<JSONObject> request = builder1.url(url)
+        Request<JSONObject> request = requestBuilder.url(url)
                 .method(Request.Method.POST)
                            // 连接超时时间
                                .connectTimeOut(50 * 1000)
