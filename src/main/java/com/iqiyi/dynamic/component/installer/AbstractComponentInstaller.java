@@ -38,9 +38,9 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
         File localParent = localfile.getParentFile().getParentFile();
         File[] compList = localParent.listFiles();
         if(compList != null) {
-            for (File component1 : compList) {
-                if (!component1.getName().equals(component.getDexPath())) {
-                    FileUtils2.delete(component1);
+            for (File componentFile : compList) {
+                if (!componentFile.getName().equals(component.getDexPath())) {
+                    FileUtils2.delete(componentFile);
                 }
             }
         }
@@ -113,8 +113,8 @@ abstract class AbstractComponentInstaller implements ComponentInstaller {
         List<String> depends = component.getDependencies();
         for (String depend : depends) {
             try {
-                ComponentInfo componentPackage1 = ComponentManager.getInstance().getComponentInfo(depend);
-                componentPackage.addChild(componentPackage1);
+                ComponentInfo dependencyInfo = ComponentManager.getInstance().getComponentInfo(depend);
+                componentPackage.addChild(dependencyInfo);
             } catch (ComponentNotFoundException notFoundException) {
                 throw new IllegalStateException(notFoundException);
             }
