@@ -233,14 +233,14 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
         if (resolvedID == null ||  !(resolvedID instanceof BusinessConfig)) {
             return;
         }
-        BusinessConfig aDetailPageConf = (BusinessConfig) resolvedID;
-        Class key = BusinessRegistry.getInstance().getBusinessClass(aDetailPageConf.businessKey);
-        if (key != null) {
-            Object obj;
+        BusinessConfig businessConfig = (BusinessConfig) resolvedID;
+        Class businessClass = BusinessRegistry.getInstance().getBusinessClass(businessConfig.businessKey);
+        if (businessClass != null) {
+            Object instance;
             try {
-                obj = key.newInstance();
-                if (obj != null && obj instanceof BusinessPlugin) {
-                    businessPlugin = (BusinessPlugin) obj;
+                instance = businessClass.newInstance();
+                if (instance != null && instance instanceof BusinessPlugin) {
+                    businessPlugin = (BusinessPlugin) instance;
                 }
 
             } catch (Exception e) {
@@ -249,11 +249,11 @@ public class QYWebContainer extends Activity implements QYWebviewCorePanel.Webvi
         } else {
 
             try {
-                Class clazz = Class.forName(aDetailPageConf.businessClassName, false, getClassLoader());
+                Class clazz = Class.forName(businessConfig.businessClassName, false, getClassLoader());
                 if (BusinessPlugin.class.isAssignableFrom(clazz)) {
-                    Object obj = clazz.newInstance();
-                    if (obj != null && obj instanceof BusinessPlugin) {
-                        businessPlugin = (BusinessPlugin) obj;
+                    Object instance = clazz.newInstance();
+                    if (instance != null && instance instanceof BusinessPlugin) {
+                        businessPlugin = (BusinessPlugin) instance;
                     }
                 }
             } catch (Exception e) {

@@ -244,17 +244,17 @@ public final class QYWebviewCorePanel extends FrameLayout {
 					navigationConfig.bridgerClassKey);
 			try {
 				if (clazz != null) {
-					Object o = clazz.newInstance();
-					if (o != null && o instanceof BridgerBundle) {
-						this.setBridgerBundle((BridgerBundle) o);
-						this.bridger = (BridgerBundle) o;
+					Object instance = clazz.newInstance();
+					if (instance != null && instance instanceof BridgerBundle) {
+						this.setBridgerBundle((BridgerBundle) instance);
+						this.bridger = (BridgerBundle) instance;
 					}
 				} else {
-					Object o = Class.forName(navigationConfig.bridgerClassName)
+					Object instance = Class.forName(navigationConfig.bridgerClassName)
 							.newInstance();
-					if (o != null && o instanceof BridgerBundle) {
-						this.setBridgerBundle((BridgerBundle) o);
-						this.bridger = (BridgerBundle) o;
+					if (instance != null && instance instanceof BridgerBundle) {
+						this.setBridgerBundle((BridgerBundle) instance);
+						this.bridger = (BridgerBundle) instance;
 					}
 				}
 
