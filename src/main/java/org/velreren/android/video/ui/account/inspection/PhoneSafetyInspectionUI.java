@@ -234,9 +234,9 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
         // Page actions 6, 11 and 12 first try to read the device's phone number. Success or
         // failure both go on to the check; on failure mSecurePhoneNum keeps its previous value.
         switch (mPageAction) {
-            case 6:
-            case 11:
-            case 12:
+            case RequestTypeMapper.PAGE_ACTION_PRIMARYDEVICE:
+            case RequestTypeMapper.PAGE_ACTION_CHANGEPWD:
+            case RequestTypeMapper.PAGE_ACTION_CHANGE_PHONE_VERIFY_OLD_PHONE:
                 tryToObtainMobileNum();
                 return;
             default:
@@ -974,7 +974,7 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
             public void onSuccess(String code) {
                 // For page action 12 a verified device number is reported to the change-phone page
                 // as equal to the bound number.
-                if (mPageAction == 12) {
+                if (mPageAction == RequestTypeMapper.PAGE_ACTION_CHANGE_PHONE_VERIFY_OLD_PHONE) {
                     isBindPhoneEqualsMobileNum = true;
                 }
                 // One-key verification counts as enough, so the flow continues as a level-1

@@ -326,7 +326,7 @@ public class PsdkSecurityCommonHanlder {
 	private void onDirectSlide(final ISecondVerifyCallback callback) {
 		// Only page action 9 has a follow-up. Any other action ends here without further steps.
 		switch (mPageAction) {
-		case 9:
+		case RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE:
 			handlePhoneNumVerify(mAreaCode, mPhoneNum, callback);
 			break;
 		}
@@ -347,7 +347,7 @@ public class PsdkSecurityCommonHanlder {
 				// G00000 starts second verification again with page action 9, so a slide returning
 				// with code 100 comes back to this phone verify.
 				if ("G00000".equals(code)) {
-					handleSecondVerify(areaCode, phoneNum, mEmail, 9, new ISecondVerifyCallback() {
+					handleSecondVerify(areaCode, phoneNum, mEmail, RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE, new ISecondVerifyCallback() {
 						@Override
 						public void onForbidden() {
 							callbackForbidden(callback);
