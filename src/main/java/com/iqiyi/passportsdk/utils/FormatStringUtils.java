@@ -74,8 +74,7 @@ public class FormatStringUtils {
 		// The 1000L multiply is done in long so large second counts do not overflow int. The
 		// output uses the default time zone and locale.
 		Date date = new Date(money * 1000L);
-		String jsonObj = new SimpleDateFormat("yyyy.MM.dd HH:mm").format(date);
-		return jsonObj;
+		return new SimpleDateFormat("yyyy.MM.dd HH:mm").format(date);
 	}
 
 }

@@ -32,8 +32,7 @@ public class PassportLogoutAdapter extends RecyclerView.Adapter<PassportLogoutAd
     @Override
     public PassportLogoutAdapter.LogoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(mActivity).inflate(R.layout.psdk_logout_item, parent, false);
-        LogoutViewHolder holder = new LogoutViewHolder(convertView);
-        return holder;
+        return new LogoutViewHolder(convertView);
     }
 
     @Override
