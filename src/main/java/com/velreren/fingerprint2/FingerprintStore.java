@@ -205,9 +205,9 @@ public class FingerprintStore {
      * file gives null.
      */
     public String readDevEnvFile() {
-        String str = null;
+        String devEnvInfo = null;
         if (context == null) {
-            return str;
+            return devEnvInfo;
         }
         StringBuilder result = new StringBuilder();
         FileReader rd = null;
@@ -218,17 +218,17 @@ public class FingerprintStore {
                 // Fall back to the "finger" subdirectory
                 file = new File(context.getFilesDir() + File.separator + "finger", "dev_env_data");
                 if (!file.exists()) {
-                    return str;
+                    return devEnvInfo;
                 }
             }
             rd = new FileReader(file);
             br = new BufferedReader(rd);
-            String read = null;
-            while ((read = br.readLine()) != null) {
-                result.append(read);
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                result.append(line);
             }
-            str = result.toString();
-            if (TextUtils.isEmpty(str)) {
+            devEnvInfo = result.toString();
+            if (TextUtils.isEmpty(devEnvInfo)) {
                 return null;
             }
         } catch (Exception e) {
@@ -249,7 +249,7 @@ public class FingerprintStore {
                 }
             }
         }
-        return str;
+        return devEnvInfo;
     }
 
     /**

@@ -70,10 +70,10 @@ public class FormatStringUtils {
 	/*
 	 * From Seconds to Date
 	 */
-	public static String formatTime(int money) {
+	public static String formatTime(int seconds) {
 		// The 1000L multiply is done in long so large second counts do not overflow int. The
 		// output uses the default time zone and locale.
-		Date date = new Date(money * 1000L);
+		Date date = new Date(seconds * 1000L);
 		return new SimpleDateFormat("yyyy.MM.dd HH:mm").format(date);
 	}
 

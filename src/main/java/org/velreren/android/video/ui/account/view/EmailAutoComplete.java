@@ -84,17 +84,17 @@ public class EmailAutoComplete extends AutoCompleteTextView {
             adapter.mList.clear();
             adapter.mList.add(s);
         }
-        String str = "";
+        String suggestion = "";
         if (s.length() > 0) {
             for (String suffix : emailSuffix) {
                 if(s.contains("@")) {
                     if (suffix.contains(s.substring(s.indexOf("@") + 1, s.length()))) {
-                        str = s.substring(0, s.indexOf("@")) + suffix;
-                        adapter.mList.add(str);
+                        suggestion = s.substring(0, s.indexOf("@")) + suffix;
+                        adapter.mList.add(suggestion);
                     }
                 } else {
-                    str = s + suffix;
-                    adapter.mList.add(str);
+                    suggestion = s + suffix;
+                    adapter.mList.add(suggestion);
                 }
             }
             
