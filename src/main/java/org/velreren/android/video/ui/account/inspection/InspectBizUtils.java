@@ -64,7 +64,7 @@ public class InspectBizUtils {
             public void onSuccess() {
                 // Only pageAction 2 counts as a bind; every other action shows the change-phone
                 // success toast.
-                handleBindOrChangeSuccess(activity, phoneNum, pageAction == 2);
+                handleBindOrChangeSuccess(activity, phoneNum, pageAction == RequestTypeMapper.PAGE_ACTION_BINDPHONE);
             }
 
             @Override
@@ -198,16 +198,16 @@ public class InspectBizUtils {
         // Any pageAction not listed below sends UI_ACTION 0.
         int ui_action = 0;
         switch (pageAction) {
-            case 2:
+            case RequestTypeMapper.PAGE_ACTION_BINDPHONE:
                 ui_action = 203;
                 break;
-            case 7:
+            case RequestTypeMapper.PAGE_ACTION_CHANGEPHONE:
                 ui_action = 204;
                 break;
-            case 8:
+            case RequestTypeMapper.PAGE_ACTION_FINDPWD:
                 ui_action = 201;
                 break;
-            case 11:
+            case RequestTypeMapper.PAGE_ACTION_CHANGEPWD:
                 ui_action = 200;
                 break;
             default:

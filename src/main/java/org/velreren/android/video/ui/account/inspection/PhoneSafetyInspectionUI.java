@@ -1011,7 +1011,7 @@ public class PhoneSafetyInspectionUI extends  AccountBaseUIPage {
     private String getDefaultDialogTips(int pageAction) {
         String realMsg = null;
         switch (pageAction) {
-            case 2:
+            case RequestTypeMapper.PAGE_ACTION_BINDPHONE:
                 realMsg = mActivity.getString(R.string.psdk_mobile_verify_failed_and_enter_bind_phone);
                 break;
         }

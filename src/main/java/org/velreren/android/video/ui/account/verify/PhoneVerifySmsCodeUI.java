@@ -554,7 +554,7 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
 
     // 判断是否为检测验证手机
     private boolean judgeVerifyPhone(int pageAction) {
-        if (pageAction == 9) {
+        if (pageAction == RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE) {
             int operation = MdeviceCache.get().getVerifyPhone();
             if (operation == 1 ||
                     operation == 2 ||
@@ -619,19 +619,19 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
     private void handlePageAction(int pageAction) {
         PassportHelper.hideSoftkeyboard(mActivity);
         switch (pageAction) {
-            case 2:
-            case 7:
+            case RequestTypeMapper.PAGE_ACTION_BINDPHONE:
+            case RequestTypeMapper.PAGE_ACTION_CHANGEPHONE:
                 handleChangeOrBindPhone();
                 break;
-            case 6:
+            case RequestTypeMapper.PAGE_ACTION_PRIMARYDEVICE:
                 if (isInspectFlow) {
                     InspectBizUtils.setOrChangeMainDevice(mActivity, mSecurePhone, mPageActionVcode, phoneNumber, areaCode, PassportUtil.getUserEmail(), false, getRpage());
                 } else {
                     requestBindPhoneTask(false);
                 }
                 break;
-            case 8:
-            case 11:
+            case RequestTypeMapper.PAGE_ACTION_FINDPWD:
+            case RequestTypeMapper.PAGE_ACTION_CHANGEPWD:
                 mActivity.dismissLoadingBar();
                 if (isInspectFlow) {
                     Bundle bundle = new Bundle();
@@ -645,10 +645,10 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                     mActivity.replaceUIPage(PhoneAccountActivity.UiId.MODIFY_PWD_APPLY.ordinal(), true, null);
                 }
                 break;
-            case 9:
+            case RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE:
                 handleVerifyPhone();
                 break;
-            case 12:
+            case RequestTypeMapper.PAGE_ACTION_CHANGE_PHONE_VERIFY_OLD_PHONE:
                 mActivity.dismissLoadingBar();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("KEY_INSPECT_FLAG", isInspectFlow);
@@ -656,9 +656,9 @@ public class PhoneVerifySmsCodeUI extends AbsMultiAccountUI implements VcodeEnte
                 bundle.putString("psdk_hidden_phoneNum", mSecurePhone);
                 mActivity.replaceUIPage(PhoneAccountActivity.UiId.CHANGE_PHONE.ordinal(), bundle);
                 break;
-            case 15:
-            case 16:
-            case 17:
+            case RequestTypeMapper.PAGE_ACTION_SEND_LOGOUT_REQUEST:
+            case RequestTypeMapper.PAGE_ACTION_UNFREEZE_LOGOUT:
+            case RequestTypeMapper.PAGE_ACTION_REQUEST_LOGOUT_PROCESS:
                 mActivity.dismissLoadingBar();
                 openLogoutPage(pageAction);
                 break;

@@ -439,13 +439,13 @@ public class PassportLogoutUI extends AccountBaseUIPage
         switch (action) {
             // Same action codes that setPageAction stores: 15 submits the logout, 16 unfreezes and
             // 17 queries progress.
-            case 15:
+            case RequestTypeMapper.PAGE_ACTION_SEND_LOGOUT_REQUEST:
                 sendLogoutRequest(true);
                 break;
-            case 16:
+            case RequestTypeMapper.PAGE_ACTION_UNFREEZE_LOGOUT:
                 requestUnfreezeLogout();
                 break;
-            case 17:
+            case RequestTypeMapper.PAGE_ACTION_REQUEST_LOGOUT_PROCESS:
                 queryLogoutProcess();
                 break;
             default:
@@ -494,7 +494,7 @@ public class PassportLogoutUI extends AccountBaseUIPage
     }
 
     private void sendLogoutRequest(boolean showLoading){
-        setPageAction(15);
+        setPageAction(RequestTypeMapper.PAGE_ACTION_SEND_LOGOUT_REQUEST);
         if (showLoading) {
             mActivity.showLoginLoadingBar(getString(R.string.psdk_loading_wait));
         }
@@ -1113,13 +1113,13 @@ public class PassportLogoutUI extends AccountBaseUIPage
         // Uses the same action codes as handleDirectRequest. For 15, the countdown ends in the
         // rights query, not in a repeat of the logout request.
         switch (getPageAction()) {
-            case 15:
+            case RequestTypeMapper.PAGE_ACTION_SEND_LOGOUT_REQUEST:
                 obtainCurrentRight();
                 break;
-            case 16:
+            case RequestTypeMapper.PAGE_ACTION_UNFREEZE_LOGOUT:
                 requestUnfreezeLogout();
                 break;
-            case 17:
+            case RequestTypeMapper.PAGE_ACTION_REQUEST_LOGOUT_PROCESS:
                 queryLogoutProcess();
                 break;
             default:
@@ -1155,7 +1155,7 @@ public class PassportLogoutUI extends AccountBaseUIPage
     private void queryLogoutProcess() {
         mActivity.showLoginLoadingBar(null);
         PassportHelper.hideSoftkeyboard(mActivity);
-        setPageAction(17);
+        setPageAction(RequestTypeMapper.PAGE_ACTION_REQUEST_LOGOUT_PROCESS);
         String inspectToken = RegisterManager.getInstance().getInspectToken1();
         PassportLogoutApi.queryLogoutAccoutProcess(mApplyId, mUserPhone,
                 RequestTypeMapper.getRequestType(getPageAction()),
@@ -1201,7 +1201,7 @@ public class PassportLogoutUI extends AccountBaseUIPage
     }
 
     private void requestUnfreezeLogout() {
-        setPageAction(16);
+        setPageAction(RequestTypeMapper.PAGE_ACTION_UNFREEZE_LOGOUT);
         PassportHelper.hideSoftkeyboard(mActivity);
         mActivity.showLoginLoadingBar(null);
         String inspectToken = RegisterManager.getInstance().getInspectToken1();
