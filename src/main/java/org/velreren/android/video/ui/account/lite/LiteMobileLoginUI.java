@@ -16,6 +16,7 @@ import com.iqiyi.passportsdk.utils.PsdkUtils;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
@@ -126,7 +127,7 @@ public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickL
 
     @Override
     protected int getPageAction() {
-        return 4;
+        return RequestTypeMapper.PAGE_ACTION_SMSLOGIN;
     }
 
 

@@ -30,6 +30,7 @@ import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.view.PViewConfig;
 
 /**
@@ -167,7 +168,7 @@ public class LiteReSmsLoginUI extends LiteBaseFragment implements View.OnClickLi
 
     @Override
     protected int getPageAction() {
-        return 4;
+        return RequestTypeMapper.PAGE_ACTION_SMSLOGIN;
     }
 
     @Override

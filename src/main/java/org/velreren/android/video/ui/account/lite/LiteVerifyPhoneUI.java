@@ -33,6 +33,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.areacode.AreaCodeListActivity;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.verification.ISecondVerifyCallback;
 import org.velreren.android.video.ui.account.verification.IVerifyCallback;
 import org.velreren.android.video.ui.account.verification.PhoneVerifyHandler;
@@ -676,7 +677,7 @@ public class LiteVerifyPhoneUI extends LiteBaseFragment implements View.OnClickL
 
     @Override
     protected int getPageAction() {
-        return 9;
+        return RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE;
     }
 
     @Override

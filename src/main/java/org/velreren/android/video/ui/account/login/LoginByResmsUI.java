@@ -24,6 +24,7 @@ import org.velreren.android.video.ui.account.base.AccountBaseActivity;
 import org.velreren.android.video.ui.account.login.finger.FingerLoginHelper;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 import org.velreren.android.video.ui.account.view.PDraweeView;
 import org.velreren.video.module.action.passport.IPassportAction;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -169,7 +170,7 @@ public class LoginByResmsUI extends AbsGetSmsCodeUI implements View.OnClickListe
 
     @Override
     protected int getPageAction() {
-        return 5;
+        return RequestTypeMapper.PAGE_ACTION_RESMSLOGIN;
     }
 
     @Override

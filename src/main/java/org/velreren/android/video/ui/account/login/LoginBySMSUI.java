@@ -14,6 +14,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 
 /**
  * Login (or register) by SMS code: the user picks a region, types a phone number and gets a code;
@@ -75,7 +76,7 @@ public class LoginBySMSUI extends AbsGetSmsCodeUI implements View.OnClickListene
 
     @Override
     protected int getPageAction() {
-        return 4;
+        return RequestTypeMapper.PAGE_ACTION_SMSLOGIN;
     }
 
     @Override

@@ -452,12 +452,12 @@ public class ModifyPwdApplyUI extends AbsModifyPwdUI {
         // Request type 8 matches mPageAction 8, just as chpasswd uses 11. Both send inspect token
         // 1.
         RegisterManager.getInstance().findPasswd(mSecurePhoneNum, phone,RegisterManager.getInstance().getInspectToken1(),
-                pwd,RequestTypeMapper.getRequestType(8), callback);
+                pwd,RequestTypeMapper.getRequestType(RequestTypeMapper.PAGE_ACTION_FINDPWD), callback);
     }
 
     private void chpasswd(String pwd) {
         mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_wait));
-        RegisterManager.getInstance().chpasswd(mSecurePhoneNum, pwd, RegisterManager.getInstance().getInspectToken1(), RequestTypeMapper.getRequestType(11), callback);
+        RegisterManager.getInstance().chpasswd(mSecurePhoneNum, pwd, RegisterManager.getInstance().getInspectToken1(), RequestTypeMapper.getRequestType(RequestTypeMapper.PAGE_ACTION_CHANGEPWD), callback);
     }
 
     private void savePwd(String pwd) {

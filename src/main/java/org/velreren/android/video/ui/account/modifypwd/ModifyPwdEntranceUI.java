@@ -320,7 +320,7 @@ public class ModifyPwdEntranceUI extends AbsGetSmsCodeUI implements View.OnClick
      */
     @Override
     protected int getPageAction() {
-        return 8;
+        return RequestTypeMapper.PAGE_ACTION_FINDPWD;
     }
 
     @Override

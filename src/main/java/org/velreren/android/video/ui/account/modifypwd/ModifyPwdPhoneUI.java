@@ -9,6 +9,7 @@ import com.iqiyi.passportsdk.utils.PassportPingback;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 
 /**
  * Modify password by phone when no bound phone is known: the user types the number, gets an SMS
@@ -43,7 +44,7 @@ public class ModifyPwdPhoneUI extends AbsGetSmsCodeUI implements View.OnClickLis
 
     @Override
     protected int getPageAction() {
-        return 8;
+        return RequestTypeMapper.PAGE_ACTION_FINDPWD;
     }
 
     @Override

@@ -323,7 +323,7 @@ public class PhoneBindPhoneNumberUI extends AbsGetSmsCodeUI implements View.OnCl
 
     @Override
     protected int getPageAction() {
-        return 2;
+        return RequestTypeMapper.PAGE_ACTION_BINDPHONE;
     }
 
     @Override

@@ -324,7 +324,7 @@ public class PhoneNumberChangeUI extends AbsGetSmsCodeUI implements View.OnClick
 
     @Override
     protected int getPageAction() {
-        return 7;
+        return RequestTypeMapper.PAGE_ACTION_CHANGEPHONE;
     }
 
     @Override
