@@ -23,6 +23,7 @@ import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.dialog.ConfirmDialog;
 import org.velreren.android.video.ui.account.register.AbsGetSmsCodeUI;
 import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.util.RequestTypeMapper;
 
 /**
  * Phone verification entry page. It shows exactly one of three layouts: the manual phone/SMS form,
@@ -392,7 +393,7 @@ public class VerificationPhoneEntranceUI extends AbsGetSmsCodeUI implements View
     @Override
     protected int getPageAction() {
         // This action value is handed to the second-verify handler.
-        return 9;
+        return RequestTypeMapper.PAGE_ACTION_VERIFICATIONPHONE;
     }
 
     private void getTransformData(){
