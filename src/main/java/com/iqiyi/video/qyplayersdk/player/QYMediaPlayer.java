@@ -195,7 +195,7 @@ public class QYMediaPlayer {
     }
 
     public void onAdMayBeBlocked(int blockType) {
-        mNotifyListenerHandler.obtainMessage(40, blockType).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_AD_MAYBE_BLOCKED, blockType).sendToTarget();
     }
 
     /**
@@ -302,7 +302,7 @@ public class QYMediaPlayer {
     void dispatchInitFinishCallback() {
         mStateManager.onInitFinish();
 
-        mNotifyListenerHandler.obtainMessage(47).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_INIT_FINISH).sendToTarget();
     }
 
     /**
@@ -312,7 +312,7 @@ public class QYMediaPlayer {
      * check and the start call use the same reference even if release clears mProxy meanwhile.
      */
     void dispatchPreparedCallback() {
-        mNotifyListenerHandler.obtainMessage(9).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_PREPARED).sendToTarget();
         //通知状态观察者
         if (mStateManager.onPrepared()) {
             PlayerObserversUtils.notifyPlayStateObservers(mStateObservers, StateFactory.createPreparedState());
@@ -369,7 +369,7 @@ public class QYMediaPlayer {
         if (mProxy != null) {
             mProxy.onMovieStart();
         }
-        mNotifyListenerHandler.obtainMessage(8).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_MOVIE_START).sendToTarget();
         showDebugInfo();
         updatePlayCostStatistics();
         //通知事件观察者
@@ -387,7 +387,7 @@ public class QYMediaPlayer {
      */
     void dispatchBufferCallback(boolean isBuffering) {
         if (mStateManager != null) {
-            mNotifyListenerHandler.obtainMessage(5, isBuffering).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_BUFFERING_UPDATE, isBuffering).sendToTarget();
             //通知状态观察者
             BaseState state = StateFactory.createBufferState(mStateManager.getCurrentVideoType(), isBuffering);
             PlayerObserversUtils.notifyPlayStateObservers(mStateObservers, state);
@@ -395,13 +395,13 @@ public class QYMediaPlayer {
     }
 
     void dispatchSeekBeginCallback() {
-        mNotifyListenerHandler.obtainMessage(10).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SEEK_BEGIN).sendToTarget();
         //通知事件观察者
         PlayerObserversUtils.notifyBusinessEventObservers(mEventObservers, 2, false);
     }
     
     void dispatchSeekCompletionCallback() {
-        mNotifyListenerHandler.obtainMessage(11).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SEEK_COMPLETE).sendToTarget();
         //通知事件观察者
         PlayerObserversUtils.notifyBusinessEventObservers(mEventObservers, 2, true);
     }
@@ -413,12 +413,12 @@ public class QYMediaPlayer {
         }
         if (mNotifyListenerHandler != null) {
             Pair<Integer, Integer> data = new Pair<Integer, Integer>(width, height);
-            mNotifyListenerHandler.obtainMessage(12, data).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_VIDEO_SIZE_CHANGED, data).sendToTarget();
         }
     }
 
     void dispatchCompletionCallback() {
-        mNotifyListenerHandler.obtainMessage(6).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_COMPLETION).sendToTarget();
     }
 
     /**
@@ -460,7 +460,7 @@ public class QYMediaPlayer {
                     mMaskLayerDataSource.savePlayerErrorData(error);
                 }
                 if (mNotifyListenerHandler != null) {
-                    mNotifyListenerHandler.obtainMessage(7, error).sendToTarget();
+                    mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_ERROR, error).sendToTarget();
                 }
                 mStateManager.onError();
             }
@@ -483,7 +483,7 @@ public class QYMediaPlayer {
                     mMaskLayerDataSource.savePlayerErrorV2Data(errorV2);
                 }
                 if (mNotifyListenerHandler != null) {
-                    mNotifyListenerHandler.obtainMessage(46, errorV2).sendToTarget();
+                    mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_ERROR_V2, errorV2).sendToTarget();
                 }
                 mStateManager.onError();
             }
@@ -502,7 +502,7 @@ public class QYMediaPlayer {
         //通知切换码率完成
         NotifyListenerHandler.Change<PlayerRate> changeRate =
                 new NotifyListenerHandler.Change<PlayerRate>(needFetchVideoInfo, baseRate, newRate);
-        mNotifyListenerHandler.obtainMessage(15, changeRate).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_TRACK_INFO_BIT_RATE_CHANGE, changeRate).sendToTarget();
     }
 
 
@@ -514,19 +514,19 @@ public class QYMediaPlayer {
                                           AudioTrack baseAudioTrack, AudioTrack newAudioTrack) {
         NotifyListenerHandler.Change<AudioTrack> change =
                 new NotifyListenerHandler.Change<AudioTrack>(needVideoInfo, baseAudioTrack, newAudioTrack);
-        mNotifyListenerHandler.obtainMessage(18, change).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_TRACK_INFO_AUDIO_CHANGE, change).sendToTarget();
         if (mProxy != null) {
             mProxy.onAudioTrackChange(needVideoInfo, newAudioTrack);
         }
     }
 
     void dispatchSubtitleChangedCallback(Subtitle subtitle) {
-        mNotifyListenerHandler.obtainMessage(16,
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_TRACK_INFO_SUBTITLE_CHANGE,
                 subtitle).sendToTarget();
     }
 
     void dispatchShowSubtitle(String text) {
-        mNotifyListenerHandler.obtainMessage(17,
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_TRACK_INFO_SHOW_SUBTITLE,
                 text).sendToTarget();
     }
 
@@ -547,7 +547,7 @@ public class QYMediaPlayer {
                 mMaskLayerDataSource.saveEpgLiveData(new EPGLiveDataParser().parse(msg));
             }
 
-            mNotifyListenerHandler.obtainMessage(3, type, 0, msg).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_LIVE_EPISODE_MESSAGE, type, 0, msg).sendToTarget();
         }
     }
 
@@ -598,7 +598,7 @@ public class QYMediaPlayer {
 
     void dispatchLiveStreamCallback(int type, String obj) {
         Pair<Integer, String> data = new Pair<Integer, String>(type, obj);
-        mNotifyListenerHandler.obtainMessage(4, data).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_LIVE_STREAM_CALLBACK, data).sendToTarget();
     }
 
     /**
@@ -622,7 +622,7 @@ public class QYMediaPlayer {
         }
 
         if (mNotifyListenerHandler != null) {
-            mNotifyListenerHandler.obtainMessage(2, data)
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_TRAIL_WATCHING, data)
                     .sendToTarget();
         }
     }
@@ -633,7 +633,7 @@ public class QYMediaPlayer {
     public void dispatchTrialWatchingEnd () {
         stopPlayback();
         releasePlayerCore();
-        mNotifyListenerHandler.obtainMessage(24).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_TRAIL_WATCHING_END).sendToTarget();
         if (mProxy != null) {
             mProxy.onTrialWatchingEnd();
         }
@@ -643,7 +643,7 @@ public class QYMediaPlayer {
      * 直播试看 -> 倒计时更新
      */
     void dispatchLiveTrialWatchingCountdown() {
-        mNotifyListenerHandler.obtainMessage(25).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SHOW_LIVE_TRAIL_WATCHING_COUNTDOWN).sendToTarget();
     }
 
     void dispatchAdPreparedCallback() {
@@ -651,7 +651,7 @@ public class QYMediaPlayer {
     }
 
     void dispatchCapturePictureCallback(Bitmap bitmap) {
-        mNotifyListenerHandler.obtainMessage(41, bitmap).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_CAPTURE_PICTURE, bitmap).sendToTarget();
     }
 
 
@@ -664,7 +664,7 @@ public class QYMediaPlayer {
         data.setData(bytes);
         data.setTps(clockTime);
         data.setVideoTps(timeStamp_ns);
-        mNotifyListenerHandler.obtainMessage(30,data).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GET_AUDIO_DATA,data).sendToTarget();
     }
     public void dispatchGotCommonUserData(int userDataType,byte[] userData,int packetNumber,String jsonInfo) {
         CommonUserData data=new CommonUserData();
@@ -672,7 +672,7 @@ public class QYMediaPlayer {
         data.setData(userData);
         data.setDataSize(packetNumber);
         data.setDataDescritionJson(jsonInfo);
-        mNotifyListenerHandler.obtainMessage(32,data).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GOT_COMMON_USER_DATA,data).sendToTarget();
     }
 
     /**
@@ -691,7 +691,7 @@ public class QYMediaPlayer {
         if(DebugLog.isDebug()) DebugLog.d("PLAY_SDK", TAG + ", check preload module preload success.");
 
         if (mNotifyListenerHandler != null) {
-            mNotifyListenerHandler.obtainMessage(13).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_PRELOAD_PREVIOUS_VIDEO_COMPLETION).sendToTarget();
         }
         //先通知VV与广告观察者
         BaseState state = StateFactory.createPreloadSuccessState();
@@ -714,7 +714,7 @@ public class QYMediaPlayer {
                         "STATE_OBSERVER_PRELOAD",
                         "STATE_OBSERVER_DEBUGINFO"), state);
         if (mNotifyListenerHandler != null) {
-            mNotifyListenerHandler.obtainMessage(14).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_PRELOAD_NEXT_VIDEO_START).sendToTarget();
         }
 
         result = true;
@@ -740,13 +740,13 @@ public class QYMediaPlayer {
                 mMaskLayerDataSource.savePlayerErrorV2Data(errorV2);
             }
         }
-        mNotifyListenerHandler.obtainMessage(21, pair).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_CONCURRENT_TIP, pair).sendToTarget();
     }
 
     void dispatchBusinessLogicEvent(int eventCode, String dataJson) {
         if(!interceptBusinessEventBySDKIfNecessary(eventCode, dataJson)) {
             Pair<Integer, String> pair = new Pair<Integer, String>(eventCode, dataJson);
-            mNotifyListenerHandler.obtainMessage(22, pair).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_BUSINESS_EVENT, pair).sendToTarget();
         }
     }
 
@@ -791,7 +791,7 @@ public class QYMediaPlayer {
      */
     void dispatchVideoProgressChange(long currentPosition) {
         mNotifyListenerHandler.removeMessagesAndHangMessageQuenue(20);
-        mNotifyListenerHandler.obtainMessage(20, currentPosition).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_VIDEO_PROGRESS_CHANGE, currentPosition).sendToTarget();
         if (mProxy != null) {
             mProxy.onVideoProgressChanged(currentPosition);
         }
@@ -871,7 +871,7 @@ public class QYMediaPlayer {
      * Only the video-type update needs a non-null state.
      */
     void dispatchAdStateChange(CupidAdState adState) {
-        mNotifyListenerHandler.obtainMessage(1, adState).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_AD_STATE_CHANGE, adState).sendToTarget();
         if (adState != null) {
             int adType = adState.getAdType();
             int playerState = adState.getAdState();
@@ -899,11 +899,11 @@ public class QYMediaPlayer {
     }
 
     void dispatchPlayerCupidAdStateChange(CupidAdState adState) {
-        mNotifyListenerHandler.obtainMessage(31, adState).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_PLAYER_CUPID_AD_STATE_CHANGE, adState).sendToTarget();
     }
 
     void dispatchAdDataSourceReady(QYAdDataSource adDataSource) {
-        mNotifyListenerHandler.obtainMessage(19, adDataSource).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_AD_DATASOURCE_READY, adDataSource).sendToTarget();
     }
 
     /**
@@ -974,11 +974,11 @@ public class QYMediaPlayer {
     }
 
     void dispatchRequestNextVideoSuccess(PlayerInfo nextPlayerInfo) {
-        mNotifyListenerHandler.obtainMessage(33, nextPlayerInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GET_NEXT_PLAY_DETAIL_SUCESS, nextPlayerInfo).sendToTarget();
     }
 
     void dispatchSetNextMovieInfo() {
-        mNotifyListenerHandler.obtainMessage(45).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SET_NEXT_MOVIE_INFO).sendToTarget();
     }
 
     /**
@@ -1005,15 +1005,15 @@ public class QYMediaPlayer {
     }
 
     void dispatchLivingTip(int liveStatus) {
-        mNotifyListenerHandler.obtainMessage(28, liveStatus).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SHOW_LIVING_TIP, liveStatus).sendToTarget();
     }
 
     void dispatchVipTip(BuyInfo buyInfo) {
-        mNotifyListenerHandler.obtainMessage(29, buyInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SHOW_VIP_TIP, buyInfo).sendToTarget();
     }
 
     void dispatchShowOrHideLoading(boolean isShow) {
-        mNotifyListenerHandler.obtainMessage(23, isShow).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SHOW_OR_HIDE_LOADING, isShow).sendToTarget();
     }
 
     IScheduledAsyncTask getScheduledAsyncTask() {
@@ -1054,11 +1054,11 @@ public class QYMediaPlayer {
                 int codeVer = getErrorCodeVersion();
                 if (codeVer == 1) {
                     PlayerError error = PlayerError.createCustomError(900404, e.getMessage());
-                    mNotifyListenerHandler.obtainMessage(7,error).sendToTarget();
+                    mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_ERROR,error).sendToTarget();
                 } else if (codeVer == 2) {
                     PlayerErrorV2 errorV2 = PlayerErrorV2.createCustomError();
                     errorV2.setDetails(String.valueOf(900404));
-                    mNotifyListenerHandler.obtainMessage(46, errorV2).sendToTarget();
+                    mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_ERROR_V2, errorV2).sendToTarget();
                 }
             }
         }
@@ -1087,7 +1087,7 @@ public class QYMediaPlayer {
                 if (mProgressChangeTask != null) {
                     mProgressChangeTask.startRefreshChangeTask();
                 }
-                mNotifyListenerHandler.obtainMessage(26).sendToTarget();
+                mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_STATE_PLAYING).sendToTarget();
             }
         }
     }
@@ -1105,7 +1105,7 @@ public class QYMediaPlayer {
             if (mProgressChangeTask != null) {
                 mProgressChangeTask.stopRefreshChangeTask();
             }
-            mNotifyListenerHandler.obtainMessage(27).sendToTarget();
+            mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_STATE_PAUSED).sendToTarget();
         }
     }
 
@@ -1246,7 +1246,7 @@ public class QYMediaPlayer {
                 }
             });
         }
-        mNotifyListenerHandler.obtainMessage(39).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_STATE_STOPPED).sendToTarget();
     }
 
     /**
@@ -1305,7 +1305,7 @@ public class QYMediaPlayer {
                     || mCurrentCoreType == 1) {
                 mProxy.changeBigCoreBitRate(rate);
             } else {
-                mNotifyListenerHandler.obtainMessage(23, true).sendToTarget();
+                mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SHOW_OR_HIDE_LOADING, true).sendToTarget();
                 mProxy.rePlaybackCauseBySystemCoreChangeBitRate(rate);
             }
         }
@@ -2124,20 +2124,20 @@ public class QYMediaPlayer {
 
     public void dispatchFetchVPlayInfoFail(int failureCode, String failureMsg) {
         Pair<Integer, String> errorInfo = new Pair<>(failureCode, failureMsg);
-        mNotifyListenerHandler.obtainMessage(36, errorInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GET_PLAY_DETAIL_FAIL, errorInfo).sendToTarget();
     }
 
     public void dispatchFetchVPlayInfoSuccess(PlayerInfo playerInfo) {
-        mNotifyListenerHandler.obtainMessage(35, playerInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GET_PLAY_DETAIL_SUCESS, playerInfo).sendToTarget();
     }
 
     public void dispatchFetchVPlayConditionSuccess(PlayerInfo playerInfo) {
-        mNotifyListenerHandler.obtainMessage(37, playerInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GET_PLAY_CONDITION_SUCESS, playerInfo).sendToTarget();
     }
 
     public void dispatchFetchVPlayConditionFail(int failureCode, String failureMsg) {
         Pair<Integer, String> errorInfo = new Pair<>(failureCode, failureMsg);
-        mNotifyListenerHandler.obtainMessage(38, errorInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_GET_PLAY_CONDITION_FAIL, errorInfo).sendToTarget();
     }
 
     /* 控制广告视图的展示与隐藏 */
@@ -2158,7 +2158,7 @@ public class QYMediaPlayer {
      * ctrl-config observer, including the core, receives the update.
      */
     public void dispatchOnSurfaceCreate() {
-        mNotifyListenerHandler.obtainMessage(42).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SURFACE_CREATE).sendToTarget();
         QYPlayerConfig config = mPlayerConfigRepertory.getQYPlayerConfig();
         QYPlayerControlConfig controlConfig = config.getControlConfig();
         mPlayerConfigRepertory.updateQYPlayerCtrlConfig(new QYPlayerControlConfig.Builder()
@@ -2172,7 +2172,7 @@ public class QYMediaPlayer {
      * same texture.
      */
     public void dispatchOnSurfaceChanged() {
-        mNotifyListenerHandler.obtainMessage(43).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SURFACE_CHANGED).sendToTarget();
         QYPlayerConfig config = mPlayerConfigRepertory.getQYPlayerConfig();
         QYPlayerControlConfig controlConfig = config.getControlConfig();
         mPlayerConfigRepertory.updateQYPlayerCtrlConfig(new QYPlayerControlConfig.Builder()
@@ -2182,7 +2182,7 @@ public class QYMediaPlayer {
     }
 
     public void dispatchOnSurfaceDestroy() {
-        mNotifyListenerHandler.obtainMessage(44).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_SURFACE_DESTROY).sendToTarget();
     }
 
     public void setEnableSeek(boolean enable) {
@@ -2200,7 +2200,7 @@ public class QYMediaPlayer {
      */
     public void dispatchOnSendPingback(int type, long param) {
         Pair<Integer, Integer> pingbackInfo = new Pair<>(type, (int)param);
-        mNotifyListenerHandler.obtainMessage(48, pingbackInfo).sendToTarget();
+        mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_ON_SEND_PING_BACK, pingbackInfo).sendToTarget();
     }
 
     /**
