@@ -596,8 +596,8 @@ public class QYMediaPlayer {
         }
     }
 
-    void dispatchLiveStreamCallback(int type, String obj) {
-        Pair<Integer, String> data = new Pair<Integer, String>(type, obj);
+    void dispatchLiveStreamCallback(int type, String info) {
+        Pair<Integer, String> data = new Pair<Integer, String>(type, info);
         mNotifyListenerHandler.obtainMessage(NotifyListenerHandler.MSG_LIVE_STREAM_CALLBACK, data).sendToTarget();
     }
 

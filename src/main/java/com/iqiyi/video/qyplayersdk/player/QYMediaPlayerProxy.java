@@ -1064,15 +1064,15 @@ public class QYMediaPlayerProxy implements IQYPlayerADConfigObserver, IQYPlayerC
         // other value, including a missing key, turns it off. Invalid params leave the VR state
         // untouched, though the command has already been sent.
         if (2002 == cmd) {
-            JSONObject obj = null;
+            JSONObject paramsJson = null;
             try {
-                obj = new JSONObject(params);
+                paramsJson = new JSONObject(params);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            if (null != obj) {
-                int re = obj.optInt("render_effect");
-                if (re == 2 || re == 4) {
+            if (null != paramsJson) {
+                int renderEffect = paramsJson.optInt("render_effect");
+                if (renderEffect == 2 || renderEffect == 4) {
                     if (null != mStatistics) {
                         mStatistics.onToggleVR(true);
                     }

@@ -706,12 +706,12 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
         // For a downloaded video the bit rate comes from the download record's res_type. If no
         // record is cached, it falls back to the core's value.
         if (PlayerInfoUtils.isDownLoadVideo(mPlayCoreCallback.getNullablePlayerInfo())) {
-            DownloadObject obj = retriveDownloadObj();
-            if (obj == null) {
+            DownloadObject downloadObject = retriveDownloadObj();
+            if (downloadObject == null) {
                 bitRate = mQYBigCorePlayer.getCurrentBitRate();
             } else {
                 bitRate = new BigCoreBitRate(
-                        BitRateConstants.V_CTRL_CODEC_RATE_TO_BIGCORE_RATE.get(obj.res_type));
+                        BitRateConstants.V_CTRL_CODEC_RATE_TO_BIGCORE_RATE.get(downloadObject.res_type));
             }
         } else {
             bitRate = mQYBigCorePlayer.getCurrentBitRate();

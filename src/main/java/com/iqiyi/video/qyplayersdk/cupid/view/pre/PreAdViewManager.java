@@ -173,9 +173,9 @@ public class PreAdViewManager implements IQYAdContract.IQYPreAdView{
     }
 
     @Override
-    public void notifyObservers(int obj) {
+    public void notifyObservers(int vrEvent) {
         for(IPreAdView preAdView : mPreAdViews) {
-            preAdView.updateVr(obj);
+            preAdView.updateVr(vrEvent);
         }
     }
 
