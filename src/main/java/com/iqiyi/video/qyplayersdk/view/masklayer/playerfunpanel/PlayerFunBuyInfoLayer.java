@@ -191,16 +191,16 @@ public class PlayerFunBuyInfoLayer extends AbsPlayerMaskLayer<PlayerFunBuyInfoCo
         if (mPresenter != null) {
             // Each button forwards its own click code to the presenter unchanged. Unknown ids are
             // ignored, and clicks do nothing until a presenter is set.
-            int i = view.getId();
-            if (i == R.id.buy_vip) {
+            int viewId = view.getId();
+            if (viewId == R.id.buy_vip) {
                 mPresenter.onClickEvent(18);
-            } else if (i == R.id.buy_fun) {
+            } else if (viewId == R.id.buy_fun) {
                 mPresenter.onClickEvent(28);
-            } else if (i == R.id.login_linear) {
+            } else if (viewId == R.id.login_linear) {
                 mPresenter.onClickEvent(19);
-            } else if (i == R.id.back) {
+            } else if (viewId == R.id.back) {
                 mPresenter.onClickEvent(1);
-            } else if (i == R.id.use_coupon_linear) {
+            } else if (viewId == R.id.use_coupon_linear) {
                 mPresenter.onClickEvent(20);
             }
         }

@@ -256,10 +256,10 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
 
         BuyData data = BuyInfoUtils.getBuyDataByType(0, message);
         if (data != null) {
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(R.string.tw_palyer_tryseetip_buy_video_dialog,
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(R.string.tw_palyer_tryseetip_buy_video_dialog,
                     BuyInfoUtils.fromatPrice(data.price));
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayVipButton.setText(R.string.tw_player_buyinfo_tip_buy_vip);
             mPlayVipButton.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.qiyi_sdk_player_btn_buy_vip_left, 0, 0, 0);
@@ -318,11 +318,11 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
                     R.string.tw_player_buyinfo_tip_vipvideo_or_buyvideo) + "\n" + enable);
             BuyData data = BuyInfoUtils.getBuyDataByType(0, message);
             if (data != null) {
-                String str = PlayerGlobalStatus.playerGlobalContext.getString(
+                String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                         R.string.tw_player_treseetip_vip_buy_coupon_price_dialog,
                         BuyInfoUtils.fromatPrice(data.price), BuyInfoUtils.fromatPrice(data.originPrice));
-                mPlayBuyVideoButton.setText(str);
-                mBottomVipBuyTip.setText(str);
+                mPlayBuyVideoButton.setText(buyText);
+                mBottomVipBuyTip.setText(buyText);
                 mPlayBuyVideoButton.setVisibility(View.VISIBLE);
             }
             mPlayVipButtonLayout.setVisibility(View.VISIBLE);
@@ -349,12 +349,12 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             if (data == null) {
                 return;
             }
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                     R.string.tw_player_treseetip_vip_buy_coupon_price_dialog,
                     BuyInfoUtils.fromatPrice(data.price), BuyInfoUtils.fromatPrice(data.originPrice));
 
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             // The no-coupon VIP case restyles the buy button's background and text color before
             // showing it.
             mPlayBuyVideoButton.setBackgroundResource(R.drawable.qiyi_sdk_player_video_buyinfo_button_bg);
@@ -394,11 +394,11 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
                 return;
             }
 
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                     R.string.tw_palyer_tryseetip_buy_video_dialog,
                     BuyInfoUtils.fromatPrice(data.price));
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayBuyVideoButton.setVisibility(View.VISIBLE);
             mPlayVipButton.setText(R.string.tw_player_use_coupon);
             mPlayVipButton.setVisibility(View.VISIBLE);
@@ -415,12 +415,12 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
                 return;
             }
 
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                     R.string.tw_palyer_tryseetip_buy_video_dialog,
                     BuyInfoUtils.fromatPrice(data.price));
-            mPlayBuyVideoButton.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
             mPlayBuyVideoButton.setVisibility(View.VISIBLE);
-            mBottomVipBuyTip.setText(str);
+            mBottomVipBuyTip.setText(buyText);
             mPlayVipButton.setText(R.string.tw_player_buyinfo_tip_buy_vip);
             mPlayVipButton.setVisibility(View.VISIBLE);
             //营销马甲显示pingback
@@ -466,11 +466,11 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
 
         BuyData data = BuyInfoUtils.getBuyDataByType(0, message);
         if (data != null) {
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                     R.string.player_normal_buy_video,
                     BuyInfoUtils.fromatPrice(data.price));
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayVipButton.setText(R.string.player_sdk_buy_vip);
             mPlayVipButton.setCompoundDrawablesWithIntrinsicBounds(
                     R.drawable.qiyi_sdk_player_btn_buy_vip_left, 0, 0, 0);
@@ -519,21 +519,21 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             if (data == null) {
                 return;
             }
-            String str = "";
+            String buyText = "";
             // Prices are compared directly: price below originPrice gives the discount text with
             // both prices (300 against 500, say), equal prices give the normal text, and a price
             // above originPrice matches neither branch, so both buy labels get an empty string.
             if (data.price < data.originPrice) {
-                str = PlayerGlobalStatus.playerGlobalContext.getString(
+                buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                         R.string.player_buyinfo_vip_discout_buy_video,
                         BuyInfoUtils.fromatPriceNew(data.price), BuyInfoUtils.fromatPrice(data.originPrice));
             } else if (data.price == data.originPrice) {
-                str = PlayerGlobalStatus.playerGlobalContext.getString(
+                buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                         R.string.player_normal_buy_video,
                         BuyInfoUtils.fromatPriceNew(data.price));
             }
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayVipButton.setVisibility(View.VISIBLE);
             //营销马甲显示pingback
             String block = getMarketingButtonPingbackBlock(message.contentCategory);
@@ -559,21 +559,21 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             if (data == null) {
                 return;
             }
-            String str = "";
+            String buyText = "";
             // Same three-way comparison as the coupon case. When price exceeds originPrice, the
             // buy button is still shown but with empty text.
             if (data.price < data.originPrice) {
-                str = PlayerGlobalStatus.playerGlobalContext.getString(
+                buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                         R.string.player_buyinfo_vip_discout_buy_video,
                         BuyInfoUtils.fromatPriceNew(data.price), BuyInfoUtils.fromatPrice(data.originPrice));
             } else if (data.price == data.originPrice) {
-                str = PlayerGlobalStatus.playerGlobalContext.getString(
+                buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                         R.string.player_normal_buy_video,
                         BuyInfoUtils.fromatPriceNew(data.price));
             }
             mPlayBuyVideoButton.setVisibility(View.VISIBLE);
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayBuyTicketInfo.setVisibility(View.VISIBLE);
             mPlayBuyTicketInfo.setText(R.string.player_buyinfo_no_ticket);
             mPlayVipButton.setVisibility(View.VISIBLE);
@@ -621,11 +621,11 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             if (data == null) {
                 return;
             }
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                     R.string.player_normal_buy_video,
                     BuyInfoUtils.fromatPrice(data.price));
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayBuyVideoButton.setVisibility(View.VISIBLE);
             mPlayVipButtonLayout.setVisibility(View.VISIBLE);
             mPlayVipButton.setText(R.string.player_sdk_use_coupon_watch);
@@ -649,11 +649,11 @@ public class PlayerVipCouponLayer extends AbsPlayerVipMaskLayer
             if (data == null) {
                 return;
             }
-            String str = PlayerGlobalStatus.playerGlobalContext.getString(
+            String buyText = PlayerGlobalStatus.playerGlobalContext.getString(
                     R.string.player_normal_buy_video,
                     BuyInfoUtils.fromatPrice(data.price));
-            mPlayBuyVideoButton.setText(str);
-            mBottomVipBuyTip.setText(str);
+            mPlayBuyVideoButton.setText(buyText);
+            mBottomVipBuyTip.setText(buyText);
             mPlayBuyVideoButton.setVisibility(View.VISIBLE);
             mPlayBuyTicketInfo.setVisibility(View.VISIBLE);
             mPlayBuyTicketInfo.setText(R.string.player_buyinfo_no_ticket);
