@@ -41,11 +41,11 @@ public class VPlayRequest extends PlayerRequestImpl {
         try {
             fileInputStream = new FileInputStream("/proc/meminfo");
             properties.load(fileInputStream);
-            String str = properties.getProperty("MemTotal");
+            String memTotal = properties.getProperty("MemTotal");
             // 系统内存大小，单位MB
-            str = str.replaceAll("kB", "").replaceAll("KB", "").replaceAll(" ", "");
-            int j = Integer.parseInt(str);
-            return j / 1024;
+            memTotal = memTotal.replaceAll("kB", "").replaceAll("KB", "").replaceAll(" ", "");
+            int memTotalKb = Integer.parseInt(memTotal);
+            return memTotalKb / 1024;
         } catch (Exception ex) {
             ex.printStackTrace();
             return 0;

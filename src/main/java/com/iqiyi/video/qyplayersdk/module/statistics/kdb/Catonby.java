@@ -126,34 +126,34 @@ class Catonby
      */
     private String formatBufferTimes()
     {
-        String str = mBufferTimes.toString();
-        if (StringUtils2.isEmpty(str))
+        String bufferTimes = mBufferTimes.toString();
+        if (StringUtils2.isEmpty(bufferTimes))
             return "";
-        return str.substring(0, str.length() - 1);
+        return bufferTimes.substring(0, bufferTimes.length() - 1);
     }
 
     private String formatAdBufferTimes()
     {
-        String str = ad_buf_time.toString();
-        if (StringUtils2.isEmpty(str))
+        String adBufferTimes = ad_buf_time.toString();
+        if (StringUtils2.isEmpty(adBufferTimes))
             return "";
-        return str.substring(0, str.length() - 1);
+        return adBufferTimes.substring(0, adBufferTimes.length() - 1);
     }
 
     public String formatBufferDuration()
     {
-        String str = this.kdb_buf_duration.toString();
-        if (StringUtils2.isEmpty(str))
+        String bufferDurations = this.kdb_buf_duration.toString();
+        if (StringUtils2.isEmpty(bufferDurations))
             return "";
-        return str.substring(0, str.length() - 1);
+        return bufferDurations.substring(0, bufferDurations.length() - 1);
     }
 
     private String formatAdBufferDuration()
     {
-        String str = this.ad_kdb_buf_duration.toString();
-        if (StringUtils2.isEmpty(str))
+        String adBufferDurations = this.ad_kdb_buf_duration.toString();
+        if (StringUtils2.isEmpty(adBufferDurations))
             return "";
-        return str.substring(0, str.length() - 1);
+        return adBufferDurations.substring(0, adBufferDurations.length() - 1);
     }
 
     public void setPPUid(String ppuid)
