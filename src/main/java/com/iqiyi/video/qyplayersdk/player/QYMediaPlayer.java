@@ -337,8 +337,8 @@ public class QYMediaPlayer {
             mProxy.onAdCallback(callbackType, json);
             if (callbackType == ADCallback.AdCallbackShow.getValue() && !TextUtils.isEmpty(json)) {
                 try {
-                    JSONObject obj = new JSONObject(json);
-                    if (obj.has("show") && obj.getInt("show") == 1) {
+                    JSONObject callbackJson = new JSONObject(json);
+                    if (callbackJson.has("show") && callbackJson.getInt("show") == 1) {
                         mDebugInfoStatistics.onEvent(new DebugEvent(7));
                         showDebugInfo();
                         updatePlayCostStatistics();

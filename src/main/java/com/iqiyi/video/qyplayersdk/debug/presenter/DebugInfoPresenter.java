@@ -449,8 +449,8 @@ public class DebugInfoPresenter implements IDebugInfoContracts.IPresenter {
             DebugLog.i("PLAY_SDK", TAG, "updateBufferLength");
             // This check is what ends the heartbeat once release() has run.
             if (mCoreDebugInfoView != null) {
-                String str = constructCoreDebugInfo();
-                mCoreDebugInfoView.show(str);
+                String coreDebugInfo = constructCoreDebugInfo();
+                mCoreDebugInfoView.show(coreDebugInfo);
 
                 if (mAsyncTask != null) {
                     mAsyncTask.executeInMainThread(this, 1000);

@@ -11,20 +11,20 @@ public class ViewPointFavorQueryParser extends BaseResponseAdapter<ViewPointFavo
     @Override
     public ViewPointFavourQueryResults parse(String data) {
         ViewPointFavourQueryResults result = null;
-        // Anything before the first '{' is dropped. Text that doesn't parse leaves obj null, and
+        // Anything before the first '{' is dropped. Text that doesn't parse leaves dataJson null, and
         // the result is then null.
         if (!TextUtils.isEmpty(data) && data != null) {
             int index = data.indexOf('{');
             if (index > 0) {
                 data = data.substring(index);
             }
-            JSONObject obj = null;
+            JSONObject dataJson = null;
             try {
-                obj = new JSONObject(data);
+                dataJson = new JSONObject(data);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
-            result = parse(obj);
+            result = parse(dataJson);
         }
 
         return result;

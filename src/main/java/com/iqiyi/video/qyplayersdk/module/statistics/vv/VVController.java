@@ -163,8 +163,8 @@ public final class VVController implements IVV {
         // empty string.
         if (!TextUtils.isEmpty(albumExtInfo)) {
             try {
-                JSONObject obj = new JSONObject(albumExtInfo);
-                String abValue = obj.optString("houyi_ab");
+                JSONObject albumExtJson = new JSONObject(albumExtInfo);
+                String abValue = albumExtJson.optString("houyi_ab");
                 mVVData.updateStatExt("abtest", abValue);
             } catch (JSONException e) {
                 e.printStackTrace();
