@@ -72,8 +72,7 @@ public class CutoutAndroidP extends BaseCutout {
      */
     private View findContentView(Activity activity) {
         ViewGroup rootView = activity.findViewById(android.R.id.content);
-        View contentView = rootView.getChildAt(rootView.getChildCount() - 1);
-        return contentView;
+        return rootView.getChildAt(rootView.getChildCount() - 1);
     }
 
 }
