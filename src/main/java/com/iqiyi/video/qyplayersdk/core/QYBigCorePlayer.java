@@ -479,8 +479,7 @@ public class QYBigCorePlayer {
             return new BigCoreBitRate(200);
         }
         try {
-            BigCoreBitRate rate = new BigCoreBitRate(pumaPlayer.GetCurrentBitStream());
-            return rate;
+            return new BigCoreBitRate(pumaPlayer.GetCurrentBitStream());
         } catch (UnsatisfiedLinkError e) {
             return new BigCoreBitRate(200);
         }

@@ -234,7 +234,6 @@ public class ImageUtils
 
         // With filtering on and an identity matrix, Android may return bmSrc itself, so do not
         // recycle the source blindly.
-        Bitmap resizedBitmap = Bitmap.createBitmap(bmSrc, 0, 0, nWid, nHgt, matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bmSrc, 0, 0, nWid, nHgt, matrix, true);
     }
 }

@@ -26,8 +26,7 @@ public class VPlayRequest extends PlayerRequestImpl {
 
     @Override
     public Map<String, String> getRequestHeader() {
-        Map<String, String> header = Utility.getSecurityHeaderInfor(mContext);
-        return header;
+        return Utility.getSecurityHeaderInfor(mContext);
     }
 
     /**

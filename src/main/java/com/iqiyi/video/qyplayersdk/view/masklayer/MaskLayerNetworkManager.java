@@ -40,8 +40,7 @@ public class MaskLayerNetworkManager {
             iView = new PlayerNetworkTipLayerB(parentView, maskLayerConfig);
             iView.setLandScapePolicy(landScapePolicy);
         }
-        IMaskLayerPresenter iPresenter = new PlayerNetworkTipPresenter(iView, qyVideoView);
-        return iPresenter;
+        return new PlayerNetworkTipPresenter(iView, qyVideoView);
     }
 
 }

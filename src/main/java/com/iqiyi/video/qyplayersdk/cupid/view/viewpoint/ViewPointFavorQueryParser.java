@@ -32,9 +32,7 @@ public class ViewPointFavorQueryParser extends BaseResponseAdapter<ViewPointFavo
 
     @Override
     public ViewPointFavourQueryResults parse(JSONObject data) {
-        ViewPointFavourQueryResults vpRs = null;
-        vpRs = VpFavourQueryParser.parse(data);
-        return vpRs;
+        return VpFavourQueryParser.parse(data);
     }
 
     /**

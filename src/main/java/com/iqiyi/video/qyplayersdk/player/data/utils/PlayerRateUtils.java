@@ -483,8 +483,7 @@ public class PlayerRateUtils {
 		}
 		
 		int bid = BitRateConstants.V_CTRL_CODEC_RATE_TO_BIGCORE_RATE.get(rate.getRate());
-		BigCoreBitRate bigCoreBitRate = new BigCoreBitRate(bid, rate.getType(), checkHdrType(rate));
-		return bigCoreBitRate;
+		return new BigCoreBitRate(bid, rate.getType(), checkHdrType(rate));
 	}
 
 	/**
