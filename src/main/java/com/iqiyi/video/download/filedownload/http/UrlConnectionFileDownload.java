@@ -360,8 +360,7 @@ public class UrlConnectionFileDownload<B extends XTaskBean> implements IFileDown
             switch (responseCode) {
             case 200:
             case 206:
-                long contentLength = conn.getContentLength();
-                return contentLength;
+                return conn.getContentLength();
             default:
                 return -1;
             }
