@@ -67,7 +67,7 @@ final class BigCorePreLoad extends PreLoad {
             }
 
             @Override
-            public void onFail(int i, Object o) {
+            public void onFail(int httpCode, Object errorMsg) {
                 DebugLog.i("PLAY_SDK_PRELOAD", "BigCorePreLoad, request vPlay all info fail.");
                 mStarted = false;
             }

@@ -81,7 +81,7 @@ final class SysCorePreLoad extends PreLoad {
             }
 
             @Override
-            public void onFail(int i, Object o) {
+            public void onFail(int httpCode, Object errorMsg) {
                 DebugLog.i("PLAY_SDK_PRELOAD", "SysCorePreLoad, request vPlay all info fail.");
                 // A failure only clears mStarted; earlier mPlayerInfo and mSigt are kept.
                 mStarted = false;

@@ -76,13 +76,13 @@ class VVStatController {
             if (!TextUtils.isEmpty(vvString)) {
                 doPostRequest(vvString, new IPlayerRequestCallBack() {
                     @Override
-                    public void onSuccess(int i, Object object) {
+                    public void onSuccess(int httpCode, Object result) {
                         DebugLog.i("PLAY_SDK_VV", new Object[]{"vvstat uploadFailStat success", currentFilePath});
                         mVVFileOperator.deleteFile(currentFilePath);
                     }
 
                     @Override
-                    public void onFail(int i, Object object) {
+                    public void onFail(int httpCode, Object errorMsg) {
                         DebugLog.i("PLAY_SDK_VV", new Object[]{"vvstat uploadFailStat fail", currentFilePath});
                     }
                 });
@@ -153,7 +153,7 @@ class VVStatController {
                 // posts "ab".
                 doPostRequest(failSata + currentSata, new IPlayerRequestCallBack() {
                     @Override
-                    public void onSuccess(int i, Object object) {
+                    public void onSuccess(int httpCode, Object result) {
                         DebugLog.i("PLAY_SDK_VV", new Object[]{"vvstat uploadCurrentStat= success ", finalMCurrentfilePath});
                         if (!TextUtils.isEmpty(finalMCurrentfilePath)) {
                             // Records appended after the file was read are moved to a new file
@@ -171,7 +171,7 @@ class VVStatController {
                     }
 
                     @Override
-                    public void onFail(int i, Object object) {
+                    public void onFail(int httpCode, Object errorMsg) {
                         DebugLog.i("PLAY_SDK_VV", new Object[]{"vvstat uploadCurrentStat = failed", finalMCurrentfilePath});
                         // On failure, only currentSata is appended. The file's earlier content is
                         // still there, so nothing is lost and nothing is written twice.

@@ -82,7 +82,7 @@ public class LiveReserveCardDataMgr {
         PlayerRequestManager.getInstance().sendRequest(mContext, reserveRequest,
                 new IPlayerRequestCallBack<ReserveCallBackData>() {
                     @Override
-                    public void onSuccess(int i, ReserveCallBackData dataRequest) {
+                    public void onSuccess(int httpCode, ReserveCallBackData dataRequest) {
                         // callBack is called without a null check, so callers must pass one. It is
                         // reached only on success with non-null data.
                         if (dataRequest != null) {
@@ -92,7 +92,7 @@ public class LiveReserveCardDataMgr {
                     }
 
                     @Override
-                    public void onFail(int i, Object o) {
+                    public void onFail(int httpCode, Object errorMsg) {
 
                     }
                 }, new ParaseReserveData());
@@ -121,7 +121,7 @@ public class LiveReserveCardDataMgr {
         PlayerRequestManager.getInstance().sendRequest(mContext, reserveRequest,
                 new IPlayerRequestCallBack<CheckReserveStateData>() {
                     @Override
-                    public void onSuccess(int i, CheckReserveStateData dataRequest) {
+                    public void onSuccess(int httpCode, CheckReserveStateData dataRequest) {
                         // A null callBack is allowed here; the result is then dropped.
                         if(callBack != null && dataRequest != null) {
                             callBack.onCallback(dataRequest);
@@ -131,7 +131,7 @@ public class LiveReserveCardDataMgr {
                     }
 
                     @Override
-                    public void onFail(int i, Object o) {
+                    public void onFail(int httpCode, Object errorMsg) {
 
                     }
                 }, new ParaseCheckReserveStateData());
