@@ -337,7 +337,7 @@ class GPhoneCornerAdView implements ICornerAdView {
 	 */
 	private final ImageResultListener mImageResultListener = new ImageResultListener() {
 		@Override
-		public void success(final Bitmap bitmap, final int width, final int height, String s) {
+		public void success(final Bitmap bitmap, final int width, final int height, String loadUrl) {
 			// Both reports are sent on the callback's thread. The layout change is posted to the
 			// main looper because views may only be touched there, and it reads the position again
 			// when it runs.
@@ -361,7 +361,7 @@ class GPhoneCornerAdView implements ICornerAdView {
 		}
 
 		@Override
-		public void fail(int i, String s) {
+		public void fail(int status, String loadUrl) {
 			// A failed load is reported but leaves the views hidden and the ad stored.
 			if (mCupidCornerAd != null && mCupidCornerAd.getCreativeObject() != null) {
 				CupidDeliver.deliverAd(mCupidCornerAd.getAdId(), CreativeEvent.CREATIVE_FAILURE_HTTP_ERROR, -1, mCupidCornerAd.getCreativeObject().getImgUrl());
