@@ -86,11 +86,11 @@ public class OnlineCaptureVideoTask {
         PlayerRequestManager.getInstance().sendRequest(mContext, request, new IPlayerRequestCallBack() {
 
             @Override
-            public void onSuccess(int what, Object o) {
-                DebugLog.i("PLAY_SDK", TAG, "; onCreatCaptureVideoTask creat capture task result = ", o);
-                if(o instanceof String){
+            public void onSuccess(int httpCode, Object result) {
+                DebugLog.i("PLAY_SDK", TAG, "; onCreatCaptureVideoTask creat capture task result = ", result);
+                if(result instanceof String){
                     try{
-                        JSONObject object = new JSONObject((String)o);
+                        JSONObject object = new JSONObject((String)result);
                         int state = object.optInt("state");
                         // State 2 still goes through polling to get the result JSON. Only states
                         // 0, 2 and -1 are handled here.
@@ -131,7 +131,7 @@ public class OnlineCaptureVideoTask {
             }
 
             @Override
-            public void onFail(int what, Object o) {
+            public void onFail(int httpCode, Object errorMsg) {
                 if(mCallback != null){
                     JSONObject error = new JSONObject();
                     try {
@@ -172,14 +172,14 @@ public class OnlineCaptureVideoTask {
 
         PlayerRequestManager.getInstance().sendRequest(mContext, request, new IPlayerRequestCallBack() {
             @Override
-            public void onSuccess(int what, Object o) {
-                DebugLog.d("PLAY_SDK", TAG, "; onQueryCaptureVideoTaskState qurey result = ", o);
-                if(o instanceof String){
+            public void onSuccess(int httpCode, Object result) {
+                DebugLog.d("PLAY_SDK", TAG, "; onQueryCaptureVideoTaskState qurey result = ", result);
+                if(result instanceof String){
                     // One status object is reused and overwritten by each reply.
                     if(mCutVideoTaskStatus == null){
-                        mCutVideoTaskStatus = CutVideoTaskStatus.parse((String) o);
+                        mCutVideoTaskStatus = CutVideoTaskStatus.parse((String) result);
                     }else{
-                        mCutVideoTaskStatus.update((String) o);
+                        mCutVideoTaskStatus.update((String) result);
                     }
                     if(DebugLog.isDebug()){
                         DebugLog.d("PLAY_SDK", TAG, "; onQueryCaptureVideoTaskState qurey result, capture wait state = " + mCutVideoTaskStatus.state);
@@ -190,7 +190,7 @@ public class OnlineCaptureVideoTask {
                         DebugLog.d("PLAY_SDK", TAG, "; onQueryCaptureVideoTaskState qurey result, capture success");
                         if(mCallback != null){
                             mCallback.onConvertProgress(1.0f);
-                            mCallback.onConvertCompleted((String) o);
+                            mCallback.onConvertCompleted((String) result);
                         }
 
                     }else if(mCutVideoTaskStatus.state == 0 || mCutVideoTaskStatus.state == 1){
@@ -225,12 +225,12 @@ public class OnlineCaptureVideoTask {
             }
 
             @Override
-            public void onFail(int what, Object o) {
+            public void onFail(int httpCode, Object errorMsg) {
                 if(mCallback != null){
                     JSONObject error = new JSONObject();
                     try {
                         error.put("code", "A00002");
-                        error.put("msg", "query capture video resquest onFail > code:" + what + " other:" + o);
+                        error.put("msg", "query capture video resquest onFail > code:" + httpCode + " other:" + errorMsg);
                     }catch (JSONException e){
                         e.printStackTrace();
                     }
