@@ -27,9 +27,9 @@ public class DownloadAdapter implements IDownloadAdapter {
     public DownloadObject retrieveDownloadData(String albumId, String tvId) {
         DownloadObject result = null;
         // Cache key is "albumId~tvId"; an empty or "0" tvId uses "albumId~albumId" instead.
-        Object obj = DownloadModuleHelper.getObjectFromCache("DOWNLOAD", TextUtils.isEmpty(tvId) || tvId.equals("0") ? albumId + "~" + albumId : albumId + "~" + tvId);
-        if (obj instanceof DownloadObject) {
-            result = (DownloadObject) obj;
+        Object cachedObject = DownloadModuleHelper.getObjectFromCache("DOWNLOAD", TextUtils.isEmpty(tvId) || tvId.equals("0") ? albumId + "~" + albumId : albumId + "~" + tvId);
+        if (cachedObject instanceof DownloadObject) {
+            result = (DownloadObject) cachedObject;
         }
 
         DebugLog.i(SDK.TAG_SDK, TAG, "; retrieve download data, albumId = ", albumId + ", tvId = ", tvId + ", result = ", result);

@@ -600,11 +600,11 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
             String tvId = PlayerInfoUtils.getTvId(mPlayCoreCallback.getNullablePlayerInfo());
             // Cache key is "albumId~tvId". When tvId is empty or "0" the album id is used twice,
             // e.g. albumId "100" with tvId "0" gives "100~100".
-            Object obj = DownloadModuleHelper.getObjectFromCache("DOWNLOAD",
+            Object cachedObject = DownloadModuleHelper.getObjectFromCache("DOWNLOAD",
                     TextUtils.isEmpty(tvId) || tvId.equals("0") ? albumId + "~" + albumId : albumId + "~" + tvId);
             DownloadObject downloadObject = null;
-            if (obj instanceof DownloadObject) {
-                downloadObject = (DownloadObject) obj;
+            if (cachedObject instanceof DownloadObject) {
+                downloadObject = (DownloadObject) cachedObject;
             }
             if (null != downloadObject && !TextUtils.isEmpty(downloadObject.rates)) {
                 try {
@@ -891,11 +891,11 @@ public class QYBigCorePlayerCore extends AbstractPlayerCore {
     private DownloadObject retriveDownloadObj() {
         String albumId = PlayerInfoUtils.getAlbumId(mPlayCoreCallback.getNullablePlayerInfo());
         String tvId = PlayerInfoUtils.getTvId(mPlayCoreCallback.getNullablePlayerInfo());
-        Object obj = DownloadModuleHelper.getObjectFromCache("DOWNLOAD",
+        Object cachedObject = DownloadModuleHelper.getObjectFromCache("DOWNLOAD",
                 TextUtils.isEmpty(tvId) || tvId.equals("0") ? albumId + "~" + albumId : albumId + "~" + tvId);
         DownloadObject downloadObject = null;
-        if (obj instanceof DownloadObject) {
-            downloadObject = (DownloadObject) obj;
+        if (cachedObject instanceof DownloadObject) {
+            downloadObject = (DownloadObject) cachedObject;
         }
         return downloadObject;
     }
