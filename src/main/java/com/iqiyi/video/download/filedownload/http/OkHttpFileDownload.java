@@ -132,12 +132,12 @@ public class OkHttpFileDownload<B extends XTaskBean> implements IFileDownloadInt
                 task.setErrorCode("10015");
                 task.setCompleteSize(0);
                 FileDownloadHelper.clearDownloadFile(new File(task.getDownloadingPath()));
-                int i = this.recursiveTime;
-                if (i >= MAX_RECURSIVE_TIMES) {
+                int retriedTimes = this.recursiveTime;
+                if (retriedTimes >= MAX_RECURSIVE_TIMES) {
                     DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " download file 416 exceed max times");
                     return 1001;
                 }
-                this.recursiveTime = i + 1;
+                this.recursiveTime = retriedTimes + 1;
                 DlLog.log("CdnDownloadFileTask_OkHttp", task.getFileName(), " recursive time: = ", Integer.valueOf(this.recursiveTime));
                 return downloadFile(task, callbackInterval, downloadProgressCallback);
             default:
