@@ -6,11 +6,11 @@ package com.norvabex.player.programsmanager;
  */
 public interface IMctoProgramsManagerHandler {
 
-    void OnProgramPreloaded(String s);
+    void OnProgramPreloaded(String programJson);
 
-    void OnProgramPushed(String s);
+    void OnProgramPushed(String programJson);
 
-    void OnProgramPlaying(String s);
+    void OnProgramPlaying(String programJson);
 
-    void OnProgramDeleted(String s);
+    void OnProgramDeleted(String programJson);
 }
