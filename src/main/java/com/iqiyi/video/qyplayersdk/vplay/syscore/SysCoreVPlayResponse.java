@@ -40,10 +40,10 @@ class SysCoreVPlayResponse extends BaseResponseAdapter<Pair<String, VPlayRespons
     }
 
     @Override
-    public Pair<String, VPlayResponse> parse(String s) {
+    public Pair<String, VPlayResponse> parse(String content) {
         // The raw text is kept even when parsing fails.
-        VPlayResponse response = parseVPlayResponse(s);
-        return new Pair<>(s, response);
+        VPlayResponse response = parseVPlayResponse(content);
+        return new Pair<>(content, response);
     }
 
     @Override

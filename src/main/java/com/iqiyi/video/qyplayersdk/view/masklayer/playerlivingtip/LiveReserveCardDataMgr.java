@@ -169,7 +169,7 @@ public class LiveReserveCardDataMgr {
     public static class ParaseCheckReserveStateData extends BaseResponseAdapter<CheckReserveStateData> {
 
         @Override
-        public CheckReserveStateData convert(byte[] bytes, String s) {
+        public CheckReserveStateData convert(byte[] data, String charset) {
             return null;
         }
 
@@ -218,7 +218,7 @@ public class LiveReserveCardDataMgr {
 
     public static class ParaseReserveData extends BaseResponseAdapter<ReserveCallBackData> {
         @Override
-        public ReserveCallBackData convert(byte[] bytes, String s) {
+        public ReserveCallBackData convert(byte[] data, String charset) {
             return null;
         }
 
