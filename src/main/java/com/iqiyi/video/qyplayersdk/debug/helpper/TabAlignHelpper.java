@@ -74,13 +74,13 @@ public class TabAlignHelpper {
      * parseStringKeys
      * 从要显示的文本内容解析出对应的所涉及的key key::value
      *
-     * @param str 文本内容
+     * @param text 文本内容
      * @return 每行的key
      */
-    private List<String> parseStringKeys(String str) {
+    private List<String> parseStringKeys(String text) {
 
         List<String> keys = new ArrayList<>();
-        String[] lines = str.split(NEW_LINE);
+        String[] lines = text.split(NEW_LINE);
 
         if (lines != null) {
             for (String line : lines) {

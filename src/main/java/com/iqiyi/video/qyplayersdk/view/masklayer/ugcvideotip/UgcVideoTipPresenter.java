@@ -207,8 +207,8 @@ public class UgcVideoTipPresenter extends AbsPlayerMaskPresenter<UgcVideoTipLaye
      * Returns the lowercase hex MD5 of the UTF-8 bytes, 32 characters long. Empty or null input
      * gives "", and so does a digest failure, because buf stays null.
      */
-    private String md5Hash(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String md5Hash(String input) {
+        if (TextUtils.isEmpty(input)) {
             return "";
         }
 
@@ -217,7 +217,7 @@ public class UgcVideoTipPresenter extends AbsPlayerMaskPresenter<UgcVideoTipLaye
         MessageDigest md = null;
         try {
             md = MessageDigest.getInstance("MD5");
-            md.update(str.getBytes("utf-8"));
+            md.update(input.getBytes("utf-8"));
             buf = md.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
