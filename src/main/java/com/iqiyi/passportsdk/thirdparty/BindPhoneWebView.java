@@ -67,6 +67,9 @@ public class BindPhoneWebView extends EzWebView {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOpenedPage()) {
+                        return;
+                    }
                     if (success) {
                         try {
                             JSONObject jsonObject = new JSONObject(resultJson);

@@ -2,6 +2,7 @@ package com.iqiyi.passportsdk.thirdparty;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -20,6 +21,8 @@ public class EzWebView extends WebView {
 
     private static final String TAG = "PsdkWebview--> ";
     public ProgressBar progressBar;
+    // the host of the page the app opened here: only a page on it gets or sets the user's sign-in
+    private String openedHost;
 
     public EzWebView(Context context) {
         super(context);
@@ -71,6 +74,19 @@ public class EzWebView extends WebView {
         });
 
         resumeTimers();
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        if (openedHost == null && url != null) {
+            openedHost = Uri.parse(url).getHost();
+        }
+        super.loadUrl(url);
+    }
+
+    protected boolean isOpenedPage() {
+        String host = getUrl() == null ? null : Uri.parse(getUrl()).getHost();
+        return host != null && host.equalsIgnoreCase(openedHost);
     }
 
     protected void handleInnerUrl(WebView view, String url) {

@@ -86,10 +86,12 @@ public class JSSDKWebView extends EzWebView {
             JSONObject jsonRequest = jsonObject.optJSONObject("request");
             switch (type) {
                 case JSBRIDGE_INIT_PAGE:
-                    initPage();
+                    if (isOpenedPage())
+                        initPage();
                     break;
                 case JSBRIDGE_SYNC_USER:
-                    updateUserAuthCookie(jsonRequest);
+                    if (isOpenedPage())
+                        updateUserAuthCookie(jsonRequest);
                     break;
                 case JSBRIDGE_CLOSE_PAGE:
                     if (uiCallback != null)

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +53,14 @@ public class JsBridgeTest {
         JSONObject reply = new JSONObject().put("code", "A00000").put("data", new JSONObject()
                 .put("login_userinfo", new JSONObject().put("authcookie", "ck-new")
                         .put("userinfo", new JSONObject().put("uid", "77").put("nickname", "newdev"))));
-        call(shadowOf(newDevicePage).getJavascriptInterface("newDevice"), true, reply.toString());
+        Object newDevice = shadowOf(newDevicePage).getJavascriptInterface("newDevice");
+        // only the new-device page opened here signs the app in, not a page of another host
+        newDevicePage.loadVerifyNewDevice();
+        newDevicePage.loadUrl("http://other.example/page.html");
+        call(newDevice, true, reply.toString());
+        assertFalse(Passport.isLogin());
+        newDevicePage.loadVerifyNewDevice();
+        call(newDevice, true, reply.toString());
 
         assertTrue(Passport.isLogin());
         assertEquals("77", PassportUtil.getUserId());
@@ -60,9 +68,18 @@ public class JsBridgeTest {
 
         JSSDKWebView passportPage = new JSSDKWebView(app);
         show(passportPage);
-        call(shadowOf(passportPage).getJavascriptInterface("IqiyiJsBridge"), "{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        passportPage.loadUrl("http://m.passport.example/m5/security/verifyMode.html?isHideNav=1&f=BINDMAIL");
+        Object bridge = shadowOf(passportPage).getJavascriptInterface("IqiyiJsBridge");
+        call(bridge, "{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
         String js = shadowOf(passportPage).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:window.iqiyi.invoke("));
         assertTrue(js, js.contains("\"P00001\":\"ck-new\"") && js.contains("\"nickname\":\"newdev\""));
+
+        // a page of another host, reached from it, neither gets nor sets the sign-in
+        passportPage.loadUrl("http://other.example/page.html");
+        call(bridge, "{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        call(bridge, "{\"type\":\"JSBRIDGE_SYNC_USER\",\"request\":{\"authcookie\":\"ck-other\"}}");
+        assertEquals("http://other.example/page.html", shadowOf(passportPage).getLastLoadedUrl());
+        assertEquals("ck-new", PassportUtil.getAuthcookie());
     }
 }
