@@ -51,7 +51,10 @@ public class QYWebWndClassImplAllSub extends WebWndClassBase {
                 jsUrl = url;
             }
 
-            if (!TextUtils.isEmpty(jsUrl)) {
+            // the script, and the user id with it, go only into a page of the script's own host
+            String scriptHost = Uri.parse(jsUrl).getHost();
+            if (!TextUtils.isEmpty(jsUrl) && scriptHost != null
+                    && scriptHost.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
                 evaluateJavascript(webView, handleUid(PayBaseInfoUtil.getUserId()));
                 evaluateJavascript(webView, jsUrl);
             }

@@ -43,5 +43,10 @@ public class FinanceWebViewTest {
                 "http://wallet.example/card/apply?applyCardJSUrl=http%3A%2F%2Fwallet.example%2Fapply.js");
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.contains("newscript.src=\"http:\\/\\/wallet.example\\/apply.js\""));
+
+        // a script of another host is not loaded, nor is the user id handed to the page for it
+        page.getWebviewPanel().getWebViewClient().onPageFinished(webView,
+                "http://wallet.example/card/apply?applyCardJSUrl=http%3A%2F%2Fother.example%2Fx.js");
+        assertEquals(js, shadowOf(webView).getLastEvaluatedJavascript());
     }
 }
