@@ -35,6 +35,7 @@ import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.webkit.ValueCallback;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -487,6 +488,13 @@ public class CommonWebViewNew implements OnClickListener
         if (StringUtils.isEmpty((host = Uri.parse(url).getHost())))
         {
             return;
+        }
+        // A page the view loads is trusted for its own host alone; a link handed to another app
+        // leaves the page shown as it was.
+        if (URLUtil.isNetworkUrl(url))
+        {
+            mIsShouldAddJs = mWebViewConfiguration != null && mWebViewConfiguration.mIsShouldAddJs;
+            mQYHost = false;
         }
         for (String allundeHost : mAllowHost)
         {

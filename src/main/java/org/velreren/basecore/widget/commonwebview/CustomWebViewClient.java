@@ -396,6 +396,8 @@ public class CustomWebViewClient extends WebViewClient {
             commonWebViewNew.clearWebViewShareItem();
             commonWebViewNew.initRightMenu();
             commonWebViewNew.setOriginView(url);
+            // a page reached by back or forward is judged by its own host too
+            commonWebViewNew.judgeUrlCanInjectJS(url);
         }
         if (iBaseWebViewClient != null) {
             iBaseWebViewClient.pageStarted(webview, url, favicon);

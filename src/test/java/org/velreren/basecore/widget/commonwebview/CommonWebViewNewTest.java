@@ -87,4 +87,20 @@ public class CommonWebViewNewTest {
         assertEquals("android.permission.READ_EXTERNAL_STORAGE",
                 shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
     }
+
+    @Test
+    public void trustEndsWithTheTrustedPage() {
+        ConsistencyDataUtils.setValue(app, CommonWebViewNew.JSBRIDGE_LIST, "m.example");
+        open("https://m.example/help");
+        pageCalls("{\"type\":\"JSBRIDGE_LOAD_PAGE\",\"request\":{\"url\":\"https://other.example/x\"}}");
+        assertTrue(lastLoaded(), lastLoaded().startsWith("https://other.example/x"));
+        pageCalls("{\"type\":\"JSBRIDGE_ROUTER\",\"request\":{\"url\":\"iqiyi://router/feedback\"}}");
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        // back on the trusted page, which the web view starts again
+        ((CustomWebViewClient) shadowOf(webView).getWebViewClient()).onPageStarted(webView, "https://m.example/help", null);
+        pageCalls("{\"type\":\"JSBRIDGE_ROUTER\",\"request\":{\"url\":\"iqiyi://router/feedback\"}}");
+        assertEquals("com.velreren.feedback.view.PhoneFeedbackActivity",
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
 }
