@@ -263,7 +263,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
 
             if (CommonUtils2.isEmptyString(strAmount)) {
                 amountCents = 0;
-            } else if (strAmount.equals("0.")) {
+            } else if (strAmount.equals("0.") || strAmount.equals(".")) {
                 amountCents = 0;
             } else {
                 Float amount = Float.parseFloat(strAmount);

@@ -2,6 +2,7 @@ package com.iqiyi.pay.plus.activity;
 
 import static com.iqiyi.pay.plus.activity.WPlusHomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,7 +197,13 @@ public class WPlusActivityTest {
         waitFor(() -> visible(page, R.id.content_pannel));
         assertEquals("招商银行(8888)", ((TextView) page.findViewById(R.id.bank_name)).getText().toString());
 
-        ((EditText) page.findViewById(R.id.money_edit)).setText("12.5");
+        // a point typed alone reads "0."; its 0 deleted, the lone point is no amount yet
+        EditText amount = page.findViewById(R.id.money_edit);
+        amount.setText(".");
+        amount.getText().delete(0, 1);
+        assertFalse(page.findViewById(R.id.recharge_button).isClickable());
+
+        amount.setText("12.5");
         page.findViewById(R.id.recharge_button).performClick();
         waitFor(() -> visible(page, R.id.sms_dialog));
         assertEquals("", server.plusAccounts.recharges.get("u1")[0]);
