@@ -439,6 +439,8 @@ public class WithdrawFragment extends BaseRechargeAndWithdrawFragment implements
                 } else {
                     interestNextButtonCover.setVisibility(View.VISIBLE);
                 }
+            } else {
+                interestNextButtonCover.setVisibility(View.GONE);
             }
         }
         updatePredictFee(isLoading);

@@ -14,6 +14,7 @@ import com.iqiyi.basepay.api.PayConfig;
 import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.api.PayManagerTest;
 import com.iqiyi.pay.finance.R;
+import com.iqiyi.pay.plus.fragment.WithdrawFragment;
 import com.iqiyi.pay.plus.util.PlusNavigator;
 import com.velreren.net.request.RequestManager;
 
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import loopback.PayServer;
 import okhttp3.OkHttpClient;
@@ -84,5 +88,12 @@ public class RechargeAndWithdrawActivityTest {
         EditText amount = page.findViewById(R.id.money_edit);
         amount.setText("999");
         assertEquals("123.45", amount.getText().toString());
+
+        // an account with no protocol to agree to: its fee predicted, the next button is free
+        WithdrawFragment withdraw = (WithdrawFragment) page.getSupportFragmentManager().getFragments().get(0);
+        withdraw.info.detail.accountName.get(0).protocol = null;
+        amount.setText("10");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pause the page waits for before it asks for the fee
+        waitFor(() -> page.findViewById(R.id.interest_next_btn_cover).getVisibility() == View.GONE);
     }
 }
