@@ -18,6 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.net.callback.ResponseCallback;
 import com.iqiyi.basepay.net.error.ApiError;
+import com.iqiyi.pay.monthly.models.BindPayInfo;
 import com.iqiyi.pay.monthly.models.DeleteResult;
 import com.iqiyi.pay.monthly.models.MonthlyDetail;
 import com.iqiyi.pay.monthly.request.MonthlyApi;
@@ -180,12 +181,39 @@ public class MonthlyDeductRuleFragment extends VipBaseFragment {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 MonthlyDetail.SupportChannel supportChannel = (MonthlyDetail.SupportChannel) v.getTag();
-                showDeleteDialog(supportChannel.count, supportChannel.payType.iconType);
+                addPayType(supportChannel.payType.iconType);
                 MonthlyTracker.sendAddClick(supportChannel.payType.iconType);
             }
         });
 
         parent.addView(supportPayTypeItem);
+    }
+
+    // Binds a supported pay type as the manage page's bind dialog does: by its id among the
+    // bindable pay types, 2 WeChat and 3 Alipay, as this page's icon types name them.
+    private void addPayType(final int payType) {
+        showLoading();
+        MonthlyApi.getBindPayTypesRequest(vipType)
+                .sendRequest(new ResponseCallback<BindPayInfo>() {
+                    @Override
+                    public void onResponse(BindPayInfo data) {
+                        dismissDialogs();
+                        String bindId = null;
+                        for (int i = 0; data != null && data.payTypes != null && i < data.payTypes.size(); i++) {
+                            String type = data.payTypes.get(i).payType;
+                            if ((payType == 2 && "WECHATAPPV3DUT".equals(type)) || (payType == 3 && "ALIDUTBIND".equals(type))) {
+                                bindId = data.payTypes.get(i).id;
+                            }
+                        }
+                        bindPhoneNumber(bindId, payType);
+                    }
+
+                    @Override
+                    public void onErrorResponse(ApiError err) {
+                        dismissDialogs();
+                        bindPhoneNumber(null, payType);
+                    }
+                });
     }
 
     private void setPayIcon(ImageView iconImage, int iconType) {
