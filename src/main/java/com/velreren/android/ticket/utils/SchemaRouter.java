@@ -15,6 +15,7 @@ import com.velreren.android.ticket.service.showmodule.ShowModuleService;
 import com.velreren.android.ticket.me.MeService;
 import com.velreren.android.ticket.service.movie.MovieService;
 import com.velreren.android.ticket.webview.WebViewActivity;
+import com.velreren.android.ticket.webview.WebViewPresenter;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -209,13 +210,19 @@ public class SchemaRouter {
             String shareId = uri.getQueryParameter("shareId");
             String shareType = uri.getQueryParameter("shareType");
             if (!TextUtils.isEmpty(qymWebUrl)) {
+                // only a page of the app's web list opens in its web view
                 try {
-                    WebViewActivity.openPageWithData(context, URLDecoder.decode(qymWebUrl, "UTF-8"), "", shareId, shareType, "qymweb");
+                    String pageUrl = URLDecoder.decode(qymWebUrl, "UTF-8");
+                    if (WebViewPresenter.isWhiteListUrl(pageUrl)) {
+                        WebViewActivity.openPageWithData(context, pageUrl, "", shareId, shareType, "qymweb");
+                    }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (IllegalArgumentException e) {
                     TicketLogger.logDebug("HandleSchemaUtil", "qymweb decode exception:" + e.getMessage());
-                    WebViewActivity.openPageWithData(context, qymWebUrl, "", shareId, shareType, "qymweb");
+                    if (WebViewPresenter.isWhiteListUrl(qymWebUrl)) {
+                        WebViewActivity.openPageWithData(context, qymWebUrl, "", shareId, shareType, "qymweb");
+                    }
                 }
             }
         } else if (TextUtils.equals(host, "minehomepage")) {

@@ -388,7 +388,7 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 && TextUtils.equals(allowed.getEncodedUserInfo(), target.getEncodedUserInfo());
     }
 
-    private static boolean isWhiteListUrl(String url) {
+    public static boolean isWhiteListUrl(String url) {
         String listSp = SpUtils.getString("web_view_white_list", "");
         if (TextUtils.isEmpty(listSp)) {
             return matchesUrlPrefix(url, "http://app.movieticket.example") || matchesUrlPrefix(url, "https://app.movieticket.example");

@@ -1,6 +1,7 @@
 package com.velreren.android.ticket.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ public class WebViewActivityTest {
     @Test
     public void aQymwebLinkOpensTheWebPageOnItsUrl() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://qymweb?url="
-                + Uri.encode("https://m.example/event?id=7") + "&shareId=s1"));
+                + Uri.encode("https://app.movieticket.example/event?id=7") + "&shareId=s1"));
         link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(HandleSchemaActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
@@ -32,7 +33,7 @@ public class WebViewActivityTest {
 
         Intent page = shadowOf(handler).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://m.example/event?id=7", page.getStringExtra("extra_url"));
+        assertEquals("https://app.movieticket.example/event?id=7", page.getStringExtra("extra_url"));
         assertEquals("s1", page.getStringExtra("extra_data_id"));
         assertEquals("qymweb", page.getStringExtra("extra_page_type"));
     }
@@ -40,10 +41,17 @@ public class WebViewActivityTest {
     @Test
     public void aPageUrlHoldingAPercentSignStillOpens() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://qymweb?url="
-                + Uri.encode("https://m.example/sale?off=50%")));
+                + Uri.encode("https://app.movieticket.example/sale?off=50%")));
         HandleSchemaActivity handler = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
 
         Intent page = shadowOf(handler).getNextStartedActivity();
-        assertEquals("https://m.example/sale?off=50%", page.getStringExtra("extra_url"));
+        assertEquals("https://app.movieticket.example/sale?off=50%", page.getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void aLinkToAPageOffTheAppsWebListOpensNoPage() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://qymweb?url=" + Uri.encode("https://m.example/event")));
+        HandleSchemaActivity handler = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
+        assertNull(shadowOf(handler).getNextStartedActivity());
     }
 }
