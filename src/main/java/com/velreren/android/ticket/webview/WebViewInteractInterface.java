@@ -95,12 +95,18 @@ public class WebViewInteractInterface {
 
 	@JavascriptInterface
 	public String  getKey(){
+		if (!mWebViewPresenter.isWhiteListPage()) {
+			return "";
+		}
 		return ApiParams.appKey;
 	}
 
 	@JavascriptInterface
 	public String getSign(String base) {
 		TicketLogger.logDebug(TAG,"getSign  " + base);
+		if (!mWebViewPresenter.isWhiteListPage()) {
+			return "";
+		}
 		TreeMap<String, String> requestParams = new TreeMap<String, String>();
 		if(!TextUtils.isEmpty(base)) {
 			if(base.contains("|")){

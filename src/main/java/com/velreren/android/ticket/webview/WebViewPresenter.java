@@ -388,6 +388,11 @@ public class WebViewPresenter extends BasePresenter<WebViewBinding> {
                 && TextUtils.equals(allowed.getEncodedUserInfo(), target.getEncodedUserInfo());
     }
 
+    /** Whether the page the web view shows now is on the app's web list (the bridge's key and signs go only to such a page). */
+    boolean isWhiteListPage() {
+        return isWhiteListUrl(pageUrl);
+    }
+
     public static boolean isWhiteListUrl(String url) {
         String listSp = SpUtils.getString("web_view_white_list", "");
         if (TextUtils.isEmpty(listSp)) {

@@ -1,13 +1,17 @@
 package com.velreren.android.ticket.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import com.velreren.android.ticket.HandleSchemaActivity;
+import com.velreren.android.ticket.R;
+import com.velreren.android.ticket.network.env.ApiParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's web page as a qyticket:// link opens it, on the link's page (the screen itself inflates
- * through the data-binding mapper, which is not in the build yet).
+ * The app's web page as a qyticket:// link opens it, on the link's page, and its bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -53,5 +56,21 @@ public class WebViewActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("qyticket://qymweb?url=" + Uri.encode("https://m.example/event")));
         HandleSchemaActivity handler = Robolectric.buildActivity(HandleSchemaActivity.class, link).setup().get();
         assertNull(shadowOf(handler).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBridgeGivesTheKeyAndSignsOnlyToAPageOfTheAppsWebList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("extra_url", "https://app.movieticket.example/card");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        WebViewInteractInterface bridge = (WebViewInteractInterface) shadowOf(webView).getJavascriptInterface("javaObj");
+        assertEquals(ApiParams.appKey, bridge.getKey());
+        assertNotEquals("", bridge.getSign("a:1"));
+
+        // the page goes on to another site (a form sent there)
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://m.example/form", null);
+        assertEquals("", bridge.getKey());
+        assertEquals("", bridge.getSign("a:1"));
     }
 }
