@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.iqiyi.webcontainer.d.WebContainerLauncher;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.passport.webview.CommonWebViewNewActivity;
 
@@ -33,11 +34,22 @@ public class CommonWebViewNewTest {
     private Activity page;
     private WebView webView;
 
-    /** Opens the app's web page through its route, as a link in the app does. */
+    /** Opens the app's web page through its route with the page's configuration, as the app's ads do. */
     private void open(String url) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebContainerLauncher.getInstance().openInCommonWebPage(from,
+                new WebViewConfiguration.Builder().setDisableAutoAddParams(true).setLoadUrl(url).build());
+        open(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Opens the app's web page through its route as a link does. */
+    private void openLink(String url) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityRouter.getInstance().start(from, "iqiyi://router/common_webview_new?url=" + Uri.encode(url));
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private void open(Intent intent) {
         page = Robolectric.buildActivity(CommonWebViewNewActivity.class, intent).setup().get();
         webView = (WebView) ((ViewGroup) page.findViewById(R.id.phone_common_webview_container)).getChildAt(0);
     }
@@ -50,6 +62,14 @@ public class CommonWebViewNewTest {
     private void pageCalls(String json) {
         ((AbsCommonJsBridge) shadowOf(webView).getJavascriptInterface("")).invoke(json);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aLinkOpensOnlyAPageOfTheAppsWebList() {
+        openLink("https://app.movieticket.example/help");
+        assertTrue(lastLoaded(), lastLoaded().startsWith("https://app.movieticket.example/help"));
+        openLink("https://other.example/x");
+        assertNull(lastLoaded());
     }
 
     @Test

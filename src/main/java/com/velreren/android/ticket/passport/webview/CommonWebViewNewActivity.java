@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.velreren.android.ticket.webview.WebViewPresenter;
+
 import org.apache.http.util.EncodingUtils;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.utils.IntentUtils;
@@ -78,6 +80,10 @@ public class CommonWebViewNewActivity extends CommonWebViewBaseActivity {
                     return;
                 }
                 url = data.toString();
+            }
+            // a link opens only a page of the app's web list
+            if (!WebViewPresenter.isWhiteListUrl(formatUrl(url))) {
+                return;
             }
             if (!StringUtils.isEmpty(action) && !StringUtils.isEmpty(content) || !StringUtils.isEmpty(packageStr) || !StringUtils.isEmpty(sid)) {
                 this.configuration = new WebViewConfiguration.Builder().setLoadUrl(url).setDisableAutoAddParams(true).setFinishToMainActivity(true).build();
