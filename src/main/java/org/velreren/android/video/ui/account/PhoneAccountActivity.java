@@ -40,6 +40,7 @@ import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PsdkUtils;
 import com.iqiyi.passportsdk.utils.UserBehavior;
+import com.velreren.android.ticket.webview.WebViewPresenter;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -230,7 +231,8 @@ public class PhoneAccountActivity extends A_BaseUIPageActivity{
         if (uri != null && "/login".equals(uri.getPath())) {
         	isFromAppLinks = true;
             String cburl = uri.getQueryParameter("cburl");
-            if (!TextUtils.isEmpty(cburl)) {
+            // the callback opens in the app's web view: only a page of its web list
+            if (!TextUtils.isEmpty(cburl) && WebViewPresenter.isWhiteListUrl(cburl)) {
                 if (Passport.isLogin()) {
                     AuthorizationCall call = new AuthorizationCall();
                     call.action = 1;

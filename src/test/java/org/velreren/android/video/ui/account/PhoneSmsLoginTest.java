@@ -1,6 +1,7 @@
 package org.velreren.android.video.ui.account;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -8,7 +9,9 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportModule;
 import com.iqiyi.passportsdk.PassportUtil;
 import com.iqiyi.passportsdk.config.PsdkUIController;
+import com.iqiyi.passportsdk.login.LoginFlow;
 import com.velreren.android.ticket.login.PsdkUiColors;
+import com.velreren.android.ticket.webview.WebViewActivity;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import loopback.AccountServer;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -34,6 +38,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +127,21 @@ public class PhoneSmsLoginTest {
         await(Passport::isLogin);
         assertTrue(Passport.isLogin());
         assertEquals(uid, PassportUtil.getUserId());
+    }
+
+    @Test
+    public void aLoginLinksCallbackOpensAfterLoginOnlyForAPageOfTheAppsWebList() {
+        PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
+        Robolectric.buildActivity(PhoneAccountActivity.class, new Intent().setData(Uri.parse(
+                "https://passport.example/login?cburl=" + Uri.encode("https://other.example/x")))).setup();
+        assertNull(LoginFlow.get().getOnLoginSuccessListener());
+
+        Robolectric.buildActivity(PhoneAccountActivity.class, new Intent().setData(Uri.parse(
+                "https://passport.example/login?cburl=" + Uri.encode("https://app.movieticket.example/done")))).setup();
+        LoginFlow.get().getOnLoginSuccessListener().onLoginSuccess();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.movieticket.example/done", page.getStringExtra("extra_url"));
     }
 
     @Test
