@@ -352,8 +352,8 @@ public class CommonPayFragment extends CommonBaseFragment implements CashierView
         selectedPayType = payTypesView.getSelectedPayType();
         onPayTypeSelected(selectedPayType);
         updateGiftTitle(selectedPayType);
-        updateTimer();
         submitButton.setClickable(true);
+        updateTimer();
         CashierStatistics.sendCashierShow(getPayTypeCode(), partner, platform, cashierType, orderCode);
         showTopTransparentAnimation();
     }

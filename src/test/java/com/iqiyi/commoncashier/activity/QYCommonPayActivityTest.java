@@ -21,10 +21,15 @@ import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.api.PayManagerTest;
 import com.iqiyi.basepay.api.provider.AccountProvider;
 import com.iqiyi.commoncashier.R;
+import com.iqiyi.commoncashier.fragment.CommonPayFragment;
+import com.iqiyi.commoncashier.model.CashierInfo;
+import com.iqiyi.commoncashier.model.CashierInfoResponse;
+import com.iqiyi.commoncashier.parser.CashierInfoParser;
 import com.velreren.net.request.RequestManager;
 
 import net.misarex.OkHttpRequestExecutor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,6 +135,22 @@ public class QYCommonPayActivityTest {
         assertTrue(cashier.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals(630003, shadowOf(cashier).getResultIntent().getIntExtra("PAY_RESULT_STATE", 0));
+    }
+
+    @Test
+    public void anOrderWhoseTimeHasRunOutCannotBeSubmitted() throws Exception {
+        server.addPartnerOrder("ticket", "o-4", "影票", 3800, "common");
+        QYCommonPayActivity cashier = open("o-4", "common");
+        waitFor(() -> "影票".equals(text(cashier, R.id.subjectTitle)));
+
+        // the order's page as the pay server answers it once its 15 minutes are over
+        CashierInfo expired = (CashierInfo) ((CashierInfoResponse) new CashierInfoParser().parse(new JSONObject(
+                "{code:A00000,data:{cashier_type:common,subject:影票,fee:3800,remain_seconds:0,"
+                        + "pay_types:[{pay_type:ALIPAYEASY,name:支付宝,default_flag:1}]}}"))).data;
+        ((CommonPayFragment) cashier.getSupportFragmentManager().getFragments().get(0)).onCashierInfoLoaded(expired);
+
+        assertEquals("订单已超时", text(cashier, R.id.submitButton));
+        assertFalse(cashier.findViewById(R.id.submitButton).isClickable());
     }
 
     @Test
