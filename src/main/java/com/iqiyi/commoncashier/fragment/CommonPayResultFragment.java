@@ -105,7 +105,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PayEventTracker.trackStay(String.valueOf(visibleDuration), ChannelUtil.getChannelOrDefault(""), payResult.getPartner());
+        if (payResult != null) {
+            PayEventTracker.trackStay(String.valueOf(visibleDuration), ChannelUtil.getChannelOrDefault(""), payResult.getPartner());
+        }
     }
 
     private void initStyle() {
@@ -113,9 +115,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
     }
 
     protected void updateResultViews() {
-        PayEventTracker.trackShow(ChannelUtil.getChannelOrDefault(""), payResult.getPayType(), payResult.getPartner());
         TextView payTv;
         if (payResult != null) {
+            PayEventTracker.trackShow(ChannelUtil.getChannelOrDefault(""), payResult.getPayType(), payResult.getPartner());
             payTv = (TextView) findView(R.id.p_pay_money_tv);
             String price = payResult.getFee();
             if (!CommonUtil.isEmpty(price)) {
@@ -143,7 +145,9 @@ public class CommonPayResultFragment extends CommonBaseFragment implements PayRe
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PayEventTracker.trackCompleteClick(payResult.getPayType(), ChannelUtil.getChannelOrDefault("") , payResult.getPartner());
+                if (payResult != null) {
+                    PayEventTracker.trackCompleteClick(payResult.getPayType(), ChannelUtil.getChannelOrDefault("") , payResult.getPartner());
+                }
                 finishWithState(payResult, 610001);
             }
         });
