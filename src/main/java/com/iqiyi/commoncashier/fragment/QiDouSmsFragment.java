@@ -260,7 +260,10 @@ public class QiDouSmsFragment extends CommonBaseFragment implements View.OnClick
 
         } else if (id == R.id.txt_phone_submit) {
             SmsPingback.reportSubmit(partner, platform, cashierType, orderCode);
-            presenter.submitMobilePay(payInfo, selectedOption.payType, phoneEditText.getText().toString());
+            // No amount is chosen until the account's amounts have loaded.
+            if (selectedOption != null) {
+                presenter.submitMobilePay(payInfo, selectedOption.payType, phoneEditText.getText().toString());
+            }
         } else {
             PayLog.debug("QiDouSmsFragment", "doNothing");
         }

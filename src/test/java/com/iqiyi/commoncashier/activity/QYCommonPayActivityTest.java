@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.velreren.android.video.pay.configuration.PayConfiguration;
 import org.velreren.android.video.pay.router.QYPayTask;
 
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import loopback.PayServer;
@@ -207,6 +208,22 @@ public class QYCommonPayActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null && "话费支付未完成".equals(PayManagerTest.latestToast()));
         assertEquals("0", server.order("00000001").get("status"));
         assertFalse(cashier.isFinishing());
+    }
+
+    @Test
+    public void aPhoneNumberSubmittedBeforeTheAmountsHaveComeSendsNothing() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            // the QiDou account server takes the request and has not answered yet
+            System.setProperty("net.hosts", "account.example=127.0.0.1:" + silent.getLocalPort() + "," + server.hostsSetting());
+            QYCommonPayActivity cashier = open("t-2", "tel_qidou");
+            ShadowDialog.getLatestDialog().cancel();
+
+            ((TextView) cashier.findViewById(R.id.qd_phone_pay_tel_et)).setText("13800000000");
+            cashier.findViewById(R.id.txt_phone_submit).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(server.order("00000001"));
+            assertFalse(cashier.isFinishing());
+        }
     }
 
     static void waitFor(BooleanSupplier done) {
