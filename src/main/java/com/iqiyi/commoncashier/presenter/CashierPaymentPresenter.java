@@ -127,8 +127,7 @@ public class CashierPaymentPresenter implements SmsContract.Presenter {
 
             public void handleVerifyResponse(PayResult response) {
                 view.dismissDialogs();
-                if (null != response && !TextUtils.isEmpty(response.code)
-                        && !TextUtils.isEmpty(response.message)) {
+                if (null != response && !TextUtils.isEmpty(response.code)) {
                     if (response.code.equals("A00000")) {
                         view.onPayResult(response);
                     } else if (response.code.equals("RESULT_RISK00001")) {
