@@ -60,9 +60,9 @@ public class HomeInterestNoRecordHeaderView extends FrameLayout {
         for (int i=0; i<data.noRecordInfo.headerTitles.size(); i++){
             String title = data.noRecordInfo.headerTitles.get(i);
             String arrowContent = "";
-            // Only indexes below arrowSize - 1 read a subtitle. With 3 subtitles, items 0 and 1
-            // get one and the rest get "", which the item view hides.
-            if(i < arrowSize-1){
+            // Only indexes below arrowSize read a subtitle. With 3 subtitles, items 0 to 2 get
+            // one and the rest get "", which the item view hides.
+            if(i < arrowSize){
               arrowContent = data.noRecordInfo.headerSubTitles.get(i);
             }
             HomeInterestHeaderItemView itemView = new HomeInterestHeaderItemView(context);

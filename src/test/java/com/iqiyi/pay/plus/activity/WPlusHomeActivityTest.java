@@ -118,6 +118,20 @@ public class WPlusHomeActivityTest {
         assertEquals("0.12", ((TextView) profit.findViewById(R.id.tv_yesterday_profit_content)).getText().toString());
     }
 
+    @Test
+    public void theIncomePageOfAnUpgradedAccountWithNoMoneyShowsItsHeaderItemsSubtitle() {
+        server.plusAccounts.openAccount("u1", true, 0, 0, 0);
+        WPlusHomeActivity home = openHome();
+        waitFor(() -> home.findViewById(R.id.rl_center_item_one) != null);
+        home.findViewById(R.id.rl_center_item_one).performClick();
+        InterestHomeActivity income = Robolectric.buildActivity(InterestHomeActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitFor(() -> income.findViewById(R.id.header_container) != null);
+        TextView subTitle = income.findViewById(R.id.header_container).findViewById(R.id.tv_sub_title);
+        assertEquals(View.VISIBLE, subTitle.getVisibility());
+        assertEquals("1元起存", subTitle.getText().toString());
+    }
+
     static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
