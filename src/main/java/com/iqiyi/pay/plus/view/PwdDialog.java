@@ -102,6 +102,7 @@ public class PwdDialog extends BasePopDialog{
                 VdsAgent.onClick(this, v);
                 setVisibility(GONE);
                 hidePopAnimation(transparentLayout,rootView);
+                KeyboardManager.dismissKeyboard();
                 PayPwdHelper.startPwdActivity(getContext(), 1002);
             }
         });

@@ -2,12 +2,15 @@ package com.iqiyi.pay.plus.activity;
 
 import static com.iqiyi.pay.plus.activity.WPlusHomeActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.api.PayConfig;
@@ -95,5 +98,24 @@ public class RechargeAndWithdrawActivityTest {
         amount.setText("10");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the pause the page waits for before it asks for the fee
         waitFor(() -> page.findViewById(R.id.interest_next_btn_cover).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theForgottenPasswordLinkClosesThePayKeyboardWithThePasswordPop() {
+        RechargeAndWithdrawActivity page = open(2);
+        WithdrawFragment withdraw = (WithdrawFragment) page.getSupportFragmentManager().getFragments().get(0);
+        withdraw.info.detail.accountName.get(0).protocol = null;
+        ((EditText) page.findViewById(R.id.money_edit)).setText("10");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        waitFor(() -> page.findViewById(R.id.interest_next_btn_cover).getVisibility() == View.GONE);
+        page.findViewById(R.id.interest_next_btn).performClick();
+        View pop = page.findViewById(R.id.pwd_dialog);
+        waitFor(() -> pop.getVisibility() == View.VISIBLE);
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(keyboard.isShowing());
+
+        pop.findViewById(R.id.pwd_hint2).performClick();
+        assertEquals(View.GONE, pop.getVisibility());
+        assertFalse(keyboard.isShowing());
     }
 }
