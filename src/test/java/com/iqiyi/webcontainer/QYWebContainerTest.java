@@ -1,9 +1,11 @@
 package com.iqiyi.webcontainer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,5 +86,16 @@ public class QYWebContainerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:window.__$$$_native_callback_(\"cb2\",{\"error\":\"no handler missing\"})",
                 shadowOf(webview).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aDownloadWithoutStorageAsksForTheStoragePermission() {
+        QYWebContainer container = open(new WebViewConfig.Builder().setLoadUrl("https://m.example/").build());
+        shadowOf(container.getWebview2()).getDownloadListener()
+                .onDownloadStart("https://m.example/a.apk", "", "", "application/vnd.android.package-archive", 10);
+
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(container).getLastRequestedPermission().requestedPermissions);
+        assertEquals("https://m.example/a.apk", container.getWebviewPanel().getDownLoadApkUrl());
     }
 }

@@ -598,7 +598,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 								QYWebviewCorePanel.this, url);
 					} else {
 						setDownLoadApkUrl(url);
-						ActivityCompat.requestPermissions(activity, new String[] {}, 3);
+						ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 3);
 					}
 
 					DebugLog.v("", "", userAgent, "content:",
@@ -628,7 +628,7 @@ public final class QYWebviewCorePanel extends FrameLayout {
 											getImgUrl());
 						} else {
 							ActivityCompat.requestPermissions(activity,
-									new String[] {}, 275);
+									new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 275);
 						}
 						return true;
 					}
