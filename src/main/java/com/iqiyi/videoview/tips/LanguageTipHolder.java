@@ -75,7 +75,7 @@ public class LanguageTipHolder extends TipViewHolder {
 
     @Override
     public void refresh(Object model) {
-        clearLanguageTip((TipModel.LanguageTip) model);
+        showLanguageTip((TipModel.LanguageTip) model);
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.teldetix.video.mode.PlayerRate;
 import org.teldetix.video.utils.PlayerResourcesTool;
 
 /**
- * The bottom tips' texts for bit-rate and speed changes, shown in their own layouts.
+ * The bottom tips' texts for bit-rate, speed and audio language changes, shown in their own layouts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TipHoldersTest {
@@ -83,5 +83,17 @@ public class TipHoldersTest {
         });
         assertEquals("已切换为1.25倍速播放",
                 ((TextView) view.findViewById(R.id.textRateSpeedTips)).getText().toString());
+    }
+
+    @Test
+    public void refreshedLanguageTipNamesTheNewLanguage() {
+        View view = inflate(R.layout.player_bottom_tips_language);
+        new LanguageTipHolder(view).refresh(new TipModel.LanguageTip() {
+            @Override public long getDuration() { return 2000; }
+            @Override public boolean isChanging() { return false; }
+            @Override public int getLanguageId() { return 3; }
+        });
+        assertEquals("已切换为英语",
+                ((TextView) view.findViewById(R.id.player_language_tip)).getText().toString());
     }
 }
