@@ -60,7 +60,7 @@ public class MaskLayerListenerFactory {
                     break;
                 case 107:
                     if (listeners.get(107) == null) {
-                        listener = new VipBuyAction(context, player, eventDispatcher);
+                        listener = new DefaultClickAction(context, player, eventDispatcher);
                         listeners.put(107, listener);
                     }
                     break;
@@ -72,13 +72,13 @@ public class MaskLayerListenerFactory {
                     break;
                 case 110:
                     if (listeners.get(110) == null) {
-                        listener = new DefaultClickAction(context, player, eventDispatcher);
+                        listener = new SimpleClickAction(context, player, eventDispatcher);
                         listeners.put(110, listener);
                     }
                     break;
                 case 113:
                     if (listeners.get(113) == null) {
-                        listener = new SimpleClickAction(context, player, eventDispatcher);
+                        listener = new VipBuyAction(context, player, eventDispatcher);
                         listeners.put(113, listener);
                     }
                     break;

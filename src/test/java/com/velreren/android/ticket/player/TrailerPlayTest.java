@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.player.state.MoviePause;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
+import com.iqiyi.video.qyplayersdk.view.masklayer.MaskLayerType;
+import com.iqiyi.videoview.player.PlayerSizeListener;
 import com.iqiyi.videoview.player.QiyiVideoView;
 import com.velreren.android.ticket.R;
 import com.velreren.android.ticket.moviecomponent.ui.MovieClipsActivity;
@@ -122,11 +124,21 @@ public class TrailerPlayTest {
         // The player screen's view, given an unknown movie's clip, which the play server doesn't have.
         screen = Robolectric.buildActivity(PlayerActivity.class).setup();
         Activity page = screen.get();
+        int[] tapped = new int[2];
+        ((QiyiVideoView) page.findViewById(R.id.video_view)).setMaskLayerComponentListener(new PlayerSizeListener() {
+            public void onStateChanged(int layer) { }
+            public void onSizeChanged(int layer, int button) { tapped[0] = layer; tapped[1] = button; }
+            public void onAudioModeChanged(int mode) { }
+        });
         ((QiyiVideoView) page.findViewById(R.id.video_view)).setPlayData(new PlayData.Builder().albumId("9999").tvId("9999001").ctype(0).build());
         waitFor(() -> page.findViewById(R.id.player_msg_layer_tip) != null
                 && page.findViewById(R.id.player_msg_layer_tip).isShown());
         // the play server's answer, {"code":1}, gives the error its code
         assertEquals("播放失败，请稍后重试 [1]", ((TextView) page.findViewById(R.id.player_msg_layer_tip)).getText().toString());
+        // its back tap reaches the page as the error layer's back
+        page.findViewById(R.id.player_msg_layer_tip_back).performClick();
+        assertEquals(MaskLayerType.LAYER_ONERROR, tapped[0]);
+        assertEquals(1, tapped[1]);
     }
 
     @Test
