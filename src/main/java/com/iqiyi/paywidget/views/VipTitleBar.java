@@ -21,10 +21,27 @@ public class VipTitleBar extends RelativeLayout{
 
     public VipTitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView();
     }
 
     public VipTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView();
+    }
+
+    // 左边文本，右边文本区域
+    private void initView() {
+        leftText = new LinearTextView(getContext());
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        left.addRule(CENTER_VERTICAL);
+        addView(leftText, left);
+        rightPannel = new RelativeLayout(getContext());
+        rightText = new LinearTextView(getContext());
+        rightPannel.addView(rightText);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        right.addRule(CENTER_VERTICAL);
+        addView(rightPannel, right);
     }
 
     /**

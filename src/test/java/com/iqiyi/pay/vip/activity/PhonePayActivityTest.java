@@ -18,6 +18,7 @@ import com.iqiyi.basepay.api.PayManager;
 import com.iqiyi.basepay.api.PayManagerTest;
 import com.iqiyi.basepay.api.provider.AccountProvider;
 import com.iqiyi.pay.coupon.activities.VipCouponListActivity;
+import com.iqiyi.paywidget.views.VipTitleBar;
 import com.velreren.net.request.RequestManager;
 
 import net.misarex.OkHttpRequestExecutor;
@@ -162,6 +163,13 @@ public class PhonePayActivityTest {
         PhonePayActivity cashier = Robolectric.buildActivity(PhonePayActivity.class, intent).setup().get();
         assertTrue(cashier.isFinishing());
         assertEquals("请按VipPayJumpUri.buildUriString 方式调起支付页面！！！", PayManagerTest.latestToast());
+    }
+
+    @Test
+    public void theVipTitleBarShowsTheLeftTextItIsGiven() {
+        VipTitleBar bar = new VipTitleBar(caller, null);
+        bar.setLeftText("黄金VIP会员");
+        assertEquals("黄金VIP会员", ((TextView) bar.getChildAt(0)).getText().toString());
     }
 
     static void waitFor(BooleanSupplier done) {
