@@ -128,7 +128,7 @@ public class QiDouRechargeResultFragment extends CommonBaseFragment {
                 .sendRequest(new IHttpCallback<AdInfo>() {
                    @Override
                    public void onResponse(AdInfo adInfo) {
-                       if (adInfo != null && "".equals(adInfo.code)) {
+                       if (adInfo != null && "".equals(adInfo.code) && isViewAlive()) {
                            handleResult(adInfo);
                        }
                    }
