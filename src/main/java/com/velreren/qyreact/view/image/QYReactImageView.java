@@ -23,10 +23,13 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.modules.fresco.ReactNetworkImageRequest;
 import com.facebook.react.views.image.ReactImageView;
 import com.facebook.react.views.imagehelper.ImageSource;
+import com.facebook.react.views.imagehelper.MultiSourceHelper;
 import com.facebook.react.views.imagehelper.ResourceDrawableIdHelper;
 import com.velreren.baselib.utils.graphics.BitmapUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -51,7 +54,7 @@ public class QYReactImageView extends ReactImageView {
     private boolean mDisableRotate;
 
     private ReadableMap mBlurParams;
-    private ImageSource mBlurSource;
+    private final List<ImageSource> mBlurSources = new ArrayList<>();
 
     public QYReactImageView(Context context, AbstractDraweeControllerBuilder draweeControllerBuilder, Object callerContext) {
         super(context, draweeControllerBuilder, null, callerContext);
@@ -114,11 +117,16 @@ public class QYReactImageView extends ReactImageView {
     public void setSource(ReadableArray sources) {
         super.setSource(sources);
         mIsDirty = true;
-        // Only a single source sets the blur URI. Otherwise the previous mBlurSource stays.
-        if (sources != null && sources.size() != 0 && sources.size() == 1) {
-            ReadableMap map = sources.getMap(0);
-            String uriString = map.getString("uri");
-            mBlurSource = new ImageSource(getContext(), uriString);
+        // The blur keeps the sources as the image view does: one as given, several with their
+        // sizes. Without a source the previous ones stay.
+        if (sources != null && sources.size() != 0) {
+            mBlurSources.clear();
+            for (int i = 0; i < sources.size(); i++) {
+                ReadableMap map = sources.getMap(i);
+                String uriString = map.getString("uri");
+                mBlurSources.add(sources.size() == 1 ? new ImageSource(getContext(), uriString)
+                        : new ImageSource(getContext(), uriString, map.getDouble("width"), map.getDouble("height")));
+            }
         }
     }
 
@@ -147,8 +155,10 @@ public class QYReactImageView extends ReactImageView {
             // FIT_XY stretches the downscaled blurred bitmap back to the full view size.
             hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
             hierarchy.setFadeDuration(0);
+            // Of several sources the one that fits the view's size best is blurred, as the image
+            // view picks it.
             ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(
-                    mBlurSource.getUri())
+                    MultiSourceHelper.getBestSourceForSize(getWidth(), getHeight(), mBlurSources).getBestResult().getUri())
                     .setPostprocessor(new CardBlurProcess(this, mBlurParams));
 
             ReactNetworkImageRequest imageRequest = ReactNetworkImageRequest.fromBuilderWithHeaders(
