@@ -803,6 +803,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     public void removeTab(View tab) {
         if (tabsContainer != null) {
             tabsContainer.removeView(tab);
+            tabCount = tabsContainer.getChildCount();
         }
     }
 

@@ -73,7 +73,7 @@ public class TabLayoutManager extends ViewGroupManager<ReactTabLayout>  {
 
   @Override
   public void removeViewAt(ReactTabLayout parent, int index) {
-    parent.getTabsContainer().removeViewAt(index);
+    parent.removeTab(parent.getTabsContainer().getChildAt(index));
     parent.tabStubs.remove(index);
   }
 
