@@ -115,6 +115,32 @@ public class FeedPackageSearchTest {
     }
 
     @Test
+    public void a_search_answered_under_another_success_code_offers_a_retry() throws Exception {
+        // "0" passes the app's callback as success, but the search shows results under "A00000" alone
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 12);
+            exchange.getResponseBody().write("{\"code\":\"0\"}".getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            MovieIntentLauncher.openSearchAll(host, "", 0);
+            Activity search = next(host);
+            RxHttp.getInstance().setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            java.lang.reflect.Field api = RxHttp.class.getDeclaredField("apiService");
+            api.setAccessible(true);
+            api.set(null, null);
+            TextView keyword = search.findViewById(R.id.search_all_edit_text);
+            keyword.setText("Lake");
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitForText(search, "加载失败，请稍后重试");
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void a_movies_cinema_list_link_names_the_movie_and_prices_in_yuan() throws Exception {
         SchemaRouter.handleUri(host, Uri.parse("qyticket://mcinemalist?movieid=1001"));
         Activity cinemas = next(host);

@@ -190,6 +190,8 @@ public class SearchPresenter extends BasePresenter<SearchAllBinding> implements 
                                     }
                                     binding.contentRecyclerView.setVisibility(View.VISIBLE);
                                 }
+                            } else {
+                                showRetry(keyword);
                             }
                         }
                     }
