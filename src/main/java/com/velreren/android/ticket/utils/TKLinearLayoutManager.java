@@ -17,8 +17,8 @@ public class TKLinearLayoutManager extends LinearLayoutManager {
     private Map<Integer, Integer> childHeights = new HashMap<>();
 
     /**
-     * Keys are each child's index among the views attached right now, not its adapter position.
-     * The map is overwritten after every layout pass.
+     * Keys are each attached child's adapter position, as computeVerticalScrollOffset sums them.
+     * Every layout pass updates the heights of the children attached after it.
      */
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
@@ -27,7 +27,7 @@ public class TKLinearLayoutManager extends LinearLayoutManager {
         for (int i = 0; i < cnt; i++) {
             View childView = getChildAt(i);
             //对于每一个childView,记录其对应的高度
-            childHeights.put(i, childView.getHeight());
+            childHeights.put(getPosition(childView), childView.getHeight());
         }
     }
 
