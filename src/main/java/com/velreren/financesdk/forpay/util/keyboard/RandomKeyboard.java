@@ -277,7 +277,7 @@ public class RandomKeyboard {
      */
     private void onKeyClick(View view) {
         // 根据tag处理
-        if (view == null || view.getTag() == null || view.getTag().equals("")) {
+        if (view == null || view.getTag() == null) {
             return;
         }
 

@@ -2,6 +2,7 @@ package com.velreren.financesdk.forpay.bankcard.activity;
 
 import static com.iqiyi.pay.wallet.bankcard.activities.WBankCardListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -156,6 +158,22 @@ public class WBankCardPayActivityTest {
         waitFor(() -> outcome[0] != null);
         assertTrue(outcome[0] instanceof PayError);
         assertEquals("-199", ((PayError) outcome[0]).getErrorCode());
+    }
+
+    @Test
+    public void theDeleteKeyTakesBackTheLastDigit() {
+        WBankCardPayActivity page = payByCard();
+        View boxes = page.findViewById(R.id.input_pwd_layout);
+        type(boxes, "12345");
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        // the keyboard's bottom row: blank, 0, delete
+        ViewGroup keys = keyboard.getContentView().findViewById(R.id.w_keyb_layout);
+        ViewGroup bottom = (ViewGroup) keys.getChildAt(keys.getChildCount() - 1);
+        bottom.getChildAt(bottom.getChildCount() - 1).performClick();
+        type(boxes, "6");
+        assertTrue(keyboard.isShowing());
+        type(boxes, "7");
+        assertFalse(keyboard.isShowing());
     }
 
     @Test
