@@ -9,6 +9,8 @@ import com.velreren.fingerprint2.FingerprintStore;
 
 import android.os.Looper;
 
+import java.util.Arrays;
+
 import loopback.AccountServer;
 
 import org.json.JSONObject;
@@ -95,10 +97,8 @@ public class FingerPrintModuleTest {
         assertTrue(FingerPrintUtils2.isCacheExpired("x", "y", 0));
     }
 
-    @Test
-    public void withoutAFingerprintOneIsAskedForBySignedPostAndKept() throws Exception {
-        forgetCache();
-        AccountServer server = new AccountServer();
+    /** Asks the module for the fingerprint (104) with the hosts pointed at server; its answer, or null. */
+    private String ask(AccountServer server) throws Exception {
         System.setProperty(HostSetting.PROPERTY, server.hostsSetting());
         final String[] answer = new String[1];
         try {
@@ -124,9 +124,29 @@ public class FingerPrintModuleTest {
             System.clearProperty(HostSetting.PROPERTY);
             server.stop();
         }
+        return answer[0];
+    }
 
-        assertTrue(String.valueOf(answer[0]), answer[0] != null && !answer[0].startsWith("failed"));
+    @Test
+    public void withoutAFingerprintOneIsAskedForBySignedPostAndKept() throws Exception {
         forgetCache();
-        assertEquals(answer[0], ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(new FingerPrintExBean(101)));
+        String answer = ask(new AccountServer());
+
+        assertTrue(String.valueOf(answer), answer != null && !answer.startsWith("failed"));
+        forgetCache();
+        assertEquals(answer, ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(new FingerPrintExBean(101)));
+    }
+
+    @Test
+    public void withBackupAddressesStoredAnUnansweredAskTriesThemAndFails() throws Exception {
+        forgetCache();
+        // an earlier run stored the server's backup address (this machine); the server is down
+        FingerPrintUtils2.saveDnsIpList(app, Arrays.asList("127.0.0.1"));
+        FingerPrintUtils2.setDnsIpCount(app, 1);
+        AccountServer down = new AccountServer();
+        down.stop();
+
+        String answer = ask(down);
+        assertTrue(String.valueOf(answer), answer != null && answer.startsWith("failed"));
     }
 }

@@ -17,6 +17,7 @@ import com.velreren.app.log.Logger;
 import com.velreren.b.a.fingerprint.FingerPrintConfig;
 import com.velreren.b.a.fingerprint.FingerPrintUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -212,66 +213,70 @@ public class DfpRequester {
 	 * Get server backup Ip from Http-Dns
 	 */
 	private void requestBackupIps(final Context context, final ResultCallback<String> callback) {
-		// The IP list is downloaded only when the stored count is zero or less.
-		if (FingerPrintUtils2.getDnsIpCount(context) <= 0) {
-			FingerPrintUtils2.fetchDnsIpList(new ResultCallback<List<String>>() {
-				@Override
-				public void onSuccess(List<String> ips) {
-					if (!ips.isEmpty()) {
-						FingerPrintUtils2.setDnsIpCount(context, ips.size());
-						FingerPrintUtils2.saveDnsIpList(context, ips);
-					}
-					// The count is read again so that an empty download ends in onError.
-					if (FingerPrintUtils2.getDnsIpCount(context) <= 0) {
-						if (callback != null) {
-							callback.onError("download ip from net is null");
-						}
-					} else {
-						// Last attempt: every outcome calls the callback, and failures are
-						// recorded with code 0.
-						HttpRequest2<IdentityInfo> request = buildBackupRequest(context, true);
-						request.enqueue(new ResponseListener<IdentityInfo>() {
-							@Override
-							public void onResponse(IdentityInfo fingerPrintData) {
-								Logger.log("Finger:RequestDFP---->", "doFailedStufWithBackup onResponse fingerPrintData : ", fingerPrintData);
-								if (fingerPrintData instanceof CredentialInfo) {
-									saveDfpData(context, (CredentialInfo) fingerPrintData);
-									if (callback != null) {
-										callback.onSuccess(((CredentialInfo) fingerPrintData).getAppId());
-									}
-								} else if (fingerPrintData instanceof TokenInfo) {
-									if (callback != null) {
-										callback.onError(((TokenInfo) fingerPrintData).getToken());
-									}
-									FingerPrintUtils2.recordError(context, String.valueOf(fingerPrintData), 0, "dfp data responsed successfully but it was error");
-								} else {
-									if (callback != null) {
-										callback.onError("Unknown error");
-									}
-									FingerPrintUtils2.recordError(context, null, 0, "dfp data responsed successfully but it was null");
-								}
-							}
-
-							@Override
-							public void onErrorResponse(Exception e) {
-								if (callback != null) {
-									callback.onError(e.getMessage());
-								}
-								Logger.log("Finger:RequestDFP---->", "HttpException e : ", e, "; message : ", e.getMessage());
-								FingerPrintUtils2.recordError(context, null, 0, "dfp data responsed failed:" + e.getMessage());
-							}
-						});
-					}
+		ResultCallback<List<String>> ipsCallback = new ResultCallback<List<String>>() {
+			@Override
+			public void onSuccess(List<String> ips) {
+				if (!ips.isEmpty()) {
+					FingerPrintUtils2.setDnsIpCount(context, ips.size());
+					FingerPrintUtils2.saveDnsIpList(context, ips);
 				}
-
-				@Override
-				public void onError(List<String> ips) {
+				// The count is read again so that an empty download ends in onError.
+				if (FingerPrintUtils2.getDnsIpCount(context) <= 0) {
 					if (callback != null) {
-						callback.onError("get remote Ip failed");
+						callback.onError("download ip from net is null");
 					}
-					FingerPrintUtils2.recordError(context, null, 0, "get remote Ip failed");
+				} else {
+					// Last attempt: every outcome calls the callback, and failures are
+					// recorded with code 0.
+					HttpRequest2<IdentityInfo> request = buildBackupRequest(context, true);
+					request.enqueue(new ResponseListener<IdentityInfo>() {
+						@Override
+						public void onResponse(IdentityInfo fingerPrintData) {
+							Logger.log("Finger:RequestDFP---->", "doFailedStufWithBackup onResponse fingerPrintData : ", fingerPrintData);
+							if (fingerPrintData instanceof CredentialInfo) {
+								saveDfpData(context, (CredentialInfo) fingerPrintData);
+								if (callback != null) {
+									callback.onSuccess(((CredentialInfo) fingerPrintData).getAppId());
+								}
+							} else if (fingerPrintData instanceof TokenInfo) {
+								if (callback != null) {
+									callback.onError(((TokenInfo) fingerPrintData).getToken());
+								}
+								FingerPrintUtils2.recordError(context, String.valueOf(fingerPrintData), 0, "dfp data responsed successfully but it was error");
+							} else {
+								if (callback != null) {
+									callback.onError("Unknown error");
+								}
+								FingerPrintUtils2.recordError(context, null, 0, "dfp data responsed successfully but it was null");
+							}
+						}
+
+						@Override
+						public void onErrorResponse(Exception e) {
+							if (callback != null) {
+								callback.onError(e.getMessage());
+							}
+							Logger.log("Finger:RequestDFP---->", "HttpException e : ", e, "; message : ", e.getMessage());
+							FingerPrintUtils2.recordError(context, null, 0, "dfp data responsed failed:" + e.getMessage());
+						}
+					});
 				}
-			});
+			}
+
+			@Override
+			public void onError(List<String> ips) {
+				if (callback != null) {
+					callback.onError("get remote Ip failed");
+				}
+				FingerPrintUtils2.recordError(context, null, 0, "get remote Ip failed");
+			}
+		};
+		// The IP list is downloaded only when the stored count is zero or less. Stored IPs need no
+		// download: the backup request goes out at once.
+		if (FingerPrintUtils2.getDnsIpCount(context) <= 0) {
+			FingerPrintUtils2.fetchDnsIpList(ipsCallback);
+		} else {
+			ipsCallback.onSuccess(new ArrayList<String>());
 		}
 	}
 
