@@ -254,11 +254,13 @@ public class OrderPayDetailPopup  extends PopupWindow{
 
     private void setListeners() {
         // 拦截遮罩层的点击
-        maskView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        if (maskView != null) {
+            maskView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+        }
         binding.closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
