@@ -1,11 +1,14 @@
 package com.velreren.android.ticket.showcomponent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +138,11 @@ public class ShowScreensTest {
     public void aShowTypeListsItsShows() throws Exception {
         Activity screen = open(ShowTypeListActivity.class, new Intent().putExtra("show_type_first_selected_id", 1));
         waitFor(() -> shown(screen).contains("Spring Concert"));
+        // a full rebind of the list runs its tip page's bindings as well, so none is left pending
+        ViewDataBinding list = DataBindingUtil.findBinding(screen.findViewById(R.id.recycler_view));
+        list.invalidateAll();
+        list.executePendingBindings();
+        assertFalse(list.hasPendingBindings());
     }
 
     @Test

@@ -40,7 +40,7 @@ public class ShowListBinding extends ViewDataBinding {
         this.recyclerView = (RecyclerView) bindings[3];
         this.refreshLayout = (SmartRefreshLayoutNew) bindings[2];
         this.tipPage = (TipPageBinding) bindings[1];
-        executeBindingsOn(this.tipPage);
+        setContainedBinding(this.tipPage);
         setRootTag(root);
         invalidateAll();
     }
@@ -104,6 +104,6 @@ public class ShowListBinding extends ViewDataBinding {
             this.mDirtyFlags = 0;
         }
         // Runs on every pass, whatever the flags held.
-        setContainedBinding(this.tipPage);
+        executeBindingsOn(this.tipPage);
     }
 }
