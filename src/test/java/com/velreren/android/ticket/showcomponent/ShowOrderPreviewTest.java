@@ -30,6 +30,10 @@ public class ShowOrderPreviewTest {
         OrderConfirmationBinding binding = new OrderConfirmationBinding(null,
                 LayoutInflater.from(screen).inflate(ShowComponentResources.Layout2.show_order_confirmation, null));
         new ShowOrderConfirmationPresenter(screen).bindView(binding);
+        // taps on the total and on pay before the order has loaded do nothing
+        binding.executePendingBindings();
+        binding.getRoot().findViewById(ShowComponentResources.Id.show_order_confirmation_bottom_pay_all_price_rela).performClick();
+        binding.getRoot().findViewById(ShowComponentResources.Id.show_order_confirmation_bottom_pay_ok_rela).performClick();
         for (int i = 0; i < 3000 && binding.topPriceDesText.getText().length() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

@@ -292,7 +292,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
 
             if (!submitting) {
                 // 不是重复点击，进入下单逻辑
-                ShowOrderConfirmationData.DataBean.DeliveryInfoListBean deliveryInfo = addressView.getSelectedDelivery();
+                ShowOrderConfirmationData.DataBean.DeliveryInfoListBean deliveryInfo = null == addressView ? null : addressView.getSelectedDelivery();
 
                 if (deliveryInfo == null) {
                     // 二次确认
@@ -314,7 +314,7 @@ public class ShowOrderConfirmationPresenter extends BasePresenter<OrderConfirmat
             } else {
                 // 正在下单中，点击无反馈
             }
-        } else if (v.getId() == ShowComponentResources.Id.show_order_confirmation_bottom_pay_all_price_rela) {
+        } else if (v.getId() == ShowComponentResources.Id.show_order_confirmation_bottom_pay_all_price_rela && null != pricePopup) {
             if (pricePopup.isShowing()) {
                 pricePopup.hide();
             } else {
