@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
@@ -36,12 +38,18 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.context.QyContext;
+import org.velreren.video.module.danmaku.external.IDanmakuController;
+import org.velreren.video.module.danmaku.external.IDanmakuInvoker;
+import org.velreren.video.module.danmaku.external.PanelType;
+import org.velreren.video.module.danmaku.external.model.DanmakuEvent;
+import org.velreren.video.module.danmaku.external.model.DanmakuViewEvent;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ipc.HostService;
 import org.velreren.video.module.playrecord.PlayRecordModule;
 import org.velreren.video.module.playrecord.exbean.RC;
+import org.velreren.video.module.player.model.PlayerEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -185,5 +193,37 @@ public class QiyiVideoViewTest {
         assertEquals(path, view.getQYVideoView().getNullablePlayerInfo().getExtraInfo().getPlayAddress());
         assertEquals(30000, view.getQYVideoView().getDuration());
         assertEquals(1, video.clicked);
+    }
+
+    @Test
+    public void openDanmakuPausesWithTheVideoAndGoesOnWhenItPlaysAgain() throws Exception {
+        String path = mediaFile("danmaku.mp4", 60000);
+        QiyiVideoView view = play(new PlayData.Builder().albumId("500100").tvId("500101").ctype(0)
+                .playAddr(path).playAddressType(6).build());
+        List<Integer> danmaku = new ArrayList<>();
+        view.setDanmakuController(new IDanmakuController() {
+            @Override public void setDanmakuInvoker(IDanmakuInvoker invoker) { }
+            @Override public void notifyEvent(DanmakuEvent event) {
+                if (event instanceof DanmakuViewEvent) {
+                    danmaku.add(((DanmakuViewEvent) event).getOperatorType());
+                }
+            }
+            @Override public void notifyEvent(PlayerEvent event) { }
+            @Override public boolean isEnableDanmakuModule() { return true; }
+            @Override public boolean isOpenDanmaku() { return true; }
+            @Override public boolean onKeyBackEvent() { return false; }
+            @Override public boolean onTouchEvent(MotionEvent event) { return false; }
+            @Override public View getDanmakuRightPanel(PanelType panelType) { return null; }
+            @Override public void release() { }
+        });
+
+        view.getQYVideoView().pause();
+        waitFor(() -> view.getQYVideoView().getCurrentState() instanceof MoviePause);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DanmakuViewEvent.OPERATOR_PAUSE, (int) danmaku.get(danmaku.size() - 1));
+        view.getQYVideoView().start();
+        waitFor(() -> view.getQYVideoView().getCurrentState() instanceof MoviePlaying);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DanmakuViewEvent.OPERATOR_RESUME, (int) danmaku.get(danmaku.size() - 1));
     }
 }

@@ -68,10 +68,10 @@ public abstract class DanmakuControllerBase {
     public void onPlayStateChanged(boolean isPlay) {
         if (isDanmakuOpen()) {
             if (isPlay) {
-                DanmakuViewEvent viewEvent = new DanmakuViewEvent(4);
+                DanmakuViewEvent viewEvent = new DanmakuViewEvent(3);
                 danmakuController.notifyEvent(viewEvent);
             } else if (getPlayerState().isOnPlaying()) {
-                DanmakuViewEvent viewEvent = new DanmakuViewEvent(3);
+                DanmakuViewEvent viewEvent = new DanmakuViewEvent(4);
                 danmakuController.notifyEvent(viewEvent);
             }
         }
