@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import com.iqiyi.video.qyplayersdk.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.teldetix.video.image.listener.ImageResultListener;
@@ -96,5 +102,23 @@ public class PlayerDraweViewTest {
         await();
 
         assertEquals("fail -1 " + base + "/none.png", result);
+    }
+
+    @Test
+    public void aWrapContentViewWithASrcInXmlTakesTheSizeOfItsPicture() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.src, "@drawable/album_placeholder")
+                .addAttribute(android.R.attr.layout_width, "wrap_content")
+                .addAttribute(android.R.attr.layout_height, "wrap_content")
+                .build();
+        FrameLayout parent = new FrameLayout(context);
+        // as the layout inflater adds a view: with the params it reads from the same attributes
+        parent.addView(new PlayerDraweView(context, attrs), parent.generateLayoutParams(attrs));
+        parent.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+
+        Drawable src = context.getDrawable(R.drawable.album_placeholder);
+        assertTrue(src.getMinimumWidth() > 0);
+        assertEquals(src.getMinimumWidth(), parent.getChildAt(0).getMeasuredWidth());
+        assertEquals(src.getMinimumHeight(), parent.getChildAt(0).getMeasuredHeight());
     }
 }

@@ -125,6 +125,9 @@ public class FrescoDraweeView extends SimpleDraweeView {
                 if (h == ViewGroup.LayoutParams.WRAP_CONTENT) {
                     h = drawable.getMinimumHeight();
                 }
+                // The drawee's own drawable has no size, so wrap_content measures to these.
+                setMinimumWidth(w);
+                setMinimumHeight(h);
             }
         } catch (Throwable e) {
             if (FLog.isLoggable(FLog.VERBOSE)) {
