@@ -139,7 +139,7 @@ class StatisticOnPortrait {
         HashMap<String, String> mes_map = new HashMap();
         mes_map.put("t", "20");
         mes_map.put("rpage", LongyuanPingbackConstants.VALUE_RPAGE_HALF_PLAY);
-        mes_map.put("rseat", "lyxj2_xh");
+        mes_map.put("rseat", "lyxj2_sh");
         // String concatenation turns a null block into "nullb", so callers must pass a real block
         // id. For example, "P:0200020" becomes "P:0200020b".
         mes_map.put("block", block + "b");
@@ -157,7 +157,7 @@ class StatisticOnPortrait {
         HashMap<String, String> mes_map = new HashMap();
         mes_map.put("t", "20");
         mes_map.put("rpage", LongyuanPingbackConstants.VALUE_RPAGE_HALF_PLAY);
-        mes_map.put("rseat", "lyxj2_sh");
+        mes_map.put("rseat", "lyxj2_xh");
         mes_map.put("block", block + "b");
         mes_map.put("stime", "" + System.currentTimeMillis());
         PlayerPingbackController.getInstance().sendPingback(AbstractPingbackAdapter.PingbackUrlType.LONGYUAN_ALT, mes_map);
