@@ -1002,17 +1002,17 @@ public class StatisticsAnchorTool {
      * 滑动屏幕中心左右滑动快进
      */
     public static void onStatisticSlipScreenForwardVideoPlay(boolean isLandscape, int play_time, int forward_time){
-        // On pad, forward_time is the reported time. Both pad orientations send the same rseat and
-        // differ only in rpage and block.
+        // On pad, forward_time is the reported time. As in the backward event, the landscape and
+        // portrait rseat suffixes are different strings.
         if (QYProperties.isClientPad()) {
             if (ScreenOrienUtils.isLandscapeForPad()) {
                 PlayerPingbackController.getInstance().sendLongyuanPingback(20,
                                                 null, LongyuanPingbackConstants.VALUE_RPAGE_FULL_PLAY,
-                                                null, "half_ply_pmwshdld", forward_time);
+                                                null, "half_ply_pmwqhd", forward_time);
             } else {
                 PlayerPingbackController.getInstance().sendLongyuanPingback(20,
                                                 null, LongyuanPingbackConstants.VALUE_RPAGE_HALF_PLAY,
-                                                "bofangqi1", "half_ply_pmwshdld", forward_time);
+                                                "bofangqi1", "half_ply_pmwqtd", forward_time);
             }
         }else{
             // Phones forward play_time and forward_time together.
