@@ -153,6 +153,8 @@ class GPhoneCornerAdView implements ICornerAdView {
 			onAdClose();
 		}
 		mCupidCornerAd = cornerAD;
+		// The ad's duration is in milliseconds; the countdown ticks once a second.
+		mAdDuration = cornerAD.getDuration() / 1000;
 
 		CornerAD cornerAD1 = cornerAD.getCreativeObject();
 
