@@ -146,6 +146,14 @@ public class MovieScreensTest {
     }
 
     @Test
+    public void movie_stills_that_fail_to_load_show_the_error_page_and_its_retry() throws Exception {
+        MovieIntentLauncher.openMovieStills(host, "9999", "Unknown");
+        Activity stills = next();
+        waitForText(stills, stills.getString(R.string.tk_error_page_tip_load_fail));
+        waitForText(stills, stills.getString(R.string.tk_error_page_tip_reload));
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void movie_clips_list_the_movies_trailers() throws Exception {
         MovieIntentLauncher.openMovieClips(host, "1001", 0, 0);

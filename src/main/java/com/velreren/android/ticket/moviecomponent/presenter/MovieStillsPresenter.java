@@ -84,7 +84,14 @@ public class MovieStillsPresenter extends BasePresenter<MovieStillRecyclerBindin
 
             @Override
             protected void handleError(String errNo, String errMsg, String errCode) {
-
+                showLoadErrorPage(new View.OnClickListener() {
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        loadStills();
+                    }
+                }, null);
             }
         });
     }
