@@ -215,6 +215,17 @@ public class MovieScreensTest {
     }
 
     @Test
+    public void a_cinema_whose_payload_has_null_tags_is_listed_without_tags() {
+        com.velreren.android.ticket.moviecomponent.item.CinemaItem item = new com.velreren.android.ticket.moviecomponent.item.CinemaItem();
+        item.setCinema(com.velreren.android.ticket.network.gson.GsonFactory.create().fromJson("{\"cinemaName\":\"Lake View Cinema\",\"tags\":null}", com.velreren.android.ticket.network.bean.CinemasEntity.class));
+        com.velreren.android.ticket.base.adapter.ListTicketAdapter<?> adapter = new com.velreren.android.ticket.base.adapter.ListTicketAdapter<>(java.util.Collections.singletonList(item));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new android.widget.FrameLayout(host), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        org.junit.Assert.assertEquals("Lake View Cinema", ((TextView) row.itemView.findViewById(R.id.cinena_name)).getText().toString());
+        org.junit.Assert.assertEquals(View.GONE, row.itemView.findViewById(R.id.tag_layout).getVisibility());
+    }
+
+    @Test
     public void a_review_is_written_after_the_sign_in_it_asks_for_refused_empty_and_its_share_page_opens() throws Exception {
         TicketServer.reset();
         loopback.AccountServer account = new loopback.AccountServer();

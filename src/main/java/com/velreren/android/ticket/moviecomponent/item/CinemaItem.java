@@ -10,6 +10,7 @@ import com.velreren.android.ticket.moviecomponent.util.TagTextViewFactory;
 import com.velreren.android.ticket.network.bean.CinemasEntity;
 import com.velreren.android.ticket.utils.StringUtils2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CinemaItem extends BindingItem<CinemaItemBinding2>{
@@ -52,9 +53,9 @@ public class CinemaItem extends BindingItem<CinemaItemBinding2>{
         binding.divider.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
 
         binding.tagLayout.removeAllViews();
-        // Title tags win when present; otherwise tags is used and must not be null.
+        // Title tags win when present; otherwise tags is used, and a null one draws no tag.
         List<CinemasEntity.TagEntity> tags = cinema.titleTags != null && cinema.titleTags.size() > 0 ? cinema.titleTags : cinema.tags;
-        for (CinemasEntity.TagEntity tag : tags) {
+        for (CinemasEntity.TagEntity tag : tags != null ? tags : new ArrayList<CinemasEntity.TagEntity>()) {
             // A tag is drawn only when its name and all three colours are non-empty.
             if (!TextUtils.isEmpty(tag.name) && !TextUtils.isEmpty(tag.wireframe) &&
                     !TextUtils.isEmpty(tag.colorFont) && !TextUtils.isEmpty(tag.background)){
