@@ -208,6 +208,24 @@ public class ShowScreensTest {
     }
 
     @Test
+    public void aShowAboutToGoOnSaleLeavesNoCountdownThreadRunningOnceRefreshedAndClosed() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        org.robolectric.android.controller.ActivityController<ShowDetailActivity> detail = Robolectric.buildActivity(ShowDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowDetailActivity.class).putExtra("showProductId", "3003")).setup();
+        waitFor(() -> shown(detail.get()).contains("Jazz Night") && !detail.get().findViewById(R.id.tk_tip_page_content).isShown());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.velreren.android.ticket.eventbean.ShowDetailRefreshBean());
+        waitFor(() -> !detail.get().findViewById(R.id.tk_tip_page_content).isShown());
+        detail.pause().stop().destroy();
+        // the countdown's timer threads end with the screen, not at some later garbage collection
+        for (Thread timer : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(timer) && timer.getName().startsWith("Timer-")) {
+                timer.join(2000);
+                assertFalse(timer.isAlive());
+            }
+        }
+    }
+
+    @Test
     public void searchListsTheShowsMatchingTheKeyword() throws Exception {
         Activity screen = open(ShowSearchActivity.class, new Intent());
         field(screen.getWindow().getDecorView()).setText("Puppet");

@@ -68,6 +68,7 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
     private long remainingTime = -1;
     private ShowDetailData detailData;
     private TimerTask countdownTask = null;
+    private Timer countdownTimer = null;
     private TkBaseActivity hostActivity;
 
     private final int tintMessageWhat = 1000001;
@@ -642,8 +643,8 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
             }
         };
 
-        Timer timer = new Timer();
-        timer.schedule(countdownTask, 0, 1000);
+        countdownTimer = new Timer();
+        countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
     private void cancelCountdown() {
@@ -651,6 +652,10 @@ public class ShowDetailPresenter extends BasePresenter<ShowDetailBinding> {
             if (countdownTask != null) {
                 countdownTask.cancel();
                 countdownTask = null;
+            }
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
             }
         }catch (Exception e){
 
