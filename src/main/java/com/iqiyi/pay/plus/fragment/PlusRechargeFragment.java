@@ -266,7 +266,7 @@ public class PlusRechargeFragment extends PayBaseFragment implements PlusRecharg
             } else if (strAmount.equals("0.") || strAmount.equals(".")) {
                 amountCents = 0;
             } else {
-                Float amount = Float.parseFloat(strAmount);
+                Double amount = Double.parseDouble(strAmount);
 
                 amountCents = Math.round(amount * 100);
             }

@@ -208,4 +208,16 @@ public class WPlusActivityTest {
         waitFor(() -> visible(page, R.id.sms_dialog));
         assertEquals("", server.plusAccounts.recharges.get("u1")[0]);
     }
+
+    @Test
+    public void theWholeBalanceInTheHundredsOfThousandsIsOfferedToTheCentForWithdrawal() {
+        server.plusAccounts.openAccount("u1", true, 34567891, 0, 0);
+        server.plusAccounts.bindCard("u1", "招商银行", "8888", "13800001234");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(app, WPlusActivity.class).setData(android.net.Uri.parse("iqiyi://plus/recharge?page=recharge&type=2"));
+        WPlusActivity page = Robolectric.buildActivity(WPlusActivity.class, link).setup().get();
+        waitFor(() -> visible(page, R.id.content_pannel));
+        page.findViewById(R.id.recharge_all_button).performClick();
+        assertEquals("345678.91", ((EditText) page.findViewById(R.id.money_edit)).getText().toString());
+    }
 }
