@@ -127,8 +127,8 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
                 return;
             }
 
-            float f = Float.parseFloat(amount);
-            int amountFen = Math.round(f * 100);
+            double f = Double.parseDouble(amount);
+            int amountFen = (int) Math.round(f * 100);
             enable = withdrawInfo.cards != null && withdrawInfo.cards.size() > 0 && (amountFen >= this.withdrawInfo.minFen && amountFen <= this.withdrawInfo.balanceFen && amountFen <= this.withdrawInfo.maxFen);
         }
 
@@ -148,8 +148,8 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
             ToastUtils2.showToast(getActivity(),R.string.p_w_withdraw_available_amount_putIn);
             return;
         }
-        float f = Float.parseFloat(amount);
-        int amountFen = Math.round(f * 100);
+        double f = Double.parseDouble(amount);
+        int amountFen = (int) Math.round(f * 100);
 
         if(amountFen >= 0){
             if(amountFen < withdrawInfo.minFen){
@@ -365,7 +365,7 @@ public class WWithdrawState extends WalletBaseFragment implements WithdrawContra
         String amountStr = amountEdit.getText().toString();
         if (!TextUtils.isEmpty(amountEdit.getText().toString())) {
 
-            int amountFen = Math.round(Float.parseFloat(amountStr) * 100);
+            int amountFen = (int) Math.round(Double.parseDouble(amountStr) * 100);
 
             return String.valueOf(amountFen);
         }
