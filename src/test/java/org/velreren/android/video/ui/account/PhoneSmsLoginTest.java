@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.PassportModule;
@@ -32,6 +33,8 @@ import org.velreren.net.toolbox.HostSetting;
 import org.velreren.android.video.ui.account.base.A_UIPage;
 import org.velreren.android.video.ui.account.login.LoginByPhoneUI;
 import org.velreren.android.video.ui.account.login.LoginBySMSUI;
+import org.velreren.android.video.ui.account.login.helper.RegisterLoginHelper;
+import org.velreren.android.video.ui.account.view.CustomDialog;
 import org.velreren.android.video.ui.account.verify.PhoneVerifySmsCodeUI;
 import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
@@ -127,6 +130,18 @@ public class PhoneSmsLoginTest {
         await(Passport::isLogin);
         assertTrue(Passport.isLogin());
         assertEquals(uid, PassportUtil.getUserId());
+    }
+
+    @Test
+    public void aRefusedRegisterConfirmShowsTheServersMessageWithItsCode() throws Exception {
+        PsdkUIController.getInstance().setUIBean(new PsdkUiColors());
+        PhoneAccountActivity activity = Robolectric.buildActivity(PhoneAccountActivity.class,
+                new Intent().putExtra("actionid", 10)).setup().get();
+        // as the register protocol dialog's agree confirms it; the stand-in refuses a confirm with no cookie
+        RegisterLoginHelper.getInstance().confirmRegister(activity);
+        await(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("authcookie is invalid, log in again(P00001)", message.getText().toString());
     }
 
     @Test

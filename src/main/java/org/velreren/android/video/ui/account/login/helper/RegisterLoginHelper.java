@@ -80,7 +80,7 @@ public class RegisterLoginHelper {
                 } else {
                     // For unrecognised codes, closing is deferred until the user dismisses the
                     // dialog.
-                    ConfirmDialog.show(activity, code, msg, "", new DialogInterface.OnDismissListener() {
+                    ConfirmDialog.show(activity, msg, code, "", new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             if (activity instanceof WXEntryActivity) {
