@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +53,15 @@ public class TaskManagerTest {
         assertEquals(State.ENQUEUED, TaskManager.getInstance().getStatusById(request.getId().toString()));
 
         TrackerManager.getsInstance().getFirstActivityStateTracker().setState(true);
+        assertTrue(ran(task));
+    }
+
+    @Test
+    public void delayedTaskRunsOnceItsDelayIsOver() throws Exception {
+        CountingTask task = new CountingTask("delayed");
+        TaskManager.getInstance().enqueue(new TaskRequest.Builder(task).setInitialDelayTime(2, TimeUnit.SECONDS).build());
+        assertFalse(ran(task));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(ran(task));
     }
 

@@ -1,7 +1,13 @@
 package org.velreren.basecore.taskmanager.impl;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.velreren.basecore.taskmanager.State;
 import org.velreren.basecore.taskmanager.TaskRequest;
@@ -19,6 +25,9 @@ public class SchedulerManager implements TaskPermitsCallback {
     private static final String TAG = "TManager_SchedulerManager";
     private TaskManagerImpl mTaskManagerImpl;
     private TaskPermitsTracker mTaskPermitsTracker;
+    private final Handler mDelayHandler = new Handler(Looper.getMainLooper());
+    /** Delayed requests whose delay is running; one found here again is due. */
+    private final Set<TaskRequest> mDelayedRequests = new HashSet<>();
 
     SchedulerManager(TaskManagerImpl taskManager) {
         mTaskManagerImpl = taskManager;
@@ -54,9 +63,17 @@ public class SchedulerManager implements TaskPermitsCallback {
             return;
         }
         List<TaskRequest> taskRequests = new ArrayList<>();
-        for (TaskRequest taskRequest : requests) {
-            // Only ENQUEUED requests with zero delay are handled; all others are ignored here.
-            if (taskRequest.getState() == State.ENQUEUED && taskRequest.getDelayTime()==0) {
+        for (final TaskRequest taskRequest : requests) {
+            // Only ENQUEUED requests are handled. One with an initial delay waits it out on the
+            // main looper first and then comes back here, due; all others are ignored here.
+            if (taskRequest.getState() == State.ENQUEUED && taskRequest.getDelayTime() > 0 && mDelayedRequests.add(taskRequest)) {
+                mDelayHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        schedule(Collections.singletonList(taskRequest));
+                    }
+                }, taskRequest.getDelayTime());
+            } else if (taskRequest.getState() == State.ENQUEUED && (taskRequest.getDelayTime()==0 || mDelayedRequests.remove(taskRequest))) {
                 if (taskRequest.hasPermits()) {
                     // Stored so the id passed back by the permit callback can be resolved to this
                     // request.
