@@ -32,6 +32,12 @@ public class PlayerAnimationUtils {
 
     public static void showBubble(View view, int pivotXType, float pivotX, int pivotYType, float pivotY,long duration) {
         if (view != null) {
+            // A hide still running is cancelled first, so its end listener runs now and does not
+            // hide the view after this show has begun.
+            Animator hiding = (Animator) view.getTag(R.id.tag_key_player_bubble_hide_anim);
+            if (hiding != null) {
+                hiding.cancel();
+            }
             setScalePivot(view, pivotXType, pivotX, pivotYType, pivotY);
             // Scale overshoots to 1.1 before settling at 1.0 to give a pop effect; alpha rises
             // linearly over the same duration.
@@ -89,6 +95,7 @@ public class PlayerAnimationUtils {
             } else {
                 set.addListener(listener);
             }
+            bubbleView.setTag(R.id.tag_key_player_bubble_hide_anim, set);
             set.start();
         }
     }

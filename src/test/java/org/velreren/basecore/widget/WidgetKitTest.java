@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.support.v4.app.FragmentActivity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.velreren.basecore.widget.backpopupwindow.BackPopupWindow;
@@ -31,6 +34,7 @@ import org.velreren.basecore.widget.ui.BaseFragment;
 import org.velreren.basecore.widget.ultraviewpager.transformer.ScaleTransformer;
 import org.velreren.widget.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,19 +160,35 @@ public class WidgetKitTest {
     }
 
     @Test
-    public void cropViewReturnsTheImageAreaInBitmapPixels() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropViewShowsTheImageAndReturnsTheImageAreaInBitmapPixels() {
         Activity activity = activity();
         CropImageView crop = new CropImageView(activity);
         activity.setContentView(crop, new ViewGroup.LayoutParams(200, 200));
         Bitmap source = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        source.eraseColor(Color.RED);
         crop.setImageBitmap(source);
         crop.requestLayout();
         idle();
+        // Drawn as its parent draws it: the image fills the middle of the box.
+        Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        ((View) crop.getParent()).draw(new Canvas(screen));
+        assertEquals(Color.RED, screen.getPixel(100, 100));
         // The view shows the image at half size; the default crop box is the whole image.
         Bitmap cropped = crop.getCropImage();
         assertEquals(400, cropped.getWidth());
         assertEquals(200, cropped.getHeight());
         assertFalse(crop.isSaving());
+    }
+
+    @Test
+    public void aBubbleShownWhileItsHideRunsStaysShown() {
+        View bubble = new View(activity());
+        PlayerAnimationUtils.hideBubble(bubble, 1, .9f, 1, 0f);
+        PlayerAnimationUtils.showBubble(bubble, 1, .9f, 1, 0f); // a quick toggle: the hide still runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        assertEquals(1f, bubble.getAlpha(), 0.0001f);
     }
 
     @Test

@@ -58,6 +58,8 @@ public class CropImageView extends ViewGroup {
 
     private void init(Context context) {
         mContext = context;
+        // A ViewGroup skips its own onDraw by default; this one draws the image there.
+        setWillNotDraw(false);
 
         mImageMatrix = new Matrix();
 
